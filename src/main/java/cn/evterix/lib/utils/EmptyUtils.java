@@ -1,0 +1,7 @@
+package cn.evterix.lib.utils;
+
+/**
+ * Declares no fields or methods.
+ */
+public class EmptyUtils {
+}

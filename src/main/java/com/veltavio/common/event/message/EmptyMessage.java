@@ -1,0 +1,8 @@
+package com.veltavio.common.event.message;
+
+/*************************************************
+ * 空消息占位符
+ *************************************************/
+public class EmptyMessage {
+
+}

@@ -1,0 +1,97 @@
+package com.veltavio.common.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.huantansheng.easyphotos.a_2;
+import com.huantansheng.easyphotos.b_2;
+import com.veltavio.PickerStyle;
+import com.veltavio.common.R;
+import com.veltavio.common.route.VideoRouter;
+import com.zhihu.matisse.MimeType;
+import com.zhihu.matisse.c_2;
+import com.zhihu.matisse.internal.entity.Item;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PhotoPicker {
+
+    public static PickerStyle buildPickerStyle(Activity activity) {
+        PickerStyle pickerStyle = new PickerStyle();
+        pickerStyle.bottomButtonBackground = R.drawable.btn1_drawable;// 底部按钮的背景drawable,同时适用于单选和多选
+        pickerStyle.bottomButtonTextColor = -1;// 底部按钮的文字颜色,同时适用于单选和多选
+        pickerStyle.primaryColor = -1;// 主色调：背景颜色,同ActionBar
+        pickerStyle.darkMode = true;// 是否处于深色模式
+        pickerStyle.tabGravity = 48;// Tab的gravity
+        pickerStyle.tabPadding = 16;// Tab（Button）的padding值，单位dp
+        pickerStyle.backIcon = R.mipmap.common_ic_back;// 返回键的资源图片
+        pickerStyle.folderRowCount = 4;// 选择照片和相册时，文件夹列表的行数
+        pickerStyle.unselectedIcon = R.drawable.media_unselect_bg;// 多选器中，缩略图中未选中文件的右上角的显示图片
+        pickerStyle.selectedIcon = R.drawable.media_selected_bg;// 多选器中，缩略图中选中文件的右上角的显示图片
+        pickerStyle.actionButtonBackground = R.drawable.media_unselect_bg;// 相机，录像，取消按钮的背景图
+        pickerStyle.cameraReplacesFirstItem = false;// 是否以拍照代替多选器的第一项，true替换  false不替换
+        pickerStyle.cameraItemBackground = R.drawable.default_pic_bg;// 拍照替代第一项的背景
+        pickerStyle.statusBarColor = activity.getResources().getColor(R.color.black);// 状态栏颜色
+        pickerStyle.folderListWidth = 3;// 选择照片和相册时，文件夹列表的宽度
+        pickerStyle.photoSpanCount = 3;// 选择照片和相册时，照片列表的一行个数
+        pickerStyle.showDownloadButton = false;// 是否显示下载按钮
+        pickerStyle.durationTextSize = 18;// 显示视频时长的文字大小
+        return pickerStyle;
+    }
+
+    public static void pickSinglePhoto(Activity activity, int requestCode) {
+        a_2.a(activity, true, b_2.a())// isCamera：是否在相册列表页面显示启动相机的item
+                .a("com.veltavio.zenraren.fileprovider")// FileProvider的authority
+                .a(false)
+                .a(1)// 选择数量
+                .a(buildPickerStyle(activity))// 风格设置
+                .d(requestCode);// 开启
+    }
+
+    public static void pickPhotosWithSelection(Activity activity, int requestCode, ArrayList<String> selectPaths) {
+        a_2.a(activity, true, b_2.a())// isCamera：是否在相册列表页面显示启动相机的item
+                .a("com.veltavio.zenraren.fileprovider")// FileProvider的authority
+                .a(false)
+                .a(9)// 选择数量
+                .a(buildPickerStyle(activity))// 风格设置
+                .b(selectPaths)// 传入相册列表中已选中项的图片路径列表
+                .d(requestCode);// 开启
+    }
+
+    public static void pickMultiplePhotos(Activity activity, int requestCode) {
+        a_2.a(activity, true, b_2.a())// isCamera：是否在相册列表页面显示启动相机的item
+                .a("com.veltavio.zenraren.fileprovider")// FileProvider的authority
+                .a(false)
+                .a(9)// 选择数量
+                .a(buildPickerStyle(activity))// 风格设置
+                .d(requestCode);// 开启
+    }
+
+    public static String getFirstPickedPath(Intent data) {
+        List<String> paths = data.getStringArrayListExtra("keyOfEasyPhotosResultPaths");
+        return (paths != null && !paths.isEmpty()) ? paths.get(0) : "";
+    }
+
+    public static void pickVideo(final Activity activity, int requestCode) {
+        com.zhihu.matisse.b_2.a(activity)
+                .a(MimeType.ofVideo(), false)// 选择 mime 的类型
+                .b(false)// 是否使用内置相机
+                .a(true) // 是否显示选择的数量序号
+                .e(4)// 选择的数量
+                .b(1) // 最少选择数量
+                .a(new c_2.a() {
+                    @Override
+                    public void a(Item item) {
+                        String videoPath = com.zhihu.matisse.internal.a.e.a(activity, item.uri);
+                        VideoRouter.playVideoWithType(activity, videoPath, 2);
+                    }
+                })
+                .d(-1) // 屏幕方向
+                .a(0.85f) // 图片显示大小的比例
+                .a(new com.zhihu.matisse.a.a.a()) // 图片引擎
+                .a(R.style.Matisse_Zhihu) // 主题
+                .g(requestCode); // 请求码
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.veltavio.imbase.socket;
+
+import io.socket.client.d;
+
+/**
+ * Bridges SocketClient's internal callbacks to a ListenerDispatcher. Implementations decide which
+ * dispatcher fan-out each callback reaches.
+ */
+public interface ClientListener {
+    void onSocketMessage(d socket, ListenerDispatcher dispatcher);
+
+    void onConnect(ListenerDispatcher dispatcher);
+
+    void onEvent(ListenerDispatcher dispatcher, Object... args);
+
+    void onError(ListenerDispatcher dispatcher, Object... args);
+
+    void onClose(ListenerDispatcher dispatcher, Object... args);
+
+    void onResponse(Response response, ListenerDispatcher dispatcher);
+
+    void onMessage(Response response, ListenerDispatcher dispatcher);
+
+    void onJoin(String event, ListenerDispatcher dispatcher);
+
+    void onLeave(String event, ListenerDispatcher dispatcher);
+
+    void onClose(String event, ListenerDispatcher dispatcher);
+}

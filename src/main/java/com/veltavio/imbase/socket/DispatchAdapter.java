@@ -1,0 +1,63 @@
+package com.veltavio.imbase.socket;
+
+import io.socket.client.d;
+
+/**
+ * Maps each client callback onto a dispatcher call. The names do not line up: onEvent goes to
+ * onConnected, onError to onDisconnected, and onClose with args goes to onReconnected.
+ */
+public class DispatchAdapter implements ClientListener {
+    @Override
+    public void onSocketMessage(d socket, ListenerDispatcher dispatcher) {
+        // Passes the socket to the dispatcher method that registers a SocketReadyListener, so the
+        // socket object is used as the listener argument.
+        dispatcher.onSocketReady(socket);
+    }
+
+    @Override
+    public void onConnect(ListenerDispatcher dispatcher) {
+        dispatcher.onStart();
+    }
+
+    @Override
+    public void onEvent(ListenerDispatcher dispatcher, Object... args) {
+        dispatcher.onConnected(args);
+    }
+
+    @Override
+    public void onError(ListenerDispatcher dispatcher, Object... args) {
+        dispatcher.onDisconnected(args);
+    }
+
+    @Override
+    public void onClose(ListenerDispatcher dispatcher, Object... args) {
+        dispatcher.onReconnected(args);
+    }
+
+    @Override
+    public void onResponse(Response response, ListenerDispatcher dispatcher) {
+        // Same overload pattern as above: the response is handed to the dispatcher's
+        // listener-registration method.
+        dispatcher.onSocketReady(response);
+    }
+
+    @Override
+    public void onMessage(Response response, ListenerDispatcher dispatcher) {
+        dispatcher.onMessage(response);
+    }
+
+    @Override
+    public void onJoin(String event, ListenerDispatcher dispatcher) {
+        dispatcher.onJoin(event);
+    }
+
+    @Override
+    public void onLeave(String event, ListenerDispatcher dispatcher) {
+        dispatcher.onLeave(event);
+    }
+
+    @Override
+    public void onClose(String event, ListenerDispatcher dispatcher) {
+        dispatcher.onClose(event);
+    }
+}

@@ -1,0 +1,32 @@
+package com.veltavio.peipeipro.live.contract;
+
+import android.content.Context;
+
+import cn.evterix.lib.okhttp.model.IResponseInfo;
+
+import com.veltavio.peipeipro.live.bean.LiveUserInfoBean;
+
+public interface LiveContract {
+
+    /**
+     * Receives request lifecycle events plus the loaded user info and the new follow state after a
+     * follow or unfollow.
+     */
+    interface Callback {
+        public void onStart();
+        public void onResponse(IResponseInfo response);
+        public void onError();
+        public void onUserInfo(LiveUserInfoBean bean);
+        public void onFollowChanged(boolean isFollow);
+    }
+
+    /**
+     * Callers set the listener before starting requests so results have somewhere to go.
+     */
+    interface Presenter {
+        public void setListener(Callback callback);
+        public void openUserPage(Context context, String account_uuid);
+        public void follow(String account_uuid);
+        public void unfollow(String account_uuid);
+    }
+}

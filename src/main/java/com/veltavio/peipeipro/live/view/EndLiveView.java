@@ -1,0 +1,32 @@
+package com.veltavio.peipeipro.live.view;
+
+import com.veltavio.base.mvp.interf.IView;
+import com.veltavio.peipeipro.live.bean.EndLiveBean;
+
+/**
+ * End-of-live screen. Every action has its own message and enable toggle, so each button can be
+ * locked while its request runs.
+ */
+public interface EndLiveView extends IView {
+
+    void showEndLiveInfo(EndLiveBean entity);
+
+    void showEndLiveError(String msg);
+
+    void setLoading(boolean visible);
+
+    void showFollowMessage(String msg);
+
+    void setFollowEnabled(boolean enabled);
+
+    void showReportMessage(String msg);
+
+    void setReportEnabled(boolean enabled);
+
+    void showNoticeMessage(String msg);
+
+    void setNoticeEnabled(boolean enabled);
+
+    void showShareMessage(String msg);
+
+}

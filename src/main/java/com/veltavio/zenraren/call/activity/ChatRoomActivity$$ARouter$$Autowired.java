@@ -1,0 +1,21 @@
+package com.veltavio.zenraren.call.activity;
+
+import com.alibaba.android.arouter.a.a_2;
+import com.alibaba.android.arouter.facade.service.SerializationService;
+import com.alibaba.android.arouter.facade.template.g;
+
+public class ChatRoomActivity$$ARouter$$Autowired implements g {
+
+  private SerializationService serializationService;
+
+  @Override
+  public void inject(Object target) {
+    serializationService = a_2.a().a(SerializationService.class);
+    ChatRoomActivity substitute = (ChatRoomActivity) target;
+    // Gives null when the intent carries no chatUuid extra.
+    substitute.chatUuid = substitute.getIntent().getStringExtra("chatUuid");
+    // The current field value is the default when the extra is missing. With no earlier
+    // assignment, that is false.
+    substitute.isRoomOwner = substitute.getIntent().getBooleanExtra("isRoomOwner", substitute.isRoomOwner);
+  }
+}

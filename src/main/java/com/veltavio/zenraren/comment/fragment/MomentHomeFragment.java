@@ -1,0 +1,106 @@
+package com.veltavio.zenraren.comment.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.View;
+
+import cn.evterix.lib.utils.EventBusUtils;
+
+import com.alibaba.android.arouter.facade.annotation.Autowired;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.evmeza.comment.R;
+import com.veltavio.base.event.EventAccountLogin;
+import com.veltavio.base.event.EventAccountLoginOut;
+import com.veltavio.base.mvp.fragment.BaseLoadListFragment;
+import com.veltavio.common.model.moment.Moment;
+import com.veltavio.zenraren.comment.adapter.MomentViewBinder;
+import com.veltavio.zenraren.comment.contract.MomentListContract;
+import com.veltavio.zenraren.comment.presenter.AccountMomentPresenter;
+import com.veltavio.zenraren.comment.event.MomentUpdate;
+import com.veltavio.zenraren.comment.helper.MomentItemBinder;
+
+import me.drakeet.multitype.BaseMultiTypeAdapter;
+
+import widget.ScrollableHelper;
+
+/**
+ * 动态home页
+ */
+@Route(path = "/comment/MomentHomeFragment")
+public class MomentHomeFragment extends BaseLoadListFragment<AccountMomentPresenter> implements MomentListContract.MomentListView, ScrollableHelper.ScrollableContainer {
+
+    @Autowired(name = "accountId")
+    public String accountId;
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.moment_home_activity;
+    }
+
+    @Override
+    protected void initView(@Nullable Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
+        // The argument false is passed to the refresh layout's L method.
+        mRefreshLayout.L(false);
+        EventBusUtils.register(this);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Injects accountId from the arguments here, because initPresenter needs it.
+        ARouter.getInstance().inject(this);
+    }
+
+    @Override
+    protected void initPresenter() {
+        mPresenter = new AccountMomentPresenter(this, accountId);
+    }
+
+    @Override
+    public void onClickReset(View view) {
+    }
+
+    /**
+     * Unregistering here is paired with the register in initView, so events stop when the view is
+     * gone.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBusUtils.unregister(this);
+    }
+
+    @Override
+    protected void registerItem(BaseMultiTypeAdapter mBaseMultiTypeAdapter) {
+        mBaseMultiTypeAdapter.a(Moment.class, new MomentViewBinder(getActivity(), accountId));
+    }
+
+    public void onEventMainThread(MomentUpdate update) {
+        MomentItemBinder.applyMomentUpdate(update, mPresenter, mAdapter);
+    }
+
+    public void onEventMainThread(EventAccountLoginOut out) {
+        mPresenter.refresh();
+    }
+
+    public void onEventMainThread(EventAccountLogin event) {
+        mPresenter.refresh();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Refreshes only on request code 200 combined with result code 111.
+        if (requestCode == 200 && resultCode == 111) {
+            mPresenter.refresh();
+        }
+    }
+
+    @Override
+    public View getRecyclerView() {
+        return mRecyclerView;
+    }
+}

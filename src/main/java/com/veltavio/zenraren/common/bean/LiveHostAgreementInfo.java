@@ -1,0 +1,40 @@
+package com.veltavio.zenraren.common.bean;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Server strings are kept as strings. isAgreement is not turned into a boolean here, so callers
+ * decide what its values mean.
+ */
+public class LiveHostAgreementInfo {
+    @SerializedName("content")
+    private String content;
+    @SerializedName("agreement_id")
+    private String agreementId;
+    @SerializedName("is_agreement")
+    private String isAgreement;
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getAgreementId() {
+        return agreementId;
+    }
+
+    public void setAgreementId(String agreementId) {
+        this.agreementId = agreementId;
+    }
+
+    public String getIsAgreement() {
+        return isAgreement;
+    }
+
+    public void setIsAgreement(String isAgreement) {
+        this.isAgreement = isAgreement;
+    }
+}

@@ -1,0 +1,4 @@
+package com.veltavio.zenraren.common.event.call;
+
+public class EventCallHostStatus {
+}

@@ -1,0 +1,7 @@
+package com.veltavio.zenraren.common.event.user;
+
+/***
+ * 结束登录
+ *
+ */
+public class EventFinishLoginActivity {}

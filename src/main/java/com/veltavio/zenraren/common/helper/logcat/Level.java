@@ -1,0 +1,14 @@
+package com.veltavio.zenraren.common.helper.logcat;
+
+/**
+ * Ordered from least to most severe.
+ */
+public enum Level {
+    VERBOSE,
+    DEBUG,
+    INFO,
+    WARN,
+    ERROR,
+    FATAL,
+    ASSERT,
+}

@@ -1,0 +1,155 @@
+package com.veltavio.zenraren.cp.fragment;
+
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.veltavio.base.mvp.fragment.BaseLoadListFragment;
+import com.veltavio.zenraren.cp.bean.CPEditItemBean;
+import com.veltavio.zenraren.cp.bean.CPGameKVBean;
+import com.veltavio.zenraren.cp.contract.GameEditCallback;
+import com.veltavio.zenraren.cp.presenter.CPEditPresenter;
+import com.veltavio.zenraren.cp.viewbinder.CPEditSimpleItemBinder;
+import com.veltavio.zenraren.cp.viewbinder.CPEditTagItemBinder;
+
+import me.drakeet.multitype.BaseMultiTypeAdapter;
+import me.drakeet.multitype.d;
+
+/**
+ * CP游戏编辑页
+ */
+public class CPGameEditFragment extends BaseLoadListFragment<CPEditPresenter> implements GameEditCallback.ButtonStateListener, CPEditSimpleItemBinder.GameSelectListener {
+
+    public static final String TAG = "CPGameEditFragment";
+
+    private View contentView, emptyView;
+    private boolean resetOnExit;
+
+    // 是否指定游戏
+    private boolean hasGameId;
+
+    /**
+     * The id is stored under "game_id"; initPresenter reads that key back, so both must change
+     * together.
+     */
+    public static CPGameEditFragment newInstance(String gameId) {
+        Bundle args = new Bundle();
+        CPGameEditFragment fragment = new CPGameEditFragment();
+        args.putString("game_id", gameId);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    protected void initView(@Nullable Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
+
+        mAdapter.a(false);
+    }
+
+    @Override
+    protected void initPresenter() {
+        // Missing arguments fall back to an empty id, which leaves hasGameId false, the same as a
+        // null or empty argument.
+        String gameId = getArguments() != null ? getArguments().getString("game_id") : "";
+        hasGameId = !TextUtils.isEmpty(gameId);
+
+        mPresenter = new CPEditPresenter(this);
+        mPresenter.setListener(this);
+        mPresenter.setGameId(gameId);
+    }
+
+    @Override
+    public void onClickReset(View view) {
+        mPresenter.loadGameList();
+    }
+
+
+    @Override
+    protected void registerItem(BaseMultiTypeAdapter adapter) {
+        // hasGameId is passed at registration, so registerItem must run after initPresenter has
+        // set it.
+        CPEditSimpleItemBinder simpleItemBinder = new CPEditSimpleItemBinder(this, hasGameId);
+        CPEditTagItemBinder tagItemBinder = new CPEditTagItemBinder();
+        adapter.a(CPEditItemBean.class)
+                .a(simpleItemBinder, tagItemBinder)
+                .a(new me.drakeet.multitype.a<CPEditItemBean>() {
+                    @NonNull
+                    @Override
+                    public Class<? extends d<CPEditItemBean, ?>> a(int index, @NonNull CPEditItemBean bean) {
+                        // The key is compared ignoring case; an item whose key is "tag" gets the
+                        // tag binder, and every other item, including a null key, gets the simple
+                        // binder.
+                        return "tag".equalsIgnoreCase(bean.getKey()) ? CPEditTagItemBinder.class : CPEditSimpleItemBinder.class;
+                    }
+                });
+    }
+
+    @Override
+    public void onSelect(CPGameKVBean bean) {
+        // Selecting a game replaces the presenter's id and reloads; hasGameId is not updated, so
+        // binders and the empty-view rule keep the state from opening.
+        mPresenter.setGameId(bean.getKey());
+        mPresenter.initData();
+    }
+
+    @Override
+    public void setTopVisible(boolean visible) {
+        // With resetOnExit false the page closes; with it true the game list reloads instead.
+        // Hidden calls do nothing.
+        if (visible) {
+            if (!this.resetOnExit) {
+                getActivity().finish();
+            } else {
+                mPresenter.loadGameList();
+            }
+        }
+    }
+
+    @Override
+    public void setBottomVisible(boolean visible) {
+        if (visible) {
+            getActivity().finish();
+        }
+    }
+
+    @Override
+    public void setSaveEnabled(boolean enabled) {
+        // The content view is always shown; bindViews must have run first or this throws.
+        contentView.setVisibility(View.VISIBLE);
+
+        // The empty view is hidden only when saving is enabled and no game was given at launch.
+        if (enabled && !hasGameId) {
+            emptyView.setVisibility(View.GONE);
+        } else {
+            emptyView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * Set the flag before submitting, since the presenter's callback reads it in setTopVisible.
+     */
+    public void refreshNormal() {
+        this.resetOnExit = false;
+        mPresenter.submitEdit();
+    }
+
+    public void refreshThenExit() {
+        this.resetOnExit = true;
+        mPresenter.submitEdit();
+    }
+
+    public void bindViews(View contentView, View emptyView) {
+        this.contentView = contentView;
+        this.emptyView = emptyView;
+    }
+
+    /**
+     * The query text is passed to removeGame as it stands.
+     */
+    public void search(String query) {
+        mPresenter.removeGame(query);
+    }
+}

@@ -1,0 +1,25 @@
+package com.veltavio.zenraren.video.contract;
+
+import com.veltavio.base.mvp.interf.ILoadListView;
+import com.veltavio.common.model.VideoListBean;
+
+/**
+ * Contracts for a list screen whose content depends on a list type.
+ */
+public class TypedListContract {
+    public interface TypedListPresenter extends VideoListContract.VideoListPresenterContract {
+    }
+
+    /**
+     * View side: reports type changes, tab titles and loaded data.
+     */
+    public interface TypedListView extends ILoadListView {
+        void onTypeChanged(int type);
+
+        void showVideoList(VideoListBean bean);
+
+        void showTabTitle(String tabTitle);
+
+        void onTabsLoaded();
+    }
+}

@@ -1,0 +1,7 @@
+package com.veltavio.zenraren.video.presenter;
+
+/**
+ * Holds no members.
+ */
+public class VideoPresenterDefaults {
+}

@@ -1,0 +1,27 @@
+package com.zenraren.base.state;
+
+/**
+ * Process-wide holder for a single boolean, created eagerly and false until set.
+ */
+public class StateHolder {
+    private static StateHolder instance = new StateHolder();
+    private boolean flag = false;
+
+    private StateHolder() {
+    }
+
+    public static StateHolder getInstance() {
+        return instance;
+    }
+
+    public boolean getFlag() {
+        return flag;
+    }
+
+    /**
+     * Not synchronized; reads and writes from different threads have no ordering guarantee.
+     */
+    public void setFlag(boolean flag) {
+        this.flag = flag;
+    }
+}
