@@ -9,7 +9,7 @@ import cn.evterix.lib.utils.Logger2;
 import cn.evterix.lib.utils.StringUtils;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.imagepipeline.c.g;
+import com.facebook.imagepipeline.core.ImagePipeline;
 import com.veltavio.common.ui.DisplayUtils;
 import com.veltavio.peipeipro.live.im.bean.LiveMsgTextBean;
 
@@ -51,7 +51,7 @@ public class DanmakuHelper {
     private float speedPrevPrev = 0; // 记录上上上一条弹幕的滚动时长
     private float timePrevPrev = 0; // 记录上上上一条弹幕显示的时间点
 
-    private g draweeConfig;
+    private ImagePipeline draweeConfig;
 
     public DanmakuHelper(Context context, IDanmakuView danmakuView) {
         this.context = context;
@@ -60,11 +60,11 @@ public class DanmakuHelper {
         this.released = false;
 
         // The view is used before the null check in initDanmaku, so a null view fails here.
-        danmakuView.n();
-        danmakuView.i();
+        danmakuView.hide();
+        danmakuView.resume();
 
         paddingPx = DisplayUtils.dp2px(context, 45.0F); // 弹幕左右边距
-        draweeConfig = Fresco.d();
+        draweeConfig = Fresco.getImagePipeline();
         handler = new Handler();
 
         initDanmaku();
@@ -95,7 +95,7 @@ public class DanmakuHelper {
         if (danmakuView != null) {
             danmakuView.setCallback(new DrawHandler.Callback() {
                 @Override
-                public void b() {
+                public void drawingFinished() {
                     Logger2.log(TAG, "drawingFinished()");
                 }
 
@@ -111,14 +111,14 @@ public class DanmakuHelper {
                 // On this callback the view is asked to act again, keeping the stream going after
                 // it settles.
                 @Override
-                public void a() {
-                    danmakuView.g();
+                public void prepared() {
+                    danmakuView.start();
                 }
             });
         }
         danmakuView.prepare(new BaseDanmakuParser() {
             @Override
-            protected IDanmakus b() {
+            protected IDanmakus parse() {
                 return createDanmakus();
             }
 
@@ -127,7 +127,7 @@ public class DanmakuHelper {
             }
         }, this.danmakuContext);
         // Called after prepare so the context and parser are already attached.
-        danmakuView.a(true);
+        danmakuView.enableDanmakuDrawingCache(true);
     }
 
     public void addMessage(LiveMsgTextBean bean) {
@@ -159,8 +159,8 @@ public class DanmakuHelper {
         if (danmakuView != null) {
             // Restarts a paused view and shows a hidden one before adding, so a new message is
             // always on screen.
-            if (danmakuView.d()) danmakuView.j();
-            if (!danmakuView.isShown()) danmakuView.m();
+            if (danmakuView.isPaused()) danmakuView.resume();
+            if (!danmakuView.isShown()) danmakuView.show();
             danmakuView.addDanmaku(danmaku);
         }
     }
@@ -212,14 +212,14 @@ public class DanmakuHelper {
 
 
     public void pause() {
-        if (danmakuView != null && danmakuView.c() && danmakuView.d()) {
-            danmakuView.j();
+        if (danmakuView != null && danmakuView.isPrepared() && !danmakuView.isPaused()) {
+            danmakuView.pause();
         }
     }
 
     public void resume() {
-        if (danmakuView != null && danmakuView.c()) {
-            danmakuView.i();
+        if (danmakuView != null && danmakuView.isPrepared()) {
+            danmakuView.resume();
         }
     }
 
@@ -237,8 +237,8 @@ public class DanmakuHelper {
         // Set first so isReleased() reports true even while the view is being torn down.
         this.released = true;
         if (this.danmakuView != null) {
-            this.danmakuView.f();
-            this.danmakuView.k();
+            this.danmakuView.stop();
+            this.danmakuView.release();
         }
         // 释放Handler中所有回调和消息
         if (this.handler != null) {

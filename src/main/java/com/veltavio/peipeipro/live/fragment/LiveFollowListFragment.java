@@ -49,7 +49,7 @@ public class LiveFollowListFragment extends BaseLoadListFragment<LoggedGameHomeP
 
     @Override
     protected void registerItem(BaseMultiTypeAdapter mAdapter) {
-        mAdapter.a(LiveHomeListBean.LiveHomeItemBean.class, new LiveGameHomeItemBinder());
+        mAdapter.registerType(LiveHomeListBean.LiveHomeItemBean.class, new LiveGameHomeItemBinder());
     }
 
     public void onEventMainThread(EventAccountLogin event) {

@@ -42,8 +42,8 @@ public class LiveGameHomeFragment extends BaseLoadListFragment<GameHomePresenter
 
     @Override
     protected void registerItem(BaseMultiTypeAdapter mAdapter) {
-        // a() registers the binder for LiveHomeItemBean rows in this adapter.
-        mAdapter.a(LiveHomeListBean.LiveHomeItemBean.class, new LiveGameHomeItemBinder());
+        // Registers the binder for LiveHomeItemBean rows in this adapter.
+        mAdapter.registerType(LiveHomeListBean.LiveHomeItemBean.class, new LiveGameHomeItemBinder());
     }
 
 }

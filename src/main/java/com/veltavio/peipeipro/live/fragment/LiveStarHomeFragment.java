@@ -43,7 +43,7 @@ public class LiveStarHomeFragment extends BaseLoadListFragment<StarHomePresenter
     @Override
     protected void registerItem(BaseMultiTypeAdapter mAdapter) {
         // Star rows use a different binder from the game and follow tabs.
-        mAdapter.a(LiveHomeListBean.LiveHomeItemBean.class, new LiveStarHomeItemBinder());
+        mAdapter.registerType(LiveHomeListBean.LiveHomeItemBean.class, new LiveStarHomeItemBinder());
     }
 
 }

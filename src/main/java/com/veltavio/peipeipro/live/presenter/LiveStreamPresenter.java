@@ -27,8 +27,10 @@ import com.veltavio.peipeipro.live.bean.EndLiveBean;
 import com.veltavio.peipeipro.live.streaming.StreamingProfileSetup;
 import com.veltavio.peipeipro.live.view.EndLiveView;
 
-import io.reactivex.w;
-import io.reactivex.observers.d;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.List;
 
@@ -121,10 +123,10 @@ public class LiveStreamPresenter implements StreamStatusCallback, StreamingSessi
         streaming = true;
         // The start call is evaluated on the calling thread and then wrapped. The subscribe and
         // observe scheduling only moves where the boolean result is delivered.
-        w.a(streamingManager.startStreaming())
-                .c(io.reactivex.f.a.d())
-                .a(io.reactivex.a.b.a.a())
-                .subscribe(new d() {
+        Observable.just(streamingManager.startStreaming())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DisposableObserver<Object>() {
                     @Override
                     public void onNext(Object o) {
                         handleStartResult((Boolean) o);

@@ -29,6 +29,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -195,7 +196,7 @@ public class LiveUserInfoPresenter implements LiveContract.Presenter {
                 e.onNext(reportBeans.toString());
                 e.onComplete();
             }
-        }).c(io.reactivex.f.a.b()).subscribe(new Observer<Object>() {
+        }).subscribeOn(Schedulers.io()).subscribe(new Observer<Object>() {
             @Override
             public void onSubscribe(Disposable d) {
 

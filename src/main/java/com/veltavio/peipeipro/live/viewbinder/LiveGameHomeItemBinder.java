@@ -17,9 +17,9 @@ import com.veltavio.common.route.UserRouter;
 import com.veltavio.peipeipro.live.R;
 import com.veltavio.peipeipro.live.bean.LiveHomeListBean.LiveHomeItemBean;
 
-import me.drakeet.multitype.d;
+import me.drakeet.multitype.ItemViewBinder;
 
-public class LiveGameHomeItemBinder extends d {
+public class LiveGameHomeItemBinder extends ItemViewBinder {
 	@Override
 	protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
 		// The casts assume this binder is registered only for LiveHomeItemBean items with holders

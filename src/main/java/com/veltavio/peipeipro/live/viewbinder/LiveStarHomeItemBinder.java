@@ -20,9 +20,9 @@ import com.veltavio.peipeipro.live.adapter.LiveStarHomeTagsAdapter;
 import com.veltavio.peipeipro.live.bean.LiveHomeListBean.LiveHomeItemBean;
 import com.yqritc.recyclerviewflexibledivider.VerticalDividerItemDecoration;
 
-import me.drakeet.multitype.d;
+import me.drakeet.multitype.ItemViewBinder;
 
-public class LiveStarHomeItemBinder extends d {
+public class LiveStarHomeItemBinder extends ItemViewBinder {
 	@Override
 	protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
 		// The casts assume this binder is registered only for LiveHomeItemBean items with holders

@@ -90,9 +90,9 @@ public class LiveMsgView extends RelativeLayout implements CallNumberListener {
             msgList.clear();
         }
         adapter = new BaseMultiTypeAdapter(msgList);
-        adapter.a(LiveMsgBase.class)
-                .a(new LiveMsgTextBeanViewBinder(this))
-                .a(new ClassLinker<LiveMsgBase>() {
+        adapter.getTypeBuilder(LiveMsgBase.class)
+                .to(new LiveMsgTextBeanViewBinder(this))
+                .withClassLinker(new ClassLinker<LiveMsgBase>() {
                     @Override
                     @NonNull
                     public Class<? extends ItemViewBinder<LiveMsgBase, ?>> index(int i, @NonNull LiveMsgBase baseNote) {

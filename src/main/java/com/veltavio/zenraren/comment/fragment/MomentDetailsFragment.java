@@ -27,8 +27,8 @@ import com.veltavio.common.model.moment.Moment;
 import com.veltavio.common.model.moment.Reply;
 import com.veltavio.common.route.MomentRouter;
 import com.veltavio.zenraren.comment.adapter.CommentAdapter;
-import com.veltavio.zenraren.comment.adapter.CommentReplyBinder;
 import com.veltavio.zenraren.comment.adapter.CommentTitleAdapter;
+import com.veltavio.zenraren.comment.adapter.ShowMoreViewBinder;
 import com.veltavio.zenraren.comment.adapter.MomentViewBinder;
 import com.veltavio.zenraren.comment.callback.CommentCallback;
 import com.veltavio.zenraren.comment.callback.TextCallback;
@@ -47,7 +47,7 @@ import me.drakeet.multitype.BaseMultiTypeAdapter;
  * Detail page for one moment. It keeps the comment list and the input bar in step with the soft
  * keyboard, and handles EventBus updates while it is alive.
  */
-public class MomentDetailsFragment extends BaseLoadListFragment<CommentListPresenterImpl> implements View.OnClickListener, CommentReplyBinder.OnMoreClickListener, CommentListContract.CommentListView {
+public class MomentDetailsFragment extends BaseLoadListFragment<CommentListPresenterImpl> implements View.OnClickListener, ShowMoreViewBinder.OnMoreClickListener, CommentListContract.CommentListView {
 
     public static final String TAG = "MomentDetailsFragment";
     FrameLayout          interceptTouchLayout;
@@ -229,7 +229,7 @@ public class MomentDetailsFragment extends BaseLoadListFragment<CommentListPrese
         if(moment!=null){
             commentBinder.setMoment(moment);
         }
-        commentBinder.setEmptyListener(this);
+        commentBinder.setOnMoreClickListener(this);
         adapter.a(Comment.class, commentBinder);
     }
 

@@ -104,7 +104,7 @@ public class MomentCommentViewHolder extends RecyclerView.ViewHolder implements 
         // getAdapterPosition() is NO_POSITION (-1) in the constructor because the holder is not
         // yet bound.
         binder = new ShowMoreViewBinder(this.moment, getAdapterPosition());
-        binder.setOnMoreClickListener(binderListener);
+        binder.setListener(binderListener);
         replyAdapter.a(ShowMore.class, binder);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(itemView.getContext());

@@ -15,7 +15,8 @@ import com.veltavio.zenraren.cp.viewbinder.CPEditSimpleItemBinder;
 import com.veltavio.zenraren.cp.viewbinder.CPEditTagItemBinder;
 
 import me.drakeet.multitype.BaseMultiTypeAdapter;
-import me.drakeet.multitype.d;
+import me.drakeet.multitype.ClassLinker;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * CP游戏编辑页
@@ -46,7 +47,7 @@ public class CPGameEditFragment extends BaseLoadListFragment<CPEditPresenter> im
     protected void initView(@Nullable Bundle savedInstanceState) {
         super.initView(savedInstanceState);
 
-        mAdapter.a(false);
+        mAdapter.setLoadMoreEnabled(false);
     }
 
     @Override
@@ -73,12 +74,12 @@ public class CPGameEditFragment extends BaseLoadListFragment<CPEditPresenter> im
         // set it.
         CPEditSimpleItemBinder simpleItemBinder = new CPEditSimpleItemBinder(this, hasGameId);
         CPEditTagItemBinder tagItemBinder = new CPEditTagItemBinder();
-        adapter.a(CPEditItemBean.class)
-                .a(simpleItemBinder, tagItemBinder)
-                .a(new me.drakeet.multitype.a<CPEditItemBean>() {
+        adapter.getTypeBuilder(CPEditItemBean.class)
+                .to(simpleItemBinder, tagItemBinder)
+                .withClassLinker(new ClassLinker<CPEditItemBean>() {
                     @NonNull
                     @Override
-                    public Class<? extends d<CPEditItemBean, ?>> a(int index, @NonNull CPEditItemBean bean) {
+                    public Class<? extends ItemViewBinder<CPEditItemBean, ?>> index(int index, @NonNull CPEditItemBean bean) {
                         // The key is compared ignoring case; an item whose key is "tag" gets the
                         // tag binder, and every other item, including a null key, gets the simple
                         // binder.

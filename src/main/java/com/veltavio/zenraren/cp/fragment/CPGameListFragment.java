@@ -25,6 +25,8 @@ import com.veltavio.zenraren.cp.viewbinder.CPGameType02ItemBinder;
 import com.veltavio.zenraren.cp.viewbinder.CPGameType03ItemBinder;
 
 import me.drakeet.multitype.BaseMultiTypeAdapter;
+import me.drakeet.multitype.ClassLinker;
+import me.drakeet.multitype.ItemViewBinder;
 
 import widget.ScrollableHelper;
 
@@ -57,8 +59,8 @@ public class CPGameListFragment extends BaseLoadListFragment<CPGameListPresenter
     @Override
     protected void initView(@Nullable Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        mRefreshLayout.L(false);
-        mAdapter.a(false);
+        mRefreshLayout.setEnableRefresh(false);
+        mAdapter.setLoadMoreEnabled(false);
         // 设置空布局
         initEmptyView(R.string.cp_game_empty_text_for_other, R.drawable.cp_nav_home_item_stripe_ic);
     }
@@ -67,7 +69,7 @@ public class CPGameListFragment extends BaseLoadListFragment<CPGameListPresenter
     protected void initPresenter() {
         mPresenter = new CPGameListPresenter(this);
         mPresenter.setAccountUuid(accountUuid);
-        mPresenter.setCallback(this);
+        mPresenter.setListener(this);
     }
 
     @Override
@@ -80,9 +82,9 @@ public class CPGameListFragment extends BaseLoadListFragment<CPGameListPresenter
         }
         // 设置空布局
         if (!TextUtils.equals(UserAccountInfo.getInstance().getAccountId(), accountUuid)) {
-            mAdapter.l();
+            mAdapter.refreshEmptyView();
         }else{
-            mAdapter.a(R.string.cp_game_empty_text_for_mine, R.drawable.cp_nav_home_item_stripe_ic, R.string.cp_game_empty_btn, new View.OnClickListener() {
+            mAdapter.setEmptyViewWithButton(R.string.cp_game_empty_text_for_mine, R.drawable.cp_nav_home_item_stripe_ic, R.string.cp_game_empty_btn, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     CpRouter.openNewGameEdit();
@@ -98,12 +100,12 @@ public class CPGameListFragment extends BaseLoadListFragment<CPGameListPresenter
         type01Binder = new CPGameType01ItemBinder(accountUuid);
         CPGameType02ItemBinder type02Binder = new CPGameType02ItemBinder();
         CPGameType03ItemBinder type03Binder = new CPGameType03ItemBinder();
-        adapter.a(CPGameItemLineBean.class)
-                .a(type01Binder, type02Binder, type03Binder)
-                .a(new me.drakeet.multitype.a<CPGameItemLineBean>() {
+        adapter.getTypeBuilder(CPGameItemLineBean.class)
+                .to(type01Binder, type02Binder, type03Binder)
+                .withClassLinker(new ClassLinker<CPGameItemLineBean>() {
                     @NonNull
                     @Override
-                    public Class<? extends me.drakeet.multitype.d<CPGameItemLineBean, ?>> a(int index, @NonNull CPGameItemLineBean bean) {
+                    public Class<? extends ItemViewBinder<CPGameItemLineBean, ?>> index(int index, @NonNull CPGameItemLineBean bean) {
                         // Items matching no type fall back to the type-02 binder.
                         return bean.isViewType01() ? CPGameType01ItemBinder.class : (bean.isViewType02() ? CPGameType02ItemBinder.class : (bean.isViewType03() ? CPGameType03ItemBinder.class : CPGameType02ItemBinder.class));
                     }

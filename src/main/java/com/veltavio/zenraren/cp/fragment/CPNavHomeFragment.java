@@ -89,7 +89,7 @@ public class CPNavHomeFragment extends BaseFragment implements View.OnClickListe
     private void initViews() {
         // 刷新
         refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
-        refreshLayout.M(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
@@ -120,7 +120,7 @@ public class CPNavHomeFragment extends BaseFragment implements View.OnClickListe
         warnView.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                refreshLayout.L(true);
+                refreshLayout.setEnableRefresh(true);
             }
         });
     }
@@ -286,7 +286,7 @@ public class CPNavHomeFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void showHomeList(CPHomeListBean cpHomeListBean) {
         // Refresh is finished before the null check, so a null result still stops the spinner.
-        refreshLayout.w(true);
+        refreshLayout.finishRefresh(true);
         if (cpHomeListBean != null) {
             updateLeftCount(cpHomeListBean);
 
@@ -296,7 +296,7 @@ public class CPNavHomeFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void showLoading() {
-        refreshLayout.w(false);
+        refreshLayout.finishRefresh(false);
     }
 
     @Override
@@ -354,7 +354,7 @@ public class CPNavHomeFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void showEmptyView2() {
+    public void onReportPositionFailed() {
         // A failed open rolls the pending card back to empty and allows another try.
         if (pendingCard != null) {
             pendingCard.finishOpenCard(false);
@@ -396,18 +396,18 @@ public class CPNavHomeFragment extends BaseFragment implements View.OnClickListe
 
     // 显示登录提示
     private void showLoginWarn() {
-        refreshLayout.L(false);
-        warnView.showLoginTip();
+        refreshLayout.setEnableRefresh(false);
+        warnView.showIdentityWarn();
     }
 
     // 显示游戏信息提示
     private void showGameInfoWarn() {
-        refreshLayout.L(false);
-        warnView.showGameInfoTip();
+        refreshLayout.setEnableRefresh(false);
+        warnView.showProfileWarn();
     }
 
     private void showWarnView() {
-        warnView.reset();
+        warnView.dismiss();
     }
 
 

@@ -16,7 +16,7 @@ import com.veltavio.base.mvp.interf.ILoadListView;
 import com.veltavio.base.mvp.presenter.AbsListPresenter;
 import com.veltavio.common.account.UserAccountInfo;
 import com.veltavio.common.config.CpApi;
-import com.veltavio.common.event.GameInfoChangedEvent;
+import com.veltavio.common.event.EventRefreshGameList;
 import com.veltavio.common.ui.ToastHelper;
 import com.veltavio.zenraren.cp.bean.CPEditGameItemBean;
 import com.veltavio.zenraren.cp.bean.CPEditItemBean;
@@ -217,7 +217,7 @@ public class CPEditPresenter extends AbsListPresenter {
                     public void onSuccess(boolean isFromCache, @Nullable Object data, @NonNull IResponseInfo responseInfo) {
                         // The event is posted before any view checks so that other screens refresh
                         // even when this one is gone.
-                        EventBusUtils.post(new GameInfoChangedEvent());
+                        EventBusUtils.post(new EventRefreshGameList());
                         if (mBaseView != null) {
                             mBaseView.hideLoadingLayout();
                         }
@@ -256,7 +256,7 @@ public class CPEditPresenter extends AbsListPresenter {
                 .execute(new SimpleCallback<Object>() {
                     @Override
                     public void onSuccess(boolean isFromCache, @Nullable Object data, @NonNull IResponseInfo responseInfo) {
-                        EventBusUtils.post(new GameInfoChangedEvent());
+                        EventBusUtils.post(new EventRefreshGameList());
                         if (mBaseView != null) {
                             mBaseView.hideLoadingLayout();
                         }

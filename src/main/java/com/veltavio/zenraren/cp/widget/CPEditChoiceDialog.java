@@ -87,12 +87,12 @@ public class CPEditChoiceDialog {
         };
         // The list comes from the item as given; a null list shows no rows because getItemCount
         // returns 0, but a null item throws here.
-        dialog = new MaterialDialog.a(context).a(new ChoiceAdapter(item.getList(), onItemSelectListener), new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)).a(Theme.LIGHT).a(new MaterialDialog.d() {
+        dialog = new MaterialDialog.Builder(context).adapter(new ChoiceAdapter(item.getList(), onItemSelectListener), new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)).theme(Theme.LIGHT).itemsCallback(new MaterialDialog.ListCallback() {
             @Override
-            public void a(MaterialDialog dialog, View itemView, int position, CharSequence text) {
+            public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
                 Log.i(TAG, "onSelection: " + itemView);
             }
-        }).u(R.color.c1_1).y(R.color.c1_1).f(true).i();
+        }).positiveColorRes(R.color.c1_1).negativeColorRes(R.color.c1_1).cancelable(true).show();
     }
 
     public interface OnItemSelectListener{

@@ -1,0 +1,15 @@
+package com.veltavio.zenraren.cp.contract;
+
+/**
+ * Editing a CP game: the results of saving and removing, and whether saving is allowed.
+ */
+public interface GameEditCallback {
+
+    interface ButtonStateListener {
+        void setTopVisible(boolean visible);
+
+        void setBottomVisible(boolean visible);
+
+        void setSaveEnabled(boolean enabled);
+    }
+}

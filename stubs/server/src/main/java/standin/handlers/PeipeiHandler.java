@@ -1,0 +1,202 @@
+package standin.handlers;
+
+import standin.Server;
+import standin.http.Json;
+import standin.http.Reply;
+import standin.http.Req;
+import standin.http.Routes;
+import standin.state.Accounts.Account;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Part peipei (com.veltavio.peipeipro): game screen-streaming rooms. A host opens a room (title, cover, game) and gets
+ * a publish url; the game and star lists, a room's info, its chat and the end summary come from the rooms kept here.
+ */
+public final class PeipeiHandler implements Part {
+
+    /** The games a host may stream. */
+    private static final String[][] GAMES = {{"1", "王者荣耀"}, {"2", "和平精英"}, {"3", "英雄联盟"}};
+
+    private static final class Room {
+        final Account host;
+        String title;
+        String coverUrl;
+        String gameId;
+        boolean live;
+        long startedAt;
+        int onlines;
+        final List<Map<String, Object>> messages = new ArrayList<>();
+        final List<Map<String, Object>> reports = new ArrayList<>();
+
+        Room(Account host) {
+            this.host = host;
+        }
+    }
+
+    private final Map<String, Room> rooms = new LinkedHashMap<>();
+
+    @Override
+    public void register(Routes routes, Server server) {
+        routes.add("/Live/getOpenLiveConfig", req -> {
+            Account me = req.requireUser();
+            Room last = room(me.uuid);
+            List<Object> games = new ArrayList<>();
+            for (String[] game : GAMES) {
+                games.add(Json.obj("id", game[0], "name", game[1]));
+            }
+            return Reply.ok(Json.obj("title", last == null ? "" : last.title,
+                    "cover_url", last == null ? "" : last.coverUrl,
+                    "game_id", last == null ? "" : last.gameId,
+                    "game_list", games));
+        });
+
+        routes.add("/Live/openLive", req -> {
+            Account me = req.requireUser();
+            String gameId = req.required("game_id");
+            if (gameName(gameId) == null) {
+                return Reply.fail("请选择游戏");
+            }
+            synchronized (rooms) {
+                Room room = rooms.computeIfAbsent(me.uuid, uuid -> new Room(me));
+                room.title = req.param("title", me.nickname + "的直播间");
+                room.coverUrl = req.param("cover_url", "");
+                room.gameId = gameId;
+                room.live = true;
+                room.startedAt = System.currentTimeMillis();
+                room.onlines = 0;
+            }
+            return Reply.ok(Json.obj("rtmp_publish_url", streamUrl(server, me.uuid)));
+        });
+
+        routes.add("/Live/endLive", req -> {
+            Account me = req.requireUser();
+            Room room = room(me.uuid);
+            if (room == null || !room.live) {
+                return Reply.fail("当前没有直播");
+            }
+            room.live = false;
+            long seconds = (System.currentTimeMillis() - room.startedAt) / 1000;
+            return Reply.ok(Json.obj("avatar", me.avatar, "nickname", me.nickname,
+                    "live_time", String.format("%02d:%02d:%02d", seconds / 3600, seconds % 3600 / 60, seconds % 60),
+                    "onlines_num", String.valueOf(room.onlines)));
+        });
+
+        routes.add("/Host/getGameHostList", req -> Reply.ok(Json.obj("host_list", hosts(server, true, null))));
+        routes.add("/Host/getStarHostList", req -> Reply.ok(Json.obj("host_list", hosts(server, false, null))));
+        routes.add("/Host/getFollowHostList", req -> {
+            Account me = req.requireUser();
+            return Reply.ok(Json.obj("host_list", hosts(server, null, follows(me))));
+        });
+
+        routes.add("/Room/getAccountRoomInfo", req -> roomInfo(req));
+        routes.add("/Room/getAccountStarRoomInfo", req -> roomInfo(req));
+
+        routes.add("/Account/getLiveAccountInfo", req -> {
+            Account me = req.user();
+            Account who = server.accounts.byUuid(req.required("account_uuid"));
+            if (who == null) {
+                return Reply.fail("用户不存在");
+            }
+            return Reply.ok(Json.obj("nickname", who.nickname, "avatar", who.avatar, "sex_type", who.sexType,
+                    "is_follow", me != null && follows(me).contains(who.uuid) ? "1" : "0"));
+        });
+
+        routes.add("/Report/reportGuest", req -> {
+            req.requireUser();
+            Room room = room(req.required("host_uuid"));
+            if (room == null) {
+                return Reply.fail("直播间不存在");
+            }
+            synchronized (rooms) {
+                room.reports.add(Json.obj("account_uuid", req.required("account_uuid"), "content", req.param("content", "")));
+            }
+            return Reply.ok(null);
+        });
+
+        routes.add("/Room/getInstantMessage", req -> chat(req, server));
+        routes.add("/Room/getStarInstantMessage", req -> chat(req, server));
+    }
+
+    private Reply roomInfo(Req req) {
+        Account me = req.user();
+        Room room = room(req.required("host_uuid"));
+        if (room == null) {
+            return Reply.fail("直播间不存在");
+        }
+        synchronized (rooms) {
+            room.onlines++;
+        }
+        return Reply.ok(Json.obj("host_uuid", room.host.uuid, "nickname", room.host.nickname,
+                "avatar", room.host.avatar, "onlines", String.valueOf(room.onlines),
+                "game_name", gameName(room.gameId), "title", room.title,
+                "is_follow", me != null && follows(me).contains(room.host.uuid) ? "1" : "0"));
+    }
+
+    /** A chat line: kept with the room and pushed to everyone in it as the room's "chat" event. */
+    private Reply chat(Req req, Server server) {
+        Account me = req.requireUser();
+        String message = req.required("message");
+        Room room = room(req.required("room_id"));
+        if (room == null || !room.live) {
+            return Reply.fail("直播已结束");
+        }
+        synchronized (rooms) {
+            room.messages.add(Json.obj("account_uuid", me.uuid, "nickname", me.nickname, "message", message));
+        }
+        for (String uuid : server.sockets.onlineUsers()) {
+            server.sockets.push(uuid, "chat", message, me.uuid, me.nickname, "1");
+        }
+        return Reply.ok(null);
+    }
+
+    /** Live rooms: with a game (game list), without one (star list), or any whose host is followed. */
+    private List<Object> hosts(Server server, Boolean withGame, Collection<String> hostsFollowed) {
+        List<Object> list = new ArrayList<>();
+        synchronized (rooms) {
+            for (Room room : rooms.values()) {
+                boolean hasGame = room.gameId != null && !room.gameId.isEmpty();
+                if (!room.live || (withGame != null && withGame != hasGame)
+                        || (hostsFollowed != null && !hostsFollowed.contains(room.host.uuid))) {
+                    continue;
+                }
+                list.add(Json.obj("host_uuid", room.host.uuid, "nickname", room.host.nickname,
+                        "avatar", room.host.avatar, "sex_type", room.host.sexType, "cover_url", room.coverUrl,
+                        "title", room.title, "onlines", String.valueOf(room.onlines),
+                        "game_name", gameName(room.gameId), "rtmp_url", streamUrl(server, room.host.uuid),
+                        "tag", Json.list()));
+            }
+        }
+        return list;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Collection<String> follows(Account me) {
+        Object follows = me.extra.get("follows");
+        return follows instanceof Set ? (Set<String>) follows : new ArrayList<>();
+    }
+
+    private Room room(String hostUuid) {
+        synchronized (rooms) {
+            return rooms.get(hostUuid);
+        }
+    }
+
+    private static String gameName(String gameId) {
+        for (String[] game : GAMES) {
+            if (game[0].equals(gameId)) {
+                return game[1];
+            }
+        }
+        return null;
+    }
+
+    private static String streamUrl(Server server, String hostUuid) {
+        return server.url.replaceFirst("^http", "rtmp") + "/live/" + hostUuid;
+    }
+}
