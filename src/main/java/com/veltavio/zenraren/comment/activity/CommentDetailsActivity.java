@@ -160,7 +160,7 @@ public class CommentDetailsActivity extends BaseLoadListActivity implements Comm
             public void onText(String content) {
                 // Sends to the first Comment found in the adapter and stops, so a reply always
                 // targets the single comment on this screen.
-                for (Object obj : mAdapter.c()) {
+                for (Object obj : mAdapter.getItems()) {
                     if (obj instanceof Comment) {
                         presenter.postReply((Comment) obj, new DoneCallback() {
                             @Override
@@ -216,7 +216,7 @@ public class CommentDetailsActivity extends BaseLoadListActivity implements Comm
     @Override
     protected void registerItem(BaseMultiTypeAdapter adapter) {
         // The comment is bound with the same actionListener that drives the input box below.
-        adapter.a(Comment.class, new CommentAdapter(actionListener, false, true));
+        adapter.registerType(Comment.class, new CommentAdapter(actionListener, false, true));
     }
 
     protected void setToolbarButton(Button leftButton, String text, int icon) {
@@ -241,9 +241,9 @@ public class CommentDetailsActivity extends BaseLoadListActivity implements Comm
     CommentCallback actionListener = new CommentCallback() {
         @Override
         public void onMomentClick(Moment moment) {
-            replyView.showComment(new InputCommentReplyView.InputReplyCallback() {
+            replyView.showInput(new InputCommentReplyView.InputReplyCallback() {
                 @Override
-                public void onInput(String text) {
+                public void onSend(String text) {
                     presenter.postComment(text);
                 }
             });
@@ -253,7 +253,7 @@ public class CommentDetailsActivity extends BaseLoadListActivity implements Comm
         public void onCommentClick(final Comment comment, final DoneCallback done) {
             replyView.showReply(new InputCommentReplyView.InputReplyCallback() {
                 @Override
-                public void onInput(String text) {
+                public void onSend(String text) {
                     presenter.postReply(comment, done, text);
                 }
             }, comment.getNickname());
@@ -263,7 +263,7 @@ public class CommentDetailsActivity extends BaseLoadListActivity implements Comm
         public void onReplyClick(final Comment comment, final Reply reply, final DoneCallback done) {
             replyView.showReply(new InputCommentReplyView.InputReplyCallback() {
                 @Override
-                public void onInput(String text) {
+                public void onSend(String text) {
                     // The reply is sent to the reply author's account, under the parent comment.
                     presenter.postReplyTo(comment, done, text, reply.getAccountUuid());
                 }

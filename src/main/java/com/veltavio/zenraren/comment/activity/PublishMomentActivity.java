@@ -37,7 +37,7 @@ import cn.evterix.library.widget.text.TextLengthUtils;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.alibaba.android.arouter.facade.a.d;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.baidu.location.BDLocation;
 import com.blankj.utilcode.util.ToastUtils;
 import com.qiniu.android.http.ResponseInfo;
@@ -68,10 +68,12 @@ import com.veltavio.zenraren.comment.utils.SimpleTextWatcher;
 import com.zhihu.matisse.b_2;
 import com.zhihu.matisse.internal.entity.Item;
 
-import io.reactivex.ae;
-import io.reactivex.af;
-import io.reactivex.ah;
-import io.reactivex.c.g;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -83,40 +85,40 @@ import me.drakeet.multitype.BaseMultiTypeAdapter;
 
 import org.json.JSONObject;
 
-@d(a = "/comment/publish", d = 1)
+@Route(path = "/comment/publish", extras = 1)
 public class PublishMomentActivity extends BaseActivity {
-    @BindView(R.id.iv_video_cover)
+    @BindView(R.id.ivVideoCover)
     ImageView mIvVideoCover;
-    @BindView(R.id.tv_text_change)
+    @BindView(R.id.tvTextChange)
     TextView mTvTextChange;
-    @BindView(R.id.tv_gametype)
+    @BindView(R.id.tvGameType)
     TextView mTvGameType;
-    @BindView(R.id.et_comment)
+    @BindView(R.id.etComment)
     EditText mEtComment;
-    @BindView(R.id.tv_city)
+    @BindView(R.id.tvCity)
     TextView mTvCity;
 
-    @BindView(R.id.ll_location)
+    @BindView(R.id.llLocation)
     LinearLayout mLlLocation;
 
-    @BindView(R.id.layout_choose)
+    @BindView(R.id.rlChoose)
     RelativeLayout mRlChoose;
-    @BindView(R.id.rv_images)
+    @BindView(R.id.rvImages)
     RecyclerView mRvImages;
 
-    @BindView(R.id.iv_location)
+    @BindView(R.id.ivLocation)
     ImageView mIvLocation;
-    @BindView(R.id.iv_choose_pic)
+    @BindView(R.id.ivChoosePic)
     ImageView mIvChoosePic;
-    @BindView(R.id.iv_choose_video_cam)
+    @BindView(R.id.ivChooseVideoCam)
     ImageView mIvChooseVideoCam;
-    @BindView(R.id.iv_video_close)
+    @BindView(R.id.ivVideoClose)
     ImageView mIvVideoClose;
-    @BindView(R.id.fl_video)
+    @BindView(R.id.flVideo)
     FrameLayout mFlVideo;
-    @BindView(R.id.iv_location_close)
+    @BindView(R.id.ivLocationClose)
     ImageView mIvLocationClose;
-    @BindView(R.id.bottom_line)
+    @BindView(R.id.bottomLine)
     View mBottomLine;
 
     List<Object> mediaItems = new ArrayList<>();
@@ -268,7 +270,7 @@ public class PublishMomentActivity extends BaseActivity {
         mRvImages.addItemDecoration(new ItemDecoration(this));
 
         adapter = new BaseMultiTypeAdapter(mediaItems);
-        adapter.a(String.class, new LocalImageAdapter(mediaItems, new LocalImageAdapter.OnEmptyListener() {
+        adapter.registerType(String.class, new LocalImageAdapter(mediaItems, new LocalImageAdapter.OnEmptyListener() {
             // Runs when the last image is removed, and brings back both media pickers.
             @Override public void onEmpty() {
                 mFlVideo.setVisibility(View.GONE);
@@ -278,7 +280,7 @@ public class PublishMomentActivity extends BaseActivity {
                 mIvChoosePic.setVisibility(View.VISIBLE);
             }
         }));
-        adapter.a(AddImage.class, new ImageAddAdapter(this, mediaItems));
+        adapter.registerType(AddImage.class, new ImageAddAdapter(this, mediaItems));
         mRvImages.setAdapter(adapter);
 
         mIvChoosePic.setOnClickListener(new View.OnClickListener() {
@@ -616,17 +618,17 @@ public class PublishMomentActivity extends BaseActivity {
                     selectedVideo = videos.get(0);
                     // The frame is decoded off the main thread and set on the main thread. A
                     // failed decode leaves the cover empty.
-                    ae.a(new ah<Bitmap>() {
-                        @Override public void a(af<Bitmap> emitter) throws Exception {
+                    Single.create(new SingleOnSubscribe<Bitmap>() {
+                        @Override public void subscribe(SingleEmitter<Bitmap> emitter) throws Exception {
                             Uri videoUri = Uri.parse(videoPath);
                             Bitmap bitmap = ImageUtils.getVideoFrame(PublishMomentActivity.this, videoUri);
                             emitter.onSuccess(bitmap);
                         }
-                    }).a(io.reactivex.a.b.a.a()).b(io.reactivex.f.a.d()).d(new g<Throwable>() {
+                    }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread()).doOnError(new Consumer<Throwable>() {
                         @Override public void accept(Throwable throwable) throws Exception {
                             // a cover that cannot be loaded is ignored
                         }
-                    }).e(new g<Bitmap>() {
+                    }).subscribe(new Consumer<Bitmap>() {
                         @Override public void accept(Bitmap bitmap) throws Exception {
                             mIvVideoCover.setImageBitmap(bitmap);
                         }

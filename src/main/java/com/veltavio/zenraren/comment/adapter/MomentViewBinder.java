@@ -15,10 +15,12 @@ import com.veltavio.common.route.UserRouter;
 import com.veltavio.zenraren.comment.callback.CommentCallback;
 import com.veltavio.zenraren.comment.helper.MomentItemBinder;
 
+import me.drakeet.multitype.ItemViewBinder;
+
 /**
  * 功能描述：动态视图绑定器
  */
-public class MomentViewBinder extends me.drakeet.multitype.d<Moment, CommonViewHolder> {
+public class MomentViewBinder extends ItemViewBinder<Moment, CommonViewHolder> {
 
 
     String accountId;

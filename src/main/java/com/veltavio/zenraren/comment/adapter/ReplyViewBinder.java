@@ -35,12 +35,12 @@ import com.veltavio.common.model.moment.Reply;
 import com.veltavio.common.route.UserRouter;
 import com.veltavio.zenraren.comment.helper.ClickSpanMovementMethod;
 
-import me.drakeet.multitype.d;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 功能描述：评论回复内容
  */
-public class ReplyViewBinder extends d<Reply, CommonViewHolder> {
+public class ReplyViewBinder extends ItemViewBinder<Reply, CommonViewHolder> {
 
     Context context;
     CommentAdapter.OnReplyActionListener replyListener;
@@ -114,13 +114,13 @@ public class ReplyViewBinder extends d<Reply, CommonViewHolder> {
                     if (reply.getAccountUuid().equals(UserAccountInfo.getInstance().getAccountId())) {//删除本人评论
                         new MaterialDialog.Builder(widget.getContext())
                                 .theme(Theme.LIGHT)
-                                .b("确定删除该条评论吗？")
-                                .c("确认")
-                                .e("取消")
-                                .u(R.color.c1_1)
-                                .y(R.color.c1_1)
-                                .f(false)
-                                .a(new MaterialDialog.SingleButtonCallback() {
+                                .content("确定删除该条评论吗？")
+                                .positiveText("确认")
+                                .negativeText("取消")
+                                .positiveColorRes(R.color.c1_1)
+                                .negativeColorRes(R.color.c1_1)
+                                .cancelable(false)
+                                .onPositive(new MaterialDialog.SingleButtonCallback() {
                                     @Override
                                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                         ((PostRequest) OkHttpUtils.post(MomentApi.delReplyUrl)
@@ -133,7 +133,7 @@ public class ReplyViewBinder extends d<Reply, CommonViewHolder> {
                                                 // request, so the removed row is wherever the holder
                                                 // sits now; the list removal and the notify must use
                                                 // the same index.
-                                                getAdapter().c().remove(holder.getPosition());
+                                                getAdapter().getItems().remove(holder.getPosition());
                                                 getAdapter().notifyItemRemoved(holder.getPosition());
                                                 // replyListener is called here without the null
                                                 // check used for onReplyClick below.
@@ -142,13 +142,13 @@ public class ReplyViewBinder extends d<Reply, CommonViewHolder> {
                                         }.showLoading(context));
                                     }
                                 })
-                                .b(new MaterialDialog.SingleButtonCallback() {
+                                .onNegative(new MaterialDialog.SingleButtonCallback() {
                                     @Override
                                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                         dialog.dismiss();
                                     }
                                 })
-                                .i();
+                                .show();
                     } else {//回复别人评论
                         if (replyListener != null) {
                             replyListener.onReplyClick(reply);

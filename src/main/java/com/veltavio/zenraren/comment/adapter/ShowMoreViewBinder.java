@@ -11,12 +11,12 @@ import com.veltavio.common.model.moment.Comment;
 import com.veltavio.common.model.moment.Moment;
 import com.veltavio.zenraren.comment.model.ShowMore;
 
-import me.drakeet.multitype.d;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 展示更多 回复消息View
  */
-public class ShowMoreViewBinder extends d<ShowMore, CommonViewHolder> implements View.OnClickListener {
+public class ShowMoreViewBinder extends ItemViewBinder<ShowMore, CommonViewHolder> implements View.OnClickListener {
 
     Comment comment;
     Moment moment;

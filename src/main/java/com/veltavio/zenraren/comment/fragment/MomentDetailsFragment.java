@@ -93,7 +93,7 @@ public class MomentDetailsFragment extends BaseLoadListFragment<CommentListPrese
         @Override
         public void onMomentClick(Moment moment) {
 
-            inputView.showCommentInput(new InputCommentReplyView.InputReplyCallback() {
+            inputView.showInput(new InputCommentReplyView.InputReplyCallback() {
 
                 @Override
                 public void onSend(String msg) {
@@ -104,7 +104,7 @@ public class MomentDetailsFragment extends BaseLoadListFragment<CommentListPrese
 
         @Override
         public void onCommentClick(Comment comment, DoneCallback updateView) {
-            inputView.showReplyInput(new InputCommentReplyView.InputReplyCallback() {
+            inputView.showReply(new InputCommentReplyView.InputReplyCallback() {
 
                 @Override
                 public void onSend(String msg) {
@@ -116,7 +116,7 @@ public class MomentDetailsFragment extends BaseLoadListFragment<CommentListPrese
 
         @Override
         public void onReplyClick(Comment comment, Reply reply, DoneCallback updateView) {
-            inputView.showReplyInput(new InputCommentReplyView.InputReplyCallback() {
+            inputView.showReply(new InputCommentReplyView.InputReplyCallback() {
 
                 @Override
                 public void onSend(String msg) {
@@ -198,7 +198,7 @@ public class MomentDetailsFragment extends BaseLoadListFragment<CommentListPrese
                     if (momentDetailsShow) {
                         mRecyclerView.setLayoutFrozen(true);
                     }
-                    inputView.setSoftInputShown(true);
+                    inputView.setInputVisible(true);
                 } else {
                     if (momentDetailsShow && mRecyclerView.isLayoutFrozen()) {
                         // The list is unfrozen 200 ms after the keyboard hides, so the layout has
@@ -212,7 +212,7 @@ public class MomentDetailsFragment extends BaseLoadListFragment<CommentListPrese
                         }, 200);
                     }
 
-                    inputView.setSoftInputShown(false);
+                    inputView.setInputVisible(false);
                 }
             }
         });
@@ -223,14 +223,14 @@ public class MomentDetailsFragment extends BaseLoadListFragment<CommentListPrese
     protected void registerItem(BaseMultiTypeAdapter adapter) {
         // The order of registration does not matter. The Comment binder gets the moment now if
         // setMoment has already run, and otherwise later from setMoment.
-        adapter.a(Moment.class, new MomentViewBinder(getActivity(), true, accountId, replyListener));
-        adapter.a(ReviewNum.class, new CommentTitleAdapter());
+        adapter.registerType(Moment.class, new MomentViewBinder(getActivity(), true, accountId, replyListener));
+        adapter.registerType(ReviewNum.class, new CommentTitleAdapter());
         commentBinder = new CommentAdapter(replyListener,true);
         if(moment!=null){
             commentBinder.setMoment(moment);
         }
         commentBinder.setOnMoreClickListener(this);
-        adapter.a(Comment.class, commentBinder);
+        adapter.registerType(Comment.class, commentBinder);
     }
 
     @Override
@@ -299,7 +299,7 @@ public class MomentDetailsFragment extends BaseLoadListFragment<CommentListPrese
         this.comment = comment;
         this.replyPosition = position;
         MomentRouter.openCommentDetailsForMoment(getActivity(), moment,comment.getReviewUuid(),comment.getAccountUuid());
-        inputView.setSoftInputShown(false);
+        inputView.setInputVisible(false);
         if(softInputListener!=null){
             // After 500 ms, tells the listener the keyboard height is 0, once the next screen has
             // opened.

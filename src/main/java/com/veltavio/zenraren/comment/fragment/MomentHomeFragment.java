@@ -43,7 +43,7 @@ public class MomentHomeFragment extends BaseLoadListFragment<AccountMomentPresen
     protected void initView(@Nullable Bundle savedInstanceState) {
         super.initView(savedInstanceState);
         // The argument false is passed to the refresh layout's L method.
-        mRefreshLayout.L(false);
+        mRefreshLayout.setEnableRefresh(false);
         EventBusUtils.register(this);
     }
 
@@ -75,7 +75,7 @@ public class MomentHomeFragment extends BaseLoadListFragment<AccountMomentPresen
 
     @Override
     protected void registerItem(BaseMultiTypeAdapter mBaseMultiTypeAdapter) {
-        mBaseMultiTypeAdapter.a(Moment.class, new MomentViewBinder(getActivity(), accountId));
+        mBaseMultiTypeAdapter.registerType(Moment.class, new MomentViewBinder(getActivity(), accountId));
     }
 
     public void onEventMainThread(MomentUpdate update) {
@@ -100,7 +100,7 @@ public class MomentHomeFragment extends BaseLoadListFragment<AccountMomentPresen
     }
 
     @Override
-    public View getRecyclerView() {
+    public View getScrollableView() {
         return mRecyclerView;
     }
 }

@@ -293,7 +293,7 @@ public class MomentItemBinder {
             // Two or more images go in a three-column grid.
             if (imgList != null && imgList.size() >= 2) {
                 BaseMultiTypeAdapter multiTypeAdapter = new BaseMultiTypeAdapter(imgList);
-                multiTypeAdapter.register(UploadImageInfo.class, new UploadImageAdapter(moment.getImgList()));
+                multiTypeAdapter.registerType(UploadImageInfo.class, new UploadImageAdapter(moment.getImgList()));
                 GridLayoutManager layoutManager = new GridLayoutManager(context, 3);
                 imagesView.setLayoutManager(layoutManager);
                 imagesView.setHasFixedSize(false);

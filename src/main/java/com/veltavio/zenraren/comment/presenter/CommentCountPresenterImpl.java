@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * <p>描述：动态评论统计presenter</p>
  */
-public class CommentCountPresenterImpl extends BaseCommentPresenter implements CommentCountContract.CommentCountPresenter {
+public class CommentCountPresenterImpl extends BaseCommentPresenter<RespComment> implements CommentCountContract.CommentCountPresenter {
     CommentCountContract.CommentCountView view;
 
     public CommentCountPresenterImpl(CommentCountContract.CommentCountView view, Context context) {
@@ -50,7 +50,7 @@ public class CommentCountPresenterImpl extends BaseCommentPresenter implements C
     }
 
     @Override
-    public void fullData(Object list, int marker) {
+    public void fullData(RespComment list, int marker) {
         updateCount((RespComment) list, marker);
     }
 }

@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * <p>描述：评论详情presenter</p>
  */
-public class CommentDetailPresenterImpl extends BaseCommentPresenter implements CommentDetailContract.CommentDetailPresenter {
+public class CommentDetailPresenterImpl extends BaseCommentPresenter<Comment> implements CommentDetailContract.CommentDetailPresenter {
     CommentDetailContract.CommentDetailView view;
     String reviewUuid;
     public Comment comment;
@@ -82,7 +82,7 @@ public class CommentDetailPresenterImpl extends BaseCommentPresenter implements 
     }
 
     @Override
-    public void fullData(Object list, int marker) {
+    public void fullData(Comment list, int marker) {
         appendComments((Comment) list, marker);
     }
 }

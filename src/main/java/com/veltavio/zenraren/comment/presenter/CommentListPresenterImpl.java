@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * <p>描述：动态中评论列表Presenter</p>
  */
-public class CommentListPresenterImpl extends BaseCommentPresenter implements CommentListContract.CommentListPresenter {
+public class CommentListPresenterImpl extends BaseCommentPresenter<RespComment> implements CommentListContract.CommentListPresenter {
     CommentListContract.CommentListView view;
 
     Moment moment;
@@ -148,12 +148,12 @@ public class CommentListPresenterImpl extends BaseCommentPresenter implements Co
     }
 
     @Override
-    public void fullData(Object list, int marker) {
+    public void fullData(RespComment list, int marker) {
         appendComments((RespComment) list, marker);
     }
 
     @Override
-    protected void handleData(Object list, @CommonConstants.Marker int marker) {
+    protected void handleData(RespComment list, @CommonConstants.Marker int marker) {
         dispatchComments((RespComment) list, marker);
     }
 }

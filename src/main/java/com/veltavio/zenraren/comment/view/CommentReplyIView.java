@@ -128,7 +128,7 @@ public class CommentReplyIView extends MVPWidget<CommentCountPresenterImpl> impl
     protected void registerItem(BaseMultiTypeAdapter adapter) {
 
         replyAdapter = new CommentAdapter(replyListener);
-        adapter.a(Comment.class, replyAdapter);
+        adapter.registerType(Comment.class, replyAdapter);
         replyAdapter.setOnMoreClickListener(this);
         // Fires after a comment is deleted: decrements the moment's review count and broadcasts
         // the new value.
@@ -174,7 +174,7 @@ public class CommentReplyIView extends MVPWidget<CommentCountPresenterImpl> impl
     @Override
     public void setLoadMore(boolean enable) {
         // Ignores the argument and applies the widget's current load-more setting.
-        mRefreshLayout.M(isLoadMoreEnable());
+        mRefreshLayout.setEnableLoadMore(isLoadMoreEnable());
     }
 
     public void registerEvents() {

@@ -99,13 +99,13 @@ public class MomentCommentViewHolder extends RecyclerView.ViewHolder implements 
         replyHandler = new ReplyHandler();
         replyAdapter = new BaseMultiTypeAdapter();
         ReplyViewBinder showReplyBinder = new ReplyViewBinder(itemView.getContext(), replyHandler);
-        replyAdapter.a(Reply.class, showReplyBinder);
+        replyAdapter.registerType(Reply.class, showReplyBinder);
 
         // getAdapterPosition() is NO_POSITION (-1) in the constructor because the holder is not
         // yet bound.
         binder = new ShowMoreViewBinder(this.moment, getAdapterPosition());
         binder.setListener(binderListener);
-        replyAdapter.a(ShowMore.class, binder);
+        replyAdapter.registerType(ShowMore.class, binder);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(itemView.getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -153,9 +153,9 @@ public class MomentCommentViewHolder extends RecyclerView.ViewHolder implements 
                 // throws IndexOutOfBoundsException.
                 collapsedItems.addAll(comment.getReplyList().subList(0, 3));
                 collapsedItems.add(new ShowMore());
-                replyAdapter.a(collapsedItems);
+                replyAdapter.setItems(collapsedItems);
             } else {
-                replyAdapter.a(comment.getReplyList());
+                replyAdapter.setItems(comment.getReplyList());
             }
             replyAdapter.notifyDataSetChanged();
         }
@@ -205,23 +205,23 @@ public class MomentCommentViewHolder extends RecyclerView.ViewHolder implements 
 
         } else if (comment.getAccountUuid().equals(UserAccountInfo.getInstance().getAccountId())) {
             new MaterialDialog.Builder(itemView.getContext()).theme(Theme.LIGHT)
-                    .b("确定删除该条评论吗？")
-                    .c("确认")
-                    .e("取消")
-                    .u(R.color.c1_1)
-                    .y(R.color.c1_1)
-                    .f(false)
-                    .a(new MaterialDialog.SingleButtonCallback() {
+                    .content("确定删除该条评论吗？")
+                    .positiveText("确认")
+                    .negativeText("取消")
+                    .positiveColorRes(R.color.c1_1)
+                    .negativeColorRes(R.color.c1_1)
+                    .cancelable(false)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             deleteComment(comment);
                         }
-                    }).b(new MaterialDialog.SingleButtonCallback() {
+                    }).onNegative(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                     dialog.dismiss();
                 }
-            }).i();
+            }).show();
         } else {
             if (replyCallback != null) {
                 replyCallback.onCommentClick(comment, new DoneCallback() {
@@ -232,9 +232,9 @@ public class MomentCommentViewHolder extends RecyclerView.ViewHolder implements 
                             collapsedItems.clear();
                             collapsedItems.addAll(comment.getReplyList().subList(0, 3));
                             collapsedItems.add(new ShowMore());
-                            replyAdapter.a(collapsedItems);
+                            replyAdapter.setItems(collapsedItems);
                         } else {
-                            replyAdapter.a(comment.getReplyList());
+                            replyAdapter.setItems(comment.getReplyList());
                         }
                         replyAdapter.notifyDataSetChanged();
                         // Outer row refreshed too, since the nested list's height may have
@@ -248,7 +248,7 @@ public class MomentCommentViewHolder extends RecyclerView.ViewHolder implements 
     }
 
     private void deleteComment(Comment fo) {
-        PostRequest<Object> deleteReview = OkHttpUtils.post(MomentApi.delReviewUrl)
+        PostRequest deleteReview = OkHttpUtils.post(MomentApi.delReviewUrl)
                 .params("review_uuid", fo.getReviewUuid())
                 .params("ticket_id", UserAccountInfo.getInstance().getTicketId());
         deleteReview.execute(new GsonLoadingCallback<Object>() {
@@ -257,8 +257,8 @@ public class MomentCommentViewHolder extends RecyclerView.ViewHolder implements 
                 ToastUtils.showLong("删除成功");
                 // Decrements the first ReviewNum found and stops there; any Moment items before it
                 // are decremented as well.
-                for (int i = 0; i < adapter.c().size(); i++) {
-                    Object item = adapter.c().get(i);
+                for (int i = 0; i < adapter.getItems().size(); i++) {
+                    Object item = adapter.getItems().get(i);
                     if (item instanceof ReviewNum) {
                         ((ReviewNum) item).reduce();
                         adapter.notifyItemChanged(i);
@@ -276,10 +276,10 @@ public class MomentCommentViewHolder extends RecyclerView.ViewHolder implements 
                 }
                 // Must run before notifyItemRemoved; both use getAdapterPosition(), which stays at
                 // the old index until layout.
-                adapter.c().remove(getAdapterPosition());
+                adapter.getItems().remove(getAdapterPosition());
                 // Sends the remaining item count as the comment count, and that count includes any
                 // header items.
-                EventBusUtils.post(new CommentCountEvent(adapter.c().size()));
+                EventBusUtils.post(new CommentCountEvent(adapter.getItems().size()));
                 adapter.notifyItemRemoved(getAdapterPosition());
             }
         }.withContext(itemView.getContext()));
@@ -306,7 +306,7 @@ public class MomentCommentViewHolder extends RecyclerView.ViewHolder implements 
                         collapsedItems.addAll(comment.getReplyList().subList(0, 3));
                         collapsedItems.add(new ShowMore());
                     } else {
-                        replyAdapter.a(comment.getReplyList());
+                        replyAdapter.setItems(comment.getReplyList());
                     }
                     replyAdapter.notifyDataSetChanged();
                     // Broadcasts a non-deleting update so other views showing this comment can

@@ -291,14 +291,14 @@ public class InputCommentReplyView extends FrameLayout {
         mEtReply.requestFocus();
         ViewUtils.showKeyboard(getContext(), mEtReply);
         if (softInputListener != null) {
-            softInputListener.onInputToggled(true);
+            softInputListener.onSoftInputChanged2(true);
         }
     }
 
     private void onInputHidden() {
         ViewUtils.hideKeyboard(mEtReply);
         if (softInputListener != null) {
-            softInputListener.onInputToggled(false);
+            softInputListener.onSoftInputChanged2(false);
         }
     }
 
@@ -342,8 +342,8 @@ public class InputCommentReplyView extends FrameLayout {
 
     public interface SoftInputListener {
 
-        void onInputToggled(boolean inputVisible);
+        void onSoftInputChanged2(boolean inputVisible);
 
-        void onKeyboardHeightChanged(int height);
+        void onSoftInputHeightChanged(int height);
     }
 }

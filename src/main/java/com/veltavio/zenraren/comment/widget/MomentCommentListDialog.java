@@ -241,7 +241,7 @@ public class MomentCommentListDialog extends Dialog implements DialogInterface.O
      * @param commentNum 评论数量
      */
     @Override
-    public void updateCommentCount(int commentNum) {
+    public void onCommentCount(int commentNum) {
         titleView.setText(new SpanUtils().append("评论  ")
                 .append(String.valueOf(commentNum)).setFontSize(12, true)
                 .setForegroundColor(0x61000000).create());

@@ -116,7 +116,7 @@ public class MomentOperationDialog {
 
         // customView's second argument wraps the view in a scroll view.
         dialog = new MaterialDialog.Builder(context)
-                .customView(itemView, true).i();
+                .customView(itemView, true).show();
 
         return dialog;
     }

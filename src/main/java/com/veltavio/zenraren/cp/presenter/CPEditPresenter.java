@@ -29,7 +29,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class CPEditPresenter extends AbsListPresenter {
+public class CPEditPresenter extends AbsListPresenter<CPEditListBean> {
 
     private String gameId;
 
@@ -78,7 +78,7 @@ public class CPEditPresenter extends AbsListPresenter {
      * @param data 基类型数据
      */
     @Override
-    public void fullData(Object data, int mTotalPage) {
+    public void fullData(CPEditListBean data, int mTotalPage) {
         // Casts without checking, so the base class must hand this method a CPEditListBean or
         // null; anything else throws ClassCastException.
         fillEditList((CPEditListBean) data, mTotalPage);

@@ -21,7 +21,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
-public class CPGameListPresenter extends AbsListPresenter {
+public class CPGameListPresenter extends AbsListPresenter<CPGameListBean> {
 
     private String accountUuid;
 
@@ -64,7 +64,7 @@ public class CPGameListPresenter extends AbsListPresenter {
      * @param data 基类型数据
      */
     @Override
-    public void fullData(Object data, int mTotalPage) {
+    public void fullData(CPGameListBean data, int mTotalPage) {
         // The cast fails with ClassCastException if the base class passes a type other than
         // CPGameListBean.
         fillGameList((CPGameListBean) data, mTotalPage);

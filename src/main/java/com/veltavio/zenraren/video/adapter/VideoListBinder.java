@@ -371,7 +371,7 @@ public class VideoListBinder extends ItemViewBinder<VideoListZenraRenBean, Video
         public void delete(View view) {
             if (BaseAccountHelper.isUserLogined()) {
                 if (bean != null) {
-                    presenter.deleteVideo(context,bean);
+                    presenter.confirmDelete(context,bean);
                 }
             }else {
                 UserRouter.loginWithTicketCheck(false);
@@ -393,7 +393,7 @@ public class VideoListBinder extends ItemViewBinder<VideoListZenraRenBean, Video
                         if (bean != null) {
                             // Report reasons are sent as 1-based strings matching the array order,
                             // from "1" to "4".
-                            presenter.reportVideo(bean, "" + (i + 1));
+                            presenter.showMomentUpdate(bean, "" + (i + 1));
                         }
                     }
                 });
@@ -454,7 +454,7 @@ public class VideoListBinder extends ItemViewBinder<VideoListZenraRenBean, Video
         @Override
         public void submitPlayVideo(View v) {
             if (presenter!=null){
-                presenter.submitPlayVideo(bean);
+                presenter.recordMomentView(bean);
             }
         }
 

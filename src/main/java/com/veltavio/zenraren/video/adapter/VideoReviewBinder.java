@@ -39,13 +39,13 @@ import com.veltavio.zenraren.video.contract.TypedListContract.TypedListView;
 import com.veltavio.zenraren.video.listener.ReplyListener;
 
 import me.drakeet.multitype.BaseMultiTypeAdapter;
-import me.drakeet.multitype.d;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * ...通用评论列表项适配器...
  */
 
-public class VideoReviewBinder extends d {
+public class VideoReviewBinder extends ItemViewBinder {
     ReplyListener replyListener;
     TypedListView reviewListener;
 
@@ -82,7 +82,7 @@ public class VideoReviewBinder extends d {
     @NonNull
     protected VideoViewHolder createViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
         View root = layoutInflater.inflate(R.layout.video_detail_review_item, viewGroup, false);
-        BaseMultiTypeAdapter adapter = getAdapter();
+        BaseMultiTypeAdapter adapter = (BaseMultiTypeAdapter) ((RecyclerView) viewGroup).getAdapter();
         // Listeners and adapter are captured at creation time; holders are reused across rows, so
         // they keep these references for their whole life.
         return new VideoViewHolder(root, replyListener, adapter, reviewListener);
@@ -238,7 +238,7 @@ public class VideoReviewBinder extends d {
                         // Removing by object identity or equality from the adapter's list, then a
                         // full refresh; the tab callback runs only when something was actually
                         // removed.
-                        if (adapter.c().remove(review)) {
+                        if (adapter.getItems().remove(review)) {
                             adapter.notifyDataSetChanged();
                             // listener can be null if setReviewListener was never called before
                             // this holder was created.

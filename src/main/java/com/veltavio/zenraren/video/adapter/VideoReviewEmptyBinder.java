@@ -9,13 +9,13 @@ import android.view.ViewGroup;
 import com.veltavio.zenraren.video.R;
 import com.veltavio.zenraren.video.model.VideoReviewEmptyBean;
 
-import me.drakeet.multitype.d;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binder for the placeholder row shown when there are no comments; it inflates a fixed layout and
  * binds no data.
  */
-public class VideoReviewEmptyBinder extends d {
+public class VideoReviewEmptyBinder extends ItemViewBinder {
 
     @Override
     protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {

@@ -1,10 +1,10 @@
 package com.veltavio.zenraren.video.contract;
 
 /**
- * Receives a size flag for the video area; the meaning of each flag comes from the caller.
+ * Receives the results of a video row's actions: its moment deleted, a review sent.
  */
 public interface VideoStateView {
-    void onStateChanged(boolean isLargeSize);
+    void onDeleteResult(boolean isDelete);
 
-    void onStateUpdated(boolean isLargeSize, boolean isOnlyPort);
+    void onReviewResult(boolean isSend, boolean isSuccess);
 }

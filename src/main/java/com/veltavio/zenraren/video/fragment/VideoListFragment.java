@@ -171,7 +171,7 @@ public class VideoListFragment extends BaseLoadListFragment<VideoListPresenter> 
     protected void registerItem(BaseMultiTypeAdapter adapter) {
         VideoListBinder videoListBinder = new VideoListBinder(getContext());
         videoListBinder.setSource(this.toString());
-        adapter.a(VideoListZenraRenBean.class, videoListBinder);
+        adapter.registerType(VideoListZenraRenBean.class, videoListBinder);
     }
 
     @Override

@@ -104,8 +104,8 @@ public class VideoReviewFragment extends BaseLoadListFragment<VideoReviewPresent
         unbinder = ButterKnife.bind(this, mRootView);
         mPresenter.setVideoUuid(videoUuid);
         mPresenter.setPinnedReview(videoReviewBean);
-        mRefreshLayout.L(false);
-        mRefreshLayout.z(true);
+        mRefreshLayout.setEnableRefresh(false);
+        mRefreshLayout.setEnableAutoLoadMore(true);
         // Paired with the unregister in onDestroyView. The two must stay balanced.
         EventBusUtils.register(this);
     }
@@ -169,8 +169,8 @@ public class VideoReviewFragment extends BaseLoadListFragment<VideoReviewPresent
     protected void registerItem(BaseMultiTypeAdapter adapter) {
         VideoReviewBinder binder = new VideoReviewBinder(reviewListener);
         binder.setReviewListener(this);
-        adapter.a(VideoReviewBean.class, binder);
-        adapter.a(VideoReviewEmptyBean.class, new VideoReviewEmptyBinder());
+        adapter.registerType(VideoReviewBean.class, binder);
+        adapter.registerType(VideoReviewEmptyBean.class, new VideoReviewEmptyBinder());
     }
 
     @Override

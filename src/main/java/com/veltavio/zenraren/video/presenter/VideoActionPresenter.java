@@ -54,7 +54,7 @@ public class VideoActionPresenter implements VideoListContract.VideoListPresente
                         if (isViewAttached()) {
                             // isAttention is passed back unchanged so the view can tell which
                             // control started the request.
-                            view.onLikeResult(true,isAttention);
+                            view.onReviewResult(true, isAttention);
                         }
 
                     }
@@ -62,7 +62,7 @@ public class VideoActionPresenter implements VideoListContract.VideoListPresente
                     @Override
                     public void onFailure(boolean isFromCache, @NonNull IResponseInfo wrapper) {
                         if (isViewAttached()) {
-                            view.onLikeResult(false, isAttention);
+                            view.onReviewResult(false, isAttention);
                             // The error toast shows only while a view is attached.
                             ToastHelper.showShortResponseError(wrapper);
                         }
@@ -155,13 +155,13 @@ public class VideoActionPresenter implements VideoListContract.VideoListPresente
     public void confirmDelete(Context context, final VideoListZenraRenBean bean) {
         new MaterialDialog.Builder(context)
                 .theme(Theme.LIGHT)
-                .b("确定删除该动态吗？")
-                .c("确认")
-                .e("取消")
-                .u(R.color.c1_1)
-                .y(R.color.c1_1)
-                .f(false)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .content("确定删除该动态吗？")
+                .positiveText("确认")
+                .negativeText("取消")
+                .positiveColorRes(R.color.c1_1)
+                .negativeColorRes(R.color.c1_1)
+                .cancelable(false)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // Runs only after the user confirms. The ticket here comes from
@@ -177,19 +177,19 @@ public class VideoActionPresenter implements VideoListContract.VideoListPresente
                                         // detached while the request was running.
                                         if (isViewAttached()) {
                                             ToastUtils.showLong("删除成功");
-                                            view.onMomentDeleted(true);
+                                            view.onDeleteResult(true);
                                         }
                                     }
                                 });
                     }
                 })
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 })
-                .i();
+                .show();
     }
 
     @Override

@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * @描述: 视频评论列表Presenter
  */
-public class VideoReviewPresenter extends AbsListPresenter {
+public class VideoReviewPresenter extends AbsListPresenter<VideoReviewAllBean> {
 
     /**
      * The same object as the list view given to the base class, kept under its typed list contract
@@ -48,7 +48,7 @@ public class VideoReviewPresenter extends AbsListPresenter {
     boolean hasPinnedReview;
 
     @Override
-    public void fullData(Object o, int next) {
+    public void fullData(VideoReviewAllBean o, int next) {
         VideoReviewAllBean allBean = (VideoReviewAllBean) o;
         fillReviews(allBean, next);
     }
@@ -78,7 +78,7 @@ public class VideoReviewPresenter extends AbsListPresenter {
         }
         // The flag carries over across later pages and is cleared only on a fresh first page.
         if (mPage == 1) hasPinnedReview = false;
-        reviewView.onTypeChanged(data.getReviewCount());
+        reviewView.showTabTitle(data.getReviewCount());
         List<VideoReviewBean> reviewList = new ArrayList<>();
         List<VideoReviewBean> hotReviewList = data.getTopReviewList();
         List<VideoReviewBean> newestReviewList = data.getReviewList();
