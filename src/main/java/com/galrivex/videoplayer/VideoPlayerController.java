@@ -23,6 +23,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.SizeUtils;
+import com.galrivex.videoplayer.R;
 import com.galrivex.videoplayer.listener.VideoPlayerListener;
 import com.zenraren.base.util.DialogHelper;
 import com.zenraren.base.state.StateHolder;
@@ -717,19 +718,16 @@ public class VideoPlayerController extends NiceVideoPlayerController
             }
         } else if (v == like) {
             if (operateCallback != null) {
-                operateCallback.like(v, true);
+                operateCallback.isVideoLiked(v, true);
             }
         } else if (v == more) {
-            // The "more" menu offers delete for the user's own video and report otherwise. Delete
-            // reaches only callbacks that implement OnSelfOperateCallBack.
+            // The "more" menu offers delete for the user's own video and report otherwise.
             if (this.self) {
                 DialogHelper.createArrayDialog(context, new String[]{"删除"}, new MaterialDialog.ListCallback() {
                     @Override
                     public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                         if (operateCallback != null) {
-                            if (operateCallback instanceof OnSelfOperateCallBack) {
-                                ((OnSelfOperateCallBack) operateCallback).delete(more);
-                            }
+                            operateCallback.delete(more);
                         }
                     }
                 });
@@ -746,9 +744,7 @@ public class VideoPlayerController extends NiceVideoPlayerController
         } else if (v == trafficLayout) {
             noWifiTip.setVisibility(GONE);
             if (operateCallback != null) {
-                if (operateCallback instanceof OnSelfOperateCallBack) {
-                    ((OnSelfOperateCallBack) operateCallback).setNoWifiTipShowing(false);
-                }
+                operateCallback.onNoWifiTipChanged(false);
             }
             // Accepting mobile-data playback sets the shared flag. After that, togglePlay starts
             // playing without showing the tip again.
@@ -760,9 +756,7 @@ public class VideoPlayerController extends NiceVideoPlayerController
             reset();
         } else if (v == deleteText) {
             if (operateCallback != null) {
-                if (operateCallback instanceof OnSelfOperateCallBack) {
-                    ((OnSelfOperateCallBack) operateCallback).delete(v);
-                }
+                operateCallback.delete(v);
             }
         }
     }
@@ -788,9 +782,7 @@ public class VideoPlayerController extends NiceVideoPlayerController
         if (!NetworkUtils.isWifiConnected()) {
             noWifiTip.setVisibility(VISIBLE);
             if (operateCallback != null) {
-                if (operateCallback instanceof OnSelfOperateCallBack) {
-                    ((OnSelfOperateCallBack) operateCallback).setNoWifiTipShowing(true);
-                }
+                operateCallback.onNoWifiTipChanged(true);
             }
             setTopBottomVisible(false); // 隐藏顶部底部栏
         } else {
@@ -806,9 +798,7 @@ public class VideoPlayerController extends NiceVideoPlayerController
         if (!NetworkUtils.isWifiConnected() && !StateHolder.getInstance().getFlag()) {
             noWifiTip.setVisibility(VISIBLE);
             if (operateCallback != null) {
-                if (operateCallback instanceof OnSelfOperateCallBack) {
-                    ((OnSelfOperateCallBack) operateCallback).setNoWifiTipShowing(true);
-                }
+                operateCallback.onNoWifiTipChanged(true);
             }
             setTopBottomVisible(false); // 隐藏顶部底部栏
         } else {
@@ -1016,7 +1006,7 @@ public class VideoPlayerController extends NiceVideoPlayerController
         if (percent >= 20&&firstPlayPending) {
             firstPlayPending =false;
             if (operateCallback != null) {
-                operateCallback.onPlayProgressReached();
+                operateCallback.onPlayComplete();
             }
         }
         seekBar.setProgress(percent);

@@ -1,6 +1,7 @@
 package com.netease.LDNetDiagnoService;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
@@ -20,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.aa;
+import okhttp3.Response;
 
 /**
  * Runs, for each domain, DNS lookup, TCP connect, ping and traceroute in that order, then fetches
@@ -29,10 +30,19 @@ import okhttp3.aa;
 public class XjbNetDiagnose extends AsyncTask<Void, String, Boolean>
   implements LDNetPing.LDNetPingListener, LDNetSocket.LDNetSocketListener,
   LDNetTraceRoute.LDNetTraceRouteListener {
-  private static final String[] IMAGE_URLS = {
+  /**
+   * The app's server on this machine when the setting names one (system property standin.url, else
+   * the environment variable STANDIN_URL): then its host and its image path are diagnosed instead.
+   */
+  private static final String SERVER_URL = serverUrl();
+  private static final String[] IMAGE_URLS = SERVER_URL != null
+          ? new String[]{SERVER_URL + "/img/sample.png"}
+          : new String[]{
           "http://img.example/t/sample.png",
           "http://img.example/t/sample.webp"};
-  private static final String[] DOMAINS = {
+  private static final String[] DOMAINS = SERVER_URL != null
+          ? new String[]{Uri.parse(SERVER_URL).getHost()}
+          : new String[]{
           "diag.example",
           "live-rtmp.example",
           "live-cdn.example"};
@@ -506,13 +516,13 @@ public class XjbNetDiagnose extends AsyncTask<Void, String, Boolean>
                         @Override
                         public void onFailure(boolean isFromCache, IResponseInfo info) {
                           // 请求失败时可能没有响应
-                          onRequestFinish(info.getResponse() != null && info.getResponse().d() ? "成功" : "失败", info);
+                          onRequestFinish(info.getResponse() != null && info.getResponse().isSuccessful() ? "成功" : "失败", info);
                         }
 
                         private void onRequestFinish(String status, IResponseInfo info) {
                           recordStepInfo(status);
-                          aa response = info.getResponse();
-                          mImageInfos.put(imageUrl, "[" + status + "]" + (response == null ? "" : response.g().toString()));
+                          Response response = info.getResponse();
+                          mImageInfos.put(imageUrl, "[" + status + "]" + (response == null ? "" : response.headers().toString()));
                           mImageIndex++;
                           requestImage(mImageIndex);
                         }
@@ -524,6 +534,17 @@ public class XjbNetDiagnose extends AsyncTask<Void, String, Boolean>
       mInfo.setImages(mImageInfos);
       onPostExecute(true);
     }
+  }
+
+  private static String serverUrl() {
+    String url = System.getProperty("standin.url");
+    if (TextUtils.isEmpty(url)) {
+      url = System.getenv("STANDIN_URL");
+    }
+    if (TextUtils.isEmpty(url)) {
+      return null;
+    }
+    return url.endsWith("/") ? url.substring(0, url.length() - 1) : url;
   }
 
   public interface OnNetDiagnoesListener {

@@ -9,9 +9,12 @@ import cn.evterix.lib.utils.FileUtils;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.Utils;
-import com.facebook.common.f.a;
-import com.facebook.imagepipeline.c.h;
-import com.getkeepsafe.relinker.d;
+import com.facebook.cache.disk.DiskCacheConfig;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.soloader.SoLoader;
+import com.facebook.soloader.SystemLoadLibraryWrapper;
+import com.getkeepsafe.relinker.ReLinker;
 import com.veltavio.base.helper.BaseApplicationHelper;
 import com.veltavio.base.helper.BaseHelper;
 
@@ -54,26 +57,26 @@ public class BaseApplication extends Application {
         // Only on SDK levels above 16 is native library loading routed through the d.a call with
         // the application instance.
         if (Build.VERSION.SDK_INT > 16) {
-            a.a(new a.b() {
+            SoLoader.setSystemLoadLibraryWrapper(new SystemLoadLibraryWrapper() {
                 @Override
                 public void loadLibrary(String str) {
-                    d.a(getInstance(), str);
+                    ReLinker.loadLibrary(getInstance(), str);
                 }
             });
         }
 
         File file = FileUtils.getCacheDirectory(this, BaseHelper.getsInstance().getCacheImageDir());
-        h.a configBuilder = h.a(this);
-        configBuilder.b(true);
-        configBuilder.a(true);
-        configBuilder.b().c(true);
-        com.facebook.cache.disk.b.a diskCacheBuilder = com.facebook.cache.disk.b.a(this);
-        diskCacheBuilder.a(file);
+        ImagePipelineConfig.Builder configBuilder = ImagePipelineConfig.newBuilder(this);
+        configBuilder.setDownsampleEnabled(true);
+        configBuilder.setResizeAndRotateEnabledForNetwork(true);
+        configBuilder.experiment().setWebpSupportEnabled(true);
+        DiskCacheConfig.Builder diskCacheBuilder = DiskCacheConfig.newBuilder(this);
+        diskCacheBuilder.setBaseDirectoryPath(file);
         // The disk cache is capped at 30 MB, 31,457,280 bytes; the long literal keeps the product
         // in long arithmetic.
-        diskCacheBuilder.a(30L * 1024 * 1024); // 定义缓存大小
-        configBuilder.a(diskCacheBuilder.a());
-        com.facebook.drawee.backends.pipeline.d.a(this, configBuilder.c());
+        diskCacheBuilder.setMaxCacheSize(30L * 1024 * 1024); // 定义缓存大小
+        configBuilder.setMainDiskCacheConfig(diskCacheBuilder.build());
+        Fresco.initialize(this, configBuilder.build());
     }
 
     /**

@@ -13,6 +13,7 @@ import com.umeng.commonsdk.UMConfigure;
 import com.umeng.socialize.PlatformConfig;
 import com.veltavio.base.constants.BuildConfigConstant;
 import com.veltavio.base.helper.BaseHelper;
+import com.veltavio.base.helper.GuestTicketIdHelper;
 import com.veltavio.base.http.HttpHelper;
 import com.veltavio.base.mvp.interf.IEmptyLayout;
 import com.veltavio.base.mvp.interf.ILoadMore;
@@ -20,6 +21,8 @@ import com.veltavio.base.mvp.interf.IToolBarLayout;
 import com.veltavio.base.mvp.view.BaseViewProvider;
 import com.veltavio.base.rxhttp.RxHttpHelper;
 import com.veltavio.common.account.BuglyInitializer;
+import com.veltavio.common.account.UserAccountInfo;
+import com.veltavio.common.config.AppConstants;
 import com.veltavio.common.config.CpApi;
 import com.veltavio.common.config.LiveApi;
 import com.veltavio.common.config.MessageApi;
@@ -37,6 +40,9 @@ public class CommonApplication extends BaseApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        // The account store and the guest ticket are read from storage before any request.
+        UserAccountInfo.getInstance2().init();
+        GuestTicketIdHelper.getInstance().init(this);
 
         // These classes are registered with HttpHelper before HttpHelper.getInstance().init runs
         // below, so the list is already set when init is called.
@@ -88,6 +94,7 @@ public class CommonApplication extends BaseApplication {
         initUmeng();
 
         Logger2.setDebug(BuildConfigConstant.DEBUG);
+        AppConstants.initialized = true;
     }
 
     private void initUmeng() {

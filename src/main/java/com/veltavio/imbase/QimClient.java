@@ -1,6 +1,10 @@
 package com.veltavio.imbase;
 
 import android.content.Context;
+import android.text.TextUtils;
+
+import com.veltavio.common.account.ServerUrlConfig;
+import com.veltavio.common.account.UserAccountInfo;
 
 import com.veltavio.imbase.client.MessageClient;
 import com.veltavio.imbase.client.NotificationHelper;
@@ -18,7 +22,7 @@ import com.veltavio.imbase.socket2.SocketStateListener;
 
 import io.socket.client.Manager;
 
-import java.net.Socket;
+import io.socket.client.Socket;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -38,6 +42,27 @@ public class QimClient {
     private static AtomicBoolean initialized = new AtomicBoolean(false);
     private static ClientConfig clientConfig;
     private static Context appContext;
+
+    /**
+     * Start-up init of the app: the token is the account uuid (it names the message database and
+     * is the own side of each conversation), notifications use the app icon; a logged-in user is
+     * connected at once with the ticket.
+     */
+    public static void init(Context context) {
+        ClientConfig config = new ClientConfig();
+        config.setTokenProvider(new ClientConfig.TokenProvider() {
+            @Override
+            public String fetchToken() {
+                return UserAccountInfo.getInstance2().getAccountId();
+            }
+        });
+        int icon = context.getApplicationInfo().icon;
+        config.setIconAndTitleResIds(icon, icon);
+        init(context, false, config);
+        if (UserAccountInfo.isUserLogined() && !TextUtils.isEmpty(ServerUrlConfig.getSocketUrl())) {
+            connect(ServerUrlConfig.getSocketUrl(), UserAccountInfo.getInstance2().getTicketId());
+        }
+    }
 
     public static void init(Context context, boolean debug, ClientConfig clientConfig) {
         // A second init is ignored while initialized, so a new config or context takes effect only
@@ -91,9 +116,13 @@ public class QimClient {
             return;
         }
         // The flag is cleared before teardown, so calls made during release already see the client
-        // as uninitialized. chatSession is not cleared, so the old RoomClient stays bound to the
-        // released socket.
+        // as uninitialized. The room session goes too, so the next init binds a new one to the new
+        // socket.
         initialized.set(false);
+        if (chatSession != null) {
+            chatSession.destroy();
+            chatSession = null;
+        }
         socketConnection.release();
         messageSender.destroy();
         ackManager.destroy();
@@ -116,7 +145,7 @@ public class QimClient {
      */
     public static void addMessageListener(MessageListener listener) {
         if (isInited()) {
-            socketConnection.onSocketReady(listener);
+            socketConnection.addSocketListener(listener);
         }
     }
 
@@ -125,7 +154,7 @@ public class QimClient {
      */
     public static void removeMessageListener(MessageListener listener) {
         if (isInited()) {
-            socketConnection.onMessage(listener);
+            socketConnection.removeSocketListener(listener);
         }
     }
 
@@ -291,7 +320,7 @@ public class QimClient {
     public static boolean sendMessageWithCallback(String msg, EventConfig config, RoomMessageListener listener) {
         // Returns false when there is no chat session, and the listener is never called in that
         // case.
-        return getChatSession() == null ? false : getChatSession().joinWithListener(msg, config, listener);
+        return getChatSession() == null ? false : getChatSession().join(msg, config, listener);
     }
 
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.growingio.android.sdk.agent.VdsAgent;
-import com.zhihu.matisse.internal.a.e;
+import com.zhihu.matisse.internal.utils.PathUtils;
 import com.zhihu.matisse.internal.entity.Item;
 
 import java.io.File;
@@ -44,7 +44,7 @@ public class VideoValidator {
         boolean is = true;
         String path = null;
         // A null path fails the check without showing any toast.
-        path = e.a(context, item.getContentUri());
+        path = PathUtils.getPath(context, item.getContentUri());
         if (path == null) {
             is = false;
         }else{

@@ -2,16 +2,16 @@ package com.zenraren.base;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
+import android.support.v4.content.ContextCompat;
 import android.view.Gravity;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.zenraren.base.url.UrlBaseHelper;
 import com.scwang.smartrefresh.header.MaterialHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.b;
-import com.scwang.smartrefresh.layout.a.f;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.e;
+import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.veltavio.base.constants.BuildConfigConstant;
 
 /**
@@ -29,9 +29,10 @@ public class BaseApplication extends com.veltavio.base.BaseApplication {
         // still see null.
         instance = this;
 
-        ToastUtils.setBgResource(R.drawable.bg_toast_corner_12dp);
-        ToastUtils.setMsgColor(0xFFFFFFFF);
-        ToastUtils.setGravity(Gravity.CENTER, 0, 0);
+        ToastUtils.getDefaultMaker()
+                .setBgResource(R.drawable.bg_toast_corner_12dp)
+                .setTextColor(0xFFFFFFFF)
+                .setGravity(Gravity.CENTER, 0, 0);
 
         // This is where the URL environment is chosen. Classes extending BaseUrls that load before
         // this call capture the default URLs.
@@ -42,16 +43,16 @@ public class BaseApplication extends com.veltavio.base.BaseApplication {
     private static void initSmartRefresh() {
         // The default header creator has the lowest priority; a refresh layout's own header
         // overrides it.
-        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new b() {
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new DefaultRefreshHeaderCreator() {
             @NonNull
             @Override
-            public f a(@NonNull Context context, @NonNull i layout) {//全局设置（优先级最低）
+            public RefreshHeader createRefreshHeader(@NonNull Context context, @NonNull RefreshLayout layout) {//全局设置（优先级最低）
                 MaterialHeader materialHeader = new MaterialHeader(context);
-                materialHeader.setPrimaryColors(e.a(context, R.color.transparent));
-                materialHeader.a(true);
+                materialHeader.setPrimaryColors(ContextCompat.getColor(context, R.color.transparent));
+                materialHeader.setShowBezierWave(true);
                 // The header's color-scheme array holds the single color c1.
-                materialHeader.a(new int[]{BaseApplication.getInstance().getResources().getColor(R.color.c1)});
-                layout.J(true);
+                materialHeader.setColorSchemeColors(new int[]{BaseApplication.getInstance().getResources().getColor(R.color.c1)});
+                layout.setEnableHeaderTranslationContent(true);
                 return materialHeader;
             }
         });

@@ -149,8 +149,8 @@ public class BaseMultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.View
         // Throws ClassCastException unless the inner adapter is a MultiTypeAdapter.
         checkInnerAdapter();
         if (innerAdapter instanceof MultiTypeAdapter) {
+            // register also links the binder to the inner adapter
             ((MultiTypeAdapter) innerAdapter).register(clazz, itemViewBinder);
-            ((MultiTypeAdapter) innerAdapter).a(itemViewBinder, this);
         }
     }
 

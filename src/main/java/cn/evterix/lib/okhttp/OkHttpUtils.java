@@ -26,10 +26,10 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
-import okhttp3.e;
-import okhttp3.n;
-import okhttp3.v;
-import okhttp3.y;
+import okhttp3.Call;
+import okhttp3.CookieJar;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
 public class OkHttpUtils {
 
@@ -58,14 +58,14 @@ public class OkHttpUtils {
     private Map<String, String> mCommonParams;
     private Map<String, String> mCommonHeaders;
     private Handler mDelivery;
-    private y mOkHttpClient;
+    private OkHttpClient mOkHttpClient;
     private RequestMode mRequestMode;
     private DomainConverter mDomainConverter;
     private boolean mIsDebug;
     private String mCacheDirPath;
     private Class<? extends AbsCallbackWrapper> mCallbackWrapperClass;
     private Class<? extends IResponseInfo> mResponseInfoClass;
-    private y.a okHttpClientBuilder = new y.a();
+    private OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder();
 
     private IRequestInterceptor mRequestInterceptor;
 
@@ -74,10 +74,10 @@ public class OkHttpUtils {
      * results are delivered on the main thread's looper.
      */
     private OkHttpUtils() {
-        okHttpClientBuilder.a(new DefaultHostnameVerifier());
-        okHttpClientBuilder.a(DEFAULT_MILLISECONDS, TimeUnit.MILLISECONDS);
-        okHttpClientBuilder.b(DEFAULT_MILLISECONDS, TimeUnit.MILLISECONDS);
-        okHttpClientBuilder.c(DEFAULT_MILLISECONDS, TimeUnit.MILLISECONDS);
+        okHttpClientBuilder.hostnameVerifier(new DefaultHostnameVerifier());
+        okHttpClientBuilder.connectTimeout(DEFAULT_MILLISECONDS, TimeUnit.MILLISECONDS);
+        okHttpClientBuilder.readTimeout(DEFAULT_MILLISECONDS, TimeUnit.MILLISECONDS);
+        okHttpClientBuilder.writeTimeout(DEFAULT_MILLISECONDS, TimeUnit.MILLISECONDS);
         mDelivery = new Handler(Looper.getMainLooper());
         mRequestMode = RequestMode.REQUEST_NETWORK_ONLY;//默认策略为网络请求
     }
@@ -106,7 +106,7 @@ public class OkHttpUtils {
         // setter (timeouts, verifier, certificates, cookie jar, interceptors, debug logging) must
         // be called before init; later calls change only the builder and never reach the client
         // already returned by getOkHttpClient.
-        mOkHttpClient = okHttpClientBuilder.c();
+        mOkHttpClient = okHttpClientBuilder.build();
     }
 
     public Context getContext() {
@@ -120,7 +120,7 @@ public class OkHttpUtils {
     /**
      * Throws until init has run, so cancelTag, isFinishTag and cancelAll also fail before init.
      */
-    public y getOkHttpClient() {
+    public OkHttpClient getOkHttpClient() {
         if (mOkHttpClient == null) {
             throw new NullPointerException(
                     "mOkHttpClient == null ,  you must invoke OkHttpUtils.init()");
@@ -163,7 +163,7 @@ public class OkHttpUtils {
         // Each call with isDebug true adds another LoggerInterceptor, so calling debug twice logs
         // every request twice; passing false later does not remove one already added.
         if (mIsDebug) {
-            okHttpClientBuilder.a(new LoggerInterceptor(tag, true));
+            okHttpClientBuilder.addInterceptor(new LoggerInterceptor(tag, true));
         }
         return this;
     }
@@ -196,33 +196,33 @@ public class OkHttpUtils {
      * Replaces the default verifier set in the constructor, which delegates to the platform check.
      */
     public OkHttpUtils setHostnameVerifier(HostnameVerifier hostnameVerifier) {
-        okHttpClientBuilder.a(hostnameVerifier);
+        okHttpClientBuilder.hostnameVerifier(hostnameVerifier);
         return this;
     }
 
     public OkHttpUtils setCertificates(InputStream... certificates) {
-        okHttpClientBuilder.a(
+        okHttpClientBuilder.sslSocketFactory(
                 HttpsTools.getSslSocketFactory(certificates, null, null));
         return this;
     }
 
-    public OkHttpUtils setCookieJar(n cookieJar) {
-        okHttpClientBuilder.a(cookieJar);
+    public OkHttpUtils setCookieJar(CookieJar cookieJar) {
+        okHttpClientBuilder.cookieJar(cookieJar);
         return this;
     }
 
     public OkHttpUtils setReadTimeOut(int readTimeOut) {
-        okHttpClientBuilder.b(readTimeOut, TimeUnit.MILLISECONDS);
+        okHttpClientBuilder.readTimeout(readTimeOut, TimeUnit.MILLISECONDS);
         return this;
     }
 
     public OkHttpUtils setWriteTimeOut(int writeTimeOut) {
-        okHttpClientBuilder.c(writeTimeOut, TimeUnit.MILLISECONDS);
+        okHttpClientBuilder.writeTimeout(writeTimeOut, TimeUnit.MILLISECONDS);
         return this;
     }
 
     public OkHttpUtils setConnectTimeout(int connectTimeout) {
-        okHttpClientBuilder.a(connectTimeout, TimeUnit.MILLISECONDS);
+        okHttpClientBuilder.connectTimeout(connectTimeout, TimeUnit.MILLISECONDS);
         return this;
     }
 
@@ -285,8 +285,8 @@ public class OkHttpUtils {
         return this;
     }
 
-    public OkHttpUtils addInterceptor(@Nullable v interceptor) {
-        okHttpClientBuilder.a(interceptor);
+    public OkHttpUtils addInterceptor(@Nullable Interceptor interceptor) {
+        okHttpClientBuilder.addInterceptor(interceptor);
         return this;
     }
 
@@ -303,8 +303,8 @@ public class OkHttpUtils {
         return mRequestInterceptor;
     }
 
-    public OkHttpUtils addNetworkInterceptor(@Nullable v interceptor) {
-        okHttpClientBuilder.b(interceptor);
+    public OkHttpUtils addNetworkInterceptor(@Nullable Interceptor interceptor) {
+        okHttpClientBuilder.addNetworkInterceptor(interceptor);
         return this;
     }
 
@@ -326,21 +326,21 @@ public class OkHttpUtils {
      * Matching requests are then also cancelled in CacheManager.
      */
     public void cancelTag(Object... tags) {
-        for (e call : getOkHttpClient()
-                .u()
-                .e()) {
+        for (Call call : getOkHttpClient()
+                .dispatcher()
+                .queuedCalls()) {
             for (Object tag : tags) {
-                if (tag.equals(call.a().e())) {
-                    call.c();
+                if (tag.equals(call.request().tag())) {
+                    call.cancel();
                 }
             }
         }
-        for (e call : getOkHttpClient()
-                .u()
-                .f()) {
+        for (Call call : getOkHttpClient()
+                .dispatcher()
+                .runningCalls()) {
             for (Object tag : tags) {
-                if (tag.equals(call.a().e())) {
-                    call.c();
+                if (tag.equals(call.request().tag())) {
+                    call.cancel();
                 }
             }
         }
@@ -353,16 +353,16 @@ public class OkHttpUtils {
      */
     public boolean isFinishTag(Object tag) {
         if (CacheManager.getInstance().isFinishByTag(tag)) {
-            for (e call : getOkHttpClient()
-                    .u()
-                    .e()) {
-                if (tag.equals(call.a().e()))
+            for (Call call : getOkHttpClient()
+                    .dispatcher()
+                    .queuedCalls()) {
+                if (tag.equals(call.request().tag()))
                     return false;
             }
-            for (e call : getOkHttpClient()
-                    .u()
-                    .f()) {
-                if (tag.equals(call.a().e()))
+            for (Call call : getOkHttpClient()
+                    .dispatcher()
+                    .runningCalls()) {
+                if (tag.equals(call.request().tag()))
                     return false;
             }
             return true;
@@ -376,15 +376,15 @@ public class OkHttpUtils {
      * here.
      */
     public void cancelAll() {
-        for (e call : getOkHttpClient()
-                .u()
-                .e()) {
-            call.c();
+        for (Call call : getOkHttpClient()
+                .dispatcher()
+                .queuedCalls()) {
+            call.cancel();
         }
-        for (e call : getOkHttpClient()
-                .u()
-                .f()) {
-            call.c();
+        for (Call call : getOkHttpClient()
+                .dispatcher()
+                .runningCalls()) {
+            call.cancel();
         }
     }
 }

@@ -11,6 +11,8 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.veltavio.zenraren.R;
+
 import com.blankj.utilcode.util.SizeUtils;
 
 /**

@@ -31,7 +31,7 @@ public class PtrTaquFrameLayout extends PtrFrameLayout {
     private void initHeader() {
         pullHead = new ZenraRenPullHead(getContext());
         setHeaderView(pullHead);
-        a(pullHead);
+        addPtrUIHandler(pullHead);
         // Lets a new pull start right away instead of waiting for the previous refresh to end.
         setEnabledNextPtrAtOnce(true);
     }

@@ -20,7 +20,7 @@ public class TaquBanner extends ConvenientBanner {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        c();
+        stopTurning();
     }
 
 }

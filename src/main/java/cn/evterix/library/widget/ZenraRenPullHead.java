@@ -4,12 +4,14 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrUIHandler;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
 
 /**
  * The pull header that turns and spins the loading image in step with PtrFrameLayout's pull and
  * refresh callbacks.
  */
-public class ZenraRenPullHead extends PullHeadLoading implements in.srain.cube.views.ptr.c {
+public class ZenraRenPullHead extends PullHeadLoading implements PtrUIHandler {
 
 
     public ZenraRenPullHead(Context context) {
@@ -28,21 +30,21 @@ public class ZenraRenPullHead extends PullHeadLoading implements in.srain.cube.v
     private static final float PULL_THRESHOLD = 0.4f;
 
     @Override
-    public void a(PtrFrameLayout frame) {
+    public void onUIReset(PtrFrameLayout frame) {
         stopLoading();
     }
 
     @Override
-    public void b(PtrFrameLayout frame) {
+    public void onUIRefreshPrepare(PtrFrameLayout frame) {
     }
 
     @Override
-    public void c(PtrFrameLayout frame) {
+    public void onUIRefreshBegin(PtrFrameLayout frame) {
         startLoading();
     }
 
     @Override
-    public void d(PtrFrameLayout frame) {
+    public void onUIRefreshComplete(PtrFrameLayout frame) {
         stopLoading();
     }
 
@@ -52,15 +54,14 @@ public class ZenraRenPullHead extends PullHeadLoading implements in.srain.cube.v
      * capped ratio on every position change.
      */
     @Override
-    public void a(PtrFrameLayout frame, boolean isUnderTouch, byte status, in.srain.cube.views.ptr.a.a indicator) {
-        float x = Math.min(1.0f, indicator.y());
+    public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator indicator) {
+        float x = Math.min(1.0f, indicator.getCurrentPercent());
         if (x > PULL_THRESHOLD && isUnderTouch) {
             setProgress((x - PULL_THRESHOLD) / 0.6f * 360f);
         }
         if(positionChangeListener!=null)positionChangeListener.onPositionChanged(x);
     }
 
-    @Override
     public void a(PtrFrameLayout frame, boolean isOnEdge) {
     }
 

@@ -88,7 +88,7 @@ public class HttpHelper {
         StringBuffer sb = new StringBuffer();
         sb.append("platform=android").append("&v=").append(version)
                 .append("&token=").append(mToken)
-                .append("&network=").append(NetworkUtils.getNetworkType().getType())
+                .append("&network=").append(NetworkUtils.getNetworkType().name())
                 .append("&place=").append(channel)
                 .append("&width=").append(String.valueOf(ScreenUtils.getScreenWidth()))
                 .append("&height=").append(String.valueOf(ScreenUtils.getScreenHeight()))
@@ -125,7 +125,7 @@ public class HttpHelper {
 
         // 初始化阿里云 HttpDns 服务
         mHttpDns = HttpDns.getService(context, ALI_HTTP_DNS_ACCOUNT_ID, ALI_HTTP_DNS_SECRET_KEY);
-        mHttpDns.b(true);
+        mHttpDns.setExpiredIPEnabled(true);
         // The common headers are built from mToken, so mToken must be resolved above before this
         // call.
         Map<String, String> commonHeaders = getTQCommonHeaders(context, mToken);
@@ -147,7 +147,7 @@ public class HttpHelper {
                             // A malformed URL is passed through unchanged. When no address is
                             // returned for the host, the original URL is also kept.
                             String host = new URL(url).getHost();
-                            String ip = mHttpDns.a(host);
+                            String ip = mHttpDns.getIpByHostAsync(host);
                             if (ip != null) {
                                 // replaceFirst treats the host as a regular expression, so its
                                 // dots match any character. The first match is normally the host
@@ -284,7 +284,7 @@ public class HttpHelper {
             // Time, sex and network type are read on every request rather than cached.
             headers.put("TP", String.valueOf(DateUtils.getServerSeconds()));
             headers.put("SX", mXjbBaseAccountHelper.getSexType());
-            headers.put("AC", NetworkUtils.getNetworkType().getType());
+            headers.put("AC", NetworkUtils.getNetworkType().name());
             String api = getServerApi(url);
             SecureModule securityModule = mSecurityMap.get(api);
             try {
@@ -324,7 +324,7 @@ public class HttpHelper {
         /* h5终止性别 */
         commonHeaders.put("SX", BaseAccountHelper.getInstance().getSexType());
         /* h5终止访问时网络状态 */
-        commonHeaders.put("AC", NetworkUtils.getNetworkType().getType());
+        commonHeaders.put("AC", NetworkUtils.getNetworkType().name());
         String api = getServerApi(url);
         SecureModule securityModule = mSecurityMap.get(api);
         try {

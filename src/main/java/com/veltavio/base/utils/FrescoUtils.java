@@ -23,7 +23,7 @@ public class FrescoUtils {
      */
     public static void downloadImage(String url) {
         ImageRequest imageRequest = ImageRequest.fromUri(url);
-        Fresco.getImagePipeline().f(imageRequest, null);
+        Fresco.getImagePipeline().prefetchToDiskCache(imageRequest, null);
     }
 
     /**
@@ -36,8 +36,8 @@ public class FrescoUtils {
         // Looks up the disk cache using the default cache key for the URL. Returns null if the
         // image is not cached yet, so call downloadImage first and check for null.
         ImageRequest imageRequest = ImageRequest.fromUri(url);
-        CacheKey cacheKey = DefaultCacheKeyFactory.getInstance().c(imageRequest, null);
-        BinaryResource result = Fresco.getImagePipelineFactory().i().getResource(cacheKey);
+        CacheKey cacheKey = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(imageRequest, null);
+        BinaryResource result = Fresco.getImagePipelineFactory().getMainFileCache().getResource(cacheKey);
         if (result == null)
             return null;
         // The cast assumes the disk cache hands back file-backed resources; any other resource
@@ -61,8 +61,8 @@ public class FrescoUtils {
         if (!file.exists()) {
             return;
         }
-        ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.fromFile(file)).a(true).build();
-        PipelineDraweeControllerBuilder controller = (PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().b(request);
+        ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.fromFile(file)).setAutoRotateEnabled(true).build();
+        PipelineDraweeControllerBuilder controller = (PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setImageRequest(request);
         // Passing the old controller lets the view reuse it instead of building a fresh one on
         // every load.
         controller.setOldController(draweeView.getController());

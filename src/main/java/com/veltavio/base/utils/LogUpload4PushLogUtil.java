@@ -121,7 +121,7 @@ public class LogUpload4PushLogUtil {
           getQiniuPushLogTokenFromService(this);
         }
       } else {
-        Pipeline pipeline = new Pipeline(null);
+        Pipeline pipeline = new Pipeline(QiniuConfig.pipelineConfiguration());
         pipeline.pump(QINIU_LOG_REPO_PUSH_LOG, map, QINIU_PUSHLOG_LOG_TOKEN, new Pipeline.PumpCompleteHandler() {
           @Override
           public void complete(ResponseInfo info) {

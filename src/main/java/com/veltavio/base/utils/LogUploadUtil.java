@@ -159,7 +159,7 @@ public class LogUploadUtil {
             getQiniuLogTokenFromService(this);
           }
         } else {
-          Pipeline pipeline = new Pipeline(null);
+          Pipeline pipeline = new Pipeline(QiniuConfig.pipelineConfiguration());
           pipeline.pump(QINIU_LOG_REPO, map, QINIU_LOG_TOKEN, new Pipeline.PumpCompleteHandler() {
             @Override
             public void complete(ResponseInfo info) {

@@ -14,6 +14,7 @@ import com.tencent.bugly.crashreport.CrashReport;
 import com.veltavio.base.constants.BuildConfigConstant;
 import com.veltavio.base.helper.BaseApplicationHelper;
 import com.veltavio.common.CommonApplication;
+import com.zenraren.base.url.UrlBaseHelper;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -56,6 +57,11 @@ public class BuglyInitializer {
         Bugly.putUserData(context, "uuid", com.veltavio.common.account.UserAccountInfo.getInstance2().getAccountId());
         // The same condition is passed to Bugly.init() as its debug flag.
         boolean off = isDevelopDevice || isPreparedDevice;
+        // In the IP environment the reports go to that server, like every other request.
+        String ipServer = UrlBaseHelper.getIpServerUrl();
+        if (ipServer != null && UrlBaseHelper.NetEnvSuffix.ipSuffix.equals(UrlBaseHelper.getEnvSuffix())) {
+            CrashReport.setServerUrl(ipServer + "/rqd/async");
+        }
         Bugly.init(context, isDevelopDevice ? DEV_APP_ID : RELEASE_APP_ID, off, strategy);
         Bugly.setUserId(context, UserAccountInfo.getInstance2().getAccountId());
         // The tag is applied only on dev channel or debug builds, not on devices flagged only by

@@ -156,12 +156,12 @@ public class ShareHelper {
         } else {
             String uri = ImageUrlUtils.getImageUrl(imageUrl);
             // look up the already downloaded image in the Fresco disk cache
-            com.facebook.a.c resource = (com.facebook.a.c) com.facebook.drawee.backends.pipeline.Fresco
-                    .getImagePipelineFactory().i()
-                    .a(new com.facebook.cache.common.SimpleCacheKey(uri));
+            com.facebook.binaryresource.FileBinaryResource resource = (com.facebook.binaryresource.FileBinaryResource) com.facebook.drawee.backends.pipeline.Fresco
+                    .getImagePipelineFactory().getMainFileCache()
+                    .getResource(new com.facebook.cache.common.SimpleCacheKey(uri));
             // A null result means a cache miss; fall back to the default thumbnail.
             if (resource != null) {
-                File file = resource.d();
+                File file = resource.getFile();
                 thumb = new UMImage(activity, file);
             } else {
                 thumb = new UMImage(activity, com.veltavio.common.R.drawable.ic_default_share);

@@ -16,6 +16,7 @@ import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.veltavio.common.config.UploadTokenApi;
+import com.veltavio.base.utils.QiniuConfig;
 
 import java.io.File;
 
@@ -38,7 +39,7 @@ public class VideoUploader {
     public VideoUploader(UploadCallback callback) {
         this.mainHandler = new SafeHandler(Looper.getMainLooper());
         this.addWatermark = false;
-        this.uploadManager = new UploadManager();
+        this.uploadManager = QiniuConfig.createUploadManager();
         // Name example: random 42 and time 1700000000000 give "pp_android_421700000000000.mp4";
         // made once, so retries reuse the same key.
         this.fileName = "pp_android_" + RandomUtils.nextInt(100) + System.currentTimeMillis() + ".mp4";
@@ -51,7 +52,7 @@ public class VideoUploader {
     public VideoUploader(File file, UploadCallback callback) {
         this.mainHandler = new SafeHandler(Looper.getMainLooper());
         this.addWatermark = false;
-        this.uploadManager = new UploadManager();
+        this.uploadManager = QiniuConfig.createUploadManager();
         this.file = file;
         this.fileName = "pp_android_" + RandomUtils.nextInt(100) + System.currentTimeMillis() + ".mp4";
         this.callback = callback;

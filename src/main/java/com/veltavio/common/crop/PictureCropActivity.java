@@ -111,9 +111,9 @@ public class PictureCropActivity extends BaseBlankActivity implements View.OnCli
         // If either side is over 1000 px, the layout picks the output size. Otherwise the crop
         // keeps the source size, for example 800x600 in and 800x600 out.
         if (sourceBitmap.getWidth() > 1000 || sourceBitmap.getHeight() > 1000) {
-            croppedBitmap = clipLayout.getCroppedBitmap();
+            croppedBitmap = clipLayout.getClippedBitmap();
         } else {
-            croppedBitmap = clipLayout.getCroppedBitmap(sourceBitmap.getWidth(), sourceBitmap.getHeight());
+            croppedBitmap = clipLayout.getScaledBitmap(sourceBitmap.getWidth(), sourceBitmap.getHeight());
         }
         // Without a saveUri nothing is written and no result is set, so the caller sees
         // RESULT_CANCELED after finish.

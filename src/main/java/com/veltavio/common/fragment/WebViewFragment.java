@@ -310,24 +310,24 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
             @Override
             public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
                 new MaterialDialog.Builder(getContext())
-                        .b(message)
+                        .content(message)
                         .theme(Theme.LIGHT)
-                        .c("确认")
-                        .e("取消")
-                        .f(false)
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .positiveText("确认")
+                        .negativeText("取消")
+                        .canceledOnTouchOutside(false)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 result.confirm();
                             }
                         })
-                        .b(new MaterialDialog.SingleButtonCallback() {
+                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 result.cancel();
                             }
                         })
-                        .i();
+                        .show();
                 return true;
             }
 

@@ -10,7 +10,7 @@ import java.lang.annotation.RetentionPolicy;
  请求首页列表类型
  */
 
-@IntDef({ListTypeCode.HOME, ListTypeCode.LIKE, ListTypeCode.FOLLOW})
+@IntDef({ListType.ListTypeCode.HOME, ListType.ListTypeCode.LIKE, ListType.ListTypeCode.FOLLOW})
 @Retention(RetentionPolicy.SOURCE)
 public @interface ListType {
 

@@ -98,12 +98,14 @@ public class NotificationHelper {
     private static PendingIntent createClickIntent(Context context, String data, int notificationId) {
         Intent clickIntent = new Intent(NotificationActions.ACTION_CLICKED);
         clickIntent.putExtra(NotificationActions.EXTRA_DATA, data);
+        clickIntent.setPackage(context.getPackageName());
         return PendingIntent.getBroadcast(context, notificationId, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private static PendingIntent createCancelIntent(Context context, String data, int notificationId) {
         Intent cancelIntent = new Intent(NotificationActions.ACTION_CANCELLED);
         cancelIntent.putExtra(NotificationActions.EXTRA_DATA, data);
+        cancelIntent.setPackage(context.getPackageName());
         return PendingIntent.getBroadcast(context, notificationId, cancelIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 

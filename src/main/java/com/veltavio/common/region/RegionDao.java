@@ -199,7 +199,7 @@ public class RegionDao {
 
             // Only entries newer than the stored version are applied, and the highest version seen
             // becomes the new local version.
-            int localVersion = SharedPrefs.getCommon().getInt("region_version");
+            int localVersion = SharedPrefs.getDefault().getInt("region_version");
             for (int i = 0; i < syncAddress.size(); i++) {
                 SyncAddressInfo sai = syncAddress.get(i);
 
@@ -213,7 +213,7 @@ public class RegionDao {
 
             // The version is saved before the commit. A failure after this point can leave the
             // preference ahead of the database.
-            SharedPrefs.getCommon().putInt3("region_version", localVersion);
+            SharedPrefs.getDefault().putInt3("region_version", localVersion);
 
             db.setTransactionSuccessful();
         } catch (Exception e) {

@@ -114,7 +114,7 @@ public class MomentRouter {
     public static void openCommentDetail(Context context, String momentUuid, Moment moment, String commentUuid, String accountId, boolean fromMessage) {
         ARouter.getInstance().build("/comment/commentDetails")
                 .withCharSequence(MOMENT_UUID_KEY, momentUuid)
-                .a(MOMENT_KEY, moment)
+                .withParcelable(MOMENT_KEY, moment)
                 .withBoolean(FROM_MESSAGE_KEY, fromMessage)
                 .withCharSequence(COMMENT_UUID_KEY, commentUuid)
                 .withCharSequence(ACCOUNT_ID_KEY, accountId)

@@ -1,6 +1,7 @@
 package com.veltavio.common.route;
 
 import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.veltavio.common.model.ListType;
 import com.veltavio.common.model.VideoListBean;
 import com.veltavio.common.model.VideoReviewBean;
@@ -44,14 +45,14 @@ public class VideoRouter2 {
     private static Object openVideoList(String categoryId, String categoryName, @ListType int listType) {
         // All three list entries build the videoListFragment route through this one method, so the
         // argument keys stay the same for every list type.
-        Postcard postcard = com.alibaba.android.arouter.a.a.a().a(VideoRoutes.videoListFragment);
+        Postcard postcard = ARouter.getInstance().build(VideoRoutes.videoListFragment);
         // The key names here must match what the target fragment reads; renaming one side alone
         // breaks that argument.
-        postcard.a("ListTypeCode", listType);
-        postcard.a("categoryId", categoryId);
-        postcard.a("categoryName", categoryName);
+        postcard.withInt("ListTypeCode", listType);
+        postcard.withString("categoryId", categoryId);
+        postcard.withString("categoryName", categoryName);
         // The result is returned as Object, so callers cast it to the type they expect.
-        return postcard.j();
+        return postcard.navigation();
     }
 
 
@@ -69,14 +70,14 @@ public class VideoRouter2 {
     public static Object openVideoReview(String videoUuid, VideoListBean listBean, VideoReviewBean reviewParamsBean) {
         // videoUuid and VideoListBean are always attached, even when null; only VideoReviewBean is
         // optional.
-        Postcard postcard = com.alibaba.android.arouter.a.a.a().a(VideoRoutes.videoReviewFragment);
-        postcard.a("videoUuid", videoUuid);
-        postcard.a("VideoListBean", listBean);
+        Postcard postcard = ARouter.getInstance().build(VideoRoutes.videoReviewFragment);
+        postcard.withString("videoUuid", videoUuid);
+        postcard.withParcelable("VideoListBean", listBean);
         // The review bean is attached only when given, so the target must handle a missing key.
         if (reviewParamsBean != null) {
-            postcard.a("VideoReviewBean", reviewParamsBean);
+            postcard.withParcelable("VideoReviewBean", reviewParamsBean);
         }
-        return postcard.j();
+        return postcard.navigation();
     }
 
 
@@ -107,17 +108,17 @@ public class VideoRouter2 {
     public static Object openVideoDetailPage(String videoId, VideoListBean listBean, VideoReviewBean reviewParamsBean,
                                              boolean actionListToDetail) {
         // id and isListToDetail are always attached; both beans are attached only when non-null.
-        Postcard postcard = com.alibaba.android.arouter.a.a.a().a(VideoRoutes.detail);
-        postcard.a("id", videoId);
+        Postcard postcard = ARouter.getInstance().build(VideoRoutes.detail);
+        postcard.withString("id", videoId);
         if (listBean != null) {
-            postcard.a("VideoListBean", listBean);
+            postcard.withParcelable("VideoListBean", listBean);
         }
         if (reviewParamsBean != null) {
-            postcard.a("VideoReviewBean", reviewParamsBean);
+            postcard.withParcelable("VideoReviewBean", reviewParamsBean);
         }
         // Sent as an explicit boolean, so the target always receives a value here.
-        postcard.a("isListToDetail", actionListToDetail);
-        return postcard.j();
+        postcard.withBoolean("isListToDetail", actionListToDetail);
+        return postcard.navigation();
     }
 
 }

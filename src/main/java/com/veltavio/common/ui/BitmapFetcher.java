@@ -58,14 +58,14 @@ public class BitmapFetcher {
 
 
     private void loadBitmapFromUri(final Uri uri,final ImageCallback<Bitmap> callback) throws Exception {
-        ImageRequest imageRequest = ImageRequestBuilder.a(uri).n();
-        DataSource<CloseableReference<com.facebook.imagepipeline.e.d>> dataSource = com.facebook.imagepipeline.c.j.a().j()
-                .c(imageRequest, null);
+        ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(uri).build();
+        DataSource<CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> dataSource = com.facebook.imagepipeline.core.ImagePipelineFactory.getInstance().getImagePipeline()
+                .fetchDecodedImage(imageRequest, null);
 
-        dataSource.a(new com.facebook.imagepipeline.d.b() {
+        dataSource.subscribe(new com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber() {
 
             @Override
-            public void a(@Nullable Bitmap bitmap) {
+            public void onNewResultImpl(@Nullable Bitmap bitmap) {
                 // Callback, null and recycled bitmaps are filtered out before any copy work is
                 // queued.
                 if(callback != null && null != bitmap && !bitmap.isRecycled()){
@@ -93,24 +93,24 @@ public class BitmapFetcher {
             }
 
             @Override
-            public void c(DataSource<CloseableReference<com.facebook.imagepipeline.e.d>> dataSource) {
+            public void onCancellation(DataSource<CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> dataSource) {
                 // The superclass handling runs before the cancel is reported.
-                super.c(dataSource);
+                super.onCancellation(dataSource);
                 if(callback != null){
                     callback.onCancel(uri);
                 }
             }
 
             @Override
-            public void f(DataSource dataSource) {
+            public void onFailureImpl(DataSource dataSource) {
 
                 if(callback != null){
                     // The reported throwable may be null when the data source itself is null.
-                    Throwable throwable = dataSource != null? dataSource.f() : null;
+                    Throwable throwable = dataSource != null? dataSource.getFailureCause() : null;
                     callback.onFailure(uri, throwable);
                 }
             }
-        }, com.facebook.common.c.i.c());
+        }, com.facebook.common.executors.CallerThreadExecutor.getInstance());
     }
 
     private <T> Future<T> submitTask(Callable<T> c) {

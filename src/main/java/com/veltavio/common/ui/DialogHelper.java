@@ -27,15 +27,15 @@ public class DialogHelper {
 
         // The dialog is built and returned, so the caller decides when to show it.
         return new MaterialDialog.Builder(context)
-                .b(content)
-                .a(true, 0)
-                .d(true)
-                .e(true)
-                .l(R.color.c1)
-                .Q(-869785311)
-                .L(R.color.c1)
-                .f(true)
-                .h();
+                .content(content)
+                .progress(true, 0)
+                .progressIndeterminateStyle(true)
+                .cancelable(true)
+                .contentColorRes(R.color.c1)
+                .backgroundColor(-869785311)
+                .widgetColorRes(R.color.c1)
+                .canceledOnTouchOutside(true)
+                .build();
     }
 
     /**
@@ -58,20 +58,20 @@ public class DialogHelper {
         // depend on this.
         return new MaterialDialog.Builder(context)
                 //标题
-                .a(title)
-                .a(Theme.LIGHT)
+                .title(title)
+                .theme(Theme.LIGHT)
                 // 内容
-                .b(content)
+                .content(content)
                 //按钮
-                .c(textPositive)
-                .e(textNegative)
-                .u(R.color.c1_1)
-                .y(R.color.c1_1)
+                .positiveText(textPositive)
+                .negativeText(textNegative)
+                .positiveColorRes(R.color.c1_1)
+                .negativeColorRes(R.color.c1_1)
                 // 点击事件
-                .f(false)
-                .a(onPositiveCallback)
-                .b(onNegativeCallback)
-                .i();
+                .canceledOnTouchOutside(false)
+                .onPositive(onPositiveCallback)
+                .onNegative(onNegativeCallback)
+                .show();
     }
 
 
@@ -83,17 +83,17 @@ public class DialogHelper {
         // Returns the builder unbuilt, so callers can adjust it further before creating the
         // dialog.
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-        builder.a(title)
-                .b(content)
-                .a(Theme.LIGHT)
-                .c(textPositive)
-                .e(textNegative)
-                .u(R.color.c1_1)
-                .y(R.color.c1_1)
+        builder.title(title)
+                .content(content)
+                .theme(Theme.LIGHT)
+                .positiveText(textPositive)
+                .negativeText(textNegative)
+                .positiveColorRes(R.color.c1_1)
+                .negativeColorRes(R.color.c1_1)
                 // 点击事件
-                .f(false)
-                .a(onPositiveCallback)
-                .b(onNegativeCallback);
+                .canceledOnTouchOutside(false)
+                .onPositive(onPositiveCallback)
+                .onNegative(onNegativeCallback);
         return builder;
     }
 
@@ -185,7 +185,7 @@ public class DialogHelper {
      * 创建不带标题的列表对话框
      */
     public static MaterialDialog createListDialog(Context context, List<String> values,
-                                                  MaterialDialog.d listener) {
+                                                  MaterialDialog.ListCallback listener) {
         // Passes null for title and content so the list appears alone.
         return createSubtitledListDialog(context, null, null, values, listener);
     }
@@ -196,26 +196,26 @@ public class DialogHelper {
     public static MaterialDialog createSubtitledListDialog(Context context, String title,
                                                            String content,
                                                            List<String> values,
-                                                           MaterialDialog.d listener) {
+                                                           MaterialDialog.ListCallback listener) {
         // The item list and callback are handed to the builder as given; an empty list gives a
         // dialog with no items.
         return new MaterialDialog.Builder(context)
-                .a(title)
-                .a(values)
-                .b(content)
-                .a(Theme.LIGHT)
-                .a(listener)
-                .u(R.color.c1_1)
-                .y(R.color.c1_1)
-                .f(true)
-                .i();
+                .title(title)
+                .items(values)
+                .content(content)
+                .theme(Theme.LIGHT)
+                .itemsCallback(listener)
+                .positiveColorRes(R.color.c1_1)
+                .negativeColorRes(R.color.c1_1)
+                .canceledOnTouchOutside(true)
+                .show();
     }
 
     /**
      * 创建不带标题的字符串数组列表对话框
      */
     public static MaterialDialog createArrayDialog(Context context, String[] items,
-                                                   MaterialDialog.d listener) {
+                                                   MaterialDialog.ListCallback listener) {
         // Array counterpart of createListDialog, with no title or content.
         return createSubtitledArrayDialog(context, null, null, items, listener);
     }
@@ -227,17 +227,17 @@ public class DialogHelper {
                                                             String title,
                                                             String content,
                                                             String[] items,
-                                                            MaterialDialog.d listener) {
+                                                            MaterialDialog.ListCallback listener) {
         return new MaterialDialog.Builder(context)
-                .a(title)
-                .a(items)
-                .b(content)
-                .a(Theme.LIGHT)
-                .a(listener)
-                .u(R.color.c1_1)
-                .y(R.color.c1_1)
-                .f(true)
-                .i();
+                .title(title)
+                .items(items)
+                .content(content)
+                .theme(Theme.LIGHT)
+                .itemsCallback(listener)
+                .positiveColorRes(R.color.c1_1)
+                .negativeColorRes(R.color.c1_1)
+                .canceledOnTouchOutside(true)
+                .show();
     }
 
     /**
@@ -246,17 +246,17 @@ public class DialogHelper {
     public static MaterialDialog createTitledArrayDialog(Context context,
                                                          String title,
                                                          String[] items,
-                                                         MaterialDialog.d listener) {
+                                                         MaterialDialog.ListCallback listener) {
         // Like createSubtitledArrayDialog but takes no content text.
         return new MaterialDialog.Builder(context)
-                .a(title)
-                .a(items)
-                .a(listener)
-                .a(Theme.LIGHT)
-                .u(R.color.c1_1)
-                .y(R.color.c1_1)
-                .f(true)
-                .i();
+                .title(title)
+                .items(items)
+                .itemsCallback(listener)
+                .theme(Theme.LIGHT)
+                .positiveColorRes(R.color.c1_1)
+                .negativeColorRes(R.color.c1_1)
+                .canceledOnTouchOutside(true)
+                .show();
     }
 
     /**
@@ -267,20 +267,20 @@ public class DialogHelper {
                                                           String content,
                                                           String[] items,
                                                           int checkedItem,
-                                                          MaterialDialog.d listener) {
+                                                          MaterialDialog.ListCallback listener) {
         // checkedItem is passed straight through as the preselected index.
         return new MaterialDialog.Builder(context)
-                .a(title)
-                .R(R.color.white)
-                .a(items)
-                .p(checkedItem)
-                .b(content)
-                .a(Theme.LIGHT)
-                .a(listener)
-                .u(R.color.c1_1)
-                .y(R.color.c1_1)
-                .f(true)
-                .i();
+                .title(title)
+                .backgroundColorRes(R.color.white)
+                .items(items)
+                .itemsColorRes(checkedItem)
+                .content(content)
+                .theme(Theme.LIGHT)
+                .itemsCallback(listener)
+                .positiveColorRes(R.color.c1_1)
+                .negativeColorRes(R.color.c1_1)
+                .canceledOnTouchOutside(true)
+                .show();
     }
 
 

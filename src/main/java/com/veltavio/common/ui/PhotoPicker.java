@@ -3,14 +3,17 @@ package com.veltavio.common.ui;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.huantansheng.easyphotos.a_2;
-import com.huantansheng.easyphotos.b_2;
+import com.huantansheng.easyphotos.EasyPhotos;
+import com.huantansheng.easyphotos.engine.DefaultImageEngine;
 import com.veltavio.PickerStyle;
 import com.veltavio.common.R;
 import com.veltavio.common.route.VideoRouter;
+import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
-import com.zhihu.matisse.c_2;
+import com.zhihu.matisse.SelectionCreator;
+import com.zhihu.matisse.engine.impl.GlideEngine;
 import com.zhihu.matisse.internal.entity.Item;
+import com.zhihu.matisse.internal.utils.PathUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,57 +44,57 @@ public class PhotoPicker {
     }
 
     public static void pickSinglePhoto(Activity activity, int requestCode) {
-        a_2.a(activity, true, b_2.a())// isCamera：是否在相册列表页面显示启动相机的item
-                .a("com.veltavio.zenraren.fileprovider")// FileProvider的authority
-                .a(false)
-                .a(1)// 选择数量
-                .a(buildPickerStyle(activity))// 风格设置
-                .d(requestCode);// 开启
+        EasyPhotos.createAlbum(activity, true, DefaultImageEngine.getInstance())// isCamera：是否在相册列表页面显示启动相机的item
+                .setFileProviderAuthority("com.veltavio.zenraren.fileprovider")// FileProvider的authority
+                .setVideo(false)
+                .setCount(1)// 选择数量
+                .setPickerStyle(buildPickerStyle(activity))// 风格设置
+                .start(requestCode);// 开启
     }
 
     public static void pickPhotosWithSelection(Activity activity, int requestCode, ArrayList<String> selectPaths) {
-        a_2.a(activity, true, b_2.a())// isCamera：是否在相册列表页面显示启动相机的item
-                .a("com.veltavio.zenraren.fileprovider")// FileProvider的authority
-                .a(false)
-                .a(9)// 选择数量
-                .a(buildPickerStyle(activity))// 风格设置
-                .b(selectPaths)// 传入相册列表中已选中项的图片路径列表
-                .d(requestCode);// 开启
+        EasyPhotos.createAlbum(activity, true, DefaultImageEngine.getInstance())// isCamera：是否在相册列表页面显示启动相机的item
+                .setFileProviderAuthority("com.veltavio.zenraren.fileprovider")// FileProvider的authority
+                .setVideo(false)
+                .setCount(9)// 选择数量
+                .setPickerStyle(buildPickerStyle(activity))// 风格设置
+                .setSelectedPhotoPaths(selectPaths)// 传入相册列表中已选中项的图片路径列表
+                .start(requestCode);// 开启
     }
 
     public static void pickMultiplePhotos(Activity activity, int requestCode) {
-        a_2.a(activity, true, b_2.a())// isCamera：是否在相册列表页面显示启动相机的item
-                .a("com.veltavio.zenraren.fileprovider")// FileProvider的authority
-                .a(false)
-                .a(9)// 选择数量
-                .a(buildPickerStyle(activity))// 风格设置
-                .d(requestCode);// 开启
+        EasyPhotos.createAlbum(activity, true, DefaultImageEngine.getInstance())// isCamera：是否在相册列表页面显示启动相机的item
+                .setFileProviderAuthority("com.veltavio.zenraren.fileprovider")// FileProvider的authority
+                .setVideo(false)
+                .setCount(9)// 选择数量
+                .setPickerStyle(buildPickerStyle(activity))// 风格设置
+                .start(requestCode);// 开启
     }
 
     public static String getFirstPickedPath(Intent data) {
-        List<String> paths = data.getStringArrayListExtra("keyOfEasyPhotosResultPaths");
+        List<String> paths = data.getStringArrayListExtra(EasyPhotos.RESULT_PATHS);
         return (paths != null && !paths.isEmpty()) ? paths.get(0) : "";
     }
 
     public static void pickVideo(final Activity activity, int requestCode) {
-        com.zhihu.matisse.b_2.a(activity)
-                .a(MimeType.ofVideo(), false)// 选择 mime 的类型
-                .b(false)// 是否使用内置相机
-                .a(true) // 是否显示选择的数量序号
-                .e(4)// 选择的数量
-                .b(1) // 最少选择数量
-                .a(new c_2.a() {
+        Matisse.from(activity)
+                .choose(MimeType.ofVideo(), false)// 选择 mime 的类型
+                .capture(false)// 是否使用内置相机
+                .countable(true) // 是否显示选择的数量序号
+                .maxSelectable(4)// 选择的数量
+                .minSelectable(1) // 最少选择数量
+                .setOnVideoPreviewListener(new SelectionCreator.OnVideoPreviewListener() {
                     @Override
-                    public void a(Item item) {
-                        String videoPath = com.zhihu.matisse.internal.a.e.a(activity, item.uri);
+                    public void onPreview(Item item) {
+                        String videoPath = PathUtils.getPath(activity, item.uri);
                         VideoRouter.playVideoWithType(activity, videoPath, 2);
                     }
                 })
-                .d(-1) // 屏幕方向
-                .a(0.85f) // 图片显示大小的比例
-                .a(new com.zhihu.matisse.a.a.a()) // 图片引擎
-                .a(R.style.Matisse_Zhihu) // 主题
-                .g(requestCode); // 请求码
+                .restrictOrientation(-1) // 屏幕方向
+                .thumbnailScale(0.85f) // 图片显示大小的比例
+                .imageEngine(new GlideEngine()) // 图片引擎
+                .theme(R.style.Matisse_Zhihu) // 主题
+                .forResult(requestCode); // 请求码
     }
 
 }

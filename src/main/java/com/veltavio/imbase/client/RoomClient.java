@@ -127,7 +127,7 @@ public class RoomClient implements RoomMessageListener, RoomListener, SocketStat
         if (strategy != null) {
             // Each event is registered according to its class type; a class matching none of the
             // checks is skipped.
-            for (Map.Entry<String, Class> entry : strategy.getEvents().entrySet()) {
+            for (Map.Entry<String, Class<? extends ResponseParser<?>>> entry : strategy.getEvents().entrySet()) {
                 Class value = entry.getValue();
                 if (value == null) {
                     eventBus.registerWithParser(entry.getKey(),null,2);
@@ -145,7 +145,7 @@ public class RoomClient implements RoomMessageListener, RoomListener, SocketStat
     private void unregisterStrategy(EventConfig strategy) {
         QimLog.infoMessage(TAG, "removeStrategy: ");
         if (strategy != null) {
-            for (Map.Entry<String, Class> entry : strategy.getEvents().entrySet()) {
+            for (Map.Entry<String, Class<? extends ResponseParser<?>>> entry : strategy.getEvents().entrySet()) {
                 eventBus.unregister(entry.getKey());
             }
         }

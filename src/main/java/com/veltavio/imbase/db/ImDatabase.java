@@ -29,13 +29,13 @@ public abstract class ImDatabase extends RoomDatabase {
         } else {
             // For example, token "u1" maps to the file "u1_msg.db".
             String dbPath = token + "_msg.db";
-            // Rebuilt whenever no instance exists or the open one's b().a() differs from dbPath,
+            // Rebuilt whenever no instance exists or the open one has another file name,
             // so a token change switches files.
-            if (instance == null || !instance.b().a().equals(dbPath)) {
+            if (instance == null || !instance.getOpenHelper().getDatabaseName().equals(dbPath)) {
                 synchronized (ImDatabase.class) {
                     instance = Room.databaseBuilder(context.getApplicationContext(),
                             ImDatabase.class, dbPath)
-                            .b().c();
+                            .fallbackToDestructiveMigration().build();
                 }
             }
         }

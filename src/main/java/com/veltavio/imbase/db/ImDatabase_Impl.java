@@ -27,51 +27,51 @@ public class ImDatabase_Impl extends ImDatabase {
     private volatile MessageContentDao _messageDaoImpl;
 
     @Override
-    protected SupportSQLiteOpenHelper b(DatabaseConfiguration configuration) {
+    protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
         // The 1 passed here must equal the version in the @Database annotation on ImDatabase.
         final RoomOpenHelper openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
             @Override
-            public void b(SupportSQLiteDatabase _db) {
-                _db.c("CREATE TABLE IF NOT EXISTS `message_content` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `create_time` INTEGER NOT NULL, `direction` TEXT, `msg_id` TEXT, `msg_type` TEXT, `receiver_uuid` TEXT, `sender_uuid` TEXT, `send_status` INTEGER NOT NULL, `avatar` TEXT, `nickname` TEXT, `sex_type` TEXT, `baseaddr` TEXT, `private_msg_type` TEXT, `audio_url` TEXT, `video_url` TEXT, `content` TEXT, `pic_url` TEXT, `relaction` TEXT, `title` TEXT, `expire_time` INTEGER)");
+            public void createAllTables(SupportSQLiteDatabase _db) {
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `message_content` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `create_time` INTEGER NOT NULL, `direction` TEXT, `msg_id` TEXT, `msg_type` TEXT, `receiver_uuid` TEXT, `sender_uuid` TEXT, `send_status` INTEGER NOT NULL, `avatar` TEXT, `nickname` TEXT, `sex_type` TEXT, `baseaddr` TEXT, `private_msg_type` TEXT, `audio_url` TEXT, `video_url` TEXT, `content` TEXT, `pic_url` TEXT, `relaction` TEXT, `title` TEXT, `expire_time` INTEGER)");
                 // Unique index on msg_id: a second row with the same msg_id conflicts. The outcome
                 // depends on the DAO's insert strategy.
-                _db.c("CREATE UNIQUE INDEX `index_message_content_msg_id` ON `message_content` (`msg_id`)");
-                _db.c("CREATE TABLE IF NOT EXISTS `talk_list` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `other_uuid` TEXT, `create_time` INTEGER NOT NULL, `direction` TEXT, `msg_id` TEXT, `msg_type` TEXT, `receiver_uuid` TEXT, `sender_uuid` TEXT, `unread_num` INTEGER NOT NULL, `send_status` INTEGER NOT NULL, `private_msg_type` TEXT, `audio_url` TEXT, `video_url` TEXT, `content` TEXT, `pic_url` TEXT, `relaction` TEXT, `title` TEXT, `expire_time` INTEGER, `avatar` TEXT, `nickname` TEXT, `sex_type` TEXT, `baseaddr` TEXT)");
+                _db.execSQL("CREATE UNIQUE INDEX `index_message_content_msg_id` ON `message_content` (`msg_id`)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `talk_list` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `other_uuid` TEXT, `create_time` INTEGER NOT NULL, `direction` TEXT, `msg_id` TEXT, `msg_type` TEXT, `receiver_uuid` TEXT, `sender_uuid` TEXT, `unread_num` INTEGER NOT NULL, `send_status` INTEGER NOT NULL, `private_msg_type` TEXT, `audio_url` TEXT, `video_url` TEXT, `content` TEXT, `pic_url` TEXT, `relaction` TEXT, `title` TEXT, `expire_time` INTEGER, `avatar` TEXT, `nickname` TEXT, `sex_type` TEXT, `baseaddr` TEXT)");
                 // Unique on other_uuid, so talk_list holds at most one row per other party.
-                _db.c("CREATE UNIQUE INDEX `index_talk_list_other_uuid` ON `talk_list` (`other_uuid`)");
-                _db.c("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                _db.execSQL("CREATE UNIQUE INDEX `index_talk_list_other_uuid` ON `talk_list` (`other_uuid`)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // Row 42 stores the identity hash. It must match the string passed with this
                 // delegate, or opening the database fails.
-                _db.c("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"7faee992939087730677461f7ddb1634\")");
+                _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"7faee992939087730677461f7ddb1634\")");
             }
 
             @Override
-            public void a(SupportSQLiteDatabase _db) {
+            public void dropAllTables(SupportSQLiteDatabase _db) {
                 // Drops both tables, losing all stored messages and conversations.
-                _db.c("DROP TABLE IF EXISTS `message_content`");
-                _db.c("DROP TABLE IF EXISTS `talk_list`");
+                _db.execSQL("DROP TABLE IF EXISTS `message_content`");
+                _db.execSQL("DROP TABLE IF EXISTS `talk_list`");
             }
 
             @Override
-            protected void d(SupportSQLiteDatabase _db) {
-                // The b_3 callback list may be null when no callbacks were registered, so it is
+            protected void onCreate(SupportSQLiteDatabase _db) {
+                // The mCallbacks list may be null when no callbacks were registered, so it is
                 // checked before iterating.
-                if (ImDatabase_Impl.this.b_3 != null) {
-                    for (int _i = 0, _size = ImDatabase_Impl.this.b_3.size(); _i < _size; _i++) {
-                        ((Callback) ImDatabase_Impl.this.b_3.get(_i)).a(_db);
+                if (ImDatabase_Impl.this.mCallbacks != null) {
+                    for (int _i = 0, _size = ImDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+                        ((Callback) ImDatabase_Impl.this.mCallbacks.get(_i)).onCreate(_db);
                     }
                 }
             }
 
-            // The database is stored and a(_db) runs before the user callbacks, so the callbacks
+            // The database is stored and the tracker is set up before the user callbacks, so the callbacks
             // see a ready instance.
             @Override
-            public void c(SupportSQLiteDatabase _db) {
-                ImDatabase_Impl.this.a_4 = _db;
-                ImDatabase_Impl.this.a(_db);
-                if (ImDatabase_Impl.this.b_3 != null) {
-                    for (int _i = 0, _size = ImDatabase_Impl.this.b_3.size(); _i < _size; _i++) {
-                        ((Callback) ImDatabase_Impl.this.b_3.get(_i)).b(_db);
+            public void onOpen(SupportSQLiteDatabase _db) {
+                ImDatabase_Impl.this.mDatabase = _db;
+                ImDatabase_Impl.this.internalInitInvalidationTracker(_db);
+                if (ImDatabase_Impl.this.mCallbacks != null) {
+                    for (int _i = 0, _size = ImDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+                        ((Callback) ImDatabase_Impl.this.mCallbacks.get(_i)).onOpen(_db);
                     }
                 }
             }
@@ -79,7 +79,7 @@ public class ImDatabase_Impl extends ImDatabase {
             // Compares the live schema with the expected one on open. A column added to the CREATE
             // statements but not here, or the reverse, throws IllegalStateException.
             @Override
-            protected void e(SupportSQLiteDatabase _db) {
+            protected void validateMigration(SupportSQLiteDatabase _db) {
                 // Capacity 20 equals the message_content column count.
                 final HashMap<String, TableInfo.Column> _columnsMessageContent = new HashMap<String, TableInfo.Column>(20);
                 // The last argument is the primary-key position: 1 for id, 0 for every other
@@ -110,7 +110,7 @@ public class ImDatabase_Impl extends ImDatabase {
                 final HashSet<TableInfo.Index> _indicesMessageContent = new HashSet<TableInfo.Index>(1);
                 _indicesMessageContent.add(new TableInfo.Index("index_message_content_msg_id", true, Arrays.asList("msg_id")));
                 final TableInfo _infoMessageContent = new TableInfo("message_content", _columnsMessageContent, _foreignKeysMessageContent, _indicesMessageContent);
-                final TableInfo _existingMessageContent = TableInfo.a(_db, "message_content");
+                final TableInfo _existingMessageContent = TableInfo.read(_db, "message_content");
                 if (!_infoMessageContent.equals(_existingMessageContent)) {
                     throw new IllegalStateException("Migration didn't properly handle message_content(com.veltavio.imbase.db.entity.ImMessageContent).\n"
                             + " Expected:\n" + _infoMessageContent + "\n"
@@ -145,7 +145,7 @@ public class ImDatabase_Impl extends ImDatabase {
                 final HashSet<TableInfo.Index> _indicesTalkList = new HashSet<TableInfo.Index>(1);
                 _indicesTalkList.add(new TableInfo.Index("index_talk_list_other_uuid", true, Arrays.asList("other_uuid")));
                 final TableInfo _infoTalkList = new TableInfo("talk_list", _columnsTalkList, _foreignKeysTalkList, _indicesTalkList);
-                final TableInfo _existingTalkList = TableInfo.a(_db, "talk_list");
+                final TableInfo _existingTalkList = TableInfo.read(_db, "talk_list");
                 if (!_infoTalkList.equals(_existingTalkList)) {
                     throw new IllegalStateException("Migration didn't properly handle talk_list(com.veltavio.imbase.db.entity.ImTalkList).\n"
                             + " Expected:\n" + _infoTalkList + "\n"
@@ -153,20 +153,38 @@ public class ImDatabase_Impl extends ImDatabase {
                 }
             }
         }, "7faee992939087730677461f7ddb1634");
-        // configuration.c is the file name, such as "u1_msg.db", chosen in ImDatabase.getInstance.
+        // configuration.name is the file name, such as "u1_msg.db", chosen in ImDatabase.getInstance.
         final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration
-                .builder(configuration.b)
-                .name(configuration.c)
+                .builder(configuration.context)
+                .name(configuration.name)
                 .callback(openHelper)
-                .a();
-        return configuration.a.create(_sqliteConfig);
+                .build();
+        return configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     }
 
     @Override
-    protected InvalidationTracker c() {
+    protected InvalidationTracker createInvalidationTracker() {
         // Writes to these tables notify observers. This is how observeMessagesBetween re-emits
         // after inserts and deletes.
         return new InvalidationTracker(this, "message_content", "talk_list");
+    }
+
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `message_content`");
+            _db.execSQL("DELETE FROM `talk_list`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
     }
 
     /**

@@ -15,7 +15,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Static helpers over the current user's message DAO. Work runs on the Schedulers.b() scheduler,
+ * Static helpers over the current user's message DAO. Work runs on the io scheduler,
  * and most methods drop errors silently.
  */
 public class ImMessageRepository {
@@ -39,10 +39,10 @@ public class ImMessageRepository {
         // With no database, nothing is observed and the callback is never invoked.
         if (getDatabase() != null) {
             getDatabase().messageDao()
-                    .observeMessagesBetween(fromUuid,myUuid , PAGE_SIZE)
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.a())
-                    .e(new Consumer() {
+                    .queryConversation(fromUuid,myUuid , PAGE_SIZE)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer() {
 
                         @Override
                         public void accept(Object o) throws Exception {
@@ -81,11 +81,11 @@ public class ImMessageRepository {
                     // getDatabase() is looked up again on the worker thread. If the token has
                     // changed by then, a different file is used.
                     getDatabase().messageDao().deleteConversation(talkUuid, QimClient.getToken());
-                    getDatabase().messageDao().insertMessages(messages);
+                    getDatabase().messageDao().insertAll(messages);
                 }
-            }).a(AndroidSchedulers.a())
-                    .b(Schedulers.b())
-                    .a(new CompletableObserver() {
+            }).observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new CompletableObserver() {
                         @Override
                         public void onSubscribe(Disposable d) {
 
@@ -110,11 +110,11 @@ public class ImMessageRepository {
             Completable.fromAction(new Action() {
                 @Override
                 public void run() throws Exception {
-                    getDatabase().messageDao().insertMessages(messages);
+                    getDatabase().messageDao().insertAll(messages);
                 }
-            }).a(AndroidSchedulers.a())
-                    .b(Schedulers.b())
-                    .a(new CompletableObserver() {
+            }).observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new CompletableObserver() {
                         @Override
                         public void onSubscribe(Disposable d) {
 
@@ -145,9 +145,9 @@ public class ImMessageRepository {
         return Completable.fromAction(new Action() {
             @Override
             public void run() throws Exception {
-                getDatabase().messageDao().insertMessages(messages);
+                getDatabase().messageDao().insertAll(messages);
             }
-        }).b(Schedulers.b());
+        }).subscribeOn(Schedulers.io());
     }
 
     public static void insertMessage(final ImMessageContent message){
@@ -156,11 +156,11 @@ public class ImMessageRepository {
                 @Override
                 public void run() throws Exception {
                     // Wraps the single message in an array for the DAO's array insert.
-                    getDatabase().messageDao().insertMessageArray(new ImMessageContent[]{message});
+                    getDatabase().messageDao().insert(new ImMessageContent[]{message});
                 }
-            }).a(AndroidSchedulers.a())
-                    .b(Schedulers.b())
-                    .a(new CompletableObserver() {
+            }).observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new CompletableObserver() {
                         @Override
                         public void onSubscribe(Disposable d) {
 
@@ -185,11 +185,11 @@ public class ImMessageRepository {
                 @Override
                 public void run() throws Exception {
                     // Only calls the DAO's updateMessage.
-                    getDatabase().messageDao().updateMessage(message);
+                    getDatabase().messageDao().update(message);
                 }
-            }).a(AndroidSchedulers.a())
-                        .b(Schedulers.b())
-                        .a(new CompletableObserver() {
+            }).observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(new CompletableObserver() {
                             @Override
                             public void onSubscribe(Disposable d) {
 
@@ -221,9 +221,9 @@ public class ImMessageRepository {
             @Override
             public void run() throws Exception {
                 // talkUuid is passed to deleteMessageByMsgId.
-                getDatabase().messageDao().deleteMessageByMsgId(talkUuid);
+                getDatabase().messageDao().deleteByMsgId(talkUuid);
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.a()).a(observer);
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
 
     /**
@@ -233,9 +233,9 @@ public class ImMessageRepository {
         Completable.fromAction(new Action() {
             @Override
             public void run() throws Exception {
-                getDatabase().messageDao().deleteMessageByMsgId(talkUuid);
+                getDatabase().messageDao().deleteByMsgId(talkUuid);
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.a()).a(new CompletableObserver() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CompletableObserver() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -258,9 +258,9 @@ public class ImMessageRepository {
             @Override
             public void run() throws Exception {
                 // talkUuid is passed to deleteMessageById.
-                getDatabase().messageDao().deleteMessageById(talkUuid);
+                getDatabase().messageDao().deleteById(talkUuid);
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.a()).a(new CompletableObserver() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CompletableObserver() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -284,9 +284,9 @@ public class ImMessageRepository {
             @Override
             public void run() throws Exception {
                 // Removes messages exchanged between talkUuid and myUuid.
-                getDatabase().messageDao().deleteConversationMessages(talkUuid, myUuid);
+                getDatabase().messageDao().deleteConversationAlt(talkUuid, myUuid);
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.a()).a(new CompletableObserver() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CompletableObserver() {
             @Override
             public void onSubscribe(Disposable d) {
 

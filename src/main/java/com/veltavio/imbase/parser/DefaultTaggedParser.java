@@ -40,7 +40,7 @@ public class DefaultTaggedParser implements Response {
      * Casts without checking, so passing any other type throws ClassCastException.
      */
     @Override
-    public void accept(Object data) {
+    public void setData(Object data) {
         accept((DefaultTaggedParser) data);
     }
 

@@ -1,13 +1,13 @@
 package com.veltavio.imbase.socket;
 
-import io.socket.client.d;
+import io.socket.client.Socket;
 
 /**
  * Bridges SocketClient's internal callbacks to a ListenerDispatcher. Implementations decide which
  * dispatcher fan-out each callback reaches.
  */
 public interface ClientListener {
-    void onSocketMessage(d socket, ListenerDispatcher dispatcher);
+    void onSocketMessage(Socket socket, ListenerDispatcher dispatcher);
 
     void onConnect(ListenerDispatcher dispatcher);
 

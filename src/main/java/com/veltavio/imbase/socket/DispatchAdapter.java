@@ -1,6 +1,6 @@
 package com.veltavio.imbase.socket;
 
-import io.socket.client.d;
+import io.socket.client.Socket;
 
 /**
  * Maps each client callback onto a dispatcher call. The names do not line up: onEvent goes to
@@ -8,7 +8,7 @@ import io.socket.client.d;
  */
 public class DispatchAdapter implements ClientListener {
     @Override
-    public void onSocketMessage(d socket, ListenerDispatcher dispatcher) {
+    public void onSocketMessage(Socket socket, ListenerDispatcher dispatcher) {
         // Passes the socket to the dispatcher method that registers a SocketReadyListener, so the
         // socket object is used as the listener argument.
         dispatcher.onSocketReady(socket);

@@ -9,7 +9,7 @@ import com.veltavio.imbase.socket2.SocketStateListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import io.socket.client.d;
+import io.socket.client.Socket;
 
 /**
  * @描述 消息分发的中转。仅向上提供消息抛出的定义列表。不要通过本对象来直接与socket交互。
@@ -116,7 +116,7 @@ public class ListenerDispatcher implements
     }
 
     @Override
-    public void onSocketReady(d socket) {
+    public void onSocketReady(Socket socket) {
         synchronized (responseListeners) {
             // Callbacks run while the list lock is held. A listener that adds or removes itself on
             // the same thread throws ConcurrentModificationException.

@@ -11,7 +11,7 @@ import com.veltavio.imbase.socket2.SocketStateListener;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import io.socket.client.d;
+import io.socket.client.Socket;
 
 /**
  * @描述 重连机制
@@ -44,7 +44,7 @@ public class ReconnectHandler extends Handler
     }
 
     @Override
-    public void onSocketReady(d socket) {
+    public void onSocketReady(Socket socket) {
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.veltavio.imbase.socket2.SocketStateListener;
 
 import java.util.Map;
 
-import io.socket.client.d;
+import io.socket.client.Socket;
 
 /**
  * @描述 对外提供的client. 接口。功能：直接内部交互 {@link SocketClient2}，对外分发
@@ -221,6 +221,27 @@ public class SocketClient implements
         connection.emit(event, args);
     }
 
+    /*** start 房间状态 ***/
+    public void setRoomId(String roomId) {
+        connection.setRoomId(roomId);
+    }
+
+    /**
+     * The room was joined (RoomClient code 1003): tells the room listeners.
+     */
+    public void leaveRoom(String roomId) {
+        onLeave(roomId);
+    }
+
+    /**
+     * The room was left (RoomClient code 1002): tells the room listeners.
+     */
+    public void closeRoom(String roomId) {
+        connection.setRoomId(null);
+        onClose(roomId);
+    }
+    /*** end 房间状态 ***/
+
     /*** start 添加订阅相关方法 ***/
     public void onSocketReady(SocketReadyListener listener) {
         listenerDispatcher.onSocketReady(listener);
@@ -266,7 +287,7 @@ public class SocketClient implements
 
     /*** start 内部初始化的状态回调 ***/
     @Override
-    public void onSocketReady(d socket) {
+    public void onSocketReady(Socket socket) {
         // Every stored emitter is re-added whenever a socket becomes ready, so registrations made
         // before the socket existed survive socket creation and reconnects.
         for (Map.Entry<String, SocketEmitter> listener : registeredEvents.entrySet()) {

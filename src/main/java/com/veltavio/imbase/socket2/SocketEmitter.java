@@ -6,7 +6,7 @@ import com.veltavio.imbase.log.QimLog;
 /**
  * Socket发射器
  */
-public abstract class SocketEmitter implements io.socket.b.a.a_2 {
+public abstract class SocketEmitter implements io.socket.emitter.Emitter.Listener {
 
     /**
      * Dispatch scope passed to every dispatch call; 0 unless the two-argument constructor sets it.
@@ -39,7 +39,7 @@ public abstract class SocketEmitter implements io.socket.b.a.a_2 {
     }
 
     @Override
-    public void a(Object... args) {
+    public void call(Object... args) {
         // With logging on, exceptions from dispatch propagate so they surface during debugging;
         // with it off they are caught and printed so a bad handler cannot break the socket
         // callback.

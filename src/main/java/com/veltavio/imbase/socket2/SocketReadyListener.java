@@ -10,5 +10,5 @@ public interface SocketReadyListener {
      *
      * @param socket
      */
-    void onSocketReady(io.socket.client.d socket);
+    void onSocketReady(io.socket.client.Socket socket);
 }

@@ -10,9 +10,13 @@ import cn.evterix.lib.okhttp.utils.Loger;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.Utils;
-import com.facebook.drawee.backends.pipeline.c;
-import com.facebook.imagepipeline.c.h;
-import com.liulishuo.filedownloader.r;
+import com.facebook.cache.disk.DiskCacheConfig;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.soloader.SoLoader;
+import com.facebook.soloader.SystemLoadLibraryWrapper;
+import com.getkeepsafe.relinker.ReLinker;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.qiniu.pili.droid.streaming.StreamingEnv;
 import com.veltavio.zenraren.base.AppForegroundStateManager;
 import com.veltavio.zenraren.base.AppForegroundStateManager.AppForegroundState;
@@ -26,6 +30,7 @@ import com.veltavio.zenraren.common.helper.ScreenHelper;
 import com.veltavio.zenraren.common.utils.AppInfoUtils;
 import com.veltavio.zenraren.common.utils.CacheDirUtils;
 import com.veltavio.zenraren.common.utils.CrashHandler;
+import com.veltavio.zenraren.module.main.RouterSetup;
 
 import java.io.File;
 
@@ -37,6 +42,7 @@ public class CommonApplication extends BaseApplication {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		RouterSetup.init(this);
 		initLibs();
 	}
 
@@ -48,16 +54,16 @@ public class CommonApplication extends BaseApplication {
 	private void initLibs(){
 		Utils.init(this);
 		EnvConfig.init(ApiConfig.ENV);
-		ToastUtils.setBgResource(R.drawable.bg_toast_corner_12dp);
-		ToastUtils.setMsgColor(Color.WHITE);
-		ToastUtils.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER, 0, 0);
+		ToastUtils.getDefaultMaker().setBgResource(R.drawable.bg_toast_corner_12dp);
+		ToastUtils.getDefaultMaker().setTextColor(Color.WHITE);
+		ToastUtils.getDefaultMaker().setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER, 0, 0);
 		StreamingEnv.init(this);
 		recordAppInfo(CommonApplication.this);
 		initHelpers();
 		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler());
 		ScreenHelper.getInstance().init(this);
 		AccountHelper.getInstance().init(this);
-		r.a(this); // 文件下载器
+		FileDownloader.setup(this); // 文件下载器
 		registerForegroundListener();
 		initImageLoader();
 
@@ -68,28 +74,28 @@ public class CommonApplication extends BaseApplication {
 		// Only on SDK levels above 16 is the image library's native-library loading routed through
 		// relinker.
 		if (Build.VERSION.SDK_INT > 16) {
-			com.facebook.common.e.a_2.a(new com.facebook.common.e.a_2.b() {
+			SoLoader.setSystemLoadLibraryWrapper(new SystemLoadLibraryWrapper() {
 				@Override
-				public void a(String libFilePath) {
-					com.getkeepsafe.relinker.b.a(getInstance(), libFilePath);
+				public void loadLibrary(String libFilePath) {
+					ReLinker.loadLibrary(getInstance(), libFilePath);
 				}
 			});
 		}
 
 		// Image disk cache lives under this subfolder of the app cache directory.
 		File file = CacheDirUtils.getCacheDir(this, "xingjiabi/imageCache");
-		h.a_2 builder = h.a(this);
-		builder.b(true);
-		builder.a(true);
-		builder.b().a(true);
+		ImagePipelineConfig.Builder builder = ImagePipelineConfig.newBuilder(this);
+		builder.setDownsampleEnabled(true);
+		builder.setResizeAndRotateEnabledForNetwork(true);
+		builder.experiment().setWebpSupportEnabled(true);
 
-		com.facebook.cache.disk.b.a_2 diskCacheBuilder = com.facebook.cache.disk.b.a(this);
-		diskCacheBuilder.a(file);
+		DiskCacheConfig.Builder diskCacheBuilder = DiskCacheConfig.newBuilder(this);
+		diskCacheBuilder.setBaseDirectoryPath(file);
 		// Disk cache limit: 10 * 1024 * 1024 * 3 = 31,457,280 bytes, 30 MiB. The long cast is
 		// applied before multiplying.
-		diskCacheBuilder.a((long)10 * 1024 * 1024 * 3);
-		builder.a(diskCacheBuilder.a());
-		c.a(this, builder.c());
+		diskCacheBuilder.setMaxCacheSize((long)10 * 1024 * 1024 * 3);
+		builder.setMainDiskCacheConfig(diskCacheBuilder.build());
+		Fresco.initialize(this, builder.build());
 	}
 
 	private void recordAppInfo(Context context){

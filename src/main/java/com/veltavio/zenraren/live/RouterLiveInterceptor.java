@@ -27,7 +27,7 @@ import com.veltavio.zenraren.common.helper.SpmHelper;
 import com.veltavio.zenraren.common.utils.DialogUtils;
 import com.veltavio.zenraren.common.utils.EventBusUtils;
 import com.veltavio.zenraren.common.utils.ToastUtils2;
-import com.veltavio.zenraren.common.request.FollowManager;
+import com.veltavio.zenraren.common.manager.FollowManager;
 import com.veltavio.zenraren.common.live4chat.redpacket.LoadingDialogHelper;
 import com.veltavio.zenraren.live.activity.BaseLiveActivity;
 import com.veltavio.zenraren.live.activity.StartLiveActivity;
@@ -132,7 +132,7 @@ public class RouterLiveInterceptor implements IInterceptor {
                 // Interrupting outside the runnable lets the route finish without waiting for the
                 // toast.
                 callback.onInterrupt(new Exception("你已在该直播间"));
-            } else if (!watchLiveActivity.isAgoraReady()) {
+            } else if (!watchLiveActivity.isQARankReady()) {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -276,7 +276,7 @@ public class RouterLiveInterceptor implements IInterceptor {
             } else {
                 // A live screen whose Agora state is not ready is treated as an answering session:
                 // leaving is allowed only after the user confirms.
-                if (!baseLiveActivity.isAgoraReady()) {
+                if (!baseLiveActivity.isQARankReady()) {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -328,7 +328,7 @@ public class RouterLiveInterceptor implements IInterceptor {
 
                             dialog.dismiss();
                         }
-                    }).d();
+                    }).build();
                     // Shown through VdsAgent when the built dialog is a Dialog, and through show()
                     // otherwise.
                     if (!(leaveDialog instanceof Dialog)) {

@@ -51,8 +51,19 @@ public class UrlBaseHelper {
             }
         }
         Log.i(logTag, "init: " + envSuffix);
-        // The IP suffix, or none, matches neither branch, so the URLs keep their initial values.
-        if (NetEnvSuffix.onlineSuffix.equals(envSuffix)) {
+        // No suffix keeps the initial values. The IP environment takes the server named by the
+        // setting (see getIpServerUrl); without it the URLs keep their initial values too.
+        if (NetEnvSuffix.ipSuffix.equals(envSuffix)) {
+            String server = getIpServerUrl();
+            if (!TextUtils.isEmpty(server)) {
+                gatewayUrl = server;
+                accountApiUrl = server + "/pp_account/v1";
+                apiUrl = server + "/pp_api/v1";
+                imUrl = server + "/pp_msg/v1";
+                liveUrl = server + "/pp_live/v1";
+                jpushUrl = server + "/jpush/v1";
+            }
+        } else if (NetEnvSuffix.onlineSuffix.equals(envSuffix)) {
             gatewayUrl = OnlineUrls.gatewayUrl;
             accountApiUrl = OnlineUrls.accountApiUrl;
             apiUrl = OnlineUrls.apiUrl;
@@ -73,6 +84,21 @@ public class UrlBaseHelper {
         Logger2.info(logTag, "API_IM_V1: " + imUrl);
         Logger2.info(logTag, "API_LIVE_V1: " + liveUrl);
         Logger2.info(logTag, "API_JPUSH_V1: " + jpushUrl);
+    }
+
+    /**
+     * The server of the IP environment: the system property "standin.url", else the environment
+     * variable STANDIN_URL (for example http://127.0.0.1:17800); null when neither is set.
+     */
+    public static String getIpServerUrl() {
+        String url = System.getProperty("standin.url");
+        if (TextUtils.isEmpty(url)) {
+            url = System.getenv("STANDIN_URL");
+        }
+        if (TextUtils.isEmpty(url)) {
+            return null;
+        }
+        return url.endsWith("/") ? url.substring(0, url.length() - 1) : url;
     }
 
     public static String getEnvSuffix() {

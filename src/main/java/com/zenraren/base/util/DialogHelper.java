@@ -16,15 +16,15 @@ public class DialogHelper {
     public static final MaterialDialog createLoadingDialog(Context context, String content) {
         // An empty or null content falls back to the default loading text.
         return new MaterialDialog.Builder(context)
-                .b(TextUtils.isEmpty(content) ? "请骚候..." : content)
-                .a(true, 0)
-                .d(true)
-                .e(true)
-                .l(R.color.c1)
-                .Q(0xCC282121)
-                .L(R.color.c1)
-                .f(true)
-                .h();
+                .content(TextUtils.isEmpty(content) ? "请骚候..." : content)
+                .progress(true, 0)
+                .progressIndeterminateStyle(true)
+                .cancelable(true)
+                .contentColorRes(R.color.c1)
+                .backgroundColor(0xCC282121)
+                .widgetColorRes(R.color.c1)
+                .canceledOnTouchOutside(true)
+                .build();
     }
     /**
      * The created dialog is not returned, so the caller cannot dismiss it directly.
@@ -39,33 +39,33 @@ public class DialogHelper {
      */
     public static MaterialDialog createTitledDialog(Context context, String title, String message, String positive, MaterialDialog.SingleButtonCallback positiveListener, String negative, MaterialDialog.SingleButtonCallback negativeListener) {
         return new MaterialDialog.Builder(context)
-                .a(title)
-                .a(Theme.LIGHT)
-                .b(message)
-                .c(positive)
-                .e(negative)
-                .u(R.color.c2)
-                .y(R.color.c2)
-                .f(false)
-                .a(positiveListener)
-                .b(negativeListener)
-                .i();
+                .title(title)
+                .theme(Theme.LIGHT)
+                .content(message)
+                .positiveText(positive)
+                .negativeText(negative)
+                .positiveColorRes(R.color.c2)
+                .negativeColorRes(R.color.c2)
+                .canceledOnTouchOutside(false)
+                .onPositive(positiveListener)
+                .onNegative(negativeListener)
+                .show();
     }
     /**
      * Same as createTitledDialog but takes no title.
      */
     public static MaterialDialog createThemedDialog(Context context, String message, String positive, MaterialDialog.SingleButtonCallback positiveListener, String negative, MaterialDialog.SingleButtonCallback negativeListener) {
         return new MaterialDialog.Builder(context)
-                .a(Theme.LIGHT)
-                .b(message)
-                .c(positive)
-                .e(negative)
-                .u(R.color.c2)
-                .y(R.color.c2)
-                .f(false)
-                .a(positiveListener)
-                .b(negativeListener)
-                .i();
+                .theme(Theme.LIGHT)
+                .content(message)
+                .positiveText(positive)
+                .negativeText(negative)
+                .positiveColorRes(R.color.c2)
+                .negativeColorRes(R.color.c2)
+                .canceledOnTouchOutside(false)
+                .onPositive(positiveListener)
+                .onNegative(negativeListener)
+                .show();
     }
     /**
      * Returns the builder unbuilt, so callers can add options before showing it.
@@ -73,16 +73,16 @@ public class DialogHelper {
     public static MaterialDialog.Builder createDialogBuilder(Context context, String title, String message, String positive, MaterialDialog.SingleButtonCallback positiveListener, String negative, MaterialDialog.SingleButtonCallback negativeListener) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
         // Takes the same settings as createTitledDialog, so both should be changed together.
-        builder.a(title)
-                .b(message)
-                .a(Theme.LIGHT)
-                .c(positive)
-                .e(negative)
-                .u(R.color.c2)
-                .y(R.color.c2)
-                .f(false)
-                .a(positiveListener)
-                .b(negativeListener);
+        builder.title(title)
+                .content(message)
+                .theme(Theme.LIGHT)
+                .positiveText(positive)
+                .negativeText(negative)
+                .positiveColorRes(R.color.c2)
+                .negativeColorRes(R.color.c2)
+                .canceledOnTouchOutside(false)
+                .onPositive(positiveListener)
+                .onNegative(negativeListener);
 
         return builder;
     }
@@ -147,51 +147,51 @@ public class DialogHelper {
     /**
      * Same as createTitledListDialog with no title and no message.
      */
-    public static MaterialDialog createListDialog(Context context, List<String> lst,  MaterialDialog.d listener) {
+    public static MaterialDialog createListDialog(Context context, List<String> lst,  MaterialDialog.ListCallback listener) {
         return createTitledListDialog(context, null, null, lst, listener);
     }
 
-    public static MaterialDialog createTitledListDialog(Context context, String title, String message, List<String> lst,  MaterialDialog.d listener) {
+    public static MaterialDialog createTitledListDialog(Context context, String title, String message, List<String> lst,  MaterialDialog.ListCallback listener) {
         return new MaterialDialog.Builder(context)
-                .a(title)
-                .a(lst)
-                .b(message)
-                .a(listener)
-                .u(R.color.c2)
-                .y(R.color.c2)
-                .f(true)
-                .i();
+                .title(title)
+                .items(lst)
+                .content(message)
+                .itemsCallback(listener)
+                .positiveColorRes(R.color.c2)
+                .negativeColorRes(R.color.c2)
+                .canceledOnTouchOutside(true)
+                .show();
     }
 
     /**
      * Same as createTitledArrayDialog with no title and no message.
      */
-    public static MaterialDialog createArrayDialog(Context context, String[] lst, MaterialDialog.d listener) {
+    public static MaterialDialog createArrayDialog(Context context, String[] lst, MaterialDialog.ListCallback listener) {
         return createTitledArrayDialog(context, null, null, lst, listener);
     }
 
-    public static MaterialDialog createTitledArrayDialog(Context context, String title, String message, String[] lst, MaterialDialog.d listener) {
+    public static MaterialDialog createTitledArrayDialog(Context context, String title, String message, String[] lst, MaterialDialog.ListCallback listener) {
         return new MaterialDialog.Builder(context)
-                .a(title)
-                .a(lst)
-                .b(message)
-                .a(listener)
-                .u(R.color.c2)
-                .y(R.color.c2)
-                .f(true)
-                .i();
+                .title(title)
+                .items(lst)
+                .content(message)
+                .itemsCallback(listener)
+                .positiveColorRes(R.color.c2)
+                .negativeColorRes(R.color.c2)
+                .canceledOnTouchOutside(true)
+                .show();
     }
     /**
      * Like createTitledArrayDialog with no message line.
      */
-    public static MaterialDialog createArrayDialogWithTitle(Context context, String title, String[] lst, MaterialDialog.d listener) {
+    public static MaterialDialog createArrayDialogWithTitle(Context context, String title, String[] lst, MaterialDialog.ListCallback listener) {
         return new MaterialDialog.Builder(context)
-                .a(title)
-                .a(lst)
-                .a(listener)
-                .u(R.color.c2)
-                .y(R.color.c2)
-                .f(true)
-                .i();
+                .title(title)
+                .items(lst)
+                .itemsCallback(listener)
+                .positiveColorRes(R.color.c2)
+                .negativeColorRes(R.color.c2)
+                .canceledOnTouchOutside(true)
+                .show();
     }
 }

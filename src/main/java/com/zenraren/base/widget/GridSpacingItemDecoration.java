@@ -13,6 +13,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
     private int spacing;
     private boolean includeEdge;
     private int bottomSpacing;
+    private int edgeSpacing = -1;
 
     public GridSpacingItemDecoration(int spanCount, int spacing, boolean includeEdge) {
         this.spanCount = spanCount;
@@ -22,6 +23,14 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
 
     public void setBottomSpacing(int bottomSpacing) {
         this.bottomSpacing = bottomSpacing;
+    }
+
+    /**
+     * With includeEdge, the outer left and right edges get this instead of spacing; the columns stay
+     * equally wide.
+     */
+    public void setEdgeSpacing(int edgeSpacing) {
+        this.edgeSpacing = edgeSpacing;
     }
 
     /**
@@ -37,8 +46,14 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
         if (includeEdge) {
             // With spanCount 3 and spacing 30, columns get left/right 30/10, 20/20 and 10/30, so
             // each outer edge and each gap is 30.
-            outRect.left = spacing - column * spacing / spanCount;
-            outRect.right = (column + 1) * spacing / spanCount;
+            if (edgeSpacing >= 0) {
+                int share = (2 * edgeSpacing + (spanCount - 1) * spacing) / spanCount;
+                outRect.left = edgeSpacing + column * (spacing - share);
+                outRect.right = share - outRect.left;
+            } else {
+                outRect.left = spacing - column * spacing / spanCount;
+                outRect.right = (column + 1) * spacing / spanCount;
+            }
 
             if (position < spanCount) {
                 outRect.top = spacing;

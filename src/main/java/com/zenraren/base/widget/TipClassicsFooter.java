@@ -71,20 +71,20 @@ public class TipClassicsFooter extends InternalClassics<TipClassicsFooter> imple
         if (nothingText == null) {
             nothingText = context.getString(R.string.srl_footer_nothing);
         }
-        View arrowView = t;
-        View progressView = u;
+        View arrowView = mArrowView;
+        View progressView = mProgressView;
         DensityUtil densityUtil = new DensityUtil();
 
         //<editor-fold desc="LayoutParams">
-        s.setTextColor(0xff666666);
+        mTitleText.setTextColor(0xff666666);
         // The text starts grey (0xff666666). In the layout editor it shows the loading text so the
         // preview is not blank.
-        s.setText(isInEditMode() ? loadingText : pullingText);
+        mTitleText.setText(isInEditMode() ? loadingText : pullingText);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ClassicsFooter);
         RelativeLayout.LayoutParams lpArrow = (RelativeLayout.LayoutParams) arrowView.getLayoutParams();
         RelativeLayout.LayoutParams lpProgress = (RelativeLayout.LayoutParams) progressView.getLayoutParams();
-        // The arrow reuses the progress margin, which defaults to densityUtil.b(20).
-        lpProgress.rightMargin = ta.getDimensionPixelSize(R.styleable.ClassicsFooter_srlDrawableMarginRight, densityUtil.b(20));
+        // The arrow reuses the progress margin, which defaults to densityUtil.dip2px(20).
+        lpProgress.rightMargin = ta.getDimensionPixelSize(R.styleable.ClassicsFooter_srlDrawableMarginRight, densityUtil.dip2px(20));
         lpArrow.rightMargin = lpProgress.rightMargin;
         lpArrow.width = ta.getLayoutDimension(R.styleable.ClassicsFooter_srlDrawableArrowSize, lpArrow.width);
         lpArrow.height = ta.getLayoutDimension(R.styleable.ClassicsFooter_srlDrawableArrowSize, lpArrow.height);
@@ -99,40 +99,40 @@ public class TipClassicsFooter extends InternalClassics<TipClassicsFooter> imple
         //</editor-fold>
 
         //<editor-fold desc="DrawableSpinnerStyle">
-        C = ta.getInt(R.styleable.ClassicsFooter_srlFinishDuration, C);
+        mFinishDuration = ta.getInt(R.styleable.ClassicsFooter_srlFinishDuration, mFinishDuration);
         // The attribute is used as an index into SpinnerStyle.values(), so it must be a valid
         // ordinal.
-        am = SpinnerStyle.values()[ta.getInt(R.styleable.ClassicsFooter_srlClassicsSpinnerStyle, am.ordinal())];
+        mSpinnerStyle = SpinnerStyle.values()[ta.getInt(R.styleable.ClassicsFooter_srlClassicsSpinnerStyle, mSpinnerStyle.ordinal())];
 
         // Without a custom drawable, a built-in one is tinted the same grey as the text.
         if (ta.hasValue(R.styleable.ClassicsFooter_srlDrawableArrow)) {
-            t.setImageDrawable(ta.getDrawable(R.styleable.ClassicsFooter_srlDrawableArrow));
+            mArrowView.setImageDrawable(ta.getDrawable(R.styleable.ClassicsFooter_srlDrawableArrow));
         } else {
-            x = new ArrowDrawable();
-            x.c(0xff666666);
-            t.setImageDrawable(x);
+            mArrowDrawable = new ArrowDrawable();
+            mArrowDrawable.setColor(0xff666666);
+            mArrowView.setImageDrawable(mArrowDrawable);
         }
         if (ta.hasValue(R.styleable.ClassicsFooter_srlDrawableProgress)) {
-            u.setImageDrawable(ta.getDrawable(R.styleable.ClassicsFooter_srlDrawableProgress));
+            mProgressView.setImageDrawable(ta.getDrawable(R.styleable.ClassicsFooter_srlDrawableProgress));
         } else {
-            y = new ProgressDrawable();
-            y.c(0xff666666);
-            u.setImageDrawable(y);
+            mProgressDrawable = new ProgressDrawable();
+            mProgressDrawable.setColor(0xff666666);
+            mProgressView.setImageDrawable(mProgressDrawable);
         }
         // The attribute value is applied in pixels. The fallback 16 is in sp, which is
         // setTextSize's default unit.
         if (ta.hasValue(R.styleable.ClassicsFooter_srlTextSizeTitle)) {
-            s.setTextSize(TypedValue.COMPLEX_UNIT_PX, ta.getDimensionPixelSize(R.styleable.ClassicsFooter_srlTextSizeTitle, DensityUtil.a(16)));
+            mTitleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ta.getDimensionPixelSize(R.styleable.ClassicsFooter_srlTextSizeTitle, DensityUtil.dp2px(16)));
         } else {
-            s.setTextSize(16);
+            mTitleText.setTextSize(16);
         }
         //</editor-fold>
 
         if (ta.hasValue(R.styleable.ClassicsFooter_srlPrimaryColor)) {
-            e(ta.getColor(R.styleable.ClassicsFooter_srlPrimaryColor, 0));
+            setPrimaryColor(ta.getColor(R.styleable.ClassicsFooter_srlPrimaryColor, 0));
         }
         if (ta.hasValue(R.styleable.ClassicsFooter_srlAccentColor)) {
-            b(ta.getColor(R.styleable.ClassicsFooter_srlAccentColor, 0));
+            setAccentColor(ta.getColor(R.styleable.ClassicsFooter_srlAccentColor, 0));
         }
         // Must stay after every attribute read.
         ta.recycle();
@@ -144,9 +144,9 @@ public class TipClassicsFooter extends InternalClassics<TipClassicsFooter> imple
     protected boolean noMoreData = false;
 
     @Override
-    public void a(@NonNull RefreshLayout layout, int height, int maxDragHeight) {
+    public void onStartAnimator(@NonNull RefreshLayout layout, int height, int maxDragHeight) {
         if (!noMoreData) {
-            super.a(layout, height, maxDragHeight);
+            super.onStartAnimator(layout, height, maxDragHeight);
         }
     }
 
@@ -154,10 +154,10 @@ public class TipClassicsFooter extends InternalClassics<TipClassicsFooter> imple
      * With no more data, this returns 0 without calling super and keeps nothingText.
      */
     @Override
-    public int a(@NonNull RefreshLayout layout, boolean success) {
+    public int onFinish(@NonNull RefreshLayout layout, boolean success) {
         if (!noMoreData) {
-            s.setText(success ? finishText : failedText);
-            return super.a(layout, success);
+            mTitleText.setText(success ? finishText : failedText);
+            return super.onFinish(layout, success);
         }
         return 0;
     }
@@ -168,7 +168,7 @@ public class TipClassicsFooter extends InternalClassics<TipClassicsFooter> imple
     @Override
     @Deprecated
     public void setPrimaryColors(@ColorInt int... colors) {
-        if (am == SpinnerStyle.FixedBehind) {
+        if (mSpinnerStyle == SpinnerStyle.FixedBehind) {
             super.setPrimaryColors(colors);
         }
     }
@@ -177,15 +177,15 @@ public class TipClassicsFooter extends InternalClassics<TipClassicsFooter> imple
      * Updates the text and arrow only when the flag actually changes. Always returns true.
      */
     @Override
-    public boolean a(boolean noMoreData) {
+    public boolean setNoMoreData(boolean noMoreData) {
         if (this.noMoreData != noMoreData) {
             this.noMoreData = noMoreData;
-            View arrowView = t;
+            View arrowView = mArrowView;
             if (noMoreData) {
-                s.setText(nothingText);
+                mTitleText.setText(nothingText);
                 arrowView.setVisibility(GONE);
             } else {
-                s.setText(pullingText);
+                mTitleText.setText(pullingText);
                 arrowView.setVisibility(VISIBLE);
             }
         }
@@ -196,10 +196,10 @@ public class TipClassicsFooter extends InternalClassics<TipClassicsFooter> imple
      * Ignored while noMoreData so nothingText stays visible.
      */
     @Override
-    public void a(@NonNull RefreshLayout layout,
+    public void onStateChanged(@NonNull RefreshLayout layout,
                         @NonNull RefreshState oldState,
                         @NonNull RefreshState newState) {
-        View arrowView = t;
+        View arrowView = mArrowView;
         if (noMoreData) {
             return;
         }
@@ -209,20 +209,20 @@ public class TipClassicsFooter extends InternalClassics<TipClassicsFooter> imple
             case None:
                 arrowView.setVisibility(VISIBLE);
             case PullUpToLoad:
-                s.setText(pullingText);
+                mTitleText.setText(pullingText);
                 arrowView.animate().rotation(180);
                 break;
             case Loading:
             case LoadReleased:
                 arrowView.setVisibility(GONE);
-                s.setText(loadingText);
+                mTitleText.setText(loadingText);
                 break;
             case ReleaseToLoad:
-                s.setText(releaseText);
+                mTitleText.setText(releaseText);
                 arrowView.animate().rotation(0);
                 break;
             case Refreshing:
-                s.setText(refreshingText);
+                mTitleText.setText(refreshingText);
                 arrowView.setVisibility(GONE);
                 break;
             default:

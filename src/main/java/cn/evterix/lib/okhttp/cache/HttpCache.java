@@ -7,7 +7,7 @@ import android.os.Environment;
 import cn.evterix.lib.okhttp.OkHttpUtils;
 import cn.evterix.lib.okhttp.utils.OkStringUtils;
 
-import com.jakewharton.a.a;
+import com.jakewharton.disklrucache.DiskLruCache;
 
 import java.io.File;
 import java.io.IOException;
@@ -21,7 +21,7 @@ final class HttpCache {
      */
     private static HttpCache mInstance;
 
-    private com.jakewharton.a.a mDiskLruCache;
+    private DiskLruCache mDiskLruCache;
 
     private HttpCache() {
 
@@ -42,7 +42,7 @@ final class HttpCache {
         try {
             // If opening fails the cache stays null, and every later method then does nothing or
             // returns null/true.
-            mDiskLruCache = com.jakewharton.a.a.a(file, 1, 1, cacheSize);
+            mDiskLruCache = DiskLruCache.open(file, 1, 1, cacheSize);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -78,19 +78,19 @@ final class HttpCache {
     }
 
     public void saveCacheData(String keyUrl, String json) {
-        a.a_2 editor = null;
+        DiskLruCache.Editor editor = null;
         try {
             if (mDiskLruCache != null) {
-                editor = mDiskLruCache.b(keyUrl);
-                editor.a(0, json);
-                editor.a();
+                editor = mDiskLruCache.edit(keyUrl);
+                editor.set(0, json);
+                editor.commit();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            // On failure the editor is passed to b(), so a half-written edit is not left open.
+            // On failure the editor is aborted, so a half-written edit is not left open.
             if (editor != null) {
                 try {
-                    editor.b();
+                    editor.abort();
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
@@ -103,9 +103,9 @@ final class HttpCache {
         String cacheData = null;
         try {
             if (mDiskLruCache != null) {
-                com.jakewharton.a.a.c c = mDiskLruCache.a(aKeyUrl);
+                DiskLruCache.Snapshot c = mDiskLruCache.get(aKeyUrl);
                 if (c != null)
-                    cacheData = c.b(0);
+                    cacheData = c.getString(0);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -122,7 +122,7 @@ final class HttpCache {
         if (mDiskLruCache != null) {
             // The ".0" suffix names the file of value index 0, the only index written by
             // saveCacheData.
-            File file = new File(mDiskLruCache.a(), urlHex+".0");
+            File file = new File(mDiskLruCache.getDirectory(), urlHex+".0");
             // The limit is in seconds despite the name. Example: a file modified at 10:00 with a
             // limit of 60 counts as timed out from 10:01.
             if (aMillisecond > -1l) {
@@ -147,7 +147,7 @@ final class HttpCache {
     public void flush() {
         try {
             if (mDiskLruCache != null)
-                mDiskLruCache.e();
+                mDiskLruCache.flush();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -156,7 +156,7 @@ final class HttpCache {
     public void clear() {
         try {
             if (mDiskLruCache != null) {
-                mDiskLruCache.f();
+                mDiskLruCache.delete();
             }
         } catch (IOException e) {
             e.printStackTrace();

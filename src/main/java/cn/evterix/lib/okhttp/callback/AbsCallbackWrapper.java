@@ -2,13 +2,13 @@ package cn.evterix.lib.okhttp.callback;
 
 import cn.evterix.lib.okhttp.request.BaseRequest;
 
-import okhttp3.f;
+import okhttp3.Callback;
 
 /**
  * Carries the request, the callback and the simple-mode flag alongside the okhttp3.f it
  * implements.
  */
-public abstract class AbsCallbackWrapper<T> implements f {
+public abstract class AbsCallbackWrapper<T> implements Callback {
 
     /**
      * Only stored and returned here; the code that reads it decides what the flag changes.

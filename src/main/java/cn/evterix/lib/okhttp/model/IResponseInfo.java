@@ -3,7 +3,7 @@ package cn.evterix.lib.okhttp.model;
 import cn.evterix.lib.okhttp.exception.BaseException;
 import cn.evterix.lib.okhttp.request.BaseRequest;
 
-import okhttp3.ac;
+import okhttp3.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -31,14 +31,14 @@ public interface IResponseInfo<T extends IResponseInfo> {
 	/**
 	 * 获取最后一次请求的结果（主要用于非JSON数据）
 	 */
-	public ac getResponse();
+	public Response getResponse();
 
 	/**
 	 * 设置最后一次请求的结果
 	 * 
 	 * @param response 请求结果
 	 */
-	public void setResponse(ac response);
+	public void setResponse(Response response);
 
 	/**
 	 * 返回服务器请求的完整内容
@@ -153,4 +153,23 @@ public interface IResponseInfo<T extends IResponseInfo> {
 	 * 判断服务器返回结果是否为凭证过期
 	 */
 	public boolean isResponseTicketExpire();
+
+	/** The image host the server names in the envelope's extra ("host_img"), or "" when it names none. */
+	default String getHostImg() {
+		return extraString("host_img");
+	}
+
+	/** The avatar host the server names in the envelope's extra ("host_avatar"), or "" when it names none. */
+	default String getHostAvatar() {
+		return extraString("host_avatar");
+	}
+
+	default String extraString(String name) {
+		try {
+			JSONObject extra = getExtraObject();
+			return extra == null ? "" : extra.optString(name);
+		} catch (JSONException e) {
+			return "";
+		}
+	}
 }

@@ -28,12 +28,12 @@ import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HostnameVerifier;
 
-import okhttp3.aa;
-import okhttp3.ab;
-import okhttp3.e;
-import okhttp3.u;
-import okhttp3.v;
-import okhttp3.y;
+import okhttp3.Call;
+import okhttp3.Headers;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import okio.ByteString;
 
@@ -58,7 +58,7 @@ public abstract class BaseRequest<R extends BaseRequest> implements CacheManager
     protected RequestMode requestMode = RequestMode.REQUEST_NETWORK_ONLY;
     protected ArrayMap<String, String> params = new ArrayMap<>();
     protected ArrayMap<String, String> headers = new ArrayMap<>();
-    protected List<v> interceptors = new ArrayList<>();
+    protected List<Interceptor> interceptors = new ArrayList<>();
     protected Object tag;
     protected long requestStartTime;
 
@@ -176,7 +176,7 @@ public abstract class BaseRequest<R extends BaseRequest> implements CacheManager
         return (R) this;
     }
 
-    public R addInterceptor(v interceptor) {
+    public R addInterceptor(Interceptor interceptor) {
         this.interceptors.add(interceptor);
         return (R) this;
     }
@@ -256,9 +256,9 @@ public abstract class BaseRequest<R extends BaseRequest> implements CacheManager
      * Generated headers are merged into the shared headers map, overwriting same-named entries,
      * and stay there for later calls such as a retry.
      */
-    protected aa.a appendHeaders(aa.a requestBuilder) {
+    protected Request.Builder appendHeaders(Request.Builder requestBuilder) {
 
-        u.a headerBuilder = new u.a();
+        Headers.Builder headerBuilder = new Headers.Builder();
 
         Map<String, String> TQHeaders = generateTQRequestHeader();
         if (TQHeaders != null && !TQHeaders.isEmpty()) {
@@ -270,42 +270,42 @@ public abstract class BaseRequest<R extends BaseRequest> implements CacheManager
             return requestBuilder;
         }
         for (String key : headers.keySet()) {
-            headerBuilder.a(key, headers.get(key));
+            headerBuilder.add(key, headers.get(key));
         }
-        requestBuilder.a(headerBuilder.a());
+        requestBuilder.headers(headerBuilder.build());
         return requestBuilder;
     }
 
     /**
      * 根据不同的请求方式，生产不同的请求
      */
-    protected abstract aa generateRequest(ab requestBody);
+    protected abstract Request generateRequest(RequestBody requestBody);
 
-    protected abstract ab buildRequestBody();
+    protected abstract RequestBody buildRequestBody();
 
     /**
      * The shared client is reused unless any per-request option is set; otherwise a derived client
      * is built for this call only. Timeouts of zero or less mean "keep the client default", and
      * values are in milliseconds.
      */
-    protected e generateCall(aa request) {
-        e call;
+    protected Call generateCall(Request request) {
+        Call call;
         if (readTimeOut <= 0 && writeTimeOut <= 0 && connectTimeout <= 0 && certificates == null && hostnameVerifier == null && interceptors.isEmpty()) {
-            call = OkHttpUtils.getInstance().getOkHttpClient().a(request);
+            call = OkHttpUtils.getInstance().getOkHttpClient().newCall(request);
         } else {
-            y.a newBuilder = OkHttpUtils.getInstance().getOkHttpClient().A();
-            if (readTimeOut > 0) newBuilder.b(readTimeOut, TimeUnit.MILLISECONDS);
-            if (writeTimeOut > 0) newBuilder.c(writeTimeOut, TimeUnit.MILLISECONDS);
-            if (connectTimeout > 0) newBuilder.a(connectTimeout, TimeUnit.MILLISECONDS);
-            if (hostnameVerifier != null) newBuilder.a(hostnameVerifier);
+            OkHttpClient.Builder newBuilder = OkHttpUtils.getInstance().getOkHttpClient().newBuilder();
+            if (readTimeOut > 0) newBuilder.readTimeout(readTimeOut, TimeUnit.MILLISECONDS);
+            if (writeTimeOut > 0) newBuilder.writeTimeout(writeTimeOut, TimeUnit.MILLISECONDS);
+            if (connectTimeout > 0) newBuilder.connectTimeout(connectTimeout, TimeUnit.MILLISECONDS);
+            if (hostnameVerifier != null) newBuilder.hostnameVerifier(hostnameVerifier);
             if (certificates != null)
-                newBuilder.a(HttpsTools.getSslSocketFactory(certificates, null, null));
+                newBuilder.sslSocketFactory(HttpsTools.getSslSocketFactory(certificates, null, null));
             if (interceptors.size() > 0) {
-                for (v interceptor : interceptors) {
-                    newBuilder.a(interceptor);
+                for (Interceptor interceptor : interceptors) {
+                    newBuilder.addInterceptor(interceptor);
                 }
             }
-            call = newBuilder.c().a(request);
+            call = newBuilder.build().newCall(request);
         }
         return call;
     }
@@ -366,10 +366,10 @@ public abstract class BaseRequest<R extends BaseRequest> implements CacheManager
     public void requestNetworkAgain(AbsCallbackWrapper callbackWrapper) {
         requestStartTime = System.currentTimeMillis();
         finalUrl = createFinalUrl();
-        ab requestBody = buildRequestBody();
-        aa request = generateRequest(requestBody);
-        e call = generateCall(request);
-        call.a(callbackWrapper);
+        RequestBody requestBody = buildRequestBody();
+        Request request = generateRequest(requestBody);
+        Call call = generateCall(request);
+        call.enqueue(callbackWrapper);
     }
 
 
@@ -386,15 +386,15 @@ public abstract class BaseRequest<R extends BaseRequest> implements CacheManager
         callback.onStart(false);
         requestStartTime = System.currentTimeMillis();
         finalUrl = createFinalUrl();
-        ab requestBody = buildRequestBody();
-        aa request = generateRequest(requestBody);
-        e call = generateCall(request);
+        RequestBody requestBody = buildRequestBody();
+        Request request = generateRequest(requestBody);
+        Call call = generateCall(request);
         AbsCallbackWrapper callbackWrapper = getCallbackWrapperInstance(callback, isSimpleMode);
-        call.a(callbackWrapper);
+        call.enqueue(callbackWrapper);
     }
 
     /**
-     * Runs on the calling thread with call.b(); an IOException is routed to the wrapper's
+     * Runs on the calling thread with call.execute(); an IOException is routed to the wrapper's
      * onFailure instead of propagating. A true return from the interceptor skips the request and
      * every callback.
      */
@@ -409,12 +409,12 @@ public abstract class BaseRequest<R extends BaseRequest> implements CacheManager
         mCallback.onStart(false);
         requestStartTime = System.currentTimeMillis();
         finalUrl = createFinalUrl();
-        ab requestBody = buildRequestBody();
-        aa request = generateRequest(requestBody);
-        e call = generateCall(request);
+        RequestBody requestBody = buildRequestBody();
+        Request request = generateRequest(requestBody);
+        Call call = generateCall(request);
         AbsCallbackWrapper callbackWrapperInstance = getCallbackWrapperInstance(mCallback, mIsSimpleMode);
         try {
-            callbackWrapperInstance.onResponse(call, call.b());
+            callbackWrapperInstance.onResponse(call, call.execute());
         } catch (IOException e) {
             e.printStackTrace();
             callbackWrapperInstance.onFailure(call, e);
@@ -640,7 +640,7 @@ public abstract class BaseRequest<R extends BaseRequest> implements CacheManager
         return hostnameVerifier;
     }
 
-    public List<v> getInterceptors() {
+    public List<Interceptor> getInterceptors() {
         return interceptors;
     }
 

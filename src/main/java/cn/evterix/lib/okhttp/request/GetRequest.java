@@ -3,8 +3,8 @@ package cn.evterix.lib.okhttp.request;
 import cn.evterix.lib.okhttp.enums.HttpMethod;
 import cn.evterix.lib.okhttp.enums.RequestMode;
 
-import okhttp3.aa;
-import okhttp3.ab;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 public class GetRequest extends BaseRequest<GetRequest> {
 
@@ -39,10 +39,10 @@ public class GetRequest extends BaseRequest<GetRequest> {
     }
 
     @Override
-    protected aa generateRequest(ab requestBody) {
-        aa.a builder = new aa.a();
+    protected Request generateRequest(RequestBody requestBody) {
+        Request.Builder builder = new Request.Builder();
         appendHeaders(builder);
-        return builder.a().a(finalUrl).a(tag).d();
+        return builder.get().url(finalUrl).tag(tag).build();
     }
 
     @Override
@@ -51,7 +51,7 @@ public class GetRequest extends BaseRequest<GetRequest> {
     }
 
     @Override
-    protected ab buildRequestBody() {
+    protected RequestBody buildRequestBody() {
         return null;
     }
 

@@ -4,9 +4,9 @@ import cn.evterix.lib.okhttp.enums.HttpMethod;
 
 import java.util.Map;
 
-import okhttp3.aa;
-import okhttp3.ab;
-import okhttp3.s;
+import okhttp3.FormBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 public class PostRequest extends BaseRequest<PostRequest> {
 
@@ -16,10 +16,10 @@ public class PostRequest extends BaseRequest<PostRequest> {
 
 
     @Override
-    protected aa generateRequest(ab requestBody) {
-        aa.a builder = new aa.a();
+    protected Request generateRequest(RequestBody requestBody) {
+        Request.Builder builder = new Request.Builder();
         appendHeaders(builder);
-        return builder.a(requestBody).a(finalUrl).a(tag).d();
+        return builder.post(requestBody).url(finalUrl).tag(tag).build();
     }
 
     @Override
@@ -31,16 +31,16 @@ public class PostRequest extends BaseRequest<PostRequest> {
      * Null values are dropped, but empty strings are still sent as form fields.
      */
     @Override
-    protected ab buildRequestBody() {
-        s.a builder = new s.a();
+    protected RequestBody buildRequestBody() {
+        FormBody.Builder builder = new FormBody.Builder();
         for (Map.Entry<String, String> entry : params.entrySet()) {
             String value = entry.getValue();
             //值为空的参数不会添加
             if (value != null) {
-                builder.a(entry.getKey(), value);
+                builder.add(entry.getKey(), value);
             }
         }
-        return builder.a();
+        return builder.build();
     }
 
     @Override

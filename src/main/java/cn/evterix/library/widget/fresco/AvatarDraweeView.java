@@ -38,14 +38,14 @@ public class AvatarDraweeView extends BaseDraweeView {
         // default.
         super.initAttributes(context, attrs);
         GenericDraweeHierarchy hierarchy = getHierarchy();
-        hierarchy.b(R.drawable.ic_default_avatar_user);
+        hierarchy.setPlaceholderImage(R.drawable.ic_default_avatar_user);
         // Rounding from XML is kept, and a circle is used only when none was given.
         RoundingParams roundingParams = hierarchy.getRoundingParams();
         if (roundingParams == null) {
             roundingParams = RoundingParams.asCircle();
         }
 
-        roundingParams.a(true);
+        roundingParams.setRoundAsCircle(true);
         hierarchy.setRoundingParams(roundingParams);
     }
 }

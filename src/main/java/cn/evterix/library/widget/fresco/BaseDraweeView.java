@@ -12,12 +12,14 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.common.c;
-import com.facebook.imagepipeline.e.g;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.image.ImageInfo;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
+import com.facebook.imagepipeline.request.Postprocessor;
 import com.evmeza.widget.R;
 
 import java.io.File;
@@ -74,7 +76,7 @@ public class BaseDraweeView extends SimpleDraweeView {
     public void setImageURI(Uri uri) {
         ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri)
                 .build();
-        setController(Fresco.newDraweeControllerBuilder().c(autoPlayAnimation).b(request).setOldController(getController()).r());
+        setController(Fresco.newDraweeControllerBuilder().setAutoPlayAnimations(autoPlayAnimation).setImageRequest(request).setOldController(getController()).build());
     }
 
     public void setImageFromUrlWithSize(String url, int width, int height) {
@@ -87,9 +89,9 @@ public class BaseDraweeView extends SimpleDraweeView {
 
     public void setImageFromUriWithSize(Uri uri, int width, int height) {
         ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri)
-                .a(new c(width, height))
+                .setResizeOptions(new ResizeOptions(width, height))
                 .build();
-        setController(Fresco.newDraweeControllerBuilder().c(autoPlayAnimation).b(request).setOldController(getController()).r());
+        setController(Fresco.newDraweeControllerBuilder().setAutoPlayAnimations(autoPlayAnimation).setImageRequest(request).setOldController(getController()).build());
     }
 
     /**
@@ -98,13 +100,13 @@ public class BaseDraweeView extends SimpleDraweeView {
     protected void initAttributes(Context context, AttributeSet attrs) {
         ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor("#f1f1f1"));
         if (attrs == null) {
-            getHierarchy().b(colorDrawable);
+            getHierarchy().setPlaceholderImage(colorDrawable);
         } else {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.GenericDraweeHierarchy);
             Drawable placeholderDrawable = a.getDrawable(R.styleable.GenericDraweeHierarchy_placeholderImage);
             a.recycle();
             if (placeholderDrawable == null) {
-                getHierarchy().b(colorDrawable);
+                getHierarchy().setPlaceholderImage(colorDrawable);
             }
         }
 
@@ -128,7 +130,7 @@ public class BaseDraweeView extends SimpleDraweeView {
     }
 
     public void setImageWithThumbnail(String url, String defaultUrl) {
-        setController(Fresco.newDraweeControllerBuilder().c(ImageRequest.fromUri(url)).b(ImageRequest.fromUri(defaultUrl)).setOldController(getController()).r());
+        setController(Fresco.newDraweeControllerBuilder().setLowResImageRequest(ImageRequest.fromUri(url)).setImageRequest(ImageRequest.fromUri(defaultUrl)).setOldController(getController()).build());
     }
 
     public void setImageFromFile(File file) {
@@ -153,10 +155,10 @@ public class BaseDraweeView extends SimpleDraweeView {
     public void setImageFromFileWithSize(File file, int width, int height) {
         if (file.exists()) {
             ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.fromFile(file))
-                    .a(new c(width, height))
-                    .a(true)
+                    .setResizeOptions(new ResizeOptions(width, height))
+                    .setAutoRotateEnabled(true)
                     .build();
-            setController(Fresco.newDraweeControllerBuilder().b(request).setOldController(getController()).c(autoPlayAnimation).r());
+            setController(Fresco.newDraweeControllerBuilder().setImageRequest(request).setOldController(getController()).setAutoPlayAnimations(autoPlayAnimation).build());
         }
     }
 
@@ -182,8 +184,8 @@ public class BaseDraweeView extends SimpleDraweeView {
 
     public void setImageFromUriWithLevel(Uri uri, boolean fullFetch) {
         ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(uri);
-        builder.a(true);
-        builder.c(true);
+        builder.setAutoRotateEnabled(true);
+        builder.setLocalThumbnailPreviewsEnabled(true);
         // fullFetch allows any source, including network; otherwise only the bitmap memory cache
         // is used.
         if (fullFetch) {
@@ -192,36 +194,36 @@ public class BaseDraweeView extends SimpleDraweeView {
             builder.setLowestPermittedRequestLevel(ImageRequest.RequestLevel.BITMAP_MEMORY_CACHE);
         }
         ImageRequest request = builder.build();
-        setController(Fresco.newDraweeControllerBuilder().b(request).c(autoPlayAnimation).setOldController(getController()).r());
+        setController(Fresco.newDraweeControllerBuilder().setImageRequest(request).setAutoPlayAnimations(autoPlayAnimation).setOldController(getController()).build());
     }
 
     public void setImgFromUrlWithListen(String url) {
         if (url != null) {
             Uri uri = Uri.parse(url);
             setImageURI(uri);
-            com.facebook.drawee.controller.b listener =
-                    new com.facebook.drawee.controller.b() {
+            BaseControllerListener<ImageInfo> listener =
+                    new BaseControllerListener<ImageInfo>() {
                         @Override
                         public void onIntermediateImageSet(String id,
-                                                           @Nullable Object imageInfo) {
-                            handleIntermediateImage(id, (g) imageInfo);
+                                                           @Nullable ImageInfo imageInfo) {
+                            handleIntermediateImage(id, imageInfo);
                         }
 
                         @Override
                         public void onFinalImageSet(
                                 String id,
-                                @Nullable Object imageInfo,
+                                @Nullable ImageInfo imageInfo,
                                 @Nullable Animatable animatable) {
-                            handleFinalImage(id, (g) imageInfo, animatable);
+                            handleFinalImage(id, imageInfo, animatable);
                         }
 
-                        public void handleIntermediateImage(String id, @Nullable g imageInfo) {
+                        public void handleIntermediateImage(String id, @Nullable ImageInfo imageInfo) {
 
                         }
 
-                        public void handleFinalImage(String id, @Nullable g imageInfo, @Nullable Animatable animatable) {
+                        public void handleFinalImage(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable animatable) {
                             if (imageInfo != null) {
-                                imageInfo.h();
+                                imageInfo.getHeight();
                             }
 
                         }
@@ -232,18 +234,18 @@ public class BaseDraweeView extends SimpleDraweeView {
                         }
                     };
 
-            setController(Fresco.newDraweeControllerBuilder().setControllerListener(listener).setUri(uri).r());
+            setController(Fresco.newDraweeControllerBuilder().setControllerListener(listener).setUri(uri).build());
 
         }
     }
 
-    public void setImageWithPostprocessor(String url, com.facebook.imagepipeline.request.a postprocessor) {
+    public void setImageWithPostprocessor(String url, Postprocessor postprocessor) {
         if (url != null) {
             Uri uri = Uri.parse(url);
             ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri)
                     .setPostprocessor(postprocessor)
                     .build();
-            setController(Fresco.newDraweeControllerBuilder().c(autoPlayAnimation).b(request).setOldController(getController()).r());
+            setController(Fresco.newDraweeControllerBuilder().setAutoPlayAnimations(autoPlayAnimation).setImageRequest(request).setOldController(getController()).build());
         }
     }
 
@@ -253,7 +255,7 @@ public class BaseDraweeView extends SimpleDraweeView {
             ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri)
                     .setPostprocessor(new BlurPostprocessor2(getContext()))
                     .build();
-            setController(Fresco.newDraweeControllerBuilder().b(request).setOldController(getController()).r());
+            setController(Fresco.newDraweeControllerBuilder().setImageRequest(request).setOldController(getController()).build());
         }
     }
 
@@ -263,7 +265,7 @@ public class BaseDraweeView extends SimpleDraweeView {
             ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri)
                     .setPostprocessor(new BlurPostprocessor2(getContext(), blur))
                     .build();
-            setController(Fresco.newDraweeControllerBuilder().b(request).setOldController(getController()).r());
+            setController(Fresco.newDraweeControllerBuilder().setImageRequest(request).setOldController(getController()).build());
         }
     }
 

@@ -46,7 +46,7 @@ public class BlurDraweeView extends BaseDraweeView {
                     .setPostprocessor(new BlurPostprocessor2(getContext()))
                     .build();
             // The autoPlayAnimation flag is not applied to blurred requests.
-            setController(Fresco.newDraweeControllerBuilder().b(request).setOldController(getController()).r());
+            setController(Fresco.newDraweeControllerBuilder().setImageRequest(request).setOldController(getController()).build());
         }
     }
 
@@ -59,7 +59,7 @@ public class BlurDraweeView extends BaseDraweeView {
             ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri)
                     .setPostprocessor(new BlurPostprocessor2(getContext(), blur))
                     .build();
-            setController(Fresco.newDraweeControllerBuilder().b(request).setOldController(getController()).r());
+            setController(Fresco.newDraweeControllerBuilder().setImageRequest(request).setOldController(getController()).build());
         }
     }
 }

@@ -38,7 +38,7 @@ public class PPAvatarDraweeView extends BaseDraweeView {
         super.initAttributes(context, attrs);
 
         GenericDraweeHierarchy hierarchy = getHierarchy();
-        hierarchy.b(R.drawable.ic_default_avatar_user);
+        hierarchy.setPlaceholderImage(R.drawable.ic_default_avatar_user);
 
         // Rounding from XML wins, and 6dp corners are only the fallback.
         RoundingParams roundingParams = hierarchy.getRoundingParams();

@@ -9,8 +9,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.veltavio.base.R;
 import com.veltavio.base.mvp.interf.ILoadListView;
 import com.veltavio.base.mvp.presenter.AbsListPresenter;
@@ -23,14 +23,14 @@ import me.drakeet.multitype.BaseMultiTypeAdapter;
 
 public abstract class BaseLoadListFragment<P extends AbsListPresenter>
         extends BaseFragment
-        implements ILoadListView, BaseMultiTypeAdapter.a {
+        implements ILoadListView, BaseMultiTypeAdapter.OnLoadMoreListener {
     protected P mPresenter;
     protected BaseMultiTypeAdapter mAdapter;
     protected RecyclerView.LayoutManager mLayoutManager;
     /**
      * 刷新控件
      */
-    protected i mRefreshLayout;
+    protected RefreshLayout mRefreshLayout;
     /**
      * 数据展示控件
      */
@@ -90,10 +90,10 @@ public abstract class BaseLoadListFragment<P extends AbsListPresenter>
     protected void initRefreshLayout() {
         // Refresh callbacks call mPresenter, which initPresenter has already set by the time
         // initView runs.
-        mRefreshLayout.M(false);
-        mRefreshLayout.b(new d() {
+        mRefreshLayout.setEnableLoadMore(false);
+        mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull i refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 mPresenter.refresh();
                 BaseLoadListFragment.this.onRefresh(refreshLayout);
             }
@@ -105,7 +105,7 @@ public abstract class BaseLoadListFragment<P extends AbsListPresenter>
         mPresenter.loadMore();
     }
 
-    protected void onRefresh(@NonNull i refreshLayout) {
+    protected void onRefresh(@NonNull RefreshLayout refreshLayout) {
     }
 
     /**
@@ -164,7 +164,7 @@ public abstract class BaseLoadListFragment<P extends AbsListPresenter>
 
     @Override
     public void finishRefresh(boolean success) {
-        mRefreshLayout.w(success);
+        mRefreshLayout.finishRefresh(success);
     }
 
     @Override
@@ -172,9 +172,9 @@ public abstract class BaseLoadListFragment<P extends AbsListPresenter>
         // With no adapter the load-more state is not updated at all.
         if (mAdapter != null)
             if (success) {
-                mAdapter.g();
+                mAdapter.setLoadMoreIdle();
             } else {
-                mAdapter.k();
+                mAdapter.setLoadMoreError();
             }
     }
 
@@ -182,16 +182,16 @@ public abstract class BaseLoadListFragment<P extends AbsListPresenter>
     public void setLoadMore(boolean complete) {
         if (mAdapter != null)
             if (complete) {
-                mAdapter.g();
+                mAdapter.setLoadMoreIdle();
             } else {
-                mAdapter.j();
+                mAdapter.setLoadMoreEnd();
             }
     }
 
     @Override
     public void initEmptyView(int emptyRes, int iconRes) {
         if (mAdapter != null)
-            mAdapter.a(emptyRes, iconRes);
+            mAdapter.setEmptyResources(emptyRes, iconRes);
     }
 
     /**
@@ -202,14 +202,14 @@ public abstract class BaseLoadListFragment<P extends AbsListPresenter>
     public void showEmptyLayout() {
         showContentLayout();
         if (mAdapter != null)
-            mAdapter.l();
+            mAdapter.refreshEmptyView();
     }
 
     @Override
     protected void showEmptyView(int titleRes, int iconRes, int retryTextRes, View.OnClickListener listener) {
         showContentLayout();
         if (mAdapter != null)
-            mAdapter.a(titleRes, iconRes, retryTextRes, listener);
+            mAdapter.setEmptyViewWithButton(titleRes, iconRes, retryTextRes, listener);
     }
 
     @Override
@@ -234,7 +234,7 @@ public abstract class BaseLoadListFragment<P extends AbsListPresenter>
     public BaseMultiTypeAdapter getAdapter() {
         if (mAdapter == null) {
             mAdapter = new BaseMultiTypeAdapter(mPresenter.getList());
-            mAdapter.a(this);
+            mAdapter.setLoadMoreListener(this);
         }
         return mAdapter;
     }

@@ -1,7 +1,7 @@
 package com.veltavio.base.mvp.fragment;
 
 import com.trello.rxlifecycle2.android.FragmentEvent;
-import com.trello.rxlifecycle2.c;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.components.support.RxFragment;
 
 /**
@@ -12,7 +12,7 @@ public class RxJavaLifecycleFragment extends RxFragment {
     /**
      * 控制View销毁
      */
-    public final <T> c<T> bindUntilDestroyView() {
+    public final <T> LifecycleTransformer<T> bindUntilDestroyView() {
         // Streams bound here stop at onDestroyView, which suits work that touches views.
         return bindUntilEvent(FragmentEvent.DESTROY_VIEW);
 
@@ -21,7 +21,7 @@ public class RxJavaLifecycleFragment extends RxFragment {
     /**
      * 绑定到Fragment的onDestroy
      */
-    public final <T> c<T> bindUntilDestroy() {
+    public final <T> LifecycleTransformer<T> bindUntilDestroy() {
         // Streams bound here outlive view recreation and stop only when the fragment itself is
         // destroyed.
         return bindUntilEvent(FragmentEvent.DESTROY);

@@ -5,12 +5,12 @@ import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import me.drakeet.multitype.d;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * description: 对MultiTypeAdapter的条目绑定进行简单封装
  */
-public class SimpleItemViewBinder<T, VH extends BaseViewHolder> extends d<T, VH> {
+public class SimpleItemViewBinder<T, VH extends BaseViewHolder> extends ItemViewBinder<T, VH> {
 
     /**
      * Builds holders by reflection, so VH must have a public constructor taking a single View.

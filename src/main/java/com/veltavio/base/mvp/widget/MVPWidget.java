@@ -8,8 +8,8 @@ import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.veltavio.base.R;
 import com.veltavio.base.mvp.interf.ILoadListView;
 import com.veltavio.base.mvp.presenter.AbsListPresenter;
@@ -22,11 +22,11 @@ import me.drakeet.multitype.BaseMultiTypeAdapter;
  */
 @Deprecated
 public abstract class MVPWidget<P extends AbsListPresenter> extends BaseMVPWidget
-        implements ILoadListView , BaseMultiTypeAdapter.a {
+        implements ILoadListView , BaseMultiTypeAdapter.OnLoadMoreListener {
 
     protected P mPresenter;
 
-    protected i mRefreshLayout;
+    protected RefreshLayout mRefreshLayout;
 
     protected RecyclerView mRecyclerView;
 
@@ -76,10 +76,10 @@ public abstract class MVPWidget<P extends AbsListPresenter> extends BaseMVPWidge
     protected void initRefreshLayout() {
         // Passes false to the refresh layout; loading more is driven through the adapter callbacks
         // instead.
-        mRefreshLayout.M(false);
-        mRefreshLayout.b(new d() {
+        mRefreshLayout.setEnableLoadMore(false);
+        mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull i refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 // The presenter refresh runs before the subclass hook.
                 mPresenter.refresh();
                 MVPWidget.this.onRefresh(refreshlayout);
@@ -93,7 +93,7 @@ public abstract class MVPWidget<P extends AbsListPresenter> extends BaseMVPWidge
         mPresenter.loadMore();
     }
 
-    protected  void onRefresh(@NonNull i refreshlayout) {
+    protected  void onRefresh(@NonNull RefreshLayout refreshlayout) {
 
     }
 
@@ -147,7 +147,7 @@ public abstract class MVPWidget<P extends AbsListPresenter> extends BaseMVPWidge
 
     @Override
     public void finishRefresh(boolean success) {
-        mRefreshLayout.w(success);
+        mRefreshLayout.finishRefresh(success);
     }
 
 
@@ -158,9 +158,9 @@ public abstract class MVPWidget<P extends AbsListPresenter> extends BaseMVPWidge
 
             // A failed load goes through a different adapter call than a successful one.
             if (success) {
-                mAdapter.g();
+                mAdapter.setLoadMoreIdle();
             } else {
-                mAdapter.k();
+                mAdapter.setLoadMoreError();
             }
         }
 
@@ -174,9 +174,9 @@ public abstract class MVPWidget<P extends AbsListPresenter> extends BaseMVPWidge
             // With no more data the adapter receives a separate call from the one used when more
             // can load.
             if (currentHasMoreData) {
-                mAdapter.g();
+                mAdapter.setLoadMoreIdle();
             } else {
-                mAdapter.j();
+                mAdapter.setLoadMoreEnd();
             }
         }
     }
@@ -200,7 +200,7 @@ public abstract class MVPWidget<P extends AbsListPresenter> extends BaseMVPWidge
         // adapter's listener.
         if (mAdapter == null) {
             mAdapter = new BaseMultiTypeAdapter(mPresenter.getList());
-            mAdapter.a((BaseMultiTypeAdapter.a) this);
+            mAdapter.setLoadMoreListener((BaseMultiTypeAdapter.OnLoadMoreListener) this);
         }
         return mAdapter;
     }

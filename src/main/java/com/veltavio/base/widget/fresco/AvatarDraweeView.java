@@ -36,10 +36,10 @@ public class AvatarDraweeView extends BaseDraweeView {
      */
     public void setEmptyHeader(int res){
         GenericDraweeHierarchy hierarchy = getHierarchy();
-        hierarchy.b(res);
+        hierarchy.setPlaceholderImage(res);
         RoundingParams roundingParams = hierarchy.getRoundingParams();
-        if(roundingParams == null) roundingParams = RoundingParams.e();
-        roundingParams.a(true);
+        if(roundingParams == null) roundingParams = RoundingParams.asCircle();
+        roundingParams.setRoundAsCircle(true);
         hierarchy.setRoundingParams(roundingParams);
     }
 
@@ -49,10 +49,10 @@ public class AvatarDraweeView extends BaseDraweeView {
         // image.
         super.init(context, attrs);
         GenericDraweeHierarchy hierarchy = getHierarchy();
-        hierarchy.b(R.drawable.ic_default_avatar_user);
+        hierarchy.setPlaceholderImage(R.drawable.ic_default_avatar_user);
         RoundingParams roundingParams = hierarchy.getRoundingParams();
-        if(roundingParams == null) roundingParams = RoundingParams.e();
-        roundingParams.a(true);
+        if(roundingParams == null) roundingParams = RoundingParams.asCircle();
+        roundingParams.setRoundAsCircle(true);
         hierarchy.setRoundingParams(roundingParams);
     }
 }

@@ -69,7 +69,7 @@ public class BaseDraweeView extends SimpleDraweeView {
     @Override
     public void setImageURI(Uri uri) {
         ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(uri).build();
-        setController(((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().c(mAutoPlayAnimation)).b(imageRequest)).setOldController(getController())).build());
+        setController(((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setAutoPlayAnimations(mAutoPlayAnimation)).setImageRequest(imageRequest)).setOldController(getController())).build());
     }
 
     /**
@@ -92,7 +92,7 @@ public class BaseDraweeView extends SimpleDraweeView {
     public void setImageURI(Uri uri, int w, int h) {
         ResizeOptions resize = new ResizeOptions(w, h);
         ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(uri).setResizeOptions(resize).build();
-        setController(((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().c(mAutoPlayAnimation)).b(imageRequest)).setOldController(getController())).build());
+        setController(((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setAutoPlayAnimations(mAutoPlayAnimation)).setImageRequest(imageRequest)).setOldController(getController())).build());
     }
 
     /**
@@ -102,14 +102,14 @@ public class BaseDraweeView extends SimpleDraweeView {
     protected void init(Context context, @Nullable AttributeSet attrs) {
         Drawable mPlaceholderImage = new ColorDrawable(Color.parseColor("#f1f1f1"));
         if (attrs == null) {
-            getHierarchy().b(mPlaceholderImage);
+            getHierarchy().setPlaceholderImage(mPlaceholderImage);
         } else {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.GenericDraweeHierarchy);
             Drawable xmlPlaceholderImage = typedArray.getDrawable(R.styleable.GenericDraweeHierarchy_placeholderImage);
             typedArray.recycle();
             // 布局里没有指定占位图时才使用默认灰色占位
             if (xmlPlaceholderImage == null) {
-                getHierarchy().b(mPlaceholderImage);
+                getHierarchy().setPlaceholderImage(mPlaceholderImage);
             }
         }
     }
@@ -149,7 +149,7 @@ public class BaseDraweeView extends SimpleDraweeView {
     public void setImageLowFromUrl(String imgUrl, String lowImgUrl) {
         // The first URL is the final image and the second is the low-resolution preview shown
         // while it loads. The auto-play flag is not applied here.
-        setController(((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().c(ImageRequest.fromUri(imgUrl))).b(ImageRequest.fromUri(lowImgUrl))).setOldController(getController())).build());
+        setController(((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setImageRequest(ImageRequest.fromUri(imgUrl))).setLowResImageRequest(ImageRequest.fromUri(lowImgUrl))).setOldController(getController())).build());
     }
 
     /**
@@ -190,10 +190,10 @@ public class BaseDraweeView extends SimpleDraweeView {
             ImageRequest imageRequest = ImageRequestBuilder
                     .newBuilderWithSource(Uri.fromFile(file))
                     .setResizeOptions(new ResizeOptions(width, hight))
-                    .a(true)
+                    .setAutoRotateEnabled(true)
                     .build();
-            setController(((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().b(imageRequest)).setOldController(getController()))
-                    .c(mAutoPlayAnimation)).build());
+            setController(((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setImageRequest(imageRequest)).setOldController(getController()))
+                    .setAutoPlayAnimations(mAutoPlayAnimation)).build());
         }
     }
 
@@ -233,16 +233,16 @@ public class BaseDraweeView extends SimpleDraweeView {
      */
     public void setImageURI(Uri uri, boolean fullQuality) {
         ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(uri);
-        builder.a(true);
-        builder.c(true);
+        builder.setAutoRotateEnabled(true);
+        builder.setProgressiveRenderingEnabled(true);
         if (fullQuality) {
             builder.setLowestPermittedRequestLevel(ImageRequest.RequestLevel.FULL_FETCH);
         } else {
             builder.setLowestPermittedRequestLevel(ImageRequest.RequestLevel.BITMAP_MEMORY_CACHE);
         }
         ImageRequest imageRequest = builder.build();
-        setController(((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().b(imageRequest))
-                .c(mAutoPlayAnimation))
+        setController(((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setImageRequest(imageRequest))
+                .setAutoPlayAnimations(mAutoPlayAnimation))
                 .setOldController(getController()))
                 .build());
     }
@@ -264,7 +264,7 @@ public class BaseDraweeView extends SimpleDraweeView {
                 @Override
                 public void onFinalImageSet(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable anim) {
                     if (imageInfo != null) {
-                        imageInfo.h();
+                        imageInfo.getHeight();
                     }
                 }
 
@@ -291,7 +291,7 @@ public class BaseDraweeView extends SimpleDraweeView {
      * @param imgUrl                  图片地址
      * @param customImagePostProcessor 图片后处理器
      */
-    public void setImageFromUrlWithProcessor(String imgUrl, com.facebook.imagepipeline.request.a customImagePostProcessor) {
+    public void setImageFromUrlWithProcessor(String imgUrl, com.facebook.imagepipeline.request.Postprocessor customImagePostProcessor) {
         if (imgUrl != null) {
             Uri uri = Uri.parse(imgUrl);
 
@@ -299,7 +299,7 @@ public class BaseDraweeView extends SimpleDraweeView {
                     .newBuilderWithSource(uri)
                     .setPostprocessor(customImagePostProcessor)
                     .build();
-            setController(((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().c(mAutoPlayAnimation)).b(imageRequest)).setOldController(getController())).build());
+            setController(((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setAutoPlayAnimations(mAutoPlayAnimation)).setImageRequest(imageRequest)).setOldController(getController())).build());
         }
     }
 
@@ -316,7 +316,7 @@ public class BaseDraweeView extends SimpleDraweeView {
                     .newBuilderWithSource(uri)
                     .setPostprocessor(new BlurPostprocessor(getContext()))
                     .build();
-            setController(((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().b(imageRequest)).setOldController(getController())).build());
+            setController(((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setImageRequest(imageRequest)).setOldController(getController())).build());
         }
     }
 
@@ -333,7 +333,7 @@ public class BaseDraweeView extends SimpleDraweeView {
                     .setPostprocessor(new BlurPostprocessor(getContext(), radius))
                     .build();
             setController(((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
-                    .b(imageRequest))
+                    .setImageRequest(imageRequest))
                     .setOldController(getController())).build());
 
         }

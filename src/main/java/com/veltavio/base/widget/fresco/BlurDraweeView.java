@@ -45,7 +45,7 @@ public class BlurDraweeView extends BaseDraweeView {
                     .newBuilderWithSource(uri)
                     .setPostprocessor(new BlurPostprocessor(getContext()))
                     .build();
-            setController(((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().b(imageRequest)).setOldController(getController()))
+            setController(((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setImageRequest(imageRequest)).setOldController(getController()))
                     .build());
         }
     }
@@ -61,7 +61,7 @@ public class BlurDraweeView extends BaseDraweeView {
                     .newBuilderWithSource(uri)
                     .setPostprocessor(new BlurPostprocessor(getContext(), radius))
                     .build();
-            setController(((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().b(imageRequest)).setOldController(getController()))
+            setController(((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setImageRequest(imageRequest)).setOldController(getController()))
                     .build());
         }
     }

@@ -3,7 +3,7 @@ package com.veltavio.common.model.moment;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.blankj.utilcode.util.UtStringUtils;
+import android.text.TextUtils;
 import com.google.gson.annotations.SerializedName;
 import com.veltavio.base.mvp.model.ILoadListBean;
 
@@ -84,7 +84,7 @@ public class Comment implements Parcelable,ILoadListBean<Reply> {
         // Expandable when the server reports a positive remaining count, or when more than three
         // replies are already held. A non-numeric remainReplyNum makes Integer.parseInt throw
         // NumberFormatException.
-        return (!UtStringUtils.isEmpty(remainReplyNum) && Integer.parseInt(remainReplyNum) > 0) || getReplyList().size() > 3;
+        return (!TextUtils.isEmpty(remainReplyNum) && Integer.parseInt(remainReplyNum) > 0) || getReplyList().size() > 3;
     }
 
     public void setRemainReplyNum(String remainReplyNum) {

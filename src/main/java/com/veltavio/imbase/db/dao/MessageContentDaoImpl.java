@@ -11,7 +11,7 @@ import com.veltavio.imbase.db.entity.ImMessageContent;
 import com.veltavio.imbase.db.entity.ImUserInfo;
 import com.veltavio.imbase.db.entity.MsgContentBean;
 
-import io.reactivex.o;
+import io.reactivex.Maybe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -636,7 +636,7 @@ public class MessageContentDaoImpl implements MessageContentDao {
   }
 
   @Override
-  public o<List<ImMessageContent>> queryConversation(String senderUuid, String receiverUuid,
+  public Maybe<List<ImMessageContent>> queryConversation(String senderUuid, String receiverUuid,
       int limit) {
     // Returns the newest `limit` messages of the conversation, newest first. For example, limit 20
     // over 50 matching rows yields the 20 with the largest create_time. A negative limit means no
@@ -674,7 +674,7 @@ public class MessageContentDaoImpl implements MessageContentDao {
     _statement.bindLong(_argIndex, limit);
     // The database is read only when the returned stream invokes the Callable, not when this
     // method returns.
-    return o.c(new Callable() {
+    return Maybe.fromCallable(new Callable() {
       @Override
       public Object call() throws Exception {
         return queryMessages();

@@ -9,11 +9,11 @@ import com.veltavio.peipeipro.live.bean.LiveUserInfoBean;
 public interface LiveContract {
 
     /**
-     * Receives request lifecycle events plus the loaded user info and the new follow state after a
+     * Receives request results plus the loaded user info (or its failure) and the new follow state after a
      * follow or unfollow.
      */
     interface Callback {
-        public void onStart();
+        public void onUserInfoFailed();
         public void onResponse(IResponseInfo response);
         public void onError();
         public void onUserInfo(LiveUserInfoBean bean);

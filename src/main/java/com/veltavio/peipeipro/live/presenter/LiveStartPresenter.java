@@ -40,10 +40,10 @@ public class LiveStartPresenter {
     public void loadGameList() {
         OkHttpUtils.get(LiveApi.openLiveConfigUrl)
                 .params("ticket_id", UserAccountInfo.getInstance2().getTicketId())
-                .execute(new GsonCallBack() {
+                .execute(new GsonCallBack<OpenLiveConfinBean>() {
 
                     @Override
-                    public void onSuccess(boolean boo, @Nullable Object obj, @NonNull IResponseInfo iResponseInfo) {
+                    public void onSuccess(boolean boo, @Nullable OpenLiveConfinBean obj, @NonNull IResponseInfo iResponseInfo) {
                         handleGameList(boo, (OpenLiveConfinBean) obj, iResponseInfo);
                     }
 

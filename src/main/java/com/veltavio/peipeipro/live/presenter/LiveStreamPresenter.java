@@ -346,7 +346,7 @@ public class LiveStreamPresenter implements StreamStatusCallback, StreamingSessi
         stopStreaming();
         OkHttpUtils.post(LiveApi.endLiveUrl)
                 .params("ticket_id", UserAccountInfo.getInstance2().getTicketId())
-                .execute(new GsonCallBack() {
+                .execute(new GsonCallBack<EndLiveBean>() {
 
                     @Override
                     public void onStart(boolean isFromCache) {
@@ -357,7 +357,7 @@ public class LiveStreamPresenter implements StreamStatusCallback, StreamingSessi
                     }
 
                     @Override
-                    public void onSuccess(boolean isFromCache, @Nullable Object obj, @NonNull IResponseInfo responseInfo) {
+                    public void onSuccess(boolean isFromCache, @Nullable EndLiveBean obj, @NonNull IResponseInfo responseInfo) {
                         handleEndLiveSuccess(isFromCache, (EndLiveBean) obj, responseInfo);
                     }
 

@@ -80,10 +80,10 @@ public class LiveUserInfoPresenter implements LiveContract.Presenter {
         OkHttpUtils.get(LiveApi.liveAccountInfoUrl)
                 .params("ticket_id", UserAccountInfo.getInstance2().getTicketId())
                 .params("account_uuid", accountUUid)
-                .execute(new GsonCallBack(){
+                .execute(new GsonCallBack<LiveUserInfoBean>(){
 
                     @Override
-                    public void onSuccess(boolean b, @Nullable Object o, @NonNull IResponseInfo iResponseInfo) {
+                    public void onSuccess(boolean b, @Nullable LiveUserInfoBean o, @NonNull IResponseInfo iResponseInfo) {
                         handleUserInfo(b,(LiveUserInfoBean)o,iResponseInfo);
                     }
 
@@ -94,11 +94,11 @@ public class LiveUserInfoPresenter implements LiveContract.Presenter {
                         }
                     }
 
-                    // On failure the view gets onStart, not an error callback.
+                    // On failure the view is told the user info could not be loaded.
                     @Override
                     public void onFailure(boolean b, @NonNull IResponseInfo iResponseInfo) {
                         if(view !=null){
-                            view.onStart();
+                            view.onUserInfoFailed();
                         }
                     }
                 });

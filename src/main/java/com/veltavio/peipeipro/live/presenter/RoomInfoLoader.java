@@ -41,14 +41,14 @@ public class RoomInfoLoader {
         OkHttpUtils.get(isPreview ? LiveApi.accountStarRoomInfoUrl : LiveApi.accountRoomInfoUrl)
                 .params("host_uuid", hostUuid)
                 .params("ticket_id", UserAccountInfo.getInstance2().getTicketId())
-                .execute(new GsonCallBack() {
+                .execute(new GsonCallBack<LiveRoomInfo>() {
                     @Override
-                    public void onParseEnd(boolean boo, Object obj, IResponseInfo iResponseInfo) throws IllegalAccessException {
+                    public void onParseEnd(boolean boo, LiveRoomInfo obj, IResponseInfo iResponseInfo) throws IllegalAccessException {
                         handleParsedRoom(boo, (LiveRoomInfo) obj, iResponseInfo);
                     }
 
                     @Override
-                    public void onSuccess(boolean boo, @Nullable Object o, @NonNull IResponseInfo iResponseInfo) {
+                    public void onSuccess(boolean boo, @Nullable LiveRoomInfo o, @NonNull IResponseInfo iResponseInfo) {
                         applyRoomInfo(boo, (LiveRoomInfo) o, iResponseInfo);
                     }
 

@@ -82,7 +82,7 @@ public class LiveStarHomeItemBinder extends ItemViewBinder {
 			// Adds a transparent 5dp gap between tags; it is added once in the constructor, so
 			// gaps do not pile up when the holder is recycled.
 			tagList.addItemDecoration(new VerticalDividerItemDecoration.Builder(itemView.getContext())
-					.d(DisplayUtils.dp2px(itemView.getContext(), 5.0F)).b(R.color.transparent).c());
+					.size(DisplayUtils.dp2px(itemView.getContext(), 5.0F)).colorResId(R.color.transparent).build());
 			tagsAdapter = new LiveStarHomeTagsAdapter();
 			tagList.setAdapter(tagsAdapter);
 		}

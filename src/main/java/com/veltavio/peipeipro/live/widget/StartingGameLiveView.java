@@ -247,7 +247,7 @@ public class StartingGameLiveView extends RelativeLayout implements RoomMessageL
     }
 
     @Override
-    public void setStartTime(String liveTime) {
+    public void showFollowMessage(String liveTime) {
         mTvStartTime.setText(liveTime);
     }
 

@@ -8,9 +8,9 @@ import android.text.TextUtils;
 import cn.evterix.lib.okhttp.utils.StringUtils;
 
 import com.blankj.utilcode.util.AppUtils;
-import com.veltavio.zenraren.app.activity.NavigationActivity;
-import com.veltavio.zenraren.app.activity.SplashActivity;
-import com.veltavio.zenraren.common.event.EventFinishActivity;
+import com.veltavio.common.event.EventFinishActivity;
+import com.veltavio.common.route.AppRoutes;
+import com.veltavio.zenraren.module.main.SplashActivity;
 import com.veltavio.zenraren.common.utils.EventBusUtils;
 import com.veltavio.zenraren.common.utils.StatReporter;
 import com.veltavio.zenraren.common.utils.ActionRouter;
@@ -33,7 +33,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
                         ActionRouter.handleAction(jsonData);
                     } else {
                         //如果当前app不在前台运行，重启整个APP并传递数据
-                        EventBusUtils.post(new EventFinishActivity(NavigationActivity.class.getName()));
+                        EventBusUtils.post(new EventFinishActivity(AppRoutes.navigation));
                         Intent mainIntent = new Intent(context, SplashActivity.class);
                         mainIntent.putExtra("notification_data", jsonData);
                         // NEW_TASK is required to start an activity from a receiver context.

@@ -87,7 +87,7 @@ public class CallDetailOfEarningsActivity extends BaseActivity {
     }
 
     @Override
-    protected void onViewClick(View v) {
+    protected void onOtherClick(View v) {
     }
 
     private class EarningsPagerAdapter extends FragmentPagerAdapter {

@@ -52,7 +52,7 @@ public class CallFinishActivity extends BaseActivity {
     }
 
     @Override
-    protected void onViewClick(View v) {
+    protected void onOtherClick(View v) {
         if (v.getId() == R.id.main) {
             finish();
         }

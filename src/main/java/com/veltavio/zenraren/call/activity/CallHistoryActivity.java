@@ -30,7 +30,7 @@ public class CallHistoryActivity extends BaseActivity {
     }
 
     @Override
-    protected void onViewClick(View v) {
+    protected void onOtherClick(View v) {
 
     }
 

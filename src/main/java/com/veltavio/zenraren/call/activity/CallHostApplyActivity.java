@@ -26,6 +26,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.veltavio.zenraren.call.R;
 import com.veltavio.zenraren.call.bean.CallerSettingInfo;
 import com.veltavio.zenraren.common.activity.BaseActivity;
+import com.veltavio.zenraren.common.utils.DialogUtils;
 import com.veltavio.zenraren.common.api.ApiUrls2;
 import com.veltavio.zenraren.common.api.ApiUrls4;
 import com.veltavio.zenraren.common.event.call.EventApplyCallerFinish;
@@ -90,7 +91,7 @@ public class CallHostApplyActivity extends BaseActivity {
     }
 
     @Override
-    protected void onViewClick(View v) {
+    protected void onOtherClick(View v) {
 
     }
 
@@ -210,5 +211,10 @@ public class CallHostApplyActivity extends BaseActivity {
      */
     public void onEventMainThread(EventApplyCallerFinish event) {
         finish();
+    }
+
+    /** Shows the host agreement text. */
+    private void showDialog(String content, boolean cancelable) {
+        DialogUtils.showTipDialog(this, content, "知道了", cancelable);
     }
 }

@@ -39,6 +39,7 @@ import com.google.gson.GsonBuilder;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.veltavio.zenraren.call.R;
+import com.veltavio.zenraren.call.service.GetCallOnlineService;
 import com.veltavio.zenraren.call.R2;
 import com.veltavio.zenraren.call.bean.CallHostConfigInfo;
 import com.veltavio.zenraren.call.bean.CallHostSettingInfo;
@@ -178,11 +179,11 @@ public class CallHostSettingActivity extends BaseActivity implements CompoundBut
     private void initProgressDialog() {
         progressDialog = new MaterialDialog.Builder(this)
                 .progress(true, 0)
-                .a(true)
-                .f(R.color.c3)
-                .o(R.color.c1)
-                .c(false)
-                .d();
+                .progressIndeterminateStyle(true)
+                .contentColorRes(R.color.c3)
+                .widgetColorRes(R.color.c1)
+                .cancelable(false)
+                .build();
         // The dialog cannot be cancelled by touch, so Back closes the whole screen rather than
         // only the dialog.
         progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -626,6 +627,13 @@ public class CallHostSettingActivity extends BaseActivity implements CompoundBut
                     // Posted after every successful status change, whichever toast or dialog was
                     // shown.
                     EventBusUtils.getInstance().post(new EventCallHostStatus());
+                    // An online host is kept reachable in the background; resting stops that.
+                    Intent onlineService = new Intent(CallHostSettingActivity.this, GetCallOnlineService.class);
+                    if (status != 0) {
+                        startService(onlineService);
+                    } else {
+                        stopService(onlineService);
+                    }
                 }
             }
 
@@ -963,7 +971,7 @@ public class CallHostSettingActivity extends BaseActivity implements CompoundBut
 
     private void showProgressMessage(String message) {
         if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.a(message);
+            progressDialog.setContent(message);
         }
     }
 

@@ -1,16 +1,16 @@
 package com.veltavio.zenraren.call.activity;
 
-import com.alibaba.android.arouter.a.a_2;
 import com.alibaba.android.arouter.facade.service.SerializationService;
-import com.alibaba.android.arouter.facade.template.g;
+import com.alibaba.android.arouter.facade.template.ISyringe;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-public class ChatRoomActivity$$ARouter$$Autowired implements g {
+public class ChatRoomActivity$$ARouter$$Autowired implements ISyringe {
 
   private SerializationService serializationService;
 
   @Override
   public void inject(Object target) {
-    serializationService = a_2.a().a(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     ChatRoomActivity substitute = (ChatRoomActivity) target;
     // Gives null when the intent carries no chatUuid extra.
     substitute.chatUuid = substitute.getIntent().getStringExtra("chatUuid");

@@ -98,7 +98,7 @@ public class ChatRoomActivity extends BaseActivity
 
         setContentView(R.layout.act_chat_room);
 
-        com.alibaba.android.arouter.a.a_2.a().a(this);
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().inject(this);
 
         // Posts EventFinishOpenChatActivity before this screen sets itself up.
         EventBusUtils.getInstance().post(new EventFinishOpenChatActivity());
@@ -357,7 +357,7 @@ public class ChatRoomActivity extends BaseActivity
     }
 
     @Override
-    public void onGiftReceived(EventMsgGift event) {
+    public void onGiftMessage(EventMsgGift event) {
         // Exceptions from gift handling are caught and printed, so a bad gift message does not
         // crash the room.
         try {
@@ -440,14 +440,14 @@ public class ChatRoomActivity extends BaseActivity
     }
 
     @Override
-    public void setBottomHidden(boolean hidden) {
+    public void onShowStateChanged(boolean hidden) {
         if (mChatRoomView != null) {
             mChatRoomView.setBottomHidden(hidden);
         }
     }
 
     @Override
-    public void sendGift(LiveGiftInfo giftInfo, LiveGiftSendResultBean result) {
+    public void onGiftSent(LiveGiftInfo giftInfo, LiveGiftSendResultBean result) {
         if (mChatRoomView != null) {
             mChatRoomView.sendGift(giftInfo, result);
         }

@@ -50,7 +50,7 @@ import com.veltavio.zenraren.call.util.CallConflictDialog;
 import com.veltavio.zenraren.call.util.ChatRoomChecker;
 import com.veltavio.zenraren.common.activity.BaseActivity;
 import com.veltavio.zenraren.common.api.ApiUrls4;
-import com.veltavio.zenraren.common.bean.GpsAddrInfo;
+import com.veltavio.common.model.addr.GpsAddrInfo;
 import com.veltavio.zenraren.common.bean.LiveHostAgreementInfo;
 import com.veltavio.zenraren.common.event.call.EventFinishOpenChatActivity;
 import com.veltavio.zenraren.common.event.call.EventStopOldChatRoom;

@@ -50,11 +50,11 @@ public class RecommendCallHostActivity extends BaseActivity {
         hideHeader();
         setContentView(R.layout.act_recommend_call_host);
         ARouter.getInstance().inject(this);
-        initViews();
+        initRecommendViews();
         loadRecommendHosts();
     }
 
-    private void initViews() {
+    private void initRecommendViews() {
         fragmentContainer = (FrameLayout) findViewById(R.id.fragmentContent);
         // The transaction is begun here but committed only after the hosts load; it may be
         // committed only once.
@@ -92,9 +92,9 @@ public class RecommendCallHostActivity extends BaseActivity {
                 // Allowing state loss lets the commit go ahead even if the response arrives after
                 // the state has been saved.
                 fragmentTransaction.replace(R.id.fragmentContent, recomCallHostDialogFragment).commitAllowingStateLoss();
-                recomCallHostDialogFragment.setOnCallStartedListener(new RecomCallHostDialogFragment.OnCallStartedListener() {
+                recomCallHostDialogFragment.setListener(new RecomCallHostDialogFragment.OnCallStartedListener() {
                     @Override
-                    public void onDialogClose() {
+                    public void onClose() {
                         Loger.e("onDialogClose");
                         finish();
                         // Passing 0, 0 removes the exit animation so the overlay vanishes at once;

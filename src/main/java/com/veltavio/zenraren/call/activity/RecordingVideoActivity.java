@@ -57,7 +57,7 @@ import com.veltavio.zenraren.common.shortvideo.adapter.EffectAndFilterSelectAdap
 import com.veltavio.zenraren.common.utils.BitmapUtils;
 import com.veltavio.zenraren.common.utils.CacheDirUtils;
 import com.veltavio.zenraren.common.utils.ImagePicker;
-import com.veltavio.zenraren.common.widget.BannerItemView;
+import com.veltavio.zenraren.call.widget.BannerItemView;
 import com.veltavio.zenraren.common.widget.CircleChangeSquareView;
 import com.veltavio.zenraren.common.widget.FocusIndicator;
 import com.veltavio.zenraren.common.widget.SectionProgressBar;

@@ -57,7 +57,7 @@ public class CallInvitationAdapter extends RecyclerView.Adapter implements View.
     public HashMap<String, CallInvitationInfo> getSelectedInvitations() {
         if (context instanceof CallInvitationActivity) {
             CallInvitationActivity activity = (CallInvitationActivity) context;
-            return activity.getSelectedInvitations();
+            return activity.getInvitedUsers();
         }
         return null;
     }

@@ -112,7 +112,7 @@ public class RecommendCallHostAdapter extends RecyclerView.Adapter implements Vi
 				dialog.dismiss();
 			}
 			if (callback != null) {
-				callback.onCallStarted();
+				callback.onClose();
 			}
 		}else if(v.getId() == R.id.imgAvatar || v.getId() == R.id.tvNickName){
 			CallHostInfo info = (CallHostInfo)v.getTag();
@@ -152,7 +152,7 @@ public class RecommendCallHostAdapter extends RecyclerView.Adapter implements Vi
 			dialog.dismiss();
 		}
 		if (callback != null) {
-			callback.onCallStarted();
+			callback.onClose();
 		}
 			}
 

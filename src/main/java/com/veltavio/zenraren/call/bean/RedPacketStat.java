@@ -7,6 +7,8 @@ import com.google.gson.annotations.SerializedName;
 import com.veltavio.zenraren.common.helper.CdnConfigHelper;
 import com.veltavio.zenraren.common.utils.ImageUrlUtils;
 
+import com.veltavio.zenraren.common.bean.live.RedPacketItem;
+
 import java.util.List;
 
 /**

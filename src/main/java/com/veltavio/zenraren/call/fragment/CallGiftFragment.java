@@ -86,11 +86,11 @@ public class CallGiftFragment extends BaseFragment implements BaseLoadMoreRecycl
         emptyTip.setText("暂无礼物");
 
         refreshLayout = (PtrTaquFrameLayout) rootView.findViewById(R.id.ptrTaquFrameLayout);
-        refreshLayout.b(true);
+        refreshLayout.disableWhenHorizontalMove(true);
         refreshLayout.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View view, View view2) {
-                return PtrDefaultHandler.checkContentCanBePullDown(ptrFrameLayout, view,view2);
+                return PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, view,view2);
             }
 
             @Override
@@ -128,7 +128,7 @@ public class CallGiftFragment extends BaseFragment implements BaseLoadMoreRecycl
             }
 
             public void onGiftsLoaded(boolean isFromCache, List<CallGiftInComeInfo> data, IResponseInfo info) {
-                refreshLayout.a(true);
+                refreshLayout.refreshComplete();
                 adapter.setStateHide();
                 // Page 1 replaces the list; later pages append. For example, after loading pages 1
                 // and 2 a refresh clears both and sets page back to 1.
@@ -158,7 +158,7 @@ public class CallGiftFragment extends BaseFragment implements BaseLoadMoreRecycl
 
             @Override
             public void onFailure(boolean isFromException, IResponseInfo info) {
-                refreshLayout.a(false);
+                refreshLayout.refreshComplete();
                 if(isFromException){
                     // Exception failures show the adapter's footer error state; other failures
                     // show the fragment's network-error view instead.

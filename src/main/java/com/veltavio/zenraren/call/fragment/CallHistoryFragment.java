@@ -80,11 +80,11 @@ public class CallHistoryFragment extends BaseFragment implements BaseLoadMoreRec
         emptyTip.setText("暂无通话");
 
         refreshLayout = (PtrTaquFrameLayout) rootView.findViewById(R.id.ptrTaquFrameLayout);
-        refreshLayout.b(true);
+        refreshLayout.disableWhenHorizontalMove(true);
         refreshLayout.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View view, View view2) {
-                return PtrDefaultHandler.checkContentCanBePullDown(ptrFrameLayout, view,view2);
+                return PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, view,view2);
             }
 
             @Override
@@ -120,7 +120,7 @@ public class CallHistoryFragment extends BaseFragment implements BaseLoadMoreRec
             }
 
             public void onHistoryLoaded(boolean isFromCache, List<CallHistoryInfo> data, IResponseInfo info) {
-                refreshLayout.a(true);
+                refreshLayout.refreshComplete();
                 adapter.setStateHide();
                 // Page 1 replaces the list and later pages append; a refresh resets page to 1
                 // before loading.
@@ -148,7 +148,7 @@ public class CallHistoryFragment extends BaseFragment implements BaseLoadMoreRec
 
             @Override
             public void onFailure(boolean isFromException, IResponseInfo info) {
-                refreshLayout.a(false);
+                refreshLayout.refreshComplete();
                 if(isFromException){
                     adapter.setStateError();
                 } else {

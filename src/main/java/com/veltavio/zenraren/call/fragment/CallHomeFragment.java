@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import cn.evterix.lib.okhttp.utils.StringUtils;
 
-import com.blankj.utilcode.util.FragmentUtils;
+import com.veltavio.zenraren.call.util.FragmentUtils;
 import com.flyco.tablayout.CommonTabLayout;
 import com.veltavio.zenraren.base.BaseApplication;
 import com.veltavio.zenraren.base.utils.ObjectUtils;
@@ -17,9 +17,9 @@ import com.veltavio.zenraren.call.R;
 import com.veltavio.zenraren.call.bean.TabEntity;
 import com.veltavio.zenraren.call.helper.CallHelper;
 import com.veltavio.zenraren.common.bean.ConsigneeInfo;
-import com.veltavio.zenraren.common.bean.GpsAddrInfo;
-import com.veltavio.zenraren.common.bean.RegionInfo;
-import com.veltavio.zenraren.common.dao.RegionDao;
+import com.veltavio.common.model.addr.GpsAddrInfo;
+import com.veltavio.common.model.addr.RegionInfo;
+import com.veltavio.zenraren.common.db.RegionDao;
 import com.veltavio.zenraren.common.event.EventCallIMSuccess;
 import com.veltavio.zenraren.common.fragment.BaseFragment;
 import com.veltavio.zenraren.common.utils.PreferenceUtils;

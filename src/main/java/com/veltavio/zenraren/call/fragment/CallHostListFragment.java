@@ -26,11 +26,11 @@ import com.veltavio.zenraren.call.bean.CallHostListInfo;
 import com.veltavio.zenraren.call.dao.CallApi;
 import com.veltavio.zenraren.common.adapter.BaseLoadMoreRecyclerAdapter2;
 import com.veltavio.zenraren.common.bean.ConsigneeInfo;
-import com.veltavio.zenraren.common.bean.GpsAddrInfo;
+import com.veltavio.common.model.addr.GpsAddrInfo;
 import com.veltavio.zenraren.common.bean.call.CallHostBannerInfo;
 import com.veltavio.zenraren.common.bean.call.CallHostInfo;
 import com.veltavio.zenraren.common.bean.call.CallerGroupInfo;
-import com.veltavio.zenraren.common.config.ApiUrls2;
+import com.veltavio.zenraren.common.api.ApiUrls2;
 import com.veltavio.zenraren.common.dialog.AddrDialog;
 import com.veltavio.zenraren.common.fragment.BaseFragment;
 import com.veltavio.zenraren.common.helper.GpsHelper;
@@ -240,7 +240,7 @@ public class CallHostListFragment extends BaseFragment implements BaseLoadMoreRe
         emptyView = (TextView) view.findViewById(R.id.tvEmpty);
 
         refreshLayout = (PtrTaquFrameLayout) view.findViewById(R.id.ptrTaquFrameLayoutCall);
-        refreshLayout.b(true);
+        refreshLayout.disableWhenHorizontalMove(true);
         refreshLayout.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
@@ -372,7 +372,7 @@ public class CallHostListFragment extends BaseFragment implements BaseLoadMoreRe
         @Override
         public void onSuccess(boolean isFromCache, CallHostListInfo callHostListInfo, IResponseInfo response) {
             // Ends the pull-to-refresh and the load-more state before the list is changed.
-            refreshLayout.d();
+            refreshLayout.refreshComplete();
             adapter.finishLoadMore();
 
             if (page == 1) {
@@ -418,7 +418,7 @@ public class CallHostListFragment extends BaseFragment implements BaseLoadMoreRe
         public void onFailure(boolean isFromCache, IResponseInfo errorInfo) {
             // On a cached failure page 1 is rebuilt with the preview rows only; on a network
             // failure the list is kept and the error view is shown.
-            refreshLayout.a(false);
+            refreshLayout.refreshComplete();
 
             if (isFromCache) {
                 if (page == 1) {

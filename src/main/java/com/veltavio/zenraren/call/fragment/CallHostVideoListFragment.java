@@ -77,7 +77,7 @@ public class CallHostVideoListFragment extends BaseFragment implements BaseLoadM
         emptyView = (TextView) view.findViewById(R.id.tvEmpty);
 
         refreshLayout = (PtrTaquFrameLayout) view.findViewById(R.id.ptrTaquFrameLayoutCall);
-        refreshLayout.b(true);
+        refreshLayout.disableWhenHorizontalMove(true);
         refreshLayout.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
@@ -162,7 +162,7 @@ public class CallHostVideoListFragment extends BaseFragment implements BaseLoadM
 
         @Override
         public void onSuccess(boolean isFromCache, CallHostListInfo callHostListInfo, IResponseInfo response) {
-            refreshLayout.d();
+            refreshLayout.refreshComplete();
             adapter.finishLoadMore();
 
             if (page == 1) {
@@ -210,7 +210,7 @@ public class CallHostVideoListFragment extends BaseFragment implements BaseLoadM
 
         @Override
         public void onFailure(boolean isFromCache, IResponseInfo errorInfo) {
-            refreshLayout.d();
+            refreshLayout.refreshComplete();
 
             // A cached failure clears page 1 and redraws; a network failure shows the error view
             // and keeps the current list.

@@ -21,7 +21,7 @@ import com.veltavio.zenraren.call.R;
 import com.veltavio.zenraren.call.R2;
 import com.veltavio.zenraren.call.adapter.CallInvitationAdapter;
 import com.veltavio.zenraren.common.api.ApiUrls2;
-import com.veltavio.zenraren.common.bean.GpsAddrInfo;
+import com.veltavio.common.model.addr.GpsAddrInfo;
 import com.veltavio.zenraren.common.bean.call.CallInvitationInfo;
 import com.veltavio.zenraren.common.event.call.EventCallInvitationChange;
 import com.veltavio.zenraren.common.fragment.BaseFragment;

@@ -74,7 +74,7 @@ public class CallerCategoryFragment extends BaseFragment implements BaseLoadMore
     private void initViews(@NonNull View view) {
         this.emptyView = (TextView) view.findViewById(R.id.tvEmpty);
         this.refreshLayout = (PtrTaquFrameLayout) view.findViewById(R.id.ptrTaquFrameLayoutCall);
-        this.refreshLayout.b(true);
+        this.refreshLayout.disableWhenHorizontalMove(true);
         this.refreshLayout.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
@@ -129,7 +129,7 @@ public class CallerCategoryFragment extends BaseFragment implements BaseLoadMore
         
         @Override
         public void onSuccess(boolean handleCache, CallHostListInfo data, IResponseInfo responseInfo) {
-            refreshLayout.a(true);
+            refreshLayout.refreshComplete();
             adapter.setStateHide();
             // Page 1 replaces the list. Later pages add to it.
             if (pageIndex == 1) {
@@ -165,7 +165,7 @@ public class CallerCategoryFragment extends BaseFragment implements BaseLoadMore
         
         @Override
         public void onFailure(boolean isServiceFailure, IResponseInfo info) {
-            refreshLayout.a(false);
+            refreshLayout.refreshComplete();
             if (isServiceFailure) {
                 // pageIndex is always at least 1 here, so a service failure clears the list and
                 // leaves the page number as it is.

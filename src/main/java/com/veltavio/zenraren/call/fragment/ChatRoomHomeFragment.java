@@ -17,7 +17,7 @@ import cn.evterix.lib.okhttp.callback.GsonCallBack;
 import cn.evterix.lib.okhttp.model.IResponseInfo;
 import cn.evterix.library.widget.PtrTaquFrameLayout;
 
-import com.blankj.utilcode.util.FragmentUtils;
+import com.veltavio.zenraren.call.util.FragmentUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.flyco.tablayout.CommonTabLayout;
@@ -80,9 +80,9 @@ public class ChatRoomHomeFragment extends BaseFragment implements AppBarLayout.O
     chatRoomBannerView.setLayoutParams(new AppBarLayout.LayoutParams(
             AppBarLayout.LayoutParams.MATCH_PARENT, (int) (ScreenUtils.getScreenWidth() / 4.12f)));
     if (appBarLayout != null) {
-      appBarLayout.a(this);
+      appBarLayout.addOnOffsetChangedListener(this);
     }
-    mPtrTaquFrameLayout.b(true);
+    mPtrTaquFrameLayout.disableWhenHorizontalMove(true);
     mPtrTaquFrameLayout.setPtrHandler(new PtrHandler() {
       @Override
       public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
@@ -115,12 +115,12 @@ public class ChatRoomHomeFragment extends BaseFragment implements AppBarLayout.O
     FragmentUtils.add(getChildFragmentManager(), fragments, R.id.fraContent, 0);
     commonTabLayout.setOnTabSelectListener(new OnTabSelectListener() {
       @Override
-      public void a(int position) {
+      public void onTabSelect(int position) {
         FragmentUtils.showHide(position, fragments);
       }
       
       @Override
-      public void b(int position) {
+      public void onTabReselect(int position) {
       }
     });
   }
@@ -137,7 +137,7 @@ public class ChatRoomHomeFragment extends BaseFragment implements AppBarLayout.O
   }
   
   public void autoRefresh() {
-    this.mPtrTaquFrameLayout.d();
+    this.mPtrTaquFrameLayout.refreshComplete();
   }
   
   @Override

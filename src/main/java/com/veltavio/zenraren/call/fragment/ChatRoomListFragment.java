@@ -21,7 +21,7 @@ import com.veltavio.zenraren.call.bean.ChatRoomListInfo;
 import com.veltavio.zenraren.call.bean.ChatRoomModel;
 import com.veltavio.zenraren.call.dao.CallApi;
 import com.veltavio.zenraren.common.adapter.BaseLoadMoreRecyclerAdapter2;
-import com.veltavio.zenraren.common.bean.GpsAddrInfo;
+import com.veltavio.common.model.addr.GpsAddrInfo;
 import com.veltavio.zenraren.common.event.call.EventChatRoomGetRedPacket;
 import com.veltavio.zenraren.common.fragment.BaseFragment;
 import com.veltavio.zenraren.common.helper.GpsHelper;

@@ -31,7 +31,7 @@ import com.veltavio.zenraren.call.R;
 import com.veltavio.zenraren.call.helper.ReportHelper;
 import com.veltavio.zenraren.call.msg.ChatRoomMsgRecyclerView;
 import com.veltavio.zenraren.common.api.ApiUrls4;
-import com.veltavio.zenraren.common.bean.live.LiveReportPostInfo;
+import com.veltavio.peipeipro.live.bean.LiveReportPostInfo;
 import com.veltavio.zenraren.common.event.live.EventMsgBase;
 import com.veltavio.zenraren.common.event.live.EventMsgChat;
 import com.veltavio.zenraren.common.helper.AccountHelper;

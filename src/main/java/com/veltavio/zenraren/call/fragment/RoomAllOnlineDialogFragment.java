@@ -207,7 +207,7 @@ public class RoomAllOnlineDialogFragment extends DialogFragment implements BaseL
     }
 
     @Override
-    public void triggerLoadMore() {
+    public void onLoadMore() {
         loadPage();
     }
 

@@ -49,7 +49,7 @@ public class ShortVideoMediaController extends FrameLayout implements IMediaCont
 	private View playControlView;
 	private View customView;
 
-	private MediaPlayerControl mediaPlayer;
+	private IMediaController.MediaPlayerControl mediaPlayer;
 	private TextView playButton;
 	private TextView currentTimeView;
 	private TextView remainingTimeView;
@@ -298,6 +298,13 @@ public class ShortVideoMediaController extends FrameLayout implements IMediaCont
 		}
 	}
 
+	/** Starts playing, unless it plays already. */
+	public void autoPlay() {
+		if (!mediaPlayer.isPlaying()) {
+			togglePlayback();
+		}
+	}
+
 	private void togglePlayback() {
 		if (mediaPlayer.isPlaying()) {
 			mediaPlayer.pause();
@@ -348,7 +355,7 @@ public class ShortVideoMediaController extends FrameLayout implements IMediaCont
 	}
 
 	@Override
-	public void setMediaPlayer(MediaPlayerControl player) {
+	public void setMediaPlayer(IMediaController.MediaPlayerControl player) {
 		mediaPlayer = player;
 		updatePlayIcon();
 	}

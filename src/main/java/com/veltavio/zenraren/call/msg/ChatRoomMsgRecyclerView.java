@@ -99,7 +99,7 @@ public class ChatRoomMsgRecyclerView extends RecyclerView implements View.OnClic
         layoutManager.setStackFromEnd(true);
 
         setHasFixedSize(true);
-        addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext()).b(R.color.transparent).c(SizeUtils.dp2px(3)).build());
+        addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext()).colorResId(R.color.transparent).size(SizeUtils.dp2px(3)).build());
         setLayoutManager(layoutManager);
         setItemAnimator(null);
         

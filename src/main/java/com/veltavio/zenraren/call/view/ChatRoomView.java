@@ -969,7 +969,7 @@ public class ChatRoomView extends RelativeLayout implements View.OnClickListener
    }
 
    @Override public ArrayMap<String, LiveGiftInfo> getLiveGiftMap() {
-      return callBack != null ? callBack.getLiveGiftMap() : null;
+      return callBack != null ? callBack.getGiftMap() : null;
    }
 
    /**
@@ -979,12 +979,12 @@ public class ChatRoomView extends RelativeLayout implements View.OnClickListener
    @Override public void showGift(LiveGiftInfo giftInfo, EventMsgGift msg) {
       if (!giftInfo.isTqcoinGift()) {
          if (callBack != null) {
-            eggGiftShown = callBack.playGift(giftInfo, msg, roomId, false);
+            eggGiftShown = callBack.dispatchGift(giftInfo, msg, roomId, false);
          }
          //是彩蛋礼物
          if (eggGiftShown && !TextUtils.isEmpty(msg.getEggId())) {
             if (callBack != null) {
-               callBack.playEgg(msg);
+               callBack.playEggEffect(msg);
             }
          }
       }
@@ -1454,7 +1454,7 @@ public class ChatRoomView extends RelativeLayout implements View.OnClickListener
          showApplyMicList();
       } else if (id == R.id.imgRoomGift) {
          if (callBack != null) {
-            callBack.showGiftPanel();
+            callBack.showBottomDialog();
          }
       } else if (id == R.id.relApplyMicrophone) {
          //禁言
@@ -1582,7 +1582,7 @@ public class ChatRoomView extends RelativeLayout implements View.OnClickListener
    }
 
    private void showGameToolDialog() {
-      ChatRoomGameToolDiaolg diaolg = new ChatRoomGameToolDiaolg(getContext(), new ChatRoomGameToolDiaolg.OnItemClickListener() {
+      ChatRoomGameToolDiaolg diaolg = new ChatRoomGameToolDiaolg(getContext(), new ChatRoomGameToolDiaolg.GameToolClickListener() {
          @Override public void onClick(Dialog dialog, int which) {
             // Index 0 and 1 pick the two tool emojis, and any other index does nothing.
             switch (which) {

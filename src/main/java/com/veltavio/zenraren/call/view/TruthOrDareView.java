@@ -168,7 +168,7 @@ public class TruthOrDareView extends RelativeLayout implements TruthOrDareContra
         int id = view.getId();
         if (id == R.id.imgClose) {
             TruthOrDareDialog dialog = new TruthOrDareDialog(getContext());
-            dialog.setup("真心话大冒险", "确认结束当前游戏吗？", "取消", new TruthOrDareDialog.DialogButtonListener() {
+            dialog.setupDialog("真心话大冒险", "确认结束当前游戏吗？", "取消", new TruthOrDareDialog.DialogButtonListener() {
                 @Override
                 public void onClick(Dialog dialog) {
                     dialog.dismiss();
@@ -213,7 +213,7 @@ public class TruthOrDareView extends RelativeLayout implements TruthOrDareContra
             TruthOrDareDialog dialog = new TruthOrDareDialog(getContext());
             // question holds the last non-empty value passed to updateEntrance, and is null if
             // none has arrived yet.
-            dialog.setup("真心话大冒险", question, "发起游戏", new TruthOrDareDialog.DialogButtonListener() {
+            dialog.setupDialog("真心话大冒险", question, null, null, "发起游戏", new TruthOrDareDialog.DialogButtonListener() {
                 @Override
                 public void onClick(Dialog dialog) {
 
@@ -260,7 +260,7 @@ public class TruthOrDareView extends RelativeLayout implements TruthOrDareContra
     @Override
     public void showInviteDialog() {
         TruthOrDareDialog dialog = new TruthOrDareDialog(getContext());
-        dialog.setup("真心话大冒险", "对方发起游戏“真心话大冒险”是否接受并开始游戏？", "拒绝", new TruthOrDareDialog.DialogButtonListener() {
+        dialog.setupDialog("真心话大冒险", "对方发起游戏“真心话大冒险”是否接受并开始游戏？", "拒绝", new TruthOrDareDialog.DialogButtonListener() {
             @Override
             public void onClick(Dialog dialog) {
                 dialog.dismiss();

@@ -214,9 +214,9 @@ public class VideoCallView extends RelativeLayout implements CallViewContract {
         localLayoutParams.topMargin = DensityUtils.dp2px(getContext(), 64);
         localLayoutParams.rightMargin = DensityUtils.dp2px(getContext(), 15);
 
-        receiveVideoCallView.setOnVideoCallListener(new ReceiveVideoCallView.OnVideoCallListener() {
+        receiveVideoCallView.setOnVideoCallListener(new ReceiveVideoCallView.VideoCallListener() {
             @Override
-            public void onReject() {
+            public void onRefuse() {
                 callPresenter.rejectCall();
             }
 

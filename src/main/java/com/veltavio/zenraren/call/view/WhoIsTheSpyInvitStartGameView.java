@@ -22,7 +22,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.veltavio.zenraren.call.R;
 import com.veltavio.zenraren.call.R2;
 import com.veltavio.zenraren.call.adapter.WhoisTheSpyInvitStartGameAdapter;
-import com.veltavio.zenraren.call.listener.WhoIsTheSpyOperationListener;
+import com.veltavio.zenraren.call.callback.WhoIsTheSpyOperationListener;
 import com.veltavio.zenraren.call.dao.InviteSender;
 import com.veltavio.zenraren.common.bean.call.InviteStartGameUserInfo;
 import com.veltavio.zenraren.common.event.call.EventSpyInvitStartGame;
@@ -96,8 +96,8 @@ public class WhoIsTheSpyInvitStartGameView extends RelativeLayout {
 
     }
 
-    public void updateTopOperation(boolean isShowStartAgain, WhoIsTheSpyOperationListener operation) {
-        topOperation.updateOperation(isShowStartAgain, operation);
+    public void setOperation(boolean isShowStartAgain, WhoIsTheSpyOperationListener operation) {
+        topOperation.setOperation(isShowStartAgain, operation);
         topOperation.setTitle("等待其他人加入游戏");
     }
 
@@ -106,7 +106,7 @@ public class WhoIsTheSpyInvitStartGameView extends RelativeLayout {
      */
     public void setWhoIsTheSpyPersenter(InviteSender presenter) {
         this.presenter = presenter;
-        adapter.setPresenter(presenter);
+        adapter.setInviteSender(presenter);
     }
 
     @OnClick(R2.id.tvStartGame)

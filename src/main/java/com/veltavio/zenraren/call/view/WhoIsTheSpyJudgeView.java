@@ -21,7 +21,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.veltavio.zenraren.call.R;
 import com.veltavio.zenraren.call.R2;
 import com.veltavio.zenraren.call.adapter.WhoIsTheSpyRoleAdapter;
-import com.veltavio.zenraren.call.listener.WhoIsTheSpyOperationListener;
+import com.veltavio.zenraren.call.callback.WhoIsTheSpyOperationListener;
 import com.veltavio.zenraren.common.event.call.EventSendCardInfo;
 import com.veltavio.zenraren.common.event.call.EventWhoIsTheSpyStartAgain;
 import com.veltavio.zenraren.common.utils.DialogUtils;
@@ -71,11 +71,11 @@ public class WhoIsTheSpyJudgeView extends RelativeLayout {
 
     }
 
-    public void updateTopOperation(boolean isShowStartAgain, WhoIsTheSpyOperationListener operation) {
+    public void setOperation(boolean isShowStartAgain, WhoIsTheSpyOperationListener operation) {
         // The restart button and the top bar's restart option are driven by the same flag, so they
         // always show together.
         btnPlayAgain.setVisibility(isShowStartAgain ? VISIBLE : GONE);
-        topOperation.updateOperation(isShowStartAgain, operation);
+        topOperation.setOperation(isShowStartAgain, operation);
     }
 
 

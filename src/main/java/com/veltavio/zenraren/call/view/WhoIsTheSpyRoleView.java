@@ -18,7 +18,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.veltavio.zenraren.call.R;
 import com.veltavio.zenraren.call.R2;
-import com.veltavio.zenraren.call.listener.WhoIsTheSpyOperationListener;
+import com.veltavio.zenraren.call.callback.WhoIsTheSpyOperationListener;
 import com.veltavio.zenraren.common.bean.call.ChatRoomRoleInfo;
 import com.veltavio.zenraren.common.event.call.EventWhoIsTheSpyStartAgain;
 import com.veltavio.zenraren.common.utils.DialogUtils;
@@ -66,8 +66,8 @@ public class WhoIsTheSpyRoleView extends RelativeLayout {
         tvGameTip.setText(GiftTextUtils.toSpannable("按顺序发言，一句话描述你的词汇，找出词汇不同的卧底，并将其投票出局", (int) tvGameTip.getTextSize()));
     }
 
-    public void updateTopOperation(boolean isShowStartAgain, WhoIsTheSpyOperationListener operation) {
-        topOperation.updateOperation(isShowStartAgain, operation);
+    public void setOperation(boolean isShowStartAgain, WhoIsTheSpyOperationListener operation) {
+        topOperation.setOperation(isShowStartAgain, operation);
     }
 
     /**

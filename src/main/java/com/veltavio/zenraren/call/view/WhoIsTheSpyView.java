@@ -206,7 +206,7 @@ public class WhoIsTheSpyView extends FrameLayout implements WhoIsTheSpyOperation
     public void showRole(ChatRoomRoleInfo roleInfo, int totalNum) {
         hideAllChildren();
         mRoleView.setVisibility(View.VISIBLE);
-        mRoleView.setRoleInfo(owner,roleInfo, totalNum);
+        mRoleView.updateRoleCard(owner,roleInfo, totalNum);
     }
 
     /**
@@ -245,7 +245,7 @@ public class WhoIsTheSpyView extends FrameLayout implements WhoIsTheSpyOperation
         cardInfo=null;
         CallManager.getInstance().getGameState().inSpyGame = false;
         if (outCallback != null) {
-            outCallback.onGameExit(true);
+            outCallback.onGameEnd(true);
         }
     }
 
@@ -257,7 +257,7 @@ public class WhoIsTheSpyView extends FrameLayout implements WhoIsTheSpyOperation
             public void onClick(MaterialDialog dialog, DialogAction which) {
                 dialog.dismiss();
                 if (outCallback != null) {
-                    outCallback.onGameExit(true);
+                    outCallback.onGameEnd(true);
                 }
                 CallManager.getInstance().getGameState().inSpyGame = false;
                 setVisibility(View.GONE);
@@ -273,7 +273,7 @@ public class WhoIsTheSpyView extends FrameLayout implements WhoIsTheSpyOperation
     @Override
     public void onMinimize() {
         if (outCallback != null) {
-            outCallback.onGameMinimize();
+            outCallback.onGameStart();
         }
         dismissWithAnimation();
         minimized = true;
@@ -438,7 +438,7 @@ public class WhoIsTheSpyView extends FrameLayout implements WhoIsTheSpyOperation
     public void onEventMainThread(EventUndercoverGameOver eventUndercoverGameOver) {
         setVisibility(View.GONE);
         if(outCallback!=null) {
-            outCallback.onGameExit(true);
+            outCallback.onGameEnd(true);
         }
         CallGameState state = CallManager.getInstance().getGameState();
         // Only non-owners still in the game get a toast; type "2" means a new round starts, any

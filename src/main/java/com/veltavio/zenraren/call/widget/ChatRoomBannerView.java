@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
+import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
 import com.veltavio.zenraren.call.R;
 import com.veltavio.zenraren.call.bean.ChatRoomHomeBannerInfo;
 
@@ -25,20 +26,20 @@ public class ChatRoomBannerView extends ConvenientBanner {
     public void setData(List<ChatRoomHomeBannerInfo> bannerInfos) {
         // A null list leaves the banner as it was; an empty list is still handed to the banner.
         if(null != bannerInfos){
-            this.a(new com.bigkoo.convenientbanner.a.a_2() {
+            this.setPages(new CBViewHolderCreator<ChatRoomBannerHolder>() {
                 @Override
-                public ChatRoomBannerHolder a() {
+                public ChatRoomBannerHolder createHolder() {
                     return new ChatRoomBannerHolder();
                 }
-            }, bannerInfos).a(new int[]{R.drawable.common_ic_page_indicator_n, R.drawable.common_ic_page_indicator_focused_n});
+            }, bannerInfos).setPageIndicator(new int[]{R.drawable.common_ic_page_indicator_n, R.drawable.common_ic_page_indicator_focused_n});
             // Only more than one item turns on the true mode; a single item gets false.
             if(bannerInfos.size() > 1){
-                a(true);
+                setCanLoop(true);
             }
             else{
-                a(false);
+                setCanLoop(false);
             }
-            this.a();
+            this.notifyDataSetChanged();
         }
     }
 
@@ -46,7 +47,7 @@ public class ChatRoomBannerView extends ConvenientBanner {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Called when the view is detached from the window.
-        b();
+        stopTurning();
     }
 
 }

@@ -65,8 +65,9 @@ import com.veltavio.zenraren.comment.model.AddImage;
 import com.veltavio.zenraren.comment.model.TabResp;
 import com.veltavio.zenraren.comment.utils.ItemDecoration;
 import com.veltavio.zenraren.comment.utils.SimpleTextWatcher;
-import com.zhihu.matisse.b_2;
+import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.internal.entity.Item;
+import com.zhihu.matisse.internal.utils.PathUtils;
 
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
@@ -202,12 +203,8 @@ public class PublishMomentActivity extends BaseActivity {
     public void loadTabs() {
         // Cache-first means onSuccess may run from cache and then again from the network. Each
         // non-empty result replaces tabList.
-        OkHttpUtils.get(UserApi.hallTabUrl).requestMode(RequestMode.REQUEST_CACHE_FIRST).execute(new GsonCallBack() {
-            @Override public void onSuccess(boolean isFormCache, @Nullable Object data, @NonNull IResponseInfo responseInfo) {
-                onSuccess(isFormCache, (List<TabResp>) data, responseInfo);
-            }
-
-            public void onSuccess(boolean isFormCache, @Nullable List<TabResp> tabResps, @NonNull IResponseInfo responseInfo) {
+        OkHttpUtils.get(UserApi.hallTabUrl).requestMode(RequestMode.REQUEST_CACHE_FIRST).execute(new GsonCallBack<List<TabResp>>() {
+            @Override public void onSuccess(boolean isFormCache, @Nullable List<TabResp> tabResps, @NonNull IResponseInfo responseInfo) {
                 // An empty or null result keeps the previous tabList, so the type picker keeps
                 // working with older data.
                 if (null != tabResps && tabResps.size() > 0) {
@@ -610,11 +607,11 @@ public class PublishMomentActivity extends BaseActivity {
                     getToolbarRightBtn().setEnabled(true);
                 }
             } else if (requestCode == 112 && resultCode == RESULT_OK) {
-                List<Item> videos = b_2.b(data);
+                List<Item> videos = Matisse.obtainItemResult(data);
                 if (null != videos && !videos.isEmpty()) {
                     // This replaces any image selection, because mediaItems is cleared below. Only
                     // the first chosen video is used.
-                    videoPath = com.zhihu.matisse.internal.a.e.a(this, videos.get(0).uri);
+                    videoPath = PathUtils.getPath(this, videos.get(0).uri);
                     selectedVideo = videos.get(0);
                     // The frame is decoded off the main thread and set on the main thread. A
                     // failed decode leaves the cover empty.

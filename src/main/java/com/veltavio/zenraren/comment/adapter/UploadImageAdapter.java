@@ -12,7 +12,7 @@ import com.evmeza.comment.R;
 import com.veltavio.base.widget.fresco.BaseDraweeView;
 import com.veltavio.common.account.HostConfig;
 import com.veltavio.common.upload.UploadImageInfo;
-import com.veltavio.zenraren.common.image.show.ImageShowActivity;
+import com.veltavio.common.activity.Image.ImageShowActivity;
 
 import java.util.ArrayList;
 import java.util.List;

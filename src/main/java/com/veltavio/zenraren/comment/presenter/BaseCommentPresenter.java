@@ -62,9 +62,9 @@ public abstract class BaseCommentPresenter<T> extends AbsListPresenter<T> implem
                 .params("ticket_id", UserAccountInfo.getInstance2().getTicketId())
                 .params("content", content)
                 .params("moment_uuid", momentUuid)
-                .execute(new GsonLoadingCallback() {
+                .execute(new GsonLoadingCallback<Comment>() {
                     @Override
-                    public void onSuccess(boolean cache, @Nullable Object object, @NonNull IResponseInfo info) {
+                    public void onSuccess(boolean cache, @Nullable Comment object, @NonNull IResponseInfo info) {
                         onCommentPosted(cache, (Comment) object, info);
                     }
 
@@ -96,9 +96,9 @@ public abstract class BaseCommentPresenter<T> extends AbsListPresenter<T> implem
                 .params("review_uuid", comment.getReviewUuid())
                 .params("content", content)
                 .params("at_account_uuid", replyAccountId)
-                .execute(new GsonLoadingCallback() {
+                .execute(new GsonLoadingCallback<Reply>() {
                     @Override
-                    public void onSuccess(boolean cache, @Nullable Object object, @NonNull IResponseInfo info) {
+                    public void onSuccess(boolean cache, @Nullable Reply object, @NonNull IResponseInfo info) {
                         onReplyPosted(cache, (Reply) object, info);
                     }
 
@@ -118,9 +118,9 @@ public abstract class BaseCommentPresenter<T> extends AbsListPresenter<T> implem
                 .params("ticket_id", UserAccountInfo.getInstance2().getTicketId())
                 .params("review_uuid", comment.getReviewUuid())
                 .params("content", content)
-                .execute(new GsonLoadingCallback() {
+                .execute(new GsonLoadingCallback<Reply>() {
                     @Override
-                    public void onSuccess(boolean cache, @Nullable Object object, @NonNull IResponseInfo info) {
+                    public void onSuccess(boolean cache, @Nullable Reply object, @NonNull IResponseInfo info) {
                         onReplyPosted(cache, (Reply) object, info);
                     }
 

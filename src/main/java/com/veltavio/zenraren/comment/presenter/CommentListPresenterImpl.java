@@ -84,9 +84,9 @@ public class CommentListPresenterImpl extends BaseCommentPresenter<RespComment> 
             OkHttpUtils.get(MomentApi.momentDetailInfoUrl)
                     .params("ticket_id", UserAccountInfo.getInstance2().getTicketId())
                     .params("moment_uuid", momentUuid)
-                    .execute(new GsonLoadingCallback() {
+                    .execute(new GsonLoadingCallback<Moment>() {
                         @Override
-                        public void onSuccess(boolean cache, @Nullable Object object, @NonNull IResponseInfo info) {
+                        public void onSuccess(boolean cache, @Nullable Moment object, @NonNull IResponseInfo info) {
                             onMomentLoaded(cache, (Moment) object, info);
                         }
 

@@ -282,7 +282,7 @@ public class MomentCommentViewHolder extends RecyclerView.ViewHolder implements 
                 EventBusUtils.post(new CommentCountEvent(adapter.getItems().size()));
                 adapter.notifyItemRemoved(getAdapterPosition());
             }
-        }.withContext(itemView.getContext()));
+        }.showLoading(itemView.getContext()));
     }
 
     private class ReplyHandler implements CommentAdapter.OnReplyActionListener {

@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.support.v4.widget.SlidingPaneLayout;
 import android.view.View;
 
-import com.jude.swipbackhelper.b;
-import com.jude.swipbackhelper.d;
+import com.jude.swipbackhelper.SwipeBackHelper;
+import com.jude.swipbackhelper.SwipeListener;
 import com.veltavio.zenraren.base.activity.BaseBlankActivity;
 import com.veltavio.zenraren.common.R;
 
@@ -26,28 +26,28 @@ public class SwipeBackActivity extends BaseBlankActivity implements SlidingPaneL
     }
 
     private void initSwipeBack() {
-        b.b(this);
+        SwipeBackHelper.onCreate(this);
         // The colour 0x88444444 is ARGB, about 53% alpha dark grey.
-        com.jude.swipbackhelper.b.a(this)
-                .b(true)
-                .b(200)
-                .a(0.1f)
-                .b(0.5f)
-                .c(0x88444444)
-                .c(0.8f)
-                .a(true)
-                .a(200)
-                .a(new d(){
+        SwipeBackHelper.getCurrentPage(this)
+                .setSwipeBackEnable(true)
+                .setSwipeEdge(200)
+                .setSwipeEdgePercent(0.1f)
+                .setSwipeSensitivity(0.5f)
+                .setScrimColor(0x88444444)
+                .setClosePercent(0.8f)
+                .setSwipeRelateEnable(true)
+                .setSwipeRelateOffset(200)
+                .addListener(new SwipeListener(){
                     @Override
-                    public void a(float fraction, int orientation) {
+                    public void onScroll(float fraction, int orientation) {
                     }
 
                     @Override
-                    public void a() {
+                    public void onEdgeTouch() {
                     }
 
                     @Override
-                    public void b() {
+                    public void onScrollToClose() {
                         // Finishes the activity when this callback fires.
                         finish();
                     }
@@ -57,13 +57,13 @@ public class SwipeBackActivity extends BaseBlankActivity implements SlidingPaneL
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        com.jude.swipbackhelper.b.c(this);
+        SwipeBackHelper.onPostCreate(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        com.jude.swipbackhelper.b.d(this);
+        SwipeBackHelper.onDestroy(this);
     }
 
     public void addIgnoreView(View view) {
@@ -86,12 +86,12 @@ public class SwipeBackActivity extends BaseBlankActivity implements SlidingPaneL
     }
 
     /**
-     * Keeps the flag and passes the setting to the helper's b(boolean); the flag itself is not
+     * Keeps the flag and passes the setting to the helper's setSwipeBackEnable(boolean); the flag itself is not
      * read in this class.
      */
     public void setSwipeBackEnabled(boolean enabled) {
         this.swipeBackEnabled = enabled;
-        b.a(this).b(enabled);
+        SwipeBackHelper.getCurrentPage(this).setSwipeBackEnable(enabled);
     }
     
 }

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.veltavio.zenraren.common.R;
-import com.veltavio.zenraren.common.bean.RegionInfo;
+import com.veltavio.common.model.addr.RegionInfo;
 
 import java.util.List;
 

@@ -3,7 +3,7 @@ package com.veltavio.zenraren.common.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import cn.evterix.library.widget.dynamicPhotoLayout.PhotoItem;
+import cn.evterix.library.widget.dynamicPhotoLayout.PhotoInfo;
 
 import com.veltavio.zenraren.common.helper.ScreenHelper;
 import com.veltavio.zenraren.common.image.show.ImageShowInfo;
@@ -14,7 +14,7 @@ import java.io.Serializable;
  * imgDeviceWith is read from ScreenHelper when each instance is created, including on unparcel. It
  * is not parcelled.
  */
-public class PostImageInfo extends ImageShowInfo implements Parcelable, PhotoItem, Serializable {
+public class PostImageInfo extends ImageShowInfo implements Parcelable, PhotoInfo, Serializable {
     private static final long serialVersionUID = 1L;
     private String imageUrl;
     private String imageSmallUrl;

@@ -3,7 +3,7 @@ package com.veltavio.zenraren.common.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import cn.evterix.library.widget.dynamicPhotoLayout.PhotoItem;
+import cn.evterix.library.widget.dynamicPhotoLayout.PhotoInfo;
 
 import com.google.gson.annotations.SerializedName;
 import com.veltavio.zenraren.common.image.show.ImageShowInfo;
@@ -14,7 +14,7 @@ import java.io.Serializable;
  * Parcel order is height, then width, then picUrl. The constructor and writeToParcel must keep
  * this same order or the values swap.
  */
-public class ZenraRenImageInfo extends ImageShowInfo implements Parcelable, PhotoItem, Serializable {
+public class ZenraRenImageInfo extends ImageShowInfo implements Parcelable, PhotoInfo, Serializable {
     @SerializedName("width")
     public float width;
 

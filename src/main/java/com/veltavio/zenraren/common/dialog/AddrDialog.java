@@ -1,5 +1,6 @@
 package com.veltavio.zenraren.common.dialog;
 
+import com.evmeza.widget.BaseDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -25,7 +26,7 @@ import com.veltavio.zenraren.common.R2;
 import com.veltavio.zenraren.common.adapter.BaseLoadMoreRecyclerAdapter2;
 import com.veltavio.zenraren.common.adapter.SelectAddrAdapter;
 import com.veltavio.zenraren.common.bean.ConsigneeInfo;
-import com.veltavio.zenraren.common.bean.RegionInfo;
+import com.veltavio.common.model.addr.RegionInfo;
 import com.veltavio.zenraren.common.db.RegionDao;
 
 import java.util.ArrayList;

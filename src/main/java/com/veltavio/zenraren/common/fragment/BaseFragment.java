@@ -11,7 +11,7 @@ import android.view.ViewParent;
 
 import cn.evterix.lib.okhttp.utils.Loger;
 
-import com.veltavio.zenraren.common.callback.ErrorViewListener;
+import com.veltavio.zenraren.common.interfaces.ErrorViewListener;
 import com.veltavio.zenraren.common.helper.CommonViewHelper;
 import com.veltavio.zenraren.common.helper.NetErrorBuilder;
 import com.veltavio.zenraren.common.helper.TipBuilder;

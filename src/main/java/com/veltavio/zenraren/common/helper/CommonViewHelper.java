@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import com.blankj.utilcode.util.ConvertUtils;
 import com.veltavio.zenraren.common.R;
-import com.veltavio.zenraren.common.listener.ErrorViewListener;
+import com.veltavio.zenraren.common.interfaces.ErrorViewListener;
 import com.veltavio.zenraren.common.http.NetErrorInfo;
 import com.veltavio.zenraren.common.widget.CommonView;
 
@@ -186,6 +186,10 @@ public class CommonViewHelper {
     /**
      * Despite the name this sets margins on the view, and does nothing when no view is attached.
      */
+    public CommonViewHelper setContentMargins(int left, int top, int right, int bottom) {
+        return setPadding(left, top, right, bottom);
+    }
+
     public CommonViewHelper setPadding(int left, int top, int right, int bottom) {
         if (commonView != null) {
             commonView.setMargins(left, top, right, bottom);

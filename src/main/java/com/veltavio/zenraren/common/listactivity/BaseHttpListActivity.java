@@ -99,7 +99,7 @@ public abstract class BaseHttpListActivity<K, T> extends BaseListActivity<T> {
 
                         @Override
                         public void onSuccess(boolean fromCache, K k, IResponseInfo res) {
-                            recyclerView.refresh();
+                            recyclerView.setRefreshing(false);
                             // The first-page flag is read before page++ runs, so page 1 replaces
                             // the data and later pages are appended.
                             handleResponse(res, k,page == 1);
@@ -136,7 +136,7 @@ public abstract class BaseHttpListActivity<K, T> extends BaseListActivity<T> {
 
                         @Override
                         public void onSuccess(boolean fromCache, K k, IResponseInfo res) {
-                            recyclerView.refresh();
+                            recyclerView.setRefreshing(false);
                             handleResponse(res, k,page == 1);
                             recyclerView.setHasMore(listParams.isPaged() && canLoadMore());
                             if (!fromCache && listParams.isPaged() && canLoadMore()) {

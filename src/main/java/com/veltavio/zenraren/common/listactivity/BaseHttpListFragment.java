@@ -14,7 +14,7 @@ import cn.evterix.lib.okhttp.utils.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.veltavio.zenraren.common.helper.AccountHelper;
 import com.veltavio.zenraren.common.http.HttpTypes;
-import com.veltavio.zenraren.common.http.SecureModule;
+import com.veltavio.base.http.SecureModule;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -94,7 +94,7 @@ public abstract class BaseHttpListFragment<K, T> extends BaseListFragment<T> {
                     .execute(new GsonCallBack<K>(responseType) {
                         @Override
                         public void onSuccess(boolean fromCache, K k, IResponseInfo res) {
-                            recyclerView.refresh();
+                            recyclerView.setRefreshing(false);
                             // The first-page flag is read before page++, so page 1 replaces the
                             // items.
                             handleResponse(res, k,isFirstPage());
@@ -120,7 +120,7 @@ public abstract class BaseHttpListFragment<K, T> extends BaseListFragment<T> {
                     .execute(new GsonCallBack<K>(responseType) {
                         @Override
                         public void onSuccess(boolean fromCache, K k, IResponseInfo res) {
-                            recyclerView.refresh();
+                            recyclerView.setRefreshing(false);
                             handleResponse(res, k,isFirstPage());
                             recyclerView.setHasMore(listParams.isPaged() && canLoadMore());
                             if (!fromCache && listParams.isPaged() && canLoadMore()) {

@@ -113,8 +113,8 @@ public abstract class BaseListActivity<T> extends BaseActivity implements BaseLo
     protected RecyclerView.ItemDecoration createItemDecoration() {
         return new HorizontalDividerItemDecoration
                 .Builder(this)
-                .b(R.color.line1)
-                .c(1)
+                .colorResId(R.color.line1)
+                .size(1)
                 .build();
     }
 

@@ -122,9 +122,9 @@ public abstract class BaseListFragment<T> extends BasePermissionFragment
     protected RecyclerView.ItemDecoration createItemDecoration() {
         // 分割线
         return new HorizontalDividerItemDecoration.Builder(getActivity())
-                .b(R.color.line1)
-                .c(1)
-                .c();
+                .colorResId(R.color.line1)
+                .size(1)
+                .build();
     }
 
     /**

@@ -197,9 +197,8 @@ public class CommonView extends RelativeLayout {
             // The shadow flag only affects the first creation; later calls reuse the view and keep
             // its original background.
             loadView = new TaquLoadView(getContext());
-            // 0 clears the background; the negative value is passed as a resource id exactly as
-            // written.
-            loadView.getView().setBackgroundResource(showShadow ? 0 : -592138);
+            // Transparent over a shadowed page, else the page grey (0xFFF6F6F6).
+            loadView.getView().setBackgroundColor(showShadow ? 0 : -592138);
             LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             setLayoutParamMargin(lp);
             addView(loadView.getView(), lp);

@@ -68,6 +68,10 @@ public class LiveEmptyView extends LinearLayout {
         }
     }
 
+    public void showEmpty(int iconRes, int textRes) {
+        showWithRes(iconRes, textRes);
+    }
+
     public void showWithRes(int iconRes, int textRes) {
         inflateStub();
         imageView.setImageFromResource(iconRes);

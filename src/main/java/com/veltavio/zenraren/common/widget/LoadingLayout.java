@@ -35,6 +35,14 @@ public class LoadingLayout extends FrameLayout {
         clearAnimation();
     }
 
+    public void showLoading() {
+        show();
+    }
+
+    public void hideLoading() {
+        hide();
+    }
+
     public void show() {
         setVisibility(View.VISIBLE);
     }

@@ -390,7 +390,7 @@ public class ChatMessageActivity extends BaseActivity implements DialogInterface
         messages = new ArrayList<>();
         pullToRefreshLayout = (PtrTaquFrameLayout) findViewById(R.id.pulltorefreshChat);
         // Pull-down on this layout loads older history, not newer messages.
-        pullToRefreshLayout.b(true);
+        pullToRefreshLayout.setKeepHeaderWhenRefresh(true);
 
         pullToRefreshLayout.setPtrHandler(new PtrHandler() {
             @Override
@@ -488,7 +488,7 @@ public class ChatMessageActivity extends BaseActivity implements DialogInterface
                         if (!isFriend) {
                             updateFriendFlag();
                         }
-                        toolbar.updateChatState(false, applyStatus, videoEnabled);
+                        toolbar.setMenuItems(false, applyStatus, videoEnabled);
                         if (conversationLoaded) {
                             updateSayHiVisibility();
                         }
@@ -891,7 +891,7 @@ public class ChatMessageActivity extends BaseActivity implements DialogInterface
         super.onTopRightClick(v);
 
         KeyboardUtils.hideSoftInput(v);
-        toolbar.hidePanel();
+        toolbar.hideAllPanels();
 
         // Checks AppConfig's user uuid here, while setupByMessageType used AccountHelper's.
         if(AppConfig.getUserUuid().equals(accountUuid) || "taqu_sysms".equals(accountUuid)){
@@ -1308,8 +1308,8 @@ public class ChatMessageActivity extends BaseActivity implements DialogInterface
 
     @Override
     public void onBackPressed() {
-        if (toolbar.isPanelShowing()) {
-            toolbar.hidePanel();
+        if (toolbar.isAnyPanelShown()) {
+            toolbar.hideAllPanels();
         } else {
             finish();
         }
@@ -1348,11 +1348,11 @@ public class ChatMessageActivity extends BaseActivity implements DialogInterface
      */
     private void updateToolbarMode() {
         if (canAddFriend()) {
-            toolbar.setFriendMode(true, false);
+            toolbar.setStrangerState(true, false);
         } else if (isFriend) {
-            toolbar.setFriendMode(false,  false);
+            toolbar.setStrangerState(false,  false);
         } else if (isRequested) {
-            toolbar.setFriendMode(true, true);
+            toolbar.setStrangerState(true, true);
         }
     }
 
@@ -1656,7 +1656,7 @@ public class ChatMessageActivity extends BaseActivity implements DialogInterface
     private void loadMoreMessages() {
         // Fewer than 20 messages means history is exhausted, so the refresh ends with no query.
         if (messages == null || messages.size() < 20) {
-            pullToRefreshLayout.a(true);
+            pullToRefreshLayout.refreshComplete();
             return;
         }
         Message first = messages.get(0);
@@ -1675,18 +1675,18 @@ public class ChatMessageActivity extends BaseActivity implements DialogInterface
                         // 历史消息较旧，插到列表最前面
                         messages.addAll(0, messageList);
                         chatAdapter.notifyDataSetChanged();
-                        pullToRefreshLayout.a(true);
+                        pullToRefreshLayout.refreshComplete();
                         // Keeps the previously first message in place instead of jumping to the
                         // top.
                         listView.setSelection(messageList.size() - 1);
                     } else {
-                        pullToRefreshLayout.a(true);
+                        pullToRefreshLayout.refreshComplete();
                     }
                 }
 
                 @Override
                 public void onError(RongIMClient.ErrorCode errorCode) {
-                    pullToRefreshLayout.a(true);
+                    pullToRefreshLayout.refreshComplete();
                 }
             });
         }
@@ -1701,7 +1701,7 @@ public class ChatMessageActivity extends BaseActivity implements DialogInterface
         RongIMClient.getInstance().getLatestMessages(conversationType, accountUuid, 20, new ImCallback<List<Message>>() {
             @Override
             public void onSuccess(List<Message> messageList) {
-                pullToRefreshLayout.a(true);
+                pullToRefreshLayout.refreshComplete();
                 if (messageList != null && !messageList.isEmpty()) {
                     captureUserInfoFromMessages(messageList);
                     messages.clear();
@@ -1717,13 +1717,13 @@ public class ChatMessageActivity extends BaseActivity implements DialogInterface
                         showTip(R.drawable.im_chat_ic_empty_no_notices, getString(R.string.im_chat_empty_chat_message_sys_msg));
                         viewHelper.setContentMargins(0,SizeUtils.dp2px(44),0,SizeUtils.dp2px(44));
                     }
-                    pullToRefreshLayout.a(true);
+                    pullToRefreshLayout.refreshComplete();
                 }
             }
 
             @Override
             public void onError(RongIMClient.ErrorCode errorCode) {
-                pullToRefreshLayout.a(true);
+                pullToRefreshLayout.refreshComplete();
                 Log.e(tag, "onError() called with: errorCode = [" + errorCode + "]");
             }
         });
@@ -1788,7 +1788,7 @@ public class ChatMessageActivity extends BaseActivity implements DialogInterface
 
         if (event.getAction() == MotionEvent.ACTION_UP) {
             KeyboardUtils.hideSoftInput(this);
-            toolbar.hidePanel();
+            toolbar.hideAllPanels();
         }
         return false;
     }
@@ -2037,7 +2037,7 @@ public class ChatMessageActivity extends BaseActivity implements DialogInterface
                         @Override
                         public void onGranted(List<String> permissionsGranted) {
                             if (permissionsGranted.contains(Manifest.permission.CAMERA)) {
-                                toolbar.collapseMenu();
+                                toolbar.hideAllPanels();
                                 openCamera();
                                 Map<String, String> statisticParam = new HashMap<>();
                                 statisticParam.put("type", "1");
@@ -2064,7 +2064,7 @@ public class ChatMessageActivity extends BaseActivity implements DialogInterface
 
     @Override
     public void onOrderClick() { //礼物点击事件
-        toolbar.collapseMenu();
+        toolbar.hideAllPanels();
         showGiftDialog();
     }
 
@@ -2080,7 +2080,7 @@ public class ChatMessageActivity extends BaseActivity implements DialogInterface
 
     @Override
     public void onImageClick() {
-        toolbar.collapseMenu();
+        toolbar.hideAllPanels();
         // The image button starts a call through CallRouter with source "4"; the gift button does
         // the same with the last flag true.
         CallChannelInfo p =  CallChannelFactory.create(avatarUrl, chatName, accountUuid, true, 0, false);
@@ -2090,7 +2090,7 @@ public class ChatMessageActivity extends BaseActivity implements DialogInterface
 
     @Override
     public void onGiftClick() {
-        toolbar.collapseMenu();
+        toolbar.hideAllPanels();
         CallChannelInfo p =  CallChannelFactory.create(avatarUrl, chatName, accountUuid, true, 0, true);
         p.setSource("4");
         CallRouter.route(p, true, true);
@@ -2103,7 +2103,7 @@ public class ChatMessageActivity extends BaseActivity implements DialogInterface
         } else if(!AccountHelper.getInstance().isLoggedIn() && conversationType == Conversation.ConversationType.PRIVATE){
             ImDialogHelper.showLoginTip(this);
         } else {
-            toolbar.collapseMenu();
+            toolbar.hideAllPanels();
             // The video call button opens the gallery picker, request code 3.
             openImagePicker();
             Map<String, String> statisticParam = new HashMap<>();

@@ -22,7 +22,7 @@ import com.veltavio.zenraren.common.utils.DialogUtils;
 import com.veltavio.zenraren.common.utils.EventBusUtils;
 import com.veltavio.zenraren.common.utils.EventTracker;
 import com.veltavio.zenraren.imchat.R;
-import com.veltavio.zenraren.imchat.utils.ImMessageHelper;
+import com.veltavio.zenraren.imchat.helper.ImMessageHelper;
 import com.veltavio.zenraren.imchat.adapter.MessageHomeAdapter;
 import com.veltavio.zenraren.imchat.core.TqContactNotificationMessage;
 import com.veltavio.zenraren.imchat.core.ImCallback;
@@ -51,7 +51,7 @@ import org.json.JSONObject;
 /**
  * 陌生人消息列表界面
  */
-public class StrangerMessageListActivity extends BaseActivity implements View.OnLongClickListener, PullToRefreshBase.d<RecyclerView>,
+public class StrangerMessageListActivity extends BaseActivity implements View.OnLongClickListener, PullToRefreshBase.OnRefreshListener2<RecyclerView>,
         BaseLoadMoreRecyclerAdapter2.OnItemClickListener, BaseLoadMoreRecyclerAdapter2.OnItemLongClickListener {
 
     private StrangerMessageListActivity activity;
@@ -339,7 +339,7 @@ public class StrangerMessageListActivity extends BaseActivity implements View.On
         recyclerView = (RecyclerView) activity.findViewById(R.id.recyclerMessageList);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new MessageHomeAdapter(activity, true, this, this);
-        adapter.setData(messageList);
+        adapter.setMessages(messageList);
         recyclerView.setAdapter(adapter);
     }
 
@@ -469,12 +469,12 @@ public class StrangerMessageListActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public void a(PullToRefreshBase<RecyclerView> recyclerViewPullToRefreshBase) {
+    public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> recyclerViewPullToRefreshBase) {
 
     }
 
     @Override
-    public void b(PullToRefreshBase<RecyclerView> recyclerViewPullToRefreshBase) {
+    public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> recyclerViewPullToRefreshBase) {
 
     }
 

@@ -75,7 +75,7 @@ public class ItemFriendDetailAdapter extends BaseLoadMoreRecyclerAdapter2 {
 
 
 	@Override
-	public int getItemDataCount() {
+	public int getDataCount() {
 		return friends.size();
 	}
 

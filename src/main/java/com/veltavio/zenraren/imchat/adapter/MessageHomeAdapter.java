@@ -23,7 +23,7 @@ import com.veltavio.zenraren.common.utils.DateUtils;
 import com.veltavio.zenraren.common.utils.SexUtils;
 import com.veltavio.zenraren.imchat.R;
 import com.veltavio.zenraren.imchat.helper.ImMessageHelper;
-import com.veltavio.zenraren.imchat.util.EmotionTextParser;
+import com.veltavio.zenraren.imchat.emotion.EmotionTextParser;
 import com.veltavio.zenraren.imchat.model.MessageHomeBaseEntity;
 import com.veltavio.zenraren.imchat.model.MessageUserEntity;
 
@@ -215,13 +215,13 @@ public class MessageHomeAdapter extends BaseHeaderRecyclerAdapter {
 
 
     @Override
-    public int getDataCount() {
+    public int getContentCount() {
         return messages != null ? messages.size() : 0;
     }
 
 
     @Override
-    public int getHeaderItemType(int position) {
+    public int getDataItemType(int position) {
         // The position indexes messages directly. The ordinal must match a type handled in
         // createDataViewHolder.
         return messages.get(position).getMessageType().ordinal();

@@ -390,6 +390,12 @@ public class ChatMultMenuBar extends RelativeLayout implements View.OnClickListe
          */
         void onOrderClick();
         void onMultiFunctionClick(boolean stranger);
+
+        /**
+         * The human-service menu entry; setMenuItems never adds it, so listeners need not answer.
+         */
+        default void onHumanServiceClick() {
+        }
     }
 
     public ChatMultiOperListener getmOnChatMultiOperListener() {

@@ -55,8 +55,8 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.aiyaapp.aiya.render.AiyaMutilEffectView;
 import com.blankj.utilcode.util.KeyboardUtils;
-import com.facebook.drawee.drawable.n;
-import com.facebook.imagepipeline.e.c;
+import com.facebook.drawee.drawable.ScalingUtils;
+import com.facebook.imagepipeline.image.CloseableImage;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -70,7 +70,7 @@ import com.veltavio.zenraren.common.bean.live.LiveInstantMessageInfo;
 import com.veltavio.zenraren.common.bean.live.LivePropInfo;
 import com.veltavio.zenraren.common.callback.DownloadResourceCallback;
 import com.veltavio.zenraren.common.event.EventAccountLogin;
-import com.veltavio.zenraren.common.event.EventHttpErrorDialog;
+import com.veltavio.base.http.EventHttpErrorDialog;
 import com.veltavio.zenraren.common.event.EventXjbLoginForLive;
 import com.veltavio.zenraren.common.event.live.EventActivityDanma;
 import com.veltavio.zenraren.common.event.live.EventActivityGlobalBroadCast;
@@ -103,13 +103,13 @@ import com.veltavio.zenraren.common.event.live.EventMsgWealthLevelUp;
 import com.veltavio.zenraren.common.event.live.EventMsgWorld;
 import com.veltavio.zenraren.common.event.live.EventWorldBroadCast;
 import com.veltavio.zenraren.common.event.live.LiveBananaEndInfo;
-import com.veltavio.zenraren.common.follow.FollowManager;
+import com.veltavio.zenraren.common.manager.FollowManager;
 import com.veltavio.zenraren.common.helper.AccountHelper;
 import com.veltavio.zenraren.common.helper.AnalyticsHelper;
 import com.veltavio.zenraren.common.helper.LiveSessionHelper;
 import com.veltavio.zenraren.common.helper.ScreenHelper;
 import com.veltavio.zenraren.common.http.ApiErrorInfo;
-import com.veltavio.zenraren.common.listener.FollowCallback;
+import com.veltavio.zenraren.common.callback.FollowCallback;
 import com.veltavio.zenraren.common.live4chat.LiveChatCallbacks;
 import com.veltavio.zenraren.common.live4chat.LiveMsgListAdapter;
 import com.veltavio.zenraren.common.live4chat.helper.EggEffectHelper;
@@ -122,8 +122,8 @@ import com.veltavio.zenraren.common.live4chat.helper.UserInfoCache;
 import com.veltavio.zenraren.common.live4chat.listener.LiveGiftPresenter;
 import com.veltavio.zenraren.common.live4chat.listener.MessageDispatcher;
 import com.veltavio.zenraren.common.live4chat.listener.TradeListener;
-import com.veltavio.zenraren.common.live4chat.util.LiveChatHelper;
-import com.veltavio.zenraren.common.live4chat.util.LiveViewHelper;
+import com.veltavio.zenraren.common.live4chat.helper.LiveChatHelper;
+import com.veltavio.zenraren.common.live4chat.color.LiveViewHelper;
 import com.veltavio.zenraren.common.live4chat.view.LiveEggEffectView;
 import com.veltavio.zenraren.common.utils.ActionRouter;
 import com.veltavio.zenraren.common.utils.DensityUtils;
@@ -219,7 +219,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import master.flame.danmaku.a.f;
+import master.flame.danmaku.controller.IDanmakuView;
 
 @Instrumented
 public abstract class BaseLiveActivity
@@ -263,7 +263,7 @@ public abstract class BaseLiveActivity
 	private boolean sideHidden = false;
 
 	private DanmakuHelper danmakuController;
-	private f danmakuView;
+	private IDanmakuView danmakuView;
 	protected DanmakuLayout eggDanmakuLayout;
 	protected LiveLoadingView loadingView;
 
@@ -297,7 +297,7 @@ public abstract class BaseLiveActivity
 	protected LinearLayout eggWorldMsgLayout;
 	private boolean advertisingShown;
 	protected LiveAdvertisingInfo advertisingInfo;
-	private com.facebook.datasource.b<com.facebook.common.references.a_2<c>> imageDataSource;
+	private com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<CloseableImage>> imageDataSource;
 
 	// cheer
 	private CheerView cheerView;
@@ -368,6 +368,10 @@ public abstract class BaseLiveActivity
 	protected FrameLayout agoraMainHostFrame;
 	protected FrameLayout pkAgoraMatchFrame;
 	protected AgoraHelper agoraHelper;
+	/** While set, the back key does nothing. */
+	protected boolean backLocked;
+	/** The co-hosting call of the room, made when the room first needs it. */
+	protected com.veltavio.zenraren.live.agore.LiveConferenceHelper helpCenterView;
 	private LiveAgoraH2aView agoraH2aView;
 	protected LinearLayout h2hFocusLayout;
 	private TextView h2hNameView;
@@ -616,7 +620,7 @@ public abstract class BaseLiveActivity
 		advertisingView = (BaseDraweeView) findViewById(R.id.iv_live_advertising);
 		advertisingView.setOnClickListener(this);
 		advertisingView.setAutoPlayAnimation(true);
-		advertisingView.getHierarchy().a(R.color.transparent);
+		advertisingView.getHierarchy().setPlaceholderImage(R.color.transparent);
 
 		wealthHelper = new WealthHelper(this);
 		Resources res = getResources();
@@ -649,7 +653,7 @@ public abstract class BaseLiveActivity
 	private void initLiveViews() {
 		liveBaseContent = (RelativeLayout) findViewById(R.id.rl_live_base_content);
 		inputLayout = (LiveInputLayout) findViewById(R.id.live_input_layout);
-		inputLayout.attach(this);
+		inputLayout.setLiveActivity(this);
 		inputLayout.setIsHost(isHost());
 		inputLayout.setOnInputClickListener(this);
 		if (isHost()) {
@@ -664,9 +668,9 @@ public abstract class BaseLiveActivity
 		bananaTurnView.setLayoutParams(fparams);
 		chestBananaView.setTurnView(bananaTurnView);
 		chestBananaView.setHostUuid(getHostUuid());
-		chestBananaView.attach(this);
+		chestBananaView.setActivity(this);
 
-		danmakuView = (f) findViewById(R.id.danmakuview_main);
+		danmakuView = (IDanmakuView) findViewById(R.id.danmakuview_main);
 		danmakuController = new DanmakuHelper(this, danmakuView);
 		danmakuWidth = ScreenHelper.getInstance().getScreenHeight() - DensityUtils.dp2px(this, 330);
 
@@ -702,7 +706,7 @@ public abstract class BaseLiveActivity
 		pirateTurnView = (LiveBananaTurnView2) findViewById(R.id.live_pirate_chest_turn_view);
 		pirateChestView.setTurnView(pirateTurnView);
 		pirateChestView.setHostUuid(getHostUuid());
-		pirateChestView.attach(this);
+		pirateChestView.setActivity(this);
 		pirateChestView.setRoomStatusLayout(roomStatusLayout);
 
 		travelStationPic = (BaseDraweeView) findViewById(R.id.live_travel_station_pic_iv);
@@ -728,8 +732,8 @@ public abstract class BaseLiveActivity
 		punishLineView = (ImageView) punishView.findViewById(R.id.live_pk_result_punish_line_iv);
 		punishCobwebView = (ImageView) punishView.findViewById(R.id.live_pk_result_punish_cobweb_iv);
 		punishFailedPic = (BaseDraweeView) punishView.findViewById(R.id.live_pk_result_punish_failed_iv);
-		punishFailedPic.getHierarchy().a(R.color.transparent);
-		punishFailedPic.getHierarchy().a(n.b.c_3);
+		punishFailedPic.getHierarchy().setPlaceholderImage(R.color.transparent);
+		punishFailedPic.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
 		punishFailedPic.setAutoPlayAnimation(true);
 
 		monsterRankView = (LiveMonsterRankView) findViewById(R.id.live_rank_monster_view);
@@ -816,8 +820,8 @@ public abstract class BaseLiveActivity
 			if (giftFrag != null) {
 				Loger.i(TAG, "initFragment: set gift fragment.");
 				giftDialog = (LiveGiftListDialogFragment) giftFrag;
-				giftDialog.setChatStateListener((LiveChatCallbacks.ChatStateListener) BaseLiveActivity.this);
-				giftDialog.setLiveChatCallbacks(liveChatCallbacks);
+				giftDialog.setDialogStateListener((LiveChatCallbacks.ChatStateListener) BaseLiveActivity.this);
+				giftDialog.setGiftListHelper(liveChatCallbacks);
 				giftDialog.setTradeListener((TradeListener) this);
 			}
 
@@ -893,9 +897,9 @@ public abstract class BaseLiveActivity
 		msgRecyclerView.setLayoutManager(msgLayoutManager);
 		msgRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration
 				                                  .Builder(this)
-				                                  .b(R.color.transparent)
-				                                  .c(DensityUtils.dp2px(this, 3))
-				                                  .c());
+				                                  .colorResId(R.color.transparent)
+				                                  .size(DensityUtils.dp2px(this, 3))
+				                                  .build());
 		if (msgList != null) {
 			msgList.clear();
 		}
@@ -932,6 +936,10 @@ public abstract class BaseLiveActivity
 		roomStatusLayout.setGuardEmptyListener(listener);
 	}
 
+	public void setOnRetryListener(GuardDialog.GuardListener listener) {
+		roomStatusLayout.setGuardListener(listener);
+	}
+
 	public void enableSlideGesture() {
 		liveContentLayout.setOnTouchListener(touchListener);
 	}
@@ -961,9 +969,9 @@ public abstract class BaseLiveActivity
 		} else if (id == R.id.fl_live_msg_chest_result_item) {
 			EventMsgChestResultBean resultEvent = (EventMsgChestResultBean) view.getTag(R.layout.item_live_msg_chest_result_list);
 			if (chestDetailsDialog == null) {
-				chestDetailsDialog = LiveChestDetailsDialog.create(this);
+				chestDetailsDialog = new LiveChestDetailsDialog(this);
 			}
-			chestDetailsDialog.setData(resultEvent, hostUuid);
+			chestDetailsDialog.setChestResult(resultEvent, hostUuid);
 			chestDetailsDialog.show();
 		} else if (id == R.id.fl_live_msg_banana_item) {
 			LiveBananaEndInfo bananaEndInfo = (LiveBananaEndInfo) view.getTag(R.layout.item_live_msg_banana_list);
@@ -1006,17 +1014,17 @@ public abstract class BaseLiveActivity
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		if (giftDialog == null) {
 			giftDialog = LiveGiftListDialogFragment.newInstance(this, hostUuid, 0);
-			giftDialog.setLiveChatCallbacks(liveChatCallbacks);
+			giftDialog.setGiftListHelper(liveChatCallbacks);
 		}
 		boolean canShow = Build.VERSION.SDK_INT < 17 || !isDestroyed();
 		canShow = canShow && !isFinishing();
 		canShow = canShow && !isChangingConfigurations();
 		if (canShow) {
-			giftDialog.setChatStateListener((LiveChatCallbacks.ChatStateListener) this);
+			giftDialog.setDialogStateListener((LiveChatCallbacks.ChatStateListener) this);
 			giftDialog.setTradeListener((TradeListener) this);
-			giftDialog.setGiftPresenter(new LiveGiftPresenter() {
+			giftDialog.setGiftListCallback(new LiveGiftPresenter() {
 			});
-			giftDialog.showAllowingLoss(ft, "LiveGiftListDialogFrag");
+			giftDialog.showInTransaction(ft, "LiveGiftListDialogFrag");
 		}
 
 	}
@@ -1156,7 +1164,7 @@ public abstract class BaseLiveActivity
 	private void dismissGiftDialogOnResume() {
 		if (!LoginUtils.isLogin() && giftDialog != null) {
 			giftDialog.dismiss();
-			giftDialog.clearData();
+			giftDialog.release();
 		}
 	}
 
@@ -1164,6 +1172,32 @@ public abstract class BaseLiveActivity
 		superGiftDanmaku = (DanmakuLayout) findViewById(R.id.danmakulayout_super_gift);
 		UserCardHelper card = new UserCardHelper(this);
 		superGiftDanmaku.setCacheStuffer(card);
+	}
+
+	/** A world message with a big horn; without horns left the user is told so. */
+	public void sendHornMessage(LiveSwitchMsgTypeView msgTypeView, String content, String uuid, boolean hasCount) {
+		if (!hasCount) {
+			showToast("喇叭数量不足", 2000L);
+			return;
+		}
+		sendBigHorn(msgTypeView, content, null, true);
+	}
+
+	/** A danmaku with a small horn; without horns left the user is told so. */
+	public void sendDanMessage(LiveSwitchMsgTypeView msgTypeView, String content, String uuid, boolean hasCount) {
+		if (!hasCount) {
+			showToast("弹幕数量不足", 2000L);
+			return;
+		}
+		sendSmallHorn(msgTypeView, content, null, true);
+	}
+
+	public void setLoadingVisible(boolean visible) {
+		if (visible) {
+			showLoading();
+		} else {
+			hideLoading();
+		}
 	}
 
 	public void sendSmallHorn(final LiveSwitchMsgTypeView liveSwitchMsgTypeView,
@@ -1708,7 +1742,7 @@ public abstract class BaseLiveActivity
 	public void onEventMainThread(EventMsgAllRoomGift gift) {
 		if (GiftHelper.isSuperGift(gift.getGiftId())) {
 			if (TextUtils.equals(hostUuid, gift.getHostUuid()) && TextUtils.equals("super_000006", gift.getGiftId())) {
-				pirateChestView.refresh();
+				pirateChestView.refreshChestState();
 			}
 			gift.setGiftInfo(getGiftMap().get(gift.getGiftId()));
 			gift.tag = hostUuid;
@@ -2043,18 +2077,18 @@ public abstract class BaseLiveActivity
 	public void showMobileDataDialog() {
 		if (mobileDataDialog == null) {
 			mobileDataDialog = new MaterialDialog.Builder(this)
-					   .a(R.string.mobile_data_warn)
-					   .b(hostMobileWarnText)
-					   .e("")
-					   .b(new MaterialDialog.SingleButtonCallback() {
+					   .title(R.string.mobile_data_warn)
+					   .content(hostMobileWarnText)
+					   .negativeText("")
+					   .onNegative(new MaterialDialog.SingleButtonCallback() {
 						   @Override
 						   public void onClick(MaterialDialog dialog, DialogAction which) {
 							   dialog.dismiss();
 							   finish();
 						   }
 					   })
-					   .c(continueText)
-					   .a(new MaterialDialog.SingleButtonCallback() {
+					   .positiveText(continueText)
+					   .onPositive(new MaterialDialog.SingleButtonCallback() {
 						   @Override
 						   public void onClick(MaterialDialog dialog, DialogAction which) {
 							   mobileDataWarnEnabled = false;
@@ -2063,12 +2097,12 @@ public abstract class BaseLiveActivity
 							   dialog.dismiss();
 						   }
 					   })
-					   .j(R.color.c1_1)
-					   .l(R.color.c1_1)
-					   .q(R.color.white)
-					   .c(R.color.g1)
-					   .f(R.color.g3)
-					   .d();
+					   .positiveColorRes(R.color.c1_1)
+					   .negativeColorRes(R.color.c1_1)
+					   .backgroundColorRes(R.color.white)
+					   .titleColorRes(R.color.g1)
+					   .contentColorRes(R.color.g3)
+					   .build();
 
 			mobileDataDialog.setCanceledOnTouchOutside(false);
 			mobileDataDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -2110,7 +2144,7 @@ public abstract class BaseLiveActivity
 					   },
 					   null,
 					   null
-			).d();
+			).build();
 
 			commonDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 				@Override
@@ -2277,7 +2311,7 @@ public abstract class BaseLiveActivity
 		}
 
 		if (imageDataSource != null) {
-			imageDataSource.h();
+			imageDataSource.close();
 		}
 
 		if (crowAnimator != null && crowAnimator.isStarted()) {
@@ -2358,16 +2392,16 @@ public abstract class BaseLiveActivity
 	public void onKeyboardVisibilityChanged(boolean isShowing) {
 		handleKeyboardVisibilityChange(isShowing);
 		if (isShowing) {
-			inputLayout.onKeyboardShow();
+			inputLayout.applyExpandedMode();
 			if (driveCarInfoView != null) {
-				if (driveCarInfoView.hasCarInfo) {
+				if (driveCarInfoView.animating) {
 					driveCarInfoView.setVisibility(View.GONE);
 				}
 			}
 		} else {
-			inputLayout.onKeyboardHide();
+			inputLayout.applyCompactMode();
 			if (driveCarInfoView != null) {
-				if (driveCarInfoView.hasCarInfo) {
+				if (driveCarInfoView.animating) {
 					driveCarInfoView.setVisibility(View.VISIBLE);
 				}
 			}
@@ -2586,11 +2620,11 @@ public abstract class BaseLiveActivity
 			return;
 		}
 		ImageRequest request = ImageRequest.fromUri(event.getImgUrl());
-		imageDataSource = com.facebook.drawee.backends.pipeline.c.c().a(
+		imageDataSource = com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().fetchDecodedImage(
 				request, null);
-		imageDataSource.a(new com.facebook.imagepipeline.d.b() {
+		imageDataSource.subscribe(new com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber() {
 			@Override
-			protected void a(final Bitmap bitmap) {
+			protected void onNewResultImpl(final Bitmap bitmap) {
 				if (bitmap == null || isFinishing()) {
 					return;
 				}
@@ -2603,15 +2637,15 @@ public abstract class BaseLiveActivity
 				});
 			}
 			@Override
-			protected void f(com.facebook.datasource.b<com.facebook.common.references.a_2<c>> dataSource) {
+			protected void onFailureImpl(com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<CloseableImage>> dataSource) {
 
 			}
-		}, com.facebook.common.b.a_2.a());
+		}, com.facebook.common.executors.CallerThreadExecutor.getInstance());
 	}
 
 	public void onAdvertisingChanged(LiveAdvertisingInfo changedEvent) {
 		advertisingInfo = changedEvent;
-		if (redPacketStateView.isShowing() || changedEvent == null || StringUtils.isEmpty(changedEvent.getImgUrl())) {
+		if (redPacketStateView.isActive() || changedEvent == null || StringUtils.isEmpty(changedEvent.getImgUrl())) {
 			advertisingView.setVisibility(View.INVISIBLE);
 			advertisingShown = false;
 		} else {
@@ -2656,6 +2690,35 @@ public abstract class BaseLiveActivity
 			}
 		};
 		mainHandler.postDelayed(toastClearTask, duration);
+	}
+
+	/** A red packet comes in the message list after delay ms and stays on top for a while. */
+	public void showRedPacket(final EventMsgRedPacketInfo info, int delay) {
+		mainHandler.postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				addStickyMsg(info, 1000 * 3);
+			}
+		}, delay);
+	}
+
+	/** A lucky money message of the banana chest goes to the message list. */
+	public void postLuckyMoney(EventMsgLuckyMoney luckyMoney) {
+		addMsg(luckyMoney);
+	}
+
+	/** The banana chest ended: its result goes to the message list, where a tap opens it. */
+	public void postBananaEnd(LiveBananaEndInfo endInfo) {
+		addMsg(endInfo);
+	}
+
+	/** Shares the room through the apps that can send text; the task list counts the share. */
+	public void showShareDialog() {
+		Intent share = new Intent(Intent.ACTION_SEND);
+		share.setType("text/plain");
+		share.putExtra(Intent.EXTRA_TEXT, "我在看 " + getHostName() + " 的直播");
+		startActivityForResultRaw(Intent.createChooser(share, "分享直播间"), -1);
+		EventBusUtils.post(com.veltavio.zenraren.live.model.event.EventShare.getSuccessEvent());
 	}
 
 	public void hideToast() {
@@ -2705,7 +2768,7 @@ public abstract class BaseLiveActivity
 
 	public void onEventMainThread(EventMsgChestResultBean bean) {
 		if (pirateChestView != null) {
-			pirateChestView.refresh();
+			pirateChestView.refreshChestState();
 		}
 		if (bean.isDiaplayInMsgList()) { // activity's msg
 			addMsg(bean);
@@ -2873,7 +2936,7 @@ public abstract class BaseLiveActivity
 				request.setEffectId("effect_00008");
 				request.setData(result);
 				liveEffectHelper.add(request);
-				zombieRankView.onZombieDefeated();
+				zombieRankView.hide();
 			} else if (result.isFailed()) {
 				if ("zombies".equals(result.getActivityType())) {
 					LiveEffectHelper.EffectRequest request = new LiveEffectHelper.EffectRequest();
@@ -2927,7 +2990,7 @@ public abstract class BaseLiveActivity
 	}
 
 	protected void applyPkAgoraData(EventPkAgoraBean event) {
-		pkAgoraView.resetPk();
+		pkAgoraView.hidePkViews();
 		event.setHostUuid(getHostUuid());
 		event.setHostAvatar(getHostAvatar());
 		event.setHostNickName(getHostName());
@@ -2949,7 +3012,7 @@ public abstract class BaseLiveActivity
 	public void onEventMainThread(EventPkAgoraResultBean event) {
 		if (event.isPkPlus()) {
 			if (currentRankLayout != null && currentRankLayout instanceof LivePkAgoraView) {
-				pkAgoraView.showResult(event);
+				pkAgoraView.playResultAnim(event);
 			}
 		}
 	}
@@ -3022,9 +3085,9 @@ public abstract class BaseLiveActivity
 
 		if (qaTopicPop.getVisibility() != View.VISIBLE) {
 			if (!show) {
-				qaTopicPop.showQuestion();
+				qaTopicPop.loadTopic();
 			} else {
-				qaTopicPop.showAnswer();
+				qaTopicPop.loadAnswerData();
 			}
 		}
 	}
@@ -3032,11 +3095,11 @@ public abstract class BaseLiveActivity
 	public void onEventMainThread(EventLuckyWheelNoticeBean bean) {
 		if (bean.isAccept()) {
 			pkAgoraView.setLiveEffectHelper(liveEffectHelper);
-			pkAgoraView.onLuckyWheelAccept(bean);
+			pkAgoraView.sendLuckyWheelResult(bean);
 		} else if (bean.isCancel() && isHost()) {
-			pkAgoraView.onLuckyWheelCancel(bean);
+			pkAgoraView.broadcastLuckyWheelNotice(bean);
 		} else if (bean.isInvite() && isHost()) {
-			pkAgoraView.onLuckyWheelInvite(bean);
+			pkAgoraView.showLuckyWheelNotice(bean);
 		}
 	}
 
@@ -3228,6 +3291,13 @@ public abstract class BaseLiveActivity
 		return null;
 	}
 
+	public com.veltavio.zenraren.live.agore.LiveConferenceHelper getConferenceHelper() {
+		if (helpCenterView == null) {
+			helpCenterView = new com.veltavio.zenraren.live.agore.LiveConferenceHelper();
+		}
+		return helpCenterView;
+	}
+
 	public AgoraHelper getAgoraHelper() {
 		if (agoraHelper == null) {
 			agoraHelper = new AgoraHelper(this);
@@ -3372,15 +3442,15 @@ public abstract class BaseLiveActivity
 	}
 
 	protected boolean isVideoStreamable() {
-		return qaRankView.checkLeave(this);
+		return qaRankView.confirmExit(this);
 	}
 
 	protected boolean confirmLeaveLive(Intent intent, int requestCode) {
-		return qaRankView.checkLeave(this, intent, requestCode);
+		return qaRankView.confirmLeaveLive(this, intent, requestCode);
 	}
 
 	public boolean isQARankReady() {
-		return qaRankView.isReady();
+		return qaRankView.initViews();
 	}
 
 	protected abstract void onCallStarted();

@@ -11,7 +11,7 @@ import cn.evterix.lib.okhttp.enums.RequestMode;
 import com.veltavio.zenraren.common.activity.BaseActivity;
 import com.veltavio.zenraren.common.api.ApiUrls4;
 import com.veltavio.zenraren.common.helper.AccountHelper;
-import com.veltavio.zenraren.common.live4chat.color.LiveChatHelper;
+import com.veltavio.zenraren.common.live4chat.helper.LiveChatHelper;
 import com.veltavio.zenraren.common.router.PageRouter;
 import com.veltavio.zenraren.live.R;
 

@@ -26,7 +26,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.veltavio.zenraren.common.activity.BaseActivity;
 import com.veltavio.zenraren.common.adapter.BaseLoadMoreRecyclerAdapter2;
 import com.veltavio.zenraren.common.http.ApiErrorInfo;
-import com.veltavio.zenraren.common.i.ApiUrls4;
+import com.veltavio.zenraren.common.api.ApiUrls4;
 import com.veltavio.zenraren.common.live4chat.redpacket.LoadingDialogHelper;
 import com.veltavio.zenraren.live.R;
 import com.veltavio.zenraren.live.adapter.LiveSearchUserAdapter;
@@ -209,7 +209,7 @@ public class LiveSearchActivity extends BaseActivity implements TextView.OnEdito
                     }
 
                     public void handleSearchResult(boolean isCache, List<SearchUserInfo> searchUserInfos, IResponseInfo response) {
-                        userAdapter.loadMoreComplete();
+                        userAdapter.setStateIdle();
                         LoadingDialogHelper.dismiss();
                         // An empty view is shown only when the first page comes back empty; an
                         // empty later page leaves the rows already loaded on screen.
@@ -234,7 +234,7 @@ public class LiveSearchActivity extends BaseActivity implements TextView.OnEdito
                             // Load-more is only turned on when the page has more than 4 items, so
                             // a page of 4 or fewer is treated as the last one.
                             if (searchUserInfos.size() > 4) {
-                                userAdapter.enableLoadMore();
+                                userAdapter.setStateIdle();
                             }
                         }
                     }
@@ -255,7 +255,7 @@ public class LiveSearchActivity extends BaseActivity implements TextView.OnEdito
                                 showNetError(apiErrorInfo.getErrorCode());
                             } else {
                                 page --;
-                                userAdapter.loadMoreFail();
+                                userAdapter.setStateError();
                             }
                         }
                     }

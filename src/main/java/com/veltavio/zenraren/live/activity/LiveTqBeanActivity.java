@@ -23,8 +23,8 @@ import com.veltavio.zenraren.common.activity.BaseActivity;
 import com.veltavio.zenraren.common.event.live.EventTradeSuccess;
 import com.veltavio.zenraren.common.helper.AccountHelper;
 import com.veltavio.zenraren.common.http.ApiErrorInfo;
-import com.veltavio.zenraren.common.i.ApiUrls4;
-import com.veltavio.zenraren.common.i.RouterPaths;
+import com.veltavio.zenraren.common.api.ApiUrls4;
+import com.veltavio.zenraren.common.api.RouterPaths;
 import com.veltavio.zenraren.common.router.PageRouter;
 import com.veltavio.zenraren.common.utils.EventBusUtils;
 import com.veltavio.zenraren.common.utils.LoginUtils;
@@ -196,7 +196,7 @@ public class LiveTqBeanActivity extends BaseActivity implements ItemClickListene
 
                     public void showPackageItems(boolean isCache, List<LivePackageItemInfo> packageItemInfos, IResponseInfo response) {
                         hideLoading();
-                        ptrFrameLayout.d();
+                        ptrFrameLayout.refreshComplete();
                         // The response is cast to ApiErrorInfo to read its extra field. A
                         // non-empty extra replaces the shared LiveTqBeanCache value, and an empty
                         // one keeps the previous value.

@@ -19,7 +19,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.veltavio.zenraren.common.activity.BaseActivity;
 import com.veltavio.zenraren.common.helper.AccountHelper;
-import com.veltavio.zenraren.common.i.ApiUrls4;
+import com.veltavio.zenraren.common.api.ApiUrls4;
 import com.veltavio.zenraren.common.utils.ActionRouter;
 import com.veltavio.zenraren.live.R;
 import com.veltavio.zenraren.live.adapter.LiveTqBeanDetailsAdapter;

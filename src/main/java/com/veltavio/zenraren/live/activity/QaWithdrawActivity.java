@@ -21,7 +21,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.veltavio.zenraren.common.activity.BaseActivity;
 import com.veltavio.zenraren.common.api.ApiUrls4;
 import com.veltavio.zenraren.common.helper.AccountHelper;
-import com.veltavio.zenraren.common.live4chat.dialog.LoadingDialogHelper;
+import com.veltavio.zenraren.common.live4chat.redpacket.LoadingDialogHelper;
 import com.veltavio.zenraren.common.utils.EventBusUtils;
 import com.veltavio.zenraren.common.utils.ToastUtils2;
 import com.veltavio.zenraren.live.R;

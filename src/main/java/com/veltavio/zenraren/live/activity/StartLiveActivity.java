@@ -77,7 +77,7 @@ import com.qiniu.pili.droid.streaming.WatermarkSetting;
 import com.qiniu.pili.droid.streaming.widget.AspectFrameLayout;
 import com.veltavio.zenraren.base.MPermissionHelper;
 import com.veltavio.zenraren.common.api.ApiUrls4;
-import com.veltavio.zenraren.common.bean.GpsAddrInfo;
+import com.veltavio.common.model.addr.GpsAddrInfo;
 import com.veltavio.zenraren.common.bean.live.LiveAdvertisingInfo;
 import com.veltavio.zenraren.common.bean.live.LiveFaceUItemBean;
 import com.veltavio.zenraren.common.bean.live.LiveGiftInfo;
@@ -104,10 +104,10 @@ import com.veltavio.zenraren.common.helper.ScreenHelper;
 import com.veltavio.zenraren.common.live4chat.LiveMsgListAdapter;
 import com.veltavio.zenraren.common.live4chat.callback.ChatDialogCallback;
 import com.veltavio.zenraren.common.live4chat.ChatEventCallback;
-import com.veltavio.zenraren.common.live4chat.config.ColorParser;
-import com.veltavio.zenraren.common.live4chat.config.LiveChatHelper;
+import com.veltavio.zenraren.common.live4chat.color.ColorParser;
+import com.veltavio.zenraren.common.live4chat.helper.LiveChatHelper;
 import com.veltavio.zenraren.common.live4chat.helper.LiveFaceUHelper;
-import com.veltavio.zenraren.common.live4chat.helper.gift.GiftHelper;
+import com.veltavio.zenraren.common.live4chat.helper.GiftHelper;
 import com.veltavio.zenraren.common.live4chat.view.BeautifyPopupWindow;
 import com.veltavio.zenraren.common.manager.FollowManager;
 import com.veltavio.zenraren.common.router.ChatRouter;
@@ -245,7 +245,7 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
               EventBusUtils.post(new EventStopOldChatRoom());
               ARouter.getInstance().build("/live/startLive")
                   .withBoolean("isStartLiveMode", true)
-                  .j();
+                  .navigation();
             }
           }
 
@@ -257,6 +257,12 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
   }
 
   public boolean isMessageAllowed;
+
+  /** Set by the route that opens the screen to go live (its Autowired file fills it). */
+  boolean isStartLiveMode;
+
+  /** Set once the server's PK session of this room started. */
+  private boolean pkSessionFlag;
 
   private int cameraIndex;
   /**
@@ -682,12 +688,12 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
    */
   private void initFullscreenDialog(){
     fullscreenDialog = new MaterialDialog.Builder(this)
-        .a(true, 0)
-        .a(true)
-        .f(R.color.c3)
-        .o(R.color.c1)
-        .c(false)
-        .d();
+        .progress(true, 0)
+        .progressIndeterminateStyle(true)
+        .contentColorRes(R.color.c3)
+        .widgetColorRes(R.color.c1)
+        .cancelable(false)
+        .build();
     fullscreenDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
       @Override
       public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
@@ -727,7 +733,7 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
   @Override
   public void notifyProgress(int downloadSize, int totalSize, final EffectType type, String title) {
     if(EffectType.FACE_UNITY.equals(type)){
-      stopGiftLoop();
+      stopGiftDisplay();
     }else if(EffectType.AIYA_EFFECT.equals(type)){
       updateDialogText(title);
       mainHandler2.postDelayed(new Runnable() {
@@ -758,7 +764,7 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
               if(EffectType.FACE_UNITY.equals(type)){
                 faceUnityHelper.downloadResources();
               }else if(EffectType.AIYA_EFFECT.equals(type)){
-                stopGiftLoop();
+                stopGiftDisplay();
               }
             }
           }, "算了", new MaterialDialog.SingleButtonCallback() {
@@ -915,7 +921,7 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
   private void showMorePopup(View view){
     if(moreV2Popup == null){
       moreV2Popup = new LiveMoreV2PopupWindow(this);
-      moreV2Popup.setOnItemClickListener(new LiveMoreV2PopupWindow.V2ItemClickListener() {
+      moreV2Popup.setItemClickListener(new LiveMoreV2PopupWindow.V2ItemClickListener() {
         @Override
         public void onClick(LiveMorePopupWindow.MoreItem item, int pos) {
           if(moreV2Popup != null && moreV2Popup.isShowing()){
@@ -928,7 +934,7 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
             switch (item.getId()) {
               case 9: //美颜开关
                 toggleBeauty();
-                item.setChecked(isBeautifyOn);
+                item.setSelected(isBeautifyOn);
                 moreV2Popup.refreshItem(pos);
                 break;
               case 16: //静音
@@ -949,14 +955,14 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
                   }
 
                   onSoundToggle();
-                  item.setChecked(isMuted);
+                  item.setSelected(isMuted);
                   moreV2Popup.refreshItem(pos);
                 }
                 break;
               case 17: //闪光灯
                 if(!isBusyWithCallOrPk()){
                   toggleTorch();
-                  item.setChecked(isTorchOn);
+                  item.setSelected(isTorchOn);
                   moreV2Popup.refreshItem(pos);
                 }
                 break;
@@ -997,8 +1003,8 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
     // The popup is given the current states each time it opens, because it is reused after its
     // first creation.
     boolean cameraBack = cameraFacing == CameraStreamingSetting.CAMERA_FACING_ID.CAMERA_FACING_BACK;
-    moreV2Popup.setStates(isBeautifyOn, isMuted, isTorchOn, isTorchOnHost, cameraBack, isCameraMirror, isGiftEffectOn);
-    moreV2Popup.show(view);
+    moreV2Popup.updateItems(isBeautifyOn, isMuted, isTorchOn, isTorchOnHost, cameraBack, isCameraMirror, isGiftEffectOn);
+    moreV2Popup.showAt(view);
   }
 
   private void showFeaturesPopup(View view){
@@ -1041,8 +1047,8 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
               // The item value decides which dialog opens: "1" opens settings, anything else opens
               // options; the value is also kept for getSelectedOption.
               case 32:
-                selectedOption = item.getValue();
-                if("1".equals(item.getValue())){
+                selectedOption = item.getHint();
+                if("1".equals(item.getHint())){
                   showSettingDialog();
                 }else{
                   showOptionDialog();
@@ -1065,8 +1071,8 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
       });
     }
 
-    featuresPopup.setConferenceRedVisible(inputLayout.isConferenceRedVisible());
-    featuresPopup.show(view);
+    featuresPopup.setConferenceRedVisible(inputLayout.isRedDotVisible());
+    featuresPopup.showAt(view);
   }
 
   private void showTorchItem() {
@@ -1408,34 +1414,34 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
         msgList = new ArrayList<>();
       }
 
-      msgAdapter.setData(msgList);
+      msgListAdapter.setData(msgList);
       // Short lists stack from the bottom; from 8 items on they fill from the top.
-      msgLayoutManager.setStackFromEnd(msgAdapter.getItemCount() >= 8 ? false : true);
-      msgAdapter.notifyDataSetChanged();
-      msgRecycler.scrollToPosition(msgAdapter.getItemCount() - 1);
+      msgLayoutManager.setStackFromEnd(msgListAdapter.getItemCount() >= 8 ? false : true);
+      msgListAdapter.notifyDataSetChanged();
+      msgRecyclerView.scrollToPosition(msgListAdapter.getItemCount() - 1);
     }else if(resId == R.id.live_host_input_tab_chat_tv){
       if(chatMsgs == null){
         chatMsgs = new ArrayList<>();
       }
 
-      msgAdapter.setData(chatMsgs);
-      msgLayoutManager.setStackFromEnd(msgAdapter.getItemCount() >= 8 ? false : true);
-      msgAdapter.notifyDataSetChanged();
-      msgRecycler.scrollToPosition(msgAdapter.getItemCount() - 1);
+      msgListAdapter.setData(chatMsgs);
+      msgLayoutManager.setStackFromEnd(msgListAdapter.getItemCount() >= 8 ? false : true);
+      msgListAdapter.notifyDataSetChanged();
+      msgRecyclerView.scrollToPosition(msgListAdapter.getItemCount() - 1);
     }else if(resId == R.id.live_host_input_tab_gift_tv){
       if(giftMsgs == null){
         giftMsgs = new ArrayList<>();
       }
 
-      msgAdapter.setData(giftMsgs);
-      msgLayoutManager.setStackFromEnd(msgAdapter.getItemCount() >= 8 ? false : true);
-      msgAdapter.notifyDataSetChanged();
-      msgRecycler.scrollToPosition(msgAdapter.getItemCount() - 1);
+      msgListAdapter.setData(giftMsgs);
+      msgLayoutManager.setStackFromEnd(msgListAdapter.getItemCount() >= 8 ? false : true);
+      msgListAdapter.notifyDataSetChanged();
+      msgRecyclerView.scrollToPosition(msgListAdapter.getItemCount() - 1);
     }else if(resId == R.id.btn_send){
       sendMessage();
     }else if(resId == R.id.tvShowInput){
-      inputLayout.resetMsgType();
-      inputLayout.showInput();
+      inputLayout.setMsgType(0);
+      inputLayout.applyExpandedMode();
       inputLayout.requestInputFocus();
 
       if(featureDialog != null && featureDialog.isShowing()){
@@ -1527,7 +1533,7 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
   public void onPropSelected(final LivePropInfo info) {
     if(inputLayout != null){
       inputLayout.setMsgType(info.getPropCode());
-      inputLayout.showInput();
+      inputLayout.applyExpandedMode();
       mainHandler2.postDelayed(new Runnable() {
         @Override
         public void run() {
@@ -1544,13 +1550,13 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
 
     String uuid = AccountHelper.getInstance().getUuid();
     if (NetworkUtils.isNetworkAvailable(StartLiveActivity.this)) {
-      String msg = VdsAgent.trackEditTextSilent(inputLayout).toString().trim();
+      String msg = inputLayout.getText().toString().trim();
       if(inputLayout != null && inputLayout.getMsgTypeView() != null){
           // Message type 0 is plain text, 13000001 is a horn and 13000002 is a danmaku; any other
           // type sends nothing but still clears the input.
           switch (inputLayout.getMsgTypeView().getMsgType()) {
             case 0: {//普通消息
-              sendTextMessage(false, uuid, msg);
+              requestInstantMessage(false, uuid, msg);
             }
             break;
             case 13000001: {//喇叭
@@ -1567,7 +1573,7 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
           }
         inputLayout.setText("");
       }else{
-        sendTextMessage(false, uuid, msg);
+        requestInstantMessage(false, uuid, msg);
       }
 
     } else {
@@ -1653,7 +1659,7 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
             public void onClick(MaterialDialog dialog, DialogAction which) {
               dialog.dismiss();
             }
-          }).d();
+          }).build();
 
       VdsAgent.showDialog(closeDialog);
     }
@@ -1662,7 +1668,7 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
   @Override
   public void onBackPressed() {
     // The back key is used only when leaving is allowed and not locked.
-    if (canLeaveLive() && !isBackLocked) {
+    if (canLeaveLive() && !backLocked) {
       super.onBackPressed();
     }
   }
@@ -1673,7 +1679,7 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
     // While live, Back asks for confirmation instead of leaving.
     if (keyCode == KeyEvent.KEYCODE_BACK && isLived) {
       confirmClose();
-    } else if (!isBackLocked) {
+    } else if (!backLocked) {
       handled = super.onKeyDown(keyCode, event);
     }
 
@@ -1938,7 +1944,7 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
               dialog.dismiss();
               finish();
             }
-          }).d();
+          }).build();
       reconnectDialog.setCanceledOnTouchOutside(false);
     }
 
@@ -2144,13 +2150,13 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
     if(giftMsgs != null){
       // Lists are released only when the message view is idle; otherwise they are left for the
       // next initData.
-      if(msgRecycler.getScrollState() == RecyclerView.SCROLL_STATE_IDLE){
+      if(msgRecyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE){
         giftMsgs.clear();
         giftMsgs = null;
       }
     }
     if(chatMsgs != null){
-      if(msgRecycler.getScrollState() == RecyclerView.SCROLL_STATE_IDLE){
+      if(msgRecyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE){
         chatMsgs.clear();
         chatMsgs = null;
       }
@@ -2161,7 +2167,7 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
   public void onEventMainThread(List<EventMsgDevoteInfo> devotes) {
     super.onEventMainThread(devotes);
     if(devotes != null){
-      roomTitleAdapter.setData(devotes);
+      roomTitleAdapter.setDevotes(devotes);
     }
   }
 
@@ -2236,7 +2242,7 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
                 public void onClick(final MaterialDialog dialog, DialogAction which) {
                   dialog.dismiss();
                 }
-              }).d();
+              }).build();
 
           VdsAgent.showDialog(closeDialog);
         } else {
@@ -2946,7 +2952,7 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
    * Double-checked creation. When the rank view becomes hidden the helper is released, and 1 s
    * later Qiniu capture comes back unless it is already streaming.
    */
-  private LiveAgoraHelper getAgoraHelper() {
+  private LiveAgoraHelper getPkAgoraHelper() {
     if (agoraHelper == null) {
       synchronized (LiveAgoraHelper.class) {
         if (agoraHelper == null) {
@@ -2956,8 +2962,8 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
           }
           agoraHelper.setAgoraAccount(agoraUserId, agoraKey);
 
-          if (pkRankLayout != null) {
-            pkRankLayout.setOnLiveRankVisibleListener(new LiveRankBaseLayout.VisibleListener() {
+          if (pkAgoraView != null) {
+            pkAgoraView.setOnLiveRankVisibleListener(new LiveRankBaseLayout.VisibleListener() {
               @Override
               public void onVisibleChanged(boolean visible) {
                 if (!visible) {
@@ -2978,11 +2984,11 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
                 }
               }
             });
-            pkRankLayout.setOnLivePkAgoraListener(new LivePkAgoraView.PkAgoraListener() {
+            pkAgoraView.setOnLivePkAgoraListener(new LivePkAgoraView.PkAgoraListener() {
               @Override
               public void onPkStop() {
                 if (agoraHelper != null) {
-                  getAgoraHelper().resetPk();
+                  getPkAgoraHelper().resetPk();
                 }
               }
             });
@@ -3014,6 +3020,15 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
     return agoraHelper != null && agoraHelper.isRunning();
   }
 
+  /** The host may not close the room during a PK. */
+  private boolean canLeaveLive() {
+    if (isPkActive()) {
+      ToastUtils2.show("PK期间暂无法离开直播间");
+      return false;
+    }
+    return true;
+  }
+
   @Override
   public void onEventMainThread(EventPkAgoraBean bean) {
     if (bean.isPkPlus()) {
@@ -3031,7 +3046,7 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
         } else {
           if (agoraHelper == null) {
             startAgoraLive();
-          } else if (agoraHelper.isPking() && !pkRankLayout.isPkShowing()) {
+          } else if (agoraHelper.isPking() && !pkAgoraView.isActive()) {
             if (bean.isPkPreparing()) {
               agoraHelper.resetPk();
             }
@@ -3073,7 +3088,7 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
       @Override
       public void run() {
         Log.i(TAG, "run: LivePkAgoraHelper");
-        getAgoraHelper().start();
+        getPkAgoraHelper().start();
       }
     }, 2000L);
   }
@@ -3090,7 +3105,7 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
     mainHandler2.postDelayed(new Runnable() {
       @Override
       public void run() {
-        getAgoraHelper().startPk(pkInfo);
+        getPkAgoraHelper().startPk(pkInfo);
       }
     }, 2000L);
   }
@@ -3117,7 +3132,7 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
                 startPkAgoraLive(data);
               } else {
                 Log.i(TAG, "requestPKChannelKey getPkAgoraHelper().startPking: ");
-                getAgoraHelper().startPk(data);
+                getPkAgoraHelper().startPk(data);
               }
             }
           }
@@ -3293,7 +3308,7 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
     addMessageDelayed(msg, 3000L);
 
     if(featuresPopup != null && featuresPopup.isShowing()){
-      featuresPopup.showConferenceRed(true);
+      featuresPopup.updateConference(true);
     }
   }
 
@@ -3313,7 +3328,7 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
     addMessageDelayed(msg, 3000L);
 
     if(featuresPopup != null && featuresPopup.isShowing()){
-      featuresPopup.showConferenceRed(true);
+      featuresPopup.updateConference(true);
     }
   }
 
@@ -3380,7 +3395,7 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
     }
 
     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-    dropFamilyFragment.showDialog(transaction, "LiveDropFamilyDialogFragment");
+    dropFamilyFragment.showAllowingState(transaction, "LiveDropFamilyDialogFragment");
   }
 
   private void showLiveClosedDialog(){
@@ -3394,7 +3409,7 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
               endedDialog.dismiss();
               finish();
             }
-          }, null, null).d();
+          }, null, null).build();
       endedDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
         @Override
         public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {

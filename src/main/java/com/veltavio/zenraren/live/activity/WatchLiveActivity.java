@@ -73,12 +73,12 @@ import com.veltavio.zenraren.common.helper.AccountHelper;
 import com.veltavio.zenraren.common.helper.CdnConfigHelper;
 import com.veltavio.zenraren.common.helper.ScreenHelper;
 import com.veltavio.zenraren.common.helper.SpmHelper;
-import com.veltavio.zenraren.common.listener.FollowCallback;
+import com.veltavio.zenraren.common.callback.FollowCallback;
 import com.veltavio.zenraren.common.live4chat.LiveChatCallbacks;
 import com.veltavio.zenraren.common.live4chat.LiveMsgListAdapter;
 import com.veltavio.zenraren.common.live4chat.color.ColorParser;
 import com.veltavio.zenraren.common.live4chat.redpacket.LoadingDialogHelper;
-import com.veltavio.zenraren.common.service.FollowManager;
+import com.veltavio.zenraren.common.manager.FollowManager;
 import com.veltavio.zenraren.common.utils.DensityUtils;
 import com.veltavio.zenraren.common.utils.DialogUtils;
 import com.veltavio.zenraren.common.utils.EventBusUtils;
@@ -93,6 +93,7 @@ import com.veltavio.zenraren.live.agore.helper.AgoraHelperLock;
 import com.veltavio.zenraren.live.call.CallChannelCallback;
 import com.veltavio.zenraren.live.card.AnchorCard;
 import com.veltavio.zenraren.live.helper.LiveTaskHelper;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.veltavio.zenraren.live.model.AudienceLiveRoomInfo;
 import com.veltavio.zenraren.live.model.RewardAbilityInfo;
 import com.veltavio.zenraren.live.model.RoomPkInfo;
@@ -129,6 +130,14 @@ import org.json.JSONObject;
 public class WatchLiveActivity extends BaseLiveActivity implements DownloadResourceCallback,
         LiveRoomTitleAdapter.OnItemClickListener, LiveManagerDialog.FollowListener {
     private static final String TAG = "WatchLiveActivity";
+
+    private final LiveTaskHelper liveTaskHelper = new LiveTaskHelper();
+    /** The first onResume after the room opened. */
+    private boolean firstResume = true;
+    /** Set once the host's stream started playing. */
+    private boolean liveStarted;
+    /** The kind of room; "4" is a private room. */
+    private String roomType;
 
     private static final String KEY_HOST_UUID = "HOST_UUID";
     private static final String KEY_HOST_AVATAR = "HOST_AVATAR";
@@ -196,6 +205,17 @@ public class WatchLiveActivity extends BaseLiveActivity implements DownloadResou
         }
     };
 
+    /**
+     * Opens a host's room through the live route, so the route guard checks the room being
+     * watched, a quiz or a voice room in progress, and stops the old streams.
+     */
+    public static void start(Context context, String hostUuid, String hostName) {
+        ARouter.getInstance().build("/live/watchLive")
+                .withString(KEY_HOST_UUID, hostUuid)
+                .withString(KEY_HOST_NAME, hostName)
+                .navigation(context);
+    }
+
     public static void openRoom(Context context, String hostUuid) {
         openRoomWithTip(context, hostUuid, null);
     }
@@ -222,7 +242,7 @@ public class WatchLiveActivity extends BaseLiveActivity implements DownloadResou
                         dialog.dismiss();
                     }
                 });
-            } else if (!liveActivity.isAgoraReady()) {
+            } else if (!liveActivity.isQARankReady()) {
                 DialogUtils.showDialog(context, "", "正在答题，离开直播间将不能再参与答题", "", new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
@@ -328,7 +348,7 @@ public class WatchLiveActivity extends BaseLiveActivity implements DownloadResou
 
                 @Override
                 public void onGuideSendGift() {
-                    inputLayout.openGiftPanel();
+                    inputLayout.triggerGiftClick();
                 }
 
                 @Override
@@ -341,7 +361,7 @@ public class WatchLiveActivity extends BaseLiveActivity implements DownloadResou
         growingIO = GrowingIO.getInstance();
         growingIO.setPageGroup(this, "WatchLiveActivity");
 
-        stopGiftLoop();
+        stopGiftDisplay();
 
         initTasks(savedInstanceState);
 
@@ -405,7 +425,7 @@ public class WatchLiveActivity extends BaseLiveActivity implements DownloadResou
         setOnRetryListener(new GuardDialog.GuardListener() {
             @Override
             public void onAction() {
-                inputLayout.openGiftPanel();
+                inputLayout.triggerGiftClick();
             }
         });
 
@@ -443,7 +463,7 @@ public class WatchLiveActivity extends BaseLiveActivity implements DownloadResou
 
     private void loadRewardAbility() {
         if (LoginUtils.isLoggedIn()) {
-            OkHttpUtils.get(ApiUrls4.A)
+            OkHttpUtils.get(ApiUrls4.REWARD_ABILITY)
                     .requestMode(RequestMode.REQUEST_NETWORK_ONLY)
                     .execute(new GsonCallBack<RewardAbilityInfo>() {
                         @Override
@@ -511,7 +531,7 @@ public class WatchLiveActivity extends BaseLiveActivity implements DownloadResou
         super.onGiftSent(gift, result);
 
         if (!gift.isTqcoinGift() && null!=result && null!=result.getPropInfo()) {
-            comboAwardLayout.showAward(result.getPropInfo());
+            comboAwardLayout.enqueueAward(result.getPropInfo());
         }
     }
 
@@ -643,7 +663,7 @@ public class WatchLiveActivity extends BaseLiveActivity implements DownloadResou
                             helpCenterView.disconnect();
                         } else if (isAgoraPlaying()) {
                             agoraHelper.stop();
-                            rankView.stopPk();
+                            pkAgoraView.hidePkViews();
                         }
                         break;
                     case "5":
@@ -660,7 +680,7 @@ public class WatchLiveActivity extends BaseLiveActivity implements DownloadResou
                             stopVideoForConference();
                         } else if (isAgoraPlaying()) {
                             agoraHelper.stop();
-                            rankView.stopPk();
+                            pkAgoraView.hidePkViews();
                         } else {
                             stopVideo();
                             setLoadingVisible(false);
@@ -773,7 +793,7 @@ public class WatchLiveActivity extends BaseLiveActivity implements DownloadResou
         if (liveTaskHelper != null) {
             liveTaskHelper.refresh();
         }
-        startWatchDurationLoop();
+        startLoopWatchDuration();
     }
 
     @Override
@@ -781,7 +801,7 @@ public class WatchLiveActivity extends BaseLiveActivity implements DownloadResou
         super.onEventMainThread(list);
         if (list != null) {
             if (titleAdapter != null) {
-                titleAdapter.setData(list);
+                titleAdapter.setDevotes(list);
             }
         }
     }
@@ -841,7 +861,7 @@ public class WatchLiveActivity extends BaseLiveActivity implements DownloadResou
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpUtils.post(ApiUrls4.aF)
+        OkHttpUtils.post(ApiUrls4.AUDIENCE_ENTER_ROOM)
                 .params("ticket_id", AccountHelper.getInstance().getTicketId())
                 .params("host_uuid", hostUuid)
                 .params("sdk_version", "" + object.toString())
@@ -1058,7 +1078,7 @@ public class WatchLiveActivity extends BaseLiveActivity implements DownloadResou
             pendingPlayRunnable = null;
         }
         if (moreMenu != null) {
-            moreMenu.release();
+            moreMenu.reset();
             moreMenu = null;
         }
         if (helpCenterView != null) {
@@ -1143,7 +1163,7 @@ public class WatchLiveActivity extends BaseLiveActivity implements DownloadResou
                 mainHandler.removeCallbacks(pendingPlayRunnable);
                 pendingPlayRunnable = null;
             }
-            showGiftPanel();
+            showGiftDialog();
         } else if (id == R.id.live_watch_more_iv) {
             showMoreMenu(view);
         } else if (id == R.id.fl_dynamic) {
@@ -1173,7 +1193,7 @@ public class WatchLiveActivity extends BaseLiveActivity implements DownloadResou
     public void onPropSelected(LivePropInfo prop) {
         if (inputLayout != null) {
             inputLayout.setMsgType(prop.getPropCode());
-            inputLayout.showInputBox();
+            inputLayout.applyExpandedMode();
             mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -1187,24 +1207,24 @@ public class WatchLiveActivity extends BaseLiveActivity implements DownloadResou
     public void initDanmakuSuperGift() {
         if (canSendMessage()) {
             if (NetworkUtils.isNetworkAvailable(WatchLiveActivity.this)) {
-                String str = VdsAgent.trackEditTextSilent(inputLayout).toString().trim();
+                String str = inputLayout.getText().toString().trim();
                 if (null != inputLayout && inputLayout.getMsgTypeView() != null) {
                     switch (inputLayout.getMsgTypeView().getMsgType()) {
                         case 0:
-                            sendMessage(false, hostUuid, str);
+                            requestInstantMessage(false, hostUuid, str);
                             break;
                         case 13000001:
                             sendHornMessage(inputLayout.getMsgTypeView(), str, hostUuid, inputLayout.getMsgTypeView().getHornCount() > 0);
                             break;
                         case 13000002:
-                            sendDanmakuMessage(inputLayout.getMsgTypeView(), str, hostUuid, inputLayout.getMsgTypeView().getDanCount() > 0);
+                            sendDanMessage(inputLayout.getMsgTypeView(), str, hostUuid, inputLayout.getMsgTypeView().getDanCount() > 0);
                             break;
                         default:
                             break;
                     }
                     inputLayout.setText("");
                 } else {
-                    sendMessage(false, hostUuid, str);
+                    requestInstantMessage(false, hostUuid, str);
                 }
             } else {
                 ToastUtils.showShort(R.string.network_unavaible);
@@ -1223,7 +1243,7 @@ public class WatchLiveActivity extends BaseLiveActivity implements DownloadResou
                         moreMenu.dismiss();
                     }
                     if (menu != null) {
-                        switch (menu.getType()) {
+                        switch (menu.getId()) {
                             case 1:
                                 showRewardDialog();
                                 break;
@@ -1293,7 +1313,7 @@ public class WatchLiveActivity extends BaseLiveActivity implements DownloadResou
         }
         moreMenu.setRewardEnabled(rewardEnabled);
         moreMenu.setPrivateRoom(isPrivateType);
-        moreMenu.show(view);
+        moreMenu.showAt(view);
     }
 
     /**
@@ -1360,7 +1380,7 @@ public class WatchLiveActivity extends BaseLiveActivity implements DownloadResou
                 String token = AccountHelper.getInstance().getTicketId();
                 params.put("ticket_id", token);
             }
-            OkHttpUtils.get(ApiUrls4.y)
+            OkHttpUtils.get(ApiUrls4.TODAY_SIGN_IN_LIST)
                     .requestMode(RequestMode.REQUEST_NETWORK_ONLY)
                     .params(params)
                     .execute(new GsonCallBack<TodaySignInBean>() {
@@ -1396,7 +1416,7 @@ public class WatchLiveActivity extends BaseLiveActivity implements DownloadResou
 
     //警告
     private void warnHost() {
-        OkHttpUtils.get(ApiUrls4.av)
+        OkHttpUtils.get(ApiUrls4.WARN_HOST)
                 .requestMode(RequestMode.REQUEST_NETWORK_ONLY)
                 .params("host_uuid", hostUuid)
                 .params("ticket_id", AccountHelper.getInstance().getTicketId())
@@ -1410,7 +1430,7 @@ public class WatchLiveActivity extends BaseLiveActivity implements DownloadResou
 
     private void closeLive() {
         ToastUtils2.showSuccess("正在关闭直播!");
-        OkHttpUtils.get(ApiUrls4.aW)
+        OkHttpUtils.get(ApiUrls4.CLOSE_LIVE)
                 .requestMode(RequestMode.REQUEST_NETWORK_ONLY)
                 .params("host_uuid", hostUuid)
                 .params("ticket_id", AccountHelper.getInstance().getTicketId())
@@ -1815,7 +1835,7 @@ public class WatchLiveActivity extends BaseLiveActivity implements DownloadResou
             reconnectTask = null;
         }
         if (moreMenu != null) {
-            moreMenu.release();
+            moreMenu.reset();
             moreMenu = null;
         }
         if (helpCenterView != null) {
@@ -1962,8 +1982,8 @@ public class WatchLiveActivity extends BaseLiveActivity implements DownloadResou
                             }
                         }
                     });
-                    if (rankView != null) {
-                        rankView.setOnLiveRankVisibleListener(new LiveRankBaseLayout.VisibleListener() {
+                    if (pkAgoraView != null) {
+                        pkAgoraView.setOnLiveRankVisibleListener(new LiveRankBaseLayout.VisibleListener() {
                             @Override
                             public void onVisibleChanged(boolean visible) {
                                 if (!visible) {
@@ -1978,7 +1998,7 @@ public class WatchLiveActivity extends BaseLiveActivity implements DownloadResou
                                 }
                             }
                         });
-                        rankView.setOnLivePkAgoraListener(new LivePkAgoraView.PkAgoraListener() {
+                        pkAgoraView.setOnLivePkAgoraListener(new LivePkAgoraView.PkAgoraListener() {
                             @Override
                             public void onPkAgoraStart() {
                                 if (agoraHelper != null) {
@@ -2024,7 +2044,7 @@ public class WatchLiveActivity extends BaseLiveActivity implements DownloadResou
             playDiffIcon.setBackgroundColor(Color.TRANSPARENT);
             if (playable && !pkRequesting) {
                 pkRequesting = true;
-                OkHttpUtils.get(ApiUrls4.g)
+                OkHttpUtils.get(ApiUrls4.START_PK)
                         .params("ticket_id", AccountHelper.getInstance().getTicketId())
                         .params("host_uuid", getHostUuid())
                         .requestMode(RequestMode.REQUEST_NETWORK_ONLY)

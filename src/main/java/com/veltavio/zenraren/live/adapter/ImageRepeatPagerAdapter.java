@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import cn.evterix.lib.okhttp.utils.StringUtils;
 import cn.evterix.library.widget.fresco.BaseDraweeView;
 
-import com.facebook.drawee.drawable.n;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.veltavio.zenraren.common.utils.ActionRouter;
@@ -93,7 +93,7 @@ public class ImageRepeatPagerAdapter extends PagerAdapter implements View.OnClic
         draweeView = new BaseDraweeView(context);
         // The drawee's scale type is set before the image URL so it applies to the first frame
         // drawn.
-        draweeView.getHierarchy().a(n.b.g_3);
+        draweeView.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
         draweeView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
         draweeView.setImageFromUrl(banner.getImgUrl());
         draweeView.setTag(banner);

@@ -205,14 +205,14 @@ public class LiveCommonHostAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             tagsRecycler.setLayoutManager(new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.HORIZONTAL, false));
             // Puts a transparent 5dp gap between horizontal tags.
             tagsRecycler.addItemDecoration(new VerticalDividerItemDecoration.Builder(itemView.getContext())
-                    .c(DensityUtils.dp2px(itemView.getContext(), 5.0F))
-                    .b(R.color.transparent)
-                    .c());
+                    .size(DensityUtils.dp2px(itemView.getContext(), 5.0F))
+                    .colorResId(R.color.transparent)
+                    .build());
             tagsAdapter = new LiveHotTagsAdapter();
             tagsRecycler.setAdapter(tagsAdapter);
 
             labelView = (BaseDraweeView) itemView.findViewById(R.id.live_hot_list_label_iv);
-            labelView.getHierarchy().a(R.color.transparent);
+            labelView.getHierarchy().setPlaceholderImage(R.color.transparent);
         }
     }
 

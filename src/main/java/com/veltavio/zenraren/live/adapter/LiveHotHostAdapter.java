@@ -281,9 +281,9 @@ public class LiveHotHostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             tagsList.setAdapter(tagsAdapter);
             labelView = (BaseDraweeView) itemView.findViewById(R.id.live_hot_list_label_iv);
             // The placeholder is set to transparent so that nothing shows while the icon loads.
-            labelView.getHierarchy().a(R.color.transparent);
+            labelView.getHierarchy().setPlaceholderImage(R.color.transparent);
             rankView = (BaseDraweeView) itemView.findViewById(R.id.live_hot_list_rank_iv);
-            rankView.getHierarchy().a(R.color.transparent);
+            rankView.getHierarchy().setPlaceholderImage(R.color.transparent);
         }
     }
 

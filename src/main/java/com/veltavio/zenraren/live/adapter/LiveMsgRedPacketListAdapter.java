@@ -20,7 +20,7 @@ public class LiveMsgRedPacketListAdapter extends BaseRecyAdapter<LiveMsgRedPacke
 	}
 
 	@Override
-	protected ItemViewHolder createItemViewHolder(int viewType, View itemView) {
+	protected ItemViewHolder createViewHolder(int viewType, View itemView) {
 		return new ItemViewHolder(itemView);
 	}
 

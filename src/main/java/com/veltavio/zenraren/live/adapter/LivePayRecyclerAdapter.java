@@ -27,7 +27,7 @@ public class LivePayRecyclerAdapter extends BaseRecyAdapter<LivePackageItemInfo,
 	}
 
 	@Override
-	protected ItemViewHolder createItemViewHolder(int viewType, View itemView) {
+	protected ItemViewHolder createViewHolder(int viewType, View itemView) {
 		ItemViewHolder viewHolder = new ItemViewHolder(itemView);
 
 		if (clickListener != null) {

@@ -15,7 +15,7 @@ import cn.evterix.library.widget.fresco.AvatarDraweeView;
 import com.blankj.utilcode.util.StringUtils;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.veltavio.zenraren.common.live4chat.utils.ColorParser;
+import com.veltavio.zenraren.common.live4chat.color.ColorParser;
 import com.veltavio.zenraren.common.utils.ActionRouter;
 import com.veltavio.zenraren.live.R;
 import com.veltavio.zenraren.live.model.LiveRankBoardInfo;

@@ -23,7 +23,7 @@ public class LiveRoomListAdapter extends BaseRecyAdapter<HomeLiveRoomInfo, LiveR
 	}
 
 	@Override
-	protected RoomViewHolder createItemViewHolder(int viewType, View itemView) {
+	protected RoomViewHolder createViewHolder(int viewType, View itemView) {
 		// The adapter itself is the click listener, and no long-click listener is set.
 		return new RoomViewHolder(itemView, this, null);
 	}

@@ -18,7 +18,7 @@ import cn.evterix.library.widget.PtrTaquFrameLayout;
 import com.veltavio.zenraren.common.CommonApplication;
 import com.veltavio.zenraren.common.api.ApiUrls4;
 import com.veltavio.zenraren.common.bean.live.LiveHomeTabBean;
-import com.veltavio.zenraren.common.dao.RegionDao;
+import com.veltavio.zenraren.common.db.RegionDao;
 import com.veltavio.zenraren.common.event.EventAccountLogin;
 import com.veltavio.zenraren.common.fragment.BaseFragment;
 import com.veltavio.zenraren.common.helper.AccountHelper;

@@ -16,7 +16,7 @@ import com.evmeza.widget.recyclerview.NoBlinkItemAnimator;
 import com.veltavio.zenraren.common.CommonApplication;
 import com.veltavio.zenraren.common.api.ApiUrls4;
 import com.veltavio.zenraren.common.bean.live.LiveHomeTabBean;
-import com.veltavio.zenraren.common.dao.RegionDao;
+import com.veltavio.zenraren.common.db.RegionDao;
 import com.veltavio.zenraren.common.fragment.BaseFragment;
 import com.veltavio.zenraren.common.helper.AccountHelper;
 import com.veltavio.zenraren.common.http.ApiErrorInfo;

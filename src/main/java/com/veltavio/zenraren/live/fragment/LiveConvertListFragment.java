@@ -20,7 +20,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.veltavio.zenraren.common.bean.live.LivePropDetailInfo;
 import com.veltavio.zenraren.common.helper.AccountHelper;
-import com.veltavio.zenraren.common.i.ApiUrls4;
+import com.veltavio.zenraren.common.api.ApiUrls4;
 import com.veltavio.zenraren.common.listactivity.BaseHttpListFragment;
 import com.veltavio.zenraren.common.listactivity.ListPageConfig;
 import com.veltavio.zenraren.common.utils.DensityUtils;

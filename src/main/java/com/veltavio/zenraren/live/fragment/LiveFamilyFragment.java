@@ -119,7 +119,7 @@ public class LiveFamilyFragment extends BaseHttpListFragment implements View.OnC
     }
 
     public void refreshList(){
-        loadData();
+        refreshList();
     }
 
     public void joinFamily(){
@@ -350,7 +350,7 @@ public class LiveFamilyFragment extends BaseHttpListFragment implements View.OnC
     public void onEventMainThread(EventUpdateFamily eventUpdateFamily){
         // Reloads only for events that report an update.
         if (eventUpdateFamily != null && eventUpdateFamily.isUpdate()){
-            loadData();
+            refreshList();
         }
     }
 

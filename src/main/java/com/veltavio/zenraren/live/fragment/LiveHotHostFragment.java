@@ -262,10 +262,10 @@ public class LiveHotHostFragment extends BaseFragment{
                         // Page 1 replaces the list and the empty-state data. Later pages append,
                         // which is the true second argument.
                         if(page == 1) {
-                            hostAdapter.setEmptyList(result.getEmptyList());
-                            hostAdapter.setHostList(result.getHostList(), false, false);
+                            hostAdapter.updateEmptyInfos(result.getEmptyList());
+                            hostAdapter.updateHosts(result.getHostList(), false, false);
                         } else {
-                            hostAdapter.setHostList(result.getHostList(), true, false);
+                            hostAdapter.updateHosts(result.getHostList(), true, false);
                         }
                         if(! CollectionUtils.isEmpty(result.getHostList())) {
                             loadMoreHelper.loadComplete();

@@ -166,8 +166,8 @@ public class LiveMallListFragment extends BaseHttpListFragment{
     protected RecyclerView.ItemDecoration createItemDecoration() {
         // Transparent 15dp gap between rows instead of a visible line.
         return new HorizontalDividerItemDecoration.Builder(getContext())
-                .b(R.color.transparent)
-                .c(DensityUtils.dp2px(getContext(), 15.0F))
+                .colorResId(R.color.transparent)
+                .size(DensityUtils.dp2px(getContext(), 15.0F))
                 .build();
     }
 

@@ -19,7 +19,7 @@ import com.blankj.utilcode.util.StringUtils;
 import com.evmeza.widget.recyclerview.NoBlinkItemAnimator;
 import com.veltavio.zenraren.common.CommonApplication;
 import com.veltavio.zenraren.common.api.ApiUrls4;
-import com.veltavio.zenraren.common.bean.GpsAddrInfo;
+import com.veltavio.common.model.addr.GpsAddrInfo;
 import com.veltavio.zenraren.common.bean.live.LiveHomeTabBean;
 import com.veltavio.zenraren.common.db.RegionDao;
 import com.veltavio.zenraren.common.listener.LoadMoreListener;
@@ -27,7 +27,7 @@ import com.veltavio.zenraren.common.fragment.BaseFragment;
 import com.veltavio.zenraren.common.helper.AccountHelper;
 import com.veltavio.zenraren.common.helper.GpsHelper;
 import com.veltavio.zenraren.common.http.ApiErrorInfo;
-import com.veltavio.zenraren.common.live4chat.color.LiveChatHelper;
+import com.veltavio.zenraren.common.live4chat.helper.LiveChatHelper;
 import com.veltavio.zenraren.common.loader.helper.LoadMoreHelper;
 import com.veltavio.zenraren.common.utils.CollectionUtils;
 import com.veltavio.zenraren.common.utils.DensityUtils;
@@ -302,10 +302,10 @@ public class LiveNearListFragment extends BaseFragment implements LoadMoreListen
                     // page still holds the page that was requested, because it only moves forward
                     // after this point.
                     if (page == 1) {
-                        hostAdapter.setEmptyList(liveHotInfo.getEmptyList());
-                        hostAdapter.setHostList(liveHotInfo.getHostList(), false, false);
+                        hostAdapter.updateEmptyInfos(liveHotInfo.getEmptyList());
+                        hostAdapter.updateHosts(liveHotInfo.getHostList(), false, false);
                     } else {
-                        hostAdapter.setHostList(liveHotInfo.getHostList(), true, false);
+                        hostAdapter.updateHosts(liveHotInfo.getHostList(), true, false);
                     }
                     if (!CollectionUtils.isEmpty(liveHotInfo.getHostList())) {
                         loadMoreHelper.finishLoading();

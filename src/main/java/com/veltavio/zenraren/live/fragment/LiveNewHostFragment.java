@@ -193,10 +193,10 @@ public class LiveNewHostFragment extends BaseFragment implements LoadMoreListene
                     // page still equals the page just requested, so page 1 replaces the list and
                     // the empty-state data while later pages append.
                     if (page == 1) {
-                        hostAdapter.setEmptyList(liveHotInfo.getEmptyList());
-                        hostAdapter.setHostList(liveHotInfo.getHostList(), false, false);
+                        hostAdapter.updateEmptyInfos(liveHotInfo.getEmptyList());
+                        hostAdapter.updateHosts(liveHotInfo.getHostList(), false, false);
                     } else {
-                        hostAdapter.setHostList(liveHotInfo.getHostList(), true, false);
+                        hostAdapter.updateHosts(liveHotInfo.getHostList(), true, false);
                     }
                     if (!CollectionUtils.isEmpty(liveHotInfo.getHostList())) {
                         loadMoreHelper.finishLoading();

@@ -138,7 +138,7 @@ public class LiveTaskListFragment extends BaseHttpListFragment<List<LiveTaskItem
     @Override
     protected RecyclerView.ItemDecoration createItemDecoration() {
         // Transparent horizontal dividers 10 dp high, which act only as spacing between rows.
-        return new HorizontalDividerItemDecoration.Builder(getActivity()).b(R.color.transparent).c(DensityUtils.dp2px(getContext(), 10.0F)).a().c();
+        return new HorizontalDividerItemDecoration.Builder(getActivity()).colorResId(R.color.transparent).size(DensityUtils.dp2px(getContext(), 10.0F)).showLastDivider().build();
     }
 
     @Override

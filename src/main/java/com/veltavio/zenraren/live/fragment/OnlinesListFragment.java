@@ -27,7 +27,7 @@ import com.veltavio.zenraren.common.adapter.BaseLoadMoreRecyclerAdapter2;
 import com.veltavio.zenraren.common.api.ApiUrls4;
 import com.veltavio.zenraren.common.helper.AccountHelper;
 import com.veltavio.zenraren.common.http.ApiErrorInfo;
-import com.veltavio.zenraren.common.live4chat.color.LiveChatHelper;
+import com.veltavio.zenraren.common.live4chat.helper.LiveChatHelper;
 import com.veltavio.zenraren.common.utils.EventBusUtils;
 import com.veltavio.zenraren.common.utils.ToastUtils2;
 import com.veltavio.zenraren.live.R;

@@ -28,7 +28,7 @@ import com.veltavio.zenraren.live.R;
 import com.veltavio.zenraren.live.adapter.LiveRankListAdapter;
 import com.veltavio.zenraren.live.model.LiveRankItemInfo;
 import com.veltavio.zenraren.live.model.LiveRankListInfo;
-import com.veltavio.zenraren.live.parser.LiveApiParser;
+import com.veltavio.zenraren.live.api.LiveApiParser;
 import com.veltavio.zenraren.live.view.LiveManagerDialog;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;

@@ -24,7 +24,7 @@ import com.veltavio.zenraren.common.bean.live.LiveDriveInfo;
 import com.veltavio.zenraren.common.event.live.EventMsgIntoRoom;
 import com.veltavio.zenraren.common.helper.ScreenHelper;
 import com.veltavio.zenraren.common.live4chat.helper.LiveDriveDownloadHelper;
-import com.veltavio.zenraren.common.live4chat.util.ColorParser;
+import com.veltavio.zenraren.common.live4chat.color.ColorParser;
 import com.veltavio.zenraren.live.R;
 import com.veltavio.zenraren.live.view.LiveManagerDialog;
 

@@ -61,7 +61,7 @@ public class AvatarListView extends LinearLayout {
                 if (i != 0) {
                     params.leftMargin = leftMargin;
                 }
-                RoundingParams roundingParams = avatarDraweeView.getHierarchy().c();
+                RoundingParams roundingParams = avatarDraweeView.getHierarchy().getRoundingParams();
                 // A rounding border of 1 dp in white is applied only when the hierarchy already
                 // has rounding params.
                 if (null != roundingParams) {

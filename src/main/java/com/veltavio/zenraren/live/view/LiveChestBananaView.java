@@ -126,8 +126,8 @@ public class LiveChestBananaView extends FrameLayout implements View.OnClickList
 
         GenericDraweeHierarchy hierarchy =
                 new GenericDraweeHierarchyBuilder(getResources())
-                        .a(new ColorDrawable(Color.TRANSPARENT), com.facebook.drawee.drawable.n.b.a)
-                        .t();
+                        .setPlaceholderImage(new ColorDrawable(Color.TRANSPARENT), com.facebook.drawee.drawable.ScalingUtils.ScaleType.FIT_XY)
+                        .build();
 
         superGiftView.setHierarchy(hierarchy);
         superGiftView.setAutoPlayAnimation(true);

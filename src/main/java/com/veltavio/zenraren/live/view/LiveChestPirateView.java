@@ -119,7 +119,7 @@ public class LiveChestPirateView extends FrameLayout implements View.OnClickList
         chestIconView = (BaseDraweeView) findViewById(R.id.live_pirate_chest_icon_iv);
         chestIconView.setOnClickListener(this);
         GenericDraweeHierarchy chestIconHierarchy = new GenericDraweeHierarchyBuilder(getResources())
-                .a(new ColorDrawable(Color.TRANSPARENT), ScalingUtils.ScaleType.a).t();
+                .setPlaceholderImage(new ColorDrawable(Color.TRANSPARENT), ScalingUtils.ScaleType.FIT_XY).build();
         chestIconView.setHierarchy(chestIconHierarchy);
         chestIconView.setAutoPlayAnimation(true);
 
@@ -247,7 +247,7 @@ public class LiveChestPirateView extends FrameLayout implements View.OnClickList
                             EventMsgChestLottery msg = new EventMsgChestLottery();
                             msg.setContent(bean.getMsgContent());
                             msg.setAccountUuid(AccountHelper.getInstance().getAccountUuid());
-                            activity.addChatMessage(msg);
+                            activity.addMsg(msg);
                             if (popupWindow != null && popupWindow.isShowing()) {
                                 popupWindow.dismiss();
                             }

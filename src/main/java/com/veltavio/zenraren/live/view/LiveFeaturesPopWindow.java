@@ -291,7 +291,7 @@ public class LiveFeaturesPopWindow extends PopupWindow {
                     // hint is "1"; any other hint shows the not-yet-created text.
                     public void handleFamilyInfo(boolean isCache, LiveFamilySimpleInfo data, IResponseInfo responseInfo) {
                         if (familyItem != null) {
-                            familyItem.setFamilyStatus(data.getFamilyStatus());
+                            familyItem.setHint(data.getFamilyStatus());
                             if ("1".equals(familyItem.getHint())) {
                                 familyItem.setSubText(String.format("成员%s人", data.getFamilyNum()));
                             } else {

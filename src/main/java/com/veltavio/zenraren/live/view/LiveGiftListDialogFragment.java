@@ -299,7 +299,7 @@ public class LiveGiftListDialogFragment extends DialogFragment implements Dialog
                 this.mallFragment = LiveMallListFragment.newInstance(source);
             }
             if (this.familyFragment == null) {
-                this.familyFragment = LiveFamilyFragment.newInstance();
+                this.familyFragment = LiveFamilyFragment.canLoadMore();
             }
             liveTabLayout.setVisibility(View.VISIBLE);
             chatTabLayout.setVisibility(View.GONE);
@@ -393,7 +393,7 @@ public class LiveGiftListDialogFragment extends DialogFragment implements Dialog
         }
 
         if(viewPager.getCurrentItem() == 2 && familyFragment != null){
-            familyFragment.refresh();
+            familyFragment.refreshList();
         }
 	}
 
@@ -511,7 +511,7 @@ public class LiveGiftListDialogFragment extends DialogFragment implements Dialog
                         getDialog().dismiss();
                     }
                 }
-                baseLiveActivity.showGiftBag();
+                baseLiveActivity.showGiftDialog();
             }
 		} else if (id == R.id.live_gift_tab_gift_tv || id == R.id.live_gift_tab_mall_tv) {
 			switchTab(v);

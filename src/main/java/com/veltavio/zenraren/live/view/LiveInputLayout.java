@@ -486,7 +486,7 @@ public class LiveInputLayout extends LinearLayout implements TextWatcher, View.O
 				// giftHelper and liveActivity must be set before switching to types 13000001 or
 				// 13000002; both are dereferenced without a null check.
 				inputEditText.setHint("消耗1个大喇叭或" + giftHelper.getWorldMsgPrice() + "趣豆");
-				liveActivity.showTip("世界消息:在所有直播间公告", 2000L);
+				liveActivity.showToast("世界消息:在所有直播间公告", 2000L);
 				break;
 			case 13000002://弹幕
 				inputEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(30)});
@@ -494,7 +494,7 @@ public class LiveInputLayout extends LinearLayout implements TextWatcher, View.O
 					VdsAgent.trackEditTextSilent(inputEditText).replace(30, inputEditText.length(), "");
 				}
 				inputEditText.setHint("消耗1个小喇叭或" + giftHelper.getBarragePrice() + "趣豆");
-				liveActivity.showTip("弹幕消息:在当前直播间飘屏", 2000L);
+				liveActivity.showToast("弹幕消息:在当前直播间飘屏", 2000L);
 				break;
 		}
 

@@ -108,7 +108,7 @@ public class LiveLuckyWheelSmallView extends FrameLayout implements View.OnClick
             if (wheelAnimator != null && wheelAnimator.isStarted())
                 wheelAnimator.cancel();
             if (countDownTimer != null) {
-                countDownTimer.b();
+                countDownTimer.stop();
                 countDownTimer = null;
             }
             isCountingDown = false;
@@ -193,7 +193,7 @@ public class LiveLuckyWheelSmallView extends FrameLayout implements View.OnClick
      */
     private void startCountdown() {
         if (countDownTimer != null) {
-            countDownTimer.b();
+            countDownTimer.stop();
             countDownTimer = null;
         }
         // The countdown lasts 60 s and ticks every 1 s; a 45 000 ms tick shows "45s".
@@ -204,7 +204,7 @@ public class LiveLuckyWheelSmallView extends FrameLayout implements View.OnClick
             }
 
             @Override
-            public void c() {
+            public void onFinish() {
                 isCountingDown = false;
                 // When the countdown runs out without a result, the wheel is reset to the launch
                 // state.
@@ -213,7 +213,7 @@ public class LiveLuckyWheelSmallView extends FrameLayout implements View.OnClick
         };
         // This flag lets resetIfIdle skip the reset while a countdown is running.
         isCountingDown = true;
-        countDownTimer.a();//开始倒计时
+        countDownTimer.start();//开始倒计时
     }
 
     /**
@@ -228,7 +228,7 @@ public class LiveLuckyWheelSmallView extends FrameLayout implements View.OnClick
             wheelAnimator.cancel();
         }
         if (countDownTimer != null) {
-            countDownTimer.b();
+            countDownTimer.stop();
             countDownTimer = null;
         }
         isCountingDown = false;

@@ -59,9 +59,9 @@ public class LiveMorePopupWindow extends PopupWindow {
         recyclerView = popupView.findViewById(R.id.live_more_recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         HorizontalDividerItemDecoration mDivider = new HorizontalDividerItemDecoration.Builder(context)
-                .b(R.color.line1)
-                .c(1)
-                .a(0, 0).build();
+                .colorResId(R.color.line1)
+                .size(1)
+                .margin(0, 0).build();
         recyclerView.addItemDecoration(mDivider);
     }
 

@@ -118,7 +118,7 @@ public class LivePropSendDialog extends Dialog implements DialogInterface.OnDism
 		propList = (RecyclerView) findViewById(R.id.live_prop_send_recyclerview);
         propList.setLayoutManager(new LinearLayoutManager(getContext()));
         propList.addItemDecoration(
-                new HorizontalDividerItemDecoration.Builder(getContext()).b(R.color.transparent).c(DensityUtils.dp2px(getContext(), 10f)).a().c());
+                new HorizontalDividerItemDecoration.Builder(getContext()).colorResId(R.color.transparent).size(DensityUtils.dp2px(getContext(), 10f)).showLastDivider().build());
 
 		listLayout = (LinearLayout) findViewById(R.id.live_prop_send_list_ll);
 		submitLayout = (LinearLayout) findViewById(R.id.live_prop_send_submit_ll);

@@ -95,7 +95,7 @@ public class LiveQATopicPopView extends FrameLayout implements ItemClickListener
     private LiveQATopicListBean topicData;
     private LiveQATopicListAdapter adapter;
     private ObjectAnimator progressAnimator;
-    private cn.iwgang.countdownview.c countDownTimer;
+    private cn.iwgang.countdownview.CustomCountDownTimer countDownTimer;
 
     private String hostUuid;
 
@@ -131,8 +131,8 @@ public class LiveQATopicPopView extends FrameLayout implements ItemClickListener
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(context)
-                .b(R.color.transparent)
-                .c(DensityUtils.dp2px(context, 12)).c());
+                .colorResId(R.color.transparent)
+                .size(DensityUtils.dp2px(context, 12)).build());
         adapter = new LiveQATopicListAdapter();
         adapter.setListener(this);
         recyclerView.setAdapter(adapter);
@@ -164,7 +164,7 @@ public class LiveQATopicPopView extends FrameLayout implements ItemClickListener
                     progressAnimator.cancel();
                 }
                 if (countDownTimer != null) {
-                    countDownTimer.b();
+                    countDownTimer.stop();
                     countDownTimer = null;
                 }
             }
@@ -373,23 +373,23 @@ public class LiveQATopicPopView extends FrameLayout implements ItemClickListener
             progressAnimator.cancel();
         }
         if (countDownTimer != null) {
-            countDownTimer.b();
+            countDownTimer.stop();
             countDownTimer = null;
         }
         // The ring runs from 100 down to 0 over the same 10 s as the timer, so both reach zero
         // together. Only users allowed to answer see the ring move.
         progressAnimator = ObjectAnimator.ofFloat(progressRing, "Percent", 100f, 0f).setDuration(10 * 1000);
         progressAnimator.setInterpolator(new LinearInterpolator());
-        countDownTimer = new cn.iwgang.countdownview.c(10 * 1000L, 1000L) {
+        countDownTimer = new cn.iwgang.countdownview.CustomCountDownTimer(10 * 1000L, 1000L) {
             @Override
-            public void a(long millisUntilFinished) {
+            public void onTick(long millisUntilFinished) {
                 // Adding 1 rounds the whole seconds up, so the label reads 10 down to 1 while time
                 // remains, and 0 is shown only on finish.
                 countDownText.setText(String.valueOf(millisUntilFinished / 1000 + 1));
             }
 
             @Override
-            public void c() {
+            public void onFinish() {
                 countDownText.setText(String.valueOf(0));
                 setVisibility(INVISIBLE);
             }
@@ -397,7 +397,7 @@ public class LiveQATopicPopView extends FrameLayout implements ItemClickListener
         if (topicData.isAllowAnswer()) {
             progressAnimator.start();
         }
-        countDownTimer.a();
+        countDownTimer.start();
     }
 
     /**

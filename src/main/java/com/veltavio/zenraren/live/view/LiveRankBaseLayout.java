@@ -120,8 +120,71 @@ public abstract class LiveRankBaseLayout<T> extends FrameLayout implements View.
             if (visibleListener != null) {
                 visibleListener.onVisibleChanged(false);
             }
+            onDismiss();
         }
         hideSceneryView();
+    }
+
+    /** Called when the layout was hidden. */
+    public void onDismiss() {
+    }
+
+    /** Whether new data shows the layout and hides it again after a while. */
+    protected boolean isAutoShow() {
+        return true;
+    }
+
+    /** The game of this layout runs: its content is made and it is on screen. */
+    public boolean isActive() {
+        return viewStub.getParent() == null && getVisibility() == View.VISIBLE;
+    }
+
+    /** Whether the layout may take the whole screen when the room is slid away. */
+    public boolean canFullScreen() {
+        return false;
+    }
+
+    public boolean hasSceneryView() {
+        return sceneryView != null && isSceneryEnabled();
+    }
+
+    /** Whether the room's status strip makes way when the layout asks (notifyOffsetGuard). */
+    public boolean isOffsetGuard() {
+        return true;
+    }
+
+    /** Hides the running layout for a while (as during a video call) or shows it again. */
+    public void setHidden(boolean hidden) {
+        if (viewStub.getParent() == null) {
+            setVisibility(hidden ? View.INVISIBLE : View.VISIBLE);
+        }
+    }
+
+    /** Stops the pending auto-hide, as when a new round starts. */
+    public void reset() {
+        if (handler != null && hideTask != null) {
+            handler.removeCallbacks(hideTask);
+        }
+    }
+
+    /** Releases what the content holds (timers, animators). */
+    public void release() {
+    }
+
+    public void cancelAnimations() {
+    }
+
+    /** Makes the content; by default through initView. */
+    public void inflateContent() {
+        initView();
+    }
+
+    /** Makes the content; by default through initContentView. */
+    public void initView() {
+        initContentView();
+    }
+
+    public void initContentView() {
     }
 
     public void setData(T data) {
@@ -131,7 +194,9 @@ public abstract class LiveRankBaseLayout<T> extends FrameLayout implements View.
         if (viewStub.getParent() != null) {
             inflateContent();
         }
-        scheduleAutoHide();
+        if (isAutoShow()) {
+            scheduleAutoHide();
+        }
 
         if (isSceneryEnabled() && sceneryView != null) {
             showSceneryView();
@@ -223,9 +288,11 @@ public abstract class LiveRankBaseLayout<T> extends FrameLayout implements View.
         visibleListener = null;
     }
 
-    public abstract void inflateContent();
-
-    public abstract void releaseContent();
+    /** Releases the content; by default through release. */
+    public void releaseContent() {
+        cancelAnimations();
+        release();
+    }
 
     @Override
     public Handler getHandler() {
@@ -254,6 +321,17 @@ public abstract class LiveRankBaseLayout<T> extends FrameLayout implements View.
      *
      * @return true - 加载场景缩略图， false - 场景缩略图已加载
      */
+    /** Plays an animated drawable resource in the view. */
+    public static void loadGif(BaseDraweeView view, int resId) {
+        if (view == null) {
+            return;
+        }
+        view.setController(com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                .setUri(com.facebook.common.util.UriUtil.getUriForResourceId(resId))
+                .setAutoPlayAnimations(true)
+                .build());
+    }
+
     public static boolean setSceneryImage(BaseDraweeView view, String url) {
         if (view.getTag() != null && TextUtils.equals(String.valueOf(view.getTag()), url)) {
             return false;

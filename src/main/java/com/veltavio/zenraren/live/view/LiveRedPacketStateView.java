@@ -106,7 +106,7 @@ public class LiveRedPacketStateView extends RelativeLayout implements View.OnCli
         setVisibility(GONE);
 
         coverView = (BaseDraweeView) findViewById(R.id.imgRedPacketCover);
-        coverView.getHierarchy().a(R.color.transparent);
+        coverView.getHierarchy().setPlaceholderImage(R.color.transparent);
         levelText = (StrokeTextView) findViewById(R.id.tvRedPacketLevel);
         levelText.setStroke(DensityUtils.dp2px(getContext(), 1.0f), getResources().getColor(R.color.g1));
         progressBar = (ProgressBar) findViewById(R.id.pgRedPacketValue);
@@ -212,7 +212,7 @@ public class LiveRedPacketStateView extends RelativeLayout implements View.OnCli
 
         if (activity != null) {
             // The advertising area is refreshed because this view's visibility changes its layout.
-            activity.updateLiveAdvertising(activity.getLiveAdvertisingInfo());
+            activity.onAdvertisingChanged(activity.getLiveAdvertisingInfo());
         }
     }
 
@@ -226,7 +226,7 @@ public class LiveRedPacketStateView extends RelativeLayout implements View.OnCli
                 dispatchPacket(pendingPackets.pollLast(), 3000);
                 for (EventMsgRedPacketInfo packet : pendingPackets) {
                     if (activity != null) {
-                        activity.addMessage(packet);
+                        activity.addMsg(packet);
                     }
                 }
                 pendingPackets.clear();
@@ -237,7 +237,7 @@ public class LiveRedPacketStateView extends RelativeLayout implements View.OnCli
             broadcast.setNickName("");
             broadcast.setMsgContent("红包将在" + countdown + "s后出现...");
             if (activity != null) {
-                activity.addMessage(broadcast);
+                activity.addMsg(broadcast);
             }
             countdown--;
             handler.sendEmptyMessageDelayed(3, 1000);
@@ -284,7 +284,7 @@ public class LiveRedPacketStateView extends RelativeLayout implements View.OnCli
         broadcast.setNickName("");
         broadcast.setMsgContent(info.getContent());
         if (activity != null) {
-            activity.addMessage(broadcast);
+            activity.addMsg(broadcast);
         }
         resetProgress();
         // While cooling (10 s), state updates are ignored so the bar stays full after a packet

@@ -102,9 +102,10 @@ public class NavigationActivity extends BaseBlankActivity implements View.OnClic
         BaseApplicationHelper.getInstance().hasNavBar(this); //判断底部是否有导航按钮
         // Posting this makes SplashActivity finish itself, so the splash screen stays until the
         // navigation screen exists.
-        EventBusUtils.getEventBus().e(new EventNavigationStarted());
+        EventBusUtils.getEventBus().post(new EventNavigationStarted());
         VideoPlayerConfig.init(this);
         QimClient.init(this);
+        QimClient.addMessageListener(this);
         // Routes any deep link carried by the launch intent; this runs after the tabs exist, so a
         // route that switches tabs has a tab host to act on.
         handleIntent(getIntent());
@@ -352,7 +353,7 @@ public class NavigationActivity extends BaseBlankActivity implements View.OnClic
         super.onDestroy();
         EventBusUtils.unregister(this);
         unregisterNetworkReceiver();
-        QimClient.removeStateListener(this);
+        QimClient.removeMessageListener(this);
     }
 
     private void selectTab(String tabTag) {

@@ -204,7 +204,7 @@ public class AccountSafeActivity extends BaseActivity {
 
         if (cancelReasons != null && cancelReasons.size() > 0) {
             new MaterialDialog.Builder(this).theme(Theme.LIGHT)
-                    .items(cancelReasons).c(true)
+                    .items(cancelReasons).autoDismiss(true)
                     .itemsCallback(new MaterialDialog.ListCallback() {
                         @Override
                         public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
@@ -261,7 +261,7 @@ public class AccountSafeActivity extends BaseActivity {
                                 }
                             }
                         }
-                    }).e();
+                    }).show();
         }
     }
 

@@ -20,8 +20,8 @@ import com.veltavio.zenraren.common.activity.BaseActivity;
 import com.veltavio.zenraren.common.helper.AccountHelper;
 import com.veltavio.zenraren.common.http.ApiErrorInfo;
 import com.veltavio.zenraren.user.R;
-import com.veltavio.zenraren.user.http.FriendListParser;
-import com.veltavio.zenraren.user.http.NicknameApi;
+import com.veltavio.zenraren.user.parser.FriendListParser;
+import com.veltavio.zenraren.user.api.NicknameApi;
 import com.veltavio.zenraren.user.bean.NickNameRateInfo;
 import com.veltavio.zenraren.user.bean.XjbAccountInfo;
 

@@ -15,7 +15,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.blankj.utilcode.util.ToastUtils;
 import com.veltavio.zenraren.common.activity.BaseActivity;
 import com.veltavio.zenraren.common.config.ApiConfig;
-import com.veltavio.zenraren.common.call.CallChannelManager;
+import com.veltavio.zenraren.common.channel.CallChannelManager;
 import com.veltavio.zenraren.common.helper.EnvHelper;
 import com.veltavio.zenraren.common.helper.LogcatHelper;
 import com.veltavio.zenraren.common.helper.logcat.LogcatListener;
@@ -221,7 +221,7 @@ public class DeveloperModeActivity extends BaseActivity {
      */
     private void restartApp() {
         Intent intent = new Intent();
-        intent.setClassName(this, "com.veltavio.zenraren.app.activity.SplashActivity");
+        intent.setClassName(this, "com.veltavio.zenraren.module.main.SplashActivity");
         startActivity(intent);
         setResult(RESULT_OK);
         finish();

@@ -12,7 +12,7 @@ import cn.evterix.library.widget.PtrTaquFrameLayout;
 import com.evmeza.widget.EmptyRecyclerView;
 import com.veltavio.zenraren.common.activity.BaseActivity;
 import com.veltavio.zenraren.common.adapter.BaseLoadMoreRecyclerAdapter2;
-import com.veltavio.zenraren.common.config.ApiUrls4;
+import com.veltavio.zenraren.common.api.ApiUrls4;
 import com.veltavio.zenraren.common.helper.AccountHelper;
 import com.veltavio.zenraren.common.http.ApiErrorInfo;
 import com.veltavio.zenraren.user.R;
@@ -81,12 +81,10 @@ public class ForumReceiveBeanGiftActivity extends BaseActivity implements BaseLo
         OkHttpUtils.get(ApiUrls4.RECEIVED_BEAN_GIFTS).
                 params("page", "" + pageIndex).
                 params("account_uuid", AccountHelper.getInstance().getAccountUuid()).
-                execute(new GsonCallBack() {
+                execute(new GsonCallBack<List<ReceiveBeanGiftInfo>>() {
                     @Override
-                    public void onSuccess(boolean isCahce, Object data, IResponseInfo info) {
-                        // The unchecked cast assumes GsonCallBack has already parsed the body into
-                        // a list of ReceiveBeanGiftInfo.
-                        handleBeanGifts(isCahce, (List<ReceiveBeanGiftInfo>) data, info);
+                    public void onSuccess(boolean isCahce, List<ReceiveBeanGiftInfo> data, IResponseInfo info) {
+                        handleBeanGifts(isCahce, data, info);
                     }
 
                     @Override

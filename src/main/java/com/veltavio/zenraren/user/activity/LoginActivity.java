@@ -87,7 +87,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
         // Injection must run before the showTicketExpireDialog check below, or the flag would
         // still hold its default false.
         ARouter.getInstance().inject(this);
-        initViews();
+        bindViews();
 
         setSwipeBackEnabled(false);
 
@@ -114,7 +114,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
      * Builds the presenter, binds the views and click listeners, restores the last used phone
      * number and installs the watchers that keep button states in step with input.
      */
-    private void initViews() {
+    private void bindViews() {
 
         loginPresenter = new LoginPresenter(this);
 
@@ -199,7 +199,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
     }
 
     /**
-     * Dispatches every click registered in initViews. The meaning of tvLoginRegisterTip and of
+     * Dispatches every click registered in bindViews. The meaning of tvLoginRegisterTip and of
      * confirm depends on the current mode flag.
      */
     @Override

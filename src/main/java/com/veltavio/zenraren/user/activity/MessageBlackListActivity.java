@@ -42,11 +42,11 @@ public class MessageBlackListActivity extends BaseActivity {
 
         initSwipeBack();
 
-        // The list is created before initViews because the adapter keeps this same instance. Later
+        // The list is created before bindViews because the adapter keeps this same instance. Later
         // loads clear it and refill it in place rather than replacing it.
         blackList = new ArrayList<FriendInfoEntity>();
 
-        initViews();
+        bindViews();
 
         loadBlackList();
     }
@@ -56,7 +56,7 @@ public class MessageBlackListActivity extends BaseActivity {
         setTitle("黑名单");
     }
 
-    private void initViews(){
+    private void bindViews(){
         LinearLayout nothingLayout = (LinearLayout) findViewById(R.id.llNothingLayout);
 
         ImageView nothingImage = (ImageView) findViewById(R.id.imgNothingShow);
@@ -92,7 +92,7 @@ public class MessageBlackListActivity extends BaseActivity {
      */
     private void removeFromBlackList(String uuid, final int position){
         if (!StringUtils.isEmpty(AccountHelper.getInstance().getTicketId())) {
-            HashMap<String, Object> params = new HashMap<String, Object>();
+            HashMap<String, String> params = new HashMap<String, String>();
             params.put("ticket_id", AccountHelper.getInstance().getTicketId());
             params.put("uuid", uuid);
             OkHttpUtils.post(ApiUrls3.removeBlackListUrl)
@@ -134,7 +134,7 @@ public class MessageBlackListActivity extends BaseActivity {
     private void loadBlackList(){
         // As with removal, a missing ticket id skips the request and leaves the list empty.
         if (!StringUtils.isEmpty(AccountHelper.getInstance().getTicketId())) {
-            HashMap<String, Object> params = new HashMap<String, Object>();
+            HashMap<String, String> params = new HashMap<String, String>();
             params.put("ticket_id", AccountHelper.getInstance().getTicketId());
             OkHttpUtils.post(ApiUrls3.blackListUrl)
                     .params(params)

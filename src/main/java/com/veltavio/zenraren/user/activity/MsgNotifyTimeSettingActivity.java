@@ -33,10 +33,10 @@ public class MsgNotifyTimeSettingActivity extends BaseActivity {
 		fromTime = PreferenceUtils.getInstance().getString("schedule_from");
 		toTime = PreferenceUtils.getInstance().getString("schedule_to");
 
-		initViews();
+		bindViews();
 	}
 
-	private void initViews() {
+	private void bindViews() {
 		fromTimeView = (TextView) findViewById(R.id.tvFromTime);
 		toTimeView = (TextView) findViewById(R.id.tvtoTime);
 		timePicker = (TimePicker) findViewById(R.id.timePicker);

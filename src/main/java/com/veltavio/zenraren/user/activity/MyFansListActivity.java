@@ -13,7 +13,7 @@ import cn.evterix.library.widget.fresco.PPAvatarDraweeView;
 import com.blankj.utilcode.util.ToastUtils;
 import com.veltavio.zenraren.common.api.ApiUrls3;
 import com.veltavio.zenraren.common.callback.FollowCallback;
-import com.veltavio.zenraren.common.follow.FollowManager;
+import com.veltavio.zenraren.common.manager.FollowManager;
 import com.veltavio.zenraren.common.listactivity.BaseHttpListActivity;
 import com.veltavio.zenraren.common.listactivity.ListPageConfig;
 import com.veltavio.zenraren.common.router.ProfileRouter;

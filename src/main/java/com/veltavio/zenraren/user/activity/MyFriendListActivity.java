@@ -10,7 +10,7 @@ import cn.evterix.lib.okhttp.enums.RequestMode;
 import cn.evterix.lib.okhttp.model.IResponseInfo;
 import cn.evterix.library.widget.fresco.PPAvatarDraweeView;
 
-import com.veltavio.zenraren.common.constants.ApiUrls3;
+import com.veltavio.zenraren.common.api.ApiUrls3;
 import com.veltavio.zenraren.common.listactivity.BaseHttpListActivity;
 import com.veltavio.zenraren.common.listactivity.ListPageConfig;
 import com.veltavio.zenraren.common.router.ChatRouter;

@@ -27,8 +27,8 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.blankj.utilcode.util.ToastUtils;
 import com.veltavio.zenraren.common.activity.BaseActivity;
-import com.veltavio.zenraren.common.constants.ApiUrls4;
-import com.veltavio.zenraren.common.constants.RouterPaths;
+import com.veltavio.zenraren.common.api.ApiUrls4;
+import com.veltavio.zenraren.common.api.RouterPaths;
 import com.veltavio.zenraren.common.event.EventCertification;
 import com.veltavio.zenraren.common.helper.AccountHelper;
 import com.veltavio.zenraren.common.http.ApiErrorInfo;
@@ -138,7 +138,7 @@ public class MyGainActivity extends BaseActivity {
                         if (!gainInfo.isVerify()) {
                             ProfileRouter.openIdentityVerify(false);
                         } else {
-                            MyWithdrawActivity.a(MyGainActivity.this, type);
+                            MyWithdrawActivity.start(MyGainActivity.this, type);
                         }
                     }
                 }
@@ -289,7 +289,7 @@ public class MyGainActivity extends BaseActivity {
                     if (!gainInfo.isVerify()) {
                         ProfileRouter.openIdentityVerify(false);
                     } else {
-                        MyWithdrawActivity.a(MyGainActivity.this, type);
+                        MyWithdrawActivity.start(MyGainActivity.this, type);
                     }
                 }
             }, "放弃", new MaterialDialog.SingleButtonCallback() {
@@ -330,7 +330,7 @@ public class MyGainActivity extends BaseActivity {
     public void onViewClicked(View view) {
         int id = view.getId();
         if (id == R.id.tvGetGiftRewardRecord) {
-            MyWithdrawHistoryActivity.a(MyGainActivity.this,1);
+            MyWithdrawHistoryActivity.start(MyGainActivity.this,1);
         } else if (id == R.id.tvGiftDetail) {
             ProfileRouter.openGiftDetail();
         } else if (id == R.id.btnGetGiftReward) {
@@ -338,7 +338,7 @@ public class MyGainActivity extends BaseActivity {
         } else if (id == R.id.tvHelp) {
             PageRouter.open(RouterPaths.GIFT_HELP,"");
         } else if (id == R.id.tvGetCallRewardRecord) {
-            MyWithdrawHistoryActivity.a(MyGainActivity.this,2);
+            MyWithdrawHistoryActivity.start(MyGainActivity.this,2);
         } else if (id == R.id.tvCallDetail) {
             CallRouter.openCallDetail();
         } else if (id == R.id.btnGetCallReward) {
@@ -346,7 +346,7 @@ public class MyGainActivity extends BaseActivity {
         } else if (id == R.id.tvCallHelp) {
             PageRouter.open(RouterPaths.CALL_HELP,"");
         } else if (id == R.id.tvGetChatRewardRecord) {
-            MyWithdrawHistoryActivity.a(MyGainActivity.this,3);
+            MyWithdrawHistoryActivity.start(MyGainActivity.this,3);
         } else if (id == R.id.tvChatDetail) {
             CallRouter.openChatDetail();
         } else if (id == R.id.btnGetChatReward) {

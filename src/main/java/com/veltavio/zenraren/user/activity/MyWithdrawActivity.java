@@ -61,7 +61,7 @@ public class MyWithdrawActivity extends BaseActivity implements TextWatcher {
 		// icon.
 		rewardType = getIntent().getIntExtra("intent_reward_type", 1);
 		initTopRightButton();
-		initViews();
+		bindViews();
 		loadData();
 	}
 
@@ -73,7 +73,7 @@ public class MyWithdrawActivity extends BaseActivity implements TextWatcher {
 		gainModel = MineGainModel.getInstance();
 	}
 
-	private void initViews() {
+	private void bindViews() {
 		moneyEdit = (EditText) findViewById(R.id.edMoney);
 		moneyEdit.setKeyListener(new DigitsKeyListener(false, true));
 		moneyEdit.addTextChangedListener(this);

@@ -53,18 +53,18 @@ public class MyWithdrawHistoryActivity extends BaseActivity {
 		// rows.
 		rewardType = getIntent().getIntExtra("intent_reward_type", 1);
 		initSwipeBack();
-		initViews();
+		bindViews();
 		loadFirstPage();
 	}
 
 	private void initSwipeBack() {
-		// This must run before initViews, because initViews attaches this adapter to the list.
+		// This must run before bindViews, because bindViews attaches this adapter to the list.
 		page = 1;
 		gainModel = MineGainModel.getInstance();
 		adapter = new MyWithdrawHisAdapter(rewardType);
 	}
 
-	private void initViews() {
+	private void bindViews() {
 		recyclerView = (RecyclerView) findViewById(R.id.recyWithdrawHis);
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
 		recyclerView.setAdapter(adapter);
@@ -100,10 +100,10 @@ public class MyWithdrawHistoryActivity extends BaseActivity {
 
 	private void loadPage(final boolean isRefresh) {
 		// The page size of 10 must match the full-page check in onSuccess.
-		gainModel.getRewardApplyList(page, 10, rewardType).execute(new GsonCallBack() {
+		gainModel.getRewardApplyList(page, 10, rewardType).execute(new GsonCallBack<RewardApplyInfo>() {
 
 			@Override
-			public void onSuccess(boolean isFromCache, Object data, IResponseInfo responseInfo) {
+			public void onSuccess(boolean isFromCache, RewardApplyInfo data, IResponseInfo responseInfo) {
 				refreshLayout.setRefreshComplete(true);
 				loadMoreHelper.finishLoadMore();
 				RewardApplyInfo rewardApply = (RewardApplyInfo) data;

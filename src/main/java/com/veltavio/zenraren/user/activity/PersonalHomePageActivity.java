@@ -29,7 +29,7 @@ import com.veltavio.zenraren.common.bean.call.CallChannelInfo;
 import com.veltavio.zenraren.common.event.EventInform;
 import com.veltavio.zenraren.common.event.EventOperateFocus;
 import com.veltavio.zenraren.common.event.EventOperatePush;
-import com.veltavio.zenraren.common.follow.FollowManager;
+import com.veltavio.zenraren.common.manager.FollowManager;
 import com.veltavio.zenraren.common.helper.AccountHelper;
 import com.veltavio.zenraren.common.http.ApiErrorInfo;
 import com.veltavio.zenraren.common.router.CallRouter;
@@ -120,7 +120,7 @@ public class PersonalHomePageActivity extends BaseActivity implements DialogInte
         headScrollableLayout.setCurrentScrollableContainer(infoFragment);
 
         //设置个人页面底部bar
-        personalHomePageBottomView.init(this, isSelf, accountUuid);
+        personalHomePageBottomView.setData(this, isSelf, accountUuid);
 
         //设置个人页面头部
         personalHomePageHeadView.setAccountUuid(isSelf);
@@ -465,7 +465,7 @@ public class PersonalHomePageActivity extends BaseActivity implements DialogInte
                 handleForumAccountInfo(fromCache, info, rawResponse);
             }
 
-            // Failure is ignored, so callerInfo stays null and callUser does nothing.
+            // Failure is ignored, so callerInfo stays null and startCall does nothing.
             @Override
             public void onFailure(boolean fromNetwork, IResponseInfo rawResponse) {
 
@@ -487,7 +487,7 @@ public class PersonalHomePageActivity extends BaseActivity implements DialogInte
     /**
      * 发起语音或视频通话
      */
-    public void callUser(boolean video) {
+    public void startCall(boolean video) {
         if (accountUuid.equals(AccountHelper.getInstance().getAccountUuid())) {
             // 不能给自己打电话
             ToastUtils.showShort("不能给自己打电话");

@@ -47,7 +47,7 @@ import com.veltavio.zenraren.common.utils.InputMethodUtils;
 import com.veltavio.zenraren.user.R;
 import com.veltavio.zenraren.user.listener.AvatarSelectListener;
 import com.veltavio.zenraren.user.adapter.PersonPhotoGridAdapter;
-import com.veltavio.zenraren.user.model.NicknameApi;
+import com.veltavio.zenraren.user.api.NicknameApi;
 import com.veltavio.zenraren.user.bean.PersonPhotoInfo;
 import com.veltavio.zenraren.user.bean.PersonalAccountInfo;
 import com.veltavio.zenraren.user.store.LoginPhoneStore;

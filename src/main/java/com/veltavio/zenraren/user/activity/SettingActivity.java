@@ -19,7 +19,7 @@ import cn.evterix.lib.okhttp.model.IResponseInfo;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.blankj.utilcode.util.ToastUtils;
-import com.facebook.drawee.backends.pipeline.c;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.veltavio.zenraren.common.activity.BaseActivity;
 import com.veltavio.zenraren.common.api.ApiUrls;
 import com.veltavio.zenraren.common.api.RouterPaths;
@@ -111,7 +111,7 @@ public class SettingActivity extends BaseActivity {
         } else if (id == R.id.rlDeveloperMode) {//开发者模式
             // Request code 2 must match the check in onActivityResult; a RESULT_OK from that page
             // closes this one too.
-            DeveloperModeActivity.startForResult(this, 2);
+            DeveloperModeActivity.start(this, 2);
         } else if (id == R.id.module_title_text_view) {//点击标题开启开发者选项
             // Tapping the title is the hidden entry to the developer-mode prompt.
             initSwipeBack();
@@ -266,7 +266,7 @@ public class SettingActivity extends BaseActivity {
             // even when clearing fails.
             try {
                 //  清除图片缓存
-                c.c().a();
+                Fresco.getImagePipeline().clearCaches();
                 //  删除外部存储中的应用目录
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                     FileUtils.deleteDir(new File(Environment.getExternalStorageDirectory(), "xingjiabi"));

@@ -27,7 +27,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.veltavio.zenraren.common.activity.BaseActivity;
 import com.veltavio.zenraren.common.bean.ConsigneeInfo;
-import com.veltavio.zenraren.common.config.ApiUrls;
+import com.veltavio.zenraren.common.api.ApiUrls;
 import com.veltavio.zenraren.common.dialog.AddrDialog;
 import com.veltavio.zenraren.common.helper.AccountHelper;
 import com.veltavio.zenraren.common.utils.InputMethodUtils;

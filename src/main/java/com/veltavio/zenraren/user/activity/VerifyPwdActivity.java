@@ -53,10 +53,10 @@ public class VerifyPwdActivity extends BaseActivity implements TextWatcher {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_verify_pwd);
         showBackButton();
-        initViews();
+        bindViews();
     }
 
-    private void initViews() {
+    private void bindViews() {
         passwordInput = (EditText)this.findViewById(R.id.etpwd);
         phoneInput = (EditText)this.findViewById(R.id.etPhone);
         navigateToVoiceVerify = (Button)this.findViewById(R.id.btnverify);

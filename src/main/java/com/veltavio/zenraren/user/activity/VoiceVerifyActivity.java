@@ -40,10 +40,10 @@ public class VoiceVerifyActivity extends BaseActivity {
         setContentView(R.layout.act_voice_verify);
         setTopLeftText("取消");
         setTitle("安全验证");
-        initViews();
+        bindViews();
     }
 
-    private void initViews() {
+    private void bindViews() {
         codeInput = (EditText)this.findViewById(R.id.editVerificationCode);
         getCodeButton = (Button)this.findViewById(R.id.btnGetVerifyCode);
         submitButton = (Button)this.findViewById(R.id.btnSubmitVerify);

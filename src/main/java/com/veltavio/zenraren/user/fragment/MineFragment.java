@@ -16,7 +16,7 @@ import cn.evterix.library.widget.fresco.PPAvatarDraweeView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.veltavio.zenraren.common.bean.UserLiveAccountInfo;
-import com.veltavio.zenraren.common.constants.RouterPaths;
+import com.veltavio.zenraren.common.api.RouterPaths;
 import com.veltavio.zenraren.common.event.EventAccountLogin;
 import com.veltavio.zenraren.common.event.EventCertification;
 import com.veltavio.zenraren.common.event.call.EventCallHostStatus;
@@ -295,7 +295,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         // The title bar fades in over the first 255px of scroll; for example, y = 128 gives an
         // alpha of about 0.5.
         if (y >= 0) {
-            // Undoes any fade-out that onPullPositionChanged left behind.
+            // Undoes any fade-out that onPositionChanged left behind.
             titleLayout.setAlpha(1f);
             float alpha = ColorUtils.clamp(y / 255f, 0, 1);
             titleLayout.setBackgroundColor(ColorUtils.withAlpha(alpha, 0xffffffff));
@@ -307,7 +307,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onPullPositionChanged(float offset) {
+    public void onPositionChanged(float offset) {
         if (offset > 0) {
             // Starts a 100 ms fade-out only when no fade is already running and the bar is still
             // visible, so repeated pull callbacks do not restart it.

@@ -21,13 +21,13 @@ import com.veltavio.zenraren.user.view.PersonalHomePageChatRoomView;
 import com.veltavio.zenraren.user.view.PersonalHomePageLiveView;
 import com.veltavio.zenraren.user.view.PersonalHomePagePersonInfoView;
 
-import widget.ScrollHelper;
+import widget.ScrollableHelper;
 
 /**
  * Info tab of a personal home page. The parent screen pushes data in through the show methods, and
  * the ScrollView is exposed for the shared scroll helper.
  */
-public class PersonalHomePageInfoFragment extends BaseFragment implements ScrollHelper.ScrollContainer {
+public class PersonalHomePageInfoFragment extends BaseFragment implements ScrollableHelper.ScrollableContainer {
     private PersonalForumAccountInfo forumAccountInfo;
     @BindView(R2.id.personalHomePageLiveView)
     PersonalHomePageLiveView personalHomePageLiveView;
@@ -115,7 +115,7 @@ public class PersonalHomePageInfoFragment extends BaseFragment implements Scroll
     }
 
     @Override
-    public View getScrollView() {
+    public View getScrollableView() {
         return scrollPersonal;
     }
 

@@ -27,14 +27,14 @@ import java.util.List;
  * Tab list presenter that keeps at most pageSize items, dropping the oldest ones as new ones
  * arrive.
  */
-public class FollowListPresenter extends VideoListPresenter {
+public class FollowListPresenter extends VideoListPresenter<List<VideoListZenraRenBean>> {
     // 列表最多保留的条数，dev 渠道为 20
     private static int pageSize = 100;
     private int tabType;
     private String tabId;
 
     @Override
-    protected void handleData(Object data, int requestType) {
+    protected void handleData(List<VideoListZenraRenBean> data, int requestType) {
         handleListData((List<VideoListZenraRenBean>) data, requestType);
     }
 

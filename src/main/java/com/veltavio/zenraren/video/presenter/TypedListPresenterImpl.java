@@ -27,12 +27,12 @@ import java.util.List;
  * List presenter whose endpoint depends on listType: 3 follow, 2 like, anything else the hall tab
  * list.
  */
-public class TypedListPresenterImpl extends VideoListPresenter {
+public class TypedListPresenterImpl extends VideoListPresenter<List<VideoListZenraRenBean>> {
     private int listType;
     private String tabId;
 
     @Override
-    protected void handleData(Object data, int requestType) {
+    protected void handleData(List<VideoListZenraRenBean> data, int requestType) {
         handleListData((List<VideoListZenraRenBean>) data, requestType);
     }
 

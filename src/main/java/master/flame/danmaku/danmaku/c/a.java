@@ -146,7 +146,7 @@ public class a {
             if (x != 0) {
                 return x >= 0 ? 1 : -1;
             } else {
-                return d1.hashCode() - d1.hashCode();
+                return d1.hashCode() - d2.hashCode();
             }
         }
         return 0;

@@ -16,8 +16,8 @@ public abstract class ListVideoViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
     }
 
-    public abstract BaseDraweeView getDraweeView();
+    public abstract BaseDraweeView getCoverView();
 
-    public abstract ViewGroup getContainer();
+    public abstract ViewGroup getVideoContainer();
 
 }

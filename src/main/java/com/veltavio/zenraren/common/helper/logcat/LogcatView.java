@@ -83,7 +83,7 @@ public class LogcatView extends FrameLayout {
         // Stacking from the end keeps the newest lines at the bottom when the list is short.
         layoutManager.setStackFromEnd(true);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(context).c(10).build());
+        recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(context).size(10).build());
         recyclerView.addOnScrollListener(new ScrollListener());
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(context, 200f));
         lp.bottomMargin = bottomMargin;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.veltavio.zenraren.common.R;
 import com.veltavio.zenraren.common.bean.live.LiveGiftInfo;
 import com.veltavio.zenraren.common.helper.AccountHelper;
-import com.veltavio.zenraren.common.live4chat.presenter.LiveGiftActionListener;
+import com.veltavio.zenraren.common.live4chat.callback.LiveGiftActionListener;
 import com.veltavio.zenraren.common.live4chat.helper.LiveChatHelper;
 import com.veltavio.zenraren.common.live4chat.viewholder.LiveGiftViewHolder;
 

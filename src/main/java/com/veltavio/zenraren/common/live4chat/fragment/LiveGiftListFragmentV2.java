@@ -26,8 +26,8 @@ import com.veltavio.zenraren.common.bean.live.LiveGiftListInfo;
 import com.veltavio.zenraren.common.fragment.BaseFragment;
 import com.veltavio.zenraren.common.helper.ScreenHelper;
 import com.veltavio.zenraren.common.live4chat.adapter.LiveGiftListAdapterV2;
-import com.veltavio.zenraren.common.live4chat.presenter.LiveGiftActionListener;
-import com.veltavio.zenraren.common.live4chat.presenter.LiveGiftPresenter;
+import com.veltavio.zenraren.common.live4chat.callback.LiveGiftActionListener;
+import com.veltavio.zenraren.common.live4chat.callback.LiveGiftPresenter;
 import com.veltavio.zenraren.common.router.AppRouter;
 import com.veltavio.zenraren.common.utils.DensityUtils;
 

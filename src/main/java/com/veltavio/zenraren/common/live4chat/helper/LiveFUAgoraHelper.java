@@ -8,7 +8,7 @@ import android.util.Log;
 
 import cn.evterix.lib.okhttp.utils.Loger;
 
-import com.alipay.android.phone.mrpc.core.r;
+import okhttp3.internal.Util;
 import com.faceunity.wrapper.faceunity;
 import com.veltavio.zenraren.common.AuthPack;
 import com.veltavio.zenraren.common.config.ApiConfig;
@@ -197,7 +197,7 @@ public class LiveFUAgoraHelper {
 
                             Loger.i("LiveFUAgoraHelper", "loadBeauty: " + beautyItemHandle);
                         } catch (Exception e) {
-                            r.a(inputStream);
+                            Util.closeQuietly(inputStream);
                             e.printStackTrace();
                         }
                     }

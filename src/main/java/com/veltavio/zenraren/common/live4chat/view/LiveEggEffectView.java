@@ -84,10 +84,10 @@ public class LiveEggEffectView extends FrameLayout {
 
 		baseBgView = (BaseDraweeView) findViewById(R.id.live_egg_base_bg_iv);
 		// The placeholder is set to transparent so nothing shows before the image loads.
-		baseBgView.getHierarchy().a(R.color.transparent);
+		baseBgView.getHierarchy().setPlaceholderImage(R.color.transparent);
 		baseBgView.setImageFromResource(R.drawable.live_egg_base_bg);
 		centerView = (BaseDraweeView) findViewById(R.id.live_egg_base_center_iv);
-		centerView.getHierarchy().a(R.color.transparent);
+		centerView.getHierarchy().setPlaceholderImage(R.color.transparent);
 		centerView.setImageFromResource(R.drawable.live_egg_base_center_bg);
 		comboText = (TextView) findViewById(R.id.live_egg_base_text_iv);
 

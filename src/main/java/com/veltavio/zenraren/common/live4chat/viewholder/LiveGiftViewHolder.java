@@ -9,7 +9,7 @@ import android.widget.TextView;
 import cn.evterix.library.widget.fresco.BaseDraweeView;
 
 import com.blankj.utilcode.util.StringUtils;
-import com.facebook.drawee.drawable.n;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
 import com.growingio.android.sdk.agent.VdsAgent;
@@ -56,17 +56,17 @@ public class LiveGiftViewHolder extends RecyclerView.ViewHolder {
 		// The same transparent drawable is passed to both hierarchies.
 		ColorDrawable colorDrawable = new ColorDrawable(Color.TRANSPARENT);
 		GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchyBuilder(priceText.getResources())
-				.a(colorDrawable, n.b.a)
-				.t();
+				.setPlaceholderImage(colorDrawable, ScalingUtils.ScaleType.FIT_XY)
+				.build();
 		giftImage.setHierarchy(hierarchy);
 
 		nameText = (TextView) itemView.findViewById(R.id.tvGiftName);
 
 		markImage = (BaseDraweeView) itemView.findViewById(R.id.live_gift_mark_iv);
 		GenericDraweeHierarchy hierarchy2 = new GenericDraweeHierarchyBuilder(priceText.getResources())
-				.a(colorDrawable, n.b.a)
-				.t();
-		hierarchy2.a(n.b.a);
+				.setPlaceholderImage(colorDrawable, ScalingUtils.ScaleType.FIT_XY)
+				.build();
+		hierarchy2.setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY);
 		markImage.setHierarchy(hierarchy2);
 
 	}

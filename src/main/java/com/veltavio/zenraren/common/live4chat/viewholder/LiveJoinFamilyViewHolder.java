@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import cn.evterix.library.widget.fresco.BaseDraweeView;
 
-import com.facebook.drawee.drawable.n;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.generic.RoundingParams;
 import com.veltavio.zenraren.common.R;
 import com.veltavio.zenraren.common.event.live.EventMsgJoinFamily;
@@ -30,12 +30,12 @@ public class LiveJoinFamilyViewHolder extends RecyclerView.ViewHolder {
 		super(item);
 		messageText = (TextView) item.findViewById(R.id.live_msg_join_family_text_tv);
 		iconImage = (BaseDraweeView) item.findViewById(R.id.live_msg_family_icon_iv);
-		iconImage.getHierarchy().a(n.b.a);
-		iconImage.getHierarchy().a(R.color.transparent);
+		iconImage.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY);
+		iconImage.getHierarchy().setPlaceholderImage(R.color.transparent);
 		RoundingParams rp = new RoundingParams();
 		// Rounds the icon corners by 7dp, converted to pixels for the screen density.
-		rp.a((float) DensityUtils.dpToPx(item.getContext(), 7.0F));
-		iconImage.getHierarchy().a(rp);
+		rp.setCornersRadius((float) DensityUtils.dpToPx(item.getContext(), 7.0F));
+		iconImage.getHierarchy().setRoundingParams(rp);
 
 		familyNameText = (TextView) item.findViewById(R.id.live_msg_family_name_tv);
 

@@ -85,10 +85,10 @@ public class PtrRecyclerView extends FrameLayout implements PtrHandler {
     }
 
     private boolean shouldLoadMore() {
-        int extraCount = this.layoutManagerProvider.findLastVisibleItemPosition();
+        int extraCount = this.layoutManagerProvider.getLastVisiblePosition();
         // True when the last visible position is within one of the item count, e.g. 20 items with
         // position 19 visible, and the adapter is ready.
-        return this.layoutManagerProvider.getLayoutManager().getItemCount() - extraCount < 2 && this.adapter != null && this.adapter.isLoadMoreReady();
+        return this.layoutManagerProvider.asLayoutManager().getItemCount() - extraCount < 2 && this.adapter != null && this.adapter.isLoadMoreReady();
     }
 
     /**
@@ -112,6 +112,18 @@ public class PtrRecyclerView extends FrameLayout implements PtrHandler {
     }
 
 
+    public void setPullEnabled(boolean enabled) {
+        setPullToRefreshEnabled(enabled);
+    }
+
+    public void setPullRefreshEnabled(boolean enabled) {
+        setPullToRefreshEnabled(enabled);
+    }
+
+    public boolean isRefreshing() {
+        return layoutRefresh.isRefreshing();
+    }
+
     /**
      * 设置拉到刷新是否可用
      *
@@ -128,7 +140,7 @@ public class PtrRecyclerView extends FrameLayout implements PtrHandler {
      */
     public void setLayoutManager(LayoutManagerProvider layoutManagerProvider) {
         this.layoutManagerProvider = layoutManagerProvider;
-        recyclerView.setLayoutManager(layoutManagerProvider.getLayoutManager());
+        recyclerView.setLayoutManager(layoutManagerProvider.asLayoutManager());
     }
 
     /**
@@ -162,7 +174,7 @@ public class PtrRecyclerView extends FrameLayout implements PtrHandler {
         }
         
         recyclerView.setAdapter(adapter);
-        layoutManagerProvider.setAdapter(adapter);
+        layoutManagerProvider.attachAdapter(adapter);
 
         if (adapter != null) {
             adapter.registerAdapterDataObserver(adapterDataObserver);
@@ -203,7 +215,11 @@ public class PtrRecyclerView extends FrameLayout implements PtrHandler {
      * Set the refreshing state programmatically.
      */
     public void setRefreshing(boolean isRefreshing) {
-        layoutRefresh.a(isRefreshing);
+        if (isRefreshing) {
+            layoutRefresh.autoRefresh();
+        } else {
+            layoutRefresh.refreshComplete();
+        }
     }
 
     public void setSelection(int position) {

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import cn.evterix.library.widget.fresco.BaseDraweeView;
 
-import com.facebook.drawee.drawable.n;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.generic.RoundingParams;
 import com.veltavio.zenraren.common.live4chat.view.LiveMsgTextView;
 import com.veltavio.zenraren.common.utils.DensityUtils;
@@ -28,13 +28,13 @@ public class LiveFamilyIconViewHolder extends RecyclerView.ViewHolder {
 
         nameView = (TextView) itemView.findViewById(R.id.live_msg_family_name_tv);
         iconView = (BaseDraweeView) itemView.findViewById(R.id.live_msg_family_icon_iv);
-        iconView.getHierarchy().a(n.b.c_3);
-        iconView.getHierarchy().a(R.color.transparent);
+        iconView.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
+        iconView.getHierarchy().setPlaceholderImage(R.color.transparent);
 
         RoundingParams roundingParams = new RoundingParams();
         // Rounds the icon corners by 7dp converted to pixels for the current screen density.
         roundingParams.a((float) DensityUtils.dp2px(itemView.getContext(), 7.0F));
-        iconView.getHierarchy().a(roundingParams);
+        iconView.getHierarchy().setRoundingParams(roundingParams);
     }
 
     public void bindFamilyInfo(String name, String iconUrl) {

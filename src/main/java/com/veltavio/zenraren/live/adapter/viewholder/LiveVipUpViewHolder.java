@@ -75,7 +75,7 @@ public class LiveVipUpViewHolder extends BasePtrViewHolder<LiveVipInfoBean.LiveS
         layoutManager.setOrientation(OrientationHelper.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(
-                new VerticalDividerItemDecoration.a_2(itemView.getContext()).b(R.color.transparent).c(DensityUtils.dp2px(itemView.getContext(), 30.0F)).c());
+                new VerticalDividerItemDecoration.Builder(itemView.getContext()).colorResId(R.color.transparent).size(DensityUtils.dp2px(itemView.getContext(), 30.0F)).build());
         // This holder is the click listener for every pack button, routed back through onClick by
         // view id.
         packsAdapter = new LiveVipUpPacksAdapter(this, touchListener);

@@ -1,7 +1,7 @@
 package com.veltavio.zenraren.live.model.event;
 
 import com.google.gson.reflect.TypeToken;
-import com.veltavio.zenraren.common.http.b;
+import com.veltavio.base.http.GsonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,9 +92,9 @@ public class EventFrogInfoBean{
 
     public void setPrize(String prize) {
         this.prize = prize;
-        // Parsing happens on every set, so prize and prizeList stay in step; b.a() and the raw
+        // Parsing happens on every set, so prize and prizeList stay in step; GsonUtils.getGson() and the raw
         // cast are used as they stand.
-        setPrizeList((List<Integer>) b.a().fromJson(prize, new TypeToken<List<Integer>>() {
+        setPrizeList((List<Integer>) GsonUtils.getGson().fromJson(prize, new TypeToken<List<Integer>>() {
         }.getType()));
     }
 

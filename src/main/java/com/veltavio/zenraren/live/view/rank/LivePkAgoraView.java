@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.iwgang.countdownview.c;
+import cn.iwgang.countdownview.CustomCountDownTimer;
 import cn.evterix.lib.okhttp.callback.GsonCallBack;
 import cn.evterix.lib.okhttp.callback.SimpleGsonCallback;
 import cn.evterix.lib.okhttp.model.IResponseInfo;
@@ -29,7 +29,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.veltavio.zenraren.common.callback.FollowCallback;
 import com.veltavio.zenraren.common.event.live.EventMsgSystemBroadcast;
-import com.veltavio.zenraren.common.follow.FollowManager;
+import com.veltavio.zenraren.common.manager.FollowManager;
 import com.veltavio.zenraren.common.helper.AccountHelper;
 import com.veltavio.zenraren.common.helper.ScreenHelper;
 import com.veltavio.zenraren.common.live4chat.color.ColorParser;
@@ -73,7 +73,7 @@ public class LivePkAgoraView extends LiveRankBaseLayout<EventPkAgoraBean> {
     private int equalsOffsetX;
     private int equalsOffsetY;
     private float pkScale;
-    private c countDownView;
+    private CustomCountDownTimer countDownView;
     private SimpleDateFormat dateFormat;
     private Date date;
     private LinearLayout deputyHostLayout;
@@ -509,21 +509,21 @@ public class LivePkAgoraView extends LiveRankBaseLayout<EventPkAgoraBean> {
     private void startCountdown(EventPkAgoraBean data) {
         if (data.getPkCountDown() >= 0L) {
             if (countDownView != null) {
-                countDownView.b();
+                countDownView.stop();
                 countDownView = null;
             }
 
             setTimeDownSize(75, 23);
 
             // 以1秒为间隔倒计时
-            countDownView = new c(data.getPkCountDown() * 1000, 1000) {
+            countDownView = new CustomCountDownTimer(data.getPkCountDown() * 1000, 1000) {
                 @Override
-                public void c() {
+                public void onFinish() {
                     timeDownTv.setVisibility(INVISIBLE);
                 }
 
                 @Override
-                public void a(long l) {
+                public void onTick(long l) {
                     date.setTime(l);
                     timeDownTv.setText(dateFormat.format(date));
 
@@ -537,22 +537,22 @@ public class LivePkAgoraView extends LiveRankBaseLayout<EventPkAgoraBean> {
                 }
             };
             timeDownTv.setVisibility(VISIBLE);
-            countDownView.a();
+            countDownView.start();
         }
     }
 
     private void startLastTimeCountdown(final long timeSeconds) {
         if (countDownView != null) {
-            countDownView.b();
+            countDownView.stop();
             countDownView = null;
         }
         setTimeDownSize(105, 29);
         timeDownTv.setTextColor(getContext().getResources().getColor(R.color.c1));
         timeDownTv.setCompoundDrawablesWithIntrinsicBounds(R.drawable.live_pk_agora_last_time_ic, 0, 0, 0);
 
-        countDownView = new c(timeSeconds * 1000, 1000) {
+        countDownView = new CustomCountDownTimer(timeSeconds * 1000, 1000) {
             @Override
-            public void c() {
+            public void onFinish() {
                 lastTimeRunning = false;
 
                 if (pkBean != null) {
@@ -572,7 +572,7 @@ public class LivePkAgoraView extends LiveRankBaseLayout<EventPkAgoraBean> {
             }
 
             @Override
-            public void a(long l) {
+            public void onTick(long l) {
                 timeDownTv.setText("" + (l/1000) + "");
             }
         };
@@ -582,7 +582,7 @@ public class LivePkAgoraView extends LiveRankBaseLayout<EventPkAgoraBean> {
         timeDownTv.setText("" + timeSeconds + "");
         timeDownTv.setVisibility(VISIBLE);
 
-        countDownView.a();
+        countDownView.start();
     }
 
     private void setTimeDownSize(int widthDp, int heightDp) {

@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.iwgang.countdownview.c;
+import cn.iwgang.countdownview.CustomCountDownTimer;
 import cn.evterix.lib.okhttp.OkHttpUtils;
 import cn.evterix.lib.okhttp.callback.SimpleGsonCallback;
 import cn.evterix.lib.okhttp.enums.RequestMode;
@@ -71,7 +71,7 @@ public class LiveQARankView extends LiveRankBaseLayout<EventQARankBean> {
     private EventQARankBean rankBean;
     private LiveQAReviveBean reviveBean;
     private int pendingSeconds;
-    private c questionCountdown;
+    private CustomCountDownTimer questionCountdown;
     private long nextTimeMillis;
     private Runnable questionTimeDownRunnable;
 
@@ -164,7 +164,7 @@ public class LiveQARankView extends LiveRankBaseLayout<EventQARankBean> {
             countdownView.stop();
         }
         if (questionCountdown != null) {
-            questionCountdown.b();
+            questionCountdown.stop();
             questionCountdown = null;
         }
 
@@ -242,17 +242,17 @@ public class LiveQARankView extends LiveRankBaseLayout<EventQARankBean> {
             setNextTimeVisible(View.VISIBLE);
             if (data.getTimeDwon() != 0) {
                 if (questionCountdown != null) {
-                    questionCountdown.b();
+                    questionCountdown.stop();
                     questionCountdown = null;
                 }
-                questionCountdown = new c(data.getTimeDwon() * 1000, 1000L) {
+                questionCountdown = new CustomCountDownTimer(data.getTimeDwon() * 1000, 1000L) {
                     @Override
-                    public void a(long millisUntilFinished) {
+                    public void onTick(long millisUntilFinished) {
                         setNextTimeDown(millisUntilFinished);
                     }
 
                     @Override
-                    public void c() {
+                    public void onFinish() {
                         nextTimeMillis = 0;
                         soonQuestionText.setText("即将出题");
                     }
@@ -261,7 +261,7 @@ public class LiveQARankView extends LiveRankBaseLayout<EventQARankBean> {
                 // arrives.
                 setNextTimeDown(data.getTimeDwon() * 1000);
 
-                questionCountdown.a();
+                questionCountdown.start();
             } else {
                 // With no time left, the next-question text is shown without a countdown.
                 nextTimeMillis = 0;
@@ -371,7 +371,7 @@ public class LiveQARankView extends LiveRankBaseLayout<EventQARankBean> {
             countdownView = null;
         }
         if (questionCountdown != null) {
-            questionCountdown.b();
+            questionCountdown.stop();
             questionCountdown = null;
         }
         // The animator is dropped only if it was running. Otherwise the same instance is kept.
@@ -392,7 +392,7 @@ public class LiveQARankView extends LiveRankBaseLayout<EventQARankBean> {
             countdownView.stop();
         }
         if (questionCountdown != null) {
-            questionCountdown.b();
+            questionCountdown.stop();
             questionCountdown = null;
         }
         animStarted = false;
@@ -470,7 +470,7 @@ public class LiveQARankView extends LiveRankBaseLayout<EventQARankBean> {
                 @Override
                 public void onClick(MaterialDialog dialog, DialogAction which) {
                     dialog.dismiss();
-                    activity.launchActivity(intent, requestCode);
+                    activity.startActivityForResultRaw(intent, requestCode);
                 }
             }, "取消", new MaterialDialog.SingleButtonCallback() {
                 @Override

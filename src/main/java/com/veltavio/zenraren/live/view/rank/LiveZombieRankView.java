@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import cn.iwgang.countdownview.c;
+import cn.iwgang.countdownview.CustomCountDownTimer;
 import cn.evterix.lib.okhttp.utils.Loger;
 import cn.evterix.library.widget.fresco.BaseDraweeView;
 
@@ -67,7 +67,7 @@ public class LiveZombieRankView extends LiveRankBaseLayout<EventZombieRankBean> 
     private EventZombieRankBean bean;
     private float moveDistance;
     private float maxWidth;
-    private c reviveTimer;
+    private CustomCountDownTimer reviveTimer;
     private AnimatorSet dieAnimSet;
     private AnimatorSet hitAnimSet;
     private EventZombieRankBean lastBean;
@@ -113,7 +113,7 @@ public class LiveZombieRankView extends LiveRankBaseLayout<EventZombieRankBean> 
         peaIv = (ImageView) findViewById(R.id.live_zombie_rank_pea_iv);
         peaCryIv = (ImageView) findViewById(R.id.live_zombie_rank_pea_cry_iv);
         iconIv = (BaseDraweeView) findViewById(R.id.live_zombie_rank_icon_iv);
-        iconIv.getHierarchy().a(R.color.transparent);
+        iconIv.getHierarchy().setPlaceholderImage(R.color.transparent);
         countdownEmptyIv = findViewById(R.id.live_zombie_rank_countdown_empty_iv);
         pendingTv = (TextView) findViewById(R.id.live_zombie_rank_pending_text_tv);
         zombieAndBloodFl = (FrameLayout) findViewById(R.id.live_zombie_rank_move_fl);
@@ -187,22 +187,22 @@ public class LiveZombieRankView extends LiveRankBaseLayout<EventZombieRankBean> 
                 // Any earlier revive timer is stopped first, so only one timer writes to the
                 // pending text.
                 if (reviveTimer != null) {
-                    reviveTimer.b();
+                    reviveTimer.stop();
                     reviveTimer = null;
                 }
 
-                reviveTimer = new c(bean.getMindReviveDownTime() * 1000, 1000) {
+                reviveTimer = new CustomCountDownTimer(bean.getMindReviveDownTime() * 1000, 1000) {
                     @Override
-                    public void a(long millisUntilFinished) {
+                    public void onTick(long millisUntilFinished) {
                         pendingTv.setText(String.format("• 等待复活 %s •", timeFormat.format(new Date(millisUntilFinished))));
                     }
 
                     @Override
-                    public void c() {
+                    public void onFinish() {
                         pendingTv.setText("• 僵尸正在赶来 •");
                     }
                 };
-                reviveTimer.a();
+                reviveTimer.start();
 
                 peaCryIv.setAlpha(1f);
                 peaIv.setAlpha(0f);
@@ -212,7 +212,7 @@ public class LiveZombieRankView extends LiveRankBaseLayout<EventZombieRankBean> 
             // text.
             if (this.bean.getMindCount() > 0) {
                 if (reviveTimer != null) {
-                    reviveTimer.b();
+                    reviveTimer.stop();
                     reviveTimer = null;
                 }
                 pendingTv.setText("• 僵尸正在赶来 •");
@@ -679,7 +679,7 @@ public class LiveZombieRankView extends LiveRankBaseLayout<EventZombieRankBean> 
 
         // The revive timer is stopped but the reference is kept.
         if (reviveTimer != null) {
-            reviveTimer.b();
+            reviveTimer.stop();
         }
 
         descShowing = false;

@@ -56,9 +56,9 @@ public class SystemMsgActivity extends BaseLoadListActivity<ChatHistoryPresenter
     @Override
     protected void onResume() {
         super.onResume();
-        // Set on every resume rather than once in initView, since another chat screen may have
-        // changed the current chat while this page was in the background.
-        QimClient.getManager().setCurrentChat("system_notice");
+        // Done on every resume, since a system notice may have been posted while this page was in
+        // the background.
+        QimClient.getNotificationHelper().cancelNotification("system_notice");
     }
 
     @Override
@@ -81,6 +81,6 @@ public class SystemMsgActivity extends BaseLoadListActivity<ChatHistoryPresenter
     @Override
     protected void registerItem(BaseMultiTypeAdapter adapter) {
         // Every row is an ImMessageContent, so one binder serves the whole list.
-        adapter.a(ImMessageContent.class, new ImSystemMsgItemViewBinder());
+        adapter.registerType(ImMessageContent.class, new ImSystemMsgItemViewBinder());
     }
 }

@@ -25,13 +25,13 @@ import com.veltavio.imbase.db.entity.MsgContentBean;
 import com.veltavio.zenraren.R;
 import com.veltavio.zenraren.module.im.presenter.ChatMessagePresenter;
 
-import me.drakeet.multitype.d;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 会话详情-文字消息对方
  */
 
-public class ImMsgDetailTextLeftItemViewBinder extends d {
+public class ImMsgDetailTextLeftItemViewBinder extends ItemViewBinder {
 
     private ImUserInfo userInfo;
 

@@ -22,7 +22,7 @@ import com.veltavio.imbase.db.entity.MsgContentBean;
 import com.veltavio.zenraren.R;
 import com.veltavio.zenraren.module.im.presenter.ChatMessagePresenter;
 
-import me.drakeet.multitype.d;
+import me.drakeet.multitype.ItemViewBinder;
 
 //im_msg_detail_text_right_item
 
@@ -30,7 +30,7 @@ import me.drakeet.multitype.d;
  * 会话详情-文字消息自己
  */
 
-public class ImMsgDetailTextRightItemViewBinder extends d {
+public class ImMsgDetailTextRightItemViewBinder extends ItemViewBinder {
 
     private ChatMessagePresenter presenter;
 
@@ -135,7 +135,7 @@ public class ImMsgDetailTextRightItemViewBinder extends d {
                         //更新数据库
                         com.veltavio.imbase.db.ImMessageRepository.upsertMessage(bean);
                         //更新UI
-                        getAdapter().c().remove(bean);
+                        getAdapter().getItems().remove(bean);
                         // The failed row is removed from the list before the text is sent again as
                         // a new message, so it does not show twice.
                         getAdapter().notifyDataSetChanged();

@@ -13,13 +13,13 @@ import butterknife.ButterKnife;
 import com.veltavio.imbase.db.entity.ImMessageContent;
 import com.veltavio.zenraren.R;
 
-import me.drakeet.multitype.d;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 消息详情-文字提醒文本消息
  */
 
-public class ImMsgDetailTipsViewBinder extends d {
+public class ImMsgDetailTipsViewBinder extends ItemViewBinder {
     @Override
     protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         bindViewHolder((ViewHolder) holder, (ImMessageContent) item);

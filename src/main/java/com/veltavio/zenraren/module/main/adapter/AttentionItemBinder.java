@@ -7,12 +7,12 @@ import android.view.ViewGroup;
 import com.veltavio.common.model.VideoListBean;
 import com.veltavio.zenraren.module.main.viewhodler.AttentionListViewHolder;
 
-import me.drakeet.multitype.d;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 关注
  */
-public class AttentionItemBinder extends d<VideoListBean, AttentionListViewHolder> {
+public class AttentionItemBinder extends ItemViewBinder<VideoListBean, AttentionListViewHolder> {
 
     /**
      * Both create and bind pass through protected hooks, so a subclass can change one step without

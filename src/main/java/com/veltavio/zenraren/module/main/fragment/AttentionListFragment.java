@@ -32,7 +32,7 @@ public class AttentionListFragment extends BaseLoadListFragment<AttentionListPre
     protected void registerItem(BaseMultiTypeAdapter adapter) {
         // Each VideoListBean is drawn with AttentionListViewHolder using the
         // app_attention_list_fragment layout.
-        adapter.a(VideoListBean.class, new SimpleItemViewBinder(AttentionListViewHolder.class, R.layout.app_attention_list_fragment));
+        adapter.registerType(VideoListBean.class, new SimpleItemViewBinder(AttentionListViewHolder.class, R.layout.app_attention_list_fragment));
     }
 
     @Override
@@ -66,10 +66,10 @@ public class AttentionListFragment extends BaseLoadListFragment<AttentionListPre
         if (context != null) {
             TipClassicsFooter ringFooter = new TipClassicsFooter(context);
             ringFooter.setBackgroundResource(android.R.color.white);
-            ringFooter.h(0);
-            ringFooter.c(R.drawable.load_more_progress_bar_ic);
-            ringFooter.d(5.0F);
-            mRefreshLayout.b(ringFooter);
+            ringFooter.setFinishDuration(0);
+            ringFooter.setProgressResource(R.drawable.load_more_progress_bar_ic);
+            ringFooter.setDrawableMarginRight(5.0F);
+            mRefreshLayout.setRefreshFooter(ringFooter);
         }
     }
 

@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * desc: 导航tab
  */
-public class TabPresenter extends AbsLoadPresenter {
+public class TabPresenter extends AbsLoadPresenter<List<TabResp>> {
 
     /**
      * Loads the home navigation tabs and hands them to the view through setData.
@@ -35,9 +35,8 @@ public class TabPresenter extends AbsLoadPresenter {
     }
 
     @Override
-    protected void handleData(Object body) {
-        // The body must be a List of TabResp; any other type fails here with a ClassCastException.
-        showTabs((List<TabResp>) body);
+    protected void handleData(List<TabResp> body) {
+        showTabs(body);
     }
 
     /**

@@ -34,13 +34,13 @@ import com.veltavio.zenraren.module.user.model.PersonalBaseBean;
 import com.veltavio.zenraren.module.user.model.PersonalFanNumBean;
 import com.veltavio.zenraren.module.user.model.PersonalHomeHead;
 
-import me.drakeet.multitype.d;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds a PersonalHomeHead item to the header layout item_personal_home_head. The user id decides
  * whether the header shows the viewer's own profile, which hides the follow and message controls.
  */
-public class PersonalHomeHeadViewBinder extends d<PersonalHomeHead, PersonalHomeHeadViewBinder.ViewHolder> {
+public class PersonalHomeHeadViewBinder extends ItemViewBinder<PersonalHomeHead, PersonalHomeHeadViewBinder.ViewHolder> {
 
     /**
      * Receives follow toggles from the follow button and from the confirm action of the unfollow

@@ -93,7 +93,7 @@ public class PersonHomePageActivity extends BaseLoadListActivity<PersonHomePrese
 		mPresenter.resetHeader();
 		mPresenter.setAccountUuid(account);
 
-		mRefreshLayout.L(false);
+		mRefreshLayout.setEnableRefresh(false);
 		EventBusUtils.register(this);
 
 		// From Lollipop, content is laid out under a transparent status bar. The light status bar
@@ -209,21 +209,21 @@ public class PersonHomePageActivity extends BaseLoadListActivity<PersonHomePrese
 		super.initRefreshLayout();
 		TipClassicsFooter refreshFooter = new TipClassicsFooter(this);
 		refreshFooter.setBackgroundResource(android.R.color.white);
-		refreshFooter.h(0);
-		refreshFooter.c(R.drawable.load_more_progress_bar_ic);
-		refreshFooter.d(5f);
+		refreshFooter.setFinishDuration(0);
+		refreshFooter.setProgressResource(R.drawable.load_more_progress_bar_ic);
+		refreshFooter.setDrawableMarginRight(5f);
 
-		mRefreshLayout.b(refreshFooter);
+		mRefreshLayout.setRefreshFooter(refreshFooter);
 	}
 
     @Override
 	protected void registerItem(BaseMultiTypeAdapter adapter) {
 		// Kept so the follow and blacklist results can rebind the header item through boundHolder.
 		headerBinder = new PersonHeaderBinder(this);
-		adapter.a(PersonHeaderInfo.class, headerBinder);
+		adapter.registerType(PersonHeaderInfo.class, headerBinder);
 		VideoListBinder listBinder = new VideoListBinder(this);
 		listBinder.setPersonHomePage(true);
-		adapter.a(VideoListZenraRenBean.class, listBinder);
+		adapter.registerType(VideoListZenraRenBean.class, listBinder);
 	}
 
     @Override

@@ -16,7 +16,7 @@ import com.veltavio.zenraren.module.user.model.AttentionUser;
 /**
  * 关注列表适配器
  */
-public class AttentionAdapter extends me.drakeet.multitype.d<AttentionUser, CommonViewHolder> {
+public class AttentionAdapter extends me.drakeet.multitype.ItemViewBinder<AttentionUser, CommonViewHolder> {
     /**
      * In mutual mode the follow state comes from the "1"/"0" string getIs_follow(), otherwise from
      * the boolean isFollow(). Binding and the follow callbacks both branch on this flag.

@@ -17,7 +17,7 @@ import com.veltavio.zenraren.module.user.model.BlockItemBean;
 /**
  * 黑名单列表
  */
-public class BlockListAdapter extends me.drakeet.multitype.d<BlockItemBean, CommonViewHolder> implements View.OnClickListener {
+public class BlockListAdapter extends me.drakeet.multitype.ItemViewBinder<BlockItemBean, CommonViewHolder> implements View.OnClickListener {
     /**
      * Supplied by the owner and attached only to rows that are still blocked.
      */

@@ -11,7 +11,7 @@ import com.veltavio.zenraren.module.user.model.EmptyHeader;
 /**
  * 空白头部适配器
  */
-public class EmptyHeaderAdapter extends me.drakeet.multitype.d<EmptyHeader, CommonViewHolder> {
+public class EmptyHeaderAdapter extends me.drakeet.multitype.ItemViewBinder<EmptyHeader, CommonViewHolder> {
 
     @NonNull
     @Override

@@ -26,13 +26,13 @@ class UnfollowCheckCallback implements LoginChecker.LoginListener {
         if (!unfollow) {
             new MaterialDialog.Builder(followListener.holder.itemView.getContext())
                     .theme(Theme.LIGHT)
-                    .b("不再关注“" + followListener.user.getNickname() + "”?")
-                    .c("取消")
-                    .e("确认")
-                    .f(false)
-                    .a(new CancelUnfollowListener(this))
-                    .b(new UnfollowConfirmListener(this))
-                    .i();
+                    .content("不再关注“" + followListener.user.getNickname() + "”?")
+                    .negativeText("取消")
+                    .positiveText("确认")
+                    .cancelable(false)
+                    .onNegative(new CancelUnfollowListener(this))
+                    .onPositive(new UnfollowConfirmListener(this))
+                    .show();
         } else {
             // No confirmation is needed to follow.
             followListener.requestFollow(true);

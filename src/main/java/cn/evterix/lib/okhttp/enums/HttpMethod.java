@@ -1,0 +1,5 @@
+package cn.evterix.lib.okhttp.enums;
+
+public enum HttpMethod {
+    GET, POST
+}

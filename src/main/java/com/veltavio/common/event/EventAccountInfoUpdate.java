@@ -1,0 +1,7 @@
+package com.veltavio.common.event;
+
+/**
+ * 账号信息更新（首页刷新头像）
+ */
+public class EventAccountInfoUpdate {
+}

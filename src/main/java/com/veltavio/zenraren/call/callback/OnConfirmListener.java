@@ -1,0 +1,8 @@
+package com.veltavio.zenraren.call.callback;
+
+/**
+ * Told when the user confirmed a dialog.
+ */
+public interface OnConfirmListener {
+    void onConfirm();
+}

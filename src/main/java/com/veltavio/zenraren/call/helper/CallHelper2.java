@@ -1,0 +1,91 @@
+package com.veltavio.zenraren.call.helper;
+
+import android.text.TextUtils;
+
+import cn.evterix.lib.okhttp.callback.GsonCallBack;
+import cn.evterix.lib.okhttp.model.IResponseInfo;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.blankj.utilcode.util.ToastUtils;
+import com.veltavio.zenraren.base.activity.BaseBlankActivity;
+import com.veltavio.zenraren.call.activity.CallActivity;
+import com.veltavio.zenraren.call.dao.CallApi;
+import com.veltavio.zenraren.call.dao.CallPresenter;
+import com.veltavio.zenraren.call.util.BalanceNotEnoughHelper;
+import com.veltavio.zenraren.common.bean.call.CallChannelInfo;
+
+/**
+ * Starts a 1-to-1 call. The caller first gets a channel from the server (unless the info already
+ * holds one); a busy or resting host, or too few beans, stop the call there.
+ */
+public final class CallHelper2 {
+    public static final String ROUTE_RECOMMEND = "/call/RecommendCallHost";
+    /** recommendCallerType: the host was in another call, or is resting. */
+    public static final int RECOMMEND_BUSY = 1;
+    public static final int RECOMMEND_RESTING = 2;
+
+    private CallHelper2() {
+    }
+
+    public static void startCall(final BaseBlankActivity activity, final CallChannelInfo info, final boolean isCaller,
+                                 final boolean needRecommend) {
+        if (activity == null || info == null) {
+            return;
+        }
+        if (CallPresenter.getCurrent() != null) {
+            ToastUtils.showShort("正在通话中");
+            return;
+        }
+        if (!isCaller || !TextUtils.isEmpty(info.getChannelName())) {
+            CallActivity.start(activity, info, isCaller);
+            return;
+        }
+        CallApi.requestCallChannel(info.getReceiveUuid(), info.isVideo(), new GsonCallBack<CallChannelInfo>() {
+            @Override
+            public void onSuccess(boolean isCache, CallChannelInfo data, IResponseInfo responseInfo) {
+                if (data == null || activity.isFinishing()) {
+                    return;
+                }
+                info.setChannelKey(data.getChannelKey());
+                info.setChannelName(data.getChannelName());
+                info.setCallUid(data.getCallUid());
+                info.setReceiveUid(data.getReceiveUid());
+                info.setPrice(data.getPrice());
+                info.setCallChannelUUid(data.getCallChannelUUid());
+                CallActivity.start(activity, info, true);
+            }
+
+            @Override
+            public void onFailure(boolean isCache, IResponseInfo responseInfo) {
+                String status = responseInfo.getResponseStatus();
+                if ("balance_not_enough".equals(status)) {
+                    BalanceNotEnoughHelper.show(activity);
+                } else if ("is_calling".equals(status)) {
+                    if (needRecommend) {
+                        openRecommend(info, RECOMMEND_BUSY);
+                    } else {
+                        ToastUtils.showShort(responseInfo.getResponseMsg("正在通话中"));
+                    }
+                } else if ("is_end".equals(status)) {
+                    if (needRecommend) {
+                        openRecommend(info, RECOMMEND_RESTING);
+                    } else {
+                        ToastUtils.showShort(responseInfo.getResponseMsg("聊主休息中"));
+                    }
+                } else {
+                    ToastUtils.showShort(responseInfo.getResponseMsg("拨打失败，请稍后重试"));
+                }
+            }
+        });
+    }
+
+    /** Offers other hosts in place of the one who can't take the call. */
+    static void openRecommend(CallChannelInfo info, int recommendCallerType) {
+        ARouter.getInstance().build(ROUTE_RECOMMEND)
+                .withString("callToUuid", info.getReceiveUuid())
+                .withString("callToName", info.getReceiveNickname())
+                .withString("callType", info.getCall_type())
+                .withInt("recommendCallerType", recommendCallerType)
+                .navigation();
+    }
+}

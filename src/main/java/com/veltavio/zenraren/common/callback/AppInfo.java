@@ -1,0 +1,33 @@
+package com.veltavio.zenraren.common.callback;
+
+/**
+ * What a web page may ask of the screen that shows it, through the JS bridge: its title, bar,
+ * buttons, loading state, a message, and closing.
+ */
+public interface AppInfo {
+
+    void onTitleUpdated(String title);
+
+    /** Hide the title bar. */
+    void initSwipeBack();
+
+    /** Show the title bar again. */
+    void onHideLoading();
+
+    void onCloseRequested();
+
+    /** Show a message. */
+    void onTitleShown(String message);
+
+    /** Show the loading view. */
+    void initTopRightButton();
+
+    /** Hide the loading view. */
+    void onRightButtonHide();
+
+    /** Left button text, and the action a tap on it follows. */
+    void onLeftTextAndTag(String text, String action);
+
+    /** Right button text, and the action a tap on it follows. */
+    void onRightTextAndTag(String text, String action);
+}

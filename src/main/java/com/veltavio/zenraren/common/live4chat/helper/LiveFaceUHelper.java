@@ -1,0 +1,157 @@
+package com.veltavio.zenraren.common.live4chat.helper;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import cn.evterix.lib.okhttp.OkHttpUtils;
+import cn.evterix.lib.okhttp.callback.GsonCallBack;
+import cn.evterix.lib.okhttp.model.IResponseInfo;
+
+import com.veltavio.zenraren.base.BaseApplication;
+import com.veltavio.zenraren.common.bean.live.LiveFaceUItemBean;
+import com.veltavio.zenraren.common.callback.DownloadResourceCallback;
+import com.veltavio.zenraren.common.helper.AccountHelper;
+import com.zenraren.base.url.UrlBaseHelper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * The face stickers a live host can wear: their list from the server and their effect files,
+ * downloaded into the app's files on demand.
+ */
+public class LiveFaceUHelper {
+    /** Told how downloading one sticker went. */
+    public interface FaceDownloadListener {
+        void onSuccess();
+
+        void onFailure();
+    }
+
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private final List<LiveFaceUItemBean> items = new ArrayList<>();
+    private DownloadResourceCallback downloadCallback;
+
+    public String getEffectDir() {
+        File dir = new File(BaseApplication.getInstance().getFilesDir(), "faceunity/");
+        dir.mkdirs();
+        return dir.getPath() + "/";
+    }
+
+    public String getResourcePath() {
+        return getEffectDir();
+    }
+
+    public void setDownloadCallback(DownloadResourceCallback callback) {
+        this.downloadCallback = callback;
+    }
+
+    public LiveFaceUItemBean getItem(String faceUId) {
+        for (LiveFaceUItemBean item : items) {
+            if (item.getFaceUId() != null && item.getFaceUId().equals(faceUId)) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /** Loads the sticker list, then fetches the files not yet on the device, telling the progress. */
+    public void downloadResources() {
+        OkHttpUtils.get(UrlBaseHelper.liveUrl + "/Live/faceUnityItems")
+                .params("ticket_id", AccountHelper.getInstance().getTicketId())
+                .execute(new GsonCallBack<List<LiveFaceUItemBean>>() {
+                    @Override
+                    public void onSuccess(boolean isCache, List<LiveFaceUItemBean> data, IResponseInfo responseInfo) {
+                        items.clear();
+                        if (data != null) {
+                            items.addAll(data);
+                        }
+                        final List<LiveFaceUItemBean> missing = new ArrayList<>();
+                        for (LiveFaceUItemBean item : items) {
+                            if (!new File(getEffectDir() + item.getEffectAndroid()).exists()) {
+                                missing.add(item);
+                            }
+                        }
+                        for (int i = 0; i < missing.size(); i++) {
+                            final int done = i + 1;
+                            final LiveFaceUItemBean item = missing.get(i);
+                            downloadItem(item, new FaceDownloadListener() {
+                                @Override
+                                public void onSuccess() {
+                                    if (downloadCallback != null) {
+                                        downloadCallback.notifyProgress(done, missing.size(),
+                                                DownloadResourceCallback.EffectType.FACE_UNITY, item.getEffectAndroidUrl());
+                                        downloadCallback.onDownloadSuccess(DownloadResourceCallback.EffectType.FACE_UNITY,
+                                                item.getEffectAndroidUrl());
+                                    }
+                                }
+
+                                @Override
+                                public void onFailure() {
+                                    if (downloadCallback != null) {
+                                        downloadCallback.onDownloadFailure(DownloadResourceCallback.EffectType.FACE_UNITY,
+                                                item.getEffectAndroidUrl());
+                                    }
+                                }
+                            });
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(boolean isCache, IResponseInfo responseInfo) {
+                    }
+                });
+    }
+
+    /** Fetches one sticker's file on a worker thread; the listener hears on the main thread. */
+    public void downloadItem(final LiveFaceUItemBean item, final FaceDownloadListener listener) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                boolean ok = false;
+                try {
+                    Request request = new Request.Builder().url(item.getEffectAndroidUrl()).build();
+                    Response response = OkHttpUtils.getInstance().getOkHttpClient().newCall(request).execute();
+                    if (response.isSuccessful() && response.body() != null) {
+                        File file = new File(getEffectDir() + item.getEffectAndroid());
+                        InputStream in = response.body().byteStream();
+                        FileOutputStream out = new FileOutputStream(file);
+                        byte[] buffer = new byte[8192];
+                        int n;
+                        while ((n = in.read(buffer)) > 0) {
+                            out.write(buffer, 0, n);
+                        }
+                        out.close();
+                        in.close();
+                        ok = true;
+                    }
+                    response.close();
+                } catch (Exception e) {
+                    ok = false;
+                }
+                final boolean success = ok;
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        item.setDownloaded(success);
+                        if (success) {
+                            listener.onSuccess();
+                        } else {
+                            listener.onFailure();
+                        }
+                    }
+                });
+            }
+        }).start();
+    }
+
+    public void release() {
+        downloadCallback = null;
+    }
+}

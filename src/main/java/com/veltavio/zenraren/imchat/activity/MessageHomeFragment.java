@@ -1,0 +1,88 @@
+package com.veltavio.zenraren.imchat.activity;
+
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.veltavio.zenraren.common.adapter.BaseLoadMoreRecyclerAdapter2;
+import com.veltavio.zenraren.common.router.ChatRouter;
+import com.veltavio.zenraren.imchat.R;
+import com.veltavio.zenraren.imchat.adapter.MessageHomeAdapter;
+import com.veltavio.zenraren.imchat.core.ImCallback;
+import com.veltavio.zenraren.imchat.helper.ImMessageHelper;
+import com.veltavio.zenraren.imchat.model.MessageHomeBaseEntity;
+import com.veltavio.zenraren.imchat.model.MessageUserEntity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.message.TextMessage;
+
+/**
+ * The legacy message home (/imchat/messageHomeFragment): the private conversations of the IM store,
+ * latest first; a row opens its chat.
+ */
+public class MessageHomeFragment extends Fragment implements BaseLoadMoreRecyclerAdapter2.OnItemClickListener {
+
+    private final List<MessageHomeBaseEntity> rows = new ArrayList<>();
+    private MessageHomeAdapter adapter;
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View root = inflater.inflate(R.layout.im_chat_fragment_message_home, container, false);
+        RecyclerView list = (RecyclerView) root.findViewById(R.id.recyclerMessageList);
+        list.setLayoutManager(new LinearLayoutManager(getContext()));
+        adapter = new MessageHomeAdapter(getContext(), false, this, null);
+        adapter.setMessages(rows);
+        list.setAdapter(adapter);
+        return root;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        RongIMClient.getInstance().getConversationList(new ImCallback<List<Conversation>>() {
+            @Override
+            public void onSuccess(List<Conversation> conversations) {
+                rows.clear();
+                for (Conversation conversation : conversations) {
+                    if (ImMessageHelper.isExcluded(conversation)) {
+                        continue;
+                    }
+                    MessageUserEntity row = ImMessageHelper.getUserEntity(conversation.getTargetId());
+                    if (row == null) {
+                        row = new MessageUserEntity(conversation.getTargetId());
+                    }
+                    ImMessageHelper.fillUserEntity(row, conversation);
+                    row.setMessageType(MessageHomeBaseEntity.MessageType.user);
+                    row.setLastMessageTime(String.valueOf(conversation.getSentTime() / 1000));
+                    row.setLastMessageContent(conversation.getLatestMessage() instanceof TextMessage
+                            ? ((TextMessage) conversation.getLatestMessage()).getContent() : "");
+                    rows.add(row);
+                }
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
+            }
+
+            @Override
+            public void onError(RongIMClient.ErrorCode errorCode) {
+            }
+        });
+    }
+
+    @Override
+    public void onItemClick(View itemView, int position) {
+        MessageUserEntity row = (MessageUserEntity) rows.get(position);
+        ChatRouter.openChat(row.getUuid(), row.getHeadUrl(), row.getUserName());
+    }
+}

@@ -1,0 +1,114 @@
+package com.veltavio.zenraren.imchat.helper;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.veltavio.zenraren.common.helper.AccountHelper;
+import com.veltavio.zenraren.common.router.CallRouter;
+import com.veltavio.zenraren.imchat.model.IMMessageInfo;
+import com.veltavio.zenraren.imchat.model.IMUserInfo;
+import com.veltavio.zenraren.imchat.model.MessageUserEntity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.MessageContent;
+import io.rong.imlib.model.UserInfo;
+
+/**
+ * Reading a chat message's extra JSON (gift, say-hi, sender data), the user rows of the stranger
+ * list, and the report entry of the chat.
+ */
+public class ImMessageHelper {
+
+    private static final Map<String, MessageUserEntity> userEntities = new HashMap<>();
+
+    /**
+     * The extra as JSON; null when empty or not JSON.
+     */
+    public static JSONObject parseJson(String extra) {
+        if (TextUtils.isEmpty(extra)) {
+            return null;
+        }
+        try {
+            return new JSONObject(extra);
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
+    public static JSONObject parseExtra(String extra) {
+        return parseJson(extra);
+    }
+
+    /**
+     * A gift: the extra's type is 3 (IMMessageInfo.TYPE_GIFT).
+     */
+    public static boolean isGiftMessage(String extra) {
+        JSONObject json = parseJson(extra);
+        return json != null && json.optInt("type") == IMMessageInfo.TYPE_GIFT;
+    }
+
+    /**
+     * A greeting: an extra with the sender's data but no kind and no data of its own.
+     */
+    public static boolean isSayHiMessage(String extra) {
+        JSONObject json = parseJson(extra);
+        return json != null && json.optInt("type") == 0 && !json.has("data") && json.has("userData");
+    }
+
+    /**
+     * The logged-in user's data sent with each message.
+     */
+    public static IMUserInfo buildUserInfo() {
+        IMUserInfo info = new IMUserInfo();
+        info.setSexType(AccountHelper.getInstance().getSexType());
+        info.setAccountLevel(AccountHelper.getInstance().getLevel());
+        return info;
+    }
+
+    /**
+     * Opens the report page for the account of this chat.
+     */
+    public static void report(Activity activity, String accountUuid, String chatName, String reportType, String source) {
+        CallRouter.openReport(Integer.parseInt(reportType), accountUuid, chatName);
+    }
+
+    /**
+     * Conversations the stranger list leaves out: all but private ones, and the app's own
+     * service accounts.
+     */
+    public static boolean isExcluded(Conversation conversation) {
+        return conversation.getConversationType() != Conversation.ConversationType.PRIVATE
+                || conversation.getTargetId() == null
+                || conversation.getTargetId().startsWith("taqu_");
+    }
+
+    /**
+     * The row kept for this user, or null before fillUserEntity.
+     */
+    public static synchronized MessageUserEntity getUserEntity(String targetId) {
+        return userEntities.get(targetId);
+    }
+
+    /**
+     * Fills the row's name and avatar from the sender info of the conversation's latest message,
+     * and keeps it for the user.
+     */
+    public static synchronized void fillUserEntity(MessageUserEntity entity, Conversation conversation) {
+        MessageContent latest = conversation.getLatestMessage();
+        UserInfo user = latest == null ? null : latest.getUserInfo();
+        if (user != null) {
+            entity.setUserName(user.getName());
+            Uri portrait = user.getPortraitUri();
+            entity.setHeadUrl(portrait == null ? "" : portrait.toString());
+        }
+        entity.setUnreadMessageCount(conversation.getUnreadMessageCount());
+        userEntities.put(conversation.getTargetId(), entity);
+    }
+}

@@ -1,0 +1,31 @@
+package com.veltavio.zenraren.live.adapter;
+
+import android.content.Context;
+
+import com.veltavio.zenraren.live.model.AnchorInfo;
+import com.veltavio.zenraren.live.model.LaModuleInfo;
+
+import java.util.List;
+
+/** The followed hosts: one row a module, with its host on air or the number of hosts in it. */
+public class LiveAttentionAdapter extends TwoLineListAdapter<LaModuleInfo> {
+
+    public LiveAttentionAdapter(Context context, List<LaModuleInfo> modules) {
+        super(context, modules);
+    }
+
+    @Override
+    protected CharSequence title(LaModuleInfo item) {
+        AnchorInfo anchor = item.getAnchorInfo();
+        if (anchor != null) {
+            return anchor.getName() == null || anchor.getName().isEmpty() ? anchor.getTitle() : anchor.getName();
+        }
+        return item.getLiveList() == null ? "" : item.getLiveList().size() + "位主播在直播";
+    }
+
+    @Override
+    protected CharSequence detail(LaModuleInfo item) {
+        AnchorInfo anchor = item.getAnchorInfo();
+        return anchor == null ? "" : anchor.getCount() + "人在看";
+    }
+}

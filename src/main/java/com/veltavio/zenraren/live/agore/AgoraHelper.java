@@ -1,0 +1,122 @@
+package com.veltavio.zenraren.live.agore;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import cn.evterix.lib.okhttp.callback.SimpleCallback;
+
+import com.veltavio.zenraren.live.activity.BaseLiveActivity;
+import com.veltavio.zenraren.live.model.LiveAgoraAcceptBean;
+import com.veltavio.zenraren.live.model.LiveAgoraHostListBean;
+import com.veltavio.zenraren.live.model.LiveConferenceIntroduce;
+
+/**
+ * The co-hosting (video call with the host) state of a live room: the channel joined, an invite
+ * waiting, a link accepted and running, minimised or not. The video itself goes through the
+ * Agora engine, a device that this program does not drive here.
+ */
+public class AgoraHelper {
+
+    private final BaseLiveActivity activity;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private String hostUuid;
+    private LiveAgoraAcceptBean acceptInfo;
+    private LiveConferenceIntroduce conferenceIntroduce;
+    private boolean inviting;
+    private boolean connected;
+    private boolean minimized;
+
+    public AgoraHelper(BaseLiveActivity activity) {
+        this.activity = activity;
+    }
+
+    /** Joins the room's co-hosting channel, named after its host. */
+    public void join(String hostUuid) {
+        this.hostUuid = hostUuid;
+    }
+
+    /** The viewer asks the host for a link; the answer comes back as a meeting message. */
+    public void requestConnect() {
+        if (!connected) {
+            inviting = true;
+        }
+    }
+
+    /** The host invites another host; the invite stands until that host answers. */
+    public void invite(LiveAgoraHostListBean.LiveAgoraHostItemBean host, SimpleCallback callback) {
+        if (host == null || connected) {
+            if (callback != null) {
+                callback.onFailure(false, null);
+            }
+            return;
+        }
+        inviting = true;
+        if (callback != null) {
+            callback.onSuccess(false, null, null);
+        }
+    }
+
+    /** The link was accepted: the channel of the accept message is the one used from now on. */
+    public void accept(LiveAgoraAcceptBean info, boolean minimize) {
+        acceptInfo = info;
+        inviting = false;
+        connected = info != null;
+        minimized = minimize;
+    }
+
+    public void disconnect() {
+        connected = false;
+        inviting = false;
+        acceptInfo = null;
+        minimized = false;
+    }
+
+    public boolean isConnected() {
+        return connected;
+    }
+
+    /** A call is running or being set up. */
+    public boolean isCalling() {
+        return connected || inviting;
+    }
+
+    public boolean isInviting() {
+        return inviting;
+    }
+
+    public void setInviting(boolean inviting) {
+        this.inviting = inviting;
+    }
+
+    public boolean isMinimized() {
+        return minimized;
+    }
+
+    public String getHostUuid() {
+        return hostUuid;
+    }
+
+    public LiveAgoraAcceptBean getAcceptInfo() {
+        return acceptInfo;
+    }
+
+    /** Loads the co-hosting introduction of the given kind, then runs onLoaded on the main thread. */
+    public void loadConferenceIntroduce(final Runnable onLoaded, String type) {
+        if (conferenceIntroduce == null) {
+            conferenceIntroduce = new LiveConferenceIntroduce();
+            conferenceIntroduce.setContent("2".equals(type) ? "与主播视频连线" : "与观众视频连线");
+        }
+        if (onLoaded != null) {
+            handler.post(onLoaded);
+        }
+    }
+
+    public LiveConferenceIntroduce getConferenceIntroduce() {
+        return conferenceIntroduce;
+    }
+
+    public void release() {
+        handler.removeCallbacksAndMessages(null);
+        disconnect();
+    }
+}

@@ -1,0 +1,42 @@
+package com.veltavio.zenraren.live.agore;
+
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+
+import cn.evterix.lib.okhttp.OkHttpUtils;
+import cn.evterix.lib.okhttp.callback.BaseCallback;
+import cn.evterix.lib.okhttp.callback.GsonCallBack;
+import cn.evterix.lib.okhttp.model.IResponseInfo;
+
+import com.veltavio.zenraren.common.helper.AccountHelper;
+import com.zenraren.base.url.UrlBaseHelper;
+import com.veltavio.zenraren.live.model.LiveAgoraHostInfoBean;
+
+/** The requests of the co-hosting and PK links. */
+public final class LiveAgoraRequest {
+
+    /** The other host of a link: name and whether the viewer follows him. */
+    static final String AGORA_HOST_INFO = UrlBaseHelper.liveUrl + "/Live/agoraHostInfo";
+
+    private LiveAgoraRequest() {
+    }
+
+    /** Loads the other host's info; the callback gets a LiveAgoraHostInfoBean. */
+    @SuppressWarnings("unchecked")
+    public static void getHostInfo(String hostUuid, final BaseCallback callback) {
+        OkHttpUtils.get(AGORA_HOST_INFO)
+                .params("ticket_id", AccountHelper.getInstance().getTicketId())
+                .params("host_uuid", hostUuid)
+                .execute(new GsonCallBack<LiveAgoraHostInfoBean>() {
+                    @Override
+                    public void onSuccess(boolean isCache, @Nullable LiveAgoraHostInfoBean response, @NonNull IResponseInfo responseInfo) {
+                        callback.onSuccess(isCache, response, responseInfo);
+                    }
+
+                    @Override
+                    public void onFailure(boolean isCache, @NonNull IResponseInfo responseInfo) {
+                        callback.onFailure(isCache, responseInfo);
+                    }
+                });
+    }
+}

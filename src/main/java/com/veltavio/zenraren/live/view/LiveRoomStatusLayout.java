@@ -1,0 +1,201 @@
+package com.veltavio.zenraren.live.view;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import cn.evterix.lib.okhttp.OkHttpUtils;
+import cn.evterix.lib.okhttp.callback.GsonCallBack;
+import cn.evterix.lib.okhttp.model.IResponseInfo;
+import cn.evterix.library.widget.fresco.BaseDraweeView;
+
+import com.veltavio.zenraren.common.event.live.EventMsgRedPacketInfo;
+import com.veltavio.zenraren.common.helper.AccountHelper;
+import com.zenraren.base.url.UrlBaseHelper;
+import com.veltavio.zenraren.live.model.LiveChestPirateBean;
+import com.veltavio.zenraren.live.model.LivePropLivingInfo;
+import com.veltavio.zenraren.live.model.LiveRoomStatusInfo;
+
+/**
+ * The status strip at the top of a room: the host's guard, the props in force (freeze, mute,
+ * shield), a red packet waiting and the pirate chest. It loads the room status from the server and
+ * tells its listeners what is in force.
+ */
+public class LiveRoomStatusLayout extends FrameLayout implements View.OnClickListener {
+
+    static final String ROOM_STATUS_URL = UrlBaseHelper.liveUrl + "/Live/roomStatus";
+
+    public interface RoomStatusListener {
+        /** A big prop (freeze, mute) is in force. */
+        void onPropLiving(LivePropLivingInfo propLivingInfo);
+
+        /** A small prop (shield) is in force. */
+        void onSmallPropLiving(LivePropLivingInfo propLivingInfo);
+
+        /** The link of the room's activity changed. */
+        void onRelationChanged(String relation);
+    }
+
+    public interface RedPacketStatusListener {
+        void onRedPacketInfo(EventMsgRedPacketInfo info);
+    }
+
+    public interface ChestStatusListener {
+        void onChestStatusChanged(LiveChestPirateBean chestBean);
+    }
+
+    private final LinearLayout strip;
+    private final BaseDraweeView guardAvatar;
+    private final TextView statusText;
+    private String hostUuid;
+    private LiveRoomStatusInfo statusInfo;
+    private RoomStatusListener roomStatusListener;
+    private RedPacketStatusListener redPacketStatusListener;
+    private ChestStatusListener chestStatusListener;
+    private GuardDialog.GuardEmptyListener guardEmptyListener;
+    private GuardDialog.GuardListener guardListener;
+    private boolean loading;
+
+    public LiveRoomStatusLayout(Context context) {
+        this(context, null);
+    }
+
+    public LiveRoomStatusLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        strip = new LinearLayout(context);
+        strip.setOrientation(LinearLayout.HORIZONTAL);
+        strip.setGravity(Gravity.CENTER_VERTICAL);
+        int size = (int) (32 * getResources().getDisplayMetrics().density);
+        guardAvatar = new BaseDraweeView(context);
+        guardAvatar.setOnClickListener(this);
+        strip.addView(guardAvatar, new LinearLayout.LayoutParams(size, size));
+        statusText = new TextView(context);
+        statusText.setTextColor(0xFFFFFFFF);
+        statusText.setShadowLayer(2, 1, 1, 0xFF000000);
+        strip.addView(statusText, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        addView(strip, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+    }
+
+    public void setHostUuid(String hostUuid) {
+        this.hostUuid = hostUuid;
+    }
+
+    public void setOnRoomStatusListener(RoomStatusListener listener) {
+        this.roomStatusListener = listener;
+    }
+
+    public void setOnRedPacketStatusListener(RedPacketStatusListener listener) {
+        this.redPacketStatusListener = listener;
+    }
+
+    public void setOnChestStatusListener(ChestStatusListener listener) {
+        this.chestStatusListener = listener;
+    }
+
+    public void setGuardEmptyListener(GuardDialog.GuardEmptyListener listener) {
+        this.guardEmptyListener = listener;
+    }
+
+    public void setGuardListener(GuardDialog.GuardListener listener) {
+        this.guardListener = listener;
+    }
+
+    public LiveRoomStatusInfo getStatusInfo() {
+        return statusInfo;
+    }
+
+    public void refresh() {
+        loadRoomStatus();
+    }
+
+    /** Loads what is in force in the room now. */
+    public void loadRoomStatus() {
+        if (TextUtils.isEmpty(hostUuid) || loading) {
+            return;
+        }
+        loading = true;
+        OkHttpUtils.get(ROOM_STATUS_URL)
+                .params("ticket_id", AccountHelper.getInstance().getTicketId())
+                .params("host_uuid", hostUuid)
+                .execute(new GsonCallBack<LiveRoomStatusInfo>() {
+                    @Override
+                    public void onSuccess(boolean isCache, @Nullable LiveRoomStatusInfo response, @NonNull IResponseInfo responseInfo) {
+                        loading = false;
+                        applyStatus(response);
+                    }
+
+                    @Override
+                    public void onFailure(boolean isCache, @NonNull IResponseInfo responseInfo) {
+                        loading = false;
+                    }
+                });
+    }
+
+    void applyStatus(LiveRoomStatusInfo info) {
+        statusInfo = info;
+        if (info == null) {
+            return;
+        }
+        if (info.getGuard() != null && info.getGuard().getAccountInfo() != null) {
+            guardAvatar.setImageFromUrl(info.getGuard().getAccountInfo().getAvatar());
+        } else {
+            guardAvatar.setImageFromUrl(null);
+            if (guardEmptyListener != null) {
+                guardEmptyListener.onGuardEmpty();
+            }
+        }
+        LivePropLivingInfo bigProp = info.getInterfere() != null ? info.getInterfere() : info.getMute();
+        if (roomStatusListener != null) {
+            if (bigProp != null) {
+                roomStatusListener.onPropLiving(bigProp);
+            }
+            if (info.getProtect() != null) {
+                roomStatusListener.onSmallPropLiving(info.getProtect());
+            }
+            roomStatusListener.onRelationChanged(info.getActivityRelaction());
+        }
+        statusText.setText(bigProp != null ? bigProp.getPropName() : "");
+        if (info.getRedPacket() != null && redPacketStatusListener != null) {
+            redPacketStatusListener.onRedPacketInfo(new EventMsgRedPacketInfo());
+        }
+        if (chestStatusListener != null) {
+            chestStatusListener.onChestStatusChanged(info.getPirateShip());
+        }
+    }
+
+    /** A prop was just used in the room: its code shows until the status is loaded again. */
+    public void showProp(String propCode) {
+        statusText.setText(propCode);
+        refresh();
+    }
+
+    /** A special gift arrived: the sender shows in the strip for a while. */
+    public void showSpecialGift(String avatar, String nickname) {
+        guardAvatar.setImageFromUrl(avatar);
+        statusText.setText(nickname);
+        postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                applyStatus(statusInfo);
+            }
+        }, 5000L);
+    }
+
+    @Override
+    public void onClick(View v) {
+        GuardDialog.show(getContext(), hostUuid, statusInfo == null ? null : statusInfo.getGuard(), guardListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        removeCallbacks(null);
+    }
+}

@@ -1,0 +1,97 @@
+package com.veltavio.zenraren.user;
+
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.veltavio.common.route.UserRoutes;
+import com.veltavio.zenraren.module.user.activity.AttentionUserActivity;
+import com.veltavio.zenraren.module.user.activity.BlockListActivity;
+import com.veltavio.zenraren.module.user.activity.EditPersonalActivity;
+import com.veltavio.zenraren.module.user.activity.PersonHomePageActivity;
+import com.veltavio.zenraren.module.user.activity.PersonalHomeInfoTabActivity;
+import com.veltavio.zenraren.module.user.activity.RecommendAttentionActivity;
+import com.veltavio.zenraren.user.activity.AccountSafeActivity;
+import com.veltavio.zenraren.user.activity.BindPhoneActivity;
+import com.veltavio.zenraren.user.activity.CertificationActivity;
+import com.veltavio.zenraren.user.activity.ChangeMobileActivity;
+import com.veltavio.zenraren.user.activity.ChangeNicknameActivity;
+import com.veltavio.zenraren.user.activity.ChangePwActivity;
+import com.veltavio.zenraren.user.activity.CompleteInfoActivity;
+import com.veltavio.zenraren.user.activity.ForgetPwdActivity;
+import com.veltavio.zenraren.user.activity.ForumReceiveBeanGiftActivity;
+import com.veltavio.zenraren.user.activity.LoginActivity;
+import com.veltavio.zenraren.user.activity.MessageBlackListActivity;
+import com.veltavio.zenraren.user.activity.MessageSettingActivity;
+import com.veltavio.zenraren.user.activity.MsgNotifyTimeSettingActivity;
+import com.veltavio.zenraren.user.activity.MyFansListActivity;
+import com.veltavio.zenraren.user.activity.MyFriendListActivity;
+import com.veltavio.zenraren.user.activity.MyGainActivity;
+import com.veltavio.zenraren.user.activity.MyWithdrawActivity;
+import com.veltavio.zenraren.user.activity.MyWithdrawHistoryActivity;
+import com.veltavio.zenraren.user.activity.NetworkDiagnoseActivity;
+import com.veltavio.zenraren.user.activity.PersonalHomePageActivity;
+import com.veltavio.zenraren.user.activity.SetPassWordActivity;
+import com.veltavio.zenraren.user.activity.SettingActivity;
+import com.veltavio.zenraren.user.activity.SettingPersonalInfoActivity;
+import com.veltavio.zenraren.user.activity.VerifyCodeActivity;
+import com.veltavio.zenraren.user.activity.VerifyIdentityActivity;
+import com.veltavio.zenraren.user.activity.VerifyPwdActivity;
+import com.veltavio.zenraren.user.activity.VoiceVerifyActivity;
+import com.veltavio.zenraren.user.fragment.MineFragment;
+
+import java.util.Map;
+
+/**
+ * The routes of the account and profile screens (group "user"), as ARouter's processor would
+ * have listed them: the UserRoutes constants (with the hosts written for the routes that had none),
+ * the @Route of PersonHomePageActivity and the voice check that the chat screen opens by its path.
+ */
+public class RouteTable {
+
+    public static void register(ARouter router) {
+        router.addRouteGroup(new IRouteGroup() {
+            @Override
+            public void loadInto(Map<String, RouteMeta> atlas) {
+                put(atlas, RouteType.ACTIVITY, LoginActivity.class, UserRoutes.login);
+                put(atlas, RouteType.ACTIVITY, CompleteInfoActivity.class, UserRoutes.completeInfo);
+                put(atlas, RouteType.ACTIVITY, VerifyCodeActivity.class, UserRoutes.verifyCode);
+                put(atlas, RouteType.ACTIVITY, SetPassWordActivity.class, UserRoutes.setPassword);
+                put(atlas, RouteType.ACTIVITY, ForgetPwdActivity.class, UserRoutes.forgetPwd);
+                put(atlas, RouteType.ACTIVITY, ChangePwActivity.class, UserRoutes.changePwd);
+                put(atlas, RouteType.ACTIVITY, ChangeMobileActivity.class, UserRoutes.changeMobile);
+                put(atlas, RouteType.ACTIVITY, BindPhoneActivity.class, UserRoutes.bindPhone);
+                put(atlas, RouteType.ACTIVITY, VerifyIdentityActivity.class, UserRoutes.verifyIdentity);
+                put(atlas, RouteType.ACTIVITY, VerifyPwdActivity.class, UserRoutes.verifyPwd);
+                put(atlas, RouteType.ACTIVITY, CertificationActivity.class, UserRoutes.certification);
+                put(atlas, RouteType.ACTIVITY, AccountSafeActivity.class, UserRoutes.accountSafe);
+                put(atlas, RouteType.ACTIVITY, ChangeNicknameActivity.class, UserRoutes.changeNickname);
+                put(atlas, RouteType.ACTIVITY, SettingPersonalInfoActivity.class, UserRoutes.settingPersonalInfo);
+                put(atlas, RouteType.ACTIVITY, PersonHomePageActivity.class, UserRoutes.personalHomePage);
+                put(atlas, RouteType.ACTIVITY, PersonalHomePageActivity.class, UserRoutes.personalInfoHome);
+                put(atlas, RouteType.ACTIVITY, PersonalHomeInfoTabActivity.class, UserRoutes.personalHomeInfoTab);
+                put(atlas, RouteType.ACTIVITY, EditPersonalActivity.class, UserRoutes.personalInfoEdit);
+                put(atlas, RouteType.ACTIVITY, AttentionUserActivity.class, UserRoutes.attentionUser);
+                put(atlas, RouteType.ACTIVITY, RecommendAttentionActivity.class, UserRoutes.recomdAttention);
+                put(atlas, RouteType.ACTIVITY, BlockListActivity.class, UserRoutes.brockList);
+                put(atlas, RouteType.ACTIVITY, MyFansListActivity.class, UserRoutes.myFansList);
+                put(atlas, RouteType.ACTIVITY, MyFriendListActivity.class, UserRoutes.myFriendList);
+                put(atlas, RouteType.ACTIVITY, MyGainActivity.class, UserRoutes.myGain);
+                put(atlas, RouteType.ACTIVITY, MyWithdrawActivity.class, UserRoutes.myWithdraw);
+                put(atlas, RouteType.ACTIVITY, MyWithdrawHistoryActivity.class, UserRoutes.myWithdrawHistory);
+                put(atlas, RouteType.ACTIVITY, ForumReceiveBeanGiftActivity.class, UserRoutes.receiveBeanGift);
+                put(atlas, RouteType.ACTIVITY, MessageSettingActivity.class, UserRoutes.messageSetting);
+                put(atlas, RouteType.ACTIVITY, MsgNotifyTimeSettingActivity.class, UserRoutes.msgNotifyTimeSetting);
+                put(atlas, RouteType.ACTIVITY, MessageBlackListActivity.class, UserRoutes.messageBlacklist);
+                put(atlas, RouteType.FRAGMENT, MineFragment.class, UserRoutes.mineFragment);
+                put(atlas, RouteType.ACTIVITY, SettingActivity.class, UserRoutes.setting);
+                put(atlas, RouteType.ACTIVITY, NetworkDiagnoseActivity.class, UserRoutes.netWorkDiagnose);
+                put(atlas, RouteType.ACTIVITY, VoiceVerifyActivity.class, "/user/voiceVerify");
+            }
+        });
+    }
+
+    private static void put(Map<String, RouteMeta> atlas, RouteType type, Class<?> target, String path) {
+        atlas.put(path, RouteMeta.build(type, target, path, "user", null, -1, Integer.MIN_VALUE));
+    }
+}

@@ -1,0 +1,128 @@
+package com.veltavio.zenraren.call;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.veltavio.zenraren.StandInServer;
+import com.veltavio.zenraren.base.activity.BaseBlankActivity;
+import com.veltavio.zenraren.call.activity.CallActivity;
+import com.veltavio.zenraren.call.dao.CallPresenter;
+import com.veltavio.zenraren.call.helper.CallHelper;
+import com.veltavio.zenraren.call.helper.CallHelper2;
+import com.veltavio.zenraren.common.bean.call.CallFinishInfo;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+import java.util.HashMap;
+
+import static com.veltavio.zenraren.call.CallTestSupport.await;
+import static com.veltavio.zenraren.call.CallTestSupport.balance;
+import static com.veltavio.zenraren.call.CallTestSupport.beans;
+import static com.veltavio.zenraren.call.CallTestSupport.callInfo;
+import static com.veltavio.zenraren.call.CallTestSupport.data;
+import static com.veltavio.zenraren.call.CallTestSupport.loginAs;
+import static com.veltavio.zenraren.call.CallTestSupport.newPhone;
+import static com.veltavio.zenraren.call.CallTestSupport.account;
+import static com.veltavio.zenraren.call.CallTestSupport.serverTicket;
+import static com.veltavio.zenraren.call.CallTestSupport.start;
+import static com.veltavio.zenraren.call.CallTestSupport.startNext;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The 1-to-1 call as its entries start it (CallHelper2, which the host lists, the confirm dialog and
+ * "/call/Call" all reach), against the stand-in server: ringing, the pick-up pushed by the server,
+ * talking with its clock and charge, the hang-up, the summary and the history.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CallJobsTest {
+
+    static {
+        try {
+            StandInServer.start();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The server's push that the IM connection hands on, as CallHomeFragment relays it. */
+    static void push(String type, String callUuid) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("type", type);
+        map.put("call_uuid", callUuid);
+        CallHelper.handlePush(RuntimeEnvironment.getApplication(), map);
+    }
+
+    @Test
+    public void callerTalksToHostAndSeesTheSummaryAndHistory() throws Exception {
+        String hostPhone = newPhone();
+        String hostUuid = account(hostPhone);
+        data("/_standin/call/host?account_uuid=" + hostUuid + "&price=10");
+        String phone = newPhone();
+        String me = account(phone);
+        beans(me, 100);
+        String ticket = loginAs(phone);
+
+        BaseBlankActivity from = start(BaseBlankActivity.class);
+        CallHelper2.startCall(from, callInfo(hostUuid, false), true, false);
+        CallActivity call = startNext(CallActivity.class);
+        TextView state = (TextView) call.findViewById(R.id.tvCallState);
+        assertEquals("正在等待对方接听...", state.getText().toString());
+
+        String callUuid = call.getCallPresenter().getChannelInfo().getCallChannelUUid();
+        data("/pp_api/v1/Call/acceptCall?ticket_id=" + serverTicket(hostPhone) + "&call_uuid=" + callUuid);
+        push(CallHelper.PUSH_ACCEPT, callUuid);
+        assertEquals("通话中", state.getText().toString());
+        assertEquals(90, balance(ticket));
+
+        // a minute and a second of talk: the clock shows it and the second minute is paid
+        ShadowLooper.idleMainLooper(Duration.ofSeconds(61));
+        assertEquals("01:01", ((TextView) call.findViewById(R.id.tvCallTalkTime)).getText().toString());
+        await(() -> balance(ticket) == 80);
+
+        call.findViewById(R.id.btnHangUp).performClick();
+        Intent summary = await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        CallFinishInfo info = summary.getParcelableExtra("callFinishInfo");
+        assertEquals("20", info.getCallUsePrice());
+        assertTrue(call.isFinishing());
+
+        JSONArray history = CallTestSupport.get("/pp_api/v1/Call/callHistory?ticket_id=" + ticket + "&page=1")
+                .getJSONObject("info").getJSONArray("data");
+        assertEquals("4", history.getJSONObject(0).getString("status"));
+        assertEquals("out", history.getJSONObject(0).getString("call_in_out"));
+    }
+
+    @Test
+    public void hostAnswersAnIncomingVideoCall() throws Exception {
+        String hostPhone = newPhone();
+        String hostUuid = account(hostPhone);
+        data("/_standin/call/host?account_uuid=" + hostUuid + "&price=10");
+        String callerPhone = newPhone();
+        beans(account(callerPhone), 100);
+        loginAs(hostPhone);
+        String callUuid = data("/pp_api/v1/Call/requestCallChannel?ticket_id=" + serverTicket(callerPhone)
+                + "&receive_uuid=" + hostUuid + "&call_type=video").getString("call_uuid");
+
+        // the invite as the server pushes it to the host
+        HashMap<String, String> invite = new HashMap<>();
+        invite.put("type", CallHelper.PUSH_INVITE);
+        invite.put("call_uuid", callUuid);
+        invite.put("channel_name", callUuid);
+        invite.put("call_type", "video");
+        invite.put("price", "20");
+        invite.put("callNickname", "caller");
+        CallHelper.handlePush(RuntimeEnvironment.getApplication(), invite);
+        CallActivity call = startNext(CallActivity.class);
+        assertEquals(CallPresenter.STATE_RECEIVING, call.getCallPresenter().getState());
+
+        call.findViewById(R.id.btnReceiveVideoCall).performClick();
+        await(() -> call.getCallPresenter().getState() == CallPresenter.STATE_TALKING);
+    }
+}

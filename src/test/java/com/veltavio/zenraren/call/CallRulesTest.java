@@ -1,0 +1,144 @@
+package com.veltavio.zenraren.call;
+
+import android.content.Intent;
+
+import com.veltavio.zenraren.StandInServer;
+import com.veltavio.zenraren.base.activity.BaseBlankActivity;
+import com.veltavio.zenraren.call.activity.CallActivity;
+import com.veltavio.zenraren.call.dao.CallPresenter;
+import com.veltavio.zenraren.call.helper.CallHelper;
+import com.veltavio.zenraren.call.helper.CallHelper2;
+import com.veltavio.zenraren.common.bean.call.CallFinishInfo;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+
+import static com.veltavio.zenraren.call.CallTestSupport.account;
+import static com.veltavio.zenraren.call.CallTestSupport.await;
+import static com.veltavio.zenraren.call.CallTestSupport.beans;
+import static com.veltavio.zenraren.call.CallTestSupport.callInfo;
+import static com.veltavio.zenraren.call.CallTestSupport.data;
+import static com.veltavio.zenraren.call.CallTestSupport.loginAs;
+import static com.veltavio.zenraren.call.CallTestSupport.newPhone;
+import static com.veltavio.zenraren.call.CallTestSupport.serverTicket;
+import static com.veltavio.zenraren.call.CallTestSupport.start;
+import static com.veltavio.zenraren.call.CallTestSupport.startNext;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The rules a call rests on: no call without the beans for its first minute, a busy or resting host
+ * leads to other hosts, an unanswered call gives up after a minute, a refused call ends without a
+ * summary, and a caller whose beans run out is cut off at the next minute.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CallRulesTest {
+
+    static {
+        try {
+            StandInServer.start();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private String hostPhone;
+    private String hostUuid;
+
+    private String caller(long beans, boolean hostOnline) throws Exception {
+        hostPhone = newPhone();
+        hostUuid = account(hostPhone);
+        data("/_standin/call/host?account_uuid=" + hostUuid + "&price=10&online=" + (hostOnline ? "1" : "0"));
+        String phone = newPhone();
+        beans(account(phone), beans);
+        return loginAs(phone);
+    }
+
+    private CallActivity dial() throws Exception {
+        CallHelper2.startCall(start(BaseBlankActivity.class), callInfo(hostUuid, false), true, false);
+        return startNext(CallActivity.class);
+    }
+
+    private static String lastCallStatus(String ticket) throws Exception {
+        JSONArray history = CallTestSupport.get("/pp_api/v1/Call/callHistory?ticket_id=" + ticket + "&page=1")
+                .getJSONObject("info").getJSONArray("data");
+        return history.length() == 0 ? "" : history.getJSONObject(0).getString("status");
+    }
+
+    @Test
+    public void tooFewBeansOfferRechargeInsteadOfRinging() throws Exception {
+        caller(5, true);
+        CallHelper2.startCall(start(BaseBlankActivity.class), callInfo(hostUuid, false), true, false);
+        await(ShadowDialog::getLatestDialog);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void restingHostLeadsToOtherHosts() throws Exception {
+        caller(100, false);
+        CallHelper2.startCall(start(BaseBlankActivity.class), callInfo(hostUuid, false), true, true);
+        Intent next = await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(hostUuid, next.getStringExtra("callToUuid"));
+        assertEquals(CallHelper2.RECOMMEND_RESTING, next.getIntExtra("recommendCallerType", 0));
+    }
+
+    @Test
+    public void unansweredCallGivesUpAfterAMinute() throws Exception {
+        String ticket = caller(100, true);
+        CallActivity call = dial();
+        ShadowLooper.idleMainLooper(Duration.ofSeconds(30));
+        assertEquals(CallPresenter.STATE_CALLING, call.getCallPresenter().getState());
+        ShadowLooper.idleMainLooper(Duration.ofSeconds(31));
+        await(call::isFinishing);
+        assertEquals("9", await(() -> lastCallStatus(ticket)));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void refusedCallEndsWithoutSummary() throws Exception {
+        caller(100, true);
+        CallActivity call = dial();
+        String callUuid = call.getCallPresenter().getChannelInfo().getCallChannelUUid();
+        data("/pp_api/v1/Call/refuseCall?ticket_id=" + serverTicket(hostPhone) + "&call_uuid=" + callUuid);
+        CallJobsTest.push(CallHelper.PUSH_REFUSE, callUuid);
+        assertTrue(call.isFinishing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void pushOfAnotherCallIsIgnored() throws Exception {
+        caller(100, true);
+        CallActivity call = dial();
+        CallJobsTest.push(CallHelper.PUSH_END, "another-call");
+        assertEquals(CallPresenter.STATE_CALLING, call.getCallPresenter().getState());
+    }
+
+    @Test
+    public void callerIsCutOffWhenBeansRunOut() throws Exception {
+        String ticket = caller(15, true);
+        CallActivity call = dial();
+        String callUuid = call.getCallPresenter().getChannelInfo().getCallChannelUUid();
+        data("/pp_api/v1/Call/acceptCall?ticket_id=" + serverTicket(hostPhone) + "&call_uuid=" + callUuid);
+        CallJobsTest.push(CallHelper.PUSH_ACCEPT, callUuid);
+        assertEquals(CallPresenter.STATE_TALKING, call.getCallPresenter().getState());
+
+        // the second minute can't be paid with the 5 beans left
+        ShadowLooper.idleMainLooper(Duration.ofSeconds(60));
+        Intent summary = await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        CallFinishInfo info = summary.getParcelableExtra("callFinishInfo");
+        assertNotNull(info);
+        assertEquals("10", info.getCallUsePrice());
+        assertTrue(call.isFinishing());
+        assertEquals(5, CallTestSupport.balance(ticket));
+    }
+}

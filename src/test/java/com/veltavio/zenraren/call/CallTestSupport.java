@@ -1,0 +1,118 @@
+package com.veltavio.zenraren.call;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import cn.evterix.lib.okhttp.utils.OkGsonUtils;
+import cn.evterix.lib.okhttp.utils.StringUtils;
+
+import com.veltavio.zenraren.StandInServer;
+import com.veltavio.zenraren.common.bean.call.CallChannelInfo;
+import com.veltavio.zenraren.user.bean.AccountInfo;
+import com.veltavio.zenraren.user.presenter.LoginPresenter;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Random;
+import java.util.concurrent.Callable;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the call tests share: accounts, hosts and beans on the stand-in server, and waiting for the app. */
+final class CallTestSupport {
+    private static final Random RANDOM = new Random();
+
+    private CallTestSupport() {
+    }
+
+    static String newPhone() {
+        return "136" + String.format("%08d", RANDOM.nextInt(100000000));
+    }
+
+    static JSONObject get(String path) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(StandInServer.start() + path).openConnection();
+        try (InputStream in = c.getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    static JSONObject data(String path) throws Exception {
+        return get(path).getJSONObject("info").optJSONObject("data");
+    }
+
+    /** A new account; answers its uuid. */
+    static String account(String phone) throws Exception {
+        return data("/_standin/account?mobile=" + phone + "&password=" + StringUtils.entryPassword("pass123")
+                + "&nickname=u" + phone.substring(7) + "&sex_type=1").getString("account_uuid");
+    }
+
+    /** A new approved host, online, at the price per minute. */
+    static String host(int price) throws Exception {
+        String uuid = account(newPhone());
+        data("/_standin/call/host?account_uuid=" + uuid + "&price=" + price + "&video_price=" + (price * 2));
+        return uuid;
+    }
+
+    static void beans(String uuid, long beans) throws Exception {
+        data("/_standin/call/beans?account_uuid=" + uuid + "&beans=" + beans);
+    }
+
+    static long balance(String ticket) throws Exception {
+        return data("/pp_live/v1/Live/balance?ticket_id=" + ticket).getLong("balance");
+    }
+
+    /** Logs in on the server and keeps the account as the login screen does; answers its ticket. */
+    static String loginAs(String phone) throws Exception {
+        JSONObject d = data("/pp_account/v1/Account/login?mobile=" + phone + "&password=" + StringUtils.entryPassword("pass123"));
+        LoginPresenter.saveAccount(OkGsonUtils.getGson().fromJson(d.toString(), AccountInfo.class));
+        return d.getString("ticket_id");
+    }
+
+    /** The ticket of an account logged in on the server only (the other side of a call). */
+    static String serverTicket(String phone) throws Exception {
+        return data("/pp_account/v1/Account/login?mobile=" + phone + "&password=" + StringUtils.entryPassword("pass123"))
+                .getString("ticket_id");
+    }
+
+    static CallChannelInfo callInfo(String hostUuid, boolean video) {
+        CallChannelInfo info = new CallChannelInfo();
+        info.setReceiveUuid(hostUuid);
+        info.setReceiveNickname("host");
+        info.setCall_type(video ? CallChannelInfo.TYPE_VIDEO : CallChannelInfo.TYPE_CALL);
+        return info;
+    }
+
+    static <A extends Activity> A start(Class<A> type) {
+        return Robolectric.buildActivity(type).setup().get();
+    }
+
+    static <A extends Activity> A startNext(Class<A> type) throws Exception {
+        Intent intent = await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        if (!type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("opened " + intent.getComponent().getClassName());
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static <T> T await(Callable<T> value) throws Exception {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T v = value.call();
+            if (v != null && !Boolean.FALSE.equals(v) && !"".equals(v)) {
+                return v;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("nothing came within 10 s");
+            }
+            Thread.sleep(30);
+        }
+    }
+}

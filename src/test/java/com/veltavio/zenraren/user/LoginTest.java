@@ -1,0 +1,219 @@
+package com.veltavio.zenraren.user;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import cn.evterix.lib.okhttp.utils.StringUtils;
+
+import com.veltavio.base.helper.BaseAccountHelper;
+import com.veltavio.common.route.UserRouter;
+import com.veltavio.zenraren.StandInServer;
+import com.veltavio.zenraren.user.activity.CompleteInfoActivity;
+import com.veltavio.zenraren.user.activity.LoginActivity;
+import com.veltavio.zenraren.user.store.LoginPhoneStore;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Random;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The login screen as the program opens it (route /user/login), against the stand-in server: login by phone
+ * and code, the way on to registration for an unknown phone, a wrong code and the password rules.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    static {
+        try {
+            StandInServer.start();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static final Random RANDOM = new Random();
+
+    private Application app;
+    private String phone;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        // The account store outlives one test inside the sandbox: each test starts logged out.
+        if (BaseAccountHelper.getInstance() != null) {
+            BaseAccountHelper.logout();
+        }
+        phone = "139" + String.format("%08d", RANDOM.nextInt(100000000));
+    }
+
+    @Test
+    public void loginByPhoneAndCode() throws Exception {
+        makeAccount(phone, "secret1");
+        LoginActivity login = openLogin();
+
+        type(login, R.id.etInputPhone, phone);
+        login.findViewById(R.id.btnGetVerificationCode).performClick();
+        String code = awaitCode(phone);
+        type(login, R.id.etInputVerificationCode, code);
+        login.findViewById(R.id.btnConfirm).performClick();
+
+        String ticket = await(() -> BaseAccountHelper.getInstance().getTicketId());
+        JSONObject account = serverAccount(ticket);
+        assertEquals(phone, account.getString("mobile"));
+        assertEquals(account.getString("account_uuid"), BaseAccountHelper.getInstance().getAccountId());
+        assertEquals(phone, LoginPhoneStore.getLastPhone());
+    }
+
+    @Test
+    public void unknownPhoneGoesOnToRegistrationAndIsLoggedIn() throws Exception {
+        LoginActivity login = openLogin();
+        type(login, R.id.etInputPhone, phone);
+        login.findViewById(R.id.btnGetVerificationCode).performClick();
+        type(login, R.id.etInputVerificationCode, awaitCode(phone));
+        login.findViewById(R.id.btnConfirm).performClick();
+
+        ShadowActivity.IntentForResult register = await(() -> shadowOf(login).getNextStartedActivityForResult());
+        assertEquals(CompleteInfoActivity.class.getName(), register.intent.getComponent().getClassName());
+        assertEquals(0x65, register.requestCode);
+        assertTrue(BaseAccountHelper.getInstance().getTicketId().isEmpty());
+
+        CompleteInfoActivity complete = Robolectric.buildActivity(CompleteInfoActivity.class, register.intent).setup().get();
+        type(complete, R.id.etInputNickname, "新朋友");
+        type(complete, R.id.etInputPassword, "secret2");
+        complete.onSexTypeSelected("2");
+        complete.onAvatarUploaded("avatar/new.png");
+
+        String ticket = await(() -> BaseAccountHelper.getInstance().getTicketId());
+        JSONObject account = serverAccount(ticket);
+        assertEquals(phone, account.getString("mobile"));
+        assertEquals("新朋友", account.getString("nickname"));
+        assertEquals("2", account.getString("sex_type"));
+        assertTrue(complete.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(complete).getResultCode());
+    }
+
+    @Test
+    public void wrongCodeIsRefused() throws Exception {
+        makeAccount(phone, "secret1");
+        LoginActivity login = openLogin();
+        type(login, R.id.etInputPhone, phone);
+        login.findViewById(R.id.btnGetVerificationCode).performClick();
+        String code = awaitCode(phone);
+        type(login, R.id.etInputVerificationCode, code.equals("000000") ? "111111" : "000000");
+        login.findViewById(R.id.btnConfirm).performClick();
+
+        settle(1500);
+        assertTrue(BaseAccountHelper.getInstance().getTicketId().isEmpty());
+        assertFalse(login.isFinishing());
+        assertEquals("the right code is still usable", code, StandInServer.lastCode(phone));
+    }
+
+    @Test
+    public void passwordLoginKeepsItsLengthRulesAndChecksThePassword() throws Exception {
+        makeAccount(phone, "secret1");
+        LoginActivity login = openLogin();
+        type(login, R.id.etInputPhone, phone);
+        login.findViewById(R.id.tvPasswordLogin).performClick();
+        EditText password = login.findViewById(R.id.etInputPassword);
+
+        for (String tooShortOrLong : new String[]{"12345", "1234567890123456789"}) {
+            type(login, R.id.etInputPassword, tooShortOrLong);
+            login.findViewById(R.id.btnConfirm).performClick();
+            settle(300);
+            assertTrue(password.isFocused());
+            assertTrue(BaseAccountHelper.getInstance().getTicketId().isEmpty());
+        }
+
+        type(login, R.id.etInputPassword, "secret9");
+        login.findViewById(R.id.btnConfirm).performClick();
+        settle(1500);
+        assertTrue("a wrong password logs nobody in", BaseAccountHelper.getInstance().getTicketId().isEmpty());
+
+        type(login, R.id.etInputPassword, "secret1");
+        login.findViewById(R.id.btnConfirm).performClick();
+        String ticket = await(() -> BaseAccountHelper.getInstance().getTicketId());
+        assertEquals(phone, serverAccount(ticket).getString("mobile"));
+    }
+
+    private LoginActivity openLogin() throws Exception {
+        UserRouter.openLoginPage(false);
+        Intent intent = await(() -> shadowOf(app).getNextStartedActivity());
+        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static String awaitCode(String mobile) throws Exception {
+        return await(() -> StandInServer.lastCode(mobile));
+    }
+
+    /** Runs the main looper (where the HTTP answers are delivered) until the value is there (non-empty). */
+    private static <T> T await(Callable<T> value) throws Exception {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T v = value.call();
+            if (v != null && !"".equals(v)) {
+                return v;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("nothing came within 10 s");
+            }
+            Thread.sleep(50);
+        }
+    }
+
+    private static void settle(long millis) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    private static JSONObject get(String path) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(StandInServer.start() + path).openConnection();
+        try (InputStream in = c.getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    private static void makeAccount(String mobile, String password) throws Exception {
+        JSONObject reply = get("/_standin/account?mobile=" + mobile + "&password=" + StringUtils.entryPassword(password)
+                + "&nickname=u" + mobile + "&sex_type=1");
+        assertEquals("success", reply.getString("response_status"));
+    }
+
+    /** The account the server has for a login ticket. */
+    private static JSONObject serverAccount(String ticket) throws Exception {
+        JSONObject reply = get("/pp_account/v1/Account/checkTicket?ticket_id=" + ticket);
+        assertEquals("success", reply.getString("response_status"));
+        JSONObject account = reply.getJSONObject("info").getJSONObject("data");
+        assertNotNull(account);
+        return account;
+    }
+}

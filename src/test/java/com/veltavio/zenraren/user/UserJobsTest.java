@@ -1,0 +1,244 @@
+package com.veltavio.zenraren.user;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.evterix.lib.okhttp.utils.OkGsonUtils;
+import cn.evterix.lib.okhttp.utils.StringUtils;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.veltavio.base.helper.BaseAccountHelper;
+import com.veltavio.common.route.UserRouter;
+import com.veltavio.common.route.UserRoutes;
+import com.veltavio.zenraren.StandInServer;
+import com.veltavio.zenraren.module.user.activity.PersonalHomeInfoTabActivity;
+import com.veltavio.zenraren.user.activity.ChangePwActivity;
+import com.veltavio.zenraren.user.activity.ForgetPwdActivity;
+import com.veltavio.zenraren.user.activity.MessageBlackListActivity;
+import com.veltavio.zenraren.user.activity.MyFansListActivity;
+import com.veltavio.zenraren.user.bean.AccountInfo;
+import com.veltavio.zenraren.user.presenter.LoginPresenter;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Random;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The account and profile screens as their routes open them, against the stand-in server: reset and change
+ * of a password, fans, the blacklist and an account's home page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserJobsTest {
+
+    static {
+        try {
+            StandInServer.start();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static final Random RANDOM = new Random();
+
+    @Before
+    public void setUp() {
+        if (BaseAccountHelper.getInstance() != null) {
+            BaseAccountHelper.logout();
+        }
+    }
+
+    @Test
+    public void forgottenPasswordIsResetByCode() throws Exception {
+        String phone = newPhone();
+        makeAccount(phone, "oldpass");
+        ForgetPwdActivity screen = open(UserRoutes.forgetPwd, ForgetPwdActivity.class);
+        type(screen, R.id.et_phone_input, phone);
+        screen.findViewById(R.id.btn_get_vercode).performClick();
+        type(screen, R.id.et_vercode_input, await(() -> StandInServer.lastCode(phone)));
+        type(screen, R.id.et_pw_input, "newpass");
+        screen.findViewById(R.id.btn_done).performClick();
+
+        await(() -> screen.isFinishing() ? "done" : null);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals("success", serverLogin(phone, "newpass").getString("response_status"));
+        assertEquals("Failure", serverLogin(phone, "oldpass").getString("response_status"));
+    }
+
+    @Test
+    public void passwordIsChangedOnlyWithTheOldOne() throws Exception {
+        String phone = newPhone();
+        makeAccount(phone, "first1");
+        loginAs(phone, "first1");
+        ChangePwActivity screen = open(UserRoutes.changePwd, ChangePwActivity.class);
+        type(screen, R.id.et_old_pw_input, "wrong1");
+        type(screen, R.id.et_new_pw_input, "second2");
+        screen.findViewById(R.id.btn_done).performClick();
+        settle(1500);
+        assertTrue("a wrong old password changes nothing", !screen.isFinishing());
+
+        type(screen, R.id.et_old_pw_input, "first1");
+        screen.findViewById(R.id.btn_done).performClick();
+        await(() -> screen.isFinishing() ? "done" : null);
+        assertEquals("success", serverLogin(phone, "second2").getString("response_status"));
+    }
+
+    @Test
+    public void fanIsFollowedBackFromTheFansList() throws Exception {
+        String fan = newPhone();
+        String me = newPhone();
+        makeAccount(fan, "fanpass");
+        makeAccount(me, "mypass1");
+        String fanTicket = serverLogin(fan, "fanpass").getJSONObject("info").getJSONObject("data").getString("ticket_id");
+        String myUuid = loginAs(me, "mypass1");
+        assertEquals("success", get("/pp_api/v1/Follow/handleFollow?ticket_id=" + fanTicket + "&follow_uuid=" + myUuid + "&status=1")
+                .getString("response_status"));
+
+        MyFansListActivity screen = open(UserRoutes.myFansList, MyFansListActivity.class);
+        RecyclerView list = findFirst(screen.getWindow().getDecorView(), RecyclerView.class);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0 ? "loaded" : null);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        View relation = await(() -> list.findViewById(R.id.imgRelation));
+        relation.performClick();
+
+        await(() -> "1".equals(relationCounts().getString("friend_count")) ? "friends" : null);
+    }
+
+    @Test
+    public void blockedAccountIsUnblockedFromTheBlacklist() throws Exception {
+        String other = newPhone();
+        String me = newPhone();
+        String otherUuid = makeAccount(other, "other11");
+        makeAccount(me, "mypass1");
+        loginAs(me, "mypass1");
+        String ticket = BaseAccountHelper.getInstance().getTicketId();
+        get("/pp_api/v1/User/handleBlackList?ticket_id=" + ticket + "&black_uuid=" + otherUuid + "&status=1");
+
+        MessageBlackListActivity screen = open(UserRoutes.messageBlacklist, MessageBlackListActivity.class);
+        ListView list = screen.findViewById(R.id.listViewBlackList);
+        await(() -> list.getAdapter().getCount() == 1 ? "loaded" : null);
+        View row = list.getAdapter().getView(0, null, list);
+        row.findViewById(R.id.tvRemoveBlack).performClick();
+
+        await(() -> list.getAdapter().getCount() == 0 ? "removed" : null);
+        assertEquals(0, get("/pp_msg/v1/Message/blackList?ticket_id=" + ticket).getJSONObject("info").getJSONArray("data").length());
+    }
+
+    @Test
+    public void homeTabPageShowsTheAccount() throws Exception {
+        String other = newPhone();
+        String otherUuid = makeAccount(other, "other11");
+        UserRouter.openPersonalHomeTab(otherUuid);
+        Intent intent = await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(PersonalHomeInfoTabActivity.class.getName(), intent.getComponent().getClassName());
+        PersonalHomeInfoTabActivity page = Robolectric.buildActivity(PersonalHomeInfoTabActivity.class, intent).setup().get();
+        TextView nickname = page.findViewById(com.veltavio.zenraren.R.id.tvNickName);
+        await(() -> ("u" + other).contentEquals(nickname.getText()) ? "shown" : null);
+    }
+
+    // ---- helpers ----
+
+    private static String newPhone() {
+        return "137" + String.format("%08d", RANDOM.nextInt(100000000));
+    }
+
+    private static <A extends Activity> A open(String route, Class<A> type) throws Exception {
+        ARouter.getInstance().build(route).navigation();
+        Intent intent = await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static <V extends View> V findFirst(View root, Class<V> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                V found = findFirst(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static <T> T await(Callable<T> value) throws Exception {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T v = value.call();
+            if (v != null && !"".equals(v)) {
+                return v;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("nothing came within 10 s");
+            }
+            Thread.sleep(50);
+        }
+    }
+
+    private static void settle(long millis) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    private static JSONObject get(String path) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(StandInServer.start() + path).openConnection();
+        try (InputStream in = c.getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    /** A new account on the server; answers its uuid. */
+    private static String makeAccount(String mobile, String password) throws Exception {
+        return get("/_standin/account?mobile=" + mobile + "&password=" + StringUtils.entryPassword(password)
+                + "&nickname=u" + mobile + "&sex_type=1").getJSONObject("info").getJSONObject("data").getString("account_uuid");
+    }
+
+    private static JSONObject serverLogin(String mobile, String password) throws Exception {
+        return get("/pp_account/v1/Account/login?mobile=" + mobile + "&password=" + StringUtils.entryPassword(password));
+    }
+
+    /** Logs in on the server and keeps the account as the login screen does; answers its uuid. */
+    private static String loginAs(String mobile, String password) throws Exception {
+        JSONObject data = serverLogin(mobile, password).getJSONObject("info").getJSONObject("data");
+        LoginPresenter.saveAccount(OkGsonUtils.getGson().fromJson(data.toString(), AccountInfo.class));
+        return data.getString("account_uuid");
+    }
+
+    private static JSONObject relationCounts() throws Exception {
+        return get("/pp_msg/v1/Message/myRelationCount?ticket_id=" + BaseAccountHelper.getInstance().getTicketId())
+                .getJSONObject("info").getJSONObject("data");
+    }
+}

@@ -1,0 +1,444 @@
+// Stand-in for RongCloud IMLib (not served by any registry): the client's local message store (conversations, messages, unread counts, blacklist, quiet hours); the RongCloud service is not rebuilt, so a sent message is stored as sent and no other client receives it.
+package io.rong.imlib;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.imlib.model.MessageContent;
+
+public class RongIMClient {
+
+    public enum ErrorCode {
+        IPC_DISCONNECT(-2), UNKNOWN(-1), REJECTED_BY_BLACKLIST(405), NOT_CONNECTED(30001), PARAMETER_ERROR(33003);
+
+        private final int code;
+
+        ErrorCode(int code) {
+            this.code = code;
+        }
+
+        public int getValue() {
+            return code;
+        }
+
+        public String getMessage() {
+            return name();
+        }
+    }
+
+    public enum BlacklistStatus {
+        IN_BLACK_LIST(0), NOT_IN_BLACK_LIST(1);
+
+        private final int value;
+
+        BlacklistStatus(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
+    }
+
+    public interface ConnectionStatusListener {
+        enum ConnectionStatus {
+            NETWORK_UNAVAILABLE, CONNECTED, CONNECTING, DISCONNECTED, KICKED_OFFLINE_BY_OTHER_CLIENT, TOKEN_INCORRECT, SERVER_INVALID
+        }
+
+        void onChanged(ConnectionStatus status);
+    }
+
+    public abstract static class ResultCallback<T> {
+        public abstract void onSuccess(T t);
+
+        public abstract void onError(ErrorCode errorCode);
+    }
+
+    public abstract static class OperationCallback {
+        public abstract void onSuccess();
+
+        public abstract void onError(ErrorCode errorCode);
+    }
+
+    public abstract static class GetNotificationQuietHoursCallback {
+        public abstract void onSuccess(String startTime, int spanMinutes);
+
+        public abstract void onError(ErrorCode errorCode);
+    }
+
+    public interface ISendMessageCallback {
+        void onAttached(Message message);
+
+        void onSuccess(Message message);
+
+        void onError(Message message, ErrorCode errorCode);
+    }
+
+    public abstract static class SendImageMessageCallback {
+        public abstract void onAttached(Message message);
+
+        public abstract void onError(Message message, ErrorCode errorCode);
+
+        public abstract void onSuccess(Message message);
+
+        public abstract void onProgress(Message message, int progress);
+    }
+
+    private static final RongIMClient INSTANCE = new RongIMClient();
+
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private final Map<String, Conversation> conversations = new LinkedHashMap<>();
+    private final List<Message> messages = new ArrayList<>();
+    private final Set<String> blacklist = new HashSet<>();
+    private int nextId = 1;
+    private String currentUserId;
+    private String quietStart;
+    private int quietSpan;
+
+    public static RongIMClient getInstance() {
+        return INSTANCE;
+    }
+
+    /** Signs the store in as userId (the local store stands for the service). */
+    public synchronized void connect(String userId) {
+        currentUserId = userId;
+    }
+
+    public synchronized String getCurrentUserId() {
+        return currentUserId;
+    }
+
+    public synchronized ConnectionStatusListener.ConnectionStatus getCurrentConnectionStatus() {
+        return currentUserId == null ? ConnectionStatusListener.ConnectionStatus.DISCONNECTED
+                : ConnectionStatusListener.ConnectionStatus.CONNECTED;
+    }
+
+    private static String key(Conversation.ConversationType type, String targetId) {
+        return type.getValue() + "/" + targetId;
+    }
+
+    private <T> void answer(final ResultCallback<T> callback, final T result) {
+        if (callback != null) {
+            main.post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onSuccess(result);
+                }
+            });
+        }
+    }
+
+    private synchronized Message store(Conversation.ConversationType type, String targetId, String senderId,
+                                       MessageContent content, Message.MessageDirection direction) {
+        Message message = Message.obtain(targetId, type, content);
+        message.setMessageId(nextId++);
+        message.setSenderUserId(senderId);
+        message.setMessageDirection(direction);
+        message.setSentTime(System.currentTimeMillis());
+        message.setReceivedTime(message.getSentTime());
+        message.setSentStatus(direction == Message.MessageDirection.SEND ? Message.SentStatus.SENDING : Message.SentStatus.RECEIVED);
+        messages.add(message);
+        Conversation conversation = conversations.get(key(type, targetId));
+        if (conversation == null) {
+            conversation = new Conversation(type, targetId);
+            conversations.put(key(type, targetId), conversation);
+        }
+        conversation.update(message);
+        if (direction == Message.MessageDirection.RECEIVE) {
+            conversation.setUnreadMessageCount(conversation.getUnreadMessageCount() + 1);
+        }
+        return message;
+    }
+
+    private synchronized List<Message> conversationMessages(Conversation.ConversationType type, String targetId) {
+        List<Message> list = new ArrayList<>();
+        for (Message message : messages) {
+            if (message.getConversationType() == type && targetId.equals(message.getTargetId())) {
+                list.add(message);
+            }
+        }
+        return list;
+    }
+
+    public void sendMessage(Conversation.ConversationType type, String targetId, MessageContent content,
+                            String pushContent, String pushData, ISendMessageCallback callback) {
+        sendMessage(store(type, targetId, currentUserId, content, Message.MessageDirection.SEND), pushContent, pushData, callback);
+    }
+
+    /** Sends a stored message (again); a target on the blacklist rejects it. */
+    public void sendMessage(final Message message, String pushContent, String pushData, final ISendMessageCallback callback) {
+        final boolean blocked;
+        synchronized (this) {
+            blocked = blacklist.contains(message.getTargetId());
+            message.setSentStatus(blocked ? Message.SentStatus.FAILED : Message.SentStatus.SENT);
+        }
+        if (callback != null) {
+            main.post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onAttached(message);
+                    if (blocked) {
+                        callback.onError(message, ErrorCode.REJECTED_BY_BLACKLIST);
+                    } else {
+                        callback.onSuccess(message);
+                    }
+                }
+            });
+        }
+    }
+
+    public void sendImageMessage(Conversation.ConversationType type, String targetId, MessageContent content,
+                                 String pushContent, String pushData, final SendImageMessageCallback callback) {
+        final Message message = store(type, targetId, currentUserId, content, Message.MessageDirection.SEND);
+        sendMessage(message, pushContent, pushData, new ISendMessageCallback() {
+            @Override
+            public void onAttached(Message m) {
+                callback.onAttached(m);
+                callback.onProgress(m, 100);
+            }
+
+            @Override
+            public void onSuccess(Message m) {
+                callback.onSuccess(m);
+            }
+
+            @Override
+            public void onError(Message m, ErrorCode errorCode) {
+                callback.onError(m, errorCode);
+            }
+        });
+    }
+
+    public void insertMessage(Conversation.ConversationType type, String targetId, String senderUserId,
+                              MessageContent content, ResultCallback<Message> callback) {
+        Message message = store(type, targetId, senderUserId, content, Message.MessageDirection.SEND);
+        message.setSentStatus(Message.SentStatus.SENT);
+        answer(callback, message);
+    }
+
+    public void sendReadReceiptMessage(Conversation.ConversationType type, String targetId, long timestamp) {
+        synchronized (this) {
+            for (Message message : conversationMessages(type, targetId)) {
+                if (message.getMessageDirection() == Message.MessageDirection.RECEIVE && message.getSentTime() <= timestamp) {
+                    message.setSentStatus(Message.SentStatus.READ);
+                }
+            }
+        }
+    }
+
+    /** The newest count messages, newest first (on the caller's thread). */
+    public List<Message> getLatestMessages(Conversation.ConversationType type, String targetId, int count) {
+        List<Message> page = new ArrayList<>();
+        List<Message> all = conversationMessages(type, targetId);
+        for (int i = all.size() - 1; i >= 0 && page.size() < count; i--) {
+            page.add(all.get(i));
+        }
+        return page;
+    }
+
+    /** The newest count messages, newest first. */
+    public void getLatestMessages(Conversation.ConversationType type, String targetId, int count, ResultCallback<List<Message>> callback) {
+        getHistoryMessages(type, targetId, -1, count, callback);
+    }
+
+    /** The count messages older than oldestMessageId (-1: the newest), newest first. */
+    public void getHistoryMessages(Conversation.ConversationType type, String targetId, int oldestMessageId, int count,
+                                   ResultCallback<List<Message>> callback) {
+        List<Message> page = new ArrayList<>();
+        List<Message> all = conversationMessages(type, targetId);
+        for (int i = all.size() - 1; i >= 0 && page.size() < count; i--) {
+            if (oldestMessageId < 0 || all.get(i).getMessageId() < oldestMessageId) {
+                page.add(all.get(i));
+            }
+        }
+        answer(callback, page);
+    }
+
+    public synchronized int getUnreadCount(Conversation.ConversationType type, String targetId) {
+        Conversation conversation = conversations.get(key(type, targetId));
+        return conversation == null ? 0 : conversation.getUnreadMessageCount();
+    }
+
+    public void clearMessagesUnreadStatus(Conversation.ConversationType type, String targetId, ResultCallback<Boolean> callback) {
+        boolean had;
+        synchronized (this) {
+            Conversation conversation = conversations.get(key(type, targetId));
+            had = conversation != null;
+            if (had) {
+                conversation.setUnreadMessageCount(0);
+            }
+        }
+        answer(callback, had);
+    }
+
+    public void getConversation(Conversation.ConversationType type, String targetId, ResultCallback<Conversation> callback) {
+        Conversation conversation;
+        synchronized (this) {
+            conversation = conversations.get(key(type, targetId));
+        }
+        answer(callback, conversation);
+    }
+
+    /** The conversations of the given types (none given: all), pinned ones first, then latest first. */
+    public void getConversationList(ResultCallback<List<Conversation>> callback, Conversation.ConversationType... types) {
+        List<Conversation> list = new ArrayList<>();
+        synchronized (this) {
+            for (Conversation conversation : conversations.values()) {
+                if (ofTypes(conversation, types)) {
+                    list.add(conversation);
+                }
+            }
+        }
+        Collections.sort(list, new Comparator<Conversation>() {
+            @Override
+            public int compare(Conversation a, Conversation b) {
+                if (a.isTop() != b.isTop()) {
+                    return a.isTop() ? -1 : 1;
+                }
+                return Long.compare(b.getSentTime(), a.getSentTime());
+            }
+        });
+        answer(callback, list);
+    }
+
+    private static boolean ofTypes(Conversation conversation, Conversation.ConversationType... types) {
+        if (types == null || types.length == 0) {
+            return true;
+        }
+        for (Conversation.ConversationType type : types) {
+            if (type == conversation.getConversationType()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void setConversationToTop(Conversation.ConversationType type, String targetId, boolean isTop, ResultCallback<Boolean> callback) {
+        boolean found;
+        synchronized (this) {
+            Conversation conversation = conversations.get(key(type, targetId));
+            found = conversation != null;
+            if (found) {
+                conversation.setTop(isTop);
+            }
+        }
+        answer(callback, found);
+    }
+
+    /** A page of the conversations of the given types sent before timeStamp (0: the newest), latest first. */
+    public void getConversationListByPage(final ResultCallback<List<Conversation>> callback, final long timeStamp, final int count,
+                                          Conversation.ConversationType... types) {
+        getConversationList(new ResultCallback<List<Conversation>>() {
+            @Override
+            public void onSuccess(List<Conversation> all) {
+                List<Conversation> page = new ArrayList<>();
+                for (Conversation conversation : all) {
+                    if ((timeStamp <= 0 || conversation.getSentTime() < timeStamp) && page.size() < count) {
+                        page.add(conversation);
+                    }
+                }
+                callback.onSuccess(page);
+            }
+
+            @Override
+            public void onError(ErrorCode errorCode) {
+                callback.onError(errorCode);
+            }
+        }, types);
+    }
+
+    public void clearMessages(Conversation.ConversationType type, String targetId, ResultCallback<Boolean> callback) {
+        synchronized (this) {
+            messages.removeAll(conversationMessages(type, targetId));
+        }
+        answer(callback, true);
+    }
+
+    public void deleteMessages(int[] messageIds, ResultCallback<Boolean> callback) {
+        synchronized (this) {
+            for (Iterator<Message> it = messages.iterator(); it.hasNext(); ) {
+                int id = it.next().getMessageId();
+                for (int remove : messageIds) {
+                    if (id == remove) {
+                        it.remove();
+                        break;
+                    }
+                }
+            }
+        }
+        answer(callback, true);
+    }
+
+    public synchronized boolean removeConversation(Conversation.ConversationType type, String targetId) {
+        return conversations.remove(key(type, targetId)) != null;
+    }
+
+    public void removeConversation(Conversation.ConversationType type, String targetId, ResultCallback<Boolean> callback) {
+        answer(callback, removeConversation(type, targetId));
+    }
+
+    public void clearConversations(ResultCallback callback, Conversation.ConversationType... types) {
+        synchronized (this) {
+            for (Iterator<Conversation> it = conversations.values().iterator(); it.hasNext(); ) {
+                Conversation.ConversationType type = it.next().getConversationType();
+                for (Conversation.ConversationType clear : types) {
+                    if (clear == type) {
+                        it.remove();
+                        break;
+                    }
+                }
+            }
+        }
+        answer(callback, true);
+    }
+
+    public void getBlacklistStatus(String userId, ResultCallback<BlacklistStatus> callback) {
+        boolean in;
+        synchronized (this) {
+            in = blacklist.contains(userId);
+        }
+        answer(callback, in ? BlacklistStatus.IN_BLACK_LIST : BlacklistStatus.NOT_IN_BLACK_LIST);
+    }
+
+    public void setNotificationQuietHours(String startTime, int spanMinutes, final OperationCallback callback) {
+        synchronized (this) {
+            quietStart = startTime;
+            quietSpan = spanMinutes;
+        }
+        if (callback != null) {
+            main.post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onSuccess();
+                }
+            });
+        }
+    }
+
+    public void getNotificationQuietHours(final GetNotificationQuietHoursCallback callback) {
+        final String start;
+        final int span;
+        synchronized (this) {
+            start = quietStart;
+            span = quietSpan;
+        }
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onSuccess(start, span);
+            }
+        });
+    }
+}

@@ -1,0 +1,190 @@
+package standin.handlers;
+
+import standin.Server;
+import standin.http.Json;
+import standin.http.Reply;
+import standin.http.Req;
+import standin.http.Routes;
+import standin.state.Accounts;
+import standin.state.Accounts.Account;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Part base (com.veltavio.base, com.zenraren.base, com.veltavio.common): guest registration
+ * (MiscApiUrls.guestRegUrl), the app config (MiscApiUrls.appConfigUrl, read into AppConfigInfo),
+ * the ticket check, and the pages the config links to.
+ */
+public final class BaseHandler implements Part {
+
+    /** Upload tokens handed out (UploadTokenApi, MiscApiUrls.yunLogTokenUrl) and not ended by a server restart. */
+    private final Map<String, String> uploadTokens = new ConcurrentHashMap<>();
+    /** Files put with a token, by key (the Qiniu form upload the app's UploadManager sends here). */
+    public final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
+    /** Log lines pumped by LogUploadUtil, by repo. */
+    public final Map<String, List<String>> logs = new ConcurrentHashMap<>();
+    /** Reports of moments and hosts (SocialActions): "moment:<uuid>" / "host:<uuid>", each with the reporter. */
+    public final List<String> reports = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    @Override
+    public void register(Routes routes, Server server) {
+        Accounts accounts = server.accounts;
+
+        // GuestRegCallback reads GuestInfo.ticket_id; one guest ticket per device token (header TO).
+        routes.add("/Account/guestReg", req -> Reply.ok(Json.obj("ticket_id", accounts.guestTicket(req.deviceToken()))));
+
+        // AppConfigInfo's fields; the hosts and the socket are this server's.
+        routes.add("/appConfig/getAppConfig", req -> Reply.ok(appConfig(server)));
+
+        // Which account a ticket is: a login ticket answers the account, a guest ticket is_guest=1,
+        // anything else ticket_expire (no ticket: account_invalid).
+        routes.add("/Account/checkTicket", req -> {
+            String ticket = req.requireTicket();
+            Account account = accounts.accountOfTicket(ticket);
+            if (account == null) {
+                return Reply.ok(Json.obj("ticket_id", ticket, "is_guest", "1"));
+            }
+            Map<String, Object> info = account.info();
+            info.put("ticket_id", ticket);
+            info.put("is_guest", "0");
+            return Reply.ok(info);
+        });
+
+        // Upload tokens: UploadTokenApi.MEDIA_TOKEN_URL (VideoUploader), IMAGE_TOKEN_URL (ImageUploader), the log token.
+        routes.add("/media/getUploadToken", req -> Reply.ok(Json.obj("token", newToken("media"))));
+        routes.add("/image/getUploadToken", req -> Reply.ok(Json.obj("token", newToken("image"), "bucket", "pp-img")));
+        routes.add("/yunLog/getTokenV2", req -> Reply.ok(Json.obj("token", newToken("log"), "url", server.url + "/qiniu")));
+        // Qiniu's form upload (multipart: token, key, file) and log pipeline, as QiniuConfig points them here.
+        routes.add("/qiniu", this::qiniuPut);
+        routes.add("/qiniu/v2/repos/client/data", req -> pump("client", req));
+        routes.add("/qiniu/v2/repos/pushlog/data", req -> pump("pushlog", req));
+        // The host status (SocialActions.loadHostInfo): "1" once the account is a host (extra is_host), else "-1".
+        routes.add("/Host/getMyHostInfo", req -> {
+            Account me = req.requireUser();
+            return Reply.ok(Json.obj("is_host", String.valueOf(me.extra.getOrDefault("is_host", "-1"))));
+        });
+        routes.add("/Report/reportHost", req -> report("host:" + req.required("host_uuid"), req));
+        routes.add("/Report/MomentReport", req -> report("moment:" + req.required("moment_uuid"), req));
+
+        for (String page : new String[]{"userProtocol", "privacy", "aboutUs", "rankingList"}) {
+            routes.add("/h5/" + page, req -> page(page));
+        }
+    }
+
+    private String newToken(String kind) {
+        String token = kind + "-" + UUID.randomUUID();
+        uploadTokens.put(token, kind);
+        return token;
+    }
+
+    private Reply report(String what, Req req) {
+        Account me = req.requireUser();
+        reports.add(what + " by " + me.uuid);
+        return Reply.ok(Json.obj());
+    }
+
+    private Reply pump(String repo, Req req) {
+        String auth = req.header("Authorization");
+        String token = auth == null ? null : auth.replaceFirst("^Pandora\\s+", "");
+        if (token == null || !"log".equals(uploadTokens.get(token))) {
+            return Reply.raw(401, "application/json", "{\"error\":\"bad token\"}");
+        }
+        logs.computeIfAbsent(repo, r -> new java.util.concurrent.CopyOnWriteArrayList<>())
+                .add(new String(req.body(), StandardCharsets.UTF_8));
+        return Reply.raw(200, "application/json", "{}");
+    }
+
+    /** Qiniu form upload: the token must be one handed out for media or images; the file is kept by its key. */
+    private Reply qiniuPut(Req req) {
+        Map<String, byte[]> parts = multipart(req);
+        String token = parts.containsKey("token") ? new String(parts.get("token"), StandardCharsets.UTF_8) : null;
+        String kind = token == null ? null : uploadTokens.get(token);
+        if (kind == null || "log".equals(kind)) {
+            return Reply.raw(401, "application/json", "{\"error\":\"bad token\"}");
+        }
+        byte[] file = parts.get("file");
+        if (file == null) {
+            return Reply.raw(400, "application/json", "{\"error\":\"no file\"}");
+        }
+        String key = parts.containsKey("key") ? new String(parts.get("key"), StandardCharsets.UTF_8) : sha1(file);
+        uploads.put(key, file);
+        return Reply.raw(200, "application/json", new com.google.gson.Gson().toJson(Json.obj("key", key, "hash", sha1(file))));
+    }
+
+    private static String sha1(byte[] data) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-1").digest(data)) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The named parts of a multipart/form-data body. */
+    static Map<String, byte[]> multipart(Req req) {
+        Map<String, byte[]> parts = new HashMap<>();
+        String type = req.header("Content-Type");
+        if (type == null || !type.contains("boundary=")) {
+            return parts;
+        }
+        String boundary = type.substring(type.indexOf("boundary=") + 9).replace("\"", "").trim();
+        byte[] body = req.body();
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        String delimiter = "--" + boundary;
+        int pos = text.indexOf(delimiter);
+        while (pos >= 0) {
+            int start = pos + delimiter.length();
+            if (text.startsWith("--", start)) {
+                break;
+            }
+            int next = text.indexOf(delimiter, start);
+            if (next < 0) {
+                break;
+            }
+            String part = text.substring(start, next);
+            int headerEnd = part.indexOf("\r\n\r\n");
+            if (headerEnd >= 0) {
+                String headers = part.substring(0, headerEnd);
+                java.util.regex.Matcher m = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+                if (m.find()) {
+                    String content = part.substring(headerEnd + 4);
+                    if (content.endsWith("\r\n")) {
+                        content = content.substring(0, content.length() - 2);
+                    }
+                    parts.put(m.group(1), content.getBytes(StandardCharsets.ISO_8859_1));
+                }
+            }
+            pos = next;
+        }
+        return parts;
+    }
+
+    static Map<String, Object> appConfig(Server server) {
+        String host = server.url.replaceFirst("^https?://", "").replaceFirst(":\\d+$", "");
+        return Json.obj(
+                "pp_host", server.url,
+                "forumimg_host", server.url + "/img/",
+                "avatar_host", server.url + "/img/",
+                "zenraren_about_us", server.url + "/h5/aboutUs",
+                "safe_domain", Json.list(host),
+                "socket_url", server.sockets.url(),
+                "user_protocol", server.url + "/h5/userProtocol",
+                "privacy", server.url + "/h5/privacy",
+                "ranking_list_url", server.url + "/h5/rankingList");
+    }
+
+    private static Reply page(String name) {
+        return Reply.raw(200, "text/html; charset=utf-8",
+                "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + name + "</title></head>"
+                        + "<body><h3>" + name + "</h3><p>Page of the stand-in server.</p></body></html>");
+    }
+}

@@ -1,0 +1,916 @@
+package standin.handlers;
+
+import standin.Server;
+import standin.http.Json;
+import standin.http.Reply;
+import standin.http.Req;
+import standin.http.Routes;
+import standin.state.Accounts;
+import standin.state.Accounts.Account;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Part call (com.veltavio.zenraren.call, and the gift bar of common.live4chat): 1-to-1 calls with
+ * their channel, states, time and charge (per started minute, from the caller's beans to the host),
+ * the truth-or-dare moves inside a call, the hosts (lists, settings, applications), the call history
+ * and reviews, and the voice rooms (rooms, mic seats, messages, the "who is the spy" game) and gifts.
+ * The other side of a call or room hears of each move through the IM socket: event "call_push" with
+ * a JSON object whose "type" says what happened (call_invite, call_accept, call_refuse, call_cancel,
+ * call_end, tod_*), and "chat_room" for a room's messages.
+ */
+public final class CallHandler implements Part {
+    /** A call rings this long before it counts as missed. */
+    static final long RING_MS = 60_000L;
+    static final int MIC_SEATS = 8;
+    static final String[][] QUESTIONS = {{"1", "你最近一次心动是什么时候？"}, {"2", "说出你最想去的一个地方"},
+            {"3", "你做过最疯狂的一件事是什么？"}, {"4", "你理想中的另一半是什么样的？"}};
+    static final String[] DARES = {"对着镜头唱一句歌", "学一种小动物叫", "做一个鬼脸并保持五秒"};
+    static final String[][] GIFTS = {{"g_rose", "玫瑰", "1"}, {"g_heart", "爱心", "10"}, {"g_car", "跑车", "100"}};
+    static final String[][] TAGS = {{"1", "声音好听"}, {"2", "很有耐心"}, {"3", "聊得开心"}, {"4", "态度冷淡"}};
+
+    /** A call host's settings; a host is one only once approved. */
+    static final class Host {
+        final String uuid;
+        volatile boolean approved;
+        volatile boolean online;
+        volatile int price = 10;
+        volatile int videoPrice = 20;
+        volatile String applyStatus = "0";
+        volatile String audioIntro = "";
+        volatile String videoIntro = "";
+        volatile String city = "";
+        volatile String groupId = "";
+
+        Host(String uuid) {
+            this.uuid = uuid;
+        }
+    }
+
+    /** One call: ringing, talking, then ended (with a reason). */
+    static final class Call {
+        final String id;
+        final String caller;
+        final String receiver;
+        final String type;
+        final int price;
+        final int callerUid;
+        final int receiverUid;
+        final long createdAt = System.currentTimeMillis();
+        volatile String state = "ringing";
+        volatile String endReason = "";
+        volatile long acceptedAt;
+        volatile long endedAt;
+        volatile int chargedMinutes;
+        volatile int star;
+        /** The talk time the app last reported; its clock may run ahead of this server's. */
+        volatile long reportedSeconds;
+
+        Call(String id, String caller, String receiver, String type, int price, int callerUid, int receiverUid) {
+            this.id = id;
+            this.caller = caller;
+            this.receiver = receiver;
+            this.type = type;
+            this.price = price;
+            this.callerUid = callerUid;
+            this.receiverUid = receiverUid;
+        }
+
+        String other(String uuid) {
+            return uuid.equals(caller) ? receiver : caller;
+        }
+
+        long talkSeconds() {
+            if (acceptedAt == 0) {
+                return 0;
+            }
+            long end = endedAt == 0 ? System.currentTimeMillis() : endedAt;
+            return Math.max((end - acceptedAt) / 1000, reportedSeconds);
+        }
+    }
+
+    /** A voice room of its owner. */
+    static final class Room {
+        final String owner;
+        final String chatNo;
+        volatile String title;
+        volatile String cover;
+        volatile String city;
+        volatile String status = "1";
+        final Set<String> members = ConcurrentHashMap.newKeySet();
+        final Set<String> applying = ConcurrentHashMap.newKeySet();
+        final Set<String> onMic = ConcurrentHashMap.newKeySet();
+        final Set<String> spyPlayers = ConcurrentHashMap.newKeySet();
+        volatile boolean spyOpen;
+
+        Room(String owner, String chatNo) {
+            this.owner = owner;
+            this.chatNo = chatNo;
+        }
+    }
+
+    private Server server;
+    private Accounts accounts;
+    private final Map<String, Host> hosts = new ConcurrentHashMap<>();
+    private final Map<String, Call> calls = new ConcurrentHashMap<>();
+    private final Map<String, Room> rooms = new ConcurrentHashMap<>();
+    private final Map<String, Integer> agoraUids = new ConcurrentHashMap<>();
+    private final AtomicInteger ids = new AtomicInteger(1000);
+
+    @Override
+    public void register(Routes routes, Server server) {
+        this.server = server;
+        this.accounts = server.accounts;
+        // a call
+        routes.add("/Call/requestCallChannel", this::requestCallChannel);
+        routes.add("/Call/acceptCall", this::acceptCall);
+        routes.add("/Call/refuseCall", this::refuseCall);
+        routes.add("/Call/endCall", this::endCall);
+        routes.add("/Call/callHeartbeat", this::heartbeat);
+        routes.add("/Call/truthOrDare", this::truthOrDare);
+        routes.add("/Call/reportCall", req -> {
+            req.requireUser();
+            req.required("account_uuid");
+            return Reply.ok(null);
+        });
+        // after the call
+        routes.add("/Call/callHistory", this::history);
+        routes.add("/Call/reviewTags", req -> Reply.ok(tags()));
+        routes.add("/Call/submitCallReview", this::submitReview);
+        // hosts
+        routes.add("/Call/hostList", req -> hostPage(req, null));
+        routes.add("/Call/nearHostList", req -> hostPage(req, req.param("city", "")));
+        routes.add("/Call/recommendHosts", this::recommend);
+        routes.add("/Call/callHostBanners", req -> Reply.ok(Json.list()));
+        routes.add("/Call/callerGroups", req -> Reply.ok(groups()));
+        routes.add("/Call/callerGroupList", req -> Reply.ok(groups()));
+        routes.add("/Call/callerSetting", this::callerSetting);
+        routes.add("/Call/applyCallerRecord", req -> Reply.ok(Json.obj("detail", Json.list(
+                "找一个安静的环境", "用自然的语气介绍自己", "时长在5到30秒之间"))));
+        routes.add("/Call/prepareApply", req -> {
+            req.requireUser();
+            return Reply.ok(null);
+        });
+        routes.add("/Call/applyCaller", this::applyCaller);
+        routes.add("/Call/callHostSetting", this::hostSetting);
+        routes.add("/Call/setCallStatus", this::setCallStatus);
+        routes.add("/Call/keepCallOnline", req -> {
+            Host host = hosts.get(req.requireUser().uuid);
+            return host != null && host.approved && host.online ? Reply.ok(null) : Reply.status("is_offline", "你已离线");
+        });
+        // voice rooms
+        routes.add("/Call/chatRoomList", this::roomList);
+        routes.add("/Live/openChatRoom", this::openRoom);
+        routes.add("/Call/chatRoomDetail", this::roomDetail);
+        routes.add("/Call/applyMic", this::applyMic);
+        routes.add("/Live/getApplyMicList", this::applyMicList);
+        routes.add("/Live/agreeApplyMic", req -> answerMic(req, true));
+        routes.add("/Live/refuseApplyMic", req -> answerMic(req, false));
+        routes.add("/Call/leaveMic", this::leaveMic);
+        routes.add("/Call/micHeartbeat", req -> {
+            Room room = room(req);
+            return room.onMic.contains(req.requireUser().uuid) || room.owner.equals(req.requireUser().uuid)
+                    ? Reply.ok(null) : Reply.status("not_on_mic", "你已不在麦上");
+        });
+        routes.add("/Call/closeChatRoom", this::closeRoom);
+        routes.add("/Call/followRoomOwner", req -> {
+            Account me = req.requireUser();
+            room(req);
+            me.extra.put("follow_" + req.required("chat_uuid"), "1");
+            return Reply.ok(Json.obj("is_follow", "1"));
+        });
+        routes.add("/Live/roomAllOnlineList", this::roomOnlines);
+        routes.add("/Call/sendChatRoomMsg", this::roomMessage);
+        routes.add("/Call/spyGame", this::spyGame);
+        // the gift bar of calls and rooms
+        routes.add("/Live/giftList", req -> Reply.ok(Json.obj("list", giftList(), "danPrice", 1)));
+        routes.add("/Live/balance", req -> Reply.ok(Json.obj("balance", beans(req.requireUser()), "tqbean", beans(req.requireUser()))));
+        routes.add("/Live/sendGift", this::sendGift);
+        routes.add("/Live/live4ChatConfig", req -> Reply.ok(Json.obj("wealth_levels", Json.list(), "vip_level", 10)));
+        // for tests and scripts: a ready host, and beans (billing is not rebuilt, so nothing else adds them)
+        routes.add("/_standin/call/host", req -> {
+            Account a = accounts.byUuid(req.required("account_uuid"));
+            if (a == null) {
+                return Reply.fail("no such account");
+            }
+            Host host = host(a.uuid);
+            host.approved = true;
+            host.applyStatus = "2";
+            host.online = !"0".equals(req.param("online", "1"));
+            host.price = req.intParam("price", host.price);
+            host.videoPrice = req.intParam("video_price", host.videoPrice);
+            return Reply.ok(hostJson(a, host));
+        });
+        routes.add("/_standin/call/beans", req -> {
+            Account a = accounts.byUuid(req.required("account_uuid"));
+            if (a == null) {
+                return Reply.fail("no such account");
+            }
+            a.extra.put("beans", Long.parseLong(req.required("beans")));
+            return Reply.ok(Json.obj("beans", beans(a)));
+        });
+    }
+
+    // ---------------------------------------------------------------- calls
+
+    Host host(String uuid) {
+        return hosts.computeIfAbsent(uuid, Host::new);
+    }
+
+    static long beans(Account a) {
+        Object beans = a.extra.get("beans");
+        return beans instanceof Number ? ((Number) beans).longValue() : 0L;
+    }
+
+    static void addBeans(Account a, long delta) {
+        synchronized (a.extra) {
+            a.extra.put("beans", beans(a) + delta);
+        }
+    }
+
+    private int agoraUid(String uuid) {
+        return agoraUids.computeIfAbsent(uuid, u -> ids.incrementAndGet());
+    }
+
+    /** The call the account is in (ringing or talking), or null. */
+    Call activeCallOf(String uuid) {
+        long now = System.currentTimeMillis();
+        for (Call c : calls.values()) {
+            if ("ringing".equals(c.state) && now - c.createdAt > RING_MS) {
+                c.state = "ended";
+                c.endReason = "missed";
+                c.endedAt = now;
+            }
+            if ((c.caller.equals(uuid) || c.receiver.equals(uuid)) && ("ringing".equals(c.state) || "talking".equals(c.state))) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    private Call callOf(Req req, Account me) {
+        Call call = calls.get(req.required("call_uuid"));
+        if (call == null || !(call.caller.equals(me.uuid) || call.receiver.equals(me.uuid))) {
+            throw Reply.fail("通话不存在").error();
+        }
+        return call;
+    }
+
+    void push(String uuid, Map<String, Object> data) {
+        server.sockets.push(uuid, "call_push", Json.toJson(data));
+    }
+
+    private Reply requestCallChannel(Req req) {
+        Account me = req.requireUser();
+        String receiveUuid = req.required("receive_uuid");
+        boolean video = "video".equals(req.param("call_type", "call"));
+        Account receiver = accounts.byUuid(receiveUuid);
+        Host host = hosts.get(receiveUuid);
+        if (receiver == null || receiveUuid.equals(me.uuid)) {
+            return Reply.fail("不能拨打该用户");
+        }
+        if (host == null || !host.approved || !host.online) {
+            return Reply.status("is_end", "聊主休息中，换个聊主试试吧");
+        }
+        if (activeCallOf(receiveUuid) != null) {
+            return Reply.status("is_calling", "对方正在通话中");
+        }
+        if (activeCallOf(me.uuid) != null) {
+            return Reply.fail("你正在通话中");
+        }
+        int price = video ? host.videoPrice : host.price;
+        if (beans(me) < price) {
+            return Reply.status("balance_not_enough", "趣豆余额不足，充值后才能发起聊天");
+        }
+        String id = "call" + ids.incrementAndGet();
+        Call call = new Call(id, me.uuid, receiveUuid, video ? "video" : "call", price, agoraUid(me.uuid), agoraUid(receiveUuid));
+        calls.put(id, call);
+        Map<String, Object> channel = channelJson(call, me, receiver);
+        Map<String, Object> invite = new LinkedHashMap<>(channel);
+        invite.put("type", "call_invite");
+        invite.put("timestamp", String.valueOf(call.createdAt / 1000));
+        push(receiveUuid, invite);
+        return Reply.ok(channel);
+    }
+
+    /** Takes the talk time the app sends, when the call is on. */
+    private static void report(Call call, Req req) {
+        if ("talking".equals(call.state)) {
+            call.reportedSeconds = Math.max(call.reportedSeconds, req.intParam("talk_time", 0));
+        }
+    }
+
+    private Map<String, Object> channelJson(Call call, Account caller, Account receiver) {
+        return Json.obj("call_uuid", call.id, "channel_name", call.id, "channel_key", "key-" + call.id,
+                "call_uid", call.callerUid, "receive_uid", call.receiverUid, "price", call.price,
+                "call_type", call.type, "callUuid", caller.uuid, "callNickname", str(caller.nickname),
+                "callAvatar", str(caller.avatar), "receiveUuid", receiver.uuid,
+                "receiveNickname", str(receiver.nickname), "receiveAvatar", str(receiver.avatar));
+    }
+
+    private Reply acceptCall(Req req) {
+        Account me = req.requireUser();
+        Call call = callOf(req, me);
+        activeCallOf(me.uuid);
+        if (!call.receiver.equals(me.uuid) || !"ringing".equals(call.state)) {
+            return Reply.fail("通话已结束");
+        }
+        Account caller = accounts.byUuid(call.caller);
+        if (!charge(call, caller)) {
+            end(call, "balance");
+            push(call.caller, Json.obj("type", "call_end", "call_uuid", call.id, "content", "趣豆余额不足，通话已结束"));
+            return Reply.fail("对方趣豆不足，通话已结束");
+        }
+        call.state = "talking";
+        call.acceptedAt = System.currentTimeMillis();
+        push(call.caller, Json.obj("type", "call_accept", "call_uuid", call.id));
+        return Reply.ok(null);
+    }
+
+    /** Charges the caller one minute and gives it to the host; false when the beans are not enough. */
+    private boolean charge(Call call, Account caller) {
+        synchronized (caller.extra) {
+            if (beans(caller) < call.price) {
+                return false;
+            }
+            addBeans(caller, -call.price);
+        }
+        Account host = accounts.byUuid(call.receiver);
+        if (host != null) {
+            addBeans(host, call.price);
+        }
+        call.chargedMinutes++;
+        return true;
+    }
+
+    private void end(Call call, String reason) {
+        call.state = "ended";
+        call.endReason = reason;
+        call.endedAt = System.currentTimeMillis();
+    }
+
+    private Reply refuseCall(Req req) {
+        Account me = req.requireUser();
+        Call call = callOf(req, me);
+        if ("ringing".equals(call.state) && call.receiver.equals(me.uuid)) {
+            end(call, "refused");
+            push(call.caller, Json.obj("type", "call_refuse", "call_uuid", call.id, "content", "对方已拒绝"));
+        }
+        return Reply.ok(null);
+    }
+
+    private Reply endCall(Req req) {
+        Account me = req.requireUser();
+        Call call = callOf(req, me);
+        report(call, req);
+        if ("ringing".equals(call.state)) {
+            boolean byCaller = call.caller.equals(me.uuid);
+            end(call, byCaller ? "cancelled" : "refused");
+            push(call.other(me.uuid), Json.obj("type", byCaller ? "call_cancel" : "call_refuse", "call_uuid", call.id,
+                    "content", byCaller ? "对方已取消" : "对方已拒绝"));
+        } else if ("talking".equals(call.state)) {
+            end(call, "hung_up");
+            push(call.other(me.uuid), Json.obj("type", "call_end", "call_uuid", call.id, "content", "对方已挂断"));
+        }
+        return Reply.ok(finishInfo(call, me.uuid));
+    }
+
+    /** The after-call summary, seen from one side (the other user is shown). */
+    private Map<String, Object> finishInfo(Call call, String viewer) {
+        Account other = accounts.byUuid(call.other(viewer));
+        return Json.obj("avatar", other == null ? "" : str(other.avatar), "nickname", other == null ? "" : str(other.nickname),
+                "userMinPrice", String.valueOf(call.price), "callTime", call.talkSeconds(),
+                "callUsePrice", String.valueOf((long) call.chargedMinutes * call.price),
+                "accountUuid", call.other(viewer), "channelUuid", call.id, "callType", call.type, "tagList", tags());
+    }
+
+    private Reply heartbeat(Req req) {
+        Account me = req.requireUser();
+        Call call = callOf(req, me);
+        if (!"talking".equals(call.state)) {
+            return Reply.status("is_end", "通话已结束");
+        }
+        report(call, req);
+        // one started minute is paid per beat: minute n+1 once the talk passed n minutes
+        long due = call.talkSeconds() / 60 + 1;
+        Account caller = accounts.byUuid(call.caller);
+        while (call.chargedMinutes < due) {
+            if (!charge(call, caller)) {
+                end(call, "balance");
+                push(call.receiver, Json.obj("type", "call_end", "call_uuid", call.id, "content", "对方趣豆不足，通话已结束"));
+                return Reply.status("balance_not_enough", "趣豆余额不足，通话已结束");
+            }
+        }
+        return Reply.ok(Json.obj("charged_minutes", call.chargedMinutes, "balance", beans(caller)));
+    }
+
+    private Reply truthOrDare(Req req) {
+        Account me = req.requireUser();
+        Call call = callOf(req, me);
+        if (!"talking".equals(call.state)) {
+            return Reply.fail("通话已结束");
+        }
+        String action = req.required("action");
+        String other = call.other(me.uuid);
+        Map<String, Object> data = Json.obj();
+        String content = "";
+        switch (action) {
+            case "question": {
+                String[] q = QUESTIONS[ids.incrementAndGet() % QUESTIONS.length];
+                data = Json.obj("id", q[0], "content", q[1]);
+                return Reply.ok(data);
+            }
+            case "ask": {
+                String id = req.required("question_id");
+                for (String[] q : QUESTIONS) {
+                    if (q[0].equals(id)) {
+                        content = q[1];
+                    }
+                }
+                break;
+            }
+            case "dare":
+                content = DARES[ids.incrementAndGet() % DARES.length];
+                data = Json.obj("content", content);
+                break;
+            case "cancel":
+                content = "对方结束了游戏";
+                break;
+            case "invite":
+            case "accept":
+            case "reject":
+            case "turn":
+                break;
+            default:
+                return Reply.fail("未知操作");
+        }
+        push(other, Json.obj("type", "tod_" + action, "call_uuid", call.id, "content", content));
+        return Reply.ok(data);
+    }
+
+    private Reply history(Req req) {
+        Account me = req.requireUser();
+        boolean onlyBean = "1".equals(req.param("only_has_bean", "0"));
+        activeCallOf(me.uuid);
+        List<Call> mine = new ArrayList<>();
+        for (Call c : calls.values()) {
+            if ((c.caller.equals(me.uuid) || c.receiver.equals(me.uuid)) && "ended".equals(c.state)
+                    && (!onlyBean || c.chargedMinutes > 0)) {
+                mine.add(c);
+            }
+        }
+        mine.sort(Comparator.comparingLong((Call c) -> c.createdAt).reversed());
+        List<Object> list = new ArrayList<>();
+        for (Call c : page(mine, req.intParam("page", 1))) {
+            Account other = accounts.byUuid(c.other(me.uuid));
+            String status = c.acceptedAt > 0 ? "4" : "cancelled".equals(c.endReason) ? "9" : "refused".equals(c.endReason) ? "3" : "1";
+            list.add(Json.obj("account_uuid", c.other(me.uuid), "avatar", other == null ? "" : str(other.avatar),
+                    "nickname", other == null ? "" : str(other.nickname), "sex_type", other == null ? "0" : str(other.sexType),
+                    "call_type", c.type, "status", status, "call_in_out", c.caller.equals(me.uuid) ? "out" : "in",
+                    "talk_time", c.acceptedAt > 0 ? c.talkSeconds() : -1, "cost", String.valueOf((long) c.chargedMinutes * c.price),
+                    "call_uuid", c.id, "create_time", c.createdAt / 1000, "price", String.valueOf(c.price), "review_star", c.star));
+        }
+        return Reply.ok(list);
+    }
+
+    private Reply submitReview(Req req) {
+        Account me = req.requireUser();
+        Call call = callOf(req, me);
+        int star = Integer.parseInt(req.required("star"));
+        if (star < 1 || star > 5) {
+            return Reply.fail("请选择评分");
+        }
+        if (!call.caller.equals(me.uuid) || call.chargedMinutes == 0) {
+            return Reply.fail("该通话不能评价");
+        }
+        call.star = star;
+        return Reply.ok(Json.obj("star", star));
+    }
+
+    static List<Object> tags() {
+        List<Object> list = new ArrayList<>();
+        for (String[] t : TAGS) {
+            list.add(Json.obj("tagId", t[0], "tagContent", t[1]));
+        }
+        return list;
+    }
+
+    static <T> List<T> page(List<T> all, int page) {
+        int from = Math.max(0, (page - 1) * 20);
+        return from >= all.size() ? new ArrayList<>() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + 20)));
+    }
+
+    // ---------------------------------------------------------------- hosts
+
+    private Map<String, Object> hostJson(Account a, Host h) {
+        boolean busy = activeCallOf(a.uuid) != null;
+        return Json.obj("account_uuid", a.uuid, "nick_name", str(a.nickname), "avatar", str(a.avatar),
+                "sex_type", a.sexType == null ? "0" : a.sexType, "price", String.valueOf(h.price),
+                "video_price", String.valueOf(h.videoPrice), "audio_intro", h.audioIntro, "video_intro", h.videoIntro,
+                "video_status", h.videoIntro.isEmpty() ? 0 : 1, "call_status", !h.online ? "0" : busy ? "2" : "1",
+                "city", h.city, "accept_call_rate", "100");
+    }
+
+    private List<Object> hostsJson(String city, String group, String except) {
+        List<Host> list = new ArrayList<>();
+        for (Host h : hosts.values()) {
+            if (h.approved && !h.uuid.equals(except) && (city == null || city.isEmpty() || city.equals(h.city))
+                    && (group == null || group.equals(h.groupId))) {
+                list.add(h);
+            }
+        }
+        list.sort(Comparator.comparing((Host h) -> !h.online));
+        List<Object> out = new ArrayList<>();
+        for (Host h : list) {
+            Account a = accounts.byUuid(h.uuid);
+            if (a != null) {
+                out.add(hostJson(a, h));
+            }
+        }
+        return out;
+    }
+
+    private Reply hostPage(Req req, String city) {
+        String type = req.param("type", "hot");
+        String group = type.matches("\\d+") ? type : null;
+        List<Object> all = hostsJson(city, group, null);
+        int page = req.intParam("page", 1);
+        return Reply.ok(Json.obj("page", page, "list", page(all, page)));
+    }
+
+    private Reply recommend(Req req) {
+        Account me = req.requireUser();
+        String busy = req.param("account_uuid", "");
+        List<Object> list = new ArrayList<>();
+        for (Object o : hostsJson(null, null, busy)) {
+            @SuppressWarnings("unchecked")
+            Map<String, Object> h = (Map<String, Object>) o;
+            if ("1".equals(h.get("call_status")) && !me.uuid.equals(h.get("account_uuid"))) {
+                list.add(h);
+            }
+        }
+        return Reply.ok(Json.obj("list", list.subList(0, Math.min(6, list.size())), "relaction", ""));
+    }
+
+    static List<Object> groups() {
+        return Json.list(Json.obj("id", "1", "name", "情感"), Json.obj("id", "2", "name", "唱歌"), Json.obj("id", "3", "name", "游戏"));
+    }
+
+    private Reply callerSetting(Req req) {
+        Account me = req.requireUser();
+        Host h = host(me.uuid);
+        boolean canApply = !h.approved && !"1".equals(h.applyStatus);
+        return Reply.ok(Json.obj("status", canApply ? 1 : 0, "agreement", "成为聊主须遵守平台规范，文明聊天。",
+                "intro", Json.list(Json.obj("title", "录制介绍", "content", "录一段语音或视频介绍自己"),
+                        Json.obj("title", "填写联系方式", "content", "方便审核人员联系你"),
+                        Json.obj("title", "等待审核", "content", "审核通过后即可上线接听"))));
+    }
+
+    private Reply applyCaller(Req req) {
+        Account me = req.requireUser();
+        Host h = host(me.uuid);
+        if (h.approved) {
+            return Reply.fail("你已经是聊主了");
+        }
+        String media = req.param("media_json", "");
+        if (media.isEmpty()) {
+            return Reply.fail("请先录制介绍");
+        }
+        if ("video".equals(req.param("call_type", "call"))) {
+            h.videoIntro = media;
+        } else {
+            h.audioIntro = media;
+        }
+        h.applyStatus = "1";
+        return Reply.ok(Json.obj("status", "1"));
+    }
+
+    private Reply hostSetting(Req req) {
+        Account me = req.requireUser();
+        Host h = host(me.uuid);
+        return Reply.ok(Json.obj("is_caller", h.approved ? "1" : "0", "call_status", h.online ? "1" : "0",
+                "price", String.valueOf(h.price), "video_price", String.valueOf(h.videoPrice),
+                "audio_intro", h.audioIntro, "video_intro", h.videoIntro, "apply_status", h.applyStatus));
+    }
+
+    private Reply setCallStatus(Req req) {
+        Account me = req.requireUser();
+        Host h = hosts.get(me.uuid);
+        if (h == null || !h.approved) {
+            return Reply.fail("你还不是聊主");
+        }
+        h.online = !"0".equals(req.required("call_status"));
+        if (h.online) {
+            // a host online for calls closes the voice room he hosts
+            Room room = rooms.get(me.uuid);
+            if (room != null) {
+                room.status = "2";
+            }
+        }
+        return Reply.ok(Json.obj("call_status", h.online ? "1" : "0"));
+    }
+
+    // ---------------------------------------------------------------- voice rooms
+
+    private Room room(Req req) {
+        Room room = rooms.get(req.required("chat_uuid"));
+        if (room == null || !"1".equals(room.status)) {
+            throw Reply.status("room_closed", "聊天室已关闭").error();
+        }
+        return room;
+    }
+
+    private Reply openRoom(Req req) {
+        Account me = req.requireUser();
+        Host h = hosts.get(me.uuid);
+        if (h != null && h.online) {
+            return Reply.fail("私聊在线时不能开启聊天室");
+        }
+        Room room = rooms.computeIfAbsent(me.uuid, u -> new Room(u, String.valueOf(ids.incrementAndGet())));
+        room.title = req.required("title");
+        room.cover = req.param("cover_url", "");
+        room.city = req.param("position", "");
+        room.status = "1";
+        room.members.add(me.uuid);
+        return Reply.ok(Json.obj("chat_uuid", me.uuid));
+    }
+
+    private Reply roomList(Req req) {
+        Account me = req.requireUser();
+        String type = req.param("type", "hot");
+        String city = req.param("city", "");
+        List<Room> list = new ArrayList<>();
+        for (Room r : rooms.values()) {
+            if (!"1".equals(r.status)) {
+                continue;
+            }
+            if ("near".equals(type) && !city.isEmpty() && !city.equals(r.city)) {
+                continue;
+            }
+            if ("follow".equals(type) && !"1".equals(me.extra.get("follow_" + r.owner))) {
+                continue;
+            }
+            list.add(r);
+        }
+        list.sort(Comparator.comparingInt((Room r) -> r.members.size()).reversed());
+        List<Object> out = new ArrayList<>();
+        for (Room r : page(list, req.intParam("page", 1))) {
+            Account owner = accounts.byUuid(r.owner);
+            out.add(Json.obj("account_uuid", r.owner, "nickname", owner == null ? "" : str(owner.nickname),
+                    "avatar", owner == null ? "" : str(owner.avatar), "sex_type", owner == null ? "0" : str(owner.sexType),
+                    "title", r.title, "cover_url", r.cover, "cover_img", r.cover, "onlines", String.valueOf(r.members.size()),
+                    "city", r.city, "red_packet", 0));
+        }
+        return Reply.ok(Json.obj("chat_status", rooms.containsKey(me.uuid) ? "1" : "0", "list", out));
+    }
+
+    private Reply roomDetail(Req req) {
+        Account me = req.requireUser();
+        Room room = room(req);
+        room.members.add(me.uuid);
+        Account owner = accounts.byUuid(room.owner);
+        Map<String, Object> channel = Json.obj("chat_room_sn", agoraUid(room.owner), "chat_sn", agoraUid(me.uuid),
+                "channel_name", "room" + room.chatNo, "channel_key", "key-room" + room.chatNo, "publish_url", "");
+        pushRoomDetail(room);
+        return Reply.ok(Json.obj("avatar", owner == null ? "" : str(owner.avatar), "nickname", owner == null ? "" : str(owner.nickname),
+                "sex_type", owner == null ? "0" : str(owner.sexType), "is_follow", "1".equals(me.extra.get("follow_" + room.owner)) ? "1" : "0",
+                "manage_type", "0", "title", room.title, "chat_no", room.chatNo, "onlines", String.valueOf(room.members.size()),
+                "background_image_url", "", "channel_info", channel));
+    }
+
+    /** Tells the room's members who is on a mic seat and who listens. */
+    private void pushRoomDetail(Room room) {
+        List<Object> onMic = new ArrayList<>();
+        List<Object> audience = new ArrayList<>();
+        for (String uuid : room.members) {
+            Account a = accounts.byUuid(uuid);
+            if (a == null) {
+                continue;
+            }
+            boolean mic = uuid.equals(room.owner) || room.onMic.contains(uuid);
+            Map<String, Object> info = Json.obj("accountUuid", uuid, "name", str(a.nickname), "sexType", str(a.sexType),
+                    "uid", agoraUid(uuid), "avatar", str(a.avatar), "isHaveMicrophone", mic);
+            (mic ? onMic : audience).add(info);
+        }
+        roomPush(room, Json.obj("type", "room_detail", "chat_uuid", room.owner, "onlines", String.valueOf(room.members.size()),
+                "haveMicrophoneList", onMic, "noMicrophoneList", audience,
+                "remainMicrophoneCount", MIC_SEATS - room.onMic.size(), "roomStatus", room.status));
+    }
+
+    private void roomPush(Room room, Map<String, Object> data) {
+        String json = Json.toJson(data);
+        for (String uuid : room.members) {
+            server.sockets.push(uuid, "chat_room", json);
+        }
+    }
+
+    private Reply applyMic(Req req) {
+        Account me = req.requireUser();
+        Room room = room(req);
+        if (room.onMic.size() >= MIC_SEATS) {
+            return Reply.fail("上麦人数已满");
+        }
+        if (room.owner.equals(me.uuid) || room.onMic.contains(me.uuid)) {
+            return Reply.fail("你已在麦上");
+        }
+        room.applying.add(me.uuid);
+        server.sockets.push(room.owner, "chat_room", Json.toJson(Json.obj("type", "apply_mic", "chat_uuid", room.owner,
+                "account_uuid", me.uuid)));
+        return Reply.ok(null);
+    }
+
+    private Room ownRoom(Account me) {
+        Room room = rooms.get(me.uuid);
+        if (room == null || !"1".equals(room.status)) {
+            throw Reply.fail("你没有开启聊天室").error();
+        }
+        return room;
+    }
+
+    private Reply applyMicList(Req req) {
+        Room room = ownRoom(req.requireUser());
+        List<Object> list = new ArrayList<>();
+        for (String uuid : room.applying) {
+            Account a = accounts.byUuid(uuid);
+            if (a != null) {
+                list.add(Json.obj("account_uuid", uuid, "avatar", str(a.avatar), "nickname", str(a.nickname),
+                        "sex_type", str(a.sexType), "is_mute", "0", "apply_time", ""));
+            }
+        }
+        return Reply.ok(list);
+    }
+
+    private Reply answerMic(Req req, boolean agree) {
+        Room room = ownRoom(req.requireUser());
+        String uuid = req.required("apply_account_uuid");
+        if (!room.applying.remove(uuid)) {
+            return Reply.fail("申请已失效");
+        }
+        if (agree) {
+            if (room.onMic.size() >= MIC_SEATS) {
+                return Reply.fail("上麦人数已满");
+            }
+            room.onMic.add(uuid);
+        }
+        roomPush(room, Json.obj("type", agree ? "agree_mic" : "refuse_mic", "chat_uuid", room.owner, "account_uuid", uuid));
+        pushRoomDetail(room);
+        return Reply.ok(null);
+    }
+
+    private Reply leaveMic(Req req) {
+        Account me = req.requireUser();
+        Room room = room(req);
+        room.applying.remove(me.uuid);
+        room.onMic.remove(me.uuid);
+        pushRoomDetail(room);
+        return Reply.ok(null);
+    }
+
+    private Reply closeRoom(Req req) {
+        Account me = req.requireUser();
+        Room room = ownRoom(me);
+        room.status = "2";
+        room.onMic.clear();
+        room.applying.clear();
+        pushRoomDetail(room);
+        room.members.clear();
+        return Reply.ok(null);
+    }
+
+    private Reply roomOnlines(Req req) {
+        Room room = room(req);
+        List<Object> list = new ArrayList<>();
+        for (String uuid : room.members) {
+            Account a = accounts.byUuid(uuid);
+            if (a != null) {
+                list.add(Json.obj("account_uuid", uuid, "nickname", str(a.nickname), "avatar", str(a.avatar),
+                        "sex_type", str(a.sexType), "haveMic", uuid.equals(room.owner) || room.onMic.contains(uuid)));
+            }
+        }
+        return Reply.ok(page(list, req.intParam("page", 1)));
+    }
+
+    private Reply roomMessage(Req req) {
+        Account me = req.requireUser();
+        Room room = room(req);
+        if (!room.members.contains(me.uuid)) {
+            return Reply.fail("你不在该聊天室");
+        }
+        String type = req.required("type");
+        String content = req.param("content", "");
+        if ("chat".equals(type) && (content.isEmpty() || content.length() > 300)) {
+            return Reply.fail("内容不能为空且不超过300字");
+        }
+        Map<String, Object> msg = Json.obj("type", "msg_" + type, "chat_uuid", room.owner, "account_uuid", me.uuid,
+                "nickname", str(me.nickname), "avatar", str(me.avatar), "content", content);
+        for (String uuid : room.members) {
+            if (!uuid.equals(me.uuid)) {
+                server.sockets.push(uuid, "chat_room", Json.toJson(msg));
+            }
+        }
+        return Reply.ok(null);
+    }
+
+    private Reply spyGame(Req req) {
+        Account me = req.requireUser();
+        Room room = room(req);
+        String action = req.required("action");
+        boolean owner = room.owner.equals(me.uuid);
+        switch (action) {
+            case "switch":
+                if (!owner) {
+                    return Reply.fail("只有房主可以开启游戏");
+                }
+                room.spyOpen = "1".equals(req.param("value", "0"));
+                room.spyPlayers.clear();
+                roomPush(room, Json.obj("type", room.spyOpen ? "spy_open" : "spy_over", "chat_uuid", room.owner));
+                return Reply.ok(null);
+            case "invite":
+                if (!owner || !room.spyOpen) {
+                    return Reply.fail("游戏未开启");
+                }
+                server.sockets.push(req.required("value"), "chat_room", Json.toJson(Json.obj("type", "spy_invite",
+                        "chat_uuid", room.owner, "uuid", req.required("value"))));
+                return Reply.ok(null);
+            case "join":
+                if (!room.spyOpen || !room.onMic.contains(me.uuid)) {
+                    return Reply.fail("上麦后才能加入游戏");
+                }
+                room.spyPlayers.add(me.uuid);
+                server.sockets.push(room.owner, "chat_room", Json.toJson(Json.obj("type", "spy_join", "chat_uuid", room.owner,
+                        "uuid", me.uuid, "nickname", str(me.nickname))));
+                return Reply.ok(null);
+            case "start":
+                if (!owner || room.spyPlayers.size() < 3) {
+                    return Reply.fail("至少3个人加入才能开始游戏");
+                }
+                List<String> players = new ArrayList<>(room.spyPlayers);
+                String spy = players.get(ids.incrementAndGet() % players.size());
+                List<Object> roles = new ArrayList<>();
+                roles.add(Json.obj("accountUuid", room.owner, "roleStatus", "1"));
+                for (String p : players) {
+                    roles.add(Json.obj("accountUuid", p, "roleStatus", p.equals(spy) ? "3" : "2"));
+                }
+                roomPush(room, Json.obj("type", "spy_cards", "chat_uuid", room.owner, "roleList", roles,
+                        "civilianWord", "苹果", "undercoverWord", "梨"));
+                return Reply.ok(null);
+            default:
+                return Reply.fail("未知操作");
+        }
+    }
+
+    // ---------------------------------------------------------------- gifts
+
+    static List<Object> giftList() {
+        List<Object> list = new ArrayList<>();
+        for (String[] g : GIFTS) {
+            list.add(Json.obj("gid", g[0], "title", g[1], "price", g[2], "introduction", "送出" + g[1], "gift_url", "", "icon_url", ""));
+        }
+        return list;
+    }
+
+    private Reply sendGift(Req req) {
+        Account me = req.requireUser();
+        String target = req.required("target_uuid");
+        String giftId = req.required("gift_id");
+        String[] gift = null;
+        for (String[] g : GIFTS) {
+            if (g[0].equals(giftId)) {
+                gift = g;
+            }
+        }
+        if (gift == null) {
+            return Reply.fail("礼物不存在");
+        }
+        // in a call the target is the call; the beans go to its host
+        Call call = calls.get(target);
+        Account receiver = call != null ? accounts.byUuid(call.receiver) : accounts.byUuid(target);
+        if (receiver == null) {
+            return Reply.fail("收礼人不存在");
+        }
+        long price = Long.parseLong(gift[2]);
+        synchronized (me.extra) {
+            if (beans(me) < price) {
+                return Reply.status("balance_not_enough", "趣豆余额不足");
+            }
+            addBeans(me, -price);
+        }
+        addBeans(receiver, price);
+        if (call != null) {
+            push(call.other(me.uuid), Json.obj("type", "call_gift", "call_uuid", call.id, "gift_id", giftId,
+                    "nickname", str(me.nickname)));
+        }
+        return Reply.ok(Json.obj("combo", "1", "eggId", "", "balance", beans(me)));
+    }
+
+    static String str(Object o) {
+        return o == null ? "" : String.valueOf(o);
+    }
+}

@@ -1,0 +1,273 @@
+package standin.handlers;
+
+import com.corundumstudio.socketio.SocketIOClient;
+import com.corundumstudio.socketio.SocketIOServer;
+
+import standin.Server;
+import standin.http.Json;
+import standin.http.Reply;
+import standin.http.Req;
+import standin.http.Routes;
+import standin.state.Accounts.Account;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * Part im (com.veltavio.imbase, imchat, module.im, module.msg). HTTP: private chat history, send,
+ * read time, system messages, the comment and like notices (MessageApi). Socket: every pushed
+ * message (private_msg, system_notice, like_notice, review_notice; args msg_id, message JSON) stays
+ * pending for its receiver until the app answers "msg_ack" with its id, and is sent again each time
+ * that account connects; "join" / "leave" a room (arg room id) answer "join_ack" (room id) and tell
+ * the room "into_room" (room id, account uuid).
+ */
+public final class ImHandler implements Part {
+
+    /** Senders of the notice conversations (ImTypeConstants.UUID_*). */
+    static final String SYS_NOTICE = "sysnotice";
+    static final String LIKE_NOTICE = "likenotice";
+    static final String REVIEW_NOTICE = "reviewnotice";
+
+    /** One stored message; what each side sees is made by {@link #view}. */
+    static final class Msg {
+        final String msgId;
+        final String type;
+        final String sender;
+        final String receiver;
+        final long createTime;
+        final Map<String, Object> content;
+        final Map<String, Object> senderInfo;
+
+        Msg(String msgId, String type, String sender, String receiver, long createTime,
+            Map<String, Object> content, Map<String, Object> senderInfo) {
+            this.msgId = msgId;
+            this.type = type;
+            this.sender = sender;
+            this.receiver = receiver;
+            this.createTime = createTime;
+            this.content = content;
+            this.senderInfo = senderInfo;
+        }
+    }
+
+    private final AtomicLong ids = new AtomicLong();
+    private final List<Msg> messages = new ArrayList<>();
+    /** Receiver uuid -> its pushed messages not acked yet, oldest first. */
+    private final Map<String, List<Msg>> pending = new LinkedHashMap<>();
+    /** "reader|other" -> when the reader last read the conversation (seconds). */
+    private final Map<String, Long> readTimes = new LinkedHashMap<>();
+    private Server server;
+
+    @Override
+    public void register(Routes routes, Server server) {
+        this.server = server;
+        routes.add("/Message/privateMsgDetail", this::privateMsgDetail);
+        routes.add("/Message/sendPrivateMsg", this::sendPrivateMsg);
+        routes.add("/Message/setMsgDetailReadTime", this::setReadTime);
+        routes.add("/Message/systemMsgDetail", this::systemMsgDetail);
+        routes.add("/Message/reviewList", req -> noticeList(req, REVIEW_NOTICE));
+        routes.add("/Message/likeList", req -> noticeList(req, LIKE_NOTICE));
+        // For scripts and tests: a system, like or review notice to an account (type, account_uuid, content).
+        routes.add("/_standin/im/notice", this::notice);
+
+        SocketIOServer io = server.sockets.server();
+        io.addConnectListener(this::resendPending);
+        io.addEventListener("msg_ack", String.class, (client, msgId, ack) -> acked(client, msgId));
+        io.addEventListener("join", String.class, (client, roomId, ack) -> {
+            Account user = server.sockets.userOf(client);
+            client.joinRoom(roomId);
+            client.sendEvent("join_ack", roomId);
+            io.getRoomOperations(roomId).sendEvent("into_room", roomId, user == null ? "" : user.uuid);
+        });
+        io.addEventListener("leave", String.class, (client, roomId, ack) -> client.leaveRoom(roomId));
+    }
+
+    private static long now() {
+        return System.currentTimeMillis() / 1000;
+    }
+
+    private static Map<String, Object> profile(Account account) {
+        return Json.obj("nickname", account.nickname == null ? "" : account.nickname,
+                "avatar", account.avatar == null ? "" : account.avatar,
+                "sex_type", account.sexType == null ? "0" : account.sexType);
+    }
+
+    /** The message as the account `forUuid` sees it (direction send or receive). */
+    static Map<String, Object> view(Msg m, String forUuid) {
+        Map<String, Object> v = new LinkedHashMap<>();
+        v.put("msg_id", m.msgId);
+        v.put("msg_type", m.type);
+        v.put("sender_uuid", m.sender);
+        v.put("receiver_uuid", m.receiver);
+        v.put("create_time", m.createTime);
+        v.put("direction", m.sender.equals(forUuid) ? "send" : "receive");
+        v.put("send_status", 0);
+        v.put("msg_content", m.content);
+        v.put("account_info", m.senderInfo);
+        v.put("relaction", m.content.get("relaction"));
+        return v;
+    }
+
+    private synchronized Msg store(String type, String sender, String receiver, Map<String, Object> content,
+                                   Map<String, Object> senderInfo) {
+        Msg m = new Msg("m" + ids.incrementAndGet(), type, sender, receiver, now(), content, senderInfo);
+        messages.add(m);
+        pending.computeIfAbsent(receiver, k -> new ArrayList<>()).add(m);
+        return m;
+    }
+
+    private void push(Msg m) {
+        server.sockets.push(m.receiver, m.type, m.msgId, Json.toJson(view(m, m.receiver)));
+    }
+
+    private void resendPending(SocketIOClient client) {
+        Account user = server.sockets.userOf(client);
+        if (user == null) {
+            return;
+        }
+        List<Msg> unacked;
+        synchronized (this) {
+            unacked = new ArrayList<>(pending.getOrDefault(user.uuid, new ArrayList<>()));
+        }
+        for (Msg m : unacked) {
+            client.sendEvent(m.type, m.msgId, Json.toJson(view(m, user.uuid)));
+        }
+    }
+
+    private synchronized void acked(SocketIOClient client, String msgId) {
+        Account user = server.sockets.userOf(client);
+        List<Msg> list = user == null ? null : pending.get(user.uuid);
+        if (list != null) {
+            list.removeIf(m -> m.msgId.equals(msgId));
+        }
+    }
+
+    /** ticket_id, account_uuid, private_msg_type (normal_text), content, img. */
+    private Reply sendPrivateMsg(Req req) {
+        Account me = req.requireUser();
+        Account other = server.accounts.byUuid(req.required("account_uuid"));
+        if (other == null) {
+            return Reply.fail("用户不存在");
+        }
+        String text = req.param("content", "");
+        String img = req.param("img", "");
+        if (text.trim().isEmpty() && img.isEmpty()) {
+            return Reply.fail("消息不能为空");
+        }
+        Msg m = store("private_msg", me.uuid, other.uuid,
+                Json.obj("private_msg_type", req.param("private_msg_type", "normal_text"), "content", text, "pic_url", img),
+                profile(me));
+        push(m);
+        return Reply.ok(view(m, me.uuid));
+    }
+
+    /**
+     * ticket_id, account_uuid, create_time (empty: the newest; else older than it), limit: the
+     * conversation oldest first.
+     */
+    private Reply privateMsgDetail(Req req) {
+        Account me = req.requireUser();
+        String other = req.required("account_uuid");
+        String before = req.param("create_time", "");
+        int limit = req.intParam("limit", 100);
+        List<Map<String, Object>> page = new ArrayList<>();
+        synchronized (this) {
+            for (int i = messages.size() - 1; i >= 0 && page.size() < limit; i--) {
+                Msg m = messages.get(i);
+                boolean between = (m.sender.equals(me.uuid) && m.receiver.equals(other))
+                        || (m.sender.equals(other) && m.receiver.equals(me.uuid));
+                if (between && "private_msg".equals(m.type)
+                        && (before.isEmpty() || m.createTime < Long.parseLong(before))) {
+                    page.add(0, view(m, me.uuid));
+                }
+            }
+        }
+        return Reply.ok(page);
+    }
+
+    /** ticket_id, account_uuid: the reader has read the conversation up to now. */
+    private Reply setReadTime(Req req) {
+        Account me = req.requireUser();
+        String other = req.required("account_uuid");
+        long time = now();
+        synchronized (this) {
+            readTimes.put(me.uuid + "|" + other, time);
+        }
+        return Reply.ok(Json.obj("read_time", time));
+    }
+
+    /** ticket_id: the account's system messages, newest first. */
+    private Reply systemMsgDetail(Req req) {
+        Account me = req.requireUser();
+        List<Map<String, Object>> list = new ArrayList<>();
+        synchronized (this) {
+            for (int i = messages.size() - 1; i >= 0; i--) {
+                Msg m = messages.get(i);
+                if ("system_notice".equals(m.type) && m.receiver.equals(me.uuid)) {
+                    list.add(view(m, me.uuid));
+                }
+            }
+        }
+        return Reply.ok(list);
+    }
+
+    /** ticket_id: the comments on (or likes of) the account's moments, newest first. */
+    private Reply noticeList(Req req, String noticeSender) {
+        Account me = req.requireUser();
+        List<Map<String, Object>> list = new ArrayList<>();
+        synchronized (this) {
+            for (int i = messages.size() - 1; i >= 0; i--) {
+                Msg m = messages.get(i);
+                if (m.sender.equals(noticeSender) && m.receiver.equals(me.uuid)) {
+                    Map<String, Object> row = new LinkedHashMap<>(m.content);
+                    row.put("create_time", m.createTime);
+                    list.add(row);
+                }
+            }
+        }
+        return Reply.ok(list);
+    }
+
+    /**
+     * type (system_notice, like_notice, review_notice), account_uuid, content, relaction; for like
+     * and review also from_uuid (who) and moment_uuid: stored and pushed.
+     */
+    private Reply notice(Req req) {
+        String type = req.required("type");
+        String sender;
+        switch (type) {
+            case "system_notice":
+                sender = SYS_NOTICE;
+                break;
+            case "like_notice":
+                sender = LIKE_NOTICE;
+                break;
+            case "review_notice":
+                sender = REVIEW_NOTICE;
+                break;
+            default:
+                return Reply.fail("unknown notice type: " + type);
+        }
+        Account to = server.accounts.byUuid(req.required("account_uuid"));
+        if (to == null) {
+            return Reply.fail("no such account");
+        }
+        Map<String, Object> content = Json.obj("private_msg_type", "normal_text", "content", req.param("content", ""),
+                "relaction", req.param("relaction", ""), "title", req.param("title", ""));
+        Account from = server.accounts.byUuid(req.param("from_uuid", ""));
+        if (from != null) {
+            content.put("account_uuid", from.uuid);
+            content.put("nickname", from.nickname);
+            content.put("avatar", from.avatar);
+            content.put("sex_type", from.sexType);
+        }
+        content.put("moment_uuid", req.param("moment_uuid", ""));
+        Map<String, Object> info = Json.obj("nickname", "system_notice".equals(type) ? "系统消息" : "动态消息", "avatar", "");
+        Msg m = store(type, sender, to.uuid, content, info);
+        push(m);
+        return Reply.ok(view(m, to.uuid));
+    }
+}

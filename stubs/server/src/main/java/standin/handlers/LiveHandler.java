@@ -1,0 +1,487 @@
+package standin.handlers;
+
+import standin.Server;
+import standin.http.Json;
+import standin.http.Reply;
+import standin.http.Req;
+import standin.http.Routes;
+import standin.state.Accounts;
+import standin.state.Accounts.Account;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * Part live (com.veltavio.zenraren.live): the live rooms (a host starts and closes his room,
+ * viewers enter it and see the lists of rooms on air), the live agreement, the bean wallet
+ * (balance, packages, trade history, recharge orders that stay unpaid: billing is not rebuilt),
+ * the quiz bonus and its withdrawal, complaints about a chat ban, search, my live room (cover and
+ * introduction), managers and the user card.
+ */
+public final class LiveHandler implements Part {
+
+    /** A live room of a host. */
+    static final class Room {
+        final String hostUuid;
+        final long liveNo;
+        volatile String title = "";
+        volatile String streamId = "";
+        volatile boolean onAir;
+        final Set<String> viewers = ConcurrentHashMap.newKeySet();
+        final Set<String> managers = ConcurrentHashMap.newKeySet();
+        final List<Map<String, Object>> messages = new ArrayList<>();
+
+        Room(String hostUuid, long liveNo) {
+            this.hostUuid = hostUuid;
+            this.liveNo = liveNo;
+        }
+    }
+
+    /** The beans packages for sale: beans, present, price in yuan. */
+    static final String[][] PACKAGES = {{"60", "0", "6"}, {"300", "10", "30"}, {"980", "50", "98"}};
+    /** Intro length the room keeps, as the introduction page limits it. */
+    static final int INTRO_MAX = 36;
+
+    private Accounts accounts;
+    private final Map<String, Room> rooms = new ConcurrentHashMap<>();
+    private final AtomicLong liveNos = new AtomicLong(10000);
+    private final AtomicLong orderNos = new AtomicLong(1);
+    /** uuid -> trades of its bean wallet, newest first. */
+    private final Map<String, List<Map<String, Object>>> trades = new ConcurrentHashMap<>();
+    /** order number -> the recharge order (never paid here). */
+    private final Map<String, Map<String, Object>> orders = new ConcurrentHashMap<>();
+    /** uuid -> complaints it sent. */
+    private final Map<String, List<String>> complaints = new ConcurrentHashMap<>();
+
+    @Override
+    public void register(Routes routes, Server server) {
+        accounts = server.accounts;
+        // the host's room
+        routes.add("/Live/liveHostStart", this::hostStart);
+        routes.add("/Live/liveStreamStarted", this::streamStarted);
+        routes.add("/Live/liveUpdateTitle", req -> {
+            Room room = roomOf(req.requireUser().uuid);
+            room.title = req.param("title", "");
+            return Reply.ok(Json.obj("title", room.title));
+        });
+        routes.add("/Live/liveThemeTitle", req -> Reply.ok(Json.list(
+                Json.obj("title", "来聊天呀"), Json.obj("title", "唱歌给你听"), Json.obj("title", "今天心情不错"))));
+        routes.add("/Live/liveSummary", this::summary);
+        routes.add("/Live/closeLive", this::closeLive);
+        // watching
+        routes.add("/Live/audienceEnterRoom", this::enterRoom);
+        routes.add("/Live/rewardAbility", req -> Reply.ok(Json.obj("ability", req.user() == null ? "0" : "1")));
+        routes.add("/Live/liveHotHosts", req -> Reply.ok(Json.obj("hostList", hostsOnAir(), "emptyList", Json.list())));
+        routes.add("/Live/liveNewHostList", req -> Reply.ok(Json.obj("hostList", hostsOnAir(), "emptyList", Json.list())));
+        routes.add("/Live/liveNearHostList", req -> Reply.ok(Json.obj("hostList", hostsOnAir(), "emptyList", Json.list())));
+        routes.add("/Live/liveTabHostList", req -> Reply.ok(Json.obj("hostList", hostsOnAir(), "emptyList", Json.list())));
+        routes.add("/Live/liveBanners", req -> Reply.ok(Json.list()));
+        routes.add("/Live/liveRoomOnlineList", this::onlineList);
+        routes.add("/Live/roomStatus", req -> Reply.ok(Json.obj()));
+        routes.add("/Live/liveUserInfo", this::userInfo);
+        routes.add("/Live/setManager", this::setManager);
+        routes.add("/Live/liveManagers", req -> Reply.ok(managersOf(roomOf(req.requireUser().uuid))));
+        routes.add("/Live/liveRoomManagerList", req -> Reply.ok(managersOf(roomOf(req.required("host_uuid")))));
+        // room chat and props
+        routes.add("/Live/liveInstantMessage", this::instantMessage);
+        routes.add("/Live/hornNum", req -> {
+            Account me = req.requireUser();
+            return Reply.ok(Json.obj("small_horn_id", SMALL_HORN, "small_horn_num", propCount(me, SMALL_HORN),
+                    "big_horn_id", BIG_HORN, "big_horn_num", propCount(me, BIG_HORN)));
+        });
+        routes.add("/Live/useProp", this::useProp);
+        routes.add("/Live/myProps", req -> {
+            Account me = req.requireUser();
+            List<Object> props = new ArrayList<>();
+            for (int id : new int[]{SMALL_HORN, BIG_HORN}) {
+                int n = propCount(me, id);
+                if (n > 0) {
+                    props.add(Json.obj("prop_id", String.valueOf(id), "num", n, "icon", ""));
+                }
+            }
+            return Reply.ok(props);
+        });
+        routes.add("/Live/luckyWheelInfo", req -> Reply.ok(Json.obj("luckyWheelPkStatus", "0", "luckyWheelLiveStatus", "0", "list", Json.list())));
+        routes.add("/Live/agoraHostInfo", req -> {
+            Account me = req.requireUser();
+            Account host = accounts.byUuid(req.required("host_uuid"));
+            if (host == null) {
+                return Reply.fail("主播不存在");
+            }
+            return Reply.ok(Json.obj("host_uuid", host.uuid, "nickname", str(host.nickname), "avatar", str(host.avatar),
+                    "follow", false, "viewer", me.uuid));
+        });
+        // the live agreement
+        routes.add("/Live/liveAgree", req -> {
+            Account me = req.requireUser();
+            me.extra.put("live_agreed", "1");
+            return Reply.ok(Json.obj("is_agree", "1"));
+        });
+        // the host agreement: shown until the host agrees to it
+        routes.add("/Live/hostAgreement", req -> {
+            Account me = req.requireUser();
+            return Reply.ok(Json.obj("agreement_id", "1", "content", "主播协议：请文明直播。",
+                    "is_agreement", "1".equals(me.extra.get("host_agreed")) ? "1" : "0"));
+        });
+        routes.add("/Live/agreeAgreement", req -> {
+            Account me = req.requireUser();
+            req.required("agreement_id");
+            me.extra.put("host_agreed", "1");
+            return Reply.ok(Json.obj("is_agreement", "1"));
+        });
+        // bean wallet and recharge
+        routes.add("/Live/liveTqbeanAmount", req -> Reply.ok(beansOf(req.requireUser())));
+        routes.add("/Live/livePackageList", req -> {
+            req.requireUser();
+            return Reply.ok(packages(), Json.obj("extra", "充值后趣豆立即到账"));
+        });
+        routes.add("/Live/livePackageTitle", req -> Reply.ok(Json.obj("title", "充值协议")));
+        routes.add("/Live/tradeHistory", this::tradeHistory);
+        routes.add("/Live/payTypeList", req -> Reply.ok(Json.obj("description", "选择支付方式", "relaction", "",
+                "payMethod", Json.list(Json.obj("payment_id", "alipay", "name", "支付宝"),
+                        Json.obj("payment_id", "wechat", "name", "微信支付")))));
+        routes.add("/Live/recharge", this::recharge);
+        // quiz bonus
+        routes.add("/Live/qaMyBonusInfo", req -> {
+            Account me = req.requireUser();
+            return Reply.ok(Json.obj("bonus", bonusOf(me), "remark",
+                    Json.list("奖金满10元可提现", "提现将在3个工作日内到账")));
+        });
+        routes.add("/Live/qaSetWithdraw", this::withdraw);
+        // chat ban appeal
+        routes.add("/Live/liveComplain", req -> {
+            Account me = req.requireUser();
+            String content = req.param("content", "");
+            complaints.computeIfAbsent(me.uuid, k -> Collections.synchronizedList(new ArrayList<>())).add(content);
+            return Reply.ok(Json.obj("msg", "申诉已提交"));
+        });
+        // search and my room
+        routes.add("/Live/liveSearchUser", this::search);
+        routes.add("/Live/myLiveRoomInfo", req -> {
+            Account me = req.requireUser();
+            return Reply.ok(Json.obj("cover_url", str(me.extra.get("live_cover")), "host_intro", str(me.extra.get("live_intro"))));
+        });
+        routes.add("/Live/updateLiveCover", req -> {
+            Account me = req.requireUser();
+            me.extra.put("live_cover", req.required("cover_url"));
+            return Reply.ok(Json.obj("cover_url", me.extra.get("live_cover")));
+        });
+        routes.add("/Live/liveHostIntro", req -> {
+            Account me = req.requireUser();
+            String intro = req.param("host_intro", "");
+            if (intro.length() > INTRO_MAX) {
+                return Reply.fail("简介不能超过" + INTRO_MAX + "个字");
+            }
+            me.extra.put("live_intro", intro);
+            return Reply.ok(Json.obj("host_intro", intro));
+        });
+        routes.add("/Live/liveRankList", req -> Reply.ok(Json.obj("list", Json.list(), "myWeekOutlay", 0, "isOnRank", 0)));
+        routes.add("/Live/liveVipInfo", req -> {
+            Account me = req.requireUser();
+            return Reply.ok(Json.obj("my_info", Json.obj("avatar", str(me.avatar), "level", 0, "next_level", 1,
+                    "left_exp", "100", "level_is_max", false), "special_extra_list", Json.list()));
+        });
+        routes.add("/Live/liveTaskList", req -> {
+            req.requireUser();
+            return Reply.ok(Json.list());
+        });
+    }
+
+    // ---- rooms
+
+    Room roomOf(String hostUuid) {
+        return rooms.computeIfAbsent(hostUuid, uuid -> new Room(uuid, liveNos.incrementAndGet()));
+    }
+
+    private Reply hostStart(Req req) {
+        Account me = req.requireUser();
+        Room room = roomOf(me.uuid);
+        room.streamId = "stream-" + room.liveNo;
+        Map<String, Object> info = roomInfo(room, me);
+        info.put("stream_json", Json.obj("id", room.streamId, "hub", "standin",
+                "publish_url", "rtmp://127.0.0.1/live/" + room.streamId));
+        return Reply.ok(info);
+    }
+
+    private Reply streamStarted(Req req) {
+        Account me = req.requireUser();
+        Room room = roomOf(me.uuid);
+        String streamId = req.param("stream_id", "");
+        if (!streamId.equals(room.streamId)) {
+            return Reply.fail("推流信息已失效");
+        }
+        room.onAir = true;
+        return Reply.ok(Json.obj("live_status", "1"));
+    }
+
+    private Reply summary(Req req) {
+        Room room = roomOf(req.requireUser().uuid);
+        return Reply.ok(Json.obj("onlines", String.valueOf(room.viewers.size()), "live_no", String.valueOf(room.liveNo)));
+    }
+
+    private Reply closeLive(Req req) {
+        Account me = req.requireUser();
+        String hostUuid = req.param("host_uuid", me.uuid);
+        Room room = rooms.get(hostUuid);
+        if (room == null || !room.onAir) {
+            return Reply.fail("直播已结束");
+        }
+        if (!hostUuid.equals(me.uuid) && !room.managers.contains(me.uuid)) {
+            return Reply.fail("没有权限关闭该直播间");
+        }
+        room.onAir = false;
+        room.viewers.clear();
+        return Reply.ok(Json.obj("live_status", "0"));
+    }
+
+    private Reply enterRoom(Req req) {
+        String hostUuid = req.required("host_uuid");
+        Account host = accounts.byUuid(hostUuid);
+        if (host == null) {
+            return Reply.fail("主播不存在");
+        }
+        Room room = roomOf(hostUuid);
+        Account me = req.user();
+        if (me != null && room.onAir && !me.uuid.equals(hostUuid)) {
+            room.viewers.add(me.uuid);
+        }
+        Map<String, Object> info = roomInfo(room, host);
+        info.put("is_follow", "0");
+        return Reply.ok(info);
+    }
+
+    private Map<String, Object> roomInfo(Room room, Account host) {
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("host_uuid", room.hostUuid);
+        info.put("nickname", str(host.nickname));
+        info.put("avatar", str(host.avatar));
+        info.put("sex_type", host.sexType == null ? "0" : host.sexType);
+        info.put("host_intro", str(host.extra.get("live_intro")));
+        info.put("cover_url", str(host.extra.get("live_cover")));
+        info.put("title", room.title);
+        info.put("stream_id", room.streamId);
+        info.put("rtmp_url", room.onAir ? "rtmp://127.0.0.1/live/" + room.streamId : "");
+        info.put("live_status", room.onAir ? "1" : "0");
+        info.put("onlines", String.valueOf(room.viewers.size()));
+        info.put("type", "1");
+        info.put("live_no", String.valueOf(room.liveNo));
+        return info;
+    }
+
+    private List<Object> hostsOnAir() {
+        List<Object> hosts = new ArrayList<>();
+        for (Room room : rooms.values()) {
+            if (!room.onAir) {
+                continue;
+            }
+            Account host = accounts.byUuid(room.hostUuid);
+            hosts.add(Json.obj("host_uuid", room.hostUuid, "name", host == null ? "" : str(host.nickname),
+                    "title", room.title, "head_image", host == null ? "" : str(host.avatar),
+                    "cover_image", host == null ? "" : str(host.extra.get("live_cover")),
+                    "count", String.valueOf(room.viewers.size()), "tags", Json.list()));
+        }
+        return hosts;
+    }
+
+    private Reply onlineList(Req req) {
+        Room room = roomOf(req.required("host_uuid"));
+        List<Object> list = new ArrayList<>();
+        for (String uuid : room.viewers) {
+            Account a = accounts.byUuid(uuid);
+            if (a != null) {
+                list.add(Json.obj("accountUuid", uuid, "nickname", str(a.nickname), "avatar", str(a.avatar),
+                        "isManage", room.managers.contains(uuid) ? "1" : "0"));
+            }
+        }
+        return Reply.ok(Json.obj("list", list, "visitors", list.size(), "totalViewer", list.size(), "maxNum", list.size()));
+    }
+
+    private Reply userInfo(Req req) {
+        String uuid = req.required("account_uuid");
+        Account a = accounts.byUuid(uuid);
+        if (a == null) {
+            return Reply.fail("用户不存在");
+        }
+        Room room = rooms.get(req.param("host_uuid", ""));
+        return Reply.ok(Json.obj("uuid", uuid, "nickname", str(a.nickname), "avatar", str(a.avatar),
+                "sexType", a.sexType == null ? "0" : a.sexType, "hostIntro", str(a.extra.get("live_intro")),
+                "fansNum", 0, "isManage", room != null && room.managers.contains(uuid) ? "1" : "0",
+                "isHost", rooms.containsKey(uuid) && rooms.get(uuid).onAir ? "1" : "0"));
+    }
+
+    private Reply setManager(Req req) {
+        Account me = req.requireUser();
+        String uuid = req.required("account_uuid");
+        if (uuid.equals(me.uuid)) {
+            return Reply.fail("不能设置自己");
+        }
+        Room room = roomOf(me.uuid);
+        if ("cancel".equals(req.param("action", "set"))) {
+            room.managers.remove(uuid);
+        } else {
+            room.managers.add(uuid);
+        }
+        return Reply.ok(Json.obj("is_manage", room.managers.contains(uuid) ? "1" : "0"));
+    }
+
+    private List<Object> managersOf(Room room) {
+        List<Object> list = new ArrayList<>();
+        for (String uuid : room.managers) {
+            Account a = accounts.byUuid(uuid);
+            if (a != null) {
+                list.add(Json.obj("accountUuid", uuid, "nickname", str(a.nickname), "avatar", str(a.avatar)));
+            }
+        }
+        return list;
+    }
+
+    /** Prop ids of the horns: a small horn sends a danmaku, a big horn a world message. */
+    static final int SMALL_HORN = 13000002;
+    static final int BIG_HORN = 13000001;
+    /** The longest chat message a room takes. */
+    static final int MESSAGE_MAX = 70;
+
+    static int propCount(Account a, int propId) {
+        Object n = a.extra.get("prop_" + propId);
+        return n instanceof Number ? ((Number) n).intValue() : 0;
+    }
+
+    private Reply useProp(Req req) {
+        Account me = req.requireUser();
+        int propId = req.intParam("prop_id", 0);
+        String content = req.param("content", "");
+        if (content.trim().isEmpty()) {
+            return Reply.fail("内容不能为空");
+        }
+        synchronized (me) {
+            int left = propCount(me, propId);
+            if (left <= 0) {
+                return Reply.fail("道具数量不足");
+            }
+            me.extra.put("prop_" + propId, left - 1);
+        }
+        return Reply.ok(Json.obj("status", "1", "is_use_prop", "1", "prop_id", String.valueOf(propId), "msg", ""));
+    }
+
+    /** A chat message in a room: kept with the room, refused when empty or too long. */
+    private Reply instantMessage(Req req) {
+        Account me = req.requireUser();
+        Room room = rooms.get(req.required("room_id"));
+        String message = req.param("message", "");
+        if (room == null || !room.onAir) {
+            return Reply.fail("直播已结束");
+        }
+        if (message.trim().isEmpty() || message.length() > MESSAGE_MAX) {
+            return Reply.fail("消息内容不正确");
+        }
+        synchronized (room.messages) {
+            room.messages.add(Json.obj("account_uuid", me.uuid, "message", message));
+        }
+        return Reply.ok(Json.obj("msg_count", room.messages.size()));
+    }
+
+    // ---- wallet
+
+    static long beansOf(Account a) {
+        Object beans = a.extra.get("beans");
+        return beans instanceof Number ? ((Number) beans).longValue() : 0L;
+    }
+
+    private List<Object> packages() {
+        List<Object> list = new ArrayList<>();
+        for (String[] p : PACKAGES) {
+            list.add(Json.obj("title", p[0] + "趣豆", "amount", p[0], "present", p[1], "money", p[2], "tqbean", p[0]));
+        }
+        return list;
+    }
+
+    private Reply tradeHistory(Req req) {
+        Account me = req.requireUser();
+        List<Map<String, Object>> all = trades.getOrDefault(me.uuid, Collections.emptyList());
+        int page = Math.max(1, req.intParam("page", 1));
+        int limit = Math.max(1, req.intParam("limit", 20));
+        List<Object> items = new ArrayList<>();
+        synchronized (all) {
+            for (int i = (page - 1) * limit; i < Math.min(all.size(), page * limit); i++) {
+                items.add(all.get(i));
+            }
+        }
+        return Reply.ok(items);
+    }
+
+    /** Makes an order for a package; it is never paid here, so no beans are added. */
+    private Reply recharge(Req req) {
+        Account me = req.requireUser();
+        String amount = req.required("amount");
+        String paymentId = req.required("payment_id");
+        boolean known = false;
+        for (String[] p : PACKAGES) {
+            known |= p[0].equals(amount);
+        }
+        if (!known) {
+            return Reply.fail("没有这个充值档位");
+        }
+        if (!"alipay".equals(paymentId) && !"wechat".equals(paymentId)) {
+            return Reply.fail("不支持的支付方式");
+        }
+        String orderNo = "order-" + orderNos.getAndIncrement();
+        orders.put(orderNo, Json.obj("order_no", orderNo, "account_uuid", me.uuid, "amount", amount, "paid", "0"));
+        if ("wechat".equals(paymentId)) {
+            return Reply.ok(Json.obj("appid", req.param("app_id", ""), "partnerid", "standin", "prepayid", orderNo,
+                    "noncestr", orderNo, "timestamp", String.valueOf(System.currentTimeMillis() / 1000),
+                    "package", "Sign=WXPay", "sign", ""));
+        }
+        return Reply.ok("out_trade_no=" + orderNo + "&total_amount=" + amount);
+    }
+
+    // ---- quiz bonus
+
+    static double bonusOf(Account a) {
+        Object bonus = a.extra.get("qa_bonus");
+        return bonus instanceof Number ? ((Number) bonus).doubleValue() : 0d;
+    }
+
+    private Reply withdraw(Req req) {
+        Account me = req.requireUser();
+        String name = req.required("real_name");
+        String alipay = req.required("alipay_number");
+        String idCard = req.required("id_card");
+        if (!idCard.matches("\\d{17}[\\dXx]")) {
+            return Reply.fail("身份证号码不正确");
+        }
+        if (bonusOf(me) < 10) {
+            return Reply.fail("奖金满10元才可以提现");
+        }
+        me.extra.put("qa_withdraw", Json.obj("real_name", name, "alipay_number", alipay));
+        me.extra.put("qa_bonus", 0d);
+        return Reply.ok(Json.obj("msg", "提现申请已提交"));
+    }
+
+    // ---- search
+
+    private Reply search(Req req) {
+        String keyword = req.param("keyword", req.param("key", "")).trim();
+        if (keyword.isEmpty()) {
+            return Reply.ok(Json.list());
+        }
+        List<Object> list = new ArrayList<>();
+        for (Account a : accounts.all()) {
+            if (a.nickname != null && a.nickname.contains(keyword)) {
+                Room room = rooms.get(a.uuid);
+                list.add(Json.obj("account_uuid", a.uuid, "nickname", a.nickname, "avatar", str(a.avatar),
+                        "gender_type", a.sexType == null ? "0" : a.sexType, "on_line", room != null && room.onAir));
+            }
+        }
+        return Reply.ok(list);
+    }
+
+    static String str(Object o) {
+        return o == null ? "" : String.valueOf(o);
+    }
+}

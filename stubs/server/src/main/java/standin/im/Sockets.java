@@ -1,0 +1,125 @@
+package standin.im;
+
+import com.corundumstudio.socketio.Configuration;
+import com.corundumstudio.socketio.HandshakeData;
+import com.corundumstudio.socketio.SocketConfig;
+import com.corundumstudio.socketio.SocketIOClient;
+import com.corundumstudio.socketio.SocketIOServer;
+
+import standin.state.Accounts;
+import standin.state.Accounts.Account;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The IM socket: a socket.io server (netty-socketio 1.7, the Engine.IO v3 / socket.io v2 protocol
+ * that the app's socket.io-client 1.0.0 speaks) on its own port. A client is bound to the account
+ * of the login ticket it connects with (query parameter ticket_id, ticket or token); parts add
+ * their events on {@link #server()} and reach users with {@link #push}. When a login ticket ends
+ * (logout, newer login, forced expiry) its sockets get "ticket_expire".
+ */
+public final class Sockets {
+
+    private final SocketIOServer server;
+    private final Accounts accounts;
+    private final String url;
+    /** client session id -> account uuid (absent for a client without a valid login ticket). */
+    private final Map<UUID, String> userOfClient = new ConcurrentHashMap<>();
+    private final Map<UUID, String> ticketOfClient = new ConcurrentHashMap<>();
+
+    public Sockets(String host, int port, Accounts accounts) {
+        this.accounts = accounts;
+        this.url = "http://" + host + ":" + port;
+        Configuration config = new Configuration();
+        config.setHostname(host);
+        config.setPort(port);
+        SocketConfig socketConfig = new SocketConfig();
+        socketConfig.setReuseAddress(true);
+        config.setSocketConfig(socketConfig);
+        server = new SocketIOServer(config);
+        server.addConnectListener(this::bind);
+        server.addDisconnectListener(client -> {
+            userOfClient.remove(client.getSessionId());
+            ticketOfClient.remove(client.getSessionId());
+        });
+        accounts.onTicketDropped((ticket, uuid) -> {
+            for (SocketIOClient client : server.getAllClients()) {
+                if (ticket.equals(ticketOfClient.get(client.getSessionId()))) {
+                    client.sendEvent("ticket_expire", "登录已过期，请重新登录");
+                    userOfClient.remove(client.getSessionId());
+                    ticketOfClient.remove(client.getSessionId());
+                }
+            }
+        });
+    }
+
+    private void bind(SocketIOClient client) {
+        HandshakeData hs = client.getHandshakeData();
+        String ticket = null;
+        for (String name : new String[]{"ticket_id", "ticket", "token"}) {
+            String v = hs.getSingleUrlParam(name);
+            if (v != null && !v.isEmpty()) {
+                ticket = v;
+                break;
+            }
+        }
+        Account account = accounts.accountOfTicket(ticket);
+        if (account != null) {
+            userOfClient.put(client.getSessionId(), account.uuid);
+            ticketOfClient.put(client.getSessionId(), ticket);
+        }
+    }
+
+    /** The socket URL the app config hands out (AppConfigInfo.socket_url). */
+    public String url() {
+        return url;
+    }
+
+    /** The netty-socketio server, for parts to add event listeners on (before or after start). */
+    public SocketIOServer server() {
+        return server;
+    }
+
+    /** The account bound to a client, or null (connected without a valid login ticket). */
+    public Account userOf(SocketIOClient client) {
+        return accounts.byUuid(userOfClient.get(client.getSessionId()));
+    }
+
+    /** The connected clients of an account. */
+    public List<SocketIOClient> clientsOf(String uuid) {
+        List<SocketIOClient> list = new ArrayList<>();
+        for (SocketIOClient client : server.getAllClients()) {
+            if (uuid != null && uuid.equals(userOfClient.get(client.getSessionId()))) {
+                list.add(client);
+            }
+        }
+        return list;
+    }
+
+    /** Sends an event to every connected client of the account; returns how many got it. */
+    public int push(String uuid, String event, Object... args) {
+        List<SocketIOClient> clients = clientsOf(uuid);
+        for (SocketIOClient client : clients) {
+            client.sendEvent(event, args);
+        }
+        return clients.size();
+    }
+
+    /** The uuids of the accounts that have a socket now. */
+    public Set<String> onlineUsers() {
+        return Set.copyOf(userOfClient.values());
+    }
+
+    public void start() {
+        server.start();
+    }
+
+    public void stop() {
+        server.stop();
+    }
+}
