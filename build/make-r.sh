@@ -19,7 +19,9 @@ for aar in "$aars"/*.aar; do
     touch "$dir/.done"
   fi
   [[ $name == androidx.test* ]] && continue
-  if [[ -d $dir/res ]] && [[ -n $(ls -A "$dir/res") ]]; then res_args+=(-S "$dir/res"); fi
+  # AndroidX core and appcompat repeat the support library's resources under the same names: their R is made
+  # from those
+  if [[ $name != androidx.core.core-* && $name != androidx.appcompat.* && -d $dir/res ]] && [[ -n $(ls -A "$dir/res") ]]; then res_args+=(-S "$dir/res"); fi
   p=$(grep -o 'package="[^"]*"' "$dir/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
   [[ -n $p ]] && pkgs+=("$p")
 done

@@ -1,4 +1,4 @@
-// Stand-in for ViewPagerIndicator (com.viewpagerindicator, not served by any registry): a row of dots that follows a ViewPager's page.
+// Stand-in for ViewPagerIndicator (not served by any registry): a row of dots that follows a ViewPager's page.
 package com.viewpagerindicator;
 
 import android.content.Context;

@@ -1,7 +1,7 @@
 package com.netease;
 
+import com.veltavio.zenraren.AppTestRunner;
 import com.netease.LDNetDiagnoService.XjbNetDiagnose;
-import com.veltavio.zenraren.StandInServer;
 
 import cn.evterix.lib.okhttp.TestHttp;
 
@@ -21,13 +21,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @Config(sdk = 35, application = Application.class)
 public class XjbNetDiagnoseTest {
 
+    /** The stand-in server of this machine (stubs/server/run.sh prints its URL), set as the app's setting. */
+    private static String startServer() throws Exception {
+        if (System.getProperty("standin.url") == null) {
+            Process process = new ProcessBuilder("bash", "stubs/server/run.sh")
+                    .redirectError(ProcessBuilder.Redirect.INHERIT).start();
+            String url = new java.util.Scanner(process.getInputStream(), "UTF-8").useDelimiter("\\A").next().trim();
+            assertEquals(0, process.waitFor());
+            System.setProperty("standin.url", url);
+        }
+        return System.getProperty("standin.url");
+    }
+
     @Test
     public void diagnosisOfThisMachinesServerEndsInAReport() throws Exception {
-        String url = StandInServer.start();
+        String url = startServer();
         TestHttp.init();
         final List<String> steps = new ArrayList<>();
         final DiagnoseInfo[] report = new DiagnoseInfo[1];

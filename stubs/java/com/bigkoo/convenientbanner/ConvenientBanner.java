@@ -120,6 +120,11 @@ public class ConvenientBanner<T> extends LinearLayout {
         return this;
     }
 
+    /** Turns every 3 seconds (or at the time last given). */
+    public ConvenientBanner startTurning() {
+        return startTurning(turningTime > 0 ? turningTime : 3000);
+    }
+
     public void stopTurning() {
         turning = false;
         removeCallbacks(turnTask);

@@ -1,4 +1,4 @@
-// Stand-in for SwipeBackHelper (com.jude:swipebackhelper, not served by any registry): one swipe-back page per activity.
+// Stand-in for SwipeBackHelper (not served by any registry): one swipe-back page per activity.
 package com.jude.swipbackhelper;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-// Stand-in for SwipeBackHelper (com.jude:swipebackhelper, not served by any registry): drags an activity's content from the left edge and reports closing.
+// Stand-in for SwipeBackHelper (not served by any registry): drags an activity's content from the left edge and reports closing.
 package com.jude.swipbackhelper;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-// Stand-in for SwipeBackHelper (com.jude:swipebackhelper, not served by any registry): hears a page's swipe-back gesture.
+// Stand-in for SwipeBackHelper (not served by any registry): hears a page's swipe-back gesture.
 package com.jude.swipbackhelper;
 
 public interface SwipeListener {

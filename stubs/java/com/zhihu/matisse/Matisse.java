@@ -12,6 +12,7 @@ import java.util.List;
 
 public final class Matisse {
     public static final String EXTRA_RESULT_SELECTION = "extra_result_selection";
+    public static final String EXTRA_RESULT_SELECTION_PATH = "extra_result_selection_path";
     final Activity activity;
 
     private Matisse(Activity activity) {
@@ -24,6 +25,19 @@ public final class Matisse {
 
     public SelectionCreator choose(java.util.Set<MimeType> mimeTypes, boolean mediaTypeExclusive) {
         return new SelectionCreator(this, mimeTypes);
+    }
+
+    /** the picked paths: EXTRA_RESULT_SELECTION_PATH, or the single data Uri as text */
+    public static List<String> obtainPathResult(Intent data) {
+        List<String> paths = new ArrayList<>();
+        if (data == null) return paths;
+        ArrayList<String> given = data.getStringArrayListExtra(EXTRA_RESULT_SELECTION_PATH);
+        if (given != null) {
+            paths.addAll(given);
+        } else if (data.getData() != null) {
+            paths.add(data.getData().toString());
+        }
+        return paths;
     }
 
     /** the picked items: uris from EXTRA_RESULT_SELECTION, or the single data Uri */

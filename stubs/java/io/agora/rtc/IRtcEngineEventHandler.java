@@ -10,12 +10,9 @@ public abstract class IRtcEngineEventHandler {
     public static class RtcStats {
         public int totalDuration;
         public int txKBitRate;
-        public int rxKBitRate;
-        public int users;
     }
 
     public static class LocalVideoStats {
-        public int sentBitrate;
         public int sentFrameRate;
     }
 
@@ -23,9 +20,6 @@ public abstract class IRtcEngineEventHandler {
     }
 
     public void onLeaveChannel(RtcStats stats) {
-    }
-
-    public void onUserJoined(int uid, int elapsed) {
     }
 
     public void onUserOffline(int uid, int reason) {

@@ -1,5 +1,5 @@
 // Stand-in for the Agora RTC SDK (not served by any registry): no audio or video device; joining and
-// leaving a channel are reported back to the handler on the main thread, and the local state is kept.
+// leaving a channel are reported back to the handler on the main thread.
 package io.agora.rtc;
 
 import android.content.Context;
@@ -17,10 +17,6 @@ public class RtcEngine {
     private String channel;
     private int uid;
     private long joinedAt;
-    private boolean localAudioMuted;
-    private boolean localVideoMuted;
-    private boolean videoEnabled;
-    private int clientRole = Constants.CLIENT_ROLE_AUDIENCE;
 
     private RtcEngine(IRtcEngineEventHandler handler) {
         this.handler = handler;
@@ -50,26 +46,11 @@ public class RtcEngine {
     }
 
     public int setClientRole(int role) {
-        clientRole = role;
         return 0;
-    }
-
-    public int getClientRole() {
-        return clientRole;
     }
 
     public int enableVideo() {
-        videoEnabled = true;
         return 0;
-    }
-
-    public int disableVideo() {
-        videoEnabled = false;
-        return 0;
-    }
-
-    public boolean isVideoEnabled() {
-        return videoEnabled;
     }
 
     public int setupLocalVideo(VideoCanvas canvas) {
@@ -124,33 +105,15 @@ public class RtcEngine {
         return 0;
     }
 
-    public String getChannel() {
-        return channel;
-    }
-
     public int muteLocalAudioStream(boolean muted) {
-        localAudioMuted = muted;
         return 0;
-    }
-
-    public boolean isLocalAudioMuted() {
-        return localAudioMuted;
     }
 
     public int muteLocalVideoStream(boolean muted) {
-        localVideoMuted = muted;
         return 0;
-    }
-
-    public boolean isLocalVideoMuted() {
-        return localVideoMuted;
     }
 
     public int muteRemoteVideoStream(int uid, boolean muted) {
-        return 0;
-    }
-
-    public int muteAllRemoteAudioStreams(boolean muted) {
         return 0;
     }
 

@@ -1,22 +1,32 @@
-// Stand-in for RongCloud IMLib (not served by any registry): the client's local message store (conversations, messages, unread counts, blacklist, quiet hours); the RongCloud service is not rebuilt, so a sent message is stored as sent and no other client receives it.
+// Stand-in for RongCloud IMLib (not served by any registry): the client's message store (conversations, messages, unread counts, quiet hours) and its delivery over the stand-in server's IM socket: sent messages go out as "rong_send" (acknowledged), the other side's arrive as "rong_msg".
 package io.rong.imlib;
 
 import android.os.Handler;
 import android.os.Looper;
 
+import org.json.JSONObject;
+
+import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
+import io.rong.imlib.model.UserInfo;
+import io.rong.message.ImageMessage;
+import io.rong.message.TextMessage;
+import io.rong.message.VoiceMessage;
+import io.socket.client.Ack;
+import io.socket.client.IO;
+import io.socket.client.Socket;
+import io.socket.emitter.Emitter;
+import io.socket.engineio.client.transports.WebSocket;
 
 public class RongIMClient {
 
@@ -78,6 +88,11 @@ public class RongIMClient {
         public abstract void onError(ErrorCode errorCode);
     }
 
+    /** Told of each message that arrives; left is how many more are on their way. */
+    public interface OnReceiveMessageListener {
+        boolean onReceived(Message message, int left);
+    }
+
     public interface ISendMessageCallback {
         void onAttached(Message message);
 
@@ -101,9 +116,11 @@ public class RongIMClient {
     private final Handler main = new Handler(Looper.getMainLooper());
     private final Map<String, Conversation> conversations = new LinkedHashMap<>();
     private final List<Message> messages = new ArrayList<>();
-    private final Set<String> blacklist = new HashSet<>();
+    private final Map<String, Class<? extends MessageContent>> messageTypes = new LinkedHashMap<>();
     private int nextId = 1;
     private String currentUserId;
+    private Socket socket;
+    private OnReceiveMessageListener receiveListener;
     private String quietStart;
     private int quietSpan;
 
@@ -111,9 +128,91 @@ public class RongIMClient {
         return INSTANCE;
     }
 
-    /** Signs the store in as userId (the local store stands for the service). */
-    public synchronized void connect(String userId) {
+    private RongIMClient() {
+        registerMessageType(TextMessage.class);
+        registerMessageType(ImageMessage.class);
+        registerMessageType(VoiceMessage.class);
+    }
+
+    /** Lets messages of this kind arrive; the kind needs a (byte[]) constructor. */
+    public synchronized void registerMessageType(Class<? extends MessageContent> type) {
+        messageTypes.put(type.getName(), type);
+    }
+
+    public synchronized void setOnReceiveMessageListener(OnReceiveMessageListener listener) {
+        receiveListener = listener;
+    }
+
+    /**
+     * Signs in as userId over the IM socket at socketUrl with the login ticket; a new call replaces
+     * the connection.
+     */
+    public synchronized void connect(String socketUrl, String ticket, String userId) {
+        disconnect();
         currentUserId = userId;
+        try {
+            IO.Options options = new IO.Options();
+            options.forceNew = true;
+            options.transports = new String[]{WebSocket.NAME};
+            options.query = "token=" + java.net.URLEncoder.encode(ticket, "UTF-8");
+            socket = IO.socket(socketUrl, options);
+        } catch (Exception e) {
+            socket = null;
+            return;
+        }
+        socket.on("rong_msg", new Emitter.Listener() {
+            @Override
+            public void call(Object... args) {
+                arrived(args);
+            }
+        });
+        socket.connect();
+    }
+
+    public synchronized void disconnect() {
+        if (socket != null) {
+            socket.off();
+            socket.disconnect();
+            socket = null;
+        }
+    }
+
+    /** args: sender id, kind, content JSON, sender's user JSON. */
+    private void arrived(Object... args) {
+        if (args.length < 3) {
+            return;
+        }
+        final Message message;
+        final OnReceiveMessageListener listener;
+        synchronized (this) {
+            Class<? extends MessageContent> type = messageTypes.get(String.valueOf(args[1]));
+            if (type == null) {
+                return;
+            }
+            MessageContent content;
+            try {
+                Constructor<? extends MessageContent> reader = type.getConstructor(byte[].class);
+                content = reader.newInstance((Object) String.valueOf(args[2]).getBytes("UTF-8"));
+                if (args.length > 3 && args[3] != null) {
+                    JSONObject user = new JSONObject(String.valueOf(args[3]));
+                    content.setUserInfo(new UserInfo(user.optString("id"), user.optString("name"),
+                            user.has("portrait") ? android.net.Uri.parse(user.optString("portrait")) : null));
+                }
+            } catch (Exception e) {
+                return;
+            }
+            String sender = String.valueOf(args[0]);
+            message = store(Conversation.ConversationType.PRIVATE, sender, sender, content, Message.MessageDirection.RECEIVE);
+            listener = receiveListener;
+        }
+        if (listener != null) {
+            main.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onReceived(message, 0);
+                }
+            });
+        }
     }
 
     public synchronized String getCurrentUserId() {
@@ -121,8 +220,8 @@ public class RongIMClient {
     }
 
     public synchronized ConnectionStatusListener.ConnectionStatus getCurrentConnectionStatus() {
-        return currentUserId == null ? ConnectionStatusListener.ConnectionStatus.DISCONNECTED
-                : ConnectionStatusListener.ConnectionStatus.CONNECTED;
+        return socket != null && socket.connected() ? ConnectionStatusListener.ConnectionStatus.CONNECTED
+                : ConnectionStatusListener.ConnectionStatus.DISCONNECTED;
     }
 
     private static String key(Conversation.ConversationType type, String targetId) {
@@ -177,22 +276,67 @@ public class RongIMClient {
         sendMessage(store(type, targetId, currentUserId, content, Message.MessageDirection.SEND), pushContent, pushData, callback);
     }
 
-    /** Sends a stored message (again); a target on the blacklist rejects it. */
+    /**
+     * Sends a stored message (again) to its target over the socket; the server's answer "ok" makes
+     * it sent, "blocked" rejected by the target's blacklist, no connection a failure.
+     */
     public void sendMessage(final Message message, String pushContent, String pushData, final ISendMessageCallback callback) {
-        final boolean blocked;
+        final Socket out;
+        final JSONObject user = new JSONObject();
         synchronized (this) {
-            blocked = blacklist.contains(message.getTargetId());
-            message.setSentStatus(blocked ? Message.SentStatus.FAILED : Message.SentStatus.SENT);
+            out = socket;
+            message.setSentStatus(Message.SentStatus.SENDING);
+            UserInfo info = message.getContent().getUserInfo();
+            try {
+                user.put("id", currentUserId);
+                if (info != null) {
+                    user.put("name", info.getName());
+                    user.put("portrait", info.getPortraitUri() == null ? null : info.getPortraitUri().toString());
+                }
+            } catch (org.json.JSONException e) {
+                throw new IllegalStateException(e);
+            }
         }
         if (callback != null) {
             main.post(new Runnable() {
                 @Override
                 public void run() {
                     callback.onAttached(message);
-                    if (blocked) {
-                        callback.onError(message, ErrorCode.REJECTED_BY_BLACKLIST);
-                    } else {
+                }
+            });
+        }
+        if (out == null || !out.connected()) {
+            finish(message, ErrorCode.NOT_CONNECTED, callback);
+            return;
+        }
+        String body;
+        try {
+            body = new String(message.getContent().encode(), "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+        out.emit("rong_send", new Object[]{message.getTargetId(), message.getContent().getClass().getName(), body, user.toString()}, new Ack() {
+            @Override
+            public void call(Object... args) {
+                String answer = args.length > 0 ? String.valueOf(args[0]) : "";
+                finish(message, "ok".equals(answer) ? null
+                        : "blocked".equals(answer) ? ErrorCode.REJECTED_BY_BLACKLIST : ErrorCode.UNKNOWN, callback);
+            }
+        });
+    }
+
+    private void finish(final Message message, final ErrorCode error, final ISendMessageCallback callback) {
+        synchronized (this) {
+            message.setSentStatus(error == null ? Message.SentStatus.SENT : Message.SentStatus.FAILED);
+        }
+        if (callback != null) {
+            main.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (error == null) {
                         callback.onSuccess(message);
+                    } else {
+                        callback.onError(message, error);
                     }
                 }
             });
@@ -404,12 +548,9 @@ public class RongIMClient {
         answer(callback, true);
     }
 
+    /** Whether this user blocked userId: the store keeps no blacklist of its own (the app's server does). */
     public void getBlacklistStatus(String userId, ResultCallback<BlacklistStatus> callback) {
-        boolean in;
-        synchronized (this) {
-            in = blacklist.contains(userId);
-        }
-        answer(callback, in ? BlacklistStatus.IN_BLACK_LIST : BlacklistStatus.NOT_IN_BLACK_LIST);
+        answer(callback, BlacklistStatus.NOT_IN_BLACK_LIST);
     }
 
     public void setNotificationQuietHours(String startTime, int spanMinutes, final OperationCallback callback) {
@@ -425,6 +566,10 @@ public class RongIMClient {
                 }
             });
         }
+    }
+
+    public void removeNotificationQuietHours(OperationCallback callback) {
+        setNotificationQuietHours(null, 0, callback);
     }
 
     public void getNotificationQuietHours(final GetNotificationQuietHoursCallback callback) {

@@ -3,6 +3,8 @@ package io.rong.message;
 
 import android.net.Uri;
 
+import org.json.JSONObject;
+
 import io.rong.imlib.model.MessageContent;
 
 public class ImageMessage extends MessageContent {
@@ -12,6 +14,9 @@ public class ImageMessage extends MessageContent {
     private Uri remoteUri;
     private boolean full;
     private String extra;
+
+    public ImageMessage() {
+    }
 
     public static ImageMessage obtain(Uri thumUri, Uri localUri, boolean isFull) {
         ImageMessage message = new ImageMessage();
@@ -47,5 +52,33 @@ public class ImageMessage extends MessageContent {
 
     public void setExtra(String extra) {
         this.extra = extra;
+    }
+
+    public ImageMessage(byte[] data) {
+        try {
+            JSONObject json = new JSONObject(new String(data, "UTF-8"));
+            thumUri = json.has("thumUri") ? Uri.parse(json.getString("thumUri")) : null;
+            localUri = json.has("localUri") ? Uri.parse(json.getString("localUri")) : null;
+            remoteUri = json.has("remoteUri") ? Uri.parse(json.getString("remoteUri")) : null;
+            full = json.optBoolean("full");
+            extra = json.has("extra") ? json.optString("extra") : null;
+        } catch (Exception e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    @Override
+    public byte[] encode() {
+        try {
+            JSONObject json = new JSONObject();
+            json.put("thumUri", thumUri == null ? null : thumUri.toString());
+            json.put("localUri", localUri == null ? null : localUri.toString());
+            json.put("remoteUri", remoteUri == null ? null : remoteUri.toString());
+            json.put("full", full);
+            json.put("extra", extra);
+            return json.toString().getBytes("UTF-8");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

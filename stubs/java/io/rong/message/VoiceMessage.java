@@ -3,12 +3,17 @@ package io.rong.message;
 
 import android.net.Uri;
 
+import org.json.JSONObject;
+
 import io.rong.imlib.model.MessageContent;
 
 public class VoiceMessage extends MessageContent {
 
     private Uri uri;
     private int duration;
+
+    public VoiceMessage() {
+    }
 
     public static VoiceMessage obtain(Uri uri, int duration) {
         VoiceMessage message = new VoiceMessage();
@@ -23,5 +28,27 @@ public class VoiceMessage extends MessageContent {
 
     public int getDuration() {
         return duration;
+    }
+
+    public VoiceMessage(byte[] data) {
+        try {
+            JSONObject json = new JSONObject(new String(data, "UTF-8"));
+            uri = json.has("uri") ? Uri.parse(json.getString("uri")) : null;
+            duration = json.optInt("duration");
+        } catch (Exception e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    @Override
+    public byte[] encode() {
+        try {
+            JSONObject json = new JSONObject();
+            json.put("uri", uri == null ? null : uri.toString());
+            json.put("duration", duration);
+            return json.toString().getBytes("UTF-8");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

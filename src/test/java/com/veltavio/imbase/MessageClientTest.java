@@ -1,5 +1,6 @@
 package com.veltavio.imbase;
 
+import com.veltavio.zenraren.AppTestRunner;
 import com.veltavio.imbase.db.ImMessageRepository;
 import com.veltavio.imbase.db.TalkListRepository;
 import com.veltavio.imbase.db.entity.ImMessageContent;
@@ -23,7 +24,7 @@ import static org.junit.Assert.assertEquals;
  * Receiving and storing messages: the messages table, the conversation list and its unread
  * counts, acks of repeated deliveries.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class MessageClientTest {
 
     private FakeSocketIoServer server;

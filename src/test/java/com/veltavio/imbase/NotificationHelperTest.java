@@ -1,5 +1,6 @@
 package com.veltavio.imbase;
 
+import com.veltavio.zenraren.AppTestRunner;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.NotificationManager;
@@ -25,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Notices of new messages while the app is in the background, by kind and by the user's settings.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class NotificationHelperTest {
 
     private FakeSocketIoServer server;

@@ -1,7 +1,9 @@
 package com.veltavio.imbase;
 
+import com.veltavio.zenraren.AppTestRunner;
 import android.app.Application;
 
+import com.veltavio.base.event.EventTicketExpire;
 import com.veltavio.imbase.bean.IMAccountKickedOut;
 import com.veltavio.imbase.socket.Response;
 import com.veltavio.imbase.socket2.SocketListener;
@@ -15,6 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+
+import de.greenrobot.event.EventBus;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -26,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * The IM socket client: connecting with the ticket, the server's ticket expiry, reconnecting.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class QimClientTest {
 
     private FakeSocketIoServer server;
@@ -60,8 +64,19 @@ public class QimClientTest {
         assertTrue(server.handshakes.get(0), server.handshakes.get(0).contains("token=ticket-1"));
     }
 
+    /** Stands for the app's screens that log out on EventTicketExpire. */
+    public static class TicketExpiryWatcher {
+        final List<EventTicketExpire> events = new CopyOnWriteArrayList<>();
+
+        public void onEvent(EventTicketExpire event) {
+            events.add(event);
+        }
+    }
+
     @Test
-    public void ticketExpiryReachesTheStateListeners() throws Exception {
+    public void ticketExpiryLogsOutAndReachesTheStateListeners() throws Exception {
+        final TicketExpiryWatcher watcher = new TicketExpiryWatcher();
+        EventBus.getDefault().register(watcher);
         final List<Response> got = new CopyOnWriteArrayList<>();
         QimClient.addStateListener(new SocketListener() {
             @Override
@@ -75,6 +90,8 @@ public class QimClientTest {
         await(() -> !got.isEmpty());
         assertEquals("ticket_expire", got.get(0).getEventName());
         assertEquals("登录已过期，请重新登录", ((IMAccountKickedOut) got.get(0).getData()).getReason());
+        assertEquals(1, watcher.events.size());
+        EventBus.getDefault().unregister(watcher);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.veltavio.imbase;
 
+import com.veltavio.zenraren.AppTestRunner;
 import com.veltavio.imbase.client.RoomClient;
 import com.veltavio.imbase.parser.RoomEventHandler;
 import com.veltavio.imbase.socket.Response;
@@ -25,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * The room channel that live rooms use: join, its ack, rejoining, leaving, room events.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class RoomClientTest {
 
     private FakeSocketIoServer server;

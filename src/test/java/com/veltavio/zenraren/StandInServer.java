@@ -1,9 +1,15 @@
 package com.veltavio.zenraren;
 
+import com.veltavio.common.account.UserAccountInfo;
+
+import org.json.JSONObject;
+
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Random;
 
 /**
  * Starts the stand-in server once (stubs/server/run.sh, which finds one already running) and points the app at it
@@ -39,6 +45,38 @@ public final class StandInServer {
         try (InputStream in = connection.getInputStream()) {
             return new String(readAll(in), StandardCharsets.UTF_8).trim();
         }
+    }
+
+    /** Calls one of the server's paths (relative to its API base) with query parameters; answers its envelope. */
+    public static JSONObject call(String path, String... keysAndValues) throws Exception {
+        StringBuilder url = new StringBuilder(start()).append(path).append('?');
+        for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
+            url.append(keysAndValues[i]).append('=').append(URLEncoder.encode(keysAndValues[i + 1], "UTF-8")).append('&');
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(url.toString()).openConnection();
+        InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
+        try {
+            return new JSONObject(new String(readAll(in), StandardCharsets.UTF_8));
+        } finally {
+            in.close();
+        }
+    }
+
+    /** A new account on the server, logged in there: its data with its ticket_id. */
+    public static JSONObject newAccount(String nickname) throws Exception {
+        String mobile = "13" + (100000000 + new Random().nextInt(899999999));
+        call("/_standin/account", "mobile", mobile, "password", "pw", "nickname", nickname);
+        return call("/Account/login", "login_name", mobile, "password", "pw").getJSONObject("info").getJSONObject("data");
+    }
+
+    /** The app takes the account as its logged-in user, as its account store keeps one after a login. */
+    public static void useInApp(JSONObject account) throws Exception {
+        UserAccountInfo user = UserAccountInfo.getInstance2();
+        user.setAccountId(account.getString("account_uuid"));
+        user.setTicketId(account.getString("ticket_id"));
+        user.setNickName(account.optString("nickname"));
+        user.setBinded(true);
+        user.setAccountType(1);
     }
 
     private static byte[] readAll(InputStream in) throws Exception {

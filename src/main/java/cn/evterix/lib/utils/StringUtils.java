@@ -69,7 +69,7 @@ public final class StringUtils {
         return md5(str);
     }
 
-    private static String md5(String str) {
+    public static String md5(String str) {
         try {
             byte[] bytes = MessageDigest.getInstance("MD5").digest(String.valueOf(str).getBytes("UTF-8"));
             StringBuilder sb = new StringBuilder(32);

@@ -19,6 +19,7 @@ public class BaseAccountHelper {
     private static final String COMMON_ACCOUNT_ID = "common_account_id";
     private static final String COMMON_SEX_TYPE = "common_sex_type";
     private static final String COMMON_ACCOUNT_TYPE = "common_account_type";
+    private static final String COMMON_REPLY_ME_UNREAD = "common_reply_me_unread";
 
     private String ticketId;
     private String nickName;
@@ -136,6 +137,17 @@ public class BaseAccountHelper {
             this.accountId = accountId;
             SPUtils.getInstance().put(COMMON_ACCOUNT_ID, accountId);
         }
+    }
+
+    /**
+     * 未读的“回复我的”条数（消息页的红点）
+     */
+    public int getReplyMeUnreadCount() {
+        return SPUtils.getInstance().getInt(COMMON_REPLY_ME_UNREAD, 0);
+    }
+
+    public void setReplyMeUnreadCount(int count) {
+        SPUtils.getInstance().put(COMMON_REPLY_ME_UNREAD, count);
     }
 
     public static boolean isUserLogined() {

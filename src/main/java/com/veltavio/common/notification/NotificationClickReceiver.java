@@ -4,11 +4,16 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import com.veltavio.common.route.AppRouter;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
- * 通知的点击：打开主导航，把通知数据（notification_data）交给它，由 NavigationActivity.handleIntent 路由
+ * 通知的点击：打开主导航并交给它通知数据（notification_data）；推送数据里带跳转（relaction）时一并交给它，
+ * 由 NavigationActivity.handleIntent 路由
  */
 public class NotificationClickReceiver extends BroadcastReceiver {
 
@@ -17,8 +22,24 @@ public class NotificationClickReceiver extends BroadcastReceiver {
         if (intent == null || !NotificationActions.ACTION_CLICKED.equals(intent.getAction())) {
             return;
         }
+        String data = intent.getStringExtra(NotificationActions.EXTRA_DATA);
         Bundle bundle = new Bundle();
-        bundle.putString(NotificationActions.EXTRA_DATA, intent.getStringExtra(NotificationActions.EXTRA_DATA));
+        bundle.putString(NotificationActions.EXTRA_DATA, data);
+        String relaction = relactionOf(data);
+        if (!TextUtils.isEmpty(relaction)) {
+            bundle.putString("relaction", relaction);
+        }
         AppRouter.openNavigationWithBundle(bundle);
+    }
+
+    private static String relactionOf(String data) {
+        if (data == null || !data.trim().startsWith("{")) {
+            return null;
+        }
+        try {
+            return new JSONObject(data).optString("relaction", null);
+        } catch (JSONException e) {
+            return null;
+        }
     }
 }

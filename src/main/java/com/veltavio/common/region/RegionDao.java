@@ -199,11 +199,12 @@ public class RegionDao {
 
             // Only entries newer than the stored version are applied, and the highest version seen
             // becomes the new local version.
-            int localVersion = SharedPrefs.getDefault().getInt("region_version");
+            int storedVersion = SharedPrefs.getDefault().getInt("region_version");
+            int localVersion = storedVersion;
             for (int i = 0; i < syncAddress.size(); i++) {
                 SyncAddressInfo sai = syncAddress.get(i);
 
-                if (sai.getVersion() > localVersion) {
+                if (sai.getVersion() > storedVersion) {
                     if (sai.getVersion() > localVersion) {
                         localVersion = sai.getVersion();
                     }

@@ -30,6 +30,7 @@ import com.veltavio.zenraren.common.helper.ScreenHelper;
 import com.veltavio.zenraren.common.utils.AppInfoUtils;
 import com.veltavio.zenraren.common.utils.CacheDirUtils;
 import com.veltavio.zenraren.common.utils.CrashHandler;
+import com.veltavio.zenraren.common.http.ApiClient;
 import com.veltavio.zenraren.module.main.RouterSetup;
 
 import java.io.File;
@@ -54,6 +55,8 @@ public class CommonApplication extends BaseApplication {
 	private void initLibs(){
 		Utils.init(this);
 		EnvConfig.init(ApiConfig.ENV);
+		// the old stack's responses (done by its splash, which the launcher replaces)
+		ApiClient.getInstance().init(this, ApiConfig.BASE_URL);
 		ToastUtils.getDefaultMaker().setBgResource(R.drawable.bg_toast_corner_12dp);
 		ToastUtils.getDefaultMaker().setTextColor(Color.WHITE);
 		ToastUtils.getDefaultMaker().setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER, 0, 0);

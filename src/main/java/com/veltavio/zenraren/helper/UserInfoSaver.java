@@ -24,7 +24,7 @@ public final class UserInfoSaver {
 
     public static void saveUserInfo(UserInfo info) {
         if (info == null) return;
-        BaseAccountHelper account = BaseAccountHelper.getInstance();
+        BaseAccountHelper account = UserAccountInfo.getInstance2();
         account.setTicketId(info.getTicketId());
         account.setAccountId(info.getAccountUuid());
         account.setNickName(info.getNickname());
@@ -48,7 +48,7 @@ public final class UserInfoSaver {
     /** The user's own profile changed its nickname or avatar. */
     public static void savePersonalBaseInfo(PersonalBaseBean info) {
         if (info == null) return;
-        BaseAccountHelper account = BaseAccountHelper.getInstance();
+        BaseAccountHelper account = UserAccountInfo.getInstance2();
         account.setNickName(info.getNickname());
         account.setAccountAvatar(info.getAvatar());
     }

@@ -1,5 +1,6 @@
 package cn.evterix.lib.okhttp;
 
+import com.veltavio.zenraren.AppTestRunner;
 import cn.evterix.lib.okhttp.cache.CacheManager;
 import cn.evterix.lib.okhttp.callback.GsonCallBack;
 import cn.evterix.lib.okhttp.callback.StringCallback;
@@ -36,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @Config(sdk = 35, application = Application.class)
 public class OkHttpUtilsTest {
     private MockWebServer server;

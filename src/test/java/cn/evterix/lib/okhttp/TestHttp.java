@@ -28,13 +28,19 @@ public final class TestHttp {
     private TestHttp() {
     }
 
-    /** Sets the client up once per class loader, as the app's HttpHelper does. */
+    /**
+     * Sets the client up as the app's HttpHelper does, with these plug-ins and without the app's ticket check and
+     * host rewriting (which another test's application start may have installed in the shared client).
+     */
     public static void init() {
         OkHttpUtils utils = OkHttpUtils.getInstance();
-        if (utils.getResponseInfoClass() == null) {
-            utils.setResponseInfoClass(Info.class)
-                    .setCallbackWrapperClass(Wrapper.class)
-                    .init(org.robolectric.RuntimeEnvironment.getApplication());
+        boolean built = utils.getResponseInfoClass() != null;
+        utils.setResponseInfoClass(Info.class)
+                .setCallbackWrapperClass(Wrapper.class)
+                .addRequestInterceptor(null)
+                .addDomainConverter(null);
+        if (!built) {
+            utils.init(org.robolectric.RuntimeEnvironment.getApplication());
         }
     }
 

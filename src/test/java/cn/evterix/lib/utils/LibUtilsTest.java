@@ -1,5 +1,6 @@
 package cn.evterix.lib.utils;
 
+import com.veltavio.zenraren.AppTestRunner;
 import cn.evterix.library.widget.util.CountFormatUtils;
 
 import java.util.Map;
@@ -15,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @Config(sdk = 35, application = Application.class)
 public class LibUtilsTest {
 

@@ -1,10 +1,13 @@
 package cn.evterix.library.widget;
 
+import com.veltavio.zenraren.AppTestRunner;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+
+import java.time.Duration;
 
 import com.evmeza.widget.R;
 
@@ -23,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @Config(sdk = 35, application = Application.class)
 public class PtrTaquFrameLayoutTest {
 
@@ -44,8 +47,11 @@ public class PtrTaquFrameLayoutTest {
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         layout.layout(0, 0, 720, 1280);
 
-        layout.autoRefresh(false);
-        shadowOf(Looper.getMainLooper()).idle();
+        // no scroll animation, so the refresh happens at once
+        layout.setDurationToClose(0);
+        layout.setDurationToCloseHeader(0);
+        layout.autoRefresh(true, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         View spinner = layout.getHeaderView().findViewById(R.id.imgPullLoading);
         assertTrue(layout.getHeaderView() instanceof ZenraRenPullHead);
@@ -54,7 +60,7 @@ public class PtrTaquFrameLayoutTest {
         assertNotNull(spinner.getAnimation());
 
         layout.refreshComplete();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNull(spinner.getAnimation());
     }
 }

@@ -1,5 +1,6 @@
 package com.veltavio.base.http;
 
+import com.veltavio.zenraren.AppTestRunner;
 import com.veltavio.base.Await;
 import com.veltavio.base.event.EventTicketExpire;
 import com.veltavio.base.helper.BaseAccountHelper;
@@ -42,7 +43,7 @@ import static org.junit.Assert.assertTrue;
  * The new stack's HTTP set-up against the stand-in server: the IP environment's URLs from the setting, the common
  * headers, the guest ticket, and what an expired ticket leads to.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @Config(application = CommonApplication.class)
 @LazyApplication(LazyLoad.ON)
 public class HttpStackTest {

@@ -1,11 +1,14 @@
 package com.veltavio.common.account;
 
+import com.veltavio.zenraren.AppTestRunner;
 import com.facebook.soloader.SoLoader;
 import com.veltavio.base.constants.BaseConstants;
 import com.veltavio.base.event.EventAccountLoginOut;
 import com.veltavio.base.helper.BaseAccountHelper;
 import com.veltavio.common.CommonApplication;
 
+import com.veltavio.zenraren.StandInServer;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,15 +27,30 @@ import static org.junit.Assert.assertTrue;
 /**
  * The account store: a login is kept across starts (a new store reads it back), logout clears it and says so.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @Config(application = CommonApplication.class)
 @LazyApplication(LazyLoad.ON)
 public class AccountStoreTest {
+
+    static {
+        // The app's URLs are fixed at its first start in this JVM: the server's setting comes first.
+        try {
+            StandInServer.start();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     @Before
     public void start() {
         SoLoader.setInTestMode();
         RuntimeEnvironment.getApplication();
+    }
+
+    /** A new store takes over the shared instance; the app's own store gets it back after each test. */
+    @After
+    public void restoreTheAppsStore() {
+        BaseAccountHelper.instance = UserAccountInfo.getInstance2();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.veltavio.common.callback2;
 
+import com.veltavio.zenraren.AppTestRunner;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -11,11 +12,13 @@ import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.facebook.soloader.SoLoader;
+import com.veltavio.base.Await;
 import com.veltavio.base.constants.BaseConstants;
 import com.veltavio.base.helper.BaseAccountHelper;
 import com.veltavio.common.CommonApplication;
 import com.veltavio.common.account.UserAccountInfo;
 
+import com.veltavio.zenraren.StandInServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +32,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,10 +44,19 @@ import static org.robolectric.Shadows.shadowOf;
  * The login gate: logged out goes to /user/login, logged in without a bound phone to /user/bindPhone, else the
  * action runs.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @Config(application = CommonApplication.class)
 @LazyApplication(LazyLoad.ON)
 public class LoginCheckerTest {
+
+    static {
+        // The app's URLs are fixed at its first start in this JVM: the server's setting comes first.
+        try {
+            StandInServer.start();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     /** Hosts for the two routes where the user part's screens are not in the build. */
     public static class LoginHost extends Activity {
@@ -80,13 +93,19 @@ public class LoginCheckerTest {
     }
 
     @Test
-    public void unboundGoesToBindPhone() {
+    public void unboundGoesToBindPhone() throws Exception {
         loginAs("t-2");
         assertTrue(checker().checkLoginStatus());
         ran = false;
         assertFalse(checker().checkLogined());
         assertFalse(ran);
-        assertEquals(bindPhone.getName(), nextScreen());
+        // This route goes through the router's interceptors, which run off the main thread.
+        AtomicReference<String> opened = new AtomicReference<>();
+        assertTrue(Await.until(5000, () -> {
+            opened.set(nextScreen());
+            return opened.get() != null;
+        }));
+        assertEquals(bindPhone.getName(), opened.get());
     }
 
     @Test
@@ -141,6 +160,10 @@ public class LoginCheckerTest {
                     .commit();
             ARouter.init(app);
         }
+        // The router keeps the context of the first start in this JVM; each test has its own application.
+        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, app);
         ARouter.getInstance().addRouteGroup(new IRouteGroup() {
             @Override
             public void loadInto(Map<String, RouteMeta> atlas) {

@@ -1,5 +1,6 @@
 package com.veltavio.zenraren.call;
 
+import com.veltavio.zenraren.AppTestRunner;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -12,13 +13,17 @@ import com.veltavio.zenraren.call.helper.CallHelper2;
 import com.veltavio.zenraren.common.bean.call.CallFinishInfo;
 
 import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 import java.util.HashMap;
 
 import static com.veltavio.zenraren.call.CallTestSupport.await;
@@ -41,7 +46,8 @@ import static org.robolectric.Shadows.shadowOf;
  * "/call/Call" all reach), against the stand-in server: ringing, the pick-up pushed by the server,
  * talking with its clock and charge, the hang-up, the summary and the history.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
+@LazyApplication(LazyLoad.ON)
 public class CallJobsTest {
 
     static {
@@ -50,6 +56,16 @@ public class CallJobsTest {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    @Before
+    public void setUp() {
+        CallTestSupport.setUp();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        CallTestSupport.tearDown();
     }
 
     /** The server's push that the IM connection hands on, as CallHomeFragment relays it. */
@@ -83,12 +99,12 @@ public class CallJobsTest {
         assertEquals(90, balance(ticket));
 
         // a minute and a second of talk: the clock shows it and the second minute is paid
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(61));
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
         assertEquals("01:01", ((TextView) call.findViewById(R.id.tvCallTalkTime)).getText().toString());
         await(() -> balance(ticket) == 80);
 
         call.findViewById(R.id.btnHangUp).performClick();
-        Intent summary = await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Intent summary = await(CallTestSupport::nextScreen);
         CallFinishInfo info = summary.getParcelableExtra("callFinishInfo");
         assertEquals("20", info.getCallUsePrice());
         assertTrue(call.isFinishing());
@@ -124,5 +140,31 @@ public class CallJobsTest {
 
         call.findViewById(R.id.btnReceiveVideoCall).performClick();
         await(() -> call.getCallPresenter().getState() == CallPresenter.STATE_TALKING);
+    }
+
+    @Test
+    public void truthOrDareIsPlayedInACall() throws Exception {
+        String hostPhone = newPhone();
+        String hostUuid = account(hostPhone);
+        data("/_standin/call/host?account_uuid=" + hostUuid + "&price=10");
+        String phone = newPhone();
+        beans(account(phone), 100);
+        loginAs(phone);
+        CallHelper2.startCall(start(BaseBlankActivity.class), callInfo(hostUuid, false), true, false);
+        CallActivity call = startNext(CallActivity.class);
+        String callUuid = call.getCallPresenter().getChannelInfo().getCallChannelUUid();
+        data("/pp_api/v1/Call/acceptCall?ticket_id=" + serverTicket(hostPhone) + "&call_uuid=" + callUuid);
+        push(CallHelper.PUSH_ACCEPT, callUuid);
+
+        // connected: the game is offered; the host accepts the invite and this side asks first
+        assertEquals(android.view.View.VISIBLE, call.findViewById(R.id.imgEntrance).getVisibility());
+        call.getTruthOrDarePresenter().inviteOpponent(callUuid);
+        push("tod_accept", callUuid);
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        String question = await(() -> ((TextView) call.findViewById(R.id.tvContent)).getText().toString());
+        assertTrue(question.length() > 0);
+
+        call.findViewById(R.id.tvAsk).performClick();
+        await(() -> call.findViewById(R.id.tvOppositeAsk).getVisibility() == android.view.View.VISIBLE);
     }
 }

@@ -1,5 +1,6 @@
 package com.veltavio.zenraren.call;
 
+import com.veltavio.zenraren.AppTestRunner;
 import android.content.Intent;
 
 import com.veltavio.zenraren.StandInServer;
@@ -11,14 +12,18 @@ import com.veltavio.zenraren.call.helper.CallHelper2;
 import com.veltavio.zenraren.common.bean.call.CallFinishInfo;
 
 import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import static com.veltavio.zenraren.call.CallTestSupport.account;
 import static com.veltavio.zenraren.call.CallTestSupport.await;
@@ -41,7 +46,8 @@ import static org.robolectric.Shadows.shadowOf;
  * leads to other hosts, an unanswered call gives up after a minute, a refused call ends without a
  * summary, and a caller whose beans run out is cut off at the next minute.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
+@LazyApplication(LazyLoad.ON)
 public class CallRulesTest {
 
     static {
@@ -50,6 +56,16 @@ public class CallRulesTest {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    @Before
+    public void setUp() {
+        CallTestSupport.setUp();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        CallTestSupport.tearDown();
     }
 
     private String hostPhone;
@@ -80,14 +96,14 @@ public class CallRulesTest {
         caller(5, true);
         CallHelper2.startCall(start(BaseBlankActivity.class), callInfo(hostUuid, false), true, false);
         await(ShadowDialog::getLatestDialog);
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNull(CallTestSupport.nextScreen());
     }
 
     @Test
     public void restingHostLeadsToOtherHosts() throws Exception {
         caller(100, false);
         CallHelper2.startCall(start(BaseBlankActivity.class), callInfo(hostUuid, false), true, true);
-        Intent next = await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Intent next = await(CallTestSupport::nextScreen);
         assertEquals(hostUuid, next.getStringExtra("callToUuid"));
         assertEquals(CallHelper2.RECOMMEND_RESTING, next.getIntExtra("recommendCallerType", 0));
     }
@@ -96,12 +112,12 @@ public class CallRulesTest {
     public void unansweredCallGivesUpAfterAMinute() throws Exception {
         String ticket = caller(100, true);
         CallActivity call = dial();
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(30));
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
         assertEquals(CallPresenter.STATE_CALLING, call.getCallPresenter().getState());
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(31));
+        ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);
         await(call::isFinishing);
         assertEquals("9", await(() -> lastCallStatus(ticket)));
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNull(CallTestSupport.nextScreen());
     }
 
     @Test
@@ -112,7 +128,7 @@ public class CallRulesTest {
         data("/pp_api/v1/Call/refuseCall?ticket_id=" + serverTicket(hostPhone) + "&call_uuid=" + callUuid);
         CallJobsTest.push(CallHelper.PUSH_REFUSE, callUuid);
         assertTrue(call.isFinishing());
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNull(CallTestSupport.nextScreen());
     }
 
     @Test
@@ -133,8 +149,8 @@ public class CallRulesTest {
         assertEquals(CallPresenter.STATE_TALKING, call.getCallPresenter().getState());
 
         // the second minute can't be paid with the 5 beans left
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(60));
-        Intent summary = await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        Intent summary = await(CallTestSupport::nextScreen);
         CallFinishInfo info = summary.getParcelableExtra("callFinishInfo");
         assertNotNull(info);
         assertEquals("10", info.getCallUsePrice());

@@ -4,13 +4,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import cn.evterix.lib.okhttp.utils.OkGsonUtils;
 import cn.evterix.lib.okhttp.utils.StringUtils;
 
+import com.facebook.soloader.SoLoader;
 import com.veltavio.zenraren.StandInServer;
+import com.veltavio.zenraren.call.dao.CallPresenter;
+import com.veltavio.zenraren.call.helper.CallGameState;
+import com.veltavio.zenraren.call.helper.CallManager;
 import com.veltavio.zenraren.common.bean.call.CallChannelInfo;
-import com.veltavio.zenraren.user.bean.AccountInfo;
-import com.veltavio.zenraren.user.presenter.LoginPresenter;
+import com.veltavio.zenraren.module.main.FreshRouter;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -30,6 +32,23 @@ final class CallTestSupport {
     private static final Random RANDOM = new Random();
 
     private CallTestSupport() {
+    }
+
+    /** Before each test: the image library's native code has its test mode (the application starts at first use). */
+    static void setUp() {
+        SoLoader.setInTestMode();
+    }
+
+    /** After each test: no call or room outlives it (their state is static), and the router starts anew. */
+    static void tearDown() throws Exception {
+        if (CallPresenter.getCurrent() != null) {
+            CallPresenter.getCurrent().release();
+        }
+        CallGameState room = CallManager.getInstance().getCallGameState();
+        if (room != null) {
+            room.release();
+        }
+        FreshRouter.forget();
     }
 
     static String newPhone() {
@@ -71,7 +90,8 @@ final class CallTestSupport {
     /** Logs in on the server and keeps the account as the login screen does; answers its ticket. */
     static String loginAs(String phone) throws Exception {
         JSONObject d = data("/pp_account/v1/Account/login?mobile=" + phone + "&password=" + StringUtils.entryPassword("pass123"));
-        LoginPresenter.saveAccount(OkGsonUtils.getGson().fromJson(d.toString(), AccountInfo.class));
+        RuntimeEnvironment.getApplication();
+        StandInServer.useInApp(d);
         return d.getString("ticket_id");
     }
 
@@ -93,8 +113,17 @@ final class CallTestSupport {
         return Robolectric.buildActivity(type).setup().get();
     }
 
+    /** The next screen the app opened (the system's permission requests are passed over), or null. */
+    static Intent nextScreen() {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (next != null && next.getComponent() == null) {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        return next;
+    }
+
     static <A extends Activity> A startNext(Class<A> type) throws Exception {
-        Intent intent = await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Intent intent = await(CallTestSupport::nextScreen);
         if (!type.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("opened " + intent.getComponent().getClassName());
         }

@@ -1,5 +1,6 @@
 package com.veltavio.zenraren.user;
 
+import com.veltavio.zenraren.AppTestRunner;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -41,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The login screen as the program opens it (route /user/login), against the stand-in server: login by phone
  * and code, the way on to registration for an unknown phone, a wrong code and the password rules.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class LoginTest {
 
     static {

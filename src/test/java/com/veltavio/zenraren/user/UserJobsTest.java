@@ -1,5 +1,6 @@
 package com.veltavio.zenraren.user;
 
+import com.veltavio.zenraren.AppTestRunner;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -48,7 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The account and profile screens as their routes open them, against the stand-in server: reset and change
  * of a password, fans, the blacklist and an account's home page.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class UserJobsTest {
 
     static {

@@ -77,8 +77,11 @@ public final class BaseHandler implements Part {
         }
     }
 
+    /** A token in Qiniu's form (access key : sign : URL-safe base64 of the put policy), which its SDK checks. */
     private String newToken(String kind) {
-        String token = kind + "-" + UUID.randomUUID();
+        String policy = "{\"scope\":\"pp-" + kind + "\",\"deadline\":" + (System.currentTimeMillis() / 1000 + 3600) + "}";
+        String token = "standin:" + UUID.randomUUID().toString().replace("-", "") + ":"
+                + java.util.Base64.getUrlEncoder().encodeToString(policy.getBytes(StandardCharsets.UTF_8));
         uploadTokens.put(token, kind);
         return token;
     }

@@ -116,6 +116,25 @@ public final class CallHandler implements Part {
         }
     }
 
+    /** A red packet sent into a room: its beans are shared out among the first grabbers. */
+    static final class RedPacket {
+        final String id;
+        final String room;
+        final String sender;
+        final int shares;
+        volatile long left;
+        final Map<String, Long> got = new LinkedHashMap<>();
+
+        RedPacket(String id, String room, String sender, long beans, int shares) {
+            this.id = id;
+            this.room = room;
+            this.sender = sender;
+            this.left = beans;
+            this.shares = shares;
+        }
+    }
+
+    private final Map<String, RedPacket> redPackets = new ConcurrentHashMap<>();
     private Server server;
     private Accounts accounts;
     private final Map<String, Host> hosts = new ConcurrentHashMap<>();
@@ -193,6 +212,12 @@ public final class CallHandler implements Part {
         routes.add("/Live/giftList", req -> Reply.ok(Json.obj("list", giftList(), "danPrice", 1)));
         routes.add("/Live/balance", req -> Reply.ok(Json.obj("balance", beans(req.requireUser()), "tqbean", beans(req.requireUser()))));
         routes.add("/Live/sendGift", this::sendGift);
+        routes.add("/Live/liveTitleList", req -> Reply.ok(Json.obj("titles", Json.list(), "activityTitles", Json.list())));
+        routes.add("/Live/liveDriveList", req -> Reply.ok(Json.obj("list", Json.list(), "senior_list", Json.list())));
+        routes.add("/Live/faceUnityItems", req -> Reply.ok(Json.list()));
+        routes.add("/Live/sendRedPacket", this::sendRedPacket);
+        routes.add("/Live/grabRedPacket", this::grabRedPacket);
+        routes.add("/Live/redPacketResult", this::redPacketResult);
         routes.add("/Live/live4ChatConfig", req -> Reply.ok(Json.obj("wealth_levels", Json.list(), "vip_level", 10)));
         // for tests and scripts: a ready host, and beans (billing is not rebuilt, so nothing else adds them)
         routes.add("/_standin/call/host", req -> {
@@ -908,6 +933,68 @@ public final class CallHandler implements Part {
                     "nickname", str(me.nickname)));
         }
         return Reply.ok(Json.obj("combo", "1", "eggId", "", "balance", beans(me)));
+    }
+
+    private Reply sendRedPacket(Req req) {
+        Account me = req.requireUser();
+        String room = req.required("room_uuid");
+        long beans = Long.parseLong(req.required("tqbean"));
+        if (beans <= 0) {
+            return Reply.fail("请输入红包趣豆");
+        }
+        synchronized (me.extra) {
+            if (beans(me) < beans) {
+                return Reply.status("balance_not_enough", "趣豆余额不足");
+            }
+            addBeans(me, -beans);
+        }
+        String id = "rp" + ids.incrementAndGet();
+        RedPacket packet = new RedPacket(id, room, me.uuid, beans, (int) Math.min(5, beans));
+        redPackets.put(id, packet);
+        Room r = rooms.get(room);
+        if (r != null) {
+            roomPush(r, Json.obj("type", "red_packet", "chat_uuid", room, "red_packet_id", id, "host_uuid", room,
+                    "send_name", str(me.nickname)));
+        }
+        return Reply.ok(Json.obj("red_packet_id", id));
+    }
+
+    private Reply grabRedPacket(Req req) {
+        Account me = req.requireUser();
+        RedPacket packet = redPackets.get(req.required("red_packet_id"));
+        if (packet == null) {
+            return Reply.fail("红包不存在");
+        }
+        synchronized (packet) {
+            if (packet.got.containsKey(me.uuid)) {
+                return Reply.fail("你已经抢过这个红包了");
+            }
+            int sharesLeft = packet.shares - packet.got.size();
+            if (sharesLeft <= 0 || packet.left <= 0) {
+                return Reply.fail("手慢了，红包已被抢完");
+            }
+            long share = sharesLeft == 1 ? packet.left : packet.left / sharesLeft;
+            packet.left -= share;
+            packet.got.put(me.uuid, share);
+            addBeans(me, share);
+            return Reply.ok(Json.obj("tqbean", String.valueOf(share)));
+        }
+    }
+
+    private Reply redPacketResult(Req req) {
+        req.requireUser();
+        RedPacket packet = redPackets.get(req.required("red_packet_id"));
+        if (packet == null) {
+            return Reply.fail("红包不存在");
+        }
+        List<Object> list = new ArrayList<>();
+        synchronized (packet) {
+            for (Map.Entry<String, Long> e : packet.got.entrySet()) {
+                Account a = accounts.byUuid(e.getKey());
+                list.add(Json.obj("nickname", a == null ? "" : str(a.nickname), "tqbean", String.valueOf(e.getValue())));
+            }
+        }
+        return Reply.ok(Json.obj("list", list));
     }
 
     static String str(Object o) {

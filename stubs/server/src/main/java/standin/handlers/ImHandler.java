@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * message (private_msg, system_notice, like_notice, review_notice; args msg_id, message JSON) stays
  * pending for its receiver until the app answers "msg_ack" with its id, and is sent again each time
  * that account connects; "join" / "leave" a room (arg room id) answer "join_ack" (room id) and tell
- * the room "into_room" (room id, account uuid).
+ * the room "into_room" (room id, account uuid); "rong_send" relays the legacy chat's messages.
  */
 public final class ImHandler implements Part {
 
@@ -83,6 +83,17 @@ public final class ImHandler implements Part {
             io.getRoomOperations(roomId).sendEvent("into_room", roomId, user == null ? "" : user.uuid);
         });
         io.addEventListener("leave", String.class, (client, roomId, ack) -> client.leaveRoom(roomId));
+        // The legacy chat's messages (RongCloud's stand-in): target, kind, content JSON, sender JSON;
+        // relayed to the target as "rong_msg" with the sender's id first, answered "ok".
+        io.addMultiTypeEventListener("rong_send", (client, args, ack) -> {
+            Account user = server.sockets.userOf(client);
+            if (user == null) {
+                ack.sendAckData("not_logged_in");
+                return;
+            }
+            server.sockets.push(args.get(0), "rong_msg", user.uuid, args.get(1), args.get(2), args.get(3));
+            ack.sendAckData("ok");
+        }, String.class, String.class, String.class, String.class);
     }
 
     private static long now() {
@@ -199,7 +210,7 @@ public final class ImHandler implements Part {
         return Reply.ok(Json.obj("read_time", time));
     }
 
-    /** ticket_id: the account's system messages, newest first. */
+    /** ticket_id, page, limit: the account's system messages, newest first. */
     private Reply systemMsgDetail(Req req) {
         Account me = req.requireUser();
         List<Map<String, Object>> list = new ArrayList<>();
@@ -211,10 +222,20 @@ public final class ImHandler implements Part {
                 }
             }
         }
-        return Reply.ok(list);
+        return Reply.ok(page(req, list));
     }
 
-    /** ticket_id: the comments on (or likes of) the account's moments, newest first. */
+    /** The page'th (from 1) run of limit rows, when the request pages (page, limit). */
+    private static <T> List<T> page(Req req, List<T> all) {
+        if (req.param("page") == null) {
+            return all;
+        }
+        int limit = Math.max(1, req.intParam("limit", 20));
+        int from = (Math.max(1, req.intParam("page", 1)) - 1) * limit;
+        return from >= all.size() ? new ArrayList<T>() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + limit)));
+    }
+
+    /** ticket_id, page, limit: the comments on (or likes of) the account's moments, newest first. */
     private Reply noticeList(Req req, String noticeSender) {
         Account me = req.requireUser();
         List<Map<String, Object>> list = new ArrayList<>();
@@ -228,12 +249,13 @@ public final class ImHandler implements Part {
                 }
             }
         }
-        return Reply.ok(list);
+        return Reply.ok(page(req, list));
     }
 
     /**
      * type (system_notice, like_notice, review_notice), account_uuid, content, relaction; for like
-     * and review also from_uuid (who) and moment_uuid: stored and pushed.
+     * and review also from_uuid (who), moment_uuid, moment_content, moment_img, review_uuid,
+     * review_content: stored and pushed.
      */
     private Reply notice(Req req) {
         String type = req.required("type");
@@ -264,7 +286,10 @@ public final class ImHandler implements Part {
             content.put("avatar", from.avatar);
             content.put("sex_type", from.sexType);
         }
-        content.put("moment_uuid", req.param("moment_uuid", ""));
+        for (String key : new String[]{"moment_uuid", "moment_content", "moment_img", "review_uuid", "review_content"}) {
+            content.put(key, req.param(key, ""));
+        }
+        content.put("msg_type", type);
         Map<String, Object> info = Json.obj("nickname", "system_notice".equals(type) ? "系统消息" : "动态消息", "avatar", "");
         Msg m = store(type, sender, to.uuid, content, info);
         push(m);

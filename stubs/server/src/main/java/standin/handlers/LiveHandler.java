@@ -136,7 +136,7 @@ public final class LiveHandler implements Part {
             return Reply.ok(Json.obj("is_agreement", "1"));
         });
         // bean wallet and recharge
-        routes.add("/Live/liveTqbeanAmount", req -> Reply.ok(beansOf(req.requireUser())));
+        routes.add("/Live/liveTqbeanAmount", req -> Reply.ok(Json.obj("amount", beansOf(req.requireUser()))));
         routes.add("/Live/livePackageList", req -> {
             req.requireUser();
             return Reply.ok(packages(), Json.obj("extra", "充值后趣豆立即到账"));

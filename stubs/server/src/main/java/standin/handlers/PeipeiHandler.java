@@ -155,11 +155,13 @@ public final class PeipeiHandler implements Part {
         return Reply.ok(null);
     }
 
-    /** Live rooms: with a game (game list), without one (star list), or any whose host is followed. */
+    /** Live rooms, the latest started first: with a game (game list), without one (star list), or followed hosts'. */
     private List<Object> hosts(Server server, Boolean withGame, Collection<String> hostsFollowed) {
         List<Object> list = new ArrayList<>();
         synchronized (rooms) {
-            for (Room room : rooms.values()) {
+            List<Room> latestFirst = new ArrayList<>(rooms.values());
+            latestFirst.sort((a, b) -> Long.compare(b.startedAt, a.startedAt));
+            for (Room room : latestFirst) {
                 boolean hasGame = room.gameId != null && !room.gameId.isEmpty();
                 if (!room.live || (withGame != null && withGame != hasGame)
                         || (hostsFollowed != null && !hostsFollowed.contains(room.host.uuid))) {

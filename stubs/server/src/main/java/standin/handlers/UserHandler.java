@@ -517,7 +517,15 @@ public final class UserHandler implements Part {
     // ---- follows and blocks ----
 
     private Set<String> following(String uuid) {
-        return follows.computeIfAbsent(uuid, k -> java.util.Collections.synchronizedSet(new LinkedHashSet<>()));
+        return follows.computeIfAbsent(uuid, k -> {
+            Set<String> set = java.util.Collections.synchronizedSet(new LinkedHashSet<>());
+            Account account = accounts.byUuid(k);
+            if (account != null) {
+                // the other parts' handlers read whom an account follows here
+                account.extra.put("follows", set);
+            }
+            return set;
+        });
     }
 
     private Set<String> blocked(String uuid) {

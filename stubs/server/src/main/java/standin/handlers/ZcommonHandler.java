@@ -9,6 +9,7 @@ import standin.state.Accounts.Account;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -22,6 +23,9 @@ public final class ZcommonHandler implements Part {
 
     /** Push registrations (NotificationApi.submitDeviceUrl) by device token: brand, client_id, account. */
     private final Map<String, Map<String, Object>> devices = new ConcurrentHashMap<>();
+
+    /** The gifts of a private chat or home page: id, name, price in beans. */
+    private static final String[][] GIFTS = {{"g1", "玫瑰", "1"}, {"g2", "啤酒", "10"}, {"g3", "跑车", "100"}};
 
     @Override
     public void register(Routes routes, Server server) {
@@ -42,5 +46,51 @@ public final class ZcommonHandler implements Part {
                     "account_uuid", user == null ? "" : user.uuid));
             return Reply.ok(Json.obj("device_token", token));
         });
+
+        // kit: the old stack's shared account requests (common.manager.FollowManager, widget.gift.GiftDialog)
+        routes.add("/Message/follow", req -> {
+            Account me = req.requireUser();
+            String uuid = req.required("account_uuid");
+            Set<String> follows = followsOf(me);
+            if ("delete".equals(req.param("type", "add"))) {
+                follows.remove(uuid);
+            } else if (!uuid.equals(me.uuid)) {
+                follows.add(uuid);
+            }
+            return Reply.ok(Json.obj("account_uuid", uuid, "is_follow", follows.contains(uuid) ? "1" : "0"));
+        });
+        routes.add("/Message/batchFollow", req -> {
+            Account me = req.requireUser();
+            Set<String> follows = followsOf(me);
+            for (Account other : server.accounts.all()) {
+                if (!other.uuid.equals(me.uuid) && "1".equals(String.valueOf(other.extra.get("is_host")))) {
+                    follows.add(other.uuid);
+                }
+            }
+            return Reply.ok(Json.obj("follow_count", String.valueOf(follows.size())));
+        });
+        routes.add("/Live/tqcoinBalance", req -> Reply.ok(Json.obj("balance", LiveHandler.beansOf(req.requireUser()))));
+        routes.add("/Call/privateChatStatus", req -> {
+            Account me = req.requireUser();
+            String status = req.required("status");
+            me.extra.put("private_chat", status);
+            return Reply.ok(Json.obj("status", status));
+        });
+        routes.add("/Call/giftList", req -> {
+            req.requireUser();
+            List<Object> gifts = new ArrayList<>();
+            for (String[] gift : GIFTS) {
+                gifts.add(Json.obj("gid", gift[0], "giftName", gift[1], "giftIcon", server.url + "/img/" + gift[0] + ".png",
+                        "price", gift[2], "fake", false));
+            }
+            return Reply.ok(gifts);
+        });
+    }
+
+    /** Whom the account follows: the set the user part keeps in the account, made here if first. */
+    @SuppressWarnings("unchecked")
+    private static Set<String> followsOf(Account me) {
+        return (Set<String>) me.extra.computeIfAbsent("follows",
+                k -> java.util.Collections.synchronizedSet(new java.util.LinkedHashSet<String>()));
     }
 }

@@ -52,6 +52,11 @@ public class CallOnlineDao {
         handler.post(beat);
     }
 
+    /** Whether the beat still runs (it stops when the server has taken the host offline). */
+    public boolean isRunning() {
+        return running;
+    }
+
     public void stop() {
         running = false;
         handler.removeCallbacks(beat);

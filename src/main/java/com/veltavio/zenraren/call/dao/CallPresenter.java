@@ -84,12 +84,13 @@ public class CallPresenter {
             if (state != STATE_TALKING) {
                 return;
             }
-            talkSeconds = (SystemClock.elapsedRealtime() - talkStartedAt) / 1000;
+            talkSeconds = (SystemClock.uptimeMillis() - talkStartedAt) / 1000;
             view.updateTalkTime(talkSeconds);
             if (isCaller && talkSeconds > 0 && talkSeconds % CHARGE_PERIOD_SECONDS == 0) {
                 charge();
             }
-            handler.postDelayed(this, 1000);
+            // the clock of the main thread's queue, so each tick falls on a whole second of talk
+            handler.postAtTime(this, talkStartedAt + (talkSeconds + 1) * 1000);
         }
     };
 
@@ -203,20 +204,20 @@ public class CallPresenter {
     private void startTalking() {
         handler.removeCallbacks(ringTimeout);
         state = STATE_TALKING;
-        talkStartedAt = SystemClock.elapsedRealtime();
+        talkStartedAt = SystemClock.uptimeMillis();
         talkSeconds = 0;
-        view.showTalkingView();
         if (channelInfo.isVideo()) {
             FrameLayout remote = view.getRemoteVideoContainer();
-            if (remote != null) {
+            if (remote != null && remote.getChildCount() == 0) {
                 SurfaceView surface = RtcEngine.CreateRendererView(activity);
                 remote.addView(surface);
                 long otherUid = isCaller ? channelInfo.getReceiveUid() : channelInfo.getCallUid();
                 engine.setupRemoteVideo(new VideoCanvas(surface, VideoCanvas.RENDER_MODE_HIDDEN, (int) otherUid));
             }
         }
+        view.showTalkingView();
         view.updateTalkTime(0);
-        handler.postDelayed(ticker, 1000);
+        handler.postAtTime(ticker, talkStartedAt + 1000);
     }
 
     /** Charges the caller for the coming minute; with too few beans left the call ends. */
@@ -250,7 +251,7 @@ public class CallPresenter {
         }
         final boolean wasTalking = state == STATE_TALKING;
         if (wasTalking) {
-            talkSeconds = (SystemClock.elapsedRealtime() - talkStartedAt) / 1000;
+            talkSeconds = (SystemClock.uptimeMillis() - talkStartedAt) / 1000;
         }
         state = STATE_ENDED;
         handler.removeCallbacks(ringTimeout);

@@ -247,6 +247,36 @@ public abstract class BaseActivity extends SwipeBackActivity implements View.OnC
 		}
 	}
 
+	public void setHeaderTitle(String title) {
+		setTitle(title);
+	}
+
+	/** The header with its back button. */
+	protected void initHeader() {
+		showHeader();
+		showBackButton();
+	}
+
+	public void setHeaderVisible(boolean visible) {
+		if (visible) showHeader(); else hideHeader();
+	}
+
+	public void setTitleVisible(boolean visible) {
+		setHeaderVisible(visible);
+	}
+
+	public void setBackIconVisible(boolean visible) {
+		if (visible) showBackButton(); else getTopLeftButton().setVisibility(View.GONE);
+	}
+
+	protected void setLeftText(String text, int leftIconRes) {
+		setTopLeftButton(text, leftIconRes);
+	}
+
+	public void showLoadingDialog(boolean show) {
+		if (show) showProgressDialog(); else dismissProgressDialog();
+	}
+
 	protected void showBackButton(){
 		setTopLeftButton("", R.drawable.common_ic_back);
 	}

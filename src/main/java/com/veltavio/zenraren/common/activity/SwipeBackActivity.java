@@ -85,6 +85,10 @@ public class SwipeBackActivity extends BaseBlankActivity implements SlidingPaneL
         
     }
 
+    public void setSwipeBackEnable(boolean enabled) {
+        setSwipeBackEnabled(enabled);
+    }
+
     /**
      * Keeps the flag and passes the setting to the helper's setSwipeBackEnable(boolean); the flag itself is not
      * read in this class.

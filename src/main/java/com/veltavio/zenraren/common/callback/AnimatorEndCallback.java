@@ -1,11 +1,7 @@
 package com.veltavio.zenraren.common.callback;
 
-import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-/** An animation listener that only hears the end. */
+/** An animation listener for screens that only answer the end (onAnimationEnd). */
 public abstract class AnimatorEndCallback extends AnimatorListenerAdapter {
-
-    @Override
-    public abstract void onAnimationEnd(Animator animation);
 }

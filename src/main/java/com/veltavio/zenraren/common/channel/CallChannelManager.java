@@ -35,10 +35,6 @@ public class CallChannelManager {
         channels.clear();
     }
 
-    public synchronized boolean isConnected() {
-        return connected;
-    }
-
     /** Joins the channel of {@code channelUuid} as user {@code uid} (0: any). */
     public synchronized void joinChannel(String channelUuid, int uid, ChannelListener listener) {
         if (!connected) connect();
@@ -58,7 +54,4 @@ public class CallChannelManager {
         leaveChannel(channelUuid, uid);
     }
 
-    public synchronized boolean isInChannel(String channelUuid) {
-        return channels.contains(channelUuid);
-    }
 }

@@ -66,6 +66,10 @@ public abstract class BaseFragment extends BasePermissionFragment {
         }
     }
 
+    public void showLoadError(NetErrorInfo error) {
+        showNetError(error);
+    }
+
     public void showTip(int drawable, String title, String content) {
         showTipWithAction(drawable, title, content, "", null);
     }

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.veltavio.base.helper.BaseAccountHelper;
+import com.veltavio.common.account.UserAccountInfo;
 
 /**
  * The signed-in account as the old stack reads it. Ticket, uuid, nickname, avatar and sex live in
@@ -50,8 +51,9 @@ public class AccountHelper {
         base().init();
     }
 
+    /** The app's one account store (made on first use). */
     private BaseAccountHelper base() {
-        return BaseAccountHelper.getInstance();
+        return UserAccountInfo.getInstance2();
     }
 
     private String getString(String key) {

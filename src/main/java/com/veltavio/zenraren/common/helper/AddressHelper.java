@@ -1,15 +1,18 @@
 package com.veltavio.zenraren.common.helper;
 
-import com.google.gson.Gson;
-import com.veltavio.common.model.addr.GpsAddrInfo;
-import com.veltavio.common.ui.SharedPrefs;
+import android.text.TextUtils;
+
+import com.blankj.utilcode.util.Utils;
+import com.veltavio.common.model.addr.RegionInfo;
+import com.veltavio.zenraren.common.db.RegionDao;
 
 /**
- * The user's last located province and city, as the locating helper stores them.
+ * Turns a stored address ("provinceId,cityId", as the profile keeps it) into the province and
+ * city names of the region table.
  */
 public class AddressHelper {
 
-    /** Hears the address; each name leads to the other. */
+    /** Hears the names; each name leads to the other. */
     public interface AddressCallback {
 
         default void onParsed(String province, String city) {
@@ -20,20 +23,25 @@ public class AddressHelper {
         }
     }
 
-    public void parseAddress(AddressCallback callback) {
-        String json = SharedPrefs.getCommon().getString("gps_addr_info", "");
-        GpsAddrInfo info = null;
-        try {
-            info = new Gson().fromJson(json, GpsAddrInfo.class);
-        } catch (RuntimeException e) {
-            // not a stored address
+    public void parseAddress(AddressCallback callback, String address) {
+        String province = "";
+        String city = "";
+        if (!TextUtils.isEmpty(address)) {
+            String[] ids = address.split("[,|]");
+            RegionDao dao = new RegionDao(Utils.getApp());
+            province = nameOf(dao, ids[0]);
+            city = ids.length > 1 ? nameOf(dao, ids[1]) : "";
+            dao.close();
         }
-        String province = info == null || info.getProvince() == null ? "" : info.getProvince();
-        String city = info == null || info.getCity() == null ? "" : info.getCity();
         callback.onParsed(province, city);
     }
 
-    public void loadCity(AddressCallback callback) {
-        parseAddress(callback);
+    public void loadCity(AddressCallback callback, String address) {
+        parseAddress(callback, address);
+    }
+
+    private static String nameOf(RegionDao dao, String id) {
+        RegionInfo info = dao.findById(id.trim());
+        return info == null || info.getRegionName() == null ? "" : info.getRegionName();
     }
 }

@@ -3,22 +3,15 @@ package com.veltavio.zenraren.common.helper;
 import com.zenraren.base.url.UrlBaseHelper;
 
 /**
- * Hosts that the server's relative media paths (avatars, images, covers, videos, audio, icons)
- * are resolved against. Each ends with "/"; they are taken from the environment's gateway when the
- * config is loaded at start.
+ * The host that the server's relative media paths (avatars, images, covers, videos, audio, icons)
+ * are resolved against, under each name the screens ask it by. It ends with "/" and is taken from
+ * the environment's gateway when the config is loaded at start.
  */
 public class CdnConfigHelper {
 
     private static volatile CdnConfigHelper instance;
 
-    private String cdnHost;
-    private String imageHost;
-    private String avatarHost;
-    private String videoHost;
-    private String audioHost;
-    private String iconHost;
-    private String levelIconHost;
-    private String avatarDressHost;
+    private String mediaHost;
 
     private CdnConfigHelper() {
         loadConfig();
@@ -33,77 +26,70 @@ public class CdnConfigHelper {
         return instance;
     }
 
-    /** (Re)reads the hosts from the environment's gateway address. */
+    /** (Re)reads the host from the environment's gateway: the server's image folder. */
     public void loadConfig() {
         String gateway = UrlBaseHelper.gatewayUrl;
         if (gateway.endsWith("/")) gateway = gateway.substring(0, gateway.length() - 1);
-        cdnHost = gateway + "/cdn/";
-        imageHost = gateway + "/cdn/image/";
-        avatarHost = gateway + "/cdn/avatar/";
-        videoHost = gateway + "/cdn/video/";
-        audioHost = gateway + "/cdn/audio/";
-        iconHost = gateway + "/cdn/icon/";
-        levelIconHost = gateway + "/cdn/level/";
-        avatarDressHost = gateway + "/cdn/dress/";
+        mediaHost = gateway + "/img/";
     }
 
     public String getCdnHost() {
-        return cdnHost;
+        return mediaHost;
     }
 
     public String getImageHost() {
-        return imageHost;
+        return mediaHost;
     }
 
     public String getImageDomain() {
-        return imageHost;
+        return mediaHost;
     }
 
     public String getImageUrl() {
-        return imageHost;
+        return mediaHost;
     }
 
     public String getImageCdn() {
-        return imageHost;
+        return mediaHost;
     }
 
     public String getCoverHost() {
-        return imageHost;
+        return mediaHost;
     }
 
     public String getCoverUrl() {
-        return imageHost;
+        return mediaHost;
     }
 
     public String getAvatarHost() {
-        return avatarHost;
+        return mediaHost;
     }
 
     public String getAvatarDomain() {
-        return avatarHost;
+        return mediaHost;
     }
 
     public String getAvatarDressHost() {
-        return avatarDressHost;
+        return mediaHost;
     }
 
     public String getVideoHost() {
-        return videoHost;
+        return mediaHost;
     }
 
     public String getVideoUrl() {
-        return videoHost;
+        return mediaHost;
     }
 
     public String getAudioUrl() {
-        return audioHost;
+        return mediaHost;
     }
 
     public String getIconHost() {
-        return iconHost;
+        return mediaHost;
     }
 
     public String getLevelIconCdn() {
-        return levelIconHost;
+        return mediaHost;
     }
 }

@@ -25,8 +25,4 @@ public class SayHiManager {
         prefs.putLong(KEY_COUNT, count + 1);
     }
 
-    public synchronized long getTodayCount() {
-        PreferenceUtils prefs = PreferenceUtils.getInstance();
-        return DateUtils.formatDate(DateUtils.now()).equals(prefs.getString(KEY_DAY)) ? prefs.getLong(KEY_COUNT) : 0;
-    }
 }

@@ -20,23 +20,12 @@ public class UniversalRecord {
         this.enabled = enabled;
     }
 
-    public boolean isEnabled() {
-        return enabled;
-    }
-
     public void setPageId(String pageId) {
         this.pageId = pageId == null ? "" : pageId;
-    }
-
-    public String getPageId() {
-        return pageId;
     }
 
     public void setRoomOwner(boolean roomOwner) {
         this.roomOwner = roomOwner;
     }
 
-    public boolean isRoomOwner() {
-        return roomOwner;
-    }
 }

@@ -52,9 +52,8 @@ public class ApiErrorInfo extends TQResponseInfo {
         return getNetErrorInfo();
     }
 
-    /** The server's message for the failure. */
-    public String getError() {
-        return getResponseMsg();
+    public NetErrorInfo getError() {
+        return getNetErrorInfo();
     }
 
     /** The envelope's "extra" field as text, or "" when there is none. */

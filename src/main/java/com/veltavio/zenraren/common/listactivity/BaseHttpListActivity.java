@@ -54,6 +54,10 @@ public abstract class BaseHttpListActivity<K, T> extends BaseListActivity<T> {
     }
 
 
+    public void refreshData() {
+        onRefresh();
+    }
+
     @Override
     public void onRefresh() {
         page = 1;

@@ -33,6 +33,10 @@ public abstract class BaseListActivity<T> extends BaseActivity implements BaseLo
         setupAdapter(savedInstanceState);
     }
 
+    public void setTitleText(String title) {
+        setTitle(title);
+    }
+
     //初始化 recyclerView
     public void initRecyclerView() {
         recyclerView = (PtrRecyclerView) findViewById(R.id.pullRecycler);

@@ -1,5 +1,6 @@
 package com.veltavio.zenraren.common.live4chat;
 
+import android.app.Activity;
 import android.content.Context;
 import android.support.v4.util.ArrayMap;
 
@@ -8,11 +9,17 @@ import cn.evterix.lib.okhttp.callback.BaseCallback;
 import cn.evterix.lib.okhttp.callback.GsonCallBack;
 import cn.evterix.lib.okhttp.model.IResponseInfo;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.blankj.utilcode.util.ToastUtils;
 import com.veltavio.zenraren.common.bean.live.LiveGiftInfo;
 import com.veltavio.zenraren.common.bean.live.LiveGiftListBean;
+import com.veltavio.zenraren.common.bean.live.LiveGiftPropItemBean;
 import com.veltavio.zenraren.common.bean.live.LiveGiftSendResultBean;
 import com.veltavio.zenraren.common.helper.AccountHelper;
+import com.veltavio.zenraren.common.live4chat.color.ColorParser;
+import com.veltavio.zenraren.common.router.AppRouter;
+import com.veltavio.zenraren.common.utils.DialogUtils;
 import com.zenraren.base.url.UrlBaseHelper;
 
 import org.json.JSONObject;
@@ -87,7 +94,14 @@ public class LiveChatCallbacks {
 
     private final String targetUuid;
     private final int type;
+    public static final String SMALL_HORN = "small_horn";
+    public static final String BIG_HORN = "big_horn";
+
     private final ArrayMap<String, LiveGiftInfo> giftMap = new ArrayMap<>();
+    private final ArrayMap<String, LiveGiftPropItemBean> propMap = new ArrayMap<>();
+    private Activity activity;
+    private int barragePrice;
+    private String worldMsgPrice = "";
     private final List<LiveGiftInfo> giftList = new ArrayList<>();
     private ChatStateListener stateListener;
     private ChatEventAdapter eventAdapter;
@@ -153,6 +167,67 @@ public class LiveChatCallbacks {
         }
     }
 
+    /** The screen whose dialogs (recharge) the bar shows. */
+    public void attach(Activity activity) {
+        this.activity = activity;
+    }
+
+    public ArrayMap<String, LiveGiftPropItemBean> getPropMap() {
+        return propMap;
+    }
+
+    public LiveGiftPropItemBean getSmallHornProp() {
+        return propMap.get(SMALL_HORN);
+    }
+
+    public LiveGiftPropItemBean getBigHornProp() {
+        return propMap.get(BIG_HORN);
+    }
+
+    /** One of the prop was used. */
+    public void updatePropCount(LiveGiftPropItemBean prop) {
+        if (prop != null) {
+            int count = Math.max(0, ColorParser.toInt(prop.getCount()) - 1);
+            prop.setCount(String.valueOf(count));
+        }
+    }
+
+    /** Beans of a danmaku message. */
+    public int getBarragePrice() {
+        return barragePrice;
+    }
+
+    /** Beans of a message to all rooms. */
+    public String getWorldMsgPrice() {
+        return worldMsgPrice;
+    }
+
+    /** The request failed for too few beans. */
+    public boolean needRecharge(IResponseInfo responseInfo) {
+        return responseInfo != null && "balance_not_enough".equals(responseInfo.getResponseStatus());
+    }
+
+    /** Offers the recharge page. */
+    public void showRechargeDialog() {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        DialogUtils.showConfirmDialog(activity, "趣豆余额不足，充值后才能继续", "去充值",
+                new MaterialDialog.SingleButtonCallback() {
+                    @Override
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
+                        dialog.dismiss();
+                        AppRouter.openTqBeanPage();
+                    }
+                }, "取消",
+                new MaterialDialog.SingleButtonCallback() {
+                    @Override
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
+                        dialog.dismiss();
+                    }
+                });
+    }
+
     public ArrayMap<String, LiveGiftInfo> getGiftMap() {
         return giftMap;
     }
@@ -178,6 +253,18 @@ public class LiveChatCallbacks {
                     public void onSuccess(boolean isCache, LiveGiftListBean data, IResponseInfo responseInfo) {
                         giftList.clear();
                         giftMap.clear();
+                        propMap.clear();
+                        if (data != null) {
+                            barragePrice = data.getDanPrice();
+                            if (data.getWorldInfo() != null) {
+                                worldMsgPrice = String.valueOf(data.getWorldInfo().getHornPrice());
+                            }
+                            if (data.getGiftProp() != null) {
+                                for (LiveGiftPropItemBean prop : data.getGiftProp()) {
+                                    propMap.put(prop.getPropCode(), prop);
+                                }
+                            }
+                        }
                         if (data != null && data.getList() != null) {
                             giftList.addAll(data.getList());
                             for (LiveGiftInfo gift : giftList) {
@@ -281,6 +368,7 @@ public class LiveChatCallbacks {
     }
 
     public void release() {
+        activity = null;
         stateListener = null;
         eventAdapter = null;
         balanceListener = null;

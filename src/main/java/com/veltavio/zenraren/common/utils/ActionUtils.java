@@ -28,8 +28,12 @@ public final class ActionUtils {
             onResult(mainThread);
         }
 
-        /** The verification of {@code task} is done; the code request may go out. */
+        /** The verification of {@code task} has started. */
         default void onRequestDone(int task) {
+        }
+
+        /** The verification of {@code task} is done with this token; the request may go out. */
+        default void dispatchVerify(int task, String token) {
         }
     }
 
@@ -54,5 +58,6 @@ public final class ActionUtils {
     /** Verifies the device before a code of {@code codeType} is sent. */
     public static void startVerify(Activity activity, int codeType, Callback callback) {
         callback.onRequestDone(codeType);
+        callback.dispatchVerify(codeType, ScreenHelper.getInstance().getToken());
     }
 }

@@ -137,6 +137,12 @@ public final class DialogUtils {
         return builder(context, title, null, true).items((CharSequence[]) items).itemsCallback(callback).show();
     }
 
+    public static MaterialDialog showListDialog(Context context, String title, String content, String[] items,
+                                                int itemsColorRes, MaterialDialog.ListCallback callback) {
+        return builder(context, title, content, true).items((CharSequence[]) items).itemsColorRes(itemsColorRes)
+                .itemsCallback(callback).show();
+    }
+
     public static MaterialDialog showListDialog(Context context, String[] items, MaterialDialog.ListCallback callback) {
         return showListDialog(context, null, items, callback);
     }

@@ -18,6 +18,12 @@ public final class ToastUtils2 {
         if (!TextUtils.isEmpty(text)) ToastUtils.showShort(text);
     }
 
+    /** A long toast when {@code longDuration}. */
+    public static void show(String text, boolean longDuration) {
+        if (longDuration) showLong(text);
+        else show(text);
+    }
+
     public static void showShort(String text) {
         show(text);
     }

@@ -111,6 +111,14 @@ public class LiveEmptyView extends LinearLayout {
             return this;
         }
 
+        public Builder setIcon(int emptyIconRes) {
+            return setEmptyIcon(emptyIconRes);
+        }
+
+        public Builder setText(int emptyTextRes) {
+            return setEmptyTextRes(emptyTextRes);
+        }
+
         public Builder setEmptyTextRes(int emptyTextRes) {
             this.emptyTextRes = emptyTextRes;
             return this;

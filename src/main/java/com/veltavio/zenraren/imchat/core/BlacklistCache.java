@@ -5,6 +5,9 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.NotificationCompat;
+import android.text.TextUtils;
+
+import com.veltavio.common.account.ServerUrlConfig;
 
 import com.veltavio.zenraren.base.BaseApplication;
 import com.veltavio.zenraren.common.bean.FriendInfoEntity;
@@ -39,14 +42,16 @@ public class BlacklistCache {
     }
 
     /**
-     * Signs the IM store in as the logged-in user; does nothing when logged out.
+     * Signs the IM store in as the logged-in user over the app's IM socket; does nothing when
+     * logged out or when the socket address is not known yet.
      */
     public static void connect() {
-        if (!AccountHelper.getInstance().isLoggedIn()) {
+        String socketUrl = ServerUrlConfig.getSocketUrl();
+        if (!AccountHelper.getInstance().isLoggedIn() || TextUtils.isEmpty(socketUrl)) {
             return;
         }
         connectRetryCount++;
-        RongIMClient.getInstance().connect(AccountHelper.getInstance().getUuid());
+        RongIMClient.getInstance().connect(socketUrl, AccountHelper.getInstance().getTicketId(), AccountHelper.getInstance().getUuid());
     }
 
     public static synchronized boolean isCacheReady() {

@@ -164,7 +164,7 @@ import com.veltavio.zenraren.live.model.event.EventMsgAgoraMeeting;
 import com.veltavio.zenraren.live.model.event.EventMsgDevoteInfo;
 import com.veltavio.zenraren.live.model.event.EventMsgFacilities;
 import com.veltavio.zenraren.live.model.event.EventMsgMeeting;
-import com.veltavio.zenraren.live.model.event.EventNetChangeInfo;
+import com.veltavio.zenraren.common.event.EventNetChangeInfo;
 import com.veltavio.zenraren.live.model.event.EventOpenRedPacket;
 import com.veltavio.zenraren.live.model.event.EventPkAgoraBean;
 import com.veltavio.zenraren.live.model.event.EventPkAgoraMatchBean;
@@ -188,6 +188,7 @@ import com.veltavio.zenraren.live.view.LiveChestDetailsDialog;
 import com.veltavio.zenraren.live.view.LiveChestPirateView;
 import com.veltavio.zenraren.live.view.LiveGiftListDialogFragment;
 import com.veltavio.zenraren.live.view.LiveInputLayout;
+import com.veltavio.zenraren.live.view.LiveHostInfoView;
 import com.veltavio.zenraren.live.view.LiveLuckyWheelSmallView;
 import com.veltavio.zenraren.live.view.LiveManagerDialog;
 import com.veltavio.zenraren.live.view.LiveQATopicPopView;
@@ -270,6 +271,9 @@ public abstract class BaseLiveActivity
 	protected LinearLayoutManager msgLayoutManager;
 
 	private TextView hostIdView;
+	protected LiveHostInfoView hostInfoView;
+	/** "1" once the screen has run all of its set-up. */
+	protected String statusFlag;
 	private BananaDialog bananaDialog;
 	private LiveRedPacketStateView redPacketStateView;
 
@@ -361,7 +365,7 @@ public abstract class BaseLiveActivity
 	private boolean resumed = true;
 	private boolean loaded = false;
 	private boolean keyboardVisible;
-	private boolean panelVisible = false;
+	protected boolean panelVisible = false;
 
 	// effect
 	private AiyaMutilEffectView effectView;
@@ -683,6 +687,7 @@ public abstract class BaseLiveActivity
 
 		toastView = (TextView) findViewById(R.id.tvToast);
 		hostIdView = (TextView) findViewById(R.id.tv_live_host_id);
+		hostInfoView = (LiveHostInfoView) findViewById(R.id.live_host_info_view);
 
 		eggEffectView = (LiveEggEffectView) findViewById(R.id.live_egg_effect_view);
 		eggWorldMsgLayout = (LinearLayout) findViewById(R.id.live_egg_world_msg_ll);
@@ -905,7 +910,7 @@ public abstract class BaseLiveActivity
 		}
 		msgList = new ArrayList<>();
 		msgListAdapter = new LiveMsgListAdapter(this);
-		msgListAdapter.setAllRoomClickListener(new LiveMsgListAdapter.AllRoomClickListener() {
+		msgListAdapter.setAllRoomListener(new LiveMsgListAdapter.AllRoomClickListener() {
 			@Override
 			public void onAllRoomClick(View v, Object tag) {
 				UserCardHelper.onAllRoomClick(v, tag);
@@ -913,12 +918,12 @@ public abstract class BaseLiveActivity
 		});
 		msgRecyclerView.setAdapter(msgListAdapter);
 		// set data
-		msgListAdapter.setData(msgList);
-		msgListAdapter.setOnViewClickListener((View.OnClickListener) this);
+		msgListAdapter.setMessages(msgList);
+		msgListAdapter.setClickListener((View.OnClickListener) this);
 		msgRecyclerView.setOnClickListener(this);
 		msgRecyclerView.addOnScrollListener(new MsgScrollListener());
 		msgRecyclerView.setItemAnimator(null);
-		msgListAdapter.setMsgActionListener((LiveMsgListAdapter.MsgActionListener) this);
+		msgListAdapter.setActionListener((LiveMsgListAdapter.MsgActionListener) this);
 
 		initLiveViews();
 		initLiveHelpers();
@@ -1735,7 +1740,7 @@ public abstract class BaseLiveActivity
 		addMsg(deliverDoor);
 
 		if (hostUuid.equals(deliverDoor.getHostUuid())) {
-			chestBananaView.show();
+			chestBananaView.requestRoomInfo();
 		}
 	}
 
@@ -2217,7 +2222,7 @@ public abstract class BaseLiveActivity
 		}
 
 		if (msgListAdapter != null) {
-			msgListAdapter.release();
+			msgListAdapter.releaseHolders();
 		}
 		if (redPacketStateView != null) {
 			redPacketStateView.release();
@@ -2274,7 +2279,7 @@ public abstract class BaseLiveActivity
 		LiveSessionHelper.getInstance().release();
 
 		if (msgListAdapter != null) {
-			msgListAdapter.release();
+			msgListAdapter.releaseHolders();
 		}
 
 		if (giftDialog != null) {
@@ -2321,7 +2326,7 @@ public abstract class BaseLiveActivity
 	}
 
 	@Override
-	public void onItemClick(int position, EventMsgBase info) {
+	public void onMsgItemClick(int position, EventMsgBase info) {
 		if (info == null) {
 			return;
 		}
@@ -2384,7 +2389,7 @@ public abstract class BaseLiveActivity
 
 	protected void showChestBanana() {
 		if (chestBananaView != null) {
-			chestBananaView.show();
+			chestBananaView.requestRoomInfo();
 		}
 	}
 
@@ -2502,7 +2507,7 @@ public abstract class BaseLiveActivity
 	}
 
 	@Override
-	public void onPanelVisibilityChanged(boolean isOpen) {
+	public void onShowStateChanged(boolean isOpen) {
 		panelVisible = isOpen;
 		msgRecyclerView.setVisibility(isOpen ? View.INVISIBLE : View.VISIBLE);
 		if (msgListScrollMode == RecyclerView.SCROLL_STATE_DRAGGING && !isOpen) {
@@ -2721,6 +2726,21 @@ public abstract class BaseLiveActivity
 		EventBusUtils.post(com.veltavio.zenraren.live.model.event.EventShare.getSuccessEvent());
 	}
 
+	/** Whether uuid is the logged-in user. */
+	public boolean isCurrentUser(String uuid) {
+		return TextUtils.equals(uuid, AccountHelper.getInstance().getAccountUuid());
+	}
+
+	/** Adds a message to the list after delay ms. */
+	public void addMessageDelayed(final EventMsgBase msg, long delay) {
+		mainHandler.postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				addMsg(msg);
+			}
+		}, delay);
+	}
+
 	public void hideToast() {
 		toastView.setText("");
 		toastView.setVisibility(View.GONE);
@@ -2729,6 +2749,32 @@ public abstract class BaseLiveActivity
 	public String getRoleType() {
 		Loger.i(TAG, "getRoleType: " + roleType);
 		return roleType;
+	}
+
+	/** The room's host, as the host info view shows it. */
+	protected void setHostInfo(String hostUuid, String sexType, String nickName) {
+		hostInfoView.setTag(hostUuid);
+		hostInfoView.setHostName(nickName);
+		hostInfoView.setHostSex(sexType);
+	}
+
+	/** Whether the room's info has loaded. */
+	protected void setRoomReady(boolean ready) {
+		loaded = ready;
+	}
+
+	public void setHeaderVisible(boolean visible) {
+		if (headerView != null) {
+			headerView.setVisibility(visible ? View.VISIBLE : View.GONE);
+		}
+	}
+
+	/** The world message bar of the egg game came over the top of the room (animator may be null). */
+	protected void onOverlayShow(Animator animator) {
+	}
+
+	/** The world message bar of the egg game went away. */
+	protected void onOverlayHide(Animator animator) {
 	}
 
 	protected void showHostId(String hostId) {

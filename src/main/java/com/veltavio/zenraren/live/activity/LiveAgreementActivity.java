@@ -35,9 +35,9 @@ public class LiveAgreementActivity extends BaseActivity {
         setContentView(R.layout.activity_live_agreement);
         setTitle("访问提醒");
         showBackButton();
-        initViews();
+        initContentViews();
 
-        // Must run after initViews, because it selects readedView and may finish the activity at
+        // Must run after initContentViews, because it selects readedView and may finish the activity at
         // once.
         initAgreement(savedInstanceState);
     }
@@ -70,7 +70,7 @@ public class LiveAgreementActivity extends BaseActivity {
         }
     }
 
-    private void initViews() {
+    private void initContentViews() {
         readedView = (TextView) findViewById(R.id.tv_live_readed);
         agreeUserView = (TextView) findViewById(R.id.tv_live_agree_user);
         agreeLiveView = (TextView) findViewById(R.id.tv_live_agree_live);

@@ -41,10 +41,10 @@ public class LiveComplainActivity extends BaseActivity {
         showBackButton();
         setTitle("禁言申诉");
         showBackButton();
-        initViews();
+        initContentViews();
     }
 
-    private void initViews() {
+    private void initContentViews() {
         descView = (TextView) findViewById(R.id.tvDesc);
         complainButton = (TextView) findViewById(R.id.tvComplainBtn);
         complainButton.setOnClickListener(this);

@@ -40,13 +40,13 @@ public class LiveHomeActivity extends BaseActivity {
         }
 
         // 界面初始化
-        initViews();
+        initContentViews();
     }
 
     /**
      * 界面初始化
      */
-    private void initViews() {
+    private void initContentViews() {
         if (homeFragment == null) {
             homeFragment = LiveHomeFragment.newInstance(false);
         }

@@ -40,10 +40,10 @@ public class LiveIntroduceActivity extends BaseActivity {
         setTopRightStyledText(getString(R.string.save));
         setTitleRes(R.string.live_introduce);
 
-        initViews();
+        initContentViews();
     }
 
-    private void initViews() {
+    private void initContentViews() {
         introduceEdit = (EditText) findViewById(R.id.tvLiveIntroduce);
         tipView = (TextView) findViewById(R.id.tvLiveIntroduceTip);
         String introduceTxt;

@@ -94,7 +94,7 @@ public class LiveTqBeanActivity extends BaseActivity implements ItemClickListene
         ptrFrameLayout.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return PtrDefaultHandler.checkContentCanBePullDown(frame, content, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
 
             @Override
@@ -218,7 +218,7 @@ public class LiveTqBeanActivity extends BaseActivity implements ItemClickListene
 
                     @Override
                     public void onFailure(boolean isCache, IResponseInfo response) {
-                        ptrFrameLayout.a(false);
+                        ptrFrameLayout.refreshComplete(false);
                         hideLoading();
                         ToastUtils.showShort(getString(R.string.trade_not_network));
                     }

@@ -199,9 +199,9 @@ public class LiveTqBeanPayActivity extends BaseActivity implements ItemClickList
 		// With cache-and-network mode, onSuccess can run once for the cached data and once for the
 		// network result. Each call replaces the adapter beans.
 		OkHttpUtils.get(ApiUrls4.PAY_TYPE_LIST_URL).requestMode(RequestMode.REQUEST_CACHE_AND_NET)
-			.execute(new GsonCallBack() {
+			.execute(new GsonCallBack<LiveTqBeanPayTypeListInfo>() {
 				@Override
-				public void onSuccess(boolean cache, Object data, IResponseInfo responseInfo) {
+				public void onSuccess(boolean cache, LiveTqBeanPayTypeListInfo data, IResponseInfo responseInfo) {
 					showPayTypes(cache,(LiveTqBeanPayTypeListInfo) data,responseInfo);
 				}
 				@Override

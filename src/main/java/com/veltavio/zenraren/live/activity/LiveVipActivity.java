@@ -36,19 +36,20 @@ import java.util.List;
 /**
  * 拥有等级的VIP列表添加头部Item
  */
-public class LiveVipActivity extends BaseHttpListActivity implements View.OnTouchListener {
+public class LiveVipActivity extends BaseHttpListActivity<LiveVipInfoBean, LiveVipInfoBean.LiveSpecialExtraItemBean>
+        implements View.OnTouchListener {
 
     /**
      * Each row's view type is read from its item bean, so header rows and ordinary rows share one
      * list and differ only by itemType.
      */
     @Override
-    protected int getViewType(Object item, int position) {
+    protected int getItemType(LiveVipInfoBean.LiveSpecialExtraItemBean item, int position) {
         return getBeanItemType((LiveVipInfoBean.LiveSpecialExtraItemBean) item, position);
     }
 
     @Override
-    protected List parseListData(IResponseInfo response, Object data, boolean isPullDown) {
+    protected List<LiveVipInfoBean.LiveSpecialExtraItemBean> convertToList2(IResponseInfo response, LiveVipInfoBean data, boolean isPullDown) {
         return buildSpecialExtraList(response, (LiveVipInfoBean) data, isPullDown);
     }
 

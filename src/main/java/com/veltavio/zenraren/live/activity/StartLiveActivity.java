@@ -136,7 +136,7 @@ import com.veltavio.zenraren.live.model.event.EventDropFamily;
 import com.veltavio.zenraren.live.model.event.EventMsgAgoraMeeting;
 import com.veltavio.zenraren.live.model.event.EventMsgDevoteInfo;
 import com.veltavio.zenraren.live.model.event.EventMsgMeeting;
-import com.veltavio.zenraren.live.model.event.EventNetChangeInfo;
+import com.veltavio.zenraren.common.event.EventNetChangeInfo;
 import com.veltavio.zenraren.live.model.event.EventPkAgoraBean;
 import com.veltavio.zenraren.live.model.event.EventPkAgoraMatchBean;
 import com.veltavio.zenraren.live.model.event.EventPkAgoraResultBean;
@@ -652,9 +652,9 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
 
     agoraH2hView = (LiveAgoraH2hView)findViewById(R.id.live_agora_h2h_view);
     agoraH2hView.setRingOffBtn(findViewById(R.id.live_agora_h2h_ring_off_btn));
-    agoraH2hView.setNameAndFocusView(inBlacklist);
+    agoraH2hView.setNameAndFocusView(h2hFocusLayout);
 
-    imageUploader.setHostSex(AccountHelper.getInstance().getSex());
+    hostInfoView.setHostSex(AccountHelper.getInstance().getSex());
   }
 
   private void initData(){
@@ -706,9 +706,22 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
     });
   }
 
+  private void dismissProgressDialog() {
+    if (fullscreenDialog != null && fullscreenDialog.isShowing()) {
+      fullscreenDialog.dismiss();
+    }
+  }
+
+  /** With gift effects off, the gift animations waiting in the queue are dropped. */
+  private void refreshGiftEffect() {
+    if (!isGiftEffectOn) {
+      clearGiftQueue();
+    }
+  }
+
   private void updateDialogText(String title){
     if(fullscreenDialog != null && fullscreenDialog.isShowing()){
-      fullscreenDialog.a(title);
+      fullscreenDialog.setContent(title);
     }
   }
 
@@ -1071,7 +1084,7 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
       });
     }
 
-    featuresPopup.setConferenceRedVisible(inputLayout.isRedDotVisible());
+    featuresPopup.updateItems(inputLayout.isRedDotVisible());
     featuresPopup.showAt(view);
   }
 
@@ -1331,8 +1344,8 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
   }
 
   @Override
-  protected void onOtherClick(View v) {
-    super.onOtherClick(v);
+  protected void onViewClick(View v) {
+    super.onViewClick(v);
 
     Integer resId = v.getId();
     if(resId == R.id.live_start_theme_title_tv){
@@ -1414,7 +1427,7 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
         msgList = new ArrayList<>();
       }
 
-      msgListAdapter.setData(msgList);
+      msgListAdapter.setMessages(msgList);
       // Short lists stack from the bottom; from 8 items on they fill from the top.
       msgLayoutManager.setStackFromEnd(msgListAdapter.getItemCount() >= 8 ? false : true);
       msgListAdapter.notifyDataSetChanged();
@@ -1424,7 +1437,7 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
         chatMsgs = new ArrayList<>();
       }
 
-      msgListAdapter.setData(chatMsgs);
+      msgListAdapter.setMessages(chatMsgs);
       msgLayoutManager.setStackFromEnd(msgListAdapter.getItemCount() >= 8 ? false : true);
       msgListAdapter.notifyDataSetChanged();
       msgRecyclerView.scrollToPosition(msgListAdapter.getItemCount() - 1);
@@ -1433,7 +1446,7 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
         giftMsgs = new ArrayList<>();
       }
 
-      msgListAdapter.setData(giftMsgs);
+      msgListAdapter.setMessages(giftMsgs);
       msgLayoutManager.setStackFromEnd(msgListAdapter.getItemCount() >= 8 ? false : true);
       msgListAdapter.notifyDataSetChanged();
       msgRecyclerView.scrollToPosition(msgListAdapter.getItemCount() - 1);
@@ -1530,9 +1543,9 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
   }
 
   @Override
-  public void onPropSelected(final LivePropInfo info) {
+  public void showPropInfo(final LivePropInfo info) {
     if(inputLayout != null){
-      inputLayout.setMsgType(info.getPropCode());
+      inputLayout.setMsgType(cn.evterix.lib.utils.StringUtils.toInt(info.getPropCode()));
       inputLayout.applyExpandedMode();
       mainHandler2.postDelayed(new Runnable() {
         @Override
@@ -1799,8 +1812,8 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
     if(headerLayout != null){
       headerLayout.setVisibility(View.VISIBLE);
     }
-    if (progressDialog != null && isAdvertisingHidden()) {
-      backgroundView.setVisibility(View.VISIBLE);
+    if (advertisingInfo != null && isAdvertisingHidden()) {
+      advertisingView.setVisibility(View.VISIBLE);
     }
 
     if(ApiConfig.debugEnabled){
@@ -1825,11 +1838,11 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
       public void onSuccess(boolean fromCache, HostLiveRoomInfo data, IResponseInfo resInfo) {
         hideLoading();
         hostRoomInfo = data;
-        // roomStarted keeps a repeat call through restartLive or a retry from setting up the
+        // roomStarted keeps a repeat call through refreshRoomInfo or a retry from setting up the
         // stream and channel again; the dress-up section below runs every time.
         if (!roomStarted) {
           setHeaderVisible(true);
-          setCheerVisible(true);
+          setCheerEnabled(true);
 
           // Live status "3" means the room is closed, so the closed dialog is shown and setup
           // stops.
@@ -1871,7 +1884,7 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
           liveCountText.setText(getString(R.string.watch_live_room_count, onlineCount));
           CallChannelManager.getInstance().joinChannel(AccountHelper.getInstance().getUuid(), 0, new LiveChannelListener());
           inputLayout.setVisibility(View.VISIBLE);
-          setRoomNumber(hostRoomInfo.getLiveNo());
+          showHostId(hostRoomInfo.getLiveNo());
           roomStarted = true;
         }
 
@@ -1991,8 +2004,8 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
 
     // Resume and pause run only when the base class sets isVisibleToUser; Qiniu stays paused while
     // Agora owns the camera.
-    if(isVisibleToUser){
-      isVisibleToUser = false;
+    if(resumeReady){
+      resumeReady = false;
 
       isNetworkConnected = NetworkUtils.isNetworkAvailable(this);
       if (streamingManager != null && !isAgoraCalling() && !isPkActive()) {
@@ -2015,7 +2028,7 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
   protected void onPause() {
     super.onPause();
 
-    if(isVisibleToUser){
+    if(resumeReady){
       if (streamingManager != null && !isAgoraCalling() && !isPkActive()) {
         streamingManager.pause();
       }
@@ -2177,12 +2190,12 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
   }
 
   @Override
-  void pauseStreaming() {
+  void showMobileDataDialogIfNeeded() {
     setStreamingEnabled(false);
   }
 
   @Override
-  void resumeStreaming() {
+  void onMobileDataConfirmed() {
     setStreamingEnabled(true);
   }
 
@@ -2197,8 +2210,8 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
   }
 
   @Override
-  public void onMessageClick(int position, EventMsgBase message) {
-    super.onMessageClick(position, message);
+  public void onMsgItemClick(int position, EventMsgBase message) {
+    super.onMsgItemClick(position, message);
     if (message instanceof EventMsgConferenceInvite && !ColorParser.isInConference()) {
       showConferenceInvite();
     }
@@ -2217,7 +2230,7 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
   public void startActivityForResult(final Intent intent, final int requestCode) {
     // Leaving during PK or a video call is refused; while live, a confirmation is shown unless the
     // intent turns the notice off.
-    if (handleStartActivity(intent, requestCode)) {
+    if (confirmLeaveLive(intent, requestCode)) {
       if (isPkActive()) {
         ToastUtils2.show("PK期间暂无法离开直播间");
         return;
@@ -2253,7 +2266,7 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
   }
 
   @Override
-  public void restartLive() {
+  protected void refreshRoomInfo() {
     startLiveRoom();
   }
 
@@ -2308,13 +2321,13 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
   }
 
   @Override
-  public void onAnimationIn(Animator animator) {
+  protected void onOverlayShow(Animator animator) {
     giftFollowLayout.setVisibility(View.INVISIBLE);
   }
 
   @Override
-  public void onAnimationOut(Animator animator) {
-    if (viewHelper.getVisibility() != View.VISIBLE) {
+  protected void onOverlayHide(Animator animator) {
+    if (!panelVisible) {
       giftFollowLayout.setVisibility(View.VISIBLE);
     }
   }
@@ -2604,9 +2617,9 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
   }
 
   @Override
-  protected void onGiftReceived(LiveGiftInfo giftInfo, EventMsgGift eventMsgGift) {
+  protected void handleGift(LiveGiftInfo giftInfo, EventMsgGift eventMsgGift) {
     if(isGiftEffectEnabled()){
-      super.onGiftReceived(giftInfo, eventMsgGift);
+      super.handleGift(giftInfo, eventMsgGift);
     }
 
     // Face stickers from gifts are shown even when gift effects are turned off.
@@ -2616,19 +2629,18 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
   }
 
   @Override
-  public void onPropGiftReceived(LiveGiftPropItemBean item, EventMsgGift data) {
+  public void handlePropGift(LiveGiftPropItemBean item, EventMsgGift data) {
     if (isGiftEffectEnabled()) {
-      super.onPropGiftReceived(item, data);
+      super.handlePropGift(item, data);
     }
   }
 
-  @Override
   public boolean isGiftEffectEnabled() {
     return isGiftEffectOn;
   }
 
   @Override
-  public void onMessageAdded(EventMsgBase message) {
+  public void addMsg(EventMsgBase message) {
     if(chatMsgs == null){
       chatMsgs = new ArrayList<>();
     }
@@ -2643,17 +2655,17 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
       giftMsgs.add(message);
     }
 
-    super.onMessageAdded(message);
+    super.addMsg(message);
   }
 
   /**
    * The base class is given all three lists in turn.
    */
   @Override
-  protected void onMessagesLoaded(List<EventMsgBase> messages) {
-    super.onMessagesLoaded(messages);
-    super.onMessagesLoaded(chatMsgs);
-    super.onMessagesLoaded(giftMsgs);
+  protected void trimMsgList(List<EventMsgBase> messages) {
+    super.trimMsgList(messages);
+    super.trimMsgList(chatMsgs);
+    super.trimMsgList(giftMsgs);
   }
 
   private void handleGiftFace(LiveGiftInfo giftInfo, EventMsgGift eventMsgGift) {
@@ -2702,8 +2714,8 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
   }
 
   @Override
-  public void onPanelVisibleChanged(boolean showing) {
-    super.onPanelVisibleChanged(showing);
+  public void onShowStateChanged(boolean showing) {
+    super.onShowStateChanged(showing);
     inputLayout.setVisibility(!showing ? View.VISIBLE : View.INVISIBLE);
   }
 
@@ -2729,15 +2741,15 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
   }
 
   @Override
-  protected void onAdvertisingShow(LiveAdvertisingInfo advertisingInfo) {
+  protected void onBannerAdvertising(LiveAdvertisingInfo advertisingInfo) {
 
   }
 
   @Override
-  public void onAdvertisingHide(LiveAdvertisingInfo advertisingInfo) {
-    super.onAdvertisingHide(advertisingInfo);
+  public void onAdvertisingChanged(LiveAdvertisingInfo advertisingInfo) {
+    super.onAdvertisingChanged(advertisingInfo);
     if (!isLived) {
-      backgroundView.setVisibility(View.INVISIBLE);
+      advertisingView.setVisibility(View.INVISIBLE);
     }
   }
 
@@ -2824,7 +2836,7 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
   }
 
   @Override
-  public void onPropEnd() {
+  public void onSpecialPropShow() {
     if (propInfo != null) {
       if (propEndRunnable != null) {
         mainHandler2.removeCallbacks(propEndRunnable);
@@ -2845,7 +2857,7 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
   }
 
   @Override
-  protected void onPhoneCallStart() {
+  protected void onCallStarted() {
     Loger.i(TAG, "onPhoneCallOn: ");
     if (isAgoraCalling()) {
       helpCenterView.onPause();
@@ -2855,7 +2867,7 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
   }
 
   @Override
-  protected void onPhoneCallEnd() {
+  protected void onCallEnded() {
     Loger.i(TAG, "onPhoneCallOff: ");
     if (isAgoraCalling()) {
       helpCenterView.onResume();
@@ -2884,12 +2896,12 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
   }
 
   @Override
-  protected String getAvatarUrl() {
+  protected String getHostAvatar() {
     return AccountHelper.getInstance().getAvatar();
   }
 
   @Override
-  protected String getRoomName() {
+  protected String getHostName() {
     return AccountHelper.getInstance().getNickname();
   }
 
@@ -2930,7 +2942,7 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
   public void startCaptureByAgora() {
     Loger.i(TAG, "startCaptureByAgora: ");
     isAgoraCapture = true;
-    if(streamingManager != null && !isVisibleToUser){
+    if(streamingManager != null && !resumeReady){
       streamingManager.resume();
       refreshStreamStatusOnResume();
     }
@@ -2960,7 +2972,7 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
           if (agoraChannel != null) {
             agoraHelper.setChannel(agoraChannel);
           }
-          agoraHelper.setAgoraAccount(agoraUserId, agoraKey);
+          agoraHelper.setAgoraAccount(agoraChannel != null ? agoraChannel.getHostSn() : null, agoraChannel != null ? agoraChannel.getChannelKey() : null);
 
           if (pkAgoraView != null) {
             pkAgoraView.setOnLiveRankVisibleListener(new LiveRankBaseLayout.VisibleListener() {
@@ -3274,7 +3286,7 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
             break;
           case "5":
             stopStreaming();
-            showLiveEndTips(hostRoomInfo != null ? hostRoomInfo.getLiveEndTips() : null);
+            showRestDialog(hostRoomInfo != null ? hostRoomInfo.getLiveEndTips() : null);
             break;
           default:
             break;
@@ -3312,8 +3324,8 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
     }
   }
 
-  @Override protected void onAgoraCancel(EventMsgAgoraMeeting meetingInfo) {
-    super.onAgoraCancel(meetingInfo);
+  @Override protected void onAgoraMeetingCancel(EventMsgAgoraMeeting meetingInfo) {
+    super.onAgoraMeetingCancel(meetingInfo);
     Loger.i(TAG, "handleAgoraCancel: ");
 
     if(helpCenterView != null){
@@ -3321,7 +3333,7 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
     }
   }
 
-  @Override protected void onAgoraInvite(EventMsgAgoraMeeting meetingInfo) {
+  @Override protected void onAgoraMeetingInvite(EventMsgAgoraMeeting meetingInfo) {
     inputLayout.setConferenceRedVisibility(View.VISIBLE);
     EventMsgConferenceInvite msg = new EventMsgConferenceInvite();
     msg.setInviteMsg(meetingInfo.getInfo().getInviteText());
@@ -3333,7 +3345,7 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
   }
 
   @Override
-  protected void onAgoraAccept(EventMsgAgoraMeeting meetingInfo) {
+  protected void onAgoraMeetingAccept(EventMsgAgoraMeeting meetingInfo) {
     // Only an accept addressed to this host starts the conference.
     if(meetingInfo.getInfo().getAccountUuid().equals(AccountHelper.getInstance().getUuid())) {
       getConferenceHelper().startConference(meetingInfo.getInfo(), true);

@@ -59,6 +59,8 @@ import com.veltavio.zenraren.common.bean.live.LiveGiftInfo;
 import com.veltavio.zenraren.common.bean.live.LiveGiftSendResultBean;
 import com.veltavio.zenraren.common.bean.live.LivePropInfo;
 import com.veltavio.zenraren.common.callback.DownloadResourceCallback;
+import com.veltavio.zenraren.common.live4chat.helper.LiveFaceUHelper;
+import android.support.design.widget.FloatingActionButton;
 import com.veltavio.zenraren.common.channel.CallChannelManager;
 import com.veltavio.zenraren.common.event.EventAccountLogin;
 import com.veltavio.zenraren.common.event.EventOperateFocus;
@@ -101,7 +103,7 @@ import com.veltavio.zenraren.live.model.TodaySignInBean;
 import com.veltavio.zenraren.live.model.event.EventMsgAgoraMeeting;
 import com.veltavio.zenraren.live.model.event.EventMsgDevoteInfo;
 import com.veltavio.zenraren.live.model.event.EventMsgMeeting;
-import com.veltavio.zenraren.live.model.event.EventNetChangeInfo;
+import com.veltavio.zenraren.common.event.EventNetChangeInfo;
 import com.veltavio.zenraren.live.model.event.EventPkAgoraBean;
 import com.veltavio.zenraren.live.model.event.EventPkAgoraMatchBean;
 import com.veltavio.zenraren.live.model.event.EventStopHostLive;
@@ -197,6 +199,8 @@ public class WatchLiveActivity extends BaseLiveActivity implements DownloadResou
     private boolean rewardEnabled;
 
     private TextView startFaceVideoText;
+    /** A button that opens to greet the host; the combo award bag stays hidden while it is open. */
+    private FloatingActionButton sayHiButton;
 
     Runnable hideFreeGiftRunnable = new Runnable() {
         @Override
@@ -328,17 +332,17 @@ public class WatchLiveActivity extends BaseLiveActivity implements DownloadResou
 
         showLoading();
         fetchRoomInfo();
-        refreshGiftSuperView();
+        showChestBanana();
 
         CallChannelManager.getInstance().enterChannel(hostUuid, 0, new CallChannelCallback());
 
-        chatHelper = createChatHelper();
+        chatHelper = getLiveChatCallbacks();
 
         configPlayer();
 
         msgListAdapter = getMsgListAdapter();
         if (msgListAdapter != null) {
-            msgListAdapter.setGuideActionListener(new LiveMsgListAdapter.GuideActionListener() {
+            msgListAdapter.setGuideListener(new LiveMsgListAdapter.GuideActionListener() {
                 @Override
                 public void onGuideFollow() {
                     if (focusButton.getVisibility() == View.VISIBLE) {
@@ -438,8 +442,9 @@ public class WatchLiveActivity extends BaseLiveActivity implements DownloadResou
 
         comboAwardLayout = (LiveComboAwardLayout) findViewById(R.id.live_combo_award_layout);
         startFaceVideoText = (TextView) findViewById(R.id.live_watch_start_face_video_tv);
-        faceVideoView.setStartFaceVideoView(startFaceVideoText);
+        loadingView.setStartFaceVideoView(startFaceVideoText);
         playDiffIcon = (ImageView) findViewById(R.id.live_watch_play_diff_iv);
+        sayHiButton = (FloatingActionButton) findViewById(R.id.live_watch_say_hi_btn);
     }
 
     private void initTasks(Bundle savedInstanceState) {
@@ -453,10 +458,10 @@ public class WatchLiveActivity extends BaseLiveActivity implements DownloadResou
 
             @Override
             public void onTimeUpdate(long shutupStatus) {
-                WatchLiveActivity.this.updateTaskTime(shutupStatus);
+                WatchLiveActivity.this.checkMaxWatchDuration(shutupStatus);
             }
         });
-        initLiveState();
+        refreshRoomStatus();
 
         loadRewardAbility();
     }
@@ -547,18 +552,18 @@ public class WatchLiveActivity extends BaseLiveActivity implements DownloadResou
     }
 
     @Override
-    protected void handleMeeting(EventMsgMeeting info) {
-        super.handleMeeting(info);
+    protected void onMeetingAccept(EventMsgMeeting info) {
+        super.onMeetingAccept(info);
     }
 
     @Override
-    protected void handleMeetingEnd(EventMsgMeeting info) {
+    protected void onMeetingCancel(EventMsgMeeting info) {
     }
 
     @Override
-    protected void handleAgoraCancel(EventMsgAgoraMeeting info) {
+    protected void onAgoraMeetingCancel(EventMsgAgoraMeeting info) {
         roomInfo.setMeetingStatus("0");
-        super.handleAgoraCancel(info);
+        super.onAgoraMeetingCancel(info);
         Log.i(TAG, "handleAgoraCancel: ");
         if (info.isH2a()) {
             showTip("正在结束视频通话...");
@@ -576,7 +581,7 @@ public class WatchLiveActivity extends BaseLiveActivity implements DownloadResou
     }
 
     @Override
-    protected void handleAgoraConnect(EventMsgAgoraMeeting info) {
+    protected void onAgoraMeetingAccept(EventMsgAgoraMeeting info) {
         if (info.getInfo().getAccountUuid().equals(AccountHelper.getInstance().getAccountUuid())) {
             getAgoraHelper().accept(info.getInfo(), true);
         } else {
@@ -668,7 +673,7 @@ public class WatchLiveActivity extends BaseLiveActivity implements DownloadResou
                         break;
                     case "5":
                         if (liveStarted) {
-                            showEndTips(roomInfo != null ? roomInfo.getLiveEndTips() : null);
+                            showRestDialog(roomInfo != null ? roomInfo.getLiveEndTips() : null);
                         }
                         stopVideo();
                         setLoadingVisible(false);
@@ -823,7 +828,7 @@ public class WatchLiveActivity extends BaseLiveActivity implements DownloadResou
     }
 
     @Override
-    void initHostView() {
+    void showMobileDataDialogIfNeeded() {
         playable = false;
         if (roomInfo != null) {
             if (roomInfo.isPkPlusActivity()) { 
@@ -837,7 +842,7 @@ public class WatchLiveActivity extends BaseLiveActivity implements DownloadResou
     }
 
     @Override
-    void onHostMobileConfirmed() {
+    void onMobileDataConfirmed() {
         playable = true;
         if (roomInfo != null) {
             if (roomInfo.isPkPlusActivity()) {
@@ -868,7 +873,7 @@ public class WatchLiveActivity extends BaseLiveActivity implements DownloadResou
                 .execute(new GsonCallBack<AudienceLiveRoomInfo>() {
                     @Override
                     public void onSuccess(boolean isCache, AudienceLiveRoomInfo data, IResponseInfo responseInfo) {
-                        onRoomInfoLoaded();
+                        hideLoading();
                         setRoomReady(true);
 
                         roomInfo = data;
@@ -892,9 +897,9 @@ public class WatchLiveActivity extends BaseLiveActivity implements DownloadResou
                                 RoomPkInfo match = roomInfo.getPkChannel();
                                 EventPkAgoraMatchBean eventMatch = new EventPkAgoraMatchBean();
                                 String hostIdStr = match.getHostSn();
-                                eventMatch.setHostAgoraId(hostIdStr);
+                                eventMatch.setHostAgoraId(cn.evterix.lib.utils.StringUtils.toInt(hostIdStr));
                                 String accountSn = match.getAccountSn();
-                                eventMatch.setMatchAgoraId(accountSn);
+                                eventMatch.setMatchAgoraId(cn.evterix.lib.utils.StringUtils.toInt(accountSn));
                                 String channelKey = match.getChannelKey();
                                 eventMatch.setChannelKey(channelKey);
                                 String channelName = match.getChannelName();
@@ -931,7 +936,7 @@ public class WatchLiveActivity extends BaseLiveActivity implements DownloadResou
                             }
                             growingIO.setPS1(WatchLiveActivity.this, hostUuid);
                             growingIO.setPS2(WatchLiveActivity.this, roomInfo.getNickname());
-                            setLiveNo(roomInfo.getLiveNo());
+                            showHostId(roomInfo.getLiveNo());
                             if (data.isDress()) { //头像框名片所需要的数据
                                 backgroundWrapper.setVisibility(View.VISIBLE);
                                 avatarWrapper.setVisibility(View.VISIBLE);
@@ -958,7 +963,7 @@ public class WatchLiveActivity extends BaseLiveActivity implements DownloadResou
                             if (roomInfo.isH2h()) {
                                 joinAgoraChannel();
                             } else if (roomInfo.isH2a()) {
-                                initAgoraMeeting(false);
+                                setRankHidden(false);
                             }
                             showFaceVideoLoading(roomInfo.getMeetingLoading());
                         }
@@ -1167,7 +1172,7 @@ public class WatchLiveActivity extends BaseLiveActivity implements DownloadResou
         } else if (id == R.id.live_watch_more_iv) {
             showMoreMenu(view);
         } else if (id == R.id.fl_dynamic) {
-            showDynamicPanel();
+            showTaskDialog();
         }
     }
 
@@ -1190,9 +1195,9 @@ public class WatchLiveActivity extends BaseLiveActivity implements DownloadResou
     }
 
     @Override
-    public void onPropSelected(LivePropInfo prop) {
+    public void showPropInfo(LivePropInfo prop) {
         if (inputLayout != null) {
-            inputLayout.setMsgType(prop.getPropCode());
+            inputLayout.setMsgType(cn.evterix.lib.utils.StringUtils.toInt(prop.getPropCode()));
             inputLayout.applyExpandedMode();
             mainHandler.postDelayed(new Runnable() {
                 @Override
@@ -1245,7 +1250,7 @@ public class WatchLiveActivity extends BaseLiveActivity implements DownloadResou
                     if (menu != null) {
                         switch (menu.getId()) {
                             case 1:
-                                showRewardDialog();
+                                showPropDialog();
                                 break;
                             case 2:
                                 LiveVipActivity.start(WatchLiveActivity.this);
@@ -1311,7 +1316,7 @@ public class WatchLiveActivity extends BaseLiveActivity implements DownloadResou
                 }
             });
         }
-        moreMenu.setRewardEnabled(rewardEnabled);
+        moreMenu.setWarningEnabled(rewardEnabled);
         moreMenu.setPrivateRoom(isPrivateType);
         moreMenu.showAt(view);
     }
@@ -1648,13 +1653,13 @@ public class WatchLiveActivity extends BaseLiveActivity implements DownloadResou
     }
 
     @Override
-    public void onTitleAnimationStart(Animator animation) {
+    protected void onOverlayShow(Animator animation) {
         infoLayout.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public void onTitleAnimationEnd(Animator animation) {
-        if (panelView.getVisibility() != View.VISIBLE) {
+    protected void onOverlayHide(Animator animation) {
+        if (!panelVisible) {
             infoLayout.setVisibility(View.VISIBLE);
         }
     }
@@ -1674,22 +1679,22 @@ public class WatchLiveActivity extends BaseLiveActivity implements DownloadResou
     };
 
     @Override
-    protected void onAnimationOut(Animation ao) {
-        super.onAnimationOut(ao);
+    protected void onSlideOut(Animation ao) {
+        super.onSlideOut(ao);
         headerLayout.startAnimation(ao);
         headerLayout.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    protected void onAnimationIn(Animation ai) {
-        super.onAnimationIn(ai);
+    protected void onSlideIn(Animation ai) {
+        super.onSlideIn(ai);
         headerLayout.startAnimation(ai);
         headerLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
-    protected void updateAdvertising(LiveAdvertisingInfo info) {
-        super.updateAdvertising(info);
+    public void onAdvertisingChanged(LiveAdvertisingInfo info) {
+        super.onAdvertisingChanged(info);
         advertisingInfo = info;
         if (advertisingPopup != null) {
             advertisingPopup.setData(advertisingInfo);
@@ -1697,8 +1702,8 @@ public class WatchLiveActivity extends BaseLiveActivity implements DownloadResou
     }
 
     @Override
-    public void showAdvertising(LiveAdvertisingInfo info) {
-        super.showAdvertising(info);
+    protected void onBannerAdvertising(LiveAdvertisingInfo info) {
+        super.onBannerAdvertising(info);
     }
 
     // 一分钟后在消息列表中提醒关注主播
@@ -1710,7 +1715,7 @@ public class WatchLiveActivity extends BaseLiveActivity implements DownloadResou
                     @Override
                     public void run() {
                         remindFollowEvent = new EventMsgRemindFollow();
-                        addLiveMessage(remindFollowEvent);
+                        addMsg(remindFollowEvent);
                     }
                 };
             }
@@ -1726,7 +1731,7 @@ public class WatchLiveActivity extends BaseLiveActivity implements DownloadResou
     }
 
     @Override
-    protected void onPhoneCallOn() {
+    protected void onCallStarted() {
         Loger.i(TAG, "onPhoneCallOn: ");
         CallChannelManager.getInstance().exitChannel(getHostUuid(), 0);
         if (videoView != null) {
@@ -1738,7 +1743,7 @@ public class WatchLiveActivity extends BaseLiveActivity implements DownloadResou
     }
 
     @Override
-    protected void onPhoneCallOff() {
+    protected void onCallEnded() {
         Loger.i(TAG, "onPhoneCallOff: ");
         CallChannelManager.getInstance().enterChannel(getHostUuid(), 0, new CallChannelCallback());
         if (videoView != null) {
@@ -1859,9 +1864,23 @@ public class WatchLiveActivity extends BaseLiveActivity implements DownloadResou
     private boolean inBackground;
     private boolean canShowBanDialog = true;
 
+    /** The message list of a viewer starts at its newest message. */
+    private void initRecyclerView() {
+        if (msgRecyclerView != null && msgList != null && !msgList.isEmpty()) {
+            msgRecyclerView.scrollToPosition(msgList.size() - 1);
+        }
+    }
+
+    /** The face effect resources are fetched; callback shows their progress in the input bar. */
+    private void registerDownloadCallback(DownloadResourceCallback callback) {
+        LiveFaceUHelper faceUHelper = new LiveFaceUHelper();
+        faceUHelper.setDownloadCallback(callback);
+        faceUHelper.downloadResources();
+    }
+
     private void showFaceVideoLoading(String url) {
         Log.i(TAG, "loadFaceVideoLoading: " + url);
-        faceVideoView.loadFaceVideo(url);
+        loadingView.loadFaceVideo(url);
     }
 
     public void showTip(String tip) {
@@ -1897,8 +1916,8 @@ public class WatchLiveActivity extends BaseLiveActivity implements DownloadResou
     }
 
     @Override
-    public void onPanelVisibilityChanged(boolean visible) {
-        super.onPanelVisibilityChanged(visible);
+    public void onShowStateChanged(boolean visible) {
+        super.onShowStateChanged(visible);
         inputLayout.setVisibility(visible ? View.INVISIBLE : View.VISIBLE);
 
         comboAwardLayout.setShowBag(!visible || null == sayHiButton || !sayHiButton.isExpanded());
@@ -1931,7 +1950,7 @@ public class WatchLiveActivity extends BaseLiveActivity implements DownloadResou
                 if (eventPkAgoraBean.isPking()) {
                     pkActive = true;
                     eventPkAgoraBean.setResetOldPk(true);
-                    handlePkAgora(eventPkAgoraBean);
+                    applyPkAgoraData(eventPkAgoraBean);
                 }
             } else {
                 if (isAgoraCalling()) {
@@ -1967,7 +1986,8 @@ public class WatchLiveActivity extends BaseLiveActivity implements DownloadResou
                     if (pkInfo != null) {
                         agoraHelper.setChannelInfo(pkInfo);
                     }
-                    agoraHelper.setKeys(agoraAppKey, agoraChannelKey);
+                    // The app key belongs to the Agora engine itself; the channel key comes with the room.
+                    agoraHelper.setKeys(null, pkInfo != null ? pkInfo.getChannelKey() : null);
                     agoraHelper.setStateListener(new AgoraHelper.AgoraStateListener() {
                         @Override
                         public void onJoinChannel(boolean success) {

@@ -273,9 +273,9 @@ public class LiveHotHostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             tagsList.setLayoutManager(new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.HORIZONTAL, false));
             VerticalDividerItemDecoration divider = new VerticalDividerItemDecoration
                     .Builder(itemView.getContext())
-                    .c(DensityUtils.dp2px(itemView.getContext(), 4.0F))
-                    .b(R.color.transparent)
-                    .c();
+                    .size(DensityUtils.dp2px(itemView.getContext(), 4.0F))
+                    .colorResId(R.color.transparent)
+                    .build();
             tagsList.addItemDecoration(divider);
             tagsAdapter = new LiveHotTagsAdapter();
             tagsList.setAdapter(tagsAdapter);

@@ -1,9 +1,11 @@
 package com.veltavio.zenraren.live.call;
 
+import com.veltavio.zenraren.common.channel.CallChannelManager;
+
 import cn.evterix.lib.okhttp.utils.Loger;
 
 /** The answer of the call channel when a viewer enters the host's channel of a live room. */
-public class CallChannelCallback {
+public class CallChannelCallback implements CallChannelManager.ChannelListener {
 
     private static final String TAG = "CallChannelCallback";
 

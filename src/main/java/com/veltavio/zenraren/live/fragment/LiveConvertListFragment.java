@@ -180,10 +180,10 @@ public class LiveConvertListFragment extends BaseHttpListFragment implements Vie
     protected RecyclerView.ItemDecoration createItemDecoration() {
         HorizontalDividerItemDecoration decoration = new HorizontalDividerItemDecoration
                 .Builder(getActivity())
-                .b(R.color.transparent)
-                .c(DensityUtils.dip2px(getContext(), 10.0F))
-                .a()
-                .c();
+                .colorResId(R.color.transparent)
+                .size(DensityUtils.dip2px(getContext(), 10.0F))
+                .showLastDivider()
+                .build();
         return decoration;
     }
 

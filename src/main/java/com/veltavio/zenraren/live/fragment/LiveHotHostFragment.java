@@ -1,6 +1,7 @@
 package com.veltavio.zenraren.live.fragment;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -25,6 +26,7 @@ import com.veltavio.zenraren.common.loader.helper.LoadMoreHelper;
 import com.veltavio.zenraren.common.utils.CollectionUtils;
 import com.veltavio.zenraren.common.utils.EventBusUtils;
 import com.veltavio.zenraren.common.utils.LoginUtils;
+import com.veltavio.zenraren.common.utils.ToastUtils2;
 import com.veltavio.zenraren.live.R;
 import com.veltavio.zenraren.live.api.LiveApiParser;
 import com.veltavio.zenraren.live.adapter.LiveHotHostAdapter;
@@ -311,5 +313,10 @@ public class LiveHotHostFragment extends BaseFragment{
                 }
             });
         requestTags.add(ApiUrls4.LIVE_HOT_HOSTS);
+    }
+
+    /** A failed load says why in a toast; without a word from the server, that the network failed. */
+    private void showLoadFailed(String msg) {
+        ToastUtils2.show(TextUtils.isEmpty(msg) ? "网络问题，获取直播列表失败" : msg);
     }
 }

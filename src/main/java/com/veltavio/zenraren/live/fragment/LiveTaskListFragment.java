@@ -119,7 +119,7 @@ public class LiveTaskListFragment extends BaseHttpListFragment<List<LiveTaskItem
     }
 
     @Override
-    protected int getItemViewType2(LiveTaskItemBean itemBean, int position) {
+    protected int getItemType(LiveTaskItemBean itemBean, int position) {
         if (itemBean != null) {
             LiveTaskTabItemBean tabBean = itemBean.getTabBean();
             if (tabBean != null) {
@@ -238,7 +238,7 @@ public class LiveTaskListFragment extends BaseHttpListFragment<List<LiveTaskItem
             tabItem = new LiveTaskItemBean();
             tabItem.setTabBean(tabBean);
             // The header row always takes position 0, even when the server list is empty. Every
-            // stored task position is offset by one because of it, and getItemViewType2 gives this
+            // stored task position is offset by one because of it, and getItemType gives this
             // row view type 1 because it carries a tab bean.
             list.add(0, tabItem);
 
@@ -657,7 +657,7 @@ public class LiveTaskListFragment extends BaseHttpListFragment<List<LiveTaskItem
         }
 
         @Override
-        public void bind(LiveTaskItemBean itemBean, int position) {
+        public void bindData(LiveTaskItemBean itemBean, int position) {
             // The bean is set as a tag on both the icon and the button, so the shared click and
             // touch listeners can find the row's task without holding a reference to the holder.
             iconView.setTag(itemBean);
@@ -737,7 +737,7 @@ public class LiveTaskListFragment extends BaseHttpListFragment<List<LiveTaskItem
         }
 
         @Override
-        public void bind(LiveTaskItemBean bean, int position) {
+        public void bindData(LiveTaskItemBean bean, int position) {
             if (bean != null) {
                 LiveTaskTabItemBean tabItemBean = bean.getTabBean();
                 if (tabItemBean != null) {

@@ -22,6 +22,10 @@ public class LiveEffectHelper {
         void onEffectStart(EffectRequest request);
 
         void onEffectEnd(EffectRequest request);
+
+        /** The queue ran empty; request is the last effect played. */
+        default void onAllEffectEnd(EffectRequest request) {
+        }
     }
 
     /** One effect to play: its id (e.g. "effect_00017"), who caused it and its message. */
@@ -117,6 +121,9 @@ public class LiveEffectHelper {
         current = null;
         if (done != null && listener != null) {
             listener.onEffectEnd(done);
+            if (queue.isEmpty()) {
+                listener.onAllEffectEnd(done);
+            }
         }
     }
 

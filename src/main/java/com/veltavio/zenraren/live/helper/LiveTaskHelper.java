@@ -24,6 +24,9 @@ public class LiveTaskHelper {
     /** Told whether any task has an award waiting. */
     public interface TaskRedPointCallback {
         void onHasAward(boolean status);
+
+        /** The longest watch time in minutes that a watching task counts, or -1 when none does. */
+        void onTimeUpdate(long maxWatchMinutes);
     }
 
     /** The task list tells its host about awards waiting and taken. */
@@ -56,6 +59,19 @@ public class LiveTaskHelper {
         return false;
     }
 
+    /** The largest goal of the watching tasks, or -1 when the list has none. */
+    public static long maxWatchMinutes(List<LiveTaskItemBean> tasks) {
+        long max = -1;
+        if (tasks != null) {
+            for (LiveTaskItemBean task : tasks) {
+                if (task != null && "watch".equals(task.getBehavior()) && task.getComplete() > max) {
+                    max = task.getComplete();
+                }
+            }
+        }
+        return max;
+    }
+
     public void setCallback(TaskRedPointCallback callback) {
         this.callback = callback;
     }
@@ -72,6 +88,7 @@ public class LiveTaskHelper {
                     public void onSuccess(boolean isCache, @Nullable List<LiveTaskItemBean> response, @NonNull IResponseInfo responseInfo) {
                         if (callback != null) {
                             callback.onHasAward(hasAward(response));
+                            callback.onTimeUpdate(maxWatchMinutes(response));
                         }
                     }
 

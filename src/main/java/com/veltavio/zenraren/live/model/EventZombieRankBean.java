@@ -1,10 +1,12 @@
 package com.veltavio.zenraren.live.model;
 
+import com.veltavio.zenraren.common.event.live.EventMsgBase;
+
 /**
  * Zombie game state event. Status and result arrive as strings and are checked through the helper
  * methods below.
  */
-public class EventZombieRankBean {
+public class EventZombieRankBean extends EventMsgBase {
 
     /**
      * Only the "zombies" activity type is supported; any other type, null included, is not.

@@ -6,6 +6,14 @@ import java.util.List;
 /** A post of the host's fan feed; viewType 0 is a post, others are the header, footer or ad rows. */
 public class LiveDynamicItemInfo {
 
+    public LiveDynamicItemInfo() {
+    }
+
+    /** A row that is not a post: 1 the advertisement, 2 the footer. */
+    public LiveDynamicItemInfo(int viewType) {
+        this.viewType = viewType;
+    }
+
     private String id;
     @SerializedName("view_type")
     private int viewType;

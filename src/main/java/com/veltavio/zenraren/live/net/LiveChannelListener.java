@@ -1,9 +1,10 @@
 package com.veltavio.zenraren.live.net;
 
 import cn.evterix.lib.okhttp.utils.Loger;
+import com.veltavio.zenraren.common.channel.CallChannelManager;
 
 /** The answer of the call channel when a host joins his own channel to go live. */
-public class LiveChannelListener {
+public class LiveChannelListener implements CallChannelManager.ChannelListener {
 
     private static final String TAG = "LiveChannelListener";
 

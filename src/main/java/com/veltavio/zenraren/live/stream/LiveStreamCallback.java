@@ -7,12 +7,14 @@ import com.qiniu.pili.droid.streaming.StreamingPreviewCallback;
 import com.qiniu.pili.droid.streaming.SurfaceTextureCallback;
 import com.veltavio.zenraren.common.bean.live.LiveFaceUItemBean;
 import com.veltavio.zenraren.common.live4chat.helper.LiveFaceUHelper;
+import com.veltavio.zenraren.common.live4chat.view.BeautifyPopupWindow;
 
 /**
  * Sits between the camera and the encoder of a host's stream: it hands each frame to the face
  * effects while beauty or a face item is on, and passes it through untouched otherwise.
  */
-public class LiveStreamCallback implements StreamingPreviewCallback, SurfaceTextureCallback {
+public class LiveStreamCallback implements StreamingPreviewCallback, SurfaceTextureCallback,
+        BeautifyPopupWindow.BeautyFilter {
 
     private final Context context;
     private final AVCodecType codecType;
@@ -22,6 +24,8 @@ public class LiveStreamCallback implements StreamingPreviewCallback, SurfaceText
     private boolean paused;
     private boolean surfaceReady;
     private int frameCount;
+    /** How strong the beauty effect is, 0 to 1. */
+    private float beautyLevel;
 
     public LiveStreamCallback(Context context, AVCodecType codecType, LiveFaceUHelper faceUHelper) {
         this.context = context;
@@ -35,6 +39,16 @@ public class LiveStreamCallback implements StreamingPreviewCallback, SurfaceText
 
     public boolean isBeautyEnabled() {
         return beautyEnabled;
+    }
+
+    @Override
+    public void setBeautyLevel(float level) {
+        this.beautyLevel = Math.max(0f, Math.min(1f, level));
+    }
+
+    @Override
+    public float getBeautyLevel() {
+        return beautyLevel;
     }
 
     /** The face item to draw on the host, or null for none. */

@@ -65,8 +65,8 @@ public class AvatarListView extends LinearLayout {
                 // A rounding border of 1 dp in white is applied only when the hierarchy already
                 // has rounding params.
                 if (null != roundingParams) {
-                    roundingParams.c(DensityUtils.dp2px(getContext(), 1));
-                    roundingParams.b(getResources().getColor(R.color.white));
+                    roundingParams.setBorderWidth(DensityUtils.dp2px(getContext(), 1));
+                    roundingParams.setBorderColor(getResources().getColor(R.color.white));
                 }
                 avatarDraweeView.setLayoutParams(params);
                 avatarDraweeView.setImageFromUrl(userInfo.getAvatarUrl());

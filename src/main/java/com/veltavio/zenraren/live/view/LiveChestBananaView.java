@@ -246,9 +246,9 @@ public class LiveChestBananaView extends FrameLayout implements View.OnClickList
                 .params("ticket_id", AccountHelper.getInstance().getTicketId())
                 .params("create_time", createTime)
                 .params("spm", SpmHelper.getInstance().getSpm());
-        request.execute(new GsonCallBack() {
+        request.execute(new GsonCallBack<LiveLuckyMoneyGetInfo>() {
             @Override
-            public void onSuccess(boolean isFromCache, final Object response, IResponseInfo responseInfo) {
+            public void onSuccess(boolean isFromCache, final LiveLuckyMoneyGetInfo response, IResponseInfo responseInfo) {
                 handleLuckyMoneyGet(isFromCache, (LiveLuckyMoneyGetInfo) response, responseInfo);
             }
 
@@ -315,9 +315,9 @@ public class LiveChestBananaView extends FrameLayout implements View.OnClickList
         GetRequest request = (GetRequest) OkHttpUtils.get(ApiUrls4.LUCKY_MONEY_ROOM_INFO)
                 .requestMode(RequestMode.REQUEST_NETWORK_ONLY)
                 .params(param);
-        request.execute(new GsonCallBack() {
+        request.execute(new GsonCallBack<LiveLuckyMoneyRoomInfo>() {
             @Override
-            public void onSuccess(boolean isFromCache, final Object response, IResponseInfo responseInfo) {
+            public void onSuccess(boolean isFromCache, final LiveLuckyMoneyRoomInfo response, IResponseInfo responseInfo) {
                 handleRoomInfo(isFromCache, (LiveLuckyMoneyRoomInfo) response, responseInfo);
             }
 

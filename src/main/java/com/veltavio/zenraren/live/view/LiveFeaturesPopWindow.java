@@ -281,9 +281,9 @@ public class LiveFeaturesPopWindow extends PopupWindow {
         OkHttpUtils.get(ApiUrls4.FAMILY_SIMPLE_INFO)
                 .requestMode(RequestMode.REQUEST_NETWORK_ONLY)
                 .params("ticket_id", AccountHelper.getInstance().getTicketId())
-                .execute(new GsonCallBack() {
+                .execute(new GsonCallBack<LiveFamilySimpleInfo>() {
                     @Override
-                    public void onSuccess(boolean isCache, Object data, IResponseInfo responseInfo) {
+                    public void onSuccess(boolean isCache, LiveFamilySimpleInfo data, IResponseInfo responseInfo) {
                         handleFamilyInfo(isCache, (LiveFamilySimpleInfo) data, responseInfo);
                     }
 

@@ -240,7 +240,7 @@ public class LiveGiftListDialogFragment extends DialogFragment implements Dialog
 		// listeners only report later changes.
 		if(giftListHelper!=null&&giftListFragment!=null){
 			giftListFragment.setTqBean(String.valueOf(giftListHelper.getTqBean()));
-			giftListFragment.setBalance(String.valueOf(giftListHelper.getBalance()));
+			giftListFragment.setTqBean(String.valueOf(giftListHelper.getBalance()));
 		}
 
 	}
@@ -279,15 +279,15 @@ public class LiveGiftListDialogFragment extends DialogFragment implements Dialog
 		}
 
         if (this.giftListHelper != null) {
-			this.giftListFragment.setGiftList(this.giftListHelper.getGiftList(), this.giftListInfo, false);
+			this.giftListFragment.setLiveGiftList(this.giftListHelper.getGiftList(), this.giftListInfo, false);
 		}else{
             Loger.i("LiveGiftListDialogFrag", "initFragment: mLiveGiftListHelper is null.");
 		}
-		this.giftListFragment.setGiftActionListener(this);
+		this.giftListFragment.setListener(this);
 		// The presenter is applied only when one was set earlier through setGiftListCallback;
 		// setting it later does not reach an already configured fragment.
 		if(this.giftListCallback != null){
-			this.giftListFragment.setGiftPresenter(this.giftListCallback);
+			this.giftListFragment.setPresenter(this.giftListCallback);
 		}
 
         // type picks the layout: 0 shows the live tabs with gift and family pages, 1 shows only
@@ -324,7 +324,7 @@ public class LiveGiftListDialogFragment extends DialogFragment implements Dialog
         GiftPagerAdapter mPagerAdapter = new GiftPagerAdapter(getChildFragmentManager());
         this.viewPager.setAdapter(mPagerAdapter);
         this.tabLayout.setupWithViewPager(viewPager);
-        this.tabLayout.a(new TabLayout.OnTabSelectedListener() {
+        this.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 // Selected tabs use 14sp text and unselected tabs 11sp, the same sizes getTabView
@@ -452,14 +452,14 @@ public class LiveGiftListDialogFragment extends DialogFragment implements Dialog
 					this.giftListFragment = LiveGiftListFragmentV2.newInstance(context, source, type);
 					fragmentTransaction.add(R.id.fl_live_gift_list, this.giftListFragment, "FRAGMENT_TAG_GIFT");
                     if (this.giftListHelper != null) {
-						this.giftListFragment.setGiftList(this.giftListHelper.getGiftList(), this.giftListInfo, false);
+						this.giftListFragment.setLiveGiftList(this.giftListHelper.getGiftList(), this.giftListInfo, false);
 					}else{
                         Loger.i("LiveGiftListDialogFrag", "initFragment: mLiveGiftListHelper is null.");
 					}
 			}
-			this.giftListFragment.setGiftActionListener(this);
+			this.giftListFragment.setListener(this);
             if(this.giftListCallback != null){
-                this.giftListFragment.setGiftPresenter(this.giftListCallback);
+                this.giftListFragment.setPresenter(this.giftListCallback);
             }
 			
 			this.currentFragment = this.giftListFragment;
@@ -527,7 +527,7 @@ public class LiveGiftListDialogFragment extends DialogFragment implements Dialog
     @Override
 	public void onBalanceChanged(long balance) {
 		if(this.giftListFragment!=null){
-			this.giftListFragment.setBalance(String.valueOf(balance));
+			this.giftListFragment.setTqBean(String.valueOf(balance));
 		}
 	}
 
@@ -542,7 +542,7 @@ public class LiveGiftListDialogFragment extends DialogFragment implements Dialog
     public void onGiftList(List<LiveGiftInfo> list) {
         Loger.i("LiveGiftListDialogFrag", "onGiftList: ");
         if(this.giftListFragment != null && this.giftListHelper != null){
-            this.giftListFragment.setGiftList(this.giftListHelper.getGiftList(), this.giftListInfo, false);
+            this.giftListFragment.setLiveGiftList(this.giftListHelper.getGiftList(), this.giftListInfo, false);
         }
     }
 
@@ -607,7 +607,7 @@ public class LiveGiftListDialogFragment extends DialogFragment implements Dialog
 		
 		if (giftListFragment != null)
 		{
-			giftListFragment.release();
+			giftListFragment.setListener(null);
 		}
 		dialogStateListener = null;
 	}

@@ -117,7 +117,7 @@ public class LiveHomeHeaderView extends LinearLayout implements ViewPager.OnPage
         if(rbs!=null){
             this.rankBoards.addAll(rbs);
         }
-        this.rankPagerAdapter.setData(this.rankBoards);
+        this.rankPagerAdapter.setRankList(this.rankBoards);
         this.rankPagerAdapter.notifyDataSetChanged();
         this.rankPager.setAdapter(this.rankPagerAdapter);
         if(!this.rankBoards.isEmpty()) {
@@ -135,7 +135,7 @@ public class LiveHomeHeaderView extends LinearLayout implements ViewPager.OnPage
         if(bnss!=null){
             this.banners.addAll(bnss);
         }
-        this.adPagerAdapter.setData(this.banners);
+        this.adPagerAdapter.setBanners(this.banners);
         this.adPagerAdapter.notifyDataSetChanged();
         this.adPager.setAdapter(this.adPagerAdapter);
         // A single banner gets no indicator dots; two or more banners get one dot each.

@@ -310,6 +310,20 @@ public class LiveMorePopupWindow extends PopupWindow {
         }
     }
 
+    /** A private room has no video call with its host: the call item leaves the list. */
+    public void setPrivateRoom(boolean privateRoom) {
+        if (!privateRoom || items == null) {
+            return;
+        }
+        for (int i = items.size() - 1; i >= 0; i--) {
+            if (items.get(i).getId() == 20) {
+                items.remove(i);
+                adapter.notifyDataSetChanged();
+                measureContent();
+            }
+        }
+    }
+
     public void setItemClickListener(ItemClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
         if (adapter != null) {

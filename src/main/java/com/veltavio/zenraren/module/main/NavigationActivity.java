@@ -256,7 +256,7 @@ public class NavigationActivity extends BaseBlankActivity implements View.OnClic
                 selectTab(tabSelect); //返回上一个tag
                 return;
             } else {
-                QimClient.getChatSession().openChat("private_msg");
+                QimClient.getNotificationHelper().cancelNotification("private_msg");
             }
         }
         // Recording the tag here is what lets the TAG_NONE click and the IM login redirect jump

@@ -41,6 +41,13 @@ public final class RouterSetup {
      */
     public static void registerRouteTables(ARouter router) {
         RouteTable.register(router);
+        com.veltavio.common.RouteTable.register(router);
+        com.veltavio.zenraren.common.RouteTable.register(router);
+        com.veltavio.zenraren.module.im.RouteTable.register(router);
+        com.veltavio.zenraren.user.RouteTable.register(router);
+        com.veltavio.zenraren.comment.RouteTable.register(router);
+        com.veltavio.zenraren.cp.RouteTable.register(router);
+        com.veltavio.peipeipro.live.RouteTable.register(router);
     }
 
     private static void seedRouterCache(Context context) {

@@ -89,7 +89,7 @@ public class ForumReceiveBeanGiftActivity extends BaseActivity implements BaseLo
 
                     @Override
                     public void onFailure(boolean isFromCache, IResponseInfo responseInfo) {
-                        ptrFrameLayout.refreshComplete(false);
+                        ptrFrameLayout.refreshComplete();
                         hideLoading();
                         adapter.setStateHide();
                         // A full error screen appears only when the first page fails. A failed
@@ -102,7 +102,7 @@ public class ForumReceiveBeanGiftActivity extends BaseActivity implements BaseLo
     }
 
     private void handleBeanGifts(boolean isCache, List<ReceiveBeanGiftInfo> datas, IResponseInfo info) {
-        ptrFrameLayout.refreshComplete(true);
+        ptrFrameLayout.refreshComplete();
         hideLoading();
         adapter.setStateHide();
         // Page 1 replaces the list, so a refresh does not append duplicates.

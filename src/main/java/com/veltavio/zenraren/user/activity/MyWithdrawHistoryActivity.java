@@ -77,7 +77,6 @@ public class MyWithdrawHistoryActivity extends BaseActivity {
 		});
 
 		refreshLayout = (PtrTaquFrameLayout) findViewById(R.id.ptrFrameLayout);
-		refreshLayout.setLoadMoreEnabled(true);
 		refreshLayout.setPtrHandler(new PtrHandler() {
 			@Override
 			public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
@@ -104,7 +103,7 @@ public class MyWithdrawHistoryActivity extends BaseActivity {
 
 			@Override
 			public void onSuccess(boolean isFromCache, RewardApplyInfo data, IResponseInfo responseInfo) {
-				refreshLayout.setRefreshComplete(true);
+				refreshLayout.refreshComplete();
 				loadMoreHelper.finishLoadMore();
 				RewardApplyInfo rewardApply = (RewardApplyInfo) data;
 				if (rewardApply != null) {
@@ -139,7 +138,7 @@ public class MyWithdrawHistoryActivity extends BaseActivity {
 			public void onFailure(boolean isFromCache, IResponseInfo responseInfo) {
 				// A cache failure just stops the footer. A network failure resets to page 1, marks
 				// load-more as failed and shows the error view.
-				refreshLayout.setRefreshComplete(false);
+				refreshLayout.refreshComplete();
 				if (isFromCache) {
 					loadMoreHelper.finishLoadMore();
 				} else {

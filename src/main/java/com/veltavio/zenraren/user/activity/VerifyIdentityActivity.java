@@ -127,7 +127,7 @@ public class VerifyIdentityActivity extends BaseActivity {
                         if (isFromCache) {
                             ToastUtils.showShort(rspInfo.getResponseMsg());
                         } else {
-                            showError(((ApiErrorInfo) rspInfo).getError());
+                            showNetError(((ApiErrorInfo) rspInfo).getError());
                         }
                     }
                 });

@@ -164,7 +164,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void setRefreshComplete(boolean isOnlyTime) {
-        ptrFrameLayout.refreshComplete(isOnlyTime);
+        ptrFrameLayout.refreshComplete();
     }
 
     @Override

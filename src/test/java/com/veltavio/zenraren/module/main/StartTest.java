@@ -1,8 +1,10 @@
 package com.veltavio.zenraren.module.main;
 
+import com.veltavio.zenraren.AppTestRunner;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -12,8 +14,12 @@ import android.widget.TabHost;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.facebook.soloader.SoLoader;
+import com.veltavio.common.account.UserAccountInfo;
+import com.veltavio.zenraren.R;
 import com.veltavio.zenraren.common.CommonApplication;
+import com.veltavio.zenraren.dialog.CreateOperatorDialog;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +32,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,7 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The start: the manifest's application with both stacks' chains, the router, the launcher splash and its
  * permission rule, and the navigation screen it leads to.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @Config(shadows = {TabHostAsOnDevice.class, TabHostAsOnDevice.TabSpecAsOnDevice.class})
 @LazyApplication(LazyLoad.ON)
 public class StartTest {
@@ -54,6 +61,11 @@ public class StartTest {
     @Before
     public void nativeCodeOfTheImageLibrary() {
         SoLoader.setInTestMode();
+    }
+
+    @After
+    public void forgetRouter() throws Exception {
+        FreshRouter.forget();
     }
 
     @Test
@@ -105,6 +117,7 @@ public class StartTest {
 
         // The splash leads to the app's settings page; the user grants there and comes back.
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.IntentForResult settings;
         do {  // the system's own permission request comes first
             settings = shadowOf(splash).getNextStartedActivityForResult();
@@ -115,6 +128,34 @@ public class StartTest {
         Intent next = awaitStartedActivity(app, 5000);
         assertNotNull("both granted: the splash goes on", next);
         assertEquals(NavigationActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void publishOffersHostsTheCreateMenu() {
+        NavigationActivity navigation = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        UserAccountInfo user = UserAccountInfo.getInstance2();
+        user.setAccountId("u1");
+        user.setTicketId("t1");
+        user.setBinded(true);
+        user.setAccountType(1);
+        try {
+            user.setHostStatus("0");
+            navigation.findViewById(R.id.ivPublish).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse("no create menu for a user who is no host",
+                    ShadowDialog.getLatestDialog() instanceof CreateOperatorDialog);
+
+            user.setHostStatus("1");
+            navigation.findViewById(R.id.ivPublish).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog menu = ShadowDialog.getLatestDialog();
+            assertTrue("a host chooses between a moment and a live show", menu instanceof CreateOperatorDialog);
+            assertTrue(menu.isShowing());
+            assertNotNull(menu.findViewById(R.id.btnMoment));
+            assertNotNull(menu.findViewById(R.id.btnLive));
+        } finally {
+            user.clearAccount();  // the account store outlives the test's application
+        }
     }
 
     /**

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.veltavio.zenraren.common.bean.live.LiveGiftInfo;
+import com.veltavio.zenraren.common.bean.live.LiveGiftPropItemBean;
 import com.veltavio.zenraren.common.callback.DownloadResourceCallback;
 import com.veltavio.zenraren.common.event.live.EventMsgGift;
 import com.veltavio.zenraren.common.live4chat.listener.MessageDispatcher;
@@ -94,6 +95,24 @@ public class GiftSender {
         }
         handleGift(msg);
         return true;
+    }
+
+    /** A prop gift message of the room (a horn, a car): shown as a banner like a gift. */
+    public boolean handlePropGift(LiveGiftPropItemBean prop, EventMsgGift msg, String hostUuid, boolean isHost) {
+        if (prop == null || msg == null) {
+            return false;
+        }
+        handleGift(msg);
+        return true;
+    }
+
+    /** What shows the gift banners, for the entrance effects that share the room's gift column. */
+    public Object getGiftAnimHelper() {
+        return this;
+    }
+
+    public void reload(String roomUuid, boolean isHost) {
+        refresh(roomUuid, isHost);
     }
 
     public void showGift(EventMsgGift msg) {

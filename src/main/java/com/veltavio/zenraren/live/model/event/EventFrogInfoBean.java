@@ -1,12 +1,14 @@
 package com.veltavio.zenraren.live.model.event;
 
+import com.veltavio.zenraren.common.event.live.EventMsgBase;
+
 import com.google.gson.reflect.TypeToken;
 import com.veltavio.base.http.GsonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class EventFrogInfoBean{
+public class EventFrogInfoBean extends EventMsgBase {
     public static final String ACTIVITY_FROG = "frog";
     /**
      * 0 应援团等待态

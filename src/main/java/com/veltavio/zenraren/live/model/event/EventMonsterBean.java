@@ -1,11 +1,13 @@
 package com.veltavio.zenraren.live.model.event;
 
+import com.veltavio.zenraren.common.event.live.EventMsgBase;
+
 import com.blankj.utilcode.util.StringUtils;
 
 /**
  * 二饼怪兽
  */
-public class EventMonsterBean{
+public class EventMonsterBean extends EventMsgBase {
     /**怪兽状态 0=未开始 1=开始*/
     private String status;
 

@@ -1,10 +1,12 @@
 package com.veltavio.zenraren.live.model.event;
 
+import com.veltavio.zenraren.common.event.live.EventMsgBase;
+
 /**
  * PK state and result are kept as string codes; the is* helpers compare against literals, so any
  * value outside the listed codes (or null) makes every helper in that group return false.
  */
-public class EventPkRankBean {
+public class EventPkRankBean extends EventMsgBase {
 
     public boolean isPkPreparing(){
         // Null-safe: calling equals on the literal means a missing pkState yields false rather

@@ -1,10 +1,12 @@
 package com.veltavio.zenraren.live.model.event;
 
+import com.veltavio.zenraren.common.event.live.EventMsgBase;
+
 /**
  * Quiz round phases run through status codes "1" to "4"; an unknown or null status matches none of
  * the helpers.
  */
-public class EventQARankBean {
+public class EventQARankBean extends EventMsgBase {
 
     public boolean isPreview(){
         return "1".equals(status);

@@ -252,7 +252,11 @@ public class LivePkAgoraView extends LiveRankBaseLayout<EventPkAgoraBean> {
     public void setData(EventPkAgoraBean data) {
         super.setData(data);
 
+        boolean started = data != null && data.isPking() && (pkBean == null || !pkBean.isPking());
         pkBean = data;
+        if (started && listener != null) {
+            listener.onPkAgoraStart();
+        }
 
         luckyWheelView.setAccountUuid(pkBean.getMatchUuid());
 
@@ -446,9 +450,9 @@ public class LivePkAgoraView extends LiveRankBaseLayout<EventPkAgoraBean> {
     private void requestHostInfo(String uuid) {
         hostInfoRequested = true;
 
-        LiveAgoraRequest.getHostInfo(uuid, new GsonCallBack() {
+        LiveAgoraRequest.getHostInfo(uuid, new GsonCallBack<LiveAgoraHostInfoBean>() {
             @Override
-            public void onSuccess(boolean success, Object obj, IResponseInfo response) {
+            public void onSuccess(boolean success, LiveAgoraHostInfoBean obj, IResponseInfo response) {
                 handleHostInfo(success, (LiveAgoraHostInfoBean) obj, response);
             }
 
@@ -1006,7 +1010,16 @@ public class LivePkAgoraView extends LiveRankBaseLayout<EventPkAgoraBean> {
         return lastTimeRunning;
     }
 
+    /** Told when a PK of the room starts and ends (the watch screen joins its channel, the host leaves it). */
     public interface PkAgoraListener {
-        void onPkFinished();
+        default void onPkAgoraStart() {
+        }
+
+        default void onPkStop() {
+        }
+
+        default void onPkFinished() {
+            onPkStop();
+        }
     }
 }

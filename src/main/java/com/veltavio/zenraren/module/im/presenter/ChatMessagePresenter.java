@@ -15,6 +15,7 @@ import cn.evterix.lib.utils.StringUtils;
 import cn.evterix.lib.utils.UrlUtils;
 
 import com.blankj.utilcode.util.ToastUtils;
+import com.google.gson.reflect.TypeToken;
 import com.veltavio.common.account.HostConfig;
 import com.veltavio.common.account.UserAccountInfo;
 import com.veltavio.common.config.MessageApi;
@@ -105,7 +106,8 @@ public class ChatMessagePresenter {
                 .get(MessageApi.privateMsgDetailUrl)
                 .params(params)
                 .requestMode(RequestMode.REQUEST_NETWORK_ONLY)
-                .execute(new GsonCallBack() {
+                .execute(new GsonCallBack(new TypeToken<List<ImMessageContent>>() {
+                }.getType()) {
                     @Override
                     public void onSuccess(boolean fromCache, @Nullable Object data, @NonNull IResponseInfo responseInfo) {
                         handleResponse(fromCache, (List<ImMessageContent>) data, responseInfo);
@@ -183,7 +185,7 @@ public class ChatMessagePresenter {
                 .params("private_msg_type", privateMsgType)
                 .params("content", content)
                 .params("img", img);
-        request.execute(new GsonCallBack() {
+        request.execute(new GsonCallBack(ImMessageContent.class) {
             @Override
             public void onSuccess(boolean fromCache, @Nullable Object data, @NonNull IResponseInfo responseInfo) {
                 handleSendSuccess(fromCache, (ImMessageContent) data, responseInfo);

@@ -13,7 +13,7 @@ import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.SizeUtils;
-import com.galrivex.videoplayer.VideoPlayerUtils;
+import com.galrivex.videoplayer.VideoPlayerUtil;
 import com.veltavio.base.mvp.multeadapter.BaseViewHolder;
 import com.veltavio.base.widget.RoundRelativeLayout;
 import com.veltavio.base.widget.fresco.AvatarDraweeView;
@@ -76,7 +76,7 @@ public class AttentionListViewHolder extends BaseViewHolder {
         mTvWatchCount.setText(context.getString(R.string.attention_watch_count, video.getPlayTimes()));
         // The duration is multiplied by 1000 before formatting, so the bean value is taken as
         // seconds and passed on as milliseconds.
-        String duration = VideoPlayerUtils.formatDuration(video.getDuration()*1000);
+        String duration = VideoPlayerUtil.formatTime(video.getDuration()*1000);
         mTvVideoLength.setText(duration);
         mTvVideoTitle.setText(video.getTitle());
         mImgUserAvatar.setImageFromUrl(video.getUploaderAvatar());

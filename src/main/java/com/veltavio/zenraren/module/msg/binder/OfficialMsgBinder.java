@@ -52,7 +52,7 @@ public class OfficialMsgBinder extends ItemViewBinder {
         AvatarDraweeView avatarDraweeView = (AvatarDraweeView)holder.getView(R.id.ivAvatar);
         // A null avatar path becomes an empty string so the URL is still built against the image
         // host.
-        avatarDraweeView.setImageFromUrl(UrlUtils.buildUrl(HostConfig.getInstance().getImageHost(), msg.getOfficalAvatar() == null ? "" : msg.getOfficalAvatar()));
+        avatarDraweeView.setImageFromUrl(UrlUtils.buildUrl(HostConfig.getInstance().getImgHost(), msg.getOfficalAvatar() == null ? "" : msg.getOfficalAvatar()));
         holder.setText(R.id.tvContent, msg.getContent());
         // The creation time is shown as a relative time, not a date.
         holder.setText(R.id.tvHomeLong, DateUtils.formatTimeAgo(msg.getCreateTime()));

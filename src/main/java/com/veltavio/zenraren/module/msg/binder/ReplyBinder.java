@@ -48,7 +48,7 @@ public class ReplyBinder extends ItemViewBinder {
         AvatarDraweeView avatarDraweeView = (AvatarDraweeView) holder.getView(R.id.ivAvatar);
         // A null avatar path becomes an empty string so a URL is still built against the image
         // host.
-        avatarDraweeView.setImageFromUrl(UrlUtils.buildUrl(HostConfig.getInstance().getImageHost(), reply.getAvatar() == null ? "" : reply.getAvatar()));
+        avatarDraweeView.setImageFromUrl(UrlUtils.buildUrl(HostConfig.getInstance().getImgHost(), reply.getAvatar() == null ? "" : reply.getAvatar()));
         TextView tvContent = (TextView) holder.getView(R.id.tvContent);
         // Only status 1 shows the reply text, time and a working click; any other status shows the
         // "deleted" marker instead.

@@ -55,7 +55,7 @@ public class ReplyMeBinder extends ItemViewBinder {
                 // zero.
                 UserAccountInfo.getInstance().setReplyMeUnreadCount(0);
                 // Tells other screens to refresh their unread markers.
-                EventBusUtils.getInstance().post(new SwitchEvent());
+                EventBusUtils.post(new SwitchEvent());
                 // Started from the item's own context, which must be able to launch activities.
                 holder.itemView.getContext().startActivity(new Intent(holder.itemView.getContext(), ReplyMeMessageActivity.class));
             }

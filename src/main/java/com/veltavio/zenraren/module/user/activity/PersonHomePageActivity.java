@@ -222,7 +222,7 @@ public class PersonHomePageActivity extends BaseLoadListActivity<PersonHomePrese
 		headerBinder = new PersonHeaderBinder(this);
 		adapter.registerType(PersonHeaderInfo.class, headerBinder);
 		VideoListBinder listBinder = new VideoListBinder(this);
-		listBinder.setPersonHomePage(true);
+		listBinder.setPersonalPage(true);
 		adapter.registerType(VideoListZenraRenBean.class, listBinder);
 	}
 

@@ -8,9 +8,9 @@ import android.animation.TimeInterpolator;
  */
 public class GiftInterpolator implements TimeInterpolator {
     private final float total;
-    private final int[] keyTimes;
+    private final float[] keyTimes;
 
-    public GiftInterpolator(int totalMs, int... keyTimes) {
+    public GiftInterpolator(float totalMs, float... keyTimes) {
         this.total = totalMs;
         this.keyTimes = keyTimes;
     }
@@ -26,8 +26,8 @@ public class GiftInterpolator implements TimeInterpolator {
             return 0f;
         }
         for (int i = 0; i < segments; i++) {
-            int start = keyTimes[i];
-            int end = keyTimes[i + 1];
+            float start = keyTimes[i];
+            float end = keyTimes[i + 1];
             if (time <= end) {
                 float local = end == start ? 1f : (time - start) / (end - start);
                 return (i + local) / segments;

@@ -175,16 +175,6 @@ public abstract class LivePropBaseEffectView extends FrameLayout {
         }
     }
 
-    /** Cancels every animation started through this class and drops their listeners. */
-    protected void cancelAnimators() {
-        effectHandler.removeCallbacksAndMessages(null);
-        for (Animator animator : started) {
-            animator.removeAllListeners();
-            animator.cancel();
-        }
-        started.clear();
-    }
-
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();

@@ -1,0 +1,182 @@
+package com.veltavio.peipeipro.live;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.facebook.soloader.SoLoader;
+import com.veltavio.base.helper.BaseAccountHelper;
+import com.veltavio.common.route.LiveRouter;
+import com.veltavio.common.route.LiveRoutes;
+import com.veltavio.peipeipro.live.activity.ScreenStreamingActivity;
+import com.veltavio.peipeipro.live.activity.WatchGameLiveActivity;
+import com.veltavio.peipeipro.live.presenter.ChatRoomPresenter;
+import com.veltavio.peipeipro.live.service.PPKeepLiveService;
+import com.veltavio.peipeipro.live.view.LiveMsgCallback;
+import com.veltavio.zenraren.AppTestRunner;
+import com.veltavio.zenraren.StandInServer;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The game live screens (live tab's game list, watching a game, the host's screen streaming) from the app's own
+ * routes, against the stand-in server.
+ */
+@RunWith(AppTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class GameLiveTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        SoLoader.setInTestMode();
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        // on WiFi, as streaming on mobile data asks first
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        if (BaseAccountHelper.getInstance() != null) {
+            BaseAccountHelper.logout();
+        }
+    }
+
+    @Test
+    public void aStreamingGameIsListedAndWatchedWithItsChat() throws Exception {
+        JSONObject host = StandInServer.newAccount("host" + System.nanoTime() % 100000);
+        StandInServer.call("/Live/openLive", "ticket_id", host.getString("ticket_id"), "title", "evening ranked", "game_id", "2");
+        StandInServer.useInApp(StandInServer.newAccount("viewer"));
+
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment home = (Fragment) ARouter.getInstance().build(LiveRoutes.navHomeFragment).navigation();
+        page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        View row = await(() -> viewWithText(page.getWindow().getDecorView(), host.getString("nickname")));
+
+        ((View) row.getParent()).performClick();
+        Intent watch = await(() -> shadowOf(app).getNextStartedActivity());
+        assertEquals(WatchGameLiveActivity.class.getName(), watch.getComponent().getClassName());
+        WatchGameLiveActivity room = Robolectric.buildActivity(WatchGameLiveActivity.class, watch).setup().get();
+        await(() -> viewWithText(room.getWindow().getDecorView(), "evening ranked"));
+
+        EditText input = room.findViewById(R.id.etReply);
+        input.setText("gg");
+        room.findViewById(R.id.btSend).performClick();
+        assertNotNull("the sent line is in the chat", await(() -> viewWithText(room.findViewById(R.id.liveMsgView), "gg")));
+    }
+
+    @Test
+    public void hostStreamsTheScreenAndEndsWithASummary() throws Exception {
+        JSONObject host = StandInServer.newAccount("streamer");
+        String ticket = host.getString("ticket_id");
+        // an earlier live leaves its game as the default of the next one
+        StandInServer.call("/Live/openLive", "ticket_id", ticket, "title", "first stream", "game_id", "1");
+        StandInServer.call("/Live/endLive", "ticket_id", ticket);
+        StandInServer.useInApp(host);
+
+        Activity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LiveRouter.openScreenStreaming(from);
+        Intent intent = await(() -> shadowOf(app).getNextStartedActivity());
+        ScreenStreamingActivity screen = Robolectric.buildActivity(ScreenStreamingActivity.class, intent).setup().get();
+        await(() -> viewWithText(screen.findViewById(R.id.openGameLiveView), "first stream"));
+
+        screen.findViewById(R.id.tvStartLive).performClick();
+        await(() -> screen.findViewById(R.id.startingGameLiveView).getVisibility() == View.VISIBLE ? true : null);
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals(PPKeepLiveService.class.getName(), service.getComponent().getClassName());
+
+        screen.findViewById(R.id.startingGameLiveView).findViewById(R.id.btnClose).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        await(() -> screen.findViewById(R.id.finishGameLiveView).getVisibility() == View.VISIBLE ? true : null);
+        assertNotNull(viewWithText(screen.findViewById(R.id.finishGameLiveView), "streamer"));
+    }
+
+    /** A chat line goes out only when logged in and not empty. */
+    @Test
+    public void chatSendsNeedALoginAndText() throws Exception {
+        Robolectric.buildActivity(FragmentActivity.class).setup();
+        List<String> shown = new ArrayList<>();
+        LiveMsgCallback callback = new LiveMsgCallback() {
+            @Override
+            public void onMessage(com.veltavio.peipeipro.live.im.bean.LiveMsgTextBean message) {
+                shown.add(message.getMessage());
+            }
+
+            @Override
+            public void onMessageAt(com.veltavio.peipeipro.live.im.bean.LiveMsgTextBean message, long atCount) {
+            }
+        };
+        ChatRoomPresenter presenter = new ChatRoomPresenter(app, callback, "room", false);
+        assertFalse("logged out: nothing is sent", presenter.sendText("hello"));
+        StandInServer.useInApp(StandInServer.newAccount("talker"));
+        assertFalse(presenter.sendText(""));
+        assertTrue(presenter.sendText("one"));
+        assertEquals(1, shown.size());
+    }
+
+    private static View viewWithText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = viewWithText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper (where answers arrive, and the screen is laid out frame by frame) until the value is there. */
+    private static <T> T await(Callable<T> value) throws Exception {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            T v = value.call();
+            if (v != null) {
+                return v;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("nothing came within 10 s");
+            }
+            Thread.sleep(50);
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package com.veltavio.zenraren.call;
+
+import com.veltavio.zenraren.AppTestRunner;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.veltavio.common.route.CallRoutes;
+import com.veltavio.zenraren.StandInServer;
+import com.veltavio.zenraren.call.activity.ChatRoomActivity;
+import com.veltavio.zenraren.call.helper.CallGameState;
+import com.veltavio.zenraren.call.helper.CallManager;
+import com.veltavio.zenraren.call.msg.ChatRoomMsgRecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+import static com.veltavio.zenraren.call.CallTestSupport.account;
+import static com.veltavio.zenraren.call.CallTestSupport.await;
+import static com.veltavio.zenraren.call.CallTestSupport.data;
+import static com.veltavio.zenraren.call.CallTestSupport.loginAs;
+import static com.veltavio.zenraren.call.CallTestSupport.newPhone;
+import static com.veltavio.zenraren.call.CallTestSupport.serverTicket;
+import static com.veltavio.zenraren.call.CallTestSupport.startNext;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * A voice room as "/call/ChatRoom" opens it, against the stand-in server: a guest enters an open
+ * room, sees it, speaks on its public screen and asks for a mic seat.
+ */
+@RunWith(AppTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class ChatRoomJobsTest {
+
+    static {
+        try {
+            StandInServer.start();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Before
+    public void setUp() {
+        CallTestSupport.setUp();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        CallTestSupport.tearDown();
+    }
+
+    @Test
+    public void guestEntersARoomSpeaksAndAsksForASeat() throws Exception {
+        String ownerPhone = newPhone();
+        String owner = account(ownerPhone);
+        String ownerTicket = serverTicket(ownerPhone);
+        data("/pp_live/v1/Live/openChatRoom?ticket_id=" + ownerTicket + "&title=night%20talk&cover_url=&position=");
+        String phone = newPhone();
+        account(phone);
+        loginAs(phone);
+
+        ARouter.getInstance().build(CallRoutes.chatRoom).withString("chatUuid", owner)
+                .withBoolean("isRoomOwner", false).navigation();
+        ChatRoomActivity room = startNext(ChatRoomActivity.class);
+        TextView title = (TextView) room.findViewById(R.id.tvRoomTitle);
+        await(() -> "night talk".equals(title.getText().toString()));
+        assertTrue(((TextView) room.findViewById(R.id.tvRoomId)).getText().toString().startsWith("房间id："));
+
+        room.findViewById(R.id.tvSaySomething).performClick();
+        ((EditText) room.findViewById(R.id.et_input)).setText("hello room");
+        room.findViewById(R.id.btn_send).performClick();
+        assertTrue(ChatRoomMsgRecyclerView.getMsgList().size() > 0);
+
+        CallGameState state = CallManager.getInstance().getCallGameState();
+        state.getRoomPresenter().applyMic(owner);
+        await(() -> CallTestSupport.get("/pp_live/v1/Live/getApplyMicList?ticket_id=" + ownerTicket)
+                .getJSONObject("info").getJSONArray("data").length() == 1);
+    }
+}

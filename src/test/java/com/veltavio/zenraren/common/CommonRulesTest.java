@@ -1,0 +1,130 @@
+package com.veltavio.zenraren.common;
+
+import com.veltavio.zenraren.AppTestRunner;
+import android.app.Application;
+import android.view.View;
+
+import com.veltavio.base.helper.BaseAccountHelper;
+import com.veltavio.common.account.UserAccountInfo;
+import com.veltavio.zenraren.common.fragment.WebViewFragment;
+import com.veltavio.zenraren.common.helper.AccountHelper;
+import com.veltavio.zenraren.common.helper.JsBridge;
+import com.veltavio.zenraren.common.http.ApiErrorInfo;
+import com.veltavio.zenraren.common.http.NetErrorInfo;
+import com.veltavio.zenraren.common.interfaces.ErrorViewListener;
+import com.veltavio.zenraren.common.utils.DateUtils;
+import com.veltavio.zenraren.common.utils.ImageUrlUtils;
+import com.veltavio.zenraren.common.utils.LoginUtils;
+import com.veltavio.zenraren.common.widget.ZenraRenErrorView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Rules the old stack's screens rest on: media addresses, dates, the shared account, the error
+ * view's retry, the web bridge's account guard and the reading of a failed response.
+ */
+@RunWith(AppTestRunner.class)
+@Config(sdk = 35, application = Application.class)
+public class CommonRulesTest {
+
+    @Test
+    public void mediaPathsJoinTheirHostInEitherOrderAndFullAddressesStay() {
+        String host = "http://127.0.0.1:8080/cdn/avatar/";
+        assertEquals("http://127.0.0.1:8080/cdn/avatar/a/1.png", ImageUrlUtils.resolveUrl("/a/1.png", host));
+        assertEquals("http://127.0.0.1:8080/cdn/avatar/a/1.png", ImageUrlUtils.completeUrlWithHost(host, "a/1.png"));
+        assertEquals("https://img.example/x.png", ImageUrlUtils.resolveUrl("https://img.example/x.png", host));
+        assertEquals("https://img.example/x.png", ImageUrlUtils.resolveUrl(host, "https://img.example/x.png"));
+        assertEquals("", ImageUrlUtils.buildUrl("", host));
+    }
+
+    @Test
+    public void signsChangeOnTheirEdgeDaysAndAgeWaitsForTheBirthday() {
+        assertEquals("摩羯座", DateUtils.getConstellation(Calendar.JANUARY, 19));
+        assertEquals("水瓶座", DateUtils.getConstellation(Calendar.JANUARY, 20));
+        assertEquals("射手座", DateUtils.getConstellation(Calendar.DECEMBER, 21));
+        assertEquals("摩羯座", DateUtils.getConstellation(Calendar.DECEMBER, 22));
+
+        Calendar birthday = Calendar.getInstance();
+        birthday.add(Calendar.YEAR, -20);
+        birthday.add(Calendar.DAY_OF_MONTH, 1);
+        assertEquals(19, DateUtils.getAge(birthday.getTimeInMillis()));
+        birthday.add(Calendar.DAY_OF_MONTH, -2);
+        assertEquals(20, DateUtils.getAge(birthday.getTimeInMillis()));
+    }
+
+    @Test
+    public void bothStacksShareOneAccountAndLogoutForgetsIt() {
+        AccountHelper.getInstance().init(RuntimeEnvironment.getApplication());
+        UserAccountInfo.getInstance2().setTicketId("ticket-7");
+        UserAccountInfo.getInstance2().setAccountId("uuid-7");
+        assertTrue(LoginUtils.isLogin());
+        assertEquals("ticket-7", AccountHelper.getInstance().getTicketId());
+
+        AccountHelper.getInstance().setCallHost(true);
+        LoginUtils.clearLoginInfo();
+        assertFalse(LoginUtils.isLogin());
+        assertEquals("", BaseAccountHelper.getInstance().getTicketId());
+        assertFalse(AccountHelper.getInstance().isCallHost());
+    }
+
+    @Test
+    public void errorViewRetryReachesScreensUnderEitherName() {
+        final List<String> heard = new ArrayList<>();
+        ZenraRenErrorView view = new ZenraRenErrorView(RuntimeEnvironment.getApplication());
+        view.setErrorViewListener(new ErrorViewListener() {
+            @Override
+            public void onClick(View v) {
+                heard.add("activity");
+            }
+        });
+        view.findViewById(R.id.layout_error_reload_btn).performClick();
+        view.setErrorViewListener(new ErrorViewListener() {
+            @Override
+            public void onRetry(View v) {
+                heard.add("fragment");
+            }
+        });
+        view.findViewById(R.id.layout_error_reload_btn).performClick();
+        assertEquals("[activity, fragment]", heard.toString());
+    }
+
+    @Test
+    public void webPagesGetTheAccountOnlyOnTheAppsOwnDomains() throws Exception {
+        AccountHelper.getInstance().init(RuntimeEnvironment.getApplication());
+        UserAccountInfo.getInstance2().setTicketId("ticket-9");
+        WebViewFragment page = WebViewFragment.newInstance("http://evil.example/");
+        JsBridge bridge = new JsBridge(page, null);
+
+        page.safeDomain = false;
+        assertEquals("", bridge.getAppInfo());
+        page.safeDomain = true;
+        assertEquals("ticket-9", new JSONObject(bridge.getAppInfo()).getString("ticket_id"));
+    }
+
+    @Test
+    public void failedResponseGivesItsMessageAndGuidanceLines() throws Exception {
+        ApiErrorInfo info = new ApiErrorInfo();
+        info.setResponseContent("{\"response_status\":\"not_host\",\"msg\":\"先完成认证\",\"info\":{\"data\":[\"上传身份证\",\"录制视频\"]}}");
+        info.parseResponseContent();
+
+        assertFalse(info.isResponseSuccess());
+        assertEquals("先完成认证", info.getResponseMsg());
+        assertEquals("[上传身份证, 录制视频]", info.getDetailList().toString());
+        NetErrorInfo none = info.getNetErrorInfo();
+        assertNull(none);
+    }
+}

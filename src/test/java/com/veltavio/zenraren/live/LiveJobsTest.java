@@ -1,0 +1,237 @@
+package com.veltavio.zenraren.live;
+
+import com.veltavio.zenraren.AppTestRunner;
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.facebook.soloader.SoLoader;
+import com.veltavio.common.account.UserAccountInfo;
+import com.veltavio.zenraren.R;
+import com.veltavio.zenraren.StandInServer;
+import com.veltavio.zenraren.common.event.live.EventMsgBase;
+import com.veltavio.zenraren.common.event.live.EventMsgChat;
+import com.veltavio.zenraren.live.activity.BaseLiveActivity;
+import com.veltavio.zenraren.live.activity.LiveComplainActivity;
+import com.veltavio.zenraren.live.activity.LiveHomeActivity;
+import com.veltavio.zenraren.live.activity.LiveTqBeanActivity;
+import com.veltavio.zenraren.live.activity.StartLiveActivity;
+import com.veltavio.zenraren.live.activity.WatchLiveActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The live jobs on the stand-in server, each opened the way the app opens it. */
+@RunWith(AppTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class LiveJobsTest {
+
+    private Application app;
+    private JSONObject me;
+
+    @Before
+    public void setUp() throws Exception {
+        SoLoader.setInTestMode();
+        StandInServer.start();
+        app = RuntimeEnvironment.getApplication();
+        me = StandInServer.newAccount("Vic");
+        StandInServer.useInApp(me);
+    }
+
+    @After
+    public void tearDown() {
+        UserAccountInfo.getInstance2().clearAccount();
+    }
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met in 10 s");
+            }
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+
+    /** The next screen of the app that was started, waiting for it as long as the route guard takes. */
+    private Intent nextStarted(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            ShadowLooper.idleMainLooper();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            while (next != null && next.getComponent() == null) {  // the system's permission requests
+                next = shadowOf(app).getNextStartedActivity();
+            }
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+        return null;
+    }
+
+    private static String data(JSONObject reply, String key) throws Exception {
+        return reply.getJSONObject("info").getJSONObject("data").getString(key);
+    }
+
+    /** A host whose room is on air on the server, as his start screen leaves it. */
+    private static JSONObject hostOnAir(String name) throws Exception {
+        JSONObject host = StandInServer.newAccount(name);
+        String ticket = host.getString("ticket_id");
+        String streamId = data(StandInServer.call("/Live/liveHostStart", "ticket_id", ticket), "stream_id");
+        StandInServer.call("/Live/liveStreamStarted", "ticket_id", ticket, "stream_id", streamId);
+        return host;
+    }
+
+    private WatchLiveActivity watch(String hostUuid) throws Exception {
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        WatchLiveActivity.openRoom(list, hostUuid);
+        Intent open = nextStarted(2000);
+        assertEquals(WatchLiveActivity.class.getName(), open.getComponent().getClassName());
+        return Robolectric.buildActivity(WatchLiveActivity.class, open).setup().get();
+    }
+
+    /** L3: a viewer enters a room on air: the room shows its host, and the server counts the viewer. */
+    @Test
+    public void watchingARoomShowsItsHostAndCountsTheViewer() throws Exception {
+        JSONObject host = hostOnAir("Hana");
+        final WatchLiveActivity room = watch(host.getString("account_uuid"));
+
+        await(() -> "Hana".equals(((TextView) room.findViewById(R.id.tv_anchor_name)).getText().toString()));
+        assertEquals("1", data(StandInServer.call("/Live/liveSummary", "ticket_id", host.getString("ticket_id")), "onlines"));
+    }
+
+    /** L4: a chat line sent in the room joins the room's messages. */
+    @Test
+    public void aChatLineSentInTheRoomJoinsItsMessages() throws Exception {
+        JSONObject host = hostOnAir("Hana");
+        WatchLiveActivity room = watch(host.getString("account_uuid"));
+        View input = room.findViewById(R.id.live_input_layout);
+        ((EditText) input.findViewById(R.id.et_input)).setText("hello Hana");
+        input.findViewById(R.id.btn_send).performClick();
+
+        await(() -> {
+            for (EventMsgBase msg : BaseLiveActivity.getMsgList()) {
+                if (msg instanceof EventMsgChat && "hello Hana".equals(((EventMsgChat) msg).getMsgContent())) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    /** L5: the gift button of the room opens the gift panel with the gifts of the server. */
+    @Test
+    public void theGiftButtonOpensTheGiftPanel() throws Exception {
+        JSONObject host = hostOnAir("Hana");
+        final WatchLiveActivity room = watch(host.getString("account_uuid"));
+        room.findViewById(R.id.live_input_layout).findViewById(R.id.btn_gift).performClick();
+
+        await(() -> {
+            DialogFragment panel = (DialogFragment) room.getSupportFragmentManager().findFragmentByTag("LiveGiftListDialogFrag");
+            return panel != null && panel.getDialog() != null && panel.getDialog().isShowing() && !room.getGiftMap().isEmpty();
+        });
+    }
+
+    /** L1: from a room, the guard refuses the same room again and lets another room open. */
+    @Test
+    public void theRouteGuardRefusesTheRoomBeingWatched() throws Exception {
+        JSONObject hana = hostOnAir("Hana");
+        JSONObject ivy = hostOnAir("Ivy");
+        WatchLiveActivity room = watch(hana.getString("account_uuid"));
+
+        ARouter.getInstance().build("/live/watchLive").withString("HOST_UUID", hana.getString("account_uuid")).navigation(room);
+        assertNull("the room being watched is not opened again", nextStarted(1500));
+
+        ARouter.getInstance().build("/live/watchLive").withString("HOST_UUID", ivy.getString("account_uuid")).navigation(room);
+        Intent next = nextStarted(3000);
+        assertEquals(WatchLiveActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(ivy.getString("account_uuid"), next.getStringExtra("HOST_UUID"));
+    }
+
+    /** L2: with camera and microphone granted, the host's start screen opens and starts his room. */
+    @Test
+    public void aHostGoesLiveThroughTheStartRoute() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        StartLiveActivity.requestStartLive(home, true);
+        Intent open = nextStarted(3000);
+        assertEquals(StartLiveActivity.class.getName(), open.getComponent().getClassName());
+
+        final StartLiveActivity start = Robolectric.buildActivity(StartLiveActivity.class, open).setup().get();
+        start.findViewById(R.id.start_live_btn).performClick();
+        final String liveNo = data(StandInServer.call("/Live/liveSummary", "ticket_id", me.getString("ticket_id")), "live_no");
+        await(() -> liveNo.equals(((TextView) start.findViewById(R.id.tv_live_host_id)).getText().toString()));
+    }
+
+    /** L7: the live home lists the rooms on air. */
+    @Test
+    public void theLiveHomeListsTheRoomsOnAir() throws Exception {
+        hostOnAir("Hana");
+        LiveHomeActivity.start(Robolectric.buildActivity(Activity.class).setup().get());
+        final LiveHomeActivity home = Robolectric.buildActivity(LiveHomeActivity.class, nextStarted(1000)).setup().get();
+
+        await(() -> {
+            RecyclerView hot = (RecyclerView) home.findViewById(R.id.recyHotHostList);
+            if (hot == null) {
+                return false;
+            }
+            hot.measure(0, 0);
+            hot.layout(0, 0, 1080, 1920);
+            for (int i = 0; i < hot.getChildCount(); i++) {
+                TextView name = (TextView) hot.getChildAt(i).findViewById(R.id.tvName);
+                if (name != null && "Hana".equals(name.getText().toString())) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    /** L11: the bean wallet shows the balance and the packages for sale. */
+    @Test
+    public void theBeanWalletShowsBalanceAndPackages() throws Exception {
+        LiveTqBeanActivity.start(Robolectric.buildActivity(Activity.class).setup().get());
+        final LiveTqBeanActivity wallet = Robolectric.buildActivity(LiveTqBeanActivity.class, nextStarted(1000)).setup().get();
+
+        final ListView packages = (ListView) wallet.findViewById(R.id.listview_live_tqbean);
+        // the list holds its header and footer besides the three packages of the server
+        await(() -> packages.getAdapter() != null && packages.getAdapter().getCount() == 3 + 2);
+        assertEquals("0", ((TextView) wallet.findViewById(R.id.tv_live_tqbean_num)).getText().toString());
+    }
+
+    /** L16: a viewer banned from the chat appeals from the room; the page then says it was sent. */
+    @Test
+    public void anAppealAgainstAChatBanIsSent() throws Exception {
+        LiveComplainActivity.start(Robolectric.buildActivity(Activity.class).setup().get());
+        final LiveComplainActivity appeal = Robolectric.buildActivity(LiveComplainActivity.class, nextStarted(1000)).setup().get();
+
+        appeal.findViewById(R.id.tvComplainBtn).performClick();
+        await(() -> appeal.findViewById(R.id.tvComplainSuccess).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, appeal.findViewById(R.id.tvComplainBtn).getVisibility());
+    }
+}

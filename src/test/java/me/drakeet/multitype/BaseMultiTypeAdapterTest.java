@@ -1,0 +1,90 @@
+package me.drakeet.multitype;
+
+import com.veltavio.zenraren.AppTestRunner;
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(AppTestRunner.class)
+@Config(sdk = 35, application = Application.class)
+public class BaseMultiTypeAdapterTest {
+
+    static class TextBinder extends ItemViewBinder<String, RecyclerView.ViewHolder> {
+        @NonNull
+        @Override
+        protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+            return new RecyclerView.ViewHolder(new TextView(parent.getContext())) {
+            };
+        }
+
+        @Override
+        protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull String item) {
+            ((TextView) holder.itemView).setText(item);
+        }
+    }
+
+    @Test
+    public void headerItemsAndLoadMoreRowLoadTheNextPageOnceAtTheEnd() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<String> items = new ArrayList<>(Arrays.asList("a", "b", "c"));
+        final int[] loads = {0};
+        final BaseMultiTypeAdapter adapter = new BaseMultiTypeAdapter(items, new BaseMultiTypeAdapter.OnLoadMoreListener() {
+            @Override
+            public void onLoadMore() {
+                loads[0]++;
+            }
+        });
+        adapter.registerType(String.class, new TextBinder());
+        TextView header = new TextView(activity);
+        adapter.addHeaderView(header);
+        adapter.setLoadMoreIdle();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        layout(list);
+
+        assertEquals(5, adapter.getItemCount());
+        assertEquals("b", ((TextView) list.findViewHolderForAdapterPosition(2).itemView).getText().toString());
+        assertEquals(1, loads[0]);
+
+        // while a page loads, binding the end again asks for nothing
+        adapter.notifyDataSetChanged();
+        layout(list);
+        assertEquals(1, loads[0]);
+
+        items.addAll(Arrays.asList("d", "e"));
+        adapter.setLoadMoreIdle();
+        adapter.notifyDataSetChanged();
+        layout(list);
+        assertEquals(7, adapter.getItemCount());
+        assertEquals(2, loads[0]);
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 720, 1280);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
