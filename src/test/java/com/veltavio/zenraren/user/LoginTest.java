@@ -94,7 +94,11 @@ public class LoginTest {
         type(login, R.id.etInputVerificationCode, awaitCode(phone));
         login.findViewById(R.id.btnConfirm).performClick();
 
-        ShadowActivity.IntentForResult register = await(() -> shadowOf(login).getNextStartedActivityForResult());
+        ShadowActivity.IntentForResult register = await(() -> {
+            ShadowActivity.IntentForResult started = shadowOf(login).getNextStartedActivityForResult();
+            // the system's own screens (no component) are passed over
+            return started == null || started.intent.getComponent() != null ? started : null;
+        });
         assertEquals(CompleteInfoActivity.class.getName(), register.intent.getComponent().getClassName());
         assertEquals(0x65, register.requestCode);
         assertTrue(BaseAccountHelper.getInstance().getTicketId().isEmpty());

@@ -764,7 +764,7 @@ public final class MomentsHandler implements Part {
             Object chosen = info == null ? null : info.get(item.key);
             String key = chosen == null ? "" : String.valueOf(chosen);
             if (key.isEmpty()) {
-                return Reply.fail("请选择" + item.name);
+                continue;
             }
             if (optionName(item.options, key).isEmpty()) {
                 return Reply.fail("参数错误: " + item.key);

@@ -83,6 +83,11 @@ public class LoginPresenter {
     /** Shows the loading state around a login request and the server's message on failure. */
     private abstract class LoginCallback extends GsonCallBack<AccountInfo> {
 
+        /** The answer's type is named here: the subclasses made from this one carry no type argument of their own. */
+        LoginCallback() {
+            super(AccountInfo.class);
+        }
+
         abstract void onLoggedIn(AccountInfo info, IResponseInfo responseInfo) throws Exception;
 
         @Override

@@ -1,0 +1,174 @@
+package com.veltavio.zenraren.moments;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.veltavio.base.helper.BaseAccountHelper;
+import com.veltavio.common.route.CpRouter;
+import com.veltavio.common.route.CpRoutes;
+import com.veltavio.common.route.MomentRouter;
+import com.veltavio.common.route.VideoRouter2;
+import com.veltavio.zenraren.AppTestRunner;
+import com.veltavio.zenraren.StandInServer;
+import com.veltavio.zenraren.comment.activity.MomentDetailsActivity;
+import com.veltavio.zenraren.comment.activity.PublishMomentActivity;
+import com.veltavio.zenraren.cp.R;
+import com.veltavio.zenraren.cp.activity.CPGameEditActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Moments, short videos and CP from the app's own routes, against the stand-in server.
+ */
+@RunWith(AppTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class MomentsJobsTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        if (BaseAccountHelper.getInstance() != null) {
+            BaseAccountHelper.logout();
+        }
+    }
+
+    @Test
+    public void aMomentWithAPictureIsPublishedAndCommented() throws Exception {
+        JSONObject me = StandInServer.newAccount("writer");
+        StandInServer.useInApp(me);
+        MomentRouter.openPublish();
+        Intent intent = await(() -> shadowOf(app).getNextStartedActivity());
+        PublishMomentActivity publish = Robolectric.buildActivity(PublishMomentActivity.class, intent).setup().get();
+        ((EditText) publish.findViewById(R.id.etComment)).setText("sunny day");
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(picture().getPath());
+        publish.onActivityResult(111, Activity.RESULT_OK, new Intent().putStringArrayListExtra("keyOfEasyPhotosResultPaths", picked));
+        publish.getToolbarRightBtn().performClick();
+        await(() -> publish.isFinishing() ? true : null);
+
+        JSONArray moments = StandInServer.call("/Moment/getMomentList", "account_uuid", me.getString("account_uuid"),
+                "ticket_id", me.getString("ticket_id")).getJSONObject("info").getJSONObject("data").getJSONArray("moment_list");
+        assertEquals("sunny day", moments.getJSONObject(0).getString("content"));
+        String momentUuid = moments.getJSONObject(0).getString("moment_uuid");
+
+        MomentRouter.openDetails(publish, momentUuid, me.getString("account_uuid"));
+        Intent details = await(() -> shadowOf(app).getNextStartedActivity());
+        assertEquals(MomentDetailsActivity.class.getName(), details.getComponent().getClassName());
+        MomentDetailsActivity page = Robolectric.buildActivity(MomentDetailsActivity.class, details).setup().get();
+        await(() -> viewWithText(page.getWindow().getDecorView(), "sunny day"));
+        page.findViewById(R.id.llInputTips).performClick();
+        ((EditText) page.findViewById(R.id.etReply)).setText("lovely");
+        page.findViewById(R.id.btSend).performClick();
+        await(() -> StandInServer.call("/Review/getReviewList", "moment_uuid", momentUuid).getJSONObject("info")
+                .getJSONObject("data").getJSONArray("review_list").length() == 1 ? true : null);
+    }
+
+    @Test
+    public void aVideoMomentIsInTheVideoFeed() throws Exception {
+        JSONObject author = StandInServer.newAccount("filmer");
+        StandInServer.call("/Moment/shareMoments", "ticket_id", author.getString("ticket_id"), "content", "my clip",
+                "video", "clip-key", "duration", "12", "video_size", "1024", "tab_id", "2");
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment feed = (Fragment) VideoRouter2.openCategoryVideoList("2", "funny");
+        page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
+        assertNotNull(await(() -> viewWithText(page.getWindow().getDecorView(), "my clip")));
+    }
+
+    @Test
+    public void aCpCardIsOpenedAndAGameIsSet() throws Exception {
+        StandInServer.newAccount("player one");
+        StandInServer.newAccount("player two");
+        JSONObject me = StandInServer.newAccount("drawer");
+        StandInServer.useInApp(me);
+
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment cards = (Fragment) ARouter.getInstance().build(CpRoutes.navHomeFragment).navigation();
+        page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, cards).commitNow();
+        await(() -> page.findViewById(R.id.tvLeftCount).getVisibility() == View.VISIBLE ? true : null);
+        page.findViewById(R.id.cardView1).performClick();
+        TextView nickname = page.findViewById(R.id.cardView1).findViewById(R.id.tvNickname);
+        await(() -> nickname.getText().length() > 0 && !nickname.getText().toString().startsWith("*") ? true : null);
+
+        CpRouter.openNewGameEdit();
+        Intent intent = await(() -> shadowOf(app).getNextStartedActivity());
+        CPGameEditActivity edit = Robolectric.buildActivity(CPGameEditActivity.class, intent).setup().get();
+        View tag = await(() -> edit.findViewById(R.id.tvTag));
+        tag.performClick();
+        edit.findViewById(R.id.btnSave).performClick();
+        await(() -> edit.isFinishing() ? true : null);
+        JSONArray games = StandInServer.call("/Game/getUserGameList", "account_uuid", me.getString("account_uuid"))
+                .getJSONObject("info").getJSONObject("data").getJSONArray("game_list");
+        assertTrue(games.length() > 0);
+    }
+
+    private File picture() throws Exception {
+        File file = new File(app.getCacheDir(), "picked.png");
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    private static View viewWithText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = viewWithText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper (where answers arrive, and the screen is laid out frame by frame) until the value is there. */
+    private static <T> T await(Callable<T> value) throws Exception {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            T v = value.call();
+            if (v != null) {
+                return v;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("nothing came within 10 s");
+            }
+            Thread.sleep(50);
+        }
+    }
+}
