@@ -136,8 +136,10 @@ public class ImScreensTest {
         chat.findViewById(R.id.tvSend).performClick();
         await(() -> list.getAdapter().getItemCount() == 1);
 
-        JSONArray bobSees = StandInServer.call("/Message/privateMsgDetail", "ticket_id", bob.getString("ticket_id"),
-                "account_uuid", me.getString("account_uuid")).getJSONObject("info").getJSONArray("data");
+        JSONArray[] seen = new JSONArray[1];
+        await(() -> (seen[0] = StandInServer.call("/Message/privateMsgDetail", "ticket_id", bob.getString("ticket_id"),
+                "account_uuid", me.getString("account_uuid")).getJSONObject("info").getJSONArray("data")).length() > 0);
+        JSONArray bobSees = seen[0];
         assertEquals("hello Bob", bobSees.getJSONObject(0).getJSONObject("msg_content").getString("content"));
 
         StandInServer.call("/Message/sendPrivateMsg", "ticket_id", bob.getString("ticket_id"),
