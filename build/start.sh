@@ -8,4 +8,4 @@ url=$(bash stubs/server/run.sh)
 echo "stand-in server: $url"
 png=$(realpath -m "${1:-target/screen.png}")
 mvn -B -q test -Dtest=AppRun -Dsurefire.failIfNoSpecifiedTests=false -Dstandin.url="$url" -Dapp.screenshot="$png" \
-  | grep -E '^(Opening|On screen|Saved) ' || { echo "the app did not start; run it without -q to see why" >&2; exit 1; }
+  | grep -oE '(Opening|On screen:|Saved) .*' || { echo "the app did not start; run it without -q to see why" >&2; exit 1; }
