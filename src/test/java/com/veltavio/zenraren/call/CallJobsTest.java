@@ -11,6 +11,7 @@ import com.veltavio.zenraren.call.dao.CallPresenter;
 import com.veltavio.zenraren.call.helper.CallHelper;
 import com.veltavio.zenraren.call.helper.CallHelper2;
 import com.veltavio.zenraren.common.bean.call.CallFinishInfo;
+import com.veltavio.zenraren.common.router.CallRouter;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -86,8 +87,9 @@ public class CallJobsTest {
         beans(me, 100);
         String ticket = loginAs(phone);
 
-        BaseBlankActivity from = start(BaseBlankActivity.class);
-        CallHelper2.startCall(from, callInfo(hostUuid, false), true, false);
+        // as a profile page dials: "/call/Call", taken over by RouterCallInterceptor
+        start(BaseBlankActivity.class);
+        CallRouter.startCall(callInfo(hostUuid, false), true, true, false);
         CallActivity call = startNext(CallActivity.class);
         TextView state = (TextView) call.findViewById(R.id.tvCallState);
         assertEquals("正在等待对方接听...", state.getText().toString());

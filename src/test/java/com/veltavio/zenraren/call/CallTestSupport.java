@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -37,6 +38,15 @@ final class CallTestSupport {
     /** Before each test: the image library's native code has its test mode (the application starts at first use). */
     static void setUp() {
         SoLoader.setInTestMode();
+        // ButterKnife's @OnClick debouncer is a static flag that a posted runnable turns back on: a
+        // test that ends before the main looper runs it leaves every later @OnClick dead.
+        try {
+            Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** After each test: no call or room outlives it (their state is static), and the router starts anew. */

@@ -82,6 +82,7 @@ public class MomentsJobsTest {
         assertEquals("sunny day", moments.getJSONObject(0).getString("content"));
         String momentUuid = moments.getJSONObject(0).getString("moment_uuid");
 
+        shadowOf(app).clearNextStartedActivities(); // what the publish screen opened on its way
         MomentRouter.openDetails(publish, momentUuid, me.getString("account_uuid"));
         Intent details = await(() -> shadowOf(app).getNextStartedActivity());
         assertEquals(MomentDetailsActivity.class.getName(), details.getComponent().getClassName());

@@ -165,6 +165,7 @@ public class LoginTest {
         UserRouter.openLoginPage(false);
         Intent intent = await(() -> shadowOf(app).getNextStartedActivity());
         assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+        shadowOf(app).clearNextStartedActivities();
         return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
     }
 

@@ -12,5 +12,6 @@ import java.util.Map;
 public class ARouter$$Interceptors$$app implements IInterceptorGroup {
     @Override
     public void loadInto(Map<Integer, Class<? extends IInterceptor>> interceptors) {
+        interceptors.put(1, com.veltavio.zenraren.call.dao.RouterCallInterceptor.class);
     }
 }

@@ -80,7 +80,7 @@ public class CallHostVideoListAdapter extends BaseLoadMoreRecyclerAdapter2 imple
         // A video cover is requested at itemWidth x itemWidth; without a cover the avatar is
         // shown, and onClick then opens the profile instead of playing a video.
         if (StringUtils.isNotEmpty(hostInfo.getVideoCover())) {
-            hostViewHolder.imgCallHostCover.setResizedImageFromUrl(hostInfo.getVideoCover(), itemWidth, itemWidth);
+            hostViewHolder.imgCallHostCover.setImageFromUrlWithSize(hostInfo.getVideoCover(), itemWidth, itemWidth);
         } else {
             hostViewHolder.imgCallHostCover.setImageFromUrl(hostInfo.getAvatar());
         }

@@ -358,7 +358,7 @@ public class CallHostListFragment extends BaseFragment implements BaseLoadMoreRe
         // the fragment is gone.
         super.onDestroy();
         if (adapter != null)
-            adapter.destroy();
+            adapter.release();
         if (gpsHelper != null)
             gpsHelper.stop();
     }
@@ -373,7 +373,7 @@ public class CallHostListFragment extends BaseFragment implements BaseLoadMoreRe
         public void onSuccess(boolean isFromCache, CallHostListInfo callHostListInfo, IResponseInfo response) {
             // Ends the pull-to-refresh and the load-more state before the list is changed.
             refreshLayout.refreshComplete();
-            adapter.finishLoadMore();
+            adapter.setStateHide();
 
             if (page == 1) {
                 hostList.clear();
@@ -400,7 +400,7 @@ public class CallHostListFragment extends BaseFragment implements BaseLoadMoreRe
                     }
 
                     if (addedCount > 0)
-                        adapter.enableLoadMore();
+                        adapter.setStateIdle();
 
                     page = callHostListInfo.getPage() + 1;
                 } else {

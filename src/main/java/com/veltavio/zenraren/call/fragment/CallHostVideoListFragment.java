@@ -163,7 +163,7 @@ public class CallHostVideoListFragment extends BaseFragment implements BaseLoadM
         @Override
         public void onSuccess(boolean isFromCache, CallHostListInfo callHostListInfo, IResponseInfo response) {
             refreshLayout.refreshComplete();
-            adapter.finishLoadMore();
+            adapter.setStateHide();
 
             if (page == 1) {
                 hostList.clear();
@@ -182,7 +182,7 @@ public class CallHostVideoListFragment extends BaseFragment implements BaseLoadM
                     }
 
                     if (addedCount > 0)
-                        adapter.enableLoadMore();
+                        adapter.setStateIdle();
 
                     if (videoHelper != null && getView() != null) {
                         // Delays autoplay 200ms so the new items are laid out before a playing

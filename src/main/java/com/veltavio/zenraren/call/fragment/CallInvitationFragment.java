@@ -174,7 +174,7 @@ public class CallInvitationFragment extends BaseFragment {
                         if (isRespError) {
                             ToastUtils.showShort(respInfo.getResponseMsg());
                         } else {
-                            handleRequestError(((ApiErrorInfo) respInfo).getErrorInfo());
+                            showNetError(((ApiErrorInfo) respInfo).getErrorInfo());
                         }
                     }
                 });
