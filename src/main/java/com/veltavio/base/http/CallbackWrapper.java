@@ -2,6 +2,7 @@ package com.veltavio.base.http;
 
 import android.text.TextUtils;
 
+import cn.evterix.lib.okhttp.OkHttpUtils;
 import cn.evterix.lib.okhttp.cache.CacheManager;
 import cn.evterix.lib.okhttp.callback.AbsCallbackWrapper;
 import cn.evterix.lib.okhttp.callback.BaseCallback;
@@ -60,6 +61,15 @@ public class CallbackWrapper<T> extends AbsCallbackWrapper {
         this.baseRequest = baseRequest;
     }
 
+    /** A response of the class OkHttpUtils is set up with (as CacheManager makes them), a TQResponseInfo. */
+    private static TQResponseInfo newResponseInfo() {
+        try {
+            return (TQResponseInfo) OkHttpUtils.getInstance().getResponseInfoClass().newInstance();
+        } catch (Exception e) {
+            return new TQResponseInfo();
+        }
+    }
+
     public CallbackWrapper isIgnoreTicketExpire(boolean isIgnoreTicketExpire) {
         this.isIgnoreTicketExpire = isIgnoreTicketExpire;
         return this;
@@ -69,7 +79,7 @@ public class CallbackWrapper<T> extends AbsCallbackWrapper {
     public void onFailure(Call call, IOException exception) {
         // Cancelled calls report nothing at all, so the callback gets neither success nor failure.
         if (!isRequestCancel(exception)) {
-            TQResponseInfo responseInfo = new TQResponseInfo();
+            TQResponseInfo responseInfo = newResponseInfo();
             responseInfo.setResponseTime(System.currentTimeMillis() - baseRequest.getRequestStartTime());
             responseInfo.setException(new BaseException(exception));
             handleFailure(false, responseInfo);
@@ -88,7 +98,7 @@ public class CallbackWrapper<T> extends AbsCallbackWrapper {
 
     @Override
     public final void onResponse(Call call, Response response) throws IOException {
-        TQResponseInfo responseInfo = new TQResponseInfo();
+        TQResponseInfo responseInfo = newResponseInfo();
         responseInfo.setBaseRequest(baseRequest);
         responseInfo.setResponse(response);
         responseInfo.setResponseTime(System.currentTimeMillis() - baseRequest.getRequestStartTime());

@@ -17,12 +17,15 @@ import com.facebook.soloader.SoLoader;
 import com.veltavio.common.account.UserAccountInfo;
 import com.veltavio.zenraren.R;
 import com.veltavio.zenraren.StandInServer;
+import com.veltavio.zenraren.common.router.AppRouter;
 import com.veltavio.zenraren.common.event.live.EventMsgBase;
 import com.veltavio.zenraren.common.event.live.EventMsgChat;
 import com.veltavio.zenraren.live.activity.BaseLiveActivity;
 import com.veltavio.zenraren.live.activity.LiveComplainActivity;
 import com.veltavio.zenraren.live.activity.LiveHomeActivity;
+import com.veltavio.zenraren.live.activity.LiveIntroduceActivity;
 import com.veltavio.zenraren.live.activity.LiveTqBeanActivity;
+import com.veltavio.zenraren.live.activity.MyLiveActivity;
 import com.veltavio.zenraren.live.activity.StartLiveActivity;
 import com.veltavio.zenraren.live.activity.WatchLiveActivity;
 
@@ -215,13 +218,30 @@ public class LiveJobsTest {
     /** L11: the bean wallet shows the balance and the packages for sale. */
     @Test
     public void theBeanWalletShowsBalanceAndPackages() throws Exception {
-        LiveTqBeanActivity.start(Robolectric.buildActivity(Activity.class).setup().get());
+        AppRouter.toTqBean();  // as the Mine page opens it
         final LiveTqBeanActivity wallet = Robolectric.buildActivity(LiveTqBeanActivity.class, nextStarted(1000)).setup().get();
 
         final ListView packages = (ListView) wallet.findViewById(R.id.listview_live_tqbean);
         // the list holds its header and footer besides the three packages of the server
         await(() -> packages.getAdapter() != null && packages.getAdapter().getCount() == 3 + 2);
         assertEquals("0", ((TextView) wallet.findViewById(R.id.tv_live_tqbean_num)).getText().toString());
+    }
+
+    /** L10: from my live room, a new introduction is saved on the server and shown there. */
+    @Test
+    public void myLiveRoomKeepsANewIntroduction() throws Exception {
+        AppRouter.toMyLive();  // as the Mine page opens it
+        MyLiveActivity myRoom = Robolectric.buildActivity(MyLiveActivity.class, nextStarted(1000)).setup().get();
+        myRoom.findViewById(R.id.linIntroduce).performClick();
+        Intent edit = nextStarted(1000);
+        final LiveIntroduceActivity intro = Robolectric.buildActivity(LiveIntroduceActivity.class, edit).setup().get();
+        ((EditText) intro.findViewById(R.id.tvLiveIntroduce)).setText("Songs every night");
+        intro.getTopRightButton().performClick();
+        await(intro::isFinishing);
+
+        assertEquals("Songs every night", data(StandInServer.call("/Live/myLiveRoomInfo", "ticket_id", me.getString("ticket_id")), "host_intro"));
+        shadowOf(myRoom).receiveResult(edit, Activity.RESULT_OK, shadowOf(intro).getResultIntent());
+        assertEquals("Songs every night", ((TextView) myRoom.findViewById(R.id.tvIntroduce)).getText().toString());
     }
 
     /** L16: a viewer banned from the chat appeals from the room; the page then says it was sent. */

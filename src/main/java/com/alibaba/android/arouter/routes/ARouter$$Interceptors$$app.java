@@ -13,5 +13,6 @@ public class ARouter$$Interceptors$$app implements IInterceptorGroup {
     @Override
     public void loadInto(Map<Integer, Class<? extends IInterceptor>> interceptors) {
         interceptors.put(1, com.veltavio.zenraren.call.dao.RouterCallInterceptor.class);
+        interceptors.put(2, com.veltavio.zenraren.live.RouterLiveInterceptor.class);
     }
 }

@@ -40,6 +40,10 @@ public class LiveChatCallbacks {
     /** The gift panel or the input opened (true) or closed. */
     public interface ChatStateListener {
         void onShowStateChanged(boolean show);
+
+        /** The soft keyboard opened (true) or closed; screens with an input bar take it. */
+        default void onSoftInputChanged(boolean isShow) {
+        }
     }
 
     /** A gift was sent. */

@@ -27,7 +27,7 @@ public final class DialogUtils {
     }
 
     /** Title, text, a positive and an optional negative button. */
-    public static MaterialDialog buildDialog(Context context, String title, String content,
+    public static MaterialDialog.Builder buildDialog(Context context, String title, String content,
                                              String positive, MaterialDialog.SingleButtonCallback onPositive,
                                              String negative, MaterialDialog.SingleButtonCallback onNegative) {
         MaterialDialog.Builder builder = builder(context, title, content, true);
@@ -39,16 +39,16 @@ public final class DialogUtils {
             builder.negativeText(negative);
             if (onNegative != null) builder.onNegative(onNegative);
         }
-        return builder.build();
+        return builder;
     }
 
-    public static MaterialDialog createDialog(Context context, String title, String content,
+    public static MaterialDialog.Builder createDialog(Context context, String title, String content,
                                               String positive, MaterialDialog.SingleButtonCallback onPositive,
                                               String negative, MaterialDialog.SingleButtonCallback onNegative) {
         return buildDialog(context, title, content, positive, onPositive, negative, onNegative);
     }
 
-    public static MaterialDialog createBuilder(Context context, String title, String content,
+    public static MaterialDialog.Builder createBuilder(Context context, String title, String content,
                                                String positive, MaterialDialog.SingleButtonCallback onPositive,
                                                String negative, MaterialDialog.SingleButtonCallback onNegative) {
         return buildDialog(context, title, content, positive, onPositive, negative, onNegative);
@@ -62,7 +62,7 @@ public final class DialogUtils {
     public static MaterialDialog showDialog(Context context, String title, String content,
                                             String positive, MaterialDialog.SingleButtonCallback onPositive,
                                             String negative, MaterialDialog.SingleButtonCallback onNegative) {
-        return show(buildDialog(context, title, content, positive, onPositive, negative, onNegative));
+        return show(buildDialog(context, title, content, positive, onPositive, negative, onNegative).build());
     }
 
     /** No title. */
@@ -107,7 +107,7 @@ public final class DialogUtils {
     public static MaterialDialog showTitleConfirmDialog(Context context, String title, String content,
                                                         String positive, MaterialDialog.SingleButtonCallback onPositive,
                                                         String negative, MaterialDialog.SingleButtonCallback onNegative) {
-        MaterialDialog dialog = buildDialog(context, title, content, positive, onPositive, negative, onNegative);
+        MaterialDialog dialog = buildDialog(context, title, content, positive, onPositive, negative, onNegative).build();
         dialog.setCancelable(false);
         return show(dialog);
     }

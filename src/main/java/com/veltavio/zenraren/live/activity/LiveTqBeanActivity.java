@@ -218,7 +218,7 @@ public class LiveTqBeanActivity extends BaseActivity implements ItemClickListene
 
                     @Override
                     public void onFailure(boolean isCache, IResponseInfo response) {
-                        ptrFrameLayout.refreshComplete(false);
+                        ptrFrameLayout.refreshComplete();
                         hideLoading();
                         ToastUtils.showShort(getString(R.string.trade_not_network));
                     }

@@ -145,7 +145,7 @@ public class LiveTqBeanHistoryListActivity extends BaseActivity implements Adapt
 						// branch shows the server message, or a fixed text when that message is
 						// empty. The other branch also hides the loading view and shows the
 						// no-network string.
-						refreshLayout.refreshComplete(false);
+						refreshLayout.refreshComplete();
 						if(isCache){
 							ToastUtils.showShort(StringUtils.isEmpty(info.getResponseMsg()) ? "获取不到历史记录,请骚候重试~" : info.getResponseMsg());
 						}else{
@@ -160,7 +160,7 @@ public class LiveTqBeanHistoryListActivity extends BaseActivity implements Adapt
 					}
 
 					public void showData(boolean cache, ArrayList<LiveTqBeanItemInfo> tradeHistoryList,IResponseInfo info) {
-						refreshLayout.refreshComplete(true);
+						refreshLayout.refreshComplete();
 						// An empty or null page hides the load-more footer and keeps the rows
 						// already shown. On the first page the adapter stays as it was, so the
 						// empty view appears if it has nothing.

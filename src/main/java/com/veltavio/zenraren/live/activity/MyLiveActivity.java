@@ -108,7 +108,7 @@ public class MyLiveActivity extends BaseActivity implements ImageUploadCallback 
 						ToastUtils.showShort(errorInfo.getResponseMsg());
 					}
 				} else {
-					updateCover(((ApiErrorInfo) errorInfo).getErrorMsg());
+					updateCover(((ApiErrorInfo) errorInfo).getErrorMsg().getErrorData());
 				}
 			}
 		});

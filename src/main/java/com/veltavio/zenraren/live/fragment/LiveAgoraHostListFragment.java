@@ -29,7 +29,7 @@ import java.util.List;
  *  主持人列表
  */
 @Instrumented
-public class LiveAgoraHostListFragment extends BaseHttpListFragment implements View.OnClickListener {
+public class LiveAgoraHostListFragment extends BaseHttpListFragment<LiveAgoraHostListBean, LiveAgoraHostListBean.LiveAgoraHostItemBean> implements View.OnClickListener {
 
     private String url;
 
@@ -48,7 +48,7 @@ public class LiveAgoraHostListFragment extends BaseHttpListFragment implements V
     }
 
     @Override
-    protected List convertToList3(IResponseInfo responseInfo, Object o, boolean isFirstPage) {
+    protected List<LiveAgoraHostListBean.LiveAgoraHostItemBean> convertToList3(IResponseInfo responseInfo, LiveAgoraHostListBean o, boolean isFirstPage) {
         return getHostItems(responseInfo, (LiveAgoraHostListBean)o, isFirstPage);
     }
 

@@ -223,7 +223,7 @@ public class LiveAttentionFragment extends BaseFragment implements View.OnClickL
 
                     public void handleResult(boolean cache, ArrayList<LaModuleInfo> data, IResponseInfo responseInfo) {
                         hideLoading();
-                        refreshLayout.refreshComplete(true);
+                        refreshLayout.refreshComplete();
                         // page is still 1 only for the first or a refreshed load, because it is
                         // advanced below after a network result; clearing here keeps a refresh
                         // from stacking on stale rows.
@@ -258,7 +258,7 @@ public class LiveAttentionFragment extends BaseFragment implements View.OnClickL
                     @Override
                     public void onFailure(boolean cache, IResponseInfo responseInfo) {
                         hideLoading();
-                        refreshLayout.refreshComplete(false);
+                        refreshLayout.refreshComplete();
                         // With rows already shown, the failure is reported on the load-more footer
                         // instead of hiding the list; page is not changed, so a retry asks for the
                         // same page.

@@ -193,7 +193,7 @@ public class LiveCommonTabFragment extends BaseFragment {
                     }
 
                     public void handleHotInfo(boolean cache, LiveHotInfo response, IResponseInfo responseInfo) {
-                        refreshLayout.refreshComplete(true);
+                        refreshLayout.refreshComplete();
                         if (response != null) {
                             // The first page replaces the anchors and sets the empty-state
                             // entries; later pages append to them.
@@ -222,7 +222,7 @@ public class LiveCommonTabFragment extends BaseFragment {
                         // error asks for the first page again and appends it after rows already
                         // shown.
                         page = 1;
-                        refreshLayout.refreshComplete(false);
+                        refreshLayout.refreshComplete();
                         loadMoreHelper.hideLoading();
                         // Errors are shown only for network results, not for cache misses.
                         if (!cache) {

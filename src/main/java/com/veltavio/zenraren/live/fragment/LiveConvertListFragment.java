@@ -39,7 +39,7 @@ import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import java.util.List;
 
 @Instrumented
-public class LiveConvertListFragment extends BaseHttpListFragment implements View.OnClickListener, View.OnTouchListener {
+public class LiveConvertListFragment extends BaseHttpListFragment<LiveConvertListBean, LiveConvertItemBean> implements View.OnClickListener, View.OnTouchListener {
     private String tabId;//任务tab的id
     private LiveTaskTabItemBean tabBean;//任务利用tab信息(用户传递头部数据)
     private LiveConvertItemBean headerBean;//头部信息
@@ -122,7 +122,7 @@ public class LiveConvertListFragment extends BaseHttpListFragment implements Vie
     }
 
     @Override
-    protected List filterList(List list) {
+    protected List<LiveConvertItemBean> filterList(List<LiveConvertItemBean> list) {
         // A fresh header bean each call, so headerBean always points at the most recent header
         // row.
         headerBean = new LiveConvertItemBean();
@@ -134,7 +134,7 @@ public class LiveConvertListFragment extends BaseHttpListFragment implements Vie
     }
 
     @Override
-    protected List convertToList3(IResponseInfo responseInfo, Object obj, boolean isCached) {
+    protected List<LiveConvertItemBean> convertToList3(IResponseInfo responseInfo, LiveConvertListBean obj, boolean isCached) {
         return convertList(responseInfo, (LiveConvertListBean) obj, isCached);
     }
 
@@ -148,7 +148,7 @@ public class LiveConvertListFragment extends BaseHttpListFragment implements Vie
     }
 
     @Override
-    protected int getItemType(Object o, int position) {
+    protected int getItemType(LiveConvertItemBean o, int position) {
         return getItemViewType2((LiveConvertItemBean) o, position);
     }
 

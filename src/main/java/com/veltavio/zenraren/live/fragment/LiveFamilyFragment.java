@@ -45,7 +45,7 @@ import com.veltavio.zenraren.live.view.LiveManagerDialog;
 import java.util.List;
 
 @Instrumented
-public class LiveFamilyFragment extends BaseHttpListFragment implements View.OnClickListener{
+public class LiveFamilyFragment extends BaseHttpListFragment<LiveFamilyListBean, LiveFamilyListBean.LiveFamilyItemBean> implements View.OnClickListener{
     private LiveFamilyListBean.LiveFamilyItemBean myFamilyItem;
     private String hostUuid;
     LiveFamilyListBean.LiveFamilyInfoBean familyInfo;
@@ -53,17 +53,12 @@ public class LiveFamilyFragment extends BaseHttpListFragment implements View.OnC
     private String myFamily;
 
     @Override
-    protected int getItemType(Object o, int position) {
-        return getItemType((LiveFamilyListBean.LiveFamilyItemBean)o,position);
-    }
-
-    @Override
-    protected void handleResponse(IResponseInfo responseInfo,Object result,boolean isRefresh) {
+    protected void handleResponse(IResponseInfo responseInfo,LiveFamilyListBean result,boolean isRefresh) {
         onListLoaded(responseInfo,(LiveFamilyListBean)result,isRefresh);
     }
 
     @Override
-    protected List convertToList3(IResponseInfo responseInfo, Object result, boolean isRefresh) {
+    protected List<LiveFamilyListBean.LiveFamilyItemBean> convertToList3(IResponseInfo responseInfo, LiveFamilyListBean result, boolean isRefresh) {
         return parseList(responseInfo,(LiveFamilyListBean)result,isRefresh);
     }
 
@@ -257,7 +252,7 @@ public class LiveFamilyFragment extends BaseHttpListFragment implements View.OnC
     }
 
     @Override
-    protected List filterList(List list) {
+    protected List<LiveFamilyListBean.LiveFamilyItemBean> filterList(List<LiveFamilyListBean.LiveFamilyItemBean> list) {
         // Runs after parseList, which stores familyInfo from the same response; a response without
         // info leaves both myFamily and the empty layout unchanged.
         if (familyInfo != null) {

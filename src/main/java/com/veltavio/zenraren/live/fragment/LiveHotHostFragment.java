@@ -259,7 +259,7 @@ public class LiveHotHostFragment extends BaseFragment{
 
                 public void handleHosts(boolean isCache, LiveHotInfo result, IResponseInfo errorInfo) {
                     // Ends the pull-to-refresh spinner on any success, even when result is null.
-                    refreshLayout.refreshComplete(true);
+                    refreshLayout.refreshComplete();
                     if(result != null) {
                         // Page 1 replaces the list and the empty-state data. Later pages append,
                         // which is the true second argument.
@@ -302,7 +302,7 @@ public class LiveHotHostFragment extends BaseFragment{
                     // Any failure drops back to page 1, so the next load-more asks for the first
                     // page again.
                     page = 1;
-                    refreshLayout.refreshComplete(false);
+                    refreshLayout.refreshComplete();
                     loadMoreHelper.loadComplete();
                     if(!isCache) {
                         // The failure message shows only for network failures. This assumes

@@ -33,18 +33,18 @@ import java.util.List;
  * Shop list with a fixed header (type 1) and footer (type 2) around the item rows (type 0).
  * Load-more is off, so one response holds the whole list.
  */
-public class LiveMallListFragment extends BaseHttpListFragment{
+public class LiveMallListFragment extends BaseHttpListFragment<LiveMallListBean, LiveMallItemBean> {
 
     private LiveMallItemBean headerItem;
     private LiveMallItemBean footerItem;
 
     @Override
-    protected int getItemType(Object item, int position) {
+    protected int getItemType(LiveMallItemBean item, int position) {
         return resolveItemType((LiveMallItemBean) item, position);
     }
 
     @Override
-    protected List convertToList3(IResponseInfo info, Object result, boolean isCache) {
+    protected List<LiveMallItemBean> convertToList3(IResponseInfo info, LiveMallListBean result, boolean isCache) {
         return buildItems(info, (LiveMallListBean) result, isCache);
     }
 

@@ -296,7 +296,7 @@ public class LiveNearListFragment extends BaseFragment implements LoadMoreListen
             }
 
             public void handleHosts(boolean cache, LiveHotInfo liveHotInfo, IResponseInfo responseInfo) {
-                refreshLayout.finishRefresh(true);
+                refreshLayout.refreshComplete();
                 if(liveHotInfo != null){
                     // Page 1 replaces the list and its empty-state data, and later pages append.
                     // page still holds the page that was requested, because it only moves forward
@@ -322,7 +322,7 @@ public class LiveNearListFragment extends BaseFragment implements LoadMoreListen
 
             @Override
             public void onFailure(boolean cache, IResponseInfo responseInfo) {
-                refreshLayout.finishRefresh(false);
+                refreshLayout.refreshComplete();
                 if (cache) {
                     loadMoreHelper.finishLoading();
                 } else {

@@ -188,7 +188,7 @@ public class LiveNewHostFragment extends BaseFragment implements LoadMoreListene
             }
 
             public void handleHosts(boolean cache, LiveHotInfo liveHotInfo, IResponseInfo responseInfo) {
-                refreshLayout.finishRefresh(true);
+                refreshLayout.refreshComplete();
                 if(liveHotInfo != null){
                     // page still equals the page just requested, so page 1 replaces the list and
                     // the empty-state data while later pages append.
@@ -213,7 +213,7 @@ public class LiveNewHostFragment extends BaseFragment implements LoadMoreListene
 
             @Override
             public void onFailure(boolean cache, IResponseInfo responseInfo) {
-                refreshLayout.finishRefresh(false);
+                refreshLayout.refreshComplete();
                 if (cache) {
                     loadMoreHelper.finishLoading();
                 } else {

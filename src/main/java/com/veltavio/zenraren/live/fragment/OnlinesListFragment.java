@@ -219,7 +219,7 @@ public class OnlinesListFragment extends Fragment implements View.OnClickListene
 				public void onSuccess(boolean isCache, Object o, IResponseInfo responseInfo) {
 					LiveRoomOnlineListInfo listInfo = (LiveRoomOnlineListInfo) o;
 					loading = false;
-					ptrLayout.refreshComplete(true);
+					ptrLayout.refreshComplete();
 					// Footer rows are removed before merging so that new viewers are appended
 					// after real entries and not after a footer. Removal works because the helpers
 					// return the same cached instances.
@@ -287,7 +287,7 @@ public class OnlinesListFragment extends Fragment implements View.OnClickListene
 				@Override
 				public void onFailure(boolean isCache, IResponseInfo responseInfo) {
 					loading = false;
-					ptrLayout.refreshComplete(true);
+					ptrLayout.refreshComplete();
 					// A cache miss just hides the footer state. Only a network failure shows the
 					// error state.
 					if (isCache) {

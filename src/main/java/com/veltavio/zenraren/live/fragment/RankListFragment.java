@@ -230,7 +230,7 @@ public class RankListFragment extends Fragment implements AdapterView.OnItemClic
 
 					@Override
 					public void onFailure(boolean isCache, IResponseInfo responseInfo) {
-						ptrLayout.refreshComplete(false);
+						ptrLayout.refreshComplete();
 					}
 
 					public LiveRankListInfo parseRankList(boolean isCache, IResponseInfo responseInfo) throws Exception {
@@ -238,7 +238,7 @@ public class RankListFragment extends Fragment implements AdapterView.OnItemClic
 					}
 
 					public void applyRankList(boolean isCache, LiveRankListInfo result, IResponseInfo responseInfo) {
-						ptrLayout.refreshComplete(true);//关闭下拉刷新状态
+						ptrLayout.refreshComplete();//关闭下拉刷新状态
 
 						// The old list is cleared before being replaced; when the result is null,
 						// rankList stays as this cleared list, so the views show empty slots.

@@ -49,6 +49,7 @@ public final class RouterSetup {
         com.veltavio.zenraren.cp.RouteTable.register(router);
         com.veltavio.peipeipro.live.RouteTable.register(router);
         com.veltavio.zenraren.call.RouteTable.register(router);
+        com.veltavio.zenraren.live.RouteTable.register(router);
     }
 
     private static void seedRouterCache(Context context) {

@@ -28,6 +28,8 @@ import com.veltavio.common.event.EventNavigationStarted;
 import com.veltavio.common.region.RegionDbHelper;
 import com.veltavio.common.route.AppRouter;
 import com.veltavio.zenraren.R;
+import com.veltavio.zenraren.common.config.ApiConfig;
+import com.veltavio.zenraren.common.http.ApiClient;
 import com.veltavio.zenraren.components.GetuiIntentService;
 import com.veltavio.zenraren.components.PushService;
 
@@ -137,6 +139,7 @@ public class SplashActivity extends BaseBlankActivity implements View.OnClickLis
         }
 
         HttpHelper.getInstance().init(getApplicationContext(), BuildConfigConstant.DEBUG);
+        ApiClient.getInstance().init(getApplicationContext(), ApiConfig.BASE_URL); // responses again as the old stack reads them
 
         initLegacyLayout();
 
