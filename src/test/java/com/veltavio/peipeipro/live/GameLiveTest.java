@@ -11,9 +11,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -39,17 +37,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.veltavio.zenraren.ScreenWaits.await;
+import static com.veltavio.zenraren.ScreenWaits.viewWithText;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -145,38 +144,10 @@ public class GameLiveTest {
         assertFalse("logged out: nothing is sent", presenter.sendText("hello"));
         StandInServer.useInApp(StandInServer.newAccount("talker"));
         assertFalse(presenter.sendText(""));
+        int toasts = ShadowToast.shownToastCount();
         assertTrue(presenter.sendText("one"));
         assertEquals(1, shown.size());
-    }
-
-    private static View viewWithText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = viewWithText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Runs the main looper (where answers arrive, and the screen is laid out frame by frame) until the value is there. */
-    private static <T> T await(Callable<T> value) throws Exception {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            T v = value.call();
-            if (v != null) {
-                return v;
-            }
-            if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("nothing came within 10 s");
-            }
-            Thread.sleep(50);
-        }
+        // the room "room" is not open: the server's refusal comes back as a toast
+        await(() -> ShadowToast.shownToastCount() > toasts ? true : null);
     }
 }
