@@ -160,22 +160,22 @@ public class UserJobsTest {
 
     // ---- helpers ----
 
-    private static String newPhone() {
+    static String newPhone() {
         return "137" + String.format("%08d", RANDOM.nextInt(100000000));
     }
 
-    private static <A extends Activity> A open(String route, Class<A> type) throws Exception {
+    static <A extends Activity> A open(String route, Class<A> type) throws Exception {
         ARouter.getInstance().build(route).navigation();
         Intent intent = await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    private static void type(Activity activity, int id, String text) {
+    static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    private static <V extends View> V findFirst(View root, Class<V> type) {
+    static <V extends View> V findFirst(View root, Class<V> type) {
         if (type.isInstance(root)) {
             return type.cast(root);
         }
@@ -191,7 +191,7 @@ public class UserJobsTest {
         return null;
     }
 
-    private static <T> T await(Callable<T> value) throws Exception {
+    static <T> T await(Callable<T> value) throws Exception {
         long deadline = System.currentTimeMillis() + 10000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -206,7 +206,7 @@ public class UserJobsTest {
         }
     }
 
-    private static void settle(long millis) throws InterruptedException {
+    static void settle(long millis) throws InterruptedException {
         long deadline = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -214,7 +214,7 @@ public class UserJobsTest {
         }
     }
 
-    private static JSONObject get(String path) throws Exception {
+    static JSONObject get(String path) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(StandInServer.start() + path).openConnection();
         try (InputStream in = c.getInputStream()) {
             return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
@@ -222,17 +222,17 @@ public class UserJobsTest {
     }
 
     /** A new account on the server; answers its uuid. */
-    private static String makeAccount(String mobile, String password) throws Exception {
+    static String makeAccount(String mobile, String password) throws Exception {
         return get("/_standin/account?mobile=" + mobile + "&password=" + StringUtils.entryPassword(password)
                 + "&nickname=u" + mobile + "&sex_type=1").getJSONObject("info").getJSONObject("data").getString("account_uuid");
     }
 
-    private static JSONObject serverLogin(String mobile, String password) throws Exception {
+    static JSONObject serverLogin(String mobile, String password) throws Exception {
         return get("/pp_account/v1/Account/login?mobile=" + mobile + "&password=" + StringUtils.entryPassword(password));
     }
 
     /** Logs in on the server and keeps the account as the login screen does; answers its uuid. */
-    private static String loginAs(String mobile, String password) throws Exception {
+    static String loginAs(String mobile, String password) throws Exception {
         JSONObject data = serverLogin(mobile, password).getJSONObject("info").getJSONObject("data");
         LoginPresenter.saveAccount(OkGsonUtils.getGson().fromJson(data.toString(), AccountInfo.class));
         return data.getString("account_uuid");
