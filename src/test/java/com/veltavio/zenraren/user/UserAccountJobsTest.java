@@ -1,22 +1,35 @@
 package com.veltavio.zenraren.user;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.veltavio.base.helper.BaseAccountHelper;
 import com.veltavio.common.route.UserRoutes;
 import com.veltavio.zenraren.AppTestRunner;
 import com.veltavio.zenraren.StandInServer;
+import com.veltavio.zenraren.common.router.ProfileRouter;
+import com.veltavio.zenraren.common.utils.CacheDirUtils;
+import com.veltavio.zenraren.user.activity.LoginActivity;
 import com.veltavio.zenraren.user.activity.MyFansListActivity;
+import com.veltavio.zenraren.user.activity.NetworkDiagnoseActivity;
+import com.veltavio.zenraren.user.activity.SettingActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import static com.veltavio.zenraren.user.UserJobsTest.await;
 import static com.veltavio.zenraren.user.UserJobsTest.get;
@@ -25,6 +38,7 @@ import static com.veltavio.zenraren.user.UserJobsTest.makeAccount;
 import static com.veltavio.zenraren.user.UserJobsTest.newPhone;
 import static com.veltavio.zenraren.user.UserJobsTest.serverLogin;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -67,7 +81,47 @@ public class UserAccountJobsTest {
         assertEquals("u" + me, ((TextView) page.findViewById(R.id.tvAccountName)).getText().toString());
 
         page.findViewById(R.id.llMyFans).performClick();
-        Intent next = await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        assertEquals(MyFansListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(MyFansListActivity.class.getName(), nextScreen().getComponent().getClassName());
+    }
+
+    @Test
+    public void logoutFromSettingsEndsTheTicketAndOpensLogin() throws Exception {
+        String me = newPhone();
+        makeAccount(me, "mypass1");
+        loginAs(me, "mypass1");
+        String ticket = BaseAccountHelper.getInstance().getTicketId();
+        ProfileRouter.toSettings();
+        SettingActivity settings = started(SettingActivity.class);
+
+        settings.findViewById(R.id.btnLoginOut).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals(LoginActivity.class.getName(), nextScreen().getComponent().getClassName());
+        assertEquals("", BaseAccountHelper.getInstance().getTicketId());
+        assertEquals("ticket_expire", get("/pp_account/v1/Account/checkTicket?ticket_id=" + ticket).getString("response_status"));
+    }
+
+    @Test
+    public void networkDiagnosisWritesItsLog() throws Exception {
+        ProfileRouter.toCheckNetwork();
+        NetworkDiagnoseActivity screen = started(NetworkDiagnoseActivity.class);
+        screen.findViewById(R.id.btnDiagnose).performClick();
+        File log = new File(CacheDirUtils.getDiskCacheDir(screen, "zenraren/Log"), "touch_network_diagnose.txt");
+        await(() -> log.exists() ? true : null);
+        assertTrue(new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).contains("127.0.0.1"));
+    }
+
+    /** The next of the app's own screens started (the system's, with no component, are passed over). */
+    static Intent nextScreen() throws Exception {
+        return await(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return next == null || next.getComponent() != null ? next : null;
+        });
+    }
+
+    /** The screen the last route or starter opened, set up as the system would. */
+    static <A extends Activity> A started(Class<A> type) throws Exception {
+        Intent intent = nextScreen();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 }
