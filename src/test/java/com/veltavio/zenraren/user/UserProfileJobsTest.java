@@ -6,6 +6,8 @@ import android.widget.TextView;
 import com.veltavio.base.helper.BaseAccountHelper;
 import com.veltavio.zenraren.AppTestRunner;
 import com.veltavio.zenraren.StandInServer;
+import com.veltavio.zenraren.common.router.ProfileRouter;
+import com.veltavio.zenraren.module.user.activity.PersonHomePageActivity;
 import com.veltavio.zenraren.user.activity.ChangeNicknameActivity;
 import com.veltavio.zenraren.user.activity.PersonalInfoActivity;
 
@@ -63,5 +65,26 @@ public class UserProfileJobsTest {
         String ticket = BaseAccountHelper.getInstance().getTicketId();
         assertEquals("新名" + me.substring(7), get("/pp_account/v1/Account/personalInfo?ticket_id=" + ticket)
                 .getJSONObject("info").getJSONObject("data").getString("nickname"));
+    }
+
+    @Test
+    public void userPageShowsTheAccountAndFollowsIt() throws Exception {
+        String other = newPhone();
+        String me = newPhone();
+        String otherUuid = makeAccount(other, "other11");
+        makeAccount(me, "mypass1");
+        loginAs(me, "mypass1");
+        ProfileRouter.openProfile(otherUuid);
+        PersonHomePageActivity page = started(PersonHomePageActivity.class);
+        TextView title = page.findViewById(R.id.tvUserPersonHomeTitle);
+        await(() -> ("u" + other).contentEquals(title.getText()) ? true : null);
+
+        TextView follow = page.findViewById(R.id.btnUserPersonHomeFollow);
+        assertEquals("+ 关注", follow.getText().toString());
+        follow.performClick();
+        await(() -> "已关注".contentEquals(follow.getText()) ? true : null);
+        String ticket = BaseAccountHelper.getInstance().getTicketId();
+        assertEquals("1", get("/pp_msg/v1/Message/myRelationCount?ticket_id=" + ticket)
+                .getJSONObject("info").getJSONObject("data").getString("follow_count"));
     }
 }

@@ -21,13 +21,13 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
-public class PersonHomePresenter extends AbsListPresenter {
+public class PersonHomePresenter extends AbsListPresenter<PersonHomePageBean> {
     String accountUuid;
     private HomePageView view;
 
     @Override
-    public void fullData(Object data,int action) {
-        PersonHomePageBean homePageBean = (PersonHomePageBean) data;
+    public void fullData(PersonHomePageBean data,int action) {
+        PersonHomePageBean homePageBean = data;
         bindData(homePageBean, action);
     }
 
