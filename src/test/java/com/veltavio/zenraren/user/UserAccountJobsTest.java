@@ -15,7 +15,12 @@ import com.veltavio.zenraren.AppTestRunner;
 import com.veltavio.zenraren.StandInServer;
 import com.veltavio.zenraren.common.router.ProfileRouter;
 import com.veltavio.zenraren.common.utils.CacheDirUtils;
+import com.veltavio.zenraren.common.helper.AccountHelper;
+import com.veltavio.zenraren.user.activity.AccountSafeActivity;
+import com.veltavio.zenraren.user.activity.BindPhoneActivity;
+import com.veltavio.zenraren.user.activity.ChangePwActivity;
 import com.veltavio.zenraren.user.activity.LoginActivity;
+import com.veltavio.zenraren.user.activity.VerifyCodeActivity;
 import com.veltavio.zenraren.user.activity.MyFansListActivity;
 import com.veltavio.zenraren.user.activity.NetworkDiagnoseActivity;
 import com.veltavio.zenraren.user.activity.SettingActivity;
@@ -37,7 +42,9 @@ import static com.veltavio.zenraren.user.UserJobsTest.loginAs;
 import static com.veltavio.zenraren.user.UserJobsTest.makeAccount;
 import static com.veltavio.zenraren.user.UserJobsTest.newPhone;
 import static com.veltavio.zenraren.user.UserJobsTest.serverLogin;
+import static com.veltavio.zenraren.user.UserJobsTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,6 +115,42 @@ public class UserAccountJobsTest {
         File log = new File(CacheDirUtils.getDiskCacheDir(screen, "zenraren/Log"), "touch_network_diagnose.txt");
         await(() -> log.exists() ? true : null);
         assertTrue(new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).contains("127.0.0.1"));
+    }
+
+    @Test
+    public void accountSafetyShowsThePhoneAndLeadsToThePasswordChange() throws Exception {
+        String me = newPhone();
+        makeAccount(me, "mypass1");
+        loginAs(me, "mypass1");
+        ProfileRouter.toAccountSafe();
+        AccountSafeActivity safe = started(AccountSafeActivity.class);
+        TextView phone = safe.findViewById(R.id.tvUserName);
+        await(() -> me.contentEquals(phone.getText()) ? true : null);
+        assertEquals("去修改", ((TextView) safe.findViewById(R.id.tvSetPrompt)).getText().toString());
+
+        safe.findViewById(R.id.relChangePassword).performClick();
+        assertEquals(ChangePwActivity.class.getName(), nextScreen().getComponent().getClassName());
+    }
+
+    @Test
+    public void phoneIsBoundByItsCode() throws Exception {
+        String me = newPhone();
+        makeAccount(me, "mypass1");
+        loginAs(me, "mypass1");
+        AccountHelper.getInstance().setMobileBound(false);
+        ProfileRouter.toBindPhone(Robolectric.buildActivity(Activity.class).setup().get(), 1, 2);
+        BindPhoneActivity bind = started(BindPhoneActivity.class);
+        type(bind, R.id.etPhoneNum, me);
+        bind.findViewById(R.id.btnBind).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+
+        VerifyCodeActivity verify = started(VerifyCodeActivity.class);
+        type(verify, R.id.etVerifyCode, await(() -> StandInServer.lastCode(me)));
+        verify.findViewById(R.id.btnCommit).performClick();
+        await(() -> verify.isFinishing() ? true : null);
+        assertEquals(Activity.RESULT_OK, shadowOf(verify).getResultCode());
+        assertTrue(AccountHelper.getInstance().isBindMobile());
+        assertNull("the code is used", StandInServer.lastCode(me));
     }
 
     /** The next of the app's own screens started (the system's, with no component, are passed over). */
