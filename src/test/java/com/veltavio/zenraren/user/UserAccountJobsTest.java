@@ -1,7 +1,10 @@
 package com.veltavio.zenraren.user;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
@@ -21,6 +24,7 @@ import com.veltavio.zenraren.user.activity.BindPhoneActivity;
 import com.veltavio.zenraren.user.activity.ChangePwActivity;
 import com.veltavio.zenraren.user.activity.LoginActivity;
 import com.veltavio.zenraren.user.activity.VerifyCodeActivity;
+import com.veltavio.zenraren.user.activity.VerifyIdentityActivity;
 import com.veltavio.zenraren.user.activity.MyFansListActivity;
 import com.veltavio.zenraren.user.activity.NetworkDiagnoseActivity;
 import com.veltavio.zenraren.user.activity.SettingActivity;
@@ -30,9 +34,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -151,6 +157,41 @@ public class UserAccountJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(verify).getResultCode());
         assertTrue(AccountHelper.getInstance().isBindMobile());
         assertNull("the code is used", StandInServer.lastCode(me));
+    }
+
+    @Test
+    public void identityIsCertifiedThroughTheCertifiersPage() throws Exception {
+        String me = newPhone();
+        makeAccount(me, "mypass1");
+        loginAs(me, "mypass1");
+        AccountHelper.getInstance().saveSexType("1");
+        ComponentName browser = new ComponentName("browser.example", "browser.example.Browser");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(browser);
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addDataScheme("http");
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(browser, web);
+
+        ProfileRouter.openIdentityVerify(false);
+        ActivityController<VerifyIdentityActivity> controller =
+                Robolectric.buildActivity(VerifyIdentityActivity.class, nextScreen()).setup();
+        VerifyIdentityActivity verify = controller.get();
+        type(verify, R.id.edAlipay, "me@pay.example");
+        type(verify, R.id.edName, "张三");
+        type(verify, R.id.edId, "110105194912310011");
+        verify.findViewById(R.id.tvConfirm).performClick();
+        Intent page = await(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return next == null || Intent.ACTION_VIEW.equals(next.getAction()) ? next : null;
+        });
+
+        // the certifier passes the person and sends the app back its answer
+        String answer = new String(new URL(page.getDataString()).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(answer)));
+        await(() -> verify.isFinishing() ? true : null);
+        assertTrue(AccountHelper.getInstance().isCertified());
+        assertEquals("1", get("/pp_live/v1/Live/validateRewardAccount?ticket_id=" + BaseAccountHelper.getInstance().getTicketId())
+                .getJSONObject("info").getJSONObject("data").getString("is_checked"));
     }
 
     /** The next of the app's own screens started (the system's, with no component, are passed over). */

@@ -31,6 +31,11 @@ public final class UserHandler implements Part {
     static final long NICKNAME_INTERVAL_MS = 7L * 24 * 60 * 60 * 1000;
 
     private Accounts accounts;
+    private String serverUrl;
+    /** biz_no -> the certification asked for: account uuid, reward account, name. */
+    private final Map<String, String[]> certifications = new ConcurrentHashMap<>();
+    /** Signs the certifier's answers (the stand-in certifier and this server share it). */
+    private final String certifierKey = java.util.UUID.randomUUID().toString();
     /** uuid -> the uuids it follows, in the order followed. */
     private final Map<String, Set<String>> follows = new ConcurrentHashMap<>();
     /** uuid -> the uuids it blocked. */
@@ -39,6 +44,7 @@ public final class UserHandler implements Part {
     @Override
     public void register(Routes routes, Server server) {
         accounts = server.accounts;
+        serverUrl = server.url;
         routes.add("/Account/sendVerifyCode", this::sendVerifyCode);
         routes.add("/Account/loginByVerify", this::loginByVerify);
         routes.add("/Account/login", this::loginByPassword);
@@ -151,6 +157,20 @@ public final class UserHandler implements Part {
         routes.add("/Live/myIncomeInfo", this::incomeInfo);
         routes.add("/Live/signAgreement", req -> {
             req.requireUser().extra.put("is_agreement", "1");
+            return Reply.ok(null);
+        });
+        routes.add("/Live/userCertify", this::userCertify);
+        routes.add("/h5/certify", this::certifierPage);
+        routes.add("/Live/certifyResult", this::certifyResult);
+        routes.add("/_standin/user/income", req -> {
+            Account a = accounts.byUuid(req.required("account_uuid"));
+            if (a == null) {
+                return Reply.fail("no such account");
+            }
+            String key = "income_" + req.param("type", "1");
+            synchronized (a) {
+                a.extra.put(key, String.valueOf(Long.parseLong(extra(a, key, "0")) + Long.parseLong(req.required("amount"))));
+            }
             return Reply.ok(null);
         });
         routes.add("/Live/receivedBeanGifts", req -> {
@@ -491,6 +511,7 @@ public final class UserHandler implements Part {
         Account me = req.requireUser();
         Map<String, Object> m = me.info();
         m.put("baseaddr", extra(me, "baseaddr", ""));
+        m.put("zhima_certification", extra(me, "zhima_certification", "0"));
         return Reply.ok(m);
     }
 
@@ -654,6 +675,51 @@ public final class UserHandler implements Part {
                     new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()), "apply_reward", amount));
         }
         return Reply.ok(null);
+    }
+
+    // ---- identity certification (the certifier is an outside service: /h5/certify stands in for its page) ----
+
+    /** cert_name, cert_no, reward_account: a certification to be done at the certifier's page. */
+    private Reply userCertify(Req req) {
+        Account me = req.requireUser();
+        String name = req.required("cert_name");
+        String number = req.required("cert_no");
+        if (!number.matches("\\d{17}[\\dXx]")) {
+            return Reply.fail("请输入正确的身份证");
+        }
+        String bizNo = java.util.UUID.randomUUID().toString().replace("-", "");
+        certifications.put(bizNo, new String[]{me.uuid, req.required("reward_account"), name});
+        return Reply.ok(Json.obj("biz_no", bizNo, "certify_url", serverUrl + "/h5/certify?biz_no=" + bizNo));
+    }
+
+    /** The certifier's page: passes the person and answers the link back to the app (biz_content, sign). */
+    private Reply certifierPage(Req req) {
+        String bizNo = req.required("biz_no");
+        if (!certifications.containsKey(bizNo)) {
+            return Reply.raw(404, "text/plain; charset=utf-8", "unknown biz_no");
+        }
+        return Reply.raw(200, "text/plain; charset=utf-8",
+                "zenraren://certify?biz_content=" + bizNo + "&sign=" + sign(bizNo));
+    }
+
+    /** biz_content, sign: the certifier's answer; a right sign certifies the account once. */
+    private Reply certifyResult(Req req) {
+        String bizNo = req.required("biz_content");
+        if (!sign(bizNo).equals(req.param("sign"))) {
+            return Reply.fail("认证失败，请重新认证");
+        }
+        String[] asked = certifications.remove(bizNo);
+        Account a = asked == null ? null : accounts.byUuid(asked[0]);
+        if (a == null) {
+            return Reply.fail("认证已失效，请重新认证");
+        }
+        a.extra.put("zhima_certification", "1");
+        a.extra.put("reward_account", asked[1]);
+        return Reply.ok(null);
+    }
+
+    private String sign(String bizNo) {
+        return Integer.toHexString((certifierKey + bizNo).hashCode());
     }
 
     /** Rows of the new stack's follow lists: is_follow "1" when the user follows that account. */
