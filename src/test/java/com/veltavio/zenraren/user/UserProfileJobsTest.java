@@ -1,20 +1,29 @@
 package com.veltavio.zenraren.user;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.veltavio.base.helper.BaseAccountHelper;
 import com.veltavio.zenraren.AppTestRunner;
 import com.veltavio.zenraren.StandInServer;
 import com.veltavio.zenraren.common.router.ProfileRouter;
 import com.veltavio.zenraren.module.user.activity.PersonHomePageActivity;
 import com.veltavio.zenraren.user.activity.ChangeNicknameActivity;
+import com.veltavio.zenraren.user.activity.MyGainActivity;
+import com.veltavio.zenraren.user.activity.MyWithdrawActivity;
 import com.veltavio.zenraren.user.activity.PersonalInfoActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import static com.veltavio.zenraren.user.UserAccountJobsTest.started;
 import static com.veltavio.zenraren.user.UserJobsTest.await;
@@ -86,5 +95,36 @@ public class UserProfileJobsTest {
         String ticket = BaseAccountHelper.getInstance().getTicketId();
         assertEquals("1", get("/pp_msg/v1/Message/myRelationCount?ticket_id=" + ticket)
                 .getJSONObject("info").getJSONObject("data").getString("follow_count"));
+    }
+
+    @Test
+    public void incomeIsWithdrawnAfterTheAgreement() throws Exception {
+        String me = newPhone();
+        makeAccount(me, "mypass1");
+        String uuid = loginAs(me, "mypass1");
+        String ticket = BaseAccountHelper.getInstance().getTicketId();
+        certify(ticket);
+        get("/_standin/user/income?account_uuid=" + uuid + "&type=1&amount=100");
+        ProfileRouter.toMineGain();
+        MyGainActivity gain = started(MyGainActivity.class);
+        TextView left = gain.findViewById(R.id.tvGiftInComePrice);
+        await(() -> "100".contentEquals(left.getText()) ? true : null);
+
+        gain.findViewById(R.id.btnGetGiftReward).performClick();
+        MaterialDialog agreement = await(() -> (MaterialDialog) ShadowDialog.getLatestDialog());
+        agreement.getActionButton(DialogAction.POSITIVE).performClick();
+        MyWithdrawActivity withdraw = started(MyWithdrawActivity.class);
+        type(withdraw, R.id.edMoney, "30");
+        withdraw.findViewById(R.id.tvWithdraw).performClick();
+        await(() -> "70".equals(get("/pp_live/v1/Live/myIncomeInfo?ticket_id=" + ticket)
+                .getJSONObject("info").getJSONObject("data").getString("left_amount")) ? true : null);
+    }
+
+    /** Certifies the account's identity at the server, as the certifier's page and its answer do. */
+    static void certify(String ticket) throws Exception {
+        String url = get("/pp_live/v1/Live/userCertify?ticket_id=" + ticket + "&cert_name=n&cert_no=110105194912310011&reward_account=a")
+                .getJSONObject("info").getJSONObject("data").getString("certify_url");
+        Uri answer = Uri.parse(new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8));
+        get("/pp_live/v1/Live/certifyResult?biz_content=" + answer.getQueryParameter("biz_content") + "&sign=" + answer.getQueryParameter("sign"));
     }
 }
