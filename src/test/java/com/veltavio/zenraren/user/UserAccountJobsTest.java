@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -23,6 +24,7 @@ import com.veltavio.zenraren.user.activity.AccountSafeActivity;
 import com.veltavio.zenraren.user.activity.BindPhoneActivity;
 import com.veltavio.zenraren.user.activity.ChangePwActivity;
 import com.veltavio.zenraren.user.activity.LoginActivity;
+import com.veltavio.zenraren.user.activity.MessageSettingActivity;
 import com.veltavio.zenraren.user.activity.VerifyCodeActivity;
 import com.veltavio.zenraren.user.activity.VerifyIdentityActivity;
 import com.veltavio.zenraren.user.activity.MyFansListActivity;
@@ -192,6 +194,22 @@ public class UserAccountJobsTest {
         assertTrue(AccountHelper.getInstance().isCertified());
         assertEquals("1", get("/pp_live/v1/Live/validateRewardAccount?ticket_id=" + BaseAccountHelper.getInstance().getTicketId())
                 .getJSONObject("info").getJSONObject("data").getString("is_checked"));
+    }
+
+    @Test
+    public void strangerMessagesAreTurnedOffInMessageSettings() throws Exception {
+        String me = newPhone();
+        makeAccount(me, "mypass1");
+        loginAs(me, "mypass1");
+        ProfileRouter.toNewMessageSetting();
+        MessageSettingActivity settings = started(MessageSettingActivity.class);
+        CheckBox strangers = settings.findViewById(R.id.ckStrangerReceiveSetting);
+        await(() -> strangers.isChecked() ? true : null);
+
+        strangers.performClick();
+        String ticket = BaseAccountHelper.getInstance().getTicketId();
+        await(() -> "0".equals(get("/pp_account/v1/Account/getPushConfig?ticket_id=" + ticket)
+                .getJSONObject("info").getJSONObject("data").getString("is_stranger_on")) ? true : null);
     }
 
     /** The next of the app's own screens started (the system's, with no component, are passed over). */
