@@ -2,15 +2,18 @@ package com.veltavio.zenraren.user;
 
 import android.app.Activity;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.veltavio.base.helper.BaseAccountHelper;
+import com.veltavio.common.route.UserRouter;
 import com.veltavio.zenraren.AppTestRunner;
 import com.veltavio.zenraren.StandInServer;
 import com.veltavio.zenraren.common.router.ProfileRouter;
 import com.veltavio.zenraren.module.user.activity.PersonHomePageActivity;
+import com.veltavio.zenraren.module.user.activity.RecommendAttentionActivity;
 import com.veltavio.zenraren.user.activity.ChangeNicknameActivity;
 import com.veltavio.zenraren.user.activity.MyGainActivity;
 import com.veltavio.zenraren.user.activity.MyWithdrawActivity;
@@ -27,12 +30,14 @@ import java.nio.charset.StandardCharsets;
 
 import static com.veltavio.zenraren.user.UserAccountJobsTest.started;
 import static com.veltavio.zenraren.user.UserJobsTest.await;
+import static com.veltavio.zenraren.user.UserJobsTest.findFirst;
 import static com.veltavio.zenraren.user.UserJobsTest.get;
 import static com.veltavio.zenraren.user.UserJobsTest.loginAs;
 import static com.veltavio.zenraren.user.UserJobsTest.makeAccount;
 import static com.veltavio.zenraren.user.UserJobsTest.newPhone;
 import static com.veltavio.zenraren.user.UserJobsTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The profile screens as the program opens them, against the stand-in server: editing one's own profile, the
@@ -118,6 +123,29 @@ public class UserProfileJobsTest {
         withdraw.findViewById(R.id.tvWithdraw).performClick();
         await(() -> "70".equals(get("/pp_live/v1/Live/myIncomeInfo?ticket_id=" + ticket)
                 .getJSONObject("info").getJSONObject("data").getString("left_amount")) ? true : null);
+    }
+
+    @Test
+    public void recommendedAccountIsFollowed() throws Exception {
+        makeAccount(newPhone(), "other11");
+        String me = newPhone();
+        makeAccount(me, "mypass1");
+        loginAs(me, "mypass1");
+        UserRouter.openRecommendAttentionForResult(Robolectric.buildActivity(Activity.class).setup().get(), 1);
+        RecommendAttentionActivity list = started(RecommendAttentionActivity.class);
+        RecyclerView rows = findFirst(list.getWindow().getDecorView(), RecyclerView.class);
+        await(() -> rows.getAdapter().getItemCount() > 0 ? true : null);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        TextView follow = await(() -> rows.findViewById(R.id.btnAttention));
+        follow.performClick();
+
+        await(() -> "已关注".contentEquals(follow.getText()) ? true : null);
+        String ticket = BaseAccountHelper.getInstance().getTicketId();
+        assertEquals("1", get("/pp_msg/v1/Message/myRelationCount?ticket_id=" + ticket)
+                .getJSONObject("info").getJSONObject("data").getString("follow_count"));
+        list.finish();
+        assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
     }
 
     /** Certifies the account's identity at the server, as the certifier's page and its answer do. */
