@@ -8,7 +8,9 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.veltavio.base.helper.BaseAccountHelper;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.veltavio.common.route.UserRouter;
+import com.veltavio.common.route.UserRoutes;
 import com.veltavio.zenraren.AppTestRunner;
 import com.veltavio.zenraren.StandInServer;
 import com.veltavio.zenraren.common.router.ProfileRouter;
@@ -16,6 +18,7 @@ import com.veltavio.zenraren.module.user.activity.PersonHomePageActivity;
 import com.veltavio.zenraren.module.user.activity.RecommendAttentionActivity;
 import com.veltavio.zenraren.user.activity.ChangeNicknameActivity;
 import com.veltavio.zenraren.user.activity.MyGainActivity;
+import com.veltavio.zenraren.user.activity.PersonalHomePageActivity;
 import com.veltavio.zenraren.user.activity.MyWithdrawActivity;
 import com.veltavio.zenraren.user.activity.PersonalInfoActivity;
 
@@ -28,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import static com.veltavio.zenraren.ScreenWaits.viewWithText;
 import static com.veltavio.zenraren.user.UserAccountJobsTest.started;
 import static com.veltavio.zenraren.user.UserJobsTest.await;
 import static com.veltavio.zenraren.user.UserJobsTest.findFirst;
@@ -146,6 +150,18 @@ public class UserProfileJobsTest {
                 .getJSONObject("info").getJSONObject("data").getString("follow_count"));
         list.finish();
         assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
+    }
+
+    @Test
+    public void personalPageShowsTheAccount() throws Exception {
+        String other = newPhone();
+        String otherUuid = makeAccount(other, "other11");
+        String me = newPhone();
+        makeAccount(me, "mypass1");
+        loginAs(me, "mypass1");
+        ARouter.getInstance().build(UserRoutes.personalInfoHome).withString("account", otherUuid).navigation();
+        PersonalHomePageActivity page = started(PersonalHomePageActivity.class);
+        await(() -> viewWithText(page.getWindow().getDecorView(), "u" + other));
     }
 
     /** Certifies the account's identity at the server, as the certifier's page and its answer do. */
