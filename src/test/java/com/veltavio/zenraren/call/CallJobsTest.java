@@ -163,8 +163,9 @@ public class CallJobsTest {
         call.getTruthOrDarePresenter().inviteOpponent(callUuid);
         push("tod_accept", callUuid);
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
-        String question = await(() -> ((TextView) call.findViewById(R.id.tvContent)).getText().toString());
-        assertTrue(question.length() > 0);
+        // the question is there once its id is kept for the ask
+        await(() -> call.findViewById(R.id.tvAsk).getTag());
+        assertTrue(((TextView) call.findViewById(R.id.tvContent)).getText().length() > 0);
 
         call.findViewById(R.id.tvAsk).performClick();
         await(() -> call.findViewById(R.id.tvOppositeAsk).getVisibility() == android.view.View.VISIBLE);
