@@ -7,6 +7,7 @@ import android.os.Looper;
 import cn.evterix.lib.okhttp.utils.StringUtils;
 
 import com.facebook.soloader.SoLoader;
+import com.veltavio.zenraren.ScreenWaits;
 import com.veltavio.zenraren.StandInServer;
 import com.veltavio.zenraren.call.dao.CallPresenter;
 import com.veltavio.zenraren.call.helper.CallGameState;
@@ -17,6 +18,7 @@ import com.veltavio.zenraren.module.main.FreshRouter;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -138,6 +140,13 @@ final class CallTestSupport {
             throw new AssertionError("opened " + intent.getComponent().getClassName());
         }
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The app's last toast says the text (its toast helper shows the text in a view of its own). */
+    static boolean toasted(String text) {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        return toast != null && (text.equals(ShadowToast.getTextOfLatestToast())
+                || toast.getView() != null && ScreenWaits.viewWithText(toast.getView(), text) != null);
     }
 
     static <T> T await(Callable<T> value) throws Exception {

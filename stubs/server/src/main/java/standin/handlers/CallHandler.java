@@ -34,6 +34,7 @@ public final class CallHandler implements Part {
             {"3", "你做过最疯狂的一件事是什么？"}, {"4", "你理想中的另一半是什么样的？"}};
     static final String[] DARES = {"对着镜头唱一句歌", "学一种小动物叫", "做一个鬼脸并保持五秒"};
     static final String[][] GIFTS = {{"g_rose", "玫瑰", "1"}, {"g_heart", "爱心", "10"}, {"g_car", "跑车", "100"}};
+    static final Object[] REPORT_TYPES = {"色情低俗", "广告骚扰", "辱骂攻击", "诈骗", "其他"};
     static final String[][] TAGS = {{"1", "声音好听"}, {"2", "很有耐心"}, {"3", "聊得开心"}, {"4", "态度冷淡"}};
 
     /** A call host's settings; a host is one only once approved. */
@@ -134,6 +135,10 @@ public final class CallHandler implements Part {
         }
     }
 
+    /** Reports of users: where ("call:<call>" / "room:<owner>"), who, by whom, why. */
+    final List<Map<String, Object>> reports = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** The gifts each account received, newest first. */
+    private final Map<String, List<Map<String, Object>>> gifts = new ConcurrentHashMap<>();
     private final Map<String, RedPacket> redPackets = new ConcurrentHashMap<>();
     private Server server;
     private Accounts accounts;
@@ -154,13 +159,13 @@ public final class CallHandler implements Part {
         routes.add("/Call/endCall", this::endCall);
         routes.add("/Call/callHeartbeat", this::heartbeat);
         routes.add("/Call/truthOrDare", this::truthOrDare);
-        routes.add("/Call/reportCall", req -> {
-            req.requireUser();
-            req.required("account_uuid");
-            return Reply.ok(null);
-        });
+        routes.add("/Call/reportCall", req -> report(req, "call:" + req.param("channel_uuid", "")));
+        routes.add("/Live/reportTypeList", req -> Reply.ok(Json.list(REPORT_TYPES)));
+        routes.add("/Live/chatRoomReport", req -> report(req, "room:" + room(req).owner));
         // after the call
         routes.add("/Call/callHistory", this::history);
+        routes.add("/Live/callGiftListType2", req -> giftIncome(req, true));
+        routes.add("/Live/callGiftListOtherType", req -> giftIncome(req, false));
         routes.add("/Call/reviewTags", req -> Reply.ok(tags()));
         routes.add("/Call/submitCallReview", this::submitReview);
         // hosts
@@ -244,6 +249,17 @@ public final class CallHandler implements Part {
     }
 
     // ---------------------------------------------------------------- calls
+
+    private Reply report(Req req, String where) {
+        Account me = req.requireUser();
+        String type = req.required("type");
+        if (accounts.byUuid(req.required("account_uuid")) == null) {
+            return Reply.fail("被举报的用户不存在");
+        }
+        reports.add(Json.obj("where", where, "account_uuid", req.required("account_uuid"), "by", me.uuid,
+                "type", type, "content", req.param("content", "")));
+        return Reply.ok(null);
+    }
 
     Host host(String uuid) {
         return hosts.computeIfAbsent(uuid, Host::new);
@@ -503,6 +519,16 @@ public final class CallHandler implements Part {
                     "call_uuid", c.id, "create_time", c.createdAt / 1000, "price", String.valueOf(c.price), "review_star", c.star));
         }
         return Reply.ok(list);
+    }
+
+    private Reply giftIncome(Req req, boolean inCalls) {
+        List<Map<String, Object>> mine = new ArrayList<>();
+        for (Map<String, Object> g : gifts.getOrDefault(req.requireUser().uuid, List.of())) {
+            if (Boolean.valueOf(inCalls).equals(g.get("in_call"))) {
+                mine.add(g);
+            }
+        }
+        return Reply.ok(page(mine, req.intParam("page", 1)));
     }
 
     private Reply submitReview(Req req) {
@@ -928,6 +954,11 @@ public final class CallHandler implements Part {
             addBeans(me, -price);
         }
         addBeans(receiver, price);
+        // the receiver's gift income: in a call (source 4 voice, 5 video) or elsewhere (a room)
+        gifts.computeIfAbsent(receiver.uuid, u -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(0, Json.obj(
+                "in_call", call != null, "avatar", str(me.avatar), "nickname", str(me.nickname), "sex_type", str(me.sexType),
+                "source", call == null ? "1" : "video".equals(call.type) ? "5" : "4", "title", gift[1],
+                "create_time", System.currentTimeMillis() / 1000, "cost_amount", gift[2]));
         if (call != null) {
             push(call.other(me.uuid), Json.obj("type", "call_gift", "call_uuid", call.id, "gift_id", giftId,
                     "nickname", str(me.nickname)));
