@@ -263,7 +263,7 @@ public class CallHistoryAdapter extends BaseLoadMoreRecyclerAdapter2 implements 
         private void loadReviewTagsAndShow(final CallFinishInfo finishInfo, final boolean outgoing, final int position) {
             // The loading indicator is hidden on success and on failure alike. A failed tag
             // request still opens the review dialog, just without tags.
-            CallApi.getReviewTags(finishInfo.getAccountUuid(), new GsonCallBack() {
+            CallApi.getReviewTags(finishInfo.getAccountUuid(), new GsonCallBack<List<ReviewCallTagInfo>>() {
                 @Override
                 public void onStart(boolean isCacheData) {
                     super.onStart(isCacheData);
@@ -273,7 +273,7 @@ public class CallHistoryAdapter extends BaseLoadMoreRecyclerAdapter2 implements 
                 }
 
                 @Override
-                public void onSuccess(boolean isCacheData, Object data, IResponseInfo response) {
+                public void onSuccess(boolean isCacheData, List<ReviewCallTagInfo> data, IResponseInfo response) {
                     onReviewTagsLoaded(isCacheData, (List<ReviewCallTagInfo>) data, response);
                 }
 

@@ -121,9 +121,9 @@ public class CallGiftFragment extends BaseFragment implements BaseLoadMoreRecycl
                 .params("page", String.valueOf(page))
                 .params("ticket_id",AccountHelper.getInstance().getTicketId());
 
-        request.execute(new GsonCallBack() {
+        request.execute(new GsonCallBack<List<CallGiftInComeInfo>>() {
             @Override
-            public void onSuccess(boolean isFromCache, Object data, IResponseInfo info) {
+            public void onSuccess(boolean isFromCache, List<CallGiftInComeInfo> data, IResponseInfo info) {
                 onGiftsLoaded(isFromCache, (List<CallGiftInComeInfo>) data, info);
             }
 

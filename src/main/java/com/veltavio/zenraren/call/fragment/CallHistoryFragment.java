@@ -113,9 +113,9 @@ public class CallHistoryFragment extends BaseFragment implements BaseLoadMoreRec
 
     private void loadHistory() {
 
-        CallApi.loadCalls(onlyHasBean, page, new GsonCallBack() {
+        CallApi.loadCalls(onlyHasBean, page, new GsonCallBack<List<CallHistoryInfo>>() {
             @Override
-            public void onSuccess(boolean isFromCache, Object data, IResponseInfo info) {
+            public void onSuccess(boolean isFromCache, List<CallHistoryInfo> data, IResponseInfo info) {
                 onHistoryLoaded(isFromCache, (List<CallHistoryInfo>) data, info);
             }
 

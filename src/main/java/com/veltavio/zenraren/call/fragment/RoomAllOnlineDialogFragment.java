@@ -132,7 +132,7 @@ public class RoomAllOnlineDialogFragment extends DialogFragment implements BaseL
                 .params("ticket_id", AccountHelper.getInstance().getTicketId())
                 .params("chat_uuid", chatUuid)
                 .params("page", String.valueOf(pageIndex))
-                .execute(new GsonCallBack() {
+                .execute(new GsonCallBack<AllOnlineInfo>() {
 
                     @Override
                     public void onStart(boolean fromCache) {
@@ -145,7 +145,7 @@ public class RoomAllOnlineDialogFragment extends DialogFragment implements BaseL
                     }
 
                     @Override
-                    public void onSuccess(boolean fromCache, Object responseObject, IResponseInfo responseInfo) {
+                    public void onSuccess(boolean fromCache, AllOnlineInfo responseObject, IResponseInfo responseInfo) {
                         onPageLoaded(fromCache, (AllOnlineInfo) responseObject, responseInfo);
                     }
 
