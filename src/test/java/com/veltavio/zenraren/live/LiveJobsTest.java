@@ -69,7 +69,7 @@ public class LiveJobsTest {
         UserAccountInfo.getInstance2().clearAccount();
     }
 
-    private static void await(Callable<Boolean> condition) throws Exception {
+    static void await(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
@@ -81,7 +81,8 @@ public class LiveJobsTest {
     }
 
     /** The next screen of the app that was started, waiting for it as long as the route guard takes. */
-    private Intent nextStarted(long millis) throws Exception {
+    static Intent nextStarted(long millis) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         long end = System.currentTimeMillis() + millis;
         do {
             ShadowLooper.idleMainLooper();
@@ -97,12 +98,12 @@ public class LiveJobsTest {
         return null;
     }
 
-    private static String data(JSONObject reply, String key) throws Exception {
+    static String data(JSONObject reply, String key) throws Exception {
         return reply.getJSONObject("info").getJSONObject("data").getString(key);
     }
 
     /** A host whose room is on air on the server, as his start screen leaves it. */
-    private static JSONObject hostOnAir(String name) throws Exception {
+    static JSONObject hostOnAir(String name) throws Exception {
         JSONObject host = StandInServer.newAccount(name);
         String ticket = host.getString("ticket_id");
         String streamId = data(StandInServer.call("/Live/liveHostStart", "ticket_id", ticket), "stream_id");
@@ -110,7 +111,7 @@ public class LiveJobsTest {
         return host;
     }
 
-    private WatchLiveActivity watch(String hostUuid) throws Exception {
+    static WatchLiveActivity watch(String hostUuid) throws Exception {
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         WatchLiveActivity.openRoom(list, hostUuid);
         Intent open = nextStarted(2000);

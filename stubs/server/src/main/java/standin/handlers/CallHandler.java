@@ -928,6 +928,7 @@ public final class CallHandler implements Part {
             addBeans(me, -price);
         }
         addBeans(receiver, price);
+        LiveHandler.gift(receiver, me, price);
         if (call != null) {
             push(call.other(me.uuid), Json.obj("type", "call_gift", "call_uuid", call.id, "gift_id", giftId,
                     "nickname", str(me.nickname)));

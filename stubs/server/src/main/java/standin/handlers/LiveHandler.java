@@ -181,11 +181,59 @@ public final class LiveHandler implements Part {
             me.extra.put("live_intro", intro);
             return Reply.ok(Json.obj("host_intro", intro));
         });
-        routes.add("/Live/liveRankList", req -> Reply.ok(Json.obj("list", Json.list(), "myWeekOutlay", 0, "isOnRank", 0)));
+        routes.add("/Live/liveRankList", this::rankList);
+        routes.add("/Live/getFollowStatus", req -> {
+            Account me = req.requireUser();
+            if (accounts.byUuid(req.required("account_uuid")) == null) {
+                return Reply.fail("用户不存在");
+            }
+            return Reply.ok(Json.obj("followed", follows(me, req.required("account_uuid")) ? 1 : 0));
+        });
+        // VIP: the level follows the beans spent on gifts; a week bag once a week
         routes.add("/Live/liveVipInfo", req -> {
             Account me = req.requireUser();
-            return Reply.ok(Json.obj("my_info", Json.obj("avatar", str(me.avatar), "level", 0, "next_level", 1,
-                    "left_exp", "100", "level_is_max", false), "special_extra_list", Json.list()));
+            int level = vipLevel(me);
+            List<Object> levelBags = new ArrayList<>();
+            for (int l = 1; l <= VIP_MAX; l++) {
+                levelBags.add(Json.obj("level", String.valueOf(l), "name", "Lv" + l + "礼包", "icon", "",
+                        "is_get", me.extra.containsKey("vip_bag_" + l) ? "1" : "0"));
+            }
+            return Reply.ok(Json.obj("my_info", Json.obj("avatar", str(me.avatar), "level", level,
+                    "next_level", Math.min(level + 1, VIP_MAX), "left_exp", String.valueOf(Math.max(0, (level + 1) * VIP_STEP - spentOf(me))),
+                    "level_is_max", level >= VIP_MAX, "get_week_bag", weekOf(System.currentTimeMillis()).equals(me.extra.get("vip_week_bag"))),
+                    "level_list", Json.list("Lv1", "Lv2", "Lv3"), "special_extra_list", Json.list(),
+                    "level_up_bag_list", levelBags, "level_up_rules", "每升一级可领一个礼包",
+                    "week_normal_bag_list", Json.list(Json.obj("level", "0", "name", "小喇叭", "icon", "", "is_get", "0")),
+                    "week_normal_rules", "每周可领一次"));
+        });
+        routes.add("/Live/liveVipReceiveBag", this::receiveBag);
+        // fan club: each host whose room was started has one
+        routes.add("/Live/familyList", this::familyList);
+        routes.add("/Live/familyJoin", req -> {
+            Account me = req.requireUser();
+            String host = req.required("host_uuid");
+            if (!rooms.containsKey(host)) {
+                return Reply.fail("主播还没有创建家族");
+            }
+            synchronized (me.extra) {
+                if (me.extra.get("family") != null) {
+                    return Reply.status("has_family_now", "你已经加入了一个家族");
+                }
+                me.extra.put("family", host);
+            }
+            return Reply.ok(Json.obj("is_join", "1"));
+        });
+        routes.add("/Live/familyQuit", req -> {
+            Account me = req.requireUser();
+            return me.extra.remove("family") == null ? Reply.fail("你还没有加入家族") : Reply.ok(Json.obj("is_join", "0"));
+        });
+        routes.add("/_standin/live/qaBonus", req -> {
+            Account a = accounts.byUuid(req.required("account_uuid"));
+            if (a == null) {
+                return Reply.fail("no such account");
+            }
+            a.extra.put("qa_bonus", Double.parseDouble(req.required("bonus")));
+            return Reply.ok(Json.obj("bonus", bonusOf(a)));
         });
         routes.add("/Live/liveTaskList", req -> {
             req.requireUser();
@@ -252,7 +300,7 @@ public final class LiveHandler implements Part {
             room.viewers.add(me.uuid);
         }
         Map<String, Object> info = roomInfo(room, host);
-        info.put("is_follow", "0");
+        info.put("is_follow", me != null && follows(me, hostUuid) ? "1" : "0");
         return Reply.ok(info);
     }
 
@@ -384,6 +432,146 @@ public final class LiveHandler implements Part {
             room.messages.add(Json.obj("account_uuid", me.uuid, "message", message));
         }
         return Reply.ok(Json.obj("msg_count", room.messages.size()));
+    }
+
+    /** Whether a follows uuid: the set the user part keeps in the account's extra "follows". */
+    static boolean follows(Account a, String uuid) {
+        Object set = a.extra.get("follows");
+        return set instanceof Set && ((Set<?>) set).contains(uuid);
+    }
+
+    // ---- gifts: ranks, fan club, VIP
+
+    /** A gift of beans from sender to receiver, as the gift part sends it: kept with the receiver. */
+    @SuppressWarnings("unchecked")
+    static void gift(Account receiver, Account sender, long beans) {
+        synchronized (receiver.extra) {
+            ((List<Object[]>) receiver.extra.computeIfAbsent("gifts_got", k -> new ArrayList<Object[]>()))
+                    .add(new Object[]{sender.uuid, beans, System.currentTimeMillis()});
+        }
+        synchronized (sender.extra) {
+            sender.extra.put("gifts_spent", spentOf(sender) + beans);
+        }
+    }
+
+    static long spentOf(Account a) {
+        Object n = a.extra.get("gifts_spent");
+        return n instanceof Number ? ((Number) n).longValue() : 0L;
+    }
+
+    /** sender uuid -> beans given to the host since the time, the most first. */
+    @SuppressWarnings("unchecked")
+    static List<Map.Entry<String, Long>> givers(Account host, long since) {
+        Map<String, Long> sums = new LinkedHashMap<>();
+        synchronized (host.extra) {
+            for (Object[] g : (List<Object[]>) host.extra.getOrDefault("gifts_got", Collections.emptyList())) {
+                if ((Long) g[2] >= since) {
+                    sums.merge((String) g[0], (Long) g[1], Long::sum);
+                }
+            }
+        }
+        List<Map.Entry<String, Long>> list = new ArrayList<>(sums.entrySet());
+        list.sort((a, b) -> Long.compare(b.getValue(), a.getValue()));
+        return list;
+    }
+
+    private Reply rankList(Req req) {
+        Account host = accounts.byUuid(req.required("room_id"));
+        if (host == null) {
+            return Reply.fail("主播不存在");
+        }
+        String type = req.param("type", "week");
+        java.time.ZonedDateTime now = java.time.ZonedDateTime.now();
+        java.time.ZonedDateTime from = "all".equals(type) ? null : "month".equals(type)
+                ? now.toLocalDate().withDayOfMonth(1).atStartOfDay(now.getZone())
+                : now.toLocalDate().with(java.time.DayOfWeek.MONDAY).atStartOfDay(now.getZone());
+        List<Map.Entry<String, Long>> givers = givers(host, from == null ? 0 : from.toInstant().toEpochMilli());
+        int limit = req.intParam("limit", 20);
+        Account me = req.user();
+        List<Object> list = new ArrayList<>();
+        long mine = 0;
+        boolean onRank = false;
+        for (Map.Entry<String, Long> e : givers) {
+            Account a = accounts.byUuid(e.getKey());
+            if (me != null && e.getKey().equals(me.uuid)) {
+                mine = e.getValue();
+                onRank = list.size() < limit;
+            }
+            if (a != null && list.size() < limit) {
+                list.add(Json.obj("account_uuid", a.uuid, "nickname", str(a.nickname), "avatar", str(a.avatar),
+                        "devote_num", String.valueOf(e.getValue()), "rank", list.size() + 1,
+                        "sex_type", a.sexType == null ? "0" : a.sexType));
+            }
+        }
+        return Reply.ok(Json.obj("list", list, "myWeekOutlay", mine, "isOnRank", onRank ? 1 : 0));
+    }
+
+    /** Beans spent for each VIP level, and the highest level. */
+    static final int VIP_STEP = 100;
+    static final int VIP_MAX = 3;
+
+    static int vipLevel(Account a) {
+        return (int) Math.min(VIP_MAX, spentOf(a) / VIP_STEP);
+    }
+
+    static String weekOf(long millis) {
+        java.time.LocalDate day = java.time.Instant.ofEpochMilli(millis).atZone(java.time.ZoneId.systemDefault()).toLocalDate();
+        return day.getYear() + "-" + day.get(java.time.temporal.WeekFields.ISO.weekOfWeekBasedYear());
+    }
+
+    /** type 1: the week bag (a small horn) once a week; type 2: the bag of a level reached, once. */
+    private Reply receiveBag(Req req) {
+        Account me = req.requireUser();
+        String key;
+        if ("2".equals(req.param("type", "1"))) {
+            int level = req.intParam("bag_level", 0);
+            if (level < 1 || level > vipLevel(me)) {
+                return Reply.fail("等级不够，还不能领取");
+            }
+            key = "vip_bag_" + level;
+        } else {
+            key = "vip_week_bag";
+        }
+        String value = key.equals("vip_week_bag") ? weekOf(System.currentTimeMillis()) : "1";
+        synchronized (me.extra) {
+            if (value.equals(me.extra.get(key))) {
+                return Reply.fail("已经领取过了");
+            }
+            me.extra.put(key, value);
+            me.extra.put("prop_" + SMALL_HORN, propCount(me, SMALL_HORN) + 1);
+        }
+        return Reply.ok(Json.list(Json.obj("id", String.valueOf(SMALL_HORN), "name", "小喇叭", "icon", "", "num", 1)));
+    }
+
+    private Reply familyList(Req req) {
+        Account me = req.requireUser();
+        String hostUuid = req.required("host_uuid");
+        Account host = accounts.byUuid(hostUuid);
+        if (host == null) {
+            return Reply.fail("主播不存在");
+        }
+        Map<String, Long> outlay = new LinkedHashMap<>();
+        for (Map.Entry<String, Long> e : givers(host, 0)) {
+            outlay.put(e.getKey(), e.getValue());
+        }
+        List<Object> members = new ArrayList<>();
+        for (Account a : accounts.all()) {
+            if (hostUuid.equals(a.extra.get("family"))) {
+                members.add(Json.obj("account_uuid", a.uuid, "nickname", str(a.nickname), "avatar", str(a.avatar),
+                        "outlay", String.valueOf(outlay.getOrDefault(a.uuid, 0L)), "family_type", "1"));
+            }
+        }
+        members.sort((a, b) -> Long.compare(Long.parseLong((String) ((Map<?, ?>) b).get("outlay")),
+                Long.parseLong((String) ((Map<?, ?>) a).get("outlay"))));
+        int page = Math.max(1, req.intParam("page", 1));
+        int limit = Math.max(1, req.intParam("limit", 12));
+        List<Object> shown = members.subList(Math.min(members.size(), (page - 1) * limit), Math.min(members.size(), page * limit));
+        Account mine = accounts.byUuid(str(me.extra.get("family")));
+        return Reply.ok(Json.obj("info", Json.obj("nickname", str(host.nickname),
+                "my_family", mine == null ? "" : str(mine.nickname) + "的家族", "family_icon", "",
+                "is_join", hostUuid.equals(me.extra.get("family")) ? "1" : "0", "can_out", "1",
+                "family_status", rooms.containsKey(hostUuid) ? "1" : "0", "family_num", String.valueOf(members.size()),
+                "family_limit", "100", "family_name", str(host.nickname) + "的家族"), "list", new ArrayList<>(shown)));
     }
 
     // ---- wallet

@@ -2395,6 +2395,7 @@ public abstract class BaseLiveActivity
 
 	@Override
 	public void onKeyboardVisibilityChanged(boolean isShowing) {
+		onSoftInputChanged(isShowing);
 		handleKeyboardVisibilityChange(isShowing);
 		if (isShowing) {
 			inputLayout.applyExpandedMode();

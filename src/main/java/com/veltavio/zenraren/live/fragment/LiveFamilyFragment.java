@@ -114,7 +114,7 @@ public class LiveFamilyFragment extends BaseHttpListFragment<LiveFamilyListBean,
     }
 
     public void refreshList(){
-        refreshList();
+        onRefresh();
     }
 
     public void joinFamily(){

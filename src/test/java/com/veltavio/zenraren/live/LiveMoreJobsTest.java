@@ -1,0 +1,194 @@
+package com.veltavio.zenraren.live;
+
+import android.app.Activity;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.facebook.soloader.SoLoader;
+import com.veltavio.common.account.UserAccountInfo;
+import com.veltavio.zenraren.AppTestRunner;
+import com.veltavio.zenraren.R;
+import com.veltavio.zenraren.ScreenWaits;
+import com.veltavio.zenraren.StandInServer;
+import com.veltavio.zenraren.common.router.AppRouter;
+import com.veltavio.zenraren.live.activity.LiveAgreementActivity;
+import com.veltavio.zenraren.live.activity.LiveHomeActivity;
+import com.veltavio.zenraren.live.activity.LiveRankListActivity;
+import com.veltavio.zenraren.live.activity.LiveSearchActivity;
+import com.veltavio.zenraren.live.activity.LiveVipActivity;
+import com.veltavio.zenraren.live.activity.QaWithdrawActivity;
+import com.veltavio.zenraren.live.activity.WatchLiveActivity;
+import com.veltavio.zenraren.live.fragment.LiveFamilyFragment;
+import com.veltavio.zenraren.live.view.QaNavigator;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowDialog;
+
+import static com.veltavio.zenraren.live.LiveJobsTest.data;
+import static com.veltavio.zenraren.live.LiveJobsTest.hostOnAir;
+import static com.veltavio.zenraren.live.LiveJobsTest.nextStarted;
+import static com.veltavio.zenraren.live.LiveJobsTest.watch;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The live jobs beside the room (search, ranks, VIP, fan club, agreement, quiz bonus), each opened as the app opens it. */
+@RunWith(AppTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class LiveMoreJobsTest {
+
+    private JSONObject me;
+
+    @Before
+    public void setUp() throws Exception {
+        SoLoader.setInTestMode();
+        StandInServer.start();
+        me = StandInServer.newAccount("Vic");
+        StandInServer.useInApp(me);
+    }
+
+    @After
+    public void tearDown() {
+        UserAccountInfo.getInstance2().clearAccount();
+    }
+
+    /** The view with the text, once the screen (lists included) is laid out. */
+    private static View shown(View root, String text) throws Exception {
+        return ScreenWaits.await(() -> {
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+            return ScreenWaits.viewWithText(root, text);
+        });
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** L9: from the live home's search, a host is found by part of his nickname. */
+    @Test
+    public void aHostIsFoundByPartOfHisName() throws Exception {
+        String name = "Hana" + System.nanoTime() % 100000;
+        StandInServer.newAccount(name);
+        AppRouter.toLiveSearch();  // as the live home's search button opens it
+        LiveSearchActivity search = Robolectric.buildActivity(LiveSearchActivity.class, nextStarted(1000)).setup().get();
+        EditText keyword = (EditText) search.findViewById(R.id.editKeyword);
+        keyword.setText(name.substring(2));
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+
+        shown(search.findViewById(R.id.recyclerSearch), name);
+    }
+
+    /** L9: a viewer's gift puts him at the top of the room's contribution ranks. */
+    @Test
+    public void aGiftPutsTheViewerOnTheRoomsRanks() throws Exception {
+        JSONObject host = hostOnAir("Hana");
+        StandInServer.call("/_standin/call/beans", "account_uuid", me.getString("account_uuid"), "beans", "500");
+        StandInServer.call("/Live/sendGift", "ticket_id", me.getString("ticket_id"),
+                "target_uuid", host.getString("account_uuid"), "gift_id", "g_car");
+        WatchLiveActivity room = watch(host.getString("account_uuid"));
+        room.findViewById(R.id.audience_gift_layout).performClick();
+        LiveRankListActivity ranks = Robolectric.buildActivity(LiveRankListActivity.class, nextStarted(1000)).setup().get();
+
+        ScreenWaits.await(() -> "Vic".equals(text(ranks, R.id.tvNameOne)) ? true : null);
+        assertEquals("100趣豆", text(ranks, R.id.tvTqBeanOne));
+    }
+
+    /** L13: the VIP page gives the week bag once: its button turns to taken, and the horn is in the viewer's props. */
+    @Test
+    public void theWeekBagOfTheVipPageIsTakenOnce() throws Exception {
+        LiveVipActivity.start(Robolectric.buildActivity(Activity.class).setup().get());  // as the room opens it
+        LiveVipActivity vip = Robolectric.buildActivity(LiveVipActivity.class, nextStarted(1000)).setup().get();
+
+        View row = shown(vip.getWindow().getDecorView(), "每周福利礼包");
+        while (row.findViewById(R.id.live_vip_up_receive_btn) == null) {
+            row = (View) row.getParent();
+        }
+        TextView take = (TextView) row.findViewById(R.id.live_vip_up_receive_btn);
+        take.performClick();
+        ScreenWaits.await(() -> "已领取".equals(take.getText().toString()) ? true : null);
+        assertEquals(1, StandInServer.call("/Live/hornNum", "ticket_id", me.getString("ticket_id"))
+                .getJSONObject("info").getJSONObject("data").getInt("small_horn_num"));
+    }
+
+    /** L6: from the gift panel's fan club page, a viewer joins the host's club and the page shows it. */
+    @Test
+    public void aViewerJoinsTheHostsFanClub() throws Exception {
+        JSONObject host = hostOnAir("Hana");
+        WatchLiveActivity room = watch(host.getString("account_uuid"));
+        room.findViewById(R.id.live_input_layout).findViewById(R.id.btn_gift).performClick();
+        DialogFragment panel = ScreenWaits.await(() ->
+                (DialogFragment) room.getSupportFragmentManager().findFragmentByTag("LiveGiftListDialogFrag"));
+        Fragment club = ScreenWaits.await(() -> {
+            for (Fragment f : panel.getChildFragmentManager().getFragments()) {
+                if (f instanceof LiveFamilyFragment && f.getView() != null && f.getView().findViewById(R.id.btn_join_family) != null) {
+                    return f;
+                }
+            }
+            return null;
+        });
+
+        club.getView().findViewById(R.id.btn_join_family).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        shown(club.getView(), "Vic");  // the new member on the club page
+        assertEquals("1", StandInServer.call("/Live/familyList", "ticket_id", me.getString("ticket_id"),
+                "host_uuid", host.getString("account_uuid")).getJSONObject("info").getJSONObject("data")
+                .getJSONObject("info").getString("is_join"));
+    }
+
+    /** L8: agreeing on the live gate opens the live home, and the gate lets the user through after that. */
+    @Test
+    public void agreeingOnTheLiveGateOpensTheLiveHome() throws Exception {
+        LiveAgreementActivity gate = Robolectric.buildActivity(LiveAgreementActivity.class).setup().get();
+        gate.findViewById(R.id.btn_live_agree).performClick();
+        assertEquals(LiveHomeActivity.class.getName(), nextStarted(1000).getComponent().getClassName());
+        assertTrue(gate.isFinishing());
+
+        LiveAgreementActivity again = Robolectric.buildActivity(LiveAgreementActivity.class).setup().get();
+        assertTrue(again.isFinishing());
+        assertEquals(LiveHomeActivity.class.getName(), nextStarted(1000).getComponent().getClassName());
+    }
+
+    /** L15: the quiz bonus is withdrawn to an Alipay account; the page shows the server's rules and closes. */
+    @Test
+    public void theQuizBonusIsWithdrawn() throws Exception {
+        StandInServer.call("/_standin/live/qaBonus", "account_uuid", me.getString("account_uuid"), "bonus", "12.5");
+        QaNavigator.open(Robolectric.buildActivity(Activity.class).setup().get());  // as the quiz rank opens it
+        QaWithdrawActivity page = Robolectric.buildActivity(QaWithdrawActivity.class, nextStarted(1000)).setup().get();
+        ScreenWaits.await(() -> text(page, R.id.withdraw_rule_tv).contains("奖金满10元可提现") ? true : null);
+
+        ((EditText) page.findViewById(R.id.ed_name)).setText("Vic Lee");
+        ((EditText) page.findViewById(R.id.ed_alipay_name)).setText("vic@example.com");
+        ((EditText) page.findViewById(R.id.ed_id_card)).setText("11010519491231002X");
+        page.findViewById(R.id.enter).performClick();
+        ScreenWaits.await(() -> page.isFinishing() ? true : null);
+        assertEquals("0.0", data(StandInServer.call("/Live/qaMyBonusInfo", "ticket_id", me.getString("ticket_id")), "bonus"));
+    }
+
+    /** L4: the room's keyboard, as its layout sees it, sets how the room's window makes room for it. */
+    @Test
+    public void theRoomsWindowFollowsTheKeyboard() throws Exception {
+        JSONObject host = hostOnAir("Hana");
+        WatchLiveActivity room = watch(host.getString("account_uuid"));
+
+        room.onKeyboardVisibilityChanged(true);
+        assertEquals(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING, room.getWindow().getAttributes().softInputMode);
+        room.onKeyboardVisibilityChanged(false);
+        assertEquals(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE,
+                room.getWindow().getAttributes().softInputMode & WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST);
+    }
+}
