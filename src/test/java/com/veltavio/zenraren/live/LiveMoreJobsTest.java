@@ -25,7 +25,10 @@ import com.veltavio.zenraren.live.activity.LiveSearchActivity;
 import com.veltavio.zenraren.live.activity.LiveVipActivity;
 import com.veltavio.zenraren.live.activity.QaWithdrawActivity;
 import com.veltavio.zenraren.live.activity.WatchLiveActivity;
+import com.veltavio.zenraren.common.api.ApiUrls4;
+import com.veltavio.zenraren.live.fragment.LiveAgoraHostListFragment;
 import com.veltavio.zenraren.live.fragment.LiveFamilyFragment;
+import com.veltavio.zenraren.live.fragment.OnlinesListFragment;
 import com.veltavio.zenraren.live.view.QaNavigator;
 
 import org.json.JSONObject;
@@ -177,6 +180,33 @@ public class LiveMoreJobsTest {
         page.findViewById(R.id.enter).performClick();
         ScreenWaits.await(() -> page.isFinishing() ? true : null);
         assertEquals("0.0", data(StandInServer.call("/Live/qaMyBonusInfo", "ticket_id", me.getString("ticket_id")), "bonus"));
+    }
+
+    /** L14: the room's audience list shows who watches it. */
+    @Test
+    public void theAudienceListShowsTheViewers() throws Exception {
+        JSONObject host = hostOnAir("Hana");
+        JSONObject ivy = StandInServer.newAccount("Ivy");
+        StandInServer.call("/Live/audienceEnterRoom", "ticket_id", ivy.getString("ticket_id"), "host_uuid", host.getString("account_uuid"));
+        WatchLiveActivity room = watch(host.getString("account_uuid"));
+        OnlinesListFragment audience = OnlinesListFragment.newInstance(host.getString("account_uuid"), false);
+        room.getSupportFragmentManager().beginTransaction().add(android.R.id.content, audience).commitNow();
+
+        audience.scrollToTop();  // as its panel refreshes it when shown
+        shown(audience.getView(), "Ivy");
+        shown(audience.getView(), "Vic");
+    }
+
+    /** L14: the co-host picker lists the other hosts on air. */
+    @Test
+    public void theCoHostPickerListsTheOtherHostsOnAir() throws Exception {
+        JSONObject host = hostOnAir("Hana");
+        hostOnAir("Ivy");
+        WatchLiveActivity room = watch(host.getString("account_uuid"));
+        LiveAgoraHostListFragment picker = LiveAgoraHostListFragment.newInstance(ApiUrls4.AGORA_HOST_LIST_URL);
+        room.getSupportFragmentManager().beginTransaction().add(android.R.id.content, picker).commitNow();
+
+        shown(picker.getView(), "Ivy");
     }
 
     /** L4: the room's keyboard, as its layout sees it, sets how the room's window makes room for it. */

@@ -107,6 +107,19 @@ public final class LiveHandler implements Part {
             }
             return Reply.ok(props);
         });
+        // co-host picker: the other hosts on air
+        routes.add("/Live/agoraHostList", req -> {
+            Account me = req.requireUser();
+            List<Object> list = new ArrayList<>();
+            for (Object h : hostsOnAir()) {
+                Map<?, ?> host = (Map<?, ?>) h;
+                if (!me.uuid.equals(host.get("host_uuid"))) {
+                    list.add(Json.obj("host_uuid", host.get("host_uuid"), "nickname", host.get("name"),
+                            "avatar", host.get("head_image"), "title", host.get("title"), "onlines", host.get("count")));
+                }
+            }
+            return Reply.ok(Json.obj("list", req.intParam("page", 1) > 1 ? Json.list() : list));
+        });
         routes.add("/Live/luckyWheelInfo", req -> Reply.ok(Json.obj("luckyWheelPkStatus", "0", "luckyWheelLiveStatus", "0", "list", Json.list())));
         routes.add("/Live/agoraHostInfo", req -> {
             Account me = req.requireUser();
@@ -338,17 +351,23 @@ public final class LiveHandler implements Part {
     }
 
     private Reply onlineList(Req req) {
-        Room room = roomOf(req.required("host_uuid"));
+        Room room = roomOf(req.param("room_id", req.param("host_uuid", "")));
         List<Object> list = new ArrayList<>();
         for (String uuid : room.viewers) {
             Account a = accounts.byUuid(uuid);
             if (a != null) {
                 list.add(Json.obj("accountUuid", uuid, "nickname", str(a.nickname), "avatar", str(a.avatar),
-                        "isManage", room.managers.contains(uuid) ? "1" : "0"));
+                        "sex_type", a.sexType == null ? "0" : a.sexType, "isManage", room.managers.contains(uuid)));
             }
         }
-        return Reply.ok(Json.obj("list", list, "visitors", list.size(), "totalViewer", list.size(), "maxNum", list.size()));
+        int page = Math.max(1, req.intParam("page", 1));
+        List<Object> shown = list.subList(Math.min(list.size(), (page - 1) * ONLINE_PAGE), Math.min(list.size(), page * ONLINE_PAGE));
+        return Reply.ok(Json.obj("list", new ArrayList<>(shown), "visitors", 0, "totalViewer", list.size(), "maxNum", ONLINE_MAX));
     }
+
+    /** Viewers on a page of the audience list, and the most it lists. */
+    static final int ONLINE_PAGE = 20;
+    static final int ONLINE_MAX = 100;
 
     private Reply userInfo(Req req) {
         String uuid = req.required("account_uuid");
