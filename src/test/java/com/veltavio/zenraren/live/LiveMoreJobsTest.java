@@ -128,6 +128,25 @@ public class LiveMoreJobsTest {
                 .getJSONObject("info").getJSONObject("data").getInt("small_horn_num"));
     }
 
+    /** L13: once a gift is sent, the room's task panel gives the task's award once. */
+    @Test
+    public void theAwardOfADoneTaskIsTakenFromTheRoom() throws Exception {
+        JSONObject host = hostOnAir("Hana");
+        StandInServer.call("/_standin/call/beans", "account_uuid", me.getString("account_uuid"), "beans", "10");
+        StandInServer.call("/Live/sendGift", "ticket_id", me.getString("ticket_id"),
+                "target_uuid", host.getString("account_uuid"), "gift_id", "g_rose");
+        WatchLiveActivity room = watch(host.getString("account_uuid"));
+        room.findViewById(R.id.live_input_layout).findViewById(R.id.fl_dynamic).performClick();
+        DialogFragment tasks = ScreenWaits.await(() ->
+                (DialogFragment) room.getSupportFragmentManager().findFragmentByTag("LiveTaskDialogFrag"));
+
+        TextView take = (TextView) shown(tasks.getView(), "领取");
+        take.performClick();
+        ScreenWaits.await(() -> "已领取".equals(take.getText().toString()) ? true : null);
+        assertEquals(1, StandInServer.call("/Live/hornNum", "ticket_id", me.getString("ticket_id"))
+                .getJSONObject("info").getJSONObject("data").getInt("small_horn_num"));
+    }
+
     /** L6: from the gift panel's fan club page, a viewer joins the host's club and the page shows it. */
     @Test
     public void aViewerJoinsTheHostsFanClub() throws Exception {

@@ -248,9 +248,31 @@ public final class LiveHandler implements Part {
             a.extra.put("qa_bonus", Double.parseDouble(req.required("bonus")));
             return Reply.ok(Json.obj("bonus", bonusOf(a)));
         });
+        // tasks: one, send a gift; done once a gift is sent, its award (a small horn) taken once
         routes.add("/Live/liveTaskList", req -> {
-            req.requireUser();
-            return Reply.ok(Json.list());
+            Account me = req.requireUser();
+            return Reply.ok(Json.list(Json.obj("id", GIFT_TASK, "task_id", GIFT_TASK, "title", "送出一份礼物",
+                    "status", giftTaskStatus(me), "behavior", "gift", "complete", 1, "progress", spentOf(me) > 0 ? 1 : 0,
+                    "is_client", "0", "relaction", "",
+                    "award_info", Json.list(Json.obj("id", String.valueOf(SMALL_HORN), "name", "小喇叭", "icon", "", "num", 1)))));
+        });
+        routes.add("/Live/liveTaskAward", req -> {
+            Account me = req.requireUser();
+            if (!GIFT_TASK.equals(req.required("task_id"))) {
+                return Reply.fail("任务不存在");
+            }
+            synchronized (me.extra) {
+                String status = giftTaskStatus(me);
+                if ("3".equals(status)) {
+                    return Reply.status("already_received_award", "已经领取过了");
+                }
+                if (!"2".equals(status)) {
+                    return Reply.fail("任务还没有完成");
+                }
+                me.extra.put("task_" + GIFT_TASK, "1");
+                me.extra.put("prop_" + SMALL_HORN, propCount(me, SMALL_HORN) + 1);
+            }
+            return Reply.ok(Json.obj("award_info", Json.list(Json.obj("id", String.valueOf(SMALL_HORN), "name", "小喇叭", "icon", "", "num", 1))));
         });
     }
 
@@ -523,6 +545,13 @@ public final class LiveHandler implements Part {
             }
         }
         return Reply.ok(Json.obj("list", list, "myWeekOutlay", mine, "isOnRank", onRank ? 1 : 0));
+    }
+
+    static final String GIFT_TASK = "send_gift";
+
+    /** 1 to do, 2 done with its award waiting, 3 award taken. */
+    static String giftTaskStatus(Account a) {
+        return a.extra.containsKey("task_" + GIFT_TASK) ? "3" : spentOf(a) > 0 ? "2" : "1";
     }
 
     /** Beans spent for each VIP level, and the highest level. */
