@@ -1,6 +1,7 @@
 package com.veltavio.zenraren.live;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -19,6 +20,7 @@ import com.veltavio.zenraren.ScreenWaits;
 import com.veltavio.zenraren.StandInServer;
 import com.veltavio.zenraren.common.router.AppRouter;
 import com.veltavio.zenraren.live.activity.LiveAgreementActivity;
+import com.veltavio.zenraren.live.activity.LiveFocusHostActivity;
 import com.veltavio.zenraren.live.activity.LiveHomeActivity;
 import com.veltavio.zenraren.live.activity.LiveRankListActivity;
 import com.veltavio.zenraren.live.activity.LiveSearchActivity;
@@ -94,6 +96,21 @@ public class LiveMoreJobsTest {
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 
         shown(search.findViewById(R.id.recyclerSearch), name);
+    }
+
+    /** L9 (with L3's follow button): a host followed from his room is on my followed hosts' page. */
+    @Test
+    public void aHostFollowedFromHisRoomIsOnMyFollowedHosts() throws Exception {
+        JSONObject host = hostOnAir("Hana");
+        WatchLiveActivity room = watch(host.getString("account_uuid"));
+        room.findViewById(R.id.btn_focus).performClick();
+        ScreenWaits.await(() -> "1".equals(data(StandInServer.call("/Live/audienceEnterRoom", "ticket_id", me.getString("ticket_id"),
+                "host_uuid", host.getString("account_uuid")), "is_follow")) ? true : null);
+
+        // nothing in the app opens this page: it is opened by its class, as its own type 1 (my follows)
+        LiveFocusHostActivity page = Robolectric.buildActivity(LiveFocusHostActivity.class,
+                new Intent().putExtra("intent_enter_type", 1)).setup().get();
+        shown(page.getWindow().getDecorView(), "Hana");
     }
 
     /** L9: a viewer's gift puts him at the top of the room's contribution ranks. */

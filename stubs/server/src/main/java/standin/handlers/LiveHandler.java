@@ -195,6 +195,12 @@ public final class LiveHandler implements Part {
             return Reply.ok(Json.obj("host_intro", intro));
         });
         routes.add("/Live/liveRankList", this::rankList);
+        // followed hosts: mine, or another account's
+        routes.add("/Live/liveFollowList", req -> followedHosts(req, req.requireUser()));
+        routes.add("/Live/liveAccountFollowList", req -> {
+            Account a = accounts.byUuid(req.required("account_uuid"));
+            return a == null ? Reply.fail("用户不存在") : followedHosts(req, a);
+        });
         routes.add("/Live/getFollowStatus", req -> {
             Account me = req.requireUser();
             if (accounts.byUuid(req.required("account_uuid")) == null) {
@@ -479,6 +485,30 @@ public final class LiveHandler implements Part {
     static boolean follows(Account a, String uuid) {
         Object set = a.extra.get("follows");
         return set instanceof Set && ((Set<?>) set).contains(uuid);
+    }
+
+    /** The hosts the account follows, those on air first: one module each (1 on air, 3 not). */
+    private Reply followedHosts(Req req, Account a) {
+        Object set = a.extra.get("follows");
+        List<Object> onAir = new ArrayList<>();
+        List<Object> off = new ArrayList<>();
+        if (set instanceof Set) {
+            for (Object uuid : ((Set<?>) set).toArray()) {
+                Room room = rooms.get(uuid);
+                Account host = accounts.byUuid((String) uuid);
+                if (room == null || host == null) {
+                    continue;
+                }
+                Map<String, Object> anchor = Json.obj("host_uuid", host.uuid, "name", str(host.nickname), "title", room.title,
+                        "head_image", str(host.avatar), "cover_image", str(host.extra.get("live_cover")),
+                        "count", String.valueOf(room.viewers.size()), "tags", Json.list());
+                (room.onAir ? onAir : off).add(Json.obj("moduleType", room.onAir ? 1 : 3, "AnchorInfo", anchor));
+            }
+        }
+        onAir.addAll(off);
+        int page = Math.max(1, req.intParam("page", 1));
+        int limit = Math.max(1, req.intParam("limit", 20));
+        return Reply.ok(new ArrayList<>(onAir.subList(Math.min(onAir.size(), (page - 1) * limit), Math.min(onAir.size(), page * limit))));
     }
 
     // ---- gifts: ranks, fan club, VIP
