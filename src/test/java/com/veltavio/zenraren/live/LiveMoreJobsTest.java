@@ -18,7 +18,10 @@ import com.veltavio.zenraren.AppTestRunner;
 import com.veltavio.zenraren.R;
 import com.veltavio.zenraren.ScreenWaits;
 import com.veltavio.zenraren.StandInServer;
+import com.veltavio.zenraren.common.event.live.EventMsgBase;
+import com.veltavio.zenraren.common.event.live.EventMsgGift;
 import com.veltavio.zenraren.common.router.AppRouter;
+import com.veltavio.zenraren.live.activity.BaseLiveActivity;
 import com.veltavio.zenraren.live.activity.LiveAgreementActivity;
 import com.veltavio.zenraren.live.activity.LiveFocusHostActivity;
 import com.veltavio.zenraren.live.activity.LiveHomeActivity;
@@ -243,6 +246,32 @@ public class LiveMoreJobsTest {
         room.getSupportFragmentManager().beginTransaction().add(android.R.id.content, picker).commitNow();
 
         shown(picker.getView(), "Ivy");
+    }
+
+    /** L4: a gift chosen in the room's gift panel goes to the host and shows in the room's messages. */
+    @Test
+    public void aGiftFromThePanelShowsInTheRoom() throws Exception {
+        JSONObject host = hostOnAir("Hana");
+        StandInServer.call("/_standin/call/beans", "account_uuid", me.getString("account_uuid"), "beans", "10");
+        WatchLiveActivity room = watch(host.getString("account_uuid"));
+        room.findViewById(R.id.live_input_layout).findViewById(R.id.btn_gift).performClick();
+        DialogFragment panel = ScreenWaits.await(() ->
+                (DialogFragment) room.getSupportFragmentManager().findFragmentByTag("LiveGiftListDialogFrag"));
+
+        View gift = shown(panel.getDialog().getWindow().getDecorView(), "玫瑰");
+        while (gift.getTag(R.id.position) == null) {
+            gift = (View) gift.getParent();
+        }
+        gift.performClick();
+        ScreenWaits.await(() -> {
+            for (EventMsgBase msg : BaseLiveActivity.getMsgList()) {
+                if (msg instanceof EventMsgGift && "g_rose".equals(((EventMsgGift) msg).getGiftId())) {
+                    return true;
+                }
+            }
+            return null;
+        });
+        assertEquals("1", data(StandInServer.call("/Live/balance", "ticket_id", host.getString("ticket_id")), "balance"));
     }
 
     /** L4: the room's keyboard, as its layout sees it, sets how the room's window makes room for it. */

@@ -316,11 +316,16 @@ public class LiveChatCallbacks {
         }
     }
 
-    /** Sends one gift to the room's host; the callback hears of it once the server took it. */
-    public void sendGift(final LiveGiftInfo gift, final ChatEventCallback callback) {
+    /**
+     * Sends one gift to the room's host; the callback hears of it once the server took it, or,
+     * when the gift panel hands on none, the attached screen if it takes gifts sent.
+     */
+    public void sendGift(final LiveGiftInfo gift, ChatEventCallback given) {
         if (gift == null) {
             return;
         }
+        final ChatEventCallback callback = given != null ? given
+                : activity instanceof ChatEventCallback ? (ChatEventCallback) activity : null;
         OkHttpUtils.post(url("sendGift"))
                 .params("ticket_id", AccountHelper.getInstance().getTicketId())
                 .params("target_uuid", targetUuid == null ? "" : targetUuid)
