@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
@@ -33,6 +35,7 @@ import com.veltavio.zenraren.live.activity.WatchLiveActivity;
 import com.veltavio.zenraren.common.api.ApiUrls4;
 import com.veltavio.zenraren.live.fragment.LiveAgoraHostListFragment;
 import com.veltavio.zenraren.live.fragment.LiveFamilyFragment;
+import com.veltavio.zenraren.live.fragment.LiveManagerListFragment;
 import com.veltavio.zenraren.live.fragment.OnlinesListFragment;
 import com.veltavio.zenraren.live.view.QaNavigator;
 
@@ -234,6 +237,20 @@ public class LiveMoreJobsTest {
         audience.scrollToTop();  // as its panel refreshes it when shown
         shown(audience.getView(), "Ivy");
         shown(audience.getView(), "Vic");
+    }
+
+    /** L14: my room's managers list shows the manager I set. */
+    @Test
+    public void myManagersListShowsTheManagerSet() throws Exception {
+        JSONObject ivy = StandInServer.newAccount("Ivy");
+        StandInServer.call("/Live/setManager", "ticket_id", me.getString("ticket_id"), "account_uuid", ivy.getString("account_uuid"));
+        FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LiveManagerListFragment managers = new LiveManagerListFragment();
+        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, managers).commitNow();
+
+        RecyclerView list = (RecyclerView) managers.getView().findViewById(R.id.recyclerviewManagers);
+        ScreenWaits.await(() -> list.getAdapter().getItemCount() == 1 ? true : null);
+        assertEquals(View.INVISIBLE, managers.getView().findViewById(R.id.tv_live_manager_empty).getVisibility());
     }
 
     /** L14: the co-host picker lists the other hosts on air. */

@@ -83,6 +83,8 @@ public final class LiveHandler implements Part {
         routes.add("/Live/liveTabHostList", req -> Reply.ok(Json.obj("hostList", hostsOnAir(), "emptyList", Json.list())));
         routes.add("/Live/liveBanners", req -> Reply.ok(Json.list()));
         routes.add("/Live/liveRoomOnlineList", this::onlineList);
+        // lucky money (a super gift's chest): nothing on this server makes one, so no room has any
+        routes.add("/Live/luckyMoneyRoomInfo", req -> Reply.ok(null));
         routes.add("/Live/roomStatus", req -> Reply.ok(Json.obj()));
         routes.add("/Live/liveUserInfo", this::userInfo);
         routes.add("/Live/setManager", this::setManager);
@@ -430,7 +432,8 @@ public final class LiveHandler implements Part {
         for (String uuid : room.managers) {
             Account a = accounts.byUuid(uuid);
             if (a != null) {
-                list.add(Json.obj("accountUuid", uuid, "nickname", str(a.nickname), "avatar", str(a.avatar)));
+                list.add(Json.obj("account_uuid", uuid, "nickname", str(a.nickname), "avatar", str(a.avatar),
+                        "sex_type", a.sexType == null ? "0" : a.sexType, "is_online", room.viewers.contains(uuid)));
             }
         }
         return list;
