@@ -959,6 +959,7 @@ public final class CallHandler implements Part {
                 "in_call", call != null, "avatar", str(me.avatar), "nickname", str(me.nickname), "sex_type", str(me.sexType),
                 "source", call == null ? "1" : "video".equals(call.type) ? "5" : "4", "title", gift[1],
                 "create_time", System.currentTimeMillis() / 1000, "cost_amount", gift[2]));
+        LiveHandler.gift(receiver, me, price);
         if (call != null) {
             push(call.other(me.uuid), Json.obj("type", "call_gift", "call_uuid", call.id, "gift_id", giftId,
                     "nickname", str(me.nickname)));

@@ -83,6 +83,8 @@ public final class LiveHandler implements Part {
         routes.add("/Live/liveTabHostList", req -> Reply.ok(Json.obj("hostList", hostsOnAir(), "emptyList", Json.list())));
         routes.add("/Live/liveBanners", req -> Reply.ok(Json.list()));
         routes.add("/Live/liveRoomOnlineList", this::onlineList);
+        // lucky money (a super gift's chest): nothing on this server makes one, so no room has any
+        routes.add("/Live/luckyMoneyRoomInfo", req -> Reply.ok(null));
         routes.add("/Live/roomStatus", req -> Reply.ok(Json.obj()));
         routes.add("/Live/liveUserInfo", this::userInfo);
         routes.add("/Live/setManager", this::setManager);
@@ -106,6 +108,19 @@ public final class LiveHandler implements Part {
                 }
             }
             return Reply.ok(props);
+        });
+        // co-host picker: the other hosts on air
+        routes.add("/Live/agoraHostList", req -> {
+            Account me = req.requireUser();
+            List<Object> list = new ArrayList<>();
+            for (Object h : hostsOnAir()) {
+                Map<?, ?> host = (Map<?, ?>) h;
+                if (!me.uuid.equals(host.get("host_uuid"))) {
+                    list.add(Json.obj("host_uuid", host.get("host_uuid"), "nickname", host.get("name"),
+                            "avatar", host.get("head_image"), "title", host.get("title"), "onlines", host.get("count")));
+                }
+            }
+            return Reply.ok(Json.obj("list", req.intParam("page", 1) > 1 ? Json.list() : list));
         });
         routes.add("/Live/luckyWheelInfo", req -> Reply.ok(Json.obj("luckyWheelPkStatus", "0", "luckyWheelLiveStatus", "0", "list", Json.list())));
         routes.add("/Live/agoraHostInfo", req -> {
@@ -181,15 +196,91 @@ public final class LiveHandler implements Part {
             me.extra.put("live_intro", intro);
             return Reply.ok(Json.obj("host_intro", intro));
         });
-        routes.add("/Live/liveRankList", req -> Reply.ok(Json.obj("list", Json.list(), "myWeekOutlay", 0, "isOnRank", 0)));
+        routes.add("/Live/liveRankList", this::rankList);
+        // followed hosts: mine, or another account's
+        routes.add("/Live/liveFollowList", req -> followedHosts(req, req.requireUser()));
+        routes.add("/Live/liveAccountFollowList", req -> {
+            Account a = accounts.byUuid(req.required("account_uuid"));
+            return a == null ? Reply.fail("用户不存在") : followedHosts(req, a);
+        });
+        routes.add("/Live/getFollowStatus", req -> {
+            Account me = req.requireUser();
+            if (accounts.byUuid(req.required("account_uuid")) == null) {
+                return Reply.fail("用户不存在");
+            }
+            return Reply.ok(Json.obj("followed", follows(me, req.required("account_uuid")) ? 1 : 0));
+        });
+        // VIP: the level follows the beans spent on gifts; a week bag once a week
         routes.add("/Live/liveVipInfo", req -> {
             Account me = req.requireUser();
-            return Reply.ok(Json.obj("my_info", Json.obj("avatar", str(me.avatar), "level", 0, "next_level", 1,
-                    "left_exp", "100", "level_is_max", false), "special_extra_list", Json.list()));
+            int level = vipLevel(me);
+            List<Object> levelBags = new ArrayList<>();
+            for (int l = 1; l <= VIP_MAX; l++) {
+                levelBags.add(Json.obj("level", String.valueOf(l), "name", "Lv" + l + "礼包", "icon", "",
+                        "is_get", me.extra.containsKey("vip_bag_" + l) ? "1" : "0"));
+            }
+            return Reply.ok(Json.obj("my_info", Json.obj("avatar", str(me.avatar), "level", level,
+                    "next_level", Math.min(level + 1, VIP_MAX), "left_exp", String.valueOf(Math.max(0, (level + 1) * VIP_STEP - spentOf(me))),
+                    "level_is_max", level >= VIP_MAX, "get_week_bag", weekOf(System.currentTimeMillis()).equals(me.extra.get("vip_week_bag"))),
+                    "level_list", Json.list("Lv1", "Lv2", "Lv3"), "special_extra_list", Json.list(),
+                    "level_up_bag_list", levelBags, "level_up_rules", "每升一级可领一个礼包",
+                    "week_normal_bag_list", Json.list(Json.obj("level", "0", "name", "小喇叭", "icon", "", "is_get", "0")),
+                    "week_normal_rules", "每周可领一次"));
         });
+        routes.add("/Live/liveVipReceiveBag", this::receiveBag);
+        // fan club: each host whose room was started has one
+        routes.add("/Live/familyList", this::familyList);
+        routes.add("/Live/familyJoin", req -> {
+            Account me = req.requireUser();
+            String host = req.required("host_uuid");
+            if (!rooms.containsKey(host)) {
+                return Reply.fail("主播还没有创建家族");
+            }
+            synchronized (me.extra) {
+                if (me.extra.get("family") != null) {
+                    return Reply.status("has_family_now", "你已经加入了一个家族");
+                }
+                me.extra.put("family", host);
+            }
+            return Reply.ok(Json.obj("is_join", "1"));
+        });
+        routes.add("/Live/familyQuit", req -> {
+            Account me = req.requireUser();
+            return me.extra.remove("family") == null ? Reply.fail("你还没有加入家族") : Reply.ok(Json.obj("is_join", "0"));
+        });
+        routes.add("/_standin/live/qaBonus", req -> {
+            Account a = accounts.byUuid(req.required("account_uuid"));
+            if (a == null) {
+                return Reply.fail("no such account");
+            }
+            a.extra.put("qa_bonus", Double.parseDouble(req.required("bonus")));
+            return Reply.ok(Json.obj("bonus", bonusOf(a)));
+        });
+        // tasks: one, send a gift; done once a gift is sent, its award (a small horn) taken once
         routes.add("/Live/liveTaskList", req -> {
-            req.requireUser();
-            return Reply.ok(Json.list());
+            Account me = req.requireUser();
+            return Reply.ok(Json.list(Json.obj("id", GIFT_TASK, "task_id", GIFT_TASK, "title", "送出一份礼物",
+                    "status", giftTaskStatus(me), "behavior", "gift", "complete", 1, "progress", spentOf(me) > 0 ? 1 : 0,
+                    "is_client", "0", "relaction", "",
+                    "award_info", Json.list(Json.obj("id", String.valueOf(SMALL_HORN), "name", "小喇叭", "icon", "", "num", 1)))));
+        });
+        routes.add("/Live/liveTaskAward", req -> {
+            Account me = req.requireUser();
+            if (!GIFT_TASK.equals(req.required("task_id"))) {
+                return Reply.fail("任务不存在");
+            }
+            synchronized (me.extra) {
+                String status = giftTaskStatus(me);
+                if ("3".equals(status)) {
+                    return Reply.status("already_received_award", "已经领取过了");
+                }
+                if (!"2".equals(status)) {
+                    return Reply.fail("任务还没有完成");
+                }
+                me.extra.put("task_" + GIFT_TASK, "1");
+                me.extra.put("prop_" + SMALL_HORN, propCount(me, SMALL_HORN) + 1);
+            }
+            return Reply.ok(Json.obj("award_info", Json.list(Json.obj("id", String.valueOf(SMALL_HORN), "name", "小喇叭", "icon", "", "num", 1))));
         });
     }
 
@@ -252,7 +343,7 @@ public final class LiveHandler implements Part {
             room.viewers.add(me.uuid);
         }
         Map<String, Object> info = roomInfo(room, host);
-        info.put("is_follow", "0");
+        info.put("is_follow", me != null && follows(me, hostUuid) ? "1" : "0");
         return Reply.ok(info);
     }
 
@@ -290,17 +381,23 @@ public final class LiveHandler implements Part {
     }
 
     private Reply onlineList(Req req) {
-        Room room = roomOf(req.required("host_uuid"));
+        Room room = roomOf(req.param("room_id", req.param("host_uuid", "")));
         List<Object> list = new ArrayList<>();
         for (String uuid : room.viewers) {
             Account a = accounts.byUuid(uuid);
             if (a != null) {
                 list.add(Json.obj("accountUuid", uuid, "nickname", str(a.nickname), "avatar", str(a.avatar),
-                        "isManage", room.managers.contains(uuid) ? "1" : "0"));
+                        "sex_type", a.sexType == null ? "0" : a.sexType, "isManage", room.managers.contains(uuid)));
             }
         }
-        return Reply.ok(Json.obj("list", list, "visitors", list.size(), "totalViewer", list.size(), "maxNum", list.size()));
+        int page = Math.max(1, req.intParam("page", 1));
+        List<Object> shown = list.subList(Math.min(list.size(), (page - 1) * ONLINE_PAGE), Math.min(list.size(), page * ONLINE_PAGE));
+        return Reply.ok(Json.obj("list", new ArrayList<>(shown), "visitors", 0, "totalViewer", list.size(), "maxNum", ONLINE_MAX));
     }
+
+    /** Viewers on a page of the audience list, and the most it lists. */
+    static final int ONLINE_PAGE = 20;
+    static final int ONLINE_MAX = 100;
 
     private Reply userInfo(Req req) {
         String uuid = req.required("account_uuid");
@@ -335,7 +432,8 @@ public final class LiveHandler implements Part {
         for (String uuid : room.managers) {
             Account a = accounts.byUuid(uuid);
             if (a != null) {
-                list.add(Json.obj("accountUuid", uuid, "nickname", str(a.nickname), "avatar", str(a.avatar)));
+                list.add(Json.obj("account_uuid", uuid, "nickname", str(a.nickname), "avatar", str(a.avatar),
+                        "sex_type", a.sexType == null ? "0" : a.sexType, "is_online", room.viewers.contains(uuid)));
             }
         }
         return list;
@@ -384,6 +482,177 @@ public final class LiveHandler implements Part {
             room.messages.add(Json.obj("account_uuid", me.uuid, "message", message));
         }
         return Reply.ok(Json.obj("msg_count", room.messages.size()));
+    }
+
+    /** Whether a follows uuid: the set the user part keeps in the account's extra "follows". */
+    static boolean follows(Account a, String uuid) {
+        Object set = a.extra.get("follows");
+        return set instanceof Set && ((Set<?>) set).contains(uuid);
+    }
+
+    /** The hosts the account follows, those on air first: one module each (1 on air, 3 not). */
+    private Reply followedHosts(Req req, Account a) {
+        Object set = a.extra.get("follows");
+        List<Object> onAir = new ArrayList<>();
+        List<Object> off = new ArrayList<>();
+        if (set instanceof Set) {
+            for (Object uuid : ((Set<?>) set).toArray()) {
+                Room room = rooms.get(uuid);
+                Account host = accounts.byUuid((String) uuid);
+                if (room == null || host == null) {
+                    continue;
+                }
+                Map<String, Object> anchor = Json.obj("host_uuid", host.uuid, "name", str(host.nickname), "title", room.title,
+                        "head_image", str(host.avatar), "cover_image", str(host.extra.get("live_cover")),
+                        "count", String.valueOf(room.viewers.size()), "tags", Json.list());
+                (room.onAir ? onAir : off).add(Json.obj("moduleType", room.onAir ? 1 : 3, "AnchorInfo", anchor));
+            }
+        }
+        onAir.addAll(off);
+        int page = Math.max(1, req.intParam("page", 1));
+        int limit = Math.max(1, req.intParam("limit", 20));
+        return Reply.ok(new ArrayList<>(onAir.subList(Math.min(onAir.size(), (page - 1) * limit), Math.min(onAir.size(), page * limit))));
+    }
+
+    // ---- gifts: ranks, fan club, VIP
+
+    /** A gift of beans from sender to receiver, as the gift part sends it: kept with the receiver. */
+    @SuppressWarnings("unchecked")
+    static void gift(Account receiver, Account sender, long beans) {
+        synchronized (receiver.extra) {
+            ((List<Object[]>) receiver.extra.computeIfAbsent("gifts_got", k -> new ArrayList<Object[]>()))
+                    .add(new Object[]{sender.uuid, beans, System.currentTimeMillis()});
+        }
+        synchronized (sender.extra) {
+            sender.extra.put("gifts_spent", spentOf(sender) + beans);
+        }
+    }
+
+    static long spentOf(Account a) {
+        Object n = a.extra.get("gifts_spent");
+        return n instanceof Number ? ((Number) n).longValue() : 0L;
+    }
+
+    /** sender uuid -> beans given to the host since the time, the most first. */
+    @SuppressWarnings("unchecked")
+    static List<Map.Entry<String, Long>> givers(Account host, long since) {
+        Map<String, Long> sums = new LinkedHashMap<>();
+        synchronized (host.extra) {
+            for (Object[] g : (List<Object[]>) host.extra.getOrDefault("gifts_got", Collections.emptyList())) {
+                if ((Long) g[2] >= since) {
+                    sums.merge((String) g[0], (Long) g[1], Long::sum);
+                }
+            }
+        }
+        List<Map.Entry<String, Long>> list = new ArrayList<>(sums.entrySet());
+        list.sort((a, b) -> Long.compare(b.getValue(), a.getValue()));
+        return list;
+    }
+
+    private Reply rankList(Req req) {
+        Account host = accounts.byUuid(req.required("room_id"));
+        if (host == null) {
+            return Reply.fail("主播不存在");
+        }
+        String type = req.param("type", "week");
+        java.time.ZonedDateTime now = java.time.ZonedDateTime.now();
+        java.time.ZonedDateTime from = "all".equals(type) ? null : "month".equals(type)
+                ? now.toLocalDate().withDayOfMonth(1).atStartOfDay(now.getZone())
+                : now.toLocalDate().with(java.time.DayOfWeek.MONDAY).atStartOfDay(now.getZone());
+        List<Map.Entry<String, Long>> givers = givers(host, from == null ? 0 : from.toInstant().toEpochMilli());
+        int limit = req.intParam("limit", 20);
+        Account me = req.user();
+        List<Object> list = new ArrayList<>();
+        long mine = 0;
+        boolean onRank = false;
+        for (Map.Entry<String, Long> e : givers) {
+            Account a = accounts.byUuid(e.getKey());
+            if (me != null && e.getKey().equals(me.uuid)) {
+                mine = e.getValue();
+                onRank = list.size() < limit;
+            }
+            if (a != null && list.size() < limit) {
+                list.add(Json.obj("account_uuid", a.uuid, "nickname", str(a.nickname), "avatar", str(a.avatar),
+                        "devote_num", String.valueOf(e.getValue()), "rank", list.size() + 1,
+                        "sex_type", a.sexType == null ? "0" : a.sexType));
+            }
+        }
+        return Reply.ok(Json.obj("list", list, "myWeekOutlay", mine, "isOnRank", onRank ? 1 : 0));
+    }
+
+    static final String GIFT_TASK = "send_gift";
+
+    /** 1 to do, 2 done with its award waiting, 3 award taken. */
+    static String giftTaskStatus(Account a) {
+        return a.extra.containsKey("task_" + GIFT_TASK) ? "3" : spentOf(a) > 0 ? "2" : "1";
+    }
+
+    /** Beans spent for each VIP level, and the highest level. */
+    static final int VIP_STEP = 100;
+    static final int VIP_MAX = 3;
+
+    static int vipLevel(Account a) {
+        return (int) Math.min(VIP_MAX, spentOf(a) / VIP_STEP);
+    }
+
+    static String weekOf(long millis) {
+        java.time.LocalDate day = java.time.Instant.ofEpochMilli(millis).atZone(java.time.ZoneId.systemDefault()).toLocalDate();
+        return day.getYear() + "-" + day.get(java.time.temporal.WeekFields.ISO.weekOfWeekBasedYear());
+    }
+
+    /** type 1: the week bag (a small horn) once a week; type 2: the bag of a level reached, once. */
+    private Reply receiveBag(Req req) {
+        Account me = req.requireUser();
+        String key;
+        if ("2".equals(req.param("type", "1"))) {
+            int level = req.intParam("bag_level", 0);
+            if (level < 1 || level > vipLevel(me)) {
+                return Reply.fail("等级不够，还不能领取");
+            }
+            key = "vip_bag_" + level;
+        } else {
+            key = "vip_week_bag";
+        }
+        String value = key.equals("vip_week_bag") ? weekOf(System.currentTimeMillis()) : "1";
+        synchronized (me.extra) {
+            if (value.equals(me.extra.get(key))) {
+                return Reply.fail("已经领取过了");
+            }
+            me.extra.put(key, value);
+            me.extra.put("prop_" + SMALL_HORN, propCount(me, SMALL_HORN) + 1);
+        }
+        return Reply.ok(Json.list(Json.obj("id", String.valueOf(SMALL_HORN), "name", "小喇叭", "icon", "", "num", 1)));
+    }
+
+    private Reply familyList(Req req) {
+        Account me = req.requireUser();
+        String hostUuid = req.required("host_uuid");
+        Account host = accounts.byUuid(hostUuid);
+        if (host == null) {
+            return Reply.fail("主播不存在");
+        }
+        Map<String, Long> outlay = new LinkedHashMap<>();
+        for (Map.Entry<String, Long> e : givers(host, 0)) {
+            outlay.put(e.getKey(), e.getValue());
+        }
+        List<Object> members = new ArrayList<>();
+        for (Account a : accounts.all()) {
+            if (hostUuid.equals(a.extra.get("family"))) {
+                members.add(Json.obj("account_uuid", a.uuid, "nickname", str(a.nickname), "avatar", str(a.avatar),
+                        "outlay", String.valueOf(outlay.getOrDefault(a.uuid, 0L)), "family_type", "1"));
+            }
+        }
+        members.sort((a, b) -> Long.compare(Long.parseLong((String) ((Map<?, ?>) b).get("outlay")),
+                Long.parseLong((String) ((Map<?, ?>) a).get("outlay"))));
+        int page = Math.max(1, req.intParam("page", 1));
+        int limit = Math.max(1, req.intParam("limit", 12));
+        List<Object> shown = members.subList(Math.min(members.size(), (page - 1) * limit), Math.min(members.size(), page * limit));
+        Account mine = accounts.byUuid(str(me.extra.get("family")));
+        return Reply.ok(Json.obj("info", Json.obj("nickname", str(host.nickname),
+                "my_family", mine == null ? "" : str(mine.nickname) + "的家族", "family_icon", "",
+                "is_join", hostUuid.equals(me.extra.get("family")) ? "1" : "0", "can_out", "1",
+                "family_status", rooms.containsKey(hostUuid) ? "1" : "0", "family_num", String.valueOf(members.size()),
+                "family_limit", "100", "family_name", str(host.nickname) + "的家族"), "list", new ArrayList<>(shown)));
     }
 
     // ---- wallet
