@@ -55,6 +55,8 @@ public class HeaderViewPager extends LinearLayout {
         View header = getChildAt(0);
         if (header != null && getChildCount() > 1) {
             int height = MeasureSpec.getSize(heightMeasureSpec);
+            // the header at its full height, which may be more than the view's
+            measureChild(header, widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
             super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height + header.getMeasuredHeight(), MeasureSpec.EXACTLY));
         }
     }

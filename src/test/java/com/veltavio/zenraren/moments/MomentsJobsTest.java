@@ -15,6 +15,7 @@ import com.veltavio.base.helper.BaseAccountHelper;
 import com.veltavio.common.route.CpRouter;
 import com.veltavio.common.route.CpRoutes;
 import com.veltavio.common.route.MomentRouter;
+import com.veltavio.common.route.UserRouter;
 import com.veltavio.common.route.VideoRouter2;
 import com.veltavio.zenraren.AppTestRunner;
 import com.veltavio.zenraren.StandInServer;
@@ -22,6 +23,7 @@ import com.veltavio.zenraren.comment.activity.MomentDetailsActivity;
 import com.veltavio.zenraren.comment.activity.PublishMomentActivity;
 import com.veltavio.zenraren.cp.R;
 import com.veltavio.zenraren.cp.activity.CPGameEditActivity;
+import com.veltavio.zenraren.module.user.activity.PersonalHomeInfoTabActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -129,6 +131,29 @@ public class MomentsJobsTest {
         JSONArray games = StandInServer.call("/Game/getUserGameList", "account_uuid", me.getString("account_uuid"))
                 .getJSONObject("info").getJSONObject("data").getJSONArray("game_list");
         assertTrue(games.length() > 0);
+    }
+
+    @Test
+    public void anAccountsMomentsShowOnItsHomePageAndTakeALike() throws Exception {
+        JSONObject author = StandInServer.newAccount("poet");
+        String authorUuid = author.getString("account_uuid");
+        StandInServer.call("/Moment/shareMoments", "ticket_id", author.getString("ticket_id"), "content", "first verse",
+                "img_json", "{\"img_list\":[{\"img_name\":\"verse.png\",\"width\":\"8\",\"height\":\"8\"}]}", "tab_id", "1");
+        StandInServer.useInApp(StandInServer.newAccount("reader"));
+
+        UserRouter.openPersonalHomeTab(authorUuid);
+        Intent intent = await(() -> shadowOf(app).getNextStartedActivity());
+        PersonalHomeInfoTabActivity home = Robolectric.buildActivity(PersonalHomeInfoTabActivity.class, intent).setup().get();
+        View content = await(() -> viewWithText(home.getWindow().getDecorView(), "first verse"));
+        View row = (View) content.getParent();
+        while (row.findViewById(R.id.ivLike) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.ivLike).performClick();
+        String momentUuid = StandInServer.call("/Moment/getMomentList", "account_uuid", authorUuid).getJSONObject("info")
+                .getJSONObject("data").getJSONArray("moment_list").getJSONObject(0).getString("moment_uuid");
+        await(() -> StandInServer.call("/Moment/getMomentDetailInfo", "moment_uuid", momentUuid).getJSONObject("info")
+                .getJSONObject("data").getInt("like_num") == 1 ? true : null);
     }
 
     private File picture() throws Exception {
