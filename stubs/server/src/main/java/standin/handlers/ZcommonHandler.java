@@ -46,6 +46,11 @@ public final class ZcommonHandler implements Part {
                     "account_uuid", user == null ? "" : user.uuid));
             return Reply.ok(Json.obj("device_token", token));
         });
+        // For tests: the push registration of a device token.
+        routes.add("/_standin/device", req -> {
+            Map<String, Object> device = devices.get(req.required("device_token"));
+            return device == null ? Reply.fail("no such device") : Reply.ok(device);
+        });
 
         // kit: the old stack's shared account requests (common.manager.FollowManager, widget.gift.GiftDialog)
         routes.add("/Message/follow", req -> {

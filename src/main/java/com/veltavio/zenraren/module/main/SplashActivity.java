@@ -5,9 +5,14 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.ImageView;
 
+import cn.evterix.lib.okhttp.OkHttpUtils;
+import cn.evterix.lib.okhttp.callback.GsonCallBack;
+import cn.evterix.lib.okhttp.model.IResponseInfo;
 import cn.evterix.lib.utils.ChannelUtils;
 import cn.evterix.lib.utils.EventBusUtils;
 import cn.evterix.lib.utils.StringUtils;
@@ -23,8 +28,10 @@ import com.veltavio.base.helper.BaseApplicationHelper;
 import com.veltavio.base.helper.MPermissionHelper;
 import com.veltavio.base.http.HttpHelper;
 import com.veltavio.base.mvp.activity.BaseBlankActivity;
+import com.veltavio.common.account.ServerUrlConfig;
 import com.veltavio.common.config.AppConstants;
 import com.veltavio.common.event.EventNavigationStarted;
+import com.veltavio.common.model.AppConfigInfo;
 import com.veltavio.common.region.RegionDbHelper;
 import com.veltavio.common.route.AppRouter;
 import com.veltavio.zenraren.R;
@@ -32,6 +39,7 @@ import com.veltavio.zenraren.common.config.ApiConfig;
 import com.veltavio.zenraren.common.http.ApiClient;
 import com.veltavio.zenraren.components.GetuiIntentService;
 import com.veltavio.zenraren.components.PushService;
+import com.zenraren.base.url.MiscApiUrls;
 
 import java.util.List;
 
@@ -140,11 +148,29 @@ public class SplashActivity extends BaseBlankActivity implements View.OnClickLis
 
         HttpHelper.getInstance().init(getApplicationContext(), BuildConfigConstant.DEBUG);
         ApiClient.getInstance().init(getApplicationContext(), ApiConfig.BASE_URL); // responses again as the old stack reads them
+        loadAppConfig();
 
         initLegacyLayout();
 
         startupTask = new StartupTask();
         startupTask.execute(new Void[0]);
+    }
+
+    /** The app's config (socket and page addresses) for the screens that read it (ServerUrlConfig, AppConfigInfo event). */
+    private static void loadAppConfig() {
+        OkHttpUtils.get(MiscApiUrls.appConfigUrl).execute(new GsonCallBack<AppConfigInfo>() {
+            @Override
+            public void onSuccess(boolean isCache, @Nullable AppConfigInfo info, @NonNull IResponseInfo responseInfo) {
+                if (info != null) {
+                    ServerUrlConfig.setAppConfig(info);
+                    EventBusUtils.post(info);
+                }
+            }
+
+            @Override
+            public void onFailure(boolean isCache, @NonNull IResponseInfo responseInfo) {
+            }
+        });
     }
 
     private void onInitFinished() {

@@ -1,0 +1,183 @@
+package com.veltavio.zenraren.module.main;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TabHost;
+
+import com.flyco.tablayout.SlidingTabLayout;
+import com.igexin.sdk.GTIntentService;
+import com.igexin.sdk.message.GTTransmitMessage;
+import com.veltavio.base.helper.BaseAccountHelper;
+import com.veltavio.common.route.AppRouter;
+import com.veltavio.zenraren.AppTestRunner;
+import com.veltavio.zenraren.R;
+import com.veltavio.zenraren.StandInServer;
+import com.veltavio.zenraren.common.activity.WebViewActivity;
+import com.veltavio.zenraren.common.helper.JsBridge;
+import com.veltavio.zenraren.components.GetuiIntentService;
+import com.veltavio.zenraren.components.PushIntentService;
+import com.veltavio.zenraren.module.main.fragment.IndexFragment;
+import com.veltavio.zenraren.video.fragment.VideoListFragment;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+import java.nio.charset.StandardCharsets;
+
+import static com.veltavio.zenraren.ScreenWaits.await;
+import static com.veltavio.zenraren.ScreenWaits.viewWithText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The home page's jobs on the stand-in server: the index tab's video channels, the ranking web page it
+ * opens, the following feed, and the push client id and payload.
+ */
+@RunWith(AppTestRunner.class)
+@Config(shadows = {TabHostAsOnDevice.class, TabHostAsOnDevice.TabSpecAsOnDevice.class})
+@LazyApplication(LazyLoad.ON)
+public class HomeJobsTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        if (BaseAccountHelper.getInstance() != null) {
+            BaseAccountHelper.logout();
+        }
+    }
+
+    @Test
+    public void indexTabShowsOneVideoListPerChannelAndItsRankingPage() throws Exception {
+        JSONObject me = StandInServer.newAccount("viewer");
+        StandInServer.useInApp(me);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent next = await(() -> startedActivity(NavigationActivity.class));
+        NavigationActivity navigation = Robolectric.buildActivity(NavigationActivity.class, next).setup().get();
+        TabHost tabHost = (TabHost) navigation.findViewById(android.R.id.tabhost);
+        tabHost.getTabWidget().getChildTabViewAt(1).performClick();
+        IndexFragment index = await(() -> (IndexFragment) navigation.getSupportFragmentManager().findFragmentByTag("TAG_INDEX"));
+
+        ViewPager pages = index.getView().findViewById(R.id.vp);
+        await(() -> pages.getAdapter().getCount() == 4 ? true : null);
+        SlidingTabLayout titles = index.getView().findViewById(R.id.slidingTabLayout);
+        assertEquals("搞笑", titles.getTitleView(1).getText().toString());
+        assertTrue(index.getCurrentFragment() instanceof VideoListFragment);
+
+        // The rank icon opens the ranking page of the app's config as a web page, with the app's headers
+        // and its JS bridge (the page is on the app's own server).
+        index.getView().findViewById(R.id.ivRank).performClick();
+        Intent web = await(() -> startedActivity(WebViewActivity.class));
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, web).setup().get();
+        WebView view = await(() -> findWebView(page.getWindow().getDecorView()));
+        String url = shadowOf(view).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(StandInServer.start()) && url.contains("rankingList"));
+        assertNotNull(shadowOf(view).getLastAdditionalHttpHeaders().get("TP"));
+        JsBridge bridge = (JsBridge) shadowOf(view).getJavascriptInterface("TaquJSBridge");
+        assertEquals(me.getString("ticket_id"), new JSONObject(bridge.getAppInfo()).getString("ticket_id"));
+        bridge.setTitle("周榜");
+        assertNotNull(await(() -> viewWithText(page.getWindow().getDecorView(), "周榜")));
+    }
+
+    @Test
+    public void followingFeedAsksLoggedOutUsersToLogInAndShowsFollowedVideos() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment loggedOut = (Fragment) AppRouter.getAttentionFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, loggedOut).commitNow();
+        assertEquals(View.VISIBLE, loggedOut.getView().findViewById(R.id.llEmpty).getVisibility());
+        assertNotNull(viewWithText(loggedOut.getView(), "去登录"));
+        host.getSupportFragmentManager().beginTransaction().remove(loggedOut).commitNow();
+
+        JSONObject author = StandInServer.newAccount("filmer");
+        StandInServer.call("/Moment/shareMoments", "ticket_id", author.getString("ticket_id"), "content", "followed clip",
+                "video", "clip-key", "duration", "12", "video_size", "1024", "tab_id", "2");
+        JSONObject me = StandInServer.newAccount("fan");
+        StandInServer.call("/Follow/handleFollow", "ticket_id", me.getString("ticket_id"),
+                "follow_uuid", author.getString("account_uuid"), "status", "1");
+        StandInServer.useInApp(me);
+        Fragment feed = (Fragment) AppRouter.getAttentionFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
+        assertNotNull(await(() -> viewWithText(feed.getView(), "followed clip")));
+    }
+
+    @Test
+    public void pushClientIdIsReportedAndAPayloadIsNotified() throws Exception {
+        JSONObject me = StandInServer.newAccount("pushed");
+        StandInServer.useInApp(me);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+
+        // The splash registers the push service; the push SDK starts it with this install's client id.
+        Intent withCid = nextService(GetuiIntentService.class);
+        String cid = withCid.getStringExtra(GTIntentService.EXTRA_CLIENT_ID);
+        Robolectric.buildIntentService(GetuiIntentService.class, withCid).create().handleIntent();
+        Robolectric.buildIntentService(PushIntentService.class, nextService(PushIntentService.class)).create().handleIntent();
+        JSONObject device = StandInServer.call("/_standin/device", "device_token", cid).getJSONObject("info").getJSONObject("data");
+        assertEquals(cid, device.getString("client_id"));
+
+        // A pass-through message becomes a notification with its title and text.
+        byte[] payload = "{\"t\":\"新动态\",\"msg\":\"Bob 评论了你\",\"relaction\":\"m=chatim&a=review_notice\"}"
+                .getBytes(StandardCharsets.UTF_8);
+        Intent message = new Intent(app, GetuiIntentService.class).putExtra(GTIntentService.EXTRA_MESSAGE,
+                new GTTransmitMessage("app", cid, "m1", "task1", "p1", payload));
+        Robolectric.buildIntentService(GetuiIntentService.class, message).create().handleIntent();
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(notifications).size());
+        Notification shown = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("新动态", shown.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Bob 评论了你", shown.extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    private Intent startedActivity(Class<?> type) {
+        for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (started.getComponent() != null && type.getName().equals(started.getComponent().getClassName())) {
+                return started;
+            }
+        }
+        return null;
+    }
+
+    private Intent nextService(Class<?> type) {
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            if (started.getComponent() != null && type.getName().equals(started.getComponent().getClassName())) {
+                return started;
+            }
+        }
+        throw new AssertionError("not started: " + type.getSimpleName());
+    }
+
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                WebView found = findWebView(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
