@@ -72,6 +72,31 @@ public final class ImHandler implements Part {
         routes.add("/Message/likeList", req -> noticeList(req, LIKE_NOTICE));
         // For scripts and tests: a system, like or review notice to an account (type, account_uuid, content).
         routes.add("/_standin/im/notice", this::notice);
+        // The legacy chat (imchat ChatMessageActivity): the relation with the other account (friends
+        // follow each other), its push settings, and the record of a sent text (the text goes by "rong_send").
+        routes.add("/Message/getChatInfo", req -> {
+            Account me = req.requireUser();
+            Account other = server.accounts.byUuid(req.required("uuid"));
+            if (other == null) {
+                return Reply.fail("用户不存在");
+            }
+            boolean friends = follows(me, other.uuid) && follows(other, me.uuid);
+            return Reply.ok(Json.obj("status", friends ? "1" : "0", "is_daguan", "0", "letter_less", "0",
+                    "black_time", "", "apply_status", "0", "video_status", "0",
+                    "sayhello", Json.obj("remain_time", friends ? 0 : 1)));
+        });
+        routes.add("/Message/pushSetting", req -> {
+            req.requireUser();
+            return Reply.ok(Json.obj("is_receive_message", "1", "is_stranger_on", "1"));
+        });
+        routes.add("/Call/sendMessage", req -> {
+            Account me = req.requireUser();
+            Account other = server.accounts.byUuid(req.required("to_account_uuid"));
+            if (other == null) {
+                return Reply.fail("用户不存在");
+            }
+            return Reply.ok(Json.obj("from_account_uuid", me.uuid, "to_account_uuid", other.uuid));
+        });
 
         SocketIOServer io = server.sockets.server();
         io.addConnectListener(this::resendPending);
@@ -94,6 +119,12 @@ public final class ImHandler implements Part {
             server.sockets.push(args.get(0), "rong_msg", user.uuid, args.get(1), args.get(2), args.get(3));
             ack.sendAckData("ok");
         }, String.class, String.class, String.class, String.class);
+    }
+
+    /** Whether the account follows uuid (the set the user part keeps in the account). */
+    private static boolean follows(Account account, String uuid) {
+        Object set = account.extra.get("follows");
+        return set instanceof java.util.Set<?> follows && follows.contains(uuid);
     }
 
     private static long now() {

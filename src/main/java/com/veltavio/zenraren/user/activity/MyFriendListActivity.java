@@ -27,10 +27,10 @@ import java.util.List;
  * Friend list page backed by a paged HTTP list: 20 items per page, pull-to-refresh and load-more
  * enabled, always fetched from the network and never from cache.
  */
-public class MyFriendListActivity extends BaseHttpListActivity{
+public class MyFriendListActivity extends BaseHttpListActivity<MyFriendList, MyFriendInfo> {
 
     @Override
-    protected List convertToList2(IResponseInfo responseInfo, Object cacheData, boolean isFromCache) {
+    protected List convertToList2(IResponseInfo responseInfo, MyFriendList cacheData, boolean isFromCache) {
         // The cache-data argument is cast to MyFriendList, so whatever the base class passes here
         // must be that type or the cast throws.
         return parseFriends(responseInfo,(MyFriendList) cacheData,isFromCache);

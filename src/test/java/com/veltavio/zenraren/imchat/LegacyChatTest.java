@@ -1,0 +1,132 @@
+package com.veltavio.zenraren.imchat;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.veltavio.common.account.ServerUrlConfig;
+import com.veltavio.common.route.UserRoutes;
+import com.veltavio.zenraren.AppTestRunner;
+import com.veltavio.zenraren.R;
+import com.veltavio.zenraren.StandInServer;
+import com.veltavio.zenraren.imchat.activity.ChatMessageActivity;
+import com.veltavio.zenraren.imchat.core.BlacklistCache;
+import com.veltavio.zenraren.module.main.NavigationActivity;
+import com.veltavio.zenraren.module.main.SplashActivity;
+import com.veltavio.zenraren.user.activity.MyFriendListActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import io.socket.client.IO;
+import io.socket.client.Socket;
+import io.socket.engineio.client.transports.WebSocket;
+
+import static com.veltavio.zenraren.ScreenWaits.await;
+import static com.veltavio.zenraren.ScreenWaits.viewWithText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The old stack's private chat (RongCloud's stand-in over the stand-in server's IM socket), opened from the
+ * friend list as the app opens it.
+ */
+@RunWith(AppTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class LegacyChatTest {
+
+    @Test
+    public void aFriendIsWrittenToFromTheFriendListAndAnswers() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JSONObject bob = StandInServer.newAccount("Bob");
+        JSONObject me = StandInServer.newAccount("Amy");
+        for (JSONObject[] pair : new JSONObject[][]{{me, bob}, {bob, me}}) {
+            StandInServer.call("/Follow/handleFollow", "ticket_id", pair[0].getString("ticket_id"),
+                    "follow_uuid", pair[1].getString("account_uuid"), "status", "1");
+        }
+        StandInServer.useInApp(me);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        await(() -> started(app, NavigationActivity.class));
+        String socketUrl = await(() -> TextUtils.isEmpty(ServerUrlConfig.getSocketUrl()) ? null : ServerUrlConfig.getSocketUrl());
+
+        // Bob is on the IM socket too.
+        IO.Options options = new IO.Options();
+        options.forceNew = true;
+        options.transports = new String[]{WebSocket.NAME};
+        options.query = "token=" + bob.getString("ticket_id");
+        Socket bobSocket = IO.socket(socketUrl, options);
+        List<String> bobGot = new CopyOnWriteArrayList<>();
+        bobSocket.on("rong_msg", args -> bobGot.add(String.valueOf(args[2])));  // sender, kind, content JSON, sender JSON
+        bobSocket.connect();
+        try {
+            ARouter.getInstance().build(UserRoutes.myFriendList).navigation();
+            MyFriendListActivity friends = Robolectric.buildActivity(MyFriendListActivity.class,
+                    await(() -> started(app, MyFriendListActivity.class))).setup().get();
+            RecyclerView list = findFirst(friends.getWindow().getDecorView(), RecyclerView.class);
+            await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0 ? true : null);
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 1920);
+            View letter = await(() -> list.findViewById(R.id.rlLetter));
+            letter.performClick();
+
+            ChatMessageActivity chat = Robolectric.buildActivity(ChatMessageActivity.class,
+                    await(() -> started(app, ChatMessageActivity.class))).setup().get();
+            await(() -> chat.isFriendState() && BlacklistCache.isConnected() ? true : null);
+            ((EditText) chat.findViewById(R.id.edtContent)).setText("hello Bob");
+            chat.findViewById(R.id.tvSend).performClick();
+            ListView messages = chat.findViewById(R.id.listviewChat);
+            await(() -> messages.getAdapter().getCount() == 1 && bobGot.size() == 1 ? true : null);
+
+            assertEquals("hello Bob", new JSONObject(bobGot.get(0)).getString("content"));
+            bobSocket.emit("rong_send", me.getString("account_uuid"), "io.rong.message.TextMessage",
+                    "{\"content\":\"hi Amy\"}", "{\"id\":\"" + bob.getString("account_uuid") + "\",\"name\":\"Bob\"}");
+            await(() -> messages.getAdapter().getCount() == 2 ? true : null);
+            View answer = messages.getAdapter().getView(1, null, messages);
+            assertNotNull(viewWithText(answer, "hi Amy"));
+            assertEquals(1, bobGot.size());
+        } finally {
+            bobSocket.disconnect();
+        }
+    }
+
+    private static Intent started(Application app, Class<?> type) {
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) {
+                return next;
+            }
+        }
+        return null;
+    }
+
+    private static <T> T findFirst(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = findFirst(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
