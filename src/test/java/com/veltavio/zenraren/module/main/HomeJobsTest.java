@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TabHost;
 
 import com.flyco.tablayout.SlidingTabLayout;
@@ -23,12 +24,15 @@ import com.veltavio.zenraren.R;
 import com.veltavio.zenraren.StandInServer;
 import com.veltavio.zenraren.common.activity.WebViewActivity;
 import com.veltavio.zenraren.common.helper.JsBridge;
+import com.veltavio.imbase.QimClient;
 import com.veltavio.zenraren.components.GetuiIntentService;
 import com.veltavio.zenraren.components.PushIntentService;
 import com.veltavio.zenraren.module.main.fragment.IndexFragment;
+import com.veltavio.zenraren.user.activity.LoginActivity;
 import com.veltavio.zenraren.video.fragment.VideoListFragment;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,6 +101,40 @@ public class HomeJobsTest {
         assertEquals(me.getString("ticket_id"), new JSONObject(bridge.getAppInfo()).getString("ticket_id"));
         bridge.setTitle("周榜");
         assertNotNull(await(() -> viewWithText(page.getWindow().getDecorView(), "周榜")));
+    }
+
+    @After
+    public void tearDown() {
+        QimClient.release();  // the navigation set it up with this test's application
+    }
+
+    @Test
+    public void imTabBadgeShowsAPrivateMessageThatCameAfterTheLogin() throws Exception {
+        String phone = "136" + String.format("%08d", new java.util.Random().nextInt(100000000));
+        StandInServer.call("/_standin/account", "mobile", phone, "password", "pw", "nickname", "Amy");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent next = await(() -> startedActivity(NavigationActivity.class));
+        NavigationActivity navigation = Robolectric.buildActivity(NavigationActivity.class, next).setup().get();
+        TabHost tabHost = (TabHost) navigation.findViewById(android.R.id.tabhost);
+        View badge = tabHost.getTabWidget().getChildTabViewAt(4).findViewById(R.id.tvCountNavigation);
+        assertEquals(View.GONE, badge.getVisibility());
+
+        // The IM tab asks a logged-out user to log in (here by phone and code).
+        tabHost.getTabWidget().getChildTabViewAt(4).performClick();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, await(() -> startedActivity(LoginActivity.class)))
+                .setup().get();
+        ((EditText) login.findViewById(R.id.etInputPhone)).setText(phone);
+        login.findViewById(R.id.btnGetVerificationCode).performClick();
+        String code = await(() -> StandInServer.lastCode(phone));
+        ((EditText) login.findViewById(R.id.etInputVerificationCode)).setText(code);
+        login.findViewById(R.id.btnConfirm).performClick();
+        await(() -> QimClient.isConnected() ? true : null);
+
+        JSONObject bob = StandInServer.newAccount("Bob");
+        StandInServer.call("/Message/sendPrivateMsg", "ticket_id", bob.getString("ticket_id"),
+                "account_uuid", BaseAccountHelper.getInstance().getAccountId(), "content", "hi Amy");
+        await(() -> badge.getVisibility() == View.VISIBLE ? true : null);
     }
 
     @Test
