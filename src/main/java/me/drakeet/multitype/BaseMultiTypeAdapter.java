@@ -82,6 +82,7 @@ public class BaseMultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.View
      */
     public BaseMultiTypeAdapter() {
         this.innerAdapter = new MultiTypeAdapter();
+        innerAdapter.registerAdapterDataObserver(new InnerChanges());
     }
 
     public BaseMultiTypeAdapter(@NonNull List<?> items) {
@@ -92,11 +93,35 @@ public class BaseMultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.View
         Preconditions.checkNotNull(items);
         this.items = items;
         this.innerAdapter = new MultiTypeAdapter(items);
+        innerAdapter.registerAdapterDataObserver(new InnerChanges());
 
         // A non-null listener turns load-more on.
         if (listener != null) {
             this.hasLoadMore = true;
             this.loadMoreListener = listener;
+        }
+    }
+
+    /** What a binder changes through its adapter (ItemViewBinder.getAdapter(), the inner one) reaches the list. */
+    private class InnerChanges extends RecyclerView.AdapterDataObserver {
+        @Override
+        public void onChanged() {
+            notifyDataSetChanged();
+        }
+
+        @Override
+        public void onItemRangeChanged(int positionStart, int itemCount) {
+            notifyItemRangeChanged(positionStart + getHeaderCount(), itemCount);
+        }
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            notifyItemRangeInserted(positionStart + getHeaderCount(), itemCount);
+        }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            notifyItemRangeRemoved(positionStart + getHeaderCount(), itemCount);
         }
     }
 
@@ -149,7 +174,7 @@ public class BaseMultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.View
         // Throws ClassCastException unless the inner adapter is a MultiTypeAdapter.
         checkInnerAdapter();
         if (innerAdapter instanceof MultiTypeAdapter) {
-            // register also links the binder to the inner adapter
+            // register links the binder to the inner adapter, whose changes InnerChanges hands on to this one
             ((MultiTypeAdapter) innerAdapter).register(clazz, itemViewBinder);
         }
     }

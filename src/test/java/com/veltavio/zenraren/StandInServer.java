@@ -62,10 +62,12 @@ public final class StandInServer {
         }
     }
 
-    /** A new account on the server, logged in there: its data with its ticket_id. */
-    public static JSONObject newAccount(String nickname) throws Exception {
+    /** A new account on the server (more of its fields, such as sex_type, may follow), logged in there: its data with its ticket_id. */
+    public static JSONObject newAccount(String nickname, String... fields) throws Exception {
         String mobile = "13" + (100000000 + new Random().nextInt(899999999));
-        call("/_standin/account", "mobile", mobile, "password", "pw", "nickname", nickname);
+        String[] params = java.util.Arrays.copyOf(new String[] {"mobile", mobile, "password", "pw", "nickname", nickname}, 6 + fields.length);
+        System.arraycopy(fields, 0, params, 6, fields.length);
+        call("/_standin/account", params);
         return call("/Account/login", "login_name", mobile, "password", "pw").getJSONObject("info").getJSONObject("data");
     }
 

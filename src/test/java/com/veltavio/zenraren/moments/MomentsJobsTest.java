@@ -4,12 +4,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.veltavio.base.helper.BaseAccountHelper;
 import com.veltavio.common.route.CpRouter;
@@ -24,6 +28,7 @@ import com.veltavio.zenraren.comment.activity.PublishMomentActivity;
 import com.veltavio.zenraren.cp.R;
 import com.veltavio.zenraren.cp.activity.CPGameEditActivity;
 import com.veltavio.zenraren.module.user.activity.PersonalHomeInfoTabActivity;
+import com.veltavio.zenraren.video.activity.VideoDetailsActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -33,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 import java.io.File;
@@ -65,7 +71,7 @@ public class MomentsJobsTest {
 
     @Test
     public void aMomentWithAPictureIsPublishedAndCommented() throws Exception {
-        JSONObject me = StandInServer.newAccount("writer");
+        JSONObject me = StandInServer.newAccount("writer", "sex_type", "2"); // as registration asks
         StandInServer.useInApp(me);
         MomentRouter.openPublish();
         Intent intent = await(() -> shadowOf(app).getNextStartedActivity());
@@ -93,17 +99,67 @@ public class MomentsJobsTest {
         page.findViewById(R.id.btSend).performClick();
         await(() -> StandInServer.call("/Review/getReviewList", "moment_uuid", momentUuid).getJSONObject("info")
                 .getJSONObject("data").getJSONArray("review_list").length() == 1 ? true : null);
+
+        RecyclerView list = page.findViewById(R.id.recyclerView); // the writer deletes the comment from its row
+        list.scrollToPosition(2);
+        TextView row = await(() -> list.findViewHolderForAdapterPosition(2) == null ? null
+                : (TextView) list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tvContent));
+        assertTrue(row.getText().toString().endsWith("lovely"));
+        row.performClick();
+        confirm();
+        await(() -> list.getAdapter().getItemCount() == 3 ? true : null);
+        assertEquals(0, StandInServer.call("/Review/getReviewList", "moment_uuid", momentUuid).getJSONObject("info")
+                .getJSONObject("data").getJSONArray("review_list").length());
     }
 
     @Test
     public void aVideoMomentIsInTheVideoFeed() throws Exception {
         JSONObject author = StandInServer.newAccount("filmer");
-        StandInServer.call("/Moment/shareMoments", "ticket_id", author.getString("ticket_id"), "content", "my clip",
+        String title = "my clip " + author.getString("account_uuid");
+        StandInServer.call("/Moment/shareMoments", "ticket_id", author.getString("ticket_id"), "content", title,
                 "video", "clip-key", "duration", "12", "video_size", "1024", "tab_id", "2");
+        StandInServer.useInApp(author);
         FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Fragment feed = (Fragment) VideoRouter2.openCategoryVideoList("2", "funny");
         page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
-        assertNotNull(await(() -> viewWithText(page.getWindow().getDecorView(), "my clip")));
+        View shown = await(() -> viewWithText(page.getWindow().getDecorView(), title));
+
+        inRow(shown, R.id.ivVideoMore).performClick(); // the author deletes it from the feed
+        MaterialDialog menu = (MaterialDialog) ShadowDialog.getLatestDialog();
+        ((View) await(() -> viewWithText(menu.getWindow().getDecorView(), "删除")).getParent()).performClick();
+        confirm();
+        await(() -> viewWithText(page.getWindow().getDecorView(), title) == null ? true : null);
+        assertEquals(0, StandInServer.call("/Moment/getMomentList", "account_uuid", author.getString("account_uuid"))
+                .getJSONObject("info").getJSONObject("data").getJSONArray("moment_list").length());
+    }
+
+    @Test
+    public void aVideosCommentsAreListedAndOneIsPosted() throws Exception {
+        JSONObject author = StandInServer.newAccount("director");
+        StandInServer.call("/Moment/shareMoments", "ticket_id", author.getString("ticket_id"), "content", "a short film",
+                "video", "film-key", "duration", "9", "video_size", "2048", "tab_id", "2");
+        String videoUuid = StandInServer.call("/Moment/getMomentList", "account_uuid", author.getString("account_uuid"))
+                .getJSONObject("info").getJSONObject("data").getJSONArray("moment_list").getJSONObject(0).getString("moment_uuid");
+        StandInServer.call("/Review/addReview", "ticket_id", author.getString("ticket_id"), "video_uuid", videoUuid, "content", "thanks for watching");
+        StandInServer.useInApp(StandInServer.newAccount("critic"));
+
+        MomentRouter.openVideoDetails(videoUuid);
+        Intent intent = await(() -> shadowOf(app).getNextStartedActivity());
+        VideoDetailsActivity page = Robolectric.buildActivity(VideoDetailsActivity.class, intent).setup().get();
+        View list = page.findViewById(R.id.fragmentContainer);
+        await(() -> viewWithText(list, "thanks for watching"));
+        assertNotNull(viewWithText(list, "a short film"));
+        page.findViewById(R.id.etReview).performClick();
+        ((EditText) page.findViewById(R.id.etReview)).setText("five stars");
+        shadowOf(Looper.getMainLooper()).idle(); // a tap at a time
+        page.findViewById(R.id.btnSubmit).performClick();
+        await(() -> viewWithText(list, "five stars")).performClick(); // posted, and the critic deletes it
+        assertEquals(2, StandInServer.call("/Review/getReviewList", "video_uuid", videoUuid).getJSONObject("info")
+                .getJSONObject("data").getJSONArray("review_list").length());
+        confirm();
+        await(() -> viewWithText(list, "five stars") == null ? true : null);
+        assertEquals(1, StandInServer.call("/Review/getReviewList", "video_uuid", videoUuid).getJSONObject("info")
+                .getJSONObject("data").getJSONArray("review_list").length());
     }
 
     @Test
@@ -145,15 +201,26 @@ public class MomentsJobsTest {
         Intent intent = await(() -> shadowOf(app).getNextStartedActivity());
         PersonalHomeInfoTabActivity home = Robolectric.buildActivity(PersonalHomeInfoTabActivity.class, intent).setup().get();
         View content = await(() -> viewWithText(home.getWindow().getDecorView(), "first verse"));
-        View row = (View) content.getParent();
-        while (row.findViewById(R.id.ivLike) == null) {
-            row = (View) row.getParent();
-        }
-        row.findViewById(R.id.ivLike).performClick();
+        inRow(content, R.id.ivLike).performClick();
         String momentUuid = StandInServer.call("/Moment/getMomentList", "account_uuid", authorUuid).getJSONObject("info")
                 .getJSONObject("data").getJSONArray("moment_list").getJSONObject(0).getString("moment_uuid");
         await(() -> StandInServer.call("/Moment/getMomentDetailInfo", "moment_uuid", momentUuid).getJSONObject("info")
                 .getJSONObject("data").getInt("like_num") == 1 ? true : null);
+    }
+
+    /** The view of the given id in the list row that shows the given view. */
+    private static View inRow(View shown, int id) {
+        View row = (View) shown.getParent();
+        while (row.findViewById(id) == null) {
+            row = (View) row.getParent();
+        }
+        return row.findViewById(id);
+    }
+
+    /** Taps the positive button of the confirmation dialog on screen. */
+    private static void confirm() throws Exception {
+        MaterialDialog dialog = await(() -> (MaterialDialog) ShadowDialog.getLatestDialog());
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
     }
 
     private File picture() throws Exception {
