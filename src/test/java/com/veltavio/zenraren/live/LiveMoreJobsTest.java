@@ -48,12 +48,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.veltavio.zenraren.live.LiveJobsTest.data;
 import static com.veltavio.zenraren.live.LiveJobsTest.hostOnAir;
 import static com.veltavio.zenraren.live.LiveJobsTest.nextStarted;
 import static com.veltavio.zenraren.live.LiveJobsTest.watch;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The live jobs beside the room (search, ranks, VIP, fan club, agreement, quiz bonus), each opened as the app opens it. */
@@ -170,15 +172,12 @@ public class LiveMoreJobsTest {
                 .getJSONObject("info").getJSONObject("data").getInt("small_horn_num"));
     }
 
-    /** L6: from the gift panel's fan club page, a viewer joins the host's club and the page shows it. */
-    @Test
-    public void aViewerJoinsTheHostsFanClub() throws Exception {
-        JSONObject host = hostOnAir("Hana");
-        WatchLiveActivity room = watch(host.getString("account_uuid"));
+    /** The fan club page of the room's gift panel, once its join button is there. */
+    private static Fragment fanClubOf(WatchLiveActivity room) throws Exception {
         room.findViewById(R.id.live_input_layout).findViewById(R.id.btn_gift).performClick();
         DialogFragment panel = ScreenWaits.await(() ->
                 (DialogFragment) room.getSupportFragmentManager().findFragmentByTag("LiveGiftListDialogFrag"));
-        Fragment club = ScreenWaits.await(() -> {
+        return ScreenWaits.await(() -> {
             for (Fragment f : panel.getChildFragmentManager().getFragments()) {
                 if (f instanceof LiveFamilyFragment && f.getView() != null && f.getView().findViewById(R.id.btn_join_family) != null) {
                     return f;
@@ -186,13 +185,41 @@ public class LiveMoreJobsTest {
             }
             return null;
         });
+    }
+
+    private String clubOf(JSONObject host) throws Exception {
+        return StandInServer.call("/Live/familyList", "ticket_id", me.getString("ticket_id"), "host_uuid", host.getString("account_uuid"))
+                .getJSONObject("info").getJSONObject("data").getJSONObject("info").getString("my_family");
+    }
+
+    /** L6: from the gift panel's fan club page, a viewer joins the host's club and the page shows it. */
+    @Test
+    public void aViewerJoinsTheHostsFanClub() throws Exception {
+        JSONObject host = hostOnAir("Hana");
+        Fragment club = fanClubOf(watch(host.getString("account_uuid")));
 
         club.getView().findViewById(R.id.btn_join_family).performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         shown(club.getView(), "Vic");  // the new member on the club page
-        assertEquals("1", StandInServer.call("/Live/familyList", "ticket_id", me.getString("ticket_id"),
-                "host_uuid", host.getString("account_uuid")).getJSONObject("info").getJSONObject("data")
-                .getJSONObject("info").getString("is_join"));
+        assertEquals("Hana的家族", clubOf(host));
+    }
+
+    /** L6: a member of one club who asks to join another is told to quit the first; he stays where he was. */
+    @Test
+    public void aMemberOfAnotherClubIsToldToQuitItFirst() throws Exception {
+        JSONObject hana = hostOnAir("Hana");
+        JSONObject ivy = hostOnAir("Ivy");
+        StandInServer.call("/Live/familyJoin", "ticket_id", me.getString("ticket_id"), "host_uuid", hana.getString("account_uuid"));
+        Fragment club = fanClubOf(watch(ivy.getString("account_uuid")));
+
+        club.getView().findViewById(R.id.btn_join_family).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        MaterialDialog told = ScreenWaits.await(() -> {
+            MaterialDialog d = (MaterialDialog) ShadowDialog.getLatestDialog();
+            return d.getActionButton(DialogAction.POSITIVE).getText().toString().equals("现在退出") ? d : null;
+        });
+        assertTrue(told.isShowing());
+        assertEquals("Hana的家族", clubOf(ivy));
     }
 
     /** L8: agreeing on the live gate opens the live home, and the gate lets the user through after that. */
@@ -263,6 +290,22 @@ public class LiveMoreJobsTest {
         room.getSupportFragmentManager().beginTransaction().add(android.R.id.content, picker).commitNow();
 
         shown(picker.getView(), "Ivy");
+    }
+
+    /** L15: a bonus under the least that can be withdrawn is refused: the page says why and stays open. */
+    @Test
+    public void aBonusUnderTheLeastIsNotWithdrawn() throws Exception {
+        StandInServer.call("/_standin/live/qaBonus", "account_uuid", me.getString("account_uuid"), "bonus", "5");
+        QaWithdrawActivity page = Robolectric.buildActivity(QaWithdrawActivity.class).setup().get();
+        ((EditText) page.findViewById(R.id.ed_name)).setText("Vic Lee");
+        ((EditText) page.findViewById(R.id.ed_alipay_name)).setText("vic@example.com");
+        ((EditText) page.findViewById(R.id.ed_id_card)).setText("11010519491231002X");
+        page.findViewById(R.id.enter).performClick();
+
+        ScreenWaits.await(() -> ShadowToast.getLatestToast() == null ? null
+                : ScreenWaits.viewWithText(ShadowToast.getLatestToast().getView(), "奖金满10元才可以提现"));
+        assertFalse(page.isFinishing());
+        assertEquals("5.0", data(StandInServer.call("/Live/qaMyBonusInfo", "ticket_id", me.getString("ticket_id")), "bonus"));
     }
 
     /** L4: a gift chosen in the room's gift panel goes to the host and shows in the room's messages. */
