@@ -22,7 +22,9 @@ import java.util.concurrent.atomic.AtomicLong;
  * viewers enter it and see the lists of rooms on air), the live agreement, the bean wallet
  * (balance, packages, trade history, recharge orders that stay unpaid: billing is not rebuilt),
  * the quiz bonus and its withdrawal, complaints about a chat ban, search, my live room (cover and
- * introduction), managers and the user card.
+ * introduction), managers and the user card; from the gifts the call part's sendGift hands on,
+ * the contribution ranks, VIP levels, tasks and fan clubs; followed hosts and follow state from
+ * the user part's follows.
  */
 public final class LiveHandler implements Part {
 
@@ -381,9 +383,9 @@ public final class LiveHandler implements Part {
     }
 
     private Reply onlineList(Req req) {
-        Room room = roomOf(req.param("room_id", req.param("host_uuid", "")));
+        Room room = rooms.get(req.param("room_id", req.param("host_uuid", "")));
         List<Object> list = new ArrayList<>();
-        for (String uuid : room.viewers) {
+        for (String uuid : room == null ? Collections.<String>emptySet() : room.viewers) {
             Account a = accounts.byUuid(uuid);
             if (a != null) {
                 list.add(Json.obj("accountUuid", uuid, "nickname", str(a.nickname), "avatar", str(a.avatar),
