@@ -8,7 +8,6 @@ import com.veltavio.common.route.CommentRoutes;
 import com.veltavio.common.route.VideoRoutes;
 import com.veltavio.zenraren.comment.activity.CommentDetailsActivity;
 import com.veltavio.zenraren.comment.activity.MomentDetailsActivity;
-import com.veltavio.zenraren.comment.activity.MomentsActivity;
 import com.veltavio.zenraren.comment.activity.PublishMomentActivity;
 import com.veltavio.zenraren.comment.fragment.MomentHomeFragment;
 import com.veltavio.zenraren.video.activity.VideoDetailsActivity;
@@ -29,7 +28,6 @@ public class RouteTable {
                 put(atlas, RouteType.ACTIVITY, PublishMomentActivity.class, CommentRoutes.publish, "comment", 1);
                 put(atlas, RouteType.ACTIVITY, CommentDetailsActivity.class, CommentRoutes.commentDetails, "comment", Integer.MIN_VALUE);
                 put(atlas, RouteType.ACTIVITY, MomentDetailsActivity.class, CommentRoutes.details, "comment", Integer.MIN_VALUE);
-                put(atlas, RouteType.ACTIVITY, MomentsActivity.class, CommentRoutes.moments, "comment", Integer.MIN_VALUE);
                 put(atlas, RouteType.FRAGMENT, MomentHomeFragment.class, CommentRoutes.momentHomeFragment, "comment", Integer.MIN_VALUE);
                 put(atlas, RouteType.ACTIVITY, VideoDetailsActivity.class, CommentRoutes.videoDetails, "comment", Integer.MIN_VALUE);
             }
