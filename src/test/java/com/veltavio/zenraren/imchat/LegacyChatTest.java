@@ -3,6 +3,7 @@ package com.veltavio.zenraren.imchat;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
@@ -16,6 +17,8 @@ import com.veltavio.common.route.UserRoutes;
 import com.veltavio.zenraren.AppTestRunner;
 import com.veltavio.zenraren.R;
 import com.veltavio.zenraren.StandInServer;
+import com.veltavio.zenraren.common.bean.PostImageInfo;
+import com.veltavio.zenraren.common.image.show.ImageShowActivity;
 import com.veltavio.zenraren.imchat.activity.ChatMessageActivity;
 import com.veltavio.zenraren.imchat.core.BlacklistCache;
 import com.veltavio.zenraren.module.main.NavigationActivity;
@@ -23,6 +26,7 @@ import com.veltavio.zenraren.module.main.SplashActivity;
 import com.veltavio.zenraren.user.activity.MyFriendListActivity;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,9 +34,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import io.rong.imlib.RongIMClient;
 import io.socket.client.IO;
 import io.socket.client.Socket;
 import io.socket.engineio.client.transports.WebSocket;
@@ -51,11 +57,17 @@ import static org.robolectric.Shadows.shadowOf;
 @LazyApplication(LazyLoad.ON)
 public class LegacyChatTest {
 
-    @Test
-    public void aFriendIsWrittenToFromTheFriendListAndAnswers() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        JSONObject bob = StandInServer.newAccount("Bob");
-        JSONObject me = StandInServer.newAccount("Amy");
+    private Application app;
+    private JSONObject me;
+    private JSONObject bob;
+    private Socket bobSocket;
+    private final List<String> bobGot = new CopyOnWriteArrayList<>();
+
+    /** Amy and Bob follow each other (friends); Amy, logged in, opens the chat from her friend list. */
+    private ChatMessageActivity openChatWithFriend() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        bob = StandInServer.newAccount("Bob");
+        me = StandInServer.newAccount("Amy");
         for (JSONObject[] pair : new JSONObject[][]{{me, bob}, {bob, me}}) {
             StandInServer.call("/Follow/handleFollow", "ticket_id", pair[0].getString("ticket_id"),
                     "follow_uuid", pair[1].getString("account_uuid"), "status", "1");
@@ -71,39 +83,66 @@ public class LegacyChatTest {
         options.forceNew = true;
         options.transports = new String[]{WebSocket.NAME};
         options.query = "token=" + bob.getString("ticket_id");
-        Socket bobSocket = IO.socket(socketUrl, options);
-        List<String> bobGot = new CopyOnWriteArrayList<>();
+        bobSocket = IO.socket(socketUrl, options);
         bobSocket.on("rong_msg", args -> bobGot.add(String.valueOf(args[2])));  // sender, kind, content JSON, sender JSON
         bobSocket.connect();
-        try {
-            ARouter.getInstance().build(UserRoutes.myFriendList).navigation();
-            MyFriendListActivity friends = Robolectric.buildActivity(MyFriendListActivity.class,
-                    await(() -> started(app, MyFriendListActivity.class))).setup().get();
-            RecyclerView list = findFirst(friends.getWindow().getDecorView(), RecyclerView.class);
-            await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0 ? true : null);
-            list.measure(0, 0);
-            list.layout(0, 0, 1080, 1920);
-            View letter = await(() -> list.findViewById(R.id.rlLetter));
-            letter.performClick();
 
-            ChatMessageActivity chat = Robolectric.buildActivity(ChatMessageActivity.class,
-                    await(() -> started(app, ChatMessageActivity.class))).setup().get();
-            await(() -> chat.isFriendState() && BlacklistCache.isConnected() ? true : null);
-            ((EditText) chat.findViewById(R.id.edtContent)).setText("hello Bob");
-            chat.findViewById(R.id.tvSend).performClick();
-            ListView messages = chat.findViewById(R.id.listviewChat);
-            await(() -> messages.getAdapter().getCount() == 1 && bobGot.size() == 1 ? true : null);
+        ARouter.getInstance().build(UserRoutes.myFriendList).navigation();
+        MyFriendListActivity friends = Robolectric.buildActivity(MyFriendListActivity.class,
+                await(() -> started(app, MyFriendListActivity.class))).setup().get();
+        RecyclerView list = findFirst(friends.getWindow().getDecorView(), RecyclerView.class);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0 ? true : null);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        View letter = await(() -> list.findViewById(R.id.rlLetter));
+        letter.performClick();
 
-            assertEquals("hello Bob", new JSONObject(bobGot.get(0)).getString("content"));
-            bobSocket.emit("rong_send", me.getString("account_uuid"), "io.rong.message.TextMessage",
-                    "{\"content\":\"hi Amy\"}", "{\"id\":\"" + bob.getString("account_uuid") + "\",\"name\":\"Bob\"}");
-            await(() -> messages.getAdapter().getCount() == 2 ? true : null);
-            View answer = messages.getAdapter().getView(1, null, messages);
-            assertNotNull(viewWithText(answer, "hi Amy"));
-            assertEquals(1, bobGot.size());
-        } finally {
+        ChatMessageActivity chat = Robolectric.buildActivity(ChatMessageActivity.class,
+                await(() -> started(app, ChatMessageActivity.class))).setup().get();
+        await(() -> chat.isFriendState() && BlacklistCache.isConnected() ? true : null);
+        return chat;
+    }
+
+    @After
+    public void tearDown() {
+        if (bobSocket != null) {
             bobSocket.disconnect();
         }
+        RongIMClient.getInstance().disconnect();  // the IM store outlives the test's application and account
+    }
+
+    @Test
+    public void aFriendIsWrittenToFromTheFriendListAndAnswers() throws Exception {
+        ChatMessageActivity chat = openChatWithFriend();
+        ((EditText) chat.findViewById(R.id.edtContent)).setText("hello Bob");
+        chat.findViewById(R.id.tvSend).performClick();
+        ListView messages = chat.findViewById(R.id.listviewChat);
+        await(() -> messages.getAdapter().getCount() == 1 && bobGot.size() == 1 ? true : null);
+        assertEquals("hello Bob", new JSONObject(bobGot.get(0)).getString("content"));
+
+        bobSocket.emit("rong_send", me.getString("account_uuid"), "io.rong.message.TextMessage",
+                "{\"content\":\"hi Amy\"}", "{\"id\":\"" + bob.getString("account_uuid") + "\",\"name\":\"Bob\"}");
+        await(() -> messages.getAdapter().getCount() == 2 ? true : null);
+        View answer = messages.getAdapter().getView(1, null, messages);
+        assertNotNull(viewWithText(answer, "hi Amy"));
+    }
+
+    @Test
+    public void aPictureFromTheFriendOpensInTheImageViewer() throws Exception {
+        ChatMessageActivity chat = openChatWithFriend();
+        String picture = StandInServer.start() + "/img/p1.png";
+        bobSocket.emit("rong_send", me.getString("account_uuid"), "io.rong.message.ImageMessage",
+                "{\"thumUri\":\"" + picture + "\",\"remoteUri\":\"" + picture + "\",\"full\":true}",
+                "{\"id\":\"" + bob.getString("account_uuid") + "\",\"name\":\"Bob\"}");
+        ListView messages = chat.findViewById(R.id.listviewChat);
+        await(() -> messages.getAdapter().getCount() == 1 ? true : null);
+        messages.getAdapter().getView(0, null, messages).findViewById(R.id.ivLeftImage).performClick();
+
+        Intent open = await(() -> started(app, ImageShowActivity.class));
+        ArrayList<PostImageInfo> images = open.getParcelableArrayListExtra("intent_forum_image_list");
+        assertEquals(picture, images.get(0).getImageUrl());
+        ImageShowActivity viewer = Robolectric.buildActivity(ImageShowActivity.class, open).setup().get();
+        assertEquals(1, ((ViewPager) viewer.findViewById(R.id.forumpager)).getAdapter().getCount());
     }
 
     private static Intent started(Application app, Class<?> type) {
