@@ -28,6 +28,7 @@ import com.veltavio.imbase.QimClient;
 import com.veltavio.zenraren.components.GetuiIntentService;
 import com.veltavio.zenraren.components.PushIntentService;
 import com.veltavio.zenraren.module.main.fragment.IndexFragment;
+import com.veltavio.zenraren.module.user.activity.PersonalHomeInfoTabActivity;
 import com.veltavio.zenraren.user.activity.LoginActivity;
 import com.veltavio.zenraren.video.fragment.VideoListFragment;
 
@@ -87,6 +88,8 @@ public class HomeJobsTest {
         SlidingTabLayout titles = index.getView().findViewById(R.id.slidingTabLayout);
         assertEquals("搞笑", titles.getTitleView(1).getText().toString());
         assertTrue(index.getCurrentFragment() instanceof VideoListFragment);
+        index.getView().findViewById(R.id.ivUser).performClick();
+        assertNotNull("the avatar opens the user's own home page", await(() -> startedActivity(PersonalHomeInfoTabActivity.class)));
 
         // The rank icon opens the ranking page of the app's config as a web page, with the app's headers
         // and its JS bridge (the page is on the app's own server).
