@@ -30,6 +30,7 @@ import com.veltavio.zenraren.components.PushIntentService;
 import com.veltavio.zenraren.module.main.fragment.IndexFragment;
 import com.veltavio.zenraren.module.user.activity.PersonalHomeInfoTabActivity;
 import com.veltavio.zenraren.user.activity.LoginActivity;
+import com.veltavio.zenraren.video.activity.VideoDetailsActivity;
 import com.veltavio.zenraren.video.fragment.VideoListFragment;
 
 import org.json.JSONObject;
@@ -159,6 +160,8 @@ public class HomeJobsTest {
         Fragment feed = (Fragment) AppRouter.getAttentionFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
         assertNotNull(await(() -> viewWithText(feed.getView(), "followed clip")));
+        feed.getView().findViewById(R.id.relItem).performClick();
+        assertNotNull("a video opens its details", await(() -> startedActivity(VideoDetailsActivity.class)));
     }
 
     @Test
