@@ -28,7 +28,9 @@ import com.veltavio.imbase.QimClient;
 import com.veltavio.zenraren.components.GetuiIntentService;
 import com.veltavio.zenraren.components.PushIntentService;
 import com.veltavio.zenraren.module.main.fragment.IndexFragment;
+import com.veltavio.zenraren.module.user.activity.PersonalHomeInfoTabActivity;
 import com.veltavio.zenraren.user.activity.LoginActivity;
+import com.veltavio.zenraren.video.activity.VideoDetailsActivity;
 import com.veltavio.zenraren.video.fragment.VideoListFragment;
 
 import org.json.JSONObject;
@@ -87,6 +89,8 @@ public class HomeJobsTest {
         SlidingTabLayout titles = index.getView().findViewById(R.id.slidingTabLayout);
         assertEquals("搞笑", titles.getTitleView(1).getText().toString());
         assertTrue(index.getCurrentFragment() instanceof VideoListFragment);
+        index.getView().findViewById(R.id.ivUser).performClick();
+        assertNotNull("the avatar opens the user's own home page", await(() -> startedActivity(PersonalHomeInfoTabActivity.class)));
 
         // The rank icon opens the ranking page of the app's config as a web page, with the app's headers
         // and its JS bridge (the page is on the app's own server).
@@ -156,6 +160,8 @@ public class HomeJobsTest {
         Fragment feed = (Fragment) AppRouter.getAttentionFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
         assertNotNull(await(() -> viewWithText(feed.getView(), "followed clip")));
+        feed.getView().findViewById(R.id.relItem).performClick();
+        assertNotNull("a video opens its details", await(() -> startedActivity(VideoDetailsActivity.class)));
     }
 
     @Test
