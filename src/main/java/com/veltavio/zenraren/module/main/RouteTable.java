@@ -27,6 +27,7 @@ public class RouteTable {
                 atlas.put("/app/navigation", RouteMeta.build(RouteType.ACTIVITY, NavigationActivity.class, "/app/navigation", "app", navigationParams, -1, Integer.MIN_VALUE));
                 atlas.put("/app/indexFragment", RouteMeta.build(RouteType.FRAGMENT, IndexFragment.class, "/app/indexFragment", "app", null, -1, Integer.MIN_VALUE));
                 atlas.put("/app/attentionFragment", RouteMeta.build(RouteType.FRAGMENT, AttentionFragment.class, "/app/attentionFragment", "app", null, -1, Integer.MIN_VALUE));
+                atlas.put("/app/json", RouteMeta.build(RouteType.PROVIDER, JsonSerializationService.class, "/app/json", "app", null, -1, Integer.MIN_VALUE));
                 atlas.put("/app/attentionListFragment", RouteMeta.build(RouteType.FRAGMENT, AttentionListFragment.class, "/app/attentionListFragment", "app", null, -1, Integer.MIN_VALUE));
             }
         });
