@@ -30,6 +30,8 @@ public final class CallHandler implements Part {
     /** A call rings this long before it counts as missed. */
     static final long RING_MS = 60_000L;
     static final int MIC_SEATS = 8;
+    static final int PRICE_MAX = 100;
+    static final int VIDEO_PRICE_MAX = 200;
     static final String[][] QUESTIONS = {{"1", "你最近一次心动是什么时候？"}, {"2", "说出你最想去的一个地方"},
             {"3", "你做过最疯狂的一件事是什么？"}, {"4", "你理想中的另一半是什么样的？"}};
     static final String[] DARES = {"对着镜头唱一句歌", "学一种小动物叫", "做一个鬼脸并保持五秒"};
@@ -49,6 +51,8 @@ public final class CallHandler implements Part {
         volatile String videoIntro = "";
         volatile String city = "";
         volatile String groupId = "";
+        volatile boolean voiceOff;
+        volatile boolean videoOn;
 
         Host(String uuid) {
             this.uuid = uuid;
@@ -185,6 +189,12 @@ public final class CallHandler implements Part {
         routes.add("/Call/applyCaller", this::applyCaller);
         routes.add("/Call/callHostSetting", this::hostSetting);
         routes.add("/Call/setCallStatus", this::setCallStatus);
+        routes.add("/Live/agreeHostAgreement", req -> {
+            Account me = req.requireUser();
+            req.required("agreement_id");
+            me.extra.put("host_agreed", "1");
+            return Reply.ok(Json.obj("is_agreement", "1"));
+        });
         routes.add("/Call/keepCallOnline", req -> {
             Host host = hosts.get(req.requireUser().uuid);
             return host != null && host.approved && host.online ? Reply.ok(null) : Reply.status("is_offline", "你已离线");
@@ -236,6 +246,8 @@ public final class CallHandler implements Part {
             host.online = !"0".equals(req.param("online", "1"));
             host.price = req.intParam("price", host.price);
             host.videoPrice = req.intParam("video_price", host.videoPrice);
+            host.videoIntro = req.param("video_intro", host.videoIntro);
+            host.videoOn = !host.videoIntro.isEmpty();
             return Reply.ok(hostJson(a, host));
         });
         routes.add("/_standin/call/beans", req -> {
@@ -565,7 +577,7 @@ public final class CallHandler implements Part {
         return Json.obj("account_uuid", a.uuid, "nick_name", str(a.nickname), "avatar", str(a.avatar),
                 "sex_type", a.sexType == null ? "0" : a.sexType, "price", String.valueOf(h.price),
                 "video_price", String.valueOf(h.videoPrice), "audio_intro", h.audioIntro, "video_intro", h.videoIntro,
-                "video_status", h.videoIntro.isEmpty() ? 0 : 1, "call_status", !h.online ? "0" : busy ? "2" : "1",
+                "video_status", !h.videoIntro.isEmpty() && h.online && h.videoOn ? 1 : 0, "video_cover", h.videoIntro.isEmpty() ? "" : h.videoIntro + ".jpg", "call_status", !h.online ? "0" : busy ? "2" : "1",
                 "city", h.city, "accept_call_rate", "100");
     }
 
@@ -643,12 +655,64 @@ public final class CallHandler implements Part {
         return Reply.ok(Json.obj("status", "1"));
     }
 
+    /** A host's settings; the settings screen sends one change at a time to the same path (FollowManager). */
     private Reply hostSetting(Req req) {
         Account me = req.requireUser();
         Host h = host(me.uuid);
-        return Reply.ok(Json.obj("is_caller", h.approved ? "1" : "0", "call_status", h.online ? "1" : "0",
-                "price", String.valueOf(h.price), "video_price", String.valueOf(h.videoPrice),
-                "audio_intro", h.audioIntro, "video_intro", h.videoIntro, "apply_status", h.applyStatus));
+        String status = req.param("call_status");
+        String price = req.param("call_price") != null ? req.param("call_price") : req.param("video_price");
+        String group = req.param("group_id");
+        if ((status != null || price != null || group != null) && !h.approved) {
+            return Reply.fail("你还不是聊主");
+        }
+        if (status != null) {
+            int s = Integer.parseInt(status);
+            if (s >= 2 && h.videoIntro.isEmpty()) {
+                return Reply.fail("开启视频聊天需要上传封面视频");
+            }
+            h.online = s != 0;
+            h.voiceOff = s == 2;
+            h.videoOn = s >= 2;
+            Room room = rooms.get(me.uuid);
+            if (h.online && room != null) {
+                // a host online for calls closes the voice room he hosts
+                room.status = "2";
+            }
+        }
+        if (price != null) {
+            boolean video = req.param("call_price") == null;
+            int p = Integer.parseInt(price);
+            if (p < 10 || p > (video ? VIDEO_PRICE_MAX : PRICE_MAX)) {
+                return Reply.fail("价格超出范围");
+            }
+            if (video) {
+                h.videoPrice = p;
+            } else {
+                h.price = p;
+            }
+        }
+        if (group != null) {
+            h.groupId = group;
+        }
+        if (req.param("audio_intro") != null) {
+            h.audioIntro = req.param("audio_intro");
+        }
+        if (req.param("video_intro") != null) {
+            h.videoIntro = req.param("video_intro");
+        }
+        String groupName = "";
+        for (Object o : groups()) {
+            if (((Map<?, ?>) o).get("id").equals(h.groupId)) {
+                groupName = (String) ((Map<?, ?>) o).get("name");
+            }
+        }
+        return Reply.ok(Json.obj("is_caller", h.approved ? "1" : "0", "account_uuid", me.uuid,
+                "call_status", h.online && !h.voiceOff ? "1" : "0",
+                "video_status", h.videoIntro.isEmpty() ? "-1" : h.online && h.videoOn ? "1" : "0",
+                "price", String.valueOf(h.price), "price_max", PRICE_MAX, "video_price", String.valueOf(h.videoPrice),
+                "video_price_max", VIDEO_PRICE_MAX, "audio_intro", h.audioIntro, "caller_level", "1",
+                "invite_user", Json.obj("remain_count", 10, "total_count", 10), "caller_group_name", groupName,
+                "apply_status", h.applyStatus));
     }
 
     private Reply setCallStatus(Req req) {
