@@ -5,23 +5,43 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import com.veltavio.zenraren.AppTestRunner;
 import com.veltavio.zenraren.ScreenWaits;
 import com.veltavio.zenraren.StandInServer;
 import com.veltavio.zenraren.base.activity.BaseBlankActivity;
+import com.veltavio.zenraren.call.activity.CallActivity;
 import com.veltavio.zenraren.call.activity.CallDetailOfEarningsActivity;
+import com.veltavio.zenraren.call.activity.CallHostCategoryActivity;
+import com.veltavio.zenraren.call.activity.CallHostSettingActivity;
+import com.veltavio.zenraren.call.activity.CallHostSettingPriceActivity;
 import com.veltavio.zenraren.call.activity.ChatDetailOfEarningsActivity;
+import com.veltavio.zenraren.call.activity.PlayVideoHostActivity;
 import com.veltavio.zenraren.call.activity.ReportActivity;
 import com.veltavio.zenraren.call.adapter.CallHistoryAdapter;
+import com.veltavio.zenraren.call.service.GetCallOnlineService;
+import com.veltavio.zenraren.common.bean.call.CallChannelInfo;
+import com.veltavio.zenraren.common.bean.call.CallHostInfo;
+import com.veltavio.zenraren.common.bean.call.CallerGroupInfo;
+import com.veltavio.zenraren.common.bean.call.PlayVideoType;
 import com.veltavio.zenraren.common.router.CallRouter;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
 
 import static com.veltavio.zenraren.call.CallTestSupport.account;
 import static com.veltavio.zenraren.call.CallTestSupport.await;
@@ -33,7 +53,9 @@ import static com.veltavio.zenraren.call.CallTestSupport.serverTicket;
 import static com.veltavio.zenraren.call.CallTestSupport.start;
 import static com.veltavio.zenraren.call.CallTestSupport.startNext;
 import static com.veltavio.zenraren.call.CallTestSupport.toasted;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The call part's other screens as their router methods open them, on the stand-in server. */
 @RunWith(AppTestRunner.class)
@@ -112,5 +134,82 @@ public class CallMoreJobsTest {
         View chatDecor = chat.getWindow().getDecorView();
         ScreenWaits.await(() -> ScreenWaits.viewWithText(chatDecor, "[玫瑰]"));
         assertNull(ScreenWaits.viewWithText(chatDecor, "[爱心]"));
+    }
+    /** C10: a resting host goes online from his settings (agreeing to the host rules first) and sets a new price. */
+    @Test
+    public void hostGoesOnlineAndSetsHisPriceInHisSettings() throws Exception {
+        String phone = newPhone();
+        String uuid = account(phone);
+        data("/_standin/call/host?account_uuid=" + uuid + "&price=30&online=0");
+        String ticket = loginAs(phone);
+
+        start(BaseBlankActivity.class);
+        CallRouter.toCallHostSetting();
+        CallHostSettingActivity settings = startNext(CallHostSettingActivity.class);
+        TextView price = (TextView) settings.findViewById(R.id.tvAudioGoSettingPrice);
+        await(() -> "30趣豆/分钟".equals(price.getText().toString()));
+        TextView top = (TextView) settings.findViewById(R.id.tvTopCurrentStatus);
+        assertEquals("当前处在休息状态", top.getText().toString());
+
+        settings.findViewById(R.id.btnCallStatus).performClick();
+        MaterialDialog rules = (MaterialDialog) await(ShadowDialog::getLatestDialog);
+        rules.getActionButton(DialogAction.POSITIVE).performClick();
+        await(() -> "开聊中".equals(top.getText().toString()));
+        assertEquals("1", data("/pp_api/v1/Call/callHostSetting?ticket_id=" + ticket).getString("call_status"));
+        assertEquals(GetCallOnlineService.class.getName(),
+                shadowOf(settings).getNextStartedService().getComponent().getClassName());
+
+        settings.findViewById(R.id.relAudioPriceSetting).performClick();
+        CallHostSettingPriceActivity priceScreen = startNext(CallHostSettingPriceActivity.class);
+        ((EditText) priceScreen.findViewById(R.id.editPrice)).setText("40");
+        priceScreen.findViewById(R.id.btnSavePrice).performClick();
+        await(priceScreen::isFinishing);
+        await(() -> "40趣豆/分钟".equals(price.getText().toString()));
+    }
+
+    /** C7: the hosts of one category, as a category tile of the host list opens them. */
+    @Test
+    public void categoryPageShowsItsHosts() throws Exception {
+        String hostPhone = newPhone();
+        String host = account(hostPhone);
+        data("/_standin/call/host?account_uuid=" + host + "&price=10");
+        data("/pp_api/v1/Call/callHostSetting?ticket_id=" + serverTicket(hostPhone) + "&group_id=2");
+        String phone = newPhone();
+        account(phone);
+        loginAs(phone);
+        ArrayList<CallerGroupInfo> groups = new Gson().fromJson(
+                CallTestSupport.get("/pp_api/v1/Call/callerGroups").getJSONObject("info").getJSONArray("data").toString(),
+                new TypeToken<ArrayList<CallerGroupInfo>>() { }.getType());
+
+        start(BaseBlankActivity.class);
+        CallRouter.openCallerGroup(groups, 1);
+        CallHostCategoryActivity category = startNext(CallHostCategoryActivity.class);
+        assertEquals(1, ((ViewPager) category.findViewById(R.id.viewPager)).getCurrentItem());
+        View decor = category.getWindow().getDecorView();
+        ScreenWaits.await(() -> ScreenWaits.viewWithText(decor, "u" + hostPhone.substring(7)));
+    }
+    /** C8: a host's intro video as the video host list opens it, and the video call it starts. */
+    @Test
+    public void introVideoLeadsToAVideoCall() throws Exception {
+        String host = account(newPhone());
+        data("/_standin/call/host?account_uuid=" + host + "&price=10&video_price=20&video_intro=" + StandInServer.start() + "/img/intro.mp4");
+        String phone = newPhone();
+        beans(account(phone), 100);
+        loginAs(phone);
+        CallHostInfo info = null;
+        JSONArray hosts = data("/pp_api/v1/Call/hostList?type=hot&page=1").getJSONArray("list");
+        for (int i = 0; i < hosts.length(); i++) {
+            if (host.equals(hosts.getJSONObject(i).getString("account_uuid"))) {
+                info = new Gson().fromJson(hosts.getJSONObject(i).toString(), CallHostInfo.class);
+            }
+        }
+
+        start(BaseBlankActivity.class);
+        CallRouter.playVideo(info, PlayVideoType.CALL_TO_HOST);
+        PlayVideoHostActivity video = startNext(PlayVideoHostActivity.class);
+        assertEquals("20趣豆/分钟", ((TextView) video.findViewById(R.id.tvBottom)).getText().toString());
+        video.findViewById(R.id.relBottomBtn).performClick();
+        CallActivity call = startNext(CallActivity.class);
+        assertEquals(CallChannelInfo.TYPE_VIDEO, call.getCallPresenter().getChannelInfo().getCall_type());
     }
 }
