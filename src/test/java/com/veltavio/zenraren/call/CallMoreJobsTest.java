@@ -1,9 +1,12 @@
 package com.veltavio.zenraren.call;
 
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,7 +24,10 @@ import com.veltavio.zenraren.call.activity.CallDetailOfEarningsActivity;
 import com.veltavio.zenraren.call.activity.CallHostCategoryActivity;
 import com.veltavio.zenraren.call.activity.CallHostSettingActivity;
 import com.veltavio.zenraren.call.activity.CallHostSettingPriceActivity;
+import com.veltavio.zenraren.call.activity.CallInvitationActivity;
 import com.veltavio.zenraren.call.activity.ChatDetailOfEarningsActivity;
+import com.veltavio.zenraren.call.activity.ChatRoomActivity;
+import com.veltavio.zenraren.call.activity.OpenChatRoomActivity;
 import com.veltavio.zenraren.call.activity.PlayVideoHostActivity;
 import com.veltavio.zenraren.call.activity.ReportActivity;
 import com.veltavio.zenraren.call.adapter.CallHistoryAdapter;
@@ -40,7 +46,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import static com.veltavio.zenraren.call.CallTestSupport.account;
@@ -211,5 +220,56 @@ public class CallMoreJobsTest {
         video.findViewById(R.id.relBottomBtn).performClick();
         CallActivity call = startNext(CallActivity.class);
         assertEquals(CallChannelInfo.TYPE_VIDEO, call.getCallPresenter().getChannelInfo().getCall_type());
+    }
+    /** C11: a host invites an online user to call him; the invite goes out and counts against today's. */
+    @Test
+    public void hostInvitesAnOnlineUser() throws Exception {
+        String userPhone = newPhone();
+        account(userPhone);
+        serverTicket(userPhone);
+        String phone = newPhone();
+        data("/_standin/call/host?account_uuid=" + account(phone) + "&price=30");
+        String ticket = loginAs(phone);
+
+        start(BaseBlankActivity.class);
+        CallRouter.toInvitationSetting(10, "30");
+        CallInvitationActivity invite = startNext(CallInvitationActivity.class);
+        View decor = invite.getWindow().getDecorView();
+        View row = ScreenWaits.await(() -> ScreenWaits.viewWithText(decor, "u" + userPhone.substring(7)));
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        assertEquals("已选 1/10人", ((TextView) invite.findViewById(R.id.tvSelectPeople)).getText().toString());
+        invite.findViewById(R.id.btnInvitation).performClick();
+        await(invite::isFinishing);
+        assertEquals(9, data("/pp_api/v1/Call/callHostSetting?ticket_id=" + ticket).getJSONObject("invite_user").getInt("remain_count"));
+    }
+    /** C14: a user opens his voice room: a cover from the gallery, a title, the room agreement, then his room. */
+    @Test
+    public void userOpensHisVoiceRoom() throws Exception {
+        String phone = newPhone();
+        account(phone);
+        loginAs(phone);
+        File cover = File.createTempFile("cover", ".png");
+        try (FileOutputStream out = new FileOutputStream(cover)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        start(BaseBlankActivity.class);
+        CallRouter.toApplyChatRoomResult();
+        OpenChatRoomActivity open = startNext(OpenChatRoomActivity.class);
+        open.onImageSelected(Uri.fromFile(cover), false); // as the gallery hands back the picked image
+        ((EditText) open.findViewById(R.id.edRoomName)).setText("夜聊");
+        ((CheckBox) open.findViewById(R.id.cbAgreementChatRoom)).setChecked(true);
+        await(() -> !"".equals(ReflectionHelpers.getField(open, "uploadedCoverJson"))
+                && ReflectionHelpers.getField(open, "agreementInfo") != null);
+        open.findViewById(R.id.tvOpen).performClick();
+        MaterialDialog agreement = (MaterialDialog) await(ShadowDialog::getLatestDialog);
+        agreement.getActionButton(DialogAction.POSITIVE).performClick();
+
+        ChatRoomActivity room = startNext(ChatRoomActivity.class);
+        TextView title = (TextView) room.findViewById(R.id.tvRoomTitle);
+        await(() -> "夜聊".equals(title.getText().toString()));
     }
 }

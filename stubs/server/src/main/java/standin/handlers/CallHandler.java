@@ -189,6 +189,8 @@ public final class CallHandler implements Part {
         routes.add("/Call/applyCaller", this::applyCaller);
         routes.add("/Call/callHostSetting", this::hostSetting);
         routes.add("/Call/setCallStatus", this::setCallStatus);
+        routes.add("/Call/callInvitationList", this::invitationList);
+        routes.add("/Call/callInviteUsers", this::inviteUsers);
         routes.add("/Live/agreeHostAgreement", req -> {
             Account me = req.requireUser();
             req.required("agreement_id");
@@ -203,6 +205,15 @@ public final class CallHandler implements Part {
         routes.add("/Call/chatRoomList", this::roomList);
         routes.add("/Live/openChatRoom", this::openRoom);
         routes.add("/Call/chatRoomDetail", this::roomDetail);
+        routes.add("/Live/chatRoomCoverInfo", req -> {
+            Room room = rooms.get(req.requireUser().uuid);
+            return Reply.ok(Json.obj("cover_url", room == null ? "" : room.cover, "change_status", "1",
+                    "room_title", room == null ? "" : room.title));
+        });
+        // an agreement of a module (6: voice rooms), agreed to once (signAgreement)
+        routes.add("/Live/agreementInfo", req -> Reply.ok(Json.obj("agreement_id", req.param("module", "0"),
+                "content", "语音聊天室使用协议：文明聊天，禁止违规内容。",
+                "is_agreement", "1".equals(req.requireUser().extra.get("is_agreement")) ? "1" : "0")));
         routes.add("/Call/applyMic", this::applyMic);
         routes.add("/Live/getApplyMicList", this::applyMicList);
         routes.add("/Live/agreeApplyMic", req -> answerMic(req, true));
@@ -711,8 +722,65 @@ public final class CallHandler implements Part {
                 "video_status", h.videoIntro.isEmpty() ? "-1" : h.online && h.videoOn ? "1" : "0",
                 "price", String.valueOf(h.price), "price_max", PRICE_MAX, "video_price", String.valueOf(h.videoPrice),
                 "video_price_max", VIDEO_PRICE_MAX, "audio_intro", h.audioIntro, "caller_level", "1",
-                "invite_user", Json.obj("remain_count", 10, "total_count", 10), "caller_group_name", groupName,
+                "invite_user", Json.obj("remain_count", invitesLeft(me), "total_count", 10), "caller_group_name", groupName,
                 "apply_status", h.applyStatus));
+    }
+
+    /** Users a host may invite to call him: logged in (online), in his city (near), or following each other (friend). */
+    private Reply invitationList(Req req) {
+        Account me = req.requireUser();
+        String type = req.param("type", "online");
+        List<Object> list = new ArrayList<>();
+        List<Account> all = new ArrayList<>(accounts.all());
+        all.sort(Comparator.comparingLong((Account a) -> a.createdAt).reversed());
+        for (Account a : all) {
+            Host h = hosts.get(a.uuid);
+            if (a.uuid.equals(me.uuid) || h != null && h.approved || accounts.ticketOf(a) == null) {
+                continue;
+            }
+            boolean near = !req.param("city", "").isEmpty() && req.param("city", "").equals(a.extra.get("city"));
+            boolean friend = followsOf(me).contains(a.uuid) && followsOf(a).contains(me.uuid);
+            if ("online".equals(type) || "near".equals(type) && near || "friend".equals(type) && friend) {
+                list.add(Json.obj("account_uuid", a.uuid, "nickname", str(a.nickname), "avatar", str(a.avatar),
+                        "sex_type", a.sexType == null ? "0" : a.sexType, "is_friend", friend ? "1" : "0"));
+            }
+        }
+        return Reply.ok(list.subList(0, Math.min(20, list.size())));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static java.util.Collection<String> followsOf(Account a) {
+        Object f = a.extra.get("follows");
+        return f instanceof java.util.Collection ? (java.util.Collection<String>) f : List.of();
+    }
+
+    /** A host invites users to call him: as many as he has left today; each hears of it. */
+    private Reply inviteUsers(Req req) {
+        Account me = req.requireUser();
+        Host h = hosts.get(me.uuid);
+        if (h == null || !h.approved) {
+            return Reply.fail("你还不是聊主");
+        }
+        String[] uuids = req.required("invite_account_uuids").split(",");
+        if (uuids.length > invitesLeft(me)) {
+            return Reply.fail("今日的邀请人数已用完，明天再来吧");
+        }
+        for (String uuid : uuids) {
+            if (accounts.byUuid(uuid) == null) {
+                return Reply.fail("用户不存在");
+            }
+        }
+        me.extra.put("invited_" + java.time.LocalDate.now(), (10 - invitesLeft(me)) + uuids.length);
+        for (String uuid : uuids) {
+            push(uuid, Json.obj("type", "call_invite_user", "account_uuid", me.uuid, "nickname", str(me.nickname),
+                    "price", String.valueOf(h.price)));
+        }
+        return Reply.ok(Json.obj("remain_count", invitesLeft(me)));
+    }
+
+    static int invitesLeft(Account a) {
+        Object used = a.extra.get("invited_" + java.time.LocalDate.now());
+        return 10 - (used instanceof Integer ? (Integer) used : 0);
     }
 
     private Reply setCallStatus(Req req) {
@@ -750,7 +818,14 @@ public final class CallHandler implements Part {
         }
         Room room = rooms.computeIfAbsent(me.uuid, u -> new Room(u, String.valueOf(ids.incrementAndGet())));
         room.title = req.required("title");
-        room.cover = req.param("cover_url", "");
+        // a newly uploaded cover comes as the upload's JSON; none keeps the room's last cover
+        java.util.regex.Matcher cover = java.util.regex.Pattern.compile("\"img_name\":\"/?([^\"]+)\"")
+                .matcher(req.param("cover_url", ""));
+        if (cover.find()) {
+            room.cover = server.url + "/img/" + cover.group(1);
+        } else if (room.cover == null) {
+            room.cover = "";
+        }
         room.city = req.param("position", "");
         room.status = "1";
         room.members.add(me.uuid);
