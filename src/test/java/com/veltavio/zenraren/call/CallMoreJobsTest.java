@@ -14,21 +14,28 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.veltavio.common.route.CallRoutes;
 
 import com.veltavio.zenraren.AppTestRunner;
 import com.veltavio.zenraren.ScreenWaits;
 import com.veltavio.zenraren.StandInServer;
 import com.veltavio.zenraren.base.activity.BaseBlankActivity;
+import com.veltavio.zenraren.call.activity.ApplyChatRoomHostActivity;
+import com.veltavio.zenraren.call.activity.AudioRecordActivity;
 import com.veltavio.zenraren.call.activity.CallActivity;
 import com.veltavio.zenraren.call.activity.CallDetailOfEarningsActivity;
+import com.veltavio.zenraren.call.activity.CallHostApplyActivity;
 import com.veltavio.zenraren.call.activity.CallHostCategoryActivity;
 import com.veltavio.zenraren.call.activity.CallHostSettingActivity;
 import com.veltavio.zenraren.call.activity.CallHostSettingPriceActivity;
 import com.veltavio.zenraren.call.activity.CallInvitationActivity;
+import com.veltavio.zenraren.call.activity.CallerContactActivity;
 import com.veltavio.zenraren.call.activity.ChatDetailOfEarningsActivity;
 import com.veltavio.zenraren.call.activity.ChatRoomActivity;
 import com.veltavio.zenraren.call.activity.OpenChatRoomActivity;
 import com.veltavio.zenraren.call.activity.PlayVideoHostActivity;
+import com.veltavio.zenraren.call.activity.RecordAudioIntroduceActivity;
 import com.veltavio.zenraren.call.activity.ReportActivity;
 import com.veltavio.zenraren.call.adapter.CallHistoryAdapter;
 import com.veltavio.zenraren.call.service.GetCallOnlineService;
@@ -36,7 +43,9 @@ import com.veltavio.zenraren.common.bean.call.CallChannelInfo;
 import com.veltavio.zenraren.common.bean.call.CallHostInfo;
 import com.veltavio.zenraren.common.bean.call.CallerGroupInfo;
 import com.veltavio.zenraren.common.bean.call.PlayVideoType;
+import com.veltavio.zenraren.common.helper.AccountHelper;
 import com.veltavio.zenraren.common.router.CallRouter;
+import com.veltavio.zenraren.user.activity.CertificationActivity;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -46,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -64,6 +74,7 @@ import static com.veltavio.zenraren.call.CallTestSupport.startNext;
 import static com.veltavio.zenraren.call.CallTestSupport.toasted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The call part's other screens as their router methods open them, on the stand-in server. */
@@ -271,5 +282,57 @@ public class CallMoreJobsTest {
         ChatRoomActivity room = startNext(ChatRoomActivity.class);
         TextView title = (TextView) room.findViewById(R.id.tvRoomTitle);
         await(() -> "夜聊".equals(title.getText().toString()));
+    }
+    /** C13: applying to host a voice room: the host agreement; uncertified to the identity check, certified on to opening the room. */
+    @Test
+    public void userAppliesToHostAVoiceRoom() throws Exception {
+        String phone = newPhone();
+        account(phone);
+        loginAs(phone);
+
+        start(BaseBlankActivity.class);
+        ARouter.getInstance().build(CallRoutes.applyChatRoomHost).navigation();
+        ApplyChatRoomHostActivity apply = startNext(ApplyChatRoomHostActivity.class);
+        TextView agreement = (TextView) apply.findViewById(R.id.tvContent);
+        await(() -> agreement.getText().length() > 0);
+        apply.findViewById(R.id.btnAgree).performClick();
+        assertEquals(CertificationActivity.class.getName(), await(CallTestSupport::nextScreen).getComponent().getClassName());
+
+        AccountHelper.getInstance().setCertificationStatus("1"); // as the identity check leaves it
+        ShadowLooper.idleMainLooper();
+        apply.findViewById(R.id.btnAgree).performClick();
+        startNext(OpenChatRoomActivity.class);
+        assertTrue(apply.isFinishing());
+    }
+
+    /**
+     * C12: applying as a voice call host: the steps and the agreement, the recording guide, the recorder; and the
+     * last step (as the ID card step hands on, the recorder's upload left out) sends the contact for review.
+     */
+    @Test
+    public void userAppliesAsAVoiceCallHost() throws Exception {
+        String phone = newPhone();
+        account(phone);
+        String ticket = loginAs(phone);
+
+        start(BaseBlankActivity.class);
+        CallRouter.goApplyHost(false);
+        CallHostApplyActivity apply = startNext(CallHostApplyActivity.class);
+        ViewGroup steps = (ViewGroup) apply.findViewById(R.id.linContent);
+        await(() -> steps.getChildCount() == 3);
+        ((CheckBox) apply.findViewById(R.id.cbSelect)).setChecked(true);
+        apply.findViewById(R.id.tvApplyChatHost).performClick();
+        RecordAudioIntroduceActivity guide = startNext(RecordAudioIntroduceActivity.class);
+        ViewGroup tips = (ViewGroup) guide.findViewById(R.id.linContent);
+        await(() -> tips.getChildCount() == 3);
+        guide.findViewById(R.id.tvGoRecord).performClick();
+        startNext(AudioRecordActivity.class);
+
+        CallRouter.toApplyCaller("{\"name\":\"intro.aac\",\"duration\":\"8\"}", "[{\"img_name\":\"/id.jpg\"}]", false);
+        CallerContactActivity contact = startNext(CallerContactActivity.class);
+        ((EditText) contact.findViewById(R.id.etContact)).setText("13800001111");
+        contact.findViewById(R.id.tvComplete).performClick();
+        await(() -> apply.isFinishing() && guide.isFinishing());
+        assertEquals(0, data("/pp_api/v1/Call/callerSetting?ticket_id=" + ticket).getInt("status"));
     }
 }

@@ -187,6 +187,12 @@ public final class CallHandler implements Part {
             return Reply.ok(null);
         });
         routes.add("/Call/applyCaller", this::applyCaller);
+        // voice room hosts: the agreement (module 6), then the application (at once when certified, or with ID photos)
+        routes.add("/Live/hostAgreementInfo", req -> Reply.ok(Json.obj("agreement_id", req.param("module", "0"),
+                "content", "<p>语音聊天室主持协议：遵守平台规范，文明主持。</p>",
+                "is_agreement", "1".equals(req.requireUser().extra.get("host_agreed")) ? "1" : "0")));
+        routes.add("/Call/applyChatRoom", this::applyChatRoom);
+        routes.add("/Live/chatRoomApply", this::applyChatRoom);
         routes.add("/Call/callHostSetting", this::hostSetting);
         routes.add("/Call/setCallStatus", this::setCallStatus);
         routes.add("/Call/callInvitationList", this::invitationList);
@@ -663,6 +669,13 @@ public final class CallHandler implements Part {
             h.audioIntro = media;
         }
         h.applyStatus = "1";
+        return Reply.ok(Json.obj("status", "1"));
+    }
+
+    private Reply applyChatRoom(Req req) {
+        Account me = req.requireUser();
+        me.extra.put("chat_room_apply", Json.obj("contact", req.param("contact", req.param("contact_info", "")),
+                "img_json", req.param("img_json", ""), "invite_code", req.param("invite_code", "")));
         return Reply.ok(Json.obj("status", "1"));
     }
 

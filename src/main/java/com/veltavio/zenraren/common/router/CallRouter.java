@@ -99,7 +99,7 @@ public final class CallRouter {
     }
 
     public static void toApplyChatRoom(boolean isChatRoom, String imgJson) {
-        build(CallRoutes.callerContact).withBoolean("isChatRoom", isChatRoom).withString("imgJson", imgJson)
+        build(CallRoutes.callerContact).withBoolean("intent_is_chat_room", isChatRoom).withString("intent_img_json", imgJson)
                 .navigation();
     }
 
@@ -127,8 +127,8 @@ public final class CallRouter {
     }
 
     public static void toApplyCaller(String audioOrVideoJson, String imgJson, boolean isVideo) {
-        build(CallRoutes.callerContact).withString("audioOrVideoJson", audioOrVideoJson)
-                .withString("imgJson", imgJson).withBoolean("isVideo", isVideo).navigation();
+        build(CallRoutes.callerContact).withString("INTENT_AUDIO_JSON", audioOrVideoJson)
+                .withString("intent_img_json", imgJson).withBoolean("intent_is_video", isVideo).navigation();
     }
 
     public static void openCallerGroup(ArrayList<CallerGroupInfo> groups, int position) {
