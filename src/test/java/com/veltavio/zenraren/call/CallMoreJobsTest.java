@@ -38,6 +38,7 @@ import com.veltavio.zenraren.call.activity.PlayVideoHostActivity;
 import com.veltavio.zenraren.call.activity.RecordAudioIntroduceActivity;
 import com.veltavio.zenraren.call.activity.ReportActivity;
 import com.veltavio.zenraren.call.adapter.CallHistoryAdapter;
+import com.veltavio.zenraren.call.fragment.RoomUserDialogFragment;
 import com.veltavio.zenraren.call.service.GetCallOnlineService;
 import com.veltavio.zenraren.common.bean.call.CallChannelInfo;
 import com.veltavio.zenraren.common.bean.call.CallHostInfo;
@@ -100,9 +101,9 @@ public class CallMoreJobsTest {
         CallTestSupport.tearDown();
     }
 
-    /** C17: a listener reports a room's owner from the room's user card: a reason, a text, sent. */
+    /** C17: a listener reports the room's owner from his card in the room: a reason, a text, sent. */
     @Test
-    public void userIsReportedFromAVoiceRoom() throws Exception {
+    public void userIsReportedFromHisCardInAVoiceRoom() throws Exception {
         String ownerPhone = newPhone();
         String owner = account(ownerPhone);
         data("/pp_live/v1/Live/openChatRoom?ticket_id=" + serverTicket(ownerPhone) + "&title=r&cover_url=&position=");
@@ -110,8 +111,17 @@ public class CallMoreJobsTest {
         account(phone);
         loginAs(phone);
 
-        start(BaseBlankActivity.class);
-        CallRouter.openReport(3, owner, owner);
+        ARouter.getInstance().build(CallRoutes.chatRoom).withString("chatUuid", owner).withBoolean("isRoomOwner", false).navigation();
+        ChatRoomActivity room = startNext(ChatRoomActivity.class);
+        await(() -> "r".equals(((TextView) room.findViewById(R.id.tvRoomTitle)).getText().toString()));
+        // the card a tap on a user opens, as the room screen makes it
+        RoomUserDialogFragment card = RoomUserDialogFragment.newInstance(false, owner, owner, "0");
+        card.show(room.getSupportFragmentManager(), "RoomUserDialogFragment");
+        ShadowLooper.idleMainLooper();
+        TextView name = (TextView) card.getDialog().findViewById(R.id.tvName);
+        await(() -> ("u" + ownerPhone.substring(7)).equals(name.getText().toString()));
+        card.getDialog().findViewById(R.id.tvReport).performClick();
+
         ReportActivity report = startNext(ReportActivity.class);
         ViewGroup reasons = (ViewGroup) report.findViewById(R.id.flowLayout);
         await(() -> reasons.getChildCount() > 0);
@@ -123,6 +133,7 @@ public class CallMoreJobsTest {
         await(report::isFinishing);
         await(() -> toasted("举报成功"));
     }
+
     /** C9: a host's earnings pages as the income page opens them: paid calls and gifts in calls, gifts in rooms. */
     @Test
     public void hostSeesWhatCallsAndRoomsEarned() throws Exception {

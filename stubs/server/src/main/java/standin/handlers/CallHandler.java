@@ -238,6 +238,7 @@ public final class CallHandler implements Part {
             return Reply.ok(Json.obj("is_follow", "1"));
         });
         routes.add("/Live/roomAllOnlineList", this::roomOnlines);
+        routes.add("/Live/roomUserInfo", this::roomUserInfo);
         routes.add("/Call/sendChatRoomMsg", this::roomMessage);
         routes.add("/Call/spyGame", this::spyGame);
         // the gift bar of calls and rooms
@@ -606,7 +607,11 @@ public final class CallHandler implements Part {
                 list.add(h);
             }
         }
-        list.sort(Comparator.comparing((Host h) -> !h.online));
+        // online hosts first, the newest first among them
+        list.sort(Comparator.comparing((Host h) -> !h.online).thenComparing((Host h) -> {
+            Account a = accounts.byUuid(h.uuid);
+            return a == null ? 0L : -a.createdAt;
+        }));
         List<Object> out = new ArrayList<>();
         for (Host h : list) {
             Account a = accounts.byUuid(h.uuid);
@@ -843,6 +848,24 @@ public final class CallHandler implements Part {
         room.status = "1";
         room.members.add(me.uuid);
         return Reply.ok(Json.obj("chat_uuid", me.uuid));
+    }
+
+    /** The card of a user in a room: who he is, his fans, whether the viewer follows him, whether he is on a seat. */
+    private Reply roomUserInfo(Req req) {
+        Account me = req.requireUser();
+        Room room = room(req);
+        Account a = accounts.byUuid(req.required("account_uuid"));
+        if (a == null) {
+            return Reply.fail("用户不存在");
+        }
+        int fans = 0;
+        for (Account other : accounts.all()) {
+            fans += followsOf(other).contains(a.uuid) ? 1 : 0;
+        }
+        return Reply.ok(Json.obj("uuid", a.uuid, "nickname", str(a.nickname), "avatar", str(a.avatar),
+                "sex_type", a.sexType == null ? "0" : a.sexType, "fans_num", String.valueOf(fans),
+                "followed", followsOf(me).contains(a.uuid) ? "1" : "0", "is_block", "0",
+                "is_meeting", room.onMic.contains(a.uuid) ? "1" : "0"));
     }
 
     private Reply roomList(Req req) {
