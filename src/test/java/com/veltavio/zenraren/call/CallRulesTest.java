@@ -10,6 +10,7 @@ import com.veltavio.zenraren.call.dao.CallPresenter;
 import com.veltavio.zenraren.call.helper.CallHelper;
 import com.veltavio.zenraren.call.helper.CallHelper2;
 import com.veltavio.zenraren.common.bean.call.CallFinishInfo;
+import com.veltavio.zenraren.common.router.CallRouter;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -102,7 +103,9 @@ public class CallRulesTest {
     @Test
     public void restingHostLeadsToOtherHosts() throws Exception {
         caller(100, false);
-        CallHelper2.startCall(start(BaseBlankActivity.class), callInfo(hostUuid, false), true, true);
+        // as a profile page dials: "/call/Call", taken over by RouterCallInterceptor
+        start(BaseBlankActivity.class);
+        CallRouter.startCall(callInfo(hostUuid, false), true, true, false);
         Intent next = await(CallTestSupport::nextScreen);
         assertEquals(hostUuid, next.getStringExtra("callToUuid"));
         assertEquals(CallHelper2.RECOMMEND_RESTING, next.getIntExtra("recommendCallerType", 0));

@@ -24,7 +24,7 @@ public final class CallRouter {
     /** Extras of the call screen. */
     public static final String EXTRA_CHANNEL_INFO = "callChannelInfo";
     public static final String EXTRA_IS_CALLER = "isCaller";
-    public static final String EXTRA_CHECK_BALANCE = "isCheckBalance";
+    public static final String EXTRA_NEED_RECOMMEND = "needRecommendWhenIsCalling";
     public static final String EXTRA_SHOW_GIFT = "isShowGift";
 
     private CallRouter() {
@@ -40,24 +40,24 @@ public final class CallRouter {
      * Starts a call on the call screen.
      *
      * @param isCaller     this user dials (not answering)
-     * @param checkBalance the caller's balance is checked against the price first
+     * @param needRecommend other hosts are offered when this one is in a call or resting
      * @param showGift     the gift panel opens with the call
      */
-    public static void startCall(CallChannelInfo info, boolean isCaller, boolean checkBalance, boolean showGift) {
+    public static void startCall(CallChannelInfo info, boolean isCaller, boolean needRecommend, boolean showGift) {
         build(CallRoutes.call)
                 .withSerializable(EXTRA_CHANNEL_INFO, info)
                 .withBoolean(EXTRA_IS_CALLER, isCaller)
-                .withBoolean(EXTRA_CHECK_BALANCE, checkBalance)
+                .withBoolean(EXTRA_NEED_RECOMMEND, needRecommend)
                 .withBoolean(EXTRA_SHOW_GIFT, showGift)
                 .navigation();
     }
 
-    public static void launchCall(CallChannelInfo info, boolean isCaller, boolean checkBalance, boolean showGift) {
-        startCall(info, isCaller, checkBalance, showGift);
+    public static void launchCall(CallChannelInfo info, boolean isCaller, boolean needRecommend, boolean showGift) {
+        startCall(info, isCaller, needRecommend, showGift);
     }
 
-    public static void route(CallChannelInfo info, boolean isCaller, boolean checkBalance) {
-        startCall(info, isCaller, checkBalance, false);
+    public static void route(CallChannelInfo info, boolean isCaller, boolean needRecommend) {
+        startCall(info, isCaller, needRecommend, false);
     }
 
     public static void openCallDetail() {
