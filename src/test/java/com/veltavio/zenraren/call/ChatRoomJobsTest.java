@@ -1,16 +1,20 @@
 package com.veltavio.zenraren.call;
 
 import com.veltavio.zenraren.AppTestRunner;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.veltavio.common.route.CallRoutes;
 import com.veltavio.zenraren.StandInServer;
+import com.veltavio.zenraren.base.activity.BaseBlankActivity;
 import com.veltavio.zenraren.call.activity.ChatRoomActivity;
+import com.veltavio.zenraren.call.fragment.RoomOnMicMeetingListDialogFragment;
 import com.veltavio.zenraren.call.helper.CallGameState;
 import com.veltavio.zenraren.call.helper.CallManager;
 import com.veltavio.zenraren.call.msg.ChatRoomMsgRecyclerView;
+import com.veltavio.zenraren.common.router.CallRouter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * A voice room as "/call/ChatRoom" opens it, against the stand-in server: a guest enters an open
- * room, sees it, speaks on its public screen and asks for a mic seat.
+ * room, sees it, speaks on its public screen and asks for a mic seat; its owner forbids a seated guest's mic.
  */
 @RunWith(AppTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -81,5 +85,28 @@ public class ChatRoomJobsTest {
         state.getRoomPresenter().applyMic(owner);
         await(() -> CallTestSupport.get("/pp_live/v1/Live/getApplyMicList?ticket_id=" + ownerTicket)
                 .getJSONObject("info").getJSONArray("data").length() == 1);
+    }
+    @Test
+    public void ownerForbidsTheMicOfASeatedGuest() throws Exception {
+        String ownerPhone = newPhone();
+        String owner = account(ownerPhone);
+        String guestPhone = newPhone();
+        String guest = account(guestPhone);
+        String ownerTicket = loginAs(ownerPhone);
+        data("/pp_live/v1/Live/openChatRoom?ticket_id=" + ownerTicket + "&title=seats&cover_url=&position=");
+        data("/pp_api/v1/Call/applyMic?ticket_id=" + serverTicket(guestPhone) + "&chat_uuid=" + owner);
+        data("/pp_live/v1/Live/agreeApplyMic?ticket_id=" + ownerTicket + "&apply_account_uuid=" + guest);
+
+        // the owner back in his room, as the room opening screen sends him there
+        CallRouter.openChatRoomPage(CallTestSupport.start(BaseBlankActivity.class));
+        ChatRoomActivity room = startNext(ChatRoomActivity.class);
+        await(() -> "seats".equals(((TextView) room.findViewById(R.id.tvRoomTitle)).getText().toString()));
+        room.findViewById(R.id.imgForbidMic).performClick();
+        RoomOnMicMeetingListDialogFragment seats = (RoomOnMicMeetingListDialogFragment)
+                await(() -> room.getSupportFragmentManager().findFragmentByTag("RoomUserDialogFragment"));
+        View forbid = await(() -> seats.getDialog() == null ? null : seats.getDialog().findViewById(R.id.btnForbid));
+        forbid.performClick();
+        await(() -> "1".equals(CallTestSupport.get("/pp_live/v1/Live/getOnMicMeetingList?ticket_id=" + ownerTicket)
+                .getJSONObject("info").getJSONArray("data").getJSONObject(0).getString("is_mute")));
     }
 }

@@ -112,6 +112,8 @@ public final class CallHandler implements Part {
         final Set<String> members = ConcurrentHashMap.newKeySet();
         final Set<String> applying = ConcurrentHashMap.newKeySet();
         final Set<String> onMic = ConcurrentHashMap.newKeySet();
+        /** Seated users whose mic the owner forbade. */
+        final Set<String> muted = ConcurrentHashMap.newKeySet();
         final Set<String> spyPlayers = ConcurrentHashMap.newKeySet();
         volatile boolean spyOpen;
 
@@ -239,6 +241,35 @@ public final class CallHandler implements Part {
         });
         routes.add("/Live/roomAllOnlineList", this::roomOnlines);
         routes.add("/Live/roomUserInfo", this::roomUserInfo);
+        // the owner's list of seated users, and forbidding or allowing their mics
+        routes.add("/Live/getOnMicMeetingList", req -> {
+            Room room = ownRoom(req.requireUser());
+            List<Object> list = new ArrayList<>();
+            for (String uuid : room.onMic) {
+                Account a = accounts.byUuid(uuid);
+                if (a != null) {
+                    list.add(Json.obj("account_uuid", a.uuid, "nickname", str(a.nickname), "avatar", str(a.avatar),
+                            "sex_type", a.sexType == null ? "0" : a.sexType, "is_mute", room.muted.contains(uuid) ? "1" : "0"));
+                }
+            }
+            return Reply.ok(list);
+        });
+        routes.add("/Live/setMicMute", req -> {
+            Room room = ownRoom(req.requireUser());
+            boolean mute = "1".equals(req.required("is_mute"));
+            for (String uuid : req.required("account_uuids").split(",")) {
+                if (room.onMic.contains(uuid)) {
+                    if (mute) {
+                        room.muted.add(uuid);
+                    } else {
+                        room.muted.remove(uuid);
+                    }
+                    roomPush(room, Json.obj("type", "mic_forbid", "chat_uuid", room.owner, "account_uuid", uuid,
+                            "is_forbid", mute ? "1" : "0"));
+                }
+            }
+            return Reply.ok(null);
+        });
         routes.add("/Call/sendChatRoomMsg", this::roomMessage);
         routes.add("/Call/spyGame", this::spyGame);
         // the gift bar of calls and rooms
