@@ -1,27 +1,67 @@
 package com.veltavio.zenraren.call;
 
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.veltavio.common.route.CallRoutes;
 
 import com.veltavio.zenraren.AppTestRunner;
 import com.veltavio.zenraren.ScreenWaits;
 import com.veltavio.zenraren.StandInServer;
 import com.veltavio.zenraren.base.activity.BaseBlankActivity;
+import com.veltavio.zenraren.call.activity.ApplyChatRoomHostActivity;
+import com.veltavio.zenraren.call.activity.AudioRecordActivity;
+import com.veltavio.zenraren.call.activity.CallActivity;
 import com.veltavio.zenraren.call.activity.CallDetailOfEarningsActivity;
+import com.veltavio.zenraren.call.activity.CallHostApplyActivity;
+import com.veltavio.zenraren.call.activity.CallHostCategoryActivity;
+import com.veltavio.zenraren.call.activity.CallHostSettingActivity;
+import com.veltavio.zenraren.call.activity.CallHostSettingPriceActivity;
+import com.veltavio.zenraren.call.activity.CallInvitationActivity;
+import com.veltavio.zenraren.call.activity.CallerContactActivity;
 import com.veltavio.zenraren.call.activity.ChatDetailOfEarningsActivity;
+import com.veltavio.zenraren.call.activity.ChatRoomActivity;
+import com.veltavio.zenraren.call.activity.OpenChatRoomActivity;
+import com.veltavio.zenraren.call.activity.PlayVideoHostActivity;
+import com.veltavio.zenraren.call.activity.RecordAudioIntroduceActivity;
 import com.veltavio.zenraren.call.activity.ReportActivity;
 import com.veltavio.zenraren.call.adapter.CallHistoryAdapter;
+import com.veltavio.zenraren.call.fragment.RoomUserDialogFragment;
+import com.veltavio.zenraren.call.service.GetCallOnlineService;
+import com.veltavio.zenraren.common.bean.call.CallChannelInfo;
+import com.veltavio.zenraren.common.bean.call.CallHostInfo;
+import com.veltavio.zenraren.common.bean.call.CallerGroupInfo;
+import com.veltavio.zenraren.common.bean.call.PlayVideoType;
+import com.veltavio.zenraren.common.helper.AccountHelper;
 import com.veltavio.zenraren.common.router.CallRouter;
+import com.veltavio.zenraren.user.activity.CertificationActivity;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 import static com.veltavio.zenraren.call.CallTestSupport.account;
 import static com.veltavio.zenraren.call.CallTestSupport.await;
@@ -33,7 +73,10 @@ import static com.veltavio.zenraren.call.CallTestSupport.serverTicket;
 import static com.veltavio.zenraren.call.CallTestSupport.start;
 import static com.veltavio.zenraren.call.CallTestSupport.startNext;
 import static com.veltavio.zenraren.call.CallTestSupport.toasted;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The call part's other screens as their router methods open them, on the stand-in server. */
 @RunWith(AppTestRunner.class)
@@ -58,9 +101,9 @@ public class CallMoreJobsTest {
         CallTestSupport.tearDown();
     }
 
-    /** C17: a listener reports a room's owner from the room's user card: a reason, a text, sent. */
+    /** C17: a listener reports the room's owner from his card in the room: a reason, a text, sent. */
     @Test
-    public void userIsReportedFromAVoiceRoom() throws Exception {
+    public void userIsReportedFromHisCardInAVoiceRoom() throws Exception {
         String ownerPhone = newPhone();
         String owner = account(ownerPhone);
         data("/pp_live/v1/Live/openChatRoom?ticket_id=" + serverTicket(ownerPhone) + "&title=r&cover_url=&position=");
@@ -68,8 +111,17 @@ public class CallMoreJobsTest {
         account(phone);
         loginAs(phone);
 
-        start(BaseBlankActivity.class);
-        CallRouter.openReport(3, owner, owner);
+        ARouter.getInstance().build(CallRoutes.chatRoom).withString("chatUuid", owner).withBoolean("isRoomOwner", false).navigation();
+        ChatRoomActivity room = startNext(ChatRoomActivity.class);
+        await(() -> "r".equals(((TextView) room.findViewById(R.id.tvRoomTitle)).getText().toString()));
+        // the card a tap on a user opens, as the room screen makes it
+        RoomUserDialogFragment card = RoomUserDialogFragment.newInstance(false, owner, owner, "0");
+        card.show(room.getSupportFragmentManager(), "RoomUserDialogFragment");
+        ShadowLooper.idleMainLooper();
+        TextView name = (TextView) card.getDialog().findViewById(R.id.tvName);
+        await(() -> ("u" + ownerPhone.substring(7)).equals(name.getText().toString()));
+        card.getDialog().findViewById(R.id.tvReport).performClick();
+
         ReportActivity report = startNext(ReportActivity.class);
         ViewGroup reasons = (ViewGroup) report.findViewById(R.id.flowLayout);
         await(() -> reasons.getChildCount() > 0);
@@ -81,6 +133,7 @@ public class CallMoreJobsTest {
         await(report::isFinishing);
         await(() -> toasted("举报成功"));
     }
+
     /** C9: a host's earnings pages as the income page opens them: paid calls and gifts in calls, gifts in rooms. */
     @Test
     public void hostSeesWhatCallsAndRoomsEarned() throws Exception {
@@ -112,5 +165,185 @@ public class CallMoreJobsTest {
         View chatDecor = chat.getWindow().getDecorView();
         ScreenWaits.await(() -> ScreenWaits.viewWithText(chatDecor, "[玫瑰]"));
         assertNull(ScreenWaits.viewWithText(chatDecor, "[爱心]"));
+    }
+    /** C10: a resting host goes online from his settings (agreeing to the host rules first) and sets a new price. */
+    @Test
+    public void hostGoesOnlineAndSetsHisPriceInHisSettings() throws Exception {
+        String phone = newPhone();
+        String uuid = account(phone);
+        data("/_standin/call/host?account_uuid=" + uuid + "&price=30&online=0");
+        String ticket = loginAs(phone);
+
+        start(BaseBlankActivity.class);
+        CallRouter.toCallHostSetting();
+        CallHostSettingActivity settings = startNext(CallHostSettingActivity.class);
+        TextView price = (TextView) settings.findViewById(R.id.tvAudioGoSettingPrice);
+        await(() -> "30趣豆/分钟".equals(price.getText().toString()));
+        TextView top = (TextView) settings.findViewById(R.id.tvTopCurrentStatus);
+        assertEquals("当前处在休息状态", top.getText().toString());
+
+        settings.findViewById(R.id.btnCallStatus).performClick();
+        MaterialDialog rules = (MaterialDialog) await(ShadowDialog::getLatestDialog);
+        rules.getActionButton(DialogAction.POSITIVE).performClick();
+        await(() -> "开聊中".equals(top.getText().toString()));
+        assertEquals("1", data("/pp_api/v1/Call/callHostSetting?ticket_id=" + ticket).getString("call_status"));
+        assertEquals(GetCallOnlineService.class.getName(),
+                shadowOf(settings).getNextStartedService().getComponent().getClassName());
+
+        settings.findViewById(R.id.relAudioPriceSetting).performClick();
+        CallHostSettingPriceActivity priceScreen = startNext(CallHostSettingPriceActivity.class);
+        ((EditText) priceScreen.findViewById(R.id.editPrice)).setText("40");
+        priceScreen.findViewById(R.id.btnSavePrice).performClick();
+        await(priceScreen::isFinishing);
+        await(() -> "40趣豆/分钟".equals(price.getText().toString()));
+    }
+
+    /** C7: the hosts of one category, as a category tile of the host list opens them. */
+    @Test
+    public void categoryPageShowsItsHosts() throws Exception {
+        String hostPhone = newPhone();
+        String host = account(hostPhone);
+        data("/_standin/call/host?account_uuid=" + host + "&price=10");
+        data("/pp_api/v1/Call/callHostSetting?ticket_id=" + serverTicket(hostPhone) + "&group_id=2");
+        String phone = newPhone();
+        account(phone);
+        loginAs(phone);
+        ArrayList<CallerGroupInfo> groups = new Gson().fromJson(
+                CallTestSupport.get("/pp_api/v1/Call/callerGroups").getJSONObject("info").getJSONArray("data").toString(),
+                new TypeToken<ArrayList<CallerGroupInfo>>() { }.getType());
+
+        start(BaseBlankActivity.class);
+        CallRouter.openCallerGroup(groups, 1);
+        CallHostCategoryActivity category = startNext(CallHostCategoryActivity.class);
+        assertEquals(1, ((ViewPager) category.findViewById(R.id.viewPager)).getCurrentItem());
+        View decor = category.getWindow().getDecorView();
+        ScreenWaits.await(() -> ScreenWaits.viewWithText(decor, "u" + hostPhone.substring(7)));
+    }
+    /** C8: a host's intro video as the video host list opens it, and the video call it starts. */
+    @Test
+    public void introVideoLeadsToAVideoCall() throws Exception {
+        String host = account(newPhone());
+        data("/_standin/call/host?account_uuid=" + host + "&price=10&video_price=20&video_intro=" + StandInServer.start() + "/img/intro.mp4");
+        String phone = newPhone();
+        beans(account(phone), 100);
+        loginAs(phone);
+        CallHostInfo info = null;
+        JSONArray hosts = data("/pp_api/v1/Call/hostList?type=hot&page=1").getJSONArray("list");
+        for (int i = 0; i < hosts.length(); i++) {
+            if (host.equals(hosts.getJSONObject(i).getString("account_uuid"))) {
+                info = new Gson().fromJson(hosts.getJSONObject(i).toString(), CallHostInfo.class);
+            }
+        }
+
+        start(BaseBlankActivity.class);
+        CallRouter.playVideo(info, PlayVideoType.CALL_TO_HOST);
+        PlayVideoHostActivity video = startNext(PlayVideoHostActivity.class);
+        assertEquals("20趣豆/分钟", ((TextView) video.findViewById(R.id.tvBottom)).getText().toString());
+        video.findViewById(R.id.relBottomBtn).performClick();
+        CallActivity call = startNext(CallActivity.class);
+        assertEquals(CallChannelInfo.TYPE_VIDEO, call.getCallPresenter().getChannelInfo().getCall_type());
+    }
+    /** C11: a host invites an online user to call him; the invite goes out and counts against today's. */
+    @Test
+    public void hostInvitesAnOnlineUser() throws Exception {
+        String userPhone = newPhone();
+        account(userPhone);
+        serverTicket(userPhone);
+        String phone = newPhone();
+        data("/_standin/call/host?account_uuid=" + account(phone) + "&price=30");
+        String ticket = loginAs(phone);
+
+        start(BaseBlankActivity.class);
+        CallRouter.toInvitationSetting(10, "30");
+        CallInvitationActivity invite = startNext(CallInvitationActivity.class);
+        View decor = invite.getWindow().getDecorView();
+        View row = ScreenWaits.await(() -> ScreenWaits.viewWithText(decor, "u" + userPhone.substring(7)));
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        assertEquals("已选 1/10人", ((TextView) invite.findViewById(R.id.tvSelectPeople)).getText().toString());
+        invite.findViewById(R.id.btnInvitation).performClick();
+        await(invite::isFinishing);
+        assertEquals(9, data("/pp_api/v1/Call/callHostSetting?ticket_id=" + ticket).getJSONObject("invite_user").getInt("remain_count"));
+    }
+    /** C14: a user opens his voice room: a cover from the gallery, a title, the room agreement, then his room. */
+    @Test
+    public void userOpensHisVoiceRoom() throws Exception {
+        String phone = newPhone();
+        account(phone);
+        loginAs(phone);
+        File cover = File.createTempFile("cover", ".png");
+        try (FileOutputStream out = new FileOutputStream(cover)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        start(BaseBlankActivity.class);
+        CallRouter.toApplyChatRoomResult();
+        OpenChatRoomActivity open = startNext(OpenChatRoomActivity.class);
+        open.onImageSelected(Uri.fromFile(cover), false); // as the gallery hands back the picked image
+        ((EditText) open.findViewById(R.id.edRoomName)).setText("夜聊");
+        ((CheckBox) open.findViewById(R.id.cbAgreementChatRoom)).setChecked(true);
+        await(() -> !"".equals(ReflectionHelpers.getField(open, "uploadedCoverJson"))
+                && ReflectionHelpers.getField(open, "agreementInfo") != null);
+        open.findViewById(R.id.tvOpen).performClick();
+        MaterialDialog agreement = (MaterialDialog) await(ShadowDialog::getLatestDialog);
+        agreement.getActionButton(DialogAction.POSITIVE).performClick();
+
+        ChatRoomActivity room = startNext(ChatRoomActivity.class);
+        TextView title = (TextView) room.findViewById(R.id.tvRoomTitle);
+        await(() -> "夜聊".equals(title.getText().toString()));
+    }
+    /** C13: applying to host a voice room: the host agreement; uncertified to the identity check, certified on to opening the room. */
+    @Test
+    public void userAppliesToHostAVoiceRoom() throws Exception {
+        String phone = newPhone();
+        account(phone);
+        loginAs(phone);
+
+        start(BaseBlankActivity.class);
+        ARouter.getInstance().build(CallRoutes.applyChatRoomHost).navigation();
+        ApplyChatRoomHostActivity apply = startNext(ApplyChatRoomHostActivity.class);
+        TextView agreement = (TextView) apply.findViewById(R.id.tvContent);
+        await(() -> agreement.getText().length() > 0);
+        apply.findViewById(R.id.btnAgree).performClick();
+        assertEquals(CertificationActivity.class.getName(), await(CallTestSupport::nextScreen).getComponent().getClassName());
+
+        AccountHelper.getInstance().setCertificationStatus("1"); // as the identity check leaves it
+        ShadowLooper.idleMainLooper();
+        apply.findViewById(R.id.btnAgree).performClick();
+        startNext(OpenChatRoomActivity.class);
+        assertTrue(apply.isFinishing());
+    }
+
+    /**
+     * C12: applying as a voice call host: the steps and the agreement, the recording guide, the recorder; and the
+     * last step (as the ID card step hands on, the recorder's upload left out) sends the contact for review.
+     */
+    @Test
+    public void userAppliesAsAVoiceCallHost() throws Exception {
+        String phone = newPhone();
+        account(phone);
+        String ticket = loginAs(phone);
+
+        start(BaseBlankActivity.class);
+        CallRouter.goApplyHost(false);
+        CallHostApplyActivity apply = startNext(CallHostApplyActivity.class);
+        ViewGroup steps = (ViewGroup) apply.findViewById(R.id.linContent);
+        await(() -> steps.getChildCount() == 3);
+        ((CheckBox) apply.findViewById(R.id.cbSelect)).setChecked(true);
+        apply.findViewById(R.id.tvApplyChatHost).performClick();
+        RecordAudioIntroduceActivity guide = startNext(RecordAudioIntroduceActivity.class);
+        ViewGroup tips = (ViewGroup) guide.findViewById(R.id.linContent);
+        await(() -> tips.getChildCount() == 3);
+        guide.findViewById(R.id.tvGoRecord).performClick();
+        startNext(AudioRecordActivity.class);
+
+        CallRouter.toApplyCaller("{\"name\":\"intro.aac\",\"duration\":\"8\"}", "[{\"img_name\":\"/id.jpg\"}]", false);
+        CallerContactActivity contact = startNext(CallerContactActivity.class);
+        ((EditText) contact.findViewById(R.id.etContact)).setText("13800001111");
+        contact.findViewById(R.id.tvComplete).performClick();
+        await(() -> apply.isFinishing() && guide.isFinishing());
+        assertEquals(0, data("/pp_api/v1/Call/callerSetting?ticket_id=" + ticket).getInt("status"));
     }
 }

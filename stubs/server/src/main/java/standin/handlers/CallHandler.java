@@ -30,6 +30,8 @@ public final class CallHandler implements Part {
     /** A call rings this long before it counts as missed. */
     static final long RING_MS = 60_000L;
     static final int MIC_SEATS = 8;
+    static final int PRICE_MAX = 100;
+    static final int VIDEO_PRICE_MAX = 200;
     static final String[][] QUESTIONS = {{"1", "你最近一次心动是什么时候？"}, {"2", "说出你最想去的一个地方"},
             {"3", "你做过最疯狂的一件事是什么？"}, {"4", "你理想中的另一半是什么样的？"}};
     static final String[] DARES = {"对着镜头唱一句歌", "学一种小动物叫", "做一个鬼脸并保持五秒"};
@@ -49,6 +51,8 @@ public final class CallHandler implements Part {
         volatile String videoIntro = "";
         volatile String city = "";
         volatile String groupId = "";
+        volatile boolean voiceOff;
+        volatile boolean videoOn;
 
         Host(String uuid) {
             this.uuid = uuid;
@@ -108,6 +112,8 @@ public final class CallHandler implements Part {
         final Set<String> members = ConcurrentHashMap.newKeySet();
         final Set<String> applying = ConcurrentHashMap.newKeySet();
         final Set<String> onMic = ConcurrentHashMap.newKeySet();
+        /** Seated users whose mic the owner forbade. */
+        final Set<String> muted = ConcurrentHashMap.newKeySet();
         final Set<String> spyPlayers = ConcurrentHashMap.newKeySet();
         volatile boolean spyOpen;
 
@@ -183,8 +189,22 @@ public final class CallHandler implements Part {
             return Reply.ok(null);
         });
         routes.add("/Call/applyCaller", this::applyCaller);
+        // voice room hosts: the agreement (module 6), then the application (at once when certified, or with ID photos)
+        routes.add("/Live/hostAgreementInfo", req -> Reply.ok(Json.obj("agreement_id", req.param("module", "0"),
+                "content", "<p>语音聊天室主持协议：遵守平台规范，文明主持。</p>",
+                "is_agreement", "1".equals(req.requireUser().extra.get("host_agreed")) ? "1" : "0")));
+        routes.add("/Call/applyChatRoom", this::applyChatRoom);
+        routes.add("/Live/chatRoomApply", this::applyChatRoom);
         routes.add("/Call/callHostSetting", this::hostSetting);
         routes.add("/Call/setCallStatus", this::setCallStatus);
+        routes.add("/Call/callInvitationList", this::invitationList);
+        routes.add("/Call/callInviteUsers", this::inviteUsers);
+        routes.add("/Live/agreeHostAgreement", req -> {
+            Account me = req.requireUser();
+            req.required("agreement_id");
+            me.extra.put("host_agreed", "1");
+            return Reply.ok(Json.obj("is_agreement", "1"));
+        });
         routes.add("/Call/keepCallOnline", req -> {
             Host host = hosts.get(req.requireUser().uuid);
             return host != null && host.approved && host.online ? Reply.ok(null) : Reply.status("is_offline", "你已离线");
@@ -193,6 +213,15 @@ public final class CallHandler implements Part {
         routes.add("/Call/chatRoomList", this::roomList);
         routes.add("/Live/openChatRoom", this::openRoom);
         routes.add("/Call/chatRoomDetail", this::roomDetail);
+        routes.add("/Live/chatRoomCoverInfo", req -> {
+            Room room = rooms.get(req.requireUser().uuid);
+            return Reply.ok(Json.obj("cover_url", room == null ? "" : room.cover, "change_status", "1",
+                    "room_title", room == null ? "" : room.title));
+        });
+        // an agreement of a module (6: voice rooms), agreed to once (signAgreement)
+        routes.add("/Live/agreementInfo", req -> Reply.ok(Json.obj("agreement_id", req.param("module", "0"),
+                "content", "语音聊天室使用协议：文明聊天，禁止违规内容。",
+                "is_agreement", "1".equals(req.requireUser().extra.get("is_agreement")) ? "1" : "0")));
         routes.add("/Call/applyMic", this::applyMic);
         routes.add("/Live/getApplyMicList", this::applyMicList);
         routes.add("/Live/agreeApplyMic", req -> answerMic(req, true));
@@ -211,6 +240,36 @@ public final class CallHandler implements Part {
             return Reply.ok(Json.obj("is_follow", "1"));
         });
         routes.add("/Live/roomAllOnlineList", this::roomOnlines);
+        routes.add("/Live/roomUserInfo", this::roomUserInfo);
+        // the owner's list of seated users, and forbidding or allowing their mics
+        routes.add("/Live/getOnMicMeetingList", req -> {
+            Room room = ownRoom(req.requireUser());
+            List<Object> list = new ArrayList<>();
+            for (String uuid : room.onMic) {
+                Account a = accounts.byUuid(uuid);
+                if (a != null) {
+                    list.add(Json.obj("account_uuid", a.uuid, "nickname", str(a.nickname), "avatar", str(a.avatar),
+                            "sex_type", a.sexType == null ? "0" : a.sexType, "is_mute", room.muted.contains(uuid) ? "1" : "0"));
+                }
+            }
+            return Reply.ok(list);
+        });
+        routes.add("/Live/setMicMute", req -> {
+            Room room = ownRoom(req.requireUser());
+            boolean mute = "1".equals(req.required("is_mute"));
+            for (String uuid : req.required("account_uuids").split(",")) {
+                if (room.onMic.contains(uuid)) {
+                    if (mute) {
+                        room.muted.add(uuid);
+                    } else {
+                        room.muted.remove(uuid);
+                    }
+                    roomPush(room, Json.obj("type", "mic_forbid", "chat_uuid", room.owner, "account_uuid", uuid,
+                            "is_forbid", mute ? "1" : "0"));
+                }
+            }
+            return Reply.ok(null);
+        });
         routes.add("/Call/sendChatRoomMsg", this::roomMessage);
         routes.add("/Call/spyGame", this::spyGame);
         // the gift bar of calls and rooms
@@ -236,6 +295,8 @@ public final class CallHandler implements Part {
             host.online = !"0".equals(req.param("online", "1"));
             host.price = req.intParam("price", host.price);
             host.videoPrice = req.intParam("video_price", host.videoPrice);
+            host.videoIntro = req.param("video_intro", host.videoIntro);
+            host.videoOn = !host.videoIntro.isEmpty();
             return Reply.ok(hostJson(a, host));
         });
         routes.add("/_standin/call/beans", req -> {
@@ -565,7 +626,7 @@ public final class CallHandler implements Part {
         return Json.obj("account_uuid", a.uuid, "nick_name", str(a.nickname), "avatar", str(a.avatar),
                 "sex_type", a.sexType == null ? "0" : a.sexType, "price", String.valueOf(h.price),
                 "video_price", String.valueOf(h.videoPrice), "audio_intro", h.audioIntro, "video_intro", h.videoIntro,
-                "video_status", h.videoIntro.isEmpty() ? 0 : 1, "call_status", !h.online ? "0" : busy ? "2" : "1",
+                "video_status", !h.videoIntro.isEmpty() && h.online && h.videoOn ? 1 : 0, "video_cover", h.videoIntro.isEmpty() ? "" : h.videoIntro + ".jpg", "call_status", !h.online ? "0" : busy ? "2" : "1",
                 "city", h.city, "accept_call_rate", "100");
     }
 
@@ -577,7 +638,11 @@ public final class CallHandler implements Part {
                 list.add(h);
             }
         }
-        list.sort(Comparator.comparing((Host h) -> !h.online));
+        // online hosts first, the newest first among them
+        list.sort(Comparator.comparing((Host h) -> !h.online).thenComparing((Host h) -> {
+            Account a = accounts.byUuid(h.uuid);
+            return a == null ? 0L : -a.createdAt;
+        }));
         List<Object> out = new ArrayList<>();
         for (Host h : list) {
             Account a = accounts.byUuid(h.uuid);
@@ -643,12 +708,128 @@ public final class CallHandler implements Part {
         return Reply.ok(Json.obj("status", "1"));
     }
 
+    private Reply applyChatRoom(Req req) {
+        Account me = req.requireUser();
+        me.extra.put("chat_room_apply", Json.obj("contact", req.param("contact", req.param("contact_info", "")),
+                "img_json", req.param("img_json", ""), "invite_code", req.param("invite_code", "")));
+        return Reply.ok(Json.obj("status", "1"));
+    }
+
+    /** A host's settings; the settings screen sends one change at a time to the same path (FollowManager). */
     private Reply hostSetting(Req req) {
         Account me = req.requireUser();
         Host h = host(me.uuid);
-        return Reply.ok(Json.obj("is_caller", h.approved ? "1" : "0", "call_status", h.online ? "1" : "0",
-                "price", String.valueOf(h.price), "video_price", String.valueOf(h.videoPrice),
-                "audio_intro", h.audioIntro, "video_intro", h.videoIntro, "apply_status", h.applyStatus));
+        String status = req.param("call_status");
+        String price = req.param("call_price") != null ? req.param("call_price") : req.param("video_price");
+        String group = req.param("group_id");
+        if ((status != null || price != null || group != null) && !h.approved) {
+            return Reply.fail("你还不是聊主");
+        }
+        if (status != null) {
+            int s = Integer.parseInt(status);
+            if (s >= 2 && h.videoIntro.isEmpty()) {
+                return Reply.fail("开启视频聊天需要上传封面视频");
+            }
+            h.online = s != 0;
+            h.voiceOff = s == 2;
+            h.videoOn = s >= 2;
+            Room room = rooms.get(me.uuid);
+            if (h.online && room != null) {
+                // a host online for calls closes the voice room he hosts
+                room.status = "2";
+            }
+        }
+        if (price != null) {
+            boolean video = req.param("call_price") == null;
+            int p = Integer.parseInt(price);
+            if (p < 10 || p > (video ? VIDEO_PRICE_MAX : PRICE_MAX)) {
+                return Reply.fail("价格超出范围");
+            }
+            if (video) {
+                h.videoPrice = p;
+            } else {
+                h.price = p;
+            }
+        }
+        if (group != null) {
+            h.groupId = group;
+        }
+        if (req.param("audio_intro") != null) {
+            h.audioIntro = req.param("audio_intro");
+        }
+        if (req.param("video_intro") != null) {
+            h.videoIntro = req.param("video_intro");
+        }
+        String groupName = "";
+        for (Object o : groups()) {
+            if (((Map<?, ?>) o).get("id").equals(h.groupId)) {
+                groupName = (String) ((Map<?, ?>) o).get("name");
+            }
+        }
+        return Reply.ok(Json.obj("is_caller", h.approved ? "1" : "0", "account_uuid", me.uuid,
+                "call_status", h.online && !h.voiceOff ? "1" : "0",
+                "video_status", h.videoIntro.isEmpty() ? "-1" : h.online && h.videoOn ? "1" : "0",
+                "price", String.valueOf(h.price), "price_max", PRICE_MAX, "video_price", String.valueOf(h.videoPrice),
+                "video_price_max", VIDEO_PRICE_MAX, "audio_intro", h.audioIntro, "caller_level", "1",
+                "invite_user", Json.obj("remain_count", invitesLeft(me), "total_count", 10), "caller_group_name", groupName,
+                "apply_status", h.applyStatus));
+    }
+
+    /** Users a host may invite to call him: logged in (online), in his city (near), or following each other (friend). */
+    private Reply invitationList(Req req) {
+        Account me = req.requireUser();
+        String type = req.param("type", "online");
+        List<Object> list = new ArrayList<>();
+        List<Account> all = new ArrayList<>(accounts.all());
+        all.sort(Comparator.comparingLong((Account a) -> a.createdAt).reversed());
+        for (Account a : all) {
+            Host h = hosts.get(a.uuid);
+            if (a.uuid.equals(me.uuid) || h != null && h.approved || accounts.ticketOf(a) == null) {
+                continue;
+            }
+            boolean near = !req.param("city", "").isEmpty() && req.param("city", "").equals(a.extra.get("city"));
+            boolean friend = followsOf(me).contains(a.uuid) && followsOf(a).contains(me.uuid);
+            if ("online".equals(type) || "near".equals(type) && near || "friend".equals(type) && friend) {
+                list.add(Json.obj("account_uuid", a.uuid, "nickname", str(a.nickname), "avatar", str(a.avatar),
+                        "sex_type", a.sexType == null ? "0" : a.sexType, "is_friend", friend ? "1" : "0"));
+            }
+        }
+        return Reply.ok(list.subList(0, Math.min(20, list.size())));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static java.util.Collection<String> followsOf(Account a) {
+        Object f = a.extra.get("follows");
+        return f instanceof java.util.Collection ? (java.util.Collection<String>) f : List.of();
+    }
+
+    /** A host invites users to call him: as many as he has left today; each hears of it. */
+    private Reply inviteUsers(Req req) {
+        Account me = req.requireUser();
+        Host h = hosts.get(me.uuid);
+        if (h == null || !h.approved) {
+            return Reply.fail("你还不是聊主");
+        }
+        String[] uuids = req.required("invite_account_uuids").split(",");
+        if (uuids.length > invitesLeft(me)) {
+            return Reply.fail("今日的邀请人数已用完，明天再来吧");
+        }
+        for (String uuid : uuids) {
+            if (accounts.byUuid(uuid) == null) {
+                return Reply.fail("用户不存在");
+            }
+        }
+        me.extra.put("invited_" + java.time.LocalDate.now(), (10 - invitesLeft(me)) + uuids.length);
+        for (String uuid : uuids) {
+            push(uuid, Json.obj("type", "call_invite_user", "account_uuid", me.uuid, "nickname", str(me.nickname),
+                    "price", String.valueOf(h.price)));
+        }
+        return Reply.ok(Json.obj("remain_count", invitesLeft(me)));
+    }
+
+    static int invitesLeft(Account a) {
+        Object used = a.extra.get("invited_" + java.time.LocalDate.now());
+        return 10 - (used instanceof Integer ? (Integer) used : 0);
     }
 
     private Reply setCallStatus(Req req) {
@@ -686,11 +867,36 @@ public final class CallHandler implements Part {
         }
         Room room = rooms.computeIfAbsent(me.uuid, u -> new Room(u, String.valueOf(ids.incrementAndGet())));
         room.title = req.required("title");
-        room.cover = req.param("cover_url", "");
+        // a newly uploaded cover comes as the upload's JSON; none keeps the room's last cover
+        java.util.regex.Matcher cover = java.util.regex.Pattern.compile("\"img_name\":\"/?([^\"]+)\"")
+                .matcher(req.param("cover_url", ""));
+        if (cover.find()) {
+            room.cover = server.url + "/img/" + cover.group(1);
+        } else if (room.cover == null) {
+            room.cover = "";
+        }
         room.city = req.param("position", "");
         room.status = "1";
         room.members.add(me.uuid);
         return Reply.ok(Json.obj("chat_uuid", me.uuid));
+    }
+
+    /** The card of a user in a room: who he is, his fans, whether the viewer follows him, whether he is on a seat. */
+    private Reply roomUserInfo(Req req) {
+        Account me = req.requireUser();
+        Room room = room(req);
+        Account a = accounts.byUuid(req.required("account_uuid"));
+        if (a == null) {
+            return Reply.fail("用户不存在");
+        }
+        int fans = 0;
+        for (Account other : accounts.all()) {
+            fans += followsOf(other).contains(a.uuid) ? 1 : 0;
+        }
+        return Reply.ok(Json.obj("uuid", a.uuid, "nickname", str(a.nickname), "avatar", str(a.avatar),
+                "sex_type", a.sexType == null ? "0" : a.sexType, "fans_num", String.valueOf(fans),
+                "followed", followsOf(me).contains(a.uuid) ? "1" : "0", "is_block", "0",
+                "is_meeting", room.onMic.contains(a.uuid) ? "1" : "0"));
     }
 
     private Reply roomList(Req req) {
