@@ -27,6 +27,7 @@ import com.veltavio.zenraren.user.activity.LoginActivity;
 import com.veltavio.zenraren.user.activity.MessageSettingActivity;
 import com.veltavio.zenraren.user.activity.VerifyCodeActivity;
 import com.veltavio.zenraren.user.activity.VerifyIdentityActivity;
+import com.veltavio.zenraren.user.activity.VoiceVerifyActivity;
 import com.veltavio.zenraren.user.activity.MyFansListActivity;
 import com.veltavio.zenraren.user.activity.NetworkDiagnoseActivity;
 import com.veltavio.zenraren.user.activity.SettingActivity;
@@ -210,6 +211,20 @@ public class UserAccountJobsTest {
         String ticket = BaseAccountHelper.getInstance().getTicketId();
         await(() -> "0".equals(get("/pp_account/v1/Account/getPushConfig?ticket_id=" + ticket)
                 .getJSONObject("info").getJSONObject("data").getString("is_stranger_on")) ? true : null);
+    }
+
+    @Test
+    public void voiceCheckPassesWithTheSpokenCode() throws Exception {
+        String me = newPhone();
+        makeAccount(me, "mypass1");
+        loginAs(me, "mypass1");
+        ARouter.getInstance().build("/user/voiceVerify").navigation(Robolectric.buildActivity(Activity.class).setup().get(), 111);
+        VoiceVerifyActivity voice = started(VoiceVerifyActivity.class);
+        voice.findViewById(R.id.btnGetVerifyCode).performClick();
+        type(voice, R.id.editVerificationCode, await(() -> StandInServer.lastCode(me)));
+        voice.findViewById(R.id.btnSubmitVerify).performClick();
+        await(() -> voice.isFinishing() ? true : null);
+        assertEquals(Activity.RESULT_OK, shadowOf(voice).getResultCode());
     }
 
     /** The next of the app's own screens started (the system's, with no component, are passed over). */
