@@ -17,6 +17,7 @@ import com.veltavio.zenraren.common.router.ProfileRouter;
 import com.veltavio.zenraren.module.user.activity.PersonHomePageActivity;
 import com.veltavio.zenraren.module.user.activity.RecommendAttentionActivity;
 import com.veltavio.zenraren.user.activity.ChangeNicknameActivity;
+import com.veltavio.zenraren.user.activity.ForumReceiveBeanGiftActivity;
 import com.veltavio.zenraren.user.activity.MyGainActivity;
 import com.veltavio.zenraren.user.activity.PersonalHomePageActivity;
 import com.veltavio.zenraren.user.activity.MyWithdrawActivity;
@@ -39,6 +40,7 @@ import static com.veltavio.zenraren.user.UserJobsTest.get;
 import static com.veltavio.zenraren.user.UserJobsTest.loginAs;
 import static com.veltavio.zenraren.user.UserJobsTest.makeAccount;
 import static com.veltavio.zenraren.user.UserJobsTest.newPhone;
+import static com.veltavio.zenraren.user.UserJobsTest.serverLogin;
 import static com.veltavio.zenraren.user.UserJobsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -162,6 +164,26 @@ public class UserProfileJobsTest {
         ARouter.getInstance().build(UserRoutes.personalInfoHome).withString("account", otherUuid).navigation();
         PersonalHomePageActivity page = started(PersonalHomePageActivity.class);
         await(() -> viewWithText(page.getWindow().getDecorView(), "u" + other));
+    }
+
+    @Test
+    public void receivedGiftIsListed() throws Exception {
+        String sender = newPhone();
+        String senderUuid = makeAccount(sender, "sender1");
+        String me = newPhone();
+        makeAccount(me, "mypass1");
+        String myUuid = loginAs(me, "mypass1");
+        get("/_standin/call/beans?account_uuid=" + senderUuid + "&beans=10");
+        String senderTicket = serverLogin(sender, "sender1").getJSONObject("info").getJSONObject("data").getString("ticket_id");
+        get("/pp_live/v1/Live/sendGift?ticket_id=" + senderTicket + "&target_uuid=" + myUuid + "&gift_id=g_rose");
+
+        ProfileRouter.openGiftDetail();
+        ForumReceiveBeanGiftActivity gifts = started(ForumReceiveBeanGiftActivity.class);
+        RecyclerView rows = findFirst(gifts.getWindow().getDecorView(), RecyclerView.class);
+        await(() -> rows.getAdapter().getItemCount() > 0 ? true : null);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        await(() -> viewWithText(rows, "u" + sender));
     }
 
     /** Certifies the account's identity at the server, as the certifier's page and its answer do. */

@@ -928,6 +928,7 @@ public final class CallHandler implements Part {
             addBeans(me, -price);
         }
         addBeans(receiver, price);
+        UserHandler.receivedGift(receiver, me, gift[1], call != null ? "通话中" : "个人主页");
         if (call != null) {
             push(call.other(me.uuid), Json.obj("type", "call_gift", "call_uuid", call.id, "gift_id", giftId,
                     "nickname", str(me.nickname)));

@@ -174,8 +174,8 @@ public final class UserHandler implements Part {
             return Reply.ok(null);
         });
         routes.add("/Live/receivedBeanGifts", req -> {
-            req.requireUser();
-            return Reply.ok(new ArrayList<>());
+            Account a = accounts.byUuid(req.param("account_uuid", req.user() == null ? null : req.user().uuid));
+            return Reply.ok(a == null ? new ArrayList<>() : page(req, receivedGifts(a)));
         });
         for (String[] kind : new String[][]{{"", "1"}, {"Rv", "2"}, {"Rc", "3"}}) {
             String type = kind[1];
@@ -720,6 +720,19 @@ public final class UserHandler implements Part {
 
     private String sign(String bizNo) {
         return Integer.toHexString((certifierKey + bizNo).hashCode());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Object> receivedGifts(Account a) {
+        return (List<Object>) a.extra.computeIfAbsent("received_gifts", k -> new java.util.concurrent.CopyOnWriteArrayList<>());
+    }
+
+    /** Keeps a gift the account received (the parts that send gifts call this), newest first. */
+    public static void receivedGift(Account receiver, Account sender, String giftName, String where) {
+        receivedGifts(receiver).add(0, Json.obj("account_uuid", sender.uuid, "nickname", sender.nickname == null ? "" : sender.nickname,
+                "avatar", sender.avatar == null ? "" : sender.avatar, "sex_type", sexOf(sender), "gift_name", giftName,
+                "gift_icon", "", "time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()),
+                "send_gift_where", where));
     }
 
     /** Rows of the new stack's follow lists: is_follow "1" when the user follows that account. */
