@@ -27,6 +27,7 @@ import com.veltavio.zenraren.user.activity.LoginActivity;
 import com.veltavio.zenraren.user.activity.MessageSettingActivity;
 import com.veltavio.zenraren.user.activity.VerifyCodeActivity;
 import com.veltavio.zenraren.user.activity.VerifyIdentityActivity;
+import com.veltavio.zenraren.user.activity.VerifyPwdActivity;
 import com.veltavio.zenraren.user.activity.VoiceVerifyActivity;
 import com.veltavio.zenraren.user.activity.MyFansListActivity;
 import com.veltavio.zenraren.user.activity.NetworkDiagnoseActivity;
@@ -51,6 +52,7 @@ import static com.veltavio.zenraren.user.UserJobsTest.loginAs;
 import static com.veltavio.zenraren.user.UserJobsTest.makeAccount;
 import static com.veltavio.zenraren.user.UserJobsTest.newPhone;
 import static com.veltavio.zenraren.user.UserJobsTest.serverLogin;
+import static com.veltavio.zenraren.user.UserJobsTest.settle;
 import static com.veltavio.zenraren.user.UserJobsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -225,6 +227,28 @@ public class UserAccountJobsTest {
         voice.findViewById(R.id.btnSubmitVerify).performClick();
         await(() -> voice.isFinishing() ? true : null);
         assertEquals(Activity.RESULT_OK, shadowOf(voice).getResultCode());
+    }
+
+    @Test
+    public void phoneChangeStartsWithThePasswordAndTheCode() throws Exception {
+        String me = newPhone();
+        makeAccount(me, "mypass1");
+        loginAs(me, "mypass1");
+        ARouter.getInstance().build(UserRoutes.verifyPwd).navigation();
+        VerifyPwdActivity check = started(VerifyPwdActivity.class);
+        type(check, R.id.etPhone, me);
+        type(check, R.id.etpwd, "wrong11");
+        check.findViewById(R.id.btnverify).performClick();
+        settle(1500);
+        assertNull("a wrong password sends no code", StandInServer.lastCode(me));
+
+        type(check, R.id.etpwd, "mypass1");
+        check.findViewById(R.id.btnverify).performClick();
+        VerifyCodeActivity verify = started(VerifyCodeActivity.class);
+        type(verify, R.id.etVerifyCode, await(() -> StandInServer.lastCode(me)));
+        verify.findViewById(R.id.btnCommit).performClick();
+        await(() -> verify.isFinishing() ? true : null);
+        assertEquals(Activity.RESULT_OK, shadowOf(verify).getResultCode());
     }
 
     /** The next of the app's own screens started (the system's, with no component, are passed over). */
