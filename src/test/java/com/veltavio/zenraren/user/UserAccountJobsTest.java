@@ -216,6 +216,21 @@ public class UserAccountJobsTest {
     }
 
     @Test
+    public void identityOfTheOtherSexIsRefusedBeforeAnyRequest() throws Exception {
+        String me = newPhone();
+        makeAccount(me, "mypass1");
+        loginAs(me, "mypass1");
+        AccountHelper.getInstance().saveSexType("2");
+        ProfileRouter.openIdentityVerify(false);
+        VerifyIdentityActivity verify = started(VerifyIdentityActivity.class);
+        type(verify, R.id.edAlipay, "me@pay.example");
+        type(verify, R.id.edName, "张三");
+        type(verify, R.id.edId, "110105194912310011");
+        verify.findViewById(R.id.tvConfirm).performClick();
+        assertTrue("no certification was asked for (it disables the button)", verify.findViewById(R.id.tvConfirm).isEnabled());
+    }
+
+    @Test
     public void voiceCheckPassesWithTheSpokenCode() throws Exception {
         String me = newPhone();
         makeAccount(me, "mypass1");

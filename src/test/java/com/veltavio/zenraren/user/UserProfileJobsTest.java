@@ -1,6 +1,7 @@
 package com.veltavio.zenraren.user;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import com.veltavio.zenraren.user.activity.ChangeNicknameActivity;
 import com.veltavio.zenraren.user.activity.ForumReceiveBeanGiftActivity;
 import com.veltavio.zenraren.user.activity.MyGainActivity;
 import com.veltavio.zenraren.user.activity.PersonalHomePageActivity;
+import com.veltavio.zenraren.user.activity.VerifyIdentityActivity;
 import com.veltavio.zenraren.user.activity.MyWithdrawActivity;
 import com.veltavio.zenraren.user.activity.PersonalInfoActivity;
 
@@ -27,12 +29,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import static com.veltavio.zenraren.ScreenWaits.viewWithText;
+import static com.veltavio.zenraren.user.UserAccountJobsTest.nextScreen;
 import static com.veltavio.zenraren.user.UserAccountJobsTest.started;
 import static com.veltavio.zenraren.user.UserJobsTest.await;
 import static com.veltavio.zenraren.user.UserJobsTest.findFirst;
@@ -41,8 +45,10 @@ import static com.veltavio.zenraren.user.UserJobsTest.loginAs;
 import static com.veltavio.zenraren.user.UserJobsTest.makeAccount;
 import static com.veltavio.zenraren.user.UserJobsTest.newPhone;
 import static com.veltavio.zenraren.user.UserJobsTest.serverLogin;
+import static com.veltavio.zenraren.user.UserJobsTest.settle;
 import static com.veltavio.zenraren.user.UserJobsTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -184,6 +190,40 @@ public class UserProfileJobsTest {
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 1920);
         await(() -> viewWithText(rows, "u" + sender));
+    }
+
+    @Test
+    public void nicknameIsNotChangedTwiceWithinTheInterval() throws Exception {
+        String me = newPhone();
+        makeAccount(me, "mypass1");
+        loginAs(me, "mypass1");
+        String ticket = BaseAccountHelper.getInstance().getTicketId();
+        get("/pp_account/v1/Account/updateNickname?ticket_id=" + ticket + "&nickname=first" + me.substring(7));
+        ChangeNicknameActivity change = Robolectric.buildActivity(ChangeNicknameActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChangeNicknameActivity.class)).setup().get();
+        settle(1000);
+        type(change, R.id.tvNickName, "second" + me.substring(7));
+        change.findViewById(R.id.top_right_button).performClick();
+        settle(1500);
+        assertFalse(change.isFinishing());
+        assertEquals("first" + me.substring(7), get("/pp_account/v1/Account/personalInfo?ticket_id=" + ticket)
+                .getJSONObject("info").getJSONObject("data").getString("nickname"));
+    }
+
+    @Test
+    public void uncertifiedAccountIsSentToTheIdentityCheckBeforeWithdrawing() throws Exception {
+        String me = newPhone();
+        makeAccount(me, "mypass1");
+        String uuid = loginAs(me, "mypass1");
+        get("/_standin/user/income?account_uuid=" + uuid + "&type=1&amount=5");
+        ProfileRouter.toMineGain();
+        MyGainActivity gain = started(MyGainActivity.class);
+        TextView left = gain.findViewById(R.id.tvGiftInComePrice);
+        await(() -> "5".contentEquals(left.getText()) ? true : null);
+        gain.findViewById(R.id.btnGetGiftReward).performClick();
+        MaterialDialog agreement = await(() -> (MaterialDialog) ShadowDialog.getLatestDialog());
+        agreement.getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals(VerifyIdentityActivity.class.getName(), nextScreen().getComponent().getClassName());
     }
 
     /** Certifies the account's identity at the server, as the certifier's page and its answer do. */
