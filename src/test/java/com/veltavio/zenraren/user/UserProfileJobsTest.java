@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -24,12 +25,14 @@ import com.veltavio.zenraren.user.activity.PersonalHomePageActivity;
 import com.veltavio.zenraren.user.activity.VerifyIdentityActivity;
 import com.veltavio.zenraren.user.activity.MyWithdrawActivity;
 import com.veltavio.zenraren.user.activity.PersonalInfoActivity;
+import com.veltavio.zenraren.user.activity.SettingPersonalInfoActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URL;
@@ -91,6 +94,29 @@ public class UserProfileJobsTest {
         String ticket = BaseAccountHelper.getInstance().getTicketId();
         assertEquals("新名" + me.substring(7), get("/pp_account/v1/Account/personalInfo?ticket_id=" + ticket)
                 .getJSONObject("info").getJSONObject("data").getString("nickname"));
+    }
+
+    @Test
+    public void ownIntroIsEditedAndShownOnThePersonalInfoPage() throws Exception {
+        String me = newPhone();
+        makeAccount(me, "mypass1");
+        loginAs(me, "mypass1");
+        PersonalInfoActivity.start(Robolectric.buildActivity(Activity.class).setup().get());
+        PersonalInfoActivity info = started(PersonalInfoActivity.class);
+        await(() -> ("u" + me).contentEquals(((TextView) info.findViewById(R.id.tvPersonalInformationNickName)).getText()) ? true : null);
+
+        info.findViewById(R.id.liLayoutPersonalProfile).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(info).getNextStartedActivityForResult();
+        SettingPersonalInfoActivity edit = Robolectric.buildActivity(SettingPersonalInfoActivity.class, asked.intent).setup().get();
+        EditText intro = await(() -> edit.findViewById(R.id.etProfileIntro));
+        await(() -> intro.isEnabled() ? true : null);
+        intro.setText("爱好音乐");
+        edit.findViewById(R.id.top_right_button).performClick();
+        await(() -> edit.isFinishing() ? true : null);
+        shadowOf(info).receiveResult(asked.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        await(() -> "爱好音乐".contentEquals(((TextView) info.findViewById(R.id.tvPersonalInfoPersonalProfile)).getText()) ? true : null);
+        assertEquals("爱好音乐", get("/pp_account/v1/Account/personalInfo?ticket_id=" + BaseAccountHelper.getInstance().getTicketId())
+                .getJSONObject("info").getJSONObject("data").getString("personal_profile"));
     }
 
     @Test
