@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import com.veltavio.zenraren.common.helper.AccountHelper;
 import com.veltavio.zenraren.user.activity.AccountSafeActivity;
 import com.veltavio.zenraren.user.activity.BindPhoneActivity;
 import com.veltavio.zenraren.user.activity.ChangePwActivity;
+import com.veltavio.zenraren.user.activity.DeveloperModeActivity;
 import com.veltavio.zenraren.user.activity.LoginActivity;
 import com.veltavio.zenraren.user.activity.MessageSettingActivity;
 import com.veltavio.zenraren.user.activity.VerifyCodeActivity;
@@ -39,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -116,6 +119,24 @@ public class UserAccountJobsTest {
         assertEquals(LoginActivity.class.getName(), nextScreen().getComponent().getClassName());
         assertEquals("", BaseAccountHelper.getInstance().getTicketId());
         assertEquals("ticket_expire", get("/pp_account/v1/Account/checkTicket?ticket_id=" + ticket).getString("response_status"));
+    }
+
+    @Test
+    public void developerScreenIsOpenedFromItsHiddenSettingsRow() throws Exception {
+        ProfileRouter.toSettings();
+        SettingActivity settings = started(SettingActivity.class);
+        View row = settings.findViewById(R.id.rlDeveloperMode);
+        assertEquals(View.GONE, row.getVisibility());
+        settings.findViewById(R.id.module_title_text_view).performClick();
+        MaterialDialog warning = await(() -> (MaterialDialog) ShadowDialog.getLatestDialog());
+        warning.getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals(View.VISIBLE, row.getVisibility());
+
+        row.performClick();
+        ShadowActivity.IntentForResult dev = shadowOf(settings).getNextStartedActivityForResult();
+        assertEquals(DeveloperModeActivity.class.getName(), dev.intent.getComponent().getClassName());
+        shadowOf(settings).receiveResult(dev.intent, Activity.RESULT_OK, null);
+        assertTrue("settings close after the developer screen's switch", settings.isFinishing());
     }
 
     @Test
