@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -27,6 +28,7 @@ import com.veltavio.zenraren.user.activity.ChangePwActivity;
 import com.veltavio.zenraren.user.activity.DeveloperModeActivity;
 import com.veltavio.zenraren.user.activity.LoginActivity;
 import com.veltavio.zenraren.user.activity.MessageSettingActivity;
+import com.veltavio.zenraren.user.activity.MsgNotifyTimeSettingActivity;
 import com.veltavio.zenraren.user.activity.VerifyCodeActivity;
 import com.veltavio.zenraren.user.activity.VerifyIdentityActivity;
 import com.veltavio.zenraren.user.activity.VerifyPwdActivity;
@@ -34,6 +36,8 @@ import com.veltavio.zenraren.user.activity.VoiceVerifyActivity;
 import com.veltavio.zenraren.user.activity.MyFansListActivity;
 import com.veltavio.zenraren.user.activity.NetworkDiagnoseActivity;
 import com.veltavio.zenraren.user.activity.SettingActivity;
+
+import io.rong.imlib.RongIMClient;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -133,7 +137,7 @@ public class UserAccountJobsTest {
         assertEquals(View.VISIBLE, row.getVisibility());
 
         row.performClick();
-        ShadowActivity.IntentForResult dev = shadowOf(settings).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult dev = nextForResult(settings);
         assertEquals(DeveloperModeActivity.class.getName(), dev.intent.getComponent().getClassName());
         shadowOf(settings).receiveResult(dev.intent, Activity.RESULT_OK, null);
         assertTrue("settings close after the developer screen's switch", settings.isFinishing());
@@ -252,6 +256,39 @@ public class UserAccountJobsTest {
     }
 
     @Test
+    public void quietHoursAreSetFromMessageSettings() throws Exception {
+        String me = newPhone();
+        makeAccount(me, "mypass1");
+        loginAs(me, "mypass1");
+        ProfileRouter.toNewMessageSetting();
+        MessageSettingActivity settings = started(MessageSettingActivity.class);
+        await(() -> ((CheckBox) settings.findViewById(R.id.ckStrangerReceiveSetting)).isChecked() ? true : null);
+        settings.findViewById(R.id.ckNeverRing).performClick();
+        settings.findViewById(R.id.noDisturbTime).performClick();
+
+        ShadowActivity.IntentForResult asked = nextForResult(settings);
+        MsgNotifyTimeSettingActivity time = Robolectric.buildActivity(MsgNotifyTimeSettingActivity.class, asked.intent).setup().get();
+        ((TimePicker) time.findViewById(R.id.timePicker)).setHour(23);
+        time.finish();
+        shadowOf(settings).receiveResult(asked.intent, shadowOf(time).getResultCode(), shadowOf(time).getResultIntent());
+        String[] quiet = new String[2];
+        RongIMClient.getInstance().getNotificationQuietHours(new RongIMClient.GetNotificationQuietHoursCallback() {
+            @Override
+            public void onSuccess(String start, int span) {
+                quiet[0] = start;
+                quiet[1] = String.valueOf(span);
+            }
+
+            @Override
+            public void onError(RongIMClient.ErrorCode errorCode) {
+            }
+        });
+        await(() -> quiet[0]);
+        assertEquals("23:00:00", quiet[0]);
+        assertEquals("540", quiet[1]);
+    }
+
+    @Test
     public void voiceCheckPassesWithTheSpokenCode() throws Exception {
         String me = newPhone();
         makeAccount(me, "mypass1");
@@ -292,6 +329,14 @@ public class UserAccountJobsTest {
         return await(() -> {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             return next == null || next.getComponent() != null ? next : null;
+        });
+    }
+
+    /** The next of the app's own screens the activity started for a result (the system's are passed over). */
+    static ShadowActivity.IntentForResult nextForResult(Activity activity) throws Exception {
+        return await(() -> {
+            ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
+            return next == null || next.intent.getComponent() != null && next.intent.getAction() == null ? next : null;
         });
     }
 

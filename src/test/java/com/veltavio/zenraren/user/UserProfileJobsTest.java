@@ -39,6 +39,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import static com.veltavio.zenraren.ScreenWaits.viewWithText;
+import static com.veltavio.zenraren.user.UserAccountJobsTest.nextForResult;
 import static com.veltavio.zenraren.user.UserAccountJobsTest.nextScreen;
 import static com.veltavio.zenraren.user.UserAccountJobsTest.started;
 import static com.veltavio.zenraren.user.UserJobsTest.await;
@@ -106,7 +107,7 @@ public class UserProfileJobsTest {
         await(() -> ("u" + me).contentEquals(((TextView) info.findViewById(R.id.tvPersonalInformationNickName)).getText()) ? true : null);
 
         info.findViewById(R.id.liLayoutPersonalProfile).performClick();
-        ShadowActivity.IntentForResult asked = shadowOf(info).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult asked = nextForResult(info);
         SettingPersonalInfoActivity edit = Robolectric.buildActivity(SettingPersonalInfoActivity.class, asked.intent).setup().get();
         EditText intro = await(() -> edit.findViewById(R.id.etProfileIntro));
         await(() -> intro.isEnabled() ? true : null);
