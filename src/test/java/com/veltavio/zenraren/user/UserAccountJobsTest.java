@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -24,6 +25,7 @@ import com.veltavio.zenraren.common.utils.CacheDirUtils;
 import com.veltavio.zenraren.common.helper.AccountHelper;
 import com.veltavio.zenraren.user.activity.AccountSafeActivity;
 import com.veltavio.zenraren.user.activity.BindPhoneActivity;
+import com.veltavio.zenraren.user.activity.CertificationActivity;
 import com.veltavio.zenraren.user.activity.ChangePwActivity;
 import com.veltavio.zenraren.user.activity.DeveloperModeActivity;
 import com.veltavio.zenraren.user.activity.LoginActivity;
@@ -286,6 +288,31 @@ public class UserAccountJobsTest {
         await(() -> quiet[0]);
         assertEquals("23:00:00", quiet[0]);
         assertEquals("540", quiet[1]);
+    }
+
+    @Test
+    public void genderVideoIsRecordedUploadedAndSentForReview() throws Exception {
+        String me = newPhone();
+        makeAccount(me, "mypass1");
+        loginAs(me, "mypass1");
+        ProfileRouter.toCertification(false);
+        CertificationActivity cert = started(CertificationActivity.class);
+        TextView firstStep = cert.findViewById(R.id.tvDetailFirst);
+        await(() -> firstStep.getText().length() > 0 ? true : null);
+        View entry = cert.findViewById(R.id.relVideoCertification);
+        entry.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnStartRecordVideo).performClick();
+
+        ShadowActivity.IntentForResult camera = await(() -> {
+            ShadowActivity.IntentForResult next = shadowOf(cert).getNextStartedActivityForResult();
+            return next == null || MediaStore.ACTION_VIDEO_CAPTURE.equals(next.intent.getAction()) ? next : null;
+        });
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.write(new File(output.getPath()).toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        shadowOf(cert).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        await(() -> entry.isEnabled() ? null : true);
+        assertEquals("1", get("/pp_api/v1/Call/certificationDetail?ticket_id=" + BaseAccountHelper.getInstance().getTicketId())
+                .getJSONObject("info").getJSONObject("data").getString("handleStatus"));
     }
 
     @Test

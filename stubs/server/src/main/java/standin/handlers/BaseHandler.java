@@ -117,7 +117,8 @@ public final class BaseHandler implements Part {
         }
         String key = parts.containsKey("key") ? new String(parts.get("key"), StandardCharsets.UTF_8) : sha1(file);
         uploads.put(key, file);
-        return Reply.raw(200, "application/json", new com.google.gson.Gson().toJson(Json.obj("key", key, "hash", sha1(file))));
+        return Reply.raw(200, "application/json", new com.google.gson.Gson().toJson(Json.obj("key", key, "hash", sha1(file),
+                "size", file.length, "bucket", kind, "ext", key.contains(".") ? key.substring(key.lastIndexOf('.') + 1) : "")));
     }
 
     private static String sha1(byte[] data) {

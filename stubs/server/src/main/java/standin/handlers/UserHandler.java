@@ -162,6 +162,22 @@ public final class UserHandler implements Part {
         routes.add("/Live/userCertify", this::userCertify);
         routes.add("/h5/certify", this::certifierPage);
         routes.add("/Live/certifyResult", this::certifyResult);
+        routes.add("/Call/certificationDetail", req -> {
+            Account me = req.requireUser();
+            return Reply.ok(Json.obj("detailList", Json.list("录制一段5秒的视频", "正脸面对镜头", "审核通过后获得认证标识"),
+                    "handleStatus", extra(me, "gender_review", "0"), "genderCertification", extra(me, "gender_certification", "0"),
+                    "certificationType", "1"));
+        });
+        routes.add("/Call/submitCertification", req -> {
+            Account me = req.requireUser();
+            Map<?, ?> video = Json.fromJson(req.required("content"), Map.class);
+            if (video == null || video.get("name") == null || Long.parseLong(String.valueOf(video.get("size"))) <= 0) {
+                return Reply.fail("视频上传失败，请重新录制");
+            }
+            me.extra.put("gender_review", "1");
+            me.extra.put("gender_video", video.get("name"));
+            return Reply.ok(null);
+        });
         routes.add("/_standin/user/income", req -> {
             Account a = accounts.byUuid(req.required("account_uuid"));
             if (a == null) {

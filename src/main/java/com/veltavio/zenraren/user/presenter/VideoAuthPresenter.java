@@ -8,6 +8,7 @@ import cn.evterix.lib.okhttp.model.IResponseInfo;
 
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
+import com.veltavio.base.utils.QiniuConfig;
 import com.veltavio.common.config.UploadTokenApi;
 import com.veltavio.zenraren.common.helper.AccountHelper;
 
@@ -67,7 +68,7 @@ public class VideoAuthPresenter {
 
     public void uploadVideo(String fileName, File file, UpCompletionHandler handler) {
         if (uploadManager == null) {
-            uploadManager = new UploadManager();
+            uploadManager = QiniuConfig.createUploadManager();
         }
         uploadManager.put(file, fileName, uploadToken, handler, null);
     }
