@@ -24,6 +24,7 @@ import com.veltavio.zenraren.user.activity.MyGainActivity;
 import com.veltavio.zenraren.user.activity.PersonalHomePageActivity;
 import com.veltavio.zenraren.user.activity.VerifyIdentityActivity;
 import com.veltavio.zenraren.user.activity.MyWithdrawActivity;
+import com.veltavio.zenraren.user.activity.MyWithdrawHistoryActivity;
 import com.veltavio.zenraren.user.activity.PersonalInfoActivity;
 import com.veltavio.zenraren.user.activity.SettingPersonalInfoActivity;
 
@@ -162,6 +163,14 @@ public class UserProfileJobsTest {
         withdraw.findViewById(R.id.tvWithdraw).performClick();
         await(() -> "70".equals(get("/pp_live/v1/Live/myIncomeInfo?ticket_id=" + ticket)
                 .getJSONObject("info").getJSONObject("data").getString("left_amount")) ? true : null);
+
+        gain.findViewById(R.id.tvGetGiftRewardRecord).performClick();
+        MyWithdrawHistoryActivity history = started(MyWithdrawHistoryActivity.class);
+        RecyclerView rows = history.findViewById(R.id.recyWithdrawHis);
+        await(() -> rows.getAdapter().getItemCount() > 1 ? true : null);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        await(() -> viewWithText(rows, "¥30"));
     }
 
     @Test
