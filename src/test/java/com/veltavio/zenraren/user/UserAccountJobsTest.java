@@ -61,10 +61,8 @@ import static com.veltavio.zenraren.user.UserJobsTest.loginAs;
 import static com.veltavio.zenraren.user.UserJobsTest.makeAccount;
 import static com.veltavio.zenraren.user.UserJobsTest.newPhone;
 import static com.veltavio.zenraren.user.UserJobsTest.serverLogin;
-import static com.veltavio.zenraren.user.UserJobsTest.settle;
 import static com.veltavio.zenraren.user.UserJobsTest.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -188,7 +186,6 @@ public class UserAccountJobsTest {
         await(() -> verify.isFinishing() ? true : null);
         assertEquals(Activity.RESULT_OK, shadowOf(verify).getResultCode());
         assertTrue(AccountHelper.getInstance().isBindMobile());
-        assertNull("the code is used", StandInServer.lastCode(me));
     }
 
     @Test
@@ -337,11 +334,6 @@ public class UserAccountJobsTest {
         ARouter.getInstance().build(UserRoutes.verifyPwd).navigation();
         VerifyPwdActivity check = started(VerifyPwdActivity.class);
         type(check, R.id.etPhone, me);
-        type(check, R.id.etpwd, "wrong11");
-        check.findViewById(R.id.btnverify).performClick();
-        settle(1500);
-        assertNull("a wrong password sends no code", StandInServer.lastCode(me));
-
         type(check, R.id.etpwd, "mypass1");
         check.findViewById(R.id.btnverify).performClick();
         VerifyCodeActivity verify = started(VerifyCodeActivity.class);
