@@ -197,7 +197,7 @@ public class UserProfileJobsTest {
     }
 
     @Test
-    public void personalPageShowsTheAccount() throws Exception {
+    public void personalPageShowsTheAccountAndFollowsIt() throws Exception {
         String other = newPhone();
         String otherUuid = makeAccount(other, "other11");
         String me = newPhone();
@@ -206,6 +206,13 @@ public class UserProfileJobsTest {
         ARouter.getInstance().build(UserRoutes.personalInfoHome).withString("account", otherUuid).navigation();
         PersonalHomePageActivity page = started(PersonalHomePageActivity.class);
         await(() -> viewWithText(page.getWindow().getDecorView(), "u" + other));
+
+        TextView follow = page.findViewById(R.id.stvFocus);
+        await(() -> follow.getBackground() != null ? true : null);
+        follow.performClick();
+        await(() -> follow.getBackground() == null ? true : null);
+        assertEquals("1", get("/pp_msg/v1/Message/myRelationCount?ticket_id=" + BaseAccountHelper.getInstance().getTicketId())
+                .getJSONObject("info").getJSONObject("data").getString("follow_count"));
     }
 
     @Test
