@@ -61,6 +61,7 @@ import static com.veltavio.zenraren.user.UserJobsTest.loginAs;
 import static com.veltavio.zenraren.user.UserJobsTest.makeAccount;
 import static com.veltavio.zenraren.user.UserJobsTest.newPhone;
 import static com.veltavio.zenraren.user.UserJobsTest.serverLogin;
+import static com.veltavio.zenraren.user.UserJobsTest.settle;
 import static com.veltavio.zenraren.user.UserJobsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -105,8 +106,29 @@ public class UserAccountJobsTest {
         await(() -> "1".contentEquals(fans.getText()) ? true : null);
         assertEquals("u" + me, ((TextView) page.findViewById(R.id.tvAccountName)).getText().toString());
 
+        assertEquals("未认证", ((TextView) page.findViewById(R.id.tvAuthHint)).getText().toString());
         page.findViewById(R.id.llMyFans).performClick();
         assertEquals(MyFansListActivity.class.getName(), nextScreen().getComponent().getClassName());
+    }
+
+    @Test
+    public void mineTabShowsTheCertificationAndOpensNoCheckAgain() throws Exception {
+        String me = newPhone();
+        makeAccount(me, "mypass1");
+        loginAs(me, "mypass1");
+        UserProfileJobsTest.certify(BaseAccountHelper.getInstance().getTicketId());
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment mine = (Fragment) ARouter.getInstance().build(UserRoutes.mineFragment).navigation();
+        page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        TextView hint = page.findViewById(R.id.tvAuthHint);
+        await(() -> "已认证".contentEquals(hint.getText()) ? true : null);
+
+        page.findViewById(R.id.rlMineAuth).performClick();
+        settle(500);
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            assertTrue("no certification screen", next.getComponent() == null);
+        }
     }
 
     @Test
