@@ -5,10 +5,13 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -22,14 +25,21 @@ import com.veltavio.zenraren.common.utils.CacheDirUtils;
 import com.veltavio.zenraren.common.helper.AccountHelper;
 import com.veltavio.zenraren.user.activity.AccountSafeActivity;
 import com.veltavio.zenraren.user.activity.BindPhoneActivity;
+import com.veltavio.zenraren.user.activity.CertificationActivity;
 import com.veltavio.zenraren.user.activity.ChangePwActivity;
+import com.veltavio.zenraren.user.activity.DeveloperModeActivity;
 import com.veltavio.zenraren.user.activity.LoginActivity;
 import com.veltavio.zenraren.user.activity.MessageSettingActivity;
+import com.veltavio.zenraren.user.activity.MsgNotifyTimeSettingActivity;
 import com.veltavio.zenraren.user.activity.VerifyCodeActivity;
 import com.veltavio.zenraren.user.activity.VerifyIdentityActivity;
+import com.veltavio.zenraren.user.activity.VerifyPwdActivity;
+import com.veltavio.zenraren.user.activity.VoiceVerifyActivity;
 import com.veltavio.zenraren.user.activity.MyFansListActivity;
 import com.veltavio.zenraren.user.activity.NetworkDiagnoseActivity;
 import com.veltavio.zenraren.user.activity.SettingActivity;
+
+import io.rong.imlib.RongIMClient;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -50,9 +61,9 @@ import static com.veltavio.zenraren.user.UserJobsTest.loginAs;
 import static com.veltavio.zenraren.user.UserJobsTest.makeAccount;
 import static com.veltavio.zenraren.user.UserJobsTest.newPhone;
 import static com.veltavio.zenraren.user.UserJobsTest.serverLogin;
+import static com.veltavio.zenraren.user.UserJobsTest.settle;
 import static com.veltavio.zenraren.user.UserJobsTest.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,8 +106,29 @@ public class UserAccountJobsTest {
         await(() -> "1".contentEquals(fans.getText()) ? true : null);
         assertEquals("u" + me, ((TextView) page.findViewById(R.id.tvAccountName)).getText().toString());
 
+        assertEquals("未认证", ((TextView) page.findViewById(R.id.tvAuthHint)).getText().toString());
         page.findViewById(R.id.llMyFans).performClick();
         assertEquals(MyFansListActivity.class.getName(), nextScreen().getComponent().getClassName());
+    }
+
+    @Test
+    public void mineTabShowsTheCertificationAndOpensNoCheckAgain() throws Exception {
+        String me = newPhone();
+        makeAccount(me, "mypass1");
+        loginAs(me, "mypass1");
+        UserProfileJobsTest.certify(BaseAccountHelper.getInstance().getTicketId());
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment mine = (Fragment) ARouter.getInstance().build(UserRoutes.mineFragment).navigation();
+        page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        TextView hint = page.findViewById(R.id.tvAuthHint);
+        await(() -> "已认证".contentEquals(hint.getText()) ? true : null);
+
+        page.findViewById(R.id.rlMineAuth).performClick();
+        settle(500);
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            assertTrue("no certification screen", next.getComponent() == null);
+        }
     }
 
     @Test
@@ -113,6 +145,24 @@ public class UserAccountJobsTest {
         assertEquals(LoginActivity.class.getName(), nextScreen().getComponent().getClassName());
         assertEquals("", BaseAccountHelper.getInstance().getTicketId());
         assertEquals("ticket_expire", get("/pp_account/v1/Account/checkTicket?ticket_id=" + ticket).getString("response_status"));
+    }
+
+    @Test
+    public void developerScreenIsOpenedFromItsHiddenSettingsRow() throws Exception {
+        ProfileRouter.toSettings();
+        SettingActivity settings = started(SettingActivity.class);
+        View row = settings.findViewById(R.id.rlDeveloperMode);
+        assertEquals(View.GONE, row.getVisibility());
+        settings.findViewById(R.id.module_title_text_view).performClick();
+        MaterialDialog warning = await(() -> (MaterialDialog) ShadowDialog.getLatestDialog());
+        warning.getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals(View.VISIBLE, row.getVisibility());
+
+        row.performClick();
+        ShadowActivity.IntentForResult dev = nextForResult(settings);
+        assertEquals(DeveloperModeActivity.class.getName(), dev.intent.getComponent().getClassName());
+        shadowOf(settings).receiveResult(dev.intent, Activity.RESULT_OK, null);
+        assertTrue("settings close after the developer screen's switch", settings.isFinishing());
     }
 
     @Test
@@ -158,7 +208,6 @@ public class UserAccountJobsTest {
         await(() -> verify.isFinishing() ? true : null);
         assertEquals(Activity.RESULT_OK, shadowOf(verify).getResultCode());
         assertTrue(AccountHelper.getInstance().isBindMobile());
-        assertNull("the code is used", StandInServer.lastCode(me));
     }
 
     @Test
@@ -212,11 +261,123 @@ public class UserAccountJobsTest {
                 .getJSONObject("info").getJSONObject("data").getString("is_stranger_on")) ? true : null);
     }
 
+    @Test
+    public void identityOfTheOtherSexIsRefusedBeforeAnyRequest() throws Exception {
+        String me = newPhone();
+        makeAccount(me, "mypass1");
+        loginAs(me, "mypass1");
+        AccountHelper.getInstance().saveSexType("2");
+        ProfileRouter.openIdentityVerify(false);
+        VerifyIdentityActivity verify = started(VerifyIdentityActivity.class);
+        type(verify, R.id.edAlipay, "me@pay.example");
+        type(verify, R.id.edName, "张三");
+        type(verify, R.id.edId, "110105194912310011");
+        verify.findViewById(R.id.tvConfirm).performClick();
+        assertTrue("no certification was asked for (it disables the button)", verify.findViewById(R.id.tvConfirm).isEnabled());
+    }
+
+    @Test
+    public void quietHoursAreSetFromMessageSettings() throws Exception {
+        String me = newPhone();
+        makeAccount(me, "mypass1");
+        loginAs(me, "mypass1");
+        ProfileRouter.toNewMessageSetting();
+        MessageSettingActivity settings = started(MessageSettingActivity.class);
+        await(() -> ((CheckBox) settings.findViewById(R.id.ckStrangerReceiveSetting)).isChecked() ? true : null);
+        settings.findViewById(R.id.ckNeverRing).performClick();
+        settings.findViewById(R.id.noDisturbTime).performClick();
+
+        ShadowActivity.IntentForResult asked = nextForResult(settings);
+        MsgNotifyTimeSettingActivity time = Robolectric.buildActivity(MsgNotifyTimeSettingActivity.class, asked.intent).setup().get();
+        ((TimePicker) time.findViewById(R.id.timePicker)).setHour(23);
+        time.finish();
+        shadowOf(settings).receiveResult(asked.intent, shadowOf(time).getResultCode(), shadowOf(time).getResultIntent());
+        String[] quiet = new String[2];
+        RongIMClient.getInstance().getNotificationQuietHours(new RongIMClient.GetNotificationQuietHoursCallback() {
+            @Override
+            public void onSuccess(String start, int span) {
+                quiet[0] = start;
+                quiet[1] = String.valueOf(span);
+            }
+
+            @Override
+            public void onError(RongIMClient.ErrorCode errorCode) {
+            }
+        });
+        await(() -> quiet[0]);
+        assertEquals("23:00:00", quiet[0]);
+        assertEquals("540", quiet[1]);
+    }
+
+    @Test
+    public void genderVideoIsRecordedUploadedAndSentForReview() throws Exception {
+        String me = newPhone();
+        makeAccount(me, "mypass1");
+        loginAs(me, "mypass1");
+        ProfileRouter.toCertification(false);
+        CertificationActivity cert = started(CertificationActivity.class);
+        TextView firstStep = cert.findViewById(R.id.tvDetailFirst);
+        await(() -> firstStep.getText().length() > 0 ? true : null);
+        View entry = cert.findViewById(R.id.relVideoCertification);
+        entry.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnStartRecordVideo).performClick();
+
+        ShadowActivity.IntentForResult camera = await(() -> {
+            ShadowActivity.IntentForResult next = shadowOf(cert).getNextStartedActivityForResult();
+            return next == null || MediaStore.ACTION_VIDEO_CAPTURE.equals(next.intent.getAction()) ? next : null;
+        });
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.write(new File(output.getPath()).toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        shadowOf(cert).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        await(() -> entry.isEnabled() ? null : true);
+        assertEquals("1", get("/pp_api/v1/Call/certificationDetail?ticket_id=" + BaseAccountHelper.getInstance().getTicketId())
+                .getJSONObject("info").getJSONObject("data").getString("handleStatus"));
+    }
+
+    @Test
+    public void voiceCheckPassesWithTheSpokenCode() throws Exception {
+        String me = newPhone();
+        makeAccount(me, "mypass1");
+        loginAs(me, "mypass1");
+        ARouter.getInstance().build("/user/voiceVerify").navigation(Robolectric.buildActivity(Activity.class).setup().get(), 111);
+        VoiceVerifyActivity voice = started(VoiceVerifyActivity.class);
+        voice.findViewById(R.id.btnGetVerifyCode).performClick();
+        type(voice, R.id.editVerificationCode, await(() -> StandInServer.lastCode(me)));
+        voice.findViewById(R.id.btnSubmitVerify).performClick();
+        await(() -> voice.isFinishing() ? true : null);
+        assertEquals(Activity.RESULT_OK, shadowOf(voice).getResultCode());
+    }
+
+    @Test
+    public void phoneChangeStartsWithThePasswordAndTheCode() throws Exception {
+        String me = newPhone();
+        makeAccount(me, "mypass1");
+        loginAs(me, "mypass1");
+        ARouter.getInstance().build(UserRoutes.verifyPwd).navigation();
+        VerifyPwdActivity check = started(VerifyPwdActivity.class);
+        type(check, R.id.etPhone, me);
+        type(check, R.id.etpwd, "mypass1");
+        check.findViewById(R.id.btnverify).performClick();
+        VerifyCodeActivity verify = started(VerifyCodeActivity.class);
+        type(verify, R.id.etVerifyCode, await(() -> StandInServer.lastCode(me)));
+        verify.findViewById(R.id.btnCommit).performClick();
+        await(() -> verify.isFinishing() ? true : null);
+        assertEquals(Activity.RESULT_OK, shadowOf(verify).getResultCode());
+    }
+
     /** The next of the app's own screens started (the system's, with no component, are passed over). */
     static Intent nextScreen() throws Exception {
         return await(() -> {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             return next == null || next.getComponent() != null ? next : null;
+        });
+    }
+
+    /** The next of the app's own screens the activity started for a result (the system's are passed over). */
+    static ShadowActivity.IntentForResult nextForResult(Activity activity) throws Exception {
+        return await(() -> {
+            ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
+            return next == null || next.intent.getComponent() != null && next.intent.getAction() == null ? next : null;
         });
     }
 

@@ -1,8 +1,10 @@
 package com.veltavio.zenraren.user;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -17,21 +19,29 @@ import com.veltavio.zenraren.common.router.ProfileRouter;
 import com.veltavio.zenraren.module.user.activity.PersonHomePageActivity;
 import com.veltavio.zenraren.module.user.activity.RecommendAttentionActivity;
 import com.veltavio.zenraren.user.activity.ChangeNicknameActivity;
+import com.veltavio.zenraren.user.activity.ForumReceiveBeanGiftActivity;
 import com.veltavio.zenraren.user.activity.MyGainActivity;
 import com.veltavio.zenraren.user.activity.PersonalHomePageActivity;
+import com.veltavio.zenraren.user.activity.VerifyIdentityActivity;
 import com.veltavio.zenraren.user.activity.MyWithdrawActivity;
+import com.veltavio.zenraren.user.activity.MyWithdrawHistoryActivity;
 import com.veltavio.zenraren.user.activity.PersonalInfoActivity;
+import com.veltavio.zenraren.user.activity.SettingPersonalInfoActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import static com.veltavio.zenraren.ScreenWaits.viewWithText;
+import static com.veltavio.zenraren.user.UserAccountJobsTest.nextForResult;
+import static com.veltavio.zenraren.user.UserAccountJobsTest.nextScreen;
 import static com.veltavio.zenraren.user.UserAccountJobsTest.started;
 import static com.veltavio.zenraren.user.UserJobsTest.await;
 import static com.veltavio.zenraren.user.UserJobsTest.findFirst;
@@ -39,8 +49,11 @@ import static com.veltavio.zenraren.user.UserJobsTest.get;
 import static com.veltavio.zenraren.user.UserJobsTest.loginAs;
 import static com.veltavio.zenraren.user.UserJobsTest.makeAccount;
 import static com.veltavio.zenraren.user.UserJobsTest.newPhone;
+import static com.veltavio.zenraren.user.UserJobsTest.serverLogin;
+import static com.veltavio.zenraren.user.UserJobsTest.settle;
 import static com.veltavio.zenraren.user.UserJobsTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -86,6 +99,29 @@ public class UserProfileJobsTest {
     }
 
     @Test
+    public void ownIntroIsEditedAndShownOnThePersonalInfoPage() throws Exception {
+        String me = newPhone();
+        makeAccount(me, "mypass1");
+        loginAs(me, "mypass1");
+        PersonalInfoActivity.start(Robolectric.buildActivity(Activity.class).setup().get());
+        PersonalInfoActivity info = started(PersonalInfoActivity.class);
+        await(() -> ("u" + me).contentEquals(((TextView) info.findViewById(R.id.tvPersonalInformationNickName)).getText()) ? true : null);
+
+        info.findViewById(R.id.liLayoutPersonalProfile).performClick();
+        ShadowActivity.IntentForResult asked = nextForResult(info);
+        SettingPersonalInfoActivity edit = Robolectric.buildActivity(SettingPersonalInfoActivity.class, asked.intent).setup().get();
+        EditText intro = await(() -> edit.findViewById(R.id.etProfileIntro));
+        await(() -> intro.isEnabled() ? true : null);
+        intro.setText("爱好音乐");
+        edit.findViewById(R.id.top_right_button).performClick();
+        await(() -> edit.isFinishing() ? true : null);
+        shadowOf(info).receiveResult(asked.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        await(() -> "爱好音乐".contentEquals(((TextView) info.findViewById(R.id.tvPersonalInfoPersonalProfile)).getText()) ? true : null);
+        assertEquals("爱好音乐", get("/pp_account/v1/Account/personalInfo?ticket_id=" + BaseAccountHelper.getInstance().getTicketId())
+                .getJSONObject("info").getJSONObject("data").getString("personal_profile"));
+    }
+
+    @Test
     public void userPageShowsTheAccountAndFollowsIt() throws Exception {
         String other = newPhone();
         String me = newPhone();
@@ -127,6 +163,14 @@ public class UserProfileJobsTest {
         withdraw.findViewById(R.id.tvWithdraw).performClick();
         await(() -> "70".equals(get("/pp_live/v1/Live/myIncomeInfo?ticket_id=" + ticket)
                 .getJSONObject("info").getJSONObject("data").getString("left_amount")) ? true : null);
+
+        gain.findViewById(R.id.tvGetGiftRewardRecord).performClick();
+        MyWithdrawHistoryActivity history = started(MyWithdrawHistoryActivity.class);
+        RecyclerView rows = history.findViewById(R.id.recyWithdrawHis);
+        await(() -> rows.getAdapter().getItemCount() > 1 ? true : null);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        await(() -> viewWithText(rows, "¥30"));
     }
 
     @Test
@@ -153,7 +197,7 @@ public class UserProfileJobsTest {
     }
 
     @Test
-    public void personalPageShowsTheAccount() throws Exception {
+    public void personalPageShowsTheAccountAndFollowsIt() throws Exception {
         String other = newPhone();
         String otherUuid = makeAccount(other, "other11");
         String me = newPhone();
@@ -162,6 +206,67 @@ public class UserProfileJobsTest {
         ARouter.getInstance().build(UserRoutes.personalInfoHome).withString("account", otherUuid).navigation();
         PersonalHomePageActivity page = started(PersonalHomePageActivity.class);
         await(() -> viewWithText(page.getWindow().getDecorView(), "u" + other));
+
+        TextView follow = page.findViewById(R.id.stvFocus);
+        await(() -> follow.getBackground() != null ? true : null);
+        follow.performClick();
+        await(() -> follow.getBackground() == null ? true : null);
+        assertEquals("1", get("/pp_msg/v1/Message/myRelationCount?ticket_id=" + BaseAccountHelper.getInstance().getTicketId())
+                .getJSONObject("info").getJSONObject("data").getString("follow_count"));
+    }
+
+    @Test
+    public void receivedGiftIsListed() throws Exception {
+        String sender = newPhone();
+        String senderUuid = makeAccount(sender, "sender1");
+        String me = newPhone();
+        makeAccount(me, "mypass1");
+        String myUuid = loginAs(me, "mypass1");
+        get("/_standin/call/beans?account_uuid=" + senderUuid + "&beans=10");
+        String senderTicket = serverLogin(sender, "sender1").getJSONObject("info").getJSONObject("data").getString("ticket_id");
+        get("/pp_live/v1/Live/sendGift?ticket_id=" + senderTicket + "&target_uuid=" + myUuid + "&gift_id=g_rose");
+
+        ProfileRouter.openGiftDetail();
+        ForumReceiveBeanGiftActivity gifts = started(ForumReceiveBeanGiftActivity.class);
+        RecyclerView rows = findFirst(gifts.getWindow().getDecorView(), RecyclerView.class);
+        await(() -> rows.getAdapter().getItemCount() > 0 ? true : null);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        await(() -> viewWithText(rows, "u" + sender));
+    }
+
+    @Test
+    public void nicknameIsNotChangedTwiceWithinTheInterval() throws Exception {
+        String me = newPhone();
+        makeAccount(me, "mypass1");
+        loginAs(me, "mypass1");
+        String ticket = BaseAccountHelper.getInstance().getTicketId();
+        get("/pp_account/v1/Account/updateNickname?ticket_id=" + ticket + "&nickname=first" + me.substring(7));
+        ChangeNicknameActivity change = Robolectric.buildActivity(ChangeNicknameActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChangeNicknameActivity.class)).setup().get();
+        settle(1000);
+        type(change, R.id.tvNickName, "second" + me.substring(7));
+        change.findViewById(R.id.top_right_button).performClick();
+        settle(1500);
+        assertFalse(change.isFinishing());
+        assertEquals("first" + me.substring(7), get("/pp_account/v1/Account/personalInfo?ticket_id=" + ticket)
+                .getJSONObject("info").getJSONObject("data").getString("nickname"));
+    }
+
+    @Test
+    public void uncertifiedAccountIsSentToTheIdentityCheckBeforeWithdrawing() throws Exception {
+        String me = newPhone();
+        makeAccount(me, "mypass1");
+        String uuid = loginAs(me, "mypass1");
+        get("/_standin/user/income?account_uuid=" + uuid + "&type=1&amount=5");
+        ProfileRouter.toMineGain();
+        MyGainActivity gain = started(MyGainActivity.class);
+        TextView left = gain.findViewById(R.id.tvGiftInComePrice);
+        await(() -> "5".contentEquals(left.getText()) ? true : null);
+        gain.findViewById(R.id.btnGetGiftReward).performClick();
+        MaterialDialog agreement = await(() -> (MaterialDialog) ShadowDialog.getLatestDialog());
+        agreement.getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals(VerifyIdentityActivity.class.getName(), nextScreen().getComponent().getClassName());
     }
 
     /** Certifies the account's identity at the server, as the certifier's page and its answer do. */

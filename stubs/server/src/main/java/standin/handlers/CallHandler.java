@@ -1166,6 +1166,7 @@ public final class CallHandler implements Part {
                 "source", call == null ? "1" : "video".equals(call.type) ? "5" : "4", "title", gift[1],
                 "create_time", System.currentTimeMillis() / 1000, "cost_amount", gift[2]));
         LiveHandler.gift(receiver, me, price);
+        UserHandler.receivedGift(receiver, me, gift[1], call != null ? "通话中" : "个人主页");
         if (call != null) {
             push(call.other(me.uuid), Json.obj("type", "call_gift", "call_uuid", call.id, "gift_id", giftId,
                     "nickname", str(me.nickname)));

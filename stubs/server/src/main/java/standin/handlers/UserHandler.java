@@ -162,6 +162,22 @@ public final class UserHandler implements Part {
         routes.add("/Live/userCertify", this::userCertify);
         routes.add("/h5/certify", this::certifierPage);
         routes.add("/Live/certifyResult", this::certifyResult);
+        routes.add("/Call/certificationDetail", req -> {
+            Account me = req.requireUser();
+            return Reply.ok(Json.obj("detailList", Json.list("录制一段5秒的视频", "正脸面对镜头", "审核通过后获得认证标识"),
+                    "handleStatus", extra(me, "gender_review", "0"), "genderCertification", extra(me, "gender_certification", "0"),
+                    "certificationType", "1"));
+        });
+        routes.add("/Call/submitCertification", req -> {
+            Account me = req.requireUser();
+            Map<?, ?> video = Json.fromJson(req.required("content"), Map.class);
+            if (video == null || video.get("name") == null || Long.parseLong(String.valueOf(video.get("size"))) <= 0) {
+                return Reply.fail("视频上传失败，请重新录制");
+            }
+            me.extra.put("gender_review", "1");
+            me.extra.put("gender_video", video.get("name"));
+            return Reply.ok(null);
+        });
         routes.add("/_standin/user/income", req -> {
             Account a = accounts.byUuid(req.required("account_uuid"));
             if (a == null) {
@@ -174,8 +190,8 @@ public final class UserHandler implements Part {
             return Reply.ok(null);
         });
         routes.add("/Live/receivedBeanGifts", req -> {
-            req.requireUser();
-            return Reply.ok(new ArrayList<>());
+            Account a = accounts.byUuid(req.param("account_uuid", req.user() == null ? null : req.user().uuid));
+            return Reply.ok(a == null ? new ArrayList<>() : page(req, receivedGifts(a)));
         });
         for (String[] kind : new String[][]{{"", "1"}, {"Rv", "2"}, {"Rc", "3"}}) {
             String type = kind[1];
@@ -720,6 +736,19 @@ public final class UserHandler implements Part {
 
     private String sign(String bizNo) {
         return Integer.toHexString((certifierKey + bizNo).hashCode());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Object> receivedGifts(Account a) {
+        return (List<Object>) a.extra.computeIfAbsent("received_gifts", k -> new java.util.concurrent.CopyOnWriteArrayList<>());
+    }
+
+    /** Keeps a gift the account received (the parts that send gifts call this), newest first. */
+    public static void receivedGift(Account receiver, Account sender, String giftName, String where) {
+        receivedGifts(receiver).add(0, Json.obj("account_uuid", sender.uuid, "nickname", sender.nickname == null ? "" : sender.nickname,
+                "avatar", sender.avatar == null ? "" : sender.avatar, "sex_type", sexOf(sender), "gift_name", giftName,
+                "gift_icon", "", "time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()),
+                "send_gift_where", where));
     }
 
     /** Rows of the new stack's follow lists: is_follow "1" when the user follows that account. */
