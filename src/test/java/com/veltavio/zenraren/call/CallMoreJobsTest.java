@@ -53,6 +53,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
@@ -243,8 +244,12 @@ public class CallMoreJobsTest {
         CallActivity call = startNext(CallActivity.class);
         assertEquals(CallChannelInfo.TYPE_VIDEO, call.getCallPresenter().getChannelInfo().getCall_type());
     }
-    /** C11: a host invites an online user to call him; the invite goes out and counts against today's. */
+    /**
+     * C11: a host invites an online user to call him; the invite goes out and counts against today's. A tall screen
+     * lays out the whole first page: other tests' users online at the same time come before this one.
+     */
     @Test
+    @Config(qualifiers = "h2400dp")
     public void hostInvitesAnOnlineUser() throws Exception {
         String userPhone = newPhone();
         account(userPhone);
