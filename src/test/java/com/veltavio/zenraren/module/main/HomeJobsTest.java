@@ -18,6 +18,7 @@ import com.flyco.tablayout.SlidingTabLayout;
 import com.igexin.sdk.GTIntentService;
 import com.igexin.sdk.message.GTTransmitMessage;
 import com.veltavio.base.helper.BaseAccountHelper;
+import com.veltavio.common.model.AppConfigInfo;
 import com.veltavio.common.route.AppRouter;
 import com.veltavio.zenraren.AppTestRunner;
 import com.veltavio.zenraren.R;
@@ -33,6 +34,7 @@ import com.veltavio.zenraren.user.activity.LoginActivity;
 import com.veltavio.zenraren.video.activity.VideoDetailsActivity;
 import com.veltavio.zenraren.video.fragment.VideoListFragment;
 
+import de.greenrobot.event.EventBus;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -92,8 +94,10 @@ public class HomeJobsTest {
         index.getView().findViewById(R.id.ivUser).performClick();
         assertNotNull("the avatar opens the user's own home page", await(() -> startedActivity(PersonalHomeInfoTabActivity.class)));
 
-        // The rank icon opens the ranking page of the app's config as a web page, with the app's headers
+        // A config that comes after the tab shows the rank icon; it opens the ranking page of the app's config as a web page, with the app's headers
         // and its JS bridge (the page is on the app's own server).
+        EventBus.getDefault().post(new AppConfigInfo());
+        assertEquals(View.VISIBLE, index.getView().findViewById(R.id.ivRank).getVisibility());
         index.getView().findViewById(R.id.ivRank).performClick();
         Intent web = await(() -> startedActivity(WebViewActivity.class));
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, web).setup().get();

@@ -254,8 +254,8 @@ public class IndexFragment extends BaseLoadFragment {
      * 收到应用配置
      */
     public void onEventMainThread(AppConfigInfo info) {
-        // The rank icon becomes INVISIBLE when the ranking URL is empty and GONE when it is set.
-        mIvRank.setVisibility(TextUtils.isEmpty(ServerUrlConfig.getRankingListUrl()) ? View.INVISIBLE : View.GONE);
+        // The rank icon shows once the config gives a ranking URL.
+        mIvRank.setVisibility(TextUtils.isEmpty(ServerUrlConfig.getRankingListUrl()) ? View.INVISIBLE : View.VISIBLE);
     }
 
 }
