@@ -15,6 +15,8 @@ import com.veltavio.common.route.UserRouter;
 import com.veltavio.common.route.UserRoutes;
 import com.veltavio.zenraren.AppTestRunner;
 import com.veltavio.zenraren.StandInServer;
+import com.veltavio.zenraren.call.activity.CallActivity;
+import com.veltavio.zenraren.common.bean.call.CallChannelInfo;
 import com.veltavio.zenraren.common.router.ProfileRouter;
 import com.veltavio.zenraren.module.user.activity.PersonHomePageActivity;
 import com.veltavio.zenraren.module.user.activity.RecommendAttentionActivity;
@@ -200,8 +202,9 @@ public class UserProfileJobsTest {
     public void personalPageShowsTheAccountAndFollowsIt() throws Exception {
         String other = newPhone();
         String otherUuid = makeAccount(other, "other11");
+        get("/_standin/call/host?account_uuid=" + otherUuid + "&price=15");
         String me = newPhone();
-        makeAccount(me, "mypass1");
+        get("/_standin/call/beans?account_uuid=" + makeAccount(me, "mypass1") + "&beans=100");
         loginAs(me, "mypass1");
         ARouter.getInstance().build(UserRoutes.personalInfoHome).withString("account", otherUuid).navigation();
         PersonalHomePageActivity page = started(PersonalHomePageActivity.class);
@@ -213,6 +216,17 @@ public class UserProfileJobsTest {
         await(() -> follow.getBackground() == null ? true : null);
         assertEquals("1", get("/pp_msg/v1/Message/myRelationCount?ticket_id=" + BaseAccountHelper.getInstance().getTicketId())
                 .getJSONObject("info").getJSONObject("data").getString("follow_count"));
+
+        // he is an online call host: his call card says so, and the voice-call button dials him at his price
+        TextView callState = page.findViewById(R.id.personalHomePageCallView).findViewById(R.id.tvMoreTitle);
+        await(() -> "在线".contentEquals(callState.getText()) ? true : null);
+        page.findViewById(R.id.llCall).performClick();
+        Intent call = nextScreen();
+        assertEquals(CallActivity.class.getName(), call.getComponent().getClassName());
+        CallChannelInfo channel = (CallChannelInfo) call.getSerializableExtra("callChannelInfo");
+        assertEquals(otherUuid, channel.getReceiveUuid());
+        assertEquals(15, channel.getPrice());
+        assertFalse(channel.isVideo());
     }
 
     @Test

@@ -196,6 +196,7 @@ public final class CallHandler implements Part {
         routes.add("/Call/applyChatRoom", this::applyChatRoom);
         routes.add("/Live/chatRoomApply", this::applyChatRoom);
         routes.add("/Call/callHostSetting", this::hostSetting);
+        routes.add("/Call/forumAccountInfo", this::forumAccountInfo);
         routes.add("/Call/setCallStatus", this::setCallStatus);
         routes.add("/Call/callInvitationList", this::invitationList);
         routes.add("/Call/callInviteUsers", this::inviteUsers);
@@ -773,6 +774,39 @@ public final class CallHandler implements Part {
                 "video_price_max", VIDEO_PRICE_MAX, "audio_intro", h.audioIntro, "caller_level", "1",
                 "invite_user", Json.obj("remain_count", invitesLeft(me), "total_count", 10), "caller_group_name", groupName,
                 "apply_status", h.applyStatus));
+    }
+
+    /** What a personal page shows of an account as a host: can he be called (-1: not a host), his prices, his calls and reviews. */
+    private Reply forumAccountInfo(Req req) {
+        Account me = req.requireUser();
+        Account a = accounts.byUuid(req.required("account_uuid"));
+        if (a == null) {
+            return Reply.fail("用户不存在");
+        }
+        Host h = hosts.get(a.uuid);
+        boolean host = h != null && h.approved;
+        boolean busy = host && activeCallOf(a.uuid) != null;
+        int received = 0;
+        int accepted = 0;
+        int reviews = 0;
+        int stars = 0;
+        for (Call c : calls.values()) {
+            if (c.receiver.equals(a.uuid) && "ended".equals(c.state)) {
+                received++;
+                accepted += c.acceptedAt > 0 ? 1 : 0;
+                reviews += c.star > 0 ? 1 : 0;
+                stars += c.star;
+            }
+        }
+        String callStatus = !host ? "-1" : !h.online || h.voiceOff ? "0" : busy ? "2" : "1";
+        String videoStatus = !host || h.videoIntro.isEmpty() ? "-1" : !h.online || !h.videoOn ? "0" : busy ? "2" : "1";
+        boolean friend = followsOf(me).contains(a.uuid) && followsOf(a).contains(me.uuid);
+        return Reply.ok(Json.obj("is_friend", friend ? 1 : 0, "group_type", 0, "caller_info", Json.obj(
+                "call_status", callStatus, "call_price", String.valueOf(host ? h.price : 0),
+                "video_status", videoStatus, "video_price", String.valueOf(host ? h.videoPrice : 0),
+                "accept_call_rate", String.valueOf(received == 0 ? 100 : accepted * 100 / received),
+                "accept_call_count", String.valueOf(accepted), "review_star", reviews == 0 ? 0 : (float) stars / reviews,
+                "review_count", reviews, "review_tag", Json.list())));
     }
 
     /** Users a host may invite to call him: logged in (online), in his city (near), or following each other (friend). */
