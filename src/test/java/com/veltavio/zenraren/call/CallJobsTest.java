@@ -14,6 +14,7 @@ import com.veltavio.zenraren.common.bean.call.CallFinishInfo;
 import com.veltavio.zenraren.common.router.CallRouter;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -123,22 +124,29 @@ public class CallJobsTest {
         String hostUuid = account(hostPhone);
         data("/_standin/call/host?account_uuid=" + hostUuid + "&price=10");
         String callerPhone = newPhone();
-        beans(account(callerPhone), 100);
-        loginAs(hostPhone);
-        String callUuid = data("/pp_api/v1/Call/requestCallChannel?ticket_id=" + serverTicket(callerPhone)
-                + "&receive_uuid=" + hostUuid + "&call_type=video").getString("call_uuid");
+        String callerUuid = account(callerPhone);
+        beans(callerUuid, 100);
+        String ticket = loginAs(hostPhone);
+        JSONObject channel = data("/pp_api/v1/Call/requestCallChannel?ticket_id=" + serverTicket(callerPhone)
+                + "&receive_uuid=" + hostUuid + "&call_type=video");
 
-        // the invite as the server pushes it to the host
+        // the invite as the server pushes it to the host: the channel and its type
         HashMap<String, String> invite = new HashMap<>();
+        for (java.util.Iterator<String> keys = channel.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            invite.put(key, channel.getString(key));
+        }
         invite.put("type", CallHelper.PUSH_INVITE);
-        invite.put("call_uuid", callUuid);
-        invite.put("channel_name", callUuid);
-        invite.put("call_type", "video");
-        invite.put("price", "20");
-        invite.put("callNickname", "caller");
         CallHelper.handlePush(RuntimeEnvironment.getApplication(), invite);
         CallActivity call = startNext(CallActivity.class);
         assertEquals(CallPresenter.STATE_RECEIVING, call.getCallPresenter().getState());
+
+        // he doesn't follow the caller: the follow button shows, and follows the caller
+        android.view.View follow = call.findViewById(R.id.stvFocus);
+        await(() -> follow.getVisibility() == android.view.View.VISIBLE);
+        follow.performClick();
+        await(() -> follow.getVisibility() == android.view.View.GONE);
+        assertEquals(1, data("/pp_live/v1/Live/getFollowStatus?ticket_id=" + ticket + "&account_uuid=" + callerUuid).getInt("followed"));
 
         call.findViewById(R.id.btnReceiveVideoCall).performClick();
         await(() -> call.getCallPresenter().getState() == CallPresenter.STATE_TALKING);

@@ -1,5 +1,7 @@
 package com.veltavio.zenraren.call;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
@@ -46,9 +48,12 @@ import com.veltavio.zenraren.common.bean.call.CallerGroupInfo;
 import com.veltavio.zenraren.common.bean.call.PlayVideoType;
 import com.veltavio.zenraren.common.helper.AccountHelper;
 import com.veltavio.zenraren.common.router.CallRouter;
+import com.veltavio.zenraren.common.router.ProfileRouter;
 import com.veltavio.zenraren.user.activity.CertificationActivity;
+import com.veltavio.zenraren.user.activity.UploadIdentityCardActivity;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -56,6 +61,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -319,6 +325,36 @@ public class CallMoreJobsTest {
         apply.findViewById(R.id.btnAgree).performClick();
         startNext(OpenChatRoomActivity.class);
         assertTrue(apply.isFinishing());
+    }
+
+    /** C12: the ID card step as the voice recorder opens it: three photos from the gallery, uploaded, then the contact step. */
+    @Test
+    public void idCardPhotosAreUploadedBeforeTheContactStep() throws Exception {
+        String phone = newPhone();
+        account(phone);
+        loginAs(phone);
+
+        start(BaseBlankActivity.class);
+        ProfileRouter.toApplyCaller(false, "{\"name\":\"intro.aac\",\"duration\":\"8\"}");
+        UploadIdentityCardActivity card = startNext(UploadIdentityCardActivity.class);
+        for (int picker : new int[]{R.id.relAddIdentityFront, R.id.relAddIdentityBack, R.id.relAddHandIdentity}) {
+            File photo = File.createTempFile("idcard", ".png");
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            card.findViewById(picker).performClick();
+            ShadowActivity.IntentForResult gallery = shadowOf(card).getNextStartedActivityForResult();
+            shadowOf(card).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+            ShadowLooper.idleMainLooper();
+        }
+        card.findViewById(R.id.btnUploadIdentity).performClick();
+
+        Intent contact = await(CallTestSupport::nextScreen);
+        assertEquals(CallerContactActivity.class.getName(), contact.getComponent().getClassName());
+        JSONArray images = new JSONObject(contact.getStringExtra("intent_img_json")).getJSONArray("img_list");
+        assertEquals(3, images.length());
+        assertTrue(images.getJSONObject(2).getString("img_name").startsWith("pp_android_img_"));
+        assertEquals("{\"name\":\"intro.aac\",\"duration\":\"8\"}", contact.getStringExtra("INTENT_AUDIO_JSON"));
     }
 
     /**
