@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * and reviews, and the voice rooms (rooms, mic seats, messages, the "who is the spy" game) and gifts.
  * The other side of a call or room hears of each move through the IM socket: event "call_push" with
  * a JSON object whose "type" says what happened (call_invite, call_accept, call_refuse, call_cancel,
- * call_end, tod_*), and "chat_room" for a room's messages.
+ * call_end, tod_*), "chat_room" for a room's state, and "room_msg" for its messages and gifts.
  */
 public final class CallHandler implements Part {
     /** A call rings this long before it counts as missed. */
@@ -1065,13 +1065,7 @@ public final class CallHandler implements Part {
         if ("chat".equals(type) && (content.isEmpty() || content.length() > 300)) {
             return Reply.fail("内容不能为空且不超过300字");
         }
-        Map<String, Object> msg = Json.obj("type", "msg_" + type, "chat_uuid", room.owner, "account_uuid", me.uuid,
-                "nickname", str(me.nickname), "avatar", str(me.avatar), "content", content);
-        for (String uuid : room.members) {
-            if (!uuid.equals(me.uuid)) {
-                server.sockets.push(uuid, "chat_room", Json.toJson(msg));
-            }
-        }
+        server.sockets.roomMsg(room.owner, me, type, "msgContent", content);
         return Reply.ok(null);
     }
 
@@ -1166,6 +1160,7 @@ public final class CallHandler implements Part {
                 "source", call == null ? "1" : "video".equals(call.type) ? "5" : "4", "title", gift[1],
                 "create_time", System.currentTimeMillis() / 1000, "cost_amount", gift[2]));
         LiveHandler.gift(receiver, me, price);
+        server.sockets.roomMsg(target, me, "gift", "giftId", giftId, "giftName", gift[1], "msgContent", "送出" + gift[1]);
         UserHandler.receivedGift(receiver, me, gift[1], call != null ? "通话中" : "个人主页");
         if (call != null) {
             push(call.other(me.uuid), Json.obj("type", "call_gift", "call_uuid", call.id, "gift_id", giftId,

@@ -51,6 +51,7 @@ public final class LiveHandler implements Part {
     static final int INTRO_MAX = 36;
 
     private Accounts accounts;
+    private Server server;
     private final Map<String, Room> rooms = new ConcurrentHashMap<>();
     private final AtomicLong liveNos = new AtomicLong(10000);
     private final AtomicLong orderNos = new AtomicLong(1);
@@ -64,6 +65,7 @@ public final class LiveHandler implements Part {
     @Override
     public void register(Routes routes, Server server) {
         accounts = server.accounts;
+        this.server = server;
         // the host's room
         routes.add("/Live/liveHostStart", this::hostStart);
         routes.add("/Live/liveStreamStarted", this::streamStarted);
@@ -343,6 +345,7 @@ public final class LiveHandler implements Part {
         Account me = req.user();
         if (me != null && room.onAir && !me.uuid.equals(hostUuid)) {
             room.viewers.add(me.uuid);
+            server.sockets.roomMsg(hostUuid, me, "enter");
         }
         Map<String, Object> info = roomInfo(room, host);
         info.put("is_follow", me != null && follows(me, hostUuid) ? "1" : "0");
@@ -483,6 +486,7 @@ public final class LiveHandler implements Part {
         synchronized (room.messages) {
             room.messages.add(Json.obj("account_uuid", me.uuid, "message", message));
         }
+        server.sockets.roomMsg(room.hostUuid, me, "chat", "msgContent", message);
         return Reply.ok(Json.obj("msg_count", room.messages.size()));
     }
 

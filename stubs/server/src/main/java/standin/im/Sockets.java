@@ -6,6 +6,7 @@ import com.corundumstudio.socketio.SocketConfig;
 import com.corundumstudio.socketio.SocketIOClient;
 import com.corundumstudio.socketio.SocketIOServer;
 
+import standin.http.Json;
 import standin.state.Accounts;
 import standin.state.Accounts.Account;
 
@@ -108,6 +109,22 @@ public final class Sockets {
             client.sendEvent(event, args);
         }
         return clients.size();
+    }
+
+    /**
+     * A room's message to the others in its channel (the clients that sent ImHandler's "join" with
+     * the room id): event "room_msg" with the message's kind (chat, gift, enter) and its fields as
+     * the JSON of the app's message class, the sender's accountUuid, nickName and avatar first.
+     */
+    public void roomMsg(String room, Account sender, String kind, Object... fields) {
+        Map<String, Object> msg = Json.obj("accountUuid", sender.uuid, "nickName", sender.nickname, "avatar", sender.avatar);
+        msg.putAll(Json.obj(fields));
+        String json = Json.toJson(msg);
+        for (SocketIOClient client : server.getRoomOperations(room).getClients()) {
+            if (!sender.uuid.equals(userOfClient.get(client.getSessionId()))) {
+                client.sendEvent("room_msg", kind, json);
+            }
+        }
     }
 
     /** The uuids of the accounts that have a socket now. */

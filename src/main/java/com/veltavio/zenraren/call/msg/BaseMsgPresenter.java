@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.util.ArrayMap;
 
 import com.veltavio.zenraren.common.bean.live.LiveGiftInfo;
+import com.veltavio.zenraren.common.channel.CallChannelManager;
 import com.veltavio.zenraren.common.event.call.EventGameTool;
 import com.veltavio.zenraren.common.event.live.EventMsgBase;
 import com.veltavio.zenraren.common.event.live.EventMsgChat;
@@ -12,8 +13,8 @@ import com.veltavio.zenraren.common.event.live.EventMsgIntoRoom;
 import com.veltavio.zenraren.common.utils.EventBusUtils;
 
 /**
- * Messages of a room while its screen is open: the room's messages that the IM connection
- * delivers (as bus events) go to the message list, and gifts are also played.
+ * Messages of a room while its screen is open: the room's channel is joined, the room's messages
+ * that the IM connection delivers (as bus events) go to the message list, and gifts are also played.
  */
 public abstract class BaseMsgPresenter {
     /** Gifts of the room, to play them. */
@@ -40,6 +41,7 @@ public abstract class BaseMsgPresenter {
 
     public void setRoomId(String roomId) {
         this.roomId = roomId;
+        CallChannelManager.getInstance().joinChannel(roomId, 0, null);
     }
 
     public void setGiftListener(OnGiftListener giftListener) {
@@ -80,6 +82,7 @@ public abstract class BaseMsgPresenter {
 
     public void release() {
         EventBusUtils.getDefault().unregister(this);
+        CallChannelManager.getInstance().leaveChannel(roomId, 0);
         giftListener = null;
         msgListener = null;
     }

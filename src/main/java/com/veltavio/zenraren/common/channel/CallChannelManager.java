@@ -1,12 +1,27 @@
 package com.veltavio.zenraren.common.channel;
 
+import android.support.annotation.NonNull;
+
+import com.google.gson.Gson;
+import com.veltavio.imbase.QimClient;
+import com.veltavio.imbase.socket.EventConfig;
+import com.veltavio.imbase.socket.ResponseParser;
+import com.veltavio.zenraren.common.event.live.EventMsgBase;
+import com.veltavio.zenraren.common.event.live.EventMsgChat;
+import com.veltavio.zenraren.common.event.live.EventMsgGift;
+import com.veltavio.zenraren.common.event.live.EventMsgIntoRoom;
+import com.veltavio.zenraren.common.utils.EventBusUtils;
+
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
 
 /**
  * The signalling channels of calls and live rooms, named by the host's uuid. The RTC engine behind
  * them is a device service and not part of this build; this keeps which channels the app is in
- * and answers the joins.
+ * and answers the joins. A joined channel is the room channel of the IM socket: the messages the
+ * others send to the room come as "room_msg" (kind, fields as JSON) and are posted as the room's
+ * events.
  */
 public class CallChannelManager {
 
@@ -18,6 +33,44 @@ public class CallChannelManager {
     }
 
     private static final CallChannelManager INSTANCE = new CallChannelManager();
+    private static final Gson GSON = new Gson();
+    /** The kinds of room messages and the events the rooms handle them as. */
+    private static final HashMap<String, Class<? extends EventMsgBase>> KINDS = new HashMap<>();
+
+    static {
+        KINDS.put("chat", EventMsgChat.class);
+        KINDS.put("gift", EventMsgGift.class);
+        KINDS.put("enter", EventMsgIntoRoom.class);
+    }
+
+    /** The room channel's events: "join" and "leave" with the channel, and its messages. */
+    public static class RoomEvents extends EventConfig {
+        @Override
+        public void registerEvents(@NonNull HashMap<String, Class<? extends ResponseParser<?>>> events) {
+            events.put("room_msg", RoomMsgParser.class);
+        }
+
+        @NonNull
+        @Override
+        public String getNamespace() {
+            return "leave";
+        }
+
+        @NonNull
+        @Override
+        public String getEventName() {
+            return "join";
+        }
+    }
+
+    /** A room message (kind, JSON) as its event; null for a kind the rooms don't show. */
+    public static class RoomMsgParser implements ResponseParser<EventMsgBase> {
+        @Override
+        public EventMsgBase parseResponse(String event, Object... args) {
+            Class<? extends EventMsgBase> kind = args.length < 2 ? null : KINDS.get(String.valueOf(args[0]));
+            return kind == null ? null : GSON.fromJson(String.valueOf(args[1]), kind);
+        }
+    }
 
     private final Set<String> channels = new HashSet<>();
     private boolean connected;
@@ -32,13 +85,20 @@ public class CallChannelManager {
 
     public synchronized void disconnect() {
         connected = false;
-        channels.clear();
+        for (String channel : channels.toArray(new String[0])) {
+            leaveChannel(channel, 0);
+        }
     }
 
     /** Joins the channel of {@code channelUuid} as user {@code uid} (0: any). */
     public synchronized void joinChannel(String channelUuid, int uid, ChannelListener listener) {
         if (!connected) connect();
         channels.add(channelUuid);
+        QimClient.sendMessageWithCallback(channelUuid, new RoomEvents(), response -> {
+            if (response.getData() instanceof EventMsgBase) {
+                EventBusUtils.post(response.getData());
+            }
+        });
         if (listener != null) listener.onSuccess();
     }
 
@@ -47,7 +107,9 @@ public class CallChannelManager {
     }
 
     public synchronized void leaveChannel(String channelUuid, int uid) {
-        channels.remove(channelUuid);
+        if (channels.remove(channelUuid) && QimClient.getChatSession() != null) {
+            QimClient.getChatSession().leave(channelUuid);
+        }
     }
 
     public void exitChannel(String channelUuid, int uid) {
