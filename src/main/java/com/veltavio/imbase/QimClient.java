@@ -13,6 +13,7 @@ import com.veltavio.imbase.client.TicketExpireClient;
 import com.veltavio.imbase.log.LogHandler;
 import com.veltavio.imbase.log.QimLog;
 import com.veltavio.imbase.socket.EventConfig;
+import com.veltavio.imbase.socket.ResponseParser;
 import com.veltavio.imbase.socket.SocketClient;
 import com.veltavio.imbase.socket2.ErrorListener;
 import com.veltavio.imbase.socket2.MessageListener;
@@ -139,6 +140,15 @@ public class QimClient {
     }
 
     //***********************监听*******************************/
+
+    /**
+     * 监听指定的 socket 事件：每条消息由 parser 解析，解析结果交给房间消息监听，不存作私信
+     */
+    public static void registerEvent(String event, Class<? extends ResponseParser<?>> parser) {
+        if (isInited()) {
+            socketConnection.registerWithParser(event, (Class) parser, 2);
+        }
+    }
 
     /**
      * 注册接收消息监听

@@ -8,10 +8,12 @@ import com.veltavio.zenraren.StandInServer;
 import com.veltavio.zenraren.base.activity.BaseBlankActivity;
 import com.veltavio.zenraren.call.activity.CallActivity;
 import com.veltavio.zenraren.call.dao.CallPresenter;
+import com.veltavio.zenraren.call.fragment.CallHomeFragment;
 import com.veltavio.zenraren.call.helper.CallHelper;
 import com.veltavio.zenraren.call.helper.CallHelper2;
 import com.veltavio.zenraren.common.bean.call.CallFinishInfo;
 import com.veltavio.zenraren.common.router.CallRouter;
+import com.veltavio.zenraren.live.LiveRoomChannelTest;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -150,6 +152,24 @@ public class CallJobsTest {
 
         call.findViewById(R.id.btnReceiveVideoCall).performClick();
         await(() -> call.getCallPresenter().getState() == CallPresenter.STATE_TALKING);
+    }
+
+    @Test
+    public void hostWithTheCallTabHearsAnIncomingCallOverIm() throws Exception {
+        String hostPhone = newPhone();
+        String hostUuid = account(hostPhone);
+        data("/_standin/call/host?account_uuid=" + hostUuid + "&price=10");
+        String callerPhone = newPhone();
+        beans(account(callerPhone), 100);
+        LiveRoomChannelTest.connectIm(loginAs(hostPhone));
+        start(BaseBlankActivity.class).getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new CallHomeFragment()).commitNow();
+
+        String callUuid = data("/pp_api/v1/Call/requestCallChannel?ticket_id=" + serverTicket(callerPhone)
+                + "&receive_uuid=" + hostUuid).getString("call_uuid");
+        CallActivity call = startNext(CallActivity.class);
+        assertEquals(CallPresenter.STATE_RECEIVING, call.getCallPresenter().getState());
+        assertEquals(callUuid, call.getCallPresenter().getChannelInfo().getCallChannelUUid());
     }
 
     @Test

@@ -61,6 +61,7 @@ final class CallTestSupport {
             room.release();
         }
         FreshRouter.forget();
+        com.veltavio.imbase.QimClient.release();
     }
 
     static String newPhone() {

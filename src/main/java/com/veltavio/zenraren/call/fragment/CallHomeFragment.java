@@ -17,11 +17,13 @@ import com.veltavio.zenraren.call.R;
 import com.veltavio.zenraren.call.bean.TabEntity;
 import com.veltavio.zenraren.call.helper.CallHelper;
 import com.veltavio.zenraren.common.bean.ConsigneeInfo;
+import com.veltavio.zenraren.common.channel.CallChannelManager;
 import com.veltavio.common.model.addr.GpsAddrInfo;
 import com.veltavio.common.model.addr.RegionInfo;
 import com.veltavio.zenraren.common.db.RegionDao;
 import com.veltavio.zenraren.common.event.EventCallIMSuccess;
 import com.veltavio.zenraren.common.fragment.BaseFragment;
+import com.veltavio.zenraren.common.utils.EventBusUtils;
 import com.veltavio.zenraren.common.utils.PreferenceUtils;
 
 import java.util.ArrayList;
@@ -51,6 +53,20 @@ public class CallHomeFragment extends BaseFragment {
     boolean hideVideoTab;
     private String cityName;
 
+
+    /** The call pushes that come over IM while the tab lives are handed on to CallHelper. */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBusUtils.getInstance().register(this);
+        CallChannelManager.getInstance().connect();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBusUtils.getInstance().unregister(this);
+    }
 
     @Override
     protected int getLayoutId() {

@@ -3,9 +3,11 @@ package com.veltavio.zenraren.common.channel;
 import android.support.annotation.NonNull;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.veltavio.imbase.QimClient;
 import com.veltavio.imbase.socket.EventConfig;
 import com.veltavio.imbase.socket.ResponseParser;
+import com.veltavio.zenraren.common.event.EventCallIMSuccess;
 import com.veltavio.zenraren.common.event.live.EventMsgBase;
 import com.veltavio.zenraren.common.event.live.EventMsgChat;
 import com.veltavio.zenraren.common.event.live.EventMsgGift;
@@ -21,7 +23,8 @@ import java.util.Set;
  * them is a device service and not part of this build; this keeps which channels the app is in
  * and answers the joins. A joined channel is the room channel of the IM socket: the messages the
  * others send to the room come as "room_msg" (kind, fields as JSON) and are posted as the room's
- * events.
+ * events. Connected, it hears the call moves the server pushes to this user ("call_push", the call's
+ * fields and its "type" as JSON), posted as EventCallIMSuccess.
  */
 public class CallChannelManager {
 
@@ -72,6 +75,19 @@ public class CallChannelManager {
         }
     }
 
+    /** A call move pushed to this user, posted as EventCallIMSuccess with its fields as strings. */
+    public static class CallPushParser implements ResponseParser<HashMap<String, String>> {
+        @Override
+        public HashMap<String, String> parseResponse(String event, Object... args) {
+            HashMap<String, String> push = args.length < 1 ? null
+                    : GSON.<HashMap<String, String>>fromJson(String.valueOf(args[0]), new TypeToken<HashMap<String, String>>() {}.getType());
+            if (push != null) {
+                EventBusUtils.post(new EventCallIMSuccess(push));
+            }
+            return push;
+        }
+    }
+
     private final Set<String> channels = new HashSet<>();
     private boolean connected;
 
@@ -81,6 +97,7 @@ public class CallChannelManager {
 
     public synchronized void connect() {
         connected = true;
+        QimClient.registerEvent("call_push", CallPushParser.class);
     }
 
     public synchronized void disconnect() {
