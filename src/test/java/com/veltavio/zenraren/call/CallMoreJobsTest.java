@@ -252,17 +252,17 @@ public class CallMoreJobsTest {
     }
     /**
      * C11: a host invites an online user to call him; the invite goes out and counts against today's. A tall screen
-     * lays out the whole first page: other tests' users online at the same time come before this one.
+     * lays out the whole first page, and the user comes online last: users of tests running beside it are online too.
      */
     @Test
     @Config(qualifiers = "h2400dp")
     public void hostInvitesAnOnlineUser() throws Exception {
-        String userPhone = newPhone();
-        account(userPhone);
-        serverTicket(userPhone);
         String phone = newPhone();
         data("/_standin/call/host?account_uuid=" + account(phone) + "&price=30");
         String ticket = loginAs(phone);
+        String userPhone = newPhone();
+        account(userPhone);
+        serverTicket(userPhone);
 
         start(BaseBlankActivity.class);
         CallRouter.toInvitationSetting(10, "30");
