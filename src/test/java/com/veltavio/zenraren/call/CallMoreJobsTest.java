@@ -58,7 +58,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowActivity;
@@ -251,11 +250,10 @@ public class CallMoreJobsTest {
         assertEquals(CallChannelInfo.TYPE_VIDEO, call.getCallPresenter().getChannelInfo().getCall_type());
     }
     /**
-     * C11: a host invites an online user to call him; the invite goes out and counts against today's. A tall screen
-     * lays out the whole first page, and the user comes online last: users of tests running beside it are online too.
+     * C11: a host invites an online user to call him; the invite goes out and counts against today's. Users of tests
+     * running beside it are online too and may come first: the list is scrolled down until the user's row shows.
      */
     @Test
-    @Config(qualifiers = "h2400dp")
     public void hostInvitesAnOnlineUser() throws Exception {
         String phone = newPhone();
         data("/_standin/call/host?account_uuid=" + account(phone) + "&price=30");
@@ -268,7 +266,13 @@ public class CallMoreJobsTest {
         CallRouter.toInvitationSetting(10, "30");
         CallInvitationActivity invite = startNext(CallInvitationActivity.class);
         View decor = invite.getWindow().getDecorView();
-        View row = ScreenWaits.await(() -> ScreenWaits.viewWithText(decor, "u" + userPhone.substring(7)));
+        View row = ScreenWaits.await(() -> {
+            View found = ScreenWaits.viewWithText(decor, "u" + userPhone.substring(7));
+            if (found == null) {
+                scrollLists(decor);
+            }
+            return found;
+        });
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
@@ -278,6 +282,16 @@ public class CallMoreJobsTest {
         await(invite::isFinishing);
         assertEquals(9, data("/pp_api/v1/Call/callHostSetting?ticket_id=" + ticket).getJSONObject("invite_user").getInt("remain_count"));
     }
+    private static void scrollLists(View view) {
+        if (view instanceof RecyclerView) {
+            view.scrollBy(0, view.getHeight() / 2);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                scrollLists(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
     /** C14: a user opens his voice room: a cover from the gallery, a title, the room agreement, then his room. */
     @Test
     public void userOpensHisVoiceRoom() throws Exception {
