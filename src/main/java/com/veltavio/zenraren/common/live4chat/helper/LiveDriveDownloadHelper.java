@@ -49,27 +49,8 @@ public final class LiveDriveDownloadHelper {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                boolean ok = false;
-                try {
-                    String url = CdnConfigHelper.getInstance().getImageUrl() + item.getBgPic();
-                    Response response = OkHttpUtils.getInstance().getOkHttpClient()
-                            .newCall(new Request.Builder().url(url).build()).execute();
-                    if (response.isSuccessful() && response.body() != null) {
-                        InputStream in = response.body().byteStream();
-                        FileOutputStream out = new FileOutputStream(new File(getDownloadDir() + item.getBgPic()));
-                        byte[] buffer = new byte[8192];
-                        for (int n; (n = in.read(buffer)) > 0; ) {
-                            out.write(buffer, 0, n);
-                        }
-                        out.close();
-                        in.close();
-                        ok = true;
-                    }
-                    response.close();
-                } catch (Exception e) {
-                    ok = false;
-                }
-                final boolean success = ok;
+                final boolean success = fetch(CdnConfigHelper.getInstance().getImageUrl() + item.getBgPic(),
+                        new File(getDownloadDir() + item.getBgPic()));
                 main.post(new Runnable() {
                     @Override
                     public void run() {
@@ -81,5 +62,24 @@ public final class LiveDriveDownloadHelper {
                 });
             }
         }).start();
+    }
+
+    /** Fetches {@code url} into {@code file}; true when the whole body was written. Blocks: call it off the main thread. */
+    static boolean fetch(String url, File file) {
+        try (Response response = OkHttpUtils.getInstance().getOkHttpClient()
+                .newCall(new Request.Builder().url(url).build()).execute()) {
+            if (!response.isSuccessful() || response.body() == null) {
+                return false;
+            }
+            try (InputStream in = response.body().byteStream(); FileOutputStream out = new FileOutputStream(file)) {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    out.write(buffer, 0, n);
+                }
+            }
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
     }
 }

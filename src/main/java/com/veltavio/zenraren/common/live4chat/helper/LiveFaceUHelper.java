@@ -14,13 +14,8 @@ import com.veltavio.zenraren.common.helper.AccountHelper;
 import com.zenraren.base.url.UrlBaseHelper;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
-
-import okhttp3.Request;
-import okhttp3.Response;
 
 /**
  * The face stickers a live host can wear: their list from the server and their effect files,
@@ -114,28 +109,8 @@ public class LiveFaceUHelper {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                boolean ok = false;
-                try {
-                    Request request = new Request.Builder().url(item.getEffectAndroidUrl()).build();
-                    Response response = OkHttpUtils.getInstance().getOkHttpClient().newCall(request).execute();
-                    if (response.isSuccessful() && response.body() != null) {
-                        File file = new File(getEffectDir() + item.getEffectAndroid());
-                        InputStream in = response.body().byteStream();
-                        FileOutputStream out = new FileOutputStream(file);
-                        byte[] buffer = new byte[8192];
-                        int n;
-                        while ((n = in.read(buffer)) > 0) {
-                            out.write(buffer, 0, n);
-                        }
-                        out.close();
-                        in.close();
-                        ok = true;
-                    }
-                    response.close();
-                } catch (Exception e) {
-                    ok = false;
-                }
-                final boolean success = ok;
+                final boolean success = LiveDriveDownloadHelper.fetch(item.getEffectAndroidUrl(),
+                        new File(getEffectDir() + item.getEffectAndroid()));
                 main.post(new Runnable() {
                     @Override
                     public void run() {
