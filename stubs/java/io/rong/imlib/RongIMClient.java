@@ -149,6 +149,11 @@ public class RongIMClient {
      */
     public synchronized void connect(String socketUrl, String ticket, String userId) {
         disconnect();
+        if (userId == null || !userId.equals(currentUserId)) {
+            // the IM store is the signed-in user's own: another user starts from theirs (empty here)
+            conversations.clear();
+            messages.clear();
+        }
         currentUserId = userId;
         try {
             IO.Options options = new IO.Options();

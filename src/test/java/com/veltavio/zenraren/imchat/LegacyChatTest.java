@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.veltavio.common.account.ServerUrlConfig;
@@ -18,8 +19,10 @@ import com.veltavio.zenraren.AppTestRunner;
 import com.veltavio.zenraren.R;
 import com.veltavio.zenraren.StandInServer;
 import com.veltavio.zenraren.common.bean.PostImageInfo;
-import com.veltavio.zenraren.common.image.show.ImageShowActivity;
 import com.veltavio.zenraren.imchat.activity.ChatMessageActivity;
+import com.veltavio.zenraren.imchat.activity.ImChatImageShowActivity;
+import com.veltavio.zenraren.imchat.activity.MessageHomeActivity;
+import com.veltavio.zenraren.imchat.adapter.MessageHomeAdapter;
 import com.veltavio.zenraren.imchat.core.BlacklistCache;
 import com.veltavio.zenraren.module.main.NavigationActivity;
 import com.veltavio.zenraren.module.main.SplashActivity;
@@ -128,21 +131,47 @@ public class LegacyChatTest {
     }
 
     @Test
-    public void aPictureFromTheFriendOpensInTheImageViewer() throws Exception {
+    public void aPictureFromTheFriendOpensInTheChatsImageViewerWithTheEarlierPictures() throws Exception {
         ChatMessageActivity chat = openChatWithFriend();
-        String picture = StandInServer.start() + "/img/p1.png";
-        bobSocket.emit("rong_send", me.getString("account_uuid"), "io.rong.message.ImageMessage",
-                "{\"thumUri\":\"" + picture + "\",\"remoteUri\":\"" + picture + "\",\"full\":true}",
-                "{\"id\":\"" + bob.getString("account_uuid") + "\",\"name\":\"Bob\"}");
+        String[] pictures = {StandInServer.start() + "/img/p1.png", StandInServer.start() + "/img/p2.png"};
+        for (String picture : pictures) {
+            bobSocket.emit("rong_send", me.getString("account_uuid"), "io.rong.message.ImageMessage",
+                    "{\"thumUri\":\"" + picture + "\",\"remoteUri\":\"" + picture + "\",\"full\":true}",
+                    "{\"id\":\"" + bob.getString("account_uuid") + "\",\"name\":\"Bob\"}");
+        }
         ListView messages = chat.findViewById(R.id.listviewChat);
-        await(() -> messages.getAdapter().getCount() == 1 ? true : null);
-        messages.getAdapter().getView(0, null, messages).findViewById(R.id.ivLeftImage).performClick();
+        await(() -> messages.getAdapter().getCount() == 2 ? true : null);
+        messages.getAdapter().getView(1, null, messages).findViewById(R.id.ivLeftImage).performClick();
 
-        Intent open = await(() -> started(app, ImageShowActivity.class));
+        Intent open = await(() -> started(app, ImChatImageShowActivity.class));
         ArrayList<PostImageInfo> images = open.getParcelableArrayListExtra("intent_forum_image_list");
-        assertEquals(picture, images.get(0).getImageUrl());
-        ImageShowActivity viewer = Robolectric.buildActivity(ImageShowActivity.class, open).setup().get();
-        assertEquals(1, ((ViewPager) viewer.findViewById(R.id.forumpager)).getAdapter().getCount());
+        assertEquals(pictures[1], images.get(0).getImageUrl());
+        ImChatImageShowActivity viewer = Robolectric.buildActivity(ImChatImageShowActivity.class, open).setup().get();
+        ViewPager pages = viewer.findViewById(R.id.forumpager);
+        await(() -> pages.getAdapter() != null ? true : null);
+        assertEquals("the earlier picture of the chat comes first", 2, pages.getAdapter().getCount());
+        assertEquals(1, pages.getCurrentItem());
+        assertEquals("2/2", ((TextView) viewer.findViewById(R.id.tvPage)).getText().toString());
+    }
+
+    @Test
+    public void theChatLeadsToTheConversationListWhoseRowOpensTheChatAgain() throws Exception {
+        ChatMessageActivity chat = openChatWithFriend();
+        ((EditText) chat.findViewById(R.id.edtContent)).setText("hello Bob");
+        chat.findViewById(R.id.tvSend).performClick();
+        await(() -> bobGot.size() == 1 ? true : null);
+
+        chat.findViewById(R.id.imgHead).performClick();
+        MessageHomeActivity home = Robolectric.buildActivity(MessageHomeActivity.class,
+                await(() -> started(app, MessageHomeActivity.class))).setup().get();
+        RecyclerView list = home.findViewById(R.id.recyclerMessageList);
+        await(() -> ((MessageHomeAdapter) list.getAdapter()).getContentCount() == 1 ? true : null);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertNotNull(viewWithText(list.getChildAt(0), "hello Bob"));
+        list.getChildAt(0).performClick();
+        Intent again = await(() -> started(app, ChatMessageActivity.class));
+        assertEquals(bob.getString("account_uuid"), again.getStringExtra("account_uuid"));
     }
 
     private static Intent started(Application app, Class<?> type) {

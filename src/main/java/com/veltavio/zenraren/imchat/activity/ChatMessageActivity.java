@@ -849,7 +849,7 @@ public class ChatMessageActivity extends BaseActivity implements DialogInterface
             PageRouter.navigate(RouterPaths.HELP_CENTER, url);
         } else if (id == R.id.imgHead) {
             //进入会话列表页面
-            Intent intent = new Intent(this, MessageHomeFragment.class);
+            Intent intent = new Intent(this, MessageHomeActivity.class);
             startActivity(intent);
         }
 

@@ -17,7 +17,6 @@ import com.evmeza.widget.CustomViewPager;
 import com.viewpagerindicator.CirclePageIndicator;
 import com.veltavio.zenraren.common.activity.BaseActivity;
 import com.veltavio.zenraren.common.bean.PostImageInfo;
-import com.veltavio.zenraren.common.image.show.ImageShowActivity;
 import com.veltavio.zenraren.common.image.show.ImageShowAdapter;
 import com.veltavio.zenraren.common.image.show.ImageShowInfo;
 import com.veltavio.zenraren.imchat.R;
@@ -43,15 +42,14 @@ public class ImChatImageShowActivity extends BaseActivity implements ViewPager.O
     private ChatHistoryLoader historyLoader;
 
     /**
-     * Does nothing for a null or empty list. The intent targets ImageShowActivity, not this class,
-     * and conversationType must not be null.
+     * Does nothing for a null or empty list. conversationType must not be null.
      */
     public static void start(Context context, ArrayList<PostImageInfo> list, int position, boolean hideSubControl, Conversation.ConversationType conversationType, String targetId, int messageId) {
         if (null == list || list.isEmpty()) {
             return;
         }
 
-        Intent intent = new Intent(context, ImageShowActivity.class);
+        Intent intent = new Intent(context, ImChatImageShowActivity.class);
         intent.putExtra("forum_grid_image_position", position);
         intent.putExtra("intent_forum_image_list", list);
         intent.putExtra("intent_page_type_number", hideSubControl);

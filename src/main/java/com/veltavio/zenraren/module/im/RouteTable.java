@@ -5,6 +5,7 @@ import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.veltavio.common.route.ImRoutes;
+import com.veltavio.zenraren.imchat.activity.MessageHomeFragment;
 import com.veltavio.zenraren.module.im.activity.ImMsgDetailActivity;
 import com.veltavio.zenraren.module.im.activity.MomentNoticeActivity;
 import com.veltavio.zenraren.module.im.activity.SystemMsgActivity;
@@ -13,7 +14,7 @@ import com.veltavio.zenraren.module.im.fragment.IMHomeFragment;
 import java.util.Map;
 
 /**
- * The routes of the IM screens (group "imbase"), as ARouter's processor would have listed them.
+ * The routes of the IM screens (group "imbase", and the old stack's "imchat"), as ARouter's processor would have listed them.
  */
 public class RouteTable {
 
@@ -25,6 +26,14 @@ public class RouteTable {
                 put(atlas, RouteType.ACTIVITY, ImMsgDetailActivity.class, ImRoutes.imMsgDetail);
                 put(atlas, RouteType.ACTIVITY, SystemMsgActivity.class, ImRoutes.systemMsg);
                 put(atlas, RouteType.ACTIVITY, MomentNoticeActivity.class, ImRoutes.momentNotice);
+            }
+        });
+        // the old stack's message home, which MessageHomeActivity hosts (one group a call)
+        router.addRouteGroup(new IRouteGroup() {
+            @Override
+            public void loadInto(Map<String, RouteMeta> atlas) {
+                atlas.put("/imchat/messageHomeFragment", RouteMeta.build(RouteType.FRAGMENT, MessageHomeFragment.class,
+                        "/imchat/messageHomeFragment", "imchat", null, -1, Integer.MIN_VALUE));
             }
         });
     }
