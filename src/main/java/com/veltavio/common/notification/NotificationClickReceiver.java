@@ -7,25 +7,28 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.veltavio.common.route.AppRouter;
+import com.veltavio.imbase.notify.NotifyConstants;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * 通知的点击：打开主导航并交给它通知数据（notification_data）；推送数据里带跳转（relaction）时一并交给它，
- * 由 NavigationActivity.handleIntent 路由
+ * 由 NavigationActivity.handleIntent 路由。IM 消息通知（NotifyConstants.clickedAction）的跳转在其 relaction extra 里
  */
 public class NotificationClickReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (intent == null || !NotificationActions.ACTION_CLICKED.equals(intent.getAction())) {
+        // the IM client's notices (imbase NotificationHelper) carry their jump as an extra of its own
+        boolean im = intent != null && NotifyConstants.clickedAction.equals(intent.getAction());
+        if (intent == null || !(im || NotificationActions.ACTION_CLICKED.equals(intent.getAction()))) {
             return;
         }
-        String data = intent.getStringExtra(NotificationActions.EXTRA_DATA);
+        String data = intent.getStringExtra(im ? NotifyConstants.contentExtraKey : NotificationActions.EXTRA_DATA);
         Bundle bundle = new Bundle();
         bundle.putString(NotificationActions.EXTRA_DATA, data);
-        String relaction = relactionOf(data);
+        String relaction = im ? intent.getStringExtra(NotifyConstants.relactionExtraKey) : relactionOf(data);
         if (!TextUtils.isEmpty(relaction)) {
             bundle.putString("relaction", relaction);
         }

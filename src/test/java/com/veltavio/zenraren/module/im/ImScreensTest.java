@@ -1,6 +1,9 @@
 package com.veltavio.zenraren.module.im;
 
 import com.veltavio.zenraren.AppTestRunner;
+import android.app.ActivityManager;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -9,6 +12,7 @@ import android.widget.EditText;
 import com.facebook.soloader.SoLoader;
 import com.veltavio.common.account.UserAccountInfo;
 import com.veltavio.imbase.QimClient;
+import com.veltavio.imbase.client.NotificationHelper;
 import com.veltavio.imbase.db.TalkListRepository;
 import com.veltavio.imbase.db.entity.ImMessageContent;
 import com.veltavio.imbase.db.entity.ImTalkList;
@@ -20,6 +24,7 @@ import com.veltavio.zenraren.module.im.activity.ImMsgDetailActivity;
 import com.veltavio.zenraren.module.im.activity.MomentNoticeActivity;
 import com.veltavio.zenraren.module.im.activity.SystemMsgActivity;
 import com.veltavio.zenraren.module.im.fragment.IMHomeFragment;
+import com.veltavio.zenraren.module.main.NavigationActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -34,12 +39,14 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import me.drakeet.multitype.BaseMultiTypeAdapter;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The IM screens on the stand-in server: the IM tab, a private chat, system messages, moment
@@ -194,5 +201,28 @@ public class ImScreensTest {
         final MomentNoticeActivity screen = Robolectric.buildActivity(MomentNoticeActivity.class, comments).setup().get();
         await(() -> listRows(screen) >= 1);
         assertEquals(1, listRows(screen));
+    }
+
+    @Test
+    public void aTappedSystemNoticeNotificationOpensTheMainScreenOnTheNoticesJump() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+        String http = StandInServer.start();
+        int port = Integer.parseInt(http.substring(http.lastIndexOf(':') + 1));
+        QimClient.connect(http.substring(0, http.lastIndexOf(':') + 1) + (port + 1), me.getString("ticket_id"));
+        await(QimClient::isConnected);
+
+        StandInServer.call("/_standin/im/notice", "type", "system_notice", "account_uuid", me.getString("account_uuid"),
+                "content", "welcome", "relaction", "m=chatim&a=system_notice");
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        await(() -> shadowOf(notifications).getNotification(NotificationHelper.SYSTEM_NOTICE_ID) != null);
+        shadowOf(app).clearNextStartedActivities();
+        shadowOf(notifications).getNotification(NotificationHelper.SYSTEM_NOTICE_ID).contentIntent.send();
+        Intent[] open = new Intent[1];
+        await(() -> (open[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(NavigationActivity.class.getName(), open[0].getComponent().getClassName());
+        assertEquals("m=chatim&a=system_notice", open[0].getStringExtra("relaction"));
     }
 }
