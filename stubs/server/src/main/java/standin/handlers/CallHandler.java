@@ -35,7 +35,8 @@ public final class CallHandler implements Part {
     static final String[][] QUESTIONS = {{"1", "你最近一次心动是什么时候？"}, {"2", "说出你最想去的一个地方"},
             {"3", "你做过最疯狂的一件事是什么？"}, {"4", "你理想中的另一半是什么样的？"}};
     static final String[] DARES = {"对着镜头唱一句歌", "学一种小动物叫", "做一个鬼脸并保持五秒"};
-    static final String[][] GIFTS = {{"g_rose", "玫瑰", "1"}, {"g_heart", "爱心", "10"}, {"g_car", "跑车", "100"}};
+    static final String[][] GIFTS = {{"g_rose", "玫瑰", "1"}, {"g_heart", "爱心", "10"}, {"g_car", "跑车", "100"},
+            {LiveHandler.BANANA, "香蕉", "50"}, {LiveHandler.PIRATE_SHIP, "海盗船", "200"}};
     static final Object[] REPORT_TYPES = {"色情低俗", "广告骚扰", "辱骂攻击", "诈骗", "其他"};
     static final String[][] TAGS = {{"1", "声音好听"}, {"2", "很有耐心"}, {"3", "聊得开心"}, {"4", "态度冷淡"}};
 
@@ -1194,6 +1195,7 @@ public final class CallHandler implements Part {
                 "source", call == null ? "1" : "video".equals(call.type) ? "5" : "4", "title", gift[1],
                 "create_time", System.currentTimeMillis() / 1000, "cost_amount", gift[2]));
         LiveHandler.gift(receiver, me, price);
+        LiveHandler.roomGift(receiver, me, price, giftId);
         server.sockets.roomMsg(target, me, "gift", "giftId", giftId, "giftName", gift[1], "msgContent", "送出" + gift[1]);
         UserHandler.receivedGift(receiver, me, gift[1], call != null ? "通话中" : "个人主页");
         if (call != null) {

@@ -38,6 +38,13 @@ public final class LiveHandler implements Part {
         final Set<String> viewers = ConcurrentHashMap.newKeySet();
         final Set<String> managers = ConcurrentHashMap.newKeySet();
         final List<Map<String, Object>> messages = new ArrayList<>();
+        /** The room's red packet: the level the gifts fill, their value in it, and the packet dropped last. */
+        int packetLevel = 1;
+        long packetValue;
+        Prize packet;
+        /** The lucky money round of the super gifts, and the pirate chest. */
+        Lucky lucky;
+        Chest chest;
 
         Room(String hostUuid, long liveNo) {
             this.hostUuid = hostUuid;
@@ -87,9 +94,13 @@ public final class LiveHandler implements Part {
         routes.add("/Live/liveTabHostList", req -> Reply.ok(Json.obj("hostList", hostsOnAir(), "emptyList", Json.list())));
         routes.add("/Live/liveBanners", req -> Reply.ok(Json.list()));
         routes.add("/Live/liveRoomOnlineList", this::onlineList);
-        // lucky money (a super gift's chest): nothing on this server makes one, so no room has any
-        routes.add("/Live/luckyMoneyRoomInfo", req -> Reply.ok(null));
-        routes.add("/Live/roomStatus", req -> Reply.ok(Json.obj()));
+        // the room's red packet, the lucky money of a banana super gift and the pirate chest
+        current = this;
+        routes.add("/Live/luckyMoneyRoomInfo", this::luckyMoneyRoomInfo);
+        routes.add("/Live/getLuckyMoney", this::getLuckyMoney);
+        routes.add("/Live/liveChestLottery", this::chestLottery);
+        routes.add("/Live/liveChestDetails", this::chestDetails);
+        routes.add("/Live/roomStatus", this::roomStatus);
         routes.add("/Live/liveUserInfo", this::userInfo);
         routes.add("/Live/setManager", this::setManager);
         routes.add("/Live/liveManagers", req -> Reply.ok(managersOf(roomOf(req.requireUser().uuid))));
@@ -754,6 +765,305 @@ public final class LiveHandler implements Part {
             }
         }
         return Reply.ok(list);
+    }
+
+    // ---- the room's red packet, lucky money and pirate chest
+
+    private static volatile LiveHandler current;
+
+    /** Gifts to a host fill his room's red packet level (100 beans a level, times the level). */
+    static final int PACKET_STEP = 100;
+    /** A full level drops a packet of a tenth of its gifts, from the host's beans, in 5 shares. */
+    static final int PACKET_RATE = 10;
+    static final int PACKET_SHARES = 5;
+    /** The super gifts: a banana starts (or adds to) the room's lucky money, a pirate ship drops a chest. */
+    static final String BANANA = "super_000001";
+    static final String PIRATE_SHIP = "super_000006";
+    /** Draws a banana gives the lucky money; seconds until the lucky money and a chest open; a chest's life. */
+    static final int LUCKY_DRAWS = 5;
+    static final int OPEN_WAIT = 2;
+    static final int CHEST_LIFE = 60;
+    /** The prizes in a chest: its beans cut into these parts (per 10). */
+    static final int[] CHEST_PARTS = {4, 3, 2, 1};
+
+    /** Beans shared out one draw each: the next draw takes an item, or an even part, the last what is left. */
+    static final class Prize {
+        final String id;
+        final Account sender;
+        final List<Long> items;
+        final Map<String, Long> got = new LinkedHashMap<>();
+
+        Prize(String id, Account sender, List<Long> items) {
+            this.id = id;
+            this.sender = sender;
+            this.items = items;
+        }
+
+        /** The beans me draws (moved to him), -1 when he drew already, 0 when none are left. */
+        synchronized long draw(Account me) {
+            if (got.containsKey(me.uuid)) {
+                return -1;
+            }
+            if (items.isEmpty()) {
+                return 0;
+            }
+            long beans = items.remove(items.size() == 1 ? 0 : java.util.concurrent.ThreadLocalRandom.current().nextInt(items.size()));
+            got.put(me.uuid, beans);
+            CallHandler.addBeans(me, beans);
+            return beans;
+        }
+
+        synchronized long most() {
+            return got.values().stream().mapToLong(Long::longValue).max().orElse(0);
+        }
+    }
+
+    /** The lucky money round: its banana senders, its draws and the beans left. */
+    static final class Lucky {
+        final String createTime = String.valueOf(System.currentTimeMillis() / 1000);
+        final long opensAt = System.currentTimeMillis() + OPEN_WAIT * 1000L;
+        final Prize prize;
+        final List<Account> senders = new ArrayList<>();
+        int gifts;
+
+        Lucky(Account host) {
+            prize = new Prize(createTime, host, new ArrayList<>());
+        }
+    }
+
+    /** A pirate chest: its prizes, drawn from while it is open. */
+    static final class Chest {
+        final long opensAt = System.currentTimeMillis() + OPEN_WAIT * 1000L;
+        final Prize prize;
+
+        Chest(Prize prize) {
+            this.prize = prize;
+        }
+    }
+
+    private final Map<String, Chest> chests = new ConcurrentHashMap<>();
+
+    /** A gift to receiver in his room on air, as the gift part sends it: fills the red packet, super gifts start their game. */
+    static void roomGift(Account receiver, Account sender, long beans, String giftId) {
+        LiveHandler live = current;
+        Room room = live == null ? null : live.rooms.get(receiver.uuid);
+        if (room != null && room.onAir) {
+            live.fillRedPacket(room, receiver, beans);
+            if (BANANA.equals(giftId)) {
+                live.addLuckyMoney(room, receiver, sender, beans);
+            } else if (PIRATE_SHIP.equals(giftId)) {
+                live.dropChest(room, receiver, sender, beans);
+            }
+        }
+    }
+
+    private void fillRedPacket(Room room, Account host, long beans) {
+        long needed;
+        boolean full;
+        synchronized (room) {
+            needed = (long) PACKET_STEP * room.packetLevel;
+            room.packetValue += beans;
+            full = room.packetValue >= needed;
+            server.sockets.roomMsg(host.uuid, host, "redPacketState", "level", String.valueOf(room.packetLevel),
+                    "curValue", String.valueOf(Math.min(room.packetValue, needed)), "neededValue", String.valueOf(needed),
+                    "cover", "", "relationUrl", "");
+            if (!full) {
+                return;
+            }
+            room.packetValue -= needed;
+            room.packetLevel++;
+            long worth = needed / PACKET_RATE;
+            CallHandler.addBeans(host, -worth);
+            room.packet = new Prize("rp-" + room.liveNo + "-" + room.packetLevel, host, split(worth, PACKET_SHARES));
+        }
+        server.sockets.roomMsg(host.uuid, host, "redPacket", "type", 0, "senderName", str(host.nickname),
+                "senderWish", "", "content", str(host.nickname) + "的红包来了，快抢");
+    }
+
+    /** beans in n even parts, the first ones one bean more where they don't divide. */
+    static List<Long> split(long beans, int n) {
+        List<Long> parts = new ArrayList<>();
+        for (int i = 0; i < n && i < beans; i++) {
+            parts.add(beans / Math.min(n, beans) + (i < beans % Math.min(n, beans) ? 1 : 0));
+        }
+        return parts;
+    }
+
+    private void addLuckyMoney(Room room, Account host, Account sender, long beans) {
+        synchronized (room) {
+            if (room.lucky == null || room.lucky.prize.items.isEmpty()) {
+                room.lucky = new Lucky(host);
+            }
+            long worth = beans / 2;
+            CallHandler.addBeans(host, -worth);
+            synchronized (room.lucky.prize) {
+                room.lucky.prize.items.addAll(split(worth, LUCKY_DRAWS));
+            }
+            room.lucky.senders.add(sender);
+            room.lucky.gifts++;
+        }
+        server.sockets.roomMsg(host.uuid, host, "deliverDoor", "hostUuid", host.uuid, "hostName", str(host.nickname),
+                "senderName", str(sender.nickname), "nickName", str(sender.nickname));
+    }
+
+    private void dropChest(Room room, Account host, Account sender, long beans) {
+        long worth = beans / 2;
+        CallHandler.addBeans(host, -worth);
+        List<Long> items = new ArrayList<>();
+        for (int part : CHEST_PARTS) {
+            if (worth * part / 10 > 0) {
+                items.add(worth * part / 10);
+            }
+        }
+        Chest chest = new Chest(new Prize("ship-" + room.liveNo + "-" + System.nanoTime(), sender, items));
+        chests.put(chest.prize.id, chest);
+        room.chest = chest;
+        server.sockets.roomMsg(host.uuid, host, "allRoomGift", "giftId", PIRATE_SHIP, "hostUuid", host.uuid,
+                "hostName", str(host.nickname), "senderName", str(sender.nickname), "nickName", str(sender.nickname));
+    }
+
+    /** The senders of a game's gifts, as its lists show them. */
+    private static List<Object> people(Iterable<Account> list, Map<String, Long> beans) {
+        List<Object> people = new ArrayList<>();
+        for (Account a : list) {
+            people.add(Json.obj("account_uuid", a.uuid, "nickname", str(a.nickname), "avatar", str(a.avatar),
+                    "num", String.valueOf(beans == null ? 1 : beans.getOrDefault(a.uuid, 0L))));
+        }
+        return people;
+    }
+
+    private Map<String, Object> luckyInfo(Lucky lucky) {
+        synchronized (lucky.prize) {
+            return Json.obj("countdown", (int) Math.max(0, (lucky.opensAt - System.currentTimeMillis() + 999) / 1000),
+                    "left_num", lucky.prize.items.size(), "create_time", lucky.createTime, "total_gift_num", lucky.gifts,
+                    "lottery_end_notice", "", "send_content", people(lucky.senders, null),
+                    "end_content", Json.obj("super_gift_num", String.valueOf(lucky.gifts), "into_num", String.valueOf(lucky.prize.got.size()),
+                            "lottery_count", String.valueOf(lucky.prize.got.size()), "most_tqbean", String.valueOf(lucky.prize.most())));
+        }
+    }
+
+    private Reply luckyMoneyRoomInfo(Req req) {
+        Room room = rooms.get(req.param("host_uuid", ""));
+        Lucky lucky = room == null ? null : room.lucky;
+        return Reply.ok(lucky == null ? null : luckyInfo(lucky));
+    }
+
+    /** With create_time a draw of the lucky money round; without, a grab of the room's red packet. */
+    private Reply getLuckyMoney(Req req) {
+        Account me = req.requireUser();
+        Room room = rooms.get(req.required("host_uuid"));
+        Account host = room == null ? null : accounts.byUuid(room.hostUuid);
+        if (host == null) {
+            return Reply.fail("主播不存在");
+        }
+        String createTime = req.param("create_time", "");
+        if (createTime.isEmpty()) {
+            Prize packet = room.packet;
+            long beans = packet == null ? 0 : packet.draw(me);
+            if (beans < 0) {
+                return Reply.fail("你已经抢过这个红包了");
+            }
+            if (beans == 0) {
+                return Reply.fail("红包已抢完");
+            }
+            return Reply.ok(Json.obj("word", "", "tip", "抢到了" + beans + "趣豆", "tqbean", String.valueOf(beans)));
+        }
+        Lucky lucky = room.lucky;
+        if (lucky == null || !createTime.equals(lucky.createTime)) {
+            return Reply.fail("本轮抽奖已结束");
+        }
+        Map<String, Object> info = luckyInfo(lucky);
+        info.put("send_name", str(host.nickname));
+        if (System.currentTimeMillis() < lucky.opensAt) {
+            info.put("status", "2");
+            info.put("tips", "还没开始");
+            return Reply.ok(info);
+        }
+        long beans = lucky.prize.draw(me);
+        info.putAll(luckyInfo(lucky));
+        info.put("status", beans > 0 ? "1" : beans < 0 ? "2" : "0");
+        info.put("award", String.valueOf(Math.max(0, beans)));
+        info.put("tips", beans > 0 ? "+" + beans : beans < 0 ? "你已经领过了" : "已经领完了");
+        if (beans > 0) {
+            server.sockets.roomMsg(host.uuid, me, "luckyMoney", "taBeanCount", String.valueOf(beans), "fromNickName", str(host.nickname));
+        }
+        return Reply.ok(info);
+    }
+
+    private Map<String, Object> chestInfo(Room room, Chest chest) {
+        return Json.obj("left_num", 1, "countdown", (int) Math.max(0, (chest.opensAt - System.currentTimeMillis() + 999) / 1000),
+                "ship_id", chest.prize.id, "host_uuid", room.hostUuid, "send_name", str(chest.prize.sender.nickname),
+                "send_avatar", str(chest.prize.sender.avatar), "life_time", CHEST_LIFE);
+    }
+
+    /** What is in force in a room: its red packet waiting and its pirate chest. */
+    private Reply roomStatus(Req req) {
+        Room room = rooms.get(req.param("host_uuid", ""));
+        Map<String, Object> status = Json.obj();
+        if (room == null) {
+            return Reply.ok(status);
+        }
+        Prize packet = room.packet;
+        Account me = req.user();
+        if (packet != null && !packet.items.isEmpty() && (me == null || !packet.got.containsKey(me.uuid))) {
+            status.put("red_packet", Json.obj("icon", "", "num", 1, "countdown", 0, "info", Json.obj("red_packet_id", packet.id,
+                    "host_uuid", room.hostUuid, "send_name", str(packet.sender.nickname), "icon", str(packet.sender.avatar),
+                    "total_value", "", "word", "", "wish", "", "appear_time", System.currentTimeMillis() / 1000)));
+        }
+        Chest chest = room.chest;
+        if (chest != null && !chest.prize.items.isEmpty()) {
+            status.put("pirate_ship", chestInfo(room, chest));
+        }
+        return Reply.ok(status);
+    }
+
+    /** A draw from the room's open pirate chest; the last prize ends it and the room hears the result. */
+    private Reply chestLottery(Req req) {
+        Account me = req.requireUser();
+        Room room = rooms.get(req.required("host_uuid"));
+        Chest chest = room == null ? null : chests.get(req.required("ship_id"));
+        if (chest == null || chest != room.chest) {
+            return Reply.fail("宝箱不存在");
+        }
+        if (System.currentTimeMillis() < chest.opensAt) {
+            return Reply.fail("宝箱还没打开");
+        }
+        long beans = chest.prize.draw(me);
+        boolean finished;
+        synchronized (chest.prize) {
+            finished = chest.prize.items.isEmpty();
+        }
+        if (beans > 0) {
+            server.sockets.roomMsg(room.hostUuid, me, "chestLottery", "content",
+                    str(me.nickname) + "从" + str(chest.prize.sender.nickname) + "的海盗船抢到了" + beans + "趣豆");
+        }
+        if (beans > 0 && finished) {
+            Account host = accounts.byUuid(room.hostUuid);
+            server.sockets.roomMsg(room.hostUuid, host, "chestResult", "nickName", str(chest.prize.sender.nickname),
+                    "lottery_count", String.valueOf(chest.prize.got.size()), "most_tqbean", String.valueOf(chest.prize.most()),
+                    "chestId", chest.prize.id, "hostUuid", room.hostUuid, "isDiaplayInMsgList", "1");
+        }
+        return Reply.ok(Json.obj("award", beans > 0, "finished", beans <= 0 && finished, "left_num", finished ? 0 : 1,
+                "msg_content", beans > 0 ? "你从海盗船抢到了" + beans + "趣豆" : "", "tips", beans > 0 ? "+" + beans : beans < 0 ? "你已经抢过了" : ""));
+    }
+
+    private Reply chestDetails(Req req) {
+        Chest chest = chests.get(req.required("ship_id"));
+        if (chest == null) {
+            return Reply.fail("宝箱不存在");
+        }
+        List<Account> winners = new ArrayList<>();
+        synchronized (chest.prize) {
+            for (String uuid : chest.prize.got.keySet()) {
+                Account a = accounts.byUuid(uuid);
+                if (a != null) {
+                    winners.add(a);
+                }
+            }
+            winners.sort((a, b) -> Long.compare(chest.prize.got.get(b.uuid), chest.prize.got.get(a.uuid)));
+            return Reply.ok(Json.obj("send_info", people(List.of(chest.prize.sender), null).get(0),
+                    "account_lottery", people(winners, chest.prize.got)));
+        }
     }
 
     static String str(Object o) {

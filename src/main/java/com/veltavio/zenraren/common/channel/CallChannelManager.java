@@ -44,6 +44,13 @@ public class CallChannelManager {
         KINDS.put("chat", EventMsgChat.class);
         KINDS.put("gift", EventMsgGift.class);
         KINDS.put("enter", EventMsgIntoRoom.class);
+        KINDS.put("redPacketState", com.veltavio.zenraren.common.event.live.EventMsgRedPacketStateInfo.class);
+        KINDS.put("redPacket", com.veltavio.zenraren.common.event.live.EventMsgRedPacketInfo.class);
+        KINDS.put("luckyMoney", com.veltavio.zenraren.common.event.live.EventMsgLuckyMoney.class);
+        KINDS.put("chestLottery", com.veltavio.zenraren.common.event.live.EventMsgChestLottery.class);
+        KINDS.put("chestResult", com.veltavio.zenraren.common.event.live.EventMsgChestResultBean.class);
+        KINDS.put("deliverDoor", com.veltavio.zenraren.common.event.live.EventMsgDeliverDoor.class);
+        KINDS.put("allRoomGift", com.veltavio.zenraren.common.event.live.EventMsgAllRoomGift.class);
     }
 
     /** The room channel's events: "join" and "leave" with the channel, and its messages. */

@@ -974,7 +974,7 @@ public abstract class BaseLiveActivity
 		} else if (id == R.id.fl_live_msg_chest_result_item) {
 			EventMsgChestResultBean resultEvent = (EventMsgChestResultBean) view.getTag(R.layout.item_live_msg_chest_result_list);
 			if (chestDetailsDialog == null) {
-				chestDetailsDialog = new LiveChestDetailsDialog(this);
+				chestDetailsDialog = LiveChestDetailsDialog.createAndShow(this);
 			}
 			chestDetailsDialog.setChestResult(resultEvent, hostUuid);
 			chestDetailsDialog.show();

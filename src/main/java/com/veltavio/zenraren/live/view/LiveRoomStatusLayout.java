@@ -163,7 +163,11 @@ public class LiveRoomStatusLayout extends FrameLayout implements View.OnClickLis
         }
         statusText.setText(bigProp != null ? bigProp.getPropName() : "");
         if (info.getRedPacket() != null && redPacketStatusListener != null) {
-            redPacketStatusListener.onRedPacketInfo(new EventMsgRedPacketInfo());
+            EventMsgRedPacketInfo packet = new EventMsgRedPacketInfo();
+            if (info.getRedPacket().getInfo() != null) {
+                packet.setSenderName(info.getRedPacket().getInfo().getSendName());
+            }
+            redPacketStatusListener.onRedPacketInfo(packet);
         }
         if (chestStatusListener != null) {
             chestStatusListener.onChestStatusChanged(info.getPirateShip());
