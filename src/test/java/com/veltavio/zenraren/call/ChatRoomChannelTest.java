@@ -1,6 +1,8 @@
 package com.veltavio.zenraren.call;
 
 import com.veltavio.zenraren.AppTestRunner;
+import android.app.Dialog;
+import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.veltavio.common.route.CallRoutes;
@@ -9,7 +11,12 @@ import com.veltavio.zenraren.StandInServer;
 import com.veltavio.zenraren.call.activity.ChatRoomActivity;
 import com.veltavio.zenraren.call.msg.ChatRoomMsgRecyclerView;
 import com.veltavio.zenraren.common.event.live.EventMsgBase;
+import com.veltavio.zenraren.common.event.call.EventGameTool;
 import com.veltavio.zenraren.common.event.live.EventMsgChat;
+import com.veltavio.zenraren.common.event.live.EventMsgGift;
+import com.veltavio.zenraren.common.event.live.EventMsgIntoRoom;
+import com.veltavio.zenraren.common.event.live.EventMsgJin;
+import com.veltavio.zenraren.common.helper.AccountHelper;
 import com.veltavio.zenraren.live.LiveRoomChannelTest;
 
 import org.junit.After;
@@ -18,8 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.function.Predicate;
 
 import static com.veltavio.zenraren.call.CallTestSupport.account;
 import static com.veltavio.zenraren.call.CallTestSupport.await;
@@ -28,6 +38,11 @@ import static com.veltavio.zenraren.call.CallTestSupport.loginAs;
 import static com.veltavio.zenraren.call.CallTestSupport.newPhone;
 import static com.veltavio.zenraren.call.CallTestSupport.serverTicket;
 import static com.veltavio.zenraren.call.CallTestSupport.startNext;
+import static com.veltavio.zenraren.call.CallTestSupport.toasted;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /** A voice room hears what the others in it send, through the room channel of the IM socket. */
 @RunWith(AppTestRunner.class)
@@ -46,12 +61,14 @@ public class ChatRoomChannelTest {
         QimClient.release();
     }
 
-    /** C16: a guest in a voice room sees the owner's chat line on the public screen. */
-    @Test
-    public void aGuestSeesTheOwnersChatLine() throws Exception {
+    private String ownerTicket;
+    private ChatRoomActivity room;
+
+    /** A new owner's open room, and the app's user in it as a guest, its room channel joined; answers the owner. */
+    private String guestInARoom() throws Exception {
         String ownerPhone = newPhone();
         final String owner = account(ownerPhone);
-        String ownerTicket = serverTicket(ownerPhone);
+        ownerTicket = serverTicket(ownerPhone);
         data("/pp_live/v1/Live/openChatRoom?ticket_id=" + ownerTicket + "&title=night%20talk&cover_url=&position=");
         String phone = newPhone();
         account(phone);
@@ -59,16 +76,77 @@ public class ChatRoomChannelTest {
 
         ARouter.getInstance().build(CallRoutes.chatRoom).withString("chatUuid", owner)
                 .withBoolean("isRoomOwner", false).navigation();
-        startNext(ChatRoomActivity.class);
+        room = startNext(ChatRoomActivity.class);
         await(() -> joined.contains(owner));
-        data("/pp_api/v1/Call/sendChatRoomMsg?ticket_id=" + ownerTicket + "&chat_uuid=" + owner + "&type=chat&content=hi%20" + owner);
-        await(() -> {
-            for (EventMsgBase msg : ChatRoomMsgRecyclerView.getMsgList()) {
-                if (msg instanceof EventMsgChat && ("hi " + owner).equals(((EventMsgChat) msg).getMsgContent())) {
-                    return true;
-                }
+        return owner;
+    }
+
+    /** The first message of the room's list that is of the type and passes the check, or null. */
+    private static <M extends EventMsgBase> M shown(Class<M> type, Predicate<M> check) {
+        for (EventMsgBase msg : ChatRoomMsgRecyclerView.getMsgList()) {
+            if (type.isInstance(msg) && check.test(type.cast(msg))) {
+                return type.cast(msg);
             }
-            return false;
-        });
+        }
+        return null;
+    }
+
+    /** C16: a guest in a voice room sees the owner's chat line on the public screen. */
+    @Test
+    public void aGuestSeesTheOwnersChatLine() throws Exception {
+        String owner = guestInARoom();
+        data("/pp_api/v1/Call/sendChatRoomMsg?ticket_id=" + ownerTicket + "&chat_uuid=" + owner + "&type=chat&content=hi%20" + owner);
+        await(() -> shown(EventMsgChat.class, m -> ("hi " + owner).equals(m.getMsgContent())));
+    }
+
+    /**
+     * C16: a guest sees the owner's dice with its result, and another user come in and send the owner
+     * a gift; his own throw from the room's game tools shows in his room.
+     */
+    @Test
+    public void aGuestSeesTheDiceEnteringAndGiftsOfOthers() throws Exception {
+        String owner = guestInARoom();
+        // the owner's throw, as his room's tools send it
+        data("/pp_api/v1/Call/sendChatRoomMsg?ticket_id=" + ownerTicket + "&chat_uuid=" + owner + "&type=tool_1&content=5");
+        await(() -> shown(EventGameTool.class, m -> owner.equals(m.getUuid()) && "1".equals(m.getType()) && "5".equals(m.getValue())));
+
+        String otherPhone = newPhone();
+        String other = account(otherPhone);
+        String otherTicket = serverTicket(otherPhone);
+        CallTestSupport.beans(other, 10);
+        data("/pp_api/v1/Call/chatRoomDetail?ticket_id=" + otherTicket + "&chat_uuid=" + owner);
+        data("/pp_api/v1/Call/sendChatRoomMsg?ticket_id=" + otherTicket + "&chat_uuid=" + owner + "&type=enter&content=");
+        data("/pp_live/v1/Live/sendGift?ticket_id=" + otherTicket + "&target_uuid=" + owner + "&gift_id=g_rose");
+        await(() -> shown(EventMsgIntoRoom.class, m -> other.equals(m.getAccountUuid())));
+        await(() -> shown(EventMsgGift.class, m -> other.equals(m.getAccountUuid()) && "g_rose".equals(m.getGiftId())));
+
+        room.findViewById(R.id.imgRoomEmoji).performClick();
+        Dialog tools = await(ShadowDialog::getLatestDialog);
+        tools.findViewById(R.id.imgRockScissorsPaper).performClick();
+        String me = AccountHelper.getInstance().getAccountUuid();
+        assertNotNull(shown(EventGameTool.class, m -> me.equals(m.getUuid()) && "2".equals(m.getType())));
+    }
+
+    /**
+     * C16: the owner forbids a guest to speak: the guest's room shows the notice, his mic entry is
+     * off (no voice button, a tap only says he is forbidden); freed, he is told so.
+     */
+    @Test
+    public void aForbiddenGuestLosesHisMicUntilFreed() throws Exception {
+        String owner = guestInARoom();
+        String me = AccountHelper.getInstance().getAccountUuid();
+        // as the owner's card of the guest sends it (RoomUserDialogFragment.requestForbid)
+        data("/pp_live/v1/Live/forbid?ticket_id=" + ownerTicket + "&chat_uuid=" + owner + "&account_uuid=" + me + "&type=short");
+        await(() -> shown(EventMsgJin.class, m -> me.equals(m.getAccountUuid()) && "被房主禁言1小时".equals(m.getMsgContent())));
+        assertTrue(toasted("你已被禁言"));
+        assertEquals(View.GONE, room.findViewById(R.id.imgMuteMicrophone).getVisibility());
+        ShadowToast.reset();
+        room.findViewById(R.id.relApplyMicrophone).performClick();
+        assertTrue(toasted("你已被禁言"));
+
+        data("/pp_live/v1/Live/unforbid?ticket_id=" + ownerTicket + "&chat_uuid=" + owner + "&account_uuid=" + me + "&type=");
+        await(() -> toasted("你的禁言已解除"));
+        room.findViewById(R.id.relApplyMicrophone).performClick();
+        assertFalse(toasted("你已被禁言"));
     }
 }

@@ -114,6 +114,8 @@ public final class CallHandler implements Part {
         final Set<String> onMic = ConcurrentHashMap.newKeySet();
         /** Seated users whose mic the owner forbade. */
         final Set<String> muted = ConcurrentHashMap.newKeySet();
+        /** Users the owner forbade to speak in the room (text and mic), until when (ms). */
+        final Map<String, Long> forbidden = new ConcurrentHashMap<>();
         final Set<String> spyPlayers = ConcurrentHashMap.newKeySet();
         volatile boolean spyOpen;
 
@@ -242,6 +244,11 @@ public final class CallHandler implements Part {
         });
         routes.add("/Live/roomAllOnlineList", this::roomOnlines);
         routes.add("/Live/roomUserInfo", this::roomUserInfo);
+        // the owner forbids a user to speak (the room has no managers here: their endpoints ask for the owner too)
+        routes.add("/Live/forbid", req -> forbid(req, true));
+        routes.add("/Live/managerForbid", req -> forbid(req, true));
+        routes.add("/Live/unforbid", req -> forbid(req, false));
+        routes.add("/Live/managerUnforbid", req -> forbid(req, false));
         // the owner's list of seated users, and forbidding or allowing their mics
         routes.add("/Live/getOnMicMeetingList", req -> {
             Room room = ownRoom(req.requireUser());
@@ -929,7 +936,7 @@ public final class CallHandler implements Part {
         }
         return Reply.ok(Json.obj("uuid", a.uuid, "nickname", str(a.nickname), "avatar", str(a.avatar),
                 "sex_type", a.sexType == null ? "0" : a.sexType, "fans_num", String.valueOf(fans),
-                "followed", followsOf(me).contains(a.uuid) ? "1" : "0", "is_block", "0",
+                "followed", followsOf(me).contains(a.uuid) ? "1" : "0", "is_block", forbidden(room, a.uuid) ? "1" : "0",
                 "is_meeting", room.onMic.contains(a.uuid) ? "1" : "0"));
     }
 
@@ -1010,6 +1017,9 @@ public final class CallHandler implements Part {
         }
         if (room.owner.equals(me.uuid) || room.onMic.contains(me.uuid)) {
             return Reply.fail("你已在麦上");
+        }
+        if (forbidden(room, me.uuid)) {
+            return Reply.fail("你已被禁言");
         }
         room.applying.add(me.uuid);
         server.sockets.push(room.owner, "chat_room", Json.toJson(Json.obj("type", "apply_mic", "chat_uuid", room.owner,
@@ -1099,7 +1109,47 @@ public final class CallHandler implements Part {
         if ("chat".equals(type) && (content.isEmpty() || content.length() > 300)) {
             return Reply.fail("内容不能为空且不超过300字");
         }
-        server.sockets.roomMsg(room.owner, me, type, "msgContent", content);
+        if (!"enter".equals(type) && forbidden(room, me.uuid)) {
+            return Reply.fail("你已被禁言");
+        }
+        if (type.startsWith("tool_")) {
+            // a dice throw (tool_1) or rock-paper-scissors (tool_2) and its result, as EventGameTool
+            server.sockets.roomMsg(room.owner, me, "gameTool", "uuid", me.uuid, "type", type.substring(5), "value", content);
+        } else {
+            server.sockets.roomMsg(room.owner, me, type, "msgContent", content);
+        }
+        return Reply.ok(null);
+    }
+
+    private static boolean forbidden(Room room, String uuid) {
+        Long until = room.forbidden.get(uuid);
+        return until != null && until > System.currentTimeMillis();
+    }
+
+    /** Forbids a user to speak for a while (type short 1 h, normal 3 h, long a day, forever), or frees him; the room hears it. */
+    private Reply forbid(Req req, boolean on) {
+        Account me = req.requireUser();
+        Room room = room(req);
+        Account a = accounts.byUuid(req.required("account_uuid"));
+        if (!room.owner.equals(me.uuid)) {
+            return Reply.fail("只有房主可以禁言");
+        }
+        if (a == null || a.uuid.equals(me.uuid)) {
+            return Reply.fail("用户不存在");
+        }
+        if (!on) {
+            room.forbidden.remove(a.uuid);
+            server.sockets.roomMsg(room.owner, me, "unforbid", "accountUuid", a.uuid, "nickName", str(a.nickname));
+            return Reply.ok(null);
+        }
+        String type = req.param("type", "");
+        long hours = "short".equals(type) ? 1 : "normal".equals(type) ? 3 : "long".equals(type) ? 24 : "forever".equals(type) ? -1 : 0;
+        if (hours == 0) {
+            return Reply.fail("请选择禁言时长");
+        }
+        room.forbidden.put(a.uuid, hours < 0 ? Long.MAX_VALUE : System.currentTimeMillis() + hours * 3_600_000L);
+        server.sockets.roomMsg(room.owner, me, "forbid", "accountUuid", a.uuid, "nickName", str(a.nickname),
+                "msgContent", hours < 0 ? "被房主永久禁言" : "被房主禁言" + (hours == 24 ? "一天" : hours + "小时"));
         return Reply.ok(null);
     }
 

@@ -2,16 +2,23 @@ package com.veltavio.zenraren.common.channel;
 
 import android.support.annotation.NonNull;
 
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.veltavio.imbase.QimClient;
 import com.veltavio.imbase.socket.EventConfig;
 import com.veltavio.imbase.socket.ResponseParser;
 import com.veltavio.zenraren.common.event.EventCallIMSuccess;
+import com.veltavio.zenraren.common.event.call.EventGameTool;
 import com.veltavio.zenraren.common.event.live.EventMsgBase;
 import com.veltavio.zenraren.common.event.live.EventMsgChat;
 import com.veltavio.zenraren.common.event.live.EventMsgGift;
 import com.veltavio.zenraren.common.event.live.EventMsgIntoRoom;
+import com.veltavio.zenraren.common.event.live.EventMsgAudioFree;
+import com.veltavio.zenraren.common.event.live.EventMsgJin;
+import com.veltavio.zenraren.common.helper.DelayedTaskHelper;
 import com.veltavio.zenraren.common.utils.EventBusUtils;
 
 import java.util.HashMap;
@@ -36,7 +43,18 @@ public class CallChannelManager {
     }
 
     private static final CallChannelManager INSTANCE = new CallChannelManager();
-    private static final Gson GSON = new Gson();
+    /** A message's JSON holds its data; an event's own helpers (EventGameTool's countdown task) are left out. */
+    private static final Gson GSON = new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {
+        @Override
+        public boolean shouldSkipField(FieldAttributes f) {
+            return false;
+        }
+
+        @Override
+        public boolean shouldSkipClass(Class<?> c) {
+            return c == Runnable.class || c == DelayedTaskHelper.class;
+        }
+    }).create();
     /** The kinds of room messages and the events the rooms handle them as. */
     private static final HashMap<String, Class<? extends EventMsgBase>> KINDS = new HashMap<>();
 
@@ -44,6 +62,9 @@ public class CallChannelManager {
         KINDS.put("chat", EventMsgChat.class);
         KINDS.put("gift", EventMsgGift.class);
         KINDS.put("enter", EventMsgIntoRoom.class);
+        KINDS.put("gameTool", EventGameTool.class);
+        KINDS.put("forbid", EventMsgJin.class);
+        KINDS.put("unforbid", EventMsgAudioFree.class);
     }
 
     /** The room channel's events: "join" and "leave" with the channel, and its messages. */
