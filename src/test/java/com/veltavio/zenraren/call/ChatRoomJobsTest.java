@@ -5,12 +5,15 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.veltavio.common.route.CallRoutes;
 import com.veltavio.zenraren.StandInServer;
 import com.veltavio.zenraren.base.activity.BaseBlankActivity;
 import com.veltavio.zenraren.call.activity.ChatRoomActivity;
 import com.veltavio.zenraren.call.fragment.RoomOnMicMeetingListDialogFragment;
+import com.veltavio.zenraren.call.fragment.RoomUserDialogFragment;
 import com.veltavio.zenraren.call.helper.CallGameState;
 import com.veltavio.zenraren.call.helper.CallManager;
 import com.veltavio.zenraren.call.msg.ChatRoomMsgRecyclerView;
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.veltavio.zenraren.call.CallTestSupport.account;
 import static com.veltavio.zenraren.call.CallTestSupport.await;
@@ -31,6 +35,7 @@ import static com.veltavio.zenraren.call.CallTestSupport.loginAs;
 import static com.veltavio.zenraren.call.CallTestSupport.newPhone;
 import static com.veltavio.zenraren.call.CallTestSupport.serverTicket;
 import static com.veltavio.zenraren.call.CallTestSupport.startNext;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -108,5 +113,57 @@ public class ChatRoomJobsTest {
         forbid.performClick();
         await(() -> "1".equals(CallTestSupport.get("/pp_live/v1/Live/getOnMicMeetingList?ticket_id=" + ownerTicket)
                 .getJSONObject("info").getJSONArray("data").getJSONObject(0).getString("is_mute")));
+    }
+
+    /** The card of a user in the owner's room, as a tap on the user opens it, once it shows him. */
+    private static RoomUserDialogFragment card(ChatRoomActivity room, String owner, String uuid) throws Exception {
+        RoomUserDialogFragment card = RoomUserDialogFragment.newInstance(true, owner, uuid, "0");
+        card.show(room.getSupportFragmentManager(), "RoomUserDialogFragment");
+        await(() -> card.getDialog() != null && ((TextView) card.getDialog().findViewById(R.id.tvName)).length() > 0);
+        return card;
+    }
+
+    private static String userFlag(String ticket, String owner, String uuid, String flag) throws Exception {
+        return data("/pp_live/v1/Live/roomUserInfo?ticket_id=" + ticket + "&chat_uuid=" + owner + "&account_uuid=" + uuid).getString(flag);
+    }
+
+    /** C16: from a seated guest's card the owner forbids him (a time from the list, confirmed), frees him with one tap, takes him off the mic. */
+    @Test
+    public void ownerForbidsFreesAndUnseatsAGuestFromHisCard() throws Exception {
+        String ownerPhone = newPhone();
+        String owner = account(ownerPhone);
+        String guestPhone = newPhone();
+        String guest = account(guestPhone);
+        String ownerTicket = loginAs(ownerPhone);
+        data("/pp_live/v1/Live/openChatRoom?ticket_id=" + ownerTicket + "&title=cards&cover_url=&position=");
+        String guestTicket = serverTicket(guestPhone);
+        data("/pp_api/v1/Call/chatRoomDetail?ticket_id=" + guestTicket + "&chat_uuid=" + owner);
+        data("/pp_api/v1/Call/applyMic?ticket_id=" + guestTicket + "&chat_uuid=" + owner);
+        data("/pp_live/v1/Live/agreeApplyMic?ticket_id=" + ownerTicket + "&apply_account_uuid=" + guest);
+        CallRouter.openChatRoomPage(CallTestSupport.start(BaseBlankActivity.class));
+        ChatRoomActivity room = startNext(ChatRoomActivity.class);
+        await(() -> "cards".equals(((TextView) room.findViewById(R.id.tvRoomTitle)).getText().toString()));
+
+        card(room, owner, guest).getDialog().findViewById(R.id.relForbid).performClick();
+        MaterialDialog times = await(() -> (MaterialDialog) ShadowDialog.getLatestDialog());
+        assertEquals(4, times.getItems().size());
+        times.onItemSelected(times, times.getView(), 1, times.getItems().get(1), false);
+        MaterialDialog confirm = await(() -> ShadowDialog.getLatestDialog() != times ? (MaterialDialog) ShadowDialog.getLatestDialog() : null);
+        assertTrue(confirm.getContentView().getText().toString().endsWith("确定禁言3小时吗？"));
+        confirm.getActionButton(DialogAction.POSITIVE).performClick();
+        await(() -> "1".equals(userFlag(ownerTicket, owner, guest, "is_block")));
+
+        RoomUserDialogFragment card = card(room, owner, guest);
+        TextView forbid = (TextView) card.getDialog().findViewById(R.id.tvForbid);
+        assertEquals("解禁", forbid.getText().toString());
+        card.getDialog().findViewById(R.id.relForbid).performClick();
+        await(() -> "禁言".equals(forbid.getText().toString()));
+        assertEquals("0", userFlag(ownerTicket, owner, guest, "is_block"));
+
+        View kick = card.getDialog().findViewById(R.id.relKickMic);
+        assertEquals(View.VISIBLE, kick.getVisibility());
+        kick.performClick();
+        await(() -> kick.getVisibility() == View.GONE);
+        assertEquals("0", userFlag(ownerTicket, owner, guest, "is_meeting"));
     }
 }

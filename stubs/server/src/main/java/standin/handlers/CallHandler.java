@@ -249,6 +249,8 @@ public final class CallHandler implements Part {
         routes.add("/Live/managerForbid", req -> forbid(req, true));
         routes.add("/Live/unforbid", req -> forbid(req, false));
         routes.add("/Live/managerUnforbid", req -> forbid(req, false));
+        routes.add("/Live/kickMic", this::kickMic);
+        routes.add("/Live/managerKickMic", this::kickMic);
         // the owner's list of seated users, and forbidding or allowing their mics
         routes.add("/Live/getOnMicMeetingList", req -> {
             Room room = ownRoom(req.requireUser());
@@ -1070,6 +1072,19 @@ public final class CallHandler implements Part {
         Room room = room(req);
         room.applying.remove(me.uuid);
         room.onMic.remove(me.uuid);
+        pushRoomDetail(room);
+        return Reply.ok(null);
+    }
+
+    /** The owner takes a user off his mic seat; the room hears it. */
+    private Reply kickMic(Req req) {
+        Room room = ownRoom(req.requireUser());
+        String uuid = req.required("kick_account_uuid");
+        if (!room.onMic.remove(uuid)) {
+            return Reply.fail("该用户不在麦上");
+        }
+        room.muted.remove(uuid);
+        roomPush(room, Json.obj("type", "kick_mic", "chat_uuid", room.owner, "account_uuid", uuid, "msg", "你已被房主抱下麦"));
         pushRoomDetail(room);
         return Reply.ok(null);
     }
