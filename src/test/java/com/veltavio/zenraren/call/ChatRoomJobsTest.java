@@ -166,4 +166,54 @@ public class ChatRoomJobsTest {
         await(() -> kick.getVisibility() == View.GONE);
         assertEquals("0", userFlag(ownerTicket, owner, guest, "is_meeting"));
     }
+
+    /** Taps the room's close button and confirms; answers the confirmation. */
+    private static MaterialDialog closeConfirmed(ChatRoomActivity room) throws Exception {
+        room.findViewById(R.id.imgCloseRoom).performClick();
+        MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals("确认关闭聊天室吗", confirm.getContentView().getText().toString());
+        confirm.getActionButton(DialogAction.POSITIVE).performClick();
+        return confirm;
+    }
+
+    private static ChatRoomActivity enter(String owner) throws Exception {
+        ARouter.getInstance().build(CallRoutes.chatRoom).withString("chatUuid", owner)
+                .withBoolean("isRoomOwner", false).navigation();
+        return startNext(ChatRoomActivity.class);
+    }
+
+    /**
+     * C16: a guest's close only takes him out; the owner's close ends the room (he is told, then his
+     * screen ends), and a guest who comes to it then is told it is closed.
+     */
+    @Test
+    public void onlyTheOwnersCloseEndsTheRoom() throws Exception {
+        String ownerPhone = newPhone();
+        String owner = account(ownerPhone);
+        String ownerTicket = serverTicket(ownerPhone);
+        data("/pp_live/v1/Live/openChatRoom?ticket_id=" + ownerTicket + "&title=bye&cover_url=&position=");
+        String guestPhone = newPhone();
+        account(guestPhone);
+        loginAs(guestPhone);
+        ChatRoomActivity room = enter(owner);
+        await(() -> "bye".equals(((TextView) room.findViewById(R.id.tvRoomTitle)).getText().toString()));
+        closeConfirmed(room);
+        assertTrue(room.isFinishing());
+
+        loginAs(ownerPhone);
+        CallRouter.openChatRoomPage(CallTestSupport.start(BaseBlankActivity.class));
+        ChatRoomActivity mine = startNext(ChatRoomActivity.class);
+        await(() -> "bye".equals(((TextView) mine.findViewById(R.id.tvRoomTitle)).getText().toString()));
+        MaterialDialog confirm = closeConfirmed(mine);
+        MaterialDialog closed = await(() -> ShadowDialog.getLatestDialog() != confirm ? (MaterialDialog) ShadowDialog.getLatestDialog() : null);
+        closed.getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(mine.isFinishing());
+
+        loginAs(guestPhone);
+        ChatRoomActivity late = enter(owner);
+        MaterialDialog told = await(() -> (MaterialDialog) ShadowDialog.getLatestDialog());
+        await(() -> "聊天室已关闭".equals(told.getContentView().getText().toString()));
+        told.getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(late.isFinishing());
+    }
 }
