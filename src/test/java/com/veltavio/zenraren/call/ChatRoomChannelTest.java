@@ -2,7 +2,9 @@ package com.veltavio.zenraren.call;
 
 import com.veltavio.zenraren.AppTestRunner;
 import android.app.Dialog;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.veltavio.common.route.CallRoutes;
@@ -128,18 +130,31 @@ public class ChatRoomChannelTest {
     }
 
     /**
-     * C16: the owner forbids a guest to speak: the guest's room shows the notice, his mic entry is
-     * off (no voice button, a tap only says he is forbidden); freed, he is told so.
+     * C16: a guest takes a seat from his room's mic entry once the owner agrees; forbidden to speak,
+     * his room shows the notice and he leaves the seat, his mic entry only says he is forbidden; freed, he is told.
      */
     @Test
-    public void aForbiddenGuestLosesHisMicUntilFreed() throws Exception {
+    public void aSeatedGuestForbiddenToSpeakLeavesTheMicUntilFreed() throws Exception {
         String owner = guestInARoom();
         String me = AccountHelper.getInstance().getAccountUuid();
+        AccountHelper.getInstance().setBindMobile(true);  // his phone bound, as binding it leaves it
+        TextView entry = (TextView) room.findViewById(R.id.tvApplyStatusMsg);
+        await(() -> "8位空缺".equals(entry.getText().toString()));
+        room.findViewById(R.id.relApplyMicrophone).performClick();
+        DialogFragment apply = (DialogFragment) await(() -> room.getSupportFragmentManager().findFragmentByTag("RoomApplyMicDialogFragment"));
+        await(() -> apply.getDialog()).findViewById(R.id.tvConfirmApplyMic).performClick();
+        await(() -> CallTestSupport.get("/pp_live/v1/Live/getApplyMicList?ticket_id=" + ownerTicket).getJSONObject("info").getJSONArray("data").length() == 1);
+        data("/pp_live/v1/Live/agreeApplyMic?ticket_id=" + ownerTicket + "&apply_account_uuid=" + me);
+        TextView seat = (TextView) room.findViewById(R.id.tvApplyStatus);
+        await(() -> "下麦".equals(seat.getText().toString()));
+
         // as the owner's card of the guest sends it (RoomUserDialogFragment.requestForbid)
         data("/pp_live/v1/Live/forbid?ticket_id=" + ownerTicket + "&chat_uuid=" + owner + "&account_uuid=" + me + "&type=short");
         await(() -> shown(EventMsgJin.class, m -> me.equals(m.getAccountUuid()) && "被房主禁言1小时".equals(m.getMsgContent())));
         assertTrue(toasted("你已被禁言"));
         assertEquals(View.GONE, room.findViewById(R.id.imgMuteMicrophone).getVisibility());
+        await(() -> "0".equals(data("/pp_live/v1/Live/roomUserInfo?ticket_id=" + ownerTicket + "&chat_uuid=" + owner
+                + "&account_uuid=" + me).getString("is_meeting")));
         ShadowToast.reset();
         room.findViewById(R.id.relApplyMicrophone).performClick();
         assertTrue(toasted("你已被禁言"));

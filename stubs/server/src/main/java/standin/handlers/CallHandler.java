@@ -274,8 +274,7 @@ public final class CallHandler implements Part {
                     } else {
                         room.muted.remove(uuid);
                     }
-                    roomPush(room, Json.obj("type", "mic_forbid", "chat_uuid", room.owner, "account_uuid", uuid,
-                            "is_forbid", mute ? "1" : "0"));
+                    roomPush(room, Json.obj("type", "mic_forbid", "chat_uuid", room.owner, "accountUuid", uuid, "forbid", mute));
                 }
             }
             return Reply.ok(null);
@@ -976,13 +975,18 @@ public final class CallHandler implements Part {
         Room room = room(req);
         room.members.add(me.uuid);
         Account owner = accounts.byUuid(room.owner);
-        Map<String, Object> channel = Json.obj("chat_room_sn", agoraUid(room.owner), "chat_sn", agoraUid(me.uuid),
-                "channel_name", "room" + room.chatNo, "channel_key", "key-room" + room.chatNo, "publish_url", "");
+        Map<String, Object> channel = channelOf(room, me.uuid);
         pushRoomDetail(room);
         return Reply.ok(Json.obj("avatar", owner == null ? "" : str(owner.avatar), "nickname", owner == null ? "" : str(owner.nickname),
                 "sex_type", owner == null ? "0" : str(owner.sexType), "is_follow", "1".equals(me.extra.get("follow_" + room.owner)) ? "1" : "0",
                 "manage_type", "0", "title", room.title, "chat_no", room.chatNo, "onlines", String.valueOf(room.members.size()),
                 "background_image_url", "", "channel_info", channel));
+    }
+
+    /** The voice channel of a room for one of its members. */
+    private Map<String, Object> channelOf(Room room, String uuid) {
+        return Json.obj("chat_room_sn", agoraUid(room.owner), "chat_sn", agoraUid(uuid),
+                "channel_name", "room" + room.chatNo, "channel_key", "key-room" + room.chatNo, "publish_url", "");
     }
 
     /** Tells the room's members who is on a mic seat and who listens. */
@@ -1062,7 +1066,8 @@ public final class CallHandler implements Part {
             }
             room.onMic.add(uuid);
         }
-        roomPush(room, Json.obj("type", agree ? "agree_mic" : "refuse_mic", "chat_uuid", room.owner, "account_uuid", uuid));
+        roomPush(room, Json.obj("type", agree ? "agree_mic" : "refuse_mic", "chat_uuid", room.owner, "accountUuid", uuid,
+                "channelInfo", agree ? channelOf(room, uuid) : null));
         pushRoomDetail(room);
         return Reply.ok(null);
     }
@@ -1084,7 +1089,7 @@ public final class CallHandler implements Part {
             return Reply.fail("该用户不在麦上");
         }
         room.muted.remove(uuid);
-        roomPush(room, Json.obj("type", "kick_mic", "chat_uuid", room.owner, "account_uuid", uuid, "msg", "你已被房主抱下麦"));
+        roomPush(room, Json.obj("type", "kick_mic", "chat_uuid", room.owner, "accountUuid", uuid, "msg", "你已被房主抱下麦"));
         pushRoomDetail(room);
         return Reply.ok(null);
     }

@@ -6,12 +6,19 @@ import com.google.gson.ExclusionStrategy;
 import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.veltavio.imbase.QimClient;
 import com.veltavio.imbase.socket.EventConfig;
 import com.veltavio.imbase.socket.ResponseParser;
 import com.veltavio.zenraren.common.event.EventCallIMSuccess;
+import com.veltavio.zenraren.common.event.call.EventAudioForbidInfo;
+import com.veltavio.zenraren.common.event.call.EventAudioRoomDetailInfo;
 import com.veltavio.zenraren.common.event.call.EventGameTool;
+import com.veltavio.zenraren.common.event.call.EventRejectApplyMicrophone;
+import com.veltavio.zenraren.common.event.call.EventRoomAgreeMicrophone;
+import com.veltavio.zenraren.common.event.call.EventRoomApplyMicrophone;
+import com.veltavio.zenraren.common.event.call.EventRoomKickMicrophone;
 import com.veltavio.zenraren.common.event.live.EventMsgBase;
 import com.veltavio.zenraren.common.event.live.EventMsgChat;
 import com.veltavio.zenraren.common.event.live.EventMsgGift;
@@ -67,6 +74,18 @@ public class CallChannelManager {
         KINDS.put("unforbid", EventMsgAudioFree.class);
     }
 
+    /** The states of a room that the server pushes to each of its members ("chat_room", by its "type"), and their events. */
+    private static final HashMap<String, Class<?>> ROOM_STATES = new HashMap<>();
+
+    static {
+        ROOM_STATES.put("room_detail", EventAudioRoomDetailInfo.class);
+        ROOM_STATES.put("apply_mic", EventRoomApplyMicrophone.class);
+        ROOM_STATES.put("agree_mic", EventRoomAgreeMicrophone.class);
+        ROOM_STATES.put("refuse_mic", EventRejectApplyMicrophone.class);
+        ROOM_STATES.put("kick_mic", EventRoomKickMicrophone.class);
+        ROOM_STATES.put("mic_forbid", EventAudioForbidInfo.class);
+    }
+
     /** The room channel's events: "join" and "leave" with the channel, and its messages. */
     public static class RoomEvents extends EventConfig {
         @Override
@@ -93,6 +112,20 @@ public class CallChannelManager {
         public EventMsgBase parseResponse(String event, Object... args) {
             Class<? extends EventMsgBase> kind = args.length < 2 ? null : KINDS.get(String.valueOf(args[0]));
             return kind == null ? null : GSON.fromJson(String.valueOf(args[1]), kind);
+        }
+    }
+
+    /** A room's state pushed to this member, posted as its event; null for a state the rooms don't handle. */
+    public static class RoomStateParser implements ResponseParser<Object> {
+        @Override
+        public Object parseResponse(String event, Object... args) {
+            JsonObject push = args.length < 1 ? null : GSON.fromJson(String.valueOf(args[0]), JsonObject.class);
+            Class<?> kind = push == null || !push.has("type") ? null : ROOM_STATES.get(push.get("type").getAsString());
+            Object state = kind == null ? null : GSON.fromJson(push, kind);
+            if (state != null) {
+                EventBusUtils.post(state);
+            }
+            return state;
         }
     }
 
@@ -131,6 +164,7 @@ public class CallChannelManager {
     /** Joins the channel of {@code channelUuid} as user {@code uid} (0: any). */
     public synchronized void joinChannel(String channelUuid, int uid, ChannelListener listener) {
         if (!connected) connect();
+        QimClient.registerEvent("chat_room", RoomStateParser.class);
         channels.add(channelUuid);
         QimClient.sendMessageWithCallback(channelUuid, new RoomEvents(), response -> {
             if (response.getData() instanceof EventMsgBase) {
