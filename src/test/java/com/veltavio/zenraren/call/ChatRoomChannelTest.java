@@ -6,6 +6,7 @@ import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.veltavio.common.route.CallRoutes;
 import com.veltavio.imbase.QimClient;
@@ -46,7 +47,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** A voice room hears what the others in it send, through the room channel of the IM socket. */
+/** A voice room hears what the others in it send (the room channel of the IM socket) and the room's state the server pushes. */
 @RunWith(AppTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class ChatRoomChannelTest {
@@ -81,6 +82,19 @@ public class ChatRoomChannelTest {
         room = startNext(ChatRoomActivity.class);
         await(() -> joined.contains(owner));
         return owner;
+    }
+
+    /** The guest asks for a seat from his room's mic entry (his phone bound, as binding it leaves it), until the owner has the request. */
+    private void applyForASeat() throws Exception {
+        AccountHelper.getInstance().setBindMobile(true);
+        TextView entry = (TextView) room.findViewById(R.id.tvApplyStatusMsg);
+        await(() -> "8位空缺".equals(entry.getText().toString()));
+        room.findViewById(R.id.relApplyMicrophone).performClick();
+        DialogFragment apply = (DialogFragment) await(() -> room.getSupportFragmentManager().findFragmentByTag("RoomApplyMicDialogFragment"));
+        await(() -> apply.getDialog()).findViewById(R.id.tvConfirmApplyMic).performClick();
+        await(() -> CallTestSupport.get("/pp_live/v1/Live/getApplyMicList?ticket_id=" + ownerTicket)
+                .getJSONObject("info").getJSONArray("data").length() == 1);
+        room.getSupportFragmentManager().beginTransaction().remove(apply).commitNow();
     }
 
     /** The first message of the room's list that is of the type and passes the check, or null. */
@@ -137,16 +151,9 @@ public class ChatRoomChannelTest {
     public void aSeatedGuestForbiddenToSpeakLeavesTheMicUntilFreed() throws Exception {
         String owner = guestInARoom();
         String me = AccountHelper.getInstance().getAccountUuid();
-        AccountHelper.getInstance().setBindMobile(true);  // his phone bound, as binding it leaves it
-        TextView entry = (TextView) room.findViewById(R.id.tvApplyStatusMsg);
-        await(() -> "8位空缺".equals(entry.getText().toString()));
-        room.findViewById(R.id.relApplyMicrophone).performClick();
-        DialogFragment apply = (DialogFragment) await(() -> room.getSupportFragmentManager().findFragmentByTag("RoomApplyMicDialogFragment"));
-        await(() -> apply.getDialog()).findViewById(R.id.tvConfirmApplyMic).performClick();
-        await(() -> CallTestSupport.get("/pp_live/v1/Live/getApplyMicList?ticket_id=" + ownerTicket).getJSONObject("info").getJSONArray("data").length() == 1);
+        applyForASeat();
         data("/pp_live/v1/Live/agreeApplyMic?ticket_id=" + ownerTicket + "&apply_account_uuid=" + me);
-        TextView seat = (TextView) room.findViewById(R.id.tvApplyStatus);
-        await(() -> "下麦".equals(seat.getText().toString()));
+        await(() -> "下麦".equals(((TextView) room.findViewById(R.id.tvApplyStatus)).getText().toString()));
 
         // as the owner's card of the guest sends it (RoomUserDialogFragment.requestForbid)
         data("/pp_live/v1/Live/forbid?ticket_id=" + ownerTicket + "&chat_uuid=" + owner + "&account_uuid=" + me + "&type=short");
@@ -163,5 +170,36 @@ public class ChatRoomChannelTest {
         await(() -> toasted("你的禁言已解除"));
         room.findViewById(R.id.relApplyMicrophone).performClick();
         assertFalse(toasted("你已被禁言"));
+    }
+
+    /**
+     * C16: a guest hears the owner's moves on his seat: a refused request gives his entry back, an
+     * agreed one seats him; his mic forbidden then allowed, he is told each time; taken off, he is told and can ask again.
+     */
+    @Test
+    public void aGuestHearsTheOwnersMovesOnHisSeat() throws Exception {
+        String owner = guestInARoom();
+        String me = AccountHelper.getInstance().getAccountUuid();
+        TextView seat = (TextView) room.findViewById(R.id.tvApplyStatus);
+        applyForASeat();
+        data("/pp_live/v1/Live/refuseApplyMic?ticket_id=" + ownerTicket + "&apply_account_uuid=" + me);
+        MaterialDialog refused = await(() -> (MaterialDialog) ShadowDialog.getLatestDialog());
+        assertTrue(refused.getContentView().getText().toString().startsWith("很抱歉，你的上麦申请被房主拒绝"));
+        refused.dismiss();
+        assertEquals("上麦", seat.getText().toString());
+
+        applyForASeat();
+        data("/pp_live/v1/Live/agreeApplyMic?ticket_id=" + ownerTicket + "&apply_account_uuid=" + me);
+        await(() -> "下麦".equals(seat.getText().toString()));
+        String mic = "/pp_live/v1/Live/setMicMute?ticket_id=" + ownerTicket + "&account_uuids=" + me + "&is_mute=";
+        data(mic + "1");
+        await(() -> toasted("你已被房主禁麦，暂时不能发言"));
+        assertEquals("被房主禁麦", ((TextView) room.findViewById(R.id.imgMuteMicrophone)).getText().toString());
+        data(mic + "0");
+        await(() -> toasted("禁麦已解除，你可以发言啦"));
+
+        data("/pp_live/v1/Live/kickMic?ticket_id=" + ownerTicket + "&chat_uuid=" + owner + "&kick_account_uuid=" + me);
+        await(() -> toasted("你已被房主抱下麦"));
+        assertEquals("上麦", seat.getText().toString());
     }
 }
