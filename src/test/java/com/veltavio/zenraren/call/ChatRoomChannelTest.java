@@ -1,7 +1,12 @@
 package com.veltavio.zenraren.call;
 
 import com.veltavio.zenraren.AppTestRunner;
+import android.app.Dialog;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.veltavio.common.route.CallRoutes;
 import com.veltavio.imbase.QimClient;
@@ -9,7 +14,12 @@ import com.veltavio.zenraren.StandInServer;
 import com.veltavio.zenraren.call.activity.ChatRoomActivity;
 import com.veltavio.zenraren.call.msg.ChatRoomMsgRecyclerView;
 import com.veltavio.zenraren.common.event.live.EventMsgBase;
+import com.veltavio.zenraren.common.event.call.EventGameTool;
 import com.veltavio.zenraren.common.event.live.EventMsgChat;
+import com.veltavio.zenraren.common.event.live.EventMsgGift;
+import com.veltavio.zenraren.common.event.live.EventMsgIntoRoom;
+import com.veltavio.zenraren.common.event.live.EventMsgJin;
+import com.veltavio.zenraren.common.helper.AccountHelper;
 import com.veltavio.zenraren.live.LiveRoomChannelTest;
 
 import org.junit.After;
@@ -18,8 +28,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.function.Predicate;
 
 import static com.veltavio.zenraren.call.CallTestSupport.account;
 import static com.veltavio.zenraren.call.CallTestSupport.await;
@@ -28,8 +41,13 @@ import static com.veltavio.zenraren.call.CallTestSupport.loginAs;
 import static com.veltavio.zenraren.call.CallTestSupport.newPhone;
 import static com.veltavio.zenraren.call.CallTestSupport.serverTicket;
 import static com.veltavio.zenraren.call.CallTestSupport.startNext;
+import static com.veltavio.zenraren.call.CallTestSupport.toasted;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
-/** A voice room hears what the others in it send, through the room channel of the IM socket. */
+/** A voice room hears what the others in it send (the room channel of the IM socket) and the room's state the server pushes. */
 @RunWith(AppTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class ChatRoomChannelTest {
@@ -46,12 +64,14 @@ public class ChatRoomChannelTest {
         QimClient.release();
     }
 
-    /** C16: a guest in a voice room sees the owner's chat line on the public screen. */
-    @Test
-    public void aGuestSeesTheOwnersChatLine() throws Exception {
+    private String ownerTicket;
+    private ChatRoomActivity room;
+
+    /** A new owner's open room, and the app's user in it as a guest, its room channel joined; answers the owner. */
+    private String guestInARoom() throws Exception {
         String ownerPhone = newPhone();
         final String owner = account(ownerPhone);
-        String ownerTicket = serverTicket(ownerPhone);
+        ownerTicket = serverTicket(ownerPhone);
         data("/pp_live/v1/Live/openChatRoom?ticket_id=" + ownerTicket + "&title=night%20talk&cover_url=&position=");
         String phone = newPhone();
         account(phone);
@@ -59,16 +79,127 @@ public class ChatRoomChannelTest {
 
         ARouter.getInstance().build(CallRoutes.chatRoom).withString("chatUuid", owner)
                 .withBoolean("isRoomOwner", false).navigation();
-        startNext(ChatRoomActivity.class);
+        room = startNext(ChatRoomActivity.class);
         await(() -> joined.contains(owner));
-        data("/pp_api/v1/Call/sendChatRoomMsg?ticket_id=" + ownerTicket + "&chat_uuid=" + owner + "&type=chat&content=hi%20" + owner);
-        await(() -> {
-            for (EventMsgBase msg : ChatRoomMsgRecyclerView.getMsgList()) {
-                if (msg instanceof EventMsgChat && ("hi " + owner).equals(((EventMsgChat) msg).getMsgContent())) {
-                    return true;
-                }
+        return owner;
+    }
+
+    /** The guest asks for a seat from his room's mic entry (his phone bound, as binding it leaves it), until the owner has the request. */
+    private void applyForASeat() throws Exception {
+        AccountHelper.getInstance().setBindMobile(true);
+        TextView entry = (TextView) room.findViewById(R.id.tvApplyStatusMsg);
+        await(() -> "8位空缺".equals(entry.getText().toString()));
+        room.findViewById(R.id.relApplyMicrophone).performClick();
+        DialogFragment apply = (DialogFragment) await(() -> room.getSupportFragmentManager().findFragmentByTag("RoomApplyMicDialogFragment"));
+        await(() -> apply.getDialog()).findViewById(R.id.tvConfirmApplyMic).performClick();
+        await(() -> CallTestSupport.get("/pp_live/v1/Live/getApplyMicList?ticket_id=" + ownerTicket)
+                .getJSONObject("info").getJSONArray("data").length() == 1);
+        room.getSupportFragmentManager().beginTransaction().remove(apply).commitNow();
+    }
+
+    /** The first message of the room's list that is of the type and passes the check, or null. */
+    private static <M extends EventMsgBase> M shown(Class<M> type, Predicate<M> check) {
+        for (EventMsgBase msg : ChatRoomMsgRecyclerView.getMsgList()) {
+            if (type.isInstance(msg) && check.test(type.cast(msg))) {
+                return type.cast(msg);
             }
-            return false;
-        });
+        }
+        return null;
+    }
+
+    /** C16: a guest in a voice room sees the owner's chat line on the public screen. */
+    @Test
+    public void aGuestSeesTheOwnersChatLine() throws Exception {
+        String owner = guestInARoom();
+        data("/pp_api/v1/Call/sendChatRoomMsg?ticket_id=" + ownerTicket + "&chat_uuid=" + owner + "&type=chat&content=hi%20" + owner);
+        await(() -> shown(EventMsgChat.class, m -> ("hi " + owner).equals(m.getMsgContent())));
+    }
+
+    /**
+     * C16: a guest sees the owner's dice with its result, and another user come in and send the owner
+     * a gift; his own throw from the room's game tools shows in his room.
+     */
+    @Test
+    public void aGuestSeesTheDiceEnteringAndGiftsOfOthers() throws Exception {
+        String owner = guestInARoom();
+        // the owner's throw, as his room's tools send it
+        data("/pp_api/v1/Call/sendChatRoomMsg?ticket_id=" + ownerTicket + "&chat_uuid=" + owner + "&type=tool_1&content=5");
+        await(() -> shown(EventGameTool.class, m -> owner.equals(m.getUuid()) && "1".equals(m.getType()) && "5".equals(m.getValue())));
+
+        String otherPhone = newPhone();
+        String other = account(otherPhone);
+        String otherTicket = serverTicket(otherPhone);
+        CallTestSupport.beans(other, 10);
+        data("/pp_api/v1/Call/chatRoomDetail?ticket_id=" + otherTicket + "&chat_uuid=" + owner);
+        data("/pp_api/v1/Call/sendChatRoomMsg?ticket_id=" + otherTicket + "&chat_uuid=" + owner + "&type=enter&content=");
+        data("/pp_live/v1/Live/sendGift?ticket_id=" + otherTicket + "&target_uuid=" + owner + "&gift_id=g_rose");
+        await(() -> shown(EventMsgIntoRoom.class, m -> other.equals(m.getAccountUuid())));
+        await(() -> shown(EventMsgGift.class, m -> other.equals(m.getAccountUuid()) && "g_rose".equals(m.getGiftId())));
+
+        room.findViewById(R.id.imgRoomEmoji).performClick();
+        Dialog tools = await(ShadowDialog::getLatestDialog);
+        tools.findViewById(R.id.imgRockScissorsPaper).performClick();
+        String me = AccountHelper.getInstance().getAccountUuid();
+        assertNotNull(shown(EventGameTool.class, m -> me.equals(m.getUuid()) && "2".equals(m.getType())));
+    }
+
+    /**
+     * C16: a guest takes a seat from his room's mic entry once the owner agrees; forbidden to speak,
+     * his room shows the notice and he leaves the seat, his mic entry only says he is forbidden; freed, he is told.
+     */
+    @Test
+    public void aSeatedGuestForbiddenToSpeakLeavesTheMicUntilFreed() throws Exception {
+        String owner = guestInARoom();
+        String me = AccountHelper.getInstance().getAccountUuid();
+        applyForASeat();
+        data("/pp_live/v1/Live/agreeApplyMic?ticket_id=" + ownerTicket + "&apply_account_uuid=" + me);
+        await(() -> "下麦".equals(((TextView) room.findViewById(R.id.tvApplyStatus)).getText().toString()));
+
+        // as the owner's card of the guest sends it (RoomUserDialogFragment.requestForbid)
+        data("/pp_live/v1/Live/forbid?ticket_id=" + ownerTicket + "&chat_uuid=" + owner + "&account_uuid=" + me + "&type=short");
+        await(() -> shown(EventMsgJin.class, m -> me.equals(m.getAccountUuid()) && "被房主禁言1小时".equals(m.getMsgContent())));
+        assertTrue(toasted("你已被禁言"));
+        assertEquals(View.GONE, room.findViewById(R.id.imgMuteMicrophone).getVisibility());
+        await(() -> "0".equals(data("/pp_live/v1/Live/roomUserInfo?ticket_id=" + ownerTicket + "&chat_uuid=" + owner
+                + "&account_uuid=" + me).getString("is_meeting")));
+        ShadowToast.reset();
+        room.findViewById(R.id.relApplyMicrophone).performClick();
+        assertTrue(toasted("你已被禁言"));
+
+        data("/pp_live/v1/Live/unforbid?ticket_id=" + ownerTicket + "&chat_uuid=" + owner + "&account_uuid=" + me + "&type=");
+        await(() -> toasted("你的禁言已解除"));
+        room.findViewById(R.id.relApplyMicrophone).performClick();
+        assertFalse(toasted("你已被禁言"));
+    }
+
+    /**
+     * C16: a guest hears the owner's moves on his seat: a refused request gives his entry back, an
+     * agreed one seats him; his mic forbidden then allowed, he is told each time; taken off, he is told and can ask again.
+     */
+    @Test
+    public void aGuestHearsTheOwnersMovesOnHisSeat() throws Exception {
+        String owner = guestInARoom();
+        String me = AccountHelper.getInstance().getAccountUuid();
+        TextView seat = (TextView) room.findViewById(R.id.tvApplyStatus);
+        applyForASeat();
+        data("/pp_live/v1/Live/refuseApplyMic?ticket_id=" + ownerTicket + "&apply_account_uuid=" + me);
+        MaterialDialog refused = await(() -> (MaterialDialog) ShadowDialog.getLatestDialog());
+        assertTrue(refused.getContentView().getText().toString().startsWith("很抱歉，你的上麦申请被房主拒绝"));
+        refused.dismiss();
+        assertEquals("上麦", seat.getText().toString());
+
+        applyForASeat();
+        data("/pp_live/v1/Live/agreeApplyMic?ticket_id=" + ownerTicket + "&apply_account_uuid=" + me);
+        await(() -> "下麦".equals(seat.getText().toString()));
+        String mic = "/pp_live/v1/Live/setMicMute?ticket_id=" + ownerTicket + "&account_uuids=" + me + "&is_mute=";
+        data(mic + "1");
+        await(() -> toasted("你已被房主禁麦，暂时不能发言"));
+        assertEquals("被房主禁麦", ((TextView) room.findViewById(R.id.imgMuteMicrophone)).getText().toString());
+        data(mic + "0");
+        await(() -> toasted("禁麦已解除，你可以发言啦"));
+
+        data("/pp_live/v1/Live/kickMic?ticket_id=" + ownerTicket + "&chat_uuid=" + owner + "&kick_account_uuid=" + me);
+        await(() -> toasted("你已被房主抱下麦"));
+        assertEquals("上麦", seat.getText().toString());
     }
 }

@@ -5,12 +5,15 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.veltavio.common.route.CallRoutes;
 import com.veltavio.zenraren.StandInServer;
 import com.veltavio.zenraren.base.activity.BaseBlankActivity;
 import com.veltavio.zenraren.call.activity.ChatRoomActivity;
 import com.veltavio.zenraren.call.fragment.RoomOnMicMeetingListDialogFragment;
+import com.veltavio.zenraren.call.fragment.RoomUserDialogFragment;
 import com.veltavio.zenraren.call.helper.CallGameState;
 import com.veltavio.zenraren.call.helper.CallManager;
 import com.veltavio.zenraren.call.msg.ChatRoomMsgRecyclerView;
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.veltavio.zenraren.call.CallTestSupport.account;
 import static com.veltavio.zenraren.call.CallTestSupport.await;
@@ -31,6 +35,7 @@ import static com.veltavio.zenraren.call.CallTestSupport.loginAs;
 import static com.veltavio.zenraren.call.CallTestSupport.newPhone;
 import static com.veltavio.zenraren.call.CallTestSupport.serverTicket;
 import static com.veltavio.zenraren.call.CallTestSupport.startNext;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -108,5 +113,107 @@ public class ChatRoomJobsTest {
         forbid.performClick();
         await(() -> "1".equals(CallTestSupport.get("/pp_live/v1/Live/getOnMicMeetingList?ticket_id=" + ownerTicket)
                 .getJSONObject("info").getJSONArray("data").getJSONObject(0).getString("is_mute")));
+    }
+
+    /** The card of a user in the owner's room, as a tap on the user opens it, once it shows him. */
+    private static RoomUserDialogFragment card(ChatRoomActivity room, String owner, String uuid) throws Exception {
+        RoomUserDialogFragment card = RoomUserDialogFragment.newInstance(true, owner, uuid, "0");
+        card.show(room.getSupportFragmentManager(), "RoomUserDialogFragment");
+        await(() -> card.getDialog() != null && ((TextView) card.getDialog().findViewById(R.id.tvName)).length() > 0);
+        return card;
+    }
+
+    private static String userFlag(String ticket, String owner, String uuid, String flag) throws Exception {
+        return data("/pp_live/v1/Live/roomUserInfo?ticket_id=" + ticket + "&chat_uuid=" + owner + "&account_uuid=" + uuid).getString(flag);
+    }
+
+    /** C16: from a seated guest's card the owner forbids him (a time from the list, confirmed), frees him with one tap, takes him off the mic. */
+    @Test
+    public void ownerForbidsFreesAndUnseatsAGuestFromHisCard() throws Exception {
+        String ownerPhone = newPhone();
+        String owner = account(ownerPhone);
+        String guestPhone = newPhone();
+        String guest = account(guestPhone);
+        String ownerTicket = loginAs(ownerPhone);
+        data("/pp_live/v1/Live/openChatRoom?ticket_id=" + ownerTicket + "&title=cards&cover_url=&position=");
+        String guestTicket = serverTicket(guestPhone);
+        data("/pp_api/v1/Call/chatRoomDetail?ticket_id=" + guestTicket + "&chat_uuid=" + owner);
+        data("/pp_api/v1/Call/applyMic?ticket_id=" + guestTicket + "&chat_uuid=" + owner);
+        data("/pp_live/v1/Live/agreeApplyMic?ticket_id=" + ownerTicket + "&apply_account_uuid=" + guest);
+        CallRouter.openChatRoomPage(CallTestSupport.start(BaseBlankActivity.class));
+        ChatRoomActivity room = startNext(ChatRoomActivity.class);
+        await(() -> "cards".equals(((TextView) room.findViewById(R.id.tvRoomTitle)).getText().toString()));
+
+        card(room, owner, guest).getDialog().findViewById(R.id.relForbid).performClick();
+        MaterialDialog times = await(() -> (MaterialDialog) ShadowDialog.getLatestDialog());
+        assertEquals(4, times.getItems().size());
+        times.onItemSelected(times, times.getView(), 1, times.getItems().get(1), false);
+        MaterialDialog confirm = await(() -> ShadowDialog.getLatestDialog() != times ? (MaterialDialog) ShadowDialog.getLatestDialog() : null);
+        assertTrue(confirm.getContentView().getText().toString().endsWith("确定禁言3小时吗？"));
+        confirm.getActionButton(DialogAction.POSITIVE).performClick();
+        await(() -> "1".equals(userFlag(ownerTicket, owner, guest, "is_block")));
+
+        RoomUserDialogFragment card = card(room, owner, guest);
+        TextView forbid = (TextView) card.getDialog().findViewById(R.id.tvForbid);
+        assertEquals("解禁", forbid.getText().toString());
+        card.getDialog().findViewById(R.id.relForbid).performClick();
+        await(() -> "禁言".equals(forbid.getText().toString()));
+        assertEquals("0", userFlag(ownerTicket, owner, guest, "is_block"));
+
+        View kick = card.getDialog().findViewById(R.id.relKickMic);
+        assertEquals(View.VISIBLE, kick.getVisibility());
+        kick.performClick();
+        await(() -> kick.getVisibility() == View.GONE);
+        assertEquals("0", userFlag(ownerTicket, owner, guest, "is_meeting"));
+    }
+
+    /** Taps the room's close button and confirms; answers the confirmation. */
+    private static MaterialDialog closeConfirmed(ChatRoomActivity room) throws Exception {
+        room.findViewById(R.id.imgCloseRoom).performClick();
+        MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals("确认关闭聊天室吗", confirm.getContentView().getText().toString());
+        confirm.getActionButton(DialogAction.POSITIVE).performClick();
+        return confirm;
+    }
+
+    private static ChatRoomActivity enter(String owner) throws Exception {
+        ARouter.getInstance().build(CallRoutes.chatRoom).withString("chatUuid", owner)
+                .withBoolean("isRoomOwner", false).navigation();
+        return startNext(ChatRoomActivity.class);
+    }
+
+    /**
+     * C16: a guest's close only takes him out; the owner's close ends the room (he is told, then his
+     * screen ends), and a guest who comes to it then is told it is closed.
+     */
+    @Test
+    public void onlyTheOwnersCloseEndsTheRoom() throws Exception {
+        String ownerPhone = newPhone();
+        String owner = account(ownerPhone);
+        String ownerTicket = serverTicket(ownerPhone);
+        data("/pp_live/v1/Live/openChatRoom?ticket_id=" + ownerTicket + "&title=bye&cover_url=&position=");
+        String guestPhone = newPhone();
+        account(guestPhone);
+        loginAs(guestPhone);
+        ChatRoomActivity room = enter(owner);
+        await(() -> "bye".equals(((TextView) room.findViewById(R.id.tvRoomTitle)).getText().toString()));
+        closeConfirmed(room);
+        assertTrue(room.isFinishing());
+
+        loginAs(ownerPhone);
+        CallRouter.openChatRoomPage(CallTestSupport.start(BaseBlankActivity.class));
+        ChatRoomActivity mine = startNext(ChatRoomActivity.class);
+        await(() -> "bye".equals(((TextView) mine.findViewById(R.id.tvRoomTitle)).getText().toString()));
+        MaterialDialog confirm = closeConfirmed(mine);
+        MaterialDialog closed = await(() -> ShadowDialog.getLatestDialog() != confirm ? (MaterialDialog) ShadowDialog.getLatestDialog() : null);
+        closed.getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(mine.isFinishing());
+
+        loginAs(guestPhone);
+        ChatRoomActivity late = enter(owner);
+        MaterialDialog told = await(() -> (MaterialDialog) ShadowDialog.getLatestDialog());
+        await(() -> "聊天室已关闭".equals(told.getContentView().getText().toString()));
+        told.getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(late.isFinishing());
     }
 }

@@ -2,16 +2,37 @@ package com.veltavio.zenraren.common.channel;
 
 import android.support.annotation.NonNull;
 
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.veltavio.imbase.QimClient;
 import com.veltavio.imbase.socket.EventConfig;
 import com.veltavio.imbase.socket.ResponseParser;
 import com.veltavio.zenraren.common.event.EventCallIMSuccess;
+import com.veltavio.zenraren.common.event.call.EventAudioForbidInfo;
+import com.veltavio.zenraren.common.event.call.EventAudioRoomDetailInfo;
+import com.veltavio.zenraren.common.event.call.EventGameTool;
+import com.veltavio.zenraren.common.event.call.EventRejectApplyMicrophone;
+import com.veltavio.zenraren.common.event.call.EventRoomAgreeMicrophone;
+import com.veltavio.zenraren.common.event.call.EventRoomApplyMicrophone;
+import com.veltavio.zenraren.common.event.call.EventRoomKickMicrophone;
+import com.veltavio.zenraren.common.event.live.EventMsgAllRoomGift;
+import com.veltavio.zenraren.common.event.live.EventMsgAudioFree;
 import com.veltavio.zenraren.common.event.live.EventMsgBase;
 import com.veltavio.zenraren.common.event.live.EventMsgChat;
+import com.veltavio.zenraren.common.event.live.EventMsgChestLottery;
+import com.veltavio.zenraren.common.event.live.EventMsgChestResultBean;
+import com.veltavio.zenraren.common.event.live.EventMsgDeliverDoor;
 import com.veltavio.zenraren.common.event.live.EventMsgGift;
 import com.veltavio.zenraren.common.event.live.EventMsgIntoRoom;
+import com.veltavio.zenraren.common.event.live.EventMsgJin;
+import com.veltavio.zenraren.common.event.live.EventMsgLuckyMoney;
+import com.veltavio.zenraren.common.event.live.EventMsgRedPacketInfo;
+import com.veltavio.zenraren.common.event.live.EventMsgRedPacketStateInfo;
+import com.veltavio.zenraren.common.helper.DelayedTaskHelper;
 import com.veltavio.zenraren.common.utils.EventBusUtils;
 
 import java.util.HashMap;
@@ -36,7 +57,18 @@ public class CallChannelManager {
     }
 
     private static final CallChannelManager INSTANCE = new CallChannelManager();
-    private static final Gson GSON = new Gson();
+    /** A message's JSON holds its data; an event's own helpers (EventGameTool's countdown task) are left out. */
+    private static final Gson GSON = new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {
+        @Override
+        public boolean shouldSkipField(FieldAttributes f) {
+            return false;
+        }
+
+        @Override
+        public boolean shouldSkipClass(Class<?> c) {
+            return c == Runnable.class || c == DelayedTaskHelper.class;
+        }
+    }).create();
     /** The kinds of room messages and the events the rooms handle them as. */
     private static final HashMap<String, Class<? extends EventMsgBase>> KINDS = new HashMap<>();
 
@@ -44,13 +76,28 @@ public class CallChannelManager {
         KINDS.put("chat", EventMsgChat.class);
         KINDS.put("gift", EventMsgGift.class);
         KINDS.put("enter", EventMsgIntoRoom.class);
-        KINDS.put("redPacketState", com.veltavio.zenraren.common.event.live.EventMsgRedPacketStateInfo.class);
-        KINDS.put("redPacket", com.veltavio.zenraren.common.event.live.EventMsgRedPacketInfo.class);
-        KINDS.put("luckyMoney", com.veltavio.zenraren.common.event.live.EventMsgLuckyMoney.class);
-        KINDS.put("chestLottery", com.veltavio.zenraren.common.event.live.EventMsgChestLottery.class);
-        KINDS.put("chestResult", com.veltavio.zenraren.common.event.live.EventMsgChestResultBean.class);
-        KINDS.put("deliverDoor", com.veltavio.zenraren.common.event.live.EventMsgDeliverDoor.class);
-        KINDS.put("allRoomGift", com.veltavio.zenraren.common.event.live.EventMsgAllRoomGift.class);
+        KINDS.put("redPacketState", EventMsgRedPacketStateInfo.class);
+        KINDS.put("redPacket", EventMsgRedPacketInfo.class);
+        KINDS.put("luckyMoney", EventMsgLuckyMoney.class);
+        KINDS.put("chestLottery", EventMsgChestLottery.class);
+        KINDS.put("chestResult", EventMsgChestResultBean.class);
+        KINDS.put("deliverDoor", EventMsgDeliverDoor.class);
+        KINDS.put("allRoomGift", EventMsgAllRoomGift.class);
+        KINDS.put("gameTool", EventGameTool.class);
+        KINDS.put("forbid", EventMsgJin.class);
+        KINDS.put("unforbid", EventMsgAudioFree.class);
+    }
+
+    /** The states of a room that the server pushes to each of its members ("chat_room", by its "type"), and their events. */
+    private static final HashMap<String, Class<?>> ROOM_STATES = new HashMap<>();
+
+    static {
+        ROOM_STATES.put("room_detail", EventAudioRoomDetailInfo.class);
+        ROOM_STATES.put("apply_mic", EventRoomApplyMicrophone.class);
+        ROOM_STATES.put("agree_mic", EventRoomAgreeMicrophone.class);
+        ROOM_STATES.put("refuse_mic", EventRejectApplyMicrophone.class);
+        ROOM_STATES.put("kick_mic", EventRoomKickMicrophone.class);
+        ROOM_STATES.put("mic_forbid", EventAudioForbidInfo.class);
     }
 
     /** The room channel's events: "join" and "leave" with the channel, and its messages. */
@@ -79,6 +126,20 @@ public class CallChannelManager {
         public EventMsgBase parseResponse(String event, Object... args) {
             Class<? extends EventMsgBase> kind = args.length < 2 ? null : KINDS.get(String.valueOf(args[0]));
             return kind == null ? null : GSON.fromJson(String.valueOf(args[1]), kind);
+        }
+    }
+
+    /** A room's state pushed to this member, posted as its event; null for a state the rooms don't handle. */
+    public static class RoomStateParser implements ResponseParser<Object> {
+        @Override
+        public Object parseResponse(String event, Object... args) {
+            JsonObject push = args.length < 1 ? null : GSON.fromJson(String.valueOf(args[0]), JsonObject.class);
+            Class<?> kind = push == null || !push.has("type") ? null : ROOM_STATES.get(push.get("type").getAsString());
+            Object state = kind == null ? null : GSON.fromJson(push, kind);
+            if (state != null) {
+                EventBusUtils.post(state);
+            }
+            return state;
         }
     }
 
@@ -117,6 +178,7 @@ public class CallChannelManager {
     /** Joins the channel of {@code channelUuid} as user {@code uid} (0: any). */
     public synchronized void joinChannel(String channelUuid, int uid, ChannelListener listener) {
         if (!connected) connect();
+        QimClient.registerEvent("chat_room", RoomStateParser.class);
         channels.add(channelUuid);
         QimClient.sendMessageWithCallback(channelUuid, new RoomEvents(), response -> {
             if (response.getData() instanceof EventMsgBase) {
