@@ -61,6 +61,8 @@ public final class LiveHandler implements Part {
     private final Map<String, Map<String, Object>> orders = new ConcurrentHashMap<>();
     /** uuid -> complaints it sent. */
     private final Map<String, List<String>> complaints = new ConcurrentHashMap<>();
+    /** uuid -> the host whose room the account entered last. */
+    private final Map<String, String> watching = new ConcurrentHashMap<>();
 
     @Override
     public void register(Routes routes, Server server) {
@@ -78,6 +80,7 @@ public final class LiveHandler implements Part {
                 Json.obj("title", "来聊天呀"), Json.obj("title", "唱歌给你听"), Json.obj("title", "今天心情不错"))));
         routes.add("/Live/liveSummary", this::summary);
         routes.add("/Live/closeLive", this::closeLive);
+        routes.add("/Live/warnHost", this::warnHost);
         // watching
         routes.add("/Live/audienceEnterRoom", this::enterRoom);
         routes.add("/Live/rewardAbility", req -> Reply.ok(Json.obj("ability", req.user() == null ? "0" : "1")));
@@ -332,6 +335,8 @@ public final class LiveHandler implements Part {
         }
         room.onAir = false;
         room.viewers.clear();
+        // closed by a manager: "3" (the host's room shows it closed); by the host: "2" (the viewers' room ends)
+        roomInfoMsg(room, me, hostUuid.equals(me.uuid) ? "2" : "3");
         return Reply.ok(Json.obj("live_status", "0"));
     }
 
@@ -345,12 +350,45 @@ public final class LiveHandler implements Part {
         Account me = req.user();
         if (me != null && room.onAir && !me.uuid.equals(hostUuid)) {
             room.viewers.add(me.uuid);
+            watching.put(me.uuid, hostUuid);
             server.sockets.roomMsg(hostUuid, me, "enter");
+            roomInfoMsg(room, me, "");
         }
         Map<String, Object> info = roomInfo(room, host);
         info.put("is_follow", me != null && follows(me, hostUuid) ? "1" : "0");
         return Reply.ok(info);
     }
+
+    /** The room's counts to its members (statusCode "": counts only; see the rooms' EventMsgRoomInfo). */
+    private void roomInfoMsg(Room room, Account sender, String statusCode) {
+        Account host = accounts.byUuid(room.hostUuid);
+        long profit = 0;
+        for (Map.Entry<String, Long> e : host == null ? Collections.<Map.Entry<String, Long>>emptyList() : givers(host, 0)) {
+            profit += e.getValue();
+        }
+        server.sockets.roomMsg(room.hostUuid, sender, "roomInfo", "statusCode", statusCode, "cheerTotal", "0",
+                "realCheerTotal", "0", "profitTotal", String.valueOf(profit), "nickNum", "0",
+                "loginNum", String.valueOf(room.viewers.size()), "charmNum", "0", "hostRank", "");
+    }
+
+    /** A manager of the room warns its host: the host's room shows the warning (EventMsgWarning). */
+    private Reply warnHost(Req req) {
+        Account me = req.requireUser();
+        Room room = rooms.get(req.required("host_uuid"));
+        if (room == null || !room.onAir) {
+            return Reply.fail("直播已结束");
+        }
+        if (!room.managers.contains(me.uuid)) {
+            return Reply.fail("没有权限警告主播");
+        }
+        Map<String, Object> warning = Json.obj("accountUuid", room.hostUuid, "warnTitle", "警告",
+                "msg", "你的直播内容违反了直播规范，请立即整改", "time", WARN_SECONDS);
+        server.sockets.push(room.hostUuid, "room_msg", "warning", Json.toJson(warning));
+        return Reply.ok(Json.obj("msg", "已警告主播"));
+    }
+
+    /** How long the host's warning stays before he may close it. */
+    static final int WARN_SECONDS = 5;
 
     private Map<String, Object> roomInfo(Room room, Account host) {
         Map<String, Object> info = new LinkedHashMap<>();
@@ -424,10 +462,12 @@ public final class LiveHandler implements Part {
             return Reply.fail("不能设置自己");
         }
         Room room = roomOf(me.uuid);
+        Account managed = accounts.byUuid(uuid);
         if ("cancel".equals(req.param("action", "set"))) {
             room.managers.remove(uuid);
-        } else {
-            room.managers.add(uuid);
+        } else if (room.managers.add(uuid) && managed != null) {
+            server.sockets.roomMsg(room.hostUuid, me, "admin", "accountUuid", uuid, "nickName", managed.nickname,
+                    "avatar", managed.avatar, "msgContent", "被主播设为管理员");
         }
         return Reply.ok(Json.obj("is_manage", room.managers.contains(uuid) ? "1" : "0"));
     }
@@ -462,6 +502,10 @@ public final class LiveHandler implements Part {
         if (content.trim().isEmpty()) {
             return Reply.fail("内容不能为空");
         }
+        Room room = roomIn(me);
+        if (propId == SMALL_HORN && room == null) {
+            return Reply.fail("直播已结束");
+        }
         synchronized (me) {
             int left = propCount(me, propId);
             if (left <= 0) {
@@ -469,7 +513,22 @@ public final class LiveHandler implements Part {
             }
             me.extra.put("prop_" + propId, left - 1);
         }
+        if (propId == SMALL_HORN) {  // a danmaku: the sender's room shows it too, the app adds none itself
+            server.sockets.roomMsg(room.hostUuid, me, "dan", "msgContent", content);
+            Map<String, Object> dan = Json.obj("accountUuid", me.uuid, "nickName", me.nickname, "avatar", me.avatar,
+                    "msgContent", content);
+            server.sockets.push(me.uuid, "room_msg", "dan", Json.toJson(dan));
+        }
         return Reply.ok(Json.obj("status", "1", "is_use_prop", "1", "prop_id", String.valueOf(propId), "msg", ""));
+    }
+
+    /** The room on air the account is in: his own, else the one he entered last. */
+    private Room roomIn(Account a) {
+        Room room = rooms.get(a.uuid);
+        if (room == null || !room.onAir) {
+            room = rooms.get(watching.getOrDefault(a.uuid, ""));
+        }
+        return room != null && room.onAir ? room : null;
     }
 
     /** A chat message in a room: kept with the room, refused when empty or too long. */
@@ -488,6 +547,11 @@ public final class LiveHandler implements Part {
         }
         server.sockets.roomMsg(room.hostUuid, me, "chat", "msgContent", message);
         return Reply.ok(Json.obj("msg_count", room.messages.size()));
+    }
+
+    /** a followed uuid (the kit's follow request): the members of his room hear it (EventMsgFollowed). */
+    static void followed(Server server, Account a, String uuid) {
+        server.sockets.roomMsg(uuid, a, "followed");
     }
 
     /** Whether a follows uuid: the set the user part keeps in the account's extra "follows". */

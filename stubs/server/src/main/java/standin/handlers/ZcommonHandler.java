@@ -59,8 +59,8 @@ public final class ZcommonHandler implements Part {
             Set<String> follows = followsOf(me);
             if ("delete".equals(req.param("type", "add"))) {
                 follows.remove(uuid);
-            } else if (!uuid.equals(me.uuid)) {
-                follows.add(uuid);
+            } else if (!uuid.equals(me.uuid) && follows.add(uuid)) {
+                LiveHandler.followed(server, me, uuid);  // his live room shows it
             }
             return Reply.ok(Json.obj("account_uuid", uuid, "is_follow", follows.contains(uuid) ? "1" : "0"));
         });

@@ -12,6 +12,11 @@ import com.veltavio.zenraren.common.event.live.EventMsgBase;
 import com.veltavio.zenraren.common.event.live.EventMsgChat;
 import com.veltavio.zenraren.common.event.live.EventMsgGift;
 import com.veltavio.zenraren.common.event.live.EventMsgIntoRoom;
+import com.veltavio.zenraren.common.event.live.EventMsgDan;
+import com.veltavio.zenraren.common.event.live.EventMsgAdmin;
+import com.veltavio.zenraren.common.event.live.EventMsgFollowed;
+import com.veltavio.zenraren.common.event.live.EventMsgRoomInfo;
+import com.veltavio.zenraren.common.event.live.EventMsgWarning;
 import com.veltavio.zenraren.common.utils.EventBusUtils;
 
 import java.util.HashMap;
@@ -44,6 +49,11 @@ public class CallChannelManager {
         KINDS.put("chat", EventMsgChat.class);
         KINDS.put("gift", EventMsgGift.class);
         KINDS.put("enter", EventMsgIntoRoom.class);
+        KINDS.put("dan", EventMsgDan.class);
+        KINDS.put("admin", EventMsgAdmin.class);
+        KINDS.put("followed", EventMsgFollowed.class);
+        KINDS.put("roomInfo", EventMsgRoomInfo.class);
+        KINDS.put("warning", EventMsgWarning.class);
     }
 
     /** The room channel's events: "join" and "leave" with the channel, and its messages. */

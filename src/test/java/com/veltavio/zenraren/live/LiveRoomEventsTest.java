@@ -1,0 +1,217 @@
+package com.veltavio.zenraren.live;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.facebook.soloader.SoLoader;
+import com.veltavio.common.account.UserAccountInfo;
+import com.veltavio.imbase.QimClient;
+import com.veltavio.zenraren.AppTestRunner;
+import com.veltavio.zenraren.R;
+import com.veltavio.zenraren.ScreenWaits;
+import com.veltavio.zenraren.StandInServer;
+import com.veltavio.zenraren.common.event.live.EventMsgAdmin;
+import com.veltavio.zenraren.common.event.live.EventMsgBase;
+import com.veltavio.zenraren.common.event.live.EventMsgDan;
+import com.veltavio.zenraren.common.event.live.EventMsgFollowed;
+import com.veltavio.zenraren.live.activity.BaseLiveActivity;
+import com.veltavio.zenraren.live.activity.StartLiveActivity;
+import com.veltavio.zenraren.live.activity.WatchLiveActivity;
+import com.veltavio.zenraren.live.view.LiveSwitchMsgTypeView;
+import com.veltavio.zenraren.live.view.LiveWarningDialog;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import static com.veltavio.zenraren.live.LiveJobsTest.hostOnAir;
+import static com.veltavio.zenraren.live.LiveJobsTest.nextStarted;
+import static com.veltavio.zenraren.live.LiveJobsTest.watch;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The room events that others cause (danmaku, follows, managers, counts, warnings), heard on the room channel. */
+@RunWith(AppTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class LiveRoomEventsTest {
+
+    private JSONObject me;
+
+    @Before
+    public void setUp() throws Exception {
+        SoLoader.setInTestMode();
+        StandInServer.start();
+        RuntimeEnvironment.getApplication();
+        me = StandInServer.newAccount("Vic");
+        StandInServer.useInApp(me);
+    }
+
+    @After
+    public void tearDown() {
+        QimClient.release();
+        UserAccountInfo.getInstance2().clearAccount();
+    }
+
+    /** My room on air, as the start route opens it and its start button starts it, joined to its room channel. */
+    private StartLiveActivity myRoomOnAir() throws Exception {
+        final String uuid = me.getString("account_uuid");
+        final List<String> joined = LiveRoomChannelTest.connectIm(me.getString("ticket_id"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        StartLiveActivity.requestStartLive(Robolectric.buildActivity(Activity.class).setup().get(), true);
+        StartLiveActivity room = Robolectric.buildActivity(StartLiveActivity.class, nextStarted(3000)).setup().get();
+        room.findViewById(R.id.start_live_btn).performClick();
+        LiveJobsTest.await(() -> joined.contains(uuid));
+        ScreenWaits.await(() -> StandInServer.call("/Live/liveHotHosts").toString().contains(uuid) ? true : null);  // its stream started
+        return room;
+    }
+
+    /** The room of the host as I watch it, joined to its room channel. */
+    private WatchLiveActivity watching(final String hostUuid) throws Exception {
+        final List<String> joined = LiveRoomChannelTest.connectIm(me.getString("ticket_id"));
+        WatchLiveActivity room = watch(hostUuid);
+        LiveJobsTest.await(() -> joined.contains(hostUuid));
+        return room;
+    }
+
+    /** Another user in the room of the host, as his app enters it. */
+    private static JSONObject viewer(String name, String hostUuid) throws Exception {
+        JSONObject viewer = StandInServer.newAccount(name);
+        StandInServer.call("/Live/audienceEnterRoom", "ticket_id", viewer.getString("ticket_id"), "host_uuid", hostUuid);
+        return viewer;
+    }
+
+    /** The room's message of the kind that the test waits for. */
+    private static <T extends EventMsgBase> T message(Class<T> kind, Matcher<T> matcher) throws Exception {
+        return ScreenWaits.await(() -> {
+            for (EventMsgBase msg : BaseLiveActivity.getMsgList()) {
+                if (kind.isInstance(msg) && matcher.matches(kind.cast(msg))) {
+                    return kind.cast(msg);
+                }
+            }
+            return null;
+        });
+    }
+
+    private interface Matcher<T> {
+        boolean matches(T msg);
+    }
+
+    private static int danmaku(String text) {
+        int n = 0;
+        for (EventMsgBase msg : BaseLiveActivity.getMsgList()) {
+            if (msg instanceof EventMsgDan && text.equals(((EventMsgDan) msg).getMsgContent())) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** L4: a viewer's danmaku (a small horn used) flies across the host's room and joins its messages. */
+    @Test
+    public void aViewersDanmakuFliesInTheHostsRoom() throws Exception {
+        StartLiveActivity room = myRoomOnAir();
+        JSONObject ivy = viewer("Ivy", me.getString("account_uuid"));
+        StandInServer.call("/Live/liveVipReceiveBag", "ticket_id", ivy.getString("ticket_id"), "type", "1");  // a small horn
+        StandInServer.call("/Live/useProp", "ticket_id", ivy.getString("ticket_id"), "prop_id", "13000002", "content", "so good");
+
+        message(EventMsgDan.class, dan -> "so good".equals(dan.getMsgContent()) && "Ivy".equals(dan.getNickName()));
+        ScreenWaits.await(() -> ScreenWaits.viewWithText(room.getWindow().getDecorView(), "Ivy：so good"));
+    }
+
+    /** L4: a viewer sends a danmaku from his input with his one horn: his room shows it once; with none left he is told so. */
+    @Test
+    public void aViewersOwnDanmakuShowsOnceAndNotWithoutAHorn() throws Exception {
+        JSONObject host = hostOnAir("Hana");
+        StandInServer.call("/Live/liveVipReceiveBag", "ticket_id", me.getString("ticket_id"), "type", "1");
+        WatchLiveActivity room = watching(host.getString("account_uuid"));
+        View input = room.findViewById(R.id.live_input_layout);
+        LiveSwitchMsgTypeView types = (LiveSwitchMsgTypeView) input.findViewById(R.id.vSwitchMsgType);
+        types.show();  // as the input opens it: it loads the horns left
+        ScreenWaits.await(() -> types.getDanCount() == 1 ? true : null);
+        ScreenWaits.viewWithText(types, "弹幕 1").performClick();
+
+        ((EditText) input.findViewById(R.id.et_input)).setText("mine");
+        input.findViewById(R.id.btn_send).performClick();
+        message(EventMsgDan.class, dan -> "mine".equals(dan.getMsgContent()));
+        ScreenWaits.await(() -> types.getDanCount() == 0 ? true : null);
+        Thread.sleep(1100);  // the room takes one line a second
+        ((EditText) input.findViewById(R.id.et_input)).setText("more");
+        input.findViewById(R.id.btn_send).performClick();
+
+        assertTrue(ScreenWaits.viewWithText(room.getWindow().getDecorView(), "弹幕数量不足").getVisibility() == View.VISIBLE);
+        assertEquals(1, danmaku("mine"));
+        assertEquals(0, danmaku("more"));
+    }
+
+    /** L4: a viewer follows the host from his room: the host's room says so. */
+    @Test
+    public void aViewersFollowShowsInTheHostsRoom() throws Exception {
+        myRoomOnAir();
+        JSONObject ivy = viewer("Ivy", me.getString("account_uuid"));
+        StandInServer.call("/Message/follow", "ticket_id", ivy.getString("ticket_id"), "account_uuid", me.getString("account_uuid"), "type", "add");
+
+        message(EventMsgFollowed.class, followed -> "Ivy".equals(followed.getNickName()));
+    }
+
+    /** L14: the host makes me a manager of his room: my room shows the notice with my name. */
+    @Test
+    public void theHostSetsAManagerAndTheViewersRoomShowsIt() throws Exception {
+        JSONObject host = hostOnAir("Hana");
+        watching(host.getString("account_uuid"));
+        StandInServer.call("/Live/setManager", "ticket_id", host.getString("ticket_id"), "account_uuid", me.getString("account_uuid"));
+
+        EventMsgAdmin admin = message(EventMsgAdmin.class, msg -> "Vic".equals(msg.getNickName()));
+        assertEquals(me.getString("account_uuid"), admin.getAccountUuid());
+    }
+
+    /** L4: a viewer entering my room raises its audience count. */
+    @Test
+    public void aViewerEnteringRaisesTheHostsAudienceCount() throws Exception {
+        StartLiveActivity room = myRoomOnAir();
+        viewer("Ivy", me.getString("account_uuid"));
+
+        TextView count = (TextView) room.findViewById(R.id.live_count);
+        String expected = room.getString(R.string.watch_live_room_count, "1");
+        ScreenWaits.await(() -> expected.equals(count.getText().toString()) ? true : null);
+    }
+
+    /** L4: a manager warns the host: the host's room shows the warning; a viewer who is no manager can't. */
+    @Test
+    public void aManagersWarningShowsInTheHostsRoom() throws Exception {
+        myRoomOnAir();
+        JSONObject ivy = viewer("Ivy", me.getString("account_uuid"));
+        JSONObject refused = StandInServer.call("/Live/warnHost", "ticket_id", ivy.getString("ticket_id"), "host_uuid", me.getString("account_uuid"));
+        assertEquals("Failure", refused.getString("response_status"));
+        StandInServer.call("/Live/setManager", "ticket_id", me.getString("ticket_id"), "account_uuid", ivy.getString("account_uuid"));
+        StandInServer.call("/Live/warnHost", "ticket_id", ivy.getString("ticket_id"), "host_uuid", me.getString("account_uuid"));
+
+        Dialog warning = ScreenWaits.await(() -> ShadowDialog.getLatestDialog() instanceof LiveWarningDialog ? ShadowDialog.getLatestDialog() : null);
+        assertTrue(warning.isShowing());
+    }
+
+    /** L4: a manager closes the host's room: the host's room stops and says it was closed. */
+    @Test
+    public void aManagerClosingTheRoomShowsTheHostItWasClosed() throws Exception {
+        myRoomOnAir();
+        JSONObject ivy = viewer("Ivy", me.getString("account_uuid"));
+        StandInServer.call("/Live/setManager", "ticket_id", me.getString("ticket_id"), "account_uuid", ivy.getString("account_uuid"));
+        StandInServer.call("/Live/closeLive", "ticket_id", ivy.getString("ticket_id"), "host_uuid", me.getString("account_uuid"));
+
+        ScreenWaits.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                ? ScreenWaits.viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "直播关闭") : null);
+    }
+}
