@@ -79,7 +79,7 @@ public class LiveMoreJobsTest {
     }
 
     /** The view with the text, once the screen (lists included) is laid out. */
-    private static View shown(View root, String text) throws Exception {
+    static View shown(View root, String text) throws Exception {
         return ScreenWaits.await(() -> {
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));

@@ -3,6 +3,7 @@ package com.veltavio.zenraren.live;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,9 +19,12 @@ import com.veltavio.zenraren.common.event.live.EventMsgAdmin;
 import com.veltavio.zenraren.common.event.live.EventMsgBase;
 import com.veltavio.zenraren.common.event.live.EventMsgDan;
 import com.veltavio.zenraren.common.event.live.EventMsgFollowed;
+import com.veltavio.zenraren.common.event.live.EventMsgPropSend;
 import com.veltavio.zenraren.live.activity.BaseLiveActivity;
 import com.veltavio.zenraren.live.activity.StartLiveActivity;
 import com.veltavio.zenraren.live.activity.WatchLiveActivity;
+import com.veltavio.zenraren.live.view.LiveManagerDialog;
+import com.veltavio.zenraren.live.view.LivePropSendDialog;
 import com.veltavio.zenraren.live.view.LiveSwitchMsgTypeView;
 import com.veltavio.zenraren.live.view.LiveWarningDialog;
 
@@ -213,5 +217,65 @@ public class LiveRoomEventsTest {
 
         ScreenWaits.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 ? ScreenWaits.viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "直播关闭") : null);
+    }
+
+    /** L5: from a viewer's card the host gives him a small horn, paid with the host's coins: the viewer has it. */
+    @Test
+    public void theHostGivesAViewerAPropFromHisCard() throws Exception {
+        StartLiveActivity room = myRoomOnAir();
+        String uuid = me.getString("account_uuid");
+        JSONObject ivy = viewer("Ivy", uuid);
+        StandInServer.call("/_standin/call/beans", "account_uuid", uuid, "beans", "100");
+        LiveManagerDialog card = LiveManagerDialog.showUser(room, uuid, ivy.getString("account_uuid"));  // as a line of the room opens it
+        ScreenWaits.await(card::getUserInfo);
+        ScreenWaits.viewWithText(card.getWindow().getDecorView(), "赠送道具").performClick();
+
+        Dialog props = ScreenWaits.await(() -> ShadowDialog.getLatestDialog() instanceof LivePropSendDialog ? ShadowDialog.getLatestDialog() : null);
+        View row = LiveMoreJobsTest.shown(props.getWindow().getDecorView(), "小喇叭");
+        while (row.findViewById(R.id.live_prop_send_item_send_btn) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.live_prop_send_item_send_btn).performClick();
+        ScreenWaits.await(() -> ScreenWaits.viewWithText(props.getWindow().getDecorView(), "当前趣币余额：100"));
+        props.findViewById(R.id.live_prop_send_submit_btn).performClick();
+        ScreenWaits.await(() -> props.findViewById(R.id.live_prop_send_submit_ll).getVisibility() == View.GONE ? true : null);  // sent
+        assertEquals(1, StandInServer.call("/Live/hornNum", "ticket_id", ivy.getString("ticket_id"))
+                .getJSONObject("info").getJSONObject("data").getInt("small_horn_num"));
+    }
+
+    /** L5: a prop the host gives is told in the room of its viewers. */
+    @Test
+    public void aPropTheHostGivesIsToldInTheRoom() throws Exception {
+        JSONObject host = hostOnAir("Hana");
+        watching(host.getString("account_uuid"));
+        StandInServer.call("/_standin/call/beans", "account_uuid", host.getString("account_uuid"), "beans", "100");
+        StandInServer.call("/Live/livePropSend", "ticket_id", host.getString("ticket_id"), "account_uuid", me.getString("account_uuid"),
+                "num", "2", "prop_id", "13000002");
+
+        message(EventMsgPropSend.class, msg -> msg.getPropNotify().contains("Vic 2个小喇叭"));
+    }
+
+    /** L6: the host removes a member of his fan club from the member's card, once he confirms. */
+    @Test
+    public void theHostRemovesAFanClubMember() throws Exception {
+        StartLiveActivity room = myRoomOnAir();
+        String uuid = me.getString("account_uuid");
+        JSONObject ivy = viewer("Ivy", uuid);
+        StandInServer.call("/Live/familyJoin", "ticket_id", ivy.getString("ticket_id"), "host_uuid", uuid);
+        LiveManagerDialog card = LiveManagerDialog.showUser(room, uuid, ivy.getString("account_uuid"));
+        View drop = ScreenWaits.await(() -> {
+            View v = ScreenWaits.viewWithText(card.getWindow().getDecorView(), "移出家族");
+            return v != null && v.getVisibility() == View.VISIBLE ? v : null;
+        });
+        drop.performClick();
+
+        DialogFragment confirm = ScreenWaits.await(() -> {
+            DialogFragment f = (DialogFragment) room.getSupportFragmentManager().findFragmentByTag("LiveDropFamilyDialogFragment");
+            return f != null && f.getView() != null ? f : null;
+        });
+        assertEquals("Ivy", ((TextView) confirm.getView().findViewById(R.id.tv_drop_name)).getText().toString());
+        confirm.getView().findViewById(R.id.tv_drop_ok).performClick();
+        ScreenWaits.await(() -> "0".equals(StandInServer.call("/Live/familyList", "ticket_id", ivy.getString("ticket_id"), "host_uuid", uuid)
+                .getJSONObject("info").getJSONObject("data").getJSONObject("info").getString("is_join")) ? true : null);
     }
 }

@@ -105,6 +105,17 @@ public final class LiveHandler implements Part {
                     "big_horn_id", BIG_HORN, "big_horn_num", propCount(me, BIG_HORN)));
         });
         routes.add("/Live/useProp", this::useProp);
+        // props the host gives a user of his room, paid with his coins
+        routes.add("/Live/liveMallList", req -> {
+            List<Object> list = new ArrayList<>();
+            for (Object[] p : MALL) {
+                list.add(Json.obj("id", String.valueOf(p[0]), "propId", String.valueOf(p[0]), "name", p[1], "icon", "",
+                        "description", p[1] + "，赠送给观众", "origTqcoin", String.valueOf(p[2]), "curTqcoin", String.valueOf(p[2]),
+                        "condition", -1, "conditionText", ""));
+            }
+            return Reply.ok(Json.obj("list", list, "activity_list", Json.list()));
+        });
+        routes.add("/Live/livePropSend", this::propSend);
         routes.add("/Live/myProps", req -> {
             Account me = req.requireUser();
             List<Object> props = new ArrayList<>();
@@ -254,6 +265,15 @@ public final class LiveHandler implements Part {
         routes.add("/Live/familyQuit", req -> {
             Account me = req.requireUser();
             return me.extra.remove("family") == null ? Reply.fail("你还没有加入家族") : Reply.ok(Json.obj("is_join", "0"));
+        });
+        routes.add("/Live/dropFamilyMember", req -> {  // the host removes a member of his club
+            Account me = req.requireUser();
+            Account member = accounts.byUuid(req.required("account_uuid"));
+            if (member == null || !me.uuid.equals(member.extra.get("family"))) {
+                return Reply.fail("该用户不是你的家族成员");
+            }
+            member.extra.remove("family");
+            return Reply.ok(Json.obj("is_join", "0"));
         });
         routes.add("/_standin/live/qaBonus", req -> {
             Account a = accounts.byUuid(req.required("account_uuid"));
@@ -450,9 +470,10 @@ public final class LiveHandler implements Part {
         }
         Room room = rooms.get(req.param("host_uuid", ""));
         return Reply.ok(Json.obj("uuid", uuid, "nickname", str(a.nickname), "avatar", str(a.avatar),
-                "sexType", a.sexType == null ? "0" : a.sexType, "hostIntro", str(a.extra.get("live_intro")),
-                "fansNum", 0, "isManage", room != null && room.managers.contains(uuid) ? "1" : "0",
-                "isHost", rooms.containsKey(uuid) && rooms.get(uuid).onAir ? "1" : "0"));
+                "sex_type", a.sexType == null ? "0" : a.sexType, "host_intro", str(a.extra.get("live_intro")),
+                "fans_num", 0, "is_manage", room != null && room.managers.contains(uuid) ? "1" : "0",
+                "is_host", rooms.containsKey(uuid) && rooms.get(uuid).onAir ? "1" : "0",
+                "in_family", room != null && room.hostUuid.equals(a.extra.get("family")) ? "1" : "0"));
     }
 
     private Reply setManager(Req req) {
@@ -529,6 +550,36 @@ public final class LiveHandler implements Part {
             room = rooms.get(watching.getOrDefault(a.uuid, ""));
         }
         return room != null && room.onAir ? room : null;
+    }
+
+    /** The props a host may give: id, name, price in coins (his bean balance). */
+    static final Object[][] MALL = {{SMALL_HORN, "小喇叭", 10}, {BIG_HORN, "大喇叭", 50}};
+
+    /** The host gives num of a prop to a user: paid from his coins, added to the user's props, told to his room. */
+    private Reply propSend(Req req) {
+        Account me = req.requireUser();
+        Account to = accounts.byUuid(req.required("account_uuid"));
+        int num = req.intParam("num", 0);
+        Object[] prop = null;
+        for (Object[] p : MALL) {
+            prop = String.valueOf(p[0]).equals(req.param("prop_id", req.param("id", ""))) ? p : prop;
+        }
+        if (to == null || prop == null || num < 1) {
+            return Reply.fail(to == null ? "用户不存在" : "道具不存在");
+        }
+        long price = (Integer) prop[2] * (long) num;
+        synchronized (me.extra) {
+            if (beansOf(me) < price) {
+                return Reply.fail("趣币余额不足");
+            }
+            me.extra.put("beans", beansOf(me) - price);
+        }
+        synchronized (to) {
+            to.extra.put("prop_" + prop[0], propCount(to, (Integer) prop[0]) + num);
+        }
+        server.sockets.roomMsg(me.uuid, me, "propSend", "propNotify",
+                "主播赠送给" + str(to.nickname) + " " + num + "个" + prop[1]);
+        return Reply.ok(Json.obj("num", num));
     }
 
     /** A chat message in a room: kept with the room, refused when empty or too long. */

@@ -17,6 +17,7 @@ import com.veltavio.zenraren.common.event.live.EventMsgAdmin;
 import com.veltavio.zenraren.common.event.live.EventMsgFollowed;
 import com.veltavio.zenraren.common.event.live.EventMsgRoomInfo;
 import com.veltavio.zenraren.common.event.live.EventMsgWarning;
+import com.veltavio.zenraren.common.event.live.EventMsgPropSend;
 import com.veltavio.zenraren.common.utils.EventBusUtils;
 
 import java.util.HashMap;
@@ -54,6 +55,7 @@ public class CallChannelManager {
         KINDS.put("followed", EventMsgFollowed.class);
         KINDS.put("roomInfo", EventMsgRoomInfo.class);
         KINDS.put("warning", EventMsgWarning.class);
+        KINDS.put("propSend", EventMsgPropSend.class);
     }
 
     /** The room channel's events: "join" and "leave" with the channel, and its messages. */

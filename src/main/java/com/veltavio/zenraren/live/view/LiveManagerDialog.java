@@ -26,12 +26,14 @@ import com.veltavio.zenraren.live.activity.BaseLiveActivity;
 import com.veltavio.zenraren.live.activity.WatchLiveActivity;
 import com.veltavio.zenraren.live.card.AnchorCard;
 import com.veltavio.zenraren.live.model.LiveUserInfo;
+import com.veltavio.zenraren.live.model.event.EventDropFamily;
 import com.veltavio.zenraren.live.model.event.EventGetUserInfo;
 import com.veltavio.zenraren.live.model.event.EventLiveManage;
 
 /**
  * The card of a user in a live room: avatar, name and fans, follow, and for the host of the room
- * making the user a manager of the room or taking it back.
+ * making the user a manager of the room or taking it back, giving him props, and removing a
+ * member of his fan club.
  */
 public class LiveManagerDialog extends Dialog implements View.OnClickListener {
 
@@ -60,6 +62,8 @@ public class LiveManagerDialog extends Dialog implements View.OnClickListener {
     private final TextView infoView;
     private final Button followButton;
     private final Button manageButton;
+    private final Button propButton;
+    private final Button dropFamilyButton;
     private LiveUserInfo userInfo;
     private FollowListener followListener;
     private OnResultListener resultListener;
@@ -90,6 +94,16 @@ public class LiveManagerDialog extends Dialog implements View.OnClickListener {
         manageButton.setOnClickListener(this);
         manageButton.setVisibility(isRoomOwner() && !isSelf() ? View.VISIBLE : View.GONE);
         root.addView(manageButton);
+        propButton = new Button(context);
+        propButton.setText("赠送道具");
+        propButton.setOnClickListener(this);
+        propButton.setVisibility(manageButton.getVisibility());
+        root.addView(propButton);
+        dropFamilyButton = new Button(context);
+        dropFamilyButton.setText("移出家族");
+        dropFamilyButton.setOnClickListener(this);
+        dropFamilyButton.setVisibility(View.GONE);
+        root.addView(dropFamilyButton);
         followButton.setVisibility(isSelf() ? View.GONE : View.VISIBLE);
         setContentView(root);
         loadUser();
@@ -173,6 +187,7 @@ public class LiveManagerDialog extends Dialog implements View.OnClickListener {
         followButton.setText(info.isFollow() ? "已关注" : "关注");
         followButton.setEnabled(!info.isFollow());
         manageButton.setText(info.isManage() ? "取消管理" : "设为管理");
+        dropFamilyButton.setVisibility(isRoomOwner() && !isSelf() && info.isInFamily() ? View.VISIBLE : View.GONE);
         EventBusUtils.post(new EventGetUserInfo(info));
     }
 
@@ -182,6 +197,12 @@ public class LiveManagerDialog extends Dialog implements View.OnClickListener {
             follow();
         } else if (v == manageButton) {
             toggleManager();
+        } else if (v == propButton && userInfo != null) {  // the prop dialog shows the card again when it can't send
+            hide();
+            LivePropSendDialog.create(getContext(), userInfo, this);
+        } else if (v == dropFamilyButton && userInfo != null) {  // the host's room asks to confirm
+            EventBusUtils.post(new EventDropFamily(userInfo));
+            dismiss();
         }
     }
 
