@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,7 +21,9 @@ import com.veltavio.zenraren.common.event.live.EventMsgBase;
 import com.veltavio.zenraren.common.event.live.EventMsgDan;
 import com.veltavio.zenraren.common.event.live.EventMsgFollowed;
 import com.veltavio.zenraren.common.event.live.EventMsgPropSend;
+import com.veltavio.zenraren.common.event.live.EventMsgRemindGlobalMute;
 import com.veltavio.zenraren.live.activity.BaseLiveActivity;
+import com.veltavio.zenraren.live.activity.LiveComplainActivity;
 import com.veltavio.zenraren.live.activity.StartLiveActivity;
 import com.veltavio.zenraren.live.activity.WatchLiveActivity;
 import com.veltavio.zenraren.live.view.LiveManagerDialog;
@@ -277,5 +280,23 @@ public class LiveRoomEventsTest {
         confirm.getView().findViewById(R.id.tv_drop_ok).performClick();
         ScreenWaits.await(() -> "0".equals(StandInServer.call("/Live/familyList", "ticket_id", ivy.getString("ticket_id"), "host_uuid", uuid)
                 .getJSONObject("info").getJSONObject("data").getJSONObject("info").getString("is_join")) ? true : null);
+    }
+
+    /** L4 and L16: a viewer the platform muted sends a chat line: it is refused, his room says so, and its notice opens the appeal. */
+    @Test
+    public void aMutedViewersLineIsRefusedAndTheNoticeOpensTheAppeal() throws Exception {
+        JSONObject host = hostOnAir("Hana");
+        StandInServer.call("/_standin/live/globalMute", "account_uuid", me.getString("account_uuid"));
+        WatchLiveActivity room = watching(host.getString("account_uuid"));
+        View input = room.findViewById(R.id.live_input_layout);
+        ((EditText) input.findViewById(R.id.et_input)).setText("let me speak");
+        input.findViewById(R.id.btn_send).performClick();
+
+        View notice = LiveMoreJobsTest.shown(room.findViewById(R.id.list_msg), "  " + new EventMsgRemindGlobalMute().getContent());
+        while (!(notice.getParent() instanceof RecyclerView)) {
+            notice = (View) notice.getParent();
+        }
+        notice.performClick();
+        assertEquals(LiveComplainActivity.class.getName(), nextStarted(1000).getComponent().getClassName());
     }
 }

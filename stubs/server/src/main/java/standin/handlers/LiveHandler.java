@@ -275,6 +275,15 @@ public final class LiveHandler implements Part {
             member.extra.remove("family");
             return Reply.ok(Json.obj("is_join", "0"));
         });
+        // for tests: the platform mutes an account everywhere (its chat and danmaku are refused), or lets it speak again
+        routes.add("/_standin/live/globalMute", req -> {
+            Account a = accounts.byUuid(req.required("account_uuid"));
+            if (a == null) {
+                return Reply.fail("no such account");
+            }
+            a.extra.put("global_mute", !"0".equals(req.param("mute", "1")));
+            return Reply.ok(Json.obj("mute", a.extra.get("global_mute")));
+        });
         routes.add("/_standin/live/qaBonus", req -> {
             Account a = accounts.byUuid(req.required("account_uuid"));
             if (a == null) {
@@ -523,6 +532,9 @@ public final class LiveHandler implements Part {
         if (content.trim().isEmpty()) {
             return Reply.fail("内容不能为空");
         }
+        if (Boolean.TRUE.equals(me.extra.get("global_mute"))) {
+            return Reply.status("in_global_black_list", "你已被禁言");
+        }
         Room room = roomIn(me);
         if (propId == SMALL_HORN && room == null) {
             return Reply.fail("直播已结束");
@@ -592,6 +604,9 @@ public final class LiveHandler implements Part {
         }
         if (message.trim().isEmpty() || message.length() > MESSAGE_MAX) {
             return Reply.fail("消息内容不正确");
+        }
+        if (Boolean.TRUE.equals(me.extra.get("global_mute"))) {
+            return Reply.status("in_global_black_list", "你已被禁言");
         }
         synchronized (room.messages) {
             room.messages.add(Json.obj("account_uuid", me.uuid, "message", message));
