@@ -18,11 +18,14 @@ import com.veltavio.zenraren.ScreenWaits;
 import com.veltavio.zenraren.StandInServer;
 import com.veltavio.zenraren.common.event.live.EventMsgAdmin;
 import com.veltavio.zenraren.common.event.live.EventMsgBase;
+import com.veltavio.zenraren.common.event.live.EventMsgConferenceInvite;
 import com.veltavio.zenraren.common.event.live.EventMsgDan;
 import com.veltavio.zenraren.common.event.live.EventMsgFollowed;
 import com.veltavio.zenraren.common.event.live.EventMsgPropSend;
 import com.veltavio.zenraren.common.event.live.EventMsgRemindGlobalMute;
+import com.veltavio.zenraren.common.api.ApiUrls4;
 import com.veltavio.zenraren.live.activity.BaseLiveActivity;
+import com.veltavio.zenraren.live.fragment.LiveAgoraHostListFragment;
 import com.veltavio.zenraren.live.activity.LiveComplainActivity;
 import com.veltavio.zenraren.live.activity.StartLiveActivity;
 import com.veltavio.zenraren.live.activity.WatchLiveActivity;
@@ -30,6 +33,9 @@ import com.veltavio.zenraren.live.view.LiveManagerDialog;
 import com.veltavio.zenraren.live.view.LivePropSendDialog;
 import com.veltavio.zenraren.live.view.LiveSwitchMsgTypeView;
 import com.veltavio.zenraren.live.view.LiveWarningDialog;
+
+import io.socket.client.IO;
+import io.socket.client.Socket;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -42,7 +48,9 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static com.veltavio.zenraren.live.LiveJobsTest.hostOnAir;
 import static com.veltavio.zenraren.live.LiveJobsTest.nextStarted;
@@ -298,5 +306,65 @@ public class LiveRoomEventsTest {
         }
         notice.performClick();
         assertEquals(LiveComplainActivity.class.getName(), nextStarted(1000).getComponent().getClassName());
+    }
+
+    /** The room messages that reach the user on his own IM socket (a second client beside the app's): kind, then JSON. */
+    private List<String> roomMessagesOf(JSONObject user) throws Exception {
+        List<String> heard = new CopyOnWriteArrayList<>();
+        String http = StandInServer.start();
+        int port = Integer.parseInt(http.substring(http.lastIndexOf(':') + 1));
+        Socket socket = IO.socket(http.substring(0, http.lastIndexOf(':') + 1) + (port + 1) + "?ticket_id=" + user.getString("ticket_id"));
+        socket.on("room_msg", args -> heard.add(args[0] + " " + args[1]));
+        socket.connect();
+        sockets.add(socket);
+        LiveJobsTest.await(socket::connected);
+        return heard;
+    }
+
+    private final List<Socket> sockets = new ArrayList<>();
+
+    @After
+    public void closeSockets() {
+        for (Socket socket : sockets) {
+            socket.close();
+        }
+    }
+
+    /** L14: from the co-host picker of my room I invite another host on air: the invite reaches him. */
+    @Test
+    public void aCoHostInviteFromThePickerReachesTheOtherHost() throws Exception {
+        StartLiveActivity room = myRoomOnAir();
+        String name = "Hana" + System.nanoTime() % 100000;  // hosts of other tests are on air too
+        JSONObject hana = hostOnAir(name);
+        List<String> heard = roomMessagesOf(hana);
+        LiveAgoraHostListFragment picker = LiveAgoraHostListFragment.newInstance(ApiUrls4.AGORA_HOST_LIST_URL);
+        room.getSupportFragmentManager().beginTransaction().add(android.R.id.content, picker).commitNow();
+
+        View list = picker.getView();
+        View row = ScreenWaits.await(() -> {  // laid out tall enough for every host on air
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 100000);
+            return ScreenWaits.viewWithText(list, name);
+        });
+        while (row.findViewById(R.id.live_agora_host_invite_tv) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.live_agora_host_invite_tv).performClick();
+        ScreenWaits.await(() -> heard.stream().anyMatch(m -> m.startsWith("agoraMeeting") && m.contains("Vic邀请你视频连线")) ? true : null);
+        assertTrue(room.getAgoraHelper().isInviting());
+    }
+
+    /** L4: another host's co-host invite shows in my room as an invite to answer. */
+    @Test
+    public void anotherHostsInviteShowsInMyRoom() throws Exception {
+        myRoomOnAir();
+        JSONObject hana = hostOnAir("Hana");
+        JSONObject refused = StandInServer.call("/Live/agoraInvite", "ticket_id", StandInServer.newAccount("Ivy").getString("ticket_id"),
+                "host_uuid", me.getString("account_uuid"));
+        assertEquals("Failure", refused.getString("response_status"));  // only a host on air invites
+        StandInServer.call("/Live/agoraInvite", "ticket_id", hana.getString("ticket_id"), "host_uuid", me.getString("account_uuid"));
+
+        message(EventMsgConferenceInvite.class, msg -> "Hana邀请你视频连线".equals(msg.getInviteMsg()));
     }
 }

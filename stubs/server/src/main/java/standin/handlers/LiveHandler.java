@@ -140,6 +140,7 @@ public final class LiveHandler implements Part {
             }
             return Reply.ok(Json.obj("list", req.intParam("page", 1) > 1 ? Json.list() : list));
         });
+        routes.add("/Live/agoraInvite", this::agoraInvite);
         routes.add("/Live/luckyWheelInfo", req -> Reply.ok(Json.obj("luckyWheelPkStatus", "0", "luckyWheelLiveStatus", "0", "list", Json.list())));
         routes.add("/Live/agoraHostInfo", req -> {
             Account me = req.requireUser();
@@ -386,6 +387,24 @@ public final class LiveHandler implements Part {
         Map<String, Object> info = roomInfo(room, host);
         info.put("is_follow", me != null && follows(me, hostUuid) ? "1" : "0");
         return Reply.ok(info);
+    }
+
+    /** A host on air invites another host on air to a link: that host hears it (EventMsgAgoraMeeting, h2h). */
+    private Reply agoraInvite(Req req) {
+        Account me = req.requireUser();
+        Room mine = rooms.get(me.uuid);
+        Room other = rooms.get(req.required("host_uuid"));
+        if (mine == null || !mine.onAir) {
+            return Reply.fail("你还没有开播");
+        }
+        if (other == null || !other.onAir || other == mine) {
+            return Reply.fail("主播不在直播中");
+        }
+        Map<String, Object> invite = Json.obj("action", "invite", "liveType", "h2h", "info", Json.obj(
+                "meeting_id", "meeting-" + mine.liveNo + "-" + other.liveNo, "host_uuid", me.uuid, "account_uuid", other.hostUuid,
+                "channel_name", "link-" + me.uuid, "status", "0", "invite_text", str(me.nickname) + "邀请你视频连线"));
+        server.sockets.push(other.hostUuid, "room_msg", "agoraMeeting", Json.toJson(invite));
+        return Reply.ok(Json.obj("meeting_id", ((Map<?, ?>) invite.get("info")).get("meeting_id")));
     }
 
     /** The room's counts to its members (statusCode "": counts only; see the rooms' EventMsgRoomInfo). */

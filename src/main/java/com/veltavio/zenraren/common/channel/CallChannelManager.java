@@ -19,6 +19,7 @@ import com.veltavio.zenraren.common.event.live.EventMsgRoomInfo;
 import com.veltavio.zenraren.common.event.live.EventMsgWarning;
 import com.veltavio.zenraren.common.event.live.EventMsgPropSend;
 import com.veltavio.zenraren.common.utils.EventBusUtils;
+import com.veltavio.zenraren.live.model.event.EventMsgAgoraMeeting;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -44,7 +45,7 @@ public class CallChannelManager {
     private static final CallChannelManager INSTANCE = new CallChannelManager();
     private static final Gson GSON = new Gson();
     /** The kinds of room messages and the events the rooms handle them as. */
-    private static final HashMap<String, Class<? extends EventMsgBase>> KINDS = new HashMap<>();
+    private static final HashMap<String, Class<?>> KINDS = new HashMap<>();
 
     static {
         KINDS.put("chat", EventMsgChat.class);
@@ -56,6 +57,7 @@ public class CallChannelManager {
         KINDS.put("roomInfo", EventMsgRoomInfo.class);
         KINDS.put("warning", EventMsgWarning.class);
         KINDS.put("propSend", EventMsgPropSend.class);
+        KINDS.put("agoraMeeting", EventMsgAgoraMeeting.class);
     }
 
     /** The room channel's events: "join" and "leave" with the channel, and its messages. */
@@ -79,10 +81,10 @@ public class CallChannelManager {
     }
 
     /** A room message (kind, JSON) as its event; null for a kind the rooms don't show. */
-    public static class RoomMsgParser implements ResponseParser<EventMsgBase> {
+    public static class RoomMsgParser implements ResponseParser<Object> {
         @Override
-        public EventMsgBase parseResponse(String event, Object... args) {
-            Class<? extends EventMsgBase> kind = args.length < 2 ? null : KINDS.get(String.valueOf(args[0]));
+        public Object parseResponse(String event, Object... args) {
+            Class<?> kind = args.length < 2 ? null : KINDS.get(String.valueOf(args[0]));
             return kind == null ? null : GSON.fromJson(String.valueOf(args[1]), kind);
         }
     }
@@ -124,7 +126,7 @@ public class CallChannelManager {
         if (!connected) connect();
         channels.add(channelUuid);
         QimClient.sendMessageWithCallback(channelUuid, new RoomEvents(), response -> {
-            if (response.getData() instanceof EventMsgBase) {
+            if (response.getData() != null) {
                 EventBusUtils.post(response.getData());
             }
         });

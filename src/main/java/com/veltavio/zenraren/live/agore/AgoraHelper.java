@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import cn.evterix.lib.okhttp.callback.SimpleCallback;
+import cn.evterix.lib.okhttp.model.IResponseInfo;
 
 import com.veltavio.zenraren.live.activity.BaseLiveActivity;
 import com.veltavio.zenraren.live.model.LiveAgoraAcceptBean;
@@ -43,17 +44,29 @@ public class AgoraHelper {
     }
 
     /** The host invites another host; the invite stands until that host answers. */
-    public void invite(LiveAgoraHostListBean.LiveAgoraHostItemBean host, SimpleCallback callback) {
+    public void invite(LiveAgoraHostListBean.LiveAgoraHostItemBean host, final SimpleCallback callback) {
         if (host == null || connected) {
             if (callback != null) {
                 callback.onFailure(false, null);
             }
             return;
         }
-        inviting = true;
-        if (callback != null) {
-            callback.onSuccess(false, null, null);
-        }
+        LiveAgoraRequest.invite(host.getHostUuid(), new SimpleCallback<Object>() {
+            @Override
+            public void onSuccess(boolean isCache, Object data, IResponseInfo responseInfo) {
+                inviting = true;
+                if (callback != null) {
+                    callback.onSuccess(isCache, data, responseInfo);
+                }
+            }
+
+            @Override
+            public void onFailure(boolean isCache, IResponseInfo responseInfo) {
+                if (callback != null) {
+                    callback.onFailure(isCache, responseInfo);
+                }
+            }
+        });
     }
 
     /** The link was accepted: the channel of the accept message is the one used from now on. */

@@ -17,6 +17,8 @@ public final class LiveAgoraRequest {
 
     /** The other host of a link: name and whether the viewer follows him. */
     static final String AGORA_HOST_INFO = UrlBaseHelper.liveUrl + "/Live/agoraHostInfo";
+    /** The host invites another host on air to a link; that host's room hears it as a meeting message. */
+    static final String AGORA_INVITE = UrlBaseHelper.liveUrl + "/Live/agoraInvite";
 
     private LiveAgoraRequest() {
     }
@@ -38,5 +40,14 @@ public final class LiveAgoraRequest {
                         callback.onFailure(isCache, responseInfo);
                     }
                 });
+    }
+
+    /** Invites the host hostUuid to a link with my room. */
+    @SuppressWarnings("unchecked")
+    public static void invite(String hostUuid, BaseCallback callback) {
+        OkHttpUtils.post(AGORA_INVITE)
+                .params("ticket_id", AccountHelper.getInstance().getTicketId())
+                .params("host_uuid", hostUuid)
+                .execute(callback);
     }
 }
