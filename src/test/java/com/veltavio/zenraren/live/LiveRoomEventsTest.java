@@ -7,6 +7,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.facebook.soloader.SoLoader;
@@ -107,6 +108,16 @@ public class LiveRoomEventsTest {
         JSONObject viewer = StandInServer.newAccount(name);
         StandInServer.call("/Live/audienceEnterRoom", "ticket_id", viewer.getString("ticket_id"), "host_uuid", hostUuid);
         return viewer;
+    }
+
+    /** The view with the text, once the list is laid out tall enough for every row. */
+    private static View tallShown(View root, String text) throws Exception {
+        return ScreenWaits.await(() -> {
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 100000);
+            return ScreenWaits.viewWithText(root, text);
+        });
     }
 
     /** The room's message of the kind that the test waits for. */
@@ -340,25 +351,41 @@ public class LiveRoomEventsTest {
         LiveAgoraHostListFragment picker = LiveAgoraHostListFragment.newInstance(ApiUrls4.AGORA_HOST_LIST_URL);
         room.getSupportFragmentManager().beginTransaction().add(android.R.id.content, picker).commitNow();
 
-        View list = picker.getView();
-        View row = ScreenWaits.await(() -> {  // laid out tall enough for every host on air
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 100000);
-            return ScreenWaits.viewWithText(list, name);
-        });
+        View row = tallShown(picker.getView(), name);
         while (row.findViewById(R.id.live_agora_host_invite_tv) == null) {
             row = (View) row.getParent();
         }
         row.findViewById(R.id.live_agora_host_invite_tv).performClick();
         ScreenWaits.await(() -> heard.stream().anyMatch(m -> m.startsWith("agoraMeeting") && m.contains("Vic邀请你视频连线")) ? true : null);
-        assertTrue(room.getAgoraHelper().isInviting());
+        ScreenWaits.await(() -> room.getAgoraHelper().isInviting() ? true : null);
     }
 
-    /** L4: another host's co-host invite shows in my room as an invite to answer. */
+    /** L4: a viewer asks the host for a video link from the room's more menu: the host hears the request. */
     @Test
-    public void anotherHostsInviteShowsInMyRoom() throws Exception {
+    public void aViewersLinkRequestFromTheMoreMenuReachesTheHost() throws Exception {
+        JSONObject hana = hostOnAir("Hana");
+        List<String> heard = roomMessagesOf(hana);
+        WatchLiveActivity room = watching(hana.getString("account_uuid"));
+        room.findViewById(R.id.live_input_layout).findViewById(R.id.live_watch_more_iv).performClick();
+        PopupWindow menu = ScreenWaits.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+
+        RecyclerView items = (RecyclerView) menu.getContentView().findViewById(R.id.live_more_recyclerview);
+        View item = tallShown(items, "视频通话");
+        while (!(item.getParent() instanceof RecyclerView)) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        ScreenWaits.await(() -> heard.stream().anyMatch(m -> m.startsWith("meeting ") && m.contains("Vic请求与你视频连线")) ? true : null);
+    }
+
+    /** L4: a viewer's link request and another host's co-host invite show in my room as invites to answer. */
+    @Test
+    public void linkRequestsAndInvitesShowInMyRoom() throws Exception {
         myRoomOnAir();
+        JSONObject ivy = viewer("Ivy", me.getString("account_uuid"));
+        StandInServer.call("/Live/meetingRequest", "ticket_id", ivy.getString("ticket_id"), "host_uuid", me.getString("account_uuid"));
+        message(EventMsgConferenceInvite.class, msg -> "Ivy请求与你视频连线".equals(msg.getInviteMsg()));
+
         JSONObject hana = hostOnAir("Hana");
         JSONObject refused = StandInServer.call("/Live/agoraInvite", "ticket_id", StandInServer.newAccount("Ivy").getString("ticket_id"),
                 "host_uuid", me.getString("account_uuid"));

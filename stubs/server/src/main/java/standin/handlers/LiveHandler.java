@@ -141,6 +141,7 @@ public final class LiveHandler implements Part {
             return Reply.ok(Json.obj("list", req.intParam("page", 1) > 1 ? Json.list() : list));
         });
         routes.add("/Live/agoraInvite", this::agoraInvite);
+        routes.add("/Live/meetingRequest", this::meetingRequest);
         routes.add("/Live/luckyWheelInfo", req -> Reply.ok(Json.obj("luckyWheelPkStatus", "0", "luckyWheelLiveStatus", "0", "list", Json.list())));
         routes.add("/Live/agoraHostInfo", req -> {
             Account me = req.requireUser();
@@ -405,6 +406,20 @@ public final class LiveHandler implements Part {
                 "channel_name", "link-" + me.uuid, "status", "0", "invite_text", str(me.nickname) + "邀请你视频连线"));
         server.sockets.push(other.hostUuid, "room_msg", "agoraMeeting", Json.toJson(invite));
         return Reply.ok(Json.obj("meeting_id", ((Map<?, ?>) invite.get("info")).get("meeting_id")));
+    }
+
+    /** A viewer of a room on air asks its host for a link: the host hears it (EventMsgMeeting invite). */
+    private Reply meetingRequest(Req req) {
+        Account me = req.requireUser();
+        Room room = rooms.get(req.required("host_uuid"));
+        if (room == null || !room.onAir || !room.viewers.contains(me.uuid)) {
+            return Reply.fail("直播已结束");
+        }
+        String meetingId = "meeting-" + room.liveNo + "-" + me.uuid;
+        server.sockets.push(room.hostUuid, "room_msg", "meeting", Json.toJson(Json.obj("action", "invite", "info", Json.obj(
+                "hostUuid", room.hostUuid, "accountUuid", me.uuid, "nickname", str(me.nickname), "meetingId", meetingId,
+                "inviteText", str(me.nickname) + "请求与你视频连线"))));
+        return Reply.ok(Json.obj("meetingId", meetingId));
     }
 
     /** The room's counts to its members (statusCode "": counts only; see the rooms' EventMsgRoomInfo). */

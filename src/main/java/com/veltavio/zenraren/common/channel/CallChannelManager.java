@@ -20,6 +20,7 @@ import com.veltavio.zenraren.common.event.live.EventMsgWarning;
 import com.veltavio.zenraren.common.event.live.EventMsgPropSend;
 import com.veltavio.zenraren.common.utils.EventBusUtils;
 import com.veltavio.zenraren.live.model.event.EventMsgAgoraMeeting;
+import com.veltavio.zenraren.live.model.event.EventMsgMeeting;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -58,6 +59,7 @@ public class CallChannelManager {
         KINDS.put("warning", EventMsgWarning.class);
         KINDS.put("propSend", EventMsgPropSend.class);
         KINDS.put("agoraMeeting", EventMsgAgoraMeeting.class);
+        KINDS.put("meeting", EventMsgMeeting.class);
     }
 
     /** The room channel's events: "join" and "leave" with the channel, and its messages. */

@@ -40,6 +40,12 @@ public class AgoraHelper {
     public void requestConnect() {
         if (!connected) {
             inviting = true;
+            LiveAgoraRequest.requestMeeting(activity.getHostUuid(), new SimpleCallback<Object>() {
+                @Override
+                public void onFailure(boolean isCache, IResponseInfo responseInfo) {
+                    inviting = false;
+                }
+            });
         }
     }
 

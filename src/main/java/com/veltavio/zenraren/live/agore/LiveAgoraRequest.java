@@ -19,6 +19,8 @@ public final class LiveAgoraRequest {
     static final String AGORA_HOST_INFO = UrlBaseHelper.liveUrl + "/Live/agoraHostInfo";
     /** The host invites another host on air to a link; that host's room hears it as a meeting message. */
     static final String AGORA_INVITE = UrlBaseHelper.liveUrl + "/Live/agoraInvite";
+    /** A viewer asks the host of his room for a link; the host's room hears it as a meeting message. */
+    static final String MEETING_REQUEST = UrlBaseHelper.liveUrl + "/Live/meetingRequest";
 
     private LiveAgoraRequest() {
     }
@@ -46,6 +48,15 @@ public final class LiveAgoraRequest {
     @SuppressWarnings("unchecked")
     public static void invite(String hostUuid, BaseCallback callback) {
         OkHttpUtils.post(AGORA_INVITE)
+                .params("ticket_id", AccountHelper.getInstance().getTicketId())
+                .params("host_uuid", hostUuid)
+                .execute(callback);
+    }
+
+    /** Asks the host hostUuid, whose room I watch, for a link. */
+    @SuppressWarnings("unchecked")
+    public static void requestMeeting(String hostUuid, BaseCallback callback) {
+        OkHttpUtils.post(MEETING_REQUEST)
                 .params("ticket_id", AccountHelper.getInstance().getTicketId())
                 .params("host_uuid", hostUuid)
                 .execute(callback);
