@@ -289,7 +289,7 @@ public class LiveMoreJobsTest {
         LiveAgoraHostListFragment picker = LiveAgoraHostListFragment.newInstance(ApiUrls4.AGORA_HOST_LIST_URL);
         room.getSupportFragmentManager().beginTransaction().add(android.R.id.content, picker).commitNow();
 
-        shown(picker.getView(), "Ivy");
+        LiveRoomEventsTest.tallShown(picker.getView(), "Ivy");  // the hosts of other tests are on air too
     }
 
     /** L15: a bonus under the least that can be withdrawn is refused: the page says why and stays open. */

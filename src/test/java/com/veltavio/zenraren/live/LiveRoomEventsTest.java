@@ -111,7 +111,7 @@ public class LiveRoomEventsTest {
     }
 
     /** The view with the text, once the list is laid out tall enough for every row. */
-    private static View tallShown(View root, String text) throws Exception {
+    static View tallShown(View root, String text) throws Exception {
         return ScreenWaits.await(() -> {
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
