@@ -79,7 +79,7 @@ public class LiveMoreJobsTest {
     }
 
     /** The view with the text, once the screen (lists included) is laid out. */
-    private static View shown(View root, String text) throws Exception {
+    static View shown(View root, String text) throws Exception {
         return ScreenWaits.await(() -> {
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -289,7 +289,7 @@ public class LiveMoreJobsTest {
         LiveAgoraHostListFragment picker = LiveAgoraHostListFragment.newInstance(ApiUrls4.AGORA_HOST_LIST_URL);
         room.getSupportFragmentManager().beginTransaction().add(android.R.id.content, picker).commitNow();
 
-        shown(picker.getView(), "Ivy");
+        LiveRoomEventsTest.tallShown(picker.getView(), "Ivy");  // the hosts of other tests are on air too
     }
 
     /** L15: a bonus under the least that can be withdrawn is refused: the page says why and stays open. */

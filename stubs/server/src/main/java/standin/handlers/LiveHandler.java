@@ -68,6 +68,8 @@ public final class LiveHandler implements Part {
     private final Map<String, Map<String, Object>> orders = new ConcurrentHashMap<>();
     /** uuid -> complaints it sent. */
     private final Map<String, List<String>> complaints = new ConcurrentHashMap<>();
+    /** uuid -> the host whose room the account entered last. */
+    private final Map<String, String> watching = new ConcurrentHashMap<>();
 
     @Override
     public void register(Routes routes, Server server) {
@@ -85,6 +87,7 @@ public final class LiveHandler implements Part {
                 Json.obj("title", "来聊天呀"), Json.obj("title", "唱歌给你听"), Json.obj("title", "今天心情不错"))));
         routes.add("/Live/liveSummary", this::summary);
         routes.add("/Live/closeLive", this::closeLive);
+        routes.add("/Live/warnHost", this::warnHost);
         // watching
         routes.add("/Live/audienceEnterRoom", this::enterRoom);
         routes.add("/Live/rewardAbility", req -> Reply.ok(Json.obj("ability", req.user() == null ? "0" : "1")));
@@ -113,6 +116,17 @@ public final class LiveHandler implements Part {
                     "big_horn_id", BIG_HORN, "big_horn_num", propCount(me, BIG_HORN)));
         });
         routes.add("/Live/useProp", this::useProp);
+        // props the host gives a user of his room, paid with his coins
+        routes.add("/Live/liveMallList", req -> {
+            List<Object> list = new ArrayList<>();
+            for (Object[] p : MALL) {
+                list.add(Json.obj("id", String.valueOf(p[0]), "propId", String.valueOf(p[0]), "name", p[1], "icon", "",
+                        "description", p[1] + "，赠送给观众", "origTqcoin", String.valueOf(p[2]), "curTqcoin", String.valueOf(p[2]),
+                        "condition", -1, "conditionText", ""));
+            }
+            return Reply.ok(Json.obj("list", list, "activity_list", Json.list()));
+        });
+        routes.add("/Live/livePropSend", this::propSend);
         routes.add("/Live/myProps", req -> {
             Account me = req.requireUser();
             List<Object> props = new ArrayList<>();
@@ -137,6 +151,8 @@ public final class LiveHandler implements Part {
             }
             return Reply.ok(Json.obj("list", req.intParam("page", 1) > 1 ? Json.list() : list));
         });
+        routes.add("/Live/agoraInvite", this::agoraInvite);
+        routes.add("/Live/meetingRequest", this::meetingRequest);
         routes.add("/Live/luckyWheelInfo", req -> Reply.ok(Json.obj("luckyWheelPkStatus", "0", "luckyWheelLiveStatus", "0", "list", Json.list())));
         routes.add("/Live/agoraHostInfo", req -> {
             Account me = req.requireUser();
@@ -263,6 +279,24 @@ public final class LiveHandler implements Part {
             Account me = req.requireUser();
             return me.extra.remove("family") == null ? Reply.fail("你还没有加入家族") : Reply.ok(Json.obj("is_join", "0"));
         });
+        routes.add("/Live/dropFamilyMember", req -> {  // the host removes a member of his club
+            Account me = req.requireUser();
+            Account member = accounts.byUuid(req.required("account_uuid"));
+            if (member == null || !me.uuid.equals(member.extra.get("family"))) {
+                return Reply.fail("该用户不是你的家族成员");
+            }
+            member.extra.remove("family");
+            return Reply.ok(Json.obj("is_join", "0"));
+        });
+        // for tests: the platform mutes an account everywhere (its chat and danmaku are refused), or lets it speak again
+        routes.add("/_standin/live/globalMute", req -> {
+            Account a = accounts.byUuid(req.required("account_uuid"));
+            if (a == null) {
+                return Reply.fail("no such account");
+            }
+            a.extra.put("global_mute", !"0".equals(req.param("mute", "1")));
+            return Reply.ok(Json.obj("mute", a.extra.get("global_mute")));
+        });
         routes.add("/_standin/live/qaBonus", req -> {
             Account a = accounts.byUuid(req.required("account_uuid"));
             if (a == null) {
@@ -343,6 +377,8 @@ public final class LiveHandler implements Part {
         }
         room.onAir = false;
         room.viewers.clear();
+        // closed by a manager: "3" (the host's room shows it closed); by the host: "2" (the viewers' room ends)
+        roomInfoMsg(room, me, hostUuid.equals(me.uuid) ? "2" : "3");
         return Reply.ok(Json.obj("live_status", "0"));
     }
 
@@ -356,12 +392,77 @@ public final class LiveHandler implements Part {
         Account me = req.user();
         if (me != null && room.onAir && !me.uuid.equals(hostUuid)) {
             room.viewers.add(me.uuid);
+            watching.put(me.uuid, hostUuid);
             server.sockets.roomMsg(hostUuid, me, "enter");
+            roomInfoMsg(room, me, "");
         }
         Map<String, Object> info = roomInfo(room, host);
         info.put("is_follow", me != null && follows(me, hostUuid) ? "1" : "0");
         return Reply.ok(info);
     }
+
+    /** A host on air invites another host on air to a link: that host hears it (EventMsgAgoraMeeting, h2h). */
+    private Reply agoraInvite(Req req) {
+        Account me = req.requireUser();
+        Room mine = rooms.get(me.uuid);
+        Room other = rooms.get(req.required("host_uuid"));
+        if (mine == null || !mine.onAir) {
+            return Reply.fail("你还没有开播");
+        }
+        if (other == null || !other.onAir || other == mine) {
+            return Reply.fail("主播不在直播中");
+        }
+        Map<String, Object> invite = Json.obj("action", "invite", "liveType", "h2h", "info", Json.obj(
+                "meeting_id", "meeting-" + mine.liveNo + "-" + other.liveNo, "host_uuid", me.uuid, "account_uuid", other.hostUuid,
+                "channel_name", "link-" + me.uuid, "status", "0", "invite_text", str(me.nickname) + "邀请你视频连线"));
+        server.sockets.push(other.hostUuid, "room_msg", "agoraMeeting", Json.toJson(invite));
+        return Reply.ok(Json.obj("meeting_id", ((Map<?, ?>) invite.get("info")).get("meeting_id")));
+    }
+
+    /** A viewer of a room on air asks its host for a link: the host hears it (EventMsgMeeting invite). */
+    private Reply meetingRequest(Req req) {
+        Account me = req.requireUser();
+        Room room = rooms.get(req.required("host_uuid"));
+        if (room == null || !room.onAir || !room.viewers.contains(me.uuid)) {
+            return Reply.fail("直播已结束");
+        }
+        String meetingId = "meeting-" + room.liveNo + "-" + me.uuid;
+        server.sockets.push(room.hostUuid, "room_msg", "meeting", Json.toJson(Json.obj("action", "invite", "info", Json.obj(
+                "hostUuid", room.hostUuid, "accountUuid", me.uuid, "nickname", str(me.nickname), "meetingId", meetingId,
+                "inviteText", str(me.nickname) + "请求与你视频连线"))));
+        return Reply.ok(Json.obj("meetingId", meetingId));
+    }
+
+    /** The room's counts to its members (statusCode "": counts only; see the rooms' EventMsgRoomInfo). */
+    private void roomInfoMsg(Room room, Account sender, String statusCode) {
+        Account host = accounts.byUuid(room.hostUuid);
+        long profit = 0;
+        for (Map.Entry<String, Long> e : host == null ? Collections.<Map.Entry<String, Long>>emptyList() : givers(host, 0)) {
+            profit += e.getValue();
+        }
+        server.sockets.roomMsg(room.hostUuid, sender, "roomInfo", "statusCode", statusCode, "cheerTotal", "0",
+                "realCheerTotal", "0", "profitTotal", String.valueOf(profit), "nickNum", "0",
+                "loginNum", String.valueOf(room.viewers.size()), "charmNum", "0", "hostRank", "");
+    }
+
+    /** A manager of the room warns its host: the host's room shows the warning (EventMsgWarning). */
+    private Reply warnHost(Req req) {
+        Account me = req.requireUser();
+        Room room = rooms.get(req.required("host_uuid"));
+        if (room == null || !room.onAir) {
+            return Reply.fail("直播已结束");
+        }
+        if (!room.managers.contains(me.uuid)) {
+            return Reply.fail("没有权限警告主播");
+        }
+        Map<String, Object> warning = Json.obj("accountUuid", room.hostUuid, "warnTitle", "警告",
+                "msg", "你的直播内容违反了直播规范，请立即整改", "time", WARN_SECONDS);
+        server.sockets.push(room.hostUuid, "room_msg", "warning", Json.toJson(warning));
+        return Reply.ok(Json.obj("msg", "已警告主播"));
+    }
+
+    /** How long the host's warning stays before he may close it. */
+    static final int WARN_SECONDS = 5;
 
     private Map<String, Object> roomInfo(Room room, Account host) {
         Map<String, Object> info = new LinkedHashMap<>();
@@ -423,9 +524,10 @@ public final class LiveHandler implements Part {
         }
         Room room = rooms.get(req.param("host_uuid", ""));
         return Reply.ok(Json.obj("uuid", uuid, "nickname", str(a.nickname), "avatar", str(a.avatar),
-                "sexType", a.sexType == null ? "0" : a.sexType, "hostIntro", str(a.extra.get("live_intro")),
-                "fansNum", 0, "isManage", room != null && room.managers.contains(uuid) ? "1" : "0",
-                "isHost", rooms.containsKey(uuid) && rooms.get(uuid).onAir ? "1" : "0"));
+                "sex_type", a.sexType == null ? "0" : a.sexType, "host_intro", str(a.extra.get("live_intro")),
+                "fans_num", 0, "is_manage", room != null && room.managers.contains(uuid) ? "1" : "0",
+                "is_host", rooms.containsKey(uuid) && rooms.get(uuid).onAir ? "1" : "0",
+                "in_family", room != null && room.hostUuid.equals(a.extra.get("family")) ? "1" : "0"));
     }
 
     private Reply setManager(Req req) {
@@ -435,10 +537,12 @@ public final class LiveHandler implements Part {
             return Reply.fail("不能设置自己");
         }
         Room room = roomOf(me.uuid);
+        Account managed = accounts.byUuid(uuid);
         if ("cancel".equals(req.param("action", "set"))) {
             room.managers.remove(uuid);
-        } else {
-            room.managers.add(uuid);
+        } else if (room.managers.add(uuid) && managed != null) {
+            server.sockets.roomMsg(room.hostUuid, me, "admin", "accountUuid", uuid, "nickName", managed.nickname,
+                    "avatar", managed.avatar, "msgContent", "被主播设为管理员");
         }
         return Reply.ok(Json.obj("is_manage", room.managers.contains(uuid) ? "1" : "0"));
     }
@@ -473,6 +577,13 @@ public final class LiveHandler implements Part {
         if (content.trim().isEmpty()) {
             return Reply.fail("内容不能为空");
         }
+        if (Boolean.TRUE.equals(me.extra.get("global_mute"))) {
+            return Reply.status("in_global_black_list", "你已被禁言");
+        }
+        Room room = roomIn(me);
+        if (propId == SMALL_HORN && room == null) {
+            return Reply.fail("直播已结束");
+        }
         synchronized (me) {
             int left = propCount(me, propId);
             if (left <= 0) {
@@ -480,7 +591,52 @@ public final class LiveHandler implements Part {
             }
             me.extra.put("prop_" + propId, left - 1);
         }
+        if (propId == SMALL_HORN) {  // a danmaku: the sender's room shows it too, the app adds none itself
+            server.sockets.roomMsg(room.hostUuid, me, "dan", "msgContent", content);
+            Map<String, Object> dan = Json.obj("accountUuid", me.uuid, "nickName", me.nickname, "avatar", me.avatar,
+                    "msgContent", content);
+            server.sockets.push(me.uuid, "room_msg", "dan", Json.toJson(dan));
+        }
         return Reply.ok(Json.obj("status", "1", "is_use_prop", "1", "prop_id", String.valueOf(propId), "msg", ""));
+    }
+
+    /** The room on air the account is in: his own, else the one he entered last. */
+    private Room roomIn(Account a) {
+        Room room = rooms.get(a.uuid);
+        if (room == null || !room.onAir) {
+            room = rooms.get(watching.getOrDefault(a.uuid, ""));
+        }
+        return room != null && room.onAir ? room : null;
+    }
+
+    /** The props a host may give: id, name, price in coins (his bean balance). */
+    static final Object[][] MALL = {{SMALL_HORN, "小喇叭", 10}, {BIG_HORN, "大喇叭", 50}};
+
+    /** The host gives num of a prop to a user: paid from his coins, added to the user's props, told to his room. */
+    private Reply propSend(Req req) {
+        Account me = req.requireUser();
+        Account to = accounts.byUuid(req.required("account_uuid"));
+        int num = req.intParam("num", 0);
+        Object[] prop = null;
+        for (Object[] p : MALL) {
+            prop = String.valueOf(p[0]).equals(req.param("prop_id", req.param("id", ""))) ? p : prop;
+        }
+        if (to == null || prop == null || num < 1) {
+            return Reply.fail(to == null ? "用户不存在" : "道具不存在");
+        }
+        long price = (Integer) prop[2] * (long) num;
+        synchronized (me.extra) {
+            if (beansOf(me) < price) {
+                return Reply.fail("趣币余额不足");
+            }
+            me.extra.put("beans", beansOf(me) - price);
+        }
+        synchronized (to) {
+            to.extra.put("prop_" + prop[0], propCount(to, (Integer) prop[0]) + num);
+        }
+        server.sockets.roomMsg(me.uuid, me, "propSend", "propNotify",
+                "主播赠送给" + str(to.nickname) + " " + num + "个" + prop[1]);
+        return Reply.ok(Json.obj("num", num));
     }
 
     /** A chat message in a room: kept with the room, refused when empty or too long. */
@@ -494,11 +650,19 @@ public final class LiveHandler implements Part {
         if (message.trim().isEmpty() || message.length() > MESSAGE_MAX) {
             return Reply.fail("消息内容不正确");
         }
+        if (Boolean.TRUE.equals(me.extra.get("global_mute"))) {
+            return Reply.status("in_global_black_list", "你已被禁言");
+        }
         synchronized (room.messages) {
             room.messages.add(Json.obj("account_uuid", me.uuid, "message", message));
         }
         server.sockets.roomMsg(room.hostUuid, me, "chat", "msgContent", message);
         return Reply.ok(Json.obj("msg_count", room.messages.size()));
+    }
+
+    /** a followed uuid (the kit's follow request): the members of his room hear it (EventMsgFollowed). */
+    static void followed(Server server, Account a, String uuid) {
+        server.sockets.roomMsg(uuid, a, "followed");
     }
 
     /** Whether a follows uuid: the set the user part keeps in the account's extra "follows". */

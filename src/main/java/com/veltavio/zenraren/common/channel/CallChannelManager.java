@@ -19,21 +19,29 @@ import com.veltavio.zenraren.common.event.call.EventRejectApplyMicrophone;
 import com.veltavio.zenraren.common.event.call.EventRoomAgreeMicrophone;
 import com.veltavio.zenraren.common.event.call.EventRoomApplyMicrophone;
 import com.veltavio.zenraren.common.event.call.EventRoomKickMicrophone;
+import com.veltavio.zenraren.common.event.live.EventMsgAdmin;
 import com.veltavio.zenraren.common.event.live.EventMsgAllRoomGift;
 import com.veltavio.zenraren.common.event.live.EventMsgAudioFree;
 import com.veltavio.zenraren.common.event.live.EventMsgBase;
 import com.veltavio.zenraren.common.event.live.EventMsgChat;
 import com.veltavio.zenraren.common.event.live.EventMsgChestLottery;
 import com.veltavio.zenraren.common.event.live.EventMsgChestResultBean;
+import com.veltavio.zenraren.common.event.live.EventMsgDan;
 import com.veltavio.zenraren.common.event.live.EventMsgDeliverDoor;
+import com.veltavio.zenraren.common.event.live.EventMsgFollowed;
 import com.veltavio.zenraren.common.event.live.EventMsgGift;
 import com.veltavio.zenraren.common.event.live.EventMsgIntoRoom;
 import com.veltavio.zenraren.common.event.live.EventMsgJin;
 import com.veltavio.zenraren.common.event.live.EventMsgLuckyMoney;
+import com.veltavio.zenraren.common.event.live.EventMsgPropSend;
 import com.veltavio.zenraren.common.event.live.EventMsgRedPacketInfo;
 import com.veltavio.zenraren.common.event.live.EventMsgRedPacketStateInfo;
+import com.veltavio.zenraren.common.event.live.EventMsgRoomInfo;
+import com.veltavio.zenraren.common.event.live.EventMsgWarning;
 import com.veltavio.zenraren.common.helper.DelayedTaskHelper;
 import com.veltavio.zenraren.common.utils.EventBusUtils;
+import com.veltavio.zenraren.live.model.event.EventMsgAgoraMeeting;
+import com.veltavio.zenraren.live.model.event.EventMsgMeeting;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -70,7 +78,7 @@ public class CallChannelManager {
         }
     }).create();
     /** The kinds of room messages and the events the rooms handle them as. */
-    private static final HashMap<String, Class<? extends EventMsgBase>> KINDS = new HashMap<>();
+    private static final HashMap<String, Class<?>> KINDS = new HashMap<>();
 
     static {
         KINDS.put("chat", EventMsgChat.class);
@@ -86,6 +94,14 @@ public class CallChannelManager {
         KINDS.put("gameTool", EventGameTool.class);
         KINDS.put("forbid", EventMsgJin.class);
         KINDS.put("unforbid", EventMsgAudioFree.class);
+        KINDS.put("dan", EventMsgDan.class);
+        KINDS.put("admin", EventMsgAdmin.class);
+        KINDS.put("followed", EventMsgFollowed.class);
+        KINDS.put("roomInfo", EventMsgRoomInfo.class);
+        KINDS.put("warning", EventMsgWarning.class);
+        KINDS.put("propSend", EventMsgPropSend.class);
+        KINDS.put("agoraMeeting", EventMsgAgoraMeeting.class);
+        KINDS.put("meeting", EventMsgMeeting.class);
     }
 
     /** The states of a room that the server pushes to each of its members ("chat_room", by its "type"), and their events. */
@@ -121,10 +137,10 @@ public class CallChannelManager {
     }
 
     /** A room message (kind, JSON) as its event; null for a kind the rooms don't show. */
-    public static class RoomMsgParser implements ResponseParser<EventMsgBase> {
+    public static class RoomMsgParser implements ResponseParser<Object> {
         @Override
-        public EventMsgBase parseResponse(String event, Object... args) {
-            Class<? extends EventMsgBase> kind = args.length < 2 ? null : KINDS.get(String.valueOf(args[0]));
+        public Object parseResponse(String event, Object... args) {
+            Class<?> kind = args.length < 2 ? null : KINDS.get(String.valueOf(args[0]));
             return kind == null ? null : GSON.fromJson(String.valueOf(args[1]), kind);
         }
     }
@@ -181,7 +197,7 @@ public class CallChannelManager {
         QimClient.registerEvent("chat_room", RoomStateParser.class);
         channels.add(channelUuid);
         QimClient.sendMessageWithCallback(channelUuid, new RoomEvents(), response -> {
-            if (response.getData() instanceof EventMsgBase) {
+            if (response.getData() != null) {
                 EventBusUtils.post(response.getData());
             }
         });

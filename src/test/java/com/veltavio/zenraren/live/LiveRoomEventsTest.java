@@ -1,0 +1,397 @@
+package com.veltavio.zenraren.live;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.facebook.soloader.SoLoader;
+import com.veltavio.common.account.UserAccountInfo;
+import com.veltavio.imbase.QimClient;
+import com.veltavio.zenraren.AppTestRunner;
+import com.veltavio.zenraren.R;
+import com.veltavio.zenraren.ScreenWaits;
+import com.veltavio.zenraren.StandInServer;
+import com.veltavio.zenraren.common.event.live.EventMsgAdmin;
+import com.veltavio.zenraren.common.event.live.EventMsgBase;
+import com.veltavio.zenraren.common.event.live.EventMsgConferenceInvite;
+import com.veltavio.zenraren.common.event.live.EventMsgDan;
+import com.veltavio.zenraren.common.event.live.EventMsgFollowed;
+import com.veltavio.zenraren.common.event.live.EventMsgPropSend;
+import com.veltavio.zenraren.common.event.live.EventMsgRemindGlobalMute;
+import com.veltavio.zenraren.common.api.ApiUrls4;
+import com.veltavio.zenraren.live.activity.BaseLiveActivity;
+import com.veltavio.zenraren.live.fragment.LiveAgoraHostListFragment;
+import com.veltavio.zenraren.live.activity.LiveComplainActivity;
+import com.veltavio.zenraren.live.activity.StartLiveActivity;
+import com.veltavio.zenraren.live.activity.WatchLiveActivity;
+import com.veltavio.zenraren.live.view.LiveManagerDialog;
+import com.veltavio.zenraren.live.view.LivePropSendDialog;
+import com.veltavio.zenraren.live.view.LiveSwitchMsgTypeView;
+import com.veltavio.zenraren.live.view.LiveWarningDialog;
+
+import io.socket.client.IO;
+import io.socket.client.Socket;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import static com.veltavio.zenraren.live.LiveJobsTest.hostOnAir;
+import static com.veltavio.zenraren.live.LiveJobsTest.nextStarted;
+import static com.veltavio.zenraren.live.LiveJobsTest.watch;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The room events that others cause (danmaku, follows, managers, counts, warnings), heard on the room channel. */
+@RunWith(AppTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class LiveRoomEventsTest {
+
+    private JSONObject me;
+
+    @Before
+    public void setUp() throws Exception {
+        SoLoader.setInTestMode();
+        StandInServer.start();
+        RuntimeEnvironment.getApplication();
+        me = StandInServer.newAccount("Vic");
+        StandInServer.useInApp(me);
+    }
+
+    @After
+    public void tearDown() {
+        QimClient.release();
+        UserAccountInfo.getInstance2().clearAccount();
+    }
+
+    /** My room on air, as the start route opens it and its start button starts it, joined to its room channel. */
+    private StartLiveActivity myRoomOnAir() throws Exception {
+        final String uuid = me.getString("account_uuid");
+        final List<String> joined = LiveRoomChannelTest.connectIm(me.getString("ticket_id"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        StartLiveActivity.requestStartLive(Robolectric.buildActivity(Activity.class).setup().get(), true);
+        StartLiveActivity room = Robolectric.buildActivity(StartLiveActivity.class, nextStarted(3000)).setup().get();
+        room.findViewById(R.id.start_live_btn).performClick();
+        LiveJobsTest.await(() -> joined.contains(uuid));
+        ScreenWaits.await(() -> StandInServer.call("/Live/liveHotHosts").toString().contains(uuid) ? true : null);  // its stream started
+        return room;
+    }
+
+    /** The room of the host as I watch it, joined to its room channel. */
+    private WatchLiveActivity watching(final String hostUuid) throws Exception {
+        final List<String> joined = LiveRoomChannelTest.connectIm(me.getString("ticket_id"));
+        WatchLiveActivity room = watch(hostUuid);
+        LiveJobsTest.await(() -> joined.contains(hostUuid));
+        return room;
+    }
+
+    /** Another user in the room of the host, as his app enters it. */
+    private static JSONObject viewer(String name, String hostUuid) throws Exception {
+        JSONObject viewer = StandInServer.newAccount(name);
+        StandInServer.call("/Live/audienceEnterRoom", "ticket_id", viewer.getString("ticket_id"), "host_uuid", hostUuid);
+        return viewer;
+    }
+
+    /** The view with the text, once the list is laid out tall enough for every row. */
+    static View tallShown(View root, String text) throws Exception {
+        return ScreenWaits.await(() -> {
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 100000);
+            return ScreenWaits.viewWithText(root, text);
+        });
+    }
+
+    /** The room's message of the kind that the test waits for. */
+    private static <T extends EventMsgBase> T message(Class<T> kind, Matcher<T> matcher) throws Exception {
+        return ScreenWaits.await(() -> {
+            for (EventMsgBase msg : BaseLiveActivity.getMsgList()) {
+                if (kind.isInstance(msg) && matcher.matches(kind.cast(msg))) {
+                    return kind.cast(msg);
+                }
+            }
+            return null;
+        });
+    }
+
+    private interface Matcher<T> {
+        boolean matches(T msg);
+    }
+
+    private static int danmaku(String text) {
+        int n = 0;
+        for (EventMsgBase msg : BaseLiveActivity.getMsgList()) {
+            if (msg instanceof EventMsgDan && text.equals(((EventMsgDan) msg).getMsgContent())) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** L4: a viewer's danmaku (a small horn used) flies across the host's room and joins its messages. */
+    @Test
+    public void aViewersDanmakuFliesInTheHostsRoom() throws Exception {
+        StartLiveActivity room = myRoomOnAir();
+        JSONObject ivy = viewer("Ivy", me.getString("account_uuid"));
+        StandInServer.call("/Live/liveVipReceiveBag", "ticket_id", ivy.getString("ticket_id"), "type", "1");  // a small horn
+        StandInServer.call("/Live/useProp", "ticket_id", ivy.getString("ticket_id"), "prop_id", "13000002", "content", "so good");
+
+        message(EventMsgDan.class, dan -> "so good".equals(dan.getMsgContent()) && "Ivy".equals(dan.getNickName()));
+        ScreenWaits.await(() -> ScreenWaits.viewWithText(room.getWindow().getDecorView(), "Ivy：so good"));
+    }
+
+    /** L4: a viewer sends a danmaku from his input with his one horn: his room shows it once; with none left he is told so. */
+    @Test
+    public void aViewersOwnDanmakuShowsOnceAndNotWithoutAHorn() throws Exception {
+        JSONObject host = hostOnAir("Hana");
+        StandInServer.call("/Live/liveVipReceiveBag", "ticket_id", me.getString("ticket_id"), "type", "1");
+        WatchLiveActivity room = watching(host.getString("account_uuid"));
+        View input = room.findViewById(R.id.live_input_layout);
+        LiveSwitchMsgTypeView types = (LiveSwitchMsgTypeView) input.findViewById(R.id.vSwitchMsgType);
+        types.show();  // as the input opens it: it loads the horns left
+        ScreenWaits.await(() -> types.getDanCount() == 1 ? true : null);
+        ScreenWaits.viewWithText(types, "弹幕 1").performClick();
+
+        ((EditText) input.findViewById(R.id.et_input)).setText("mine");
+        input.findViewById(R.id.btn_send).performClick();
+        message(EventMsgDan.class, dan -> "mine".equals(dan.getMsgContent()));
+        ScreenWaits.await(() -> types.getDanCount() == 0 ? true : null);
+        Thread.sleep(1100);  // the room takes one line a second
+        ((EditText) input.findViewById(R.id.et_input)).setText("more");
+        input.findViewById(R.id.btn_send).performClick();
+
+        assertTrue(ScreenWaits.viewWithText(room.getWindow().getDecorView(), "弹幕数量不足").getVisibility() == View.VISIBLE);
+        assertEquals(1, danmaku("mine"));
+        assertEquals(0, danmaku("more"));
+    }
+
+    /** L4: a viewer follows the host from his room: the host's room says so. */
+    @Test
+    public void aViewersFollowShowsInTheHostsRoom() throws Exception {
+        myRoomOnAir();
+        JSONObject ivy = viewer("Ivy", me.getString("account_uuid"));
+        StandInServer.call("/Message/follow", "ticket_id", ivy.getString("ticket_id"), "account_uuid", me.getString("account_uuid"), "type", "add");
+
+        message(EventMsgFollowed.class, followed -> "Ivy".equals(followed.getNickName()));
+    }
+
+    /** L14: the host makes me a manager of his room: my room shows the notice with my name. */
+    @Test
+    public void theHostSetsAManagerAndTheViewersRoomShowsIt() throws Exception {
+        JSONObject host = hostOnAir("Hana");
+        watching(host.getString("account_uuid"));
+        StandInServer.call("/Live/setManager", "ticket_id", host.getString("ticket_id"), "account_uuid", me.getString("account_uuid"));
+
+        EventMsgAdmin admin = message(EventMsgAdmin.class, msg -> "Vic".equals(msg.getNickName()));
+        assertEquals(me.getString("account_uuid"), admin.getAccountUuid());
+    }
+
+    /** L4: a viewer entering my room raises its audience count. */
+    @Test
+    public void aViewerEnteringRaisesTheHostsAudienceCount() throws Exception {
+        StartLiveActivity room = myRoomOnAir();
+        viewer("Ivy", me.getString("account_uuid"));
+
+        TextView count = (TextView) room.findViewById(R.id.live_count);
+        String expected = room.getString(R.string.watch_live_room_count, "1");
+        ScreenWaits.await(() -> expected.equals(count.getText().toString()) ? true : null);
+    }
+
+    /** L4: a manager warns the host: the host's room shows the warning; a viewer who is no manager can't. */
+    @Test
+    public void aManagersWarningShowsInTheHostsRoom() throws Exception {
+        myRoomOnAir();
+        JSONObject ivy = viewer("Ivy", me.getString("account_uuid"));
+        JSONObject refused = StandInServer.call("/Live/warnHost", "ticket_id", ivy.getString("ticket_id"), "host_uuid", me.getString("account_uuid"));
+        assertEquals("Failure", refused.getString("response_status"));
+        StandInServer.call("/Live/setManager", "ticket_id", me.getString("ticket_id"), "account_uuid", ivy.getString("account_uuid"));
+        StandInServer.call("/Live/warnHost", "ticket_id", ivy.getString("ticket_id"), "host_uuid", me.getString("account_uuid"));
+
+        Dialog warning = ScreenWaits.await(() -> ShadowDialog.getLatestDialog() instanceof LiveWarningDialog ? ShadowDialog.getLatestDialog() : null);
+        assertTrue(warning.isShowing());
+    }
+
+    /** L4: a manager closes the host's room: the host's room stops and says it was closed. */
+    @Test
+    public void aManagerClosingTheRoomShowsTheHostItWasClosed() throws Exception {
+        myRoomOnAir();
+        JSONObject ivy = viewer("Ivy", me.getString("account_uuid"));
+        StandInServer.call("/Live/setManager", "ticket_id", me.getString("ticket_id"), "account_uuid", ivy.getString("account_uuid"));
+        StandInServer.call("/Live/closeLive", "ticket_id", ivy.getString("ticket_id"), "host_uuid", me.getString("account_uuid"));
+
+        ScreenWaits.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                ? ScreenWaits.viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "直播关闭") : null);
+    }
+
+    /** L5: from a viewer's card the host gives him a small horn, paid with the host's coins: the viewer has it. */
+    @Test
+    public void theHostGivesAViewerAPropFromHisCard() throws Exception {
+        StartLiveActivity room = myRoomOnAir();
+        String uuid = me.getString("account_uuid");
+        JSONObject ivy = viewer("Ivy", uuid);
+        StandInServer.call("/_standin/call/beans", "account_uuid", uuid, "beans", "100");
+        LiveManagerDialog card = LiveManagerDialog.showUser(room, uuid, ivy.getString("account_uuid"));  // as a line of the room opens it
+        ScreenWaits.await(card::getUserInfo);
+        ScreenWaits.viewWithText(card.getWindow().getDecorView(), "赠送道具").performClick();
+
+        Dialog props = ScreenWaits.await(() -> ShadowDialog.getLatestDialog() instanceof LivePropSendDialog ? ShadowDialog.getLatestDialog() : null);
+        View row = LiveMoreJobsTest.shown(props.getWindow().getDecorView(), "小喇叭");
+        while (row.findViewById(R.id.live_prop_send_item_send_btn) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.live_prop_send_item_send_btn).performClick();
+        ScreenWaits.await(() -> ScreenWaits.viewWithText(props.getWindow().getDecorView(), "当前趣币余额：100"));
+        props.findViewById(R.id.live_prop_send_submit_btn).performClick();
+        ScreenWaits.await(() -> props.findViewById(R.id.live_prop_send_submit_ll).getVisibility() == View.GONE ? true : null);  // sent
+        assertEquals(1, StandInServer.call("/Live/hornNum", "ticket_id", ivy.getString("ticket_id"))
+                .getJSONObject("info").getJSONObject("data").getInt("small_horn_num"));
+    }
+
+    /** L5: a prop the host gives is told in the room of its viewers. */
+    @Test
+    public void aPropTheHostGivesIsToldInTheRoom() throws Exception {
+        JSONObject host = hostOnAir("Hana");
+        watching(host.getString("account_uuid"));
+        StandInServer.call("/_standin/call/beans", "account_uuid", host.getString("account_uuid"), "beans", "100");
+        StandInServer.call("/Live/livePropSend", "ticket_id", host.getString("ticket_id"), "account_uuid", me.getString("account_uuid"),
+                "num", "2", "prop_id", "13000002");
+
+        message(EventMsgPropSend.class, msg -> msg.getPropNotify().contains("Vic 2个小喇叭"));
+    }
+
+    /** L6: the host removes a member of his fan club from the member's card, once he confirms. */
+    @Test
+    public void theHostRemovesAFanClubMember() throws Exception {
+        StartLiveActivity room = myRoomOnAir();
+        String uuid = me.getString("account_uuid");
+        JSONObject ivy = viewer("Ivy", uuid);
+        StandInServer.call("/Live/familyJoin", "ticket_id", ivy.getString("ticket_id"), "host_uuid", uuid);
+        LiveManagerDialog card = LiveManagerDialog.showUser(room, uuid, ivy.getString("account_uuid"));
+        View drop = ScreenWaits.await(() -> {
+            View v = ScreenWaits.viewWithText(card.getWindow().getDecorView(), "移出家族");
+            return v != null && v.getVisibility() == View.VISIBLE ? v : null;
+        });
+        drop.performClick();
+
+        DialogFragment confirm = ScreenWaits.await(() -> {
+            DialogFragment f = (DialogFragment) room.getSupportFragmentManager().findFragmentByTag("LiveDropFamilyDialogFragment");
+            return f != null && f.getView() != null ? f : null;
+        });
+        assertEquals("Ivy", ((TextView) confirm.getView().findViewById(R.id.tv_drop_name)).getText().toString());
+        confirm.getView().findViewById(R.id.tv_drop_ok).performClick();
+        ScreenWaits.await(() -> "0".equals(StandInServer.call("/Live/familyList", "ticket_id", ivy.getString("ticket_id"), "host_uuid", uuid)
+                .getJSONObject("info").getJSONObject("data").getJSONObject("info").getString("is_join")) ? true : null);
+    }
+
+    /** L4 and L16: a viewer the platform muted sends a chat line: it is refused, his room says so, and its notice opens the appeal. */
+    @Test
+    public void aMutedViewersLineIsRefusedAndTheNoticeOpensTheAppeal() throws Exception {
+        JSONObject host = hostOnAir("Hana");
+        StandInServer.call("/_standin/live/globalMute", "account_uuid", me.getString("account_uuid"));
+        WatchLiveActivity room = watching(host.getString("account_uuid"));
+        View input = room.findViewById(R.id.live_input_layout);
+        ((EditText) input.findViewById(R.id.et_input)).setText("let me speak");
+        input.findViewById(R.id.btn_send).performClick();
+
+        View notice = LiveMoreJobsTest.shown(room.findViewById(R.id.list_msg), "  " + new EventMsgRemindGlobalMute().getContent());
+        while (!(notice.getParent() instanceof RecyclerView)) {
+            notice = (View) notice.getParent();
+        }
+        notice.performClick();
+        assertEquals(LiveComplainActivity.class.getName(), nextStarted(1000).getComponent().getClassName());
+    }
+
+    /** The room messages that reach the user on his own IM socket (a second client beside the app's): kind, then JSON. */
+    private List<String> roomMessagesOf(JSONObject user) throws Exception {
+        List<String> heard = new CopyOnWriteArrayList<>();
+        String http = StandInServer.start();
+        int port = Integer.parseInt(http.substring(http.lastIndexOf(':') + 1));
+        Socket socket = IO.socket(http.substring(0, http.lastIndexOf(':') + 1) + (port + 1) + "?ticket_id=" + user.getString("ticket_id"));
+        socket.on("room_msg", args -> heard.add(args[0] + " " + args[1]));
+        socket.connect();
+        sockets.add(socket);
+        LiveJobsTest.await(socket::connected);
+        return heard;
+    }
+
+    private final List<Socket> sockets = new ArrayList<>();
+
+    @After
+    public void closeSockets() {
+        for (Socket socket : sockets) {
+            socket.close();
+        }
+    }
+
+    /** L14: from the co-host picker of my room I invite another host on air: the invite reaches him. */
+    @Test
+    public void aCoHostInviteFromThePickerReachesTheOtherHost() throws Exception {
+        StartLiveActivity room = myRoomOnAir();
+        String name = "Hana" + System.nanoTime() % 100000;  // hosts of other tests are on air too
+        JSONObject hana = hostOnAir(name);
+        List<String> heard = roomMessagesOf(hana);
+        LiveAgoraHostListFragment picker = LiveAgoraHostListFragment.newInstance(ApiUrls4.AGORA_HOST_LIST_URL);
+        room.getSupportFragmentManager().beginTransaction().add(android.R.id.content, picker).commitNow();
+
+        View row = tallShown(picker.getView(), name);
+        while (row.findViewById(R.id.live_agora_host_invite_tv) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.live_agora_host_invite_tv).performClick();
+        ScreenWaits.await(() -> heard.stream().anyMatch(m -> m.startsWith("agoraMeeting") && m.contains("Vic邀请你视频连线")) ? true : null);
+        ScreenWaits.await(() -> room.getAgoraHelper().isInviting() ? true : null);
+    }
+
+    /** L4: a viewer asks the host for a video link from the room's more menu: the host hears the request. */
+    @Test
+    public void aViewersLinkRequestFromTheMoreMenuReachesTheHost() throws Exception {
+        JSONObject hana = hostOnAir("Hana");
+        List<String> heard = roomMessagesOf(hana);
+        WatchLiveActivity room = watching(hana.getString("account_uuid"));
+        room.findViewById(R.id.live_input_layout).findViewById(R.id.live_watch_more_iv).performClick();
+        PopupWindow menu = ScreenWaits.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+
+        RecyclerView items = (RecyclerView) menu.getContentView().findViewById(R.id.live_more_recyclerview);
+        View item = tallShown(items, "视频通话");
+        while (!(item.getParent() instanceof RecyclerView)) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        ScreenWaits.await(() -> heard.stream().anyMatch(m -> m.startsWith("meeting ") && m.contains("Vic请求与你视频连线")) ? true : null);
+    }
+
+    /** L4: a viewer's link request and another host's co-host invite show in my room as invites to answer. */
+    @Test
+    public void linkRequestsAndInvitesShowInMyRoom() throws Exception {
+        myRoomOnAir();
+        JSONObject ivy = viewer("Ivy", me.getString("account_uuid"));
+        StandInServer.call("/Live/meetingRequest", "ticket_id", ivy.getString("ticket_id"), "host_uuid", me.getString("account_uuid"));
+        message(EventMsgConferenceInvite.class, msg -> "Ivy请求与你视频连线".equals(msg.getInviteMsg()));
+
+        JSONObject hana = hostOnAir("Hana");
+        JSONObject refused = StandInServer.call("/Live/agoraInvite", "ticket_id", StandInServer.newAccount("Ivy").getString("ticket_id"),
+                "host_uuid", me.getString("account_uuid"));
+        assertEquals("Failure", refused.getString("response_status"));  // only a host on air invites
+        StandInServer.call("/Live/agoraInvite", "ticket_id", hana.getString("ticket_id"), "host_uuid", me.getString("account_uuid"));
+
+        message(EventMsgConferenceInvite.class, msg -> "Hana邀请你视频连线".equals(msg.getInviteMsg()));
+    }
+}
