@@ -252,6 +252,7 @@ public final class LiveHandler implements Part {
             Account me = req.requireUser();
             return me.extra.remove("family") == null ? Reply.fail("你还没有加入家族") : Reply.ok(Json.obj("is_join", "0"));
         });
+        registerGames(routes);
         routes.add("/_standin/live/qaBonus", req -> {
             Account a = accounts.byUuid(req.required("account_uuid"));
             if (a == null) {
@@ -529,9 +530,12 @@ public final class LiveHandler implements Part {
             ((List<Object[]>) receiver.extra.computeIfAbsent("gifts_got", k -> new ArrayList<Object[]>()))
                     .add(new Object[]{sender.uuid, beans, System.currentTimeMillis()});
         }
+        long before;
         synchronized (sender.extra) {
-            sender.extra.put("gifts_spent", spentOf(sender) + beans);
+            before = spentOf(sender);
+            sender.extra.put("gifts_spent", before + beans);
         }
+        levelUp(sender, before, before + beans);
     }
 
     static long spentOf(Account a) {
@@ -736,6 +740,217 @@ public final class LiveHandler implements Part {
         me.extra.put("qa_withdraw", Json.obj("real_name", name, "alipay_number", alipay));
         me.extra.put("qa_bonus", 0d);
         return Reply.ok(Json.obj("msg", "提现申请已提交"));
+    }
+
+    // ---- the room's games: quiz rounds, wealth level-ups
+
+    /** The quiz bank: question, index of its right option, then the options (ids "1", "2", ...). */
+    static final String[][] QUIZ = {
+            {"一年有几个季节？", "1", "三个", "四个", "五个"},
+            {"熊猫最爱吃什么？", "0", "竹子", "鱼", "苹果"},
+            {"一周有几天？", "2", "五天", "六天", "七天"}};
+
+    /** A quiz round in a host's room: the questions in turn, what each viewer chose, who is out. */
+    static final class Quiz {
+        final double money;
+        int current;
+        /** The current question's answer was shown; a submit now is late. */
+        boolean answered;
+        final Map<String, String> choices = new ConcurrentHashMap<>();
+        /** Chose wrong or nothing at an answer: watches the rest of the round. */
+        final Set<String> out = ConcurrentHashMap.newKeySet();
+        final Set<String> players = ConcurrentHashMap.newKeySet();
+
+        Quiz(double money) {
+            this.money = money;
+        }
+
+        String right() {
+            return String.valueOf(Integer.parseInt(QUIZ[current][1]) + 1);
+        }
+    }
+
+    /** host uuid -> the quiz round on in the room. */
+    private final Map<String, Quiz> quizzes = new ConcurrentHashMap<>();
+    /** The handler the static gift hook reaches for its room messages. */
+    private static volatile LiveHandler current;
+
+    private void registerGames(Routes routes) {
+        current = this;
+        // the backend's quiz clock: a round starts, and each call moves it on one step
+        routes.add("/_standin/live/qaStart", req -> {
+            Room room = rooms.get(req.required("host_uuid"));
+            if (room == null || !room.onAir) {
+                return Reply.fail("直播已结束");
+            }
+            Quiz quiz = new Quiz(Double.parseDouble(req.param("money", "100")));
+            quizzes.put(room.hostUuid, quiz);
+            sendQuestion(room.hostUuid, quiz);
+            return Reply.ok(Json.obj("current_question", "1"));
+        });
+        routes.add("/_standin/live/qaNext", req -> qaNext(req.required("host_uuid")));
+        routes.add("/Live/qaWrong", req -> question(req, false));
+        routes.add("/Live/qaRight", req -> question(req, true));
+        routes.add("/Live/qaSubmit", this::qaSubmit);
+        routes.add("/Live/qaTopic", this::qaAnswer);
+        routes.add("/Live/liveQaRevive", req -> {
+            Account me = req.requireUser();
+            String host = req.param("host_uuid", "");
+            Quiz quiz = quizzes.get(host);
+            Room room = rooms.get(host);
+            return Reply.ok(Json.obj("num", "0", "is_live", room != null && room.viewers.contains(me.uuid) ? "1" : "0",
+                    "is_miss", quiz != null && quiz.out.contains(me.uuid) ? "1" : "0"));
+        });
+    }
+
+    /** A room event from the room itself, to everyone in its channel (the host too). */
+    private void roomEvent(String hostUuid, String kind, Object... fields) {
+        server.sockets.server().getRoomOperations(hostUuid).sendEvent("room_msg", kind, Json.toJson(Json.obj(fields)));
+    }
+
+    private void sendQuestion(String hostUuid, Quiz quiz) {
+        roomEvent(hostUuid, "qaRank", "status", "3", "timeDwon", 10, "currentNum", String.valueOf(quiz.current + 1),
+                "money", String.valueOf(quiz.money), "icon", "");
+        roomEvent(hostUuid, "qaNotice", "type", "question");
+    }
+
+    /** The question shows its answer (who chose wrong or nothing is out); then the next question; after the last, the end. */
+    private Reply qaNext(String hostUuid) {
+        Quiz quiz = quizzes.get(hostUuid);
+        if (quiz == null) {
+            return Reply.fail("没有进行中的答题");
+        }
+        synchronized (quiz) {
+            if (!quiz.answered) {
+                quiz.answered = true;
+                Room room = rooms.get(hostUuid);
+                for (String uuid : room == null ? Collections.<String>emptySet() : room.viewers) {
+                    if (!quiz.right().equals(quiz.choices.get(uuid))) {
+                        quiz.out.add(uuid);
+                    }
+                }
+                roomEvent(hostUuid, "qaNotice", "type", "answer");
+                return Reply.ok(Json.obj("status", "answer"));
+            }
+            if (quiz.current + 1 < QUIZ.length) {
+                quiz.current++;
+                quiz.answered = false;
+                quiz.choices.clear();
+                sendQuestion(hostUuid, quiz);
+                return Reply.ok(Json.obj("status", "question"));
+            }
+            quizzes.remove(hostUuid);
+            List<Account> winners = new ArrayList<>();
+            for (String uuid : quiz.players) {
+                if (!quiz.out.contains(uuid) && accounts.byUuid(uuid) != null) {
+                    winners.add(accounts.byUuid(uuid));
+                }
+            }
+            double share = winners.isEmpty() ? 0 : Math.floor(quiz.money * 100 / winners.size()) / 100;
+            for (Account a : winners) {
+                synchronized (a.extra) {
+                    a.extra.put("qa_bonus", bonusOf(a) + share);
+                }
+            }
+            roomEvent(hostUuid, "qaRank", "status", "4", "money", String.valueOf(quiz.money), "icon", "");
+            roomEvent(hostUuid, "qaNotice", "type", "result");
+            return Reply.ok(Json.obj("status", "result", "winners", winners.size(), "share", share));
+        }
+    }
+
+    private List<Object> options(Quiz quiz, Account me, boolean withResult) {
+        List<Object> options = new ArrayList<>();
+        String[] q = QUIZ[quiz.current];
+        int total = quiz.choices.size();
+        for (int i = 2; i < q.length; i++) {
+            String id = String.valueOf(i - 1);
+            Map<String, Object> option = Json.obj("id", id, "title", q[i]);
+            if (withResult) {
+                long n = quiz.choices.values().stream().filter(id::equals).count();
+                option.put("num", String.valueOf(n));
+                option.put("percent", total == 0 ? 0f : (float) n / total);
+                option.put("right", id.equals(quiz.right()));
+                option.put("my_selected", me != null && id.equals(quiz.choices.get(me.uuid)));
+            }
+            options.add(option);
+        }
+        return options;
+    }
+
+    /** The current question: a viewer still in and not yet answered may answer it; the host watches it. */
+    private Reply question(Req req, boolean host) {
+        Account me = req.user();
+        Quiz quiz = quizzes.get(req.required("host_uuid"));
+        if (quiz == null) {
+            return Reply.fail("没有进行中的答题");
+        }
+        boolean allowed = !host && me != null && !quiz.answered && !quiz.out.contains(me.uuid) && !quiz.choices.containsKey(me.uuid);
+        String tips = host ? "主播不能答题" : me == null ? "登录后才能答题" : quiz.out.contains(me.uuid) ? "你已出局，只能观战" : "";
+        return Reply.ok(Json.obj("title", QUIZ[quiz.current][0], "options", options(quiz, me, false),
+                "current_question", (quiz.current + 1) + "/" + QUIZ.length, "allow_answer", allowed ? "1" : "0",
+                "is_guest", allowed ? "0" : "1", "revive_card", "0", "is_revive", "0", "tips", tips, "is_end", "0"));
+    }
+
+    private Reply qaSubmit(Req req) {
+        Account me = req.requireUser();
+        Quiz quiz = quizzes.get(req.required("host_uuid"));
+        String option = req.required("option_id");
+        if (quiz == null) {
+            return Reply.fail("没有进行中的答题");
+        }
+        synchronized (quiz) {
+            if (quiz.answered) {
+                return Reply.fail("答题时间已过");
+            }
+            if (quiz.out.contains(me.uuid)) {
+                return Reply.fail("你已出局，只能观战");
+            }
+            int n = Integer.parseInt(option.matches("\\d{1,2}") ? option : "0");
+            if (n < 1 || n > QUIZ[quiz.current].length - 2) {
+                return Reply.fail("选项不存在");
+            }
+            if (quiz.choices.putIfAbsent(me.uuid, option) != null) {
+                return Reply.fail("已经答过了");
+            }
+            if (quiz.current == 0) {
+                quiz.players.add(me.uuid);
+            }
+        }
+        return Reply.ok(Json.obj("option_id", option));
+    }
+
+    /** The current question's answer: the options with their counts and the right one, and whether mine was right. */
+    private Reply qaAnswer(Req req) {
+        Account me = req.user();
+        Quiz quiz = quizzes.get(req.required("host_uuid"));
+        if (quiz == null || !quiz.answered) {
+            return Reply.fail("答案还没有公布");
+        }
+        boolean right = me != null && quiz.right().equals(quiz.choices.get(me.uuid));
+        boolean watching = me == null || !quiz.choices.containsKey(me.uuid);
+        boolean last = quiz.current + 1 == QUIZ.length;
+        return Reply.ok(Json.obj("title", QUIZ[quiz.current][0], "options", options(quiz, me, true),
+                "current_question", (quiz.current + 1) + "/" + QUIZ.length, "result", right ? "1" : "0",
+                "is_guest", watching ? "1" : "0", "revive_card", "0", "is_revive", "0", "use_revive_num", "0",
+                "tips", watching ? "观战中" : right ? (last ? "恭喜通关，瓜分奖金" : "恭喜答对") : "答错了，继续观战吧",
+                "is_end", last ? "1" : "0"));
+    }
+
+    /** A gift moved the sender's spent beans from before to after: a new level tells him and every room. */
+    static void levelUp(Account sender, long before, long after) {
+        LiveHandler live = current;
+        int level = (int) Math.min(VIP_MAX, after / VIP_STEP);
+        if (live == null || level <= Math.min(VIP_MAX, before / VIP_STEP)) {
+            return;
+        }
+        live.server.sockets.push(sender.uuid, "room_msg", "wealthLevelUp", Json.toJson(Json.obj("accountUuid", sender.uuid,
+                "wealthLevel", String.valueOf(level), "descName", "LV" + level, "count", String.valueOf(after))));
+        for (Room room : live.rooms.values()) {
+            if (room.onAir) {
+                live.server.sockets.roomMsg(room.hostUuid, sender, "allRoomLevelUp",
+                        "msgContent", str(sender.nickname) + " 的财富等级升到了 LV" + level);
+            }
+        }
     }
 
     // ---- search

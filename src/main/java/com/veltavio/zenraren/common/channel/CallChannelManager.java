@@ -8,10 +8,13 @@ import com.veltavio.imbase.QimClient;
 import com.veltavio.imbase.socket.EventConfig;
 import com.veltavio.imbase.socket.ResponseParser;
 import com.veltavio.zenraren.common.event.EventCallIMSuccess;
-import com.veltavio.zenraren.common.event.live.EventMsgBase;
 import com.veltavio.zenraren.common.event.live.EventMsgChat;
 import com.veltavio.zenraren.common.event.live.EventMsgGift;
 import com.veltavio.zenraren.common.event.live.EventMsgIntoRoom;
+import com.veltavio.zenraren.common.event.live.EventMsgAllRoomLevelUp;
+import com.veltavio.zenraren.common.event.live.EventMsgWealthLevelUp;
+import com.veltavio.zenraren.live.model.event.EventQANoticeBean;
+import com.veltavio.zenraren.live.model.event.EventQARankBean;
 import com.veltavio.zenraren.common.utils.EventBusUtils;
 
 import java.util.HashMap;
@@ -38,12 +41,16 @@ public class CallChannelManager {
     private static final CallChannelManager INSTANCE = new CallChannelManager();
     private static final Gson GSON = new Gson();
     /** The kinds of room messages and the events the rooms handle them as. */
-    private static final HashMap<String, Class<? extends EventMsgBase>> KINDS = new HashMap<>();
+    private static final HashMap<String, Class<?>> KINDS = new HashMap<>();
 
     static {
         KINDS.put("chat", EventMsgChat.class);
         KINDS.put("gift", EventMsgGift.class);
         KINDS.put("enter", EventMsgIntoRoom.class);
+        KINDS.put("qaRank", EventQARankBean.class);
+        KINDS.put("qaNotice", EventQANoticeBean.class);
+        KINDS.put("wealthLevelUp", EventMsgWealthLevelUp.class);
+        KINDS.put("allRoomLevelUp", EventMsgAllRoomLevelUp.class);
     }
 
     /** The room channel's events: "join" and "leave" with the channel, and its messages. */
@@ -67,10 +74,10 @@ public class CallChannelManager {
     }
 
     /** A room message (kind, JSON) as its event; null for a kind the rooms don't show. */
-    public static class RoomMsgParser implements ResponseParser<EventMsgBase> {
+    public static class RoomMsgParser implements ResponseParser<Object> {
         @Override
-        public EventMsgBase parseResponse(String event, Object... args) {
-            Class<? extends EventMsgBase> kind = args.length < 2 ? null : KINDS.get(String.valueOf(args[0]));
+        public Object parseResponse(String event, Object... args) {
+            Class<?> kind = args.length < 2 ? null : KINDS.get(String.valueOf(args[0]));
             return kind == null ? null : GSON.fromJson(String.valueOf(args[1]), kind);
         }
     }
@@ -112,7 +119,7 @@ public class CallChannelManager {
         if (!connected) connect();
         channels.add(channelUuid);
         QimClient.sendMessageWithCallback(channelUuid, new RoomEvents(), response -> {
-            if (response.getData() instanceof EventMsgBase) {
+            if (response.getData() != null && "room_msg".equals(response.getEventName())) {
                 EventBusUtils.post(response.getData());
             }
         });

@@ -1608,6 +1608,10 @@ public abstract class BaseLiveActivity
 	}
 
 	public void addMsg(EventMsgBase msg) {
+		if (getRankLayout(msg) != null) {
+			showRankLayout(msg);
+			return;
+		}
 		if (insertMsg(msg)) {
 			return;
 		}

@@ -448,7 +448,7 @@ public class LiveQATopicPopView extends FrameLayout implements ItemClickListener
         OkHttpUtils.get(url)
                 .requestMode(RequestMode.REQUEST_NETWORK_ONLY)
                 .params("ticket_id", AccountHelper.getInstance().getTicketId())
-                .params("host_uuid", hostUuid).execute(new SimpleGsonCallback() {
+                .params("host_uuid", hostUuid).execute(new SimpleGsonCallback(LiveQATopicListBean.class) {
             @Override
             public void onSuccess(boolean isFromCache, Object obj, IResponseInfo responseInfo) {
                 handleTopicResult(isFromCache, (LiveQATopicListBean) obj, responseInfo);

@@ -327,7 +327,7 @@ public class LivePkAgoraView extends LiveRankBaseLayout<EventPkAgoraBean> {
         if (luckyWheelHelper == null || luckyWheelHelper.getWheelInfo() == null) {
             luckyWheelHelper = new LuckyWheelHelper();
 
-            luckyWheelHelper.requestWheelInfo(new SimpleGsonCallback() {
+            luckyWheelHelper.requestWheelInfo(new SimpleGsonCallback(LiveLuckyWheelInfoBean.class) {
                 @Override
                 public void onSuccess(boolean success, Object obj, IResponseInfo response) {
                     handleWheelInfo(success, (LiveLuckyWheelInfoBean) obj, response);

@@ -1,0 +1,237 @@
+package com.veltavio.zenraren.live;
+
+import android.animation.ValueAnimator;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.facebook.soloader.SoLoader;
+import com.veltavio.common.account.UserAccountInfo;
+import com.veltavio.imbase.QimClient;
+import com.veltavio.zenraren.AppTestRunner;
+import com.veltavio.zenraren.R;
+import com.veltavio.zenraren.ScreenWaits;
+import com.veltavio.zenraren.StandInServer;
+import com.veltavio.zenraren.common.event.live.EventMsgAllRoomLevelUp;
+import com.veltavio.zenraren.common.event.live.EventMsgBase;
+import com.veltavio.zenraren.common.event.live.EventMsgChat;
+import com.veltavio.zenraren.live.activity.BaseLiveActivity;
+import com.veltavio.zenraren.live.activity.WatchLiveActivity;
+import com.veltavio.zenraren.live.view.LiveGiftListDialogFragment;
+import com.veltavio.zenraren.live.view.LiveQATopicPopView;
+import com.veltavio.zenraren.live.view.QaResultDialog;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import static com.veltavio.zenraren.live.LiveJobsTest.await;
+import static com.veltavio.zenraren.live.LiveJobsTest.data;
+import static com.veltavio.zenraren.live.LiveJobsTest.hostOnAir;
+import static com.veltavio.zenraren.live.LiveJobsTest.watch;
+import static org.junit.Assert.assertEquals;
+
+/** L4: the games of a live room the server runs (the quiz, wealth level-ups), as a viewer's room shows them. */
+@RunWith(AppTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class LiveRoomGamesTest {
+
+    private JSONObject me;
+    private JSONObject host;
+    private String hostUuid;
+    private WatchLiveActivity room;
+
+    @Before
+    public void setUp() throws Exception {
+        SoLoader.setInTestMode();
+        StandInServer.start();
+        RuntimeEnvironment.getApplication();
+        me = StandInServer.newAccount("Vic");
+        StandInServer.useInApp(me);
+        host = hostOnAir("Hana");
+        hostUuid = host.getString("account_uuid");
+        final List<String> joined = LiveRoomChannelTest.connectIm(me.getString("ticket_id"));
+        room = watch(hostUuid);
+        await(() -> joined.contains(hostUuid));
+    }
+
+    @After
+    public void tearDown() {
+        ValueAnimator.setDurationScale(1f);
+        QimClient.release();
+        UserAccountInfo.getInstance2().clearAccount();
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1000, 1200);
+    }
+
+    /** The quiz card of the room once it shows the title. */
+    private LiveQATopicPopView quizShowing(String title) throws Exception {
+        final LiveQATopicPopView[] shown = new LiveQATopicPopView[1];
+        await(() -> {
+            shown[0] = find(room.getWindow().getDecorView(), LiveQATopicPopView.class);
+            return shown[0] != null && shown[0].getVisibility() == View.VISIBLE
+                    && title.equals(((TextView) shown[0].findViewById(R.id.live_qa_topic_title_tv)).getText().toString());
+        });
+        return shown[0];
+    }
+
+    /** The option's row of the card, scrolled into view. */
+    private static View row(LiveQATopicPopView pop, String option) {
+        RecyclerView options = pop.findViewById(R.id.live_qa_topic_recycler);
+        for (int i = 0; i < options.getAdapter().getItemCount(); i++) {
+            options.scrollToPosition(i);
+            layOut(pop);
+            View row = options.findViewHolderForAdapterPosition(i).itemView;
+            if (ScreenWaits.viewWithText(row, option) != null) {
+                return row;
+            }
+        }
+        throw new AssertionError("no option " + option);
+    }
+
+    private static String tip(LiveQATopicPopView pop) {
+        return ((TextView) pop.findViewById(R.id.live_qa_topic_msg_tv)).getText().toString();
+    }
+
+    /** Taps the option with the text; returns once the server holds the answer (the question no longer takes one from me). */
+    private void answer(LiveQATopicPopView pop, String option) throws Exception {
+        row(pop, option).performClick();
+        await(() -> "0".equals(quizOfMe("allow_answer")));
+    }
+
+    private String quizOfMe(String key) throws Exception {
+        return data(StandInServer.call("/Live/qaWrong", "ticket_id", me.getString("ticket_id"), "host_uuid", hostUuid), key);
+    }
+
+    /** The server starts a quiz round in the room; its animations end at once, so their frames don't run the question's 10 s out. */
+    private void startQuiz(String money) throws Exception {
+        ValueAnimator.setDurationScale(0f);
+        StandInServer.call("/_standin/live/qaStart", "host_uuid", hostUuid, "money", money);
+    }
+
+    private void next() throws Exception {
+        StandInServer.call("/_standin/live/qaNext", "host_uuid", hostUuid);
+    }
+
+    /** L4 quiz: the room shows the question the server puts, the viewer taps the right option, and its answer shows him right. */
+    @Test
+    public void aViewerAnswersTheQuizQuestionRight() throws Exception {
+        startQuiz("100");
+        LiveQATopicPopView pop = quizShowing("一年有几个季节？");
+        answer(pop, "四个");
+
+        next();
+        await(() -> "• 恭喜答对 •".equals(tip(pop)));
+    }
+
+    /** A wrong answer puts the viewer out: the next question is his to watch, and a tap on it sends nothing. */
+    @Test
+    public void aWrongAnswerLeavesTheViewerWatching() throws Exception {
+        startQuiz("100");
+        answer(quizShowing("一年有几个季节？"), "五个");
+        next();
+        LiveQATopicPopView answered = quizShowing("一年有几个季节？");
+        await(() -> "• 答错了，继续观战吧 •".equals(tip(answered)));
+
+        next();
+        LiveQATopicPopView second = quizShowing("熊猫最爱吃什么？");
+        row(second, "竹子").performClick();
+        assertEquals("• 你已出局，只能观战 •", tip(second));
+        next();
+        assertEquals("0", data(StandInServer.call("/Live/qaTopic", "ticket_id", me.getString("ticket_id"),
+                "host_uuid", hostUuid), "result"));
+    }
+
+    /** The round's end: the room shows its result, and those right to the last share the money as quiz bonus. */
+    @Test
+    public void theRoundsEndSharesTheMoneyAmongThoseRightToTheLast() throws Exception {
+        JSONObject other = StandInServer.newAccount("Ivy");
+        String otherTicket = other.getString("ticket_id");
+        StandInServer.call("/Live/audienceEnterRoom", "ticket_id", otherTicket, "host_uuid", hostUuid);
+        startQuiz("90");
+        String[] titles = {"一年有几个季节？", "熊猫最爱吃什么？", "一周有几天？"};
+        String[] mine = {"四个", "竹子", "七天"};
+        String[] others = {"2", "2", "1"};  // the other viewer is right on the first question only
+        for (int q = 0; q < titles.length; q++) {
+            answer(quizShowing(titles[q]), mine[q]);
+            StandInServer.call("/Live/qaSubmit", "ticket_id", otherTicket, "host_uuid", hostUuid, "option_id", others[q]);
+            next();
+            next();
+        }
+        ScreenWaits.await(() -> ShadowDialog.getLatestDialog() instanceof QaResultDialog ? true : null);
+        assertEquals("90.0", data(StandInServer.call("/Live/qaMyBonusInfo", "ticket_id", me.getString("ticket_id")), "bonus"));
+        assertEquals("0.0", data(StandInServer.call("/Live/qaMyBonusInfo", "ticket_id", otherTicket), "bonus"));
+    }
+
+    /** L4 level-up: a gift that lifts the viewer's spent beans to a new level tells him his new wealth level. */
+    @Test
+    public void aGiftThatReachesANewLevelTellsTheSenderHisWealthLevel() throws Exception {
+        StandInServer.call("/_standin/call/beans", "account_uuid", me.getString("account_uuid"), "beans", "100");
+        room.findViewById(R.id.live_input_layout).findViewById(R.id.btn_gift).performClick();
+        LiveGiftListDialogFragment panel = ScreenWaits.await(() -> room.getGiftMap().isEmpty() ? null
+                : (LiveGiftListDialogFragment) room.getSupportFragmentManager().findFragmentByTag("LiveGiftListDialogFrag"));
+        panel.onGiftAction(room.getGiftMap().get("g_car"), null);
+
+        ScreenWaits.await(() -> "恭喜你的财富等级升到 LV1".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
+    }
+
+    /** Another's level-up is a line in every room on air; a gift that stays within the level sends none. */
+    @Test
+    public void anothersLevelUpIsALineInTheRoom() throws Exception {
+        JSONObject other = StandInServer.newAccount("Ivy");
+        StandInServer.call("/_standin/call/beans", "account_uuid", other.getString("account_uuid"), "beans", "200");
+        StandInServer.call("/Live/sendGift", "ticket_id", other.getString("ticket_id"), "target_uuid", hostUuid, "gift_id", "g_heart");
+        StandInServer.call("/Live/sendGift", "ticket_id", other.getString("ticket_id"), "target_uuid", hostUuid, "gift_id", "g_car");
+
+        ScreenWaits.await(() -> levelLines() == 1 ? true : null);
+        StandInServer.call("/Live/sendGift", "ticket_id", other.getString("ticket_id"), "target_uuid", hostUuid, "gift_id", "g_heart");
+        StandInServer.call("/Live/liveInstantMessage", "ticket_id", other.getString("ticket_id"), "room_id", hostUuid, "message", "after");
+        ScreenWaits.await(() -> lastChat().equals("after") ? true : null);
+        assertEquals(1, levelLines());
+    }
+
+    private static String lastChat() {
+        List<EventMsgBase> msgs = BaseLiveActivity.getMsgList();
+        EventMsgBase last = msgs.isEmpty() ? null : msgs.get(msgs.size() - 1);
+        return last instanceof EventMsgChat ? String.valueOf(((EventMsgChat) last).getMsgContent()) : "";
+    }
+
+    private static int levelLines() {
+        int n = 0;
+        for (EventMsgBase msg : BaseLiveActivity.getMsgList()) {
+            if (msg instanceof EventMsgAllRoomLevelUp && ((EventMsgAllRoomLevelUp) msg).getMsgContent().startsWith("Ivy")) {
+                n++;
+            }
+        }
+        return n;
+    }
+}
