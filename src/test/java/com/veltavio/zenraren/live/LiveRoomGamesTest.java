@@ -1,6 +1,8 @@
 package com.veltavio.zenraren.live;
 
+import android.Manifest;
 import android.animation.ValueAnimator;
+import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +18,9 @@ import com.veltavio.zenraren.StandInServer;
 import com.veltavio.zenraren.common.event.live.EventMsgAllRoomLevelUp;
 import com.veltavio.zenraren.common.event.live.EventMsgBase;
 import com.veltavio.zenraren.common.event.live.EventMsgChat;
+import com.veltavio.zenraren.common.event.live.EventMsgSystemBroadcast;
 import com.veltavio.zenraren.live.activity.BaseLiveActivity;
+import com.veltavio.zenraren.live.activity.StartLiveActivity;
 import com.veltavio.zenraren.live.activity.WatchLiveActivity;
 import com.veltavio.zenraren.live.view.LiveGiftListDialogFragment;
 import com.veltavio.zenraren.live.view.LiveQATopicPopView;
@@ -27,19 +31,26 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static com.veltavio.zenraren.live.LiveJobsTest.await;
 import static com.veltavio.zenraren.live.LiveJobsTest.data;
 import static com.veltavio.zenraren.live.LiveJobsTest.hostOnAir;
+import static com.veltavio.zenraren.live.LiveJobsTest.nextStarted;
 import static com.veltavio.zenraren.live.LiveJobsTest.watch;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** L4: the games of a live room the server runs (the quiz, wealth level-ups), as a viewer's room shows them. */
 @RunWith(AppTestRunner.class)
@@ -47,8 +58,8 @@ import static org.junit.Assert.assertEquals;
 public class LiveRoomGamesTest {
 
     private JSONObject me;
-    private JSONObject host;
     private String hostUuid;
+    private List<String> joined;
     private WatchLiveActivity room;
 
     @Before
@@ -58,9 +69,12 @@ public class LiveRoomGamesTest {
         RuntimeEnvironment.getApplication();
         me = StandInServer.newAccount("Vic");
         StandInServer.useInApp(me);
-        host = hostOnAir("Hana");
-        hostUuid = host.getString("account_uuid");
-        final List<String> joined = LiveRoomChannelTest.connectIm(me.getString("ticket_id"));
+        hostUuid = hostOnAir("Hana").getString("account_uuid");
+        joined = LiveRoomChannelTest.connectIm(me.getString("ticket_id"));
+    }
+
+    /** I watch Hana's room, joined to its channel. */
+    private void enterRoom() throws Exception {
         room = watch(hostUuid);
         await(() -> joined.contains(hostUuid));
     }
@@ -145,6 +159,7 @@ public class LiveRoomGamesTest {
     /** L4 quiz: the room shows the question the server puts, the viewer taps the right option, and its answer shows him right. */
     @Test
     public void aViewerAnswersTheQuizQuestionRight() throws Exception {
+        enterRoom();
         startQuiz("100");
         LiveQATopicPopView pop = quizShowing("一年有几个季节？");
         answer(pop, "四个");
@@ -156,6 +171,7 @@ public class LiveRoomGamesTest {
     /** A wrong answer puts the viewer out: the next question is his to watch, and a tap on it sends nothing. */
     @Test
     public void aWrongAnswerLeavesTheViewerWatching() throws Exception {
+        enterRoom();
         startQuiz("100");
         answer(quizShowing("一年有几个季节？"), "五个");
         next();
@@ -174,6 +190,7 @@ public class LiveRoomGamesTest {
     /** The round's end: the room shows its result, and those right to the last share the money as quiz bonus. */
     @Test
     public void theRoundsEndSharesTheMoneyAmongThoseRightToTheLast() throws Exception {
+        enterRoom();
         JSONObject other = StandInServer.newAccount("Ivy");
         String otherTicket = other.getString("ticket_id");
         StandInServer.call("/Live/audienceEnterRoom", "ticket_id", otherTicket, "host_uuid", hostUuid);
@@ -195,6 +212,7 @@ public class LiveRoomGamesTest {
     /** L4 level-up: a gift that lifts the viewer's spent beans to a new level tells him his new wealth level. */
     @Test
     public void aGiftThatReachesANewLevelTellsTheSenderHisWealthLevel() throws Exception {
+        enterRoom();
         StandInServer.call("/_standin/call/beans", "account_uuid", me.getString("account_uuid"), "beans", "100");
         room.findViewById(R.id.live_input_layout).findViewById(R.id.btn_gift).performClick();
         LiveGiftListDialogFragment panel = ScreenWaits.await(() -> room.getGiftMap().isEmpty() ? null
@@ -207,6 +225,7 @@ public class LiveRoomGamesTest {
     /** Another's level-up is a line in every room on air; a gift that stays within the level sends none. */
     @Test
     public void anothersLevelUpIsALineInTheRoom() throws Exception {
+        enterRoom();
         JSONObject other = StandInServer.newAccount("Ivy");
         StandInServer.call("/_standin/call/beans", "account_uuid", other.getString("account_uuid"), "beans", "200");
         StandInServer.call("/Live/sendGift", "ticket_id", other.getString("ticket_id"), "target_uuid", hostUuid, "gift_id", "g_heart");
@@ -233,5 +252,75 @@ public class LiveRoomGamesTest {
             }
         }
         return n;
+    }
+
+    private static String text(View root, int id) {
+        TextView view = root.findViewById(id);  // none until the view's first data
+        return view == null ? "" : view.getText().toString();
+    }
+
+    private static void gift(JSONObject from, String to, String giftId) throws Exception {
+        StandInServer.call("/Live/sendGift", "ticket_id", from.getString("ticket_id"), "target_uuid", to, "gift_id", giftId);
+    }
+
+    /** L4 PK: the server pairs Hana with Ivy; Hana's room shows her opponent, the scores the gifts make, and the result. */
+    @Test
+    public void aPkShowsTheOpponentTheScoresFromGiftsAndTheResult() throws Exception {
+        enterRoom();
+        String ivy = hostOnAir("Ivy").getString("account_uuid");
+        StandInServer.call("/_standin/live/pkMatch", "host_uuid", hostUuid, "match_uuid", ivy);
+        View pk = room.findViewById(R.id.live_pk_agora_view);
+        await(() -> "Ivy".equals(text(pk, R.id.live_pk_agora_deputy_host_name_tv)));
+
+        JSONObject fan = StandInServer.newAccount("Fan");
+        StandInServer.call("/_standin/call/beans", "account_uuid", fan.getString("account_uuid"), "beans", "100");
+        gift(fan, hostUuid, "g_heart");
+        gift(fan, ivy, "g_rose");
+        await(() -> "10".equals(text(pk, R.id.live_pk_agora_left_count_tv)) && "1".equals(text(pk, R.id.live_pk_agora_right_count_tv)));
+
+        StandInServer.call("/_standin/live/pkEnd", "host_uuid", ivy);
+        await(() -> pk.findViewById(R.id.live_pk_agora_result_left_iv).getVisibility() == View.VISIBLE);
+    }
+
+    /** L4 lucky wheel: a host in a PK turns the wheel on his competitor; his room tells the slot drawn; out of the PK the wheel refuses. */
+    @Test
+    public void aHostInAPkTurnsTheWheelOnHisCompetitor() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        StartLiveActivity.requestStartLive(Robolectric.buildActivity(Activity.class).setup().get(), true);
+        StartLiveActivity start = Robolectric.buildActivity(StartLiveActivity.class, nextStarted(3000)).setup().get();
+        start.findViewById(R.id.start_live_btn).performClick();
+        String myUuid = me.getString("account_uuid");
+        // the streaming device is a stand-in that reports no stream: the room goes on air as it would
+        String stream = data(StandInServer.call("/Live/liveHostStart", "ticket_id", me.getString("ticket_id")), "stream_id");
+        StandInServer.call("/Live/liveStreamStarted", "ticket_id", me.getString("ticket_id"), "stream_id", stream);
+        await(() -> joined.contains(myUuid));
+        String ivy = hostOnAir("Ivy").getString("account_uuid");
+        StandInServer.call("/_standin/live/pkMatch", "host_uuid", myUuid, "match_uuid", ivy);
+        View wheel = start.findViewById(R.id.live_lucky_wheel_small_view);
+        await(() -> wheel.getVisibility() == View.VISIBLE);
+
+        wheel.performClick();
+        await(() -> {
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);  // the wheel's effect plays, then its line
+            return systemLine("Vic转动了幸运转盘，Ivy要") != null;
+        });
+        assertTrue(Arrays.asList(WHEEL).contains(systemLine("Vic转动了幸运转盘，Ivy要").substring("Vic转动了幸运转盘，Ivy要".length())));
+
+        StandInServer.call("/_standin/live/pkEnd", "host_uuid", myUuid);
+        await(() -> wheel.getVisibility() != View.VISIBLE);
+        wheel.performClick();
+        await(() -> ShadowToast.getLatestToast() != null  // the app's toast helper shows its text in a view of its own
+                && ScreenWaits.viewWithText(ShadowToast.getLatestToast().getView(), "当前没有进行中的PK") != null);
+    }
+
+    private static final String[] WHEEL = {"唱一首歌", "学猫叫", "做十个俯卧撑", "说一段绕口令", "真心话", "跳一段舞"};
+
+    private static String systemLine(String prefix) {
+        for (EventMsgBase msg : BaseLiveActivity.getMsgList()) {
+            if (msg instanceof EventMsgSystemBroadcast && String.valueOf(((EventMsgSystemBroadcast) msg).getMsgContent()).startsWith(prefix)) {
+                return ((EventMsgSystemBroadcast) msg).getMsgContent();
+            }
+        }
+        return null;
     }
 }

@@ -126,7 +126,6 @@ public final class LiveHandler implements Part {
             }
             return Reply.ok(Json.obj("list", req.intParam("page", 1) > 1 ? Json.list() : list));
         });
-        routes.add("/Live/luckyWheelInfo", req -> Reply.ok(Json.obj("luckyWheelPkStatus", "0", "luckyWheelLiveStatus", "0", "list", Json.list())));
         routes.add("/Live/agoraHostInfo", req -> {
             Account me = req.requireUser();
             Account host = accounts.byUuid(req.required("host_uuid"));
@@ -536,6 +535,9 @@ public final class LiveHandler implements Part {
             sender.extra.put("gifts_spent", before + beans);
         }
         levelUp(sender, before, before + beans);
+        if (current != null) {
+            current.pkScore(receiver.uuid, beans);
+        }
     }
 
     static long spentOf(Account a) {
@@ -793,6 +795,19 @@ public final class LiveHandler implements Part {
         routes.add("/Live/qaRight", req -> question(req, true));
         routes.add("/Live/qaSubmit", this::qaSubmit);
         routes.add("/Live/qaTopic", this::qaAnswer);
+        // PK between two hosts on air: the backend's matching pairs them, gifts score, its clock ends it
+        routes.add("/_standin/live/pkMatch", req -> pkMatch(req.required("host_uuid"), req.required("match_uuid")));
+        routes.add("/_standin/live/pkEnd", req -> pkEnd(req.required("host_uuid")));
+        routes.add("/Live/pkChannel", req -> Reply.ok(pkChannel(pks.get(req.requireUser().uuid))));
+        routes.add("/Live/startPk", req -> Reply.ok(pkChannel(pks.get(req.required("host_uuid")))));
+        routes.add("/Live/luckyWheelInfo", req -> {
+            List<Object> list = new ArrayList<>();
+            for (int i = 0; i < WHEEL.length; i++) {
+                list.add(Json.obj("index", String.valueOf(i + 1), "title", WHEEL[i], "description_pic", ""));
+            }
+            return Reply.ok(Json.obj("wheel_pic", "", "lucky_wheel_pk_status", "1", "lucky_wheel_live_status", "0", "list", list));
+        });
+        routes.add("/Live/liveLuckyWheelStart", this::wheelStart);
         routes.add("/Live/liveQaRevive", req -> {
             Account me = req.requireUser();
             String host = req.param("host_uuid", "");
@@ -934,6 +949,126 @@ public final class LiveHandler implements Part {
                 "is_guest", watching ? "1" : "0", "revive_card", "0", "is_revive", "0", "use_revive_num", "0",
                 "tips", watching ? "观战中" : right ? (last ? "恭喜通关，瓜分奖金" : "恭喜答对") : "答错了，继续观战吧",
                 "is_end", last ? "1" : "0"));
+    }
+
+    /** A PK of two hosts: each side's score is the beans its host got in gifts since it began. */
+    static final class Pk {
+        final String a;
+        final String b;
+        final long endsAt = System.currentTimeMillis() + PK_SECONDS * 1000L;
+        long scoreA;
+        long scoreB;
+        String wheelIndex = "";
+        String wheelTitle = "";
+
+        Pk(String a, String b) {
+            this.a = a;
+            this.b = b;
+        }
+
+        String other(String host) {
+            return host.equals(a) ? b : a;
+        }
+
+        long score(String host) {
+            return host.equals(a) ? scoreA : scoreB;
+        }
+    }
+
+    static final int PK_SECONDS = 300;
+    /** The punishments of the PK's lucky wheel, in its slots' order. */
+    static final String[] WHEEL = {"唱一首歌", "学猫叫", "做十个俯卧撑", "说一段绕口令", "真心话", "跳一段舞"};
+    /** host uuid -> the PK it is in (both hosts map to the same one). */
+    private final Map<String, Pk> pks = new ConcurrentHashMap<>();
+
+    private Reply pkMatch(String hostUuid, String matchUuid) {
+        Room room = rooms.get(hostUuid);
+        Room match = rooms.get(matchUuid);
+        if (room == null || !room.onAir || match == null || !match.onAir || hostUuid.equals(matchUuid)) {
+            return Reply.fail("主播不在直播");
+        }
+        Pk pk = new Pk(hostUuid, matchUuid);
+        if (pks.putIfAbsent(hostUuid, pk) != null) {
+            return Reply.fail("主播正在PK");
+        }
+        if (pks.putIfAbsent(matchUuid, pk) != null) {
+            pks.remove(hostUuid);
+            return Reply.fail("主播正在PK");
+        }
+        sendPk(pk, "1", null);
+        return Reply.ok(Json.obj("pk_state", "1"));
+    }
+
+    /** The PK's state to both rooms, each seen from its own host; result is the score's side (1 won, -1 lost, 0 draw) at the end. */
+    private void sendPk(Pk pk, String state, String kind) {
+        for (String host : new String[]{pk.a, pk.b}) {
+            Account match = accounts.byUuid(pk.other(host));
+            long mine = pk.score(host);
+            long theirs = pk.score(pk.other(host));
+            String result = "2".equals(state) ? String.valueOf(Long.compare(mine, theirs)) : "";
+            roomEvent(host, "pkAgora", "pkState", state, "pkCountDown", Math.max(0, (pk.endsAt - System.currentTimeMillis()) / 1000),
+                    "hostUuid", host, "hostGiftCount", mine, "matchUuid", match.uuid, "matchNickName", str(match.nickname),
+                    "matchAvatar", str(match.avatar), "matchGiftCount", theirs, "pkResult", result,
+                    "luckyWheelIndex", pk.wheelIndex, "luckyWheelTitle", pk.wheelTitle);
+            if (kind != null) {
+                roomEvent(host, kind, "pkResult", result, "pkStatus", state, "lastTime", 60, "hostGiftCount", mine, "matchGiftCount", theirs,
+                        "matchName", str(match.nickname), "matchAvatar", str(match.avatar));
+            }
+        }
+    }
+
+    private Reply pkEnd(String hostUuid) {
+        Pk pk = pks.get(hostUuid);
+        if (pk == null) {
+            return Reply.fail("当前没有进行中的PK");
+        }
+        pks.remove(pk.a, pk);
+        pks.remove(pk.b, pk);
+        sendPk(pk, "2", "pkAgoraResult");
+        return Reply.ok(Json.obj("pk_state", "2", "score", pk.score(hostUuid), "match_score", pk.score(pk.other(hostUuid))));
+    }
+
+    /** The PK's channel (RoomPkInfo), for the host to stream in and the viewers to watch; none out of a PK. */
+    private Map<String, Object> pkChannel(Pk pk) {
+        return pk == null ? null : Json.obj("channel_name", "pk-" + pk.a + "-" + pk.b, "channel_key", "standin",
+                "host_sn", String.valueOf(Math.abs(pk.a.hashCode())), "account_sn", String.valueOf(Math.abs(pk.b.hashCode())),
+                "match_uuid", pk.b);
+    }
+
+    /** A host in a PK turns the wheel on his competitor: a slot is drawn, and both rooms see it. */
+    private Reply wheelStart(Req req) {
+        Account me = req.requireUser();
+        Pk pk = pks.get(me.uuid);
+        if (pk == null || !pk.other(me.uuid).equals(req.param("competitor_uuid", ""))) {
+            return Reply.fail("当前没有进行中的PK");
+        }
+        int index = java.util.concurrent.ThreadLocalRandom.current().nextInt(WHEEL.length);
+        Account match = accounts.byUuid(pk.other(me.uuid));
+        synchronized (pk) {
+            pk.wheelIndex = String.valueOf(index + 1);
+            pk.wheelTitle = WHEEL[index];
+        }
+        String text = str(me.nickname) + "转动了幸运转盘，" + str(match.nickname) + "要" + WHEEL[index];
+        for (String host : new String[]{pk.a, pk.b}) {
+            roomEvent(host, "luckyWheel", "action", "accept", "wheelIndex", index + 1, "wheelTitle", WHEEL[index], "text", text);
+        }
+        return Reply.ok(Json.obj("index", String.valueOf(index + 1), "title", WHEEL[index]));
+    }
+
+    /** A gift to a host in a PK scores for his side; both rooms see the new scores. */
+    private void pkScore(String receiver, long beans) {
+        Pk pk = pks.get(receiver);
+        if (pk == null) {
+            return;
+        }
+        synchronized (pk) {
+            if (receiver.equals(pk.a)) {
+                pk.scoreA += beans;
+            } else {
+                pk.scoreB += beans;
+            }
+        }
+        sendPk(pk, "1", null);
     }
 
     /** A gift moved the sender's spent beans from before to after: a new level tells him and every room. */

@@ -13,6 +13,9 @@ import com.veltavio.zenraren.common.event.live.EventMsgGift;
 import com.veltavio.zenraren.common.event.live.EventMsgIntoRoom;
 import com.veltavio.zenraren.common.event.live.EventMsgAllRoomLevelUp;
 import com.veltavio.zenraren.common.event.live.EventMsgWealthLevelUp;
+import com.veltavio.zenraren.live.model.event.EventLuckyWheelNoticeBean;
+import com.veltavio.zenraren.live.model.event.EventPkAgoraBean;
+import com.veltavio.zenraren.live.model.event.EventPkAgoraResultBean;
 import com.veltavio.zenraren.live.model.event.EventQANoticeBean;
 import com.veltavio.zenraren.live.model.event.EventQARankBean;
 import com.veltavio.zenraren.common.utils.EventBusUtils;
@@ -51,6 +54,9 @@ public class CallChannelManager {
         KINDS.put("qaNotice", EventQANoticeBean.class);
         KINDS.put("wealthLevelUp", EventMsgWealthLevelUp.class);
         KINDS.put("allRoomLevelUp", EventMsgAllRoomLevelUp.class);
+        KINDS.put("pkAgora", EventPkAgoraBean.class);
+        KINDS.put("pkAgoraResult", EventPkAgoraResultBean.class);
+        KINDS.put("luckyWheel", EventLuckyWheelNoticeBean.class);
     }
 
     /** The room channel's events: "join" and "leave" with the channel, and its messages. */
