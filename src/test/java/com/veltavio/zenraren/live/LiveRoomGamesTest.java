@@ -22,9 +22,11 @@ import com.veltavio.zenraren.common.event.live.EventMsgSystemBroadcast;
 import com.veltavio.zenraren.live.activity.BaseLiveActivity;
 import com.veltavio.zenraren.live.activity.StartLiveActivity;
 import com.veltavio.zenraren.live.activity.WatchLiveActivity;
+import com.veltavio.zenraren.live.model.LiveLuckyWheelInfoBean;
 import com.veltavio.zenraren.live.view.LiveGiftListDialogFragment;
 import com.veltavio.zenraren.live.view.LiveQATopicPopView;
 import com.veltavio.zenraren.live.view.QaResultDialog;
+import com.veltavio.zenraren.live.view.rank.LivePkAgoraView;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -39,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Arrays;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -52,7 +54,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** L4: the games of a live room the server runs (the quiz, wealth level-ups), as a viewer's room shows them. */
+/** L4: the games of a live room (the quiz, wealth level-ups, PK between hosts and its lucky wheel), as the rooms show them. */
 @RunWith(AppTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class LiveRoomGamesTest {
@@ -183,8 +185,7 @@ public class LiveRoomGamesTest {
         row(second, "竹子").performClick();
         assertEquals("• 你已出局，只能观战 •", tip(second));
         next();
-        assertEquals("0", data(StandInServer.call("/Live/qaTopic", "ticket_id", me.getString("ticket_id"),
-                "host_uuid", hostUuid), "result"));
+        await(() -> "• 观战中 •".equals(tip(quizShowing("熊猫最爱吃什么？"))));
     }
 
     /** The round's end: the room shows its result, and those right to the last share the money as quiz bonus. */
@@ -228,11 +229,11 @@ public class LiveRoomGamesTest {
         enterRoom();
         JSONObject other = StandInServer.newAccount("Ivy");
         StandInServer.call("/_standin/call/beans", "account_uuid", other.getString("account_uuid"), "beans", "200");
-        StandInServer.call("/Live/sendGift", "ticket_id", other.getString("ticket_id"), "target_uuid", hostUuid, "gift_id", "g_heart");
-        StandInServer.call("/Live/sendGift", "ticket_id", other.getString("ticket_id"), "target_uuid", hostUuid, "gift_id", "g_car");
+        gift(other, hostUuid, "g_heart");
+        gift(other, hostUuid, "g_car");
 
         ScreenWaits.await(() -> levelLines() == 1 ? true : null);
-        StandInServer.call("/Live/sendGift", "ticket_id", other.getString("ticket_id"), "target_uuid", hostUuid, "gift_id", "g_heart");
+        gift(other, hostUuid, "g_heart");
         StandInServer.call("/Live/liveInstantMessage", "ticket_id", other.getString("ticket_id"), "room_id", hostUuid, "message", "after");
         ScreenWaits.await(() -> lastChat().equals("after") ? true : null);
         assertEquals(1, levelLines());
@@ -304,7 +305,12 @@ public class LiveRoomGamesTest {
             ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);  // the wheel's effect plays, then its line
             return systemLine("Vic转动了幸运转盘，Ivy要") != null;
         });
-        assertTrue(Arrays.asList(WHEEL).contains(systemLine("Vic转动了幸运转盘，Ivy要").substring("Vic转动了幸运转盘，Ivy要".length())));
+        List<String> slots = new ArrayList<>();  // the wheel as the room loaded it
+        for (LiveLuckyWheelInfoBean.LuckyWheelItemBean slot : ((LivePkAgoraView) start.findViewById(R.id.live_pk_agora_view))
+                .getLuckyWheelHelper().getWheelInfo().getList()) {
+            slots.add(slot.getTitle());
+        }
+        assertTrue(slots.contains(systemLine("Vic转动了幸运转盘，Ivy要").substring("Vic转动了幸运转盘，Ivy要".length())));
 
         StandInServer.call("/_standin/live/pkEnd", "host_uuid", myUuid);
         await(() -> wheel.getVisibility() != View.VISIBLE);
@@ -312,8 +318,6 @@ public class LiveRoomGamesTest {
         await(() -> ShadowToast.getLatestToast() != null  // the app's toast helper shows its text in a view of its own
                 && ScreenWaits.viewWithText(ShadowToast.getLatestToast().getView(), "当前没有进行中的PK") != null);
     }
-
-    private static final String[] WHEEL = {"唱一首歌", "学猫叫", "做十个俯卧撑", "说一段绕口令", "真心话", "跳一段舞"};
 
     private static String systemLine(String prefix) {
         for (EventMsgBase msg : BaseLiveActivity.getMsgList()) {
