@@ -111,6 +111,10 @@ public class LiveRoomGamesTest {
 
     /** The quiz card of the room once it shows the title. */
     private LiveQATopicPopView quizShowing(String title) throws Exception {
+        return quizShowing(room, title);
+    }
+
+    private static LiveQATopicPopView quizShowing(BaseLiveActivity room, String title) throws Exception {
         final LiveQATopicPopView[] shown = new LiveQATopicPopView[1];
         await(() -> {
             shown[0] = find(room.getWindow().getDecorView(), LiveQATopicPopView.class);
@@ -283,18 +287,36 @@ public class LiveRoomGamesTest {
         await(() -> pk.findViewById(R.id.live_pk_agora_result_left_iv).getVisibility() == View.VISIBLE);
     }
 
-    /** L4 lucky wheel: a host in a PK turns the wheel on his competitor; his room tells the slot drawn; out of the PK the wheel refuses. */
-    @Test
-    public void aHostInAPkTurnsTheWheelOnHisCompetitor() throws Exception {
+    /** I go live through the start route, joined to my room's channel. */
+    private StartLiveActivity goLive() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         StartLiveActivity.requestStartLive(Robolectric.buildActivity(Activity.class).setup().get(), true);
         StartLiveActivity start = Robolectric.buildActivity(StartLiveActivity.class, nextStarted(3000)).setup().get();
         start.findViewById(R.id.start_live_btn).performClick();
-        String myUuid = me.getString("account_uuid");
         // the streaming device is a stand-in that reports no stream: the room goes on air as it would
         String stream = data(StandInServer.call("/Live/liveHostStart", "ticket_id", me.getString("ticket_id")), "stream_id");
         StandInServer.call("/Live/liveStreamStarted", "ticket_id", me.getString("ticket_id"), "stream_id", stream);
-        await(() -> joined.contains(myUuid));
+        await(() -> joined.contains(me.getString("account_uuid")));
+        return start;
+    }
+
+    /** The host's room shows the question from the quiz's rank, for him to watch: his card takes no answer. */
+    @Test
+    public void theHostWatchesTheQuestionOfHisRoom() throws Exception {
+        StartLiveActivity start = goLive();
+        hostUuid = me.getString("account_uuid");
+        startQuiz("100");
+        LiveQATopicPopView pop = quizShowing(start, "一年有几个季节？");
+        assertEquals(View.VISIBLE, pop.findViewById(R.id.live_qa_topic_top_icon_iv).getVisibility());
+        row(pop, "四个").performClick();
+        await(() -> "• 主播不能答题 •".equals(tip(pop)));
+    }
+
+    /** L4 lucky wheel: a host in a PK turns the wheel on his competitor; his room tells the slot drawn; out of the PK the wheel refuses. */
+    @Test
+    public void aHostInAPkTurnsTheWheelOnHisCompetitor() throws Exception {
+        StartLiveActivity start = goLive();
+        String myUuid = me.getString("account_uuid");
         String ivy = hostOnAir("Ivy").getString("account_uuid");
         StandInServer.call("/_standin/live/pkMatch", "host_uuid", myUuid, "match_uuid", ivy);
         View wheel = start.findViewById(R.id.live_lucky_wheel_small_view);
