@@ -24,7 +24,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * the quiz bonus and its withdrawal, complaints about a chat ban, search, my live room (cover and
  * introduction), managers and the user card; from the gifts the call part's sendGift hands on,
  * the contribution ranks, VIP levels, tasks and fan clubs; followed hosts and follow state from
- * the user part's follows.
+ * the user part's follows. The room's games send their events to the room's channel: quiz rounds,
+ * wealth level-ups from the beans spent, PK between two hosts scored by gifts, and its lucky wheel.
  */
 public final class LiveHandler implements Part {
 
@@ -744,7 +745,7 @@ public final class LiveHandler implements Part {
         return Reply.ok(Json.obj("msg", "提现申请已提交"));
     }
 
-    // ---- the room's games: quiz rounds, wealth level-ups
+    // ---- the room's games: quiz rounds, wealth level-ups, PK between hosts and its lucky wheel
 
     /** The quiz bank: question, index of its right option, then the options (ids "1", "2", ...). */
     static final String[][] QUIZ = {
