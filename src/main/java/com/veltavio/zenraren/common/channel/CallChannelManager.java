@@ -21,6 +21,7 @@ import com.veltavio.zenraren.common.event.call.EventRoomApplyMicrophone;
 import com.veltavio.zenraren.common.event.call.EventRoomKickMicrophone;
 import com.veltavio.zenraren.common.event.live.EventMsgAdmin;
 import com.veltavio.zenraren.common.event.live.EventMsgAllRoomGift;
+import com.veltavio.zenraren.common.event.live.EventMsgAllRoomLevelUp;
 import com.veltavio.zenraren.common.event.live.EventMsgAudioFree;
 import com.veltavio.zenraren.common.event.live.EventMsgBase;
 import com.veltavio.zenraren.common.event.live.EventMsgChat;
@@ -38,10 +39,16 @@ import com.veltavio.zenraren.common.event.live.EventMsgRedPacketInfo;
 import com.veltavio.zenraren.common.event.live.EventMsgRedPacketStateInfo;
 import com.veltavio.zenraren.common.event.live.EventMsgRoomInfo;
 import com.veltavio.zenraren.common.event.live.EventMsgWarning;
+import com.veltavio.zenraren.common.event.live.EventMsgWealthLevelUp;
 import com.veltavio.zenraren.common.helper.DelayedTaskHelper;
 import com.veltavio.zenraren.common.utils.EventBusUtils;
+import com.veltavio.zenraren.live.model.event.EventLuckyWheelNoticeBean;
 import com.veltavio.zenraren.live.model.event.EventMsgAgoraMeeting;
 import com.veltavio.zenraren.live.model.event.EventMsgMeeting;
+import com.veltavio.zenraren.live.model.event.EventPkAgoraBean;
+import com.veltavio.zenraren.live.model.event.EventPkAgoraResultBean;
+import com.veltavio.zenraren.live.model.event.EventQANoticeBean;
+import com.veltavio.zenraren.live.model.event.EventQARankBean;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -102,6 +109,13 @@ public class CallChannelManager {
         KINDS.put("propSend", EventMsgPropSend.class);
         KINDS.put("agoraMeeting", EventMsgAgoraMeeting.class);
         KINDS.put("meeting", EventMsgMeeting.class);
+        KINDS.put("qaRank", EventQARankBean.class);
+        KINDS.put("qaNotice", EventQANoticeBean.class);
+        KINDS.put("wealthLevelUp", EventMsgWealthLevelUp.class);
+        KINDS.put("allRoomLevelUp", EventMsgAllRoomLevelUp.class);
+        KINDS.put("pkAgora", EventPkAgoraBean.class);
+        KINDS.put("pkAgoraResult", EventPkAgoraResultBean.class);
+        KINDS.put("luckyWheel", EventLuckyWheelNoticeBean.class);
     }
 
     /** The states of a room that the server pushes to each of its members ("chat_room", by its "type"), and their events. */
@@ -197,7 +211,7 @@ public class CallChannelManager {
         QimClient.registerEvent("chat_room", RoomStateParser.class);
         channels.add(channelUuid);
         QimClient.sendMessageWithCallback(channelUuid, new RoomEvents(), response -> {
-            if (response.getData() != null) {
+            if (response.getData() != null && "room_msg".equals(response.getEventName())) {
                 EventBusUtils.post(response.getData());
             }
         });
