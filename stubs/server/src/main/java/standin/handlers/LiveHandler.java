@@ -99,7 +99,6 @@ public final class LiveHandler implements Part {
         routes.add("/Live/liveBanners", req -> Reply.ok(Json.list()));
         routes.add("/Live/liveRoomOnlineList", this::onlineList);
         // the room's red packet, the lucky money of a banana super gift and the pirate chest
-        current = this;
         routes.add("/Live/luckyMoneyRoomInfo", this::luckyMoneyRoomInfo);
         routes.add("/Live/getLuckyMoney", this::getLuckyMoney);
         routes.add("/Live/liveChestLottery", this::chestLottery);
@@ -950,7 +949,7 @@ public final class LiveHandler implements Part {
 
     /** host uuid -> the quiz round on in the room. */
     private final Map<String, Quiz> quizzes = new ConcurrentHashMap<>();
-    /** The handler the static gift hook reaches for its room messages. */
+    /** The handler the static gift hooks (PK scores, level-ups, red packets) reach for its rooms. */
     private static volatile LiveHandler current;
 
     private void registerGames(Routes routes) {
@@ -1283,8 +1282,6 @@ public final class LiveHandler implements Part {
     }
 
     // ---- the room's red packet, lucky money and pirate chest
-
-    private static volatile LiveHandler current;
 
     /** Gifts to a host fill his room's red packet level (100 beans a level, times the level). */
     static final int PACKET_STEP = 100;
