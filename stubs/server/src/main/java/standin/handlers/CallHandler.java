@@ -126,12 +126,13 @@ public final class CallHandler implements Part {
         }
     }
 
-    /** A red packet sent into a room: its beans are shared out among the first grabbers. */
+    /** A red packet sent into a room (its owner's uuid): its beans are shared out among the first grabbers. */
     static final class RedPacket {
         final String id;
         final String room;
         final String sender;
         final int shares;
+        final long beans;
         volatile long left;
         final Map<String, Long> got = new LinkedHashMap<>();
 
@@ -139,6 +140,7 @@ public final class CallHandler implements Part {
             this.id = id;
             this.room = room;
             this.sender = sender;
+            this.beans = beans;
             this.left = beans;
             this.shares = shares;
         }
@@ -1275,9 +1277,13 @@ public final class CallHandler implements Part {
         return Reply.ok(Json.obj("combo", "1", "eggId", "", "balance", beans(me)));
     }
 
+    /** A member sends a red packet into his voice room: his beans are taken and the others see it among the room's messages. */
     private Reply sendRedPacket(Req req) {
         Account me = req.requireUser();
-        String room = req.required("room_uuid");
+        Room r = rooms.get(req.required("room_uuid"));
+        if (r == null || !"1".equals(r.status) || !r.members.contains(me.uuid)) {
+            return Reply.fail("你不在该聊天室");
+        }
         long beans = Long.parseLong(req.required("tqbean"));
         if (beans <= 0) {
             return Reply.fail("请输入红包趣豆");
@@ -1289,22 +1295,45 @@ public final class CallHandler implements Part {
             addBeans(me, -beans);
         }
         String id = "rp" + ids.incrementAndGet();
-        RedPacket packet = new RedPacket(id, room, me.uuid, beans, (int) Math.min(5, beans));
+        RedPacket packet = new RedPacket(id, r.owner, me.uuid, beans, (int) Math.min(5, beans));
         redPackets.put(id, packet);
-        Room r = rooms.get(room);
-        if (r != null) {
-            roomPush(r, Json.obj("type", "red_packet", "chat_uuid", room, "red_packet_id", id, "host_uuid", room,
-                    "send_name", str(me.nickname)));
-        }
+        server.sockets.roomMsg(r.owner, me, "personRedPacket", redPacketMsg(packet, me));
+        pushRedPackets(r);
         return Reply.ok(Json.obj("red_packet_id", id));
     }
 
+    /** A red packet as its room message (EventMsgPersonRedPacketBean). */
+    private static Object[] redPacketMsg(RedPacket p, Account sender) {
+        return new Object[] {"tqbean", String.valueOf(p.beans), "hostUuid", p.room, "type", "chat", "red_packet_id", p.id,
+                "word", "恭喜发财，大吉大利", "send_name", str(sender.nickname), "send_sex", str(sender.sexType),
+                "count", String.valueOf(p.shares), "is_open", "0", "is_finish", p.got.size() < p.shares ? "0" : "1"};
+    }
+
+    /** Tells each member of the room the red packets in it that he may still open (the others'). */
+    private void pushRedPackets(Room r) {
+        for (String uuid : r.members) {
+            List<Object> list = new ArrayList<>();
+            for (RedPacket p : redPackets.values()) {
+                Account sender = accounts.byUuid(p.sender);
+                synchronized (p) {
+                    if (p.room.equals(r.owner) && !p.sender.equals(uuid) && !p.got.containsKey(uuid) && p.got.size() < p.shares
+                            && sender != null) {
+                        list.add(Json.obj(redPacketMsg(p, sender)));
+                    }
+                }
+            }
+            server.sockets.push(uuid, "chat_room", Json.toJson(Json.obj("type", "red_packets", "chat_uuid", r.owner, "list", list)));
+        }
+    }
+
+    /** A member opens a red packet: one share each, the last share takes what is left; the room hears who got how much. */
     private Reply grabRedPacket(Req req) {
         Account me = req.requireUser();
         RedPacket packet = redPackets.get(req.required("red_packet_id"));
         if (packet == null) {
             return Reply.fail("红包不存在");
         }
+        long share;
         synchronized (packet) {
             if (packet.got.containsKey(me.uuid)) {
                 return Reply.fail("你已经抢过这个红包了");
@@ -1313,12 +1342,20 @@ public final class CallHandler implements Part {
             if (sharesLeft <= 0 || packet.left <= 0) {
                 return Reply.fail("手慢了，红包已被抢完");
             }
-            long share = sharesLeft == 1 ? packet.left : packet.left / sharesLeft;
+            share = sharesLeft == 1 ? packet.left : packet.left / sharesLeft;
             packet.left -= share;
             packet.got.put(me.uuid, share);
             addBeans(me, share);
-            return Reply.ok(Json.obj("tqbean", String.valueOf(share)));
         }
+        Account sender = accounts.byUuid(packet.sender);
+        Room r = rooms.get(packet.room);
+        if (r != null) {
+            server.sockets.roomMsg(r.owner, me, "redPacketOpened", "redPacketId", packet.id, "hostUuid", packet.room,
+                    "nickName", str(me.nickname), "sendName", sender == null ? "" : str(sender.nickname),
+                    "count", String.valueOf(share), "opened", true);
+            pushRedPackets(r);
+        }
+        return Reply.ok(Json.obj("tqbean", String.valueOf(share)));
     }
 
     private Reply redPacketResult(Req req) {

@@ -10,11 +10,14 @@ import com.veltavio.zenraren.common.event.live.EventMsgBase;
 import com.veltavio.zenraren.common.event.live.EventMsgChat;
 import com.veltavio.zenraren.common.event.live.EventMsgGift;
 import com.veltavio.zenraren.common.event.live.EventMsgIntoRoom;
+import com.veltavio.zenraren.common.event.live.EventMsgPersonRedPacketBean;
+import com.veltavio.zenraren.common.event.live.EventRedPacketOpenNotice;
 import com.veltavio.zenraren.common.utils.EventBusUtils;
 
 /**
  * Messages of a room while its screen is open: the room's channel is joined, the room's messages
- * that the IM connection delivers (as bus events) go to the message list, and gifts are also played.
+ * that the IM connection delivers (as bus events) go to the message list (chat, entering, game tools, red packets
+ * and their openings, gifts), and gifts are also played.
  */
 public abstract class BaseMsgPresenter {
     /** Gifts of the room, to play them. */
@@ -67,6 +70,16 @@ public abstract class BaseMsgPresenter {
     }
 
     public void onEventMainThread(EventGameTool msg) {
+        addMsg(msg);
+    }
+
+    /** A red packet sent into the room. */
+    public void onEventMainThread(EventMsgPersonRedPacketBean msg) {
+        addMsg(msg);
+    }
+
+    /** Someone opened a red packet of the room. */
+    public void onEventMainThread(EventRedPacketOpenNotice msg) {
         addMsg(msg);
     }
 

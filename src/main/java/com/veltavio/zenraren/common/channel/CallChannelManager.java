@@ -15,6 +15,10 @@ import com.veltavio.zenraren.common.event.EventCallIMSuccess;
 import com.veltavio.zenraren.common.event.call.EventAudioForbidInfo;
 import com.veltavio.zenraren.common.event.call.EventAudioRoomDetailInfo;
 import com.veltavio.zenraren.common.event.call.EventGameTool;
+import com.veltavio.zenraren.common.event.call.EventInviteGameUser;
+import com.veltavio.zenraren.common.event.call.EventSendCardInfo;
+import com.veltavio.zenraren.common.event.call.EventSpyInvitStartGame;
+import com.veltavio.zenraren.common.event.call.EventUndercoverGameOver;
 import com.veltavio.zenraren.common.event.call.EventRejectApplyMicrophone;
 import com.veltavio.zenraren.common.event.call.EventRoomAgreeMicrophone;
 import com.veltavio.zenraren.common.event.call.EventRoomApplyMicrophone;
@@ -30,8 +34,11 @@ import com.veltavio.zenraren.common.event.live.EventMsgGift;
 import com.veltavio.zenraren.common.event.live.EventMsgIntoRoom;
 import com.veltavio.zenraren.common.event.live.EventMsgJin;
 import com.veltavio.zenraren.common.event.live.EventMsgLuckyMoney;
+import com.veltavio.zenraren.common.event.live.EventMsgPersonRedPacketBean;
 import com.veltavio.zenraren.common.event.live.EventMsgRedPacketInfo;
 import com.veltavio.zenraren.common.event.live.EventMsgRedPacketStateInfo;
+import com.veltavio.zenraren.common.event.live.EventPersonRedPacketListBean;
+import com.veltavio.zenraren.common.event.live.EventRedPacketOpenNotice;
 import com.veltavio.zenraren.common.helper.DelayedTaskHelper;
 import com.veltavio.zenraren.common.utils.EventBusUtils;
 
@@ -86,9 +93,14 @@ public class CallChannelManager {
         KINDS.put("gameTool", EventGameTool.class);
         KINDS.put("forbid", EventMsgJin.class);
         KINDS.put("unforbid", EventMsgAudioFree.class);
+        KINDS.put("personRedPacket", EventMsgPersonRedPacketBean.class);
+        KINDS.put("redPacketOpened", EventRedPacketOpenNotice.class);
     }
 
-    /** The states of a room that the server pushes to each of its members ("chat_room", by its "type"), and their events. */
+    /**
+     * The states of a room that the server pushes to each of its members ("chat_room", by its "type"), and their
+     * events; a state whose own fields have a "type" comes in the push's "data".
+     */
     private static final HashMap<String, Class<?>> ROOM_STATES = new HashMap<>();
 
     static {
@@ -98,6 +110,11 @@ public class CallChannelManager {
         ROOM_STATES.put("refuse_mic", EventRejectApplyMicrophone.class);
         ROOM_STATES.put("kick_mic", EventRoomKickMicrophone.class);
         ROOM_STATES.put("mic_forbid", EventAudioForbidInfo.class);
+        ROOM_STATES.put("red_packets", EventPersonRedPacketListBean.class);
+        ROOM_STATES.put("spy_invite", EventInviteGameUser.class);
+        ROOM_STATES.put("spy_players", EventSpyInvitStartGame.class);
+        ROOM_STATES.put("spy_cards", EventSendCardInfo.class);
+        ROOM_STATES.put("spy_over", EventUndercoverGameOver.class);
     }
 
     /** The room channel's events: "join" and "leave" with the channel, and its messages. */
@@ -135,7 +152,7 @@ public class CallChannelManager {
         public Object parseResponse(String event, Object... args) {
             JsonObject push = args.length < 1 ? null : GSON.fromJson(String.valueOf(args[0]), JsonObject.class);
             Class<?> kind = push == null || !push.has("type") ? null : ROOM_STATES.get(push.get("type").getAsString());
-            Object state = kind == null ? null : GSON.fromJson(push, kind);
+            Object state = kind == null ? null : GSON.fromJson(push.has("data") ? push.get("data") : push, kind);
             if (state != null) {
                 EventBusUtils.post(state);
             }
