@@ -1,6 +1,7 @@
 package com.veltavio.zenraren.call;
 
 import com.veltavio.zenraren.AppTestRunner;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -12,15 +13,19 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.veltavio.common.route.CallRoutes;
 import com.veltavio.zenraren.ScreenWaits;
 import com.veltavio.zenraren.StandInServer;
+import com.veltavio.zenraren.base.activity.BaseBlankActivity;
 import com.veltavio.zenraren.call.activity.ChatRoomActivity;
 import com.veltavio.zenraren.call.msg.ChatRoomMsgRecyclerView;
+import com.veltavio.zenraren.call.view.ChatRoomView;
 import com.veltavio.zenraren.common.event.live.EventMsgBase;
 import com.veltavio.zenraren.common.event.live.EventMsgPersonRedPacketBean;
 import com.veltavio.zenraren.common.event.live.EventRedPacketOpenNotice;
 import com.veltavio.zenraren.common.helper.AccountHelper;
+import com.veltavio.zenraren.common.router.CallRouter;
 import com.veltavio.zenraren.common.utils.PreferenceUtils;
 import com.veltavio.zenraren.live.LiveRoomChannelTest;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +36,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -50,8 +56,11 @@ import static com.veltavio.zenraren.call.CallTestSupport.serverTicket;
 import static com.veltavio.zenraren.call.CallTestSupport.startNext;
 import static com.veltavio.zenraren.call.CallTestSupport.toasted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The games of a voice room between its members: red packets and "who is the spy". */
 @RunWith(AppTestRunner.class)
@@ -261,5 +270,220 @@ public class ChatRoomGamesTest {
         await(() -> toasted("趣豆余额不足"));
         assertEquals(40, balance(myTicket));
         assertTrue(other.last("personRedPacket").getString("red_packet_id").equals(id));
+    }
+
+    /** The owner of a new open room: the app's user in his room, its room channel joined; answers him. */
+    private String ownerInHisRoom() throws Exception {
+        String phone = newPhone();
+        String owner = account(phone);
+        ownerTicket = myTicket = loginAs(phone);
+        data("/pp_live/v1/Live/openChatRoom?ticket_id=" + ownerTicket + "&title=games&cover_url=&position=");
+        final List<String> joined = LiveRoomChannelTest.connectIm(ownerTicket);
+        CallRouter.openChatRoomPage(CallTestSupport.start(BaseBlankActivity.class));
+        room = startNext(ChatRoomActivity.class);
+        await(() -> joined.contains(owner));
+        return owner;
+    }
+
+    /** A member of the room the owner seated on a mic. */
+    private Member seated(String owner) throws Exception {
+        Member m = new Member(owner);
+        data("/pp_api/v1/Call/applyMic?ticket_id=" + m.ticket + "&chat_uuid=" + owner);
+        data("/pp_live/v1/Live/agreeApplyMic?ticket_id=" + ownerTicket + "&apply_account_uuid=" + m.uuid);
+        return m;
+    }
+
+    /** A move of the game, as the game's pages send it; answers the server's reply. */
+    private static JSONObject spy(String ticket, String owner, String action, String value) throws Exception {
+        return get("/pp_api/v1/Call/spyGame?ticket_id=" + ticket + "&chat_uuid=" + owner + "&action=" + action + "&value=" + value);
+    }
+
+    /** The page of the game is on the room's screen (the game's countdown runs on). */
+    private static boolean showing(View page) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        for (View v = page; !(v instanceof ChatRoomView); v = (View) v.getParent()) {
+            if (v.getVisibility() != View.VISIBLE) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** The rows of a list on screen whose first text (after the avatar) reads the text. */
+    private static int rows(RecyclerView list, int textId, String text) {
+        int n = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = (TextView) list.getChildAt(i).findViewById(textId);
+            n += t != null && text.equals(t.getText().toString()) ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** The cards as a player heard them: his role, with the word he holds. */
+    private static JSONObject role(JSONObject cards, String uuid) throws Exception {
+        JSONArray roles = cards.getJSONArray("roleList");
+        for (int i = 0; i < roles.length(); i++) {
+            JSONObject r = roles.getJSONObject(i);
+            if (uuid.equals(r.getString("uuid"))) {
+                return r.put("word", "3".equals(r.getString("status")) ? cards.getString("undercoverWord")
+                        : "2".equals(r.getString("status")) ? cards.getString("civilianWord") : "");
+            }
+        }
+        return null;
+    }
+
+    /**
+     * C16: the owner opens "who is the spy" from his room's game entry: his seated guests are invited, he
+     * sees them join, and with three his start deals the cards: each player has his place and word (one spy
+     * has the other word), a listener none; as judge he sees both words and the cards, sends one out, starts
+     * a new round (the players are told, and invited again), and his close ends the game for all.
+     */
+    @Test
+    public void theOwnerHostsWhoIsTheSpy() throws Exception {
+        String owner = ownerInHisRoom();
+        Member a = seated(owner);
+        Member b = seated(owner);
+        Member c = seated(owner);
+        Member listener = new Member(owner);
+
+        room.findViewById(R.id.imgRoomGame).performClick();
+        await(ShadowDialog::getLatestDialog).findViewById(R.id.tvGameWhoIsTheSpy).performClick();
+        View game = room.findViewById(R.id.whoIsTheSpyView);
+        View rule = game.findViewById(R.id.invitGameRuleView);
+        assertTrue(showing(rule));
+        rule.findViewById(R.id.tvStartGame).performClick();
+        for (Member m : new Member[] {a, b, c, listener}) {
+            await(() -> m.last("spy_invite") != null);
+        }
+        View invite = game.findViewById(R.id.invitStartGameView);
+        RecyclerView users = (RecyclerView) invite.findViewById(R.id.recyclerView);
+        await(() -> showing(invite) && rows(users, R.id.tvStatus, "未加入") == 3);
+
+        spy(a.ticket, owner, "join", "");
+        spy(b.ticket, owner, "join", "");
+        await(() -> rows(users, R.id.tvStatus, "已准备") == 2);
+        invite.findViewById(R.id.tvStartGame).performClick();
+        assertTrue(toasted("至少3个人加入才能开始游戏"));
+        spy(c.ticket, owner, "join", "");
+        await(() -> rows(users, R.id.tvStatus, "已准备") == 3);
+        invite.findViewById(R.id.tvStartGame).performClick();
+
+        View judge = game.findViewById(R.id.whoIsTheSpyJudgeView);
+        await(() -> showing(judge));
+        JSONObject cards = await(() -> a.last("spy_cards"));
+        String civilian = cards.getString("civilianWord");
+        String undercover = cards.getString("undercoverWord");
+        assertEquals(civilian, ((TextView) judge.findViewById(R.id.tvCivilianRoleWord)).getText().toString());
+        assertEquals(undercover, ((TextView) judge.findViewById(R.id.tvUndercoverRoleWord)).getText().toString());
+        assertNotEquals(civilian, undercover);
+        int spies = 0;
+        java.util.Set<String> places = new java.util.HashSet<>();
+        for (Member m : new Member[] {a, b, c}) {
+            JSONObject mine = role(await(() -> m.last("spy_cards")), m.uuid);
+            spies += undercover.equals(mine.getString("word")) ? 1 : 0;
+            assertTrue(mine.getString("word").equals(civilian) || mine.getString("word").equals(undercover));
+            places.add(mine.getString("sn"));
+        }
+        assertEquals(1, spies);
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("1", "2", "3")), places);
+        assertNull(listener.last("spy_cards"));
+        RecyclerView cardsShown = (RecyclerView) judge.findViewById(R.id.recyclerViewRole);
+        await(() -> cardsShown.getChildCount() == 3);
+        assertEquals(2, rows(cardsShown, R.id.btnOperateRole, "出局"));
+        View out = ScreenWaits.viewWithText(cardsShown, "出局");
+        out.performClick();
+        assertTrue(out.isSelected());
+
+        judge.findViewById(R.id.btnPlayAgain).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        await(() -> a.last("spy_over") != null && "2".equals(a.last("spy_over").getJSONObject("data").getString("type")));
+        await(() -> showing(invite) && rows(users, R.id.tvStatus, "未加入") == 3);
+
+        invite.findViewById(R.id.imgExitOrClose).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        await(() -> "1".equals(a.last("spy_over").getJSONObject("data").getString("type")));
+        await(() -> game.getVisibility() == View.GONE);
+    }
+
+    /** The app's user, a guest of the room, seated by its owner. */
+    private void seatMe(String owner) throws Exception {
+        data("/pp_api/v1/Call/applyMic?ticket_id=" + myTicket + "&chat_uuid=" + owner);
+        data("/pp_live/v1/Live/agreeApplyMic?ticket_id=" + ownerTicket + "&apply_account_uuid=" + AccountHelper.getInstance().getAccountUuid());
+        await(() -> "下麦".equals(((TextView) room.findViewById(R.id.tvApplyStatus)).getText().toString()));
+    }
+
+    /**
+     * C16: a seated guest is invited to the owner's "who is the spy", joins and waits; dealt, he sees his own
+     * word (the spy's if he is the spy), his place in the speaking order and how many play; the owner's new
+     * round tells him so and invites him again, and the owner's close ends the game on his screen.
+     */
+    @Test
+    public void aSeatedGuestPlaysWhoIsTheSpy() throws Exception {
+        String owner = guestInARoom();
+        String me = AccountHelper.getInstance().getAccountUuid();
+        seatMe(owner);
+        Member b = seated(owner);
+        Member c = seated(owner);
+
+        spy(ownerTicket, owner, "start", "");
+        View game = room.findViewById(R.id.whoIsTheSpyView);
+        View join = game.findViewById(R.id.joinGameView);
+        await(() -> showing(join));
+        join.findViewById(R.id.tvJoin).performClick();
+        await(() -> showing(game.findViewById(R.id.waitingGameView)));
+        spy(b.ticket, owner, "join", "");
+        spy(c.ticket, owner, "join", "");
+        spy(ownerTicket, owner, "start", "");
+
+        View role = game.findViewById(R.id.whoIsTheSpyRoleView);
+        await(() -> showing(role));
+        JSONObject mine = role(await(() -> b.last("spy_cards")), me);
+        assertEquals(mine.getString("word"), text(role.findViewById(R.id.tvRoleWord)));
+        assertEquals("发言顺序：" + mine.getString("sn") + "号", text(role.findViewById(R.id.tvRoleSpeakNum)));
+        assertEquals("1个卧底，2个平民", text(role.findViewById(R.id.tvTitle)));
+        assertEquals(View.GONE, role.findViewById(R.id.btnPlayAgain).getVisibility());
+
+        spy(ownerTicket, owner, "switch", "1");
+        await(() -> toasted("本局游戏结束，重新开始下一局"));
+        await(() -> showing(join));
+        spy(ownerTicket, owner, "switch", "0");
+        await(() -> toasted("游戏结束，房主关闭了游戏"));
+        await(() -> game.getVisibility() == View.GONE);
+    }
+
+    /**
+     * C16, the game's rules as a guest meets them: not seated, the room's invitation passes him by, the
+     * owner's invitation by name reaches him, but his join is refused; seated, a join after the deal is refused.
+     */
+    @Test
+    public void aGuestJoinsOnlySeatedAndBeforeTheDeal() throws Exception {
+        String owner = guestInARoom();
+        String me = AccountHelper.getInstance().getAccountUuid();
+        Member a = seated(owner);
+        Member b = seated(owner);
+        Member c = seated(owner);
+        View game = room.findViewById(R.id.whoIsTheSpyView);
+        View join = game.findViewById(R.id.joinGameView);
+
+        spy(ownerTicket, owner, "start", "");
+        await(() -> a.last("spy_invite") != null);
+        Thread.sleep(500);
+        assertTrue(!showing(join));
+        spy(ownerTicket, owner, "invite", me);
+        await(() -> showing(join));
+        join.findViewById(R.id.tvJoin).performClick();
+        await(() -> toasted("上麦后才能加入游戏"));
+
+        seatMe(owner);
+        spy(ownerTicket, owner, "invite", me);
+        await(() -> showing(join));
+        for (Member m : new Member[] {a, b, c}) {
+            spy(m.ticket, owner, "join", "");
+        }
+        spy(ownerTicket, owner, "start", "");
+        await(() -> a.last("spy_cards") != null);
+        join.findViewById(R.id.tvJoin).performClick();
+        await(() -> toasted("游戏已开始"));
+        assertTrue(!showing(game.findViewById(R.id.waitingGameView)));
     }
 }

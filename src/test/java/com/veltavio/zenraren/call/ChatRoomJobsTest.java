@@ -211,7 +211,7 @@ public class ChatRoomJobsTest {
 
         loginAs(guestPhone);
         ChatRoomActivity late = enter(owner);
-        MaterialDialog told = await(() -> (MaterialDialog) ShadowDialog.getLatestDialog());
+        MaterialDialog told = await(() -> ShadowDialog.getLatestDialog() != closed ? (MaterialDialog) ShadowDialog.getLatestDialog() : null);
         await(() -> "聊天室已关闭".equals(told.getContentView().getText().toString()));
         told.getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue(late.isFinishing());

@@ -38,6 +38,8 @@ public final class CallHandler implements Part {
     static final String[][] GIFTS = {{"g_rose", "玫瑰", "1"}, {"g_heart", "爱心", "10"}, {"g_car", "跑车", "100"},
             {LiveHandler.BANANA, "香蕉", "50"}, {LiveHandler.PIRATE_SHIP, "海盗船", "200"}};
     static final Object[] REPORT_TYPES = {"色情低俗", "广告骚扰", "辱骂攻击", "诈骗", "其他"};
+    /** "Who is the spy": the civilians' word and the spy's. */
+    static final String[][] SPY_WORDS = {{"苹果", "梨"}, {"牛奶", "豆浆"}, {"饺子", "包子"}, {"眼镜", "墨镜"}, {"蝴蝶", "蜜蜂"}};
     static final String[][] TAGS = {{"1", "声音好听"}, {"2", "很有耐心"}, {"3", "聊得开心"}, {"4", "态度冷淡"}};
 
     /** A call host's settings; a host is one only once approved. */
@@ -117,8 +119,9 @@ public final class CallHandler implements Part {
         final Set<String> muted = ConcurrentHashMap.newKeySet();
         /** Users the owner forbade to speak in the room (text and mic), until when (ms). */
         final Map<String, Long> forbidden = new ConcurrentHashMap<>();
-        final Set<String> spyPlayers = ConcurrentHashMap.newKeySet();
-        volatile boolean spyOpen;
+        /** "Who is the spy": off, gathering (its players join) or playing; its players in the order they joined. */
+        volatile String spyState = "off";
+        final Set<String> spyPlayers = new java.util.LinkedHashSet<>();
 
         Room(String owner, String chatNo) {
             this.owner = owner;
@@ -1101,6 +1104,7 @@ public final class CallHandler implements Part {
         Account me = req.requireUser();
         Room room = ownRoom(me);
         room.status = "2";
+        room.spyState = "off";
         room.onMic.clear();
         room.applying.clear();
         pushRoomDetail(room);
@@ -1176,52 +1180,117 @@ public final class CallHandler implements Part {
         return Reply.ok(null);
     }
 
+    /**
+     * "Who is the spy" in a voice room: the owner (its judge) gathers the players ("start", or "switch" 1 for
+     * a new round), the seated users he invites join, and his next "start" deals the cards to three or more:
+     * one spy gets the other word of a pair, each player a place in the speaking order. The players speak
+     * and the judge sends them out in the room; "switch" 0 closes the game.
+     */
     private Reply spyGame(Req req) {
         Account me = req.requireUser();
         Room room = room(req);
         String action = req.required("action");
         boolean owner = room.owner.equals(me.uuid);
-        switch (action) {
-            case "switch":
-                if (!owner) {
-                    return Reply.fail("只有房主可以开启游戏");
-                }
-                room.spyOpen = "1".equals(req.param("value", "0"));
-                room.spyPlayers.clear();
-                roomPush(room, Json.obj("type", room.spyOpen ? "spy_open" : "spy_over", "chat_uuid", room.owner));
-                return Reply.ok(null);
-            case "invite":
-                if (!owner || !room.spyOpen) {
-                    return Reply.fail("游戏未开启");
-                }
-                server.sockets.push(req.required("value"), "chat_room", Json.toJson(Json.obj("type", "spy_invite",
-                        "chat_uuid", room.owner, "uuid", req.required("value"))));
-                return Reply.ok(null);
-            case "join":
-                if (!room.spyOpen || !room.onMic.contains(me.uuid)) {
-                    return Reply.fail("上麦后才能加入游戏");
-                }
-                room.spyPlayers.add(me.uuid);
-                server.sockets.push(room.owner, "chat_room", Json.toJson(Json.obj("type", "spy_join", "chat_uuid", room.owner,
-                        "uuid", me.uuid, "nickname", str(me.nickname))));
-                return Reply.ok(null);
-            case "start":
-                if (!owner || room.spyPlayers.size() < 3) {
-                    return Reply.fail("至少3个人加入才能开始游戏");
-                }
-                List<String> players = new ArrayList<>(room.spyPlayers);
-                String spy = players.get(ids.incrementAndGet() % players.size());
-                List<Object> roles = new ArrayList<>();
-                roles.add(Json.obj("accountUuid", room.owner, "roleStatus", "1"));
-                for (String p : players) {
-                    roles.add(Json.obj("accountUuid", p, "roleStatus", p.equals(spy) ? "3" : "2"));
-                }
-                roomPush(room, Json.obj("type", "spy_cards", "chat_uuid", room.owner, "roleList", roles,
-                        "civilianWord", "苹果", "undercoverWord", "梨"));
-                return Reply.ok(null);
-            default:
-                return Reply.fail("未知操作");
+        if (!owner && !"join".equals(action)) {
+            return Reply.fail("只有房主可以开启游戏");
         }
+        synchronized (room) {
+            switch (action) {
+                case "switch":
+                    if (!"off".equals(room.spyState)) {
+                        roomPush(room, Json.obj("type", "spy_over", "chat_uuid", room.owner, "data", Json.obj("type",
+                                "1".equals(req.param("value", "0")) ? "2" : "1")));
+                    }
+                    room.spyState = "off";
+                    if ("1".equals(req.param("value", "0"))) {
+                        gatherSpyPlayers(room);
+                    }
+                    return Reply.ok(null);
+                case "invite":
+                    if (!"gathering".equals(room.spyState)) {
+                        return Reply.fail("游戏未开启");
+                    }
+                    server.sockets.push(req.required("value"), "chat_room", Json.toJson(Json.obj("type", "spy_invite",
+                            "chat_uuid", room.owner, "uuid", req.required("value"))));
+                    return Reply.ok(null);
+                case "join":
+                    if (!"gathering".equals(room.spyState)) {
+                        return Reply.fail("playing".equals(room.spyState) ? "游戏已开始" : "游戏未开启");
+                    }
+                    if (!room.onMic.contains(me.uuid)) {
+                        return Reply.fail("上麦后才能加入游戏");
+                    }
+                    room.spyPlayers.add(me.uuid);
+                    pushSpyPlayers(room);
+                    return Reply.ok(null);
+                case "start":
+                    if ("off".equals(room.spyState)) {
+                        gatherSpyPlayers(room);
+                        return Reply.ok(null);
+                    }
+                    if ("playing".equals(room.spyState)) {
+                        return Reply.fail("游戏已开始");
+                    }
+                    if (room.spyPlayers.size() < 3) {
+                        return Reply.fail("至少3个人加入才能开始游戏");
+                    }
+                    dealSpyCards(room);
+                    return Reply.ok(null);
+                default:
+                    return Reply.fail("未知操作");
+            }
+        }
+    }
+
+    /** A new round: the seated users are invited, and the owner sees who joins. */
+    private void gatherSpyPlayers(Room room) {
+        room.spyState = "gathering";
+        room.spyPlayers.clear();
+        roomPush(room, Json.obj("type", "spy_invite", "chat_uuid", room.owner, "uuid", ""));
+        pushSpyPlayers(room);
+    }
+
+    /** Tells the owner the seated users and the players who joined (status 1). */
+    private void pushSpyPlayers(Room room) {
+        java.util.Set<String> users = new java.util.LinkedHashSet<>(room.spyPlayers);
+        users.addAll(room.onMic);
+        List<Object> list = new ArrayList<>();
+        for (String uuid : users) {
+            Account a = accounts.byUuid(uuid);
+            if (a != null) {
+                list.add(Json.obj("uuid", uuid, "nickName", str(a.nickname), "avatar", str(a.avatar), "sexType", str(a.sexType),
+                        "status", room.spyPlayers.contains(uuid) ? "1" : "0"));
+            }
+        }
+        server.sockets.push(room.owner, "chat_room", Json.toJson(Json.obj("type", "spy_players", "chat_uuid", room.owner,
+                "list", list, "showLoadBar", false)));
+    }
+
+    /** Deals the cards to the players and the judge, and only to them. */
+    private void dealSpyCards(Room room) {
+        room.spyState = "playing";
+        List<String> players = new ArrayList<>(room.spyPlayers);
+        java.util.concurrent.ThreadLocalRandom random = java.util.concurrent.ThreadLocalRandom.current();
+        String spy = players.get(random.nextInt(players.size()));
+        String[] words = SPY_WORDS[random.nextInt(SPY_WORDS.length)];
+        List<Object> roles = new ArrayList<>();
+        roles.add(spyRole(room.owner, "1", 0));
+        for (int i = 0; i < players.size(); i++) {
+            roles.add(spyRole(players.get(i), players.get(i).equals(spy) ? "3" : "2", i + 1));
+        }
+        String cards = Json.toJson(Json.obj("type", "spy_cards", "chat_uuid", room.owner, "civilianWord", words[0],
+                "undercoverWord", words[1], "avatarhost", "", "roleList", roles));
+        server.sockets.push(room.owner, "chat_room", cards);
+        for (String p : players) {
+            server.sockets.push(p, "chat_room", cards);
+        }
+    }
+
+    /** A player's card (ChatRoomRoleInfo): 1 judge, 2 civilian, 3 spy; sn his place in the speaking order. */
+    private Map<String, Object> spyRole(String uuid, String status, int sn) {
+        Account a = accounts.byUuid(uuid);
+        return Json.obj("uuid", uuid, "nickName", a == null ? "" : str(a.nickname), "avatar", a == null ? "" : str(a.avatar),
+                "sex", a == null ? "" : str(a.sexType), "status", status, "sn", String.valueOf(sn));
     }
 
     // ---------------------------------------------------------------- gifts

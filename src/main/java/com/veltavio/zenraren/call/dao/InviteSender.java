@@ -15,7 +15,8 @@ import com.veltavio.zenraren.common.helper.AccountHelper;
 /**
  * Moves of the "who is the spy" game of a voice room: the owner opens, starts and closes it and
  * invites the users on the mic seats; a user joins. The server deals the cards and tells the room
- * through its messages; this side only learns whether its own move went through.
+ * through its states (invitations, who joined, the cards, the end of a round); this side only learns
+ * whether its own move went through.
  */
 public class InviteSender {
     public static final String SPY_GAME = "spyGame";
@@ -53,7 +54,7 @@ public class InviteSender {
         });
     }
 
-    /** The owner deals the cards to those who joined. */
+    /** The owner starts the game: first the seated users are invited, then the cards are dealt to those who joined. */
     public void startGame() {
         send("start", roomId(), "", new Runnable() {
             @Override

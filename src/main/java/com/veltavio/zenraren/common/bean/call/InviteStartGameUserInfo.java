@@ -3,7 +3,7 @@ package com.veltavio.zenraren.common.bean.call;
 import java.io.Serializable;
 
 /**
- * A chat room member who can be invited to a game; status "1" means invited.
+ * A seated member of a chat room whom the owner can invite to a game; status "1" means he joined.
  */
 public class InviteStartGameUserInfo implements Serializable {
 

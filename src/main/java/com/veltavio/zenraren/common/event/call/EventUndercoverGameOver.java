@@ -1,7 +1,7 @@
 package com.veltavio.zenraren.common.event.call;
 
 /**
- * The "who is the spy" game ended; type "2" means the spies won.
+ * The round of "who is the spy" ended: type "2" when the owner starts a new round, else he closed the game.
  */
 public class EventUndercoverGameOver {
 
