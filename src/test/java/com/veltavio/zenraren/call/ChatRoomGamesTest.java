@@ -358,6 +358,12 @@ public class ChatRoomGamesTest {
         View invite = game.findViewById(R.id.invitStartGameView);
         RecyclerView users = (RecyclerView) invite.findViewById(R.id.recyclerView);
         await(() -> showing(invite) && rows(users, R.id.tvStatus, "未加入") == 3);
+        users.getChildAt(0).findViewById(R.id.tvInviteGame).performClick();
+        await(() -> toasted("邀请已发送"));
+        String invited = ((TextView) users.getChildAt(0).findViewById(R.id.tvNickName)).getText().toString();
+        Member picked = a.nickname.equals(invited) ? a : b.nickname.equals(invited) ? b : c;
+        assertEquals(invited, picked.nickname);
+        await(() -> picked.uuid.equals(picked.last("spy_invite").getString("uuid")));
 
         spy(a.ticket, owner, "join", "");
         spy(b.ticket, owner, "join", "");
