@@ -173,7 +173,7 @@ public class LiveMoreJobsTest {
     }
 
     /** The fan club page of the room's gift panel, once its join button is there. */
-    private static Fragment fanClubOf(WatchLiveActivity room) throws Exception {
+    static Fragment fanClubOf(WatchLiveActivity room) throws Exception {
         room.findViewById(R.id.live_input_layout).findViewById(R.id.btn_gift).performClick();
         DialogFragment panel = ScreenWaits.await(() ->
                 (DialogFragment) room.getSupportFragmentManager().findFragmentByTag("LiveGiftListDialogFrag"));

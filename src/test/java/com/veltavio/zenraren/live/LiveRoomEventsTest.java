@@ -104,7 +104,7 @@ public class LiveRoomEventsTest {
     }
 
     /** Another user in the room of the host, as his app enters it. */
-    private static JSONObject viewer(String name, String hostUuid) throws Exception {
+    static JSONObject viewer(String name, String hostUuid) throws Exception {
         JSONObject viewer = StandInServer.newAccount(name);
         StandInServer.call("/Live/audienceEnterRoom", "ticket_id", viewer.getString("ticket_id"), "host_uuid", hostUuid);
         return viewer;
@@ -121,7 +121,7 @@ public class LiveRoomEventsTest {
     }
 
     /** The room's message of the kind that the test waits for. */
-    private static <T extends EventMsgBase> T message(Class<T> kind, Matcher<T> matcher) throws Exception {
+    static <T extends EventMsgBase> T message(Class<T> kind, Matcher<T> matcher) throws Exception {
         return ScreenWaits.await(() -> {
             for (EventMsgBase msg : BaseLiveActivity.getMsgList()) {
                 if (kind.isInstance(msg) && matcher.matches(kind.cast(msg))) {
@@ -132,7 +132,7 @@ public class LiveRoomEventsTest {
         });
     }
 
-    private interface Matcher<T> {
+    interface Matcher<T> {
         boolean matches(T msg);
     }
 

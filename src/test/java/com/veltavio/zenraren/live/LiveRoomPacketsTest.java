@@ -71,7 +71,7 @@ public class LiveRoomPacketsTest {
     }
 
     /** Another viewer, with beans, who sends the gift to the host. */
-    private static JSONObject gives(String name, String giftId, String hostUuid) throws Exception {
+    static JSONObject gives(String name, String giftId, String hostUuid) throws Exception {
         JSONObject fan = StandInServer.newAccount(name);
         StandInServer.call("/_standin/call/beans", "account_uuid", fan.getString("account_uuid"), "beans", "500");
         StandInServer.call("/Live/sendGift", "ticket_id", fan.getString("ticket_id"), "target_uuid", hostUuid, "gift_id", giftId);
@@ -92,7 +92,7 @@ public class LiveRoomPacketsTest {
         return StandInServer.call("/Live/roomStatus", "host_uuid", hostUuid).getJSONObject("info").getJSONObject("data");
     }
 
-    private static <T extends EventMsgBase> T last(Class<T> kind) {
+    static <T extends EventMsgBase> T last(Class<T> kind) {
         T found = null;
         for (EventMsgBase msg : BaseLiveActivity.getMsgList()) {
             found = kind.isInstance(msg) ? kind.cast(msg) : found;
@@ -100,7 +100,7 @@ public class LiveRoomPacketsTest {
         return found;
     }
 
-    private static void idle(int seconds) throws InterruptedException {
+    static void idle(int seconds) throws InterruptedException {
         Thread.sleep(seconds * 1000L);  // the server's clock
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));  // the app's
     }

@@ -133,7 +133,7 @@ public final class LiveHandler implements Part {
             for (int id : new int[]{SMALL_HORN, BIG_HORN}) {
                 int n = propCount(me, id);
                 if (n > 0) {
-                    props.add(Json.obj("prop_id", String.valueOf(id), "num", n, "icon", ""));
+                    props.add(Json.obj("propCode", String.valueOf(id), "name", id == SMALL_HORN ? "小喇叭" : "大喇叭", "num", n, "icon", ""));
                 }
             }
             return Reply.ok(props);
@@ -271,6 +271,11 @@ public final class LiveHandler implements Part {
                     return Reply.status("has_family_now", "你已经加入了一个家族");
                 }
                 me.extra.put("family", host);
+            }
+            if (rooms.get(host).onAir) {  // the room welcomes its new member (EventMsgJoinFamily), him too
+                Account a = accounts.byUuid(host);
+                roomEvent(host, "joinFamily", "accountUuid", me.uuid, "nickName", str(me.nickname), "msgContent",
+                        "欢迎" + str(me.nickname) + "加入家族", "familyName", str(a == null ? "" : a.nickname) + "的家族", "familyIcon", "");
             }
             return Reply.ok(Json.obj("is_join", "1"));
         });
@@ -596,6 +601,14 @@ public final class LiveHandler implements Part {
             Map<String, Object> dan = Json.obj("accountUuid", me.uuid, "nickName", me.nickname, "avatar", me.avatar,
                     "msgContent", content);
             server.sockets.push(me.uuid, "room_msg", "dan", Json.toJson(dan));
+        } else if (propId == BIG_HORN) {  // a world message: every room on air shows it, the sender's too
+            for (Room r : rooms.values()) {
+                if (r.onAir) {
+                    server.sockets.roomMsg(r.hostUuid, me, "world", "msgContent", content);
+                }
+            }
+            server.sockets.push(me.uuid, "room_msg", "world", Json.toJson(Json.obj("accountUuid", me.uuid, "nickName", me.nickname,
+                    "avatar", me.avatar, "msgContent", content)));
         }
         return Reply.ok(Json.obj("status", "1", "is_use_prop", "1", "prop_id", String.valueOf(propId), "msg", ""));
     }
@@ -710,6 +723,10 @@ public final class LiveHandler implements Part {
             sender.extra.put("gifts_spent", before + beans);
         }
         levelUp(sender, before, before + beans);
+        if (current != null && before == 0 && beans > 0 && "2".equals(giftTaskStatus(sender))) {  // the gift task's award waits
+            current.server.sockets.push(sender.uuid, "room_msg", "taskRedPoint", Json.toJson(Json.obj("accountUuid", sender.uuid,
+                    "list", Json.list(Json.obj("menuId", GIFT_TASK, "reward", "小喇叭")))));
+        }
         if (current != null) {
             current.pkScore(receiver.uuid, beans);
         }

@@ -33,13 +33,16 @@ import com.veltavio.zenraren.common.event.live.EventMsgFollowed;
 import com.veltavio.zenraren.common.event.live.EventMsgGift;
 import com.veltavio.zenraren.common.event.live.EventMsgIntoRoom;
 import com.veltavio.zenraren.common.event.live.EventMsgJin;
+import com.veltavio.zenraren.common.event.live.EventMsgJoinFamily;
 import com.veltavio.zenraren.common.event.live.EventMsgLuckyMoney;
 import com.veltavio.zenraren.common.event.live.EventMsgPropSend;
 import com.veltavio.zenraren.common.event.live.EventMsgRedPacketInfo;
 import com.veltavio.zenraren.common.event.live.EventMsgRedPacketStateInfo;
 import com.veltavio.zenraren.common.event.live.EventMsgRoomInfo;
+import com.veltavio.zenraren.common.event.live.EventMsgTaskRedPoint;
 import com.veltavio.zenraren.common.event.live.EventMsgWarning;
 import com.veltavio.zenraren.common.event.live.EventMsgWealthLevelUp;
+import com.veltavio.zenraren.common.event.live.EventMsgWorld;
 import com.veltavio.zenraren.common.helper.DelayedTaskHelper;
 import com.veltavio.zenraren.common.utils.EventBusUtils;
 import com.veltavio.zenraren.live.model.event.EventLuckyWheelNoticeBean;
@@ -116,6 +119,9 @@ public class CallChannelManager {
         KINDS.put("pkAgora", EventPkAgoraBean.class);
         KINDS.put("pkAgoraResult", EventPkAgoraResultBean.class);
         KINDS.put("luckyWheel", EventLuckyWheelNoticeBean.class);
+        KINDS.put("joinFamily", EventMsgJoinFamily.class);
+        KINDS.put("taskRedPoint", EventMsgTaskRedPoint.class);
+        KINDS.put("world", EventMsgWorld.class);
     }
 
     /** The states of a room that the server pushes to each of its members ("chat_room", by its "type"), and their events. */

@@ -37,7 +37,7 @@ public class LiveTaskHelper {
     }
 
     /** Task status of a finished task whose award was not taken. */
-    static final String STATUS_AWARD_WAITING = "1";
+    static final String STATUS_AWARD_WAITING = "2";
 
     private TaskRedPointCallback callback;
 

@@ -1,0 +1,200 @@
+package com.veltavio.zenraren.live;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.facebook.soloader.SoLoader;
+import com.veltavio.common.account.UserAccountInfo;
+import com.veltavio.imbase.QimClient;
+import com.veltavio.zenraren.AppTestRunner;
+import com.veltavio.zenraren.R;
+import com.veltavio.zenraren.StandInServer;
+import com.veltavio.zenraren.common.event.live.EventMsgJoinFamily;
+import com.veltavio.zenraren.common.event.live.EventMsgRemindGlobalMute;
+import com.veltavio.zenraren.common.event.live.EventMsgWorld;
+import com.veltavio.zenraren.common.event.live.LiveBananaEndInfo;
+import com.veltavio.zenraren.live.activity.BaseLiveActivity;
+import com.veltavio.zenraren.live.activity.WatchLiveActivity;
+import com.veltavio.zenraren.live.helper.prop.view.PropPanelView;
+import com.veltavio.zenraren.live.view.BananaDialog;
+import com.veltavio.zenraren.live.view.LiveSwitchMsgTypeView;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.List;
+
+import static com.veltavio.zenraren.ScreenWaits.await;
+import static com.veltavio.zenraren.live.LiveJobsTest.data;
+import static com.veltavio.zenraren.live.LiveJobsTest.hostOnAir;
+import static com.veltavio.zenraren.live.LiveJobsTest.watch;
+import static com.veltavio.zenraren.live.LiveRoomEventsTest.message;
+import static com.veltavio.zenraren.live.LiveRoomPacketsTest.last;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** L4: the notices of a live room: fan club welcomes, a task's award waiting, world messages of big horns, the lucky money's end. */
+@RunWith(AppTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class LiveRoomNoticesTest {
+
+    private JSONObject me;
+    private JSONObject host;
+    private String hostUuid;
+    private WatchLiveActivity room;
+
+    @Before
+    public void setUp() throws Exception {
+        SoLoader.setInTestMode();
+        StandInServer.start();
+        me = StandInServer.newAccount("Vic");
+        StandInServer.useInApp(me);
+        host = hostOnAir("Hana");
+        hostUuid = host.getString("account_uuid");
+        List<String> joined = LiveRoomChannelTest.connectIm(me.getString("ticket_id"));
+        room = watch(hostUuid);
+        await(() -> joined.contains(hostUuid) ? true : null);
+    }
+
+    @After
+    public void tearDown() {
+        QimClient.release();
+        UserAccountInfo.getInstance2().clearAccount();
+    }
+
+    /** The host gives me big horns, as his prop gift does. */
+    private void bigHorns(int num) throws Exception {
+        StandInServer.call("/_standin/call/beans", "account_uuid", hostUuid, "beans", String.valueOf(50 * num));
+        StandInServer.call("/Live/livePropSend", "ticket_id", host.getString("ticket_id"), "account_uuid", me.getString("account_uuid"),
+                "num", String.valueOf(num), "prop_id", "13000001");
+    }
+
+    /** My input set to the horn, with the horns it loads as it shows its message types. */
+    private View hornInput() throws Exception {
+        View input = room.findViewById(R.id.live_input_layout);
+        LiveSwitchMsgTypeView types = (LiveSwitchMsgTypeView) input.findViewById(R.id.vSwitchMsgType);
+        types.show();
+        await(() -> types.getHornNumInfo());
+        types.setType(LiveSwitchMsgTypeView.TYPE_HORN);
+        return input;
+    }
+
+    private static void send(View input, String text) {
+        ((EditText) input.findViewById(R.id.et_input)).setText(text);
+        input.findViewById(R.id.btn_send).performClick();
+    }
+
+    /** L6: I join the host's fan club from the room's gift panel: the room welcomes me into it. */
+    @Test
+    public void joiningTheFanClubIsWelcomedInTheRoom() throws Exception {
+        Fragment club = LiveMoreJobsTest.fanClubOf(room);
+        club.getView().findViewById(R.id.btn_join_family).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+
+        EventMsgJoinFamily welcome = message(EventMsgJoinFamily.class, msg -> "欢迎Vic加入家族".equals(msg.getMsgContent()));
+        assertEquals("Hana的家族", welcome.getFamilyName());
+        LiveMoreJobsTest.shown(room.findViewById(R.id.list_msg), "欢迎Vic加入家族");
+    }
+
+    /** L13: a gift I send finishes my gift task: the room's task button shows its award waiting. */
+    @Test
+    public void aGiftFinishingMyTaskShowsItsRedDot() throws Exception {
+        View dot = room.findViewById(R.id.iv_live_dynamic_red);
+        assertNotEquals(View.VISIBLE, dot.getVisibility());
+        StandInServer.call("/_standin/call/beans", "account_uuid", me.getString("account_uuid"), "beans", "100");
+        StandInServer.call("/Live/sendGift", "ticket_id", me.getString("ticket_id"), "target_uuid", hostUuid, "gift_id", "g_car");
+
+        await(() -> dot.getVisibility() == View.VISIBLE ? true : null);
+    }
+
+    /** L4: I take a big horn from the room's prop bag: the input turns to the horn, and my world message shows in my room. */
+    @Test
+    public void aBigHornFromThePropBagSendsAWorldMessage() throws Exception {
+        bigHorns(1);
+        View input = room.findViewById(R.id.live_input_layout);
+        LiveSwitchMsgTypeView types = (LiveSwitchMsgTypeView) input.findViewById(R.id.vSwitchMsgType);
+        types.show();
+        await(() -> types.getHornCount() == 1 ? true : null);
+        input.findViewById(R.id.live_watch_more_iv).performClick();
+        PopupWindow menu = await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        View item = LiveRoomEventsTest.tallShown(menu.getContentView().findViewById(R.id.live_more_recyclerview), "道具背包");
+        while (!(item.getParent() instanceof RecyclerView)) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        PropPanelView bag = await(() -> ShadowDialog.getLatestDialog() instanceof PropPanelView ? (PropPanelView) ShadowDialog.getLatestDialog() : null);
+        View horn = LiveMoreJobsTest.shown(bag.getWindow().getDecorView(), "1");  // its count, in the first cell
+        while (!(horn.getParent() instanceof RecyclerView)) {
+            horn = (View) horn.getParent();
+        }
+        horn.performClick();
+
+        await(() -> types.getMsgType() == LiveSwitchMsgTypeView.TYPE_HORN ? true : null);
+        send(input, "hello all");
+        EventMsgWorld world = message(EventMsgWorld.class, msg -> "hello all".equals(msg.getMsgContent()));
+        assertEquals("Vic", world.getNickName());
+        await(() -> types.getHornCount() == 0 ? true : null);
+    }
+
+    /** A world message reaches every room on air, the sender's or not, and only with a big horn; a muted user's horn is refused and his room says so. */
+    @Test
+    public void aWorldMessageNeedsAHornReachesEveryRoomAndIsRefusedWhenMuted() throws Exception {
+        JSONObject ivy = StandInServer.newAccount("Ivy");  // in no room
+        String[] horn = {"ticket_id", ivy.getString("ticket_id"), "prop_id", "13000001", "content", "from afar"};
+        assertEquals("道具数量不足", StandInServer.call("/Live/useProp", horn).getString("msg"));
+        StandInServer.call("/_standin/call/beans", "account_uuid", hostUuid, "beans", "50");
+        StandInServer.call("/Live/livePropSend", "ticket_id", host.getString("ticket_id"), "account_uuid", ivy.getString("account_uuid"),
+                "num", "1", "prop_id", "13000001");
+        StandInServer.call("/Live/useProp", horn);
+        message(EventMsgWorld.class, msg -> "from afar".equals(msg.getMsgContent()) && "Ivy".equals(msg.getNickName()));
+
+        bigHorns(1);
+        StandInServer.call("/_standin/live/globalMute", "account_uuid", me.getString("account_uuid"));
+        send(hornInput(), "let me speak");
+        LiveMoreJobsTest.shown(room.findViewById(R.id.list_msg), "  " + new EventMsgRemindGlobalMute().getContent());
+        assertEquals(1, StandInServer.call("/Live/hornNum", "ticket_id", me.getString("ticket_id"))
+                .getJSONObject("info").getJSONObject("data").getInt("big_horn_num"));
+    }
+
+    /** L4: the banana's lucky money is drawn empty by the others: my room shows the round's summary, which opens its result. */
+    @Test
+    public void theLuckyMoneyDrawnEmptyShowsItsSummary() throws Exception {
+        LiveRoomPacketsTest.gives("Fan", "super_000001", hostUuid);  // 25 beans in 5 draws
+        View banana = room.findViewById(R.id.fl_live_gift_super);
+        await(() -> banana.getVisibility() == View.VISIBLE ? true : null);
+        LiveRoomPacketsTest.idle(2);
+        String round = data(StandInServer.call("/Live/luckyMoneyRoomInfo", "host_uuid", hostUuid), "create_time");
+        for (int i = 0; i < 5; i++) {
+            JSONObject other = StandInServer.newAccount("Ola" + i);
+            StandInServer.call("/Live/getLuckyMoney", "ticket_id", other.getString("ticket_id"), "host_uuid", hostUuid, "create_time", round);
+        }
+
+        LiveBananaEndInfo end = await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));  // the banana asks again every 10 s; the summary comes 2 s after
+            return last(LiveBananaEndInfo.class);
+        });
+        assertEquals("5", end.getLotteryCount());
+        assertEquals("5", end.getMostTqbean());
+        ((RecyclerView) room.findViewById(R.id.list_msg)).scrollToPosition(BaseLiveActivity.getMsgList().indexOf(end));
+        View item = await(() -> room.findViewById(R.id.fl_live_msg_banana_item));
+        item.performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof BananaDialog);
+        LiveMoreJobsTest.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "5人参与，共开出5份\n手气最佳：5\nFan");
+    }
+}
