@@ -78,21 +78,11 @@ public class LiveRoomNoticesTest {
         UserAccountInfo.getInstance2().clearAccount();
     }
 
-    /** The host gives me big horns, as his prop gift does. */
-    private void bigHorns(int num) throws Exception {
-        StandInServer.call("/_standin/call/beans", "account_uuid", hostUuid, "beans", String.valueOf(50 * num));
+    /** The host gives me a big horn, as his prop gift does. */
+    private void bigHorn() throws Exception {
+        StandInServer.call("/_standin/call/beans", "account_uuid", hostUuid, "beans", "50");
         StandInServer.call("/Live/livePropSend", "ticket_id", host.getString("ticket_id"), "account_uuid", me.getString("account_uuid"),
-                "num", String.valueOf(num), "prop_id", "13000001");
-    }
-
-    /** My input set to the horn, with the horns it loads as it shows its message types. */
-    private View hornInput() throws Exception {
-        View input = room.findViewById(R.id.live_input_layout);
-        LiveSwitchMsgTypeView types = (LiveSwitchMsgTypeView) input.findViewById(R.id.vSwitchMsgType);
-        types.show();
-        await(() -> types.getHornNumInfo());
-        types.setType(LiveSwitchMsgTypeView.TYPE_HORN);
-        return input;
+                "num", "1", "prop_id", "13000001");
     }
 
     private static void send(View input, String text) {
@@ -126,7 +116,7 @@ public class LiveRoomNoticesTest {
     /** L4: I take a big horn from the room's prop bag: the input turns to the horn, and my world message shows in my room. */
     @Test
     public void aBigHornFromThePropBagSendsAWorldMessage() throws Exception {
-        bigHorns(1);
+        bigHorn();
         View input = room.findViewById(R.id.live_input_layout);
         LiveSwitchMsgTypeView types = (LiveSwitchMsgTypeView) input.findViewById(R.id.vSwitchMsgType);
         types.show();
@@ -164,9 +154,14 @@ public class LiveRoomNoticesTest {
         StandInServer.call("/Live/useProp", horn);
         message(EventMsgWorld.class, msg -> "from afar".equals(msg.getMsgContent()) && "Ivy".equals(msg.getNickName()));
 
-        bigHorns(1);
+        bigHorn();
         StandInServer.call("/_standin/live/globalMute", "account_uuid", me.getString("account_uuid"));
-        send(hornInput(), "let me speak");
+        View input = room.findViewById(R.id.live_input_layout);
+        LiveSwitchMsgTypeView types = (LiveSwitchMsgTypeView) input.findViewById(R.id.vSwitchMsgType);
+        types.show();  // as the input shows its message types: it loads the horns
+        await(() -> types.getHornCount() == 1 ? true : null);
+        types.setType(LiveSwitchMsgTypeView.TYPE_HORN);
+        send(input, "let me speak");
         LiveMoreJobsTest.shown(room.findViewById(R.id.list_msg), "  " + new EventMsgRemindGlobalMute().getContent());
         assertEquals(1, StandInServer.call("/Live/hornNum", "ticket_id", me.getString("ticket_id"))
                 .getJSONObject("info").getJSONObject("data").getInt("big_horn_num"));
