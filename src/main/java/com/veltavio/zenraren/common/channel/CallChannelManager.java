@@ -37,14 +37,17 @@ import com.veltavio.zenraren.common.event.live.EventMsgFollowed;
 import com.veltavio.zenraren.common.event.live.EventMsgGift;
 import com.veltavio.zenraren.common.event.live.EventMsgIntoRoom;
 import com.veltavio.zenraren.common.event.live.EventMsgJin;
+import com.veltavio.zenraren.common.event.live.EventMsgJoinFamily;
 import com.veltavio.zenraren.common.event.live.EventMsgLuckyMoney;
 import com.veltavio.zenraren.common.event.live.EventMsgPersonRedPacketBean;
 import com.veltavio.zenraren.common.event.live.EventMsgPropSend;
 import com.veltavio.zenraren.common.event.live.EventMsgRedPacketInfo;
 import com.veltavio.zenraren.common.event.live.EventMsgRedPacketStateInfo;
 import com.veltavio.zenraren.common.event.live.EventMsgRoomInfo;
+import com.veltavio.zenraren.common.event.live.EventMsgTaskRedPoint;
 import com.veltavio.zenraren.common.event.live.EventMsgWarning;
 import com.veltavio.zenraren.common.event.live.EventMsgWealthLevelUp;
+import com.veltavio.zenraren.common.event.live.EventMsgWorld;
 import com.veltavio.zenraren.common.event.live.EventPersonRedPacketListBean;
 import com.veltavio.zenraren.common.event.live.EventRedPacketOpenNotice;
 import com.veltavio.zenraren.common.helper.DelayedTaskHelper;
@@ -125,6 +128,9 @@ public class CallChannelManager {
         KINDS.put("luckyWheel", EventLuckyWheelNoticeBean.class);
         KINDS.put("personRedPacket", EventMsgPersonRedPacketBean.class);
         KINDS.put("redPacketOpened", EventRedPacketOpenNotice.class);
+        KINDS.put("joinFamily", EventMsgJoinFamily.class);
+        KINDS.put("taskRedPoint", EventMsgTaskRedPoint.class);
+        KINDS.put("world", EventMsgWorld.class);
     }
 
     /**
