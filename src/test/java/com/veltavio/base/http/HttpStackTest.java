@@ -48,14 +48,6 @@ import static org.junit.Assert.assertTrue;
 @LazyApplication(LazyLoad.ON)
 public class HttpStackTest {
 
-    static {
-        try {
-            StandInServer.start();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     @Before
     public void loggedOut() {
         SoLoader.setInTestMode();

@@ -5,7 +5,6 @@ import com.facebook.soloader.SoLoader;
 import com.qiniu.android.http.ResponseInfo;
 import com.veltavio.base.Await;
 import com.veltavio.common.CommonApplication;
-import com.veltavio.zenraren.StandInServer;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -33,14 +32,6 @@ import static org.junit.Assert.assertTrue;
 @Config(application = CommonApplication.class)
 @LazyApplication(LazyLoad.ON)
 public class VideoUploaderTest {
-
-    static {
-        try {
-            StandInServer.start();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
 
     @Before
     public void start() {

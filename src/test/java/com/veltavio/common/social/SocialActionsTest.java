@@ -53,14 +53,6 @@ import static org.junit.Assert.assertTrue;
 @LazyApplication(LazyLoad.ON)
 public class SocialActionsTest {
 
-    static {
-        try {
-            StandInServer.start();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     private static final Random RANDOM = new Random();
 
     @Before

@@ -4,7 +4,6 @@ import com.veltavio.zenraren.AppTestRunner;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.veltavio.zenraren.StandInServer;
 import com.veltavio.zenraren.base.activity.BaseBlankActivity;
 import com.veltavio.zenraren.call.activity.CallActivity;
 import com.veltavio.zenraren.call.dao.CallPresenter;
@@ -17,11 +16,8 @@ import com.veltavio.zenraren.live.LiveRoomChannelTest;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.RuntimeEnvironment;
@@ -43,7 +39,6 @@ import static com.veltavio.zenraren.call.CallTestSupport.start;
 import static com.veltavio.zenraren.call.CallTestSupport.startNext;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The 1-to-1 call as its entries start it (CallHelper2, which the host lists, the confirm dialog and
@@ -52,25 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(AppTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-public class CallJobsTest {
-
-    static {
-        try {
-            StandInServer.start();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    @Before
-    public void setUp() {
-        CallTestSupport.setUp();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        CallTestSupport.tearDown();
-    }
+public class CallJobsTest extends CallTestSupport {
 
     /** The server's push that the IM connection hands on, as CallHomeFragment relays it. */
     static void push(String type, String callUuid) {

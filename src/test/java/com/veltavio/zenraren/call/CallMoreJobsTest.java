@@ -54,8 +54,6 @@ import com.veltavio.zenraren.user.activity.UploadIdentityCardActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -87,25 +85,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** The call part's other screens as their router methods open them, on the stand-in server. */
 @RunWith(AppTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-public class CallMoreJobsTest {
-
-    static {
-        try {
-            StandInServer.start();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    @Before
-    public void setUp() {
-        CallTestSupport.setUp();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        CallTestSupport.tearDown();
-    }
+public class CallMoreJobsTest extends CallTestSupport {
 
     /** C17: a listener reports the room's owner from his card in the room: a reason, a text, sent. */
     @Test

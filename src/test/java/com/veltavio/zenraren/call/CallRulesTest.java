@@ -3,7 +3,6 @@ package com.veltavio.zenraren.call;
 import com.veltavio.zenraren.AppTestRunner;
 import android.content.Intent;
 
-import com.veltavio.zenraren.StandInServer;
 import com.veltavio.zenraren.base.activity.BaseBlankActivity;
 import com.veltavio.zenraren.call.activity.CallActivity;
 import com.veltavio.zenraren.call.dao.CallPresenter;
@@ -13,14 +12,10 @@ import com.veltavio.zenraren.common.bean.call.CallFinishInfo;
 import com.veltavio.zenraren.common.router.CallRouter;
 
 import org.json.JSONArray;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -40,7 +35,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The rules a call rests on: no call without the beans for its first minute, a busy or resting host
@@ -49,25 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(AppTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-public class CallRulesTest {
-
-    static {
-        try {
-            StandInServer.start();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    @Before
-    public void setUp() {
-        CallTestSupport.setUp();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        CallTestSupport.tearDown();
-    }
+public class CallRulesTest extends CallTestSupport {
 
     private String hostPhone;
     private String hostUuid;

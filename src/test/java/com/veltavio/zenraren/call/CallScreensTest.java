@@ -7,15 +7,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.veltavio.zenraren.AppTestRunner;
-import com.veltavio.zenraren.StandInServer;
 import com.veltavio.zenraren.base.activity.BaseBlankActivity;
 import com.veltavio.zenraren.call.dao.CallOnlineDao;
 import com.veltavio.zenraren.call.fragment.CallHostListFragment;
 import com.veltavio.zenraren.call.fragment.ChatRoomListFragment;
 import com.veltavio.zenraren.call.service.GetCallOnlineService;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,25 +40,7 @@ import static org.junit.Assert.assertTrue;
 /** The lists of call hosts (C6) and voice rooms (C15), and keeping a host online in the background (C18). */
 @RunWith(AppTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-public class CallScreensTest {
-
-    static {
-        try {
-            StandInServer.start();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    @Before
-    public void setUp() {
-        CallTestSupport.setUp();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        CallTestSupport.tearDown();
-    }
+public class CallScreensTest extends CallTestSupport {
 
     private static View show(Fragment fragment) {
         BaseBlankActivity screen = start(BaseBlankActivity.class);

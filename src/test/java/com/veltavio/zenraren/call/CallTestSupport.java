@@ -16,6 +16,8 @@ import com.veltavio.zenraren.common.bean.call.CallChannelInfo;
 import com.veltavio.zenraren.module.main.FreshRouter;
 
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -30,15 +32,16 @@ import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the call tests share: accounts, hosts and beans on the stand-in server, and waiting for the app. */
-final class CallTestSupport {
+/**
+ * What the call tests share: accounts, hosts and beans on the stand-in server, waiting for the app, and (each
+ * call test extends it) the set-up before and the clean-up after each test.
+ */
+abstract class CallTestSupport {
     private static final Random RANDOM = new Random();
 
-    private CallTestSupport() {
-    }
-
     /** Before each test: the image library's native code has its test mode (the application starts at first use). */
-    static void setUp() {
+    @Before
+    public void startsClean() {
         SoLoader.setInTestMode();
         // ButterKnife's @OnClick debouncer is a static flag that a posted runnable turns back on: a
         // test that ends before the main looper runs it leaves every later @OnClick dead.
@@ -52,7 +55,8 @@ final class CallTestSupport {
     }
 
     /** After each test: no call or room outlives it (their state is static), and the router starts anew. */
-    static void tearDown() throws Exception {
+    @After
+    public void endsClean() throws Exception {
         if (CallPresenter.getCurrent() != null) {
             CallPresenter.getCurrent().release();
         }

@@ -9,8 +9,6 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.veltavio.common.route.CallRoutes;
-import com.veltavio.imbase.QimClient;
-import com.veltavio.zenraren.StandInServer;
 import com.veltavio.zenraren.call.activity.ChatRoomActivity;
 import com.veltavio.zenraren.call.msg.ChatRoomMsgRecyclerView;
 import com.veltavio.zenraren.common.event.live.EventMsgBase;
@@ -22,8 +20,6 @@ import com.veltavio.zenraren.common.event.live.EventMsgJin;
 import com.veltavio.zenraren.common.helper.AccountHelper;
 import com.veltavio.zenraren.live.LiveRoomChannelTest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -50,19 +46,7 @@ import static org.junit.Assert.assertTrue;
 /** A voice room hears what the others in it send (the room channel of the IM socket) and the room's state the server pushes. */
 @RunWith(AppTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-public class ChatRoomChannelTest {
-
-    @Before
-    public void setUp() throws Exception {
-        StandInServer.start();
-        CallTestSupport.setUp();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        CallTestSupport.tearDown();
-        QimClient.release();
-    }
+public class ChatRoomChannelTest extends CallTestSupport {
 
     private String ownerTicket;
     private ChatRoomActivity room;

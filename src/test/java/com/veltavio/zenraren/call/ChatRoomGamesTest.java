@@ -28,7 +28,6 @@ import com.veltavio.zenraren.live.LiveRoomChannelTest;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -65,7 +64,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** The games of a voice room between its members: red packets and "who is the spy". */
 @RunWith(AppTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-public class ChatRoomGamesTest {
+public class ChatRoomGamesTest extends CallTestSupport {
 
     /** Another member of the room, on an IM socket of his own: what the room sends him ("chat_room" states, "room_msg" kinds). */
     static final class Member {
@@ -121,19 +120,12 @@ public class ChatRoomGamesTest {
     private String myTicket;
     private ChatRoomActivity room;
 
-    @Before
-    public void setUp() throws Exception {
-        StandInServer.start();
-        CallTestSupport.setUp();
-    }
-
     @After
     public void tearDown() throws Exception {
         for (Member m : members) {
             m.socket.close();
         }
         members.clear();
-        CallTestSupport.tearDown();
     }
 
     /** A new owner's open room, and the app's user in it as a guest, its room channel joined; answers the owner. */

@@ -13,8 +13,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.facebook.soloader.SoLoader;
-import com.veltavio.common.account.UserAccountInfo;
 import com.veltavio.zenraren.R;
 import com.veltavio.zenraren.StandInServer;
 import com.veltavio.zenraren.common.router.AppRouter;
@@ -30,12 +28,10 @@ import com.veltavio.zenraren.live.activity.StartLiveActivity;
 import com.veltavio.zenraren.live.activity.WatchLiveActivity;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
@@ -50,23 +46,13 @@ import static org.robolectric.Shadows.shadowOf;
 /** The live jobs on the stand-in server, each opened the way the app opens it. */
 @RunWith(AppTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-public class LiveJobsTest {
+public class LiveJobsTest extends LiveTestSupport {
 
     private Application app;
-    private JSONObject me;
 
     @Before
-    public void setUp() throws Exception {
-        SoLoader.setInTestMode();
-        StandInServer.start();
+    public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        me = StandInServer.newAccount("Vic");
-        StandInServer.useInApp(me);
-    }
-
-    @After
-    public void tearDown() {
-        UserAccountInfo.getInstance2().clearAccount();
     }
 
     static void await(Callable<Boolean> condition) throws Exception {

@@ -14,8 +14,6 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.facebook.soloader.SoLoader;
-import com.veltavio.common.account.UserAccountInfo;
 import com.veltavio.zenraren.AppTestRunner;
 import com.veltavio.zenraren.R;
 import com.veltavio.zenraren.ScreenWaits;
@@ -40,8 +38,6 @@ import com.veltavio.zenraren.live.fragment.OnlinesListFragment;
 import com.veltavio.zenraren.live.view.QaNavigator;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,22 +57,7 @@ import static org.junit.Assert.assertTrue;
 /** The live jobs beside the room (search, ranks, VIP, fan club, agreement, quiz bonus), each opened as the app opens it. */
 @RunWith(AppTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-public class LiveMoreJobsTest {
-
-    private JSONObject me;
-
-    @Before
-    public void setUp() throws Exception {
-        SoLoader.setInTestMode();
-        StandInServer.start();
-        me = StandInServer.newAccount("Vic");
-        StandInServer.useInApp(me);
-    }
-
-    @After
-    public void tearDown() {
-        UserAccountInfo.getInstance2().clearAccount();
-    }
+public class LiveMoreJobsTest extends LiveTestSupport {
 
     /** The view with the text, once the screen (lists included) is laid out. */
     static View shown(View root, String text) throws Exception {

@@ -4,8 +4,6 @@ import com.veltavio.zenraren.AppTestRunner;
 import android.view.View;
 import android.widget.EditText;
 
-import com.facebook.soloader.SoLoader;
-import com.veltavio.common.account.UserAccountInfo;
 import com.veltavio.imbase.QimClient;
 import com.veltavio.imbase.socket2.ErrorListener;
 import com.veltavio.zenraren.R;
@@ -16,8 +14,6 @@ import com.veltavio.zenraren.live.activity.BaseLiveActivity;
 import com.veltavio.zenraren.live.activity.WatchLiveActivity;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -32,24 +28,7 @@ import static org.junit.Assert.assertEquals;
 /** A live room hears what the others in it send, through the room channel of the IM socket. */
 @RunWith(AppTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-public class LiveRoomChannelTest {
-
-    private JSONObject me;
-
-    @Before
-    public void setUp() throws Exception {
-        SoLoader.setInTestMode();
-        StandInServer.start();
-        RuntimeEnvironment.getApplication();
-        me = StandInServer.newAccount("Vic");
-        StandInServer.useInApp(me);
-    }
-
-    @After
-    public void tearDown() {
-        QimClient.release();
-        UserAccountInfo.getInstance2().clearAccount();
-    }
+public class LiveRoomChannelTest extends LiveTestSupport {
 
     /** The app's IM socket as its start connects it (the socket is on the port after the HTTP one); answers the channels joined. */
     public static List<String> connectIm(String ticket) throws Exception {

@@ -10,9 +10,6 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.facebook.soloader.SoLoader;
-import com.veltavio.common.account.UserAccountInfo;
-import com.veltavio.imbase.QimClient;
 import com.veltavio.zenraren.AppTestRunner;
 import com.veltavio.zenraren.R;
 import com.veltavio.zenraren.ScreenWaits;
@@ -40,7 +37,6 @@ import io.socket.client.Socket;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,24 +59,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** The room events that others cause (danmaku, follows, managers, counts, warnings), heard on the room channel. */
 @RunWith(AppTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-public class LiveRoomEventsTest {
-
-    private JSONObject me;
-
-    @Before
-    public void setUp() throws Exception {
-        SoLoader.setInTestMode();
-        StandInServer.start();
-        RuntimeEnvironment.getApplication();
-        me = StandInServer.newAccount("Vic");
-        StandInServer.useInApp(me);
-    }
-
-    @After
-    public void tearDown() {
-        QimClient.release();
-        UserAccountInfo.getInstance2().clearAccount();
-    }
+public class LiveRoomEventsTest extends LiveTestSupport {
 
     /** My room on air, as the start route opens it and its start button starts it, joined to its room channel. */
     private StartLiveActivity myRoomOnAir() throws Exception {

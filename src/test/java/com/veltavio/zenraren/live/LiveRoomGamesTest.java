@@ -8,9 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.facebook.soloader.SoLoader;
-import com.veltavio.common.account.UserAccountInfo;
-import com.veltavio.imbase.QimClient;
 import com.veltavio.zenraren.AppTestRunner;
 import com.veltavio.zenraren.R;
 import com.veltavio.zenraren.ScreenWaits;
@@ -57,20 +54,14 @@ import static org.robolectric.Shadows.shadowOf;
 /** L4: the games of a live room (the quiz, wealth level-ups, PK between hosts and its lucky wheel), as the rooms show them. */
 @RunWith(AppTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-public class LiveRoomGamesTest {
+public class LiveRoomGamesTest extends LiveTestSupport {
 
-    private JSONObject me;
     private String hostUuid;
     private List<String> joined;
     private WatchLiveActivity room;
 
     @Before
     public void setUp() throws Exception {
-        SoLoader.setInTestMode();
-        StandInServer.start();
-        RuntimeEnvironment.getApplication();
-        me = StandInServer.newAccount("Vic");
-        StandInServer.useInApp(me);
         hostUuid = hostOnAir("Hana").getString("account_uuid");
         joined = LiveRoomChannelTest.connectIm(me.getString("ticket_id"));
     }
@@ -84,8 +75,6 @@ public class LiveRoomGamesTest {
     @After
     public void tearDown() {
         ValueAnimator.setDurationScale(1f);
-        QimClient.release();
-        UserAccountInfo.getInstance2().clearAccount();
     }
 
     private static <T extends View> T find(View root, Class<T> type) {

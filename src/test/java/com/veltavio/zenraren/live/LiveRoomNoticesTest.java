@@ -9,9 +9,6 @@ import android.widget.PopupWindow;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.facebook.soloader.SoLoader;
-import com.veltavio.common.account.UserAccountInfo;
-import com.veltavio.imbase.QimClient;
 import com.veltavio.zenraren.AppTestRunner;
 import com.veltavio.zenraren.R;
 import com.veltavio.zenraren.StandInServer;
@@ -26,7 +23,6 @@ import com.veltavio.zenraren.live.view.BananaDialog;
 import com.veltavio.zenraren.live.view.LiveSwitchMsgTypeView;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,12 +32,10 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.List;
 
 import static com.veltavio.zenraren.ScreenWaits.await;
 import static com.veltavio.zenraren.live.LiveJobsTest.data;
 import static com.veltavio.zenraren.live.LiveJobsTest.hostOnAir;
-import static com.veltavio.zenraren.live.LiveJobsTest.watch;
 import static com.veltavio.zenraren.live.LiveRoomEventsTest.message;
 import static com.veltavio.zenraren.live.LiveRoomPacketsTest.last;
 import static org.junit.Assert.assertEquals;
@@ -52,30 +46,17 @@ import static org.robolectric.Shadows.shadowOf;
 /** L4: the notices of a live room: fan club welcomes, a task's award waiting, world messages of big horns, the lucky money's end. */
 @RunWith(AppTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-public class LiveRoomNoticesTest {
+public class LiveRoomNoticesTest extends LiveTestSupport {
 
-    private JSONObject me;
     private JSONObject host;
     private String hostUuid;
     private WatchLiveActivity room;
 
     @Before
     public void setUp() throws Exception {
-        SoLoader.setInTestMode();
-        StandInServer.start();
-        me = StandInServer.newAccount("Vic");
-        StandInServer.useInApp(me);
         host = hostOnAir("Hana");
         hostUuid = host.getString("account_uuid");
-        List<String> joined = LiveRoomChannelTest.connectIm(me.getString("ticket_id"));
-        room = watch(hostUuid);
-        await(() -> joined.contains(hostUuid) ? true : null);
-    }
-
-    @After
-    public void tearDown() {
-        QimClient.release();
-        UserAccountInfo.getInstance2().clearAccount();
+        room = watchJoined(hostUuid);
     }
 
     /** The host gives me a big horn, as his prop gift does. */

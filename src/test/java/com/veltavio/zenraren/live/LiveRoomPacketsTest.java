@@ -5,9 +5,6 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.facebook.soloader.SoLoader;
-import com.veltavio.common.account.UserAccountInfo;
-import com.veltavio.imbase.QimClient;
 import com.veltavio.zenraren.AppTestRunner;
 import com.veltavio.zenraren.R;
 import com.veltavio.zenraren.StandInServer;
@@ -20,7 +17,6 @@ import com.veltavio.zenraren.live.activity.BaseLiveActivity;
 import com.veltavio.zenraren.live.activity.WatchLiveActivity;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +25,6 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.List;
 
 import static com.veltavio.zenraren.ScreenWaits.await;
 import static com.veltavio.zenraren.ScreenWaits.viewWithText;
@@ -44,30 +39,17 @@ import static org.robolectric.Shadows.shadowOf;
 /** L4: a live room's red packet, lucky money and pirate chest, from the gifts of one viewer to the draws of another. */
 @RunWith(AppTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-public class LiveRoomPacketsTest {
+public class LiveRoomPacketsTest extends LiveTestSupport {
 
-    private JSONObject me;
     private JSONObject host;
     private String hostUuid;
     private WatchLiveActivity room;
 
     @Before
     public void setUp() throws Exception {
-        SoLoader.setInTestMode();
-        StandInServer.start();
-        me = StandInServer.newAccount("Vic");
-        StandInServer.useInApp(me);
         host = hostOnAir("Hana");
         hostUuid = host.getString("account_uuid");
-        List<String> joined = LiveRoomChannelTest.connectIm(me.getString("ticket_id"));
-        room = watch(hostUuid);
-        await(() -> joined.contains(hostUuid) ? true : null);
-    }
-
-    @After
-    public void tearDown() {
-        QimClient.release();
-        UserAccountInfo.getInstance2().clearAccount();
+        room = watchJoined(hostUuid);
     }
 
     /** Another viewer, with beans, who sends the gift to the host. */

@@ -74,14 +74,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(AppTestRunner.class)
 public class UserAccountJobsTest {
 
-    static {
-        try {
-            StandInServer.start();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     @Before
     public void setUp() {
         if (BaseAccountHelper.getInstance() != null) {

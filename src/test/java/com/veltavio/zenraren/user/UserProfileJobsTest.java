@@ -14,7 +14,6 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.veltavio.common.route.UserRouter;
 import com.veltavio.common.route.UserRoutes;
 import com.veltavio.zenraren.AppTestRunner;
-import com.veltavio.zenraren.StandInServer;
 import com.veltavio.zenraren.call.activity.CallActivity;
 import com.veltavio.zenraren.common.bean.call.CallChannelInfo;
 import com.veltavio.zenraren.common.router.ProfileRouter;
@@ -64,14 +63,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(AppTestRunner.class)
 public class UserProfileJobsTest {
-
-    static {
-        try {
-            StandInServer.start();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
 
     @Before
     public void setUp() {

@@ -1,0 +1,47 @@
+package com.veltavio.zenraren.live;
+
+import com.facebook.soloader.SoLoader;
+import com.veltavio.imbase.QimClient;
+import com.veltavio.zenraren.StandInServer;
+import com.veltavio.common.account.UserAccountInfo;
+import com.veltavio.zenraren.live.activity.WatchLiveActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import static com.veltavio.zenraren.ScreenWaits.await;
+
+/**
+ * What the live tests share (each extends it): the app's user Vic, a new account on the stand-in server, is the
+ * app's logged-in user before each test; after it he is logged out and the app's IM socket is closed.
+ */
+abstract class LiveTestSupport {
+
+    JSONObject me;
+
+    @Before
+    public void signIn() throws Exception {
+        SoLoader.setInTestMode();
+        RuntimeEnvironment.getApplication();
+        me = StandInServer.newAccount("Vic");
+        StandInServer.useInApp(me);
+    }
+
+    @After
+    public void signOut() {
+        QimClient.release();
+        UserAccountInfo.getInstance2().clearAccount();
+    }
+
+    /** The host's room as the app opens it for me, once my IM socket has joined its room channel. */
+    WatchLiveActivity watchJoined(String hostUuid) throws Exception {
+        List<String> joined = LiveRoomChannelTest.connectIm(me.getString("ticket_id"));
+        WatchLiveActivity room = LiveJobsTest.watch(hostUuid);
+        await(() -> joined.contains(hostUuid) ? true : null);
+        return room;
+    }
+}
