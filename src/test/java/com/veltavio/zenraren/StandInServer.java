@@ -1,5 +1,6 @@
 package com.veltavio.zenraren;
 
+import com.veltavio.base.helper.BaseAccountHelper;
 import com.veltavio.common.account.UserAccountInfo;
 
 import org.json.JSONObject;
@@ -79,6 +80,13 @@ public final class StandInServer {
         user.setNickName(account.optString("nickname"));
         user.setBinded(true);
         user.setAccountType(1);
+    }
+
+    /** The app without a logged-in user, as each test that logs in begins: the account store outlives one test inside the sandbox. */
+    public static void logoutInApp() {
+        if (BaseAccountHelper.getInstance() != null) {
+            BaseAccountHelper.logout();
+        }
     }
 
     private static byte[] readAll(InputStream in) throws Exception {

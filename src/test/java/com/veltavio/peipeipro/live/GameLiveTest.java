@@ -17,7 +17,6 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.facebook.soloader.SoLoader;
-import com.veltavio.base.helper.BaseAccountHelper;
 import com.veltavio.common.route.LiveRouter;
 import com.veltavio.common.route.LiveRoutes;
 import com.veltavio.peipeipro.live.activity.ScreenStreamingActivity;
@@ -70,9 +69,7 @@ public class GameLiveTest {
         ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        if (BaseAccountHelper.getInstance() != null) {
-            BaseAccountHelper.logout();
-        }
+        StandInServer.logoutInApp();
     }
 
     @Test

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.veltavio.base.helper.BaseAccountHelper;
 import com.veltavio.common.route.CpRouter;
 import com.veltavio.common.route.CpRoutes;
 import com.veltavio.common.route.MomentRouter;
@@ -64,9 +63,7 @@ public class MomentsJobsTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        if (BaseAccountHelper.getInstance() != null) {
-            BaseAccountHelper.logout();
-        }
+        StandInServer.logoutInApp();
     }
 
     @Test

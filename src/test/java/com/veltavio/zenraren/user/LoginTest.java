@@ -53,10 +53,7 @@ public class LoginTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        // The account store outlives one test inside the sandbox: each test starts logged out.
-        if (BaseAccountHelper.getInstance() != null) {
-            BaseAccountHelper.logout();
-        }
+        StandInServer.logoutInApp();
         phone = "139" + String.format("%08d", RANDOM.nextInt(100000000));
     }
 

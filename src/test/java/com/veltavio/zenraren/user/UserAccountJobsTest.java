@@ -76,9 +76,7 @@ public class UserAccountJobsTest {
 
     @Before
     public void setUp() {
-        if (BaseAccountHelper.getInstance() != null) {
-            BaseAccountHelper.logout();
-        }
+        StandInServer.logoutInApp();
     }
 
     @Test

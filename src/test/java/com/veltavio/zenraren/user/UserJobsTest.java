@@ -56,9 +56,7 @@ public class UserJobsTest {
 
     @Before
     public void setUp() {
-        if (BaseAccountHelper.getInstance() != null) {
-            BaseAccountHelper.logout();
-        }
+        StandInServer.logoutInApp();
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.veltavio.common.route.UserRouter;
 import com.veltavio.common.route.UserRoutes;
 import com.veltavio.zenraren.AppTestRunner;
+import com.veltavio.zenraren.StandInServer;
 import com.veltavio.zenraren.call.activity.CallActivity;
 import com.veltavio.zenraren.common.bean.call.CallChannelInfo;
 import com.veltavio.zenraren.common.router.ProfileRouter;
@@ -66,9 +67,7 @@ public class UserProfileJobsTest {
 
     @Before
     public void setUp() {
-        if (BaseAccountHelper.getInstance() != null) {
-            BaseAccountHelper.logout();
-        }
+        StandInServer.logoutInApp();
     }
 
     @Test

@@ -69,9 +69,7 @@ public class HomeJobsTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        if (BaseAccountHelper.getInstance() != null) {
-            BaseAccountHelper.logout();
-        }
+        StandInServer.logoutInApp();
     }
 
     @Test
