@@ -1,5 +1,10 @@
 package com.veltavio.zenraren;
 
+import android.app.Dialog;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.CheckBox;
+
 import com.veltavio.base.helper.BaseAccountHelper;
 import com.veltavio.common.account.UserAccountInfo;
 
@@ -87,6 +92,20 @@ public final class StandInServer {
         if (BaseAccountHelper.getInstance() != null) {
             BaseAccountHelper.logout();
         }
+    }
+
+    /**
+     * Presses the confirm button of the dialog that dialing a host opens on the activity, with the call rules agreed
+     * to or not; answers the dialog.
+     */
+    public static Dialog confirmCall(FragmentActivity activity, boolean agree) throws Exception {
+        Dialog dialog = ScreenWaits.await(() -> {
+            DialogFragment shown = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("CallToHostDialogFragment");
+            return shown == null ? null : shown.getDialog();
+        });
+        ((CheckBox) dialog.findViewById(com.veltavio.zenraren.call.R.id.cbAgreementChatRoom)).setChecked(agree);
+        dialog.findViewById(com.veltavio.zenraren.call.R.id.btnCallToHost).performClick();
+        return dialog;
     }
 
     private static byte[] readAll(InputStream in) throws Exception {

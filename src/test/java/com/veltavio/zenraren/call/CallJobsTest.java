@@ -1,6 +1,8 @@
 package com.veltavio.zenraren.call;
 
 import com.veltavio.zenraren.AppTestRunner;
+import com.veltavio.zenraren.StandInServer;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -11,6 +13,10 @@ import com.veltavio.zenraren.call.fragment.CallHomeFragment;
 import com.veltavio.zenraren.call.helper.CallHelper;
 import com.veltavio.zenraren.call.helper.CallHelper2;
 import com.veltavio.zenraren.common.bean.call.CallFinishInfo;
+import com.veltavio.zenraren.common.channel.CallChannelManager;
+import com.veltavio.zenraren.common.event.EventCallIMSuccess;
+import com.veltavio.zenraren.common.utils.CallChannelFactory;
+import com.veltavio.zenraren.common.utils.EventBusUtils;
 import com.veltavio.zenraren.common.router.CallRouter;
 import com.veltavio.zenraren.live.LiveRoomChannelTest;
 
@@ -25,6 +31,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static com.veltavio.zenraren.call.CallTestSupport.await;
 import static com.veltavio.zenraren.call.CallTestSupport.balance;
@@ -37,7 +45,10 @@ import static com.veltavio.zenraren.call.CallTestSupport.account;
 import static com.veltavio.zenraren.call.CallTestSupport.serverTicket;
 import static com.veltavio.zenraren.call.CallTestSupport.start;
 import static com.veltavio.zenraren.call.CallTestSupport.startNext;
+import static com.veltavio.zenraren.call.CallTestSupport.toasted;
+import static com.veltavio.zenraren.call.CallTestSupport.nextScreen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -68,8 +79,9 @@ public class CallJobsTest extends CallTestSupport {
         String ticket = loginAs(phone);
 
         // as a profile page dials: "/call/Call", taken over by RouterCallInterceptor
-        start(BaseBlankActivity.class);
+        BaseBlankActivity page = start(BaseBlankActivity.class);
         CallRouter.startCall(callInfo(hostUuid, false), true, true, false);
+        StandInServer.confirmCall(page, true);
         CallActivity call = startNext(CallActivity.class);
         TextView state = (TextView) call.findViewById(R.id.tvCallState);
         assertEquals("正在等待对方接听...", state.getText().toString());
@@ -106,8 +118,10 @@ public class CallJobsTest extends CallTestSupport {
         String callerUuid = account(callerPhone);
         beans(callerUuid, 100);
         String ticket = loginAs(hostPhone);
-        JSONObject channel = data("/pp_api/v1/Call/requestCallChannel?ticket_id=" + serverTicket(callerPhone)
+        String callerTicket = serverTicket(callerPhone);
+        JSONObject channel = data("/pp_api/v1/Call/requestCallChannel?ticket_id=" + callerTicket
                 + "&receive_uuid=" + hostUuid + "&call_type=video");
+        data("/pp_api/v1/Call/startCall?ticket_id=" + callerTicket + "&call_uuid=" + channel.getString("call_uuid"));
 
         // the invite as the server pushes it to the host: the channel and its type
         HashMap<String, String> invite = new HashMap<>();
@@ -142,8 +156,10 @@ public class CallJobsTest extends CallTestSupport {
         start(BaseBlankActivity.class).getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new CallHomeFragment()).commitNow();
 
-        String callUuid = data("/pp_api/v1/Call/requestCallChannel?ticket_id=" + serverTicket(callerPhone)
+        String callerTicket = serverTicket(callerPhone);
+        String callUuid = data("/pp_api/v1/Call/requestCallChannel?ticket_id=" + callerTicket
                 + "&receive_uuid=" + hostUuid).getString("call_uuid");
+        data("/pp_api/v1/Call/startCall?ticket_id=" + callerTicket + "&call_uuid=" + callUuid);
         CallActivity call = startNext(CallActivity.class);
         assertEquals(CallPresenter.STATE_RECEIVING, call.getCallPresenter().getState());
         assertEquals(callUuid, call.getCallPresenter().getChannelInfo().getCallChannelUUid());
@@ -157,7 +173,9 @@ public class CallJobsTest extends CallTestSupport {
         String phone = newPhone();
         beans(account(phone), 100);
         loginAs(phone);
-        CallHelper2.startCall(start(BaseBlankActivity.class), callInfo(hostUuid, false), true, false);
+        BaseBlankActivity page = start(BaseBlankActivity.class);
+        CallHelper2.startCall(page, callInfo(hostUuid, false), true, false);
+        StandInServer.confirmCall(page, true);
         CallActivity call = startNext(CallActivity.class);
         String callUuid = call.getCallPresenter().getChannelInfo().getCallChannelUUid();
         data("/pp_api/v1/Call/acceptCall?ticket_id=" + serverTicket(hostPhone) + "&call_uuid=" + callUuid);
@@ -174,5 +192,55 @@ public class CallJobsTest extends CallTestSupport {
 
         call.findViewById(R.id.tvAsk).performClick();
         await(() -> call.findViewById(R.id.tvOppositeAsk).getVisibility() == android.view.View.VISIBLE);
+    }
+
+    /** C2: the caller confirms the call to a host (the rules agreed to) in the dialog dialing opens; only then the host rings. */
+    @Test
+    public void callerConfirmsTheCallInTheDialogAndTheHostRings() throws Exception {
+        String hostPhone = newPhone();
+        String hostUuid = account(hostPhone);
+        data("/_standin/call/host?account_uuid=" + hostUuid + "&price=10&video_price=20");
+        String phone = newPhone();
+        beans(account(phone), 100);
+        loginAs(phone);
+        Rings rings = new Rings();
+        LiveRoomChannelTest.connectIm(serverTicket(hostPhone));
+        CallChannelManager.getInstance().connect();
+        EventBusUtils.register(rings);
+
+        // as the host list dials: a voice call that may switch to video
+        BaseBlankActivity page = start(BaseBlankActivity.class);
+        CallHelper2.startCall(page, CallChannelFactory.create("", "u" + hostPhone.substring(7), hostUuid, true, 10, false), true, false);
+        Dialog dialog = StandInServer.confirmCall(page, false);
+        await(() -> toasted("请先同意语音聊天室使用协议"));
+        assertNull(nextScreen());
+        assertEquals("u" + hostPhone.substring(7), ((TextView) dialog.findViewById(R.id.tvNickName)).getText().toString());
+        TextView price = (TextView) dialog.findViewById(R.id.tvPrice);
+        assertEquals("10 趣豆/分钟", price.getText().toString());
+
+        dialog.findViewById(R.id.tvChangeToAudioCall).performClick();
+        TextView title = (TextView) dialog.findViewById(R.id.tvTitleCallTo);
+        await(() -> "即将向对方发起视频聊天...".equals(title.getText().toString()));
+        assertEquals("20 趣豆/分钟", price.getText().toString());
+        assertTrue(rings.invites.isEmpty());
+
+        StandInServer.confirmCall(page, true);
+        CallActivity call = startNext(CallActivity.class);
+        assertEquals(CallPresenter.STATE_CALLING, call.getCallPresenter().getState());
+        assertTrue(call.getCallPresenter().getChannelInfo().isVideo());
+        String callUuid = call.getCallPresenter().getChannelInfo().getCallChannelUUid();
+        await(() -> rings.invites.contains(callUuid));
+        EventBusUtils.unregister(rings);
+    }
+
+    /** The call moves the host's IM socket hears. */
+    public static class Rings {
+        final List<String> invites = new CopyOnWriteArrayList<>();
+
+        public void onEvent(EventCallIMSuccess event) {
+            if (CallHelper.PUSH_INVITE.equals(event.getPushMap().get("type"))) {
+                invites.add(event.getPushMap().get("call_uuid"));
+            }
+        }
     }
 }

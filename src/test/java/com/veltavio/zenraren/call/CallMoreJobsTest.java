@@ -131,6 +131,7 @@ public class CallMoreJobsTest extends CallTestSupport {
         String caller = serverTicket(callerPhone);
         String call = data("/pp_api/v1/Call/requestCallChannel?ticket_id=" + caller + "&receive_uuid=" + host
                 + "&call_type=call").getString("call_uuid");
+        data("/pp_api/v1/Call/startCall?ticket_id=" + caller + "&call_uuid=" + call);
         data("/pp_api/v1/Call/acceptCall?ticket_id=" + serverTicket(hostPhone) + "&call_uuid=" + call);
         data("/pp_live/v1/Live/sendGift?ticket_id=" + caller + "&target_uuid=" + call + "&gift_id=g_heart");
         data("/pp_api/v1/Call/endCall?ticket_id=" + caller + "&call_uuid=" + call);
@@ -226,6 +227,7 @@ public class CallMoreJobsTest extends CallTestSupport {
         PlayVideoHostActivity video = startNext(PlayVideoHostActivity.class);
         assertEquals("20趣豆/分钟", ((TextView) video.findViewById(R.id.tvBottom)).getText().toString());
         video.findViewById(R.id.relBottomBtn).performClick();
+        StandInServer.confirmCall(video, true);
         CallActivity call = startNext(CallActivity.class);
         assertEquals(CallChannelInfo.TYPE_VIDEO, call.getCallPresenter().getChannelInfo().getCall_type());
     }

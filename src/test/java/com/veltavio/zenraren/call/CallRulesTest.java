@@ -1,6 +1,7 @@
 package com.veltavio.zenraren.call;
 
 import com.veltavio.zenraren.AppTestRunner;
+import com.veltavio.zenraren.StandInServer;
 import android.content.Intent;
 
 import com.veltavio.zenraren.base.activity.BaseBlankActivity;
@@ -58,7 +59,9 @@ public class CallRulesTest extends CallTestSupport {
     }
 
     private CallActivity dial() throws Exception {
-        CallHelper2.startCall(start(BaseBlankActivity.class), callInfo(hostUuid, false), true, false);
+        BaseBlankActivity page = start(BaseBlankActivity.class);
+        CallHelper2.startCall(page, callInfo(hostUuid, false), true, false);
+        StandInServer.confirmCall(page, true);
         return startNext(CallActivity.class);
     }
 

@@ -211,6 +211,7 @@ public class UserProfileJobsTest {
         TextView callState = page.findViewById(R.id.personalHomePageCallView).findViewById(R.id.tvMoreTitle);
         await(() -> "在线".contentEquals(callState.getText()) ? true : null);
         page.findViewById(R.id.llCall).performClick();
+        StandInServer.confirmCall(page, true);
         Intent call = nextScreen();
         assertEquals(CallActivity.class.getName(), call.getComponent().getClassName());
         CallChannelInfo channel = (CallChannelInfo) call.getSerializableExtra("callChannelInfo");

@@ -62,7 +62,7 @@ public final class CallHandler implements Part {
         }
     }
 
-    /** One call: ringing, talking, then ended (with a reason). */
+    /** One call: requested (its channel handed out), ringing once the caller starts it, talking, then ended (with a reason). */
     static final class Call {
         final String id;
         final String caller;
@@ -71,8 +71,8 @@ public final class CallHandler implements Part {
         final int price;
         final int callerUid;
         final int receiverUid;
-        final long createdAt = System.currentTimeMillis();
-        volatile String state = "ringing";
+        volatile long createdAt = System.currentTimeMillis();
+        volatile String state = "requested";
         volatile String endReason = "";
         volatile long acceptedAt;
         volatile long endedAt;
@@ -168,6 +168,7 @@ public final class CallHandler implements Part {
         this.accounts = server.accounts;
         // a call
         routes.add("/Call/requestCallChannel", this::requestCallChannel);
+        routes.add("/Call/startCall", this::startCall);
         routes.add("/Call/acceptCall", this::acceptCall);
         routes.add("/Call/refuseCall", this::refuseCall);
         routes.add("/Call/endCall", this::endCall);
@@ -409,12 +410,29 @@ public final class CallHandler implements Part {
         String id = "call" + ids.incrementAndGet();
         Call call = new Call(id, me.uuid, receiveUuid, video ? "video" : "call", price, agoraUid(me.uuid), agoraUid(receiveUuid));
         calls.put(id, call);
-        Map<String, Object> channel = channelJson(call, me, receiver);
-        Map<String, Object> invite = new LinkedHashMap<>(channel);
+        return Reply.ok(channelJson(call, me, receiver));
+    }
+
+    /** The caller starts the call on the channel he was given: the callee's phone rings from now on. */
+    private Reply startCall(Req req) {
+        Account me = req.requireUser();
+        Call call = callOf(req, me);
+        if (!call.caller.equals(me.uuid) || !"requested".equals(call.state)) {
+            return Reply.fail("通话已结束");
+        }
+        if (activeCallOf(call.receiver) != null) {
+            return Reply.status("is_calling", "对方正在通话中");
+        }
+        if (activeCallOf(me.uuid) != null) {
+            return Reply.fail("你正在通话中");
+        }
+        call.createdAt = System.currentTimeMillis();
+        call.state = "ringing";
+        Map<String, Object> invite = new LinkedHashMap<>(channelJson(call, me, accounts.byUuid(call.receiver)));
         invite.put("type", "call_invite");
         invite.put("timestamp", String.valueOf(call.createdAt / 1000));
-        push(receiveUuid, invite);
-        return Reply.ok(channel);
+        push(call.receiver, invite);
+        return Reply.ok(null);
     }
 
     /** Takes the talk time the app sends, when the call is on. */

@@ -13,6 +13,7 @@ import com.zenraren.base.url.UrlBaseHelper;
  */
 public final class CallApi {
     public static final String REQUEST_CALL_CHANNEL = "requestCallChannel";
+    public static final String START_CALL = "startCall";
     public static final String RECOMMEND_HOSTS = "recommendHosts";
     public static final String PREPARE_APPLY = "prepareApply";
     public static final String APPLY_CALLER = "applyCaller";
@@ -44,6 +45,11 @@ public final class CallApi {
                 .params("receive_uuid", receiveUuid)
                 .params("call_type", isVideo ? "video" : "call")
                 .execute(callback);
+    }
+
+    /** The caller now calls on the channel he was given; the server rings the callee. */
+    public static void startCall(String channelUuid, BaseCallback callback) {
+        post(START_CALL).params("call_uuid", channelUuid).execute(callback);
     }
 
     /** Hosts to suggest when the one called is busy or resting. */

@@ -127,6 +127,13 @@ public class CallPresenter {
             state = STATE_CALLING;
             view.showCallingView();
             engine.joinChannel(channelInfo.getChannelKey(), channelInfo.getChannelName(), "", (int) channelInfo.getCallUid());
+            CallApi.startCall(channelInfo.getCallChannelUUid(), new SimpleCallback<Object>() {
+                @Override
+                public void onFailure(boolean isCache, IResponseInfo responseInfo) {
+                    setCallEndMessage(responseInfo.getResponseMsg("拨打失败，请稍后重试"));
+                    endCall(false, false);
+                }
+            });
         } else {
             state = STATE_RECEIVING;
             view.showReceivingView();

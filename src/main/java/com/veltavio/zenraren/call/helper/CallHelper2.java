@@ -11,12 +11,14 @@ import com.veltavio.zenraren.base.activity.BaseBlankActivity;
 import com.veltavio.zenraren.call.activity.CallActivity;
 import com.veltavio.zenraren.call.dao.CallApi;
 import com.veltavio.zenraren.call.dao.CallPresenter;
+import com.veltavio.zenraren.call.fragment.CallToHostDialogFragment;
 import com.veltavio.zenraren.call.util.BalanceNotEnoughHelper;
 import com.veltavio.zenraren.common.bean.call.CallChannelInfo;
 
 /**
  * Starts a 1-to-1 call. The caller first gets a channel from the server (unless the info already
- * holds one); a busy or resting host, or too few beans, stop the call there.
+ * holds one); a busy or resting host, or too few beans, stop the call there. With the channel the
+ * caller confirms the call (CallToHostDialogFragment), whose confirm comes back here to call.
  */
 public final class CallHelper2 {
     public static final String ROUTE_RECOMMEND = "/call/RecommendCallHost";
@@ -52,7 +54,8 @@ public final class CallHelper2 {
                 info.setReceiveUid(data.getReceiveUid());
                 info.setPrice(data.getPrice());
                 info.setCallChannelUUid(data.getCallChannelUUid());
-                CallActivity.start(activity, info, true);
+                CallToHostDialogFragment.newInstance(info)
+                        .show(activity.getSupportFragmentManager().beginTransaction(), "CallToHostDialogFragment");
             }
 
             @Override
