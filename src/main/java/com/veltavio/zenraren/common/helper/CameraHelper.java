@@ -4,9 +4,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.veltavio.common.crop.PictureCropActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+
 /**
- * Lets the user pick a picture from the gallery for an avatar or a photo, and hands the chosen
- * picture back from the screen's activity result.
+ * Lets the user pick a picture from the gallery for an avatar or a photo, crops it on
+ * PictureCropActivity, and hands the cropped file back from the screen's activity results.
  */
 public class CameraHelper {
 
@@ -53,10 +60,29 @@ public class CameraHelper {
         pickImage(false);
     }
 
-    /** Passes on the picked picture; other results are not this helper's. */
+    /** Crops the picked picture, then passes on the crop's file; other results are not this helper's. */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode != REQUEST_PICK_IMAGE || resultCode != Activity.RESULT_OK || data == null) return;
-        Uri image = data.getData();
-        if (image != null && callback != null) callback.onImagePicked(image, pickingAvatar);
+        if (resultCode != Activity.RESULT_OK || data == null) return;
+        if (requestCode == REQUEST_PICK_IMAGE && data.getData() != null) {
+            File source = new File(activity.getCacheDir(), "picked.jpg");
+            if (copy(data.getData(), source)) {
+                File output = new File(activity.getCacheDir(), "cropped_" + System.currentTimeMillis() + ".jpg");
+                PictureCropActivity.start(activity, Uri.fromFile(output), Uri.fromFile(source), pickingAvatar, PictureCropActivity.CROP_REQUEST_CODE);
+            }
+        } else if (requestCode == PictureCropActivity.CROP_REQUEST_CODE) {
+            Uri output = data.getParcelableExtra(PictureCropActivity.KEY_SAVE_URI);
+            if (output != null && callback != null) callback.onImagePicked(output, data.getBooleanExtra(PictureCropActivity.KEY_IS_AVATAR, pickingAvatar));
+        }
+    }
+
+    /** The crop reads a file: the picked picture (a content uri from the gallery) is copied to one. */
+    private boolean copy(Uri from, File to) {
+        try (InputStream in = activity.getContentResolver().openInputStream(from); OutputStream out = new FileOutputStream(to)) {
+            byte[] buffer = new byte[8192];
+            for (int n; in != null && (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+            return in != null;
+        } catch (Exception e) {
+            return false;
+        }
     }
 }
