@@ -905,12 +905,13 @@ public final class LiveHandler implements Part {
         }
         String orderNo = "order-" + orderNos.getAndIncrement();
         orders.put(orderNo, Json.obj("order_no", orderNo, "account_uuid", me.uuid, "amount", amount, "paid", "0"));
+        // the pay page reads the order under submit_data (LiveTqBeanPayActivity.parseData)
         if ("wechat".equals(paymentId)) {
-            return Reply.ok(Json.obj("appid", req.param("app_id", ""), "partnerid", "standin", "prepayid", orderNo,
+            return Reply.ok(Json.obj("submit_data", Json.obj("appid", req.param("app_id", ""), "partnerid", "standin", "prepayid", orderNo,
                     "noncestr", orderNo, "timestamp", String.valueOf(System.currentTimeMillis() / 1000),
-                    "package", "Sign=WXPay", "sign", ""));
+                    "package", "Sign=WXPay", "sign", "")));
         }
-        return Reply.ok("out_trade_no=" + orderNo + "&total_amount=" + amount);
+        return Reply.ok(Json.obj("submit_data", "out_trade_no=" + orderNo + "&total_amount=" + amount));
     }
 
     // ---- quiz bonus

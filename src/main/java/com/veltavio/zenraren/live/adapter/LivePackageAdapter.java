@@ -1,10 +1,13 @@
 package com.veltavio.zenraren.live.adapter;
 
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
 
+import com.veltavio.zenraren.live.activity.LiveTqBeanPayActivity;
 import com.veltavio.zenraren.live.model.LivePackageItemInfo;
 
-/** The bean packages for sale: beans (and the present) and the price. */
+/** The bean packages for sale: beans (and the present) and the price; a tap buys the package. */
 public class LivePackageAdapter extends TwoLineListAdapter<LivePackageItemInfo> {
 
     public LivePackageAdapter(Context context) {
@@ -20,5 +23,18 @@ public class LivePackageAdapter extends TwoLineListAdapter<LivePackageItemInfo> 
     @Override
     protected CharSequence detail(LivePackageItemInfo item) {
         return "¥" + item.getMoney();
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View row = super.getView(position, convertView, parent);
+        final LivePackageItemInfo item = getItem(position);
+        row.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                LiveTqBeanPayActivity.startWithPackage(context, item);
+            }
+        });
+        return row;
     }
 }

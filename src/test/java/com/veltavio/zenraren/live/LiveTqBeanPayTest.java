@@ -1,0 +1,48 @@
+package com.veltavio.zenraren.live;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.veltavio.zenraren.AppTestRunner;
+import com.veltavio.zenraren.R;
+import com.veltavio.zenraren.ScreenWaits;
+import com.veltavio.zenraren.StandInServer;
+import com.veltavio.zenraren.common.router.AppRouter;
+import com.veltavio.zenraren.live.activity.LiveTqBeanActivity;
+import com.veltavio.zenraren.live.activity.LiveTqBeanPayActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.veltavio.zenraren.live.LiveJobsTest.await;
+import static com.veltavio.zenraren.live.LiveJobsTest.data;
+import static com.veltavio.zenraren.live.LiveJobsTest.nextStarted;
+import static org.junit.Assert.assertEquals;
+
+/** L11/L12: a package of the bean wallet is bought on its payment page. */
+@RunWith(AppTestRunner.class)
+public class LiveTqBeanPayTest extends LiveTestSupport {
+
+    /** The package tapped in the wallet makes an order on the server; the payment app answers unpaid, so no beans come. */
+    @Test
+    public void aWalletPackageIsOrderedAndStaysUnpaid() throws Exception {
+        AppRouter.toTqBean();  // as the Mine page opens it
+        LiveTqBeanActivity wallet = Robolectric.buildActivity(LiveTqBeanActivity.class, nextStarted(1000)).setup().get();
+        ListView packages = (ListView) wallet.findViewById(R.id.listview_live_tqbean);
+        await(() -> packages.getAdapter() != null && packages.getAdapter().getCount() == 3 + 2);
+        packages.getAdapter().getView(2, null, packages).performClick();  // the second package, under the header
+
+        LiveTqBeanPayActivity pay = Robolectric.buildActivity(LiveTqBeanPayActivity.class, nextStarted(1000)).setup().get();
+        assertEquals("300趣豆", ((TextView) pay.findViewById(R.id.tv_live_tqbean_num)).getText().toString());
+        RecyclerView payTypes = (RecyclerView) pay.findViewById(R.id.live_pay_type_recycler);
+        await(() -> payTypes.getAdapter().getItemCount() == 1);  // Alipay: WeChat is not installed
+        pay.findViewById(R.id.btnRecharge).performClick();
+
+        await(() -> ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null
+                && ScreenWaits.viewWithText(ShadowToast.getLatestToast().getView(), "你已取消支付") != null);
+        assertEquals("0", data(StandInServer.call("/Live/liveTqbeanAmount", "ticket_id", me.getString("ticket_id")), "amount"));
+    }
+}
