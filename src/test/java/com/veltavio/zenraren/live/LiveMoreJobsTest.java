@@ -1,7 +1,6 @@
 package com.veltavio.zenraren.live;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -23,7 +22,6 @@ import com.veltavio.zenraren.common.event.live.EventMsgGift;
 import com.veltavio.zenraren.common.router.AppRouter;
 import com.veltavio.zenraren.live.activity.BaseLiveActivity;
 import com.veltavio.zenraren.live.activity.LiveAgreementActivity;
-import com.veltavio.zenraren.live.activity.LiveFocusHostActivity;
 import com.veltavio.zenraren.live.activity.LiveHomeActivity;
 import com.veltavio.zenraren.live.activity.LiveRankListActivity;
 import com.veltavio.zenraren.live.activity.LiveSearchActivity;
@@ -32,6 +30,7 @@ import com.veltavio.zenraren.live.activity.QaWithdrawActivity;
 import com.veltavio.zenraren.live.activity.WatchLiveActivity;
 import com.veltavio.zenraren.common.api.ApiUrls4;
 import com.veltavio.zenraren.live.fragment.LiveAgoraHostListFragment;
+import com.veltavio.zenraren.live.fragment.LiveAttentionFragment;
 import com.veltavio.zenraren.live.fragment.LiveFamilyFragment;
 import com.veltavio.zenraren.live.fragment.LiveManagerListFragment;
 import com.veltavio.zenraren.live.fragment.OnlinesListFragment;
@@ -96,10 +95,20 @@ public class LiveMoreJobsTest extends LiveTestSupport {
         ScreenWaits.await(() -> "1".equals(data(StandInServer.call("/Live/audienceEnterRoom", "ticket_id", me.getString("ticket_id"),
                 "host_uuid", host.getString("account_uuid")), "is_follow")) ? true : null);
 
-        // nothing in the app opens this page: it is opened by its class, as its own type 1 (my follows)
-        LiveFocusHostActivity page = Robolectric.buildActivity(LiveFocusHostActivity.class,
-                new Intent().putExtra("intent_enter_type", 1)).setup().get();
-        shown(page.getWindow().getDecorView(), "Hana");
+        // the live home's follow tab holds the list of my follows
+        LiveHomeActivity.start(Robolectric.buildActivity(Activity.class).setup().get());
+        LiveHomeActivity home = Robolectric.buildActivity(LiveHomeActivity.class, nextStarted(1000)).setup().get();
+        shown(home.findViewById(R.id.vLiveHomeTabs), "关注").performClick();
+        Fragment follows = ScreenWaits.await(() -> {
+            for (Fragment tab : home.getSupportFragmentManager().findFragmentById(R.id.flLiveHomeFrg)
+                    .getChildFragmentManager().getFragments()) {
+                if (tab instanceof LiveAttentionFragment && tab.isResumed() && tab.getView() != null) {
+                    return tab;
+                }
+            }
+            return null;
+        });
+        shown(follows.getView(), "Hana");
     }
 
     /** L9: a viewer's gift puts him at the top of the room's contribution ranks. */
