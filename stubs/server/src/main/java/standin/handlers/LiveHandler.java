@@ -227,6 +227,7 @@ public final class LiveHandler implements Part {
             return Reply.ok(Json.obj("host_intro", intro));
         });
         routes.add("/Live/liveRankList", this::rankList);
+        routes.add("/Live/totalRank", this::totalRank);
         // followed hosts: mine, or another account's
         routes.add("/Live/liveFollowList", req -> followedHosts(req, req.requireUser()));
         routes.add("/Live/liveAccountFollowList", req -> {
@@ -782,6 +783,47 @@ public final class LiveHandler implements Part {
             }
         }
         return Reply.ok(Json.obj("list", list, "myWeekOutlay", mine, "isOnRank", onRank ? 1 : 0));
+    }
+
+    static final int HOST_RANK_PAGE = 20;
+
+    /** The hosts by all the beans they were given, a page of them, and the asked host's own row ("mine"). */
+    private Reply totalRank(Req req) {
+        Account host = accounts.byUuid(req.required("host_uuid"));
+        if (host == null) {
+            return Reply.fail("主播不存在");
+        }
+        Map<Account, Long> got = new LinkedHashMap<>();
+        for (Account a : accounts.all()) {
+            long sum = 0;
+            for (Map.Entry<String, Long> e : givers(a, 0)) {
+                sum += e.getValue();
+            }
+            if (sum > 0) {
+                got.put(a, sum);
+            }
+        }
+        List<Account> ranked = new ArrayList<>(got.keySet());
+        ranked.sort((a, b) -> Long.compare(got.get(b), got.get(a)));
+        int page = Math.max(1, req.intParam("page", 1));
+        List<Object> list = new ArrayList<>();
+        for (int i = (page - 1) * HOST_RANK_PAGE; i < Math.min(ranked.size(), page * HOST_RANK_PAGE); i++) {
+            list.add(hostRankRow(ranked.get(i), String.valueOf(i + 1), got.get(ranked.get(i))));
+        }
+        int at = ranked.indexOf(host);
+        return Reply.ok(Json.obj("rank_list", list, "mine",
+                hostRankRow(host, at < 0 ? "未上榜" : String.valueOf(at + 1), got.getOrDefault(host, 0L))));
+    }
+
+    private Map<String, Object> hostRankRow(Account host, String position, long received) {
+        int followers = 0;
+        for (Account a : accounts.all()) {
+            followers += follows(a, host.uuid) ? 1 : 0;
+        }
+        Room room = rooms.get(host.uuid);
+        return Json.obj("uuid", host.uuid, "nickname", str(host.nickname), "avatar", str(host.avatar), "position", position,
+                "receive_gift", String.valueOf(received), "follows", String.valueOf(followers),
+                "is_live", room != null && room.onAir ? "1" : "0");
     }
 
     static final String GIFT_TASK = "send_gift";

@@ -1,16 +1,23 @@
 package com.veltavio.zenraren.live.view;
 
 import android.app.Activity;
+import android.app.Dialog;
 
-import com.veltavio.zenraren.live.activity.LiveRankListActivity;
+import com.veltavio.zenraren.common.api.ApiUrls4;
+import com.veltavio.zenraren.live.R;
 
-/** The host's view of his room's ranking: opens the ranking page of his room. */
+/** The hosts' ranking, from the rank of the room's host: the total ranking, with that host's own place. */
 public final class LiveHostRankDialog {
 
     private LiveHostRankDialog() {
     }
 
     public static void show(Activity activity, String hostUuid) {
-        LiveRankListActivity.start(activity, hostUuid);
+        Dialog dialog = new Dialog(activity);
+        dialog.setContentView(R.layout.live_host_rank_dialog);
+        LiveHostRankView rankView = (LiveHostRankView) dialog.findViewById(R.id.live_host_rank_view);
+        rankView.setParams(hostUuid, ApiUrls4.TOTAL_RANK_URL);
+        rankView.getHostRankList();
+        dialog.show();
     }
 }
