@@ -1,16 +1,16 @@
 package com.veltavio.zenraren.live.view;
 
-import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 
-/** The host's fan club in brief, from the host's menu. */
-public class LiveSimpleDialog extends LiveTextDialog {
+/** The host's family dialog (showFamilyDialog of his room): the members of his fan club. */
+public final class LiveSimpleDialog {
 
-    public LiveSimpleDialog(Activity activity) {
-        super(activity, "粉丝团");
-        setMessage("粉丝加入粉丝团后，名字前会显示你的粉丝团印记");
+    private LiveSimpleDialog() {
     }
 
-    public static LiveSimpleDialog show(Activity activity) {
-        return showing(new LiveSimpleDialog(activity));
+    public static LiveFamilyDialogFragment show(FragmentActivity activity) {
+        LiveFamilyDialogFragment dialog = new LiveFamilyDialogFragment();
+        dialog.show(activity.getSupportFragmentManager(), "LiveFamilyDialogFragment");
+        return dialog;
     }
 }

@@ -1,6 +1,9 @@
 package com.veltavio.zenraren.live;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -8,23 +11,30 @@ import com.veltavio.zenraren.AppTestRunner;
 import com.veltavio.zenraren.R;
 import com.veltavio.zenraren.ScreenWaits;
 import com.veltavio.zenraren.StandInServer;
+import com.veltavio.zenraren.common.utils.EventBusUtils;
+import com.veltavio.zenraren.live.activity.StartLiveActivity;
 import com.veltavio.zenraren.live.activity.WatchLiveActivity;
+import com.veltavio.zenraren.live.model.event.EventShowFamilyDialog;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.veltavio.zenraren.live.LiveJobsTest.hostOnAir;
+import static com.veltavio.zenraren.live.LiveJobsTest.nextStarted;
 import static com.veltavio.zenraren.live.LiveJobsTest.watch;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The hosts' ranking of a room, opened from its host's rank. */
+/** The panels of a room that its screens open: the hosts' ranking, the host's fan club. */
 @RunWith(AppTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-public class LiveRanksTest extends LiveTestSupport {
+public class LiveRoomPanelsTest extends LiveTestSupport {
 
     /** L3: the rank of the room's host opens the hosts' total ranking: the host is on it with the beans he was given. */
     @Test
@@ -44,5 +54,26 @@ public class LiveRanksTest extends LiveTestSupport {
         assertEquals("粉丝 0", ((TextView) ranks.findViewById(R.id.tvFollowers)).getText().toString());
         RecyclerView list = (RecyclerView) ranks.findViewById(R.id.recyHostRank);
         ScreenWaits.await(() -> list.getAdapter().getItemCount() > 0 ? true : null);
+    }
+
+    /** L6: the host's family dialog (his room's showFamilyDialog) lists his fan club's members. */
+    @Test
+    public void theHostsFamilyDialogListsHisClubsMembers() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        StartLiveActivity.requestStartLive(Robolectric.buildActivity(Activity.class).setup().get(), true);
+        StartLiveActivity room = Robolectric.buildActivity(StartLiveActivity.class, nextStarted(3000)).setup().get();
+        room.findViewById(R.id.start_live_btn).performClick();
+        JSONObject ivy = LiveRoomEventsTest.viewer("Ivy", me.getString("account_uuid"));
+        ScreenWaits.await(() -> StandInServer.call("/Live/familyJoin", "ticket_id", ivy.getString("ticket_id"),
+                "host_uuid", me.getString("account_uuid")).toString().contains("is_join") ? true : null);
+
+        EventBusUtils.post(new EventShowFamilyDialog());
+        DialogFragment family = ScreenWaits.await(() -> {
+            DialogFragment f = (DialogFragment) room.getSupportFragmentManager().findFragmentByTag("LiveFamilyDialogFragment");
+            return f != null && f.getView() != null ? f : null;
+        });
+        RecyclerView members = (RecyclerView) family.getView().findViewById(R.id.rv_family);
+        ScreenWaits.await(() -> members.getChildCount() > 0 ? true : null);
+        assertEquals("Ivy", ((TextView) members.getChildAt(0).findViewById(R.id.tv_item_family_name)).getText().toString());
     }
 }
