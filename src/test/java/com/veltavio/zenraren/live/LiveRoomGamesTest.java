@@ -48,6 +48,8 @@ import static com.veltavio.zenraren.live.LiveJobsTest.hostOnAir;
 import static com.veltavio.zenraren.live.LiveJobsTest.nextStarted;
 import static com.veltavio.zenraren.live.LiveJobsTest.watch;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -161,6 +163,20 @@ public class LiveRoomGamesTest extends LiveTestSupport {
 
         next();
         await(() -> "• 恭喜答对 •".equals(tip(pop)));
+    }
+
+    /** A viewer in the room while a question runs is warned before he leaves: once out, he could answer no more. */
+    @Test
+    public void leavingDuringAQuestionIsConfirmedFirst() throws Exception {
+        enterRoom();
+        startQuiz("100");
+        quizShowing("一年有几个季节？");
+        TextView revives = room.findViewById(R.id.live_qa_rank_dwon_revive_tv);
+        await(() -> "0".equals(revives.getText().toString()));  // my revive info came
+        room.findViewById(R.id.watch_live_close).performClick();
+
+        assertFalse(room.isFinishing());
+        assertNotNull(ScreenWaits.viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "正在答题，退出将不能再参与答题"));
     }
 
     /** A wrong answer puts the viewer out: the next question is his to watch, and a tap on it sends nothing. */

@@ -1044,9 +1044,8 @@ public final class LiveHandler implements Part {
         routes.add("/Live/liveLuckyWheelStart", this::wheelStart);
         routes.add("/Live/liveQaRevive", req -> {
             Account me = req.requireUser();
-            String host = req.param("host_uuid", "");
-            Quiz quiz = quizzes.get(host);
-            Room room = rooms.get(host);
+            Room room = roomIn(me);  // the app names no room: the one the viewer is in
+            Quiz quiz = room == null ? null : quizzes.get(room.hostUuid);
             return Reply.ok(Json.obj("num", "0", "is_live", room != null && room.viewers.contains(me.uuid) ? "1" : "0",
                     "is_miss", quiz != null && quiz.out.contains(me.uuid) ? "1" : "0"));
         });
