@@ -31,6 +31,8 @@ public final class BaseHandler implements Part {
     public final Map<String, List<String>> logs = new ConcurrentHashMap<>();
     /** Reports of moments and hosts (SocialActions): "moment:<uuid>" / "host:<uuid>", each with the reporter. */
     public final List<String> reports = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** The config's switch of the red packets in voice rooms (AppconfigInfo.chat_red_packet_open): "1" on. */
+    private volatile String chatRedPacketOpen = "1";
 
     @Override
     public void register(Routes routes, Server server) {
@@ -41,6 +43,11 @@ public final class BaseHandler implements Part {
 
         // AppConfigInfo's fields; the hosts and the socket are this server's.
         routes.add("/appConfig/getAppConfig", req -> Reply.ok(appConfig(server)));
+        // for tests: the voice rooms' red packets switched on ("1") or off in the config
+        routes.add("/_standin/config", req -> {
+            chatRedPacketOpen = req.param("chat_red_packet_open", chatRedPacketOpen);
+            return Reply.ok(appConfig(server));
+        });
 
         // Which account a ticket is: a login ticket answers the account, a guest ticket is_guest=1,
         // anything else ticket_expire (no ticket: account_invalid).
@@ -172,7 +179,7 @@ public final class BaseHandler implements Part {
         return parts;
     }
 
-    static Map<String, Object> appConfig(Server server) {
+    private Map<String, Object> appConfig(Server server) {
         String host = server.url.replaceFirst("^https?://", "").replaceFirst(":\\d+$", "");
         return Json.obj(
                 "pp_host", server.url,
@@ -183,7 +190,8 @@ public final class BaseHandler implements Part {
                 "socket_url", server.sockets.url(),
                 "user_protocol", server.url + "/h5/userProtocol",
                 "privacy", server.url + "/h5/privacy",
-                "ranking_list_url", server.url + "/h5/rankingList");
+                "ranking_list_url", server.url + "/h5/rankingList",
+                "chat_red_packet_open", chatRedPacketOpen);
     }
 
     private static Reply page(String name) {

@@ -18,6 +18,7 @@ import cn.evterix.lib.utils.EventBusUtils;
 import cn.evterix.lib.utils.StringUtils;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.google.gson.Gson;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.igexin.sdk.PushManager;
@@ -35,13 +36,17 @@ import com.veltavio.common.model.AppConfigInfo;
 import com.veltavio.common.region.RegionDbHelper;
 import com.veltavio.common.route.AppRouter;
 import com.veltavio.zenraren.R;
+import com.veltavio.zenraren.common.bean.AppconfigInfo;
 import com.veltavio.zenraren.common.config.ApiConfig;
 import com.veltavio.zenraren.common.http.ApiClient;
+import com.veltavio.zenraren.common.utils.PreferenceUtils;
 import com.veltavio.zenraren.components.GetuiIntentService;
 import com.veltavio.zenraren.components.PushService;
 import com.zenraren.base.url.MiscApiUrls;
 
 import java.util.List;
+
+import org.json.JSONException;
 
 /**
  * Description: 应用欢迎页
@@ -164,6 +169,13 @@ public class SplashActivity extends BaseBlankActivity implements View.OnClickLis
                 if (info != null) {
                     ServerUrlConfig.setAppConfig(info);
                     EventBusUtils.post(info);
+                    // The old stack's bean of the same config holds the voice rooms' red packet switch, which ChatRoomView reads.
+                    try {
+                        AppconfigInfo config = new Gson().fromJson(responseInfo.getDataJson(), AppconfigInfo.class);
+                        PreferenceUtils.getInstance().putBoolean("call_chat_room_red_packet_open", config.isChat_red_packet_open());
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
 
