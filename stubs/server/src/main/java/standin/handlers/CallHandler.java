@@ -250,7 +250,11 @@ public final class CallHandler implements Part {
         });
         routes.add("/Live/roomAllOnlineList", this::roomOnlines);
         routes.add("/Live/roomUserInfo", this::roomUserInfo);
-        // the owner forbids a user to speak (the room has no managers here: their endpoints ask for the owner too)
+        // the platform's managers (manage_type "1" may also ban a room, "2" only warns), set by /_standin/call/manager:
+        // a manager warns a room's owner, and bans his room (its members are told, it leaves the lists and can't open again)
+        routes.add("/Live/warnUser", this::warnUser);
+        routes.add("/Live/banRoom", this::banRoom);
+        // the owner forbids a user to speak (the managers' endpoints ask for the owner too)
         routes.add("/Live/forbid", req -> forbid(req, true));
         routes.add("/Live/managerForbid", req -> forbid(req, true));
         routes.add("/Live/unforbid", req -> forbid(req, false));
@@ -313,6 +317,14 @@ public final class CallHandler implements Part {
             host.videoIntro = req.param("video_intro", host.videoIntro);
             host.videoOn = !host.videoIntro.isEmpty();
             return Reply.ok(hostJson(a, host));
+        });
+        routes.add("/_standin/call/manager", req -> {
+            Account a = accounts.byUuid(req.required("account_uuid"));
+            if (a == null) {
+                return Reply.fail("no such account");
+            }
+            a.extra.put("manage_type", req.param("manage_type", "1"));
+            return Reply.ok(Json.obj("manage_type", manageType(a)));
         });
         routes.add("/_standin/call/beans", req -> {
             Account a = accounts.byUuid(req.required("account_uuid"));
@@ -914,6 +926,9 @@ public final class CallHandler implements Part {
             return Reply.fail("私聊在线时不能开启聊天室");
         }
         Room room = rooms.computeIfAbsent(me.uuid, u -> new Room(u, String.valueOf(ids.incrementAndGet())));
+        if ("3".equals(room.status)) {
+            return Reply.fail("聊天室已被封禁");
+        }
         room.title = req.required("title");
         // a newly uploaded cover comes as the upload's JSON; none keeps the room's last cover
         java.util.regex.Matcher cover = java.util.regex.Pattern.compile("\"img_name\":\"/?([^\"]+)\"")
@@ -985,7 +1000,7 @@ public final class CallHandler implements Part {
         pushRoomDetail(room);
         return Reply.ok(Json.obj("avatar", owner == null ? "" : str(owner.avatar), "nickname", owner == null ? "" : str(owner.nickname),
                 "sex_type", owner == null ? "0" : str(owner.sexType), "is_follow", "1".equals(me.extra.get("follow_" + room.owner)) ? "1" : "0",
-                "manage_type", "0", "title", room.title, "chat_no", room.chatNo, "onlines", String.valueOf(room.members.size()),
+                "manage_type", manageType(me), "title", room.title, "chat_no", room.chatNo, "onlines", String.valueOf(room.members.size()),
                 "background_image_url", "", "channel_info", channel));
     }
 
@@ -1104,6 +1119,48 @@ public final class CallHandler implements Part {
         Account me = req.requireUser();
         Room room = ownRoom(me);
         room.status = "2";
+        room.spyState = "off";
+        room.onMic.clear();
+        room.applying.clear();
+        pushRoomDetail(room);
+        room.members.clear();
+        return Reply.ok(null);
+    }
+
+    /** "1" or "2": a manager of the platform; "0": a user. */
+    private static String manageType(Account a) {
+        Object type = a.extra.get("manage_type");
+        return type == null ? "0" : String.valueOf(type);
+    }
+
+    /** A manager warns a user (message_id 1-5: the kind of talk he is warned for); the user's warnings are kept. */
+    private Reply warnUser(Req req) {
+        Account me = req.requireUser();
+        if ("0".equals(manageType(me))) {
+            return Reply.fail("你没有管理权限");
+        }
+        Account a = accounts.byUuid(req.required("account_uuid"));
+        if (a == null) {
+            return Reply.fail("用户不存在");
+        }
+        int message = req.intParam("message_id", 0);
+        if (message < 1 || message > 5) {
+            return Reply.fail("请选择警告类型");
+        }
+        @SuppressWarnings("unchecked")
+        List<Integer> warnings = (List<Integer>) a.extra.computeIfAbsent("warnings", k -> new java.util.concurrent.CopyOnWriteArrayList<Integer>());
+        warnings.add(message);
+        return Reply.ok(Json.obj("warnings", warnings.size()));
+    }
+
+    /** A manager of type "1" bans a room: it ends for its members as a closed room does, with status 3. */
+    private Reply banRoom(Req req) {
+        Account me = req.requireUser();
+        if (!"1".equals(manageType(me))) {
+            return Reply.fail("你没有封禁权限");
+        }
+        Room room = room(req);
+        room.status = "3";
         room.spyState = "off";
         room.onMic.clear();
         room.applying.clear();

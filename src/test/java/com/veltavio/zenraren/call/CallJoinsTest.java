@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -14,9 +15,11 @@ import com.veltavio.zenraren.base.activity.BaseBlankActivity;
 import com.veltavio.zenraren.call.activity.CallActivity;
 import com.veltavio.zenraren.call.activity.CallFinishActivity;
 import com.veltavio.zenraren.call.activity.ChatRoomActivity;
+import com.veltavio.zenraren.call.fragment.RoomUserDialogFragment;
 import com.veltavio.zenraren.call.helper.CallHelper;
 import com.veltavio.zenraren.call.helper.CallHelper2;
 import com.veltavio.zenraren.common.utils.PreferenceUtils;
+import com.veltavio.zenraren.live.LiveRoomChannelTest;
 import com.veltavio.zenraren.module.main.SplashActivity;
 
 import org.junit.After;
@@ -28,16 +31,18 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * C16's red packet button as the app's config switches it at the start, and C4's rating of a call
- * from its summary.
+ * Call jobs joined late: C16's red packet button as the app's config switches it at the start, a
+ * platform manager's warning and ban of a voice room, and C4's rating of a call from its summary.
  */
 @RunWith(AppTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-public class CallConfigAndReviewTest extends CallTestSupport {
+public class CallJoinsTest extends CallTestSupport {
 
     @After
     public void configOn() throws Exception {
@@ -101,5 +106,60 @@ public class CallConfigAndReviewTest extends CallTestSupport {
         await(finish::isFinishing);
         assertEquals(4, get("/pp_api/v1/Call/callHistory?ticket_id=" + ticket + "&page=1")
                 .getJSONObject("info").getJSONArray("data").getJSONObject(0).getInt("review_star"));
+    }
+
+    /**
+     * C16: a platform manager in a voice room opens its owner's card ("管理"): he warns the owner (a kind
+     * from the list), then bans the room: he sees it banned, and its owner can't open it again.
+     */
+    @Test
+    public void managerWarnsTheOwnerAndBansHisRoom() throws Exception {
+        String ownerPhone = newPhone();
+        String owner = account(ownerPhone);
+        String ownerTicket = serverTicket(ownerPhone);
+        data("/pp_live/v1/Live/openChatRoom?ticket_id=" + ownerTicket + "&title=banned&cover_url=&position=");
+        String phone = newPhone();
+        data("/_standin/call/manager?account_uuid=" + account(phone) + "&manage_type=1");
+        List<String> joined = LiveRoomChannelTest.connectIm(loginAs(phone));
+        ARouter.getInstance().build(CallRoutes.chatRoom).withString("chatUuid", owner)
+                .withBoolean("isRoomOwner", false).navigation();
+        ChatRoomActivity room = startNext(ChatRoomActivity.class);
+        await(() -> joined.contains(owner) && "banned".equals(((TextView) room.findViewById(R.id.tvRoomTitle)).getText().toString()));
+
+        TextView manage = managerCard(room);
+        assertEquals("管理", manage.getText().toString());
+        manage.performClick();
+        pick("警告");
+        pick("广告");
+        await(() -> toasted("警告成功"));
+
+        managerCard(room).performClick();
+        MaterialDialog actions = pick("封禁");
+        MaterialDialog confirm = await(() -> ShadowDialog.getLatestDialog() != actions ? (MaterialDialog) ShadowDialog.getLatestDialog() : null);
+        assertEquals("确定封禁该房主吗？", confirm.getContentView().getText().toString());
+        confirm.getActionButton(DialogAction.POSITIVE).performClick();
+        await(() -> toasted("封禁成功"));
+        TextView out = (TextView) room.findViewById(R.id.tvRoomOwnerOut);
+        await(() -> out.getVisibility() == View.VISIBLE && "聊天室已被封禁".equals(out.getText().toString()));
+        assertEquals("聊天室已被封禁", get("/pp_live/v1/Live/openChatRoom?ticket_id=" + ownerTicket + "&title=again&cover_url=&position=")
+                .getString("msg"));
+    }
+
+    /** The owner's card as a tap on his avatar opens it for a manager: its manage button, once his card is loaded. */
+    private static TextView managerCard(ChatRoomActivity room) throws Exception {
+        room.findViewById(R.id.imgRoomOwnerAvatar).performClick();
+        RoomUserDialogFragment card = await(() -> (RoomUserDialogFragment) room.getSupportFragmentManager().findFragmentByTag("RoomUserDialogFragment"));
+        await(() -> card.getDialog() != null && !"".equals(((TextView) card.getDialog().findViewById(R.id.tvName)).getText().toString()));
+        return (TextView) card.getDialog().findViewById(R.id.tvReport);
+    }
+
+    /** Picks the item of the list dialog that shows next; answers that dialog. */
+    private static MaterialDialog pick(String item) throws Exception {
+        MaterialDialog list = await(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
+                && ((MaterialDialog) ShadowDialog.getLatestDialog()).getItems() != null
+                && ((MaterialDialog) ShadowDialog.getLatestDialog()).getItems().contains(item) ? (MaterialDialog) ShadowDialog.getLatestDialog() : null);
+        int i = list.getItems().indexOf(item);
+        list.onItemSelected(list, list.getView(), i, list.getItems().get(i), false);
+        return list;
     }
 }
