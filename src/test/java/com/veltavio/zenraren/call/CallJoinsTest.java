@@ -3,6 +3,7 @@ package com.veltavio.zenraren.call;
 import android.Manifest;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -13,11 +14,13 @@ import com.veltavio.common.route.CallRoutes;
 import com.veltavio.zenraren.AppTestRunner;
 import com.veltavio.zenraren.base.activity.BaseBlankActivity;
 import com.veltavio.zenraren.call.activity.CallActivity;
+import com.veltavio.zenraren.call.activity.CallerContactActivity;
 import com.veltavio.zenraren.call.activity.CallFinishActivity;
 import com.veltavio.zenraren.call.activity.ChatRoomActivity;
 import com.veltavio.zenraren.call.fragment.RoomUserDialogFragment;
 import com.veltavio.zenraren.call.helper.CallHelper;
 import com.veltavio.zenraren.call.helper.CallHelper2;
+import com.veltavio.zenraren.common.router.CallRouter;
 import com.veltavio.zenraren.common.utils.PreferenceUtils;
 import com.veltavio.zenraren.live.LiveRoomChannelTest;
 import com.veltavio.zenraren.module.main.SplashActivity;
@@ -38,7 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Call jobs joined late: C16's red packet button as the app's config switches it at the start, a
- * platform manager's warning and ban of a voice room, and C4's rating of a call from its summary.
+ * platform manager's warning and ban of a voice room, C4's rating of a call from its summary, and
+ * C12's invite code of a guild.
  */
 @RunWith(AppTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -161,5 +165,35 @@ public class CallJoinsTest extends CallTestSupport {
         int i = list.getItems().indexOf(item);
         list.onItemSelected(list, list.getView(), i, list.getItems().get(i), false);
         return list;
+    }
+
+    /**
+     * C12: the application's last step checks the invite code given: an unknown one is refused and
+     * cleared; a guild's is named for the applicant to confirm, and the application goes in under it.
+     */
+    @Test
+    public void applicantGivesAGuildsInviteCode() throws Exception {
+        String code = "g" + newPhone();
+        data("/_standin/call/guild?invite_code=" + code + "&title=Moon");
+        String phone = newPhone();
+        account(phone);
+        String ticket = loginAs(phone);
+        start(BaseBlankActivity.class);
+        CallRouter.toApplyCaller("{\"name\":\"intro.aac\",\"duration\":\"8\"}", "[{\"img_name\":\"/id.jpg\"}]", false);
+        CallerContactActivity contact = startNext(CallerContactActivity.class);
+        ((EditText) contact.findViewById(R.id.etContact)).setText("13800001111");
+        EditText invite = (EditText) contact.findViewById(R.id.etInviteCode);
+        invite.setText("nosuch");
+        contact.findViewById(R.id.tvComplete).performClick();
+        await(() -> toasted("该邀请码不存在，请确认后填写"));
+        assertEquals("", invite.getText().toString());
+
+        invite.setText(code);
+        contact.findViewById(R.id.tvComplete).performClick();
+        MaterialDialog confirm = await(() -> (MaterialDialog) ShadowDialog.getLatestDialog());
+        assertEquals("邀请码属于\"Moon\",确认绑定该公会吗？", confirm.getContentView().getText().toString());
+        confirm.getActionButton(DialogAction.POSITIVE).performClick();
+        await(contact::isFinishing);
+        assertEquals(0, data("/pp_api/v1/Call/callerSetting?ticket_id=" + ticket).getInt("status"));
     }
 }

@@ -159,6 +159,8 @@ public final class CallHandler implements Part {
     private final Map<String, Host> hosts = new ConcurrentHashMap<>();
     private final Map<String, Call> calls = new ConcurrentHashMap<>();
     private final Map<String, Room> rooms = new ConcurrentHashMap<>();
+    /** The guilds hosts may apply under: invite code -> the guild's name (set by /_standin/call/guild). */
+    private final Map<String, String> guilds = new ConcurrentHashMap<>();
     private final Map<String, Integer> agoraUids = new ConcurrentHashMap<>();
     private final AtomicInteger ids = new AtomicInteger(1000);
 
@@ -197,6 +199,11 @@ public final class CallHandler implements Part {
             return Reply.ok(null);
         });
         routes.add("/Call/applyCaller", this::applyCaller);
+        // the invite code an applicant gives names the guild he applies under (type 2 call host, 3 voice room host)
+        routes.add("/Live/checkInviteCode", req -> {
+            String guild = guilds.get(req.required("invite_code"));
+            return guild == null ? Reply.fail("该邀请码不存在，请确认后填写") : Reply.ok(Json.obj("title", guild));
+        });
         // voice room hosts: the agreement (module 6), then the application (at once when certified, or with ID photos)
         routes.add("/Live/hostAgreementInfo", req -> Reply.ok(Json.obj("agreement_id", req.param("module", "0"),
                 "content", "<p>语音聊天室主持协议：遵守平台规范，文明主持。</p>",
@@ -220,6 +227,7 @@ public final class CallHandler implements Part {
         });
         // voice rooms
         routes.add("/Call/chatRoomList", this::roomList);
+        routes.add("/Call/chatRoomHomeBanner", req -> Reply.ok(Json.list()));
         routes.add("/Live/openChatRoom", this::openRoom);
         routes.add("/Call/chatRoomDetail", this::roomDetail);
         routes.add("/Live/chatRoomCoverInfo", req -> {
@@ -317,6 +325,10 @@ public final class CallHandler implements Part {
             host.videoIntro = req.param("video_intro", host.videoIntro);
             host.videoOn = !host.videoIntro.isEmpty();
             return Reply.ok(hostJson(a, host));
+        });
+        routes.add("/_standin/call/guild", req -> {
+            guilds.put(req.required("invite_code"), req.required("title"));
+            return Reply.ok(null);
         });
         routes.add("/_standin/call/manager", req -> {
             Account a = accounts.byUuid(req.required("account_uuid"));
@@ -730,6 +742,10 @@ public final class CallHandler implements Part {
             h.videoIntro = media;
         } else {
             h.audioIntro = media;
+        }
+        String code = req.param("invite_code", "");
+        if (!code.isEmpty() && !guilds.containsKey(code)) {
+            return Reply.fail("该邀请码不存在，请确认后填写");
         }
         h.applyStatus = "1";
         return Reply.ok(Json.obj("status", "1"));
