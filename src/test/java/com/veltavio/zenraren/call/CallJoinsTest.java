@@ -2,6 +2,7 @@ package com.veltavio.zenraren.call;
 
 import android.Manifest;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
@@ -12,11 +13,13 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.veltavio.common.route.CallRoutes;
 import com.veltavio.zenraren.AppTestRunner;
+import com.veltavio.zenraren.ScreenWaits;
 import com.veltavio.zenraren.base.activity.BaseBlankActivity;
 import com.veltavio.zenraren.call.activity.CallActivity;
 import com.veltavio.zenraren.call.activity.CallerContactActivity;
 import com.veltavio.zenraren.call.activity.CallFinishActivity;
 import com.veltavio.zenraren.call.activity.ChatRoomActivity;
+import com.veltavio.zenraren.call.activity.RecommendCallHostActivity;
 import com.veltavio.zenraren.call.fragment.RoomUserDialogFragment;
 import com.veltavio.zenraren.call.helper.CallHelper;
 import com.veltavio.zenraren.call.helper.CallHelper2;
@@ -37,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -195,5 +199,25 @@ public class CallJoinsTest extends CallTestSupport {
         confirm.getActionButton(DialogAction.POSITIVE).performClick();
         await(contact::isFinishing);
         assertEquals(0, data("/pp_api/v1/Call/callerSetting?ticket_id=" + ticket).getInt("status"));
+    }
+
+    /** C5: a call to a resting host opens the suggestions (as the server names them): online hosts to call, not him. */
+    @Test
+    public void restingHostsSuggestionsLeadToACall() throws Exception {
+        String resting = newPhone();
+        String restingUuid = account(resting);
+        data("/_standin/call/host?account_uuid=" + restingUuid + "&price=10&online=0");
+        host(10);
+        String phone = newPhone();
+        beans(account(phone), 100);
+        loginAs(phone);
+        start(BaseBlankActivity.class);
+        CallRouter.startCall(callInfo(restingUuid, false), true, true, false);
+        RecommendCallHostActivity suggestions = startNext(RecommendCallHostActivity.class);
+        View page = await(() -> suggestions.getSupportFragmentManager().findFragmentById(R.id.fragmentContent).getView());
+        RecyclerView list = (RecyclerView) page.findViewById(R.id.recyclerView);
+        await(() -> list.getChildCount() > 0);
+        assertNull(ScreenWaits.viewWithText(list, "u" + resting.substring(7)));
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.imgCall).getVisibility());
     }
 }

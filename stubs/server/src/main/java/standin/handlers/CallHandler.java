@@ -187,7 +187,7 @@ public final class CallHandler implements Part {
         // hosts
         routes.add("/Call/hostList", req -> hostPage(req, null));
         routes.add("/Call/nearHostList", req -> hostPage(req, req.param("city", "")));
-        routes.add("/Call/recommendHosts", this::recommend);
+        routes.add("/Call/recommendCallHosts", this::recommend);
         routes.add("/Call/callHostBanners", req -> Reply.ok(Json.list()));
         routes.add("/Call/callerGroups", req -> Reply.ok(groups()));
         routes.add("/Call/callerGroupList", req -> Reply.ok(groups()));

@@ -13,7 +13,7 @@ import com.zenraren.base.url.UrlBaseHelper;
  */
 public final class CallApi {
     public static final String REQUEST_CALL_CHANNEL = "requestCallChannel";
-    public static final String RECOMMEND_HOSTS = "recommendHosts";
+    public static final String RECOMMEND_HOSTS = "recommendCallHosts";
     public static final String PREPARE_APPLY = "prepareApply";
     public static final String APPLY_CALLER = "applyCaller";
     public static final String APPLY_CHAT_ROOM = "applyChatRoom";
