@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import com.veltavio.zenraren.call.activity.CallerContactActivity;
 import com.veltavio.zenraren.call.activity.CallFinishActivity;
 import com.veltavio.zenraren.call.activity.ChatRoomActivity;
 import com.veltavio.zenraren.call.activity.RecommendCallHostActivity;
+import com.veltavio.zenraren.call.activity.ReportActivity;
 import com.veltavio.zenraren.call.fragment.RoomUserDialogFragment;
 import com.veltavio.zenraren.call.helper.CallHelper;
 import com.veltavio.zenraren.call.helper.CallHelper2;
@@ -89,7 +91,7 @@ public class CallJoinsTest extends CallTestSupport {
         assertEquals(View.GONE, redPacketButtonAfterStart(owner, "0").getVisibility());
     }
 
-    /** C4: after a paid call the caller rates it from the summary (4 stars); the server keeps the rating. */
+    /** C4: after a paid call the caller reports the host from the summary, and rates the call (4 stars); the server keeps the rating. */
     @Test
     public void callerRatesTheCallFromItsSummary() throws Exception {
         String hostPhone = newPhone();
@@ -108,6 +110,15 @@ public class CallJoinsTest extends CallTestSupport {
         Intent summary = await(CallTestSupport::nextScreen);
         CallFinishActivity finish = Robolectric.buildActivity(CallFinishActivity.class, summary).setup().get();
         RatingBar stars = await(() -> (RatingBar) finish.findViewById(R.id.ratingBar));
+        finish.findViewById(R.id.tvInform).performClick();
+        ReportActivity report = startNext(ReportActivity.class);
+        ViewGroup reasons = (ViewGroup) report.findViewById(R.id.flowLayout);
+        await(() -> reasons.getChildCount() > 0);
+        reasons.getChildAt(0).performClick();
+        ((EditText) report.findViewById(R.id.editReportTxt)).setText("rude");
+        report.findViewById(R.id.tvSubmitReport).performClick();
+        await(() -> toasted("举报成功，我们会尽快处理"));
+
         stars.setRating(4);
         finish.findViewById(R.id.btnReviewCall).performClick();
         await(() -> toasted("评价成功"));
