@@ -24,6 +24,8 @@ import com.veltavio.zenraren.call.activity.RecommendCallHostActivity;
 import com.veltavio.zenraren.call.activity.ReportActivity;
 import com.veltavio.zenraren.call.fragment.RoomUserDialogFragment;
 import com.veltavio.zenraren.call.helper.CallHelper;
+import com.veltavio.zenraren.call.msg.ChatRoomMsgRecyclerView;
+import com.veltavio.zenraren.common.event.live.EventMsgGift;
 import com.veltavio.zenraren.call.helper.CallHelper2;
 import com.veltavio.zenraren.common.router.CallRouter;
 import com.veltavio.zenraren.common.utils.PreferenceUtils;
@@ -230,5 +232,40 @@ public class CallJoinsTest extends CallTestSupport {
         await(() -> list.getChildCount() > 0);
         assertNull(ScreenWaits.viewWithText(list, "u" + resting.substring(7)));
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.imgCall).getVisibility());
+    }
+
+    /** C16: a guest follows the room's owner from the room, and sends him a gift from the room's gift panel: his beans pay for it and the room shows it. */
+    @Test
+    public void aGuestFollowsTheOwnerAndSendsAGift() throws Exception {
+        String ownerPhone = newPhone();
+        String owner = account(ownerPhone);
+        data("/pp_live/v1/Live/openChatRoom?ticket_id=" + serverTicket(ownerPhone) + "&title=gifts&cover_url=&position=");
+        String phone = newPhone();
+        beans(account(phone), 100);
+        String ticket = loginAs(phone);
+        ARouter.getInstance().build(CallRoutes.chatRoom).withString("chatUuid", owner)
+                .withBoolean("isRoomOwner", false).navigation();
+        ChatRoomActivity room = startNext(ChatRoomActivity.class);
+        View follow = room.findViewById(R.id.tvFollow);
+        await(() -> follow.getVisibility() == View.VISIBLE);
+        follow.performClick();
+        await(() -> follow.getVisibility() == View.GONE);
+        assertEquals("1", data("/pp_api/v1/Call/chatRoomDetail?ticket_id=" + ticket + "&chat_uuid=" + owner).getString("is_follow"));
+
+        room.findViewById(R.id.imgRoomGift).performClick();
+        RecyclerView gifts = await(() -> (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recyclerCallGifts));
+        await(() -> gifts.getChildCount() > 0);
+        gifts.getChildAt(0).performClick();
+        await(() -> balance(ticket) < 100);
+        await(() -> shown(EventMsgGift.class));
+    }
+
+    private static boolean shown(Class<?> type) {
+        for (Object msg : ChatRoomMsgRecyclerView.getMsgList()) {
+            if (type.isInstance(msg)) {
+                return true;
+            }
+        }
+        return false;
     }
 }
