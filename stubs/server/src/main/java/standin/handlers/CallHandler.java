@@ -159,6 +159,8 @@ public final class CallHandler implements Part {
     private final Map<String, Host> hosts = new ConcurrentHashMap<>();
     private final Map<String, Call> calls = new ConcurrentHashMap<>();
     private final Map<String, Room> rooms = new ConcurrentHashMap<>();
+    /** The guilds hosts may apply under: invite code -> the guild's name (set by /_standin/call/guild). */
+    private final Map<String, String> guilds = new ConcurrentHashMap<>();
     private final Map<String, Integer> agoraUids = new ConcurrentHashMap<>();
     private final AtomicInteger ids = new AtomicInteger(1000);
 
@@ -186,7 +188,7 @@ public final class CallHandler implements Part {
         // hosts
         routes.add("/Call/hostList", req -> hostPage(req, null));
         routes.add("/Call/nearHostList", req -> hostPage(req, req.param("city", "")));
-        routes.add("/Call/recommendHosts", this::recommend);
+        routes.add("/Call/recommendCallHosts", this::recommend);
         routes.add("/Call/callHostBanners", req -> Reply.ok(Json.list()));
         routes.add("/Call/callerGroups", req -> Reply.ok(groups()));
         routes.add("/Call/callerGroupList", req -> Reply.ok(groups()));
@@ -198,6 +200,11 @@ public final class CallHandler implements Part {
             return Reply.ok(null);
         });
         routes.add("/Call/applyCaller", this::applyCaller);
+        // the invite code an applicant gives names the guild he applies under (type 2 call host, 3 voice room host)
+        routes.add("/Live/checkInviteCode", req -> {
+            String guild = guilds.get(req.required("invite_code"));
+            return guild == null ? Reply.fail("该邀请码不存在，请确认后填写") : Reply.ok(Json.obj("title", guild));
+        });
         // voice room hosts: the agreement (module 6), then the application (at once when certified, or with ID photos)
         routes.add("/Live/hostAgreementInfo", req -> Reply.ok(Json.obj("agreement_id", req.param("module", "0"),
                 "content", "<p>语音聊天室主持协议：遵守平台规范，文明主持。</p>",
@@ -221,6 +228,7 @@ public final class CallHandler implements Part {
         });
         // voice rooms
         routes.add("/Call/chatRoomList", this::roomList);
+        routes.add("/Call/chatRoomHomeBanner", req -> Reply.ok(Json.list()));
         routes.add("/Live/openChatRoom", this::openRoom);
         routes.add("/Call/chatRoomDetail", this::roomDetail);
         routes.add("/Live/chatRoomCoverInfo", req -> {
@@ -251,7 +259,11 @@ public final class CallHandler implements Part {
         });
         routes.add("/Live/roomAllOnlineList", this::roomOnlines);
         routes.add("/Live/roomUserInfo", this::roomUserInfo);
-        // the owner forbids a user to speak (the room has no managers here: their endpoints ask for the owner too)
+        // the platform's managers (manage_type "1" may also ban a room, "2" only warns), set by /_standin/call/manager:
+        // a manager warns a room's owner, and bans his room (its members are told, it leaves the lists and can't open again)
+        routes.add("/Live/warnUser", this::warnUser);
+        routes.add("/Live/banRoom", this::banRoom);
+        // the owner forbids a user to speak (the managers' endpoints ask for the owner too)
         routes.add("/Live/forbid", req -> forbid(req, true));
         routes.add("/Live/managerForbid", req -> forbid(req, true));
         routes.add("/Live/unforbid", req -> forbid(req, false));
@@ -314,6 +326,18 @@ public final class CallHandler implements Part {
             host.videoIntro = req.param("video_intro", host.videoIntro);
             host.videoOn = !host.videoIntro.isEmpty();
             return Reply.ok(hostJson(a, host));
+        });
+        routes.add("/_standin/call/guild", req -> {
+            guilds.put(req.required("invite_code"), req.required("title"));
+            return Reply.ok(null);
+        });
+        routes.add("/_standin/call/manager", req -> {
+            Account a = accounts.byUuid(req.required("account_uuid"));
+            if (a == null) {
+                return Reply.fail("no such account");
+            }
+            a.extra.put("manage_type", req.param("manage_type", "1"));
+            return Reply.ok(Json.obj("manage_type", manageType(a)));
         });
         routes.add("/_standin/call/beans", req -> {
             Account a = accounts.byUuid(req.required("account_uuid"));
@@ -737,6 +761,10 @@ public final class CallHandler implements Part {
         } else {
             h.audioIntro = media;
         }
+        String code = req.param("invite_code", "");
+        if (!code.isEmpty() && !guilds.containsKey(code)) {
+            return Reply.fail("该邀请码不存在，请确认后填写");
+        }
         h.applyStatus = "1";
         return Reply.ok(Json.obj("status", "1"));
     }
@@ -932,6 +960,9 @@ public final class CallHandler implements Part {
             return Reply.fail("私聊在线时不能开启聊天室");
         }
         Room room = rooms.computeIfAbsent(me.uuid, u -> new Room(u, String.valueOf(ids.incrementAndGet())));
+        if ("3".equals(room.status)) {
+            return Reply.fail("聊天室已被封禁");
+        }
         room.title = req.required("title");
         // a newly uploaded cover comes as the upload's JSON; none keeps the room's last cover
         java.util.regex.Matcher cover = java.util.regex.Pattern.compile("\"img_name\":\"/?([^\"]+)\"")
@@ -1003,7 +1034,7 @@ public final class CallHandler implements Part {
         pushRoomDetail(room);
         return Reply.ok(Json.obj("avatar", owner == null ? "" : str(owner.avatar), "nickname", owner == null ? "" : str(owner.nickname),
                 "sex_type", owner == null ? "0" : str(owner.sexType), "is_follow", "1".equals(me.extra.get("follow_" + room.owner)) ? "1" : "0",
-                "manage_type", "0", "title", room.title, "chat_no", room.chatNo, "onlines", String.valueOf(room.members.size()),
+                "manage_type", manageType(me), "title", room.title, "chat_no", room.chatNo, "onlines", String.valueOf(room.members.size()),
                 "background_image_url", "", "channel_info", channel));
     }
 
@@ -1122,6 +1153,48 @@ public final class CallHandler implements Part {
         Account me = req.requireUser();
         Room room = ownRoom(me);
         room.status = "2";
+        room.spyState = "off";
+        room.onMic.clear();
+        room.applying.clear();
+        pushRoomDetail(room);
+        room.members.clear();
+        return Reply.ok(null);
+    }
+
+    /** "1" or "2": a manager of the platform; "0": a user. */
+    private static String manageType(Account a) {
+        Object type = a.extra.get("manage_type");
+        return type == null ? "0" : String.valueOf(type);
+    }
+
+    /** A manager warns a user (message_id 1-5: the kind of talk he is warned for); the user's warnings are kept. */
+    private Reply warnUser(Req req) {
+        Account me = req.requireUser();
+        if ("0".equals(manageType(me))) {
+            return Reply.fail("你没有管理权限");
+        }
+        Account a = accounts.byUuid(req.required("account_uuid"));
+        if (a == null) {
+            return Reply.fail("用户不存在");
+        }
+        int message = req.intParam("message_id", 0);
+        if (message < 1 || message > 5) {
+            return Reply.fail("请选择警告类型");
+        }
+        @SuppressWarnings("unchecked")
+        List<Integer> warnings = (List<Integer>) a.extra.computeIfAbsent("warnings", k -> new java.util.concurrent.CopyOnWriteArrayList<Integer>());
+        warnings.add(message);
+        return Reply.ok(Json.obj("warnings", warnings.size()));
+    }
+
+    /** A manager of type "1" bans a room: it ends for its members as a closed room does, with status 3. */
+    private Reply banRoom(Req req) {
+        Account me = req.requireUser();
+        if (!"1".equals(manageType(me))) {
+            return Reply.fail("你没有封禁权限");
+        }
+        Room room = room(req);
+        room.status = "3";
         room.spyState = "off";
         room.onMic.clear();
         room.applying.clear();

@@ -1,0 +1,271 @@
+package com.veltavio.zenraren.call;
+
+import android.Manifest;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.veltavio.common.route.CallRoutes;
+import com.veltavio.zenraren.AppTestRunner;
+import com.veltavio.zenraren.ScreenWaits;
+import com.veltavio.zenraren.base.activity.BaseBlankActivity;
+import com.veltavio.zenraren.call.activity.CallActivity;
+import com.veltavio.zenraren.call.activity.CallerContactActivity;
+import com.veltavio.zenraren.call.activity.CallFinishActivity;
+import com.veltavio.zenraren.call.activity.ChatRoomActivity;
+import com.veltavio.zenraren.call.activity.RecommendCallHostActivity;
+import com.veltavio.zenraren.call.activity.ReportActivity;
+import com.veltavio.zenraren.call.fragment.RoomUserDialogFragment;
+import com.veltavio.zenraren.call.helper.CallHelper;
+import com.veltavio.zenraren.call.msg.ChatRoomMsgRecyclerView;
+import com.veltavio.zenraren.common.event.live.EventMsgGift;
+import com.veltavio.zenraren.call.helper.CallHelper2;
+import com.veltavio.zenraren.common.router.CallRouter;
+import com.veltavio.zenraren.common.utils.PreferenceUtils;
+import com.veltavio.zenraren.live.LiveRoomChannelTest;
+import com.veltavio.zenraren.module.main.SplashActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Call jobs joined late: C16's red packet button as the app's config switches it at the start, a
+ * platform manager's warning and ban of a voice room, C4's rating of a call from its summary, and
+ * C12's invite code of a guild.
+ */
+@RunWith(AppTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class CallJoinsTest extends CallTestSupport {
+
+    @After
+    public void configOn() throws Exception {
+        data("/_standin/config?chat_red_packet_open=1");
+    }
+
+    /** The app starts (the splash loads the config) and the user enters the room: the room's red packet button. */
+    private static View redPacketButtonAfterStart(String owner, String open) throws Exception {
+        data("/_standin/config?chat_red_packet_open=" + open);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        await(() -> "1".equals(open) == PreferenceUtils.getInstance().getBoolean("call_chat_room_red_packet_open"));
+        while (nextScreen() != null) {
+            // the splash's own screens (the navigation) are passed over
+        }
+        ARouter.getInstance().build(CallRoutes.chatRoom).withString("chatUuid", owner)
+                .withBoolean("isRoomOwner", false).navigation();
+        ChatRoomActivity room = startNext(ChatRoomActivity.class);
+        View button = room.findViewById(R.id.imgRoomRad);
+        room.findViewById(R.id.imgCloseRoom).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        return button;
+    }
+
+    /** C16: the voice room's red packet button shows when the app's config switches red packets on, and not when off. */
+    @Test
+    public void configSwitchesTheRoomsRedPacketButton() throws Exception {
+        String ownerPhone = newPhone();
+        String owner = account(ownerPhone);
+        data("/pp_live/v1/Live/openChatRoom?ticket_id=" + serverTicket(ownerPhone) + "&title=config&cover_url=&position=");
+        String phone = newPhone();
+        account(phone);
+        loginAs(phone);
+        assertEquals(View.VISIBLE, redPacketButtonAfterStart(owner, "1").getVisibility());
+        assertEquals(View.GONE, redPacketButtonAfterStart(owner, "0").getVisibility());
+    }
+
+    /** C4: after a paid call the caller reports the host from the summary, and rates the call (4 stars); the server keeps the rating. */
+    @Test
+    public void callerRatesTheCallFromItsSummary() throws Exception {
+        String hostPhone = newPhone();
+        String host = account(hostPhone);
+        data("/_standin/call/host?account_uuid=" + host + "&price=10");
+        String phone = newPhone();
+        beans(account(phone), 100);
+        String ticket = loginAs(phone);
+        CallHelper2.startCall(start(BaseBlankActivity.class), callInfo(host, false), true, false);
+        CallActivity call = startNext(CallActivity.class);
+        String callUuid = call.getCallPresenter().getChannelInfo().getCallChannelUUid();
+        data("/pp_api/v1/Call/acceptCall?ticket_id=" + serverTicket(hostPhone) + "&call_uuid=" + callUuid);
+        CallJobsTest.push(CallHelper.PUSH_ACCEPT, callUuid);
+        call.findViewById(R.id.btnHangUp).performClick();
+
+        Intent summary = await(CallTestSupport::nextScreen);
+        CallFinishActivity finish = Robolectric.buildActivity(CallFinishActivity.class, summary).setup().get();
+        RatingBar stars = await(() -> (RatingBar) finish.findViewById(R.id.ratingBar));
+        finish.findViewById(R.id.tvInform).performClick();
+        ReportActivity report = startNext(ReportActivity.class);
+        ViewGroup reasons = (ViewGroup) report.findViewById(R.id.flowLayout);
+        await(() -> reasons.getChildCount() > 0);
+        reasons.getChildAt(0).performClick();
+        ((EditText) report.findViewById(R.id.editReportTxt)).setText("rude");
+        report.findViewById(R.id.tvSubmitReport).performClick();
+        await(() -> toasted("举报成功，我们会尽快处理"));
+
+        stars.setRating(4);
+        finish.findViewById(R.id.btnReviewCall).performClick();
+        await(() -> toasted("评价成功"));
+        await(finish::isFinishing);
+        assertEquals(4, get("/pp_api/v1/Call/callHistory?ticket_id=" + ticket + "&page=1")
+                .getJSONObject("info").getJSONArray("data").getJSONObject(0).getInt("review_star"));
+    }
+
+    /**
+     * C16: a platform manager in a voice room opens its owner's card ("管理"): he warns the owner (a kind
+     * from the list), then bans the room: he sees it banned, and its owner can't open it again.
+     */
+    @Test
+    public void managerWarnsTheOwnerAndBansHisRoom() throws Exception {
+        String ownerPhone = newPhone();
+        String owner = account(ownerPhone);
+        String ownerTicket = serverTicket(ownerPhone);
+        data("/pp_live/v1/Live/openChatRoom?ticket_id=" + ownerTicket + "&title=banned&cover_url=&position=");
+        String phone = newPhone();
+        data("/_standin/call/manager?account_uuid=" + account(phone) + "&manage_type=1");
+        List<String> joined = LiveRoomChannelTest.connectIm(loginAs(phone));
+        ARouter.getInstance().build(CallRoutes.chatRoom).withString("chatUuid", owner)
+                .withBoolean("isRoomOwner", false).navigation();
+        ChatRoomActivity room = startNext(ChatRoomActivity.class);
+        await(() -> joined.contains(owner) && "banned".equals(((TextView) room.findViewById(R.id.tvRoomTitle)).getText().toString()));
+
+        TextView manage = managerCard(room);
+        assertEquals("管理", manage.getText().toString());
+        manage.performClick();
+        pick("警告");
+        pick("广告");
+        await(() -> toasted("警告成功"));
+
+        managerCard(room).performClick();
+        MaterialDialog actions = pick("封禁");
+        MaterialDialog confirm = await(() -> ShadowDialog.getLatestDialog() != actions ? (MaterialDialog) ShadowDialog.getLatestDialog() : null);
+        assertEquals("确定封禁该房主吗？", confirm.getContentView().getText().toString());
+        confirm.getActionButton(DialogAction.POSITIVE).performClick();
+        await(() -> toasted("封禁成功"));
+        TextView out = (TextView) room.findViewById(R.id.tvRoomOwnerOut);
+        await(() -> out.getVisibility() == View.VISIBLE && "聊天室已被封禁".equals(out.getText().toString()));
+        assertEquals("聊天室已被封禁", get("/pp_live/v1/Live/openChatRoom?ticket_id=" + ownerTicket + "&title=again&cover_url=&position=")
+                .getString("msg"));
+    }
+
+    /** The owner's card as a tap on his avatar opens it for a manager: its manage button, once his card is loaded. */
+    private static TextView managerCard(ChatRoomActivity room) throws Exception {
+        room.findViewById(R.id.imgRoomOwnerAvatar).performClick();
+        RoomUserDialogFragment card = await(() -> (RoomUserDialogFragment) room.getSupportFragmentManager().findFragmentByTag("RoomUserDialogFragment"));
+        await(() -> card.getDialog() != null && !"".equals(((TextView) card.getDialog().findViewById(R.id.tvName)).getText().toString()));
+        return (TextView) card.getDialog().findViewById(R.id.tvReport);
+    }
+
+    /** Picks the item of the list dialog that shows next; answers that dialog. */
+    private static MaterialDialog pick(String item) throws Exception {
+        MaterialDialog list = await(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
+                && ((MaterialDialog) ShadowDialog.getLatestDialog()).getItems() != null
+                && ((MaterialDialog) ShadowDialog.getLatestDialog()).getItems().contains(item) ? (MaterialDialog) ShadowDialog.getLatestDialog() : null);
+        int i = list.getItems().indexOf(item);
+        list.onItemSelected(list, list.getView(), i, list.getItems().get(i), false);
+        return list;
+    }
+
+    /**
+     * C12: the application's last step checks the invite code given: an unknown one is refused and
+     * cleared; a guild's is named for the applicant to confirm, and the application goes in under it.
+     */
+    @Test
+    public void applicantGivesAGuildsInviteCode() throws Exception {
+        String code = "g" + newPhone();
+        data("/_standin/call/guild?invite_code=" + code + "&title=Moon");
+        String phone = newPhone();
+        account(phone);
+        String ticket = loginAs(phone);
+        start(BaseBlankActivity.class);
+        CallRouter.toApplyCaller("{\"name\":\"intro.aac\",\"duration\":\"8\"}", "[{\"img_name\":\"/id.jpg\"}]", false);
+        CallerContactActivity contact = startNext(CallerContactActivity.class);
+        ((EditText) contact.findViewById(R.id.etContact)).setText("13800001111");
+        EditText invite = (EditText) contact.findViewById(R.id.etInviteCode);
+        invite.setText("nosuch");
+        contact.findViewById(R.id.tvComplete).performClick();
+        await(() -> toasted("该邀请码不存在，请确认后填写"));
+        assertEquals("", invite.getText().toString());
+
+        invite.setText(code);
+        contact.findViewById(R.id.tvComplete).performClick();
+        MaterialDialog confirm = await(() -> (MaterialDialog) ShadowDialog.getLatestDialog());
+        assertEquals("邀请码属于\"Moon\",确认绑定该公会吗？", confirm.getContentView().getText().toString());
+        confirm.getActionButton(DialogAction.POSITIVE).performClick();
+        await(contact::isFinishing);
+        assertEquals(0, data("/pp_api/v1/Call/callerSetting?ticket_id=" + ticket).getInt("status"));
+    }
+
+    /** C5: a call to a resting host opens the suggestions (as the server names them): online hosts to call, not him. */
+    @Test
+    public void restingHostsSuggestionsLeadToACall() throws Exception {
+        String resting = newPhone();
+        String restingUuid = account(resting);
+        data("/_standin/call/host?account_uuid=" + restingUuid + "&price=10&online=0");
+        host(10);
+        String phone = newPhone();
+        beans(account(phone), 100);
+        loginAs(phone);
+        start(BaseBlankActivity.class);
+        CallRouter.startCall(callInfo(restingUuid, false), true, true, false);
+        RecommendCallHostActivity suggestions = startNext(RecommendCallHostActivity.class);
+        View page = await(() -> suggestions.getSupportFragmentManager().findFragmentById(R.id.fragmentContent).getView());
+        RecyclerView list = (RecyclerView) page.findViewById(R.id.recyclerView);
+        await(() -> list.getChildCount() > 0);
+        assertNull(ScreenWaits.viewWithText(list, "u" + resting.substring(7)));
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.imgCall).getVisibility());
+    }
+
+    /** C16: a guest follows the room's owner from the room, and sends him a gift from the room's gift panel: his beans pay for it and the room shows it. */
+    @Test
+    public void aGuestFollowsTheOwnerAndSendsAGift() throws Exception {
+        String ownerPhone = newPhone();
+        String owner = account(ownerPhone);
+        data("/pp_live/v1/Live/openChatRoom?ticket_id=" + serverTicket(ownerPhone) + "&title=gifts&cover_url=&position=");
+        String phone = newPhone();
+        beans(account(phone), 100);
+        String ticket = loginAs(phone);
+        ARouter.getInstance().build(CallRoutes.chatRoom).withString("chatUuid", owner)
+                .withBoolean("isRoomOwner", false).navigation();
+        ChatRoomActivity room = startNext(ChatRoomActivity.class);
+        View follow = room.findViewById(R.id.tvFollow);
+        await(() -> follow.getVisibility() == View.VISIBLE);
+        follow.performClick();
+        await(() -> follow.getVisibility() == View.GONE);
+        assertEquals("1", data("/pp_api/v1/Call/chatRoomDetail?ticket_id=" + ticket + "&chat_uuid=" + owner).getString("is_follow"));
+
+        room.findViewById(R.id.imgRoomGift).performClick();
+        RecyclerView gifts = await(() -> (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recyclerCallGifts));
+        await(() -> gifts.getChildCount() > 0);
+        gifts.getChildAt(0).performClick();
+        await(() -> balance(ticket) < 100);
+        await(() -> shown(EventMsgGift.class));
+    }
+
+    private static boolean shown(Class<?> type) {
+        for (Object msg : ChatRoomMsgRecyclerView.getMsgList()) {
+            if (type.isInstance(msg)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
