@@ -15,6 +15,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.veltavio.common.route.CallRoutes;
 import com.veltavio.zenraren.AppTestRunner;
 import com.veltavio.zenraren.ScreenWaits;
+import com.veltavio.zenraren.StandInServer;
 import com.veltavio.zenraren.base.activity.BaseBlankActivity;
 import com.veltavio.zenraren.call.activity.CallActivity;
 import com.veltavio.zenraren.call.activity.CallerContactActivity;
@@ -25,6 +26,7 @@ import com.veltavio.zenraren.call.activity.ReportActivity;
 import com.veltavio.zenraren.call.fragment.RoomUserDialogFragment;
 import com.veltavio.zenraren.call.helper.CallHelper;
 import com.veltavio.zenraren.call.msg.ChatRoomMsgRecyclerView;
+import com.veltavio.zenraren.common.bean.call.CallHostInfo;
 import com.veltavio.zenraren.common.event.live.EventMsgGift;
 import com.veltavio.zenraren.call.helper.CallHelper2;
 import com.veltavio.zenraren.common.router.CallRouter;
@@ -102,7 +104,9 @@ public class CallJoinsTest extends CallTestSupport {
         String phone = newPhone();
         beans(account(phone), 100);
         String ticket = loginAs(phone);
-        CallHelper2.startCall(start(BaseBlankActivity.class), callInfo(host, false), true, false);
+        BaseBlankActivity page = start(BaseBlankActivity.class);
+        CallHelper2.startCall(page, callInfo(host, false), true, false);
+        StandInServer.confirmCall(page, true);
         CallActivity call = startNext(CallActivity.class);
         String callUuid = call.getCallPresenter().getChannelInfo().getCallChannelUUid();
         data("/pp_api/v1/Call/acceptCall?ticket_id=" + serverTicket(hostPhone) + "&call_uuid=" + callUuid);
@@ -214,24 +218,38 @@ public class CallJoinsTest extends CallTestSupport {
         assertEquals(0, data("/pp_api/v1/Call/callerSetting?ticket_id=" + ticket).getInt("status"));
     }
 
-    /** C5: a call to a resting host opens the suggestions (as the server names them): online hosts to call, not him. */
+    /** C5: a call to a resting host opens the suggestions (as the server names them): online hosts, not him; one of them is called from there. */
     @Test
     public void restingHostsSuggestionsLeadToACall() throws Exception {
         String resting = newPhone();
         String restingUuid = account(resting);
         data("/_standin/call/host?account_uuid=" + restingUuid + "&price=10&online=0");
-        host(10);
+        String online = host(10);
         String phone = newPhone();
         beans(account(phone), 100);
         loginAs(phone);
-        start(BaseBlankActivity.class);
+        BaseBlankActivity dialler = start(BaseBlankActivity.class);
         CallRouter.startCall(callInfo(restingUuid, false), true, true, false);
         RecommendCallHostActivity suggestions = startNext(RecommendCallHostActivity.class);
         View page = await(() -> suggestions.getSupportFragmentManager().findFragmentById(R.id.fragmentContent).getView());
+        assertEquals("聊主休息中", ((TextView) page.findViewById(R.id.tvTitle)).getText().toString());
         RecyclerView list = (RecyclerView) page.findViewById(R.id.recyclerView);
         await(() -> list.getChildCount() > 0);
         assertNull(ScreenWaits.viewWithText(list, "u" + resting.substring(7)));
-        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.imgCall).getVisibility());
+
+        // the suggestions close at the tap; the call is confirmed on the screen below them
+        View call = await(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View button = list.getChildAt(i).findViewById(R.id.imgCall);
+                if (online.equals(((CallHostInfo) button.getTag()).getUuid())) {
+                    return button;
+                }
+            }
+            return null;
+        });
+        call.performClick();
+        StandInServer.confirmCall(dialler, true);
+        startNext(CallActivity.class);
     }
 
     /** C16: a guest follows the room's owner from the room, and sends him a gift from the room's gift panel: his beans pay for it and the room shows it. */

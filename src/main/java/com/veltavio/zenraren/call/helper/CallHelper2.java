@@ -1,11 +1,13 @@
 package com.veltavio.zenraren.call.helper;
 
+import android.app.Activity;
 import android.text.TextUtils;
 
 import cn.evterix.lib.okhttp.callback.GsonCallBack;
 import cn.evterix.lib.okhttp.model.IResponseInfo;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.veltavio.zenraren.base.activity.BaseBlankActivity;
 import com.veltavio.zenraren.call.activity.CallActivity;
@@ -22,9 +24,9 @@ import com.veltavio.zenraren.common.bean.call.CallChannelInfo;
  */
 public final class CallHelper2 {
     public static final String ROUTE_RECOMMEND = "/call/RecommendCallHost";
-    /** recommendCallerType: the host was in another call, or is resting. */
-    public static final int RECOMMEND_BUSY = 1;
-    public static final int RECOMMEND_RESTING = 2;
+    /** recommendCallerType, as RecomCallHostDialogFragment reads it: the host was in another call, or is resting. */
+    public static final int RECOMMEND_BUSY = 3;
+    public static final int RECOMMEND_RESTING = 4;
 
     private CallHelper2() {
     }
@@ -45,7 +47,9 @@ public final class CallHelper2 {
         CallApi.requestCallChannel(info.getReceiveUuid(), info.isVideo(), new GsonCallBack<CallChannelInfo>() {
             @Override
             public void onSuccess(boolean isCache, CallChannelInfo data, IResponseInfo responseInfo) {
-                if (data == null || activity.isFinishing()) {
+                // a screen that dialled and closed (the suggested hosts) leaves the dialog to the one below it
+                Activity top = activity.isFinishing() ? ActivityUtils.getTopActivity() : activity;
+                if (data == null || !(top instanceof BaseBlankActivity)) {
                     return;
                 }
                 info.setChannelKey(data.getChannelKey());
@@ -55,7 +59,7 @@ public final class CallHelper2 {
                 info.setPrice(data.getPrice());
                 info.setCallChannelUUid(data.getCallChannelUUid());
                 CallToHostDialogFragment.newInstance(info)
-                        .show(activity.getSupportFragmentManager().beginTransaction(), "CallToHostDialogFragment");
+                        .show(((BaseBlankActivity) top).getSupportFragmentManager().beginTransaction(), "CallToHostDialogFragment");
             }
 
             @Override
