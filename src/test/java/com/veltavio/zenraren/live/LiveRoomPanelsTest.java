@@ -5,16 +5,16 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.veltavio.zenraren.AppTestRunner;
 import com.veltavio.zenraren.R;
 import com.veltavio.zenraren.ScreenWaits;
 import com.veltavio.zenraren.StandInServer;
-import com.veltavio.zenraren.common.utils.EventBusUtils;
 import com.veltavio.zenraren.live.activity.StartLiveActivity;
 import com.veltavio.zenraren.live.activity.WatchLiveActivity;
-import com.veltavio.zenraren.live.model.event.EventShowFamilyDialog;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -56,7 +56,7 @@ public class LiveRoomPanelsTest extends LiveTestSupport {
         ScreenWaits.await(() -> list.getAdapter().getItemCount() > 0 ? true : null);
     }
 
-    /** L6: the host's family dialog (his room's showFamilyDialog) lists his fan club's members. */
+    /** L6: the host's family from his room's features lists his fan club's members. */
     @Test
     public void theHostsFamilyDialogListsHisClubsMembers() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
@@ -67,7 +67,15 @@ public class LiveRoomPanelsTest extends LiveTestSupport {
         ScreenWaits.await(() -> StandInServer.call("/Live/familyJoin", "ticket_id", ivy.getString("ticket_id"),
                 "host_uuid", me.getString("account_uuid")).toString().contains("is_join") ? true : null);
 
-        EventBusUtils.post(new EventShowFamilyDialog());
+        // his room's features: "我的家族" (made with his room), and from it the family's members
+        room.findViewById(R.id.rlFeatures).performClick();
+        PopupWindow menu = ScreenWaits.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        View item = LiveRoomEventsTest.tallShown(menu.getContentView().findViewById(R.id.live_features_recyclerview), "成员1人");
+        while (!(item.getParent() instanceof RecyclerView)) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        ScreenWaits.viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "家族成员").performClick();
         DialogFragment family = ScreenWaits.await(() -> {
             DialogFragment f = (DialogFragment) room.getSupportFragmentManager().findFragmentByTag("LiveFamilyDialogFragment");
             return f != null && f.getView() != null ? f : null;

@@ -280,6 +280,11 @@ public final class LiveHandler implements Part {
             }
             return Reply.ok(Json.obj("is_join", "1"));
         });
+        routes.add("/Live/familySimpleInfo", req -> {  // the host's own club, as his room's features menu shows it
+            Account me = req.requireUser();
+            long members = accounts.all().stream().filter(a -> me.uuid.equals(a.extra.get("family"))).count();
+            return Reply.ok(Json.obj("family_status", rooms.containsKey(me.uuid) ? "1" : "0", "family_num", String.valueOf(members)));
+        });
         routes.add("/Live/familyQuit", req -> {
             Account me = req.requireUser();
             return me.extra.remove("family") == null ? Reply.fail("你还没有加入家族") : Reply.ok(Json.obj("is_join", "0"));

@@ -184,7 +184,7 @@ import pub.devrel.easypermissions.EasyPermissions;
  */
 @Instrumented
 public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.OnDismissListener, DownloadResourceCallback,
-    ChatEventCallback, LiveRoomTitleAdapter.OnItemClickListener {
+    ChatEventCallback, ChatDialogCallback, LiveRoomTitleAdapter.OnItemClickListener {
 
   /**
    * Static so chat and gift histories outlive one activity instance; initData clears the previous

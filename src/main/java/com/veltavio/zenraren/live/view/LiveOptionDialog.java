@@ -2,15 +2,25 @@ package com.veltavio.zenraren.live.view;
 
 import android.app.Activity;
 
-/** The host's choice of who may chat in the room. */
+import com.veltavio.zenraren.common.utils.EventBusUtils;
+import com.veltavio.zenraren.live.model.event.EventShowFamilyDialog;
+
+/** The host's family not made yet ("我的家族" of his room's features): its button shows the family. */
 public class LiveOptionDialog extends LiveTextDialog {
 
     public LiveOptionDialog(Activity activity) {
-        super(activity, "发言设置");
-        setMessage("当前所有人可以发言");
+        super(activity, "我的家族");
+        setMessage("家族待创建");
+        actionButton.setText("查看家族");
     }
 
     public static LiveOptionDialog show(Activity activity) {
         return showing(new LiveOptionDialog(activity));
+    }
+
+    @Override
+    protected void onAction() {
+        dismiss();
+        EventBusUtils.post(new EventShowFamilyDialog());
     }
 }
