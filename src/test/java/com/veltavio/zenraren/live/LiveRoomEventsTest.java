@@ -27,6 +27,7 @@ import com.veltavio.zenraren.live.fragment.LiveAgoraHostListFragment;
 import com.veltavio.zenraren.live.activity.LiveComplainActivity;
 import com.veltavio.zenraren.live.activity.StartLiveActivity;
 import com.veltavio.zenraren.live.activity.WatchLiveActivity;
+import com.veltavio.zenraren.live.view.ConferenceInviteDialog;
 import com.veltavio.zenraren.live.view.LiveManagerDialog;
 import com.veltavio.zenraren.live.view.LivePropSendDialog;
 import com.veltavio.zenraren.live.view.LiveSwitchMsgTypeView;
@@ -53,6 +54,7 @@ import static com.veltavio.zenraren.live.LiveJobsTest.hostOnAir;
 import static com.veltavio.zenraren.live.LiveJobsTest.nextStarted;
 import static com.veltavio.zenraren.live.LiveJobsTest.watch;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -298,16 +300,23 @@ public class LiveRoomEventsTest extends LiveTestSupport {
         assertEquals(LiveComplainActivity.class.getName(), nextStarted(1000).getComponent().getClassName());
     }
 
-    /** The room messages that reach the user on his own IM socket (a second client beside the app's): kind, then JSON. */
-    private List<String> roomMessagesOf(JSONObject user) throws Exception {
+    /** The room messages that reach the user on his own IM socket (a second client beside the app's), in the rooms he joins: kind, then JSON. */
+    private List<String> roomMessagesOf(JSONObject user, String... rooms) throws Exception {
         List<String> heard = new CopyOnWriteArrayList<>();
         String http = StandInServer.start();
         int port = Integer.parseInt(http.substring(http.lastIndexOf(':') + 1));
         Socket socket = IO.socket(http.substring(0, http.lastIndexOf(':') + 1) + (port + 1) + "?ticket_id=" + user.getString("ticket_id"));
         socket.on("room_msg", args -> heard.add(args[0] + " " + args[1]));
+        List<String> joined = new CopyOnWriteArrayList<>();
+        socket.on("join_ack", args -> joined.add(String.valueOf(args[0])));
+        socket.on(Socket.EVENT_CONNECT, args -> {
+            for (String room : rooms) {
+                socket.emit("join", room);
+            }
+        });
         socket.connect();
         sockets.add(socket);
-        LiveJobsTest.await(socket::connected);
+        LiveJobsTest.await(() -> socket.connected() && joined.size() == rooms.length);
         return heard;
     }
 
@@ -372,5 +381,60 @@ public class LiveRoomEventsTest extends LiveTestSupport {
         StandInServer.call("/Live/agoraInvite", "ticket_id", hana.getString("ticket_id"), "host_uuid", me.getString("account_uuid"));
 
         message(EventMsgConferenceInvite.class, msg -> "Hana邀请你视频连线".equals(msg.getInviteMsg()));
+    }
+
+    /** L4: a viewer asks to link; I open my link list from the features menu, see her and accept: she hears it, my room shows the link. */
+    @Test
+    public void theHostAcceptsAViewersLinkFromHisList() throws Exception {
+        StartLiveActivity room = myRoomOnAir();
+        String mine = me.getString("account_uuid");
+        JSONObject ivy = viewer("Ivy", mine);
+        List<String> heard = roomMessagesOf(ivy, mine);
+        StandInServer.call("/Live/meetingRequest", "ticket_id", ivy.getString("ticket_id"), "host_uuid", mine);
+        message(EventMsgConferenceInvite.class, msg -> "Ivy请求与你视频连线".equals(msg.getInviteMsg()));
+
+        room.findViewById(R.id.live_input_layout).findViewById(R.id.rlFeatures).performClick();
+        PopupWindow menu = ScreenWaits.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        RecyclerView items = (RecyclerView) menu.getContentView().findViewById(R.id.live_features_recyclerview);
+        items.scrollToPosition(1);  // its rows are tall: the list shows one at a time
+        View item = tallShown(items, "视频通话");
+        while (!(item.getParent() instanceof RecyclerView)) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        Dialog list = ScreenWaits.await(() -> ShadowDialog.getLatestDialog() instanceof ConferenceInviteDialog ? ShadowDialog.getLatestDialog() : null);
+        View row = tallShown(list.getWindow().getDecorView(), "Ivy");
+        while (row.findViewById(R.id.tvAccept) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.tvAccept).performClick();
+
+        ScreenWaits.await(() -> heard.stream().anyMatch(m -> m.startsWith("agoraMeeting") && m.contains("\"accept\"")
+                && m.contains(ivy.optString("account_uuid"))) ? true : null);
+        ScreenWaits.await(() -> room.getConferenceHelper().isConnected() ? true : null);
+        assertEquals(View.VISIBLE, room.getAgoraH2aView().getVisibility());
+        assertFalse(list.isShowing());
+        assertTrue(StandInServer.call("/Live/meetingList", "ticket_id", me.getString("ticket_id")).toString().contains("\"status\":\"1\""));
+    }
+
+    /** L4: the host accepts my link: my room shows it; I hang up with its close button: the host hears the link end, his list shows it hung up. */
+    @Test
+    public void aLinkedViewerHangsUp() throws Exception {
+        JSONObject hana = hostOnAir("Hana");
+        String host = hana.getString("account_uuid");
+        List<String> heard = roomMessagesOf(hana, host);
+        WatchLiveActivity room = watching(host);
+        StandInServer.call("/Live/meetingRequest", "ticket_id", me.getString("ticket_id"), "host_uuid", host);
+        StandInServer.call("/Live/meetingAccept", "ticket_id", hana.getString("ticket_id"), "account_uuid", me.getString("account_uuid"));
+        ScreenWaits.await(() -> room.getConferenceHelper().isConnected() ? true : null);
+        assertEquals(View.VISIBLE, room.getAgoraH2aView().getVisibility());
+        assertTrue(room.isAgoraCalling());
+
+        room.getAgoraH2aView().findViewById(R.id.tvClose).performClick();
+        ScreenWaits.await(() -> heard.stream().anyMatch(m -> m.startsWith("agoraMeeting") && m.contains("\"cancel\"")) ? true : null);
+        assertFalse(room.getConferenceHelper().isConnected());
+        assertFalse(room.isAgoraCalling());
+        assertEquals(View.GONE, room.getAgoraH2aView().getVisibility());
+        assertTrue(StandInServer.call("/Live/meetingList", "ticket_id", hana.getString("ticket_id")).toString().contains("\"status\":\"2\""));
     }
 }

@@ -46,6 +46,8 @@ public final class LiveHandler implements Part {
         /** The lucky money round of the super gifts, and the pirate chest. */
         Lucky lucky;
         Chest chest;
+        /** The links asked of the host (a viewer's request, type "1") or offered him (a host's invite, "2"): uuid -> row. */
+        final Map<String, Map<String, Object>> links = Collections.synchronizedMap(new LinkedHashMap<>());
 
         Room(String hostUuid, long liveNo) {
             this.hostUuid = hostUuid;
@@ -153,6 +155,14 @@ public final class LiveHandler implements Part {
         });
         routes.add("/Live/agoraInvite", this::agoraInvite);
         routes.add("/Live/meetingRequest", this::meetingRequest);
+        routes.add("/Live/meetingList", req -> {
+            Room room = roomOf(req.requireUser().uuid);
+            synchronized (room.links) {
+                return Reply.ok(new ArrayList<Object>(room.links.values()));
+            }
+        });
+        routes.add("/Live/meetingAccept", this::meetingAccept);
+        routes.add("/Live/meetingHangUp", this::meetingHangUp);
         routes.add("/Live/agoraHostInfo", req -> {
             Account me = req.requireUser();
             Account host = accounts.byUuid(req.required("host_uuid"));
@@ -348,6 +358,7 @@ public final class LiveHandler implements Part {
         Account me = req.requireUser();
         Room room = roomOf(me.uuid);
         room.streamId = "stream-" + room.liveNo;
+        room.links.clear();
         Map<String, Object> info = roomInfo(room, me);
         info.put("stream_json", Json.obj("id", room.streamId, "hub", "standin",
                 "publish_url", "rtmp://127.0.0.1/live/" + room.streamId));
@@ -420,6 +431,7 @@ public final class LiveHandler implements Part {
         Map<String, Object> invite = Json.obj("action", "invite", "liveType", "h2h", "info", Json.obj(
                 "meeting_id", "meeting-" + mine.liveNo + "-" + other.liveNo, "host_uuid", me.uuid, "account_uuid", other.hostUuid,
                 "channel_name", "link-" + me.uuid, "status", "0", "invite_text", str(me.nickname) + "邀请你视频连线"));
+        other.links.put(me.uuid, linkRow(me, "2"));
         server.sockets.push(other.hostUuid, "room_msg", "agoraMeeting", Json.toJson(invite));
         return Reply.ok(Json.obj("meeting_id", ((Map<?, ?>) invite.get("info")).get("meeting_id")));
     }
@@ -432,10 +444,97 @@ public final class LiveHandler implements Part {
             return Reply.fail("直播已结束");
         }
         String meetingId = "meeting-" + room.liveNo + "-" + me.uuid;
+        room.links.put(me.uuid, linkRow(me, "1"));
         server.sockets.push(room.hostUuid, "room_msg", "meeting", Json.toJson(Json.obj("action", "invite", "info", Json.obj(
                 "hostUuid", room.hostUuid, "accountUuid", me.uuid, "nickname", str(me.nickname), "meetingId", meetingId,
                 "inviteText", str(me.nickname) + "请求与你视频连线"))));
         return Reply.ok(Json.obj("meetingId", meetingId));
+    }
+
+    /** A row of the host's link list: status "0" waits for him, "1" is linked, "2" hung up. */
+    private Map<String, Object> linkRow(Account a, String type) {
+        return Json.obj("account_uuid", a.uuid, "nickname", str(a.nickname), "avatar", str(a.avatar),
+                "level", String.valueOf(vipLevel(a)), "status", "0", "type", type);
+    }
+
+    /** The row of the link on air in the room, or null. */
+    private static Map<String, Object> linkOn(Room room) {
+        synchronized (room.links) {
+            for (Map<String, Object> row : room.links.values()) {
+                if ("1".equals(row.get("status"))) {
+                    return row;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The host accepts a row of his list: a viewer's link is heard by his room (EventMsgAgoraMeeting
+     * accept, h2a, addressed to the viewer), a host's invite by that host (h2h); the reply is the link.
+     */
+    private Reply meetingAccept(Req req) {
+        Account me = req.requireUser();
+        Room room = rooms.get(me.uuid);
+        if (room == null || !room.onAir) {
+            return Reply.fail("你还没有开播");
+        }
+        Map<String, Object> row = room.links.get(req.required("account_uuid"));
+        if (row == null || !"0".equals(row.get("status"))) {
+            return Reply.fail("连线申请已失效");
+        }
+        if (linkOn(room) != null) {
+            return Reply.fail("你正在视频通话");
+        }
+        String guest = (String) row.get("account_uuid");
+        boolean h2h = "2".equals(row.get("type"));
+        Room other = rooms.get(guest);
+        if (h2h ? other == null || !other.onAir : !room.viewers.contains(guest)) {
+            row.put("status", "2");
+            return Reply.fail(h2h ? "主播不在直播中" : "对方已离开直播间");
+        }
+        row.put("status", "1");
+        Map<String, Object> info = Json.obj("meeting_id", "meeting-" + room.liveNo + "-" + guest, "host_uuid", me.uuid,
+                "account_uuid", guest, "channel_name", "link-" + me.uuid, "status", "1",
+                "accept_text", str(me.nickname) + "与" + str(row.get("nickname")) + "开始视频连线");
+        if (h2h) {
+            server.sockets.push(guest, "room_msg", "agoraMeeting", Json.toJson(Json.obj("action", "accept", "liveType", "h2h", "info", info)));
+        } else {
+            server.sockets.roomMsg(me.uuid, me, "agoraMeeting", "action", "accept", "liveType", "h2a", "info", info);
+        }
+        return Reply.ok(info);
+    }
+
+    /**
+     * Either side ends the link on air in the room of host_uuid: the others in the room hear it
+     * (EventMsgAgoraMeeting cancel, addressed to the guest), the other host of an h2h link too.
+     */
+    private Reply meetingHangUp(Req req) {
+        Account me = req.requireUser();
+        Room room = rooms.get(req.required("host_uuid"));
+        Map<String, Object> row = room == null ? null : linkOn(room);
+        if (row == null && rooms.containsKey(me.uuid)) {  // a host ends the link he was invited to
+            for (Room r : rooms.values()) {
+                Map<String, Object> on = linkOn(r);
+                if (on != null && me.uuid.equals(on.get("account_uuid"))) {
+                    room = r;
+                    row = on;
+                }
+            }
+        }
+        if (row == null || !me.uuid.equals(room.hostUuid) && !me.uuid.equals(row.get("account_uuid"))) {
+            return Reply.fail("没有进行中的视频连线");
+        }
+        row.put("status", "2");
+        String guest = (String) row.get("account_uuid");
+        boolean h2h = "2".equals(row.get("type"));
+        Map<String, Object> info = Json.obj("host_uuid", room.hostUuid, "account_uuid", guest, "status", "2",
+                "cancel_text", "视频连线已结束");
+        server.sockets.roomMsg(room.hostUuid, me, "agoraMeeting", "action", "cancel", "liveType", h2h ? "h2h" : "h2a", "info", info);
+        if (h2h && !me.uuid.equals(guest)) {  // the guest host is in his own room's channel
+            server.sockets.push(guest, "room_msg", "agoraMeeting", Json.toJson(Json.obj("action", "cancel", "liveType", "h2h", "info", info)));
+        }
+        return Reply.ok(info);
     }
 
     /** The room's counts to its members (statusCode "": counts only; see the rooms' EventMsgRoomInfo). */
@@ -484,6 +583,8 @@ public final class LiveHandler implements Part {
         info.put("onlines", String.valueOf(room.viewers.size()));
         info.put("type", "1");
         info.put("live_no", String.valueOf(room.liveNo));
+        Map<String, Object> link = linkOn(room);
+        info.put("meeting_status", link == null ? "0" : "2".equals(link.get("type")) ? "2" : "1");
         return info;
     }
 

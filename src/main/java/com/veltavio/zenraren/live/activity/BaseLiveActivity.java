@@ -3344,7 +3344,7 @@ public abstract class BaseLiveActivity
 
 	public com.veltavio.zenraren.live.agore.LiveConferenceHelper getConferenceHelper() {
 		if (helpCenterView == null) {
-			helpCenterView = new com.veltavio.zenraren.live.agore.LiveConferenceHelper();
+			helpCenterView = new com.veltavio.zenraren.live.agore.LiveConferenceHelper(this);
 		}
 		return helpCenterView;
 	}

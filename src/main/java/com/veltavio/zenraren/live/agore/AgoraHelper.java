@@ -75,15 +75,27 @@ public class AgoraHelper {
         });
     }
 
-    /** The link was accepted: the channel of the accept message is the one used from now on. */
+    /**
+     * The link was accepted: the channel of the accept message is the one used from now on, and
+     * the room's conference call starts with it.
+     */
     public void accept(LiveAgoraAcceptBean info, boolean minimize) {
         acceptInfo = info;
         inviting = false;
         connected = info != null;
         minimized = minimize;
+        if (connected && !activity.getConferenceHelper().isConnected()) {
+            activity.getConferenceHelper().startConference(info, false);
+        }
     }
 
+    /** The link ended: the room's conference call ends with it. */
     public void disconnect() {
+        reset();
+        activity.getConferenceHelper().stop();
+    }
+
+    private void reset() {
         connected = false;
         inviting = false;
         acceptInfo = null;
@@ -136,6 +148,6 @@ public class AgoraHelper {
 
     public void release() {
         handler.removeCallbacksAndMessages(null);
-        disconnect();
+        reset();
     }
 }

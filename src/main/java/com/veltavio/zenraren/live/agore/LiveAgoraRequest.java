@@ -21,6 +21,12 @@ public final class LiveAgoraRequest {
     static final String AGORA_INVITE = UrlBaseHelper.liveUrl + "/Live/agoraInvite";
     /** A viewer asks the host of his room for a link; the host's room hears it as a meeting message. */
     static final String MEETING_REQUEST = UrlBaseHelper.liveUrl + "/Live/meetingRequest";
+    /** The host's list of link requests and invites (LiveConferenceListAdapter's rows). */
+    static final String MEETING_LIST = UrlBaseHelper.liveUrl + "/Live/meetingList";
+    /** The host accepts the link of a row; the room hears it as an agora meeting accept. */
+    static final String MEETING_ACCEPT = UrlBaseHelper.liveUrl + "/Live/meetingAccept";
+    /** Either side ends the link of the room; the room hears it as an agora meeting cancel. */
+    static final String MEETING_HANG_UP = UrlBaseHelper.liveUrl + "/Live/meetingHangUp";
 
     private LiveAgoraRequest() {
     }
@@ -57,6 +63,32 @@ public final class LiveAgoraRequest {
     @SuppressWarnings("unchecked")
     public static void requestMeeting(String hostUuid, BaseCallback callback) {
         OkHttpUtils.post(MEETING_REQUEST)
+                .params("ticket_id", AccountHelper.getInstance().getTicketId())
+                .params("host_uuid", hostUuid)
+                .execute(callback);
+    }
+
+    /** Loads the link requests and invites of my room; the callback gets a List of LiveConferenceAudInfo. */
+    @SuppressWarnings("unchecked")
+    public static void getMeetingList(BaseCallback callback) {
+        OkHttpUtils.get(MEETING_LIST)
+                .params("ticket_id", AccountHelper.getInstance().getTicketId())
+                .execute(callback);
+    }
+
+    /** Accepts the link that accountUuid asked for or invited me to. */
+    @SuppressWarnings("unchecked")
+    public static void acceptMeeting(String accountUuid, BaseCallback callback) {
+        OkHttpUtils.post(MEETING_ACCEPT)
+                .params("ticket_id", AccountHelper.getInstance().getTicketId())
+                .params("account_uuid", accountUuid)
+                .execute(callback);
+    }
+
+    /** Ends my link in the room of hostUuid. */
+    @SuppressWarnings("unchecked")
+    public static void hangUp(String hostUuid, BaseCallback callback) {
+        OkHttpUtils.post(MEETING_HANG_UP)
                 .params("ticket_id", AccountHelper.getInstance().getTicketId())
                 .params("host_uuid", hostUuid)
                 .execute(callback);

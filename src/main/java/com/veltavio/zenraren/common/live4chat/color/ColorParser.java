@@ -132,4 +132,9 @@ public final class ColorParser {
     public static boolean isInConference() {
         return inConference;
     }
+
+    /** Set by the live room's conference call while it is connected. */
+    public static void setInConference(boolean inConference) {
+        ColorParser.inConference = inConference;
+    }
 }
