@@ -412,7 +412,7 @@ public class LiveRoomEventsTest extends LiveTestSupport {
         ScreenWaits.await(() -> heard.stream().anyMatch(m -> m.startsWith("agoraMeeting") && m.contains("\"accept\"")
                 && m.contains(ivy.optString("account_uuid"))) ? true : null);
         ScreenWaits.await(() -> room.getConferenceHelper().isConnected() ? true : null);
-        assertEquals(View.VISIBLE, room.getAgoraH2aView().getVisibility());
+        assertEquals(View.VISIBLE, room.getAgoraH2aView().findViewById(R.id.rlSmall).getVisibility());
         assertFalse(list.isShowing());
         assertTrue(StandInServer.call("/Live/meetingList", "ticket_id", me.getString("ticket_id")).toString().contains("\"status\":\"1\""));
     }
@@ -427,14 +427,14 @@ public class LiveRoomEventsTest extends LiveTestSupport {
         StandInServer.call("/Live/meetingRequest", "ticket_id", me.getString("ticket_id"), "host_uuid", host);
         StandInServer.call("/Live/meetingAccept", "ticket_id", hana.getString("ticket_id"), "account_uuid", me.getString("account_uuid"));
         ScreenWaits.await(() -> room.getConferenceHelper().isConnected() ? true : null);
-        assertEquals(View.VISIBLE, room.getAgoraH2aView().getVisibility());
+        assertEquals(View.VISIBLE, room.getAgoraH2aView().findViewById(R.id.rlSmall).getVisibility());
         assertTrue(room.isAgoraCalling());
 
         room.getAgoraH2aView().findViewById(R.id.tvClose).performClick();
         ScreenWaits.await(() -> heard.stream().anyMatch(m -> m.startsWith("agoraMeeting") && m.contains("\"cancel\"")) ? true : null);
         assertFalse(room.getConferenceHelper().isConnected());
         assertFalse(room.isAgoraCalling());
-        assertEquals(View.GONE, room.getAgoraH2aView().getVisibility());
+        assertEquals(View.GONE, room.getAgoraH2aView().findViewById(R.id.rlSmall).getVisibility());
         assertTrue(StandInServer.call("/Live/meetingList", "ticket_id", hana.getString("ticket_id")).toString().contains("\"status\":\"2\""));
     }
 }
