@@ -147,8 +147,9 @@ public class LiveRoomEventsTest extends LiveTestSupport {
         WatchLiveActivity room = watching(host.getString("account_uuid"));
         View input = room.findViewById(R.id.live_input_layout);
         LiveSwitchMsgTypeView types = (LiveSwitchMsgTypeView) input.findViewById(R.id.vSwitchMsgType);
+        Object opened = ScreenWaits.await(types::getHornNumInfo);  // the room's own load, before the test's
         types.show();  // as the input opens it: it loads the horns left
-        ScreenWaits.await(() -> types.getDanCount() == 1 ? true : null);
+        ScreenWaits.await(() -> types.getHornNumInfo() != opened && types.getDanCount() == 1 ? true : null);
         ScreenWaits.viewWithText(types, "弹幕 1").performClick();
 
         ((EditText) input.findViewById(R.id.et_input)).setText("mine");
@@ -415,6 +416,9 @@ public class LiveRoomEventsTest extends LiveTestSupport {
         assertEquals(View.VISIBLE, room.getAgoraH2aView().findViewById(R.id.rlSmall).getVisibility());
         assertFalse(list.isShowing());
         assertTrue(StandInServer.call("/Live/meetingList", "ticket_id", me.getString("ticket_id")).toString().contains("\"status\":\"1\""));
+
+        room.getAgoraH2aView().findViewById(R.id.tvClose).performClick();  // I hang up: she hears it
+        ScreenWaits.await(() -> heard.stream().anyMatch(m -> m.startsWith("agoraMeeting") && m.contains("\"cancel\"")) ? true : null);
     }
 
     /** L4: the host accepts my link: my room shows it; I hang up with its close button: the host hears the link end, his list shows it hung up. */
