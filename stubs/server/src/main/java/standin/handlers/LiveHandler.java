@@ -86,8 +86,8 @@ public final class LiveHandler implements Part {
             room.title = req.param("title", "");
             return Reply.ok(Json.obj("title", room.title));
         });
-        routes.add("/Live/liveThemeTitle", req -> Reply.ok(Json.list(
-                Json.obj("title", "来聊天呀"), Json.obj("title", "唱歌给你听"), Json.obj("title", "今天心情不错"))));
+        // the host's applied live theme (one object): no theme is applied here (no application is named)
+        routes.add("/Live/liveThemeTitle", req -> Reply.ok(Json.obj("title", "")));
         routes.add("/Live/liveSummary", this::summary);
         routes.add("/Live/closeLive", this::closeLive);
         routes.add("/Live/warnHost", this::warnHost);
