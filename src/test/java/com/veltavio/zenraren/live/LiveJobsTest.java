@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.veltavio.zenraren.R;
+import com.veltavio.zenraren.ScreenWaits;
 import com.veltavio.zenraren.StandInServer;
 import com.veltavio.zenraren.common.router.AppRouter;
 import com.veltavio.zenraren.common.event.live.EventMsgBase;
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
@@ -178,7 +180,7 @@ public class LiveJobsTest extends LiveTestSupport {
         await(() -> liveNo.equals(((TextView) start.findViewById(R.id.tv_live_host_id)).getText().toString()));
     }
 
-    /** L7: the live home lists the rooms on air. */
+    /** L7: the live home lists the rooms on air, and signs the user in for the day. */
     @Test
     public void theLiveHomeListsTheRoomsOnAir() throws Exception {
         hostOnAir("Hana");
@@ -200,6 +202,11 @@ public class LiveJobsTest extends LiveTestSupport {
             }
             return false;
         });
+        // the day's first look at the live home signs Vic in; later that day it is done
+        await(() -> ShadowDialog.getLatestDialog() != null
+                && ScreenWaits.viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "已连续签到 1 天") != null);
+        assertEquals("1", StandInServer.call("/Live/todaySignInList", "ticket_id", me.getString("ticket_id"))
+                .getJSONObject("info").getJSONObject("data").getJSONObject("info").getString("today_lock"));
     }
 
     /** L11: the bean wallet shows the balance and the packages for sale. */

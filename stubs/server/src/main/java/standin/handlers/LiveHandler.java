@@ -8,6 +8,7 @@ import standin.http.Routes;
 import standin.state.Accounts;
 import standin.state.Accounts.Account;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -269,6 +270,28 @@ public final class LiveHandler implements Part {
                     "week_normal_rules", "每周可领一次"));
         });
         routes.add("/Live/liveVipReceiveBag", this::receiveBag);
+        // daily sign-in: a user's first look of the day signs him in (status 1, today_lock 0, the days in a row);
+        // later looks that day find it done
+        routes.add("/Live/todaySignInList", req -> {
+            Account me = req.requireUser();
+            synchronized (me.extra) {
+                LocalDate today = LocalDate.now();
+                Object last = me.extra.get("signDay");
+                if (today.toString().equals(last)) {
+                    return Reply.ok(Json.obj("info", Json.obj("status", "0", "today_lock", "1",
+                            "total_count", String.valueOf(me.extra.get("signDays")), "list", Json.list())));
+                }
+                int days = today.minusDays(1).toString().equals(last) ? (Integer) me.extra.get("signDays") + 1 : 1;
+                me.extra.put("signDay", today.toString());
+                me.extra.put("signDays", days);
+                List<Object> list = new ArrayList<>();
+                for (int i = days - 1; i >= 0; i--) {
+                    list.add(today.minusDays(i).toString());
+                }
+                return Reply.ok(Json.obj("info", Json.obj("status", "1", "today_lock", "0",
+                        "total_count", String.valueOf(days), "list", list)));
+            }
+        });
         // fan club: each host whose room was started has one
         routes.add("/Live/familyList", this::familyList);
         routes.add("/Live/familyJoin", req -> {
