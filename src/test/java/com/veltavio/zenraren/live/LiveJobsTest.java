@@ -183,6 +183,8 @@ public class LiveJobsTest extends LiveTestSupport {
     /** L7: the live home lists the rooms on air, and signs the user in for the day. */
     @Test
     public void theLiveHomeListsTheRoomsOnAir() throws Exception {
+        JSONObject ann = StandInServer.newAccount("Ann");  // her first look today
+        StandInServer.useInApp(ann);
         hostOnAir("Hana");
         LiveHomeActivity.start(Robolectric.buildActivity(Activity.class).setup().get());
         final LiveHomeActivity home = Robolectric.buildActivity(LiveHomeActivity.class, nextStarted(1000)).setup().get();
@@ -202,10 +204,10 @@ public class LiveJobsTest extends LiveTestSupport {
             }
             return false;
         });
-        // the day's first look at the live home signs Vic in; later that day it is done
+        // the day's first look at the live home signs her in; later that day it is done
         await(() -> ShadowDialog.getLatestDialog() != null
                 && ScreenWaits.viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "已连续签到 1 天") != null);
-        assertEquals("1", StandInServer.call("/Live/todaySignInList", "ticket_id", me.getString("ticket_id"))
+        assertEquals("1", StandInServer.call("/Live/todaySignInList", "ticket_id", ann.getString("ticket_id"))
                 .getJSONObject("info").getJSONObject("data").getJSONObject("info").getString("today_lock"));
     }
 

@@ -16,8 +16,8 @@ import java.util.List;
 import static com.veltavio.zenraren.ScreenWaits.await;
 
 /**
- * What the live tests share (each extends it): the app's user Vic, a new account on the stand-in server, is the
- * app's logged-in user before each test; after it he is logged out and the app's IM socket is closed.
+ * What the live tests share (each extends it): the app's user Vic, a new account on the stand-in server (signed in
+ * for the day), is the app's logged-in user before each test; after it he is logged out and the app's IM socket is closed.
  */
 abstract class LiveTestSupport {
 
@@ -28,6 +28,8 @@ abstract class LiveTestSupport {
         SoLoader.setInTestMode();
         RuntimeEnvironment.getApplication();
         me = StandInServer.newAccount("Vic");
+        // Vic had his day's sign-in already: its dialog would lie over the dialogs the rooms open
+        StandInServer.call("/Live/todaySignInList", "ticket_id", me.getString("ticket_id"));
         StandInServer.useInApp(me);
     }
 
