@@ -115,6 +115,9 @@ public class LiveJobsTest extends LiveTestSupport {
 
         await(() -> "Hana".equals(((TextView) room.findViewById(R.id.tv_anchor_name)).getText().toString()));
         assertEquals("1", data(StandInServer.call("/Live/liveSummary", "ticket_id", host.getString("ticket_id")), "onlines"));
+        room.findViewById(R.id.btn_focus).performClick(); // the viewer follows the host: the host's fans list has him
+        await(() -> StandInServer.call("/Message/myFansList", "ticket_id", host.getString("ticket_id"))
+                .getJSONObject("info").getJSONArray("data").length() == 1);
     }
 
     /** L4: a chat line sent in the room joins the room's messages. */

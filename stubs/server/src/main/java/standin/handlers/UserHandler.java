@@ -532,7 +532,7 @@ public final class UserHandler implements Part {
     }
 
     private Map<String, Object> pushConfig(Account a) {
-        return Json.obj("is_stranger_on", extra(a, "is_stranger_on", "1"),
+        return Json.obj("is_stranger_on", extra(a, "is_stranger_on", "1"), "is_reviews_on", extra(a, "is_reviews_on", "1"),
                 "is_letter_on", extra(a, "is_letter_on", "1"),
                 "is_start_show_on", extra(a, "is_start_show_on", "1"));
     }
@@ -557,6 +557,9 @@ public final class UserHandler implements Part {
         return follows.computeIfAbsent(uuid, k -> {
             Set<String> set = java.util.Collections.synchronizedSet(new LinkedHashSet<>());
             Account account = accounts.byUuid(k);
+            if (account != null && account.extra.get("follows") instanceof Set) {
+                return (Set<String>) account.extra.get("follows"); // made first by the old stack's /Message/follow (zcommon)
+            }
             if (account != null) {
                 // the other parts' handlers read whom an account follows here
                 account.extra.put("follows", set);
@@ -571,9 +574,9 @@ public final class UserHandler implements Part {
 
     private List<String> fansOf(String uuid) {
         List<String> fans = new ArrayList<>();
-        for (Map.Entry<String, Set<String>> e : follows.entrySet()) {
-            if (e.getValue().contains(uuid)) {
-                fans.add(e.getKey());
+        for (Account a : accounts.all()) { // all: a follow may have come by the old stack's /Message/follow
+            if (following(a.uuid).contains(uuid)) {
+                fans.add(a.uuid);
             }
         }
         return fans;

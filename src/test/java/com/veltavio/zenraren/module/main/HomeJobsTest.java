@@ -18,6 +18,7 @@ import com.flyco.tablayout.SlidingTabLayout;
 import com.igexin.sdk.GTIntentService;
 import com.igexin.sdk.message.GTTransmitMessage;
 import com.veltavio.base.helper.BaseAccountHelper;
+import com.veltavio.common.account.ImHelper;
 import com.veltavio.common.model.AppConfigInfo;
 import com.veltavio.common.route.AppRouter;
 import com.veltavio.zenraren.AppTestRunner;
@@ -136,6 +137,7 @@ public class HomeJobsTest {
         ((EditText) login.findViewById(R.id.etInputVerificationCode)).setText(code);
         login.findViewById(R.id.btnConfirm).performClick();
         await(() -> QimClient.isConnected() ? true : null);
+        await(() -> ImHelper.getPushSettings() != null && "1".equals(ImHelper.getPushSettings().getIsReviewsOn()) ? true : null);
 
         JSONObject bob = StandInServer.newAccount("Bob");
         StandInServer.call("/Message/sendPrivateMsg", "ticket_id", bob.getString("ticket_id"),
