@@ -187,6 +187,11 @@ public final class LiveHandler implements Part {
         });
         routes.add("/Live/agreeAgreement", req -> {
             Account me = req.requireUser();
+            String module = req.param("module", "");  // another agreement by its module (8: the private call's)
+            if (!module.isEmpty()) {
+                me.extra.put("agreed_module_" + module, "1");
+                return Reply.ok(Json.obj("is_agreement", "1"));
+            }
             req.required("agreement_id");
             me.extra.put("host_agreed", "1");
             return Reply.ok(Json.obj("is_agreement", "1"));
