@@ -12,6 +12,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.veltavio.common.account.ServerUrlConfig;
 import com.veltavio.common.route.UserRoutes;
@@ -19,11 +21,13 @@ import com.veltavio.zenraren.AppTestRunner;
 import com.veltavio.zenraren.R;
 import com.veltavio.zenraren.StandInServer;
 import com.veltavio.zenraren.common.bean.PostImageInfo;
+import com.veltavio.zenraren.common.router.ChatRouter;
 import com.veltavio.zenraren.imchat.activity.ChatMessageActivity;
 import com.veltavio.zenraren.imchat.activity.ImChatImageShowActivity;
 import com.veltavio.zenraren.imchat.activity.MessageHomeActivity;
 import com.veltavio.zenraren.imchat.adapter.MessageHomeAdapter;
 import com.veltavio.zenraren.imchat.core.BlacklistCache;
+import com.veltavio.zenraren.imchat.core.TqContactNotificationMessage;
 import com.veltavio.zenraren.module.main.NavigationActivity;
 import com.veltavio.zenraren.module.main.SplashActivity;
 import com.veltavio.zenraren.user.activity.MyFriendListActivity;
@@ -36,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,10 +73,29 @@ public class LegacyChatTest {
 
     /** Amy and Bob follow each other (friends); Amy, logged in, opens the chat from her friend list. */
     private ChatMessageActivity openChatWithFriend() throws Exception {
+        start(true);
+        ARouter.getInstance().build(UserRoutes.myFriendList).navigation();
+        MyFriendListActivity friends = Robolectric.buildActivity(MyFriendListActivity.class,
+                await(() -> started(app, MyFriendListActivity.class))).setup().get();
+        RecyclerView list = findFirst(friends.getWindow().getDecorView(), RecyclerView.class);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0 ? true : null);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        View letter = await(() -> list.findViewById(R.id.rlLetter));
+        letter.performClick();
+
+        ChatMessageActivity chat = Robolectric.buildActivity(ChatMessageActivity.class,
+                await(() -> started(app, ChatMessageActivity.class))).setup().get();
+        await(() -> chat.isFriendState() && BlacklistCache.isConnected() ? true : null);
+        return chat;
+    }
+
+    /** Amy, logged in, and Bob (friends or not) on the IM socket. */
+    private void start(boolean friends) throws Exception {
         app = RuntimeEnvironment.getApplication();
         bob = StandInServer.newAccount("Bob");
         me = StandInServer.newAccount("Amy");
-        for (JSONObject[] pair : new JSONObject[][]{{me, bob}, {bob, me}}) {
+        for (JSONObject[] pair : friends ? new JSONObject[][]{{me, bob}, {bob, me}} : new JSONObject[0][]) {
             StandInServer.call("/Follow/handleFollow", "ticket_id", pair[0].getString("ticket_id"),
                     "follow_uuid", pair[1].getString("account_uuid"), "status", "1");
         }
@@ -89,21 +113,6 @@ public class LegacyChatTest {
         bobSocket = IO.socket(socketUrl, options);
         bobSocket.on("rong_msg", args -> bobGot.add(String.valueOf(args[2])));  // sender, kind, content JSON, sender JSON
         bobSocket.connect();
-
-        ARouter.getInstance().build(UserRoutes.myFriendList).navigation();
-        MyFriendListActivity friends = Robolectric.buildActivity(MyFriendListActivity.class,
-                await(() -> started(app, MyFriendListActivity.class))).setup().get();
-        RecyclerView list = findFirst(friends.getWindow().getDecorView(), RecyclerView.class);
-        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0 ? true : null);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        View letter = await(() -> list.findViewById(R.id.rlLetter));
-        letter.performClick();
-
-        ChatMessageActivity chat = Robolectric.buildActivity(ChatMessageActivity.class,
-                await(() -> started(app, ChatMessageActivity.class))).setup().get();
-        await(() -> chat.isFriendState() && BlacklistCache.isConnected() ? true : null);
-        return chat;
     }
 
     @After
@@ -172,6 +181,64 @@ public class LegacyChatTest {
         list.getChildAt(0).performClick();
         Intent again = await(() -> started(app, ChatMessageActivity.class));
         assertEquals(bob.getString("account_uuid"), again.getStringExtra("account_uuid"));
+    }
+
+    /** The chat's menu ends the friendship (confirmed), then blocks Bob: the server's friend list and blacklist show it. */
+    @Test
+    public void aFriendIsRemovedAndThenBlockedFromTheChatsMenu() throws Exception {
+        ChatMessageActivity chat = openChatWithFriend();
+        String ticket = me.getString("ticket_id");
+        chat.getTopRightButton().performClick();
+        MaterialDialog menu = pick("删除好友");
+        await(() -> ShadowDialog.getLatestDialog() != menu ? (MaterialDialog) ShadowDialog.getLatestDialog() : null)
+                .getActionButton(DialogAction.POSITIVE).performClick();
+        await(() -> chat.isFriendState() ? null : true);
+        assertEquals(0, StandInServer.call("/Message/myFriendList", "ticket_id", ticket)
+                .getJSONObject("info").getJSONObject("data").getJSONArray("list").length());
+
+        chat.getTopRightButton().performClick();
+        pick("加入黑名单");
+        await(() -> StandInServer.call("/Message/blackList", "ticket_id", ticket)
+                .getJSONObject("info").getJSONArray("data").length() == 1 ? true : null);
+    }
+
+    /** Amy says hi to the stranger Bob (none left for him today); Bob's own request she accepts by answering it: friends. */
+    @Test
+    public void aStrangerIsGreetedAndHisRequestIsAcceptedByAnswering() throws Exception {
+        start(false);
+        String amy = me.getString("account_uuid");
+        ChatRouter.openChat(bob.getString("account_uuid"), "", "Bob");
+        ChatMessageActivity chat = Robolectric.buildActivity(ChatMessageActivity.class,
+                await(() -> started(app, ChatMessageActivity.class))).setup().get();
+        View loading = chat.findViewById(R.id.load_bar_layout);
+        View sayHi = await(() -> loading.isShown() || !BlacklistCache.isConnected() ? null : chat.findViewById(R.id.btnSayHi));
+        sayHi.performClick();
+        await(() -> bobGot.size() == 1 ? true : null);
+        assertEquals("Amy申请加你为好友", new JSONObject(bobGot.get(0)).getString("message"));
+        assertEquals(0, StandInServer.call("/Message/getChatInfo", "ticket_id", me.getString("ticket_id"),
+                "uuid", bob.getString("account_uuid")).getJSONObject("info").getJSONObject("data")
+                .getJSONObject("sayhello").getInt("remain_time"));
+
+        bobSocket.emit("rong_send", amy, TqContactNotificationMessage.class.getName(),
+                "{\"operation\":\"Request\",\"sourceUserId\":\"" + bob.getString("account_uuid") + "\",\"targetUserId\":\""
+                        + amy + "\",\"message\":\"hi Amy\"}", "{\"id\":\"" + bob.getString("account_uuid") + "\",\"name\":\"Bob\"}");
+        ListView messages = chat.findViewById(R.id.listviewChat);
+        await(() -> messages.getAdapter().getCount() == 2 ? true : null);
+        ((EditText) chat.findViewById(R.id.edtContent)).setText("hello Bob");
+        chat.findViewById(R.id.tvSend).performClick();
+        await(() -> chat.isFriendState() ? true : null);
+        assertEquals(1, StandInServer.call("/Message/myFriendList", "ticket_id", me.getString("ticket_id"))
+                .getJSONObject("info").getJSONObject("data").getJSONArray("list").length());
+    }
+
+    /** Picks the item of the list dialog that shows next. */
+    private static MaterialDialog pick(String item) throws Exception {
+        MaterialDialog list = await(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
+                && ((MaterialDialog) ShadowDialog.getLatestDialog()).getItems() != null
+                && ((MaterialDialog) ShadowDialog.getLatestDialog()).getItems().contains(item) ? (MaterialDialog) ShadowDialog.getLatestDialog() : null);
+        int i = list.getItems().indexOf(item);
+        list.onItemSelected(list, list.getView(), i, list.getItems().get(i), false);
+        return list;
     }
 
     private static Intent started(Application app, Class<?> type) {

@@ -59,6 +59,8 @@ public final class ImHandler implements Part {
     private final Map<String, List<Msg>> pending = new LinkedHashMap<>();
     /** "reader|other" -> when the reader last read the conversation (seconds). */
     private final Map<String, Long> readTimes = new LinkedHashMap<>();
+    /** "sender|receiver|day" of the say-hi's sent. */
+    private final java.util.Set<String> greeted = java.util.concurrent.ConcurrentHashMap.newKeySet();
     private Server server;
 
     @Override
@@ -83,7 +85,17 @@ public final class ImHandler implements Part {
             boolean friends = follows(me, other.uuid) && follows(other, me.uuid);
             return Reply.ok(Json.obj("status", friends ? "1" : "0", "is_daguan", "0", "letter_less", "0",
                     "black_time", "", "apply_status", "0", "video_status", "0",
-                    "sayhello", Json.obj("remain_time", friends ? 0 : 1)));
+                    "sayhello", Json.obj("remain_time", friends || greeted.contains(me.uuid + "|" + other.uuid + "|" + java.time.LocalDate.now()) ? 0 : 1)));
+        });
+        // The legacy chat's say-hi to a stranger (the request itself goes by "rong_send"): one a day to each account.
+        routes.add("/Call/sayHi", req -> {
+            Account me = req.requireUser();
+            Account other = server.accounts.byUuid(req.required("to_account_uuid"));
+            if (other == null) {
+                return Reply.fail("用户不存在");
+            }
+            greeted.add(me.uuid + "|" + other.uuid + "|" + java.time.LocalDate.now());
+            return Reply.ok(null);
         });
         routes.add("/Message/pushSetting", req -> {
             req.requireUser();

@@ -120,6 +120,18 @@ public final class UserHandler implements Part {
             blocked(req.requireUser().uuid).remove(req.required("uuid"));
             return Reply.ok(null);
         });
+        // The legacy chat's menu and answers (imchat ChatMessageActivity): block, unblock, accept a friend
+        // request (friends follow each other), end a friendship.
+        routes.add("/Message/addBlacklist", req -> {
+            blocked(req.requireUser().uuid).add(target(req).uuid);
+            return Reply.ok(null);
+        });
+        routes.add("/Message/removeBlacklist", req -> {
+            blocked(req.requireUser().uuid).remove(target(req).uuid);
+            return Reply.ok(null);
+        });
+        routes.add("/Message/addFriend", req -> friendship(req, true));
+        routes.add("/Message/removeFriend", req -> friendship(req, false));
         routes.add("/Account/getAccountInfoByUuid", req -> {
             Account a = target(req);
             Map<String, Object> info = personalInfo(a);
@@ -593,6 +605,20 @@ public final class UserHandler implements Part {
             following(me.uuid).remove(other.uuid);
         }
         return Reply.ok(Json.obj("is_follow", follow ? "1" : "0"));
+    }
+
+    /** uuid: both follow each other (friends), or neither does. */
+    private Reply friendship(Req req, boolean friends) {
+        String me = req.requireUser().uuid;
+        String other = target(req).uuid;
+        for (String[] pair : new String[][]{{me, other}, {other, me}}) {
+            if (friends) {
+                following(pair[0]).add(pair[1]);
+            } else {
+                following(pair[0]).remove(pair[1]);
+            }
+        }
+        return Reply.ok(null);
     }
 
     private Reply relationCount(Req req) {

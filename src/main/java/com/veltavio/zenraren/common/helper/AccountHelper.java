@@ -231,8 +231,9 @@ public class AccountHelper {
         return "1".equals(getString(KEY_CERTIFY)) || "1".equals(getString(KEY_ZHIMA));
     }
 
+    /** Logged in (the chat's login check: "登录后才能聊天哦" otherwise). */
     public boolean isAuthorized() {
-        return isCertified();
+        return isLoggedIn();
     }
 
     // ---------------- host roles ----------------
