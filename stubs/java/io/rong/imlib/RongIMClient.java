@@ -553,9 +553,28 @@ public class RongIMClient {
         answer(callback, true);
     }
 
-    /** Whether this user blocked userId: the store keeps no blacklist of its own (the app's server does). */
-    public void getBlacklistStatus(String userId, ResultCallback<BlacklistStatus> callback) {
-        answer(callback, BlacklistStatus.NOT_IN_BLACK_LIST);
+    /** Whether this user blocked userId: the store keeps no blacklist of its own, the app's server does ("rong_black"). */
+    public void getBlacklistStatus(String userId, final ResultCallback<BlacklistStatus> callback) {
+        final Socket out;
+        synchronized (this) {
+            out = socket;
+        }
+        if (out == null || !out.connected()) {
+            main.post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onError(ErrorCode.NOT_CONNECTED);
+                }
+            });
+            return;
+        }
+        out.emit("rong_black", new Object[]{userId}, new Ack() {
+            @Override
+            public void call(Object... args) {
+                answer(callback, args.length > 0 && "1".equals(String.valueOf(args[0]))
+                        ? BlacklistStatus.IN_BLACK_LIST : BlacklistStatus.NOT_IN_BLACK_LIST);
+            }
+        });
     }
 
     public void setNotificationQuietHours(String startTime, int spanMinutes, final OperationCallback callback) {

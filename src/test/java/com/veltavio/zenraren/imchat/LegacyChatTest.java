@@ -183,9 +183,9 @@ public class LegacyChatTest {
         assertEquals(bob.getString("account_uuid"), again.getStringExtra("account_uuid"));
     }
 
-    /** The chat's menu ends the friendship (confirmed), then blocks Bob: the server's friend list and blacklist show it. */
+    /** The chat's menu ends the friendship (confirmed), blocks Bob, then unblocks him: the server's friend list and blacklist show it. */
     @Test
-    public void aFriendIsRemovedAndThenBlockedFromTheChatsMenu() throws Exception {
+    public void aFriendIsRemovedBlockedAndUnblockedFromTheChatsMenu() throws Exception {
         ChatMessageActivity chat = openChatWithFriend();
         String ticket = me.getString("ticket_id");
         chat.getTopRightButton().performClick();
@@ -198,8 +198,13 @@ public class LegacyChatTest {
 
         chat.getTopRightButton().performClick();
         pick("加入黑名单");
-        await(() -> StandInServer.call("/Message/blackList", "ticket_id", ticket)
-                .getJSONObject("info").getJSONArray("data").length() == 1 ? true : null);
+        await(() -> chat.isInBlacklist() ? true : null);
+        assertEquals(1, StandInServer.call("/Message/blackList", "ticket_id", ticket).getJSONObject("info").getJSONArray("data").length());
+
+        chat.getTopRightButton().performClick();
+        pick("解除黑名单");
+        await(() -> chat.isInBlacklist() ? null : true);
+        assertEquals(0, StandInServer.call("/Message/blackList", "ticket_id", ticket).getJSONObject("info").getJSONArray("data").length());
     }
 
     /** Amy says hi to the stranger Bob (none left for him today); Bob's own request she accepts by answering it: friends. */

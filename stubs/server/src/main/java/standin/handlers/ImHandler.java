@@ -22,7 +22,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * message (private_msg, system_notice, like_notice, review_notice; args msg_id, message JSON) stays
  * pending for its receiver until the app answers "msg_ack" with its id, and is sent again each time
  * that account connects; "join" / "leave" a room (arg room id) answer "join_ack" (room id) and tell
- * the room "into_room" (room id, account uuid); "rong_send" relays the legacy chat's messages.
+ * the room "into_room" (room id, account uuid); "rong_send" relays the legacy chat's messages ("blocked"
+ * when the target blocked the sender), "rong_black" tells whether the user blocked an account.
  */
 public final class ImHandler implements Part {
 
@@ -128,15 +129,30 @@ public final class ImHandler implements Part {
                 ack.sendAckData("not_logged_in");
                 return;
             }
+            Account target = server.accounts.byUuid(args.get(0));
+            if (target != null && inSet(target, "blocks", user.uuid)) {
+                ack.sendAckData("blocked");
+                return;
+            }
             server.sockets.push(args.get(0), "rong_msg", user.uuid, args.get(1), args.get(2), args.get(3));
             ack.sendAckData("ok");
         }, String.class, String.class, String.class, String.class);
+        // The legacy chat asks whether its user blocked the other account (arg uuid): answered "1" or "0".
+        io.addEventListener("rong_black", String.class, (client, uuid, ack) -> {
+            Account user = server.sockets.userOf(client);
+            ack.sendAckData(user != null && inSet(user, "blocks", uuid) ? "1" : "0");
+        });
     }
 
     /** Whether the account follows uuid (the set the user part keeps in the account). */
     private static boolean follows(Account account, String uuid) {
-        Object set = account.extra.get("follows");
-        return set instanceof java.util.Set<?> follows && follows.contains(uuid);
+        return inSet(account, "follows", uuid);
+    }
+
+    /** Whether uuid is in the account's set of that name ("follows", "blocks": the user part keeps them). */
+    private static boolean inSet(Account account, String name, String uuid) {
+        Object set = account.extra.get(name);
+        return set instanceof java.util.Set<?> members && members.contains(uuid);
     }
 
     private static long now() {

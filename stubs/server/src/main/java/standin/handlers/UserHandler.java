@@ -578,7 +578,15 @@ public final class UserHandler implements Part {
     }
 
     private Set<String> blocked(String uuid) {
-        return blocks.computeIfAbsent(uuid, k -> java.util.Collections.synchronizedSet(new LinkedHashSet<>()));
+        return blocks.computeIfAbsent(uuid, k -> {
+            Set<String> set = java.util.Collections.synchronizedSet(new LinkedHashSet<>());
+            Account account = accounts.byUuid(k);
+            if (account != null) {
+                // the IM part's socket reads whom an account blocked here
+                account.extra.put("blocks", set);
+            }
+            return set;
+        });
     }
 
     private List<String> fansOf(String uuid) {
