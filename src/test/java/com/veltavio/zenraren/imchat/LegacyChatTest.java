@@ -41,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -205,6 +206,20 @@ public class LegacyChatTest {
         pick("解除黑名单");
         await(() -> chat.isInBlacklist() ? null : true);
         assertEquals(0, StandInServer.call("/Message/blackList", "ticket_id", ticket).getJSONObject("info").getJSONArray("data").length());
+    }
+
+    /** Bob has blocked Amy: her message is refused, not delivered, and she is told. */
+    @Test
+    public void aMessageToSomeoneWhoBlockedUsIsRefused() throws Exception {
+        ChatMessageActivity chat = openChatWithFriend();
+        StandInServer.call("/Message/addBlacklist", "ticket_id", bob.getString("ticket_id"), "uuid", me.getString("account_uuid"));
+        ((EditText) chat.findViewById(R.id.edtContent)).setText("hello Bob");
+        chat.findViewById(R.id.tvSend).performClick();
+        String told = chat.getString(R.string.im_notice_is_beblocked);
+        await(() -> ShadowToast.getLatestToast() != null && (told.equals(ShadowToast.getTextOfLatestToast())
+                || viewWithText(ShadowToast.getLatestToast().getView(), told) != null) ? true : null);
+        assertEquals(0, bobGot.size());
+        assertEquals(0, ((ListView) chat.findViewById(R.id.listviewChat)).getAdapter().getCount());
     }
 
     /** Amy says hi to the stranger Bob (none left for him today); Bob's own request she accepts by answering it: friends. */
