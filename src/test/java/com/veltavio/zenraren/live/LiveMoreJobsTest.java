@@ -19,6 +19,7 @@ import com.veltavio.zenraren.ScreenWaits;
 import com.veltavio.zenraren.StandInServer;
 import com.veltavio.zenraren.common.event.live.EventMsgBase;
 import com.veltavio.zenraren.common.event.live.EventMsgGift;
+import com.veltavio.zenraren.common.helper.SpmHelper;
 import com.veltavio.zenraren.common.router.AppRouter;
 import com.veltavio.zenraren.live.activity.BaseLiveActivity;
 import com.veltavio.zenraren.live.activity.LiveAgreementActivity;
@@ -95,10 +96,13 @@ public class LiveMoreJobsTest extends LiveTestSupport {
         ScreenWaits.await(() -> "1".equals(data(StandInServer.call("/Live/audienceEnterRoom", "ticket_id", me.getString("ticket_id"),
                 "host_uuid", host.getString("account_uuid")), "is_follow")) ? true : null);
 
-        // the live home's follow tab holds the list of my follows
+        // the live home's follow tab shows its dot (a followed host is on air), and holds the list of my follows
+        SpmHelper.getInstance().setShowFollowRedDot(true);  // as after a start: the tab was not looked at yet
         LiveHomeActivity.start(Robolectric.buildActivity(Activity.class).setup().get());
         LiveHomeActivity home = Robolectric.buildActivity(LiveHomeActivity.class, nextStarted(1000)).setup().get();
-        shown(home.findViewById(R.id.vLiveHomeTabs), "关注").performClick();
+        TextView followTab = (TextView) shown(home.findViewById(R.id.vLiveHomeTabs), "关注");
+        ScreenWaits.await(() -> followTab.getCompoundDrawables()[2].getAlpha() == 255 ? true : null);
+        followTab.performClick();
         Fragment follows = ScreenWaits.await(() -> {
             for (Fragment tab : home.getSupportFragmentManager().findFragmentById(R.id.flLiveHomeFrg)
                     .getChildFragmentManager().getFragments()) {

@@ -120,15 +120,17 @@ public final class LiveHandler implements Part {
         });
         routes.add("/Live/useProp", this::useProp);
         // props the host gives a user of his room, paid with his coins
-        routes.add("/Live/liveMallList", req -> {
+        Routes.Handler mall = req -> {
             List<Object> list = new ArrayList<>();
             for (Object[] p : MALL) {
-                list.add(Json.obj("id", String.valueOf(p[0]), "propId", String.valueOf(p[0]), "name", p[1], "icon", "",
-                        "description", p[1] + "，赠送给观众", "origTqcoin", String.valueOf(p[2]), "curTqcoin", String.valueOf(p[2]),
-                        "condition", -1, "conditionText", ""));
+                list.add(Json.obj("id", String.valueOf(p[0]), "prop_id", String.valueOf(p[0]), "name", p[1], "icon", "",
+                        "description", p[1] + "，赠送给观众", "orig_tqcoin", String.valueOf(p[2]), "cur_tqcoin", String.valueOf(p[2]),
+                        "condition", -1, "condition_text", ""));
             }
             return Reply.ok(Json.obj("list", list, "activity_list", Json.list()));
-        });
+        };
+        routes.add("/Live/liveMallList", mall);
+        routes.add("/Live/liveMallItems", mall);  // the gift panel's shop tab: the same props, for sale to hosts
         routes.add("/Live/livePropSend", this::propSend);
         routes.add("/Live/myProps", req -> {
             Account me = req.requireUser();
@@ -244,6 +246,19 @@ public final class LiveHandler implements Part {
         routes.add("/Live/liveAccountFollowList", req -> {
             Account a = accounts.byUuid(req.required("account_uuid"));
             return a == null ? Reply.fail("用户不存在") : followedHosts(req, a);
+        });
+        // the live home's follow tab dot: how many of my followed hosts are on air (and the first one's face)
+        routes.add("/Live/liveMineFocusInfo", req -> {
+            Account me = req.requireUser();
+            Object set = me.extra.get("follows");
+            List<Account> living = new ArrayList<>();
+            for (Object uuid : set instanceof Set ? ((Set<?>) set).toArray() : new Object[0]) {
+                Room room = rooms.get(uuid);
+                if (room != null && room.onAir && accounts.byUuid((String) uuid) != null) {
+                    living.add(accounts.byUuid((String) uuid));
+                }
+            }
+            return Reply.ok(Json.obj("living", String.valueOf(living.size()), "avatar", living.isEmpty() ? "" : str(living.get(0).avatar)));
         });
         routes.add("/Live/getFollowStatus", req -> {
             Account me = req.requireUser();

@@ -17,7 +17,8 @@ public class SpmHelper {
     private String builderUrl = "";
     private long tqcoinBalance;
     private boolean voiceRoom;
-    private boolean showFollowRedDot;
+    /** The follow tab may show its dot until the user looks at that tab. */
+    private boolean showFollowRedDot = true;
     private boolean needRefresh;
 
     public static SpmHelper getInstance() {
