@@ -120,7 +120,7 @@ public final class LiveHandler implements Part {
         });
         routes.add("/Live/useProp", this::useProp);
         // props the host gives a user of his room, paid with his coins
-        Routes.Handler mall = req -> {
+        routes.add("/Live/liveMallList", req -> {
             List<Object> list = new ArrayList<>();
             for (Object[] p : MALL) {
                 list.add(Json.obj("id", String.valueOf(p[0]), "prop_id", String.valueOf(p[0]), "name", p[1], "icon", "",
@@ -128,9 +128,7 @@ public final class LiveHandler implements Part {
                         "condition", -1, "condition_text", ""));
             }
             return Reply.ok(Json.obj("list", list, "activity_list", Json.list()));
-        };
-        routes.add("/Live/liveMallList", mall);
-        routes.add("/Live/liveMallItems", mall);  // the gift panel's shop tab: the same props, for sale to hosts
+        });
         routes.add("/Live/livePropSend", this::propSend);
         routes.add("/Live/myProps", req -> {
             Account me = req.requireUser();
