@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import com.veltavio.zenraren.common.event.live.EventMsgChat;
 import com.veltavio.zenraren.live.activity.BaseLiveActivity;
 import com.veltavio.zenraren.live.activity.LiveComplainActivity;
 import com.veltavio.zenraren.live.activity.LiveHomeActivity;
+import com.veltavio.zenraren.live.activity.LiveHostAgreementActivity;
 import com.veltavio.zenraren.live.activity.LiveIntroduceActivity;
 import com.veltavio.zenraren.live.activity.LiveTqBeanActivity;
 import com.veltavio.zenraren.live.activity.MyLiveActivity;
@@ -39,10 +41,14 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The live jobs on the stand-in server, each opened the way the app opens it. */
@@ -170,6 +176,7 @@ public class LiveJobsTest extends LiveTestSupport {
     public void aHostGoesLiveThroughTheStartRoute() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        StandInServer.call("/Live/agreeAgreement", "ticket_id", me.getString("ticket_id"), "agreement_id", "1");  // he agreed to the host agreement before
         StartLiveActivity.requestStartLive(home, true);
         Intent open = nextStarted(3000);
         assertEquals(StartLiveActivity.class.getName(), open.getComponent().getClassName());
@@ -178,6 +185,27 @@ public class LiveJobsTest extends LiveTestSupport {
         start.findViewById(R.id.start_live_btn).performClick();
         final String liveNo = data(StandInServer.call("/Live/liveSummary", "ticket_id", me.getString("ticket_id")), "live_no");
         await(() -> liveNo.equals(((TextView) start.findViewById(R.id.tv_live_host_id)).getText().toString()));
+    }
+
+    /** L2: a host who has not agreed yet is shown the host agreement's page; his agreeing is kept. */
+    @Test
+    public void aNewHostIsShownTheHostAgreementAndAgrees() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        StartLiveActivity.requestStartLive(Robolectric.buildActivity(Activity.class).setup().get(), true);
+        StartLiveActivity start = Robolectric.buildActivity(StartLiveActivity.class, nextStarted(3000)).setup().get();
+        Intent open = ScreenWaits.await(() -> {  // past the system's permission requests
+            Intent next = shadowOf(start).getNextStartedActivity();
+            return next != null && next.getComponent() != null ? next : null;
+        });
+        assertEquals(LiveHostAgreementActivity.class.getName(), open.getComponent().getClassName());
+        LiveHostAgreementActivity agreement = Robolectric.buildActivity(LiveHostAgreementActivity.class, open).setup().get();
+        String page = shadowOf((WebView) agreement.findViewById(R.id.webview_live_agreement)).getLastLoadedUrl();
+        try (InputStream in = new URL(page).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("请文明直播"));
+        }
+        agreement.findViewById(R.id.tv_live_agreement_agree).performClick();
+        await(agreement::isFinishing);
+        assertEquals("1", data(StandInServer.call("/Live/hostAgreement", "ticket_id", me.getString("ticket_id")), "is_agreement"));
     }
 
     /** L7: the live home lists the rooms on air, and signs the user in for the day. */

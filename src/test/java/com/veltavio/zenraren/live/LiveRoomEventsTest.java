@@ -68,6 +68,7 @@ public class LiveRoomEventsTest extends LiveTestSupport {
         final String uuid = me.getString("account_uuid");
         final List<String> joined = LiveRoomChannelTest.connectIm(me.getString("ticket_id"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        StandInServer.call("/Live/agreeAgreement", "ticket_id", me.getString("ticket_id"), "agreement_id", "1");  // he agreed to the host agreement before
         StartLiveActivity.requestStartLive(Robolectric.buildActivity(Activity.class).setup().get(), true);
         StartLiveActivity room = Robolectric.buildActivity(StartLiveActivity.class, nextStarted(3000)).setup().get();
         room.findViewById(R.id.start_live_btn).performClick();

@@ -295,6 +295,7 @@ public class LiveRoomGamesTest extends LiveTestSupport {
     /** I go live through the start route, joined to my room's channel. */
     private StartLiveActivity goLive() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        StandInServer.call("/Live/agreeAgreement", "ticket_id", me.getString("ticket_id"), "agreement_id", "1");  // he agreed to the host agreement before
         StartLiveActivity.requestStartLive(Robolectric.buildActivity(Activity.class).setup().get(), true);
         StartLiveActivity start = Robolectric.buildActivity(StartLiveActivity.class, nextStarted(3000)).setup().get();
         start.findViewById(R.id.start_live_btn).performClick();

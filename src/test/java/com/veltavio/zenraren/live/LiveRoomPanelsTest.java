@@ -60,6 +60,7 @@ public class LiveRoomPanelsTest extends LiveTestSupport {
     @Test
     public void theHostsFamilyDialogListsHisClubsMembers() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        StandInServer.call("/Live/agreeAgreement", "ticket_id", me.getString("ticket_id"), "agreement_id", "1");  // he agreed to the host agreement before
         StartLiveActivity.requestStartLive(Robolectric.buildActivity(Activity.class).setup().get(), true);
         StartLiveActivity room = Robolectric.buildActivity(StartLiveActivity.class, nextStarted(3000)).setup().get();
         room.findViewById(R.id.start_live_btn).performClick();

@@ -58,6 +58,8 @@ public final class LiveHandler implements Part {
 
     /** The beans packages for sale: beans, present, price in yuan. */
     static final String[][] PACKAGES = {{"60", "0", "6"}, {"300", "10", "30"}, {"980", "50", "98"}};
+    /** The host agreement (its id is "1"). */
+    static final String HOST_AGREEMENT = "主播协议：请文明直播。";
     /** Intro length the room keeps, as the introduction page limits it. */
     static final int INTRO_MAX = 36;
 
@@ -182,9 +184,13 @@ public final class LiveHandler implements Part {
         // the host agreement: shown until the host agrees to it
         routes.add("/Live/hostAgreement", req -> {
             Account me = req.requireUser();
-            return Reply.ok(Json.obj("agreement_id", "1", "content", "主播协议：请文明直播。",
+            return Reply.ok(Json.obj("agreement_id", "1", "content", HOST_AGREEMENT,
                     "is_agreement", "1".equals(me.extra.get("host_agreed")) ? "1" : "0"));
         });
+        // its page, which the agreement screen shows
+        routes.add("/Live/liveAgreementPage", req -> "1".equals(req.param("agreement_id", "")) ? Reply.raw(200, "text/html; charset=utf-8",
+                "<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body><p>" + HOST_AGREEMENT + "</p></body></html>")
+                : Reply.fail("协议不存在"));
         routes.add("/Live/agreeAgreement", req -> {
             Account me = req.requireUser();
             req.required("agreement_id");

@@ -43,7 +43,8 @@ public final class ApiUrls4 {
     public static final String HOST_AGREEMENT_URL = BASE + "hostAgreement";
     public static final String KICK_MIC = BASE + "kickMic";
     public static final String LIVE_ACCOUNT_FOLLOW_LIST = BASE + "liveAccountFollowList";
-    public static final String LIVE_AGREEMENT_PAGE = BASE + "liveAgreementPage";
+    /** The page of an agreement: its id is appended. */
+    public static final String LIVE_AGREEMENT_PAGE = BASE + "liveAgreementPage?agreement_id=";
     public static final String LIVE_AGREE_URL = BASE + "liveAgree";
     public static final String LIVE_BANNERS = BASE + "liveBanners";
     public static final String LIVE_CHEST_DETAILS = BASE + "liveChestDetails";

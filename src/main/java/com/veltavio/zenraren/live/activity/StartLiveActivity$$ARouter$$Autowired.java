@@ -11,7 +11,8 @@ public class StartLiveActivity$$ARouter$$Autowired implements ISyringe {
   public void inject(Object target) {
     serializationService = ARouter.getInstance().navigation(SerializationService.class);
     StartLiveActivity substitute = (StartLiveActivity)target;
-    // If the intent has no "isStartLiveMode" extra, the field keeps the value it already had.
-    substitute.isStartLiveMode = substitute.getIntent().getBooleanExtra("isStartLiveMode", substitute.isStartLiveMode);
+    // The route's "isStartLiveMode" is the field the screen reads (it shows the setup form); without the extra
+    // the field keeps the value it already had.
+    substitute.isMessageAllowed = substitute.getIntent().getBooleanExtra("isStartLiveMode", substitute.isMessageAllowed);
   }
 }

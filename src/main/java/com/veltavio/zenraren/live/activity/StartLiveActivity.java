@@ -256,10 +256,8 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
         }).build().request();
   }
 
+  /** Set by the route that opens the screen to go live ("isStartLiveMode", its Autowired file fills it). */
   public boolean isMessageAllowed;
-
-  /** Set by the route that opens the screen to go live (its Autowired file fills it). */
-  boolean isStartLiveMode;
 
   /** Set once the server's PK session of this room started. */
   private boolean pkSessionFlag;
