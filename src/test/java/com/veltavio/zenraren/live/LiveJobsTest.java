@@ -26,6 +26,8 @@ import com.veltavio.zenraren.live.activity.LiveHomeActivity;
 import com.veltavio.zenraren.live.activity.LiveHostAgreementActivity;
 import com.veltavio.zenraren.live.activity.LiveIntroduceActivity;
 import com.veltavio.zenraren.live.activity.LiveTqBeanActivity;
+import com.veltavio.zenraren.live.activity.LiveTqBeanDetailsActivity;
+import com.veltavio.zenraren.live.activity.LiveTqBeanHistoryListActivity;
 import com.veltavio.zenraren.live.activity.MyLiveActivity;
 import com.veltavio.zenraren.live.activity.StartLiveActivity;
 import com.veltavio.zenraren.live.activity.WatchLiveActivity;
@@ -247,6 +249,24 @@ public class LiveJobsTest extends LiveTestSupport {
         // the list holds its header and footer besides the three packages of the server
         await(() -> packages.getAdapter() != null && packages.getAdapter().getCount() == 3 + 2);
         assertEquals("0", ((TextView) wallet.findViewById(R.id.tv_live_tqbean_num)).getText().toString());
+    }
+
+    /** L11: a gift I sent is a line of my wallet's history, and its details name whom it went to. */
+    @Test
+    public void aGiftSentIsInTheWalletsHistoryWithItsDetails() throws Exception {
+        JSONObject host = hostOnAir("Hana");
+        StandInServer.call("/_standin/call/beans", "account_uuid", me.getString("account_uuid"), "beans", "500");
+        StandInServer.call("/Live/sendGift", "ticket_id", me.getString("ticket_id"), "target_uuid", host.getString("account_uuid"), "gift_id", "g_car");
+        AppRouter.toTqBean();
+        LiveTqBeanActivity wallet = Robolectric.buildActivity(LiveTqBeanActivity.class, nextStarted(1000)).setup().get();
+        wallet.findViewById(R.id.top_right_button).performClick();
+        Activity history = Robolectric.buildActivity(LiveTqBeanHistoryListActivity.class, nextStarted(1000)).setup().get();
+        ListView trades = (ListView) history.findViewById(R.id.tvTradeHistory);
+        await(() -> trades.getAdapter() != null && trades.getAdapter().getCount() > 0);
+        trades.performItemClick(null, 0, 0);
+        Activity details = Robolectric.buildActivity(LiveTqBeanDetailsActivity.class, nextStarted(1000)).setup().get();
+        await(() -> ScreenWaits.viewWithText(details.getWindow().getDecorView(), "送给Hana") != null);
+        assertEquals("-100", ((TextView) details.findViewById(R.id.tvTradeNum)).getText().toString());
     }
 
     /** L10: from my live room, a new introduction is saved on the server and shown there. */

@@ -205,6 +205,15 @@ public final class LiveHandler implements Part {
         });
         routes.add("/Live/livePackageTitle", req -> Reply.ok(Json.obj("title", "充值协议")));
         routes.add("/Live/tradeHistory", this::tradeHistory);
+        routes.add("/Live/liveTqbeanDetail", req -> {
+            String sn = req.required("journal_sn");
+            for (Map<String, Object> t : new ArrayList<>(trades.getOrDefault(req.requireUser().uuid, Collections.emptyList()))) {
+                if (sn.equals(t.get("journal_sn"))) {
+                    return Reply.ok(t);
+                }
+            }
+            return Reply.fail("没有这笔交易");
+        });
         routes.add("/Live/payTypeList", req -> Reply.ok(Json.obj("description", "选择支付方式", "relaction", "",
                 "payMethod", Json.list(Json.obj("payment_id", "alipay", "name", "支付宝"),
                         Json.obj("payment_id", "wechat", "name", "微信支付")))));
@@ -878,7 +887,16 @@ public final class LiveHandler implements Part {
         }
         if (current != null) {
             current.pkScore(receiver.uuid, beans);
+            current.trade(sender, "送礼物", "-" + beans, "送给" + str(receiver.nickname));
+            current.trade(receiver, "收礼物", "+" + beans, "来自" + str(sender.nickname));
         }
+    }
+
+    /** A line of the account's bean wallet history, newest first; its detail says whom it went to or came from. */
+    private void trade(Account a, String type, String beans, String detail) {
+        trades.computeIfAbsent(a.uuid, k -> Collections.synchronizedList(new ArrayList<>())).add(0, Json.obj(
+                "journal_sn", "J" + orderNos.getAndIncrement(), "type", type, "tqbean", beans,
+                "create_time", System.currentTimeMillis() / 1000, "detail", Json.list(Json.obj("title", detail, "url", ""))));
     }
 
     static long spentOf(Account a) {
