@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,8 +23,11 @@ import com.veltavio.zenraren.common.event.live.EventMsgChat;
 import com.veltavio.zenraren.live.activity.BaseLiveActivity;
 import com.veltavio.zenraren.live.activity.LiveComplainActivity;
 import com.veltavio.zenraren.live.activity.LiveHomeActivity;
+import com.veltavio.zenraren.live.activity.LiveHostAgreementActivity;
 import com.veltavio.zenraren.live.activity.LiveIntroduceActivity;
 import com.veltavio.zenraren.live.activity.LiveTqBeanActivity;
+import com.veltavio.zenraren.live.activity.LiveTqBeanDetailsActivity;
+import com.veltavio.zenraren.live.activity.LiveTqBeanHistoryListActivity;
 import com.veltavio.zenraren.live.activity.MyLiveActivity;
 import com.veltavio.zenraren.live.activity.StartLiveActivity;
 import com.veltavio.zenraren.live.activity.WatchLiveActivity;
@@ -39,10 +43,14 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The live jobs on the stand-in server, each opened the way the app opens it. */
@@ -173,6 +181,7 @@ public class LiveJobsTest extends LiveTestSupport {
     public void aHostGoesLiveThroughTheStartRoute() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        StandInServer.call("/Live/agreeAgreement", "ticket_id", me.getString("ticket_id"), "agreement_id", "1");  // he agreed to the host agreement before
         StartLiveActivity.requestStartLive(home, true);
         Intent open = nextStarted(3000);
         assertEquals(StartLiveActivity.class.getName(), open.getComponent().getClassName());
@@ -181,6 +190,27 @@ public class LiveJobsTest extends LiveTestSupport {
         start.findViewById(R.id.start_live_btn).performClick();
         final String liveNo = data(StandInServer.call("/Live/liveSummary", "ticket_id", me.getString("ticket_id")), "live_no");
         await(() -> liveNo.equals(((TextView) start.findViewById(R.id.tv_live_host_id)).getText().toString()));
+    }
+
+    /** L2: a host who has not agreed yet is shown the host agreement's page; his agreeing is kept. */
+    @Test
+    public void aNewHostIsShownTheHostAgreementAndAgrees() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        StartLiveActivity.requestStartLive(Robolectric.buildActivity(Activity.class).setup().get(), true);
+        StartLiveActivity start = Robolectric.buildActivity(StartLiveActivity.class, nextStarted(3000)).setup().get();
+        Intent open = ScreenWaits.await(() -> {  // past the system's permission requests
+            Intent next = shadowOf(start).getNextStartedActivity();
+            return next != null && next.getComponent() != null ? next : null;
+        });
+        assertEquals(LiveHostAgreementActivity.class.getName(), open.getComponent().getClassName());
+        LiveHostAgreementActivity agreement = Robolectric.buildActivity(LiveHostAgreementActivity.class, open).setup().get();
+        String page = shadowOf((WebView) agreement.findViewById(R.id.webview_live_agreement)).getLastLoadedUrl();
+        try (InputStream in = new URL(page).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("请文明直播"));
+        }
+        agreement.findViewById(R.id.tv_live_agreement_agree).performClick();
+        await(agreement::isFinishing);
+        assertEquals("1", data(StandInServer.call("/Live/hostAgreement", "ticket_id", me.getString("ticket_id")), "is_agreement"));
     }
 
     /** L7: the live home lists the rooms on air, and signs the user in for the day. */
@@ -224,6 +254,24 @@ public class LiveJobsTest extends LiveTestSupport {
         // the list holds its header and footer besides the three packages of the server
         await(() -> packages.getAdapter() != null && packages.getAdapter().getCount() == 3 + 2);
         assertEquals("0", ((TextView) wallet.findViewById(R.id.tv_live_tqbean_num)).getText().toString());
+    }
+
+    /** L11: a gift I sent is a line of my wallet's history, and its details name whom it went to. */
+    @Test
+    public void aGiftSentIsInTheWalletsHistoryWithItsDetails() throws Exception {
+        JSONObject host = hostOnAir("Hana");
+        StandInServer.call("/_standin/call/beans", "account_uuid", me.getString("account_uuid"), "beans", "500");
+        StandInServer.call("/Live/sendGift", "ticket_id", me.getString("ticket_id"), "target_uuid", host.getString("account_uuid"), "gift_id", "g_car");
+        AppRouter.toTqBean();
+        LiveTqBeanActivity wallet = Robolectric.buildActivity(LiveTqBeanActivity.class, nextStarted(1000)).setup().get();
+        wallet.findViewById(R.id.top_right_button).performClick();
+        Activity history = Robolectric.buildActivity(LiveTqBeanHistoryListActivity.class, nextStarted(1000)).setup().get();
+        ListView trades = (ListView) history.findViewById(R.id.tvTradeHistory);
+        await(() -> trades.getAdapter() != null && trades.getAdapter().getCount() > 0);
+        trades.performItemClick(null, 0, 0);
+        Activity details = Robolectric.buildActivity(LiveTqBeanDetailsActivity.class, nextStarted(1000)).setup().get();
+        await(() -> ScreenWaits.viewWithText(details.getWindow().getDecorView(), "送给Hana") != null);
+        assertEquals("-100", ((TextView) details.findViewById(R.id.tvTradeNum)).getText().toString());
     }
 
     /** L10: from my live room, a new introduction is saved on the server and shown there. */

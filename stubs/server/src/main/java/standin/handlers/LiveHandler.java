@@ -58,6 +58,8 @@ public final class LiveHandler implements Part {
 
     /** The beans packages for sale: beans, present, price in yuan. */
     static final String[][] PACKAGES = {{"60", "0", "6"}, {"300", "10", "30"}, {"980", "50", "98"}};
+    /** The host agreement (its id is "1"). */
+    static final String HOST_AGREEMENT = "主播协议：请文明直播。";
     /** Intro length the room keeps, as the introduction page limits it. */
     static final int INTRO_MAX = 36;
 
@@ -123,9 +125,9 @@ public final class LiveHandler implements Part {
         routes.add("/Live/liveMallList", req -> {
             List<Object> list = new ArrayList<>();
             for (Object[] p : MALL) {
-                list.add(Json.obj("id", String.valueOf(p[0]), "propId", String.valueOf(p[0]), "name", p[1], "icon", "",
-                        "description", p[1] + "，赠送给观众", "origTqcoin", String.valueOf(p[2]), "curTqcoin", String.valueOf(p[2]),
-                        "condition", -1, "conditionText", ""));
+                list.add(Json.obj("id", String.valueOf(p[0]), "prop_id", String.valueOf(p[0]), "name", p[1], "icon", "",
+                        "description", p[1] + "，赠送给观众", "orig_tqcoin", String.valueOf(p[2]), "cur_tqcoin", String.valueOf(p[2]),
+                        "condition", -1, "condition_text", ""));
             }
             return Reply.ok(Json.obj("list", list, "activity_list", Json.list()));
         });
@@ -182,9 +184,13 @@ public final class LiveHandler implements Part {
         // the host agreement: shown until the host agrees to it
         routes.add("/Live/hostAgreement", req -> {
             Account me = req.requireUser();
-            return Reply.ok(Json.obj("agreement_id", "1", "content", "主播协议：请文明直播。",
+            return Reply.ok(Json.obj("agreement_id", "1", "content", HOST_AGREEMENT,
                     "is_agreement", "1".equals(me.extra.get("host_agreed")) ? "1" : "0"));
         });
+        // its page, which the agreement screen shows
+        routes.add("/Live/liveAgreementPage", req -> "1".equals(req.param("agreement_id", "")) ? Reply.raw(200, "text/html; charset=utf-8",
+                "<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body><p>" + HOST_AGREEMENT + "</p></body></html>")
+                : Reply.fail("协议不存在"));
         routes.add("/Live/agreeAgreement", req -> {
             Account me = req.requireUser();
             String module = req.param("module", "");  // another agreement by its module (8: the private call's)
@@ -204,6 +210,15 @@ public final class LiveHandler implements Part {
         });
         routes.add("/Live/livePackageTitle", req -> Reply.ok(Json.obj("title", "充值协议")));
         routes.add("/Live/tradeHistory", this::tradeHistory);
+        routes.add("/Live/liveTqbeanDetail", req -> {
+            String sn = req.required("journal_sn");
+            for (Map<String, Object> t : new ArrayList<>(trades.getOrDefault(req.requireUser().uuid, Collections.emptyList()))) {
+                if (sn.equals(t.get("journal_sn"))) {
+                    return Reply.ok(t);
+                }
+            }
+            return Reply.fail("没有这笔交易");
+        });
         routes.add("/Live/payTypeList", req -> Reply.ok(Json.obj("description", "选择支付方式", "relaction", "",
                 "payMethod", Json.list(Json.obj("payment_id", "alipay", "name", "支付宝"),
                         Json.obj("payment_id", "wechat", "name", "微信支付")))));
@@ -249,6 +264,19 @@ public final class LiveHandler implements Part {
         routes.add("/Live/liveAccountFollowList", req -> {
             Account a = accounts.byUuid(req.required("account_uuid"));
             return a == null ? Reply.fail("用户不存在") : followedHosts(req, a);
+        });
+        // the live home's follow tab dot: how many of my followed hosts are on air (and the first one's face)
+        routes.add("/Live/liveMineFocusInfo", req -> {
+            Account me = req.requireUser();
+            Object set = me.extra.get("follows");
+            List<Account> living = new ArrayList<>();
+            for (Object uuid : set instanceof Set ? ((Set<?>) set).toArray() : new Object[0]) {
+                Room room = rooms.get(uuid);
+                if (room != null && room.onAir && accounts.byUuid((String) uuid) != null) {
+                    living.add(accounts.byUuid((String) uuid));
+                }
+            }
+            return Reply.ok(Json.obj("living", String.valueOf(living.size()), "avatar", living.isEmpty() ? "" : str(living.get(0).avatar)));
         });
         routes.add("/Live/getFollowStatus", req -> {
             Account me = req.requireUser();
@@ -864,7 +892,16 @@ public final class LiveHandler implements Part {
         }
         if (current != null) {
             current.pkScore(receiver.uuid, beans);
+            current.trade(sender, "送礼物", "-" + beans, "送给" + str(receiver.nickname));
+            current.trade(receiver, "收礼物", "+" + beans, "来自" + str(sender.nickname));
         }
+    }
+
+    /** A line of the account's bean wallet history, newest first; its detail says whom it went to or came from. */
+    private void trade(Account a, String type, String beans, String detail) {
+        trades.computeIfAbsent(a.uuid, k -> Collections.synchronizedList(new ArrayList<>())).add(0, Json.obj(
+                "journal_sn", "J" + orderNos.getAndIncrement(), "type", type, "tqbean", beans,
+                "create_time", System.currentTimeMillis() / 1000, "detail", Json.list(Json.obj("title", detail, "url", ""))));
     }
 
     static long spentOf(Account a) {
