@@ -193,8 +193,8 @@ public final class LiveHandler implements Part {
                 : Reply.fail("协议不存在"));
         routes.add("/Live/agreeAgreement", req -> {
             Account me = req.requireUser();
-            String module = req.param("module", "");  // another agreement by its module (8: the private call's)
-            if (!module.isEmpty()) {
+            String module = req.param("module", "");  // another agreement by its module alone (8: the private call's)
+            if (!module.isEmpty() && req.param("agreement_id", "").isEmpty()) {
                 me.extra.put("agreed_module_" + module, "1");
                 return Reply.ok(Json.obj("is_agreement", "1"));
             }
