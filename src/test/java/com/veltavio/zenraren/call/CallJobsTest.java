@@ -1,6 +1,7 @@
 package com.veltavio.zenraren.call;
 
 import com.veltavio.zenraren.AppTestRunner;
+import com.veltavio.zenraren.ScreenWaits;
 import com.veltavio.zenraren.StandInServer;
 import android.app.Dialog;
 import android.content.Intent;
@@ -48,6 +49,7 @@ import static com.veltavio.zenraren.call.CallTestSupport.startNext;
 import static com.veltavio.zenraren.call.CallTestSupport.toasted;
 import static com.veltavio.zenraren.call.CallTestSupport.nextScreen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -91,6 +93,14 @@ public class CallJobsTest extends CallTestSupport {
         push(CallHelper.PUSH_ACCEPT, callUuid);
         assertEquals("通话中", state.getText().toString());
         assertEquals(90, balance(ticket));
+        // mute and speaker while talking: each button shows its new state
+        TextView mute = (TextView) call.findViewById(R.id.tvCallMute);
+        mute.performClick();
+        assertEquals("取消静音", mute.getText().toString());
+        mute.performClick();
+        assertEquals("静音", mute.getText().toString());
+        call.findViewById(R.id.tvCallSpeaker).performClick();
+        assertTrue(call.findViewById(R.id.tvCallSpeaker).isSelected());
 
         // a minute and a second of talk: the clock shows it and the second minute is paid
         ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
@@ -143,6 +153,21 @@ public class CallJobsTest extends CallTestSupport {
 
         call.findViewById(R.id.btnReceiveVideoCall).performClick();
         await(() -> call.getCallPresenter().getState() == CallPresenter.STATE_TALKING);
+
+        // talking: the camera switch shows; hiding the caller's picture shows the tip
+        assertEquals(android.view.View.VISIBLE, call.findViewById(R.id.imgSwitchCamera).getVisibility());
+        call.findViewById(R.id.imgSwitchCamera).performClick();
+        ShadowLooper.idleMainLooper(); // a tap lets the next through once the main thread runs
+        call.findViewById(R.id.stvMuteHisVideo).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(android.view.View.VISIBLE, call.findViewById(R.id.stvMuteTip).getVisibility());
+        // the beauty panel hides the call's buttons; turning beauty off there brings them back
+        call.findViewById(R.id.imgFacebeauty).performClick();
+        assertEquals(android.view.View.GONE, call.findViewById(R.id.imgCloseVideoCall).getVisibility());
+        android.widget.PopupWindow panel = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ScreenWaits.viewWithText(panel.getContentView(), "关闭美颜").performClick();
+        assertFalse(call.getCallPresenter().isBeautifyOn());
+        assertEquals(android.view.View.VISIBLE, call.findViewById(R.id.imgCloseVideoCall).getVisibility());
     }
 
     @Test
