@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -447,6 +448,38 @@ public class ChatRoomGamesTest extends CallTestSupport {
         spy(ownerTicket, owner, "switch", "0");
         await(() -> toasted("游戏结束，房主关闭了游戏"));
         await(() -> game.getVisibility() == View.GONE);
+    }
+
+    /**
+     * C16, the game's own buttons as a seated guest uses them: minimized, the game shrinks into the room's game
+     * entry, which shows it is on and brings it back; his exit (confirmed) takes the game and its entry off his screen.
+     */
+    @Test
+    public void aSeatedGuestMinimizesTheGameAndLeavesIt() throws Exception {
+        String owner = guestInARoom();
+        seatMe(owner);
+        spy(ownerTicket, owner, "start", "");
+        View game = room.findViewById(R.id.whoIsTheSpyView);
+        View join = game.findViewById(R.id.joinGameView);
+        await(() -> showing(join));
+        join.findViewById(R.id.tvJoin).performClick();
+        View waiting = game.findViewById(R.id.waitingGameView);
+        await(() -> showing(waiting));
+
+        waiting.findViewById(R.id.imgMinimize).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, game.getVisibility());
+        View entry = room.findViewById(R.id.relRoomGame);
+        assertEquals(View.VISIBLE, entry.getVisibility());
+        ImageView icon = (ImageView) room.findViewById(R.id.imgRoomGame);
+        assertEquals(R.drawable.ic_room_game_playing, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        icon.performClick();
+        assertTrue(showing(waiting));
+
+        waiting.findViewById(R.id.imgExitOrClose).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals(View.GONE, game.getVisibility());
+        assertEquals(View.GONE, entry.getVisibility());
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.veltavio.zenraren.call;
 
 import com.veltavio.zenraren.AppTestRunner;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -9,20 +10,29 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.veltavio.common.route.CallRoutes;
+import com.veltavio.zenraren.ScreenWaits;
 import com.veltavio.zenraren.base.activity.BaseBlankActivity;
 import com.veltavio.zenraren.call.activity.ChatRoomActivity;
+import com.veltavio.zenraren.call.fragment.RoomAllOnlineDialogFragment;
 import com.veltavio.zenraren.call.fragment.RoomOnMicMeetingListDialogFragment;
 import com.veltavio.zenraren.call.fragment.RoomUserDialogFragment;
 import com.veltavio.zenraren.call.helper.CallGameState;
 import com.veltavio.zenraren.call.helper.CallManager;
 import com.veltavio.zenraren.call.msg.ChatRoomMsgRecyclerView;
+import com.veltavio.zenraren.common.event.live.EventMsgChat;
 import com.veltavio.zenraren.common.router.CallRouter;
+import com.veltavio.zenraren.live.LiveRoomChannelTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+
+import java.util.List;
 
 import static com.veltavio.zenraren.call.CallTestSupport.account;
 import static com.veltavio.zenraren.call.CallTestSupport.await;
@@ -32,6 +42,7 @@ import static com.veltavio.zenraren.call.CallTestSupport.newPhone;
 import static com.veltavio.zenraren.call.CallTestSupport.serverTicket;
 import static com.veltavio.zenraren.call.CallTestSupport.startNext;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -143,6 +154,56 @@ public class ChatRoomJobsTest extends CallTestSupport {
         kick.performClick();
         await(() -> kick.getVisibility() == View.GONE);
         assertEquals("0", userFlag(ownerTicket, owner, guest, "is_meeting"));
+    }
+
+    /**
+     * C16: the row of those in a full room ends in "more", which lists them all (the owner on his seat among
+     * them); minimized, the room's screen goes while the room goes on, and entering it again brings it back as
+     * it was (his own line still on its public screen).
+     */
+    @Test
+    public void aGuestSeesAllInAFullRoomAndMinimizesIt() throws Exception {
+        String ownerPhone = newPhone();
+        String owner = account(ownerPhone);
+        data("/pp_live/v1/Live/openChatRoom?ticket_id=" + serverTicket(ownerPhone) + "&title=full&cover_url=&position=");
+        for (int i = 0; i < 15; i++) {
+            String other = newPhone();
+            account(other);
+            data("/pp_api/v1/Call/chatRoomDetail?ticket_id=" + serverTicket(other) + "&chat_uuid=" + owner);
+        }
+        String phone = newPhone();
+        account(phone);
+        List<String> joined = LiveRoomChannelTest.connectIm(loginAs(phone));
+        ARouter.getInstance().build(CallRoutes.chatRoom).withString("chatUuid", owner)
+                .withBoolean("isRoomOwner", false).navigation();
+        ActivityController<ChatRoomActivity> screen = Robolectric.buildActivity(ChatRoomActivity.class,
+                await(CallTestSupport::nextScreen)).setup();
+        ChatRoomActivity room = screen.get();
+        await(() -> joined.contains(owner));
+        RecyclerView users = (RecyclerView) room.findViewById(R.id.recyclerRoomUsers);
+        await(() -> users.getAdapter().getItemCount() == 18);
+        users.scrollToPosition(17);
+        await(() -> users.findViewHolderForAdapterPosition(17)).itemView.findViewById(R.id.imgAvatar).performClick();
+        RoomAllOnlineDialogFragment all = (RoomAllOnlineDialogFragment)
+                await(() -> room.getSupportFragmentManager().findFragmentByTag("RoomAllOnlineDialogFragment"));
+        View everyone = await(() -> all.getDialog() == null ? null : all.getDialog().findViewById(R.id.recyclerViewOnline));
+        await(() -> ScreenWaits.viewWithText(everyone, "u" + ownerPhone.substring(7)));
+        assertTrue(((RecyclerView) everyone).getAdapter().getItemCount() >= 17);
+        all.dismiss();
+
+        room.findViewById(R.id.tvSaySomething).performClick();
+        ((EditText) room.findViewById(R.id.et_input)).setText("before a break");
+        room.findViewById(R.id.btn_send).performClick();
+        CallGameState state = CallManager.getInstance().getCallGameState();
+        ShadowSettings.setCanDrawOverlays(true);
+        room.findViewById(R.id.btnMinimizeClose).performClick();
+        assertTrue(room.isFinishing());
+        screen.destroy();
+        assertSame(state, CallManager.getInstance().getCallGameState());
+
+        ChatRoomActivity back = enter(owner);
+        await(() -> "full".equals(((TextView) back.findViewById(R.id.tvRoomTitle)).getText().toString()));
+        assertTrue(ChatRoomMsgRecyclerView.getMsgList().stream().anyMatch(m -> m instanceof EventMsgChat && "before a break".equals(((EventMsgChat) m).getMsgContent())));
     }
 
     /** Taps the room's close button and confirms; answers the confirmation. */

@@ -1205,15 +1205,19 @@ public final class CallHandler implements Part {
 
     private Reply roomOnlines(Req req) {
         Room room = room(req);
+        // those on a mic seat (the owner among them) come once, on the first page; the listeners page by page
+        List<Object> meeting = new ArrayList<>();
         List<Object> list = new ArrayList<>();
         for (String uuid : room.members) {
             Account a = accounts.byUuid(uuid);
             if (a != null) {
-                list.add(Json.obj("account_uuid", uuid, "nickname", str(a.nickname), "avatar", str(a.avatar),
-                        "sex_type", str(a.sexType), "haveMic", uuid.equals(room.owner) || room.onMic.contains(uuid)));
+                boolean mic = uuid.equals(room.owner) || room.onMic.contains(uuid);
+                (mic ? meeting : list).add(Json.obj("account_uuid", uuid, "nickname", str(a.nickname), "avatar", str(a.avatar),
+                        "sex_type", str(a.sexType), "haveMic", mic));
             }
         }
-        return Reply.ok(page(list, req.intParam("page", 1)));
+        int page = req.intParam("page", 1);
+        return Reply.ok(Json.obj("meeting_list", page == 1 ? meeting : new ArrayList<>(), "online_list", page(list, page)));
     }
 
     private Reply roomMessage(Req req) {

@@ -29,10 +29,8 @@ public class CallGameState {
     private final ConnectedPresenter connectedPresenter;
     private ChatRoomActivity activity;
 
-    /** A game ("who is the spy") is running in the room. */
+    /** This user is in a game ("who is the spy") of the room: its owner from the invite on, a guest once he joins. */
     public boolean isGaming;
-    /** This user takes part in the running game. */
-    public boolean inSpyGame;
     /** This user was invited to the game and has not answered. */
     public boolean hasGameInvite;
 

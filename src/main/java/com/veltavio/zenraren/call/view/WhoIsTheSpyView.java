@@ -175,7 +175,7 @@ public class WhoIsTheSpyView extends FrameLayout implements WhoIsTheSpyOperation
     public void showInvitStart(EventSpyInvitStartGame eventSpyInvitStartGame) {
         //如果是最小化的情况，不显示游戏页面
         if (owner && !minimized && cardInfo == null) {
-            CallManager.getInstance().getGameState().inSpyGame = true;
+            CallManager.getInstance().getGameState().isGaming = true;
             setVisibility(View.VISIBLE);
             hideAllChildren();
             invitStartGameView.setVisibility(VISIBLE);
@@ -243,7 +243,7 @@ public class WhoIsTheSpyView extends FrameLayout implements WhoIsTheSpyOperation
         //游戏结束
         setVisibility(View.GONE);
         cardInfo=null;
-        CallManager.getInstance().getGameState().inSpyGame = false;
+        CallManager.getInstance().getGameState().isGaming = false;
         if (outCallback != null) {
             outCallback.onGameEnd(true);
         }
@@ -259,7 +259,7 @@ public class WhoIsTheSpyView extends FrameLayout implements WhoIsTheSpyOperation
                 if (outCallback != null) {
                     outCallback.onGameEnd(true);
                 }
-                CallManager.getInstance().getGameState().inSpyGame = false;
+                CallManager.getInstance().getGameState().isGaming = false;
                 setVisibility(View.GONE);
             }
         }, "取消", new MaterialDialog.SingleButtonCallback() {
@@ -338,7 +338,7 @@ public class WhoIsTheSpyView extends FrameLayout implements WhoIsTheSpyOperation
 
     @Override
     public void onWaitingGame() {
-        CallManager.getInstance().getGameState().inSpyGame = true;
+        CallManager.getInstance().getGameState().isGaming = true;
         showWaiting();
     }
 
@@ -443,7 +443,7 @@ public class WhoIsTheSpyView extends FrameLayout implements WhoIsTheSpyOperation
         CallGameState state = CallManager.getInstance().getGameState();
         // Only non-owners still in the game get a toast; type "2" means a new round starts, any
         // other type means the owner closed the game.
-        if(!owner && state!=null && state.inSpyGame) {
+        if(!owner && state!=null && state.isGaming) {
             if("2".equals(eventUndercoverGameOver.getType())){
                 ToastUtils.showLong("本局游戏结束，重新开始下一局");
             }else{
