@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -48,6 +49,7 @@ import com.veltavio.zenraren.common.bean.call.CallerGroupInfo;
 import com.veltavio.zenraren.common.bean.call.PlayVideoType;
 import com.veltavio.zenraren.common.helper.AccountHelper;
 import com.veltavio.zenraren.common.router.CallRouter;
+import com.veltavio.zenraren.common.utils.AudioRecorder;
 import com.veltavio.zenraren.common.router.ProfileRouter;
 import com.veltavio.zenraren.user.activity.CertificationActivity;
 import com.veltavio.zenraren.user.activity.UploadIdentityCardActivity;
@@ -65,7 +67,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 
 import static com.veltavio.zenraren.call.CallTestSupport.account;
 import static com.veltavio.zenraren.call.CallTestSupport.await;
@@ -183,6 +187,47 @@ public class CallMoreJobsTest extends CallTestSupport {
         priceScreen.findViewById(R.id.btnSavePrice).performClick();
         await(priceScreen::isFinishing);
         await(() -> "40趣豆/分钟".equals(price.getText().toString()));
+
+        // his category, picked from the server's list
+        TextView category = (TextView) settings.findViewById(R.id.tvCallerCategory);
+        assertEquals("未选择", category.getText().toString());
+        settings.findViewById(R.id.relCallerCategory).performClick();
+        MaterialDialog groups = await(() -> ShadowDialog.getLatestDialog() != rules ? (MaterialDialog) ShadowDialog.getLatestDialog() : null);
+        groups.onItemSelected(groups, groups.getView(), 1, groups.getItems().get(1), false);
+        await(() -> "唱歌".equals(category.getText().toString()));
+        assertEquals("唱歌", data("/pp_api/v1/Call/callHostSetting?ticket_id=" + ticket).getString("caller_group_name"));
+    }
+
+    /** C10: a host's voice intro, recorded anew from his settings (held 12 s), saved: it is uploaded and is his intro. */
+    @Test
+    public void hostRecordsANewVoiceIntroFromHisSettings() throws Exception {
+        String phone = newPhone();
+        String uuid = account(phone);
+        data("/_standin/call/host?account_uuid=" + uuid + "&price=30");
+        String ticket = loginAs(phone);
+        data("/pp_api/v1/Call/callHostSetting?ticket_id=" + ticket + "&audio_intro=" + StandInServer.start() + "/img/old.aac");
+        start(BaseBlankActivity.class);
+        CallRouter.toCallHostSetting();
+        CallHostSettingActivity settings = startNext(CallHostSettingActivity.class);
+        await(() -> "30趣豆/分钟".equals(((TextView) settings.findViewById(R.id.tvAudioGoSettingPrice)).getText().toString()));
+        settings.findViewById(R.id.relAudioSetting).performClick();
+        AudioRecordActivity recorder = startNext(AudioRecordActivity.class);
+        // his intro plays back
+        assertEquals(View.VISIBLE, recorder.findViewById(R.id.relAudioPlay).getVisibility());
+
+        recorder.findViewById(R.id.imgReRecord).performClick();
+        View hold = recorder.findViewById(R.id.imgAudioRecord);
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        ShadowLooper.idleMainLooper(12, TimeUnit.SECONDS);
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertEquals(View.VISIBLE, recorder.findViewById(R.id.relAudioPlay).getVisibility());
+        // the microphone's sound, as the device's recorder writes it
+        AudioRecorder mic = ReflectionHelpers.getField(recorder, "audioRecorder");
+        Files.write(mic.getOutputFile().toPath(), new byte[] {0, 1, 2, 3});
+        recorder.findViewById(R.id.imgSave).performClick();
+        await(recorder::isFinishing);
+        await(() -> data("/pp_api/v1/Call/callHostSetting?ticket_id=" + ticket).getString("audio_intro")
+                .startsWith(StandInServer.start() + "/img/android_media_"));
     }
 
     /** C7: the hosts of one category, as a category tile of the host list opens them. */

@@ -816,7 +816,9 @@ public final class CallHandler implements Part {
             h.groupId = group;
         }
         if (req.param("audio_intro") != null) {
-            h.audioIntro = req.param("audio_intro");
+            // a new recording comes as its upload's JSON: it is played from where the upload keeps it
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("\"name\":\"([^\"]+)\"").matcher(req.param("audio_intro"));
+            h.audioIntro = name.find() ? server.url + "/img/" + name.group(1) : req.param("audio_intro");
         }
         if (req.param("video_intro") != null) {
             h.videoIntro = req.param("video_intro");
