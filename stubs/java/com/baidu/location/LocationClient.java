@@ -1,14 +1,18 @@
-// Stand-in for the Baidu location SDK (a device; not served by any registry): answers with the device's last known position from Android's LocationManager (no address lookup), or with TypeCriteriaException when there is none.
+// Stand-in for the Baidu location SDK (a device; not served by any registry): answers with the device's last known position from Android's LocationManager (its address from the platform's Geocoder when asked), or with TypeCriteriaException when there is none.
 package com.baidu.location;
 
 import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class LocationClient {
     private final Context context;
@@ -84,6 +88,9 @@ public class LocationClient {
                 if (loc != null) {
                     bd.setLatitude(loc.getLatitude());
                     bd.setLongitude(loc.getLongitude());
+                    if (option.isNeedAddress) {
+                        readAddress(bd);
+                    }
                     bd.setLocType(LocationManager.GPS_PROVIDER.equals(provider)
                             ? BDLocation.TypeGpsLocation : BDLocation.TypeNetWorkLocation);
                     return bd;
@@ -93,5 +100,19 @@ public class LocationClient {
             // no location permission: no fix
         }
         return bd;
+    }
+
+    /** The position's province and city, from the device's geocoder when it has one. */
+    private void readAddress(BDLocation bd) {
+        if (!Geocoder.isPresent()) return;
+        try {
+            List<Address> found = new Geocoder(context, Locale.CHINA).getFromLocation(bd.getLatitude(), bd.getLongitude(), 1);
+            if (found != null && !found.isEmpty()) {
+                bd.setProvince(found.get(0).getAdminArea());
+                bd.setCity(found.get(0).getLocality());
+            }
+        } catch (IOException e) {
+            // no address: the position alone
+        }
     }
 }

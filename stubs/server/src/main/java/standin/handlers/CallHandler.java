@@ -325,6 +325,7 @@ public final class CallHandler implements Part {
             host.videoPrice = req.intParam("video_price", host.videoPrice);
             host.videoIntro = req.param("video_intro", host.videoIntro);
             host.videoOn = !host.videoIntro.isEmpty();
+            host.city = req.param("city", host.city);
             return Reply.ok(hostJson(a, host));
         });
         routes.add("/_standin/call/guild", req -> {
