@@ -421,6 +421,34 @@ public class LiveRoomEventsTest extends LiveTestSupport {
         ScreenWaits.await(() -> heard.stream().anyMatch(m -> m.startsWith("agoraMeeting") && m.contains("\"cancel\"")) ? true : null);
     }
 
+    /** L4 co-hosting: another host's invite shows in my link list (features menu); I accept it there: the inviting host hears the accept. */
+    @Test
+    public void theHostAcceptsAnotherHostsInviteFromHisList() throws Exception {
+        StartLiveActivity room = myRoomOnAir();
+        JSONObject hana = hostOnAir("Hana");
+        List<String> heard = roomMessagesOf(hana);
+        StandInServer.call("/Live/agoraInvite", "ticket_id", hana.getString("ticket_id"), "host_uuid", me.getString("account_uuid"));
+        message(EventMsgConferenceInvite.class, msg -> "Hana邀请你视频连线".equals(msg.getInviteMsg()));
+
+        room.findViewById(R.id.live_input_layout).findViewById(R.id.rlFeatures).performClick();
+        PopupWindow menu = ScreenWaits.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        RecyclerView items = (RecyclerView) menu.getContentView().findViewById(R.id.live_features_recyclerview);
+        items.scrollToPosition(1);
+        View item = tallShown(items, "视频通话");
+        while (!(item.getParent() instanceof RecyclerView)) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        Dialog list = ScreenWaits.await(() -> ShadowDialog.getLatestDialog() instanceof ConferenceInviteDialog ? ShadowDialog.getLatestDialog() : null);
+        View row = tallShown(list.getWindow().getDecorView(), "Hana");
+        while (row.findViewById(R.id.tvAccept) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.tvAccept).performClick();
+        ScreenWaits.await(() -> heard.stream().anyMatch(m -> m.startsWith("agoraMeeting") && m.contains("\"accept\"")
+                && m.contains("\"h2h\"")) ? true : null);
+    }
+
     /** L4: the host accepts my link: my room shows it; I hang up with its close button: the host hears the link end, his list shows it hung up. */
     @Test
     public void aLinkedViewerHangsUp() throws Exception {
