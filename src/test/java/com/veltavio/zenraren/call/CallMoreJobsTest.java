@@ -38,7 +38,9 @@ import com.veltavio.zenraren.call.activity.ChatDetailOfEarningsActivity;
 import com.veltavio.zenraren.call.activity.ChatRoomActivity;
 import com.veltavio.zenraren.call.activity.OpenChatRoomActivity;
 import com.veltavio.zenraren.call.activity.PlayVideoHostActivity;
+import com.veltavio.zenraren.call.activity.PostApplyHostVideoActivity;
 import com.veltavio.zenraren.call.activity.RecordAudioIntroduceActivity;
+import com.veltavio.zenraren.call.activity.RecordingVideoActivity;
 import com.veltavio.zenraren.call.activity.ReportActivity;
 import com.veltavio.zenraren.call.adapter.CallHistoryAdapter;
 import com.veltavio.zenraren.call.fragment.RoomUserDialogFragment;
@@ -228,6 +230,37 @@ public class CallMoreJobsTest extends CallTestSupport {
         await(recorder::isFinishing);
         await(() -> data("/pp_api/v1/Call/callHostSetting?ticket_id=" + ticket).getString("audio_intro")
                 .startsWith(StandInServer.start() + "/img/android_media_"));
+    }
+
+    /**
+     * C10: a host's intro video, recorded anew from his settings (its cover, then re-upload, open the recorder; the
+     * recorder's capture left out, its file is handed on as the recorder does) and posted: uploaded, it is his intro.
+     */
+    @Test
+    public void hostPostsANewIntroVideoFromHisSettings() throws Exception {
+        String phone = newPhone();
+        String server = StandInServer.start();
+        data("/_standin/call/host?account_uuid=" + account(phone) + "&price=30&video_intro=" + server + "/img/old.mp4");
+        String ticket = loginAs(phone);
+        AccountHelper.getInstance().setBindMobile(true);  // his phone is bound, as his account safety page keeps it
+        start(BaseBlankActivity.class);
+        CallRouter.toCallHostSetting();
+        CallHostSettingActivity settings = startNext(CallHostSettingActivity.class);
+        await(() -> "30趣豆/分钟".equals(((TextView) settings.findViewById(R.id.tvAudioGoSettingPrice)).getText().toString()));
+        settings.findViewById(R.id.relCoverSetting).performClick();
+        PlayVideoHostActivity cover = startNext(PlayVideoHostActivity.class);
+        assertEquals("重新上传", ((TextView) cover.findViewById(R.id.tvBottom)).getText().toString());
+        cover.findViewById(R.id.relBottomBtn).performClick();
+        assertEquals(RecordingVideoActivity.class.getName(), await(CallTestSupport::nextScreen).getComponent().getClassName());
+
+        File clip = File.createTempFile("intro", ".mp4");
+        Files.write(clip.toPath(), new byte[] {0, 0, 0, 24});
+        CallRouter.postVideo(clip.getPath(), 0, true);
+        PostApplyHostVideoActivity post = startNext(PostApplyHostVideoActivity.class);
+        post.findViewById(R.id.tvPost).performClick();
+        await(post::isFinishing);
+        await(() -> data("/pp_api/v1/Call/callHostSetting?ticket_id=" + ticket).getJSONObject("video_intro")
+                .getString("video_url").startsWith(server + "/img/android_media_"));
     }
 
     /** C7: the hosts of one category, as a category tile of the host list opens them. */

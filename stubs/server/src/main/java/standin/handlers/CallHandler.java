@@ -817,12 +817,10 @@ public final class CallHandler implements Part {
             h.groupId = group;
         }
         if (req.param("audio_intro") != null) {
-            // a new recording comes as its upload's JSON: it is played from where the upload keeps it
-            java.util.regex.Matcher name = java.util.regex.Pattern.compile("\"name\":\"([^\"]+)\"").matcher(req.param("audio_intro"));
-            h.audioIntro = name.find() ? server.url + "/img/" + name.group(1) : req.param("audio_intro");
+            h.audioIntro = uploaded(req.param("audio_intro"));
         }
         if (req.param("video_intro") != null) {
-            h.videoIntro = req.param("video_intro");
+            h.videoIntro = uploaded(req.param("video_intro"));
         }
         String groupName = "";
         for (Object o : groups()) {
@@ -836,7 +834,14 @@ public final class CallHandler implements Part {
                 "price", String.valueOf(h.price), "price_max", PRICE_MAX, "video_price", String.valueOf(h.videoPrice),
                 "video_price_max", VIDEO_PRICE_MAX, "audio_intro", h.audioIntro, "caller_level", "1",
                 "invite_user", Json.obj("remain_count", invitesLeft(me), "total_count", 10), "caller_group_name", groupName,
-                "apply_status", h.applyStatus));
+                "apply_status", h.applyStatus, "video_intro", Json.obj("video_url", h.videoIntro,
+                        "cover_url", h.videoIntro.isEmpty() ? "" : h.videoIntro + ".jpg", "audit_status", "1")));
+    }
+
+    /** A new recording comes as its upload's JSON: it is played from where the upload keeps it. Anything else stays as it is. */
+    private String uploaded(String media) {
+        java.util.regex.Matcher name = java.util.regex.Pattern.compile("\"name\":\"([^\"]+)\"").matcher(media);
+        return name.find() ? server.url + "/img/" + name.group(1) : media;
     }
 
     /** What a personal page shows of an account as a host: can he be called (-1: not a host), his prices, his calls and reviews. */

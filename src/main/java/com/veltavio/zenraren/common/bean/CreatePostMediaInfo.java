@@ -1,5 +1,7 @@
 package com.veltavio.zenraren.common.bean;
 
+import com.google.gson.annotations.Expose;
+
 import java.io.Serializable;
 
 /**
@@ -7,12 +9,19 @@ import java.io.Serializable;
  */
 public class CreatePostMediaInfo implements Serializable {
 
+    @Expose
     private String name;
+    @Expose
     private String bucket;
+    @Expose
     private String ext;
+    @Expose
     private String size;
+    @Expose
     private String duration;
+    @Expose
     private String width;
+    @Expose
     private String height;
 
     public String getName() {
