@@ -325,6 +325,7 @@ public final class CallHandler implements Part {
             host.videoPrice = req.intParam("video_price", host.videoPrice);
             host.videoIntro = req.param("video_intro", host.videoIntro);
             host.videoOn = !host.videoIntro.isEmpty();
+            host.city = req.param("city", host.city);
             return Reply.ok(hostJson(a, host));
         });
         routes.add("/_standin/call/guild", req -> {
@@ -816,10 +817,10 @@ public final class CallHandler implements Part {
             h.groupId = group;
         }
         if (req.param("audio_intro") != null) {
-            h.audioIntro = req.param("audio_intro");
+            h.audioIntro = uploaded(req.param("audio_intro"));
         }
         if (req.param("video_intro") != null) {
-            h.videoIntro = req.param("video_intro");
+            h.videoIntro = uploaded(req.param("video_intro"));
         }
         String groupName = "";
         for (Object o : groups()) {
@@ -833,7 +834,14 @@ public final class CallHandler implements Part {
                 "price", String.valueOf(h.price), "price_max", PRICE_MAX, "video_price", String.valueOf(h.videoPrice),
                 "video_price_max", VIDEO_PRICE_MAX, "audio_intro", h.audioIntro, "caller_level", "1",
                 "invite_user", Json.obj("remain_count", invitesLeft(me), "total_count", 10), "caller_group_name", groupName,
-                "apply_status", h.applyStatus));
+                "apply_status", h.applyStatus, "video_intro", Json.obj("video_url", h.videoIntro,
+                        "cover_url", h.videoIntro.isEmpty() ? "" : h.videoIntro + ".jpg", "audit_status", "1")));
+    }
+
+    /** A new recording comes as its upload's JSON: it is played from where the upload keeps it. Anything else stays as it is. */
+    private String uploaded(String media) {
+        java.util.regex.Matcher name = java.util.regex.Pattern.compile("\"name\":\"([^\"]+)\"").matcher(media);
+        return name.find() ? server.url + "/img/" + name.group(1) : media;
     }
 
     /** What a personal page shows of an account as a host: can he be called (-1: not a host), his prices, his calls and reviews. */
@@ -1205,15 +1213,19 @@ public final class CallHandler implements Part {
 
     private Reply roomOnlines(Req req) {
         Room room = room(req);
+        // those on a mic seat (the owner among them) come once, on the first page; the listeners page by page
+        List<Object> meeting = new ArrayList<>();
         List<Object> list = new ArrayList<>();
         for (String uuid : room.members) {
             Account a = accounts.byUuid(uuid);
             if (a != null) {
-                list.add(Json.obj("account_uuid", uuid, "nickname", str(a.nickname), "avatar", str(a.avatar),
-                        "sex_type", str(a.sexType), "haveMic", uuid.equals(room.owner) || room.onMic.contains(uuid)));
+                boolean mic = uuid.equals(room.owner) || room.onMic.contains(uuid);
+                (mic ? meeting : list).add(Json.obj("account_uuid", uuid, "nickname", str(a.nickname), "avatar", str(a.avatar),
+                        "sex_type", str(a.sexType), "haveMic", mic));
             }
         }
-        return Reply.ok(page(list, req.intParam("page", 1)));
+        int page = req.intParam("page", 1);
+        return Reply.ok(Json.obj("meeting_list", page == 1 ? meeting : new ArrayList<>(), "online_list", page(list, page)));
     }
 
     private Reply roomMessage(Req req) {
