@@ -267,8 +267,10 @@ public class LiveJobsTest extends LiveTestSupport {
         wallet.findViewById(R.id.top_right_button).performClick();
         Activity history = Robolectric.buildActivity(LiveTqBeanHistoryListActivity.class, nextStarted(1000)).setup().get();
         ListView trades = (ListView) history.findViewById(R.id.tvTradeHistory);
-        await(() -> trades.getAdapter() != null && trades.getAdapter().getCount() > 0);
-        trades.performItemClick(null, 0, 0);
+        // a row besides the list's own header and footer
+        await(() -> trades.getAdapter() != null
+                && trades.getAdapter().getCount() > trades.getHeaderViewsCount() + trades.getFooterViewsCount());
+        trades.performItemClick(null, trades.getHeaderViewsCount(), 0);
         Activity details = Robolectric.buildActivity(LiveTqBeanDetailsActivity.class, nextStarted(1000)).setup().get();
         await(() -> ScreenWaits.viewWithText(details.getWindow().getDecorView(), "送给Hana") != null);
         assertEquals("-100", ((TextView) details.findViewById(R.id.tvTradeNum)).getText().toString());
