@@ -5,12 +5,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import org.robolectric.shadows.ShadowDialog;
+
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the screen tests share: finding a shown text, and waiting on the main looper for what the server answers. */
+/** What the screen tests share: finding a shown text, picking from a list dialog, and waiting on the main looper for what the server answers. */
 public final class ScreenWaits {
 
     private ScreenWaits() {
@@ -45,5 +49,15 @@ public final class ScreenWaits {
             }
             Thread.sleep(50);
         }
+    }
+
+    /** Picks the item of the list dialog that shows next; answers that dialog. */
+    public static MaterialDialog pick(String item) throws Exception {
+        MaterialDialog list = await(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
+                && ((MaterialDialog) ShadowDialog.getLatestDialog()).getItems() != null
+                && ((MaterialDialog) ShadowDialog.getLatestDialog()).getItems().contains(item) ? (MaterialDialog) ShadowDialog.getLatestDialog() : null);
+        int i = list.getItems().indexOf(item);
+        list.onItemSelected(list, list.getView(), i, list.getItems().get(i), false);
+        return list;
     }
 }

@@ -2,6 +2,7 @@ package com.veltavio.zenraren.call;
 
 import android.Manifest;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -154,12 +155,12 @@ public class CallJoinsTest extends CallTestSupport {
         TextView manage = managerCard(room);
         assertEquals("管理", manage.getText().toString());
         manage.performClick();
-        pick("警告");
-        pick("广告");
+        ScreenWaits.pick("警告");
+        ScreenWaits.pick("广告");
         await(() -> toasted("警告成功"));
 
         managerCard(room).performClick();
-        MaterialDialog actions = pick("封禁");
+        MaterialDialog actions = ScreenWaits.pick("封禁");
         MaterialDialog confirm = await(() -> ShadowDialog.getLatestDialog() != actions ? (MaterialDialog) ShadowDialog.getLatestDialog() : null);
         assertEquals("确定封禁该房主吗？", confirm.getContentView().getText().toString());
         confirm.getActionButton(DialogAction.POSITIVE).performClick();
@@ -178,15 +179,6 @@ public class CallJoinsTest extends CallTestSupport {
         return (TextView) card.getDialog().findViewById(R.id.tvReport);
     }
 
-    /** Picks the item of the list dialog that shows next; answers that dialog. */
-    private static MaterialDialog pick(String item) throws Exception {
-        MaterialDialog list = await(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
-                && ((MaterialDialog) ShadowDialog.getLatestDialog()).getItems() != null
-                && ((MaterialDialog) ShadowDialog.getLatestDialog()).getItems().contains(item) ? (MaterialDialog) ShadowDialog.getLatestDialog() : null);
-        int i = list.getItems().indexOf(item);
-        list.onItemSelected(list, list.getView(), i, list.getItems().get(i), false);
-        return list;
-    }
 
     /**
      * C12: the application's last step checks the invite code given: an unknown one is refused and
@@ -231,7 +223,10 @@ public class CallJoinsTest extends CallTestSupport {
         BaseBlankActivity dialler = start(BaseBlankActivity.class);
         CallRouter.startCall(callInfo(restingUuid, false), true, true, false);
         RecommendCallHostActivity suggestions = startNext(RecommendCallHostActivity.class);
-        View page = await(() -> suggestions.getSupportFragmentManager().findFragmentById(R.id.fragmentContent).getView());
+        View page = await(() -> {  // the suggestions come with the server's answer
+            Fragment shown = suggestions.getSupportFragmentManager().findFragmentById(R.id.fragmentContent);
+            return shown == null ? null : shown.getView();
+        });
         assertEquals("聊主休息中", ((TextView) page.findViewById(R.id.tvTitle)).getText().toString());
         RecyclerView list = (RecyclerView) page.findViewById(R.id.recyclerView);
         await(() -> list.getChildCount() > 0);

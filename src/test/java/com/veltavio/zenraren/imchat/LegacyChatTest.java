@@ -18,6 +18,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.veltavio.common.account.ServerUrlConfig;
 import com.veltavio.common.route.UserRoutes;
 import com.veltavio.zenraren.AppTestRunner;
+import com.veltavio.zenraren.ScreenWaits;
 import com.veltavio.zenraren.R;
 import com.veltavio.zenraren.StandInServer;
 import com.veltavio.zenraren.common.bean.PostImageInfo;
@@ -190,7 +191,7 @@ public class LegacyChatTest {
         ChatMessageActivity chat = openChatWithFriend();
         String ticket = me.getString("ticket_id");
         chat.getTopRightButton().performClick();
-        MaterialDialog menu = pick("删除好友");
+        MaterialDialog menu = ScreenWaits.pick("删除好友");
         await(() -> ShadowDialog.getLatestDialog() != menu ? (MaterialDialog) ShadowDialog.getLatestDialog() : null)
                 .getActionButton(DialogAction.POSITIVE).performClick();
         await(() -> chat.isFriendState() ? null : true);
@@ -198,12 +199,12 @@ public class LegacyChatTest {
                 .getJSONObject("info").getJSONObject("data").getJSONArray("list").length());
 
         chat.getTopRightButton().performClick();
-        pick("加入黑名单");
+        ScreenWaits.pick("加入黑名单");
         await(() -> chat.isInBlacklist() ? true : null);
         assertEquals(1, StandInServer.call("/Message/blackList", "ticket_id", ticket).getJSONObject("info").getJSONArray("data").length());
 
         chat.getTopRightButton().performClick();
-        pick("解除黑名单");
+        ScreenWaits.pick("解除黑名单");
         await(() -> chat.isInBlacklist() ? null : true);
         assertEquals(0, StandInServer.call("/Message/blackList", "ticket_id", ticket).getJSONObject("info").getJSONArray("data").length());
     }
@@ -251,15 +252,6 @@ public class LegacyChatTest {
                 .getJSONObject("info").getJSONObject("data").getJSONArray("list").length());
     }
 
-    /** Picks the item of the list dialog that shows next. */
-    private static MaterialDialog pick(String item) throws Exception {
-        MaterialDialog list = await(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
-                && ((MaterialDialog) ShadowDialog.getLatestDialog()).getItems() != null
-                && ((MaterialDialog) ShadowDialog.getLatestDialog()).getItems().contains(item) ? (MaterialDialog) ShadowDialog.getLatestDialog() : null);
-        int i = list.getItems().indexOf(item);
-        list.onItemSelected(list, list.getView(), i, list.getItems().get(i), false);
-        return list;
-    }
 
     private static Intent started(Application app, Class<?> type) {
         for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {

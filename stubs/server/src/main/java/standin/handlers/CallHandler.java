@@ -1159,14 +1159,18 @@ public final class CallHandler implements Part {
 
     private Reply closeRoom(Req req) {
         Account me = req.requireUser();
-        Room room = ownRoom(me);
-        room.status = "2";
+        endRoom(ownRoom(me), "2");
+        return Reply.ok(null);
+    }
+
+    /** The room ends for its members (status 2: closed by its owner, 3: banned): its detail tells them, then it is empty. */
+    private void endRoom(Room room, String status) {
+        room.status = status;
         room.spyState = "off";
         room.onMic.clear();
         room.applying.clear();
         pushRoomDetail(room);
         room.members.clear();
-        return Reply.ok(null);
     }
 
     /** "1" or "2": a manager of the platform; "0": a user. */
@@ -1201,13 +1205,7 @@ public final class CallHandler implements Part {
         if (!"1".equals(manageType(me))) {
             return Reply.fail("你没有封禁权限");
         }
-        Room room = room(req);
-        room.status = "3";
-        room.spyState = "off";
-        room.onMic.clear();
-        room.applying.clear();
-        pushRoomDetail(room);
-        room.members.clear();
+        endRoom(room(req), "3");
         return Reply.ok(null);
     }
 
