@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -448,6 +449,9 @@ public class ChatRoomGamesTest extends CallTestSupport {
         spy(ownerTicket, owner, "switch", "0");
         await(() -> toasted("游戏结束，房主关闭了游戏"));
         await(() -> game.getVisibility() == View.GONE);
+        ShadowSettings.setCanDrawOverlays(true);
+        room.findViewById(R.id.btnMinimizeClose).performClick();
+        assertTrue("the game is over: the room minimizes", room.isFinishing());
     }
 
     /**

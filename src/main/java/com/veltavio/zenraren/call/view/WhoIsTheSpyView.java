@@ -448,6 +448,7 @@ public class WhoIsTheSpyView extends FrameLayout implements WhoIsTheSpyOperation
                 ToastUtils.showLong("本局游戏结束，重新开始下一局");
             }else{
                 ToastUtils.showLong("游戏结束，房主关闭了游戏");
+                state.isGaming = false;
             }
         }
     }
