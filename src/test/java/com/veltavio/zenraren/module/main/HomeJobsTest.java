@@ -19,6 +19,7 @@ import com.igexin.sdk.GTIntentService;
 import com.igexin.sdk.message.GTTransmitMessage;
 import com.veltavio.base.helper.BaseAccountHelper;
 import com.veltavio.common.account.ImHelper;
+import com.veltavio.common.account.UserAccountInfo;
 import com.veltavio.common.model.AppConfigInfo;
 import com.veltavio.common.route.AppRouter;
 import com.veltavio.zenraren.AppTestRunner;
@@ -27,6 +28,7 @@ import com.veltavio.zenraren.StandInServer;
 import com.veltavio.zenraren.common.activity.WebViewActivity;
 import com.veltavio.zenraren.common.helper.JsBridge;
 import com.veltavio.imbase.QimClient;
+import com.veltavio.zenraren.comment.activity.PublishMomentActivity;
 import com.veltavio.zenraren.components.GetuiIntentService;
 import com.veltavio.zenraren.components.PushIntentService;
 import com.veltavio.zenraren.module.main.fragment.IndexFragment;
@@ -46,12 +48,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
 
 import static com.veltavio.zenraren.ScreenWaits.await;
 import static com.veltavio.zenraren.ScreenWaits.viewWithText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -166,6 +170,32 @@ public class HomeJobsTest {
         assertNotNull(await(() -> viewWithText(feed.getView(), "followed clip")));
         feed.getView().findViewById(R.id.relItem).performClick();
         assertNotNull("a video opens its details", await(() -> startedActivity(VideoDetailsActivity.class)));
+    }
+
+    /**
+     * The publish button: a logged-out user is sent to the login; a user whose host status is not known yet gets
+     * it from the server (no host: the publish screen); a ticket the server ended logs him out, and the login
+     * tells him his account was logged in elsewhere.
+     */
+    @Test
+    public void publishAsksTheServerForTheHostStatusAndAnEndedTicketLogsOut() throws Exception {
+        NavigationActivity navigation = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        navigation.findViewById(R.id.ivPublish).performClick();
+        assertNotNull("logged out: the login", await(() -> startedActivity(LoginActivity.class)));
+
+        JSONObject me = StandInServer.newAccount("writer");
+        StandInServer.useInApp(me);
+        UserAccountInfo.getInstance2().setHostStatus("-1");
+        navigation.findViewById(R.id.ivPublish).performClick();
+        assertNotNull("no host: the publish screen", await(() -> startedActivity(PublishMomentActivity.class)));
+
+        StandInServer.call("/_standin/expireTicket", "ticket_id", me.getString("ticket_id"));
+        navigation.findViewById(R.id.ivPublish).performClick();
+        Intent login = await(() -> startedActivity(LoginActivity.class));
+        assertFalse(UserAccountInfo.isUserLogined());
+        Robolectric.buildActivity(LoginActivity.class, login).setup();
+        assertNotNull(await(() -> ShadowDialog.getLatestDialog() == null ? null
+                : viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您的账号已经在其他设备上登录")));
     }
 
     @Test
