@@ -17,6 +17,8 @@ import com.facebook.soloader.SoLoader;
 import com.veltavio.common.account.UserAccountInfo;
 import com.veltavio.zenraren.R;
 import com.veltavio.zenraren.common.CommonApplication;
+import com.veltavio.peipeipro.live.activity.ScreenStreamingActivity;
+import com.veltavio.zenraren.comment.activity.PublishMomentActivity;
 import com.veltavio.zenraren.dialog.CreateOperatorDialog;
 
 import org.junit.After;
@@ -33,6 +35,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -99,6 +102,14 @@ public class StartTest {
         tabHost.getTabWidget().getChildTabViewAt(4).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("TAG_INDEX", tabHost.getCurrentTabTag());
+
+        // Back leaves the app only when pressed twice in a row.
+        navigation.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull("he is told to press again", ShadowToast.getLatestToast());
+        assertFalse(navigation.isFinishing());
+        navigation.onBackPressed();
+        assertTrue(navigation.isFinishing());
     }
 
     @Test
@@ -131,7 +142,8 @@ public class StartTest {
     }
 
     @Test
-    public void publishOffersHostsTheCreateMenu() {
+    public void publishOffersHostsTheCreateMenu() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         NavigationActivity navigation = Robolectric.buildActivity(NavigationActivity.class).setup().get();
         UserAccountInfo user = UserAccountInfo.getInstance2();
         user.setAccountId("u1");
@@ -144,6 +156,7 @@ public class StartTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertFalse("no create menu for a user who is no host",
                     ShadowDialog.getLatestDialog() instanceof CreateOperatorDialog);
+            assertEquals("he writes a moment", PublishMomentActivity.class.getName(), awaitStartedActivity(app, 5000).getComponent().getClassName());
 
             user.setHostStatus("1");
             navigation.findViewById(R.id.ivPublish).performClick();
@@ -152,7 +165,11 @@ public class StartTest {
             assertTrue("a host chooses between a moment and a live show", menu instanceof CreateOperatorDialog);
             assertTrue(menu.isShowing());
             assertNotNull(menu.findViewById(R.id.btnMoment));
-            assertNotNull(menu.findViewById(R.id.btnLive));
+            shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+            menu.findViewById(R.id.btnLive).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(menu.isShowing());
+            assertEquals("the host streams his screen", ScreenStreamingActivity.class.getName(), awaitStartedActivity(app, 5000).getComponent().getClassName());
         } finally {
             user.clearAccount();  // the account store outlives the test's application
         }
