@@ -93,6 +93,31 @@ public class GameLiveTest {
         input.setText("gg");
         room.findViewById(R.id.btSend).performClick();
         assertNotNull("the sent line is in the chat", await(() -> viewWithText(room.findViewById(R.id.liveMsgView), "gg")));
+
+        // The host's card (his avatar): followed from there, then reported; the home's follow tab lists him.
+        room.findViewById(R.id.liveWatchHeadInfoView).findViewById(R.id.ivAvatar).performClick();
+        android.app.Dialog card = ShadowDialog.getLatestDialog();
+        await(() -> viewWithText(card.getWindow().getDecorView(), host.getString("nickname")));
+        card.findViewById(R.id.btnFollow).performClick();
+        await(() -> viewWithText(card.getWindow().getDecorView(), "已关注"));
+        card.findViewById(R.id.btnReport).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
+                && "您已成功举报".equals(((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString()) ? true : null);
+
+        FragmentActivity again = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment followed = (Fragment) ARouter.getInstance().build(LiveRoutes.navHomeFragment).navigation();
+        again.getSupportFragmentManager().beginTransaction().add(android.R.id.content, followed).commitNow();
+        ((android.support.v4.view.ViewPager) followed.getView().findViewById(R.id.viewpager)).setCurrentItem(2);
+        Fragment followTab = await(() -> {
+            for (Fragment f : again.getSupportFragmentManager().getFragments()) {
+                if (f instanceof com.veltavio.peipeipro.live.fragment.LiveFollowListFragment && f.getView() != null) {
+                    return f;
+                }
+            }
+            return null;
+        });
+        assertNotNull("the followed host is in the follow tab", await(() -> viewWithText(followTab.getView(), host.getString("nickname"))));
     }
 
     @Test
