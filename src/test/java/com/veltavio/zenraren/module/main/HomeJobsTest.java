@@ -31,6 +31,8 @@ import com.veltavio.imbase.QimClient;
 import com.veltavio.zenraren.comment.activity.PublishMomentActivity;
 import com.veltavio.zenraren.components.GetuiIntentService;
 import com.veltavio.zenraren.components.PushIntentService;
+import com.veltavio.zenraren.module.im.activity.MomentNoticeActivity;
+import com.veltavio.zenraren.module.im.activity.SystemMsgActivity;
 import com.veltavio.zenraren.module.main.fragment.IndexFragment;
 import com.veltavio.zenraren.module.user.activity.PersonalHomeInfoTabActivity;
 import com.veltavio.zenraren.user.activity.LoginActivity;
@@ -48,6 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
@@ -112,6 +115,10 @@ public class HomeJobsTest {
         assertEquals(me.getString("ticket_id"), new JSONObject(bridge.getAppInfo()).getString("ticket_id"));
         bridge.setTitle("周榜");
         assertNotNull(await(() -> viewWithText(page.getWindow().getDecorView(), "周榜")));
+        // A link of the app's own scheme on the page opens the app's screen.
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view,
+                "com.veltavio.zenraren://app?m=personal&a=homepage&aid=" + me.getString("account_uuid")));
+        assertNotNull(await(() -> startedActivity(PersonalHomeInfoTabActivity.class)));
     }
 
     @After
@@ -147,6 +154,14 @@ public class HomeJobsTest {
         StandInServer.call("/Message/sendPrivateMsg", "ticket_id", bob.getString("ticket_id"),
                 "account_uuid", BaseAccountHelper.getInstance().getAccountId(), "content", "hi Amy");
         await(() -> badge.getVisibility() == View.VISIBLE ? true : null);
+
+        // The login reopens the navigation (single task: the login goes); back on it, the IM tab he asked for opens.
+        ShadowActivity.IntentForResult asked;
+        do {
+            asked = shadowOf(navigation).getNextStartedActivityForResult();
+        } while (asked.requestCode != 1001);
+        shadowOf(navigation).receiveResult(asked.intent, android.app.Activity.RESULT_CANCELED, null);
+        assertEquals("TAG_IM", tabHost.getCurrentTabTag());
     }
 
     @Test
@@ -196,6 +211,31 @@ public class HomeJobsTest {
         Robolectric.buildActivity(LoginActivity.class, login).setup();
         assertNotNull(await(() -> ShadowDialog.getLatestDialog() == null ? null
                 : viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您的账号已经在其他设备上登录")));
+    }
+
+    /**
+     * A push's jump as the navigation hands it on (its start's extra, then a new intent): a web page with its
+     * title, a user's home page, a video's details, the review notices, and a route path.
+     */
+    @Test
+    public void pushJumpsOpenTheirScreens() throws Exception {
+        JSONObject me = StandInServer.newAccount("jumper");
+        StandInServer.useInApp(me);
+        String page = StandInServer.start() + "/h5/aboutUs";
+        Intent push = new Intent(app, NavigationActivity.class).putExtra("relaction", "m=web&a=url&tl=about&ul=" + page);
+        NavigationActivity navigation = Robolectric.buildActivity(NavigationActivity.class, push).setup().get();
+        Intent web = await(() -> startedActivity(WebViewActivity.class));
+        assertEquals(page, web.getStringExtra("ul"));
+        assertEquals("about", web.getStringExtra("tl"));
+
+        navigation.handleIntent(new Intent().putExtra("relaction", "m=personal&a=homepage&aid=" + me.getString("account_uuid")));
+        assertNotNull(await(() -> startedActivity(PersonalHomeInfoTabActivity.class)));
+        navigation.handleIntent(new Intent().putExtra("relaction", "m=video&a=details&id=m1"));
+        assertNotNull(await(() -> startedActivity(VideoDetailsActivity.class)));
+        navigation.handleIntent(new Intent().putExtra("relaction", "m=chatim&a=review_notice"));
+        assertNotNull(await(() -> startedActivity(MomentNoticeActivity.class)));
+        navigation.handleIntent(new Intent().putExtra("notification_data", "/imbase/SystemMsg"));
+        assertNotNull(await(() -> startedActivity(SystemMsgActivity.class)));
     }
 
     @Test
