@@ -147,6 +147,71 @@ public class GameLiveTest {
         assertNotNull(viewWithText(screen.findViewById(R.id.finishGameLiveView), "streamer"));
     }
 
+    /**
+     * L19, a new host's first stream: no game yet, the start is refused until he picks one from the server's
+     * list; on mobile data he is warned first, and goes on.
+     */
+    @Test
+    public void aNewHostPicksAGameAndIsWarnedOnMobileData() throws Exception {
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, android.telephony.TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
+        StandInServer.useInApp(StandInServer.newAccount("newcomer"));
+        LiveRouter.openScreenStreaming(Robolectric.buildActivity(FragmentActivity.class).setup().get());
+        ScreenStreamingActivity screen = Robolectric.buildActivity(ScreenStreamingActivity.class,
+                await(() -> shadowOf(app).getNextStartedActivity())).setup().get();
+        View form = screen.findViewById(R.id.openGameLiveView);
+
+        screen.findViewById(R.id.tvStartLive).performClick();
+        assertNotNull("refused: no game", await(() -> ShadowToast.getLatestToast() == null ? null
+                : "请选择游戏".equals(ShadowToast.getTextOfLatestToast()) ? true : viewWithText(ShadowToast.getLatestToast().getView(), "请选择游戏")));
+        MaterialDialog games = await(() -> {
+            form.findViewById(R.id.rlSelectGame).performClick();
+            return ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing()
+                    ? (MaterialDialog) ShadowDialog.getLatestDialog() : null;
+        });
+        int i = games.getItems().indexOf("和平精英");
+        games.onItemSelected(games, games.getView(), i, games.getItems().get(i), false);
+        assertEquals("和平精英", ((android.widget.TextView) form.findViewById(R.id.tvSelectGame)).getText().toString());
+
+        shadowOf(Looper.getMainLooper()).idle();  // the form's buttons take one tap at a time
+        screen.findViewById(R.id.tvStartLive).performClick();
+        MaterialDialog warning = await(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
+                && viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "流量提醒") != null
+                ? (MaterialDialog) ShadowDialog.getLatestDialog() : null);
+        assertEquals(View.GONE, screen.findViewById(R.id.startingGameLiveView).getVisibility());
+        warning.getActionButton(DialogAction.NEGATIVE).performClick();
+        await(() -> screen.findViewById(R.id.startingGameLiveView).getVisibility() == View.VISIBLE ? true : null);
+    }
+
+    /** L18: the host ends his stream; the room of a viewer who watches it shows that it is over. */
+    @Test
+    public void aViewersRoomShowsTheEndOfTheStream() throws Exception {
+        JSONObject host = StandInServer.newAccount("closer");
+        StandInServer.call("/Live/openLive", "ticket_id", host.getString("ticket_id"), "title", "short stream", "game_id", "3");
+        StandInServer.useInApp(StandInServer.newAccount("watcher"));
+        com.veltavio.imbase.QimClient.init(app);  // as the navigation does at the app's start
+        try {
+            // The IM socket of the stand-in is on the port after its HTTP port.
+            String http = StandInServer.start();
+            int port = Integer.parseInt(http.substring(http.lastIndexOf(':') + 1));
+            com.veltavio.imbase.QimClient.connect(http.substring(0, http.lastIndexOf(':') + 1) + (port + 1),
+                    com.veltavio.common.account.UserAccountInfo.getInstance2().getTicketId());
+            await(() -> com.veltavio.imbase.QimClient.isConnected() ? true : null);
+            LiveRouter.openWatchGameLive(host.getString("account_uuid"), "rtmp://localhost/live/" + host.getString("account_uuid"));
+            WatchGameLiveActivity room = Robolectric.buildActivity(WatchGameLiveActivity.class,
+                    await(() -> shadowOf(app).getNextStartedActivity())).setup().get();
+            await(() -> viewWithText(room.getWindow().getDecorView(), "short stream"));
+            View finished = room.findViewById(R.id.liveFinishView);
+            assertEquals(View.GONE, finished.getVisibility());
+
+            StandInServer.call("/Live/endLive", "ticket_id", host.getString("ticket_id"));
+            await(() -> finished.getVisibility() == View.VISIBLE ? true : null);
+        } finally {
+            com.veltavio.imbase.QimClient.release();
+        }
+    }
+
     /** A chat line goes out only when logged in and not empty. */
     @Test
     public void chatSendsNeedALoginAndText() throws Exception {

@@ -81,6 +81,9 @@ public final class PeipeiHandler implements Part {
                 return Reply.fail("当前没有直播");
             }
             room.live = false;
+            for (String uuid : server.sockets.onlineUsers()) {  // the stream's state, as the watch screens hear it
+                server.sockets.push(uuid, "room_info", "0", String.valueOf(room.onlines));
+            }
             long seconds = (System.currentTimeMillis() - room.startedAt) / 1000;
             return Reply.ok(Json.obj("avatar", me.avatar, "nickname", me.nickname,
                     "live_time", String.format("%02d:%02d:%02d", seconds / 3600, seconds % 3600 / 60, seconds % 60),
