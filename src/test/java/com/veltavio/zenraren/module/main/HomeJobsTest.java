@@ -19,6 +19,7 @@ import com.igexin.sdk.GTIntentService;
 import com.igexin.sdk.message.GTTransmitMessage;
 import com.veltavio.base.helper.BaseAccountHelper;
 import com.veltavio.common.account.ImHelper;
+import com.veltavio.common.account.UserAccountInfo;
 import com.veltavio.common.model.AppConfigInfo;
 import com.veltavio.common.route.AppRouter;
 import com.veltavio.zenraren.AppTestRunner;
@@ -27,8 +28,11 @@ import com.veltavio.zenraren.StandInServer;
 import com.veltavio.zenraren.common.activity.WebViewActivity;
 import com.veltavio.zenraren.common.helper.JsBridge;
 import com.veltavio.imbase.QimClient;
+import com.veltavio.zenraren.comment.activity.PublishMomentActivity;
 import com.veltavio.zenraren.components.GetuiIntentService;
 import com.veltavio.zenraren.components.PushIntentService;
+import com.veltavio.zenraren.module.im.activity.MomentNoticeActivity;
+import com.veltavio.zenraren.module.im.activity.SystemMsgActivity;
 import com.veltavio.zenraren.module.main.fragment.IndexFragment;
 import com.veltavio.zenraren.module.user.activity.PersonalHomeInfoTabActivity;
 import com.veltavio.zenraren.user.activity.LoginActivity;
@@ -46,12 +50,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
 
 import static com.veltavio.zenraren.ScreenWaits.await;
 import static com.veltavio.zenraren.ScreenWaits.viewWithText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -108,6 +115,10 @@ public class HomeJobsTest {
         assertEquals(me.getString("ticket_id"), new JSONObject(bridge.getAppInfo()).getString("ticket_id"));
         bridge.setTitle("周榜");
         assertNotNull(await(() -> viewWithText(page.getWindow().getDecorView(), "周榜")));
+        // A link of the app's own scheme on the page opens the app's screen.
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view,
+                "com.veltavio.zenraren://app?m=personal&a=homepage&aid=" + me.getString("account_uuid")));
+        assertNotNull(await(() -> startedActivity(PersonalHomeInfoTabActivity.class)));
     }
 
     @After
@@ -143,6 +154,14 @@ public class HomeJobsTest {
         StandInServer.call("/Message/sendPrivateMsg", "ticket_id", bob.getString("ticket_id"),
                 "account_uuid", BaseAccountHelper.getInstance().getAccountId(), "content", "hi Amy");
         await(() -> badge.getVisibility() == View.VISIBLE ? true : null);
+
+        // The login reopens the navigation (single task: the login goes); back on it, the IM tab he asked for opens.
+        ShadowActivity.IntentForResult asked;
+        do {
+            asked = shadowOf(navigation).getNextStartedActivityForResult();
+        } while (asked.requestCode != 1001);
+        shadowOf(navigation).receiveResult(asked.intent, android.app.Activity.RESULT_CANCELED, null);
+        assertEquals("TAG_IM", tabHost.getCurrentTabTag());
     }
 
     @Test
@@ -166,6 +185,57 @@ public class HomeJobsTest {
         assertNotNull(await(() -> viewWithText(feed.getView(), "followed clip")));
         feed.getView().findViewById(R.id.relItem).performClick();
         assertNotNull("a video opens its details", await(() -> startedActivity(VideoDetailsActivity.class)));
+    }
+
+    /**
+     * The publish button: a logged-out user is sent to the login; a user whose host status is not known yet gets
+     * it from the server (no host: the publish screen); a ticket the server ended logs him out, and the login
+     * tells him his account was logged in elsewhere.
+     */
+    @Test
+    public void publishAsksTheServerForTheHostStatusAndAnEndedTicketLogsOut() throws Exception {
+        NavigationActivity navigation = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        navigation.findViewById(R.id.ivPublish).performClick();
+        assertNotNull("logged out: the login", await(() -> startedActivity(LoginActivity.class)));
+
+        JSONObject me = StandInServer.newAccount("writer");
+        StandInServer.useInApp(me);
+        UserAccountInfo.getInstance2().setHostStatus("-1");
+        navigation.findViewById(R.id.ivPublish).performClick();
+        assertNotNull("no host: the publish screen", await(() -> startedActivity(PublishMomentActivity.class)));
+
+        StandInServer.call("/_standin/expireTicket", "ticket_id", me.getString("ticket_id"));
+        navigation.findViewById(R.id.ivPublish).performClick();
+        Intent login = await(() -> startedActivity(LoginActivity.class));
+        assertFalse(UserAccountInfo.isUserLogined());
+        Robolectric.buildActivity(LoginActivity.class, login).setup();
+        assertNotNull(await(() -> ShadowDialog.getLatestDialog() == null ? null
+                : viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您的账号已经在其他设备上登录")));
+    }
+
+    /**
+     * A push's jump as the navigation hands it on (its start's extra, then a new intent): a web page with its
+     * title, a user's home page, a video's details, the review notices, and a route path.
+     */
+    @Test
+    public void pushJumpsOpenTheirScreens() throws Exception {
+        JSONObject me = StandInServer.newAccount("jumper");
+        StandInServer.useInApp(me);
+        String page = StandInServer.start() + "/h5/aboutUs";
+        Intent push = new Intent(app, NavigationActivity.class).putExtra("relaction", "m=web&a=url&tl=about&ul=" + page);
+        NavigationActivity navigation = Robolectric.buildActivity(NavigationActivity.class, push).setup().get();
+        Intent web = await(() -> startedActivity(WebViewActivity.class));
+        assertEquals(page, web.getStringExtra("ul"));
+        assertEquals("about", web.getStringExtra("tl"));
+
+        navigation.handleIntent(new Intent().putExtra("relaction", "m=personal&a=homepage&aid=" + me.getString("account_uuid")));
+        assertNotNull(await(() -> startedActivity(PersonalHomeInfoTabActivity.class)));
+        navigation.handleIntent(new Intent().putExtra("relaction", "m=video&a=details&id=m1"));
+        assertNotNull(await(() -> startedActivity(VideoDetailsActivity.class)));
+        navigation.handleIntent(new Intent().putExtra("relaction", "m=chatim&a=review_notice"));
+        assertNotNull(await(() -> startedActivity(MomentNoticeActivity.class)));
+        navigation.handleIntent(new Intent().putExtra("notification_data", "/imbase/SystemMsg"));
+        assertNotNull(await(() -> startedActivity(SystemMsgActivity.class)));
     }
 
     @Test
