@@ -5,6 +5,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -40,9 +42,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -158,6 +163,10 @@ public class LiveJobsTest extends LiveTestSupport {
             DialogFragment panel = (DialogFragment) room.getSupportFragmentManager().findFragmentByTag("LiveGiftListDialogFrag");
             return panel != null && panel.getDialog() != null && panel.getDialog().isShowing() && !room.getGiftMap().isEmpty();
         });
+        // the panel's beans open the bean wallet
+        DialogFragment panel = (DialogFragment) room.getSupportFragmentManager().findFragmentByTag("LiveGiftListDialogFrag");
+        panel.getDialog().findViewById(R.id.live_gift_tqbean_tv).performClick();
+        assertEquals(LiveTqBeanActivity.class.getName(), nextStarted(1000).getComponent().getClassName());
     }
 
     /** L1: from a room, the guard refuses the same room again and lets another room open. */
@@ -268,6 +277,8 @@ public class LiveJobsTest extends LiveTestSupport {
         Activity history = Robolectric.buildActivity(LiveTqBeanHistoryListActivity.class, nextStarted(1000)).setup().get();
         ListView trades = (ListView) history.findViewById(R.id.tvTradeHistory);
         await(() -> trades.getAdapter() != null && trades.getAdapter().getCount() > 0);
+        View line = trades.getAdapter().getView(0, null, trades);
+        assertTrue("the line says what the trade was", ScreenWaits.viewWithText(line, "送礼物  -100") != null);
         trades.performItemClick(null, 0, 0);
         Activity details = Robolectric.buildActivity(LiveTqBeanDetailsActivity.class, nextStarted(1000)).setup().get();
         await(() -> ScreenWaits.viewWithText(details.getWindow().getDecorView(), "送给Hana") != null);
@@ -289,6 +300,24 @@ public class LiveJobsTest extends LiveTestSupport {
         assertEquals("Songs every night", data(StandInServer.call("/Live/myLiveRoomInfo", "ticket_id", me.getString("ticket_id")), "host_intro"));
         shadowOf(myRoom).receiveResult(edit, Activity.RESULT_OK, shadowOf(intro).getResultIntent());
         assertEquals("Songs every night", ((TextView) myRoom.findViewById(R.id.tvIntroduce)).getText().toString());
+    }
+
+    /** L10: a new cover picked from the gallery for my live room is uploaded, and the server keeps it as the room's cover. */
+    @Test
+    public void myLiveRoomTakesANewCoverFromTheGallery() throws Exception {
+        File photo = File.createTempFile("cover", ".png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        AppRouter.toMyLive();
+        MyLiveActivity myRoom = Robolectric.buildActivity(MyLiveActivity.class, nextStarted(1000)).setup().get();
+        myRoom.findViewById(R.id.relCover).performClick();
+        ShadowActivity.IntentForResult gallery = shadowOf(myRoom).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
+        shadowOf(myRoom).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+
+        String images = StandInServer.start() + "/img/";
+        await(() -> data(StandInServer.call("/Live/myLiveRoomInfo", "ticket_id", me.getString("ticket_id")), "cover_url").startsWith(images));
     }
 
     /** L16: a viewer banned from the chat appeals from the room; the page then says it was sent. */

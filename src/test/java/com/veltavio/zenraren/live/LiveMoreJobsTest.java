@@ -38,6 +38,10 @@ import com.veltavio.zenraren.live.fragment.OnlinesListFragment;
 import com.veltavio.zenraren.live.view.QaNavigator;
 
 import org.json.JSONObject;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -198,7 +202,7 @@ public class LiveMoreJobsTest extends LiveTestSupport {
         assertEquals("Hana的家族", clubOf(host));
     }
 
-    /** L6: a member of one club who asks to join another is told to quit the first; he stays where he was. */
+    /** L6: a member of one club who asks to join another is told to quit the first; he stays where he was until he quits it, then may join. */
     @Test
     public void aMemberOfAnotherClubIsToldToQuitItFirst() throws Exception {
         JSONObject hana = hostOnAir("Hana");
@@ -214,12 +218,33 @@ public class LiveMoreJobsTest extends LiveTestSupport {
         });
         assertTrue(told.isShowing());
         assertEquals("Hana的家族", clubOf(ivy));
+
+        told.getActionButton(DialogAction.POSITIVE).performClick();  // he quits now: asked once more, he is out of Hana's club
+        MaterialDialog sure = ScreenWaits.await(() -> {
+            MaterialDialog d = (MaterialDialog) ShadowDialog.getLatestDialog();
+            return d != told && "退出".equals(d.getActionButton(DialogAction.POSITIVE).getText().toString()) ? d : null;
+        });
+        sure.getActionButton(DialogAction.POSITIVE).performClick();
+        ScreenWaits.await(() -> "".equals(clubOf(ivy)) ? true : null);
+        club.getView().findViewById(R.id.btn_join_family).performClick();  // and then joins Ivy's
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        ScreenWaits.await(() -> "Ivy的家族".equals(clubOf(ivy)) ? true : null);
     }
 
     /** L8: agreeing on the live gate opens the live home, and the gate lets the user through after that. */
     @Test
     public void agreeingOnTheLiveGateOpensTheLiveHome() throws Exception {
         LiveAgreementActivity gate = Robolectric.buildActivity(LiveAgreementActivity.class).setup().get();
+        gate.findViewById(R.id.tv_live_agree_user).performClick();  // its user agreement, a page of the server
+        String page = nextStarted(1000).getStringExtra("ul");
+        try (InputStream in = new URL(page).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("用户服务协议"));
+        }
+        gate.findViewById(R.id.tv_live_readed).performClick();  // not ticked as read: agreeing opens nothing
+        assertFalse(gate.findViewById(R.id.btn_live_agree).isEnabled());
+        gate.findViewById(R.id.btn_live_agree).performClick();
+        assertFalse(gate.isFinishing());
+        gate.findViewById(R.id.tv_live_readed).performClick();
         gate.findViewById(R.id.btn_live_agree).performClick();
         assertEquals(LiveHomeActivity.class.getName(), nextStarted(1000).getComponent().getClassName());
         assertTrue(gate.isFinishing());

@@ -191,6 +191,11 @@ public final class LiveHandler implements Part {
         routes.add("/Live/liveAgreementPage", req -> "1".equals(req.param("agreement_id", "")) ? Reply.raw(200, "text/html; charset=utf-8",
                 "<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body><p>" + HOST_AGREEMENT + "</p></body></html>")
                 : Reply.fail("协议不存在"));
+        // the live gate's two agreements, which it opens as web pages
+        routes.add("/Live/liveUserAgreement", req -> Reply.raw(200, "text/html; charset=utf-8",
+                "<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body><p>用户服务协议：观看直播请遵守法律法规，文明发言。</p></body></html>"));
+        routes.add("/Live/liveCooperationAgreement", req -> Reply.raw(200, "text/html; charset=utf-8",
+                "<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body><p>直播合作协议：主播的收益按平台规则结算。</p></body></html>"));
         routes.add("/Live/agreeAgreement", req -> {
             Account me = req.requireUser();
             String module = req.param("module", "");  // another agreement by its module alone (8: the private call's)
@@ -245,7 +250,9 @@ public final class LiveHandler implements Part {
         });
         routes.add("/Live/updateLiveCover", req -> {
             Account me = req.requireUser();
-            me.extra.put("live_cover", req.required("cover_url"));
+            // the cover comes as the upload's JSON (its img_name); the room shows it from the image host
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("\"img_name\":\"/?([^\"]+)\"").matcher(req.required("cover_url"));
+            me.extra.put("live_cover", name.find() ? server.url + "/img/" + name.group(1) : req.required("cover_url"));
             return Reply.ok(Json.obj("cover_url", me.extra.get("live_cover")));
         });
         routes.add("/Live/liveHostIntro", req -> {

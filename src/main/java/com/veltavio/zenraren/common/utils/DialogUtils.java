@@ -31,12 +31,13 @@ public final class DialogUtils {
                                              String positive, MaterialDialog.SingleButtonCallback onPositive,
                                              String negative, MaterialDialog.SingleButtonCallback onNegative) {
         MaterialDialog.Builder builder = builder(context, title, content, true);
-        if (!TextUtils.isEmpty(positive)) {
-            builder.positiveText(positive);
+        // an empty button text with its callback given (the callers' "") is the default button
+        if (!TextUtils.isEmpty(positive) || onPositive != null) {
+            builder.positiveText(TextUtils.isEmpty(positive) ? OK : positive);
             if (onPositive != null) builder.onPositive(onPositive);
         }
-        if (!TextUtils.isEmpty(negative)) {
-            builder.negativeText(negative);
+        if (!TextUtils.isEmpty(negative) || onNegative != null) {
+            builder.negativeText(TextUtils.isEmpty(negative) ? CANCEL : negative);
             if (onNegative != null) builder.onNegative(onNegative);
         }
         return builder;

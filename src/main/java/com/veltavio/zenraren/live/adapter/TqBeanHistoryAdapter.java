@@ -20,7 +20,7 @@ public class TqBeanHistoryAdapter extends TwoLineListAdapter<LiveTqBeanItemInfo>
 
     @Override
     protected CharSequence title(LiveTqBeanItemInfo item) {
-        return item.getTqbeanTitle() + "  " + item.getTqbean();
+        return item.getType() + "  " + item.getTqbean();  // the parser keeps the trade's text as its type
     }
 
     @Override
