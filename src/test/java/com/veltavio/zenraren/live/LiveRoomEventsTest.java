@@ -10,6 +10,9 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import com.veltavio.zenraren.AppTestRunner;
 import com.veltavio.zenraren.R;
 import com.veltavio.zenraren.ScreenWaits;
@@ -45,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -222,6 +226,25 @@ public class LiveRoomEventsTest extends LiveTestSupport {
 
         ScreenWaits.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 ? ScreenWaits.viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "直播关闭") : null);
+    }
+
+    /** L3: a manager of the room closes it from his more menu, once he confirms: the room is off the air. */
+    @Test
+    public void aManagerWatchingClosesTheRoomFromHisMoreMenu() throws Exception {
+        JSONObject hana = hostOnAir("Hana");
+        StandInServer.call("/Live/setManager", "ticket_id", hana.getString("ticket_id"), "account_uuid", me.getString("account_uuid"));
+        WatchLiveActivity room = watching(hana.getString("account_uuid"));
+        ScreenWaits.await(() -> ReflectionHelpers.<Boolean>getField(room, "rewardEnabled") ? true : null);  // his ability came
+        room.findViewById(R.id.live_input_layout).findViewById(R.id.live_watch_more_iv).performClick();
+        PopupWindow menu = ScreenWaits.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        View item = tallShown(menu.getContentView().findViewById(R.id.live_more_recyclerview), "关闭直播");
+        while (!(item.getParent() instanceof RecyclerView)) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+
+        ScreenWaits.await(() -> StandInServer.call("/Live/liveHotHosts").toString().contains(hana.getString("account_uuid")) ? null : true);
     }
 
     /** L5: from a viewer's card the host gives him a small horn, paid with the host's coins: the viewer has it. */

@@ -470,6 +470,7 @@ public class WatchLiveActivity extends BaseLiveActivity implements DownloadResou
         if (LoginUtils.isLoggedIn()) {
             OkHttpUtils.get(ApiUrls4.REWARD_ABILITY)
                     .requestMode(RequestMode.REQUEST_NETWORK_ONLY)
+                    .params("ticket_id", AccountHelper.getInstance().getTicketId())
                     .execute(new GsonCallBack<RewardAbilityInfo>() {
                         @Override
                         public void onSuccess(boolean isCache, RewardAbilityInfo data, IResponseInfo responseInfo) {
