@@ -185,7 +185,7 @@ public class LiveJobsTest extends LiveTestSupport {
         assertEquals(ivy.getString("account_uuid"), next.getStringExtra("HOST_UUID"));
     }
 
-    /** L2: with camera and microphone granted, the host's start screen opens and starts his room. */
+    /** L2: with camera and microphone granted, the host's start screen opens and starts his room under the title he gives it. */
     @Test
     public void aHostGoesLiveThroughTheStartRoute() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
@@ -196,9 +196,12 @@ public class LiveJobsTest extends LiveTestSupport {
         assertEquals(StartLiveActivity.class.getName(), open.getComponent().getClassName());
 
         final StartLiveActivity start = Robolectric.buildActivity(StartLiveActivity.class, open).setup().get();
+        ((EditText) start.findViewById(R.id.editTitle)).setText("Songs tonight");
         start.findViewById(R.id.start_live_btn).performClick();
         final String liveNo = data(StandInServer.call("/Live/liveSummary", "ticket_id", me.getString("ticket_id")), "live_no");
         await(() -> liveNo.equals(((TextView) start.findViewById(R.id.tv_live_host_id)).getText().toString()));
+        // the title he gave is his room's, as a viewer entering it is told
+        assertEquals("Songs tonight", data(StandInServer.call("/Live/audienceEnterRoom", "host_uuid", me.getString("account_uuid")), "title"));
     }
 
     /** L2: a host who has not agreed yet is shown the host agreement's page; his agreeing is kept. */
@@ -253,7 +256,7 @@ public class LiveJobsTest extends LiveTestSupport {
                 .getJSONObject("info").getJSONObject("data").getJSONObject("info").getString("today_lock"));
     }
 
-    /** L11: the bean wallet shows the balance and the packages for sale. */
+    /** L11: the bean wallet shows the balance, the packages for sale and the beans' instructions. */
     @Test
     public void theBeanWalletShowsBalanceAndPackages() throws Exception {
         AppRouter.toTqBean();  // as the Mine page opens it
@@ -263,6 +266,10 @@ public class LiveJobsTest extends LiveTestSupport {
         // the list holds its header and footer besides the three packages of the server
         await(() -> packages.getAdapter() != null && packages.getAdapter().getCount() == 3 + 2);
         assertEquals("0", ((TextView) wallet.findViewById(R.id.tv_live_tqbean_num)).getText().toString());
+        wallet.findViewById(R.id.tvAgreement).performClick();  // its instructions, a page of the server
+        try (InputStream in = new URL(nextStarted(1000).getStringExtra("ul")).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("趣豆使用说明"));
+        }
     }
 
     /** L11: a gift I sent is a line of my wallet's history, and its details name whom it went to. */
