@@ -15,6 +15,7 @@ import com.veltavio.zenraren.ScreenWaits;
 import com.veltavio.zenraren.StandInServer;
 import com.veltavio.zenraren.live.activity.StartLiveActivity;
 import com.veltavio.zenraren.live.activity.WatchLiveActivity;
+import com.veltavio.zenraren.live.view.LiveManagerDialog;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -29,9 +30,10 @@ import static com.veltavio.zenraren.live.LiveJobsTest.hostOnAir;
 import static com.veltavio.zenraren.live.LiveJobsTest.nextStarted;
 import static com.veltavio.zenraren.live.LiveJobsTest.watch;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The panels of a room that its screens open: the hosts' ranking, the host's fan club. */
+/** The panels of a room that its screens open: the hosts' ranking, the host's card, the host's fan club. */
 @RunWith(AppTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class LiveRoomPanelsTest extends LiveTestSupport {
@@ -54,6 +56,23 @@ public class LiveRoomPanelsTest extends LiveTestSupport {
         assertEquals("粉丝 0", ((TextView) ranks.findViewById(R.id.tvFollowers)).getText().toString());
         RecyclerView list = (RecyclerView) ranks.findViewById(R.id.recyHostRank);
         ScreenWaits.await(() -> list.getAdapter().getItemCount() > 0 ? true : null);
+    }
+
+    /** L3: the host's avatar opens his card with his name and fans; following him from it makes the viewer his fan. */
+    @Test
+    public void theHostsAvatarOpensHisCardToFollowHim() throws Exception {
+        JSONObject host = hostOnAir("Hana");
+        WatchLiveActivity room = watch(host.getString("account_uuid"));
+        room.findViewById(R.id.ib_avatar).performClick();
+
+        Dialog card = ScreenWaits.await(() -> ShadowDialog.getLatestDialog() instanceof LiveManagerDialog ? ShadowDialog.getLatestDialog() : null);
+        View root = card.getWindow().getDecorView();
+        ScreenWaits.await(() -> ScreenWaits.viewWithText(root, "Hana"));
+        assertNotNull(ScreenWaits.viewWithText(root, "粉丝 0"));
+        ScreenWaits.viewWithText(root, "关注").performClick();
+        ScreenWaits.await(() -> ScreenWaits.viewWithText(root, "已关注"));
+        assertEquals(1, StandInServer.call("/Message/myFansList", "ticket_id", host.getString("ticket_id"))
+                .getJSONObject("info").getJSONArray("data").length());
     }
 
     /** L6: the host's family from his room's features lists his fan club's members. */

@@ -209,13 +209,13 @@ public class LiveManagerDialog extends Dialog implements View.OnClickListener {
     private void follow() {
         FollowManager.follow("", userUuid, new FollowCallback() {
             @Override
-            public void onSuccess(String uuid, boolean isFollow, Object data, IResponseInfo responseInfo) {
-                if (userInfo != null) {
-                    userInfo.setIsFollow(isFollow);
+            public void onSuccess(String uuid, boolean fromCache, Object data, IResponseInfo responseInfo) {
+                if (userInfo != null) {  // the follow went through (the flag is the callback's fromCache)
+                    userInfo.setIsFollow(true);
                     bind(userInfo);
                 }
                 if (followListener != null) {
-                    followListener.onFollowStateChanged(isFollow);
+                    followListener.onFollowStateChanged(true);
                 }
             }
 
