@@ -228,23 +228,32 @@ public class LiveRoomEventsTest extends LiveTestSupport {
                 ? ScreenWaits.viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "直播关闭") : null);
     }
 
-    /** L3: a manager of the room closes it from his more menu, once he confirms: the room is off the air. */
+    /** L3: a manager watching the room warns its host, then closes the room, from his more menu, each once he confirms. */
     @Test
-    public void aManagerWatchingClosesTheRoomFromHisMoreMenu() throws Exception {
+    public void aManagerWatchingWarnsTheHostThenClosesTheRoom() throws Exception {
         JSONObject hana = hostOnAir("Hana");
+        List<String> heard = roomMessagesOf(hana);
         StandInServer.call("/Live/setManager", "ticket_id", hana.getString("ticket_id"), "account_uuid", me.getString("account_uuid"));
         WatchLiveActivity room = watching(hana.getString("account_uuid"));
         ScreenWaits.await(() -> ReflectionHelpers.<Boolean>getField(room, "rewardEnabled") ? true : null);  // his ability came
+
+        moreMenuItem(room, "警告主播").performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        ScreenWaits.await(() -> heard.stream().anyMatch(m -> m.startsWith("warning ")) ? true : null);
+
+        moreMenuItem(room, "关闭直播").performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        ScreenWaits.await(() -> StandInServer.call("/Live/liveHotHosts").toString().contains(hana.getString("account_uuid")) ? null : true);
+    }
+
+    private static View moreMenuItem(WatchLiveActivity room, String label) throws Exception {
         room.findViewById(R.id.live_input_layout).findViewById(R.id.live_watch_more_iv).performClick();
         PopupWindow menu = ScreenWaits.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
-        View item = tallShown(menu.getContentView().findViewById(R.id.live_more_recyclerview), "关闭直播");
+        View item = tallShown(menu.getContentView().findViewById(R.id.live_more_recyclerview), label);
         while (!(item.getParent() instanceof RecyclerView)) {
             item = (View) item.getParent();
         }
-        item.performClick();
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-
-        ScreenWaits.await(() -> StandInServer.call("/Live/liveHotHosts").toString().contains(hana.getString("account_uuid")) ? null : true);
+        return item;
     }
 
     /** L5: from a viewer's card the host gives him a small horn, paid with the host's coins: the viewer has it. */
