@@ -5,6 +5,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -40,9 +42,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -158,6 +163,10 @@ public class LiveJobsTest extends LiveTestSupport {
             DialogFragment panel = (DialogFragment) room.getSupportFragmentManager().findFragmentByTag("LiveGiftListDialogFrag");
             return panel != null && panel.getDialog() != null && panel.getDialog().isShowing() && !room.getGiftMap().isEmpty();
         });
+        // the panel's beans open the bean wallet
+        DialogFragment panel = (DialogFragment) room.getSupportFragmentManager().findFragmentByTag("LiveGiftListDialogFrag");
+        panel.getDialog().findViewById(R.id.live_gift_tqbean_tv).performClick();
+        assertEquals(LiveTqBeanActivity.class.getName(), nextStarted(1000).getComponent().getClassName());
     }
 
     /** L1: from a room, the guard refuses the same room again and lets another room open. */
@@ -176,7 +185,7 @@ public class LiveJobsTest extends LiveTestSupport {
         assertEquals(ivy.getString("account_uuid"), next.getStringExtra("HOST_UUID"));
     }
 
-    /** L2: with camera and microphone granted, the host's start screen opens and starts his room. */
+    /** L2: with camera and microphone granted, the host's start screen opens and starts his room under the title he gives it. */
     @Test
     public void aHostGoesLiveThroughTheStartRoute() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
@@ -187,9 +196,12 @@ public class LiveJobsTest extends LiveTestSupport {
         assertEquals(StartLiveActivity.class.getName(), open.getComponent().getClassName());
 
         final StartLiveActivity start = Robolectric.buildActivity(StartLiveActivity.class, open).setup().get();
+        ((EditText) start.findViewById(R.id.editTitle)).setText("Songs tonight");
         start.findViewById(R.id.start_live_btn).performClick();
         final String liveNo = data(StandInServer.call("/Live/liveSummary", "ticket_id", me.getString("ticket_id")), "live_no");
         await(() -> liveNo.equals(((TextView) start.findViewById(R.id.tv_live_host_id)).getText().toString()));
+        // the title he gave is his room's, as a viewer entering it is told
+        assertEquals("Songs tonight", data(StandInServer.call("/Live/audienceEnterRoom", "host_uuid", me.getString("account_uuid")), "title"));
     }
 
     /** L2: a host who has not agreed yet is shown the host agreement's page; his agreeing is kept. */
@@ -244,7 +256,7 @@ public class LiveJobsTest extends LiveTestSupport {
                 .getJSONObject("info").getJSONObject("data").getJSONObject("info").getString("today_lock"));
     }
 
-    /** L11: the bean wallet shows the balance and the packages for sale. */
+    /** L11: the bean wallet shows the balance, the packages for sale and the beans' instructions. */
     @Test
     public void theBeanWalletShowsBalanceAndPackages() throws Exception {
         AppRouter.toTqBean();  // as the Mine page opens it
@@ -254,6 +266,10 @@ public class LiveJobsTest extends LiveTestSupport {
         // the list holds its header and footer besides the three packages of the server
         await(() -> packages.getAdapter() != null && packages.getAdapter().getCount() == 3 + 2);
         assertEquals("0", ((TextView) wallet.findViewById(R.id.tv_live_tqbean_num)).getText().toString());
+        wallet.findViewById(R.id.tvAgreement).performClick();  // its instructions, a page of the server
+        try (InputStream in = new URL(nextStarted(1000).getStringExtra("ul")).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("趣豆使用说明"));
+        }
     }
 
     /** L11: a gift I sent is a line of my wallet's history, and its details name whom it went to. */
@@ -270,6 +286,8 @@ public class LiveJobsTest extends LiveTestSupport {
         // a row besides the list's own header and footer
         await(() -> trades.getAdapter() != null
                 && trades.getAdapter().getCount() > trades.getHeaderViewsCount() + trades.getFooterViewsCount());
+        View line = trades.getAdapter().getView(trades.getHeaderViewsCount(), null, trades);
+        assertTrue("the line says what the trade was", ScreenWaits.viewWithText(line, "送礼物  -100") != null);
         trades.performItemClick(null, trades.getHeaderViewsCount(), 0);
         Activity details = Robolectric.buildActivity(LiveTqBeanDetailsActivity.class, nextStarted(1000)).setup().get();
         await(() -> ScreenWaits.viewWithText(details.getWindow().getDecorView(), "送给Hana") != null);
@@ -291,6 +309,24 @@ public class LiveJobsTest extends LiveTestSupport {
         assertEquals("Songs every night", data(StandInServer.call("/Live/myLiveRoomInfo", "ticket_id", me.getString("ticket_id")), "host_intro"));
         shadowOf(myRoom).receiveResult(edit, Activity.RESULT_OK, shadowOf(intro).getResultIntent());
         assertEquals("Songs every night", ((TextView) myRoom.findViewById(R.id.tvIntroduce)).getText().toString());
+    }
+
+    /** L10: a new cover picked from the gallery for my live room is uploaded, and the server keeps it as the room's cover. */
+    @Test
+    public void myLiveRoomTakesANewCoverFromTheGallery() throws Exception {
+        File photo = File.createTempFile("cover", ".png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        AppRouter.toMyLive();
+        MyLiveActivity myRoom = Robolectric.buildActivity(MyLiveActivity.class, nextStarted(1000)).setup().get();
+        myRoom.findViewById(R.id.relCover).performClick();
+        ShadowActivity.IntentForResult gallery = shadowOf(myRoom).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
+        shadowOf(myRoom).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+
+        String images = StandInServer.start() + "/img/";
+        await(() -> data(StandInServer.call("/Live/myLiveRoomInfo", "ticket_id", me.getString("ticket_id")), "cover_url").startsWith(images));
     }
 
     /** L16: a viewer banned from the chat appeals from the room; the page then says it was sent. */
