@@ -10,6 +10,8 @@ import android.widget.EditText;
 import cn.evterix.lib.okhttp.utils.StringUtils;
 
 import com.veltavio.base.helper.BaseAccountHelper;
+import com.veltavio.common.callback2.LoginChecker;
+import com.veltavio.zenraren.call.utils.ApplyCheckHelper;
 import com.veltavio.common.route.UserRouter;
 import com.veltavio.zenraren.StandInServer;
 import com.veltavio.zenraren.user.activity.CompleteInfoActivity;
@@ -73,6 +75,12 @@ public class LoginTest {
         assertEquals(phone, account.getString("mobile"));
         assertEquals(account.getString("account_uuid"), BaseAccountHelper.getInstance().getAccountId());
         assertEquals(phone, LoginPhoneStore.getLastPhone());
+
+        // he logged in by his phone: the bind-phone gates (a mic seat, a post) let him through
+        boolean[] passed = new boolean[1];
+        ApplyCheckHelper.check(login, "上麦", () -> passed[0] = true);
+        assertTrue(passed[0]);
+        assertTrue(new LoginChecker().checkLogined());
     }
 
     @Test

@@ -6,6 +6,7 @@ import cn.evterix.lib.okhttp.model.IResponseInfo;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.veltavio.base.helper.BaseAccountHelper;
+import com.veltavio.common.account.UserAccountInfo;
 import com.veltavio.zenraren.common.helper.AccountHelper;
 import com.veltavio.zenraren.user.api.NicknameApi;
 import com.veltavio.zenraren.user.bean.AccountInfo;
@@ -66,7 +67,8 @@ public class LoginPresenter {
 
     /**
      * Keeps a logged-in account where both stacks read it: the ticket, uuid, nickname, avatar and
-     * sex in BaseAccountHelper, the phone and certification flags in AccountHelper.
+     * sex in BaseAccountHelper, the phone and certification flags in AccountHelper. Each login here is by
+     * phone (or a registration with one), so the phone is bound, as both stacks' bind-phone gates read it.
      */
     public static void saveAccount(AccountInfo info) {
         BaseAccountHelper base = BaseAccountHelper.getInstance();
@@ -77,6 +79,8 @@ public class LoginPresenter {
         base.setSexType(info.getSexType());
         base.setAccountType(1);
         AccountHelper.getInstance().setCheckMobile("1".equals(info.getIsCheckMobile()));
+        AccountHelper.getInstance().setBindMobile(true);
+        UserAccountInfo.getInstance2().setBinded(true);
         AccountHelper.getInstance().setZhimaCertification(info.getZhimaCertification());
     }
 
