@@ -15,6 +15,7 @@ import com.veltavio.zenraren.call.utils.ApplyCheckHelper;
 import com.veltavio.common.route.UserRouter;
 import com.veltavio.zenraren.StandInServer;
 import com.veltavio.zenraren.user.activity.CompleteInfoActivity;
+import com.veltavio.zenraren.user.activity.ForgetPwdActivity;
 import com.veltavio.zenraren.user.activity.LoginActivity;
 import com.veltavio.zenraren.user.store.LoginPhoneStore;
 
@@ -156,6 +157,30 @@ public class LoginTest {
         login.findViewById(R.id.btnConfirm).performClick();
         String ticket = await(() -> BaseAccountHelper.getInstance().getTicketId());
         assertEquals(phone, serverAccount(ticket).getString("mobile"));
+    }
+
+    @Test
+    public void forgottenPasswordIsResetFromLoginAndThePhoneComesBack() throws Exception {
+        makeAccount(phone, "secret1");
+        LoginActivity login = openLogin();
+        login.findViewById(R.id.tvPasswordLogin).performClick();
+        login.findViewById(R.id.tvLoginRegisterTip).performClick();
+        ShadowActivity.IntentForResult asked = await(() -> shadowOf(login).getNextStartedActivityForResult());
+        assertEquals(ForgetPwdActivity.class.getName(), asked.intent.getComponent().getClassName());
+
+        ForgetPwdActivity reset = Robolectric.buildActivity(ForgetPwdActivity.class, asked.intent).setup().get();
+        type(reset, R.id.et_phone_input, phone);
+        reset.findViewById(R.id.btn_get_vercode).performClick();
+        type(reset, R.id.et_vercode_input, awaitCode(phone));
+        type(reset, R.id.et_pw_input, "newpass");
+        reset.findViewById(R.id.btn_done).performClick();
+        await(() -> reset.isFinishing() ? "done" : null);
+        shadowOf(login).receiveResult(asked.intent, shadowOf(reset).getResultCode(), shadowOf(reset).getResultIntent());
+        assertEquals(phone, ((EditText) login.findViewById(R.id.etInputPhone)).getText().toString());
+
+        type(login, R.id.etInputPassword, "newpass");
+        login.findViewById(R.id.btnConfirm).performClick();
+        assertEquals(phone, serverAccount(await(() -> BaseAccountHelper.getInstance().getTicketId())).getString("mobile"));
     }
 
     private LoginActivity openLogin() throws Exception {

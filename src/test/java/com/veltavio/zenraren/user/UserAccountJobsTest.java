@@ -36,6 +36,10 @@ import com.veltavio.zenraren.user.activity.VerifyIdentityActivity;
 import com.veltavio.zenraren.user.activity.VerifyPwdActivity;
 import com.veltavio.zenraren.user.activity.VoiceVerifyActivity;
 import com.veltavio.zenraren.user.activity.MyFansListActivity;
+import com.veltavio.zenraren.user.activity.MyFollowListActivity;
+import com.veltavio.zenraren.module.user.activity.PersonHomePageActivity;
+import com.veltavio.zenraren.ScreenWaits;
+import android.support.v7.widget.RecyclerView;
 import com.veltavio.zenraren.user.activity.NetworkDiagnoseActivity;
 import com.veltavio.zenraren.user.activity.SettingActivity;
 
@@ -99,6 +103,32 @@ public class UserAccountJobsTest {
         assertEquals("未认证", ((TextView) page.findViewById(R.id.tvAuthHint)).getText().toString());
         page.findViewById(R.id.llMyFans).performClick();
         assertEquals(MyFansListActivity.class.getName(), nextScreen().getComponent().getClassName());
+    }
+
+    @Test
+    public void mineTabLeadsToTheAccountsFollowed() throws Exception {
+        String other = newPhone();
+        String otherUuid = makeAccount(other, "other11");
+        String me = newPhone();
+        makeAccount(me, "mypass1");
+        loginAs(me, "mypass1");
+        get("/pp_api/v1/Follow/handleFollow?ticket_id=" + BaseAccountHelper.getInstance().getTicketId()
+                + "&follow_uuid=" + otherUuid + "&status=1");
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment mine = (Fragment) ARouter.getInstance().build(UserRoutes.mineFragment).navigation();
+        page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        page.findViewById(R.id.llMyFollow).performClick();
+
+        MyFollowListActivity follows = started(MyFollowListActivity.class);
+        RecyclerView rows = UserJobsTest.findFirst(follows.getWindow().getDecorView(), RecyclerView.class);
+        await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0 ? true : null);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        View name = await(() -> ScreenWaits.viewWithText(rows, "u" + other));
+        rows.findContainingItemView(name).performClick();
+        Intent profile = nextScreen();
+        assertEquals(PersonHomePageActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(otherUuid, profile.getStringExtra("account"));
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.veltavio.base.helper.BaseAccountHelper;
 import com.veltavio.common.route.UserRouter;
 import com.veltavio.common.route.UserRoutes;
 import com.veltavio.zenraren.StandInServer;
+import com.veltavio.zenraren.module.user.activity.AttentionUserActivity;
 import com.veltavio.zenraren.module.user.activity.PersonalHomeInfoTabActivity;
 import com.veltavio.zenraren.user.activity.ChangePwActivity;
 import com.veltavio.zenraren.user.activity.ForgetPwdActivity;
@@ -146,6 +147,30 @@ public class UserJobsTest {
         PersonalHomeInfoTabActivity page = Robolectric.buildActivity(PersonalHomeInfoTabActivity.class, intent).setup().get();
         TextView nickname = page.findViewById(com.veltavio.zenraren.R.id.tvNickName);
         await(() -> ("u" + other).contentEquals(nickname.getText()) ? "shown" : null);
+    }
+
+    @Test
+    public void ownHomeTabPageLeadsToTheAccountsFollowed() throws Exception {
+        String other = newPhone();
+        String otherUuid = makeAccount(other, "other11");
+        String me = newPhone();
+        makeAccount(me, "mypass1");
+        String myUuid = loginAs(me, "mypass1");
+        get("/pp_api/v1/Follow/handleFollow?ticket_id=" + BaseAccountHelper.getInstance().getTicketId()
+                + "&follow_uuid=" + otherUuid + "&status=1");
+        UserRouter.openPersonalHomeTab(myUuid);
+        Intent intent = await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        PersonalHomeInfoTabActivity page = Robolectric.buildActivity(PersonalHomeInfoTabActivity.class, intent).setup().get();
+        TextView follows = page.findViewById(com.veltavio.zenraren.R.id.tvFollowNum);
+        await(() -> "关注 1".contentEquals(follows.getText()) ? "shown" : null);
+
+        follows.performClick();
+        AttentionUserActivity list = UserAccountJobsTest.started(AttentionUserActivity.class);
+        RecyclerView rows = findFirst(list.getWindow().getDecorView(), RecyclerView.class);
+        await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0 ? "loaded" : null);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        await(() -> com.veltavio.zenraren.ScreenWaits.viewWithText(rows, "u" + other));
     }
 
     // ---- helpers ----
