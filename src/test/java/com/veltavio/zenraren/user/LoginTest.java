@@ -183,6 +183,17 @@ public class LoginTest {
         assertEquals(phone, serverAccount(await(() -> BaseAccountHelper.getInstance().getTicketId())).getString("mobile"));
     }
 
+    @Test
+    public void expiredTicketOpensLoginWithItsNotice() throws Exception {
+        Robolectric.buildActivity(Activity.class).setup();
+        UserRouter.loginWithTicketCheck(true);
+        Intent intent = await(() -> shadowOf(app).getNextStartedActivity());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        android.app.Dialog notice = await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog());
+        assertNotNull(com.veltavio.zenraren.ScreenWaits.viewWithText(notice.getWindow().getDecorView(), "您的账号已经在其他设备上登录"));
+        assertFalse(login.isFinishing());
+    }
+
     private LoginActivity openLogin() throws Exception {
         UserRouter.openLoginPage(false);
         Intent intent = await(() -> shadowOf(app).getNextStartedActivity());

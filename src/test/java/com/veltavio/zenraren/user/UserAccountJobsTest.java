@@ -42,6 +42,7 @@ import com.veltavio.zenraren.ScreenWaits;
 import android.support.v7.widget.RecyclerView;
 import com.veltavio.zenraren.user.activity.NetworkDiagnoseActivity;
 import com.veltavio.zenraren.user.activity.SettingActivity;
+import com.veltavio.zenraren.user.activity.SetPassWordActivity;
 
 import io.rong.imlib.RongIMClient;
 
@@ -208,6 +209,25 @@ public class UserAccountJobsTest {
 
         safe.findViewById(R.id.relChangePassword).performClick();
         assertEquals(ChangePwActivity.class.getName(), nextScreen().getComponent().getClassName());
+    }
+
+    @Test
+    public void passwordIsSetFromAccountSafetyWhenThereIsNone() throws Exception {
+        String me = newPhone();
+        get("/_standin/account?mobile=" + me + "&nickname=u" + me);
+        StandInServer.call("/Account/sendVerifyCode", "mobile", me);
+        loginByCode(me, StandInServer.lastCode(me));
+        ProfileRouter.toAccountSafe();
+        AccountSafeActivity safe = started(AccountSafeActivity.class);
+        TextView prompt = safe.findViewById(R.id.tvSetPrompt);
+        await(() -> "去设置".contentEquals(prompt.getText()) ? true : null);
+
+        safe.findViewById(R.id.relChangePassword).performClick();
+        SetPassWordActivity set = started(SetPassWordActivity.class);
+        type(set, R.id.editNewPassword, "fresh12");
+        type(set, R.id.editConfirmNewPassword, "fresh12");
+        set.findViewById(R.id.btnCommit).performClick();
+        await(() -> "success".equals(serverLogin(me, "fresh12").getString("response_status")) ? true : null);
     }
 
     @Test
@@ -383,6 +403,14 @@ public class UserAccountJobsTest {
         verify.findViewById(R.id.btnCommit).performClick();
         await(() -> verify.isFinishing() ? true : null);
         assertEquals(Activity.RESULT_OK, shadowOf(verify).getResultCode());
+    }
+
+    /** Logs in on the server by the phone's code and keeps the account as the login screen does. */
+    private static void loginByCode(String mobile, String code) throws Exception {
+        org.json.JSONObject data = StandInServer.call("/Account/loginByVerify", "mobile", mobile, "verify", code)
+                .getJSONObject("info").getJSONObject("data");
+        com.veltavio.zenraren.user.presenter.LoginPresenter.saveAccount(
+                cn.evterix.lib.okhttp.utils.OkGsonUtils.getGson().fromJson(data.toString(), com.veltavio.zenraren.user.bean.AccountInfo.class));
     }
 
     /** The next of the app's own screens started (the system's, with no component, are passed over). */

@@ -132,6 +132,31 @@ public class UserProfileJobsTest {
         String ticket = BaseAccountHelper.getInstance().getTicketId();
         assertEquals("1", get("/pp_msg/v1/Message/myRelationCount?ticket_id=" + ticket)
                 .getJSONObject("info").getJSONObject("data").getString("follow_count"));
+
+        // a second tap asks first, then unfollows
+        follow.performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        await(() -> "+ 关注".contentEquals(follow.getText()) ? true : null);
+        assertEquals("0", get("/pp_msg/v1/Message/myRelationCount?ticket_id=" + ticket)
+                .getJSONObject("info").getJSONObject("data").getString("follow_count"));
+    }
+
+    @Test
+    public void userPageOfABlockedAccountUnblocksIt() throws Exception {
+        String otherUuid = makeAccount(newPhone(), "other11");
+        String me = newPhone();
+        makeAccount(me, "mypass1");
+        loginAs(me, "mypass1");
+        String ticket = BaseAccountHelper.getInstance().getTicketId();
+        get("/pp_api/v1/User/handleBlackList?ticket_id=" + ticket + "&black_uuid=" + otherUuid + "&status=1");
+        ProfileRouter.openProfile(otherUuid);
+        PersonHomePageActivity page = started(PersonHomePageActivity.class);
+        TextView button = page.findViewById(R.id.btnUserPersonHomeFollow);
+        await(() -> "解除黑名单".contentEquals(button.getText()) ? true : null);
+
+        button.performClick();
+        await(() -> "+ 关注".contentEquals(button.getText()) ? true : null);
+        assertEquals(0, get("/pp_msg/v1/Message/blackList?ticket_id=" + ticket).getJSONObject("info").getJSONArray("data").length());
     }
 
     @Test
