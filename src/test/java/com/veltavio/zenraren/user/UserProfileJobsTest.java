@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -243,6 +244,33 @@ public class UserProfileJobsTest {
         assertEquals(otherUuid, channel.getReceiveUuid());
         assertEquals(15, channel.getPrice());
         assertFalse(channel.isVideo());
+    }
+
+    @Test
+    public void personalPageOpensTheChatAndUnfollowsFromItsMenu() throws Exception {
+        String other = newPhone();
+        String otherUuid = makeAccount(other, "other11");
+        String me = newPhone();
+        makeAccount(me, "mypass1");
+        loginAs(me, "mypass1");
+        String ticket = BaseAccountHelper.getInstance().getTicketId();
+        get("/pp_api/v1/Follow/handleFollow?ticket_id=" + ticket + "&follow_uuid=" + otherUuid + "&status=1");
+        ARouter.getInstance().build(UserRoutes.personalInfoHome).withString("account", otherUuid).navigation();
+        PersonalHomePageActivity page = started(PersonalHomePageActivity.class);
+        await(() -> viewWithText(page.getWindow().getDecorView(), "u" + other));
+
+        page.findViewById(R.id.llChat).performClick();
+        Intent chat = nextScreen();
+        assertEquals("com.veltavio.zenraren.imchat.activity.ChatMessageActivity", chat.getComponent().getClassName());
+        assertEquals(otherUuid, chat.getStringExtra("account_uuid"));
+        assertEquals("u" + other, chat.getStringExtra("chat_name"));
+
+        page.findViewById(R.id.stvMore).performClick();
+        MaterialDialog menu = await(() -> (MaterialDialog) ShadowDialog.getLatestDialog());
+        View unfollow = await(() -> viewWithText(menu.getWindow().getDecorView(), "取消关注"));
+        menu.getRecyclerView().findContainingItemView(unfollow).performClick();
+        await(() -> "0".equals(get("/pp_msg/v1/Message/myRelationCount?ticket_id=" + ticket)
+                .getJSONObject("info").getJSONObject("data").getString("follow_count")) ? true : null);
     }
 
     @Test
