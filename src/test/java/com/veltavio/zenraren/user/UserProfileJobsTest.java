@@ -115,6 +115,36 @@ public class UserProfileJobsTest {
     }
 
     @Test
+    public void ownSexIsSetOnceFromThePersonalInfoPage() throws Exception {
+        String me = newPhone();
+        get("/_standin/account?mobile=" + me + "&password=" + cn.evterix.lib.okhttp.utils.StringUtils.entryPassword("mypass1")
+                + "&nickname=u" + me);
+        loginAs(me, "mypass1");
+        PersonalInfoActivity.start(Robolectric.buildActivity(Activity.class).setup().get());
+        PersonalInfoActivity info = started(PersonalInfoActivity.class);
+        await(() -> ("u" + me).contentEquals(((TextView) info.findViewById(R.id.tvPersonalInformationNickName)).getText()) ? true : null);
+
+        info.findViewById(R.id.liLayoutSexChange).performClick();
+        ShadowActivity.IntentForResult asked = nextForResult(info);
+        SettingPersonalInfoActivity edit = Robolectric.buildActivity(SettingPersonalInfoActivity.class, asked.intent).setup().get();
+        await(() -> edit.<View>findViewById(R.id.relGirlLayout)).performClick();
+        edit.findViewById(R.id.top_right_button).performClick();
+        await(() -> edit.isFinishing() ? true : null);
+        String ticket = BaseAccountHelper.getInstance().getTicketId();
+        assertEquals("2", get("/pp_account/v1/Account/personalInfo?ticket_id=" + ticket)
+                .getJSONObject("info").getJSONObject("data").getString("sex_type"));
+
+        // once set, the sex screen says it can't be changed and takes no choice
+        shadowOf(info).receiveResult(asked.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        settle(1000);
+        info.findViewById(R.id.liLayoutSexChange).performClick();
+        SettingPersonalInfoActivity again = Robolectric.buildActivity(SettingPersonalInfoActivity.class, nextForResult(info).intent).setup().get();
+        await(() -> again.findViewById(R.id.relBoyLayout));
+        assertEquals("性别设置后，不可更改", ((TextView) again.findViewById(R.id.tvSelectTip)).getText().toString());
+        assertFalse(again.findViewById(R.id.relBoyLayout).isClickable());
+    }
+
+    @Test
     public void userPageShowsTheAccountAndFollowsIt() throws Exception {
         String other = newPhone();
         String me = newPhone();

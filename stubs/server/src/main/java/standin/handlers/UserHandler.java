@@ -520,6 +520,7 @@ public final class UserHandler implements Part {
         m.put("nickname", a.nickname == null ? "" : a.nickname);
         m.put("avatar", a.avatar == null ? "" : a.avatar);
         m.put("sex_type", sexOf(a));
+        m.put("is_update_sex", "0".equals(sexOf(a)));
         m.put("zenraren_level", 1);
         long birthSeconds = Long.parseLong(extra(a, "birth", "0"));
         m.put("birth", birthSeconds * 1000);

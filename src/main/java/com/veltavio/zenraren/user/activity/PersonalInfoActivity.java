@@ -286,6 +286,7 @@ public class PersonalInfoActivity extends ZenraRenBaseCameraActivity implements 
 
     private void bindClickListeners() {
         findViewById(R.id.linChangeNickName).setOnClickListener(this);
+        findViewById(R.id.liLayoutSexChange).setOnClickListener(this);
         findViewById(R.id.liLayoutAgeChange).setOnClickListener(this);
         findViewById(R.id.liLayoutMaritalStatus).setOnClickListener(this);
         findViewById(R.id.liLayoutBaseaddr).setOnClickListener(this);

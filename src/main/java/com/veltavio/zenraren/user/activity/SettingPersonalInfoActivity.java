@@ -270,9 +270,9 @@ public class SettingPersonalInfoActivity extends BaseActivity implements DatePic
 
         girlImage = (ImageView) findViewById(R.id.imgGirl);
 
-        // Sex can be changed only while the server flag is "1". Otherwise both options and the
+        // Sex can be changed only while the server flag is set. Otherwise both options and the
         // save button stop taking clicks, and the tip explains why.
-        if (personalInfo != null && !"1".equals(personalInfo.isIs_update_sex())) {
+        if (personalInfo != null && !personalInfo.isIs_update_sex()) {
             boyLayout.setClickable(false);
             girlLayout.setClickable(false);
             getTopRightButton().setClickable(false);
