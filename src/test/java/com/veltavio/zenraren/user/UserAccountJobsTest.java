@@ -26,6 +26,7 @@ import com.veltavio.zenraren.common.helper.AccountHelper;
 import com.veltavio.zenraren.user.activity.AccountSafeActivity;
 import com.veltavio.zenraren.user.activity.BindPhoneActivity;
 import com.veltavio.zenraren.user.activity.CertificationActivity;
+import com.veltavio.zenraren.user.activity.ChangeMobileActivity;
 import com.veltavio.zenraren.user.activity.ChangePwActivity;
 import com.veltavio.zenraren.user.activity.DeveloperModeActivity;
 import com.veltavio.zenraren.user.activity.LoginActivity;
@@ -209,6 +210,13 @@ public class UserAccountJobsTest {
 
         safe.findViewById(R.id.relChangePassword).performClick();
         assertEquals(ChangePwActivity.class.getName(), nextScreen().getComponent().getClassName());
+
+        // his checked phone offers only a change, which opens the change-phone screen
+        safe.findViewById(R.id.linPhoneNum).performClick();
+        MaterialDialog reasons = await(() -> (MaterialDialog) ShadowDialog.getLatestDialog());
+        View change = await(() -> ScreenWaits.viewWithText(reasons.getWindow().getDecorView(), "更换手机号"));
+        reasons.getRecyclerView().findContainingItemView(change).performClick();
+        assertEquals(ChangeMobileActivity.class.getName(), nextScreen().getComponent().getClassName());
     }
 
     @Test

@@ -10,6 +10,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import org.robolectric.shadows.ShadowDialog;
+
 import cn.evterix.lib.okhttp.utils.OkGsonUtils;
 import cn.evterix.lib.okhttp.utils.StringUtils;
 
@@ -141,12 +145,46 @@ public class UserJobsTest {
     public void homeTabPageShowsTheAccount() throws Exception {
         String other = newPhone();
         String otherUuid = makeAccount(other, "other11");
+        String me = newPhone();
+        makeAccount(me, "mypass1");
+        loginAs(me, "mypass1");
         UserRouter.openPersonalHomeTab(otherUuid);
         Intent intent = await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(PersonalHomeInfoTabActivity.class.getName(), intent.getComponent().getClassName());
         PersonalHomeInfoTabActivity page = Robolectric.buildActivity(PersonalHomeInfoTabActivity.class, intent).setup().get();
         TextView nickname = page.findViewById(com.veltavio.zenraren.R.id.tvNickName);
         await(() -> ("u" + other).contentEquals(nickname.getText()) ? "shown" : null);
+
+        // follow him from the head, then message him
+        View head = page.findViewById(com.veltavio.zenraren.R.id.personalHomeHead);
+        head.findViewById(com.veltavio.zenraren.R.id.tvFollow).performClick();
+        await(() -> "1".equals(relationCounts().getString("follow_count")) ? "followed" : null);
+        await(() -> head.findViewById(com.veltavio.zenraren.R.id.ivHasFollow).getVisibility() == View.VISIBLE ? "shown" : null);
+        head.findViewById(com.veltavio.zenraren.R.id.ivMsg).performClick();
+        Intent chat = UserAccountJobsTest.nextScreen();
+        assertEquals(otherUuid, chat.getStringExtra("accountId"));
+        assertEquals("u" + other, chat.getStringExtra("nickname"));
+    }
+
+    @Test
+    public void homeTabPageBlocksTheAccountFromItsMenu() throws Exception {
+        String otherUuid = makeAccount(newPhone(), "other11");
+        String me = newPhone();
+        makeAccount(me, "mypass1");
+        loginAs(me, "mypass1");
+        UserRouter.openPersonalHomeTab(otherUuid);
+        Intent intent = await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        PersonalHomeInfoTabActivity page = Robolectric.buildActivity(PersonalHomeInfoTabActivity.class, intent).setup().get();
+        await(() -> ((TextView) page.findViewById(com.veltavio.zenraren.R.id.tvNickName)).getText().length() > 0 ? "shown" : null);
+
+        page.findViewById(com.veltavio.zenraren.R.id.personalHomeToolBar).findViewById(com.veltavio.zenraren.R.id.ivMenu).performClick();
+        MaterialDialog menu = await(() -> (MaterialDialog) ShadowDialog.getLatestDialog());
+        View block = await(() -> com.veltavio.zenraren.ScreenWaits.viewWithText(menu.getWindow().getDecorView(), "黑名单"));
+        menu.getRecyclerView().findContainingItemView(block).performClick();
+        MaterialDialog confirm = await(() -> ShadowDialog.getLatestDialog() != menu ? (MaterialDialog) ShadowDialog.getLatestDialog() : null);
+        confirm.getActionButton(DialogAction.POSITIVE).performClick();
+        String ticket = BaseAccountHelper.getInstance().getTicketId();
+        await(() -> get("/pp_msg/v1/Message/blackList?ticket_id=" + ticket).getJSONObject("info").getJSONArray("data").length() == 1 ? "blocked" : null);
     }
 
     @Test
