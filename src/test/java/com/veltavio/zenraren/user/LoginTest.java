@@ -10,9 +10,12 @@ import android.widget.EditText;
 import cn.evterix.lib.okhttp.utils.StringUtils;
 
 import com.veltavio.base.helper.BaseAccountHelper;
+import com.veltavio.common.callback2.LoginChecker;
+import com.veltavio.zenraren.call.utils.ApplyCheckHelper;
 import com.veltavio.common.route.UserRouter;
 import com.veltavio.zenraren.StandInServer;
 import com.veltavio.zenraren.user.activity.CompleteInfoActivity;
+import com.veltavio.zenraren.user.activity.ForgetPwdActivity;
 import com.veltavio.zenraren.user.activity.LoginActivity;
 import com.veltavio.zenraren.user.store.LoginPhoneStore;
 
@@ -73,6 +76,12 @@ public class LoginTest {
         assertEquals(phone, account.getString("mobile"));
         assertEquals(account.getString("account_uuid"), BaseAccountHelper.getInstance().getAccountId());
         assertEquals(phone, LoginPhoneStore.getLastPhone());
+
+        // he logged in by his phone: the bind-phone gates (a mic seat, a post) let him through
+        boolean[] passed = new boolean[1];
+        ApplyCheckHelper.check(login, "上麦", () -> passed[0] = true);
+        assertTrue(passed[0]);
+        assertTrue(new LoginChecker().checkLogined());
     }
 
     @Test
@@ -148,6 +157,41 @@ public class LoginTest {
         login.findViewById(R.id.btnConfirm).performClick();
         String ticket = await(() -> BaseAccountHelper.getInstance().getTicketId());
         assertEquals(phone, serverAccount(ticket).getString("mobile"));
+    }
+
+    @Test
+    public void forgottenPasswordIsResetFromLoginAndThePhoneComesBack() throws Exception {
+        makeAccount(phone, "secret1");
+        LoginActivity login = openLogin();
+        login.findViewById(R.id.tvPasswordLogin).performClick();
+        login.findViewById(R.id.tvLoginRegisterTip).performClick();
+        ShadowActivity.IntentForResult asked = await(() -> shadowOf(login).getNextStartedActivityForResult());
+        assertEquals(ForgetPwdActivity.class.getName(), asked.intent.getComponent().getClassName());
+
+        ForgetPwdActivity reset = Robolectric.buildActivity(ForgetPwdActivity.class, asked.intent).setup().get();
+        type(reset, R.id.et_phone_input, phone);
+        reset.findViewById(R.id.btn_get_vercode).performClick();
+        type(reset, R.id.et_vercode_input, awaitCode(phone));
+        type(reset, R.id.et_pw_input, "newpass");
+        reset.findViewById(R.id.btn_done).performClick();
+        await(() -> reset.isFinishing() ? "done" : null);
+        shadowOf(login).receiveResult(asked.intent, shadowOf(reset).getResultCode(), shadowOf(reset).getResultIntent());
+        assertEquals(phone, ((EditText) login.findViewById(R.id.etInputPhone)).getText().toString());
+
+        type(login, R.id.etInputPassword, "newpass");
+        login.findViewById(R.id.btnConfirm).performClick();
+        assertEquals(phone, serverAccount(await(() -> BaseAccountHelper.getInstance().getTicketId())).getString("mobile"));
+    }
+
+    @Test
+    public void expiredTicketOpensLoginWithItsNotice() throws Exception {
+        Robolectric.buildActivity(Activity.class).setup();
+        UserRouter.loginWithTicketCheck(true);
+        Intent intent = await(() -> shadowOf(app).getNextStartedActivity());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        android.app.Dialog notice = await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog());
+        assertNotNull(com.veltavio.zenraren.ScreenWaits.viewWithText(notice.getWindow().getDecorView(), "您的账号已经在其他设备上登录"));
+        assertFalse(login.isFinishing());
     }
 
     private LoginActivity openLogin() throws Exception {

@@ -26,6 +26,7 @@ import com.veltavio.zenraren.common.helper.AccountHelper;
 import com.veltavio.zenraren.user.activity.AccountSafeActivity;
 import com.veltavio.zenraren.user.activity.BindPhoneActivity;
 import com.veltavio.zenraren.user.activity.CertificationActivity;
+import com.veltavio.zenraren.user.activity.ChangeMobileActivity;
 import com.veltavio.zenraren.user.activity.ChangePwActivity;
 import com.veltavio.zenraren.user.activity.DeveloperModeActivity;
 import com.veltavio.zenraren.user.activity.LoginActivity;
@@ -36,8 +37,13 @@ import com.veltavio.zenraren.user.activity.VerifyIdentityActivity;
 import com.veltavio.zenraren.user.activity.VerifyPwdActivity;
 import com.veltavio.zenraren.user.activity.VoiceVerifyActivity;
 import com.veltavio.zenraren.user.activity.MyFansListActivity;
+import com.veltavio.zenraren.user.activity.MyFollowListActivity;
+import com.veltavio.zenraren.module.user.activity.PersonHomePageActivity;
+import com.veltavio.zenraren.ScreenWaits;
+import android.support.v7.widget.RecyclerView;
 import com.veltavio.zenraren.user.activity.NetworkDiagnoseActivity;
 import com.veltavio.zenraren.user.activity.SettingActivity;
+import com.veltavio.zenraren.user.activity.SetPassWordActivity;
 
 import io.rong.imlib.RongIMClient;
 
@@ -99,6 +105,32 @@ public class UserAccountJobsTest {
         assertEquals("未认证", ((TextView) page.findViewById(R.id.tvAuthHint)).getText().toString());
         page.findViewById(R.id.llMyFans).performClick();
         assertEquals(MyFansListActivity.class.getName(), nextScreen().getComponent().getClassName());
+    }
+
+    @Test
+    public void mineTabLeadsToTheAccountsFollowed() throws Exception {
+        String other = newPhone();
+        String otherUuid = makeAccount(other, "other11");
+        String me = newPhone();
+        makeAccount(me, "mypass1");
+        loginAs(me, "mypass1");
+        get("/pp_api/v1/Follow/handleFollow?ticket_id=" + BaseAccountHelper.getInstance().getTicketId()
+                + "&follow_uuid=" + otherUuid + "&status=1");
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment mine = (Fragment) ARouter.getInstance().build(UserRoutes.mineFragment).navigation();
+        page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        page.findViewById(R.id.llMyFollow).performClick();
+
+        MyFollowListActivity follows = started(MyFollowListActivity.class);
+        RecyclerView rows = UserJobsTest.findFirst(follows.getWindow().getDecorView(), RecyclerView.class);
+        await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0 ? true : null);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        View name = await(() -> ScreenWaits.viewWithText(rows, "u" + other));
+        rows.findContainingItemView(name).performClick();
+        Intent profile = nextScreen();
+        assertEquals(PersonHomePageActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(otherUuid, profile.getStringExtra("account"));
     }
 
     @Test
@@ -178,6 +210,32 @@ public class UserAccountJobsTest {
 
         safe.findViewById(R.id.relChangePassword).performClick();
         assertEquals(ChangePwActivity.class.getName(), nextScreen().getComponent().getClassName());
+
+        // his checked phone offers only a change, which opens the change-phone screen
+        safe.findViewById(R.id.linPhoneNum).performClick();
+        MaterialDialog reasons = await(() -> (MaterialDialog) ShadowDialog.getLatestDialog());
+        View change = await(() -> ScreenWaits.viewWithText(reasons.getWindow().getDecorView(), "更换手机号"));
+        reasons.getRecyclerView().findContainingItemView(change).performClick();
+        assertEquals(ChangeMobileActivity.class.getName(), nextScreen().getComponent().getClassName());
+    }
+
+    @Test
+    public void passwordIsSetFromAccountSafetyWhenThereIsNone() throws Exception {
+        String me = newPhone();
+        get("/_standin/account?mobile=" + me + "&nickname=u" + me);
+        StandInServer.call("/Account/sendVerifyCode", "mobile", me);
+        loginByCode(me, StandInServer.lastCode(me));
+        ProfileRouter.toAccountSafe();
+        AccountSafeActivity safe = started(AccountSafeActivity.class);
+        TextView prompt = safe.findViewById(R.id.tvSetPrompt);
+        await(() -> "去设置".contentEquals(prompt.getText()) ? true : null);
+
+        safe.findViewById(R.id.relChangePassword).performClick();
+        SetPassWordActivity set = started(SetPassWordActivity.class);
+        type(set, R.id.editNewPassword, "fresh12");
+        type(set, R.id.editConfirmNewPassword, "fresh12");
+        set.findViewById(R.id.btnCommit).performClick();
+        await(() -> "success".equals(serverLogin(me, "fresh12").getString("response_status")) ? true : null);
     }
 
     @Test
@@ -353,6 +411,14 @@ public class UserAccountJobsTest {
         verify.findViewById(R.id.btnCommit).performClick();
         await(() -> verify.isFinishing() ? true : null);
         assertEquals(Activity.RESULT_OK, shadowOf(verify).getResultCode());
+    }
+
+    /** Logs in on the server by the phone's code and keeps the account as the login screen does. */
+    private static void loginByCode(String mobile, String code) throws Exception {
+        org.json.JSONObject data = StandInServer.call("/Account/loginByVerify", "mobile", mobile, "verify", code)
+                .getJSONObject("info").getJSONObject("data");
+        com.veltavio.zenraren.user.presenter.LoginPresenter.saveAccount(
+                cn.evterix.lib.okhttp.utils.OkGsonUtils.getGson().fromJson(data.toString(), com.veltavio.zenraren.user.bean.AccountInfo.class));
     }
 
     /** The next of the app's own screens started (the system's, with no component, are passed over). */

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -114,6 +115,36 @@ public class UserProfileJobsTest {
     }
 
     @Test
+    public void ownSexIsSetOnceFromThePersonalInfoPage() throws Exception {
+        String me = newPhone();
+        get("/_standin/account?mobile=" + me + "&password=" + cn.evterix.lib.okhttp.utils.StringUtils.entryPassword("mypass1")
+                + "&nickname=u" + me);
+        loginAs(me, "mypass1");
+        PersonalInfoActivity.start(Robolectric.buildActivity(Activity.class).setup().get());
+        PersonalInfoActivity info = started(PersonalInfoActivity.class);
+        await(() -> ("u" + me).contentEquals(((TextView) info.findViewById(R.id.tvPersonalInformationNickName)).getText()) ? true : null);
+
+        info.findViewById(R.id.liLayoutSexChange).performClick();
+        ShadowActivity.IntentForResult asked = nextForResult(info);
+        SettingPersonalInfoActivity edit = Robolectric.buildActivity(SettingPersonalInfoActivity.class, asked.intent).setup().get();
+        await(() -> edit.<View>findViewById(R.id.relGirlLayout)).performClick();
+        edit.findViewById(R.id.top_right_button).performClick();
+        await(() -> edit.isFinishing() ? true : null);
+        String ticket = BaseAccountHelper.getInstance().getTicketId();
+        assertEquals("2", get("/pp_account/v1/Account/personalInfo?ticket_id=" + ticket)
+                .getJSONObject("info").getJSONObject("data").getString("sex_type"));
+
+        // once set, the sex screen says it can't be changed and takes no choice
+        shadowOf(info).receiveResult(asked.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        settle(1000);
+        info.findViewById(R.id.liLayoutSexChange).performClick();
+        SettingPersonalInfoActivity again = Robolectric.buildActivity(SettingPersonalInfoActivity.class, nextForResult(info).intent).setup().get();
+        await(() -> again.findViewById(R.id.relBoyLayout));
+        assertEquals("性别设置后，不可更改", ((TextView) again.findViewById(R.id.tvSelectTip)).getText().toString());
+        assertFalse(again.findViewById(R.id.relBoyLayout).isClickable());
+    }
+
+    @Test
     public void userPageShowsTheAccountAndFollowsIt() throws Exception {
         String other = newPhone();
         String me = newPhone();
@@ -132,6 +163,31 @@ public class UserProfileJobsTest {
         String ticket = BaseAccountHelper.getInstance().getTicketId();
         assertEquals("1", get("/pp_msg/v1/Message/myRelationCount?ticket_id=" + ticket)
                 .getJSONObject("info").getJSONObject("data").getString("follow_count"));
+
+        // a second tap asks first, then unfollows
+        follow.performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        await(() -> "+ 关注".contentEquals(follow.getText()) ? true : null);
+        assertEquals("0", get("/pp_msg/v1/Message/myRelationCount?ticket_id=" + ticket)
+                .getJSONObject("info").getJSONObject("data").getString("follow_count"));
+    }
+
+    @Test
+    public void userPageOfABlockedAccountUnblocksIt() throws Exception {
+        String otherUuid = makeAccount(newPhone(), "other11");
+        String me = newPhone();
+        makeAccount(me, "mypass1");
+        loginAs(me, "mypass1");
+        String ticket = BaseAccountHelper.getInstance().getTicketId();
+        get("/pp_api/v1/User/handleBlackList?ticket_id=" + ticket + "&black_uuid=" + otherUuid + "&status=1");
+        ProfileRouter.openProfile(otherUuid);
+        PersonHomePageActivity page = started(PersonHomePageActivity.class);
+        TextView button = page.findViewById(R.id.btnUserPersonHomeFollow);
+        await(() -> "解除黑名单".contentEquals(button.getText()) ? true : null);
+
+        button.performClick();
+        await(() -> "+ 关注".contentEquals(button.getText()) ? true : null);
+        assertEquals(0, get("/pp_msg/v1/Message/blackList?ticket_id=" + ticket).getJSONObject("info").getJSONArray("data").length());
     }
 
     @Test
@@ -218,6 +274,33 @@ public class UserProfileJobsTest {
         assertEquals(otherUuid, channel.getReceiveUuid());
         assertEquals(15, channel.getPrice());
         assertFalse(channel.isVideo());
+    }
+
+    @Test
+    public void personalPageOpensTheChatAndUnfollowsFromItsMenu() throws Exception {
+        String other = newPhone();
+        String otherUuid = makeAccount(other, "other11");
+        String me = newPhone();
+        makeAccount(me, "mypass1");
+        loginAs(me, "mypass1");
+        String ticket = BaseAccountHelper.getInstance().getTicketId();
+        get("/pp_api/v1/Follow/handleFollow?ticket_id=" + ticket + "&follow_uuid=" + otherUuid + "&status=1");
+        ARouter.getInstance().build(UserRoutes.personalInfoHome).withString("account", otherUuid).navigation();
+        PersonalHomePageActivity page = started(PersonalHomePageActivity.class);
+        await(() -> viewWithText(page.getWindow().getDecorView(), "u" + other));
+
+        page.findViewById(R.id.llChat).performClick();
+        Intent chat = nextScreen();
+        assertEquals("com.veltavio.zenraren.imchat.activity.ChatMessageActivity", chat.getComponent().getClassName());
+        assertEquals(otherUuid, chat.getStringExtra("account_uuid"));
+        assertEquals("u" + other, chat.getStringExtra("chat_name"));
+
+        page.findViewById(R.id.stvMore).performClick();
+        MaterialDialog menu = await(() -> (MaterialDialog) ShadowDialog.getLatestDialog());
+        View unfollow = await(() -> viewWithText(menu.getWindow().getDecorView(), "取消关注"));
+        menu.getRecyclerView().findContainingItemView(unfollow).performClick();
+        await(() -> "0".equals(get("/pp_msg/v1/Message/myRelationCount?ticket_id=" + ticket)
+                .getJSONObject("info").getJSONObject("data").getString("follow_count")) ? true : null);
     }
 
     @Test
