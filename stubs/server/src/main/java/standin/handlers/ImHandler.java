@@ -63,10 +63,13 @@ public final class ImHandler implements Part {
     /** "sender|receiver|day" of the say-hi's sent. */
     private final java.util.Set<String> greeted = java.util.concurrent.ConcurrentHashMap.newKeySet();
     private Server server;
+    /** The running handler: the moments part's actions send their notices through it (momentNotice). */
+    static volatile ImHandler current;
 
     @Override
     public void register(Routes routes, Server server) {
         this.server = server;
+        current = this;
         routes.add("/Message/privateMsgDetail", this::privateMsgDetail);
         routes.add("/Message/sendPrivateMsg", this::sendPrivateMsg);
         routes.add("/Message/setMsgDetailReadTime", this::setReadTime);
@@ -309,6 +312,25 @@ public final class ImHandler implements Part {
             }
         }
         return Reply.ok(page(req, list));
+    }
+
+    /**
+     * A moment notice from `from` to `to`, none to oneself: msg_type 1 a comment on my moment, 2 a reply
+     * to my comment, 3 a like (QimMomentNoticeBean.MsgType); fields: moment_uuid, moment_content,
+     * moment_img, moment_video_img, review_uuid, review_content, content. Listed by reviewList / likeList.
+     */
+    void momentNotice(Account from, Account to, String msgType, Map<String, Object> fields) {
+        if (from.uuid.equals(to.uuid)) {
+            return;
+        }
+        boolean like = "3".equals(msgType);
+        Map<String, Object> content = Json.obj("private_msg_type", "normal_text", "content", "", "relaction", "",
+                "title", "", "account_uuid", from.uuid, "msg_type", msgType, "status", "1", "moment_status", "1",
+                "review_status", "1");
+        content.putAll(profile(from));
+        content.putAll(fields);
+        push(store(like ? "like_notice" : "review_notice", like ? LIKE_NOTICE : REVIEW_NOTICE, to.uuid, content,
+                Json.obj("nickname", "动态消息", "avatar", "")));
     }
 
     /**

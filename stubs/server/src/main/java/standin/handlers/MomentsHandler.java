@@ -351,7 +351,9 @@ public final class MomentsHandler implements Part {
         }
         Moment m = liveMoment(req.required("moment_uuid"));
         if (add) {
-            m.likes.putIfAbsent(me.uuid, System.currentTimeMillis());
+            if (m.likes.putIfAbsent(me.uuid, System.currentTimeMillis()) == null) {
+                notice(me, m.author, "3", m, null, "");
+            }
         } else {
             m.likes.remove(me.uuid);
         }
@@ -446,6 +448,7 @@ public final class MomentsHandler implements Part {
         r.createdAt = now();
         reviews.put(r.uuid, r);
         m.reviews.add(r.uuid);
+        notice(me, m.author, "1", m, r, r.content);
         return Reply.ok(videoUuid.isEmpty() ? commentInfo(r, REPLIES_SHOWN) : videoReviewInfo(r, me));
     }
 
@@ -495,6 +498,7 @@ public final class MomentsHandler implements Part {
         p.createdAt = now();
         replies.put(p.uuid, p);
         r.replies.add(p.uuid);
+        notice(me, r.author, "2", moments.get(r.moment), r, p.content);
         return Reply.ok(replyInfo(p));
     }
 
@@ -812,6 +816,23 @@ public final class MomentsHandler implements Part {
             }
         }
         return "";
+    }
+
+    /** The moment notice (1 comment, 2 reply, 3 like) the IM part sends to the account `to`. */
+    private void notice(Account from, String to, String msgType, Moment m, Review r, String content) {
+        Account a = server.accounts.byUuid(to);
+        if (a == null || ImHandler.current == null) {
+            return;
+        }
+        Map<String, Object> fields = Json.obj("moment_uuid", m.uuid, "moment_content", orEmpty(m.content),
+                "moment_img", m.images.isEmpty() ? "" : fullUrl(String.valueOf(m.images.get(0).get("img_name"))),
+                "moment_video_img", m.hasVideo() ? fullUrl(m.video) + "?vframe/jpg/offset/1" : "");
+        if (r != null) {
+            fields.put("review_uuid", r.uuid);
+            fields.put("review_content", r.content);
+        }
+        fields.put("content", content);
+        ImHandler.current.momentNotice(from, a, msgType, fields);
     }
 
     // ---- views ----

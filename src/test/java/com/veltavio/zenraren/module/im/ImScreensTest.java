@@ -25,6 +25,13 @@ import com.veltavio.zenraren.module.im.activity.MomentNoticeActivity;
 import com.veltavio.zenraren.module.im.activity.SystemMsgActivity;
 import com.veltavio.zenraren.module.im.fragment.IMHomeFragment;
 import com.veltavio.zenraren.module.main.NavigationActivity;
+import com.veltavio.zenraren.module.user.activity.PersonalHomeInfoTabActivity;
+import com.veltavio.zenraren.comment.activity.CommentDetailsActivity;
+import com.veltavio.common.route.ImRouter;
+import com.veltavio.zenraren.ScreenWaits;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -123,6 +130,23 @@ public class ImScreensTest {
         list.layout(0, 0, 1080, 1920);
         assertEquals("hi", ((android.widget.TextView) list.getChildAt(0).findViewById(R.id.tvContent)).getText().toString());
         assertEquals("welcome", ((android.widget.TextView) list.getChildAt(1).findViewById(R.id.tvContent)).getText().toString());
+
+        // the row opens the chat with bob, his avatar his home page, and a long press deletes the conversation
+        list.getChildAt(0).performClick();
+        Intent chat = next();
+        assertEquals(ImMsgDetailActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("bob", chat.getStringExtra("accountId"));
+        list.getChildAt(0).findViewById(R.id.ivAvatar).performClick();
+        assertEquals(PersonalHomeInfoTabActivity.class.getName(), next().getComponent().getClassName());
+        list.getChildAt(0).performLongClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        await(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(1, unread());
+    }
+
+    /** The next screen the app started. */
+    private static Intent next() throws Exception {
+        return ScreenWaits.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
@@ -180,27 +204,63 @@ public class ImScreensTest {
     @Test
     public void systemMessagesAreListedAndTheirUnreadCleared() throws Exception {
         String myUuid = me.getString("account_uuid");
-        StandInServer.call("/_standin/im/notice", "type", "system_notice", "account_uuid", myUuid, "content", "welcome");
+        StandInServer.call("/_standin/im/notice", "type", "system_notice", "account_uuid", myUuid, "content", "welcome",
+                "relaction", "m=chatim&a=review_notice");
         TalkListRepository.incrementUnread(talk("sysnotice", "system_notice", "welcome", 300));
         await(() -> unread() == 1);
 
         final SystemMsgActivity screen = Robolectric.buildActivity(SystemMsgActivity.class).setup().get();
         await(() -> listRows(screen) == 1);
         assertEquals(0, unread());
+
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the screen's permission request
+        RecyclerView list = findList(screen.getWindow().getDecorView()); // the row follows its relaction
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).performClick();
+        Intent notices = next();
+        assertEquals(MomentNoticeActivity.class.getName(), notices.getComponent().getClassName());
+        assertEquals(true, notices.getBooleanExtra("isReview", false));
     }
 
     @Test
-    public void momentNoticesListTheCommentsOnMyMoments() throws Exception {
-        JSONObject bob = StandInServer.newAccount("Bob");
-        StandInServer.call("/_standin/im/notice", "type", "review_notice", "account_uuid", me.getString("account_uuid"),
-                "from_uuid", bob.getString("account_uuid"), "content", "nice", "moment_uuid", "mo1", "moment_content", "my day");
-        StandInServer.call("/_standin/im/notice", "type", "like_notice", "account_uuid", me.getString("account_uuid"),
-                "from_uuid", bob.getString("account_uuid"), "moment_uuid", "mo1");
+    public void aCommentOnMyMomentIsNoticedAndAnsweredFromItsDetails() throws Exception {
+        JSONObject bob = StandInServer.newAccount("Bob", "sex_type", "1"); // as registration asks
+        StandInServer.call("/Moment/shareMoments", "ticket_id", me.getString("ticket_id"), "content", "my day",
+                "img_json", "{\"img_list\":[{\"img_name\":\"day.png\",\"width\":\"8\",\"height\":\"8\"}]}", "tab_id", "1");
+        String momentUuid = StandInServer.call("/Moment/getMomentList", "account_uuid", me.getString("account_uuid"))
+                .getJSONObject("info").getJSONObject("data").getJSONArray("moment_list").getJSONObject(0).getString("moment_uuid");
+        String reviewUuid = StandInServer.call("/Review/addReview", "ticket_id", bob.getString("ticket_id"),
+                "moment_uuid", momentUuid, "content", "nice").getJSONObject("info").getJSONObject("data").getString("review_uuid");
+        StandInServer.call("/Review/updateLikeNum", "ticket_id", bob.getString("ticket_id"), "moment_uuid", momentUuid, "type", "add");
 
-        Intent comments = new Intent(RuntimeEnvironment.getApplication(), MomentNoticeActivity.class).putExtra("isReview", true);
-        final MomentNoticeActivity screen = Robolectric.buildActivity(MomentNoticeActivity.class, comments).setup().get();
+        ImRouter.openMomentNotice(true);
+        final MomentNoticeActivity screen = Robolectric.buildActivity(MomentNoticeActivity.class, next()).setup().get();
         await(() -> listRows(screen) >= 1);
         assertEquals(1, listRows(screen));
+        RecyclerView list = findList(screen.getWindow().getDecorView());
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals("评论你的动态 nice", ((android.widget.TextView) list.getChildAt(0).findViewById(R.id.tvContent)).getText().toString());
+
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the screen's permission request
+        list.getChildAt(0).performClick(); // the comment's details, where I answer it
+        Intent open = next();
+        assertEquals(CommentDetailsActivity.class.getName(), open.getComponent().getClassName());
+        CommentDetailsActivity details = Robolectric.buildActivity(CommentDetailsActivity.class, open).setup().get();
+        RecyclerView comment = (RecyclerView) details.findViewById(R.id.recyclerView);
+        android.widget.TextView shown = ScreenWaits.await(() -> comment.findViewHolderForAdapterPosition(0) == null ? null
+                : (android.widget.TextView) comment.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvContent));
+        assertEquals(true, shown.getText().toString().endsWith(" nice"));
+        details.findViewById(R.id.llInputTips).performClick();
+        ((EditText) details.findViewById(R.id.etReply)).setText("thanks");
+        details.findViewById(R.id.btSend).performClick();
+        await(() -> StandInServer.call("/Review/getReplyList", "review_uuid", reviewUuid).getJSONObject("info")
+                .getJSONObject("data").getJSONArray("reply_list").length() == 1);
+        JSONObject answer = StandInServer.call("/Message/reviewList", "ticket_id", bob.getString("ticket_id"))
+                .getJSONObject("info").getJSONArray("data").getJSONObject(0);
+        assertEquals("2", answer.getString("msg_type"));
+        assertEquals("thanks", answer.getString("content"));
     }
 
     @Test
