@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.veltavio.common.route.CpRouter;
 import com.veltavio.common.route.CpRoutes;
 import com.veltavio.common.route.MomentRouter;
 import com.veltavio.common.route.UserRouter;
@@ -174,7 +173,11 @@ public class MomentsJobsTest {
         TextView nickname = page.findViewById(R.id.cardView1).findViewById(R.id.tvNickname);
         await(() -> nickname.getText().length() > 0 && !nickname.getText().toString().startsWith("*") ? true : null);
 
-        CpRouter.openNewGameEdit();
+        page.findViewById(R.id.btnRefresh).performClick(); // another group is refused until my games are set
+        View warn = page.findViewById(R.id.warnView);
+        await(() -> warn.getVisibility() == View.VISIBLE ? true : null);
+        shadowOf(app).clearNextStartedActivities();
+        warn.findViewById(R.id.btnAction).performClick();
         Intent intent = await(() -> shadowOf(app).getNextStartedActivity());
         CPGameEditActivity edit = Robolectric.buildActivity(CPGameEditActivity.class, intent).setup().get();
         View tag = await(() -> edit.findViewById(R.id.tvTag));
@@ -184,6 +187,12 @@ public class MomentsJobsTest {
         JSONArray games = StandInServer.call("/Game/getUserGameList", "account_uuid", me.getString("account_uuid"))
                 .getJSONObject("info").getJSONObject("data").getJSONArray("game_list");
         assertTrue(games.length() > 0);
+
+        TextView left = page.findViewById(R.id.tvLeftCount); // now another group is drawn, one of the day's swaps
+        String before = left.getText().toString();
+        page.findViewById(R.id.btnRefresh).performClick();
+        await(() -> !left.getText().toString().equals(before) ? true : null);
+        assertEquals("今日还可换牌4次", left.getText().toString());
     }
 
     @Test
