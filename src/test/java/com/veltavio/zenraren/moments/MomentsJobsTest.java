@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 import java.io.File;
@@ -127,6 +128,38 @@ public class MomentsJobsTest {
         await(() -> viewWithText(page.getWindow().getDecorView(), title) == null ? true : null);
         assertEquals(0, StandInServer.call("/Moment/getMomentList", "account_uuid", author.getString("account_uuid"))
                 .getJSONObject("info").getJSONObject("data").getJSONArray("moment_list").length());
+    }
+
+    @Test
+    public void aViewerLikesFollowsAndReportsAVideoInTheFeed() throws Exception {
+        JSONObject author = StandInServer.newAccount("actor");
+        String title = "a dance " + author.getString("account_uuid");
+        StandInServer.call("/Moment/shareMoments", "ticket_id", author.getString("ticket_id"), "content", title,
+                "video", "dance-key", "duration", "7", "video_size", "512", "tab_id", "2");
+        JSONObject viewer = StandInServer.newAccount("fan");
+        StandInServer.useInApp(viewer);
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment feed = (Fragment) VideoRouter2.openCategoryVideoList("2", "funny");
+        page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
+        View shown = await(() -> viewWithText(page.getWindow().getDecorView(), title));
+        String momentUuid = StandInServer.call("/Moment/getMomentList", "account_uuid", author.getString("account_uuid"))
+                .getJSONObject("info").getJSONObject("data").getJSONArray("moment_list").getJSONObject(0).getString("moment_uuid");
+
+        inRow(shown, R.id.tvVideoThumb).performClick();
+        await(() -> StandInServer.call("/Moment/getMomentDetailInfo", "moment_uuid", momentUuid).getJSONObject("info")
+                .getJSONObject("data").getInt("like_num") == 1 ? true : null);
+        inRow(shown, R.id.ivFollow).performClick();
+        await(() -> StandInServer.call("/Follow/getFollowList", "ticket_id", viewer.getString("ticket_id")).getJSONObject("info")
+                .getJSONArray("data").length() == 1 ? true : null);
+
+        inRow(shown, R.id.ivVideoMore).performClick(); // not his own: a report, with a reason
+        MaterialDialog menu = (MaterialDialog) ShadowDialog.getLatestDialog();
+        ((View) await(() -> viewWithText(menu.getWindow().getDecorView(), "举报")).getParent()).performClick();
+        MaterialDialog reasons = await(() -> ShadowDialog.getLatestDialog() != menu ? (MaterialDialog) ShadowDialog.getLatestDialog() : null);
+        ((View) await(() -> viewWithText(reasons.getWindow().getDecorView(), "垃圾广告")).getParent()).performClick();
+        String thanks = "感谢您的举报，我们将尽快复查处理";
+        await(() -> ShadowToast.getLatestToast() != null && (thanks.equals(ShadowToast.getTextOfLatestToast())
+                || viewWithText(ShadowToast.getLatestToast().getView(), thanks) != null) ? true : null);
     }
 
     @Test
