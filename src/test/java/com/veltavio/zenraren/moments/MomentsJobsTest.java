@@ -234,7 +234,8 @@ public class MomentsJobsTest {
         String authorUuid = author.getString("account_uuid");
         StandInServer.call("/Moment/shareMoments", "ticket_id", author.getString("ticket_id"), "content", "first verse",
                 "img_json", "{\"img_list\":[{\"img_name\":\"verse.png\",\"width\":\"8\",\"height\":\"8\"}]}", "tab_id", "1");
-        StandInServer.useInApp(StandInServer.newAccount("reader"));
+        JSONObject reader = StandInServer.newAccount("reader");
+        StandInServer.useInApp(reader);
 
         UserRouter.openPersonalHomeTab(authorUuid);
         Intent intent = await(() -> shadowOf(app).getNextStartedActivity());
@@ -245,6 +246,18 @@ public class MomentsJobsTest {
                 .getJSONObject("data").getJSONArray("moment_list").getJSONObject(0).getString("moment_uuid");
         await(() -> StandInServer.call("/Moment/getMomentDetailInfo", "moment_uuid", momentUuid).getJSONObject("info")
                 .getJSONObject("data").getInt("like_num") == 1 ? true : null);
+
+        shadowOf(app).clearNextStartedActivities(); // the row opens the moment, where its author is followed
+        ((View) content.getParent()).performClick();
+        Intent open = await(() -> shadowOf(app).getNextStartedActivity());
+        assertEquals(MomentDetailsActivity.class.getName(), open.getComponent().getClassName());
+        MomentDetailsActivity details = Robolectric.buildActivity(MomentDetailsActivity.class, open).setup().get();
+        View follow = await(() -> viewWithText(details.getWindow().getDecorView(), "first verse") == null ? null
+                : inRow(viewWithText(details.getWindow().getDecorView(), "first verse"), R.id.ivFollow));
+        assertEquals(View.VISIBLE, follow.getVisibility());
+        follow.performClick();
+        await(() -> StandInServer.call("/Follow/getFollowList", "ticket_id", reader.getString("ticket_id")).getJSONObject("info")
+                .getJSONArray("data").length() == 1 ? true : null);
     }
 
     /** The view of the given id in the list row that shows the given view. */
