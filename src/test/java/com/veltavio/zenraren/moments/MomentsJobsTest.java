@@ -10,17 +10,20 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.veltavio.common.model.moment.Comment;
 import com.veltavio.common.route.CpRoutes;
 import com.veltavio.common.route.MomentRouter;
 import com.veltavio.common.route.UserRouter;
 import com.veltavio.common.route.VideoRouter2;
 import com.veltavio.zenraren.AppTestRunner;
 import com.veltavio.zenraren.StandInServer;
+import com.veltavio.zenraren.comment.activity.CommentDetailsActivity;
 import com.veltavio.zenraren.comment.activity.MomentDetailsActivity;
 import com.veltavio.zenraren.comment.activity.PublishMomentActivity;
 import com.veltavio.zenraren.cp.R;
@@ -39,6 +42,8 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+import me.drakeet.multitype.BaseMultiTypeAdapter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -105,6 +110,44 @@ public class MomentsJobsTest {
         row.performClick();
         confirm();
         await(() -> list.getAdapter().getItemCount() == 3 ? true : null);
+        assertEquals(0, StandInServer.call("/Review/getReviewList", "moment_uuid", momentUuid).getJSONObject("info")
+                .getJSONObject("data").getJSONArray("review_list").length());
+    }
+
+    @Test
+    public void myCommentsManyRepliesOpenInItsDetailsWhereIDeleteIt() throws Exception {
+        JSONObject author = StandInServer.newAccount("painter", "sex_type", "1");
+        JSONObject me = StandInServer.newAccount("viewer", "sex_type", "2");
+        StandInServer.call("/Moment/shareMoments", "ticket_id", author.getString("ticket_id"), "content", "still life",
+                "img_json", "{\"img_list\":[{\"img_name\":\"still.png\",\"width\":\"8\",\"height\":\"8\"}]}", "tab_id", "1");
+        String momentUuid = StandInServer.call("/Moment/getMomentList", "account_uuid", author.getString("account_uuid"))
+                .getJSONObject("info").getJSONObject("data").getJSONArray("moment_list").getJSONObject(0).getString("moment_uuid");
+        String reviewUuid = StandInServer.call("/Review/addReview", "ticket_id", me.getString("ticket_id"), "moment_uuid", momentUuid,
+                "content", "the light").getJSONObject("info").getJSONObject("data").getString("review_uuid");
+        for (int i = 1; i <= 4; i++) {
+            StandInServer.call("/Review/addReply", "ticket_id", author.getString("ticket_id"), "review_uuid", reviewUuid, "content", "thanks " + i);
+        }
+        StandInServer.useInApp(me);
+
+        MomentRouter.openDetails(Robolectric.buildActivity(Activity.class).setup().get(), momentUuid, author.getString("account_uuid"));
+        MomentDetailsActivity page = Robolectric.buildActivity(MomentDetailsActivity.class, await(() -> shadowOf(app).getNextStartedActivity())).setup().get();
+        shadowOf(app).clearNextStartedActivities();
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        await(() -> ((BaseMultiTypeAdapter) list.getAdapter()).getItems().size() == 3 ? true : null); // the moment, the count, my comment
+        list.scrollToPosition(2);
+        await(() -> viewWithText(page.getWindow().getDecorView(), "查看更多回复")).performClick(); // 3 replies shown, the rest behind "more"
+        Intent open = await(() -> shadowOf(app).getNextStartedActivity());
+        assertEquals(CommentDetailsActivity.class.getName(), open.getComponent().getClassName());
+        CommentDetailsActivity details = Robolectric.buildActivity(CommentDetailsActivity.class, open).setup().get();
+        RecyclerView comment = details.findViewById(R.id.recyclerView);
+        Comment shown = await(() -> ((BaseMultiTypeAdapter) comment.getAdapter()).getItems().isEmpty() ? null
+                : (Comment) ((BaseMultiTypeAdapter) comment.getAdapter()).getItems().get(0));
+        assertEquals(4, shown.getReplyList().size()); // all its replies
+
+        details.getToolbarRightBtn().performClick(); // mine: the menu deletes it
+        PopupWindow menu = await(() -> shadowOf(app).getLatestPopupWindow());
+        menu.getContentView().findViewById(R.id.tvDel).performClick();
+        await(() -> details.isFinishing() ? true : null);
         assertEquals(0, StandInServer.call("/Review/getReviewList", "moment_uuid", momentUuid).getJSONObject("info")
                 .getJSONObject("data").getJSONArray("review_list").length());
     }
