@@ -269,6 +269,18 @@ public class MomentsJobsTest {
         page.findViewById(R.id.btnRefresh).performClick();
         await(() -> !left.getText().toString().equals(before) ? true : null);
         assertEquals("今日还可换牌4次", left.getText().toString());
+
+        shadowOf(app).clearNextStartedActivities(); // my home page's game page edits the game set
+        UserRouter.openPersonalHomeTab(me.getString("account_uuid"));
+        PersonalHomeInfoTabActivity home = Robolectric.buildActivity(PersonalHomeInfoTabActivity.class,
+                await(() -> shadowOf(app).getNextStartedActivity())).setup().get();
+        ((android.support.v4.view.ViewPager) home.findViewById(R.id.viewPager)).setCurrentItem(1);
+        View pencil = await(() -> home.findViewById(R.id.btnEdit));
+        shadowOf(app).clearNextStartedActivities();
+        pencil.performClick();
+        Intent editing = await(() -> shadowOf(app).getNextStartedActivity());
+        assertEquals(CPGameEditActivity.class.getName(), editing.getComponent().getClassName());
+        assertEquals(games.getJSONObject(0).getString("game_id"), editing.getStringExtra("game_id"));
     }
 
     @Test
