@@ -10,18 +10,20 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.veltavio.common.route.CpRouter;
+import com.veltavio.common.model.moment.Comment;
 import com.veltavio.common.route.CpRoutes;
 import com.veltavio.common.route.MomentRouter;
 import com.veltavio.common.route.UserRouter;
 import com.veltavio.common.route.VideoRouter2;
 import com.veltavio.zenraren.AppTestRunner;
 import com.veltavio.zenraren.StandInServer;
+import com.veltavio.zenraren.comment.activity.CommentDetailsActivity;
 import com.veltavio.zenraren.comment.activity.MomentDetailsActivity;
 import com.veltavio.zenraren.comment.activity.PublishMomentActivity;
 import com.veltavio.zenraren.cp.R;
@@ -38,7 +40,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+import me.drakeet.multitype.BaseMultiTypeAdapter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -110,6 +115,44 @@ public class MomentsJobsTest {
     }
 
     @Test
+    public void myCommentsManyRepliesOpenInItsDetailsWhereIDeleteIt() throws Exception {
+        JSONObject author = StandInServer.newAccount("painter", "sex_type", "1");
+        JSONObject me = StandInServer.newAccount("viewer", "sex_type", "2");
+        StandInServer.call("/Moment/shareMoments", "ticket_id", author.getString("ticket_id"), "content", "still life",
+                "img_json", "{\"img_list\":[{\"img_name\":\"still.png\",\"width\":\"8\",\"height\":\"8\"}]}", "tab_id", "1");
+        String momentUuid = StandInServer.call("/Moment/getMomentList", "account_uuid", author.getString("account_uuid"))
+                .getJSONObject("info").getJSONObject("data").getJSONArray("moment_list").getJSONObject(0).getString("moment_uuid");
+        String reviewUuid = StandInServer.call("/Review/addReview", "ticket_id", me.getString("ticket_id"), "moment_uuid", momentUuid,
+                "content", "the light").getJSONObject("info").getJSONObject("data").getString("review_uuid");
+        for (int i = 1; i <= 4; i++) {
+            StandInServer.call("/Review/addReply", "ticket_id", author.getString("ticket_id"), "review_uuid", reviewUuid, "content", "thanks " + i);
+        }
+        StandInServer.useInApp(me);
+
+        MomentRouter.openDetails(Robolectric.buildActivity(Activity.class).setup().get(), momentUuid, author.getString("account_uuid"));
+        MomentDetailsActivity page = Robolectric.buildActivity(MomentDetailsActivity.class, await(() -> shadowOf(app).getNextStartedActivity())).setup().get();
+        shadowOf(app).clearNextStartedActivities();
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        await(() -> ((BaseMultiTypeAdapter) list.getAdapter()).getItems().size() == 3 ? true : null); // the moment, the count, my comment
+        list.scrollToPosition(2);
+        await(() -> viewWithText(page.getWindow().getDecorView(), "查看更多回复")).performClick(); // 3 replies shown, the rest behind "more"
+        Intent open = await(() -> shadowOf(app).getNextStartedActivity());
+        assertEquals(CommentDetailsActivity.class.getName(), open.getComponent().getClassName());
+        CommentDetailsActivity details = Robolectric.buildActivity(CommentDetailsActivity.class, open).setup().get();
+        RecyclerView comment = details.findViewById(R.id.recyclerView);
+        Comment shown = await(() -> ((BaseMultiTypeAdapter) comment.getAdapter()).getItems().isEmpty() ? null
+                : (Comment) ((BaseMultiTypeAdapter) comment.getAdapter()).getItems().get(0));
+        assertEquals(4, shown.getReplyList().size()); // all its replies
+
+        details.getToolbarRightBtn().performClick(); // mine: the menu deletes it
+        PopupWindow menu = await(() -> shadowOf(app).getLatestPopupWindow());
+        menu.getContentView().findViewById(R.id.tvDel).performClick();
+        await(() -> details.isFinishing() ? true : null);
+        assertEquals(0, StandInServer.call("/Review/getReviewList", "moment_uuid", momentUuid).getJSONObject("info")
+                .getJSONObject("data").getJSONArray("review_list").length());
+    }
+
+    @Test
     public void aVideoMomentIsInTheVideoFeed() throws Exception {
         JSONObject author = StandInServer.newAccount("filmer");
         String title = "my clip " + author.getString("account_uuid");
@@ -128,6 +171,38 @@ public class MomentsJobsTest {
         await(() -> viewWithText(page.getWindow().getDecorView(), title) == null ? true : null);
         assertEquals(0, StandInServer.call("/Moment/getMomentList", "account_uuid", author.getString("account_uuid"))
                 .getJSONObject("info").getJSONObject("data").getJSONArray("moment_list").length());
+    }
+
+    @Test
+    public void aViewerLikesFollowsAndReportsAVideoInTheFeed() throws Exception {
+        JSONObject author = StandInServer.newAccount("actor");
+        String title = "a dance " + author.getString("account_uuid");
+        StandInServer.call("/Moment/shareMoments", "ticket_id", author.getString("ticket_id"), "content", title,
+                "video", "dance-key", "duration", "7", "video_size", "512", "tab_id", "2");
+        JSONObject viewer = StandInServer.newAccount("fan");
+        StandInServer.useInApp(viewer);
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment feed = (Fragment) VideoRouter2.openCategoryVideoList("2", "funny");
+        page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
+        View shown = await(() -> viewWithText(page.getWindow().getDecorView(), title));
+        String momentUuid = StandInServer.call("/Moment/getMomentList", "account_uuid", author.getString("account_uuid"))
+                .getJSONObject("info").getJSONObject("data").getJSONArray("moment_list").getJSONObject(0).getString("moment_uuid");
+
+        inRow(shown, R.id.tvVideoThumb).performClick();
+        await(() -> StandInServer.call("/Moment/getMomentDetailInfo", "moment_uuid", momentUuid).getJSONObject("info")
+                .getJSONObject("data").getInt("like_num") == 1 ? true : null);
+        inRow(shown, R.id.ivFollow).performClick();
+        await(() -> StandInServer.call("/Follow/getFollowList", "ticket_id", viewer.getString("ticket_id")).getJSONObject("info")
+                .getJSONArray("data").length() == 1 ? true : null);
+
+        inRow(shown, R.id.ivVideoMore).performClick(); // not his own: a report, with a reason
+        MaterialDialog menu = (MaterialDialog) ShadowDialog.getLatestDialog();
+        ((View) await(() -> viewWithText(menu.getWindow().getDecorView(), "举报")).getParent()).performClick();
+        MaterialDialog reasons = await(() -> ShadowDialog.getLatestDialog() != menu ? (MaterialDialog) ShadowDialog.getLatestDialog() : null);
+        ((View) await(() -> viewWithText(reasons.getWindow().getDecorView(), "垃圾广告")).getParent()).performClick();
+        String thanks = "感谢您的举报，我们将尽快复查处理";
+        await(() -> ShadowToast.getLatestToast() != null && (thanks.equals(ShadowToast.getTextOfLatestToast())
+                || viewWithText(ShadowToast.getLatestToast().getView(), thanks) != null) ? true : null);
     }
 
     @Test
@@ -174,7 +249,11 @@ public class MomentsJobsTest {
         TextView nickname = page.findViewById(R.id.cardView1).findViewById(R.id.tvNickname);
         await(() -> nickname.getText().length() > 0 && !nickname.getText().toString().startsWith("*") ? true : null);
 
-        CpRouter.openNewGameEdit();
+        page.findViewById(R.id.btnRefresh).performClick(); // another group is refused until my games are set
+        View warn = page.findViewById(R.id.warnView);
+        await(() -> warn.getVisibility() == View.VISIBLE ? true : null);
+        shadowOf(app).clearNextStartedActivities();
+        warn.findViewById(R.id.btnAction).performClick();
         Intent intent = await(() -> shadowOf(app).getNextStartedActivity());
         CPGameEditActivity edit = Robolectric.buildActivity(CPGameEditActivity.class, intent).setup().get();
         View tag = await(() -> edit.findViewById(R.id.tvTag));
@@ -184,6 +263,24 @@ public class MomentsJobsTest {
         JSONArray games = StandInServer.call("/Game/getUserGameList", "account_uuid", me.getString("account_uuid"))
                 .getJSONObject("info").getJSONObject("data").getJSONArray("game_list");
         assertTrue(games.length() > 0);
+
+        TextView left = page.findViewById(R.id.tvLeftCount); // now another group is drawn, one of the day's swaps
+        String before = left.getText().toString();
+        page.findViewById(R.id.btnRefresh).performClick();
+        await(() -> !left.getText().toString().equals(before) ? true : null);
+        assertEquals("今日还可换牌4次", left.getText().toString());
+
+        shadowOf(app).clearNextStartedActivities(); // my home page's game page edits the game set
+        UserRouter.openPersonalHomeTab(me.getString("account_uuid"));
+        PersonalHomeInfoTabActivity home = Robolectric.buildActivity(PersonalHomeInfoTabActivity.class,
+                await(() -> shadowOf(app).getNextStartedActivity())).setup().get();
+        ((android.support.v4.view.ViewPager) home.findViewById(R.id.viewPager)).setCurrentItem(1);
+        View pencil = await(() -> home.findViewById(R.id.btnEdit));
+        shadowOf(app).clearNextStartedActivities();
+        pencil.performClick();
+        Intent editing = await(() -> shadowOf(app).getNextStartedActivity());
+        assertEquals(CPGameEditActivity.class.getName(), editing.getComponent().getClassName());
+        assertEquals(games.getJSONObject(0).getString("game_id"), editing.getStringExtra("game_id"));
     }
 
     @Test
@@ -192,7 +289,8 @@ public class MomentsJobsTest {
         String authorUuid = author.getString("account_uuid");
         StandInServer.call("/Moment/shareMoments", "ticket_id", author.getString("ticket_id"), "content", "first verse",
                 "img_json", "{\"img_list\":[{\"img_name\":\"verse.png\",\"width\":\"8\",\"height\":\"8\"}]}", "tab_id", "1");
-        StandInServer.useInApp(StandInServer.newAccount("reader"));
+        JSONObject reader = StandInServer.newAccount("reader");
+        StandInServer.useInApp(reader);
 
         UserRouter.openPersonalHomeTab(authorUuid);
         Intent intent = await(() -> shadowOf(app).getNextStartedActivity());
@@ -203,6 +301,18 @@ public class MomentsJobsTest {
                 .getJSONObject("data").getJSONArray("moment_list").getJSONObject(0).getString("moment_uuid");
         await(() -> StandInServer.call("/Moment/getMomentDetailInfo", "moment_uuid", momentUuid).getJSONObject("info")
                 .getJSONObject("data").getInt("like_num") == 1 ? true : null);
+
+        shadowOf(app).clearNextStartedActivities(); // the row opens the moment, where its author is followed
+        ((View) content.getParent()).performClick();
+        Intent open = await(() -> shadowOf(app).getNextStartedActivity());
+        assertEquals(MomentDetailsActivity.class.getName(), open.getComponent().getClassName());
+        MomentDetailsActivity details = Robolectric.buildActivity(MomentDetailsActivity.class, open).setup().get();
+        View follow = await(() -> viewWithText(details.getWindow().getDecorView(), "first verse") == null ? null
+                : inRow(viewWithText(details.getWindow().getDecorView(), "first verse"), R.id.ivFollow));
+        assertEquals(View.VISIBLE, follow.getVisibility());
+        follow.performClick();
+        await(() -> StandInServer.call("/Follow/getFollowList", "ticket_id", reader.getString("ticket_id")).getJSONObject("info")
+                .getJSONArray("data").length() == 1 ? true : null);
     }
 
     /** The view of the given id in the list row that shows the given view. */
