@@ -234,6 +234,9 @@ public class CallJoinsTest extends CallTestSupport {
 
         // the suggestions close at the tap; the call is confirmed on the screen below them
         View call = await(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 100000);  // every suggestion laid out
             for (int i = 0; i < list.getChildCount(); i++) {
                 View button = list.getChildAt(i).findViewById(R.id.imgCall);
                 if (online.equals(((CallHostInfo) button.getTag()).getUuid())) {
