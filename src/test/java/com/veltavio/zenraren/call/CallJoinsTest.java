@@ -30,6 +30,7 @@ import com.veltavio.zenraren.call.msg.ChatRoomMsgRecyclerView;
 import com.veltavio.zenraren.common.bean.call.CallHostInfo;
 import com.veltavio.zenraren.common.event.live.EventMsgGift;
 import com.veltavio.zenraren.call.helper.CallHelper2;
+import com.veltavio.zenraren.call.helper.CallManager;
 import com.veltavio.zenraren.common.router.CallRouter;
 import com.veltavio.zenraren.common.utils.PreferenceUtils;
 import com.veltavio.zenraren.live.LiveRoomChannelTest;
@@ -263,7 +264,9 @@ public class CallJoinsTest extends CallTestSupport {
                 .withBoolean("isRoomOwner", false).navigation();
         ChatRoomActivity room = startNext(ChatRoomActivity.class);
         View follow = room.findViewById(R.id.tvFollow);
-        await(() -> follow.getVisibility() == View.VISIBLE);
+        // the button answers once the room's presenter is there
+        await(() -> follow.getVisibility() == View.VISIBLE && CallManager.getInstance().getCallGameState() != null
+                && CallManager.getInstance().getCallGameState().getRoomPresenter() != null);
         follow.performClick();
         await(() -> follow.getVisibility() == View.GONE);
         assertEquals("1", data("/pp_api/v1/Call/chatRoomDetail?ticket_id=" + ticket + "&chat_uuid=" + owner).getString("is_follow"));
