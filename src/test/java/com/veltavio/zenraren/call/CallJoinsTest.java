@@ -89,7 +89,7 @@ public class CallJoinsTest extends CallTestSupport {
     public void configSwitchesTheRoomsRedPacketButton() throws Exception {
         String ownerPhone = newPhone();
         String owner = account(ownerPhone);
-        data("/pp_live/v1/Live/openChatRoom?ticket_id=" + serverTicket(ownerPhone) + "&title=config&cover_url=&position=");
+        openRoom(serverTicket(ownerPhone), "config");
         String phone = newPhone();
         account(phone);
         loginAs(phone);
@@ -144,7 +144,7 @@ public class CallJoinsTest extends CallTestSupport {
         String ownerPhone = newPhone();
         String owner = account(ownerPhone);
         String ownerTicket = serverTicket(ownerPhone);
-        data("/pp_live/v1/Live/openChatRoom?ticket_id=" + ownerTicket + "&title=banned&cover_url=&position=");
+        openRoom(ownerTicket, "banned");
         String phone = newPhone();
         data("/_standin/call/manager?account_uuid=" + account(phone) + "&manage_type=1");
         List<String> joined = LiveRoomChannelTest.connectIm(loginAs(phone));
@@ -256,7 +256,7 @@ public class CallJoinsTest extends CallTestSupport {
     public void aGuestFollowsTheOwnerAndSendsAGift() throws Exception {
         String ownerPhone = newPhone();
         String owner = account(ownerPhone);
-        data("/pp_live/v1/Live/openChatRoom?ticket_id=" + serverTicket(ownerPhone) + "&title=gifts&cover_url=&position=");
+        openRoom(serverTicket(ownerPhone), "gifts");
         String phone = newPhone();
         beans(account(phone), 100);
         String ticket = loginAs(phone);

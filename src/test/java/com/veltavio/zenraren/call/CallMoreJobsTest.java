@@ -98,7 +98,7 @@ public class CallMoreJobsTest extends CallTestSupport {
     public void userIsReportedFromHisCardInAVoiceRoom() throws Exception {
         String ownerPhone = newPhone();
         String owner = account(ownerPhone);
-        data("/pp_live/v1/Live/openChatRoom?ticket_id=" + serverTicket(ownerPhone) + "&title=r&cover_url=&position=");
+        openRoom(serverTicket(ownerPhone), "r");
         String phone = newPhone();
         account(phone);
         loginAs(phone);

@@ -130,7 +130,7 @@ public class CallScreensTest extends CallTestSupport {
     public void roomListShowsOpenRoomsAndAnEmptyFollowList() throws Exception {
         String ownerPhone = newPhone();
         account(ownerPhone);
-        data("/pp_live/v1/Live/openChatRoom?ticket_id=" + serverTicket(ownerPhone) + "&title=list%20room&cover_url=&position=");
+        openRoom(serverTicket(ownerPhone), "list room");
         String phone = newPhone();
         account(phone);
         loginAs(phone);

@@ -26,6 +26,7 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Random;
 import java.util.concurrent.Callable;
@@ -110,6 +111,11 @@ abstract class CallTestSupport {
         RuntimeEnvironment.getApplication();
         StandInServer.useInApp(d);
         return d.getString("ticket_id");
+    }
+
+    /** The account of the ticket opens his voice room under the title. */
+    static void openRoom(String ownerTicket, String title) throws Exception {
+        data("/pp_live/v1/Live/openChatRoom?ticket_id=" + ownerTicket + "&title=" + URLEncoder.encode(title, "UTF-8") + "&cover_url=&position=");
     }
 
     /** The ticket of an account logged in on the server only (the other side of a call). */

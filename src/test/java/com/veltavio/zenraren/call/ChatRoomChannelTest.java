@@ -56,7 +56,7 @@ public class ChatRoomChannelTest extends CallTestSupport {
         String ownerPhone = newPhone();
         final String owner = account(ownerPhone);
         ownerTicket = serverTicket(ownerPhone);
-        data("/pp_live/v1/Live/openChatRoom?ticket_id=" + ownerTicket + "&title=night%20talk&cover_url=&position=");
+        openRoom(ownerTicket, "night talk");
         String phone = newPhone();
         account(phone);
         final List<String> joined = LiveRoomChannelTest.connectIm(loginAs(phone));

@@ -135,7 +135,7 @@ public class ChatRoomGamesTest extends CallTestSupport {
         String ownerPhone = newPhone();
         final String owner = account(ownerPhone);
         ownerTicket = serverTicket(ownerPhone);
-        data("/pp_live/v1/Live/openChatRoom?ticket_id=" + ownerTicket + "&title=games&cover_url=&position=");
+        openRoom(ownerTicket, "games");
         String phone = newPhone();
         account(phone);
         myTicket = loginAs(phone);
@@ -271,7 +271,7 @@ public class ChatRoomGamesTest extends CallTestSupport {
         String phone = newPhone();
         String owner = account(phone);
         ownerTicket = myTicket = loginAs(phone);
-        data("/pp_live/v1/Live/openChatRoom?ticket_id=" + ownerTicket + "&title=games&cover_url=&position=");
+        openRoom(ownerTicket, "games");
         final List<String> joined = LiveRoomChannelTest.connectIm(ownerTicket);
         CallRouter.openChatRoomPage(CallTestSupport.start(BaseBlankActivity.class));
         room = startNext(ChatRoomActivity.class);

@@ -58,7 +58,7 @@ public class ChatRoomJobsTest extends CallTestSupport {
         String ownerPhone = newPhone();
         String owner = account(ownerPhone);
         String ownerTicket = serverTicket(ownerPhone);
-        data("/pp_live/v1/Live/openChatRoom?ticket_id=" + ownerTicket + "&title=night%20talk&cover_url=&position=");
+        openRoom(ownerTicket, "night talk");
         String phone = newPhone();
         account(phone);
         loginAs(phone);
@@ -87,7 +87,7 @@ public class ChatRoomJobsTest extends CallTestSupport {
         String guestPhone = newPhone();
         String guest = account(guestPhone);
         String ownerTicket = loginAs(ownerPhone);
-        data("/pp_live/v1/Live/openChatRoom?ticket_id=" + ownerTicket + "&title=seats&cover_url=&position=");
+        openRoom(ownerTicket, "seats");
         data("/pp_api/v1/Call/applyMic?ticket_id=" + serverTicket(guestPhone) + "&chat_uuid=" + owner);
         data("/pp_live/v1/Live/agreeApplyMic?ticket_id=" + ownerTicket + "&apply_account_uuid=" + guest);
 
@@ -124,7 +124,7 @@ public class ChatRoomJobsTest extends CallTestSupport {
         String guestPhone = newPhone();
         String guest = account(guestPhone);
         String ownerTicket = loginAs(ownerPhone);
-        data("/pp_live/v1/Live/openChatRoom?ticket_id=" + ownerTicket + "&title=cards&cover_url=&position=");
+        openRoom(ownerTicket, "cards");
         String guestTicket = serverTicket(guestPhone);
         data("/pp_api/v1/Call/chatRoomDetail?ticket_id=" + guestTicket + "&chat_uuid=" + owner);
         data("/pp_api/v1/Call/applyMic?ticket_id=" + guestTicket + "&chat_uuid=" + owner);
@@ -165,7 +165,7 @@ public class ChatRoomJobsTest extends CallTestSupport {
     public void aGuestSeesAllInAFullRoomAndMinimizesIt() throws Exception {
         String ownerPhone = newPhone();
         String owner = account(ownerPhone);
-        data("/pp_live/v1/Live/openChatRoom?ticket_id=" + serverTicket(ownerPhone) + "&title=full&cover_url=&position=");
+        openRoom(serverTicket(ownerPhone), "full");
         for (int i = 0; i < 15; i++) {
             String other = newPhone();
             account(other);
@@ -230,7 +230,7 @@ public class ChatRoomJobsTest extends CallTestSupport {
         String ownerPhone = newPhone();
         String owner = account(ownerPhone);
         String ownerTicket = serverTicket(ownerPhone);
-        data("/pp_live/v1/Live/openChatRoom?ticket_id=" + ownerTicket + "&title=bye&cover_url=&position=");
+        openRoom(ownerTicket, "bye");
         String guestPhone = newPhone();
         account(guestPhone);
         loginAs(guestPhone);
