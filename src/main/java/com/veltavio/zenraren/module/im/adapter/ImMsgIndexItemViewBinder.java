@@ -25,6 +25,7 @@ import com.veltavio.common.widget.UnReadView;
 import com.veltavio.imbase.db.DbCallback;
 import com.veltavio.imbase.db.TalkListRepository;
 import com.veltavio.imbase.db.entity.ImTalkList;
+import com.veltavio.imbase.db.entity.ImTypeConstants;
 import com.veltavio.imbase.db.entity.ImUserInfo;
 import com.veltavio.imbase.db.entity.MsgContentBean;
 import com.veltavio.zenraren.R;
@@ -118,7 +119,12 @@ public class ImMsgIndexItemViewBinder extends ItemViewBinder {
                 ImTalkList item = (ImTalkList) v.getTag();
                 // The avatar has its own listener, so clicks on it are routed to the profile and
                 // not to the chat.
-                if (v.equals(mIvAvatar)) {
+                // The notice conversations (ImTypeConstants' uuids) open their notice screens.
+                if (ImTypeConstants.UUID_SYS_NOTICE.equals(item.getOther_uuid())) {
+                    ImRouter.openSystemMsg();
+                } else if (ImTypeConstants.UUID_REVIEW_NOTICE.equals(item.getOther_uuid()) || ImTypeConstants.UUID_LIKE_NOTICE.equals(item.getOther_uuid())) {
+                    ImRouter.openMomentNotice(ImTypeConstants.UUID_REVIEW_NOTICE.equals(item.getOther_uuid()));
+                } else if (v.equals(mIvAvatar)) {
                     UserRouter.openPersonalHomeTab(item.getOther_uuid());
                 } else {
                     // A null account_info throws here. The catch below then swallows it, and the

@@ -1,0 +1,115 @@
+package com.veltavio.zenraren.module.im;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TabHost;
+
+import com.facebook.soloader.SoLoader;
+import com.veltavio.imbase.QimClient;
+import com.veltavio.zenraren.AppTestRunner;
+import com.veltavio.zenraren.R;
+import com.veltavio.zenraren.StandInServer;
+import com.veltavio.zenraren.module.im.activity.MomentNoticeActivity;
+import com.veltavio.zenraren.module.im.activity.SystemMsgActivity;
+import com.veltavio.zenraren.module.im.fragment.IMHomeFragment;
+import com.veltavio.zenraren.module.main.NavigationActivity;
+import com.veltavio.zenraren.module.main.SplashActivity;
+import com.veltavio.zenraren.module.main.TabHostAsOnDevice;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+import static com.veltavio.zenraren.ScreenWaits.await;
+import static com.veltavio.zenraren.ScreenWaits.viewWithText;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The IM jobs as the started app reaches them: logged in, from the launcher to the navigation's IM tab.
+ */
+@RunWith(AppTestRunner.class)
+@Config(shadows = {TabHostAsOnDevice.class, TabHostAsOnDevice.TabSpecAsOnDevice.class})
+@LazyApplication(LazyLoad.ON)
+public class ImTabFromStartTest {
+
+    private Application app;
+    private JSONObject me;
+
+    @After
+    public void tearDown() {
+        QimClient.release();  // the navigation set it up with this test's application
+    }
+
+    /** Amy, logged in, starts the app and opens the IM tab; her IM socket is connected. */
+    private IMHomeFragment openImTab() throws Exception {
+        SoLoader.setInTestMode();
+        app = RuntimeEnvironment.getApplication();
+        me = StandInServer.newAccount("Amy");
+        StandInServer.useInApp(me);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        NavigationActivity navigation = Robolectric.buildActivity(NavigationActivity.class,
+                await(() -> started(NavigationActivity.class))).setup().get();
+        ((TabHost) navigation.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(4).performClick();
+        await(() -> QimClient.isConnected() ? true : null);
+        return await(() -> (IMHomeFragment) navigation.getSupportFragmentManager().findFragmentByTag("TAG_IM"));
+    }
+
+    /** The IM tab's row that shows the text, once the list has it. */
+    private static View row(IMHomeFragment tab, String text) throws Exception {
+        RecyclerView list = (RecyclerView) tab.getView().findViewById(R.id.rvTalkList);
+        return await(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 1920);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (viewWithText(list.getChildAt(i), text) != null) {
+                    return list.getChildAt(i);
+                }
+            }
+            return null;
+        });
+    }
+
+    private Intent started(Class<?> type) {
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) {
+                return next;
+            }
+        }
+        return null;
+    }
+
+    /** The system notice's row opens the system messages; the like notice's row the likes of my moments. */
+    @Test
+    public void theNoticeRowsOpenTheSystemMessagesAndTheLikes() throws Exception {
+        IMHomeFragment tab = openImTab();
+        StandInServer.call("/_standin/im/notice", "type", "system_notice", "account_uuid", me.getString("account_uuid"),
+                "content", "welcome");
+        row(tab, "welcome").performClick();
+        SystemMsgActivity system = Robolectric.buildActivity(SystemMsgActivity.class,
+                await(() -> started(SystemMsgActivity.class))).setup().get();
+        assertNotNull(await(() -> viewWithText(system.getWindow().getDecorView(), "welcome")));
+
+        JSONObject bob = StandInServer.newAccount("Bob");
+        StandInServer.call("/Moment/shareMoments", "ticket_id", me.getString("ticket_id"), "content", "my day",
+                "img_json", "{\"img_list\":[{\"img_name\":\"day.png\",\"width\":\"8\",\"height\":\"8\"}]}", "tab_id", "1");
+        String momentUuid = StandInServer.call("/Moment/getMomentList", "account_uuid", me.getString("account_uuid"))
+                .getJSONObject("info").getJSONObject("data").getJSONArray("moment_list").getJSONObject(0).getString("moment_uuid");
+        StandInServer.call("/Review/updateLikeNum", "ticket_id", bob.getString("ticket_id"), "moment_uuid", momentUuid, "type", "add");
+        row(tab, "动态消息").performClick();
+        MomentNoticeActivity likes = Robolectric.buildActivity(MomentNoticeActivity.class,
+                await(() -> started(MomentNoticeActivity.class))).setup().get();
+        assertNotNull(await(() -> viewWithText(likes.getWindow().getDecorView(), "Bob")));
+        assertNotNull(viewWithText(likes.getWindow().getDecorView(), "my day"));
+    }
+}
