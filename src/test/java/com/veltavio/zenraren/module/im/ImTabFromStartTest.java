@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TabHost;
 
 import com.facebook.soloader.SoLoader;
+import com.veltavio.common.account.UserAccountInfo;
 import com.veltavio.imbase.QimClient;
 import com.veltavio.zenraren.AppTestRunner;
 import com.veltavio.zenraren.R;
@@ -18,6 +19,7 @@ import com.veltavio.zenraren.module.im.fragment.IMHomeFragment;
 import com.veltavio.zenraren.module.main.NavigationActivity;
 import com.veltavio.zenraren.module.main.SplashActivity;
 import com.veltavio.zenraren.module.main.TabHostAsOnDevice;
+import com.veltavio.zenraren.user.activity.LoginActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -31,7 +33,9 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 import static com.veltavio.zenraren.ScreenWaits.await;
 import static com.veltavio.zenraren.ScreenWaits.viewWithText;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -111,5 +115,16 @@ public class ImTabFromStartTest {
                 await(() -> started(MomentNoticeActivity.class))).setup().get();
         assertNotNull(await(() -> viewWithText(likes.getWindow().getDecorView(), "Bob")));
         assertNotNull(viewWithText(likes.getWindow().getDecorView(), "my day"));
+    }
+
+    /** The server ends Amy's ticket (a newer login elsewhere does): its ticket_expire on the IM socket logs her out to the login. */
+    @Test
+    public void anEndedTicketHeardOnTheImSocketLogsOutToTheLogin() throws Exception {
+        openImTab();
+        shadowOf(app).clearNextStartedActivities();
+        StandInServer.call("/_standin/expireTicket", "ticket_id", me.getString("ticket_id"));
+        Intent login = await(() -> started(LoginActivity.class));
+        assertTrue(login.getBooleanExtra("needShowTicketExpireDialog", false));
+        assertFalse(UserAccountInfo.isUserLogined());
     }
 }
