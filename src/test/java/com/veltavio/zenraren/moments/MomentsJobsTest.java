@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.veltavio.common.activity.Image.ImageShowActivity;
 import com.veltavio.common.model.moment.Comment;
 import com.veltavio.common.route.CpRoutes;
 import com.veltavio.common.route.MomentRouter;
@@ -313,6 +315,29 @@ public class MomentsJobsTest {
         follow.performClick();
         await(() -> StandInServer.call("/Follow/getFollowList", "ticket_id", reader.getString("ticket_id")).getJSONObject("info")
                 .getJSONArray("data").length() == 1 ? true : null);
+    }
+
+    /** A reader taps a moment's second picture on its author's home page: the viewer shows both, at the second. */
+    @Test
+    public void aMomentsPictureOpensInTheViewerWithItsOthers() throws Exception {
+        JSONObject author = StandInServer.newAccount("painter");
+        StandInServer.call("/Moment/shareMoments", "ticket_id", author.getString("ticket_id"), "content", "two views",
+                "img_json", "{\"img_list\":[{\"img_name\":\"a.png\",\"width\":\"8\",\"height\":\"8\"},"
+                        + "{\"img_name\":\"b.png\",\"width\":\"8\",\"height\":\"8\"}]}", "tab_id", "1");
+        StandInServer.useInApp(StandInServer.newAccount("reader"));
+        UserRouter.openPersonalHomeTab(author.getString("account_uuid"));
+        PersonalHomeInfoTabActivity home = Robolectric.buildActivity(PersonalHomeInfoTabActivity.class,
+                await(() -> shadowOf(app).getNextStartedActivity())).setup().get();
+        RecyclerView pictures = (RecyclerView) inRow(await(() -> viewWithText(home.getWindow().getDecorView(), "two views")), R.id.rvImages);
+        View second = await(() -> pictures.findViewHolderForAdapterPosition(1) == null ? null
+                : pictures.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ivImage));
+        shadowOf(app).clearNextStartedActivities();
+        second.performClick();
+        Intent open = await(() -> shadowOf(app).getNextStartedActivity());
+        assertTrue(open.getStringArrayListExtra(ImageShowActivity.EXTRA_URLS).get(1).endsWith("b.png"));
+        ImageShowActivity viewer = Robolectric.buildActivity(ImageShowActivity.class, open).setup().get();
+        assertEquals(2, ((ViewPager) viewer.findViewById(R.id.viewPager)).getAdapter().getCount());
+        assertEquals("2/2", ((TextView) viewer.findViewById(R.id.tvIndex)).getText().toString());
     }
 
     /** The view of the given id in the list row that shows the given view. */
