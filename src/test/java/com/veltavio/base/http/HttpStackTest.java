@@ -86,7 +86,7 @@ public class HttpStackTest {
     }
 
     @Test
-    public void expiredLoginTicketPostsTicketExpire() throws Exception {
+    public void expiredLoginTicketPostsTicketExpireAndIsLogged() throws Exception {
         fetchGuestTicket();
         BaseAccountHelper.getInstance().setTicketId("t-unknown-to-the-server");
         ExpireListener listener = new ExpireListener();
@@ -94,6 +94,9 @@ public class HttpStackTest {
         try {
             checkTicket("t-unknown-to-the-server");
             assertTrue(Await.until(5000, () -> listener.expired));
+            // The expiry is logged to the log repository, with a log token the app asks the server for.
+            assertTrue("the expiry is in the client log", Await.until(5000, () -> get("/_standin/logs?repo=client")
+                    .matches("(?s).*ticketExpire.*checkTicket.*t-unknown-to-the-server.*")));
         } finally {
             EventBusUtils.unregister(listener);
         }

@@ -71,6 +71,8 @@ public final class BaseHandler implements Part {
         routes.add("/qiniu", this::qiniuPut);
         routes.add("/qiniu/v2/repos/client/data", req -> pump("client", req));
         routes.add("/qiniu/v2/repos/pushlog/data", req -> pump("pushlog", req));
+        // for tests: the log lines a repo ("client", "pushlog") was sent
+        routes.add("/_standin/logs", req -> Reply.ok(Json.obj("list", logs.getOrDefault(req.required("repo"), List.of()))));
         // The host status (SocialActions.loadHostInfo): "1" once the account is a host (extra is_host), else "-1".
         routes.add("/Host/getMyHostInfo", req -> {
             Account me = req.requireUser();
