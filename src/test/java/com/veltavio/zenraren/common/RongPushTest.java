@@ -64,6 +64,7 @@ public class RongPushTest {
         Robolectric.buildActivity(SplashActivity.class).setup();
         await(() -> started(NavigationActivity.class));
         await(() -> TextUtils.isEmpty(ServerUrlConfig.getSocketUrl()) ? null : true);
+        RongIMClient.getInstance().disconnect();  // the IM is off, as after a drop (an earlier test's may still be on)
         assertFalse(BlacklistCache.isConnected());
 
         handlePush(bob.getString("account_uuid"));
