@@ -240,7 +240,7 @@ public class LiveJobsTest extends LiveTestSupport {
                 return false;
             }
             hot.measure(0, 0);
-            hot.layout(0, 0, 1080, 1920);
+            hot.layout(0, 0, 1080, 40000);  // every row: hosts of parallel tests are on air too
             for (int i = 0; i < hot.getChildCount(); i++) {
                 TextView name = (TextView) hot.getChildAt(i).findViewById(R.id.tvName);
                 if (name != null && "Hana".equals(name.getText().toString())) {
