@@ -6,6 +6,8 @@ import android.app.Dialog;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.SurfaceView;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -482,7 +484,10 @@ public class LiveRoomEventsTest extends LiveTestSupport {
                 && m.contains("\"h2h\"")) ? true : null);
     }
 
-    /** L4: the host accepts my link: my room shows it; I hang up with its close button: the host hears the link end, his list shows it hung up. */
+    /**
+     * L4: the host accepts my link: my room shows it, with my camera in the link's channel; I hang up with its close button:
+     * the host hears the link end, his list shows it hung up, my camera leaves.
+     */
     @Test
     public void aLinkedViewerHangsUp() throws Exception {
         JSONObject hana = hostOnAir("Hana");
@@ -494,12 +499,15 @@ public class LiveRoomEventsTest extends LiveTestSupport {
         ScreenWaits.await(() -> room.getConferenceHelper().isConnected() ? true : null);
         assertEquals(View.VISIBLE, room.getAgoraH2aView().findViewById(R.id.rlSmall).getVisibility());
         assertTrue(room.isAgoraCalling());
+        ViewGroup video = room.getAgoraH2aView().getSurfaceGroup();
+        ScreenWaits.await(() -> video.getChildCount() == 1 && video.getChildAt(0) instanceof SurfaceView ? true : null);
 
         room.getAgoraH2aView().findViewById(R.id.tvClose).performClick();
         ScreenWaits.await(() -> heard.stream().anyMatch(m -> m.startsWith("agoraMeeting") && m.contains("\"cancel\"")) ? true : null);
         assertFalse(room.getConferenceHelper().isConnected());
         assertFalse(room.isAgoraCalling());
         assertEquals(View.GONE, room.getAgoraH2aView().findViewById(R.id.rlSmall).getVisibility());
+        assertEquals(0, video.getChildCount());
         assertTrue(StandInServer.call("/Live/meetingList", "ticket_id", hana.getString("ticket_id")).toString().contains("\"status\":\"2\""));
     }
 }

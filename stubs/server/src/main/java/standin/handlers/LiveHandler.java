@@ -566,7 +566,8 @@ public final class LiveHandler implements Part {
         }
         row.put("status", "1");
         Map<String, Object> info = Json.obj("meeting_id", "meeting-" + room.liveNo + "-" + guest, "host_uuid", me.uuid,
-                "account_uuid", guest, "channel_name", "link-" + me.uuid, "status", "1",
+                "account_uuid", guest, "channel_name", "link-" + me.uuid, "channel_key", "standin", "status", "1",
+                "host_sn", Math.abs(me.uuid.hashCode()), "account_sn", Math.abs(guest.hashCode()),
                 "accept_text", str(me.nickname) + "与" + str(row.get("nickname")) + "开始视频连线");
         if (h2h) {
             server.sockets.push(guest, "room_msg", "agoraMeeting", Json.toJson(Json.obj("action", "accept", "liveType", "h2h", "info", info)));

@@ -2,6 +2,8 @@ package com.veltavio.zenraren.live.agore;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.view.SurfaceView;
+import android.view.ViewGroup;
 
 import cn.evterix.lib.okhttp.callback.SimpleCallback;
 import cn.evterix.lib.okhttp.model.IResponseInfo;
@@ -11,10 +13,14 @@ import com.veltavio.zenraren.live.model.LiveAgoraAcceptBean;
 import com.veltavio.zenraren.live.model.LiveAgoraHostListBean;
 import com.veltavio.zenraren.live.model.LiveConferenceIntroduce;
 
+import io.agora.rtc.IRtcEngineEventHandler;
+import io.agora.rtc.RtcEngine;
+import io.agora.rtc.video.VideoCanvas;
+
 /**
  * The co-hosting (video call with the host) state of a live room: the channel joined, an invite
- * waiting, a link accepted and running, minimised or not. The video itself goes through the
- * Agora engine, a device that this program does not drive here.
+ * waiting, a link accepted and running, minimised or not. The link's video goes through the
+ * Agora channel that the accept names.
  */
 public class AgoraHelper {
 
@@ -26,6 +32,8 @@ public class AgoraHelper {
     private boolean inviting;
     private boolean connected;
     private boolean minimized;
+    private RtcEngine engine;
+    private ViewGroup surfaceGroup;
 
     public AgoraHelper(BaseLiveActivity activity) {
         this.activity = activity;
@@ -87,6 +95,25 @@ public class AgoraHelper {
         if (connected && !activity.getConferenceHelper().isConnected()) {
             activity.getConferenceHelper().startConference(info, false);
         }
+        if (connected && engine == null) {
+            joinChannel(info);
+        }
+    }
+
+    /** Joins the link's channel as its host or its guest; once in, my camera shows on the room's link view. */
+    private void joinChannel(LiveAgoraAcceptBean info) {
+        surfaceGroup = (activity.getConferenceHelper().isHost2Host() ? (LiveConferenceRenderer) activity.getAgoraH2hView()
+                : activity.getAgoraH2aView()).getSurfaceGroup();
+        engine = RtcEngine.create(activity, "", new IRtcEngineEventHandler() {
+            @Override
+            public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
+                SurfaceView surface = RtcEngine.CreateRendererView(activity);
+                surfaceGroup.addView(surface);
+                engine.setupLocalVideo(new VideoCanvas(surface, VideoCanvas.RENDER_MODE_HIDDEN, uid));
+            }
+        });
+        engine.enableVideo();
+        engine.joinChannel(info.getChannelKey(), info.getChannelName(), "", activity.isHost() ? info.getHostSn() : info.getAccountSn());
     }
 
     /** The link ended: the room's conference call ends with it. */
@@ -96,6 +123,12 @@ public class AgoraHelper {
     }
 
     private void reset() {
+        if (engine != null) {
+            engine.leaveChannel();
+            RtcEngine.destroy();
+            engine = null;
+            surfaceGroup.removeAllViews();
+        }
         connected = false;
         inviting = false;
         acceptInfo = null;
