@@ -389,17 +389,37 @@ public class LiveRoomEventsTest extends LiveTestSupport {
     public void aViewersLinkRequestFromTheMoreMenuReachesTheHost() throws Exception {
         JSONObject hana = hostOnAir("Hana");
         List<String> heard = roomMessagesOf(hana);
-        WatchLiveActivity room = watching(hana.getString("account_uuid"));
+        askForALink(watching(hana.getString("account_uuid")));
+        ScreenWaits.await(() -> heard.stream().anyMatch(m -> m.startsWith("meeting ") && m.contains("Vic请求与你视频连线")) ? true : null);
+    }
+
+    /** The room's more menu: its video call item asks the host for a link. */
+    private static void askForALink(WatchLiveActivity room) throws Exception {
         room.findViewById(R.id.live_input_layout).findViewById(R.id.live_watch_more_iv).performClick();
         PopupWindow menu = ScreenWaits.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
-
-        RecyclerView items = (RecyclerView) menu.getContentView().findViewById(R.id.live_more_recyclerview);
-        View item = tallShown(items, "视频通话");
+        View item = tallShown(menu.getContentView().findViewById(R.id.live_more_recyclerview), "视频通话");
         while (!(item.getParent() instanceof RecyclerView)) {
             item = (View) item.getParent();
         }
         item.performClick();
-        ScreenWaits.await(() -> heard.stream().anyMatch(m -> m.startsWith("meeting ") && m.contains("Vic请求与你视频连线")) ? true : null);
+    }
+
+    /** L4: while my link request waits, the host links with another viewer: my room tells me so and gives my request up. */
+    @Test
+    public void aWaitingLinkRequestIsGivenUpWhenTheHostLinksAnother() throws Exception {
+        JSONObject hana = hostOnAir("Hana");
+        String host = hana.getString("account_uuid");
+        WatchLiveActivity room = watching(host);
+        askForALink(room);
+        ScreenWaits.await(() -> room.getAgoraHelper().isInviting() ? true : null);
+        JSONObject ivy = viewer("Ivy", host);
+        StandInServer.call("/Live/meetingRequest", "ticket_id", ivy.getString("ticket_id"), "host_uuid", host);
+        StandInServer.call("/Live/meetingAccept", "ticket_id", hana.getString("ticket_id"), "account_uuid", ivy.getString("account_uuid"));
+
+        ScreenWaits.await(() -> ShadowDialog.getLatestDialog() == null ? null
+                : ScreenWaits.viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "其他人正在与主播视频"));
+        assertFalse(room.getAgoraHelper().isInviting());
+        assertFalse(room.getConferenceHelper().isConnected());
     }
 
     /** L4: a viewer's link request and another host's co-host invite show in my room as invites to answer. */
