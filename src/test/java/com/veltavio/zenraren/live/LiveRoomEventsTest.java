@@ -218,6 +218,20 @@ public class LiveRoomEventsTest extends LiveTestSupport {
         assertTrue(warning.isShowing());
     }
 
+    /** L2: the host closes his room from its close button once he confirms: it leaves the air, and a viewer in it hears it ended. */
+    @Test
+    public void theHostClosesHisRoom() throws Exception {
+        StartLiveActivity room = myRoomOnAir();
+        String mine = me.getString("account_uuid");
+        List<String> heard = roomMessagesOf(viewer("Ivy", mine), mine);
+        room.findViewById(R.id.anchor_live_close).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+
+        assertTrue(room.isFinishing());
+        ScreenWaits.await(() -> heard.stream().anyMatch(m -> m.startsWith("roomInfo ") && m.contains("\"statusCode\":\"2\"")) ? true : null);
+        assertFalse(StandInServer.call("/Live/liveHotHosts").toString().contains(mine));
+    }
+
     /** L4: a manager closes the host's room: the host's room stops and says it was closed. */
     @Test
     public void aManagerClosingTheRoomShowsTheHostItWasClosed() throws Exception {

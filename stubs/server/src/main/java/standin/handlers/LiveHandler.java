@@ -93,6 +93,14 @@ public final class LiveHandler implements Part {
         routes.add("/Live/liveThemeTitle", req -> Reply.ok(Json.obj("title", "")));
         routes.add("/Live/liveSummary", this::summary);
         routes.add("/Live/closeLive", this::closeLive);
+        // the host's app leaves his room's channel as his room closes (StartLiveActivity.finish): his stream and live end
+        server.sockets.server().addEventListener("leave", String.class, (client, roomId, ack) -> {
+            Account host = server.sockets.userOf(client);
+            Room room = rooms.get(roomId);
+            if (host != null && host.uuid.equals(roomId) && room != null && room.onAir) {
+                endLive(room, host, "2");
+            }
+        });
         routes.add("/Live/warnHost", this::warnHost);
         // watching
         routes.add("/Live/audienceEnterRoom", this::enterRoom);
@@ -462,11 +470,15 @@ public final class LiveHandler implements Part {
         if (!hostUuid.equals(me.uuid) && !room.managers.contains(me.uuid)) {
             return Reply.fail("没有权限关闭该直播间");
         }
+        // closed by a manager: "3" (the host's room shows it closed); by the host: "2" (the viewers' room ends)
+        endLive(room, me, hostUuid.equals(me.uuid) ? "2" : "3");
+        return Reply.ok(Json.obj("live_status", "0"));
+    }
+
+    private void endLive(Room room, Account by, String statusCode) {
         room.onAir = false;
         room.viewers.clear();
-        // closed by a manager: "3" (the host's room shows it closed); by the host: "2" (the viewers' room ends)
-        roomInfoMsg(room, me, hostUuid.equals(me.uuid) ? "2" : "3");
-        return Reply.ok(Json.obj("live_status", "0"));
+        roomInfoMsg(room, by, statusCode);
     }
 
     private Reply enterRoom(Req req) {
