@@ -225,30 +225,22 @@ public class LiveJobsTest extends LiveTestSupport {
         assertEquals("1", data(StandInServer.call("/Live/hostAgreement", "ticket_id", me.getString("ticket_id")), "is_agreement"));
     }
 
-    /** L7: the live home lists the rooms on air, and signs the user in for the day. */
+    /** L7: the live home lists the rooms on air (a row opens its room), and signs the user in for the day. */
     @Test
     public void theLiveHomeListsTheRoomsOnAir() throws Exception {
         JSONObject ann = StandInServer.newAccount("Ann");  // her first look today
         StandInServer.useInApp(ann);
-        hostOnAir("Hana");
+        String name = "Hana" + System.nanoTime() % 100000;
+        JSONObject hana = hostOnAir(name);
         LiveHomeActivity.start(Robolectric.buildActivity(Activity.class).setup().get());
         final LiveHomeActivity home = Robolectric.buildActivity(LiveHomeActivity.class, nextStarted(1000)).setup().get();
 
-        await(() -> {
-            RecyclerView hot = (RecyclerView) home.findViewById(R.id.recyHotHostList);
-            if (hot == null) {
-                return false;
-            }
-            hot.measure(0, 0);
-            hot.layout(0, 0, 1080, 1920);
-            for (int i = 0; i < hot.getChildCount(); i++) {
-                TextView name = (TextView) hot.getChildAt(i).findViewById(R.id.tvName);
-                if (name != null && "Hana".equals(name.getText().toString())) {
-                    return true;
-                }
-            }
-            return false;
-        });
+        View row = LiveRoomEventsTest.tallShown(ScreenWaits.await(() -> home.findViewById(R.id.recyHotHostList)), name);
+        while (row.getId() != R.id.rlHotHost) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        assertEquals(hana.getString("account_uuid"), nextStarted(1000).getStringExtra("HOST_UUID"));
         // the day's first look at the live home signs her in; later that day it is done
         await(() -> ShadowDialog.getLatestDialog() != null
                 && ScreenWaits.viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "已连续签到 1 天") != null);

@@ -119,6 +119,24 @@ public class LiveMoreJobsTest extends LiveTestSupport {
         shown(follows.getView(), "Hana");
     }
 
+    /** L7: the live home's new hosts tab lists a host just on air; his row opens his room. */
+    @Test
+    public void theNewHostsTabOpensAHostsRoom() throws Exception {
+        String name = "Hana" + System.nanoTime() % 100000;
+        JSONObject host = hostOnAir(name);
+        LiveHomeActivity.start(Robolectric.buildActivity(Activity.class).setup().get());
+        LiveHomeActivity home = Robolectric.buildActivity(LiveHomeActivity.class, nextStarted(1000)).setup().get();
+        shown(home.findViewById(R.id.vLiveHomeTabs), "新人").performClick();
+
+        View row = ScreenWaits.await(() -> home.findViewById(R.id.recyLiveNewHostList));
+        row = LiveRoomEventsTest.tallShown(row, name);
+        while (row.getId() != R.id.rlNewHostItem) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        assertEquals(host.getString("account_uuid"), nextStarted(1000).getStringExtra("HOST_UUID"));
+    }
+
     /** L9: a viewer's gift puts him at the top of the room's contribution ranks. */
     @Test
     public void aGiftPutsTheViewerOnTheRoomsRanks() throws Exception {
