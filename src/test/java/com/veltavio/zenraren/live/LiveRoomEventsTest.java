@@ -50,6 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -61,6 +62,7 @@ import static com.veltavio.zenraren.live.LiveJobsTest.nextStarted;
 import static com.veltavio.zenraren.live.LiveJobsTest.watch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -519,7 +521,7 @@ public class LiveRoomEventsTest extends LiveTestSupport {
     }
 
     /**
-     * L4: the host accepts my link: my room shows it, with my camera in the link's channel; I hang up with its close button:
+     * L4: the host accepts my link: my room shows it, with my camera in the link's channel, and keeps me in; I hang up with its close button:
      * the host hears the link end, his list shows it hung up, my camera leaves.
      */
     @Test
@@ -535,6 +537,10 @@ public class LiveRoomEventsTest extends LiveTestSupport {
         assertTrue(room.isAgoraCalling());
         ViewGroup video = room.getAgoraH2aView().getSurfaceGroup();
         ScreenWaits.await(() -> video.getChildCount() == 1 && video.getChildAt(0) instanceof SurfaceView ? true : null);
+        room.findViewById(R.id.audience_gift_layout).performClick();  // L1: no leaving the room while linked
+        assertNull(nextStarted(300));
+        ScreenWaits.await(() -> ShadowToast.getLatestToast() == null ? null
+                : ScreenWaits.viewWithText(ShadowToast.getLatestToast().getView(), "你当前正在视频通话，不允许离开直播间!"));
 
         room.getAgoraH2aView().findViewById(R.id.tvClose).performClick();
         ScreenWaits.await(() -> heard.stream().anyMatch(m -> m.startsWith("agoraMeeting") && m.contains("\"cancel\"")) ? true : null);
