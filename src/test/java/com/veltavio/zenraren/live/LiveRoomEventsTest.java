@@ -234,6 +234,23 @@ public class LiveRoomEventsTest extends LiveTestSupport {
         assertFalse(StandInServer.call("/Live/liveHotHosts").toString().contains(mine));
     }
 
+    /** L2: the host mutes his room from its more menu (his voice no longer streams), and turns the sound back on. */
+    @Test
+    public void theHostMutesHisRoomFromItsMoreMenu() throws Exception {
+        StartLiveActivity room = myRoomOnAir();
+        for (String told : new String[]{"已开启静音模式，观众无法听见你的声音", "已关闭静音模式，直播间声音恢复"}) {
+            room.findViewById(R.id.tvMore).performClick();
+            PopupWindow menu = ScreenWaits.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+            View item = tallShown(menu.getContentView().findViewById(R.id.live_more_recyclerview), "声音");
+            while (!(item.getParent() instanceof RecyclerView)) {
+                item = (View) item.getParent();
+            }
+            item.performClick();
+            ScreenWaits.await(() -> ShadowToast.getLatestToast() == null ? null
+                    : ScreenWaits.viewWithText(ShadowToast.getLatestToast().getView(), told));
+        }
+    }
+
     /** L4: a manager closes the host's room: the host's room stops and says it was closed. */
     @Test
     public void aManagerClosingTheRoomShowsTheHostItWasClosed() throws Exception {
