@@ -509,7 +509,10 @@ public class LiveRoomEventsTest extends LiveTestSupport {
         ScreenWaits.await(() -> heard.stream().anyMatch(m -> m.startsWith("agoraMeeting") && m.contains("\"cancel\"")) ? true : null);
     }
 
-    /** L4 co-hosting: another host's invite shows in my link list (features menu); I accept it there: the inviting host hears the accept. */
+    /**
+     * L4 co-hosting: another host's invite shows in my link list (features menu); I accept it there: the inviting host hears
+     * the accept, my camera joins the link; I ring off: she hears the link end.
+     */
     @Test
     public void theHostAcceptsAnotherHostsInviteFromHisList() throws Exception {
         StartLiveActivity room = myRoomOnAir();
@@ -535,6 +538,12 @@ public class LiveRoomEventsTest extends LiveTestSupport {
         row.findViewById(R.id.tvAccept).performClick();
         ScreenWaits.await(() -> heard.stream().anyMatch(m -> m.startsWith("agoraMeeting") && m.contains("\"accept\"")
                 && m.contains("\"h2h\"")) ? true : null);
+        ViewGroup video = room.getAgoraH2hView().getSurfaceGroup();  // my camera in the link's channel, on the host-to-host view
+        ScreenWaits.await(() -> video.getChildCount() == 1 ? true : null);
+
+        room.findViewById(R.id.live_agora_h2h_ring_off_btn).performClick();  // I end the link: Hana hears it
+        ScreenWaits.await(() -> heard.stream().anyMatch(m -> m.startsWith("agoraMeeting") && m.contains("\"cancel\"")) ? true : null);
+        assertEquals(0, video.getChildCount());
     }
 
     /**
