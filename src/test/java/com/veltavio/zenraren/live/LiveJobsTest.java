@@ -15,10 +15,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.veltavio.zenraren.R;
 import com.veltavio.zenraren.ScreenWaits;
 import com.veltavio.zenraren.StandInServer;
+import com.veltavio.zenraren.common.helper.AccountHelper;
 import com.veltavio.zenraren.common.router.AppRouter;
 import com.veltavio.zenraren.common.event.live.EventMsgBase;
 import com.veltavio.zenraren.common.event.live.EventMsgChat;
@@ -202,6 +205,22 @@ public class LiveJobsTest extends LiveTestSupport {
         await(() -> liveNo.equals(((TextView) start.findViewById(R.id.tv_live_host_id)).getText().toString()));
         // the title he gave is his room's, as a viewer entering it is told
         assertEquals("Songs tonight", data(StandInServer.call("/Live/audienceEnterRoom", "host_uuid", me.getString("account_uuid")), "title"));
+    }
+
+    /** L1: a user open for private chat who goes live is asked first; once he confirms, he is closed for it and his start screen opens. */
+    @Test
+    public void goingLiveClosesPrivateChatOnceConfirmed() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        StandInServer.call("/Call/privateChatStatus", "ticket_id", me.getString("ticket_id"), "status", "1");
+        AccountHelper.getInstance().setPrivateChatOnline(true);  // as his host settings leave him
+        StartLiveActivity.requestStartLive(Robolectric.buildActivity(Activity.class).setup().get(), true);
+
+        MaterialDialog ask = (MaterialDialog) ScreenWaits.await(() -> ShadowDialog.getLatestDialog() != null && ScreenWaits.viewWithText(
+                ShadowDialog.getLatestDialog().getWindow().getDecorView(), "开启直播将导致私密聊自动下线，需要手动开启，确认进行操作吗？") != null
+                ? ShadowDialog.getLatestDialog() : null);
+        ask.getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals(StartLiveActivity.class.getName(), nextStarted(3000).getComponent().getClassName());
+        assertEquals("0", data(StandInServer.call("/Live/userLiveAccountInfo", "ticket_id", me.getString("ticket_id")), "is_chat"));
     }
 
     /** L2: a host who has not agreed yet is shown the host agreement's page; his agreeing is kept. */
