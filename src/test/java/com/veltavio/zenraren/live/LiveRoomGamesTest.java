@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.veltavio.zenraren.AppTestRunner;
 import com.veltavio.zenraren.R;
 import com.veltavio.zenraren.ScreenWaits;
@@ -290,6 +292,22 @@ public class LiveRoomGamesTest extends LiveTestSupport {
 
         StandInServer.call("/_standin/live/pkEnd", "host_uuid", ivy);
         await(() -> pk.findViewById(R.id.live_pk_agora_result_left_iv).getVisibility() == View.VISIBLE);
+    }
+
+    /** L3 from a PK: the viewer taps the opponent's name; once he confirms the dialog with the name, the opponent's room opens. */
+    @Test
+    public void theOpponentsNameOpensHisRoomOnceConfirmed() throws Exception {
+        enterRoom();
+        String ivy = hostOnAir("Ivy").getString("account_uuid");
+        StandInServer.call("/_standin/live/pkMatch", "host_uuid", hostUuid, "match_uuid", ivy);
+        View pk = room.findViewById(R.id.live_pk_agora_view);
+        await(() -> "Ivy".equals(text(pk, R.id.live_pk_agora_deputy_host_name_tv)));
+
+        pk.findViewById(R.id.live_pk_agora_deputy_host_name_tv).performClick();
+        MaterialDialog ask = (MaterialDialog) ScreenWaits.await(() -> ShadowDialog.getLatestDialog() != null && ScreenWaits.viewWithText(
+                ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Ivy") != null ? ShadowDialog.getLatestDialog() : null);
+        ask.getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals(ivy, nextStarted(3000).getStringExtra("HOST_UUID"));
     }
 
     /** I go live through the start route, joined to my room's channel. */
