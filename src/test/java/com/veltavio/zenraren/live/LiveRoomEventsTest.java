@@ -206,6 +206,18 @@ public class LiveRoomEventsTest extends LiveTestSupport {
         ScreenWaits.await(() -> expected.equals(count.getText().toString()) ? true : null);
     }
 
+    /** L3: a viewer who leaves the room is out of its audience: the host's count goes back down. */
+    @Test
+    public void aViewerLeavingLowersTheHostsAudience() throws Exception {
+        JSONObject hana = hostOnAir("Hana");
+        WatchLiveActivity room = watching(hana.getString("account_uuid"));
+        assertEquals("1", LiveJobsTest.data(StandInServer.call("/Live/liveSummary", "ticket_id", hana.getString("ticket_id")), "onlines"));
+
+        room.finish();
+        ScreenWaits.await(() -> "0".equals(LiveJobsTest.data(StandInServer.call("/Live/liveSummary", "ticket_id", hana.getString("ticket_id")),
+                "onlines")) ? true : null);
+    }
+
     /** L4: a manager warns the host: the host's room shows the warning; a viewer who is no manager can't. */
     @Test
     public void aManagersWarningShowsInTheHostsRoom() throws Exception {

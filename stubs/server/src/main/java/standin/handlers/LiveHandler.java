@@ -93,12 +93,15 @@ public final class LiveHandler implements Part {
         routes.add("/Live/liveThemeTitle", req -> Reply.ok(Json.obj("title", "")));
         routes.add("/Live/liveSummary", this::summary);
         routes.add("/Live/closeLive", this::closeLive);
-        // the host's app leaves his room's channel as his room closes (StartLiveActivity.finish): his stream and live end
+        // an app leaves a room's channel as the room's screen closes (StartLiveActivity / WatchLiveActivity.finish):
+        // the host's stream and live end; a viewer is out of the room's audience
         server.sockets.server().addEventListener("leave", String.class, (client, roomId, ack) -> {
-            Account host = server.sockets.userOf(client);
+            Account user = server.sockets.userOf(client);
             Room room = rooms.get(roomId);
-            if (host != null && host.uuid.equals(roomId) && room != null && room.onAir) {
-                endLive(room, host, "2");
+            if (user != null && user.uuid.equals(roomId) && room != null && room.onAir) {
+                endLive(room, user, "2");
+            } else if (user != null && room != null && room.viewers.remove(user.uuid)) {
+                roomInfoMsg(room, user, "");
             }
         });
         routes.add("/Live/warnHost", this::warnHost);
