@@ -523,7 +523,7 @@ public class LiveRoomEventsTest extends LiveTestSupport {
 
     /**
      * L4 co-hosting: another host's invite shows in my link list (features menu); I accept it there: the inviting host hears
-     * the accept, my camera joins the link; I ring off: she hears the link end.
+     * the accept, my camera joins the link, my room shows her name and I follow her from it; I ring off: she hears the link end.
      */
     @Test
     public void theHostAcceptsAnotherHostsInviteFromHisList() throws Exception {
@@ -552,6 +552,11 @@ public class LiveRoomEventsTest extends LiveTestSupport {
                 && m.contains("\"h2h\"")) ? true : null);
         ViewGroup video = room.getAgoraH2hView().getSurfaceGroup();  // my camera in the link's channel, on the host-to-host view
         ScreenWaits.await(() -> video.getChildCount() == 1 ? true : null);
+        TextView other = room.findViewById(R.id.live_agora_h2h_name_tv);  // her name, and a button to follow her
+        ScreenWaits.await(() -> "Hana".equals(other.getText().toString()) ? true : null);
+        room.findViewById(R.id.live_agora_h2h_focus_tv).performClick();
+        ScreenWaits.await(() -> StandInServer.call("/Message/myFansList", "ticket_id", hana.getString("ticket_id")).toString()
+                .contains(me.getString("account_uuid")) ? true : null);
 
         room.findViewById(R.id.live_agora_h2h_ring_off_btn).performClick();  // I end the link: Hana hears it
         ScreenWaits.await(() -> heard.stream().anyMatch(m -> m.startsWith("agoraMeeting") && m.contains("\"cancel\"")) ? true : null);

@@ -184,7 +184,7 @@ public final class LiveHandler implements Part {
                 return Reply.fail("主播不存在");
             }
             return Reply.ok(Json.obj("host_uuid", host.uuid, "nickname", str(host.nickname), "avatar", str(host.avatar),
-                    "follow", false, "viewer", me.uuid));
+                    "follow", follows(me, host.uuid), "viewer", me.uuid));
         });
         // the live agreement
         routes.add("/Live/liveAgree", req -> {

@@ -12,6 +12,7 @@ import com.veltavio.zenraren.common.live4chat.color.ColorParser;
 import com.veltavio.zenraren.common.utils.ToastUtils2;
 import com.veltavio.zenraren.live.activity.BaseLiveActivity;
 import com.veltavio.zenraren.live.model.LiveAgoraAcceptBean;
+import com.veltavio.zenraren.live.model.LiveAgoraHostInfoBean;
 import com.veltavio.zenraren.live.model.LiveConferenceAudInfo;
 import com.veltavio.zenraren.live.view.LiveConferenceView;
 
@@ -86,6 +87,23 @@ public class LiveConferenceHelper {
         this.paused = false;
         ColorParser.setInConference(true);
         show(STATUS_CONNECTED);
+        if (host2Host) {  // the room shows the other host, to visit or follow
+            LiveAgoraAcceptBean accept = info instanceof LiveAgoraAcceptBean ? (LiveAgoraAcceptBean) info : null;
+            String other = accept == null ? ((LiveConferenceAudInfo) info).getUuid()
+                    : activity.isOwnUuid(accept.getHostUuid()) ? accept.getAccountUuid() : accept.getHostUuid();
+            LiveAgoraRequest.getHostInfo(other, new GsonCallBack<LiveAgoraHostInfoBean>() {
+                @Override
+                public void onSuccess(boolean isCache, @Nullable LiveAgoraHostInfoBean response, @NonNull IResponseInfo responseInfo) {
+                    if (connected) {
+                        activity.setAgoraHostInfo(response);
+                    }
+                }
+
+                @Override
+                public void onFailure(boolean isCache, @NonNull IResponseInfo responseInfo) {
+                }
+            });
+        }
     }
 
     /** Shows the link on the room's conference view, whose close button hangs up. */
@@ -151,6 +169,7 @@ public class LiveConferenceHelper {
         peer = null;
         ColorParser.setInConference(false);
         show(STATUS_ENDED);
+        activity.setAgoraHostInfo(null);
         if (activity.getAgoraHelper().isConnected()) {
             activity.getAgoraHelper().disconnect();
         }
