@@ -206,14 +206,15 @@ public class LiveRoomEventsTest extends LiveTestSupport {
         ScreenWaits.await(() -> expected.equals(count.getText().toString()) ? true : null);
     }
 
-    /** L3: a viewer who leaves the room is out of its audience: the host's count goes back down. */
+    /** L3: a viewer who closes the room is out of its audience: the host's count goes back down. */
     @Test
     public void aViewerLeavingLowersTheHostsAudience() throws Exception {
         JSONObject hana = hostOnAir("Hana");
         WatchLiveActivity room = watching(hana.getString("account_uuid"));
         assertEquals("1", LiveJobsTest.data(StandInServer.call("/Live/liveSummary", "ticket_id", hana.getString("ticket_id")), "onlines"));
 
-        room.finish();
+        room.findViewById(R.id.watch_live_close).performClick();
+        assertTrue(room.isFinishing());
         ScreenWaits.await(() -> "0".equals(LiveJobsTest.data(StandInServer.call("/Live/liveSummary", "ticket_id", hana.getString("ticket_id")),
                 "onlines")) ? true : null);
     }
