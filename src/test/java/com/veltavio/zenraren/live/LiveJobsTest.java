@@ -15,10 +15,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.veltavio.zenraren.R;
 import com.veltavio.zenraren.ScreenWaits;
 import com.veltavio.zenraren.StandInServer;
+import com.veltavio.zenraren.common.helper.AccountHelper;
 import com.veltavio.zenraren.common.router.AppRouter;
 import com.veltavio.zenraren.common.event.live.EventMsgBase;
 import com.veltavio.zenraren.common.event.live.EventMsgChat;
@@ -204,6 +207,22 @@ public class LiveJobsTest extends LiveTestSupport {
         assertEquals("Songs tonight", data(StandInServer.call("/Live/audienceEnterRoom", "host_uuid", me.getString("account_uuid")), "title"));
     }
 
+    /** L1: a user open for private chat who goes live is asked first; once he confirms, he is closed for it and his start screen opens. */
+    @Test
+    public void goingLiveClosesPrivateChatOnceConfirmed() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        StandInServer.call("/Call/privateChatStatus", "ticket_id", me.getString("ticket_id"), "status", "1");
+        AccountHelper.getInstance().setPrivateChatOnline(true);  // as his host settings leave him
+        StartLiveActivity.requestStartLive(Robolectric.buildActivity(Activity.class).setup().get(), true);
+
+        MaterialDialog ask = (MaterialDialog) ScreenWaits.await(() -> ShadowDialog.getLatestDialog() != null && ScreenWaits.viewWithText(
+                ShadowDialog.getLatestDialog().getWindow().getDecorView(), "开启直播将导致私密聊自动下线，需要手动开启，确认进行操作吗？") != null
+                ? ShadowDialog.getLatestDialog() : null);
+        ask.getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals(StartLiveActivity.class.getName(), nextStarted(3000).getComponent().getClassName());
+        assertEquals("0", data(StandInServer.call("/Live/userLiveAccountInfo", "ticket_id", me.getString("ticket_id")), "is_chat"));
+    }
+
     /** L2: a host who has not agreed yet is shown the host agreement's page; his agreeing is kept. */
     @Test
     public void aNewHostIsShownTheHostAgreementAndAgrees() throws Exception {
@@ -225,30 +244,22 @@ public class LiveJobsTest extends LiveTestSupport {
         assertEquals("1", data(StandInServer.call("/Live/hostAgreement", "ticket_id", me.getString("ticket_id")), "is_agreement"));
     }
 
-    /** L7: the live home lists the rooms on air, and signs the user in for the day. */
+    /** L7: the live home lists the rooms on air (a row opens its room), and signs the user in for the day. */
     @Test
     public void theLiveHomeListsTheRoomsOnAir() throws Exception {
         JSONObject ann = StandInServer.newAccount("Ann");  // her first look today
         StandInServer.useInApp(ann);
-        hostOnAir("Hana");
+        String name = "Hana" + System.nanoTime() % 100000;
+        JSONObject hana = hostOnAir(name);
         LiveHomeActivity.start(Robolectric.buildActivity(Activity.class).setup().get());
         final LiveHomeActivity home = Robolectric.buildActivity(LiveHomeActivity.class, nextStarted(1000)).setup().get();
 
-        await(() -> {
-            RecyclerView hot = (RecyclerView) home.findViewById(R.id.recyHotHostList);
-            if (hot == null) {
-                return false;
-            }
-            hot.measure(0, 0);
-            hot.layout(0, 0, 1080, 40000);  // every row: hosts of parallel tests are on air too
-            for (int i = 0; i < hot.getChildCount(); i++) {
-                TextView name = (TextView) hot.getChildAt(i).findViewById(R.id.tvName);
-                if (name != null && "Hana".equals(name.getText().toString())) {
-                    return true;
-                }
-            }
-            return false;
-        });
+        View row = LiveRoomEventsTest.tallShown(ScreenWaits.await(() -> home.findViewById(R.id.recyHotHostList)), name);
+        while (row.getId() != R.id.rlHotHost) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        assertEquals(hana.getString("account_uuid"), nextStarted(1000).getStringExtra("HOST_UUID"));
         // the day's first look at the live home signs her in; later that day it is done
         await(() -> ShadowDialog.getLatestDialog() != null
                 && ScreenWaits.viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "已连续签到 1 天") != null);

@@ -6,6 +6,8 @@ import android.app.Dialog;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.SurfaceView;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -48,6 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -59,6 +62,7 @@ import static com.veltavio.zenraren.live.LiveJobsTest.nextStarted;
 import static com.veltavio.zenraren.live.LiveJobsTest.watch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -202,6 +206,19 @@ public class LiveRoomEventsTest extends LiveTestSupport {
         ScreenWaits.await(() -> expected.equals(count.getText().toString()) ? true : null);
     }
 
+    /** L3: a viewer who closes the room is out of its audience: the host's count goes back down. */
+    @Test
+    public void aViewerLeavingLowersTheHostsAudience() throws Exception {
+        JSONObject hana = hostOnAir("Hana");
+        WatchLiveActivity room = watching(hana.getString("account_uuid"));
+        assertEquals("1", LiveJobsTest.data(StandInServer.call("/Live/liveSummary", "ticket_id", hana.getString("ticket_id")), "onlines"));
+
+        room.findViewById(R.id.watch_live_close).performClick();
+        assertTrue(room.isFinishing());
+        ScreenWaits.await(() -> "0".equals(LiveJobsTest.data(StandInServer.call("/Live/liveSummary", "ticket_id", hana.getString("ticket_id")),
+                "onlines")) ? true : null);
+    }
+
     /** L4: a manager warns the host: the host's room shows the warning; a viewer who is no manager can't. */
     @Test
     public void aManagersWarningShowsInTheHostsRoom() throws Exception {
@@ -214,6 +231,37 @@ public class LiveRoomEventsTest extends LiveTestSupport {
 
         Dialog warning = ScreenWaits.await(() -> ShadowDialog.getLatestDialog() instanceof LiveWarningDialog ? ShadowDialog.getLatestDialog() : null);
         assertTrue(warning.isShowing());
+    }
+
+    /** L2: the host closes his room from its close button once he confirms: it leaves the air, and a viewer in it hears it ended. */
+    @Test
+    public void theHostClosesHisRoom() throws Exception {
+        StartLiveActivity room = myRoomOnAir();
+        String mine = me.getString("account_uuid");
+        List<String> heard = roomMessagesOf(viewer("Ivy", mine), mine);
+        room.findViewById(R.id.anchor_live_close).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+
+        assertTrue(room.isFinishing());
+        ScreenWaits.await(() -> heard.stream().anyMatch(m -> m.startsWith("roomInfo ") && m.contains("\"statusCode\":\"2\"")) ? true : null);
+        assertFalse(StandInServer.call("/Live/liveHotHosts").toString().contains(mine));
+    }
+
+    /** L2: the host mutes his room from its more menu (his voice no longer streams), and turns the sound back on. */
+    @Test
+    public void theHostMutesHisRoomFromItsMoreMenu() throws Exception {
+        StartLiveActivity room = myRoomOnAir();
+        for (String told : new String[]{"已开启静音模式，观众无法听见你的声音", "已关闭静音模式，直播间声音恢复"}) {
+            room.findViewById(R.id.tvMore).performClick();
+            PopupWindow menu = ScreenWaits.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+            View item = tallShown(menu.getContentView().findViewById(R.id.live_more_recyclerview), "声音");
+            while (!(item.getParent() instanceof RecyclerView)) {
+                item = (View) item.getParent();
+            }
+            item.performClick();
+            ScreenWaits.await(() -> ShadowToast.getLatestToast() == null ? null
+                    : ScreenWaits.viewWithText(ShadowToast.getLatestToast().getView(), told));
+        }
     }
 
     /** L4: a manager closes the host's room: the host's room stops and says it was closed. */
@@ -387,17 +435,37 @@ public class LiveRoomEventsTest extends LiveTestSupport {
     public void aViewersLinkRequestFromTheMoreMenuReachesTheHost() throws Exception {
         JSONObject hana = hostOnAir("Hana");
         List<String> heard = roomMessagesOf(hana);
-        WatchLiveActivity room = watching(hana.getString("account_uuid"));
+        askForALink(watching(hana.getString("account_uuid")));
+        ScreenWaits.await(() -> heard.stream().anyMatch(m -> m.startsWith("meeting ") && m.contains("Vic请求与你视频连线")) ? true : null);
+    }
+
+    /** The room's more menu: its video call item asks the host for a link. */
+    private static void askForALink(WatchLiveActivity room) throws Exception {
         room.findViewById(R.id.live_input_layout).findViewById(R.id.live_watch_more_iv).performClick();
         PopupWindow menu = ScreenWaits.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
-
-        RecyclerView items = (RecyclerView) menu.getContentView().findViewById(R.id.live_more_recyclerview);
-        View item = tallShown(items, "视频通话");
+        View item = tallShown(menu.getContentView().findViewById(R.id.live_more_recyclerview), "视频通话");
         while (!(item.getParent() instanceof RecyclerView)) {
             item = (View) item.getParent();
         }
         item.performClick();
-        ScreenWaits.await(() -> heard.stream().anyMatch(m -> m.startsWith("meeting ") && m.contains("Vic请求与你视频连线")) ? true : null);
+    }
+
+    /** L4: while my link request waits, the host links with another viewer: my room tells me so and gives my request up. */
+    @Test
+    public void aWaitingLinkRequestIsGivenUpWhenTheHostLinksAnother() throws Exception {
+        JSONObject hana = hostOnAir("Hana");
+        String host = hana.getString("account_uuid");
+        WatchLiveActivity room = watching(host);
+        askForALink(room);
+        ScreenWaits.await(() -> room.getAgoraHelper().isInviting() ? true : null);
+        JSONObject ivy = viewer("Ivy", host);
+        StandInServer.call("/Live/meetingRequest", "ticket_id", ivy.getString("ticket_id"), "host_uuid", host);
+        StandInServer.call("/Live/meetingAccept", "ticket_id", hana.getString("ticket_id"), "account_uuid", ivy.getString("account_uuid"));
+
+        ScreenWaits.await(() -> ShadowDialog.getLatestDialog() == null ? null
+                : ScreenWaits.viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "其他人正在与主播视频"));
+        assertFalse(room.getAgoraHelper().isInviting());
+        assertFalse(room.getConferenceHelper().isConnected());
     }
 
     /** L4: a viewer's link request and another host's co-host invite show in my room as invites to answer. */
@@ -454,7 +522,10 @@ public class LiveRoomEventsTest extends LiveTestSupport {
         ScreenWaits.await(() -> heard.stream().anyMatch(m -> m.startsWith("agoraMeeting") && m.contains("\"cancel\"")) ? true : null);
     }
 
-    /** L4 co-hosting: another host's invite shows in my link list (features menu); I accept it there: the inviting host hears the accept. */
+    /**
+     * L4 co-hosting: another host's invite shows in my link list (features menu); I accept it there: the inviting host hears
+     * the accept, my camera joins the link, my room shows her name and I follow her from it; I ring off: she hears the link end.
+     */
     @Test
     public void theHostAcceptsAnotherHostsInviteFromHisList() throws Exception {
         StartLiveActivity room = myRoomOnAir();
@@ -480,9 +551,23 @@ public class LiveRoomEventsTest extends LiveTestSupport {
         row.findViewById(R.id.tvAccept).performClick();
         ScreenWaits.await(() -> heard.stream().anyMatch(m -> m.startsWith("agoraMeeting") && m.contains("\"accept\"")
                 && m.contains("\"h2h\"")) ? true : null);
+        ViewGroup video = room.getAgoraH2hView().getSurfaceGroup();  // my camera in the link's channel, on the host-to-host view
+        ScreenWaits.await(() -> video.getChildCount() == 1 ? true : null);
+        TextView other = room.findViewById(R.id.live_agora_h2h_name_tv);  // her name, and a button to follow her
+        ScreenWaits.await(() -> "Hana".equals(other.getText().toString()) ? true : null);
+        room.findViewById(R.id.live_agora_h2h_focus_tv).performClick();
+        ScreenWaits.await(() -> StandInServer.call("/Message/myFansList", "ticket_id", hana.getString("ticket_id")).toString()
+                .contains(me.getString("account_uuid")) ? true : null);
+
+        room.findViewById(R.id.live_agora_h2h_ring_off_btn).performClick();  // I end the link: Hana hears it
+        ScreenWaits.await(() -> heard.stream().anyMatch(m -> m.startsWith("agoraMeeting") && m.contains("\"cancel\"")) ? true : null);
+        assertEquals(0, video.getChildCount());
     }
 
-    /** L4: the host accepts my link: my room shows it; I hang up with its close button: the host hears the link end, his list shows it hung up. */
+    /**
+     * L4: the host accepts my link: my room shows it, with my camera in the link's channel, and keeps me in; I hang up with its close button:
+     * the host hears the link end, his list shows it hung up, my camera leaves.
+     */
     @Test
     public void aLinkedViewerHangsUp() throws Exception {
         JSONObject hana = hostOnAir("Hana");
@@ -494,12 +579,19 @@ public class LiveRoomEventsTest extends LiveTestSupport {
         ScreenWaits.await(() -> room.getConferenceHelper().isConnected() ? true : null);
         assertEquals(View.VISIBLE, room.getAgoraH2aView().findViewById(R.id.rlSmall).getVisibility());
         assertTrue(room.isAgoraCalling());
+        ViewGroup video = room.getAgoraH2aView().getSurfaceGroup();
+        ScreenWaits.await(() -> video.getChildCount() == 1 && video.getChildAt(0) instanceof SurfaceView ? true : null);
+        room.findViewById(R.id.audience_gift_layout).performClick();  // L1: no leaving the room while linked
+        assertNull(nextStarted(300));
+        ScreenWaits.await(() -> ShadowToast.getLatestToast() == null ? null
+                : ScreenWaits.viewWithText(ShadowToast.getLatestToast().getView(), "你当前正在视频通话，不允许离开直播间!"));
 
         room.getAgoraH2aView().findViewById(R.id.tvClose).performClick();
         ScreenWaits.await(() -> heard.stream().anyMatch(m -> m.startsWith("agoraMeeting") && m.contains("\"cancel\"")) ? true : null);
         assertFalse(room.getConferenceHelper().isConnected());
         assertFalse(room.isAgoraCalling());
         assertEquals(View.GONE, room.getAgoraH2aView().findViewById(R.id.rlSmall).getVisibility());
+        assertEquals(0, video.getChildCount());
         assertTrue(StandInServer.call("/Live/meetingList", "ticket_id", hana.getString("ticket_id")).toString().contains("\"status\":\"2\""));
     }
 }

@@ -93,6 +93,17 @@ public final class LiveHandler implements Part {
         routes.add("/Live/liveThemeTitle", req -> Reply.ok(Json.obj("title", "")));
         routes.add("/Live/liveSummary", this::summary);
         routes.add("/Live/closeLive", this::closeLive);
+        // an app leaves a room's channel as the room's screen closes (StartLiveActivity / WatchLiveActivity.finish):
+        // the host's stream and live end; a viewer is out of the room's audience
+        server.sockets.server().addEventListener("leave", String.class, (client, roomId, ack) -> {
+            Account user = server.sockets.userOf(client);
+            Room room = rooms.get(roomId);
+            if (user != null && user.uuid.equals(roomId) && room != null && room.onAir) {
+                endLive(room, user, "2");
+            } else if (user != null && room != null && room.viewers.remove(user.uuid)) {
+                roomInfoMsg(room, user, "");
+            }
+        });
         routes.add("/Live/warnHost", this::warnHost);
         // watching
         routes.add("/Live/audienceEnterRoom", this::enterRoom);
@@ -173,7 +184,7 @@ public final class LiveHandler implements Part {
                 return Reply.fail("主播不存在");
             }
             return Reply.ok(Json.obj("host_uuid", host.uuid, "nickname", str(host.nickname), "avatar", str(host.avatar),
-                    "follow", false, "viewer", me.uuid));
+                    "follow", follows(me, host.uuid), "viewer", me.uuid));
         });
         // the live agreement
         routes.add("/Live/liveAgree", req -> {
@@ -462,11 +473,15 @@ public final class LiveHandler implements Part {
         if (!hostUuid.equals(me.uuid) && !room.managers.contains(me.uuid)) {
             return Reply.fail("没有权限关闭该直播间");
         }
+        // closed by a manager: "3" (the host's room shows it closed); by the host: "2" (the viewers' room ends)
+        endLive(room, me, hostUuid.equals(me.uuid) ? "2" : "3");
+        return Reply.ok(Json.obj("live_status", "0"));
+    }
+
+    private void endLive(Room room, Account by, String statusCode) {
         room.onAir = false;
         room.viewers.clear();
-        // closed by a manager: "3" (the host's room shows it closed); by the host: "2" (the viewers' room ends)
-        roomInfoMsg(room, me, hostUuid.equals(me.uuid) ? "2" : "3");
-        return Reply.ok(Json.obj("live_status", "0"));
+        roomInfoMsg(room, by, statusCode);
     }
 
     private Reply enterRoom(Req req) {
@@ -566,7 +581,8 @@ public final class LiveHandler implements Part {
         }
         row.put("status", "1");
         Map<String, Object> info = Json.obj("meeting_id", "meeting-" + room.liveNo + "-" + guest, "host_uuid", me.uuid,
-                "account_uuid", guest, "channel_name", "link-" + me.uuid, "status", "1",
+                "account_uuid", guest, "channel_name", "link-" + me.uuid, "channel_key", "standin", "status", "1",
+                "host_sn", Math.abs(me.uuid.hashCode()), "account_sn", Math.abs(guest.hashCode()),
                 "accept_text", str(me.nickname) + "与" + str(row.get("nickname")) + "开始视频连线");
         if (h2h) {
             server.sockets.push(guest, "room_msg", "agoraMeeting", Json.toJson(Json.obj("action", "accept", "liveType", "h2h", "info", info)));
