@@ -44,7 +44,6 @@ import com.veltavio.zenraren.call.activity.RecordingVideoActivity;
 import com.veltavio.zenraren.call.activity.ReportActivity;
 import com.veltavio.zenraren.call.adapter.CallHistoryAdapter;
 import com.veltavio.zenraren.call.fragment.RoomUserDialogFragment;
-import com.veltavio.zenraren.call.service.GetCallOnlineService;
 import com.veltavio.zenraren.common.bean.call.CallChannelInfo;
 import com.veltavio.zenraren.common.bean.call.CallHostInfo;
 import com.veltavio.zenraren.common.bean.call.CallerGroupInfo;
@@ -54,6 +53,7 @@ import com.veltavio.zenraren.common.router.CallRouter;
 import com.veltavio.zenraren.common.utils.AudioRecorder;
 import com.veltavio.zenraren.common.router.ProfileRouter;
 import com.veltavio.zenraren.user.activity.CertificationActivity;
+import com.veltavio.zenraren.user.activity.MyGainActivity;
 import com.veltavio.zenraren.user.activity.UploadIdentityCardActivity;
 
 import org.json.JSONArray;
@@ -126,7 +126,7 @@ public class CallMoreJobsTest extends CallTestSupport {
         await(() -> toasted("举报成功"));
     }
 
-    /** C9: a host's earnings pages as the income page opens them: paid calls and gifts in calls, gifts in rooms. */
+    /** C9: a host's earnings pages as his income page ("mine" tab) opens them: paid calls and gifts in calls, gifts in rooms. */
     @Test
     public void hostSeesWhatCallsAndRoomsEarned() throws Exception {
         String hostPhone = newPhone();
@@ -145,7 +145,9 @@ public class CallMoreJobsTest extends CallTestSupport {
         loginAs(hostPhone);
 
         start(BaseBlankActivity.class);
-        CallRouter.openCallDetail();
+        ProfileRouter.toMineGain();
+        MyGainActivity gain = startNext(MyGainActivity.class);
+        gain.findViewById(R.id.tvCallDetail).performClick();
         CallDetailOfEarningsActivity calls = startNext(CallDetailOfEarningsActivity.class);
         RecyclerView paid = (RecyclerView) calls.findViewById(R.id.recyclerViewHistory);
         await(() -> ((CallHistoryAdapter) paid.getAdapter()).getDataCount() == 1);
@@ -153,7 +155,7 @@ public class CallMoreJobsTest extends CallTestSupport {
         View decor = calls.getWindow().getDecorView();
         ScreenWaits.await(() -> ScreenWaits.viewWithText(decor, "[爱心]"));
 
-        CallRouter.openChatDetail();
+        gain.findViewById(R.id.tvChatDetail).performClick();
         ChatDetailOfEarningsActivity chat = startNext(ChatDetailOfEarningsActivity.class);
         View chatDecor = chat.getWindow().getDecorView();
         ScreenWaits.await(() -> ScreenWaits.viewWithText(chatDecor, "[玫瑰]"));
@@ -180,8 +182,6 @@ public class CallMoreJobsTest extends CallTestSupport {
         rules.getActionButton(DialogAction.POSITIVE).performClick();
         await(() -> "开聊中".equals(top.getText().toString()));
         assertEquals("1", data("/pp_api/v1/Call/callHostSetting?ticket_id=" + ticket).getString("call_status"));
-        assertEquals(GetCallOnlineService.class.getName(),
-                shadowOf(settings).getNextStartedService().getComponent().getClassName());
 
         settings.findViewById(R.id.relAudioPriceSetting).performClick();
         CallHostSettingPriceActivity priceScreen = startNext(CallHostSettingPriceActivity.class);
@@ -326,32 +326,13 @@ public class CallMoreJobsTest extends CallTestSupport {
         CallRouter.toInvitationSetting(10, "30");
         CallInvitationActivity invite = startNext(CallInvitationActivity.class);
         View decor = invite.getWindow().getDecorView();
-        View row = ScreenWaits.await(() -> {
-            View found = ScreenWaits.viewWithText(decor, "u" + userPhone.substring(7));
-            if (found == null) {
-                scrollLists(decor);
-            }
-            return found;
-        });
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
+        View row = row(decor, "u" + userPhone.substring(7));
         row.performClick();
         assertEquals("已选 1/10人", ((TextView) invite.findViewById(R.id.tvSelectPeople)).getText().toString());
         invite.findViewById(R.id.btnInvitation).performClick();
         await(invite::isFinishing);
         assertEquals(9, data("/pp_api/v1/Call/callHostSetting?ticket_id=" + ticket).getJSONObject("invite_user").getInt("remain_count"));
     }
-    private static void scrollLists(View view) {
-        if (view instanceof RecyclerView) {
-            view.scrollBy(0, view.getHeight() / 2);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                scrollLists(((ViewGroup) view).getChildAt(i));
-            }
-        }
-    }
-
     /** C14: a user opens his voice room: a cover from the gallery, a title, the room agreement, then his room. */
     @Test
     public void userOpensHisVoiceRoom() throws Exception {

@@ -1,6 +1,19 @@
 package com.veltavio.zenraren.call;
 
 import android.Manifest;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.veltavio.common.route.CallRoutes;
+import com.veltavio.zenraren.StandInServer;
+import com.veltavio.zenraren.call.activity.CallActivity;
+import com.veltavio.zenraren.call.activity.CallHostSettingActivity;
+import com.veltavio.zenraren.call.activity.ChatRoomActivity;
+import com.veltavio.zenraren.common.router.CallRouter;
+import org.robolectric.shadows.ShadowDialog;
 import android.app.Application;
 import android.content.Context;
 import android.location.Address;
@@ -9,7 +22,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.PowerManager;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,7 +31,6 @@ import com.veltavio.zenraren.ScreenWaits;
 import com.veltavio.zenraren.base.activity.BaseBlankActivity;
 import com.veltavio.zenraren.call.dao.CallOnlineDao;
 import com.veltavio.zenraren.call.fragment.CallHomeFragment;
-import com.veltavio.zenraren.call.fragment.CallHostListFragment;
 import com.veltavio.zenraren.call.fragment.ChatRoomListFragment;
 import com.veltavio.zenraren.call.service.GetCallOnlineService;
 
@@ -46,7 +57,10 @@ import java.util.concurrent.TimeUnit;
 import static com.veltavio.zenraren.call.CallTestSupport.account;
 import static com.veltavio.zenraren.call.CallTestSupport.await;
 import static com.veltavio.zenraren.call.CallTestSupport.data;
-import static com.veltavio.zenraren.call.CallTestSupport.host;
+import static com.veltavio.zenraren.call.CallTestSupport.beans;
+import static com.veltavio.zenraren.call.CallTestSupport.openRoom;
+import static com.veltavio.zenraren.call.CallTestSupport.row;
+import static com.veltavio.zenraren.call.CallTestSupport.startNext;
 import static com.veltavio.zenraren.call.CallTestSupport.loginAs;
 import static com.veltavio.zenraren.call.CallTestSupport.newPhone;
 import static com.veltavio.zenraren.call.CallTestSupport.serverTicket;
@@ -68,15 +82,38 @@ public class CallScreensTest extends CallTestSupport {
         return fragment.getView();
     }
 
+    /** The call home as its route builds it; its second page, the hosts; a host of the list dialed from his row. */
     @Test
-    public void hostListShowsTheOnlineHosts() throws Exception {
-        host(30);
+    public void hostOfTheCallHomeIsDialed() throws Exception {
+        String hostPhone = newPhone();
+        String host = account(hostPhone);
+        data("/_standin/call/host?account_uuid=" + host + "&price=30");
+        String phone = newPhone();
+        beans(account(phone), 100);
+        loginAs(phone);
+
+        View home = show((Fragment) ARouter.getInstance().build(CallRoutes.navCallHomeFragment).navigation());
+        ((ViewPager) home.findViewById(R.id.viewPager)).setCurrentItem(1);
+        row(home, "u" + hostPhone.substring(7)).findViewById(R.id.btnStartAudioCall).performClick();
+        StandInServer.confirmCall((FragmentActivity) home.getContext(), true);
+        CallActivity call = startNext(CallActivity.class);
+        assertEquals(host, call.getCallPresenter().getChannelInfo().getReceiveUuid());
+    }
+
+    /** C15: the call home's first page, the voice rooms; an open room entered from its row. */
+    @Test
+    public void roomOfTheCallHomeIsEntered() throws Exception {
+        String ownerPhone = newPhone();
+        account(ownerPhone);
+        openRoom(serverTicket(ownerPhone), "home room");
         String phone = newPhone();
         account(phone);
         loginAs(phone);
-        View view = show(CallHostListFragment.newInstance("hot"));
-        RecyclerView list = (RecyclerView) view.findViewById(R.id.recyclerViewCallList);
-        await(() -> list.getAdapter().getItemCount() > 0);
+
+        View home = show((Fragment) ARouter.getInstance().build(CallRoutes.navCallHomeFragment).navigation());
+        row(home, "#home room").performClick();
+        ChatRoomActivity room = startNext(ChatRoomActivity.class);
+        await(() -> "home room".equals(((TextView) room.findViewById(R.id.tvRoomTitle)).getText().toString()));
     }
 
     /** The device's geocoder: every position is in Hangzhou. */
@@ -127,17 +164,10 @@ public class CallScreensTest extends CallTestSupport {
     }
 
     @Test
-    public void roomListShowsOpenRoomsAndAnEmptyFollowList() throws Exception {
-        String ownerPhone = newPhone();
-        account(ownerPhone);
-        openRoom(serverTicket(ownerPhone), "list room");
+    public void followedRoomsListIsEmptyWithItsNotice() throws Exception {
         String phone = newPhone();
         account(phone);
         loginAs(phone);
-
-        View hot = show(ChatRoomListFragment.newInstance("hot"));
-        RecyclerView rooms = (RecyclerView) hot.findViewById(R.id.recyclerViewCallList);
-        await(() -> rooms.getAdapter().getItemCount() > 0);
 
         View follow = show(ChatRoomListFragment.newInstance("follow"));
         TextView empty = (TextView) follow.findViewById(R.id.tvEmpty);
@@ -145,15 +175,23 @@ public class CallScreensTest extends CallTestSupport {
         assertEquals("你还没有关注的聊天室", empty.getText().toString());
     }
 
+    /** C18: a resting host goes online from his settings: the service it starts keeps him online until the server takes him offline. */
     @Test
     public void hostStaysOnlineInTheBackgroundUntilTheServerTakesItOffline() throws Exception {
         String phone = newPhone();
         String uuid = account(phone);
-        data("/_standin/call/host?account_uuid=" + uuid + "&price=30");
+        data("/_standin/call/host?account_uuid=" + uuid + "&price=30&online=0");
         loginAs(phone);
+        start(BaseBlankActivity.class);
+        CallRouter.toCallHostSetting();
+        CallHostSettingActivity settings = startNext(CallHostSettingActivity.class);
+        await(() -> "30趣豆/分钟".equals(((TextView) settings.findViewById(R.id.tvAudioGoSettingPrice)).getText().toString()));
+        settings.findViewById(R.id.btnCallStatus).performClick();
+        ((MaterialDialog) await(ShadowDialog::getLatestDialog)).getActionButton(DialogAction.POSITIVE).performClick();
+        Intent started = await(() -> shadowOf(settings).getNextStartedService());
 
         ServiceController<GetCallOnlineService> service =
-                Robolectric.buildService(GetCallOnlineService.class).create().startCommand(0, 1);
+                Robolectric.buildService(GetCallOnlineService.class, started).create().startCommand(0, 1);
         PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
         assertTrue(lock.isHeld());
         CallOnlineDao beat = ReflectionHelpers.getField(service.get(), "callDao");

@@ -3,6 +3,9 @@ package com.veltavio.zenraren.call;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 
 import cn.evterix.lib.okhttp.utils.StringUtils;
 
@@ -158,6 +161,31 @@ abstract class CallTestSupport {
         android.widget.Toast toast = ShadowToast.getLatestToast();
         return toast != null && (text.equals(ShadowToast.getTextOfLatestToast())
                 || toast.getView() != null && ScreenWaits.viewWithText(toast.getView(), text) != null);
+    }
+
+    /** The row of a list in the view that shows the text, the lists scrolled on until it shows (other tests' rows may come first). */
+    static View row(View view, String text) throws Exception {
+        View row = await(() -> {
+            View found = ScreenWaits.viewWithText(view, text);
+            if (found == null) {
+                scrollLists(view);
+            }
+            return found;
+        });
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    private static void scrollLists(View view) {
+        if (view instanceof RecyclerView) {
+            view.scrollBy(0, view.getHeight() / 2);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                scrollLists(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     static <T> T await(Callable<T> value) throws Exception {
