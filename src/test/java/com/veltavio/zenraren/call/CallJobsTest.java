@@ -5,6 +5,7 @@ import com.veltavio.zenraren.ScreenWaits;
 import com.veltavio.zenraren.StandInServer;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.veltavio.zenraren.base.activity.BaseBlankActivity;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -217,6 +219,33 @@ public class CallJobsTest extends CallTestSupport {
 
         call.findViewById(R.id.tvAsk).performClick();
         await(() -> call.findViewById(R.id.tvOppositeAsk).getVisibility() == android.view.View.VISIBLE);
+    }
+
+    /** C1: talking, the caller sends the host a gift from the call's gift panel: his beans pay for it and the call shows it. */
+    @Test
+    public void callerSendsTheHostAGiftInTheCall() throws Exception {
+        String hostPhone = newPhone();
+        String hostUuid = account(hostPhone);
+        data("/_standin/call/host?account_uuid=" + hostUuid + "&price=10");
+        String phone = newPhone();
+        beans(account(phone), 100);
+        String ticket = loginAs(phone);
+        BaseBlankActivity page = start(BaseBlankActivity.class);
+        CallHelper2.startCall(page, callInfo(hostUuid, false), true, false);
+        StandInServer.confirmCall(page, true);
+        CallActivity call = startNext(CallActivity.class);
+        String callUuid = call.getCallPresenter().getChannelInfo().getCallChannelUUid();
+        data("/pp_api/v1/Call/acceptCall?ticket_id=" + serverTicket(hostPhone) + "&call_uuid=" + callUuid);
+        push(CallHelper.PUSH_ACCEPT, callUuid);
+        assertEquals(90, balance(ticket));
+
+        call.findViewById(R.id.btnCallGift).performClick();
+        RecyclerView gifts = await(() -> (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recyclerCallGifts));
+        await(() -> gifts.getChildCount() > 0);
+        gifts.getChildAt(0).performClick();
+        await(() -> balance(ticket) < 90);
+        RecyclerView shown = (RecyclerView) call.findViewById(R.id.list_msg);
+        await(() -> shown.getAdapter().getItemCount() == 1);
     }
 
     /** C2: the caller confirms the call to a host (the rules agreed to) in the dialog dialing opens; only then the host rings. */
