@@ -37,6 +37,7 @@ import com.veltavio.zenraren.call.activity.CallerContactActivity;
 import com.veltavio.zenraren.call.activity.ChatDetailOfEarningsActivity;
 import com.veltavio.zenraren.call.activity.ChatRoomActivity;
 import com.veltavio.zenraren.call.activity.OpenChatRoomActivity;
+import com.veltavio.zenraren.call.activity.PlayVideoActivity;
 import com.veltavio.zenraren.call.activity.PlayVideoHostActivity;
 import com.veltavio.zenraren.call.activity.PostApplyHostVideoActivity;
 import com.veltavio.zenraren.call.activity.RecordAudioIntroduceActivity;
@@ -441,5 +442,37 @@ public class CallMoreJobsTest extends CallTestSupport {
         contact.findViewById(R.id.tvComplete).performClick();
         await(() -> apply.isFinishing() && guide.isFinishing());
         assertEquals(0, data("/pp_api/v1/Call/callerSetting?ticket_id=" + ticket).getInt("status"));
+    }
+
+    /**
+     * C12: applying as a video call host: the steps, the recording guide, the recorder (its capture left out: its saved
+     * file is handed on as the recorder does), the clip played back and completed, posted: the application is sent.
+     */
+    @Test
+    public void userAppliesAsAVideoCallHost() throws Exception {
+        String phone = newPhone();
+        account(phone);
+        String ticket = loginAs(phone);
+        AccountHelper.getInstance().setBindMobile(true);  // his phone is bound, as his account safety page keeps it
+
+        start(BaseBlankActivity.class);
+        CallRouter.goApplyHost(true);
+        CallHostApplyActivity apply = startNext(CallHostApplyActivity.class);
+        await(() -> ((ViewGroup) apply.findViewById(R.id.linContent)).getChildCount() == 3);
+        ((CheckBox) apply.findViewById(R.id.cbSelect)).setChecked(true);
+        apply.findViewById(R.id.tvApplyChatHost).performClick();
+        RecordAudioIntroduceActivity guide = startNext(RecordAudioIntroduceActivity.class);
+        guide.findViewById(R.id.tvGoRecord).performClick();
+        RecordingVideoActivity recorder = startNext(RecordingVideoActivity.class);
+
+        File clip = File.createTempFile("apply", ".mp4");
+        Files.write(clip.toPath(), new byte[] {0, 0, 0, 24});
+        recorder.onSaveVideoSuccess(clip.getPath());
+        PlayVideoActivity played = startNext(PlayVideoActivity.class);
+        played.findViewById(R.id.btnCompeteRecord).performClick();
+        PostApplyHostVideoActivity post = startNext(PostApplyHostVideoActivity.class);
+        post.findViewById(R.id.tvPost).performClick();
+        await(() -> post.isFinishing() && apply.isFinishing() && guide.isFinishing());
+        assertEquals(0, data("/pp_api/v1/Call/callerSetting?ticket_id=" + ticket + "&call_type=video").getInt("status"));
     }
 }
