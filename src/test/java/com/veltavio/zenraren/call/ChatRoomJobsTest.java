@@ -14,6 +14,7 @@ import com.veltavio.zenraren.ScreenWaits;
 import com.veltavio.zenraren.base.activity.BaseBlankActivity;
 import com.veltavio.zenraren.call.activity.ChatRoomActivity;
 import com.veltavio.zenraren.call.fragment.RoomAllOnlineDialogFragment;
+import com.veltavio.zenraren.call.fragment.RoomApplyMicListDialogFragment;
 import com.veltavio.zenraren.call.fragment.RoomOnMicMeetingListDialogFragment;
 import com.veltavio.zenraren.call.fragment.RoomUserDialogFragment;
 import com.veltavio.zenraren.call.helper.CallGameState;
@@ -39,6 +40,7 @@ import static com.veltavio.zenraren.call.CallTestSupport.await;
 import static com.veltavio.zenraren.call.CallTestSupport.data;
 import static com.veltavio.zenraren.call.CallTestSupport.loginAs;
 import static com.veltavio.zenraren.call.CallTestSupport.newPhone;
+import static com.veltavio.zenraren.call.CallTestSupport.row;
 import static com.veltavio.zenraren.call.CallTestSupport.serverTicket;
 import static com.veltavio.zenraren.call.CallTestSupport.startNext;
 import static org.junit.Assert.assertEquals;
@@ -102,6 +104,29 @@ public class ChatRoomJobsTest extends CallTestSupport {
         forbid.performClick();
         await(() -> "1".equals(CallTestSupport.get("/pp_live/v1/Live/getOnMicMeetingList?ticket_id=" + ownerTicket)
                 .getJSONObject("info").getJSONArray("data").getJSONObject(0).getString("is_mute")));
+    }
+
+    /** C16: the owner lets a guest who asked for a seat onto the mic from his room's list of requests. */
+    @Test
+    public void ownerLetsAGuestOntoTheMicFromTheRequests() throws Exception {
+        String ownerPhone = newPhone();
+        String owner = account(ownerPhone);
+        String guestPhone = newPhone();
+        String guest = account(guestPhone);
+        String ownerTicket = loginAs(ownerPhone);
+        openRoom(ownerTicket, "requests");
+        data("/pp_api/v1/Call/applyMic?ticket_id=" + serverTicket(guestPhone) + "&chat_uuid=" + owner);
+        CallRouter.openChatRoomPage(CallTestSupport.start(BaseBlankActivity.class));
+        ChatRoomActivity room = startNext(ChatRoomActivity.class);
+        await(() -> "requests".equals(((TextView) room.findViewById(R.id.tvRoomTitle)).getText().toString()));
+
+        room.findViewById(R.id.imgManageUserMicrophone).performClick();
+        RoomApplyMicListDialogFragment requests = (RoomApplyMicListDialogFragment)
+                await(() -> room.getSupportFragmentManager().findFragmentByTag("RoomApplyMicListDialogFragment"));
+        View list = await(() -> requests.getDialog() == null ? null : requests.getDialog().findViewById(R.id.recyclerViewApply));
+        row(list, "u" + guestPhone.substring(7)).findViewById(R.id.btnAgreeApply).performClick();
+        await(() -> guest.equals(CallTestSupport.get("/pp_live/v1/Live/getOnMicMeetingList?ticket_id=" + ownerTicket)
+                .getJSONObject("info").getJSONArray("data").getJSONObject(0).getString("account_uuid")));
     }
 
     /** The card of a user in the owner's room, as a tap on the user opens it, once it shows him. */
