@@ -44,11 +44,11 @@ import com.veltavio.zenraren.call.activity.RecordAudioIntroduceActivity;
 import com.veltavio.zenraren.call.activity.RecordingVideoActivity;
 import com.veltavio.zenraren.call.activity.ReportActivity;
 import com.veltavio.zenraren.call.adapter.CallHistoryAdapter;
+import com.veltavio.zenraren.call.fragment.CallHomeFragment;
+import com.flyco.tablayout.CommonTabLayout;
 import com.veltavio.zenraren.call.fragment.RoomUserDialogFragment;
 import com.veltavio.zenraren.common.bean.call.CallChannelInfo;
-import com.veltavio.zenraren.common.bean.call.CallHostInfo;
 import com.veltavio.zenraren.common.bean.call.CallerGroupInfo;
-import com.veltavio.zenraren.common.bean.call.PlayVideoType;
 import com.veltavio.zenraren.common.helper.AccountHelper;
 import com.veltavio.zenraren.common.router.CallRouter;
 import com.veltavio.zenraren.common.utils.AudioRecorder;
@@ -285,24 +285,20 @@ public class CallMoreJobsTest extends CallTestSupport {
         View decor = category.getWindow().getDecorView();
         ScreenWaits.await(() -> ScreenWaits.viewWithText(decor, "u" + hostPhone.substring(7)));
     }
-    /** C8: a host's intro video as the video host list opens it, and the video call it starts. */
+    /** C8: a host's intro video as the video tab of the call home opens it, and the video call it starts. */
     @Test
     public void introVideoLeadsToAVideoCall() throws Exception {
-        String host = account(newPhone());
-        data("/_standin/call/host?account_uuid=" + host + "&price=10&video_price=20&video_intro=" + StandInServer.start() + "/img/intro.mp4");
+        String hostPhone = newPhone();
+        data("/_standin/call/host?account_uuid=" + account(hostPhone) + "&price=10&video_price=20&video_intro=" + StandInServer.start() + "/img/intro.mp4");
         String phone = newPhone();
         beans(account(phone), 100);
         loginAs(phone);
-        CallHostInfo info = null;
-        JSONArray hosts = data("/pp_api/v1/Call/hostList?type=hot&page=1").getJSONArray("list");
-        for (int i = 0; i < hosts.length(); i++) {
-            if (host.equals(hosts.getJSONObject(i).getString("account_uuid"))) {
-                info = new Gson().fromJson(hosts.getJSONObject(i).toString(), CallHostInfo.class);
-            }
-        }
 
-        start(BaseBlankActivity.class);
-        CallRouter.playVideo(info, PlayVideoType.CALL_TO_HOST);
+        CallHomeFragment home = new CallHomeFragment();
+        View tabs = CallScreensTest.show(home);
+        ((CommonTabLayout) tabs.findViewById(R.id.commonTabLayout)).getTitleView(1).performClick();
+        View videos = await(() -> home.getChildFragmentManager().getFragments().get(1).getView());
+        row(videos, "u" + hostPhone.substring(7)).findViewById(R.id.imgCallHostCover).performClick();
         PlayVideoHostActivity video = startNext(PlayVideoHostActivity.class);
         assertEquals("20趣豆/分钟", ((TextView) video.findViewById(R.id.tvBottom)).getText().toString());
         video.findViewById(R.id.relBottomBtn).performClick();
@@ -311,7 +307,7 @@ public class CallMoreJobsTest extends CallTestSupport {
         assertEquals(CallChannelInfo.TYPE_VIDEO, call.getCallPresenter().getChannelInfo().getCall_type());
     }
     /**
-     * C11: a host invites an online user to call him; the invite goes out and counts against today's. Users of tests
+     * C11: a host invites an online user to call him from his settings; the invite goes out and counts against today's. Users of tests
      * running beside it are online too and may come first: the list is scrolled down until the user's row shows.
      */
     @Test
@@ -324,7 +320,10 @@ public class CallMoreJobsTest extends CallTestSupport {
         serverTicket(userPhone);
 
         start(BaseBlankActivity.class);
-        CallRouter.toInvitationSetting(10, "30");
+        CallRouter.toCallHostSetting();
+        CallHostSettingActivity settings = startNext(CallHostSettingActivity.class);
+        await(() -> "30趣豆/分钟".equals(((TextView) settings.findViewById(R.id.tvAudioGoSettingPrice)).getText().toString()));
+        settings.findViewById(R.id.rel_invitation_setting).performClick();
         CallInvitationActivity invite = startNext(CallInvitationActivity.class);
         View decor = invite.getWindow().getDecorView();
         View row = row(decor, "u" + userPhone.substring(7));

@@ -76,7 +76,7 @@ import static org.junit.Assert.assertTrue;
 @LazyApplication(LazyLoad.ON)
 public class CallScreensTest extends CallTestSupport {
 
-    private static View show(Fragment fragment) {
+    static View show(Fragment fragment) {
         BaseBlankActivity screen = start(BaseBlankActivity.class);
         screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return fragment.getView();
