@@ -210,7 +210,9 @@ public class CallJobsTest extends CallTestSupport {
 
         // connected: the game is offered; the host accepts the invite and this side asks first
         assertEquals(android.view.View.VISIBLE, call.findViewById(R.id.imgEntrance).getVisibility());
-        call.getTruthOrDarePresenter().inviteOpponent(callUuid);
+        call.findViewById(R.id.imgEntrance).performClick();
+        ShadowLooper.idleMainLooper(); // a tap lets the next through once the main thread runs
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvRight).performClick();
         push("tod_accept", callUuid);
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         // the question is there once its id is kept for the ask
