@@ -15,8 +15,6 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.veltavio.common.route.CallRoutes;
 
@@ -45,10 +43,10 @@ import com.veltavio.zenraren.call.activity.RecordingVideoActivity;
 import com.veltavio.zenraren.call.activity.ReportActivity;
 import com.veltavio.zenraren.call.adapter.CallHistoryAdapter;
 import com.veltavio.zenraren.call.fragment.CallHomeFragment;
+import com.veltavio.zenraren.call.fragment.CallHostListFragment;
 import com.flyco.tablayout.CommonTabLayout;
 import com.veltavio.zenraren.call.fragment.RoomUserDialogFragment;
 import com.veltavio.zenraren.common.bean.call.CallChannelInfo;
-import com.veltavio.zenraren.common.bean.call.CallerGroupInfo;
 import com.veltavio.zenraren.common.helper.AccountHelper;
 import com.veltavio.zenraren.common.router.CallRouter;
 import com.veltavio.zenraren.common.utils.AudioRecorder;
@@ -71,7 +69,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import static com.veltavio.zenraren.call.CallTestSupport.account;
@@ -264,7 +261,7 @@ public class CallMoreJobsTest extends CallTestSupport {
                 .getString("video_url").startsWith(server + "/img/android_media_"));
     }
 
-    /** C7: the hosts of one category, as a category tile of the host list opens them. */
+    /** C7: the hosts of one category, as a category tile of the hot host list opens them. */
     @Test
     public void categoryPageShowsItsHosts() throws Exception {
         String hostPhone = newPhone();
@@ -274,12 +271,14 @@ public class CallMoreJobsTest extends CallTestSupport {
         String phone = newPhone();
         account(phone);
         loginAs(phone);
-        ArrayList<CallerGroupInfo> groups = new Gson().fromJson(
-                CallTestSupport.get("/pp_api/v1/Call/callerGroups").getJSONObject("info").getJSONArray("data").toString(),
-                new TypeToken<ArrayList<CallerGroupInfo>>() { }.getType());
 
-        start(BaseBlankActivity.class);
-        CallRouter.openCallerGroup(groups, 1);
+        // the hot list's strip of categories, its second tile
+        View hot = CallScreensTest.show(CallHostListFragment.newInstance("hot"));
+        RecyclerView strip = await(() -> {
+            RecyclerView tiles = (RecyclerView) hot.findViewById(R.id.recyclerView);
+            return tiles != null && tiles.getChildCount() > 1 ? tiles : null;
+        });
+        strip.getChildAt(1).findViewById(R.id.imgCallerGroup).performClick();
         CallHostCategoryActivity category = startNext(CallHostCategoryActivity.class);
         assertEquals(1, ((ViewPager) category.findViewById(R.id.viewPager)).getCurrentItem());
         View decor = category.getWindow().getDecorView();
@@ -323,7 +322,7 @@ public class CallMoreJobsTest extends CallTestSupport {
         CallRouter.toCallHostSetting();
         CallHostSettingActivity settings = startNext(CallHostSettingActivity.class);
         await(() -> "30趣豆/分钟".equals(((TextView) settings.findViewById(R.id.tvAudioGoSettingPrice)).getText().toString()));
-        settings.findViewById(R.id.rel_invitation_setting).performClick();
+        settings.findViewById(R.id.relInvitationSetting).performClick();
         CallInvitationActivity invite = startNext(CallInvitationActivity.class);
         View decor = invite.getWindow().getDecorView();
         View row = row(decor, "u" + userPhone.substring(7));
