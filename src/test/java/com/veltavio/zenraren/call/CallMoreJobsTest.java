@@ -198,6 +198,32 @@ public class CallMoreJobsTest extends CallTestSupport {
         assertEquals("唱歌", data("/pp_api/v1/Call/callHostSetting?ticket_id=" + ticket).getString("caller_group_name"));
     }
 
+    /** C10: a resting host listening in a voice room goes online from his settings: he confirms leaving the room first. */
+    @Test
+    public void hostInAVoiceRoomLeavesItToGoOnline() throws Exception {
+        String ownerPhone = newPhone();
+        String owner = account(ownerPhone);
+        openRoom(serverTicket(ownerPhone), "before work");
+        String phone = newPhone();
+        data("/_standin/call/host?account_uuid=" + account(phone) + "&price=30&online=0");
+        String ticket = loginAs(phone);
+        ARouter.getInstance().build(CallRoutes.chatRoom).withString("chatUuid", owner).withBoolean("isRoomOwner", false).navigation();
+        ChatRoomActivity room = startNext(ChatRoomActivity.class);
+        await(() -> "before work".equals(((TextView) room.findViewById(R.id.tvRoomTitle)).getText().toString()));
+
+        CallRouter.toCallHostSetting();
+        CallHostSettingActivity settings = startNext(CallHostSettingActivity.class);
+        await(() -> "30趣豆/分钟".equals(((TextView) settings.findViewById(R.id.tvAudioGoSettingPrice)).getText().toString()));
+        settings.findViewById(R.id.btnCallStatus).performClick();
+        MaterialDialog leave = (MaterialDialog) await(ShadowDialog::getLatestDialog);
+        assertTrue(leave.getContentView().getText().toString().contains("开启私密聊将关闭当前聊天室"));
+        leave.getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(room.isFinishing());
+        MaterialDialog rules = await(() -> ShadowDialog.getLatestDialog() != leave ? (MaterialDialog) ShadowDialog.getLatestDialog() : null);
+        rules.getActionButton(DialogAction.POSITIVE).performClick();
+        await(() -> "1".equals(data("/pp_api/v1/Call/callHostSetting?ticket_id=" + ticket).getString("call_status")));
+    }
+
     /** C10: a host's voice intro, recorded anew from his settings (held 12 s), saved: it is uploaded and is his intro. */
     @Test
     public void hostRecordsANewVoiceIntroFromHisSettings() throws Exception {

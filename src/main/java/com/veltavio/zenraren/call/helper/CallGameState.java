@@ -11,6 +11,7 @@ import com.veltavio.zenraren.common.event.call.EventInviteGameUser;
 import com.veltavio.zenraren.common.event.call.EventRoomApplyMicrophone;
 import com.veltavio.zenraren.common.event.live.EventMsgBase;
 import com.veltavio.zenraren.common.event.live.EventPersonRedPacketListBean;
+import com.veltavio.zenraren.common.helper.SpmHelper;
 import com.veltavio.zenraren.common.utils.EventBusUtils;
 
 import java.util.ArrayList;
@@ -55,6 +56,7 @@ public class CallGameState {
         this.roomPresenter = new RoomPresenter(roomId);
         this.agoraPresenter = new VoiceVolumeManager(BaseApplication.getInstance());
         this.connectedPresenter = new ConnectedPresenter(roomId);
+        SpmHelper.getInstance().addRoom(roomId, owner);
     }
 
     public String getRoomId() {
@@ -103,6 +105,7 @@ public class CallGameState {
         }
         minimized = false;
         EventBusUtils.getDefault().unregister(this);
+        SpmHelper.getInstance().addRoom(roomId, owner);
     }
 
     /** This user left the room: the channel and the mic seat go, and the state is dropped. */
@@ -115,6 +118,7 @@ public class CallGameState {
         agoraPresenter.leaveChannel();
         roomPresenter.setListener(null);
         activity = null;
+        SpmHelper.getInstance().removeRoom(roomId);
         CallManager.getInstance().clear(this);
     }
 

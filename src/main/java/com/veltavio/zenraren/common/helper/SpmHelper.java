@@ -57,6 +57,12 @@ public class SpmHelper {
         return voiceRoom && isChatRoomHost();
     }
 
+    /** The user is in the voice room, as its host or not. */
+    public synchronized void addRoom(String roomId, boolean host) {
+        rooms.put(roomId, host);
+        voiceRoom = true;
+    }
+
     /** The user left the room. */
     public synchronized void removeRoom(String roomId) {
         rooms.remove(roomId);
