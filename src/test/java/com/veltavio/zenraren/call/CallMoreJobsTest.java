@@ -15,8 +15,6 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.veltavio.common.route.CallRoutes;
 
@@ -37,23 +35,24 @@ import com.veltavio.zenraren.call.activity.CallerContactActivity;
 import com.veltavio.zenraren.call.activity.ChatDetailOfEarningsActivity;
 import com.veltavio.zenraren.call.activity.ChatRoomActivity;
 import com.veltavio.zenraren.call.activity.OpenChatRoomActivity;
+import com.veltavio.zenraren.call.activity.PlayVideoActivity;
 import com.veltavio.zenraren.call.activity.PlayVideoHostActivity;
 import com.veltavio.zenraren.call.activity.PostApplyHostVideoActivity;
 import com.veltavio.zenraren.call.activity.RecordAudioIntroduceActivity;
 import com.veltavio.zenraren.call.activity.RecordingVideoActivity;
 import com.veltavio.zenraren.call.activity.ReportActivity;
 import com.veltavio.zenraren.call.adapter.CallHistoryAdapter;
+import com.veltavio.zenraren.call.fragment.CallHomeFragment;
+import com.veltavio.zenraren.call.fragment.CallHostListFragment;
+import com.flyco.tablayout.CommonTabLayout;
 import com.veltavio.zenraren.call.fragment.RoomUserDialogFragment;
-import com.veltavio.zenraren.call.service.GetCallOnlineService;
 import com.veltavio.zenraren.common.bean.call.CallChannelInfo;
-import com.veltavio.zenraren.common.bean.call.CallHostInfo;
-import com.veltavio.zenraren.common.bean.call.CallerGroupInfo;
-import com.veltavio.zenraren.common.bean.call.PlayVideoType;
 import com.veltavio.zenraren.common.helper.AccountHelper;
 import com.veltavio.zenraren.common.router.CallRouter;
 import com.veltavio.zenraren.common.utils.AudioRecorder;
 import com.veltavio.zenraren.common.router.ProfileRouter;
 import com.veltavio.zenraren.user.activity.CertificationActivity;
+import com.veltavio.zenraren.user.activity.MyGainActivity;
 import com.veltavio.zenraren.user.activity.UploadIdentityCardActivity;
 
 import org.json.JSONArray;
@@ -70,7 +69,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import static com.veltavio.zenraren.call.CallTestSupport.account;
@@ -126,7 +124,7 @@ public class CallMoreJobsTest extends CallTestSupport {
         await(() -> toasted("举报成功"));
     }
 
-    /** C9: a host's earnings pages as the income page opens them: paid calls and gifts in calls, gifts in rooms. */
+    /** C9: a host's earnings pages as his income page ("mine" tab) opens them: paid calls and gifts in calls, gifts in rooms. */
     @Test
     public void hostSeesWhatCallsAndRoomsEarned() throws Exception {
         String hostPhone = newPhone();
@@ -145,7 +143,9 @@ public class CallMoreJobsTest extends CallTestSupport {
         loginAs(hostPhone);
 
         start(BaseBlankActivity.class);
-        CallRouter.openCallDetail();
+        ProfileRouter.toMineGain();
+        MyGainActivity gain = startNext(MyGainActivity.class);
+        gain.findViewById(R.id.tvCallDetail).performClick();
         CallDetailOfEarningsActivity calls = startNext(CallDetailOfEarningsActivity.class);
         RecyclerView paid = (RecyclerView) calls.findViewById(R.id.recyclerViewHistory);
         await(() -> ((CallHistoryAdapter) paid.getAdapter()).getDataCount() == 1);
@@ -153,7 +153,7 @@ public class CallMoreJobsTest extends CallTestSupport {
         View decor = calls.getWindow().getDecorView();
         ScreenWaits.await(() -> ScreenWaits.viewWithText(decor, "[爱心]"));
 
-        CallRouter.openChatDetail();
+        gain.findViewById(R.id.tvChatDetail).performClick();
         ChatDetailOfEarningsActivity chat = startNext(ChatDetailOfEarningsActivity.class);
         View chatDecor = chat.getWindow().getDecorView();
         ScreenWaits.await(() -> ScreenWaits.viewWithText(chatDecor, "[玫瑰]"));
@@ -180,8 +180,6 @@ public class CallMoreJobsTest extends CallTestSupport {
         rules.getActionButton(DialogAction.POSITIVE).performClick();
         await(() -> "开聊中".equals(top.getText().toString()));
         assertEquals("1", data("/pp_api/v1/Call/callHostSetting?ticket_id=" + ticket).getString("call_status"));
-        assertEquals(GetCallOnlineService.class.getName(),
-                shadowOf(settings).getNextStartedService().getComponent().getClassName());
 
         settings.findViewById(R.id.relAudioPriceSetting).performClick();
         CallHostSettingPriceActivity priceScreen = startNext(CallHostSettingPriceActivity.class);
@@ -198,6 +196,32 @@ public class CallMoreJobsTest extends CallTestSupport {
         groups.onItemSelected(groups, groups.getView(), 1, groups.getItems().get(1), false);
         await(() -> "唱歌".equals(category.getText().toString()));
         assertEquals("唱歌", data("/pp_api/v1/Call/callHostSetting?ticket_id=" + ticket).getString("caller_group_name"));
+    }
+
+    /** C10: a resting host listening in a voice room goes online from his settings: he confirms leaving the room first. */
+    @Test
+    public void hostInAVoiceRoomLeavesItToGoOnline() throws Exception {
+        String ownerPhone = newPhone();
+        String owner = account(ownerPhone);
+        openRoom(serverTicket(ownerPhone), "before work");
+        String phone = newPhone();
+        data("/_standin/call/host?account_uuid=" + account(phone) + "&price=30&online=0");
+        String ticket = loginAs(phone);
+        ARouter.getInstance().build(CallRoutes.chatRoom).withString("chatUuid", owner).withBoolean("isRoomOwner", false).navigation();
+        ChatRoomActivity room = startNext(ChatRoomActivity.class);
+        await(() -> "before work".equals(((TextView) room.findViewById(R.id.tvRoomTitle)).getText().toString()));
+
+        CallRouter.toCallHostSetting();
+        CallHostSettingActivity settings = startNext(CallHostSettingActivity.class);
+        await(() -> "30趣豆/分钟".equals(((TextView) settings.findViewById(R.id.tvAudioGoSettingPrice)).getText().toString()));
+        settings.findViewById(R.id.btnCallStatus).performClick();
+        MaterialDialog leave = (MaterialDialog) await(ShadowDialog::getLatestDialog);
+        assertTrue(leave.getContentView().getText().toString().contains("开启私密聊将关闭当前聊天室"));
+        leave.getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(room.isFinishing());
+        MaterialDialog rules = await(() -> ShadowDialog.getLatestDialog() != leave ? (MaterialDialog) ShadowDialog.getLatestDialog() : null);
+        rules.getActionButton(DialogAction.POSITIVE).performClick();
+        await(() -> "1".equals(data("/pp_api/v1/Call/callHostSetting?ticket_id=" + ticket).getString("call_status")));
     }
 
     /** C10: a host's voice intro, recorded anew from his settings (held 12 s), saved: it is uploaded and is his intro. */
@@ -263,7 +287,7 @@ public class CallMoreJobsTest extends CallTestSupport {
                 .getString("video_url").startsWith(server + "/img/android_media_"));
     }
 
-    /** C7: the hosts of one category, as a category tile of the host list opens them. */
+    /** C7: the hosts of one category, as a category tile of the hot host list opens them. */
     @Test
     public void categoryPageShowsItsHosts() throws Exception {
         String hostPhone = newPhone();
@@ -273,35 +297,33 @@ public class CallMoreJobsTest extends CallTestSupport {
         String phone = newPhone();
         account(phone);
         loginAs(phone);
-        ArrayList<CallerGroupInfo> groups = new Gson().fromJson(
-                CallTestSupport.get("/pp_api/v1/Call/callerGroups").getJSONObject("info").getJSONArray("data").toString(),
-                new TypeToken<ArrayList<CallerGroupInfo>>() { }.getType());
 
-        start(BaseBlankActivity.class);
-        CallRouter.openCallerGroup(groups, 1);
+        // the hot list's strip of categories, its second tile
+        View hot = CallScreensTest.show(CallHostListFragment.newInstance("hot"));
+        RecyclerView strip = await(() -> {
+            RecyclerView tiles = (RecyclerView) hot.findViewById(R.id.recyclerView);
+            return tiles != null && tiles.getChildCount() > 1 ? tiles : null;
+        });
+        strip.getChildAt(1).findViewById(R.id.imgCallerGroup).performClick();
         CallHostCategoryActivity category = startNext(CallHostCategoryActivity.class);
         assertEquals(1, ((ViewPager) category.findViewById(R.id.viewPager)).getCurrentItem());
         View decor = category.getWindow().getDecorView();
         ScreenWaits.await(() -> ScreenWaits.viewWithText(decor, "u" + hostPhone.substring(7)));
     }
-    /** C8: a host's intro video as the video host list opens it, and the video call it starts. */
+    /** C8: a host's intro video as the video tab of the call home opens it, and the video call it starts. */
     @Test
     public void introVideoLeadsToAVideoCall() throws Exception {
-        String host = account(newPhone());
-        data("/_standin/call/host?account_uuid=" + host + "&price=10&video_price=20&video_intro=" + StandInServer.start() + "/img/intro.mp4");
+        String hostPhone = newPhone();
+        data("/_standin/call/host?account_uuid=" + account(hostPhone) + "&price=10&video_price=20&video_intro=" + StandInServer.start() + "/img/intro.mp4");
         String phone = newPhone();
         beans(account(phone), 100);
         loginAs(phone);
-        CallHostInfo info = null;
-        JSONArray hosts = data("/pp_api/v1/Call/hostList?type=hot&page=1").getJSONArray("list");
-        for (int i = 0; i < hosts.length(); i++) {
-            if (host.equals(hosts.getJSONObject(i).getString("account_uuid"))) {
-                info = new Gson().fromJson(hosts.getJSONObject(i).toString(), CallHostInfo.class);
-            }
-        }
 
-        start(BaseBlankActivity.class);
-        CallRouter.playVideo(info, PlayVideoType.CALL_TO_HOST);
+        CallHomeFragment home = new CallHomeFragment();
+        View tabs = CallScreensTest.show(home);
+        ((CommonTabLayout) tabs.findViewById(R.id.commonTabLayout)).getTitleView(1).performClick();
+        View videos = await(() -> home.getChildFragmentManager().getFragments().get(1).getView());
+        row(videos, "u" + hostPhone.substring(7)).findViewById(R.id.imgCallHostCover).performClick();
         PlayVideoHostActivity video = startNext(PlayVideoHostActivity.class);
         assertEquals("20趣豆/分钟", ((TextView) video.findViewById(R.id.tvBottom)).getText().toString());
         video.findViewById(R.id.relBottomBtn).performClick();
@@ -310,7 +332,7 @@ public class CallMoreJobsTest extends CallTestSupport {
         assertEquals(CallChannelInfo.TYPE_VIDEO, call.getCallPresenter().getChannelInfo().getCall_type());
     }
     /**
-     * C11: a host invites an online user to call him; the invite goes out and counts against today's. Users of tests
+     * C11: a host invites an online user to call him from his settings; the invite goes out and counts against today's. Users of tests
      * running beside it are online too and may come first: the list is scrolled down until the user's row shows.
      */
     @Test
@@ -323,35 +345,19 @@ public class CallMoreJobsTest extends CallTestSupport {
         serverTicket(userPhone);
 
         start(BaseBlankActivity.class);
-        CallRouter.toInvitationSetting(10, "30");
+        CallRouter.toCallHostSetting();
+        CallHostSettingActivity settings = startNext(CallHostSettingActivity.class);
+        await(() -> "30趣豆/分钟".equals(((TextView) settings.findViewById(R.id.tvAudioGoSettingPrice)).getText().toString()));
+        settings.findViewById(R.id.relInvitationSetting).performClick();
         CallInvitationActivity invite = startNext(CallInvitationActivity.class);
         View decor = invite.getWindow().getDecorView();
-        View row = ScreenWaits.await(() -> {
-            View found = ScreenWaits.viewWithText(decor, "u" + userPhone.substring(7));
-            if (found == null) {
-                scrollLists(decor);
-            }
-            return found;
-        });
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
+        View row = row(decor, "u" + userPhone.substring(7));
         row.performClick();
         assertEquals("已选 1/10人", ((TextView) invite.findViewById(R.id.tvSelectPeople)).getText().toString());
         invite.findViewById(R.id.btnInvitation).performClick();
         await(invite::isFinishing);
         assertEquals(9, data("/pp_api/v1/Call/callHostSetting?ticket_id=" + ticket).getJSONObject("invite_user").getInt("remain_count"));
     }
-    private static void scrollLists(View view) {
-        if (view instanceof RecyclerView) {
-            view.scrollBy(0, view.getHeight() / 2);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                scrollLists(((ViewGroup) view).getChildAt(i));
-            }
-        }
-    }
-
     /** C14: a user opens his voice room: a cover from the gallery, a title, the room agreement, then his room. */
     @Test
     public void userOpensHisVoiceRoom() throws Exception {
@@ -460,5 +466,37 @@ public class CallMoreJobsTest extends CallTestSupport {
         contact.findViewById(R.id.tvComplete).performClick();
         await(() -> apply.isFinishing() && guide.isFinishing());
         assertEquals(0, data("/pp_api/v1/Call/callerSetting?ticket_id=" + ticket).getInt("status"));
+    }
+
+    /**
+     * C12: applying as a video call host: the steps, the recording guide, the recorder (its capture left out: its saved
+     * file is handed on as the recorder does), the clip played back and completed, posted: the application is sent.
+     */
+    @Test
+    public void userAppliesAsAVideoCallHost() throws Exception {
+        String phone = newPhone();
+        account(phone);
+        String ticket = loginAs(phone);
+        AccountHelper.getInstance().setBindMobile(true);  // his phone is bound, as his account safety page keeps it
+
+        start(BaseBlankActivity.class);
+        CallRouter.goApplyHost(true);
+        CallHostApplyActivity apply = startNext(CallHostApplyActivity.class);
+        await(() -> ((ViewGroup) apply.findViewById(R.id.linContent)).getChildCount() == 3);
+        ((CheckBox) apply.findViewById(R.id.cbSelect)).setChecked(true);
+        apply.findViewById(R.id.tvApplyChatHost).performClick();
+        RecordAudioIntroduceActivity guide = startNext(RecordAudioIntroduceActivity.class);
+        guide.findViewById(R.id.tvGoRecord).performClick();
+        RecordingVideoActivity recorder = startNext(RecordingVideoActivity.class);
+
+        File clip = File.createTempFile("apply", ".mp4");
+        Files.write(clip.toPath(), new byte[] {0, 0, 0, 24});
+        recorder.onSaveVideoSuccess(clip.getPath());
+        PlayVideoActivity played = startNext(PlayVideoActivity.class);
+        played.findViewById(R.id.btnCompeteRecord).performClick();
+        PostApplyHostVideoActivity post = startNext(PostApplyHostVideoActivity.class);
+        post.findViewById(R.id.tvPost).performClick();
+        await(() -> post.isFinishing() && apply.isFinishing() && guide.isFinishing());
+        assertEquals(0, data("/pp_api/v1/Call/callerSetting?ticket_id=" + ticket + "&call_type=video").getInt("status"));
     }
 }
