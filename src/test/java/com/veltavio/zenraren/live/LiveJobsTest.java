@@ -6,6 +6,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
@@ -21,6 +24,8 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.veltavio.zenraren.R;
 import com.veltavio.zenraren.ScreenWaits;
 import com.veltavio.zenraren.StandInServer;
+import com.veltavio.zenraren.call.CallScreensTest;
+import com.veltavio.zenraren.common.db.RegionDao;
 import com.veltavio.zenraren.common.helper.AccountHelper;
 import com.veltavio.zenraren.common.router.AppRouter;
 import com.veltavio.zenraren.common.event.live.EventMsgBase;
@@ -36,6 +41,8 @@ import com.veltavio.zenraren.live.activity.LiveTqBeanHistoryListActivity;
 import com.veltavio.zenraren.live.activity.MyLiveActivity;
 import com.veltavio.zenraren.live.activity.StartLiveActivity;
 import com.veltavio.zenraren.live.activity.WatchLiveActivity;
+import com.veltavio.zenraren.live.fragment.LiveHomeFragment;
+import com.veltavio.zenraren.live.fragment.LiveNearListFragment;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -43,6 +50,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowActivity;
@@ -265,6 +273,36 @@ public class LiveJobsTest extends LiveTestSupport {
                 && ScreenWaits.viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "已连续签到 1 天") != null);
         assertEquals("1", StandInServer.call("/Live/todaySignInList", "ticket_id", ann.getString("ticket_id"))
                 .getJSONObject("info").getJSONObject("data").getJSONObject("info").getString("today_lock"));
+    }
+
+    /** L7: the live home's near tab lists the hosts on air in the city the device is located in (not those elsewhere); a row opens the room. */
+    @Test
+    @Config(shadows = CallScreensTest.HangzhouGeocoder.class)
+    public void theNearTabListsTheHostsOfTheDevicesCity() throws Exception {
+        RegionDao regions = new RegionDao(app);
+        String near = "Hana" + System.nanoTime() % 100000, far = "Ivy" + System.nanoTime() % 100000;
+        JSONObject hana = hostOnAir(near);  // her start screen located her in Hangzhou, Ivy in Beijing
+        StandInServer.call("/Live/liveUpdateTitle", "ticket_id", hana.getString("ticket_id"), "city_id", regions.findByName("杭州市").getId());
+        StandInServer.call("/Live/liveUpdateTitle", "ticket_id", hostOnAir(far).getString("ticket_id"), "city_id", regions.findByName("北京市").getId());
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);  // the device: located in Hangzhou
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, new Location(LocationManager.GPS_PROVIDER));
+        LiveHomeActivity.start(Robolectric.buildActivity(Activity.class).setup().get());
+        LiveHomeActivity home = Robolectric.buildActivity(LiveHomeActivity.class, nextStarted(1000)).setup().get();
+
+        ScreenWaits.viewWithText(home.findViewById(R.id.vLiveHomeTabs), "附近").performClick();
+        View tab = ((LiveHomeFragment) home.getSupportFragmentManager().findFragmentById(R.id.flLiveHomeFrg)).getChildFragmentManager()
+                .getFragments().stream().filter(f -> f instanceof LiveNearListFragment).findFirst().get().getView();
+        View row = ScreenWaits.await(() -> {  // once located: before, the tab lists every host on air
+            View shown = LiveRoomEventsTest.tallShown(tab, near);
+            return ScreenWaits.viewWithText(tab, far) == null ? shown : null;
+        });
+        while (row.getId() != R.id.rlNewHostItem) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        assertEquals(hana.getString("account_uuid"), nextStarted(1000).getStringExtra("HOST_UUID"));
     }
 
     /** L11: the bean wallet shows the balance, the packages for sale and the beans' instructions. */

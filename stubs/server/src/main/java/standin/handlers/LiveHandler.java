@@ -36,6 +36,8 @@ public final class LiveHandler implements Part {
         final long liveNo;
         volatile String title = "";
         volatile String streamId = "";
+        /** The city the host's start screen located him in (its region id), if he kept his location on. */
+        volatile String cityId = "";
         volatile boolean onAir;
         final Set<String> viewers = ConcurrentHashMap.newKeySet();
         final Set<String> managers = ConcurrentHashMap.newKeySet();
@@ -87,6 +89,7 @@ public final class LiveHandler implements Part {
         routes.add("/Live/liveUpdateTitle", req -> {
             Room room = roomOf(req.requireUser().uuid);
             room.title = req.param("title", "");
+            room.cityId = req.param("city_id", "");
             return Reply.ok(Json.obj("title", room.title));
         });
         // the host's applied live theme (one object): no theme is applied here (no application is named)
@@ -110,7 +113,8 @@ public final class LiveHandler implements Part {
         routes.add("/Live/rewardAbility", req -> Reply.ok(Json.obj("ability", req.user() == null ? "0" : "1")));
         routes.add("/Live/liveHotHosts", req -> Reply.ok(Json.obj("hostList", hostsOnAir(), "emptyList", Json.list())));
         routes.add("/Live/liveNewHostList", req -> Reply.ok(Json.obj("hostList", hostsOnAir(), "emptyList", Json.list())));
-        routes.add("/Live/liveNearHostList", req -> Reply.ok(Json.obj("hostList", hostsOnAir(), "emptyList", Json.list())));
+        // the hosts on air in the viewer's city, when his location gave one
+        routes.add("/Live/liveNearHostList", req -> Reply.ok(Json.obj("hostList", hostsIn(req.param("city_id", "")), "emptyList", Json.list())));
         routes.add("/Live/liveTabHostList", req -> Reply.ok(Json.obj("hostList", hostsOnAir(), "emptyList", Json.list())));
         routes.add("/Live/liveBanners", req -> Reply.ok(Json.list()));
         routes.add("/Live/liveRoomOnlineList", this::onlineList);
@@ -676,9 +680,14 @@ public final class LiveHandler implements Part {
     }
 
     private List<Object> hostsOnAir() {
+        return hostsIn("");
+    }
+
+    /** The hosts on air, those of the city only when one is given. */
+    private List<Object> hostsIn(String cityId) {
         List<Object> hosts = new ArrayList<>();
         for (Room room : rooms.values()) {
-            if (!room.onAir) {
+            if (!room.onAir || !cityId.isEmpty() && !cityId.equals(room.cityId)) {
                 continue;
             }
             Account host = accounts.byUuid(room.hostUuid);

@@ -77,8 +77,9 @@ public class GpsHelper {
         });
     }
 
+    /** The address comes once its region ids are resolved (the nearby list asks by them). */
     public GpsHelper(Context context, final LocationCallback callback) {
-        delegate = new com.veltavio.common.account.GpsHelper(context, new com.veltavio.common.account.GpsHelper.GpsListener() {
+        delegate = new com.veltavio.common.account.GpsHelper(context, new com.veltavio.common.account.GpsHelper.GpsCallback() {
             @Override
             public void onLocation(BDLocation location) {
                 callback.onLocationResult(location);
