@@ -26,6 +26,7 @@ import com.veltavio.zenraren.common.event.live.EventMsgDan;
 import com.veltavio.zenraren.common.event.live.EventMsgFollowed;
 import com.veltavio.zenraren.common.event.live.EventMsgPropSend;
 import com.veltavio.zenraren.common.event.live.EventMsgRemindGlobalMute;
+import com.veltavio.zenraren.common.event.live.EventMsgSystemBroadcast;
 import com.veltavio.zenraren.common.api.ApiUrls4;
 import com.veltavio.zenraren.live.activity.BaseLiveActivity;
 import com.veltavio.zenraren.live.fragment.LiveAgoraHostListFragment;
@@ -50,11 +51,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import static com.veltavio.zenraren.live.LiveJobsTest.hostOnAir;
@@ -593,5 +596,29 @@ public class LiveRoomEventsTest extends LiveTestSupport {
         assertEquals(View.GONE, room.getAgoraH2aView().findViewById(R.id.rlSmall).getVisibility());
         assertEquals(0, video.getChildCount());
         assertTrue(StandInServer.call("/Live/meetingList", "ticket_id", hana.getString("ticket_id")).toString().contains("\"status\":\"2\""));
+    }
+
+    /**
+     * L4 co-hosting seen by the viewers: the host I watch links with another host: my room tells of the link and that the host is back
+     * soon, the other room's audience hears it too; the link ends: my room shows that tip again.
+     */
+    @Test
+    public void theViewersOfBothRoomsHearACoHostLinkStartAndEnd() throws Exception {
+        JSONObject hana = hostOnAir("Hana");
+        JSONObject ivy = hostOnAir("Ivy");
+        String other = ivy.getString("account_uuid");
+        WatchLiveActivity room = watching(hana.getString("account_uuid"));
+        List<String> heard = roomMessagesOf(viewer("Amy", other), other);
+        StandInServer.call("/Live/agoraInvite", "ticket_id", hana.getString("ticket_id"), "host_uuid", other);
+        StandInServer.call("/Live/meetingAccept", "ticket_id", ivy.getString("ticket_id"), "account_uuid", hana.getString("account_uuid"));
+
+        message(EventMsgSystemBroadcast.class, msg -> "Ivy与Hana开始视频连线".equals(msg.getMsgContent()));
+        TextView tip = room.findViewById(R.id.live_watch_start_face_video_tv);
+        assertEquals("别担心，主播马上回来", tip.getText().toString());
+        ScreenWaits.await(() -> heard.stream().anyMatch(m -> m.startsWith("agoraMeeting") && m.contains("\"accept\"")) ? true : null);
+        ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);  // the tip's time is up
+
+        StandInServer.call("/Live/meetingHangUp", "ticket_id", ivy.getString("ticket_id"), "host_uuid", other);
+        ScreenWaits.await(() -> ReflectionHelpers.<Boolean>getField(room, "tipShowing") ? true : null);  // shown again
     }
 }

@@ -561,7 +561,7 @@ public final class LiveHandler implements Part {
 
     /**
      * The host accepts a row of his list: a viewer's link is heard by his room (EventMsgAgoraMeeting
-     * accept, h2a, addressed to the viewer), a host's invite by that host (h2h); the reply is the link.
+     * accept, h2a, addressed to the viewer), a host's invite by that host and the viewers of both rooms (h2h); the reply is the link.
      */
     private Reply meetingAccept(Req req) {
         Account me = req.requireUser();
@@ -590,6 +590,9 @@ public final class LiveHandler implements Part {
                 "accept_text", str(me.nickname) + "与" + str(row.get("nickname")) + "开始视频连线");
         if (h2h) {
             server.sockets.push(guest, "room_msg", "agoraMeeting", Json.toJson(Json.obj("action", "accept", "liveType", "h2h", "info", info)));
+            // the viewers of both rooms hear the link start (each host leaves his room for it a while)
+            server.sockets.roomMsg(me.uuid, me, "agoraMeeting", "action", "accept", "liveType", "h2h", "info", info);
+            server.sockets.roomMsg(guest, accounts.byUuid(guest), "agoraMeeting", "action", "accept", "liveType", "h2h", "info", info);
         } else {
             server.sockets.roomMsg(me.uuid, me, "agoraMeeting", "action", "accept", "liveType", "h2a", "info", info);
         }
@@ -598,7 +601,7 @@ public final class LiveHandler implements Part {
 
     /**
      * Either side ends the link on air in the room of host_uuid: the others in the room hear it
-     * (EventMsgAgoraMeeting cancel, addressed to the guest), the other host of an h2h link too.
+     * (EventMsgAgoraMeeting cancel, addressed to the guest), the other host of an h2h link and his room too.
      */
     private Reply meetingHangUp(Req req) {
         Account me = req.requireUser();
@@ -622,6 +625,9 @@ public final class LiveHandler implements Part {
         Map<String, Object> info = Json.obj("host_uuid", room.hostUuid, "account_uuid", guest, "status", "2",
                 "cancel_text", "视频连线已结束");
         server.sockets.roomMsg(room.hostUuid, me, "agoraMeeting", "action", "cancel", "liveType", h2h ? "h2h" : "h2a", "info", info);
+        if (h2h) {  // the other host's viewers too (he hears it below, or he hung up)
+            server.sockets.roomMsg(guest, accounts.byUuid(guest), "agoraMeeting", "action", "cancel", "liveType", "h2h", "info", info);
+        }
         if (h2h && !me.uuid.equals(guest)) {  // the guest host is in his own room's channel
             server.sockets.push(guest, "room_msg", "agoraMeeting", Json.toJson(Json.obj("action", "cancel", "liveType", "h2h", "info", info)));
         }
