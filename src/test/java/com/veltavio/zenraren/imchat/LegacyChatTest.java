@@ -21,6 +21,7 @@ import com.veltavio.zenraren.AppTestRunner;
 import com.veltavio.zenraren.ScreenWaits;
 import com.veltavio.zenraren.R;
 import com.veltavio.zenraren.StandInServer;
+import com.veltavio.zenraren.call.activity.CallActivity;
 import com.veltavio.zenraren.common.bean.PostImageInfo;
 import com.veltavio.zenraren.common.router.ChatRouter;
 import com.veltavio.zenraren.imchat.activity.ChatMessageActivity;
@@ -72,6 +73,8 @@ public class LegacyChatTest {
     private JSONObject bob;
     private Socket bobSocket;
     private final List<String> bobGot = new CopyOnWriteArrayList<>();
+    /** Bob is a call host (set before the chat asks the server about him). */
+    private boolean bobIsCallHost;
 
     /** Amy and Bob follow each other (friends); Amy, logged in, opens the chat from her friend list. */
     private ChatMessageActivity openChatWithFriend() throws Exception {
@@ -97,6 +100,10 @@ public class LegacyChatTest {
         app = RuntimeEnvironment.getApplication();
         bob = StandInServer.newAccount("Bob");
         me = StandInServer.newAccount("Amy");
+        if (bobIsCallHost) {
+            StandInServer.call("/_standin/call/host", "account_uuid", bob.getString("account_uuid"), "price", "10");
+            StandInServer.call("/_standin/call/beans", "account_uuid", me.getString("account_uuid"), "beans", "100");
+        }
         for (JSONObject[] pair : friends ? new JSONObject[][]{{me, bob}, {bob, me}} : new JSONObject[0][]) {
             StandInServer.call("/Follow/handleFollow", "ticket_id", pair[0].getString("ticket_id"),
                     "follow_uuid", pair[1].getString("account_uuid"), "status", "1");
@@ -252,6 +259,48 @@ public class LegacyChatTest {
                 .getJSONObject("info").getJSONObject("data").getJSONArray("list").length());
     }
 
+
+    /** C1 from the chat: Amy calls Bob, a call host, from the chat's "+" menu; confirmed, the call screen rings and Bob hears the invite. */
+    @Test
+    public void aCallHostIsCalledFromTheChatsMenu() throws Exception {
+        bobIsCallHost = true;
+        ChatMessageActivity chat = openChatWithFriend();
+        List<String> invites = new CopyOnWriteArrayList<>();
+        bobSocket.on("call_push", args -> invites.add(String.valueOf(args[0])));
+        chat.findViewById(R.id.btnMultiFunction).performClick();
+        RecyclerView menu = chat.findViewById(R.id.recyclerViewMenu);
+        View voiceCall = await(() -> {
+            menu.measure(0, 0);
+            menu.layout(0, 0, 1080, 600);
+            return viewWithText(menu, "语音通话");
+        });
+        voiceCall.performClick();
+        StandInServer.confirmCall(chat, true);
+
+        CallActivity call = Robolectric.buildActivity(CallActivity.class, await(() -> started(app, CallActivity.class))).setup().get();
+        try {
+            assertEquals(bob.getString("account_uuid"), call.getCallPresenter().getChannelInfo().getReceiveUuid());
+            String callUuid = call.getCallPresenter().getChannelInfo().getCallChannelUUid();
+            await(() -> invites.stream().anyMatch(push -> push.contains(callUuid)) ? true : null);
+        } finally {
+            call.getCallPresenter().release();
+        }
+    }
+
+    /** C17 from the chat: Amy reports Bob with the chat's "举报" button: confirmed, a reason written, the server takes the report. */
+    @Test
+    public void theOtherSideIsReportedFromTheChat() throws Exception {
+        ChatMessageActivity chat = openChatWithFriend();
+        viewWithText(chat.getWindow().getDecorView(), "举报").performClick();
+        ((MaterialDialog) await(ShadowDialog::getLatestDialog)).getActionButton(DialogAction.POSITIVE).performClick();
+        android.support.v4.app.DialogFragment report = await(() ->
+                (android.support.v4.app.DialogFragment) chat.getSupportFragmentManager().findFragmentByTag("CallReportDialogFragment"));
+        ((EditText) report.getDialog().findViewById(R.id.editReportTxt)).setText("spam all day");
+        report.getDialog().findViewById(R.id.btnSubmitReport).performClick();
+        String done = "举报成功，我们会尽快处理";
+        await(() -> ShadowToast.getLatestToast() != null && (done.equals(ShadowToast.getTextOfLatestToast())
+                || viewWithText(ShadowToast.getLatestToast().getView(), done) != null) ? true : null);
+    }
 
     private static Intent started(Application app, Class<?> type) {
         for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {

@@ -163,11 +163,14 @@ public final class CallHandler implements Part {
     private final Map<String, String> guilds = new ConcurrentHashMap<>();
     private final Map<String, Integer> agoraUids = new ConcurrentHashMap<>();
     private final AtomicInteger ids = new AtomicInteger(1000);
+    /** The running handler: the legacy chat (ImHandler's getChatInfo) asks it whether the other side may be called. */
+    static volatile CallHandler current;
 
     @Override
     public void register(Routes routes, Server server) {
         this.server = server;
         this.accounts = server.accounts;
+        current = this;
         // a call
         routes.add("/Call/requestCallChannel", this::requestCallChannel);
         routes.add("/Call/startCall", this::startCall);
@@ -361,6 +364,13 @@ public final class CallHandler implements Part {
         reports.add(Json.obj("where", where, "account_uuid", req.required("account_uuid"), "by", me.uuid,
                 "type", type, "content", req.param("content", "")));
         return Reply.ok(null);
+    }
+
+    /** What the chat with the account shows of him as a host: "apply_status" 1 when he may be called, his "video_status" (-1: no video calls). */
+    static Object[] chatHostStatus(String uuid) {
+        Host h = current == null ? null : current.hosts.get(uuid);
+        boolean host = h != null && h.approved;
+        return new Object[] {host ? "1" : "0", !host || h.videoIntro.isEmpty() ? "-1" : h.online && h.videoOn ? "1" : "0"};
     }
 
     Host host(String uuid) {

@@ -87,8 +87,9 @@ public final class ImHandler implements Part {
                 return Reply.fail("用户不存在");
             }
             boolean friends = follows(me, other.uuid) && follows(other, me.uuid);
+            Object[] host = CallHandler.chatHostStatus(other.uuid);
             return Reply.ok(Json.obj("status", friends ? "1" : "0", "is_daguan", "0", "letter_less", "0",
-                    "black_time", "", "apply_status", "0", "video_status", "0",
+                    "black_time", "", "apply_status", host[0], "video_status", host[1],
                     "sayhello", Json.obj("remain_time", friends || greeted.contains(me.uuid + "|" + other.uuid + "|" + java.time.LocalDate.now()) ? 0 : 1)));
         });
         // The legacy chat's say-hi to a stranger (the request itself goes by "rong_send"): one a day to each account.

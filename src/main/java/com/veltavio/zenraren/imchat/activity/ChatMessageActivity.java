@@ -2025,13 +2025,13 @@ public class ChatMessageActivity extends BaseActivity implements DialogInterface
     }
 
     @Override
-    public void onCallClick(){
+    public void onCameraClick(){
         if(chatAccountInfo.isLetterLess()){
             ImDialogHelper.showBlackTip(this, chatAccountInfo.getBlack_time());
         } else if (!AccountHelper.getInstance().isLoggedIn() && conversationType == Conversation.ConversationType.PRIVATE) {
             ImDialogHelper.showLoginTip(this);
         } else {
-            // The call button opens the camera after CAMERA permission is granted.
+            // The camera opens once CAMERA permission is granted.
             new MPermissionHelper.Builder(ChatMessageActivity.this).permissions(Manifest.permission.CAMERA).rationale("拍照必须需要相机权限才能正常进行!").settingsDialogContent("拍照必须需要相机权限才能正常进行！打开应用设置页面以修改应用权限！")
                     .listener(new MPermissionHelper.OnPermissionListener() {
                         @Override
@@ -2063,7 +2063,7 @@ public class ChatMessageActivity extends BaseActivity implements DialogInterface
     }
 
     @Override
-    public void onOrderClick() { //礼物点击事件
+    public void onGiftClick() { //礼物点击事件
         toolbar.hideAllPanels();
         showGiftDialog();
     }
@@ -2074,22 +2074,22 @@ public class ChatMessageActivity extends BaseActivity implements DialogInterface
     }
 
     @Override
-    public void onCameraClick() {
+    public void onOrderClick() {
 
     }
 
     @Override
-    public void onImageClick() {
+    public void onCallClick() {
         toolbar.hideAllPanels();
-        // The image button starts a call through CallRouter with source "4"; the gift button does
-        // the same with the last flag true.
+        // A voice call through CallRouter with source "4"; the video call button does the same
+        // with the last flag true.
         CallChannelInfo p =  CallChannelFactory.create(avatarUrl, chatName, accountUuid, true, 0, false);
         p.setSource("4");
         CallRouter.route(p, true, true);
     }
 
     @Override
-    public void onGiftClick() {
+    public void onVideoCallClick() {
         toolbar.hideAllPanels();
         CallChannelInfo p =  CallChannelFactory.create(avatarUrl, chatName, accountUuid, true, 0, true);
         p.setSource("4");
@@ -2097,14 +2097,14 @@ public class ChatMessageActivity extends BaseActivity implements DialogInterface
     }
 
     @Override
-    public void onVideoCallClick(){
+    public void onImageClick(){
         if(chatAccountInfo.isLetterLess()){
             ImDialogHelper.showBlackTip(this, chatAccountInfo.getBlack_time());
         } else if(!AccountHelper.getInstance().isLoggedIn() && conversationType == Conversation.ConversationType.PRIVATE){
             ImDialogHelper.showLoginTip(this);
         } else {
             toolbar.hideAllPanels();
-            // The video call button opens the gallery picker, request code 3.
+            // The gallery picker, request code 3.
             openImagePicker();
             Map<String, String> statisticParam = new HashMap<>();
             statisticParam.put("type", "2");
