@@ -2,10 +2,11 @@ package com.veltavio.zenraren.imchat.helper;
 
 import android.app.Activity;
 import android.net.Uri;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
+import com.veltavio.zenraren.call.fragment.CallReportDialogFragment;
 import com.veltavio.zenraren.common.helper.AccountHelper;
-import com.veltavio.zenraren.common.router.CallRouter;
 import com.veltavio.zenraren.imchat.model.IMMessageInfo;
 import com.veltavio.zenraren.imchat.model.IMUserInfo;
 import com.veltavio.zenraren.imchat.model.MessageUserEntity;
@@ -73,10 +74,11 @@ public class ImMessageHelper {
     }
 
     /**
-     * Opens the report page for the account of this chat.
+     * Asks the reason and reports the account of this chat under the report type (no call channel).
      */
     public static void report(Activity activity, String accountUuid, String chatName, String reportType, String source) {
-        CallRouter.openReport(Integer.parseInt(reportType), accountUuid, chatName);
+        CallReportDialogFragment.newInstance(reportType, accountUuid, null, false)
+                .show(((FragmentActivity) activity).getSupportFragmentManager(), "CallReportDialogFragment");
     }
 
     /**
