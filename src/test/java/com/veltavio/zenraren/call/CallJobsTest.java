@@ -200,20 +200,14 @@ public class CallJobsTest extends CallTestSupport {
         String phone = newPhone();
         beans(account(phone), 100);
         loginAs(phone);
-        BaseBlankActivity page = start(BaseBlankActivity.class);
-        CallHelper2.startCall(page, callInfo(hostUuid, false), true, false);
-        StandInServer.confirmCall(page, true);
-        CallActivity call = startNext(CallActivity.class);
-        String callUuid = call.getCallPresenter().getChannelInfo().getCallChannelUUid();
-        data("/pp_api/v1/Call/acceptCall?ticket_id=" + serverTicket(hostPhone) + "&call_uuid=" + callUuid);
-        push(CallHelper.PUSH_ACCEPT, callUuid);
+        CallActivity call = talkingTo(hostPhone, hostUuid);
 
         // connected: the game is offered; the host accepts the invite and this side asks first
         assertEquals(android.view.View.VISIBLE, call.findViewById(R.id.imgEntrance).getVisibility());
         call.findViewById(R.id.imgEntrance).performClick();
         ShadowLooper.idleMainLooper(); // a tap lets the next through once the main thread runs
         ShadowDialog.getLatestDialog().findViewById(R.id.tvRight).performClick();
-        push("tod_accept", callUuid);
+        push("tod_accept", call.getCallPresenter().getChannelInfo().getCallChannelUUid());
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         // the question is there once its id is kept for the ask
         await(() -> call.findViewById(R.id.tvAsk).getTag());
@@ -232,13 +226,7 @@ public class CallJobsTest extends CallTestSupport {
         String phone = newPhone();
         beans(account(phone), 100);
         String ticket = loginAs(phone);
-        BaseBlankActivity page = start(BaseBlankActivity.class);
-        CallHelper2.startCall(page, callInfo(hostUuid, false), true, false);
-        StandInServer.confirmCall(page, true);
-        CallActivity call = startNext(CallActivity.class);
-        String callUuid = call.getCallPresenter().getChannelInfo().getCallChannelUUid();
-        data("/pp_api/v1/Call/acceptCall?ticket_id=" + serverTicket(hostPhone) + "&call_uuid=" + callUuid);
-        push(CallHelper.PUSH_ACCEPT, callUuid);
+        CallActivity call = talkingTo(hostPhone, hostUuid);
         assertEquals(90, balance(ticket));
 
         call.findViewById(R.id.btnCallGift).performClick();

@@ -29,7 +29,6 @@ import com.veltavio.zenraren.call.helper.CallHelper;
 import com.veltavio.zenraren.call.msg.ChatRoomMsgRecyclerView;
 import com.veltavio.zenraren.common.bean.call.CallHostInfo;
 import com.veltavio.zenraren.common.event.live.EventMsgGift;
-import com.veltavio.zenraren.call.helper.CallHelper2;
 import com.veltavio.zenraren.call.helper.CallManager;
 import com.veltavio.zenraren.common.router.CallRouter;
 import com.veltavio.zenraren.common.utils.PreferenceUtils;
@@ -106,13 +105,7 @@ public class CallJoinsTest extends CallTestSupport {
         String phone = newPhone();
         beans(account(phone), 100);
         String ticket = loginAs(phone);
-        BaseBlankActivity page = start(BaseBlankActivity.class);
-        CallHelper2.startCall(page, callInfo(host, false), true, false);
-        StandInServer.confirmCall(page, true);
-        CallActivity call = startNext(CallActivity.class);
-        String callUuid = call.getCallPresenter().getChannelInfo().getCallChannelUUid();
-        data("/pp_api/v1/Call/acceptCall?ticket_id=" + serverTicket(hostPhone) + "&call_uuid=" + callUuid);
-        CallJobsTest.push(CallHelper.PUSH_ACCEPT, callUuid);
+        CallActivity call = talkingTo(hostPhone, host);
         call.findViewById(R.id.btnHangUp).performClick();
 
         Intent summary = await(CallTestSupport::nextScreen);

@@ -12,7 +12,11 @@ import cn.evterix.lib.okhttp.utils.StringUtils;
 import com.facebook.soloader.SoLoader;
 import com.veltavio.zenraren.ScreenWaits;
 import com.veltavio.zenraren.StandInServer;
+import com.veltavio.zenraren.base.activity.BaseBlankActivity;
+import com.veltavio.zenraren.call.activity.CallActivity;
 import com.veltavio.zenraren.call.dao.CallPresenter;
+import com.veltavio.zenraren.call.helper.CallHelper;
+import com.veltavio.zenraren.call.helper.CallHelper2;
 import com.veltavio.zenraren.call.helper.CallGameState;
 import com.veltavio.zenraren.call.helper.CallManager;
 import com.veltavio.zenraren.common.bean.call.CallChannelInfo;
@@ -133,6 +137,18 @@ abstract class CallTestSupport {
         info.setReceiveNickname("host");
         info.setCall_type(video ? CallChannelInfo.TYPE_VIDEO : CallChannelInfo.TYPE_CALL);
         return info;
+    }
+
+    /** The logged-in caller dials the host (confirming the dial dialog), and the host accepts: the call is talking. */
+    static CallActivity talkingTo(String hostPhone, String hostUuid) throws Exception {
+        BaseBlankActivity page = start(BaseBlankActivity.class);
+        CallHelper2.startCall(page, callInfo(hostUuid, false), true, false);
+        StandInServer.confirmCall(page, true);
+        CallActivity call = startNext(CallActivity.class);
+        String callUuid = call.getCallPresenter().getChannelInfo().getCallChannelUUid();
+        data("/pp_api/v1/Call/acceptCall?ticket_id=" + serverTicket(hostPhone) + "&call_uuid=" + callUuid);
+        CallJobsTest.push(CallHelper.PUSH_ACCEPT, callUuid);
+        return call;
     }
 
     static <A extends Activity> A start(Class<A> type) {
