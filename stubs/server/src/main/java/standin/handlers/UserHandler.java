@@ -142,7 +142,7 @@ public final class UserHandler implements Part {
         routes.add("/Account/getAccountHomePage", this::accountHomePage);
         routes.add("/Live/userLiveAccountInfo", req -> {
             Account me = req.requireUser();
-            return Reply.ok(Json.obj("is_chat", extra(me, "private_chat", "0"), "is_host", extra(me, "live_host", "0"),
+            return Reply.ok(Json.obj("is_chat", extra(me, "private_chat", "0"), "is_host", extra(me, "is_host", "0"),
                     "wealth_level", extra(me, "wealth_level", "1"), "tqbean", extra(me, "tqbean", "0")));
         });
         routes.add("/Live/personLiveInfo", req -> {
