@@ -190,18 +190,8 @@ public class GameLiveTest {
         JSONObject host = StandInServer.newAccount("closer");
         StandInServer.call("/Live/openLive", "ticket_id", host.getString("ticket_id"), "title", "short stream", "game_id", "3");
         StandInServer.useInApp(StandInServer.newAccount("watcher"));
-        com.veltavio.imbase.QimClient.init(app);  // as the navigation does at the app's start
         try {
-            // The IM socket of the stand-in is on the port after its HTTP port.
-            String http = StandInServer.start();
-            int port = Integer.parseInt(http.substring(http.lastIndexOf(':') + 1));
-            com.veltavio.imbase.QimClient.connect(http.substring(0, http.lastIndexOf(':') + 1) + (port + 1),
-                    com.veltavio.common.account.UserAccountInfo.getInstance2().getTicketId());
-            await(() -> com.veltavio.imbase.QimClient.isConnected() ? true : null);
-            LiveRouter.openWatchGameLive(host.getString("account_uuid"), "rtmp://localhost/live/" + host.getString("account_uuid"));
-            WatchGameLiveActivity room = Robolectric.buildActivity(WatchGameLiveActivity.class,
-                    await(() -> shadowOf(app).getNextStartedActivity())).setup().get();
-            await(() -> viewWithText(room.getWindow().getDecorView(), "short stream"));
+            WatchGameLiveActivity room = watchWithIm(host, "short stream");
             View finished = room.findViewById(R.id.liveFinishView);
             assertEquals(View.GONE, finished.getVisibility());
 
@@ -210,6 +200,46 @@ public class GameLiveTest {
         } finally {
             com.veltavio.imbase.QimClient.release();
         }
+    }
+
+    /** Peipei: a viewer reports a guest of the room from his chat line's name; the report carries his lines. */
+    @Test
+    public void aChatGuestIsReportedFromHisLine() throws Exception {
+        JSONObject host = StandInServer.newAccount("roomhost");
+        StandInServer.call("/Live/openLive", "ticket_id", host.getString("ticket_id"), "title", "busy room", "game_id", "1");
+        JSONObject guest = StandInServer.newAccount("spammer" + System.nanoTime() % 100000);
+        StandInServer.useInApp(StandInServer.newAccount("reporter"));
+        try {
+            WatchGameLiveActivity room = watchWithIm(host, "busy room");
+            StandInServer.call("/Room/getInstantMessage", "ticket_id", guest.getString("ticket_id"),
+                    "room_id", host.getString("account_uuid"), "message", "buy my stuff");
+            View name = await(() -> viewWithText(room.findViewById(R.id.liveMsgView), guest.getString("nickname") + "："));
+            name.performClick();
+            android.app.Dialog card = ShadowDialog.getLatestDialog();
+            await(() -> viewWithText(card.getWindow().getDecorView(), guest.getString("nickname")));
+            card.findViewById(R.id.btnReport).performClick();
+            ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+            await(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
+                    && "您已成功举报".equals(((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString()) ? true : null);
+        } finally {
+            com.veltavio.imbase.QimClient.release();
+        }
+    }
+
+    /** The app's user on the IM socket (as the navigation connects it at the start) watching the host's game room. */
+    private WatchGameLiveActivity watchWithIm(JSONObject host, String title) throws Exception {
+        com.veltavio.imbase.QimClient.init(app);
+        // The IM socket of the stand-in is on the port after its HTTP port.
+        String http = StandInServer.start();
+        int port = Integer.parseInt(http.substring(http.lastIndexOf(':') + 1));
+        com.veltavio.imbase.QimClient.connect(http.substring(0, http.lastIndexOf(':') + 1) + (port + 1),
+                com.veltavio.common.account.UserAccountInfo.getInstance2().getTicketId());
+        await(() -> com.veltavio.imbase.QimClient.isConnected() ? true : null);
+        LiveRouter.openWatchGameLive(host.getString("account_uuid"), "rtmp://localhost/live/" + host.getString("account_uuid"));
+        WatchGameLiveActivity room = Robolectric.buildActivity(WatchGameLiveActivity.class,
+                await(() -> shadowOf(app).getNextStartedActivity())).setup().get();
+        await(() -> viewWithText(room.getWindow().getDecorView(), title));
+        return room;
     }
 
     /** A chat line goes out only when logged in and not empty. */
