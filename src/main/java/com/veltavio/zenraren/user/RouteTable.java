@@ -4,6 +4,7 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.veltavio.common.route.SettingRoutes;
 import com.veltavio.common.route.UserRoutes;
 import com.veltavio.zenraren.module.user.activity.AttentionUserActivity;
 import com.veltavio.zenraren.module.user.activity.BlockListActivity;
@@ -87,6 +88,14 @@ public class RouteTable {
                 put(atlas, RouteType.ACTIVITY, SettingActivity.class, UserRoutes.setting);
                 put(atlas, RouteType.ACTIVITY, NetworkDiagnoseActivity.class, UserRoutes.netWorkDiagnose);
                 put(atlas, RouteType.ACTIVITY, VoiceVerifyActivity.class, "/user/voiceVerify");
+            }
+        });
+        // the own page's menu opens the settings as SettingRoutes.main (group "setting"): the settings screen
+        router.addRouteGroup(new IRouteGroup() {
+            @Override
+            public void loadInto(Map<String, RouteMeta> atlas) {
+                atlas.put(SettingRoutes.main, RouteMeta.build(RouteType.ACTIVITY, SettingActivity.class, SettingRoutes.main,
+                        "setting", null, -1, Integer.MIN_VALUE));
             }
         });
     }

@@ -23,6 +23,7 @@ import com.veltavio.common.route.UserRouter;
 import com.veltavio.common.route.UserRoutes;
 import com.veltavio.zenraren.StandInServer;
 import com.veltavio.zenraren.module.user.activity.AttentionUserActivity;
+import com.veltavio.zenraren.module.user.activity.EditPersonalActivity;
 import com.veltavio.zenraren.module.user.activity.PersonalHomeInfoTabActivity;
 import com.veltavio.zenraren.user.activity.ChangePwActivity;
 import com.veltavio.zenraren.user.activity.ForgetPwdActivity;
@@ -209,6 +210,50 @@ public class UserJobsTest {
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 1920);
         await(() -> com.veltavio.zenraren.ScreenWaits.viewWithText(rows, "u" + other));
+    }
+
+    @Test
+    public void ownHomeTabPageMenuEditsTheProfile() throws Exception {
+        String me = newPhone();
+        // an account with no nickname and no sex yet, what the editor is for
+        get("/_standin/account?mobile=" + me + "&password=" + StringUtils.entryPassword("mypass1"));
+        String myUuid = loginAs(me, "mypass1");
+        UserRouter.openPersonalHomeTab(myUuid);
+        PersonalHomeInfoTabActivity page = Robolectric.buildActivity(PersonalHomeInfoTabActivity.class,
+                await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())).setup().get();
+        settle(1000);
+
+        page.findViewById(com.veltavio.zenraren.R.id.personalHomeToolBar).findViewById(com.veltavio.zenraren.R.id.ivMenu).performClick();
+        MaterialDialog menu = await(() -> (MaterialDialog) ShadowDialog.getLatestDialog());
+        View edit = await(() -> com.veltavio.zenraren.ScreenWaits.viewWithText(menu.getWindow().getDecorView(), "资料编辑"));
+        menu.getRecyclerView().findContainingItemView(edit).performClick();
+        EditPersonalActivity editor = UserAccountJobsTest.started(EditPersonalActivity.class);
+        String nickname = "新名" + me.substring(5);
+        type(editor, com.veltavio.zenraren.R.id.etEditNickname, nickname);
+        ((android.widget.RadioButton) editor.findViewById(com.veltavio.zenraren.R.id.rbEditFemale)).setChecked(true);
+        editor.findViewById(com.veltavio.zenraren.R.id.btnEditSave).performClick();
+
+        await(() -> editor.isFinishing() ? "saved" : null);
+        JSONObject account = get("/pp_api/v1/Account/getAccountInfoByUuid?account_uuid=" + myUuid).getJSONObject("info").getJSONObject("data");
+        assertEquals(nickname, account.getString("nickname"));
+        assertEquals("2", account.getString("sex_type"));
+    }
+
+    @Test
+    public void ownHomeTabPageMenuOpensTheSettings() throws Exception {
+        String me = newPhone();
+        makeAccount(me, "mypass1");
+        UserRouter.openPersonalHomeTab(loginAs(me, "mypass1"));
+        PersonalHomeInfoTabActivity page = Robolectric.buildActivity(PersonalHomeInfoTabActivity.class,
+                await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())).setup().get();
+        settle(1000);
+
+        page.findViewById(com.veltavio.zenraren.R.id.personalHomeToolBar).findViewById(com.veltavio.zenraren.R.id.ivMenu).performClick();
+        MaterialDialog menu = await(() -> (MaterialDialog) ShadowDialog.getLatestDialog());
+        View settings = await(() -> com.veltavio.zenraren.ScreenWaits.viewWithText(menu.getWindow().getDecorView(), "设置"));
+        menu.getRecyclerView().findContainingItemView(settings).performClick();
+        assertEquals(com.veltavio.zenraren.user.activity.SettingActivity.class.getName(),
+                UserAccountJobsTest.nextForResult(page).intent.getComponent().getClassName());
     }
 
     // ---- helpers ----

@@ -13,6 +13,7 @@ import cn.evterix.lib.okhttp.model.IResponseInfo;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.veltavio.base.mvp.activity.BaseBlankActivity;
+import com.veltavio.common.account.UserAccountInfo;
 import com.veltavio.common.callback2.LoadingCallback;
 import com.veltavio.zenraren.R;
 import com.veltavio.zenraren.module.user.model.UserInfo;
@@ -73,7 +74,8 @@ public class EditPersonalActivity extends BaseBlankActivity {
         }
         final String sex = checked == R.id.rbEditMale ? "1" : "2";
         UserInfo user = LoginPresenter.getCurrentUser();
-        final String ticket = user == null ? "" : user.getTicketId();
+        // opened from the own page's menu there is no login in hand: the logged-in account edits itself
+        final String ticket = user == null ? UserAccountInfo.getInstance2().getTicketId() : user.getTicketId();
         OkHttpUtils.post(UPDATE_NICKNAME).params("ticket_id", ticket).params("nickname", nickname)
                 .execute(new LoadingCallback<Object>() {
                     @Override
