@@ -120,6 +120,41 @@ public class GameLiveTest {
         assertNotNull("the followed host is in the follow tab", await(() -> viewWithText(followTab.getView(), host.getString("nickname"))));
     }
 
+    /** Peipei's star tab: a host the operators made a star is listed there with his tags, and his row opens the star room. */
+    @Test
+    public void aStarIsListedInTheStarTabWithHisTagsAndWatched() throws Exception {
+        JSONObject star = StandInServer.newAccount("star" + System.nanoTime() % 100000);
+        StandInServer.call("/Live/openLive", "ticket_id", star.getString("ticket_id"), "title", "singing tonight", "game_id", "1");
+        StandInServer.call("/_standin/star", "account_uuid", star.getString("account_uuid"), "tags", "歌手,新人");
+        StandInServer.useInApp(StandInServer.newAccount("fan"));
+
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment home = (Fragment) ARouter.getInstance().build(LiveRoutes.navHomeFragment).navigation();
+        page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        ((android.support.v4.view.ViewPager) home.getView().findViewById(R.id.viewpager)).setCurrentItem(1);
+        Fragment starTab = await(() -> {
+            for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+                if (f instanceof com.veltavio.peipeipro.live.fragment.LiveStarHomeFragment && f.getView() != null) {
+                    return f;
+                }
+            }
+            return null;
+        });
+        View name = await(() -> viewWithText(starTab.getView(), star.getString("nickname")));
+        View row = (View) name.getParent();
+        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        View item = row;
+        assertNotNull("his tags show", await(() -> viewWithText(item, "新人")));
+
+        item.performClick();
+        Intent watch = await(() -> shadowOf(app).getNextStartedActivity());
+        assertEquals(com.veltavio.peipeipro.live.activity.WatchStarLiveActivity.class.getName(), watch.getComponent().getClassName());
+        Activity room = Robolectric.buildActivity(com.veltavio.peipeipro.live.activity.WatchStarLiveActivity.class, watch).setup().get();
+        assertNotNull("the star's room shows him", await(() -> viewWithText(room.findViewById(R.id.liveWatchHeadInfoView), star.getString("nickname"))));
+    }
+
     @Test
     public void hostStreamsTheScreenAndEndsWithASummary() throws Exception {
         JSONObject host = StandInServer.newAccount("streamer");
@@ -145,6 +180,29 @@ public class GameLiveTest {
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         await(() -> screen.findViewById(R.id.finishGameLiveView).getVisibility() == View.VISIBLE ? true : null);
         assertNotNull(viewWithText(screen.findViewById(R.id.finishGameLiveView), "streamer"));
+    }
+
+    /** Peipei: a phone call the streaming host answers pauses his stream; hanging up soon after resumes it. */
+    @Test
+    public void aShortPhoneCallPausesAndResumesTheStream() throws Exception {
+        JSONObject host = StandInServer.newAccount("caller");
+        StandInServer.call("/Live/openLive", "ticket_id", host.getString("ticket_id"), "title", "before the call", "game_id", "1");
+        StandInServer.call("/Live/endLive", "ticket_id", host.getString("ticket_id"));
+        StandInServer.useInApp(host);
+        LiveRouter.openScreenStreaming(Robolectric.buildActivity(FragmentActivity.class).setup().get());
+        ScreenStreamingActivity screen = Robolectric.buildActivity(ScreenStreamingActivity.class,
+                await(() -> shadowOf(app).getNextStartedActivity())).setup().get();
+        await(() -> viewWithText(screen.findViewById(R.id.openGameLiveView), "before the call"));
+        screen.findViewById(R.id.tvStartLive).performClick();
+        await(() -> screen.findViewById(R.id.startingGameLiveView).getVisibility() == View.VISIBLE ? true : null);
+
+        android.telephony.TelephonyManager phone = (android.telephony.TelephonyManager) screen.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setCallState(android.telephony.TelephonyManager.CALL_STATE_OFFHOOK, "10086");
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(phone).setCallState(android.telephony.TelephonyManager.CALL_STATE_IDLE, "10086");
+        assertNotNull("resumed", await(() -> ShadowToast.getLatestToast() == null ? null
+                : "恢复直播中".equals(ShadowToast.getTextOfLatestToast()) ? true : viewWithText(ShadowToast.getLatestToast().getView(), "恢复直播中")));
+        assertEquals(View.GONE, screen.findViewById(R.id.finishGameLiveView).getVisibility());
     }
 
     /**

@@ -90,6 +90,12 @@ public final class PeipeiHandler implements Part {
                     "onlines_num", String.valueOf(room.onlines)));
         });
 
+        // The operators make a host a star, with the tags his row shows (a comma list); the app has no way to.
+        routes.add("/_standin/star", req -> {
+            Account host = server.accounts.byUuid(req.required("account_uuid"));
+            host.extra.put("star_tags", List.of(req.param("tags", "").split(",")));
+            return Reply.ok(null);
+        });
         routes.add("/Host/getGameHostList", req -> Reply.ok(Json.obj("host_list", hosts(server, true, null))));
         routes.add("/Host/getStarHostList", req -> Reply.ok(Json.obj("host_list", hosts(server, false, null))));
         routes.add("/Host/getFollowHostList", req -> {
@@ -158,15 +164,15 @@ public final class PeipeiHandler implements Part {
         return Reply.ok(null);
     }
 
-    /** Live rooms, the latest started first: with a game (game list), without one (star list), or followed hosts'. */
-    private List<Object> hosts(Server server, Boolean withGame, Collection<String> hostsFollowed) {
+    /** Live rooms, the latest started first: of hosts who are no stars (game list), of stars (star list), or followed hosts'. */
+    private List<Object> hosts(Server server, Boolean gameList, Collection<String> hostsFollowed) {
         List<Object> list = new ArrayList<>();
         synchronized (rooms) {
             List<Room> latestFirst = new ArrayList<>(rooms.values());
             latestFirst.sort((a, b) -> Long.compare(b.startedAt, a.startedAt));
             for (Room room : latestFirst) {
-                boolean hasGame = room.gameId != null && !room.gameId.isEmpty();
-                if (!room.live || (withGame != null && withGame != hasGame)
+                Object tags = room.host.extra.get("star_tags");
+                if (!room.live || (gameList != null && gameList != (tags == null))
                         || (hostsFollowed != null && !hostsFollowed.contains(room.host.uuid))) {
                     continue;
                 }
@@ -174,7 +180,7 @@ public final class PeipeiHandler implements Part {
                         "avatar", room.host.avatar, "sex_type", room.host.sexType, "cover_url", room.coverUrl,
                         "title", room.title, "onlines", String.valueOf(room.onlines),
                         "game_name", gameName(room.gameId), "rtmp_url", streamUrl(server, room.host.uuid),
-                        "tag", Json.list()));
+                        "tag", tags == null ? Json.list() : tags));
             }
         }
         return list;
