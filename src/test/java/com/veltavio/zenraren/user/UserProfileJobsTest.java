@@ -304,6 +304,28 @@ public class UserProfileJobsTest {
     }
 
     @Test
+    public void personalPageOfAFollowedHostTurnsHisLiveNoticeOff() throws Exception {
+        String host = newPhone();
+        String hostUuid = makeAccount(host, "host111");
+        get("/pp_live/v1/Live/liveHostStart?ticket_id=" + serverLogin(host, "host111").getJSONObject("info").getJSONObject("data").getString("ticket_id"));
+        String me = newPhone();
+        makeAccount(me, "mypass1");
+        loginAs(me, "mypass1");
+        String ticket = BaseAccountHelper.getInstance().getTicketId();
+        get("/pp_api/v1/Follow/handleFollow?ticket_id=" + ticket + "&follow_uuid=" + hostUuid + "&status=1");
+        ARouter.getInstance().build(UserRoutes.personalInfoHome).withString("account", hostUuid).navigation();
+        PersonalHomePageActivity page = started(PersonalHomePageActivity.class);
+        await(() -> viewWithText(page.getWindow().getDecorView(), "u" + host));
+
+        page.findViewById(R.id.stvMore).performClick();
+        MaterialDialog menu = await(() -> (MaterialDialog) ShadowDialog.getLatestDialog());
+        View off = await(() -> viewWithText(menu.getWindow().getDecorView(), "取消主播开播提醒"));
+        menu.getRecyclerView().findContainingItemView(off).performClick();
+        await(() -> "0".equals(get("/pp_live/v1/Live/personLiveInfo?ticket_id=" + ticket + "&account_uuid=" + hostUuid)
+                .getJSONObject("info").getJSONObject("data").getJSONObject("live_info").getString("live_push")) ? true : null);
+    }
+
+    @Test
     public void receivedGiftIsListed() throws Exception {
         String sender = newPhone();
         String senderUuid = makeAccount(sender, "sender1");

@@ -850,6 +850,12 @@ public final class LiveHandler implements Part {
         server.sockets.roomMsg(uuid, a, "followed");
     }
 
+    /** Whether uuid is on air, null when he is no host (has no room here): his page's live info. */
+    static Boolean hostOnAir(String uuid) {
+        Room room = current == null ? null : current.rooms.get(uuid);
+        return room == null ? null : room.onAir;
+    }
+
     /** Whether a follows uuid: the set the user part keeps in the account's extra "follows". */
     static boolean follows(Account a, String uuid) {
         Object set = a.extra.get("follows");

@@ -148,9 +148,14 @@ public final class UserHandler implements Part {
         routes.add("/Live/personLiveInfo", req -> {
             Account me = req.requireUser();
             Account other = target(req);
-            return Reply.ok(Json.obj("follow_num", String.valueOf(fansOf(other.uuid).size()),
+            Map<String, Object> info = Json.obj("follow_num", String.valueOf(fansOf(other.uuid).size()),
                     "is_follow", following(me.uuid).contains(other.uuid) ? "1" : "0",
-                    "wealth_level", Integer.parseInt(extra(other, "wealth_level", "1"))));
+                    "wealth_level", Integer.parseInt(extra(other, "wealth_level", "1")));
+            Boolean onAir = LiveHandler.hostOnAir(other.uuid);
+            if (onAir != null) {  // a host: his live state and whether I am told when he starts (on once followed)
+                info.put("live_info", Json.obj("live_status", onAir ? "1" : "0", "live_push", extra(me, "live_push_" + other.uuid, "1")));
+            }
+            return Reply.ok(info);
         });
         routes.add("/Live/setLivePush", req -> {
             Account me = req.requireUser();
