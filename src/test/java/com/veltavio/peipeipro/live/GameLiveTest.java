@@ -155,6 +155,38 @@ public class GameLiveTest {
         assertNotNull("the star's room shows him", await(() -> viewWithText(room.findViewById(R.id.liveWatchHeadInfoView), star.getString("nickname"))));
     }
 
+    /** Peipei's follow tab for a guest: its login button opens the login; once logged in, the tab lists his followed hosts. */
+    @Test
+    public void aGuestLogsInFromTheFollowTabAndSeesHisHosts() throws Exception {
+        JSONObject host = StandInServer.newAccount("liked" + System.nanoTime() % 100000);
+        StandInServer.call("/Live/openLive", "ticket_id", host.getString("ticket_id"), "title", "late night games", "game_id", "2");
+        JSONObject fan = StandInServer.newAccount("fan");
+        StandInServer.call("/Follow/handleFollow", "ticket_id", fan.getString("ticket_id"), "follow_uuid", host.getString("account_uuid"), "status", "1");
+
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment home = (Fragment) ARouter.getInstance().build(LiveRoutes.navHomeFragment).navigation();
+        page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        ((android.support.v4.view.ViewPager) home.getView().findViewById(R.id.viewpager)).setCurrentItem(2);
+        Fragment followTab = await(() -> {
+            for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+                if (f instanceof com.veltavio.peipeipro.live.fragment.LiveFollowListFragment && f.getView() != null) {
+                    return f;
+                }
+            }
+            return null;
+        });
+        await(() -> viewWithText(followTab.getView(), "登录")).performClick();
+        Intent intent = await(() -> shadowOf(app).getNextStartedActivity());
+        Activity login = Robolectric.buildActivity(com.veltavio.zenraren.user.activity.LoginActivity.class, intent).setup().get();
+        ((EditText) login.findViewById(com.veltavio.zenraren.R.id.etInputPhone)).setText(fan.getString("mobile"));
+        login.findViewById(com.veltavio.zenraren.R.id.btnGetVerificationCode).performClick();
+        String code = await(() -> StandInServer.lastCode(fan.getString("mobile")));
+        ((EditText) login.findViewById(com.veltavio.zenraren.R.id.etInputVerificationCode)).setText(code);
+        login.findViewById(com.veltavio.zenraren.R.id.btnConfirm).performClick();
+
+        assertNotNull("his host is listed", await(() -> viewWithText(followTab.getView(), host.getString("nickname"))));
+    }
+
     @Test
     public void hostStreamsTheScreenAndEndsWithASummary() throws Exception {
         JSONObject host = StandInServer.newAccount("streamer");
