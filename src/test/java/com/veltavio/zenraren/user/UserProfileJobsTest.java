@@ -326,6 +326,26 @@ public class UserProfileJobsTest {
     }
 
     @Test
+    public void personalPageShowsHisVoiceRoomAndEntersIt() throws Exception {
+        String owner = newPhone();
+        String ownerUuid = makeAccount(owner, "owner11");
+        get("/pp_live/v1/Live/openChatRoom?ticket_id=" + serverLogin(owner, "owner11").getJSONObject("info").getJSONObject("data").getString("ticket_id")
+                + "&title=nightchat&cover_url=&position=");
+        String me = newPhone();
+        makeAccount(me, "mypass1");
+        loginAs(me, "mypass1");
+        ARouter.getInstance().build(UserRoutes.personalInfoHome).withString("account", ownerUuid).navigation();
+        PersonalHomePageActivity page = started(PersonalHomePageActivity.class);
+        View room = page.findViewById(R.id.personalHomePageChatRoomView);
+        await(() -> viewWithText(room, "nightchat") != null && viewWithText(room, "聊天中") != null ? true : null);
+
+        room.performClick();
+        Intent enter = nextScreen();
+        assertEquals("com.veltavio.zenraren.call.activity.ChatRoomActivity", enter.getComponent().getClassName());
+        assertEquals(ownerUuid, enter.getStringExtra("chatUuid"));
+    }
+
+    @Test
     public void receivedGiftIsListed() throws Exception {
         String sender = newPhone();
         String senderUuid = makeAccount(sender, "sender1");

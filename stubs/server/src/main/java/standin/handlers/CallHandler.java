@@ -159,6 +159,15 @@ public final class CallHandler implements Part {
     private final Map<String, Host> hosts = new ConcurrentHashMap<>();
     private final Map<String, Call> calls = new ConcurrentHashMap<>();
     private final Map<String, Room> rooms = new ConcurrentHashMap<>();
+    /** The handler whose rooms the user part's personal page shows (roomCard). */
+    private static volatile CallHandler current;
+
+    /** The voice room of owner as his personal page shows it, null when he has none. */
+    static Map<String, Object> roomCard(String owner) {
+        Room room = current == null ? null : current.rooms.get(owner);
+        return room == null ? null : Json.obj("title", room.title, "chat_status", room.status,
+                "onlines", String.valueOf(room.members.size()), "cover_url", room.cover);
+    }
     /** The guilds hosts may apply under: invite code -> the guild's name (set by /_standin/call/guild). */
     private final Map<String, String> guilds = new ConcurrentHashMap<>();
     private final Map<String, Integer> agoraUids = new ConcurrentHashMap<>();
@@ -166,6 +175,7 @@ public final class CallHandler implements Part {
 
     @Override
     public void register(Routes routes, Server server) {
+        current = this;
         this.server = server;
         this.accounts = server.accounts;
         // a call

@@ -155,6 +155,7 @@ public final class UserHandler implements Part {
             if (onAir != null) {  // a host: his live state and whether I am told when he starts (on once followed)
                 info.put("live_info", Json.obj("live_status", onAir ? "1" : "0", "live_push", extra(me, "live_push_" + other.uuid, "1")));
             }
+            info.put("chat_room_info", CallHandler.roomCard(other.uuid));  // his voice room, if he has one
             return Reply.ok(info);
         });
         routes.add("/Live/setLivePush", req -> {
