@@ -120,6 +120,73 @@ public class GameLiveTest {
         assertNotNull("the followed host is in the follow tab", await(() -> viewWithText(followTab.getView(), host.getString("nickname"))));
     }
 
+    /** Peipei's star tab: a host the operators made a star is listed there with his tags, and his row opens the star room. */
+    @Test
+    public void aStarIsListedInTheStarTabWithHisTagsAndWatched() throws Exception {
+        JSONObject star = StandInServer.newAccount("star" + System.nanoTime() % 100000);
+        StandInServer.call("/Live/openLive", "ticket_id", star.getString("ticket_id"), "title", "singing tonight", "game_id", "1");
+        StandInServer.call("/_standin/star", "account_uuid", star.getString("account_uuid"), "tags", "歌手,新人");
+        StandInServer.useInApp(StandInServer.newAccount("fan"));
+
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment home = (Fragment) ARouter.getInstance().build(LiveRoutes.navHomeFragment).navigation();
+        page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        ((android.support.v4.view.ViewPager) home.getView().findViewById(R.id.viewpager)).setCurrentItem(1);
+        Fragment starTab = await(() -> {
+            for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+                if (f instanceof com.veltavio.peipeipro.live.fragment.LiveStarHomeFragment && f.getView() != null) {
+                    return f;
+                }
+            }
+            return null;
+        });
+        View name = await(() -> viewWithText(starTab.getView(), star.getString("nickname")));
+        View row = (View) name.getParent();
+        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        View item = row;
+        assertNotNull("his tags show", await(() -> viewWithText(item, "新人")));
+
+        item.performClick();
+        Intent watch = await(() -> shadowOf(app).getNextStartedActivity());
+        assertEquals(com.veltavio.peipeipro.live.activity.WatchStarLiveActivity.class.getName(), watch.getComponent().getClassName());
+        Activity room = Robolectric.buildActivity(com.veltavio.peipeipro.live.activity.WatchStarLiveActivity.class, watch).setup().get();
+        assertNotNull("the star's room shows him", await(() -> viewWithText(room.findViewById(R.id.liveWatchHeadInfoView), star.getString("nickname"))));
+    }
+
+    /** Peipei's follow tab for a guest: its login button opens the login; once logged in, the tab lists his followed hosts. */
+    @Test
+    public void aGuestLogsInFromTheFollowTabAndSeesHisHosts() throws Exception {
+        JSONObject host = StandInServer.newAccount("liked" + System.nanoTime() % 100000);
+        StandInServer.call("/Live/openLive", "ticket_id", host.getString("ticket_id"), "title", "late night games", "game_id", "2");
+        JSONObject fan = StandInServer.newAccount("fan");
+        StandInServer.call("/Follow/handleFollow", "ticket_id", fan.getString("ticket_id"), "follow_uuid", host.getString("account_uuid"), "status", "1");
+
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment home = (Fragment) ARouter.getInstance().build(LiveRoutes.navHomeFragment).navigation();
+        page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        ((android.support.v4.view.ViewPager) home.getView().findViewById(R.id.viewpager)).setCurrentItem(2);
+        Fragment followTab = await(() -> {
+            for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+                if (f instanceof com.veltavio.peipeipro.live.fragment.LiveFollowListFragment && f.getView() != null) {
+                    return f;
+                }
+            }
+            return null;
+        });
+        await(() -> viewWithText(followTab.getView(), "登录")).performClick();
+        Intent intent = await(() -> shadowOf(app).getNextStartedActivity());
+        Activity login = Robolectric.buildActivity(com.veltavio.zenraren.user.activity.LoginActivity.class, intent).setup().get();
+        ((EditText) login.findViewById(com.veltavio.zenraren.R.id.etInputPhone)).setText(fan.getString("mobile"));
+        login.findViewById(com.veltavio.zenraren.R.id.btnGetVerificationCode).performClick();
+        String code = await(() -> StandInServer.lastCode(fan.getString("mobile")));
+        ((EditText) login.findViewById(com.veltavio.zenraren.R.id.etInputVerificationCode)).setText(code);
+        login.findViewById(com.veltavio.zenraren.R.id.btnConfirm).performClick();
+
+        assertNotNull("his host is listed", await(() -> viewWithText(followTab.getView(), host.getString("nickname"))));
+    }
+
     @Test
     public void hostStreamsTheScreenAndEndsWithASummary() throws Exception {
         JSONObject host = StandInServer.newAccount("streamer");
@@ -145,6 +212,29 @@ public class GameLiveTest {
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         await(() -> screen.findViewById(R.id.finishGameLiveView).getVisibility() == View.VISIBLE ? true : null);
         assertNotNull(viewWithText(screen.findViewById(R.id.finishGameLiveView), "streamer"));
+    }
+
+    /** Peipei: a phone call the streaming host answers pauses his stream; hanging up soon after resumes it. */
+    @Test
+    public void aShortPhoneCallPausesAndResumesTheStream() throws Exception {
+        JSONObject host = StandInServer.newAccount("caller");
+        StandInServer.call("/Live/openLive", "ticket_id", host.getString("ticket_id"), "title", "before the call", "game_id", "1");
+        StandInServer.call("/Live/endLive", "ticket_id", host.getString("ticket_id"));
+        StandInServer.useInApp(host);
+        LiveRouter.openScreenStreaming(Robolectric.buildActivity(FragmentActivity.class).setup().get());
+        ScreenStreamingActivity screen = Robolectric.buildActivity(ScreenStreamingActivity.class,
+                await(() -> shadowOf(app).getNextStartedActivity())).setup().get();
+        await(() -> viewWithText(screen.findViewById(R.id.openGameLiveView), "before the call"));
+        screen.findViewById(R.id.tvStartLive).performClick();
+        await(() -> screen.findViewById(R.id.startingGameLiveView).getVisibility() == View.VISIBLE ? true : null);
+
+        android.telephony.TelephonyManager phone = (android.telephony.TelephonyManager) screen.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setCallState(android.telephony.TelephonyManager.CALL_STATE_OFFHOOK, "10086");
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(phone).setCallState(android.telephony.TelephonyManager.CALL_STATE_IDLE, "10086");
+        assertNotNull("resumed", await(() -> ShadowToast.getLatestToast() == null ? null
+                : "恢复直播中".equals(ShadowToast.getTextOfLatestToast()) ? true : viewWithText(ShadowToast.getLatestToast().getView(), "恢复直播中")));
+        assertEquals(View.GONE, screen.findViewById(R.id.finishGameLiveView).getVisibility());
     }
 
     /**
@@ -190,18 +280,8 @@ public class GameLiveTest {
         JSONObject host = StandInServer.newAccount("closer");
         StandInServer.call("/Live/openLive", "ticket_id", host.getString("ticket_id"), "title", "short stream", "game_id", "3");
         StandInServer.useInApp(StandInServer.newAccount("watcher"));
-        com.veltavio.imbase.QimClient.init(app);  // as the navigation does at the app's start
         try {
-            // The IM socket of the stand-in is on the port after its HTTP port.
-            String http = StandInServer.start();
-            int port = Integer.parseInt(http.substring(http.lastIndexOf(':') + 1));
-            com.veltavio.imbase.QimClient.connect(http.substring(0, http.lastIndexOf(':') + 1) + (port + 1),
-                    com.veltavio.common.account.UserAccountInfo.getInstance2().getTicketId());
-            await(() -> com.veltavio.imbase.QimClient.isConnected() ? true : null);
-            LiveRouter.openWatchGameLive(host.getString("account_uuid"), "rtmp://localhost/live/" + host.getString("account_uuid"));
-            WatchGameLiveActivity room = Robolectric.buildActivity(WatchGameLiveActivity.class,
-                    await(() -> shadowOf(app).getNextStartedActivity())).setup().get();
-            await(() -> viewWithText(room.getWindow().getDecorView(), "short stream"));
+            WatchGameLiveActivity room = watchWithIm(host, "short stream");
             View finished = room.findViewById(R.id.liveFinishView);
             assertEquals(View.GONE, finished.getVisibility());
 
@@ -210,6 +290,46 @@ public class GameLiveTest {
         } finally {
             com.veltavio.imbase.QimClient.release();
         }
+    }
+
+    /** Peipei: a viewer reports a guest of the room from his chat line's name; the report carries his lines. */
+    @Test
+    public void aChatGuestIsReportedFromHisLine() throws Exception {
+        JSONObject host = StandInServer.newAccount("roomhost");
+        StandInServer.call("/Live/openLive", "ticket_id", host.getString("ticket_id"), "title", "busy room", "game_id", "1");
+        JSONObject guest = StandInServer.newAccount("spammer" + System.nanoTime() % 100000);
+        StandInServer.useInApp(StandInServer.newAccount("reporter"));
+        try {
+            WatchGameLiveActivity room = watchWithIm(host, "busy room");
+            StandInServer.call("/Room/getInstantMessage", "ticket_id", guest.getString("ticket_id"),
+                    "room_id", host.getString("account_uuid"), "message", "buy my stuff");
+            View name = await(() -> viewWithText(room.findViewById(R.id.liveMsgView), guest.getString("nickname") + "："));
+            name.performClick();
+            android.app.Dialog card = ShadowDialog.getLatestDialog();
+            await(() -> viewWithText(card.getWindow().getDecorView(), guest.getString("nickname")));
+            card.findViewById(R.id.btnReport).performClick();
+            ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+            await(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
+                    && "您已成功举报".equals(((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString()) ? true : null);
+        } finally {
+            com.veltavio.imbase.QimClient.release();
+        }
+    }
+
+    /** The app's user on the IM socket (as the navigation connects it at the start) watching the host's game room. */
+    private WatchGameLiveActivity watchWithIm(JSONObject host, String title) throws Exception {
+        com.veltavio.imbase.QimClient.init(app);
+        // The IM socket of the stand-in is on the port after its HTTP port.
+        String http = StandInServer.start();
+        int port = Integer.parseInt(http.substring(http.lastIndexOf(':') + 1));
+        com.veltavio.imbase.QimClient.connect(http.substring(0, http.lastIndexOf(':') + 1) + (port + 1),
+                com.veltavio.common.account.UserAccountInfo.getInstance2().getTicketId());
+        await(() -> com.veltavio.imbase.QimClient.isConnected() ? true : null);
+        LiveRouter.openWatchGameLive(host.getString("account_uuid"), "rtmp://localhost/live/" + host.getString("account_uuid"));
+        WatchGameLiveActivity room = Robolectric.buildActivity(WatchGameLiveActivity.class,
+                await(() -> shadowOf(app).getNextStartedActivity())).setup().get();
+        await(() -> viewWithText(room.getWindow().getDecorView(), title));
+        return room;
     }
 
     /** A chat line goes out only when logged in and not empty. */
