@@ -159,8 +159,6 @@ public final class CallHandler implements Part {
     private final Map<String, Host> hosts = new ConcurrentHashMap<>();
     private final Map<String, Call> calls = new ConcurrentHashMap<>();
     private final Map<String, Room> rooms = new ConcurrentHashMap<>();
-    /** The handler whose rooms the user part's personal page shows (roomCard). */
-    private static volatile CallHandler current;
 
     /** The voice room of owner as his personal page shows it, null when he has none. */
     static Map<String, Object> roomCard(String owner) {
@@ -172,7 +170,8 @@ public final class CallHandler implements Part {
     private final Map<String, String> guilds = new ConcurrentHashMap<>();
     private final Map<String, Integer> agoraUids = new ConcurrentHashMap<>();
     private final AtomicInteger ids = new AtomicInteger(1000);
-    /** The running handler: the legacy chat (ImHandler's getChatInfo) asks it whether the other side may be called. */
+    /** The running handler: the legacy chat (ImHandler's getChatInfo) asks it whether the other side may be called,
+     * the user part's personal page which voice room to show (roomCard). */
     static volatile CallHandler current;
 
     @Override
@@ -180,7 +179,6 @@ public final class CallHandler implements Part {
         current = this;
         this.server = server;
         this.accounts = server.accounts;
-        current = this;
         // a call
         routes.add("/Call/requestCallChannel", this::requestCallChannel);
         routes.add("/Call/startCall", this::startCall);
