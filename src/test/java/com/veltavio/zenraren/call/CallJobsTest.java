@@ -10,16 +10,14 @@ import android.widget.TextView;
 
 import com.veltavio.zenraren.base.activity.BaseBlankActivity;
 import com.veltavio.zenraren.call.activity.CallActivity;
+import com.veltavio.zenraren.user.activity.PersonalHomePageActivity;
 import com.veltavio.zenraren.call.dao.CallPresenter;
 import com.veltavio.zenraren.call.fragment.CallHomeFragment;
 import com.veltavio.zenraren.call.helper.CallHelper;
-import com.veltavio.zenraren.call.helper.CallHelper2;
 import com.veltavio.zenraren.common.bean.call.CallFinishInfo;
 import com.veltavio.zenraren.common.channel.CallChannelManager;
 import com.veltavio.zenraren.common.event.EventCallIMSuccess;
-import com.veltavio.zenraren.common.utils.CallChannelFactory;
 import com.veltavio.zenraren.common.utils.EventBusUtils;
-import com.veltavio.zenraren.common.router.CallRouter;
 import com.veltavio.zenraren.live.LiveRoomChannelTest;
 
 import org.json.JSONArray;
@@ -56,8 +54,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The 1-to-1 call as its entries start it (CallHelper2, which the host lists, the confirm dialog and
- * "/call/Call" all reach), against the stand-in server: ringing, the pick-up pushed by the server,
+ * The 1-to-1 call as its entries start it (the personal page's call button, which reaches the confirm dialog and
+ * "/call/Call"), against the stand-in server: ringing, the pick-up pushed by the server,
  * talking with its clock and charge, the hang-up, the summary and the history.
  */
 @RunWith(AppTestRunner.class)
@@ -82,10 +80,8 @@ public class CallJobsTest extends CallTestSupport {
         beans(me, 100);
         String ticket = loginAs(phone);
 
-        // as a profile page dials: "/call/Call", taken over by RouterCallInterceptor
-        BaseBlankActivity page = start(BaseBlankActivity.class);
-        CallRouter.startCall(callInfo(hostUuid, false), true, true, false);
-        StandInServer.confirmCall(page, true);
+        // his personal page dials: "/call/Call", taken over by RouterCallInterceptor
+        StandInServer.confirmCall(dialFromHisPage(hostUuid), true);
         CallActivity call = startNext(CallActivity.class);
         TextView state = (TextView) call.findViewById(R.id.tvCallState);
         assertEquals("正在等待对方接听...", state.getText().toString());
@@ -252,9 +248,8 @@ public class CallJobsTest extends CallTestSupport {
         CallChannelManager.getInstance().connect();
         EventBusUtils.register(rings);
 
-        // as the host list dials: a voice call that may switch to video
-        BaseBlankActivity page = start(BaseBlankActivity.class);
-        CallHelper2.startCall(page, CallChannelFactory.create("", "u" + hostPhone.substring(7), hostUuid, true, 10, false), true, false);
+        // his personal page dials a voice call that may switch to video
+        PersonalHomePageActivity page = dialFromHisPage(hostUuid);
         Dialog dialog = StandInServer.confirmCall(page, false);
         await(() -> toasted("请先同意语音聊天室使用协议"));
         assertNull(nextScreen());

@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import cn.evterix.lib.okhttp.utils.OkGsonUtils;
 import cn.evterix.lib.okhttp.utils.StringUtils;
 
 import com.facebook.soloader.SoLoader;
@@ -14,9 +15,14 @@ import com.veltavio.zenraren.ScreenWaits;
 import com.veltavio.zenraren.StandInServer;
 import com.veltavio.zenraren.base.activity.BaseBlankActivity;
 import com.veltavio.zenraren.call.activity.CallActivity;
+import com.veltavio.zenraren.user.activity.PersonalHomePageActivity;
+import com.veltavio.zenraren.user.bean.AccountInfo;
+import com.veltavio.zenraren.user.presenter.LoginPresenter;
+import com.veltavio.common.route.UserRoutes;
+import com.alibaba.android.arouter.launcher.ARouter;
+import android.widget.TextView;
 import com.veltavio.zenraren.call.dao.CallPresenter;
 import com.veltavio.zenraren.call.helper.CallHelper;
-import com.veltavio.zenraren.call.helper.CallHelper2;
 import com.veltavio.zenraren.call.helper.CallGameState;
 import com.veltavio.zenraren.call.helper.CallManager;
 import com.veltavio.zenraren.common.bean.call.CallChannelInfo;
@@ -116,7 +122,7 @@ abstract class CallTestSupport {
     static String loginAs(String phone) throws Exception {
         JSONObject d = data("/pp_account/v1/Account/login?mobile=" + phone + "&password=" + StringUtils.entryPassword("pass123"));
         RuntimeEnvironment.getApplication();
-        StandInServer.useInApp(d);
+        LoginPresenter.saveAccount(OkGsonUtils.getGson().fromJson(d.toString(), AccountInfo.class));
         return d.getString("ticket_id");
     }
 
@@ -139,11 +145,19 @@ abstract class CallTestSupport {
         return info;
     }
 
+    /** The logged-in user opens the host's personal page by its route and taps its voice-call button; answers the page. */
+    static PersonalHomePageActivity dialFromHisPage(String hostUuid) throws Exception {
+        ARouter.getInstance().build(UserRoutes.personalInfoHome).withString("account", hostUuid).navigation();
+        PersonalHomePageActivity page = startNext(PersonalHomePageActivity.class);
+        TextView state = (TextView) page.findViewById(R.id.personalHomePageCallView).findViewById(R.id.tvMoreTitle);
+        await(() -> "在线".contentEquals(state.getText()));
+        page.findViewById(R.id.llCall).performClick();
+        return page;
+    }
+
     /** The logged-in caller dials the host (confirming the dial dialog), and the host accepts: the call is talking. */
     static CallActivity talkingTo(String hostPhone, String hostUuid) throws Exception {
-        BaseBlankActivity page = start(BaseBlankActivity.class);
-        CallHelper2.startCall(page, callInfo(hostUuid, false), true, false);
-        StandInServer.confirmCall(page, true);
+        StandInServer.confirmCall(dialFromHisPage(hostUuid), true);
         CallActivity call = startNext(CallActivity.class);
         String callUuid = call.getCallPresenter().getChannelInfo().getCallChannelUUid();
         data("/pp_api/v1/Call/acceptCall?ticket_id=" + serverTicket(hostPhone) + "&call_uuid=" + callUuid);

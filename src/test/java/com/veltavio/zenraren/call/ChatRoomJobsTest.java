@@ -15,6 +15,7 @@ import com.veltavio.zenraren.base.activity.BaseBlankActivity;
 import com.veltavio.zenraren.call.activity.ChatRoomActivity;
 import com.veltavio.zenraren.call.fragment.RoomAllOnlineDialogFragment;
 import com.veltavio.zenraren.call.fragment.RoomApplyMicListDialogFragment;
+import com.veltavio.zenraren.call.fragment.RoomApplyMicDialogFragment;
 import com.veltavio.zenraren.call.fragment.RoomOnMicMeetingListDialogFragment;
 import com.veltavio.zenraren.call.fragment.RoomUserDialogFragment;
 import com.veltavio.zenraren.call.helper.CallGameState;
@@ -23,6 +24,7 @@ import com.veltavio.zenraren.call.msg.ChatRoomMsgRecyclerView;
 import com.veltavio.zenraren.common.event.live.EventMsgChat;
 import com.veltavio.zenraren.common.router.CallRouter;
 import com.veltavio.zenraren.live.LiveRoomChannelTest;
+import org.robolectric.shadows.ShadowLooper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,7 +65,7 @@ public class ChatRoomJobsTest extends CallTestSupport {
         openRoom(ownerTicket, "night talk");
         String phone = newPhone();
         account(phone);
-        loginAs(phone);
+        LiveRoomChannelTest.connectIm(loginAs(phone));
 
         ARouter.getInstance().build(CallRoutes.chatRoom).withString("chatUuid", owner)
                 .withBoolean("isRoomOwner", false).navigation();
@@ -77,8 +79,13 @@ public class ChatRoomJobsTest extends CallTestSupport {
         room.findViewById(R.id.btn_send).performClick();
         assertTrue(ChatRoomMsgRecyclerView.getMsgList().size() > 0);
 
-        CallGameState state = CallManager.getInstance().getCallGameState();
-        state.getRoomPresenter().applyMic(owner);
+        ShadowLooper.idleMainLooper(); // a tap lets the next through once the main thread runs
+        await(() -> ((TextView) room.findViewById(R.id.tvApplyStatusMsg)).getText().toString().endsWith("位空缺"));
+        room.findViewById(R.id.relApplyMicrophone).performClick();
+        RoomApplyMicDialogFragment ask = (RoomApplyMicDialogFragment)
+                await(() -> room.getSupportFragmentManager().findFragmentByTag("RoomApplyMicDialogFragment"));
+        View confirm = await(() -> ask.getDialog() == null ? null : ask.getDialog().findViewById(R.id.tvConfirmApplyMic));
+        confirm.performClick();
         await(() -> CallTestSupport.get("/pp_live/v1/Live/getApplyMicList?ticket_id=" + ownerTicket)
                 .getJSONObject("info").getJSONArray("data").length() == 1);
     }
@@ -129,10 +136,14 @@ public class ChatRoomJobsTest extends CallTestSupport {
                 .getJSONObject("info").getJSONArray("data").getJSONObject(0).getString("account_uuid")));
     }
 
-    /** The card of a user in the owner's room, as a tap on the user opens it, once it shows him. */
-    private static RoomUserDialogFragment card(ChatRoomActivity room, String owner, String uuid) throws Exception {
-        RoomUserDialogFragment card = RoomUserDialogFragment.newInstance(true, owner, uuid, "0");
-        card.show(room.getSupportFragmentManager(), "RoomUserDialogFragment");
+    /** The card of a user in the room, opened by a tap on him in the row of those in the room, once it shows him. */
+    private static RoomUserDialogFragment card(ChatRoomActivity room, String name) throws Exception {
+        Object before = room.getSupportFragmentManager().findFragmentByTag("RoomUserDialogFragment");
+        row(room.findViewById(R.id.recyclerRoomUsers), name).findViewById(R.id.imgAvatar).performClick();
+        RoomUserDialogFragment card = (RoomUserDialogFragment) await(() -> {
+            Object f = room.getSupportFragmentManager().findFragmentByTag("RoomUserDialogFragment");
+            return f == before ? null : f;
+        });
         await(() -> card.getDialog() != null && ((TextView) card.getDialog().findViewById(R.id.tvName)).length() > 0);
         return card;
     }
@@ -149,6 +160,7 @@ public class ChatRoomJobsTest extends CallTestSupport {
         String guestPhone = newPhone();
         String guest = account(guestPhone);
         String ownerTicket = loginAs(ownerPhone);
+        LiveRoomChannelTest.connectIm(ownerTicket);
         openRoom(ownerTicket, "cards");
         String guestTicket = serverTicket(guestPhone);
         data("/pp_api/v1/Call/chatRoomDetail?ticket_id=" + guestTicket + "&chat_uuid=" + owner);
@@ -158,7 +170,7 @@ public class ChatRoomJobsTest extends CallTestSupport {
         ChatRoomActivity room = startNext(ChatRoomActivity.class);
         await(() -> "cards".equals(((TextView) room.findViewById(R.id.tvRoomTitle)).getText().toString()));
 
-        card(room, owner, guest).getDialog().findViewById(R.id.relForbid).performClick();
+        card(room, "u" + guestPhone.substring(7)).getDialog().findViewById(R.id.relForbid).performClick();
         MaterialDialog times = await(() -> (MaterialDialog) ShadowDialog.getLatestDialog());
         assertEquals(4, times.getItems().size());
         times.onItemSelected(times, times.getView(), 1, times.getItems().get(1), false);
@@ -167,7 +179,7 @@ public class ChatRoomJobsTest extends CallTestSupport {
         confirm.getActionButton(DialogAction.POSITIVE).performClick();
         await(() -> "1".equals(userFlag(ownerTicket, owner, guest, "is_block")));
 
-        RoomUserDialogFragment card = card(room, owner, guest);
+        RoomUserDialogFragment card = card(room, "u" + guestPhone.substring(7));
         TextView forbid = (TextView) card.getDialog().findViewById(R.id.tvForbid);
         assertEquals("解禁", forbid.getText().toString());
         card.getDialog().findViewById(R.id.relForbid).performClick();
