@@ -83,7 +83,9 @@ public class MomentsJobsTest {
         ((EditText) publish.findViewById(R.id.etComment)).setText("sunny day");
         ArrayList<String> picked = new ArrayList<>();
         picked.add(picture().getPath());
-        publish.onActivityResult(111, Activity.RESULT_OK, new Intent().putStringArrayListExtra("keyOfEasyPhotosResultPaths", picked));
+        publish.findViewById(R.id.ivChoosePic).performClick(); // the picker hands back the picked picture
+        shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("keyOfEasyPhotosResultPaths", picked));
         publish.getToolbarRightBtn().performClick();
         await(() -> publish.isFinishing() ? true : null);
 

@@ -159,9 +159,8 @@ public class ImScreensTest {
         QimClient.connect(http.substring(0, http.lastIndexOf(':') + 1) + (port + 1), me.getString("ticket_id"));
         await(QimClient::isConnected);
 
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), ImMsgDetailActivity.class)
-                .putExtra("accountId", bobUuid).putExtra("nickname", "Bob").putExtra("avatar", "");
-        ImMsgDetailActivity chat = Robolectric.buildActivity(ImMsgDetailActivity.class, open).setup().get();
+        ImRouter.openMsgDetail(bobUuid, "Bob", ""); // as his home page's message button opens the chat
+        ImMsgDetailActivity chat = Robolectric.buildActivity(ImMsgDetailActivity.class, next()).setup().get();
         final RecyclerView list = (RecyclerView) chat.findViewById(R.id.rvMessages);
         ((EditText) chat.findViewById(R.id.etContent)).setText("hello Bob");
         chat.findViewById(R.id.tvSend).performClick();
