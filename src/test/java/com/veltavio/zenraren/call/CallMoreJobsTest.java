@@ -21,6 +21,7 @@ import com.veltavio.common.route.CallRoutes;
 import com.veltavio.zenraren.AppTestRunner;
 import com.veltavio.zenraren.ScreenWaits;
 import com.veltavio.zenraren.StandInServer;
+import com.veltavio.common.crop.PictureCropActivity;
 import com.veltavio.zenraren.base.activity.BaseBlankActivity;
 import com.veltavio.zenraren.call.activity.ApplyChatRoomHostActivity;
 import com.veltavio.zenraren.call.activity.AudioRecordActivity;
@@ -61,6 +62,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -104,10 +106,11 @@ public class CallMoreJobsTest extends CallTestSupport {
         ARouter.getInstance().build(CallRoutes.chatRoom).withString("chatUuid", owner).withBoolean("isRoomOwner", false).navigation();
         ChatRoomActivity room = startNext(ChatRoomActivity.class);
         await(() -> "r".equals(((TextView) room.findViewById(R.id.tvRoomTitle)).getText().toString()));
-        // the card a tap on a user opens, as the room screen makes it
-        RoomUserDialogFragment card = RoomUserDialogFragment.newInstance(false, owner, owner, "0");
-        card.show(room.getSupportFragmentManager(), "RoomUserDialogFragment");
-        ShadowLooper.idleMainLooper();
+        // the card a tap on the owner's avatar opens
+        room.findViewById(R.id.imgRoomOwnerAvatar).performClick();
+        RoomUserDialogFragment card = (RoomUserDialogFragment)
+                await(() -> room.getSupportFragmentManager().findFragmentByTag("RoomUserDialogFragment"));
+        await(card::getDialog);
         TextView name = (TextView) card.getDialog().findViewById(R.id.tvName);
         await(() -> ("u" + ownerPhone.substring(7)).equals(name.getText().toString()));
         card.getDialog().findViewById(R.id.tvReport).performClick();
@@ -366,13 +369,21 @@ public class CallMoreJobsTest extends CallTestSupport {
         loginAs(phone);
         File cover = File.createTempFile("cover", ".png");
         try (FileOutputStream out = new FileOutputStream(cover)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
 
         start(BaseBlankActivity.class);
         CallRouter.toApplyChatRoomResult();
         OpenChatRoomActivity open = startNext(OpenChatRoomActivity.class);
-        open.onImageSelected(Uri.fromFile(cover), false); // as the gallery hands back the picked image
+        View pickCover = open.findViewById(R.id.imgCover); // the gallery hands back the picked image, his crop of it goes on
+        await(pickCover::isEnabled);
+        pickCover.performClick();
+        Intent gallery = shadowOf(open).getNextStartedActivityForResult().intent;
+        shadowOf(open).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(cover)));
+        Intent crop = await(() -> shadowOf(open).getNextStartedActivityForResult()).intent;
+        PictureCropActivity cropper = Robolectric.buildActivity(PictureCropActivity.class, crop).setup().visible().get();
+        cropper.findViewById(com.veltavio.common.R.id.tvCrop).performClick();
+        shadowOf(open).receiveResult(crop, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
         ((EditText) open.findViewById(R.id.edRoomName)).setText("夜聊");
         ((CheckBox) open.findViewById(R.id.cbAgreementChatRoom)).setChecked(true);
         await(() -> !"".equals(ReflectionHelpers.getField(open, "uploadedCoverJson"))
@@ -420,7 +431,7 @@ public class CallMoreJobsTest extends CallTestSupport {
         for (int picker : new int[]{R.id.relAddIdentityFront, R.id.relAddIdentityBack, R.id.relAddHandIdentity}) {
             File photo = File.createTempFile("idcard", ".png");
             try (FileOutputStream out = new FileOutputStream(photo)) {
-                Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             card.findViewById(picker).performClick();
             ShadowActivity.IntentForResult gallery = shadowOf(card).getNextStartedActivityForResult();

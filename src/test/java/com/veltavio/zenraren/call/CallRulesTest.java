@@ -4,13 +4,11 @@ import com.veltavio.zenraren.AppTestRunner;
 import com.veltavio.zenraren.StandInServer;
 import android.content.Intent;
 
-import com.veltavio.zenraren.base.activity.BaseBlankActivity;
 import com.veltavio.zenraren.call.activity.CallActivity;
 import com.veltavio.zenraren.call.dao.CallPresenter;
 import com.veltavio.zenraren.call.helper.CallHelper;
 import com.veltavio.zenraren.call.helper.CallHelper2;
 import com.veltavio.zenraren.common.bean.call.CallFinishInfo;
-import com.veltavio.zenraren.common.router.CallRouter;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -25,7 +23,6 @@ import java.util.concurrent.TimeUnit;
 import static com.veltavio.zenraren.call.CallTestSupport.account;
 import static com.veltavio.zenraren.call.CallTestSupport.await;
 import static com.veltavio.zenraren.call.CallTestSupport.beans;
-import static com.veltavio.zenraren.call.CallTestSupport.callInfo;
 import static com.veltavio.zenraren.call.CallTestSupport.data;
 import static com.veltavio.zenraren.call.CallTestSupport.loginAs;
 import static com.veltavio.zenraren.call.CallTestSupport.newPhone;
@@ -59,9 +56,7 @@ public class CallRulesTest extends CallTestSupport {
     }
 
     private CallActivity dial() throws Exception {
-        BaseBlankActivity page = start(BaseBlankActivity.class);
-        CallHelper2.startCall(page, callInfo(hostUuid, false), true, false);
-        StandInServer.confirmCall(page, true);
+        StandInServer.confirmCall(dialFromHisPage(hostUuid), true);
         return startNext(CallActivity.class);
     }
 
@@ -74,7 +69,7 @@ public class CallRulesTest extends CallTestSupport {
     @Test
     public void tooFewBeansOfferRechargeInsteadOfRinging() throws Exception {
         caller(5, true);
-        CallHelper2.startCall(start(BaseBlankActivity.class), callInfo(hostUuid, false), true, false);
+        dialFromHisPage(hostUuid);
         await(ShadowDialog::getLatestDialog);
         assertNull(CallTestSupport.nextScreen());
     }
@@ -82,9 +77,8 @@ public class CallRulesTest extends CallTestSupport {
     @Test
     public void restingHostLeadsToOtherHosts() throws Exception {
         caller(100, false);
-        // as a profile page dials: "/call/Call", taken over by RouterCallInterceptor
-        start(BaseBlankActivity.class);
-        CallRouter.startCall(callInfo(hostUuid, false), true, true, false);
+        // his personal page dials: "/call/Call", taken over by RouterCallInterceptor
+        dialFromHisPage(hostUuid);
         Intent next = await(CallTestSupport::nextScreen);
         assertEquals(hostUuid, next.getStringExtra("callToUuid"));
         assertEquals(CallHelper2.RECOMMEND_RESTING, next.getIntExtra("recommendCallerType", 0));

@@ -145,12 +145,12 @@ abstract class CallTestSupport {
         return info;
     }
 
-    /** The logged-in user opens the host's personal page by its route and taps its voice-call button; answers the page. */
+    /** The logged-in user opens the host's personal page by its route and, once its call card shows his state, taps its voice-call button; answers the page. */
     static PersonalHomePageActivity dialFromHisPage(String hostUuid) throws Exception {
         ARouter.getInstance().build(UserRoutes.personalInfoHome).withString("account", hostUuid).navigation();
         PersonalHomePageActivity page = startNext(PersonalHomePageActivity.class);
         TextView state = (TextView) page.findViewById(R.id.personalHomePageCallView).findViewById(R.id.tvMoreTitle);
-        await(() -> "在线".contentEquals(state.getText()));
+        await(() -> state.getText().length() > 0);
         page.findViewById(R.id.llCall).performClick();
         return page;
     }
