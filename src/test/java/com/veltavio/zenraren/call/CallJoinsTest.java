@@ -19,6 +19,7 @@ import com.veltavio.zenraren.ScreenWaits;
 import com.veltavio.zenraren.StandInServer;
 import com.veltavio.zenraren.base.activity.BaseBlankActivity;
 import com.veltavio.zenraren.call.activity.CallActivity;
+import com.veltavio.zenraren.user.activity.PersonalHomePageActivity;
 import com.veltavio.zenraren.call.activity.CallerContactActivity;
 import com.veltavio.zenraren.call.activity.CallFinishActivity;
 import com.veltavio.zenraren.call.activity.ChatRoomActivity;
@@ -214,8 +215,7 @@ public class CallJoinsTest extends CallTestSupport {
         String phone = newPhone();
         beans(account(phone), 100);
         loginAs(phone);
-        BaseBlankActivity dialler = start(BaseBlankActivity.class);
-        CallRouter.startCall(callInfo(restingUuid, false), true, true, false);
+        PersonalHomePageActivity dialler = dialFromHisPage(restingUuid);
         RecommendCallHostActivity suggestions = startNext(RecommendCallHostActivity.class);
         View page = await(() -> {  // the suggestions come with the server's answer
             Fragment shown = suggestions.getSupportFragmentManager().findFragmentById(R.id.fragmentContent);

@@ -196,7 +196,8 @@ public class CallMoreJobsTest extends CallTestSupport {
         assertEquals("未选择", category.getText().toString());
         settings.findViewById(R.id.relCallerCategory).performClick();
         MaterialDialog groups = await(() -> ShadowDialog.getLatestDialog() != rules ? (MaterialDialog) ShadowDialog.getLatestDialog() : null);
-        groups.onItemSelected(groups, groups.getView(), 1, groups.getItems().get(1), false);
+        groups.getRecyclerView().findContainingItemView(await(() -> ScreenWaits.viewWithText(groups.getWindow().getDecorView(),
+                groups.getItems().get(1).toString()))).performClick();
         await(() -> "唱歌".equals(category.getText().toString()));
         assertEquals("唱歌", data("/pp_api/v1/Call/callHostSetting?ticket_id=" + ticket).getString("caller_group_name"));
     }

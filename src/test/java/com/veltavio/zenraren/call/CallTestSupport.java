@@ -193,7 +193,7 @@ abstract class CallTestSupport {
                 || toast.getView() != null && ScreenWaits.viewWithText(toast.getView(), text) != null);
     }
 
-    /** The row of a list in the view that shows the text, the lists scrolled on until it shows (other tests' rows may come first). */
+    /** The row of a list in the view that shows the text, the lists (down or across) scrolled on until it shows (other rows may come first). */
     static View row(View view, String text) throws Exception {
         View row = await(() -> {
             View found = ScreenWaits.viewWithText(view, text);
@@ -210,7 +210,7 @@ abstract class CallTestSupport {
 
     private static void scrollLists(View view) {
         if (view instanceof RecyclerView) {
-            view.scrollBy(0, view.getHeight() / 2);
+            view.scrollBy(view.getWidth() / 2, view.getHeight() / 2);
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 scrollLists(((ViewGroup) view).getChildAt(i));

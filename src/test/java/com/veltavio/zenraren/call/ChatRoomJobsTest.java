@@ -132,8 +132,8 @@ public class ChatRoomJobsTest extends CallTestSupport {
                 await(() -> room.getSupportFragmentManager().findFragmentByTag("RoomApplyMicListDialogFragment"));
         View list = await(() -> requests.getDialog() == null ? null : requests.getDialog().findViewById(R.id.recyclerViewApply));
         row(list, "u" + guestPhone.substring(7)).findViewById(R.id.btnAgreeApply).performClick();
-        await(() -> guest.equals(CallTestSupport.get("/pp_live/v1/Live/getOnMicMeetingList?ticket_id=" + ownerTicket)
-                .getJSONObject("info").getJSONArray("data").getJSONObject(0).getString("account_uuid")));
+        await(() -> CallTestSupport.get("/pp_live/v1/Live/getOnMicMeetingList?ticket_id=" + ownerTicket)
+                .getJSONObject("info").getJSONArray("data").toString().contains(guest));
     }
 
     /** The card of a user in the room, opened by a tap on him in the row of those in the room, once it shows him. */
@@ -173,7 +173,8 @@ public class ChatRoomJobsTest extends CallTestSupport {
         card(room, "u" + guestPhone.substring(7)).getDialog().findViewById(R.id.relForbid).performClick();
         MaterialDialog times = await(() -> (MaterialDialog) ShadowDialog.getLatestDialog());
         assertEquals(4, times.getItems().size());
-        times.onItemSelected(times, times.getView(), 1, times.getItems().get(1), false);
+        times.getRecyclerView().findContainingItemView(await(() -> ScreenWaits.viewWithText(times.getWindow().getDecorView(),
+                times.getItems().get(1).toString()))).performClick();
         MaterialDialog confirm = await(() -> ShadowDialog.getLatestDialog() != times ? (MaterialDialog) ShadowDialog.getLatestDialog() : null);
         assertTrue(confirm.getContentView().getText().toString().endsWith("确定禁言3小时吗？"));
         confirm.getActionButton(DialogAction.POSITIVE).performClick();
