@@ -3,6 +3,7 @@ package com.veltavio.zenraren.user;
 import com.veltavio.zenraren.AppTestRunner;
 import android.app.Activity;
 import android.app.Application;
+import android.support.v4.app.DialogFragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -104,7 +105,10 @@ public class LoginTest {
         CompleteInfoActivity complete = Robolectric.buildActivity(CompleteInfoActivity.class, register.intent).setup().get();
         type(complete, R.id.etInputNickname, "新朋友");
         type(complete, R.id.etInputPassword, "secret2");
-        complete.onSexTypeSelected("2");
+        complete.findViewById(R.id.btnSelectSexType).performClick(); // his sex from its dialog
+        DialogFragment sex = (DialogFragment) await(() -> complete.getSupportFragmentManager().findFragmentByTag("SelectSexTypeDialogFragment"));
+        await(() -> sex.getDialog()).findViewById(R.id.ivSexTypeFemale).performClick();
+        // the avatar as its upload hands it on (the picked file's preview, ImageView.setImageURI, needs java.io opened to Robolectric)
         complete.onAvatarUploaded("avatar/new.png");
 
         String ticket = await(() -> BaseAccountHelper.getInstance().getTicketId());
