@@ -31,7 +31,6 @@ import com.veltavio.zenraren.ScreenWaits;
 import com.veltavio.zenraren.base.activity.BaseBlankActivity;
 import com.veltavio.zenraren.call.dao.CallOnlineDao;
 import com.veltavio.zenraren.call.fragment.CallHomeFragment;
-import com.veltavio.zenraren.call.fragment.ChatRoomListFragment;
 import com.veltavio.zenraren.call.service.GetCallOnlineService;
 
 import org.junit.Test;
@@ -169,7 +168,12 @@ public class CallScreensTest extends CallTestSupport {
         account(phone);
         loginAs(phone);
 
-        View follow = show(ChatRoomListFragment.newInstance("follow"));
+        // the call home's rooms page, its third tab
+        Fragment home = (Fragment) ARouter.getInstance().build(CallRoutes.navCallHomeFragment).navigation();
+        show(home);
+        Fragment rooms = await(() -> home.getChildFragmentManager().getFragments().isEmpty() ? null : home.getChildFragmentManager().getFragments().get(0));
+        ((CommonTabLayout) rooms.getView().findViewById(R.id.commonTabLayout)).getTitleView(2).performClick();
+        View follow = rooms.getChildFragmentManager().getFragments().get(2).getView();
         TextView empty = (TextView) follow.findViewById(R.id.tvEmpty);
         await(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals("你还没有关注的聊天室", empty.getText().toString());
