@@ -192,8 +192,9 @@ public class LiveRoomPacketsTest extends LiveTestSupport {
         ((RecyclerView) room.findViewById(R.id.list_msg)).scrollToPosition(BaseLiveActivity.getMsgList().indexOf(result));
         View item = await(() -> room.findViewById(R.id.fl_live_msg_chest_result_item));
         item.performClick();
+        // the most first, in the dialog the tap opens (it may come after the tap returns)
+        await(() -> viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "40趣豆"));
         View details = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        await(() -> viewWithText(details, "40趣豆"));  // the most first
         assertEquals(4, ((RecyclerView) details.findViewById(R.id.recyclerview_live_banana_getter)).getAdapter().getItemCount());
         assertFalse(status(hostUuid).has("pirate_ship"));
     }
