@@ -196,7 +196,7 @@ public class LiveJobsTest extends LiveTestSupport {
         assertEquals(ivy.getString("account_uuid"), next.getStringExtra("HOST_UUID"));
     }
 
-    /** L2: with camera and microphone granted, the host's start screen opens and starts his room under the title he gives it. */
+    /** L2: with camera and microphone granted, the host's start screen opens and starts his room under the title he gives it: it goes on air. */
     @Test
     public void aHostGoesLiveThroughTheStartRoute() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
@@ -211,6 +211,7 @@ public class LiveJobsTest extends LiveTestSupport {
         start.findViewById(R.id.start_live_btn).performClick();
         final String liveNo = data(StandInServer.call("/Live/liveSummary", "ticket_id", me.getString("ticket_id")), "live_no");
         await(() -> liveNo.equals(((TextView) start.findViewById(R.id.tv_live_host_id)).getText().toString()));
+        ScreenWaits.await(() -> StandInServer.call("/Live/liveHotHosts").toString().contains(me.getString("account_uuid")) ? true : null);  // its stream started
         // the title he gave is his room's, as a viewer entering it is told
         assertEquals("Songs tonight", data(StandInServer.call("/Live/audienceEnterRoom", "host_uuid", me.getString("account_uuid")), "title"));
     }

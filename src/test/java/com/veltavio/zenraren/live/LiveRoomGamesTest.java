@@ -317,9 +317,7 @@ public class LiveRoomGamesTest extends LiveTestSupport {
         StartLiveActivity.requestStartLive(Robolectric.buildActivity(Activity.class).setup().get(), true);
         StartLiveActivity start = Robolectric.buildActivity(StartLiveActivity.class, nextStarted(3000)).setup().get();
         start.findViewById(R.id.start_live_btn).performClick();
-        // the streaming device is a stand-in that reports no stream: the room goes on air as it would
-        String stream = data(StandInServer.call("/Live/liveHostStart", "ticket_id", me.getString("ticket_id")), "stream_id");
-        StandInServer.call("/Live/liveStreamStarted", "ticket_id", me.getString("ticket_id"), "stream_id", stream);
+        ScreenWaits.await(() -> StandInServer.call("/Live/liveHotHosts").toString().contains(me.getString("account_uuid")) ? true : null);  // its stream started
         await(() -> joined.contains(me.getString("account_uuid")));
         return start;
     }
