@@ -43,7 +43,6 @@ import com.veltavio.zenraren.live.activity.StartLiveActivity;
 import com.veltavio.zenraren.live.activity.WatchLiveActivity;
 import com.veltavio.zenraren.live.fragment.LiveHomeFragment;
 import com.veltavio.zenraren.live.fragment.LiveNearListFragment;
-import com.veltavio.zenraren.live.view.LiveGiftListDialogFragment;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -329,10 +328,7 @@ public class LiveJobsTest extends LiveTestSupport {
         JSONObject host = hostOnAir("Hana");
         StandInServer.call("/_standin/call/beans", "account_uuid", me.getString("account_uuid"), "beans", "500");
         WatchLiveActivity room = watch(host.getString("account_uuid"));  // he gives her a car from her room's gift panel
-        room.findViewById(R.id.live_input_layout).findViewById(R.id.btn_gift).performClick();
-        LiveGiftListDialogFragment panel = ScreenWaits.await(() -> room.getGiftMap().isEmpty() ? null
-                : (LiveGiftListDialogFragment) room.getSupportFragmentManager().findFragmentByTag("LiveGiftListDialogFrag"));
-        panel.onGiftAction(room.getGiftMap().get("g_car"), null);
+        sendGift(room, "g_car");
         ScreenWaits.await(() -> data(StandInServer.call("/Live/liveTqbeanAmount", "ticket_id", me.getString("ticket_id")), "amount").equals("400") ? true : null);
         AppRouter.toTqBean();
         LiveTqBeanActivity wallet = Robolectric.buildActivity(LiveTqBeanActivity.class, nextStarted(1000)).setup().get();

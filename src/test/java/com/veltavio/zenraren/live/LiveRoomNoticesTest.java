@@ -89,7 +89,7 @@ public class LiveRoomNoticesTest extends LiveTestSupport {
         View dot = room.findViewById(R.id.iv_live_dynamic_red);
         assertNotEquals(View.VISIBLE, dot.getVisibility());
         StandInServer.call("/_standin/call/beans", "account_uuid", me.getString("account_uuid"), "beans", "100");
-        StandInServer.call("/Live/sendGift", "ticket_id", me.getString("ticket_id"), "target_uuid", hostUuid, "gift_id", "g_car");
+        sendGift(room, "g_car");
 
         await(() -> dot.getVisibility() == View.VISIBLE ? true : null);
     }

@@ -4,7 +4,9 @@ import com.facebook.soloader.SoLoader;
 import com.veltavio.imbase.QimClient;
 import com.veltavio.zenraren.StandInServer;
 import com.veltavio.common.account.UserAccountInfo;
+import com.veltavio.zenraren.R;
 import com.veltavio.zenraren.live.activity.WatchLiveActivity;
+import com.veltavio.zenraren.live.view.LiveGiftListDialogFragment;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -45,5 +47,13 @@ abstract class LiveTestSupport {
         WatchLiveActivity room = LiveJobsTest.watch(hostUuid);
         await(() -> joined.contains(hostUuid) ? true : null);
         return room;
+    }
+
+    /** I send the gift from the room's gift panel, as a tap on its cell does. */
+    static void sendGift(WatchLiveActivity room, String giftId) throws Exception {
+        room.findViewById(R.id.live_input_layout).findViewById(R.id.btn_gift).performClick();
+        LiveGiftListDialogFragment panel = await(() -> room.getGiftMap().isEmpty() ? null
+                : (LiveGiftListDialogFragment) room.getSupportFragmentManager().findFragmentByTag("LiveGiftListDialogFrag"));
+        panel.onGiftAction(room.getGiftMap().get(giftId), null);
     }
 }
