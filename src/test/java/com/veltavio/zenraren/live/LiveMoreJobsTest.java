@@ -142,9 +142,9 @@ public class LiveMoreJobsTest extends LiveTestSupport {
     public void aGiftPutsTheViewerOnTheRoomsRanks() throws Exception {
         JSONObject host = hostOnAir("Hana");
         StandInServer.call("/_standin/call/beans", "account_uuid", me.getString("account_uuid"), "beans", "500");
-        StandInServer.call("/Live/sendGift", "ticket_id", me.getString("ticket_id"),
-                "target_uuid", host.getString("account_uuid"), "gift_id", "g_car");
         WatchLiveActivity room = watch(host.getString("account_uuid"));
+        sendGift(room, "g_car");
+        ScreenWaits.await(() -> data(StandInServer.call("/Live/liveTqbeanAmount", "ticket_id", me.getString("ticket_id")), "amount").equals("400") ? true : null);
         room.findViewById(R.id.audience_gift_layout).performClick();
         LiveRankListActivity ranks = Robolectric.buildActivity(LiveRankListActivity.class, nextStarted(1000)).setup().get();
 
@@ -174,9 +174,9 @@ public class LiveMoreJobsTest extends LiveTestSupport {
     public void theAwardOfADoneTaskIsTakenFromTheRoom() throws Exception {
         JSONObject host = hostOnAir("Hana");
         StandInServer.call("/_standin/call/beans", "account_uuid", me.getString("account_uuid"), "beans", "10");
-        StandInServer.call("/Live/sendGift", "ticket_id", me.getString("ticket_id"),
-                "target_uuid", host.getString("account_uuid"), "gift_id", "g_rose");
         WatchLiveActivity room = watch(host.getString("account_uuid"));
+        sendGift(room, "g_rose");
+        ScreenWaits.await(() -> data(StandInServer.call("/Live/liveTqbeanAmount", "ticket_id", me.getString("ticket_id")), "amount").equals("10") ? null : true);
         room.findViewById(R.id.live_input_layout).findViewById(R.id.fl_dynamic).performClick();
         DialogFragment tasks = ScreenWaits.await(() ->
                 (DialogFragment) room.getSupportFragmentManager().findFragmentByTag("LiveTaskDialogFrag"));
