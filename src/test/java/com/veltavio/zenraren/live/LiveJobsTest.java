@@ -196,7 +196,7 @@ public class LiveJobsTest extends LiveTestSupport {
         assertEquals(ivy.getString("account_uuid"), next.getStringExtra("HOST_UUID"));
     }
 
-    /** L2: with camera and microphone granted, the host's start screen opens and starts his room under the title he gives it. */
+    /** L2: with camera and microphone granted, the host's start screen opens and starts his room under the title he gives it: it goes on air. */
     @Test
     public void aHostGoesLiveThroughTheStartRoute() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
@@ -211,6 +211,7 @@ public class LiveJobsTest extends LiveTestSupport {
         start.findViewById(R.id.start_live_btn).performClick();
         final String liveNo = data(StandInServer.call("/Live/liveSummary", "ticket_id", me.getString("ticket_id")), "live_no");
         await(() -> liveNo.equals(((TextView) start.findViewById(R.id.tv_live_host_id)).getText().toString()));
+        ScreenWaits.await(() -> StandInServer.call("/Live/liveHotHosts").toString().contains(me.getString("account_uuid")) ? true : null);  // its stream started
         // the title he gave is his room's, as a viewer entering it is told
         assertEquals("Songs tonight", data(StandInServer.call("/Live/audienceEnterRoom", "host_uuid", me.getString("account_uuid")), "title"));
     }
@@ -326,7 +327,9 @@ public class LiveJobsTest extends LiveTestSupport {
     public void aGiftSentIsInTheWalletsHistoryWithItsDetails() throws Exception {
         JSONObject host = hostOnAir("Hana");
         StandInServer.call("/_standin/call/beans", "account_uuid", me.getString("account_uuid"), "beans", "500");
-        StandInServer.call("/Live/sendGift", "ticket_id", me.getString("ticket_id"), "target_uuid", host.getString("account_uuid"), "gift_id", "g_car");
+        WatchLiveActivity room = watch(host.getString("account_uuid"));  // he gives her a car from her room's gift panel
+        sendGift(room, "g_car");
+        ScreenWaits.await(() -> data(StandInServer.call("/Live/liveTqbeanAmount", "ticket_id", me.getString("ticket_id")), "amount").equals("400") ? true : null);
         AppRouter.toTqBean();
         LiveTqBeanActivity wallet = Robolectric.buildActivity(LiveTqBeanActivity.class, nextStarted(1000)).setup().get();
         wallet.findViewById(R.id.top_right_button).performClick();
