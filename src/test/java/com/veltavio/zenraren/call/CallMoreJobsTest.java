@@ -419,39 +419,9 @@ public class CallMoreJobsTest extends CallTestSupport {
         assertTrue(apply.isFinishing());
     }
 
-    /** C12: the ID card step as the voice recorder opens it: three photos from the gallery, uploaded, then the contact step. */
-    @Test
-    public void idCardPhotosAreUploadedBeforeTheContactStep() throws Exception {
-        String phone = newPhone();
-        account(phone);
-        loginAs(phone);
-
-        start(BaseBlankActivity.class);
-        ProfileRouter.toApplyCaller(false, "{\"name\":\"intro.aac\",\"duration\":\"8\"}");
-        UploadIdentityCardActivity card = startNext(UploadIdentityCardActivity.class);
-        for (int picker : new int[]{R.id.relAddIdentityFront, R.id.relAddIdentityBack, R.id.relAddHandIdentity}) {
-            File photo = File.createTempFile("idcard", ".png");
-            try (FileOutputStream out = new FileOutputStream(photo)) {
-                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            card.findViewById(picker).performClick();
-            ShadowActivity.IntentForResult gallery = shadowOf(card).getNextStartedActivityForResult();
-            shadowOf(card).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-            ShadowLooper.idleMainLooper();
-        }
-        card.findViewById(R.id.btnUploadIdentity).performClick();
-
-        Intent contact = await(CallTestSupport::nextScreen);
-        assertEquals(CallerContactActivity.class.getName(), contact.getComponent().getClassName());
-        JSONArray images = new JSONObject(contact.getStringExtra("intent_img_json")).getJSONArray("img_list");
-        assertEquals(3, images.length());
-        assertTrue(images.getJSONObject(2).getString("img_name").startsWith("pp_android_img_"));
-        assertEquals("{\"name\":\"intro.aac\",\"duration\":\"8\"}", contact.getStringExtra("INTENT_AUDIO_JSON"));
-    }
-
     /**
-     * C12: applying as a voice call host: the steps and the agreement, the recording guide, the recorder; and the
-     * last step (as the ID card step hands on, the recorder's upload left out) sends the contact for review.
+     * C12: applying as a voice call host: the steps and the agreement, the recording guide, the recorder (held 12 s,
+     * saved: uploaded), the ID card step (three photos from the gallery, uploaded), the contact: sent for review.
      */
     @Test
     public void userAppliesAsAVoiceCallHost() throws Exception {
@@ -470,19 +440,43 @@ public class CallMoreJobsTest extends CallTestSupport {
         ViewGroup tips = (ViewGroup) guide.findViewById(R.id.linContent);
         await(() -> tips.getChildCount() == 3);
         guide.findViewById(R.id.tvGoRecord).performClick();
-        startNext(AudioRecordActivity.class);
+        AudioRecordActivity recorder = startNext(AudioRecordActivity.class);
+        View hold = recorder.findViewById(R.id.imgAudioRecord);
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        ShadowLooper.idleMainLooper(12, TimeUnit.SECONDS);
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        // the microphone's sound, as the device's recorder writes it
+        AudioRecorder mic = ReflectionHelpers.getField(recorder, "audioRecorder");
+        Files.write(mic.getOutputFile().toPath(), new byte[] {0, 1, 2, 3});
+        recorder.findViewById(R.id.imgSave).performClick();
 
-        CallRouter.toApplyCaller("{\"name\":\"intro.aac\",\"duration\":\"8\"}", "[{\"img_name\":\"/id.jpg\"}]", false);
+        UploadIdentityCardActivity card = startNext(UploadIdentityCardActivity.class);
+        for (int picker : new int[]{R.id.relAddIdentityFront, R.id.relAddIdentityBack, R.id.relAddHandIdentity}) {
+            File photo = File.createTempFile("idcard", ".png");
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            card.findViewById(picker).performClick();
+            ShadowActivity.IntentForResult gallery = shadowOf(card).getNextStartedActivityForResult();
+            shadowOf(card).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+            ShadowLooper.idleMainLooper();
+        }
+        card.findViewById(R.id.btnUploadIdentity).performClick();
+
         CallerContactActivity contact = startNext(CallerContactActivity.class);
+        JSONArray images = new JSONObject(contact.getIntent().getStringExtra("intent_img_json")).getJSONArray("img_list");
+        assertEquals(3, images.length());
+        assertTrue(images.getJSONObject(2).getString("img_name").startsWith("pp_android_img_"));
+        assertTrue(new JSONObject(contact.getIntent().getStringExtra("INTENT_AUDIO_JSON")).getString("name").startsWith("android_media_"));
         ((EditText) contact.findViewById(R.id.etContact)).setText("13800001111");
         contact.findViewById(R.id.tvComplete).performClick();
-        await(() -> apply.isFinishing() && guide.isFinishing());
+        await(() -> apply.isFinishing() && guide.isFinishing() && recorder.isFinishing() && card.isFinishing());
         assertEquals(0, data("/pp_api/v1/Call/callerSetting?ticket_id=" + ticket).getInt("status"));
     }
 
     /**
-     * C12: applying as a video call host: the steps, the recording guide, the recorder (its capture left out: its saved
-     * file is handed on as the recorder does), the clip played back and completed, posted: the application is sent.
+     * C12: applying as a video call host: the steps, the recording guide, the recorder (a 5 s section, saved as one
+     * clip), the clip played back and completed, posted: the application is sent.
      */
     @Test
     public void userAppliesAsAVideoCallHost() throws Exception {
@@ -500,10 +494,14 @@ public class CallMoreJobsTest extends CallTestSupport {
         RecordAudioIntroduceActivity guide = startNext(RecordAudioIntroduceActivity.class);
         guide.findViewById(R.id.tvGoRecord).performClick();
         RecordingVideoActivity recorder = startNext(RecordingVideoActivity.class);
-
-        File clip = File.createTempFile("apply", ".mp4");
-        Files.write(clip.toPath(), new byte[] {0, 0, 0, 24});
-        recorder.onSaveVideoSuccess(clip.getPath());
+        View record = recorder.findViewById(R.id.viewRecordCircle);
+        await(record::isEnabled);
+        record.performClick();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        record.performClick();
+        View save = recorder.findViewById(R.id.tvConcatSection);
+        assertTrue(save.isShown() && save.isEnabled());
+        save.performClick();
         PlayVideoActivity played = startNext(PlayVideoActivity.class);
         played.findViewById(R.id.btnCompeteRecord).performClick();
         PostApplyHostVideoActivity post = startNext(PostApplyHostVideoActivity.class);

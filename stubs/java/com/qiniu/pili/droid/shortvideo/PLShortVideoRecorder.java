@@ -1,5 +1,6 @@
 // Stand-in for the Qiniu short-video SDK (not served by any registry): no camera or encoder; sections are
-// timed and counted as a recorder does, and joining them writes an empty file at the set path.
+// timed and counted as a recorder does, and joining them writes a placeholder file at the set path (one empty
+// MP4 "free" box, no media: an empty file is refused by uploads).
 package com.qiniu.pili.droid.shortvideo;
 
 import android.opengl.GLSurfaceView;
@@ -8,6 +9,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -113,15 +115,16 @@ public class PLShortVideoRecorder {
                     listener.onSaveVideoFailed(-1);
                     return;
                 }
-                try {
-                    File file = new File(path);
-                    file.getParentFile().mkdirs();
-                    file.createNewFile();
-                    listener.onProgressUpdate(1f);
-                    listener.onSaveVideoSuccess(path);
+                File file = new File(path);
+                file.getParentFile().mkdirs();
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    out.write(new byte[] {0, 0, 0, 8, 'f', 'r', 'e', 'e'});
                 } catch (IOException e) {
                     listener.onSaveVideoFailed(-2);
+                    return;
                 }
+                listener.onProgressUpdate(1f);
+                listener.onSaveVideoSuccess(path);
             }
         });
     }

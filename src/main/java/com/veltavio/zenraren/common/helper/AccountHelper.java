@@ -262,9 +262,9 @@ public class AccountHelper {
         put(KEY_NEED_APPLY_CHECK, need);
     }
 
-    /** Only a logged-in user who is not yet a call host may apply to be one. */
+    /** A certified user applies at once; others give their ID card photos first (as a voice room host does). */
     public boolean canApplyCaller() {
-        return isLoggedIn() && !isCallHost();
+        return isLoggedIn() && isCertified();
     }
 
     // ---------------- private chat ----------------
