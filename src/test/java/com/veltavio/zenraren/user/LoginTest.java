@@ -5,12 +5,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.support.v4.app.DialogFragment;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 
 import cn.evterix.lib.okhttp.utils.StringUtils;
 
 import com.veltavio.base.helper.BaseAccountHelper;
+import com.veltavio.common.crop.PictureCropActivity;
 import com.veltavio.common.callback2.LoginChecker;
 import com.veltavio.zenraren.call.utils.ApplyCheckHelper;
 import com.veltavio.common.route.UserRouter;
@@ -27,8 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -86,6 +92,7 @@ public class LoginTest {
     }
 
     @Test
+    @Config(shadows = ImageDecoderReadsFiles.class) // the picked avatar's preview
     public void unknownPhoneGoesOnToRegistrationAndIsLoggedIn() throws Exception {
         LoginActivity login = openLogin();
         type(login, R.id.etInputPhone, phone);
@@ -108,14 +115,27 @@ public class LoginTest {
         complete.findViewById(R.id.btnSelectSexType).performClick(); // his sex from its dialog
         DialogFragment sex = (DialogFragment) await(() -> complete.getSupportFragmentManager().findFragmentByTag("SelectSexTypeDialogFragment"));
         await(() -> sex.getDialog()).findViewById(R.id.ivSexTypeFemale).performClick();
-        // the avatar as its upload hands it on (the picked file's preview, ImageView.setImageURI, needs java.io opened to Robolectric)
-        complete.onAvatarUploaded("avatar/new.png");
+        // his avatar from the gallery, cropped on the crop page; the confirm button uploads it, then registers
+        File picture = File.createTempFile("gallery", ".png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        complete.findViewById(R.id.ivAddAccountAvatar).performClick();
+        ShadowActivity.IntentForResult gallery = shadowOf(complete).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
+        shadowOf(complete).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        ShadowActivity.IntentForResult crop = shadowOf(complete).getNextStartedActivityForResult();
+        PictureCropActivity cropper = Robolectric.buildActivity(PictureCropActivity.class, crop.intent).setup().visible().get();
+        cropper.findViewById(com.veltavio.common.R.id.tvCrop).performClick();
+        shadowOf(complete).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
+        complete.findViewById(R.id.btnConfirm).performClick();
 
         String ticket = await(() -> BaseAccountHelper.getInstance().getTicketId());
         JSONObject account = serverAccount(ticket);
         assertEquals(phone, account.getString("mobile"));
         assertEquals("新朋友", account.getString("nickname"));
         assertEquals("2", account.getString("sex_type"));
+        assertFalse(account.getString("avatar").isEmpty());
         assertTrue(complete.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(complete).getResultCode());
     }
