@@ -127,7 +127,8 @@ public class LoadMoreHelper {
     private boolean nearEnd() {
         RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
         RecyclerView.Adapter adapter = recyclerView.getAdapter();
-        if (manager == null || adapter == null || adapter.getItemCount() == 0) return false;
+        // only the footer: the list's first page is its owner's to load
+        if (manager == null || adapter == null || adapter.getItemCount() <= 1) return false;
         int last;
         if (manager instanceof LinearLayoutManager) {
             last = ((LinearLayoutManager) manager).findLastVisibleItemPosition();

@@ -21,8 +21,8 @@ import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Paging of the live and income lists: one request at a time, none after the last page, and a tap
- * on the failed footer tries again.
+ * Paging of the live and income lists: none before the owner's first page, one request at a time,
+ * none after the last page, and a tap on the failed footer tries again.
  */
 @RunWith(AppTestRunner.class)
 @Config(sdk = 35, application = Application.class)
@@ -53,14 +53,22 @@ public class LoadMoreHelperTest {
     @Test
     public void asksOncePerPageStopsAtTheEndAndRetriesFromTheFooter() {
         final int[] asked = {0};
-        RecyclerView list = listOf(3);
-        LoadMoreHelper helper = new LoadMoreHelper(list);
-        helper.setOnLoadMoreListener(new LoadMoreListener() {
+        LoadMoreListener count = new LoadMoreListener() {
             @Override
             public void onLoadMore() {
                 asked[0]++;
             }
-        });
+        };
+        RecyclerView empty = listOf(0);
+        new LoadMoreHelper(empty).setOnLoadMoreListener(count);
+        empty.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        empty.layout(0, 0, 480, 800);
+        assertEquals(0, asked[0]);
+
+        RecyclerView list = listOf(3);
+        LoadMoreHelper helper = new LoadMoreHelper(list);
+        helper.setOnLoadMoreListener(count);
 
         helper.startLoadMore();
         helper.startLoadMore();
