@@ -24,6 +24,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.veltavio.zenraren.R;
 import com.veltavio.zenraren.ScreenWaits;
 import com.veltavio.zenraren.StandInServer;
+import com.veltavio.common.model.addr.GpsAddrInfo;
 import com.veltavio.zenraren.call.CallScreensTest;
 import com.veltavio.zenraren.common.db.RegionDao;
 import com.veltavio.zenraren.common.helper.AccountHelper;
@@ -56,6 +57,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -282,22 +284,33 @@ public class LiveJobsTest extends LiveTestSupport {
     public void theNearTabListsTheHostsOfTheDevicesCity() throws Exception {
         RegionDao regions = new RegionDao(app);
         String near = "Hana" + System.nanoTime() % 100000, far = "Ivy" + System.nanoTime() % 100000;
-        JSONObject hana = hostOnAir(near);  // her start screen located her in Hangzhou, Ivy in Beijing
-        StandInServer.call("/Live/liveUpdateTitle", "ticket_id", hana.getString("ticket_id"), "city_id", regions.findByName("杭州市").getId());
-        StandInServer.call("/Live/liveUpdateTitle", "ticket_id", hostOnAir(far).getString("ticket_id"), "city_id", regions.findByName("北京市").getId());
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);  // the device: located in Hangzhou
-        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);  // the devices: located in Hangzhou
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, new Location(LocationManager.GPS_PROVIDER));
+        JSONObject hana = StandInServer.newAccount(near);  // she goes live from her start screen, which sends the city it located her in
+        StandInServer.useInApp(hana);
+        StandInServer.call("/Live/agreeAgreement", "ticket_id", hana.getString("ticket_id"), "agreement_id", "1");
+        StartLiveActivity.requestStartLive(Robolectric.buildActivity(Activity.class).setup().get(), true);
+        StartLiveActivity start = Robolectric.buildActivity(StartLiveActivity.class, nextStarted(3000)).setup().get();
+        ScreenWaits.await(() -> {  // its city's id is resolved after the city's name is shown
+            GpsAddrInfo at = ReflectionHelpers.getField(start, "gpsInfo");
+            return at != null && at.getCityId() != null ? true : null;
+        });
+        start.findViewById(R.id.start_live_btn).performClick();
+        ScreenWaits.await(() -> StandInServer.call("/Live/liveHotHosts").toString().contains(hana.getString("account_uuid")) ? true : null);
+        StandInServer.useInApp(me);
+        // the one geocoder would locate Ivy in Hangzhou too: her room is put in Beijing on the server
+        StandInServer.call("/Live/liveUpdateTitle", "ticket_id", hostOnAir(far).getString("ticket_id"), "city_id", regions.findByName("北京市").getId());
         LiveHomeActivity.start(Robolectric.buildActivity(Activity.class).setup().get());
         LiveHomeActivity home = Robolectric.buildActivity(LiveHomeActivity.class, nextStarted(1000)).setup().get();
 
         ScreenWaits.viewWithText(home.findViewById(R.id.vLiveHomeTabs), "附近").performClick();
-        View tab = ((LiveHomeFragment) home.getSupportFragmentManager().findFragmentById(R.id.flLiveHomeFrg)).getChildFragmentManager()
-                .getFragments().stream().filter(f -> f instanceof LiveNearListFragment).findFirst().get().getView();
+        View list = ((LiveHomeFragment) home.getSupportFragmentManager().findFragmentById(R.id.flLiveHomeFrg)).getChildFragmentManager()
+                .getFragments().stream().filter(f -> f instanceof LiveNearListFragment).findFirst().get().getView().findViewById(R.id.recyclerView);
         View row = ScreenWaits.await(() -> {  // once located: before, the tab lists every host on air
-            View shown = LiveRoomEventsTest.tallShown(tab, near);
-            return ScreenWaits.viewWithText(tab, far) == null ? shown : null;
+            View shown = LiveRoomEventsTest.tallShown(list, near);
+            return ScreenWaits.viewWithText(list, far) == null ? shown : null;
         });
         while (row.getId() != R.id.rlNewHostItem) {
             row = (View) row.getParent();
