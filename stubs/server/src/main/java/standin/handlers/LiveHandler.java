@@ -39,6 +39,8 @@ public final class LiveHandler implements Part {
         /** The city the host's start screen located him in (its region id), if he kept his location on. */
         volatile String cityId = "";
         volatile boolean onAir;
+        /** When the room last went on air (the lists show the latest first). */
+        volatile long airedAt;
         final Set<String> viewers = ConcurrentHashMap.newKeySet();
         final Set<String> managers = ConcurrentHashMap.newKeySet();
         final List<Map<String, Object>> messages = new ArrayList<>();
@@ -111,11 +113,11 @@ public final class LiveHandler implements Part {
         // watching
         routes.add("/Live/audienceEnterRoom", this::enterRoom);
         routes.add("/Live/rewardAbility", req -> Reply.ok(Json.obj("ability", req.user() == null ? "0" : "1")));
-        routes.add("/Live/liveHotHosts", req -> Reply.ok(Json.obj("hostList", hostsOnAir(), "emptyList", Json.list())));
-        routes.add("/Live/liveNewHostList", req -> Reply.ok(Json.obj("hostList", hostsOnAir(), "emptyList", Json.list())));
+        routes.add("/Live/liveHotHosts", req -> Reply.ok(Json.obj("hostList", hostPage(req, ""), "emptyList", Json.list())));
+        routes.add("/Live/liveNewHostList", req -> Reply.ok(Json.obj("hostList", hostPage(req, ""), "emptyList", Json.list())));
         // the hosts on air in the viewer's city, when his location gave one
-        routes.add("/Live/liveNearHostList", req -> Reply.ok(Json.obj("hostList", hostsIn(req.param("city_id", "")), "emptyList", Json.list())));
-        routes.add("/Live/liveTabHostList", req -> Reply.ok(Json.obj("hostList", hostsOnAir(), "emptyList", Json.list())));
+        routes.add("/Live/liveNearHostList", req -> Reply.ok(Json.obj("hostList", hostPage(req, req.param("city_id", "")), "emptyList", Json.list())));
+        routes.add("/Live/liveTabHostList", req -> Reply.ok(Json.obj("hostList", hostPage(req, ""), "emptyList", Json.list())));
         routes.add("/Live/liveBanners", req -> Reply.ok(Json.list()));
         routes.add("/Live/liveRoomOnlineList", this::onlineList);
         // the room's red packet, the lucky money of a banana super gift and the pirate chest
@@ -459,6 +461,7 @@ public final class LiveHandler implements Part {
             return Reply.fail("推流信息已失效");
         }
         room.onAir = true;
+        room.airedAt = System.nanoTime();
         return Reply.ok(Json.obj("live_status", "1"));
     }
 
@@ -689,10 +692,20 @@ public final class LiveHandler implements Part {
         return hostsIn("");
     }
 
-    /** The hosts on air, those of the city only when one is given. */
+    /** A page of the hosts on air (page and limit as the lists ask), the latest on air first. */
+    private List<Object> hostPage(Req req, String cityId) {
+        List<Object> hosts = hostsIn(cityId);
+        int page = Math.max(1, req.intParam("page", 1));
+        int limit = Math.max(1, req.intParam("limit", 10));
+        return new ArrayList<>(hosts.subList(Math.min(hosts.size(), (page - 1) * limit), Math.min(hosts.size(), page * limit)));
+    }
+
+    /** The hosts on air, those of the city only when one is given, the latest on air first. */
     private List<Object> hostsIn(String cityId) {
         List<Object> hosts = new ArrayList<>();
-        for (Room room : rooms.values()) {
+        List<Room> latestFirst = new ArrayList<>(rooms.values());
+        latestFirst.sort((a, b) -> Long.compare(b.airedAt, a.airedAt));
+        for (Room room : latestFirst) {
             if (!room.onAir || !cityId.isEmpty() && !cityId.equals(room.cityId)) {
                 continue;
             }
