@@ -167,8 +167,14 @@ public class LiveRoomNoticesTest extends LiveTestSupport {
         });
         assertEquals("5", end.getLotteryCount());
         assertEquals("5", end.getMostTqbean());
-        ((RecyclerView) room.findViewById(R.id.list_msg)).scrollToPosition(BaseLiveActivity.getMsgList().indexOf(end));
-        View item = await(() -> room.findViewById(R.id.fl_live_msg_banana_item));
+        RecyclerView list = (RecyclerView) room.findViewById(R.id.list_msg);
+        View item = await(() -> {  // its row, not the room's bare view of that id
+            View row = list.findViewById(R.id.fl_live_msg_banana_item);
+            if (row == null) {  // a newer message scrolls the list to its end
+                list.scrollToPosition(BaseLiveActivity.getMsgList().indexOf(end));
+            }
+            return row;
+        });
         item.performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof BananaDialog);
         LiveMoreJobsTest.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "5人参与，共开出5份\n手气最佳：5\nFan");

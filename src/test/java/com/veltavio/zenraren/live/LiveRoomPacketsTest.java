@@ -15,6 +15,7 @@ import com.veltavio.zenraren.common.event.live.EventMsgLuckyMoney;
 import com.veltavio.zenraren.common.event.live.EventMsgSystemBroadcast;
 import com.veltavio.zenraren.live.activity.BaseLiveActivity;
 import com.veltavio.zenraren.live.activity.WatchLiveActivity;
+import com.veltavio.zenraren.live.view.LiveChestDetailsDialog;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -189,13 +190,19 @@ public class LiveRoomPacketsTest extends LiveTestSupport {
         EventMsgChestResultBean result = await(() -> last(EventMsgChestResultBean.class));
         assertEquals("4", result.getLotteryCount());
         assertEquals("40", result.getMostTqbean());
-        ((RecyclerView) room.findViewById(R.id.list_msg)).scrollToPosition(BaseLiveActivity.getMsgList().indexOf(result));
-        View item = await(() -> room.findViewById(R.id.fl_live_msg_chest_result_item));
+        RecyclerView list = (RecyclerView) room.findViewById(R.id.list_msg);
+        View item = await(() -> {  // its row in the message list (the room's layout holds a bare view of the same id)
+            View row = list.findViewById(R.id.fl_live_msg_chest_result_item);
+            if (row == null) {  // a newer message (the red packet the gift filled) scrolls the list to its end
+                list.scrollToPosition(BaseLiveActivity.getMsgList().indexOf(result));
+            }
+            return row;
+        });
         item.performClick();
-        // the most first, in the dialog the tap opens (it may come after the tap returns)
-        await(() -> viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "40趣豆"));
-        View details = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertEquals(4, ((RecyclerView) details.findViewById(R.id.recyclerview_live_banana_getter)).getAdapter().getItemCount());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LiveChestDetailsDialog);
+        RecyclerView prizes = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recyclerview_live_banana_getter);
+        await(() -> prizes.getChildCount() > 0 ? viewWithText(prizes.getChildAt(0), "40趣豆") : null);  // the most first
+        assertEquals(4, prizes.getAdapter().getItemCount());
         assertFalse(status(hostUuid).has("pirate_ship"));
     }
 
