@@ -28,7 +28,6 @@ import com.veltavio.zenraren.call.activity.ReportActivity;
 import com.veltavio.zenraren.call.fragment.RoomUserDialogFragment;
 import com.veltavio.zenraren.call.helper.CallHelper;
 import com.veltavio.zenraren.call.msg.ChatRoomMsgRecyclerView;
-import com.veltavio.zenraren.common.bean.call.CallHostInfo;
 import com.veltavio.zenraren.common.event.live.EventMsgGift;
 import com.veltavio.zenraren.call.helper.CallManager;
 import com.veltavio.zenraren.common.router.CallRouter;
@@ -211,7 +210,8 @@ public class CallJoinsTest extends CallTestSupport {
         String resting = newPhone();
         String restingUuid = account(resting);
         data("/_standin/call/host?account_uuid=" + restingUuid + "&price=10&online=0");
-        String online = host(10);
+        String onlinePhone = newPhone();
+        data("/_standin/call/host?account_uuid=" + account(onlinePhone) + "&price=10");
         String phone = newPhone();
         beans(account(phone), 100);
         loginAs(phone);
@@ -226,20 +226,8 @@ public class CallJoinsTest extends CallTestSupport {
         await(() -> list.getChildCount() > 0);
         assertNull(ScreenWaits.viewWithText(list, "u" + resting.substring(7)));
 
-        // the suggestions close at the tap; the call is confirmed on the screen below them
-        View call = await(() -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 100000);  // every suggestion laid out
-            for (int i = 0; i < list.getChildCount(); i++) {
-                View button = list.getChildAt(i).findViewById(R.id.imgCall);
-                if (online.equals(((CallHostInfo) button.getTag()).getUuid())) {
-                    return button;
-                }
-            }
-            return null;
-        });
-        call.performClick();
+        // his row may come after other tests' newer online hosts (a row is as tall as the list); the suggestions close at the tap, the call is confirmed below them
+        row(list, "u" + onlinePhone.substring(7)).findViewById(R.id.imgCall).performClick();
         StandInServer.confirmCall(dialler, true);
         startNext(CallActivity.class);
     }
