@@ -226,7 +226,7 @@ public class CallJoinsTest extends CallTestSupport {
         await(() -> list.getChildCount() > 0);
         assertNull(ScreenWaits.viewWithText(list, "u" + resting.substring(7)));
 
-        // his row may come after other tests' newer online hosts (a row is as tall as the list); the suggestions close at the tap, the call is confirmed below them
+        // his row may come after other tests' newer online hosts; the suggestions close at the tap, the call is confirmed below them
         row(list, "u" + onlinePhone.substring(7)).findViewById(R.id.imgCall).performClick();
         StandInServer.confirmCall(dialler, true);
         startNext(CallActivity.class);
