@@ -8,12 +8,13 @@ import org.robolectric.DefaultTestLifecycle;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.TestLifecycle;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 /**
- * Robolectric with two additions for the app: the image library's test mode before each test's application, and
- * after each test the router forgets the application it started with, since the JVM host makes a new application
- * for the next test in the same process (see FreshRouter).
+ * Robolectric with three additions for the app: the image library's test mode before each test's application, a new
+ * default event bus for each test, and after each test the router forgets the application it started with, since the
+ * JVM host makes a new application for the next test in the same process (see FreshRouter).
  */
 public class AppTestRunner extends RobolectricTestRunner {
 
@@ -30,6 +31,23 @@ public class AppTestRunner extends RobolectricTestRunner {
         /** Made before each test's application: the image library's native code has no JVM build, its own test mode stands in. */
         public Lifecycle() {
             SoLoader.setInTestMode();
+        }
+
+        /**
+         * Each test gets a new default event bus (the old stack's EventBus 2), as a new process does: the bus hands
+         * events for the main thread over through one looper message at a time, and a test's unrun looper messages
+         * are dropped as it ends, so a bus whose message went with them held every main-thread event after it.
+         */
+        @Override
+        public void beforeTest(Method method) {
+            super.beforeTest(method);
+            try {
+                Field bus = Class.forName("de.greenrobot.event.EventBus").getDeclaredField("defaultInstance");
+                bus.setAccessible(true);
+                bus.set(null, null);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
         }
 
         @Override
