@@ -29,7 +29,6 @@ import com.veltavio.zenraren.call.fragment.RoomUserDialogFragment;
 import com.veltavio.zenraren.call.helper.CallHelper;
 import com.veltavio.zenraren.call.msg.ChatRoomMsgRecyclerView;
 import com.veltavio.zenraren.common.event.live.EventMsgGift;
-import com.veltavio.zenraren.call.helper.CallManager;
 import com.veltavio.zenraren.common.router.CallRouter;
 import com.veltavio.zenraren.common.utils.PreferenceUtils;
 import com.veltavio.zenraren.live.LiveRoomChannelTest;
@@ -245,9 +244,9 @@ public class CallJoinsTest extends CallTestSupport {
                 .withBoolean("isRoomOwner", false).navigation();
         ChatRoomActivity room = startNext(ChatRoomActivity.class);
         View follow = room.findViewById(R.id.tvFollow);
-        // the button answers once the room's presenter is there
-        await(() -> follow.getVisibility() == View.VISIBLE && CallManager.getInstance().getCallGameState() != null
-                && CallManager.getInstance().getCallGameState().getRoomPresenter() != null);
+        // the button answers once the room's detail (which sets it from the server's follow) is shown
+        await(() -> ((TextView) room.findViewById(R.id.tvRoomOwnerName)).length() > 0);
+        assertEquals(View.VISIBLE, follow.getVisibility());
         follow.performClick();
         await(() -> follow.getVisibility() == View.GONE);
         assertEquals("1", data("/pp_api/v1/Call/chatRoomDetail?ticket_id=" + ticket + "&chat_uuid=" + owner).getString("is_follow"));

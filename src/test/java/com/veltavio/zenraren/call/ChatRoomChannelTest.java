@@ -68,7 +68,7 @@ public class ChatRoomChannelTest extends CallTestSupport {
         return owner;
     }
 
-    /** The guest asks for a seat from his room's mic entry (his phone bound, as binding it leaves it), until the owner has the request. */
+    /** The guest asks for a seat from his room's mic entry (his phone bound, as binding it leaves it), until the owner has the request and the app the answer. */
     private void applyForASeat() throws Exception {
         AccountHelper.getInstance().setBindMobile(true);
         TextView entry = (TextView) room.findViewById(R.id.tvApplyStatusMsg);
@@ -78,6 +78,7 @@ public class ChatRoomChannelTest extends CallTestSupport {
         await(() -> apply.getDialog()).findViewById(R.id.tvConfirmApplyMic).performClick();
         await(() -> CallTestSupport.get("/pp_live/v1/Live/getApplyMicList?ticket_id=" + ownerTicket)
                 .getJSONObject("info").getJSONArray("data").length() == 1);
+        await(() -> "已申请".equals(((TextView) room.findViewById(R.id.tvApplyStatus)).getText().toString()));  // the app has the server's answer
         room.getSupportFragmentManager().beginTransaction().remove(apply).commitNow();
     }
 
