@@ -87,6 +87,7 @@ public class CallJobsTest extends CallTestSupport {
         assertEquals("正在等待对方接听...", state.getText().toString());
 
         String callUuid = call.getCallPresenter().getChannelInfo().getCallChannelUUid();
+        awaitRinging(hostUuid);
         data("/pp_api/v1/Call/acceptCall?ticket_id=" + serverTicket(hostPhone) + "&call_uuid=" + callUuid);
         push(CallHelper.PUSH_ACCEPT, callUuid);
         assertEquals("通话中", state.getText().toString());

@@ -57,7 +57,9 @@ public class CallRulesTest extends CallTestSupport {
 
     private CallActivity dial() throws Exception {
         StandInServer.confirmCall(dialFromHisPage(hostUuid), true);
-        return startNext(CallActivity.class);
+        CallActivity call = startNext(CallActivity.class);
+        awaitRinging(hostUuid);
+        return call;
     }
 
     private static String lastCallStatus(String ticket) throws Exception {

@@ -26,6 +26,7 @@ import com.veltavio.zenraren.call.helper.CallHelper;
 import com.veltavio.zenraren.call.helper.CallGameState;
 import com.veltavio.zenraren.call.helper.CallManager;
 import com.veltavio.zenraren.common.bean.call.CallChannelInfo;
+import com.veltavio.zenraren.common.helper.AccountHelper;
 import com.veltavio.zenraren.module.main.FreshRouter;
 
 import org.json.JSONObject;
@@ -159,10 +160,17 @@ abstract class CallTestSupport {
     static CallActivity talkingTo(String hostPhone, String hostUuid) throws Exception {
         StandInServer.confirmCall(dialFromHisPage(hostUuid), true);
         CallActivity call = startNext(CallActivity.class);
+        awaitRinging(hostUuid);
         String callUuid = call.getCallPresenter().getChannelInfo().getCallChannelUUid();
         data("/pp_api/v1/Call/acceptCall?ticket_id=" + serverTicket(hostPhone) + "&call_uuid=" + callUuid);
         CallJobsTest.push(CallHelper.PUSH_ACCEPT, callUuid);
         return call;
+    }
+
+    /** The server rings the host (busy): the call screen's own start of the call, sent as it opens, has been handled. */
+    static void awaitRinging(String hostUuid) throws Exception {
+        await(() -> "2".equals(data("/pp_api/v1/Call/forumAccountInfo?ticket_id=" + AccountHelper.getInstance().getTicketId()
+                + "&account_uuid=" + hostUuid).getJSONObject("caller_info").getString("call_status")));
     }
 
     static <A extends Activity> A start(Class<A> type) {
