@@ -145,7 +145,8 @@ public class ChatRoomGamesTest extends CallTestSupport {
         ARouter.getInstance().build(CallRoutes.chatRoom).withString("chatUuid", owner)
                 .withBoolean("isRoomOwner", false).navigation();
         room = startNext(ChatRoomActivity.class);
-        await(() -> joined.contains(owner));
+        // the room's detail too: the server pushes the room's states only to those whose detail request it has had
+        await(() -> joined.contains(owner) && "games".equals(((TextView) room.findViewById(R.id.tvRoomTitle)).getText().toString()));
         return owner;
     }
 
@@ -249,7 +250,7 @@ public class ChatRoomGamesTest extends CallTestSupport {
 
         JSONObject packet = await(() -> other.last("personRedPacket"));
         assertEquals(AccountHelper.getInstance().getNickname(), packet.getString("send_name"));
-        assertNotNull(other.last("red_packets").getJSONArray("list").getJSONObject(0));
+        assertNotNull(await(() -> other.last("red_packets")).getJSONArray("list").getJSONObject(0));  // pushed after the message
         String id = packet.getString("red_packet_id");
         long share = grab(other, id);
         EventRedPacketOpenNotice told = await(() -> shown(EventRedPacketOpenNotice.class, m -> id.equals(m.getRedPacketId())));

@@ -217,7 +217,8 @@ public class ChatRoomJobsTest extends CallTestSupport {
         ActivityController<ChatRoomActivity> screen = Robolectric.buildActivity(ChatRoomActivity.class,
                 await(CallTestSupport::nextScreen)).setup();
         ChatRoomActivity room = screen.get();
-        await(() -> joined.contains(owner));
+        // the room's detail too: "more" does nothing without it, and the list below may come first (pushed as it is asked for)
+        await(() -> joined.contains(owner) && "full".equals(((TextView) room.findViewById(R.id.tvRoomTitle)).getText().toString()));
         RecyclerView users = (RecyclerView) room.findViewById(R.id.recyclerRoomUsers);
         await(() -> users.getAdapter().getItemCount() == 18);
         users.scrollToPosition(17);
