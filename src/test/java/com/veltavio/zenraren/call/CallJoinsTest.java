@@ -70,6 +70,7 @@ public class CallJoinsTest extends CallTestSupport {
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.buildActivity(SplashActivity.class).setup();
         await(() -> "1".equals(open) == PreferenceUtils.getInstance().getBoolean("call_chat_room_red_packet_open"));
+        await(CallTestSupport::nextScreen);  // the navigation comes after the splash's startup task (800 ms at least), not with the config
         while (nextScreen() != null) {
             // the splash's own screens (the navigation) are passed over
         }
