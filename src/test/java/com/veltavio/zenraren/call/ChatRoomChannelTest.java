@@ -168,7 +168,8 @@ public class ChatRoomChannelTest extends CallTestSupport {
         TextView seat = (TextView) room.findViewById(R.id.tvApplyStatus);
         applyForASeat();
         data("/pp_live/v1/Live/refuseApplyMic?ticket_id=" + ownerTicket + "&apply_account_uuid=" + me);
-        MaterialDialog refused = await(() -> (MaterialDialog) ShadowDialog.getLatestDialog());
+        // the ask's own dialog (a plain one) is the latest until the app has the refusal's push
+        MaterialDialog refused = await(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog ? (MaterialDialog) ShadowDialog.getLatestDialog() : null);
         assertTrue(refused.getContentView().getText().toString().startsWith("很抱歉，你的上麦申请被房主拒绝"));
         refused.dismiss();
         assertEquals("上麦", seat.getText().toString());
