@@ -4,6 +4,7 @@ import com.corundumstudio.socketio.Configuration;
 import com.corundumstudio.socketio.SocketConfig;
 import com.corundumstudio.socketio.SocketIOClient;
 import com.corundumstudio.socketio.SocketIOServer;
+import com.veltavio.imbase.socket2.EmptySocketStateListener;
 
 import org.robolectric.shadows.ShadowLooper;
 
@@ -13,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Test helper: the server end of the IM socket (netty-socketio, as the stand-in server), on a free
@@ -52,6 +54,24 @@ final class FakeSocketIoServer {
 
     void send(String event, Object... args) {
         server.getBroadcastOperations().sendEvent(event, args);
+    }
+
+    /**
+     * Connects the IM client with the token until the app has had the connection (its listeners hear of it on the
+     * main looper, after the socket says connected) and this server has it (socket.io sends the client its connect
+     * before this server joins it to the room it broadcasts to and runs the connect listener).
+     */
+    void connect(String token) throws Exception {
+        final AtomicBoolean had = new AtomicBoolean();
+        QimClient.addConnectListener(new EmptySocketStateListener() {
+            @Override
+            public void onConnected(Object... args) {
+                had.set(true);
+            }
+        });
+        final int before = handshakes.size();
+        QimClient.connect(url(), token);
+        await(() -> had.get() && handshakes.size() > before);
     }
 
     /** Disconnects every client from the server side. */

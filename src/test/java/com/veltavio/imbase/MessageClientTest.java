@@ -38,8 +38,7 @@ public class MessageClientTest {
         config.setIconAndTitleResIds(android.R.drawable.sym_def_app_icon, android.R.drawable.sym_def_app_icon);
         config.setTokenProvider(() -> me);
         QimClient.init(RuntimeEnvironment.getApplication(), false, config);
-        QimClient.connect(server.url(), "ticket-" + me);
-        await(QimClient::isConnected);
+        server.connect("ticket-" + me);
     }
 
     @After
@@ -69,6 +68,13 @@ public class MessageClientTest {
         return got.get();
     }
 
+    private List<ImTalkList> privateTalks() throws Exception {
+        final AtomicReference<List<ImTalkList>> got = new AtomicReference<>();
+        TalkListRepository.loadPrivateTalkList(got::set);
+        await(() -> got.get() != null);
+        return got.get();
+    }
+
     private List<ImTalkList> noticeTalks() throws Exception {
         final AtomicReference<List<ImTalkList>> got = new AtomicReference<>();
         TalkListRepository.loadGroupTalkList(got::set);
@@ -81,6 +87,7 @@ public class MessageClientTest {
         server.send("private_msg", "m1", message("m1", "private_msg", "bob", "hi"));
         await(() -> server.acks.size() == 1);
         await(() -> totalUnread() == 1);
+        await(() -> conversationWith("bob").size() == 1);  // the message is stored apart from its count
         List<ImMessageContent> stored = conversationWith("bob");
         assertEquals(1, stored.size());
         assertEquals("hi", stored.get(0).getMsg_content().getContent());
@@ -105,6 +112,7 @@ public class MessageClientTest {
         await(() -> server.acks.size() == 2);
         await(() -> conversationWith("carol").size() == 1);
         await(() -> conversationWith("bob").size() == 1);
+        await(() -> privateTalks().size() == 2);  // both conversations written, apart from their messages
         assertEquals(1, totalUnread());
     }
 

@@ -14,9 +14,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static com.veltavio.imbase.FakeSocketIoServer.await;
 import static org.junit.Assert.assertEquals;
@@ -31,6 +31,7 @@ public class NotificationHelperTest {
 
     private FakeSocketIoServer server;
     private NotificationManager notifications;
+    private final AtomicInteger handled = new AtomicInteger();
 
     @Before
     public void setUp() throws Exception {
@@ -46,8 +47,8 @@ public class NotificationHelperTest {
         final String me = "nh" + System.nanoTime();
         config.setTokenProvider(() -> me);
         QimClient.init(app, false, config);
-        QimClient.connect(server.url(), "ticket");
-        await(QimClient::isConnected);
+        QimClient.sendLegacyMessage(response -> handled.incrementAndGet());
+        server.connect("ticket");
     }
 
     @After
@@ -57,11 +58,9 @@ public class NotificationHelperTest {
     }
 
     private void deliver(String event, String msgId) throws Exception {
-        final int acks = server.acks.size();
+        final int before = handled.get();
         server.send(event, msgId, "{\"msg_id\":\"" + msgId + "\",\"msg_type\":\"" + event + "\",\"sender_uuid\":\"bob\",\"direction\":\"receive\"}");
-        await(() -> server.acks.size() > acks);
-        Thread.sleep(200);
-        ShadowLooper.idleMainLooper();
+        await(() -> handled.get() > before);  // the app has handled it: its listener hears of it after the notice
     }
 
     @Test

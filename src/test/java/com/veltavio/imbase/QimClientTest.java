@@ -59,8 +59,7 @@ public class QimClientTest {
 
     @Test
     public void connectsWithTheTicketInTheHandshake() throws Exception {
-        QimClient.connect(server.url(), "ticket-1");
-        await(QimClient::isConnected);
+        server.connect("ticket-1");
         assertTrue(server.handshakes.get(0), server.handshakes.get(0).contains("token=ticket-1"));
     }
 
@@ -84,8 +83,7 @@ public class QimClientTest {
                 got.add(response);
             }
         });
-        QimClient.connect(server.url(), "ticket-1");
-        await(QimClient::isConnected);
+        server.connect("ticket-1");
         server.send("ticket_expire", "登录已过期，请重新登录");
         await(() -> !got.isEmpty());
         assertEquals("ticket_expire", got.get(0).getEventName());
@@ -96,13 +94,12 @@ public class QimClientTest {
 
     @Test
     public void reconnectsAfterTheServerDropsTheSocket() throws Exception {
-        QimClient.connect(server.url(), "ticket-1");
-        await(QimClient::isConnected);
+        server.connect("ticket-1");
         server.dropAll();
         await(() -> !QimClient.isConnected());
         // The retry runs 6 s after the drop.
         ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
-        await(QimClient::isConnected);
+        await(() -> QimClient.isConnected() && server.handshakes.size() >= 2);  // the server records it after the client is told
         assertEquals(2, server.handshakes.size());
         assertTrue(server.handshakes.get(1).contains("token=ticket-1"));
     }

@@ -64,8 +64,7 @@ public class RoomClientTest {
     }
 
     private void connect() throws Exception {
-        QimClient.connect(server.url(), "ticket");
-        await(QimClient::isConnected);
+        server.connect("ticket");
     }
 
     @Test
@@ -88,8 +87,6 @@ public class RoomClientTest {
         RoomClient room = QimClient.getChatSession();
         room.join("room-1", new RoomEventHandler());
         await(() -> server.joins.size() >= 1);
-        Thread.sleep(200);
-        ShadowLooper.idleMainLooper();
         final int beforeRetry = server.joins.size();
         // Without an ack the join is sent again every 5 s.
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
@@ -105,11 +102,11 @@ public class RoomClientTest {
     @Test
     public void systemErrAckIsNotAJoin() throws Exception {
         connect();
-        QimClient.getChatSession().join("room-1", new RoomEventHandler());
+        final List<Response> got = new CopyOnWriteArrayList<>();
+        QimClient.getChatSession().join("room-1", new RoomEventHandler(), got::add);
         await(() -> server.joins.size() == 1);
         server.send("join_ack", "systemErr");
-        Thread.sleep(300);
-        ShadowLooper.idleMainLooper();
+        await(() -> got.size() == 1);  // the app has had the ack
         assertFalse(joined.contains("room-1"));
     }
 
@@ -126,7 +123,7 @@ public class RoomClientTest {
         connect();
         QimClient.getChatSession().join("room-1", new RoomEventHandler());
         server.send("join_ack", "room-1");
-        await(() -> joined.contains("room-1"));
+        await(() -> joined.contains("room-1") && server.joins.size() == 1);
         final int before = server.joins.size();
         server.dropAll();
         await(() -> !QimClient.isConnected());
