@@ -104,9 +104,14 @@ public class BaseHttpListActivityTest {
         return "{\"response_status\":\"success\",\"msg\":\"\",\"info\":{\"data\":" + rowsJson + "}}";
     }
 
+    /** Runs the main looper until the screen has made that many requests and had their answers (posted to the main looper before a call ends). */
     private static void awaitRequests(MockWebServer server, int count) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (server.getRequestCount() < count && System.currentTimeMillis() < end) Thread.sleep(10);
+        long end = System.currentTimeMillis() + 10000;
+        while ((server.getRequestCount() < count || OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0)
+                && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private static void settle() throws Exception {
