@@ -33,8 +33,9 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(sdk = 35, application = Application.class)
 public class AddrDialogTest {
 
-    private static void settle() throws Exception {
-        for (int i = 0; i < 50; i++) {
+    /** Runs the main looper until the regions the picker loads in the background as it shows are in the list. */
+    private static void awaitRegions(RecyclerView list) throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; list.getAdapter().getItemCount() == 0 && System.currentTimeMillis() < end; ) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -64,9 +65,8 @@ public class AddrDialogTest {
         });
         dialog.setHideArea(true);
         dialog.show();
-        settle();
-
         RecyclerView provinces = dialog.findViewById(R.id.recyclerViewProvince);
+        awaitRegions(provinces);
         RecyclerView cities = dialog.findViewById(R.id.recyclerViewCity);
         assertTrue(provinces.getAdapter().getItemCount() >= 3);
         tap(provinces, 0);
