@@ -104,7 +104,7 @@ public class TalkListRepository {
             public void run() {
                 db.talkListDao().deleteByOtherUuid(talk.getOther_uuid());
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action() {
+        }).subscribeOn(Schedulers.single()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action() {
             @Override
             public void run() {
                 if (callback != null) {
@@ -135,7 +135,7 @@ public class TalkListRepository {
             public Integer call() {
                 return db.talkListDao().queryTotalUnread();
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
+        }).subscribeOn(Schedulers.single()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer count) {
                 callback.onCount(count);
@@ -173,7 +173,7 @@ public class TalkListRepository {
                 }
                 return talks;
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<ImTalkList>>() {
+        }).subscribeOn(Schedulers.single()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<ImTalkList>>() {
             @Override
             public void accept(List<ImTalkList> talks) {
                 callback.onTalkList(talks);
@@ -182,7 +182,7 @@ public class TalkListRepository {
     }
 
     private static void run(Action action) {
-        Completable.fromAction(action).subscribeOn(Schedulers.io()).subscribe(new Action() {
+        Completable.fromAction(action).subscribeOn(Schedulers.single()).subscribe(new Action() {
             @Override
             public void run() {
             }
