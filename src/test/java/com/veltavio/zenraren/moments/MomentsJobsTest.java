@@ -255,7 +255,7 @@ public class MomentsJobsTest {
 
         page.findViewById(R.id.btnRefresh).performClick(); // another group is refused until my games are set
         View warn = page.findViewById(R.id.warnView);
-        await(() -> warn.getVisibility() == View.VISIBLE ? true : null);
+        await(() -> warn.getVisibility() == View.VISIBLE && "完善游戏资料".contentEquals(((TextView) warn.findViewById(R.id.tvTitle)).getText()) ? true : null);  // the refusal's own answer (the block is visible from the start)
         shadowOf(app).clearNextStartedActivities();
         warn.findViewById(R.id.btnAction).performClick();
         Intent intent = await(() -> shadowOf(app).getNextStartedActivity());

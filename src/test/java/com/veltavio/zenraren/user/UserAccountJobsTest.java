@@ -102,6 +102,7 @@ public class UserAccountJobsTest {
         await(() -> "1".contentEquals(fans.getText()) ? true : null);
         assertEquals("u" + me, ((TextView) page.findViewById(R.id.tvAccountName)).getText().toString());
 
+        await(() -> ((TextView) page.findViewById(R.id.tvAuthHint)).length() > 0 ? true : null);  // the menu info's own answer (the fans come in another)
         assertEquals("未认证", ((TextView) page.findViewById(R.id.tvAuthHint)).getText().toString());
         page.findViewById(R.id.llMyFans).performClick();
         assertEquals(MyFansListActivity.class.getName(), nextScreen().getComponent().getClassName());

@@ -158,6 +158,7 @@ public class UserJobsTest {
 
         // follow him from the head, then message him
         View head = page.findViewById(com.veltavio.zenraren.R.id.personalHomeHead);
+        await(() -> ((TextView) head.findViewById(com.veltavio.zenraren.R.id.tvFollowNum)).length() > 0 ? "counted" : null);  // the follow state's own answer (a tap before it does nothing)
         head.findViewById(com.veltavio.zenraren.R.id.tvFollow).performClick();
         await(() -> "1".equals(relationCounts().getString("follow_count")) ? "followed" : null);
         await(() -> head.findViewById(com.veltavio.zenraren.R.id.ivHasFollow).getVisibility() == View.VISIBLE ? "shown" : null);
@@ -177,6 +178,7 @@ public class UserJobsTest {
         Intent intent = await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         PersonalHomeInfoTabActivity page = Robolectric.buildActivity(PersonalHomeInfoTabActivity.class, intent).setup().get();
         await(() -> ((TextView) page.findViewById(com.veltavio.zenraren.R.id.tvNickName)).getText().length() > 0 ? "shown" : null);
+        await(() -> ((TextView) page.findViewById(com.veltavio.zenraren.R.id.tvFollowNum)).length() > 0 ? "counted" : null);  // the block state's own answer (blocking before it does nothing)
 
         page.findViewById(com.veltavio.zenraren.R.id.personalHomeToolBar).findViewById(com.veltavio.zenraren.R.id.ivMenu).performClick();
         MaterialDialog menu = await(() -> (MaterialDialog) ShadowDialog.getLatestDialog());

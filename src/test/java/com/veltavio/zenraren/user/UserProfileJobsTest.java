@@ -99,6 +99,7 @@ public class UserProfileJobsTest {
         PersonalInfoActivity.start(Robolectric.buildActivity(Activity.class).setup().get());
         PersonalInfoActivity info = started(PersonalInfoActivity.class);
         await(() -> ("u" + me).contentEquals(((TextView) info.findViewById(R.id.tvPersonalInformationNickName)).getText()) ? true : null);
+        await(() -> ((TextView) info.findViewById(R.id.tvPersonalInfoPersonalProfile)).length() > 0 ? true : null);  // the server's info (the rows open only with it; the nickname shows from the login at once)
 
         info.findViewById(R.id.liLayoutPersonalProfile).performClick();
         ShadowActivity.IntentForResult asked = nextForResult(info);
@@ -123,6 +124,7 @@ public class UserProfileJobsTest {
         PersonalInfoActivity.start(Robolectric.buildActivity(Activity.class).setup().get());
         PersonalInfoActivity info = started(PersonalInfoActivity.class);
         await(() -> ("u" + me).contentEquals(((TextView) info.findViewById(R.id.tvPersonalInformationNickName)).getText()) ? true : null);
+        await(() -> ((TextView) info.findViewById(R.id.tvPersonalInfoPersonalProfile)).length() > 0 ? true : null);  // the server's info (the rows open only with it; the nickname shows from the login at once)
 
         info.findViewById(R.id.liLayoutSexChange).performClick();
         ShadowActivity.IntentForResult asked = nextForResult(info);
@@ -136,7 +138,7 @@ public class UserProfileJobsTest {
 
         // once set, the sex screen says it can't be changed and takes no choice
         shadowOf(info).receiveResult(asked.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
-        settle(1000);
+        await(() -> info.findViewById(R.id.load_bar_layout).getVisibility() == View.GONE ? true : null);  // the reload the result starts has come (till then the row opens the returned info, sex still changeable)
         info.findViewById(R.id.liLayoutSexChange).performClick();
         SettingPersonalInfoActivity again = Robolectric.buildActivity(SettingPersonalInfoActivity.class, nextForResult(info).intent).setup().get();
         await(() -> again.findViewById(R.id.relBoyLayout));
@@ -206,6 +208,8 @@ public class UserProfileJobsTest {
         gain.findViewById(R.id.btnGetGiftReward).performClick();
         MaterialDialog agreement = await(() -> (MaterialDialog) ShadowDialog.getLatestDialog());
         agreement.getActionButton(DialogAction.POSITIVE).performClick();
+        // the tap signs the agreement without waiting for it, and the server takes no withdrawal before it
+        await(() -> get("/pp_live/v1/Live/myIncomeInfo?ticket_id=" + ticket).getJSONObject("info").getJSONObject("data").getInt("is_agreement") == 1 ? true : null);
         MyWithdrawActivity withdraw = started(MyWithdrawActivity.class);
         type(withdraw, R.id.edMoney, "30");
         withdraw.findViewById(R.id.tvWithdraw).performClick();
@@ -288,6 +292,7 @@ public class UserProfileJobsTest {
         ARouter.getInstance().build(UserRoutes.personalInfoHome).withString("account", otherUuid).navigation();
         PersonalHomePageActivity page = started(PersonalHomePageActivity.class);
         await(() -> viewWithText(page.getWindow().getDecorView(), "u" + other));
+        await(() -> "已关注".contentEquals(((TextView) page.findViewById(R.id.stvFocus)).getText()) ? true : null);  // the live info (its follow makes the menu)
 
         page.findViewById(R.id.llChat).performClick();
         Intent chat = nextScreen();
@@ -316,6 +321,7 @@ public class UserProfileJobsTest {
         ARouter.getInstance().build(UserRoutes.personalInfoHome).withString("account", hostUuid).navigation();
         PersonalHomePageActivity page = started(PersonalHomePageActivity.class);
         await(() -> viewWithText(page.getWindow().getDecorView(), "u" + host));
+        await(() -> "已关注".contentEquals(((TextView) page.findViewById(R.id.stvFocus)).getText()) ? true : null);  // the live info (its follow makes the menu)
 
         page.findViewById(R.id.stvMore).performClick();
         MaterialDialog menu = await(() -> (MaterialDialog) ShadowDialog.getLatestDialog());
