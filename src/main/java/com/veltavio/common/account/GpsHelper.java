@@ -361,17 +361,17 @@ public class GpsHelper {
     }
 
     /**
-     * Region lookup runs on a plain thread. Weak references let a released helper drop the result;
-     * if the location or info has already been collected, no address is ever sent.
+     * Region lookup runs on a plain thread. A weak reference lets a released helper drop the result;
+     * the fix and its address are held (nothing else holds them: weakly held, a GC before the thread ran left them without ids).
      */
     private static class LocationResolver implements Runnable {
-        private WeakReference<BDLocation> locationRef;
+        private java.util.concurrent.atomic.AtomicReference<BDLocation> locationRef;
         private WeakReference<GpsHelper> helperRef;
-        private WeakReference<GpsAddrInfo> infoRef;
+        private java.util.concurrent.atomic.AtomicReference<GpsAddrInfo> infoRef;
 
         public LocationResolver(BDLocation location, GpsAddrInfo info, GpsHelper helper) {
-            locationRef = new WeakReference<>(location);
-            infoRef = new WeakReference<>(info);
+            locationRef = new java.util.concurrent.atomic.AtomicReference<>(location);
+            infoRef = new java.util.concurrent.atomic.AtomicReference<>(info);
             this.helperRef = new WeakReference<>(helper);
         }
 
