@@ -61,7 +61,7 @@ public class LiveRoomStatusLayout extends FrameLayout implements View.OnClickLis
     private ChestStatusListener chestStatusListener;
     private GuardDialog.GuardEmptyListener guardEmptyListener;
     private GuardDialog.GuardListener guardListener;
-    private boolean loading;
+    private boolean loading, again;
 
     public LiveRoomStatusLayout(Context context) {
         this(context, null);
@@ -118,6 +118,7 @@ public class LiveRoomStatusLayout extends FrameLayout implements View.OnClickLis
     /** Loads what is in force in the room now. */
     public void loadRoomStatus() {
         if (TextUtils.isEmpty(hostUuid) || loading) {
+            again = loading;  // asked while a load is out (a push told of a change it may not hold: the pirate chest): once more after it
             return;
         }
         loading = true;
@@ -129,11 +130,13 @@ public class LiveRoomStatusLayout extends FrameLayout implements View.OnClickLis
                     public void onSuccess(boolean isCache, @Nullable LiveRoomStatusInfo response, @NonNull IResponseInfo responseInfo) {
                         loading = false;
                         applyStatus(response);
+                        if (again) { again = false; loadRoomStatus(); }
                     }
 
                     @Override
                     public void onFailure(boolean isCache, @NonNull IResponseInfo responseInfo) {
                         loading = false;
+                        if (again) { again = false; loadRoomStatus(); }
                     }
                 });
     }
