@@ -130,7 +130,10 @@ public class LiveJobsTest extends LiveTestSupport {
         WatchLiveActivity.openRoom(list, hostUuid);
         Intent open = nextStarted(2000);
         assertEquals(WatchLiveActivity.class.getName(), open.getComponent().getClassName());
-        return Robolectric.buildActivity(WatchLiveActivity.class, open).setup().get();
+        WatchLiveActivity room = Robolectric.buildActivity(WatchLiveActivity.class, open).setup().get();
+        // the room's detail shown: its entry, which puts me among the room's viewers on the server, was answered
+        await(() -> ((TextView) room.findViewById(R.id.tv_anchor_name)).length() > 0);
+        return room;
     }
 
     /** L3: a viewer enters a room on air: the room shows its host, and the server counts the viewer. */
