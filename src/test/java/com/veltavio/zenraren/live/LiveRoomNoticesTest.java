@@ -100,8 +100,9 @@ public class LiveRoomNoticesTest extends LiveTestSupport {
         bigHorn();
         View input = room.findViewById(R.id.live_input_layout);
         LiveSwitchMsgTypeView types = (LiveSwitchMsgTypeView) input.findViewById(R.id.vSwitchMsgType);
+        Object opened = await(types::getHornNumInfo);  // the room's own load, before the test's (a later answer would set the count back)
         types.show();
-        await(() -> types.getHornCount() == 1 ? true : null);
+        await(() -> types.getHornNumInfo() != opened && types.getHornCount() == 1 ? true : null);
         input.findViewById(R.id.live_watch_more_iv).performClick();
         PopupWindow menu = await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
         View item = LiveRoomEventsTest.tallShown(menu.getContentView().findViewById(R.id.live_more_recyclerview), "道具背包");
@@ -139,8 +140,9 @@ public class LiveRoomNoticesTest extends LiveTestSupport {
         StandInServer.call("/_standin/live/globalMute", "account_uuid", me.getString("account_uuid"));
         View input = room.findViewById(R.id.live_input_layout);
         LiveSwitchMsgTypeView types = (LiveSwitchMsgTypeView) input.findViewById(R.id.vSwitchMsgType);
+        Object opened = await(types::getHornNumInfo);  // the room's own load, before the test's
         types.show();  // as the input shows its message types: it loads the horns
-        await(() -> types.getHornCount() == 1 ? true : null);
+        await(() -> types.getHornNumInfo() != opened && types.getHornCount() == 1 ? true : null);
         types.setType(LiveSwitchMsgTypeView.TYPE_HORN);
         send(input, "let me speak");
         LiveMoreJobsTest.shown(room.findViewById(R.id.list_msg), "  " + new EventMsgRemindGlobalMute().getContent());
@@ -153,7 +155,9 @@ public class LiveRoomNoticesTest extends LiveTestSupport {
     public void theLuckyMoneyDrawnEmptyShowsItsSummary() throws Exception {
         LiveRoomPacketsTest.gives("Fan", "super_000001", hostUuid);  // 25 beans in 5 draws
         View banana = room.findViewById(R.id.fl_live_gift_super);
-        await(() -> banana.getVisibility() == View.VISIBLE ? true : null);
+        // its round came (the view is visible from its layout on; the round's info sets its count)
+        await(() -> banana.getVisibility() == View.VISIBLE
+                && ((android.widget.TextView) banana.findViewById(R.id.tv_live_gift_super_num)).length() > 0 ? true : null);
         LiveRoomPacketsTest.idle(2);
         String round = data(StandInServer.call("/Live/luckyMoneyRoomInfo", "host_uuid", hostUuid), "create_time");
         for (int i = 0; i < 5; i++) {

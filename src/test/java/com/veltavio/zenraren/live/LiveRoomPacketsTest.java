@@ -149,7 +149,9 @@ public class LiveRoomPacketsTest extends LiveTestSupport {
     public void aBananasLuckyMoneyIsDrawnInTheRoom() throws Exception {
         gives("Fan", "super_000001", hostUuid);  // 50 beans: 25 of them in 5 draws
         View banana = room.findViewById(R.id.fl_live_gift_super);
-        await(() -> banana.getVisibility() == View.VISIBLE ? true : null);
+        // its round came (the view is visible from its layout on; the round's info sets its count)
+        await(() -> banana.getVisibility() == View.VISIBLE
+                && ((android.widget.TextView) banana.findViewById(R.id.tv_live_gift_super_num)).length() > 0 ? true : null);
         idle(2);  // until it opens
 
         View monkey = room.findViewById(R.id.iv_live_gift_super);
@@ -171,7 +173,9 @@ public class LiveRoomPacketsTest extends LiveTestSupport {
     public void aPirateChestIsDrawnEmptyAndTheRoomShowsItsResult() throws Exception {
         gives("Fan", "super_000006", hostUuid);  // 200 beans: a chest of 100 in prizes of 40, 30, 20, 10
         View chest = room.findViewById(R.id.live_pirate_chest_view);
-        await(() -> chest.getVisibility() == View.VISIBLE ? true : null);
+        // its state came (the view is visible from its layout on; the room's status sets the chests left)
+        await(() -> chest.getVisibility() == View.VISIBLE
+                && ((android.widget.TextView) chest.findViewById(R.id.live_pirate_chest_num_tv)).length() > 0 ? true : null);
         idle(2);
 
         room.findViewById(R.id.live_pirate_chest_icon_iv).performClick();
