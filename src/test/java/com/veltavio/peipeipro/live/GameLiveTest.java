@@ -318,17 +318,13 @@ public class GameLiveTest {
 
     /** The app's user on the IM socket (as the navigation connects it at the start) watching the host's game room. */
     private WatchGameLiveActivity watchWithIm(JSONObject host, String title) throws Exception {
-        com.veltavio.imbase.QimClient.init(app);
-        // The IM socket of the stand-in is on the port after its HTTP port.
-        String http = StandInServer.start();
-        int port = Integer.parseInt(http.substring(http.lastIndexOf(':') + 1));
-        com.veltavio.imbase.QimClient.connect(http.substring(0, http.lastIndexOf(':') + 1) + (port + 1),
+        List<String> joined = com.veltavio.zenraren.live.LiveRoomChannelTest.connectIm(
                 com.veltavio.common.account.UserAccountInfo.getInstance2().getTicketId());
-        await(() -> com.veltavio.imbase.QimClient.isConnected() ? true : null);
         LiveRouter.openWatchGameLive(host.getString("account_uuid"), "rtmp://localhost/live/" + host.getString("account_uuid"));
         WatchGameLiveActivity room = Robolectric.buildActivity(WatchGameLiveActivity.class,
                 await(() -> shadowOf(app).getNextStartedActivity())).setup().get();
         await(() -> viewWithText(room.getWindow().getDecorView(), title));
+        await(() -> joined.contains(host.getString("account_uuid")) ? true : null);  // its room channel too: the server's pushes reach it
         return room;
     }
 
