@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import io.rong.imlib.RongIMClient;
 import io.socket.client.IO;
@@ -91,7 +92,20 @@ public class LegacyChatTest {
 
         ChatMessageActivity chat = Robolectric.buildActivity(ChatMessageActivity.class,
                 await(() -> started(app, ChatMessageActivity.class))).setup().get();
-        await(() -> chat.isFriendState() && BlacklistCache.isConnected() ? true : null);
+        View loading = chat.findViewById(R.id.load_bar_layout);  // shown until the chat info's answer is handled, not just read
+        await(() -> chat.isFriendState() && !loading.isShown() && BlacklistCache.isConnected() ? true : null);
+        AtomicBoolean linked = new AtomicBoolean();  // the server answers on Amy's socket only once it has linked it to her
+        RongIMClient.getInstance().getBlacklistStatus(bob.getString("account_uuid"), new RongIMClient.ResultCallback<RongIMClient.BlacklistStatus>() {
+            @Override
+            public void onSuccess(RongIMClient.BlacklistStatus status) {
+                linked.set(true);
+            }
+
+            @Override
+            public void onError(RongIMClient.ErrorCode errorCode) {
+            }
+        });
+        await(() -> linked.get() ? true : null);
         return chat;
     }
 
@@ -122,6 +136,10 @@ public class LegacyChatTest {
         bobSocket = IO.socket(socketUrl, options);
         bobSocket.on("rong_msg", args -> bobGot.add(String.valueOf(args[2])));  // sender, kind, content JSON, sender JSON
         bobSocket.connect();
+        // socket.io tells a socket it is connected before the server links it to its account; it answers on it only after
+        AtomicBoolean linked = new AtomicBoolean();
+        bobSocket.emit("rong_black", new Object[]{me.getString("account_uuid")}, args -> linked.set(true));
+        await(() -> linked.get() ? true : null);
     }
 
     @After

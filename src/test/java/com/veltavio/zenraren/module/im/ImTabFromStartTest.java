@@ -120,7 +120,11 @@ public class ImTabFromStartTest {
     /** The server ends Amy's ticket (a newer login elsewhere does): its ticket_expire on the IM socket logs her out to the login. */
     @Test
     public void anEndedTicketHeardOnTheImSocketLogsOutToTheLogin() throws Exception {
-        openImTab();
+        IMHomeFragment tab = openImTab();
+        // the server tells only the sockets it has linked to the ticket, which it does after the app hears "connected";
+        // a notice it holds for Amy comes once it has linked hers
+        StandInServer.call("/_standin/im/notice", "type", "system_notice", "account_uuid", me.getString("account_uuid"), "content", "welcome");
+        row(tab, "welcome");
         shadowOf(app).clearNextStartedActivities();
         StandInServer.call("/_standin/expireTicket", "ticket_id", me.getString("ticket_id"));
         Intent login = await(() -> started(LoginActivity.class));
