@@ -32,6 +32,7 @@ import com.veltavio.common.ui.SharedPrefs;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Wraps LocationHelper: checks GPS and permission, turns a fix into a GpsAddrInfo, resolves region
@@ -362,16 +363,16 @@ public class GpsHelper {
 
     /**
      * Region lookup runs on a plain thread. A weak reference lets a released helper drop the result;
-     * the fix and its address are held (nothing else holds them: weakly held, a GC before the thread ran left them without ids).
+     * the fix and its address are held, as nothing else holds them until the thread has run.
      */
     private static class LocationResolver implements Runnable {
-        private java.util.concurrent.atomic.AtomicReference<BDLocation> locationRef;
+        private AtomicReference<BDLocation> locationRef;
         private WeakReference<GpsHelper> helperRef;
-        private java.util.concurrent.atomic.AtomicReference<GpsAddrInfo> infoRef;
+        private AtomicReference<GpsAddrInfo> infoRef;
 
         public LocationResolver(BDLocation location, GpsAddrInfo info, GpsHelper helper) {
-            locationRef = new java.util.concurrent.atomic.AtomicReference<>(location);
-            infoRef = new java.util.concurrent.atomic.AtomicReference<>(info);
+            locationRef = new AtomicReference<>(location);
+            infoRef = new AtomicReference<>(info);
             this.helperRef = new WeakReference<>(helper);
         }
 

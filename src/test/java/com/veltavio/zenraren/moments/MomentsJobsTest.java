@@ -107,6 +107,7 @@ public class MomentsJobsTest {
                 .getJSONObject("data").getJSONArray("review_list").length() == 1 ? true : null);
 
         RecyclerView list = page.findViewById(R.id.recyclerView); // the writer deletes the comment from its row
+        await(() -> list.getAdapter().getItemCount() == 4 ? true : null);  // the app's own answer (the server's list may come first)
         list.scrollToPosition(2);
         TextView row = await(() -> list.findViewHolderForAdapterPosition(2) == null ? null
                 : (TextView) list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tvContent));
