@@ -55,16 +55,8 @@ public class VideoPlayerCore {
         return listener;
     }
 
+    /** The media player, made on the first call: the container's texture view measures with it before open. */
     public CoreMediaPlayer getMediaPlayer() {
-        return mediaPlayer;
-    }
-
-    /** Starts preparing url on the surface; playback starts once prepared, at startPosition (ms). */
-    public void open(String url, Map<String, String> headers, Surface surface, long startPosition) {
-        this.url = url;
-        this.headers = headers;
-        this.surface = surface;
-        this.continueFrom = startPosition;
         if (mediaPlayer == null) {
             mediaPlayer = new CoreMediaPlayer();
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -118,9 +110,17 @@ public class VideoPlayerCore {
                     bufferPercentage = percent;
                 }
             });
-        } else {
-            mediaPlayer.reset();
         }
+        return mediaPlayer;
+    }
+
+    /** Starts preparing url on the surface; playback starts once prepared, at startPosition (ms). */
+    public void open(String url, Map<String, String> headers, Surface surface, long startPosition) {
+        this.url = url;
+        this.headers = headers;
+        this.surface = surface;
+        this.continueFrom = startPosition;
+        getMediaPlayer().reset();
         bufferPercentage = 0;
         try {
             mediaPlayer.setDataSource(context, Uri.parse(url), headers);

@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.galrivex.videoplayer.gsy.GSYTextureView;
 import com.veltavio.common.activity.Image.ImageShowActivity;
 import com.veltavio.common.model.moment.Comment;
 import com.veltavio.common.route.CpRoutes;
@@ -208,6 +210,31 @@ public class MomentsJobsTest {
         String thanks = "感谢您的举报，我们将尽快复查处理";
         await(() -> ShadowToast.getLatestToast() != null && (thanks.equals(ShadowToast.getTextOfLatestToast())
                 || viewWithText(ShadowToast.getLatestToast().getView(), thanks) != null) ? true : null);
+    }
+
+    /** A viewer taps a feed video's play button: the player's picture goes in at once and the server counts the play. */
+    @Test
+    public void aFeedVideoPlaysWhenItsPlayButtonIsTapped() throws Exception {
+        JSONObject author = StandInServer.newAccount("singer");
+        String title = "a song " + author.getString("account_uuid");
+        StandInServer.call("/Moment/shareMoments", "ticket_id", author.getString("ticket_id"), "content", title,
+                "video", "song-key", "duration", "5", "video_size", "256", "tab_id", "2");
+        StandInServer.useInApp(StandInServer.newAccount("listener"));
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment feed = (Fragment) VideoRouter2.openCategoryVideoList("2", "funny");
+        page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
+        View shown = await(() -> viewWithText(page.getWindow().getDecorView(), title));
+        String momentUuid = StandInServer.call("/Moment/getMomentList", "account_uuid", author.getString("account_uuid"))
+                .getJSONObject("info").getJSONObject("data").getJSONArray("moment_list").getJSONObject(0).getString("moment_uuid");
+
+        inRow(shown, R.id.center_start).performClick();
+        if (inRow(shown, R.id.llNoWifiTip).getVisibility() == View.VISIBLE) {
+            inRow(shown, R.id.llVideoTraffic).performClick(); // on mobile data the player asks first
+        }
+        await(() -> "1".equals(StandInServer.call("/Moment/getMomentDetailInfo", "moment_uuid", momentUuid).getJSONObject("info")
+                .getJSONObject("data").getString("play_times")) ? true : null);
+        View picture = ((ViewGroup) ((ViewGroup) inRow(shown, R.id.videoPlayer)).getChildAt(0)).getChildAt(0);
+        assertTrue(picture instanceof GSYTextureView && picture.getMeasuredWidth() > 0);
     }
 
     @Test
