@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -20,7 +21,7 @@ import com.igexin.sdk.message.GTTransmitMessage;
 import com.veltavio.base.helper.BaseAccountHelper;
 import com.veltavio.common.account.ImHelper;
 import com.veltavio.common.account.UserAccountInfo;
-import com.veltavio.common.model.AppConfigInfo;
+import com.veltavio.common.account.ServerUrlConfig;
 import com.veltavio.common.route.AppRouter;
 import com.veltavio.zenraren.AppTestRunner;
 import com.veltavio.zenraren.R;
@@ -39,7 +40,6 @@ import com.veltavio.zenraren.user.activity.LoginActivity;
 import com.veltavio.zenraren.video.activity.VideoDetailsActivity;
 import com.veltavio.zenraren.video.fragment.VideoListFragment;
 
-import de.greenrobot.event.EventBus;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -88,6 +88,7 @@ public class HomeJobsTest {
         Robolectric.buildActivity(SplashActivity.class).setup();
         Intent next = await(() -> startedActivity(NavigationActivity.class));
         NavigationActivity navigation = Robolectric.buildActivity(NavigationActivity.class, next).setup().get();
+        await(() -> TextUtils.isEmpty(ServerUrlConfig.getRankingListUrl()) ? null : true); // the splash's config, loaded before the tab
         TabHost tabHost = (TabHost) navigation.findViewById(android.R.id.tabhost);
         tabHost.getTabWidget().getChildTabViewAt(1).performClick();
         IndexFragment index = await(() -> (IndexFragment) navigation.getSupportFragmentManager().findFragmentByTag("TAG_INDEX"));
@@ -100,9 +101,8 @@ public class HomeJobsTest {
         index.getView().findViewById(R.id.ivUser).performClick();
         assertNotNull("the avatar opens the user's own home page", await(() -> startedActivity(PersonalHomeInfoTabActivity.class)));
 
-        // A config that comes after the tab shows the rank icon; it opens the ranking page of the app's config as a web page, with the app's headers
+        // The loaded config shows the rank icon; it opens the ranking page of the app's config as a web page, with the app's headers
         // and its JS bridge (the page is on the app's own server).
-        EventBus.getDefault().post(new AppConfigInfo());
         assertEquals(View.VISIBLE, index.getView().findViewById(R.id.ivRank).getVisibility());
         index.getView().findViewById(R.id.ivRank).performClick();
         Intent web = await(() -> startedActivity(WebViewActivity.class));

@@ -90,6 +90,8 @@ public class IndexFragment extends BaseLoadFragment {
         } else {
             mIvAvatar.setImageFromResource(R.drawable.home_user_ic);
         }
+        // The splash loads the config before this tab exists: the rank icon shows for the config already loaded too.
+        mIvRank.setVisibility(TextUtils.isEmpty(ServerUrlConfig.getRankingListUrl()) ? View.INVISIBLE : View.VISIBLE);
 
         mVp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
