@@ -621,13 +621,13 @@ public class PublishMomentActivity extends BaseActivity {
                             Bitmap bitmap = ImageUtils.getVideoFrame(PublishMomentActivity.this, videoUri);
                             emitter.onSuccess(bitmap);
                         }
-                    }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread()).doOnError(new Consumer<Throwable>() {
-                        @Override public void accept(Throwable throwable) throws Exception {
-                            // a cover that cannot be loaded is ignored
-                        }
-                    }).subscribe(new Consumer<Bitmap>() {
+                    }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread()).subscribe(new Consumer<Bitmap>() {
                         @Override public void accept(Bitmap bitmap) throws Exception {
                             mIvVideoCover.setImageBitmap(bitmap);
+                        }
+                    }, new Consumer<Throwable>() {
+                        @Override public void accept(Throwable throwable) throws Exception {
+                            // a cover that cannot be loaded is ignored
                         }
                     });
 
