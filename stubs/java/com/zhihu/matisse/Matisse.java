@@ -2,17 +2,23 @@
 package com.zhihu.matisse;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 
 import com.zhihu.matisse.internal.entity.Item;
+import com.zhihu.matisse.internal.utils.PathUtils;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 public final class Matisse {
     public static final String EXTRA_RESULT_SELECTION = "extra_result_selection";
     public static final String EXTRA_RESULT_SELECTION_PATH = "extra_result_selection_path";
+    /** the picking app's context, to read the picked files */
+    private static Context context;
     final Activity activity;
 
     private Matisse(Activity activity) {
@@ -20,6 +26,7 @@ public final class Matisse {
     }
 
     public static Matisse from(Activity activity) {
+        context = activity.getApplicationContext();
         return new Matisse(activity);
     }
 
@@ -40,7 +47,7 @@ public final class Matisse {
         return paths;
     }
 
-    /** the picked items: uris from EXTRA_RESULT_SELECTION, or the single data Uri */
+    /** the picked items: uris from EXTRA_RESULT_SELECTION, or the single data Uri, with the picked file's size and duration */
     public static List<Item> obtainItemResult(Intent data) {
         List<Item> items = new ArrayList<>();
         if (data == null) return items;
@@ -51,9 +58,28 @@ public final class Matisse {
         }
         if (uris != null) {
             for (Uri uri : uris) {
-                items.add(new Item(uri, data.getType(), 0, 0));
+                String path = context == null ? null : PathUtils.getPath(context, uri);
+                items.add(new Item(uri, data.getType(), path == null ? 0 : new File(path).length(), duration(path)));
             }
         }
         return items;
+    }
+
+    /** the picked video's length in ms, where the host can read it, else 0 */
+    private static long duration(String path) {
+        if (path == null) return 0;
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(path);
+            String ms = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            return ms == null ? 0 : Long.parseLong(ms);
+        } catch (RuntimeException e) {
+            return 0;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
+        }
     }
 }

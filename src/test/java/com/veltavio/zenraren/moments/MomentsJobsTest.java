@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -44,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
@@ -119,6 +122,31 @@ public class MomentsJobsTest {
         await(() -> list.getAdapter().getItemCount() == 3 ? true : null);
         assertEquals(0, StandInServer.call("/Review/getReviewList", "moment_uuid", momentUuid).getJSONObject("info")
                 .getJSONObject("data").getJSONArray("review_list").length());
+    }
+
+    /** A writer publishes a picked video: the moment goes out with the picked file's size. */
+    @Test
+    public void aVideoMomentIsPublishedWithItsSize() throws Exception {
+        JSONObject me = StandInServer.newAccount("cameraman", "sex_type", "2");
+        StandInServer.useInApp(me);
+        MomentRouter.openPublish();
+        PublishMomentActivity publish = Robolectric.buildActivity(PublishMomentActivity.class,
+                await(() -> shadowOf(app).getNextStartedActivity())).setup().get();
+        ((EditText) publish.findViewById(R.id.etComment)).setText("my clip");
+        File video = new File(app.getCacheDir(), "picked.mp4");
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[1234]);
+        }
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "5000"); // what the host reads of it
+        publish.findViewById(R.id.ivChooseVideoCam).performClick(); // the picker hands back the picked video
+        shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(video)));
+        publish.getToolbarRightBtn().performClick();
+        await(() -> publish.isFinishing() ? true : null);
+        JSONObject moment = StandInServer.call("/Moment/getMomentList", "account_uuid", me.getString("account_uuid"))
+                .getJSONObject("info").getJSONObject("data").getJSONArray("moment_list").getJSONObject(0);
+        assertEquals("1234", moment.getString("video_size"));
+        assertEquals("5", moment.getString("duration"));
     }
 
     @Test
