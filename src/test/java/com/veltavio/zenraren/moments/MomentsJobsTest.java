@@ -305,13 +305,14 @@ public class MomentsJobsTest {
         Fragment cards = (Fragment) ARouter.getInstance().build(CpRoutes.navHomeFragment).navigation();
         page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, cards).commitNow();
         await(() -> page.findViewById(R.id.tvLeftCount).getVisibility() == View.VISIBLE ? true : null);
+        assertEquals(View.INVISIBLE, page.findViewById(R.id.warnView).getVisibility()); // logged in: no warning until one comes
         page.findViewById(R.id.cardView1).performClick();
         TextView nickname = page.findViewById(R.id.cardView1).findViewById(R.id.tvNickname);
         await(() -> nickname.getText().length() > 0 && !nickname.getText().toString().startsWith("*") ? true : null);
 
         page.findViewById(R.id.btnRefresh).performClick(); // another group is refused until my games are set
         View warn = page.findViewById(R.id.warnView);
-        await(() -> warn.getVisibility() == View.VISIBLE && "完善游戏资料".contentEquals(((TextView) warn.findViewById(R.id.tvTitle)).getText()) ? true : null);  // the refusal's own answer (the block is visible from the start)
+        await(() -> warn.getVisibility() == View.VISIBLE && "完善游戏资料".contentEquals(((TextView) warn.findViewById(R.id.tvTitle)).getText()) ? true : null);  // the refusal's own answer
         shadowOf(app).clearNextStartedActivities();
         warn.findViewById(R.id.btnAction).performClick();
         Intent intent = await(() -> shadowOf(app).getNextStartedActivity());
