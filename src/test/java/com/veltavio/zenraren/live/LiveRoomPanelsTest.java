@@ -3,8 +3,10 @@ package com.veltavio.zenraren.live;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -13,9 +15,11 @@ import com.veltavio.zenraren.AppTestRunner;
 import com.veltavio.zenraren.R;
 import com.veltavio.zenraren.ScreenWaits;
 import com.veltavio.zenraren.StandInServer;
+import com.veltavio.zenraren.live.activity.LiveVipActivity;
 import com.veltavio.zenraren.live.activity.StartLiveActivity;
 import com.veltavio.zenraren.live.activity.WatchLiveActivity;
 import com.veltavio.zenraren.live.view.LiveManagerDialog;
+import com.veltavio.zenraren.live.view.LivePropSendDialog;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -29,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static com.veltavio.zenraren.live.LiveJobsTest.hostOnAir;
 import static com.veltavio.zenraren.live.LiveJobsTest.nextStarted;
 import static com.veltavio.zenraren.live.LiveJobsTest.watch;
+import static com.veltavio.zenraren.live.LiveMoreJobsTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -103,5 +108,54 @@ public class LiveRoomPanelsTest extends LiveTestSupport {
         RecyclerView members = (RecyclerView) family.getView().findViewById(R.id.rv_family);
         ScreenWaits.await(() -> members.getChildCount() > 0 ? true : null);
         assertEquals("Ivy", ((TextView) members.getChildAt(0).findViewById(R.id.tv_item_family_name)).getText().toString());
+    }
+
+    /** A finger's tap on the screen where the view with the word is: it reaches whatever takes taps there. */
+    private static void tapOn(View root, String word) throws Exception {
+        View at = shown(root, word);
+        int[] xy = new int[2];
+        at.getLocationInWindow(xy);
+        float x = xy[0] + at.getWidth() / 2f, y = xy[1] + at.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ScreenWaits.await(() -> true);
+    }
+
+    /** L13: the VIP page's bags tell their rule from their row's 领取规则. */
+    @Test
+    public void theVipPagesBagsTellTheirRule() throws Exception {
+        LiveVipActivity.start(Robolectric.buildActivity(Activity.class).setup().get());  // as the room opens it
+        LiveVipActivity vip = Robolectric.buildActivity(LiveVipActivity.class, nextStarted(1000)).setup().get();
+        shown(vip.getWindow().getDecorView(), "每周福利礼包");
+        tapOn(vip.getWindow().getDecorView(), "领取规则");  // the level-up bags' row comes first
+        ScreenWaits.await(() -> ShadowDialog.getLatestDialog() == null ? null
+                : ScreenWaits.viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "每升一级可领一个礼包"));
+    }
+
+    /** L5: the host gives a viewer two horns from his card, the dialog's + raising the count from one. */
+    @Test
+    public void theHostGivesTwoPropsWithThePlusOfTheDialog() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        StandInServer.call("/Live/agreeAgreement", "ticket_id", me.getString("ticket_id"), "agreement_id", "1");
+        StartLiveActivity.requestStartLive(Robolectric.buildActivity(Activity.class).setup().get(), true);
+        StartLiveActivity room = Robolectric.buildActivity(StartLiveActivity.class, nextStarted(3000)).setup().get();
+        room.findViewById(R.id.start_live_btn).performClick();
+        String uuid = me.getString("account_uuid");
+        JSONObject ivy = LiveRoomEventsTest.viewer("Ivy", uuid);
+        StandInServer.call("/_standin/call/beans", "account_uuid", uuid, "beans", "100");
+        LiveManagerDialog card = LiveManagerDialog.showUser(room, uuid, ivy.getString("account_uuid"));  // as a line of the room opens it
+        ScreenWaits.await(card::getUserInfo);
+        ScreenWaits.viewWithText(card.getWindow().getDecorView(), "赠送道具").performClick();
+
+        Dialog props = ScreenWaits.await(() -> ShadowDialog.getLatestDialog() instanceof LivePropSendDialog ? ShadowDialog.getLatestDialog() : null);
+        View root = props.getWindow().getDecorView();
+        shown(root, "小喇叭");
+        tapOn(root, "赠送");
+        tapOn(root, "+");
+        shown(root, "总价：20");
+        tapOn(root, "确认赠送");
+        ScreenWaits.await(() -> StandInServer.call("/Live/hornNum", "ticket_id", ivy.getString("ticket_id"))
+                .getJSONObject("info").getJSONObject("data").getInt("small_horn_num") == 2 ? true : null);
     }
 }
