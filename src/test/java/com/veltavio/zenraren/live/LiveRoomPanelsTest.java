@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.veltavio.common.route.LiveRouter;
+import com.veltavio.peipeipro.live.activity.WatchGameLiveActivity;
 import com.veltavio.zenraren.AppTestRunner;
 import com.veltavio.zenraren.R;
 import com.veltavio.zenraren.ScreenWaits;
@@ -36,6 +38,7 @@ import static com.veltavio.zenraren.live.LiveJobsTest.watch;
 import static com.veltavio.zenraren.live.LiveMoreJobsTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The panels of a room that its screens open: the hosts' ranking, the host's card, the host's fan club. */
@@ -157,5 +160,17 @@ public class LiveRoomPanelsTest extends LiveTestSupport {
         tapOn(root, "确认赠送");
         ScreenWaits.await(() -> StandInServer.call("/Live/hornNum", "ticket_id", ivy.getString("ticket_id"))
                 .getJSONObject("info").getJSONObject("data").getInt("small_horn_num") == 2 ? true : null);
+    }
+
+    /** A viewer of a game stream leaves its room from the 关闭 of its head. */
+    @Test
+    public void aGameRoomIsLeftFromItsClose() throws Exception {
+        JSONObject host = StandInServer.newAccount("gamer");
+        StandInServer.call("/Live/openLive", "ticket_id", host.getString("ticket_id"), "title", "evening ranked", "game_id", "2");
+        LiveRouter.openWatchGameLive(host.getString("account_uuid"), "rtmp://localhost/live/" + host.getString("account_uuid"));
+        WatchGameLiveActivity room = Robolectric.buildActivity(WatchGameLiveActivity.class, nextStarted(1000)).setup().get();
+        shown(room.getWindow().getDecorView(), "evening ranked");
+        tapOn(room.getWindow().getDecorView(), "关闭");
+        assertTrue(room.isFinishing());
     }
 }
