@@ -160,22 +160,6 @@ public abstract class BaseLoadListActivity<P extends AbsListPresenter> extends B
     }
 
     @Override
-    public void initEmptyView(int emptyRes, int iconRes) {
-        if (mAdapter != null)
-            mAdapter.setEmptyResources(emptyRes, iconRes);
-    }
-
-    /**
-     * 空状态由列表的 adapter 画出，内容布局保持可见
-     */
-    @Override
-    public void showEmptyLayout() {
-        showContentLayout();
-        if (mAdapter != null)
-            mAdapter.refreshEmptyView();
-    }
-
-    @Override
     protected void showEmptyView(int titleRes, int iconRes, int retryTextRes, View.OnClickListener listener) {
         showContentLayout();
         if (mAdapter != null)

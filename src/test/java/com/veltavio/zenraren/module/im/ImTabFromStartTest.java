@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.android.controller.ActivityController;
 
 import static com.veltavio.zenraren.ScreenWaits.await;
 import static com.veltavio.zenraren.ScreenWaits.viewWithText;
@@ -48,6 +49,7 @@ public class ImTabFromStartTest {
 
     private Application app;
     private JSONObject me;
+    private ActivityController<NavigationActivity> navigation;
 
     @After
     public void tearDown() {
@@ -62,11 +64,10 @@ public class ImTabFromStartTest {
         StandInServer.useInApp(me);
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.buildActivity(SplashActivity.class).setup();
-        NavigationActivity navigation = Robolectric.buildActivity(NavigationActivity.class,
-                await(() -> started(NavigationActivity.class))).setup().get();
-        ((TabHost) navigation.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(4).performClick();
+        navigation = Robolectric.buildActivity(NavigationActivity.class, await(() -> started(NavigationActivity.class))).setup();
+        ((TabHost) navigation.get().findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(4).performClick();
         await(() -> QimClient.isConnected() ? true : null);
-        return await(() -> (IMHomeFragment) navigation.getSupportFragmentManager().findFragmentByTag("TAG_IM"));
+        return await(() -> (IMHomeFragment) navigation.get().getSupportFragmentManager().findFragmentByTag("TAG_IM"));
     }
 
     /** The IM tab's row that shows the text, once the list has it. */
@@ -130,5 +131,16 @@ public class ImTabFromStartTest {
         Intent login = await(() -> started(LoginActivity.class));
         assertTrue(login.getBooleanExtra("needShowTicketExpireDialog", false));
         assertFalse(UserAccountInfo.isUserLogined());
+    }
+
+    /** A user with no system notices follows their push's jump (m=chatim&a=system_notice): the page says there are none. */
+    @Test
+    public void theNoticesJumpShowsTheEmptyPageToAUserWithNone() throws Exception {
+        openImTab();
+        navigation.newIntent(new Intent(app, NavigationActivity.class).putExtra("relaction", "m=chatim&a=system_notice"));
+        SystemMsgActivity system = Robolectric.buildActivity(SystemMsgActivity.class,
+                await(() -> started(SystemMsgActivity.class))).setup().get();
+        View empty = await(() -> viewWithText(system.getWindow().getDecorView(), app.getString(R.string.empty_system_msg)));
+        assertTrue(empty.isShown());
     }
 }
