@@ -76,6 +76,8 @@ public class LegacyChatTest {
     private final List<String> bobGot = new CopyOnWriteArrayList<>();
     /** Bob is a call host (set before the chat asks the server about him). */
     private boolean bobIsCallHost;
+    /** Bob turned his message pushes (私信推送) off in his push settings. */
+    private boolean bobPushesOff;
 
     /** Amy and Bob follow each other (friends); Amy, logged in, opens the chat from her friend list. */
     private ChatMessageActivity openChatWithFriend() throws Exception {
@@ -117,6 +119,9 @@ public class LegacyChatTest {
         if (bobIsCallHost) {
             StandInServer.call("/_standin/call/host", "account_uuid", bob.getString("account_uuid"), "price", "10");
             StandInServer.call("/_standin/call/beans", "account_uuid", me.getString("account_uuid"), "beans", "100");
+        }
+        if (bobPushesOff) {
+            StandInServer.call("/Account/setPushConfig", "ticket_id", bob.getString("ticket_id"), "config", "{\"is_letter_on\":\"0\"}");
         }
         for (JSONObject[] pair : friends ? new JSONObject[][]{{me, bob}, {bob, me}} : new JSONObject[0][]) {
             StandInServer.call("/Follow/handleFollow", "ticket_id", pair[0].getString("ticket_id"),
@@ -232,6 +237,16 @@ public class LegacyChatTest {
         ScreenWaits.pick("解除黑名单");
         await(() -> chat.isInBlacklist() ? null : true);
         assertEquals(0, StandInServer.call("/Message/blackList", "ticket_id", ticket).getJSONObject("info").getJSONArray("data").length());
+    }
+
+    /** Bob turned his message pushes off: the chat reads his push setting and sends to him with no push text. */
+    @Test
+    public void aFriendWithMessagePushesOffIsWrittenToWithoutAPushText() throws Exception {
+        bobPushesOff = true;
+        ChatMessageActivity chat = openChatWithFriend();
+        java.lang.reflect.Field pushContent = ChatMessageActivity.class.getDeclaredField("pushContent");
+        pushContent.setAccessible(true);
+        await(() -> pushContent.get(chat) == null ? true : null);
     }
 
     /** Bob has blocked Amy: her message is refused, not delivered, and she is told. */

@@ -102,9 +102,16 @@ public final class ImHandler implements Part {
             greeted.add(me.uuid + "|" + other.uuid + "|" + java.time.LocalDate.now());
             return Reply.ok(null);
         });
+        // The push settings of the account asked about (the chat's other side), as it set them (/Account/setPushConfig):
+        // 私信推送 (is_letter_on) and 陌生人私信; on until set.
         routes.add("/Message/pushSetting", req -> {
-            req.requireUser();
-            return Reply.ok(Json.obj("is_receive_message", "1", "is_stranger_on", "1"));
+            Account me = req.requireUser();
+            Account other = server.accounts.byUuid(req.param("account_uuid", me.uuid));
+            if (other == null) {
+                return Reply.fail("用户不存在");
+            }
+            return Reply.ok(Json.obj("is_receive_message", String.valueOf(other.extra.getOrDefault("is_letter_on", "1")),
+                    "is_stranger_on", String.valueOf(other.extra.getOrDefault("is_stranger_on", "1"))));
         });
         routes.add("/Call/sendMessage", req -> {
             Account me = req.requireUser();
