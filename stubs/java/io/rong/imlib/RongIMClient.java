@@ -1,6 +1,7 @@
 // Stand-in for RongCloud IMLib (not served by any registry): the client's message store (conversations, messages, unread counts, quiet hours) and its delivery over the stand-in server's IM socket: sent messages go out as "rong_send" (acknowledged), the other side's arrive as "rong_msg".
 package io.rong.imlib;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -348,10 +349,15 @@ public class RongIMClient {
         }
     }
 
+    /**
+     * RongCloud puts the picture in its file store and sends its address: here the picture goes up as the app's own
+     * uploads go (an image token from the server, Qiniu's form upload to it) and its address there is sent.
+     */
     public void sendImageMessage(Conversation.ConversationType type, String targetId, MessageContent content,
-                                 String pushContent, String pushData, final SendImageMessageCallback callback) {
+                                 final String pushContent, final String pushData, final SendImageMessageCallback callback) {
         final Message message = store(type, targetId, currentUserId, content, Message.MessageDirection.SEND);
-        sendMessage(message, pushContent, pushData, new ISendMessageCallback() {
+        final ImageMessage image = (ImageMessage) content;
+        final ISendMessageCallback relay = new ISendMessageCallback() {
             @Override
             public void onAttached(Message m) {
                 callback.onAttached(m);
@@ -367,7 +373,52 @@ public class RongIMClient {
             public void onError(Message m, ErrorCode errorCode) {
                 callback.onError(m, errorCode);
             }
-        });
+        };
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                String address = upload(image.getLocalUri());
+                if (address == null) {
+                    main.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            relay.onAttached(message);
+                        }
+                    });
+                    finish(message, ErrorCode.UNKNOWN, relay);
+                    return;
+                }
+                image.setThumUri(Uri.parse(address));
+                image.setRemoteUri(Uri.parse(address));
+                sendMessage(message, pushContent, pushData, relay);
+            }
+        }).start();
+    }
+
+    /** The picture put in the server's store (UploadTokenApi's image token, QiniuConfig's upload manager); its address there, or null. */
+    private static String upload(Uri local) {
+        try {
+            okhttp3.Response answer = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
+                    .url(com.veltavio.common.config.UploadTokenApi.IMAGE_TOKEN_URL)
+                    .post(new okhttp3.FormBody.Builder().add("type", "pppro").add("count", "1").add("is_water", "0").build())
+                    .build()).execute();
+            String token = new JSONObject(answer.body().string()).getJSONObject("info").getJSONObject("data").getString("token");
+            java.io.File file = new java.io.File(local.getPath());
+            final String[] key = new String[1];
+            final java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+            com.veltavio.base.utils.QiniuConfig.createUploadManager().put(file, "rong_img_" + System.currentTimeMillis() + "_" + file.getName(),
+                    token, new com.qiniu.android.storage.UpCompletionHandler() {
+                        @Override
+                        public void complete(String upKey, com.qiniu.android.http.ResponseInfo info, JSONObject response) {
+                            key[0] = info != null && info.isOK() ? upKey : null;
+                            done.countDown();
+                        }
+                    }, null);
+            done.await();
+            return key[0] == null ? null : com.zenraren.base.url.UrlBaseHelper.getIpServerUrl() + "/img/" + key[0];
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     public void insertMessage(Conversation.ConversationType type, String targetId, String senderUserId,

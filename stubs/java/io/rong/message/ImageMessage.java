@@ -30,6 +30,10 @@ public class ImageMessage extends MessageContent {
         return thumUri;
     }
 
+    public void setThumUri(Uri thumUri) {
+        this.thumUri = thumUri;
+    }
+
     public Uri getLocalUri() {
         return localUri;
     }

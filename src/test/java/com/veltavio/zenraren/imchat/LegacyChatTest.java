@@ -195,6 +195,32 @@ public class LegacyChatTest {
         assertEquals("2/2", ((TextView) viewer.findViewById(R.id.tvPage)).getText().toString());
     }
 
+    /** Amy sends Bob a picture from her gallery with the chat's "+" menu: it goes up to the server and Bob gets its address there. */
+    @Test
+    public void aPictureSentFromTheChatReachesTheFriendAsTheServersAddress() throws Exception {
+        ChatMessageActivity chat = openChatWithFriend();
+        java.io.File picture = java.io.File.createTempFile("gallery", ".png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        chat.findViewById(R.id.btnMultiFunction).performClick();
+        RecyclerView menu = chat.findViewById(R.id.recyclerViewMenu);
+        await(() -> {
+            menu.measure(0, 0);
+            menu.layout(0, 0, 1080, 600);
+            return viewWithText(menu, "图片");
+        }).performClick();
+        Intent gallery = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, gallery.getAction());
+        shadowOf(chat).receiveResult(gallery, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+
+        JSONObject sent = new JSONObject(await(() -> bobGot.isEmpty() ? null : bobGot.get(0)));
+        String stored = StandInServer.start() + "/img/";
+        assertEquals(true, sent.getString("remoteUri").startsWith(stored));
+        assertEquals(true, sent.getString("thumUri").startsWith(stored));
+    }
+
     @Test
     public void theChatLeadsToTheConversationListWhoseRowOpensTheChatAgain() throws Exception {
         ChatMessageActivity chat = openChatWithFriend();
