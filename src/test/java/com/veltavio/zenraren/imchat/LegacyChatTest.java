@@ -33,6 +33,7 @@ import com.veltavio.zenraren.imchat.core.TqContactNotificationMessage;
 import com.veltavio.zenraren.module.main.NavigationActivity;
 import com.veltavio.zenraren.module.main.SplashActivity;
 import com.veltavio.zenraren.user.activity.MyFriendListActivity;
+import com.veltavio.zenraren.user.activity.PersonalHomePageActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -273,6 +274,54 @@ public class LegacyChatTest {
         java.lang.reflect.Field pushContent = ChatMessageActivity.class.getDeclaredField("pushContent");
         pushContent.setAccessible(true);
         await(() -> pushContent.get(chat) == null ? true : null);
+    }
+
+    /** Amy, with no beans, picks a 玫瑰 in the chat's "+" menu: the server refuses it, she is told, and nothing reaches Bob. */
+    @Test
+    public void aGiftFromTheChatWithoutBeansIsRefusedAndNotSent() throws Exception {
+        ChatMessageActivity chat = openChatWithFriend();
+        chat.findViewById(R.id.btnMultiFunction).performClick();
+        RecyclerView menu = chat.findViewById(R.id.recyclerViewMenu);
+        await(() -> {
+            menu.measure(0, 0);
+            menu.layout(0, 0, 1080, 600);
+            return viewWithText(menu, "礼物");
+        }).performClick();
+        pickGift("玫瑰  1");
+        await(() -> ShadowToast.getLatestToast() != null && ("趣豆余额不足".equals(ShadowToast.getTextOfLatestToast())
+                || viewWithText(ShadowToast.getLatestToast().getView(), "趣豆余额不足") != null) ? true : null);
+        assertEquals(0, bobGot.size());
+        assertEquals(0, ((ListView) chat.findViewById(R.id.listviewChat)).getAdapter().getCount());
+    }
+
+    /** Amy, with 5 beans, sends Bob a 玫瑰 from his personal page's gift button: the server charges her and credits him. */
+    @Test
+    public void aGiftFromAPersonalPageIsPaidAndReceived() throws Exception {
+        start(true);
+        StandInServer.call("/_standin/call/beans", "account_uuid", me.getString("account_uuid"), "beans", "5");
+        ARouter.getInstance().build(UserRoutes.personalInfoHome).withString("account", bob.getString("account_uuid")).navigation();
+        PersonalHomePageActivity page = Robolectric.buildActivity(PersonalHomePageActivity.class,
+                await(() -> started(app, PersonalHomePageActivity.class))).setup().get();
+        page.findViewById(R.id.imgSendGift).performClick();
+        pickGift("玫瑰  1");
+        await(() -> beans(bob) == 1 ? true : null);
+        assertEquals(4, beans(me));
+    }
+
+    /** Taps the gift of that row in the gift dialog, once the server's gifts are listed. */
+    private static void pickGift(String row) throws Exception {
+        ListView gifts = await(() -> findFirst(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class));
+        View item = await(() -> {
+            gifts.measure(0, 0);
+            gifts.layout(0, 0, 1080, 1920);
+            return viewWithText(gifts, row);
+        });
+        gifts.performItemClick(item, gifts.getPositionForView(item), 0);
+    }
+
+    private static long beans(JSONObject account) throws Exception {
+        return StandInServer.call("/Live/tqcoinBalance", "ticket_id", account.getString("ticket_id"))
+                .getJSONObject("info").getJSONObject("data").getLong("balance");
     }
 
     /** Bob has blocked Amy: her message is refused, not delivered, and she is told. */

@@ -24,8 +24,8 @@ public final class ZcommonHandler implements Part {
     /** Push registrations (NotificationApi.submitDeviceUrl) by device token: brand, client_id, account. */
     private final Map<String, Map<String, Object>> devices = new ConcurrentHashMap<>();
 
-    /** The gifts of a private chat or home page: id, name, price in beans. */
-    private static final String[][] GIFTS = {{"g1", "玫瑰", "1"}, {"g2", "啤酒", "10"}, {"g3", "跑车", "100"}};
+    /** The gifts of a private chat or home page: id, name, price in beans (the server's gifts, which /Live/sendGift takes). */
+    private static final String[][] GIFTS = java.util.Arrays.copyOf(CallHandler.GIFTS, 3);
 
     @Override
     public void register(Routes routes, Server server) {

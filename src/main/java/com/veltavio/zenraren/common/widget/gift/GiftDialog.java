@@ -12,11 +12,13 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.reflect.TypeToken;
 import com.veltavio.zenraren.common.api.ApiUrls2;
 import com.veltavio.zenraren.common.bean.PostGiftInfo;
 import com.veltavio.zenraren.common.callback.ChatMultMenuListener;
 import com.veltavio.zenraren.common.helper.AccountHelper;
+import com.zenraren.base.url.UrlBaseHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,8 +28,9 @@ import cn.evterix.lib.okhttp.callback.GsonCallBack;
 import cn.evterix.lib.okhttp.model.IResponseInfo;
 
 /**
- * Picks a gift for a user, with a message: the gifts come from the server; a tap sends the gift,
- * with the message, through the screen's listener.
+ * Picks a gift for a user, with a message: the gifts come from the server; a tap sends the gift
+ * through the server (the sender pays for it; a refusal is shown), then hands it, with the
+ * message, to the screen's listener where one is set.
  */
 public class GiftDialog extends Dialog {
 
@@ -104,9 +107,24 @@ public class GiftDialog extends Dialog {
                 });
     }
 
-    private void send(PostGiftInfo gift) {
+    private void send(final PostGiftInfo gift) {
         gift.setContent(messageInput.getText().toString());
-        if (listener != null) listener.onSendGift(gift);
-        dismiss();
+        OkHttpUtils.post(UrlBaseHelper.liveUrl + "/Live/sendGift")
+                .params("ticket_id", AccountHelper.getInstance().getTicketId())
+                .params("target_uuid", receiverUuid)
+                .params("gift_id", gift.getGid())
+                .params("source", String.valueOf(source))
+                .execute(new GsonCallBack<Object>() {
+                    @Override
+                    public void onSuccess(boolean isCache, @Nullable Object data, @NonNull IResponseInfo responseInfo) {
+                        if (listener != null) listener.onSendGift(gift);
+                        dismiss();
+                    }
+
+                    @Override
+                    public void onFailure(boolean isCache, @NonNull IResponseInfo responseInfo) {
+                        ToastUtils.showShort(responseInfo.getResponseMsg("赠送失败"));
+                    }
+                });
     }
 }
