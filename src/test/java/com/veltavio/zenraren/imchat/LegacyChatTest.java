@@ -33,6 +33,7 @@ import com.veltavio.zenraren.imchat.core.TqContactNotificationMessage;
 import com.veltavio.zenraren.module.main.NavigationActivity;
 import com.veltavio.zenraren.module.main.SplashActivity;
 import com.veltavio.zenraren.user.activity.MyFriendListActivity;
+import com.veltavio.zenraren.user.activity.PersonalHomePageActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -76,6 +77,8 @@ public class LegacyChatTest {
     private final List<String> bobGot = new CopyOnWriteArrayList<>();
     /** Bob is a call host (set before the chat asks the server about him). */
     private boolean bobIsCallHost;
+    /** Bob turned his message pushes (私信推送) off in his push settings. */
+    private boolean bobPushesOff;
 
     /** Amy and Bob follow each other (friends); Amy, logged in, opens the chat from her friend list. */
     private ChatMessageActivity openChatWithFriend() throws Exception {
@@ -117,6 +120,9 @@ public class LegacyChatTest {
         if (bobIsCallHost) {
             StandInServer.call("/_standin/call/host", "account_uuid", bob.getString("account_uuid"), "price", "10");
             StandInServer.call("/_standin/call/beans", "account_uuid", me.getString("account_uuid"), "beans", "100");
+        }
+        if (bobPushesOff) {
+            StandInServer.call("/Account/setPushConfig", "ticket_id", bob.getString("ticket_id"), "config", "{\"is_letter_on\":\"0\"}");
         }
         for (JSONObject[] pair : friends ? new JSONObject[][]{{me, bob}, {bob, me}} : new JSONObject[0][]) {
             StandInServer.call("/Follow/handleFollow", "ticket_id", pair[0].getString("ticket_id"),
@@ -190,6 +196,32 @@ public class LegacyChatTest {
         assertEquals("2/2", ((TextView) viewer.findViewById(R.id.tvPage)).getText().toString());
     }
 
+    /** Amy sends Bob a picture from her gallery with the chat's "+" menu: it goes up to the server and Bob gets its address there. */
+    @Test
+    public void aPictureSentFromTheChatReachesTheFriendAsTheServersAddress() throws Exception {
+        ChatMessageActivity chat = openChatWithFriend();
+        java.io.File picture = java.io.File.createTempFile("gallery", ".png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        chat.findViewById(R.id.btnMultiFunction).performClick();
+        RecyclerView menu = chat.findViewById(R.id.recyclerViewMenu);
+        await(() -> {
+            menu.measure(0, 0);
+            menu.layout(0, 0, 1080, 600);
+            return viewWithText(menu, "图片");
+        }).performClick();
+        Intent gallery = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, gallery.getAction());
+        shadowOf(chat).receiveResult(gallery, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+
+        JSONObject sent = new JSONObject(await(() -> bobGot.isEmpty() ? null : bobGot.get(0)));
+        String stored = StandInServer.start() + "/img/";
+        assertEquals(true, sent.getString("remoteUri").startsWith(stored));
+        assertEquals(true, sent.getString("thumUri").startsWith(stored));
+    }
+
     @Test
     public void theChatLeadsToTheConversationListWhoseRowOpensTheChatAgain() throws Exception {
         ChatMessageActivity chat = openChatWithFriend();
@@ -232,6 +264,64 @@ public class LegacyChatTest {
         ScreenWaits.pick("解除黑名单");
         await(() -> chat.isInBlacklist() ? null : true);
         assertEquals(0, StandInServer.call("/Message/blackList", "ticket_id", ticket).getJSONObject("info").getJSONArray("data").length());
+    }
+
+    /** Bob turned his message pushes off: the chat reads his push setting and sends to him with no push text. */
+    @Test
+    public void aFriendWithMessagePushesOffIsWrittenToWithoutAPushText() throws Exception {
+        bobPushesOff = true;
+        ChatMessageActivity chat = openChatWithFriend();
+        java.lang.reflect.Field pushContent = ChatMessageActivity.class.getDeclaredField("pushContent");
+        pushContent.setAccessible(true);
+        await(() -> pushContent.get(chat) == null ? true : null);
+    }
+
+    /** Amy, with no beans, picks a 玫瑰 in the chat's "+" menu: the server refuses it, she is told, and nothing reaches Bob. */
+    @Test
+    public void aGiftFromTheChatWithoutBeansIsRefusedAndNotSent() throws Exception {
+        ChatMessageActivity chat = openChatWithFriend();
+        chat.findViewById(R.id.btnMultiFunction).performClick();
+        RecyclerView menu = chat.findViewById(R.id.recyclerViewMenu);
+        await(() -> {
+            menu.measure(0, 0);
+            menu.layout(0, 0, 1080, 600);
+            return viewWithText(menu, "礼物");
+        }).performClick();
+        pickGift("玫瑰  1");
+        await(() -> ShadowToast.getLatestToast() != null && ("趣豆余额不足".equals(ShadowToast.getTextOfLatestToast())
+                || viewWithText(ShadowToast.getLatestToast().getView(), "趣豆余额不足") != null) ? true : null);
+        assertEquals(0, bobGot.size());
+        assertEquals(0, ((ListView) chat.findViewById(R.id.listviewChat)).getAdapter().getCount());
+    }
+
+    /** Amy, with 5 beans, sends Bob a 玫瑰 from his personal page's gift button: the server charges her and credits him. */
+    @Test
+    public void aGiftFromAPersonalPageIsPaidAndReceived() throws Exception {
+        start(true);
+        StandInServer.call("/_standin/call/beans", "account_uuid", me.getString("account_uuid"), "beans", "5");
+        ARouter.getInstance().build(UserRoutes.personalInfoHome).withString("account", bob.getString("account_uuid")).navigation();
+        PersonalHomePageActivity page = Robolectric.buildActivity(PersonalHomePageActivity.class,
+                await(() -> started(app, PersonalHomePageActivity.class))).setup().get();
+        page.findViewById(R.id.imgSendGift).performClick();
+        pickGift("玫瑰  1");
+        await(() -> beans(bob) == 1 ? true : null);
+        assertEquals(4, beans(me));
+    }
+
+    /** Taps the gift of that row in the gift dialog, once the server's gifts are listed. */
+    private static void pickGift(String row) throws Exception {
+        ListView gifts = await(() -> findFirst(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class));
+        View item = await(() -> {
+            gifts.measure(0, 0);
+            gifts.layout(0, 0, 1080, 1920);
+            return viewWithText(gifts, row);
+        });
+        gifts.performItemClick(item, gifts.getPositionForView(item), 0);
+    }
+
+    private static long beans(JSONObject account) throws Exception {
+        return StandInServer.call("/Live/tqcoinBalance", "ticket_id", account.getString("ticket_id"))
+                .getJSONObject("info").getJSONObject("data").getLong("balance");
     }
 
     /** Bob has blocked Amy: her message is refused, not delivered, and she is told. */
