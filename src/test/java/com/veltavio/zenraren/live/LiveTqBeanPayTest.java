@@ -1,6 +1,7 @@
 package com.veltavio.zenraren.live;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,14 +27,16 @@ import static org.junit.Assert.assertEquals;
 @RunWith(AppTestRunner.class)
 public class LiveTqBeanPayTest extends LiveTestSupport {
 
-    /** The package tapped in the wallet makes an order on the server; the payment app answers unpaid, so no beans come. */
+    /** The wallet shows each package's price once; the package tapped makes an order on the server; the payment app answers unpaid, so no beans come. */
     @Test
     public void aWalletPackageIsOrderedAndStaysUnpaid() throws Exception {
         AppRouter.toTqBean();  // as the Mine page opens it
         LiveTqBeanActivity wallet = Robolectric.buildActivity(LiveTqBeanActivity.class, nextStarted(1000)).setup().get();
         ListView packages = (ListView) wallet.findViewById(R.id.listview_live_tqbean);
         await(() -> packages.getAdapter() != null && packages.getAdapter().getCount() == 3 + 2);
-        packages.getAdapter().getView(2, null, packages).performClick();  // the second package, under the header
+        ViewGroup row = (ViewGroup) packages.getAdapter().getView(2, null, packages);  // the second package, under the header
+        assertEquals("¥3.00", ((TextView) row.getChildAt(1)).getText().toString());  // its price: amount 300 fen
+        row.performClick();
 
         LiveTqBeanPayActivity pay = Robolectric.buildActivity(LiveTqBeanPayActivity.class, nextStarted(1000)).setup().get();
         assertEquals("300趣豆", ((TextView) pay.findViewById(R.id.tv_live_tqbean_num)).getText().toString());

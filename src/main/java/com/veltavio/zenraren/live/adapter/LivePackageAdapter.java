@@ -22,7 +22,7 @@ public class LivePackageAdapter extends TwoLineListAdapter<LivePackageItemInfo> 
 
     @Override
     protected CharSequence detail(LivePackageItemInfo item) {
-        return "¥" + item.getMoney();
+        return item.getMoney();  // doExtra formats it as "¥0.00"
     }
 
     @Override
