@@ -332,7 +332,7 @@ public class LiveJobsTest extends LiveTestSupport {
         // the list holds its header and footer besides the three packages of the server
         await(() -> packages.getAdapter() != null && packages.getAdapter().getCount() == 3 + 2);
         assertEquals("0", ((TextView) wallet.findViewById(R.id.tv_live_tqbean_num)).getText().toString());
-        wallet.findViewById(R.id.tvAgreement).performClick();  // its instructions, a page of the server
+        ScreenWaits.viewWithText(wallet.getWindow().getDecorView(), "趣豆使用说明").performClick();  // its instructions, a page of the server
         try (InputStream in = new URL(nextStarted(1000).getStringExtra("ul")).openStream()) {
             assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("趣豆使用说明"));
         }

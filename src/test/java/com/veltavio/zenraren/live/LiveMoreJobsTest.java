@@ -77,12 +77,14 @@ public class LiveMoreJobsTest extends LiveTestSupport {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    /** L9: from the live home's search, a host is found by part of his nickname. */
+    /** L9: from the live home's search button, a host is found by part of his nickname. */
     @Test
     public void aHostIsFoundByPartOfHisName() throws Exception {
         String name = "Hana" + System.nanoTime() % 100000;
         StandInServer.newAccount(name);
-        AppRouter.toLiveSearch();  // as the live home's search button opens it
+        LiveHomeActivity.start(Robolectric.buildActivity(Activity.class).setup().get());
+        LiveHomeActivity home = Robolectric.buildActivity(LiveHomeActivity.class, nextStarted(1000)).setup().get();
+        ScreenWaits.viewWithText(home.getWindow().getDecorView(), "搜索").performClick();  // the live home's search button
         LiveSearchActivity search = Robolectric.buildActivity(LiveSearchActivity.class, nextStarted(1000)).setup().get();
         EditText keyword = (EditText) search.findViewById(R.id.editKeyword);
         keyword.setText(name.substring(2));
