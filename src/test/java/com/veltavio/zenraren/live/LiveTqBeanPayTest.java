@@ -16,6 +16,7 @@ import com.veltavio.zenraren.live.activity.LiveTqBeanPayActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.veltavio.zenraren.live.LiveJobsTest.await;
@@ -47,5 +48,17 @@ public class LiveTqBeanPayTest extends LiveTestSupport {
         await(() -> ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null
                 && ScreenWaits.viewWithText(ShadowToast.getLatestToast().getView(), "你已取消支付") != null);
         assertEquals("0", data(StandInServer.call("/Live/liveTqbeanAmount", "ticket_id", me.getString("ticket_id")), "amount"));
+    }
+
+    /** The wallet's 更多 shows the recharge agreement. */
+    @Test
+    public void theWalletsMoreShowsTheRechargeAgreement() throws Exception {
+        AppRouter.toTqBean();  // as the Mine page opens it
+        LiveTqBeanActivity wallet = Robolectric.buildActivity(LiveTqBeanActivity.class, nextStarted(1000)).setup().get();
+        ListView packages = (ListView) wallet.findViewById(R.id.listview_live_tqbean);
+        await(() -> packages.getAdapter() != null && packages.getAdapter().getCount() == 3 + 2);
+        LiveRoomEventsTest.tallShown(packages, "更多").performClick();  // under the packages
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ScreenWaits.viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "充值即表示你已阅读并同意充值协议") != null);
     }
 }

@@ -11,6 +11,6 @@ public class LivePackageDialog extends LiveTextDialog {
     }
 
     public static LivePackageDialog showDialog(Activity activity, String title) {
-        return new LivePackageDialog(activity, title);
+        return showing(new LivePackageDialog(activity, title));
     }
 }
