@@ -1,6 +1,7 @@
 package com.veltavio.zenraren.live;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import com.veltavio.zenraren.live.activity.LiveTqBeanPayActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.veltavio.zenraren.live.LiveJobsTest.await;
@@ -26,14 +28,16 @@ import static org.junit.Assert.assertEquals;
 @RunWith(AppTestRunner.class)
 public class LiveTqBeanPayTest extends LiveTestSupport {
 
-    /** The package tapped in the wallet makes an order on the server; the payment app answers unpaid, so no beans come. */
+    /** The wallet shows each package's price once; the package tapped makes an order on the server; the payment app answers unpaid, so no beans come. */
     @Test
     public void aWalletPackageIsOrderedAndStaysUnpaid() throws Exception {
         AppRouter.toTqBean();  // as the Mine page opens it
         LiveTqBeanActivity wallet = Robolectric.buildActivity(LiveTqBeanActivity.class, nextStarted(1000)).setup().get();
         ListView packages = (ListView) wallet.findViewById(R.id.listview_live_tqbean);
         await(() -> packages.getAdapter() != null && packages.getAdapter().getCount() == 3 + 2);
-        packages.getAdapter().getView(2, null, packages).performClick();  // the second package, under the header
+        ViewGroup row = (ViewGroup) packages.getAdapter().getView(2, null, packages);  // the second package, under the header
+        assertEquals("¥3.00", ((TextView) row.getChildAt(1)).getText().toString());  // its price: amount 300 fen
+        row.performClick();
 
         LiveTqBeanPayActivity pay = Robolectric.buildActivity(LiveTqBeanPayActivity.class, nextStarted(1000)).setup().get();
         assertEquals("300趣豆", ((TextView) pay.findViewById(R.id.tv_live_tqbean_num)).getText().toString());
@@ -44,5 +48,17 @@ public class LiveTqBeanPayTest extends LiveTestSupport {
         await(() -> ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null
                 && ScreenWaits.viewWithText(ShadowToast.getLatestToast().getView(), "你已取消支付") != null);
         assertEquals("0", data(StandInServer.call("/Live/liveTqbeanAmount", "ticket_id", me.getString("ticket_id")), "amount"));
+    }
+
+    /** The wallet's 更多 shows the recharge agreement. */
+    @Test
+    public void theWalletsMoreShowsTheRechargeAgreement() throws Exception {
+        AppRouter.toTqBean();  // as the Mine page opens it
+        LiveTqBeanActivity wallet = Robolectric.buildActivity(LiveTqBeanActivity.class, nextStarted(1000)).setup().get();
+        ListView packages = (ListView) wallet.findViewById(R.id.listview_live_tqbean);
+        await(() -> packages.getAdapter() != null && packages.getAdapter().getCount() == 3 + 2);
+        LiveRoomEventsTest.tallShown(packages, "更多").performClick();  // under the packages
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ScreenWaits.viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "充值即表示你已阅读并同意充值协议") != null);
     }
 }
