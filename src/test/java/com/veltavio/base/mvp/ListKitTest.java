@@ -32,6 +32,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import cn.evterix.lib.okhttp.OkHttpUtils;
 import cn.evterix.lib.okhttp.request.BaseRequest;
@@ -143,7 +144,11 @@ public class ListKitTest {
 
         server.enqueue(page(""));
         list.onLoadMore();
-        assertTrue(Integer.parseInt(server.takeRequest().getRequestUrl().queryParameter("page")) > second);
+        RecordedRequest next;  // the list's own load-more and this call may ask in either order: a later page comes
+        do {
+            next = server.takeRequest(10, TimeUnit.SECONDS);
+        } while (next != null && Integer.parseInt(next.getRequestUrl().queryParameter("page")) <= second);
+        assertTrue(next != null);
         Await.until(1000, () -> false);
         assertEquals("no more pages: the list keeps what it has", 3, list.getAdapter().getInnerItemCount());
     }
