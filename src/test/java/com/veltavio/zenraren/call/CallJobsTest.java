@@ -14,6 +14,7 @@ import com.veltavio.zenraren.user.activity.PersonalHomePageActivity;
 import com.veltavio.zenraren.call.dao.CallPresenter;
 import com.veltavio.zenraren.call.fragment.CallHomeFragment;
 import com.veltavio.zenraren.call.helper.CallHelper;
+import com.veltavio.zenraren.call.service.GetCallOnlineService;
 import com.veltavio.zenraren.common.bean.call.CallFinishInfo;
 import com.veltavio.zenraren.common.channel.CallChannelManager;
 import com.veltavio.zenraren.common.event.EventCallIMSuccess;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -79,6 +81,7 @@ public class CallJobsTest extends CallTestSupport {
         String me = account(phone);
         beans(me, 100);
         String ticket = loginAs(phone);
+        LiveRoomChannelTest.connectIm(ticket);
 
         // his personal page dials: "/call/Call", taken over by RouterCallInterceptor
         StandInServer.confirmCall(dialFromHisPage(hostUuid), true);
@@ -88,9 +91,9 @@ public class CallJobsTest extends CallTestSupport {
 
         String callUuid = call.getCallPresenter().getChannelInfo().getCallChannelUUid();
         awaitRinging(hostUuid);
+        // the host picks up: the server's push reaches this call screen over IM
         data("/pp_api/v1/Call/acceptCall?ticket_id=" + serverTicket(hostPhone) + "&call_uuid=" + callUuid);
-        push(CallHelper.PUSH_ACCEPT, callUuid);
-        assertEquals("通话中", state.getText().toString());
+        await(() -> "通话中".equals(state.getText().toString()));
         assertEquals(90, balance(ticket));
         // mute and speaker while talking: each button shows its new state
         TextView mute = (TextView) call.findViewById(R.id.tvCallMute);
@@ -169,14 +172,16 @@ public class CallJobsTest extends CallTestSupport {
         assertEquals(android.view.View.VISIBLE, call.findViewById(R.id.imgCloseVideoCall).getVisibility());
     }
 
+    /** An online host (kept online by GetCallOnlineService, as host settings start it) rings once, the call tab open too. */
     @Test
-    public void hostWithTheCallTabHearsAnIncomingCallOverIm() throws Exception {
+    public void onlineHostWithTheCallTabHearsAnIncomingCallOverImOnce() throws Exception {
         String hostPhone = newPhone();
         String hostUuid = account(hostPhone);
         data("/_standin/call/host?account_uuid=" + hostUuid + "&price=10");
         String callerPhone = newPhone();
         beans(account(callerPhone), 100);
         LiveRoomChannelTest.connectIm(loginAs(hostPhone));
+        Robolectric.buildService(GetCallOnlineService.class).create().startCommand(0, 1);
         start(BaseBlankActivity.class).getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new CallHomeFragment()).commitNow();
 
@@ -187,6 +192,7 @@ public class CallJobsTest extends CallTestSupport {
         CallActivity call = startNext(CallActivity.class);
         assertEquals(CallPresenter.STATE_RECEIVING, call.getCallPresenter().getState());
         assertEquals(callUuid, call.getCallPresenter().getChannelInfo().getCallChannelUUid());
+        assertNull(nextScreen());
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.ToastUtils;
 import com.veltavio.zenraren.call.contract.CallViewContract;
 import com.veltavio.zenraren.common.bean.call.CallChannelInfo;
+import com.veltavio.zenraren.common.channel.CallChannelManager;
 import com.veltavio.zenraren.common.bean.call.CallFinishInfo;
 import com.veltavio.zenraren.common.live4chat.view.BeautifyPopupWindow;
 
@@ -108,6 +109,7 @@ public class CallPresenter {
 
     public void start() {
         current = this;
+        CallChannelManager.getInstance().connect();
         engine = RtcEngine.create(activity, "", new IRtcEngineEventHandler() {
             @Override
             public void onUserOffline(int uid, int reason) {

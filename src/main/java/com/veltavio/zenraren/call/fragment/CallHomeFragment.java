@@ -23,7 +23,6 @@ import com.veltavio.common.model.addr.RegionInfo;
 import com.veltavio.zenraren.common.db.RegionDao;
 import com.veltavio.zenraren.common.event.EventCallIMSuccess;
 import com.veltavio.zenraren.common.fragment.BaseFragment;
-import com.veltavio.zenraren.common.utils.EventBusUtils;
 import com.veltavio.zenraren.common.utils.PreferenceUtils;
 
 import java.util.ArrayList;
@@ -54,18 +53,11 @@ public class CallHomeFragment extends BaseFragment {
     private String cityName;
 
 
-    /** The call pushes that come over IM while the tab lives are handed on to CallHelper. */
+    /** The call pushes that come over IM are heard (CallChannelManager hands them on to CallHelper). */
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBusUtils.getInstance().register(this);
         CallChannelManager.getInstance().connect();
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        EventBusUtils.getInstance().unregister(this);
     }
 
     @Override

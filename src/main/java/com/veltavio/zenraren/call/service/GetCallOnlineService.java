@@ -14,6 +14,7 @@ import cn.evterix.lib.okhttp.utils.Loger;
 import com.veltavio.zenraren.call.R;
 import com.veltavio.zenraren.call.activity.CancelNoticeService;
 import com.veltavio.zenraren.call.dao.CallOnlineDao;
+import com.veltavio.zenraren.common.channel.CallChannelManager;
 
 /**
  * Foreground service that holds a partial wake lock and runs one CallOnlineDao for as long as the
@@ -70,6 +71,8 @@ public class GetCallOnlineService extends Service {
         if (callDao == null) {
             callDao = new CallOnlineDao();
             startCallDao();
+            // the calls pushed to him over IM ring wherever he is in the app
+            CallChannelManager.getInstance().connect();
         }
         // START_STICKY asks the system to recreate the service after it is killed; onCreate and
         // this method then run again on a fresh instance.

@@ -11,6 +11,8 @@ import com.google.gson.reflect.TypeToken;
 import com.veltavio.imbase.QimClient;
 import com.veltavio.imbase.socket.EventConfig;
 import com.veltavio.imbase.socket.ResponseParser;
+import com.veltavio.zenraren.base.BaseApplication;
+import com.veltavio.zenraren.call.helper.CallHelper;
 import com.veltavio.zenraren.common.event.EventCallIMSuccess;
 import com.veltavio.zenraren.common.event.call.EventAudioForbidInfo;
 import com.veltavio.zenraren.common.event.call.EventAudioRoomDetailInfo;
@@ -70,7 +72,8 @@ import java.util.Set;
  * and answers the joins. A joined channel is the room channel of the IM socket: the messages the
  * others send to the room come as "room_msg" (kind, fields as JSON) and are posted as the room's
  * events. Connected, it hears the call moves the server pushes to this user ("call_push", the call's
- * fields and its "type" as JSON), posted as EventCallIMSuccess.
+ * fields and its "type" as JSON), posted as EventCallIMSuccess and handed once to the call screens
+ * (CallHelper.handlePush), wherever the call started.
  */
 public class CallChannelManager {
 
@@ -219,6 +222,11 @@ public class CallChannelManager {
     public synchronized void connect() {
         connected = true;
         QimClient.registerEvent("call_push", CallPushParser.class);
+        EventBusUtils.register(this);
+    }
+
+    public void onEventMainThread(EventCallIMSuccess event) {
+        CallHelper.handlePush(BaseApplication.getInstance(), event.getPushMap());
     }
 
     public synchronized void disconnect() {
