@@ -47,6 +47,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -96,7 +97,7 @@ public class CallJoinsTest extends CallTestSupport {
         assertEquals(View.GONE, redPacketButtonAfterStart(owner, "0").getVisibility());
     }
 
-    /** C4: after a paid call the caller reports the host from the summary, and rates the call (4 stars); the server keeps the rating. */
+    /** C4: after a paid call the caller reports the host from the summary (the report screen closes once sent), and rates the call (4 stars); the server keeps the rating. */
     @Test
     public void callerRatesTheCallFromItsSummary() throws Exception {
         String hostPhone = newPhone();
@@ -118,7 +119,8 @@ public class CallJoinsTest extends CallTestSupport {
         reasons.getChildAt(0).performClick();
         ((EditText) report.findViewById(R.id.editReportTxt)).setText("rude");
         report.findViewById(R.id.tvSubmitReport).performClick();
-        await(() -> toasted("举报成功，我们会尽快处理"));
+        await(report::isFinishing);
+        assertTrue(toasted("举报成功，我们会尽快处理"));
 
         stars.setRating(4);
         finish.findViewById(R.id.btnReviewCall).performClick();

@@ -7,6 +7,7 @@ import cn.evterix.lib.okhttp.callback.SimpleCallback;
 import cn.evterix.lib.okhttp.model.IResponseInfo;
 
 import com.blankj.utilcode.util.ToastUtils;
+import com.veltavio.zenraren.call.activity.ReportActivity;
 import com.veltavio.zenraren.call.dao.CallApi;
 import com.veltavio.zenraren.common.helper.AccountHelper;
 
@@ -35,6 +36,10 @@ public class ReportHelper {
                     @Override
                     public void onSuccess(boolean isCache, Object response, IResponseInfo responseInfo) {
                         ToastUtils.showShort("举报成功，我们会尽快处理");
+                        // sent from the report screen: it closes, as the room's report does
+                        if (context instanceof ReportActivity) {
+                            ((ReportActivity) context).finish();
+                        }
                     }
 
                     @Override
