@@ -50,6 +50,9 @@ public final class CallHandler implements Part {
         volatile int price = 10;
         volatile int videoPrice = 20;
         volatile String applyStatus = "0";
+        /** The application for video calls, kept on its own (a voice host may apply for video): its status and its video. */
+        volatile String videoApplyStatus = "0";
+        volatile String videoApplied = "";
         volatile String audioIntro = "";
         volatile String videoIntro = "";
         volatile String city = "";
@@ -334,7 +337,8 @@ public final class CallHandler implements Part {
             host.online = !"0".equals(req.param("online", "1"));
             host.price = req.intParam("price", host.price);
             host.videoPrice = req.intParam("video_price", host.videoPrice);
-            host.videoIntro = req.param("video_intro", host.videoIntro);
+            // approving takes the video he applied with, unless one is given
+            host.videoIntro = req.param("video_intro", host.videoIntro.isEmpty() ? host.videoApplied : host.videoIntro);
             host.videoOn = !host.videoIntro.isEmpty();
             host.city = req.param("city", host.city);
             return Reply.ok(hostJson(a, host));
@@ -758,7 +762,8 @@ public final class CallHandler implements Part {
     private Reply callerSetting(Req req) {
         Account me = req.requireUser();
         Host h = host(me.uuid);
-        boolean canApply = !h.approved && !"1".equals(h.applyStatus);
+        boolean canApply = "video".equals(req.param("call_type", "call"))
+                ? h.videoIntro.isEmpty() && !"1".equals(h.videoApplyStatus) : !h.approved && !"1".equals(h.applyStatus);
         return Reply.ok(Json.obj("status", canApply ? 1 : 0, "agreement", "成为聊主须遵守平台规范，文明聊天。",
                 "intro", Json.list(Json.obj("title", "录制介绍", "content", "录一段语音或视频介绍自己"),
                         Json.obj("title", "填写联系方式", "content", "方便审核人员联系你"),
@@ -768,15 +773,16 @@ public final class CallHandler implements Part {
     private Reply applyCaller(Req req) {
         Account me = req.requireUser();
         Host h = host(me.uuid);
-        if (h.approved) {
-            return Reply.fail("你已经是聊主了");
+        boolean video = "video".equals(req.param("call_type", "call"));
+        if (video ? !h.videoIntro.isEmpty() : h.approved) {
+            return Reply.fail(video ? "你已开通视频聊天" : "你已经是聊主了");
         }
         String media = req.param("media_json", "");
         if (media.isEmpty()) {
             return Reply.fail("请先录制介绍");
         }
-        if ("video".equals(req.param("call_type", "call"))) {
-            h.videoIntro = media;
+        if (video) {
+            h.videoApplied = media;
         } else {
             h.audioIntro = media;
         }
@@ -784,7 +790,11 @@ public final class CallHandler implements Part {
         if (!code.isEmpty() && !guilds.containsKey(code)) {
             return Reply.fail("该邀请码不存在，请确认后填写");
         }
-        h.applyStatus = "1";
+        if (video) {
+            h.videoApplyStatus = "1";
+        } else {
+            h.applyStatus = "1";
+        }
         return Reply.ok(Json.obj("status", "1"));
     }
 
