@@ -64,7 +64,7 @@ import static org.junit.Assert.assertTrue;
 @LazyApplication(LazyLoad.ON)
 public class CallJobsTest extends CallTestSupport {
 
-    /** The server's push that the IM connection hands on, as CallHomeFragment relays it. */
+    /** The server's push that the IM connection hands on, as the call channel relays it. */
     static void push(String type, String callUuid) {
         HashMap<String, String> map = new HashMap<>();
         map.put("type", type);
@@ -145,6 +145,8 @@ public class CallJobsTest extends CallTestSupport {
         CallHelper.handlePush(RuntimeEnvironment.getApplication(), invite);
         CallActivity call = startNext(CallActivity.class);
         assertEquals(CallPresenter.STATE_RECEIVING, call.getCallPresenter().getState());
+        // the caller's "waiting for the other side" is not his
+        assertEquals(android.view.View.GONE, call.findViewById(R.id.tvWaitingForReceive).getVisibility());
 
         // he doesn't follow the caller: the follow button shows, and follows the caller
         android.view.View follow = call.findViewById(R.id.stvFocus);
@@ -274,6 +276,7 @@ public class CallJobsTest extends CallTestSupport {
         CallActivity call = startNext(CallActivity.class);
         assertEquals(CallPresenter.STATE_CALLING, call.getCallPresenter().getState());
         assertTrue(call.getCallPresenter().getChannelInfo().isVideo());
+        assertEquals(android.view.View.VISIBLE, call.findViewById(R.id.tvWaitingForReceive).getVisibility());
         String callUuid = call.getCallPresenter().getChannelInfo().getCallChannelUUid();
         await(() -> rings.invites.contains(callUuid));
         EventBusUtils.unregister(rings);

@@ -84,6 +84,7 @@ import static com.veltavio.zenraren.call.CallTestSupport.start;
 import static com.veltavio.zenraren.call.CallTestSupport.startNext;
 import static com.veltavio.zenraren.call.CallTestSupport.toasted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -355,6 +356,7 @@ public class CallMoreJobsTest extends CallTestSupport {
         settings.findViewById(R.id.relInvitationSetting).performClick();
         CallInvitationActivity invite = startNext(CallInvitationActivity.class);
         View decor = invite.getWindow().getDecorView();
+        assertFalse(invite.findViewById(R.id.btnInvitation).isEnabled());  // nobody picked yet
         View row = row(decor, "u" + userPhone.substring(7));
         row.performClick();
         assertEquals("已选 1/10人", ((TextView) invite.findViewById(R.id.tvSelectPeople)).getText().toString());
@@ -475,18 +477,24 @@ public class CallMoreJobsTest extends CallTestSupport {
     }
 
     /**
-     * C12: applying as a video call host: the steps, the recording guide, the recorder (a 5 s section, saved as one
-     * clip), the clip played back and completed, posted: the application is sent.
+     * C12: a voice host applies for video calls from his settings' row (申请开通视频聊天): the steps, the recording
+     * guide, the recorder (a 5 s section, saved as one clip), the clip played back and completed, posted: the
+     * application is sent.
      */
     @Test
-    public void userAppliesAsAVideoCallHost() throws Exception {
+    public void voiceHostAppliesForVideoCallsFromHisSettings() throws Exception {
         String phone = newPhone();
-        account(phone);
+        data("/_standin/call/host?account_uuid=" + account(phone) + "&price=30");
         String ticket = loginAs(phone);
         AccountHelper.getInstance().setBindMobile(true);  // his phone is bound, as his account safety page keeps it
 
         start(BaseBlankActivity.class);
-        CallRouter.goApplyHost(true);
+        CallRouter.toCallHostSetting();
+        CallHostSettingActivity settings = startNext(CallHostSettingActivity.class);
+        View applyRow = settings.findViewById(R.id.relApplySetting);
+        TextView applyType = (TextView) settings.findViewById(R.id.tvApplyType);
+        await(() -> applyRow.isShown() && applyRow.getHeight() > 0 && "申请开通视频聊天".equals(applyType.getText().toString()));
+        applyRow.performClick();
         CallHostApplyActivity apply = startNext(CallHostApplyActivity.class);
         await(() -> ((ViewGroup) apply.findViewById(R.id.linContent)).getChildCount() == 3);
         ((CheckBox) apply.findViewById(R.id.cbSelect)).setChecked(true);

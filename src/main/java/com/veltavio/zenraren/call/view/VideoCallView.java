@@ -275,6 +275,7 @@ public class VideoCallView extends RelativeLayout implements CallViewContract {
             legalTv.setVisibility(GONE);
             tvQuBeanCost.setVisibility(VISIBLE);
             tvQuBeanCost.setText(callChannelInfo.getPrice() + "");
+            tvWaitingForReceive.setVisibility(View.VISIBLE);
 
             fraRemoteVideoCcontainer.setVisibility(View.GONE);
 
