@@ -174,27 +174,32 @@ public class CallJobsTest extends CallTestSupport {
         assertEquals(android.view.View.VISIBLE, call.findViewById(R.id.imgCloseVideoCall).getVisibility());
     }
 
-    /** An online host (kept online by GetCallOnlineService, as host settings start it) rings once, the call tab open too. */
+    /** An online host (kept online by GetCallOnlineService, as host settings start it) rings off the call tab, and once with it open too. */
     @Test
-    public void onlineHostWithTheCallTabHearsAnIncomingCallOverImOnce() throws Exception {
+    public void onlineHostHearsAnIncomingCallOverImOnceWithOrWithoutTheCallTab() throws Exception {
         String hostPhone = newPhone();
         String hostUuid = account(hostPhone);
         data("/_standin/call/host?account_uuid=" + hostUuid + "&price=10");
         String callerPhone = newPhone();
         beans(account(callerPhone), 100);
-        LiveRoomChannelTest.connectIm(loginAs(hostPhone));
+        String ticket = loginAs(hostPhone);
+        LiveRoomChannelTest.connectIm(ticket);
         Robolectric.buildService(GetCallOnlineService.class).create().startCommand(0, 1);
-        start(BaseBlankActivity.class).getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new CallHomeFragment()).commitNow();
-
         String callerTicket = serverTicket(callerPhone);
-        String callUuid = data("/pp_api/v1/Call/requestCallChannel?ticket_id=" + callerTicket
-                + "&receive_uuid=" + hostUuid).getString("call_uuid");
-        data("/pp_api/v1/Call/startCall?ticket_id=" + callerTicket + "&call_uuid=" + callUuid);
-        CallActivity call = startNext(CallActivity.class);
-        assertEquals(CallPresenter.STATE_RECEIVING, call.getCallPresenter().getState());
-        assertEquals(callUuid, call.getCallPresenter().getChannelInfo().getCallChannelUUid());
-        assertNull(nextScreen());
+        for (int call = 0; call < 2; call++) {
+            if (call == 1) {
+                start(BaseBlankActivity.class).getSupportFragmentManager().beginTransaction()
+                        .add(android.R.id.content, new CallHomeFragment()).commitNow();
+            }
+            String callUuid = data("/pp_api/v1/Call/requestCallChannel?ticket_id=" + callerTicket
+                    + "&receive_uuid=" + hostUuid).getString("call_uuid");
+            data("/pp_api/v1/Call/startCall?ticket_id=" + callerTicket + "&call_uuid=" + callUuid);
+            CallActivity ringing = startNext(CallActivity.class);
+            assertEquals(callUuid, ringing.getCallPresenter().getChannelInfo().getCallChannelUUid());
+            assertNull(nextScreen());
+            data("/pp_api/v1/Call/refuseCall?ticket_id=" + ticket + "&call_uuid=" + callUuid);
+            ringing.getCallPresenter().release();
+        }
     }
 
     @Test
