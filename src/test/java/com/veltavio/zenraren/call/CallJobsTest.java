@@ -14,6 +14,7 @@ import com.veltavio.zenraren.user.activity.PersonalHomePageActivity;
 import com.veltavio.zenraren.call.dao.CallPresenter;
 import com.veltavio.zenraren.call.fragment.CallHomeFragment;
 import com.veltavio.zenraren.call.helper.CallHelper;
+import com.veltavio.zenraren.call.service.GetCallOnlineService;
 import com.veltavio.zenraren.common.bean.call.CallFinishInfo;
 import com.veltavio.zenraren.common.channel.CallChannelManager;
 import com.veltavio.zenraren.common.event.EventCallIMSuccess;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -62,7 +64,7 @@ import static org.junit.Assert.assertTrue;
 @LazyApplication(LazyLoad.ON)
 public class CallJobsTest extends CallTestSupport {
 
-    /** The server's push that the IM connection hands on, as CallHomeFragment relays it. */
+    /** The server's push that the IM connection hands on, as the call channel relays it. */
     static void push(String type, String callUuid) {
         HashMap<String, String> map = new HashMap<>();
         map.put("type", type);
@@ -79,6 +81,7 @@ public class CallJobsTest extends CallTestSupport {
         String me = account(phone);
         beans(me, 100);
         String ticket = loginAs(phone);
+        LiveRoomChannelTest.connectIm(ticket);
 
         // his personal page dials: "/call/Call", taken over by RouterCallInterceptor
         StandInServer.confirmCall(dialFromHisPage(hostUuid), true);
@@ -88,9 +91,9 @@ public class CallJobsTest extends CallTestSupport {
 
         String callUuid = call.getCallPresenter().getChannelInfo().getCallChannelUUid();
         awaitRinging(hostUuid);
+        // the host picks up: the server's push reaches this call screen over IM
         data("/pp_api/v1/Call/acceptCall?ticket_id=" + serverTicket(hostPhone) + "&call_uuid=" + callUuid);
-        push(CallHelper.PUSH_ACCEPT, callUuid);
-        assertEquals("通话中", state.getText().toString());
+        await(() -> "通话中".equals(state.getText().toString()));
         assertEquals(90, balance(ticket));
         // mute and speaker while talking: each button shows its new state
         TextView mute = (TextView) call.findViewById(R.id.tvCallMute);
@@ -142,6 +145,8 @@ public class CallJobsTest extends CallTestSupport {
         CallHelper.handlePush(RuntimeEnvironment.getApplication(), invite);
         CallActivity call = startNext(CallActivity.class);
         assertEquals(CallPresenter.STATE_RECEIVING, call.getCallPresenter().getState());
+        // the caller's "waiting for the other side" is not his
+        assertEquals(android.view.View.GONE, call.findViewById(R.id.tvWaitingForReceive).getVisibility());
 
         // he doesn't follow the caller: the follow button shows, and follows the caller
         android.view.View follow = call.findViewById(R.id.stvFocus);
@@ -169,24 +174,32 @@ public class CallJobsTest extends CallTestSupport {
         assertEquals(android.view.View.VISIBLE, call.findViewById(R.id.imgCloseVideoCall).getVisibility());
     }
 
+    /** An online host (kept online by GetCallOnlineService, as host settings start it) rings off the call tab, and once with it open too. */
     @Test
-    public void hostWithTheCallTabHearsAnIncomingCallOverIm() throws Exception {
+    public void onlineHostHearsAnIncomingCallOverImOnceWithOrWithoutTheCallTab() throws Exception {
         String hostPhone = newPhone();
         String hostUuid = account(hostPhone);
         data("/_standin/call/host?account_uuid=" + hostUuid + "&price=10");
         String callerPhone = newPhone();
         beans(account(callerPhone), 100);
-        LiveRoomChannelTest.connectIm(loginAs(hostPhone));
-        start(BaseBlankActivity.class).getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new CallHomeFragment()).commitNow();
-
+        String ticket = loginAs(hostPhone);
+        LiveRoomChannelTest.connectIm(ticket);
+        Robolectric.buildService(GetCallOnlineService.class).create().startCommand(0, 1);
         String callerTicket = serverTicket(callerPhone);
-        String callUuid = data("/pp_api/v1/Call/requestCallChannel?ticket_id=" + callerTicket
-                + "&receive_uuid=" + hostUuid).getString("call_uuid");
-        data("/pp_api/v1/Call/startCall?ticket_id=" + callerTicket + "&call_uuid=" + callUuid);
-        CallActivity call = startNext(CallActivity.class);
-        assertEquals(CallPresenter.STATE_RECEIVING, call.getCallPresenter().getState());
-        assertEquals(callUuid, call.getCallPresenter().getChannelInfo().getCallChannelUUid());
+        for (int call = 0; call < 2; call++) {
+            if (call == 1) {
+                start(BaseBlankActivity.class).getSupportFragmentManager().beginTransaction()
+                        .add(android.R.id.content, new CallHomeFragment()).commitNow();
+            }
+            String callUuid = data("/pp_api/v1/Call/requestCallChannel?ticket_id=" + callerTicket
+                    + "&receive_uuid=" + hostUuid).getString("call_uuid");
+            data("/pp_api/v1/Call/startCall?ticket_id=" + callerTicket + "&call_uuid=" + callUuid);
+            CallActivity ringing = startNext(CallActivity.class);
+            assertEquals(callUuid, ringing.getCallPresenter().getChannelInfo().getCallChannelUUid());
+            assertNull(nextScreen());
+            data("/pp_api/v1/Call/refuseCall?ticket_id=" + ticket + "&call_uuid=" + callUuid);
+            ringing.getCallPresenter().release();
+        }
     }
 
     @Test
@@ -268,6 +281,7 @@ public class CallJobsTest extends CallTestSupport {
         CallActivity call = startNext(CallActivity.class);
         assertEquals(CallPresenter.STATE_CALLING, call.getCallPresenter().getState());
         assertTrue(call.getCallPresenter().getChannelInfo().isVideo());
+        assertEquals(android.view.View.VISIBLE, call.findViewById(R.id.tvWaitingForReceive).getVisibility());
         String callUuid = call.getCallPresenter().getChannelInfo().getCallChannelUUid();
         await(() -> rings.invites.contains(callUuid));
         EventBusUtils.unregister(rings);
