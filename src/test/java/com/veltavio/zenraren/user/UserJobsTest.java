@@ -2,6 +2,7 @@ package com.veltavio.zenraren.user;
 
 import com.veltavio.zenraren.AppTestRunner;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -21,7 +22,10 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.veltavio.base.helper.BaseAccountHelper;
 import com.veltavio.common.route.UserRouter;
 import com.veltavio.common.route.UserRoutes;
+import com.veltavio.common.account.UserAccountInfo;
 import com.veltavio.zenraren.StandInServer;
+import com.veltavio.zenraren.dialog.CreateOperatorDialog;
+import com.veltavio.zenraren.module.main.NavigationActivity;
 import com.veltavio.zenraren.module.user.activity.AttentionUserActivity;
 import com.veltavio.zenraren.module.user.activity.EditPersonalActivity;
 import com.veltavio.zenraren.module.user.activity.PersonalHomeInfoTabActivity;
@@ -63,6 +67,16 @@ public class UserJobsTest {
     @Before
     public void setUp() {
         StandInServer.logoutInApp();
+    }
+
+    @Test
+    public void hostGetsTheHostMenuFromThePublishButton() throws Exception {
+        StandInServer.useInApp(StandInServer.newAccount("host", "is_host", "1"));
+        UserAccountInfo.getInstance2().setHostStatus("-1");  // not known yet, as after a login
+        NavigationActivity navigation = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        navigation.findViewById(R.id.ivPublish).performClick();
+        Dialog menu = await(() -> ShadowDialog.getLatestDialog() instanceof CreateOperatorDialog ? ShadowDialog.getLatestDialog() : null);
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.btnLive).getVisibility());
     }
 
     @Test

@@ -30,6 +30,7 @@ import com.veltavio.zenraren.user.activity.MyWithdrawActivity;
 import com.veltavio.zenraren.user.activity.MyWithdrawHistoryActivity;
 import com.veltavio.zenraren.user.activity.PersonalInfoActivity;
 import com.veltavio.zenraren.user.activity.SettingPersonalInfoActivity;
+import com.veltavio.zenraren.user.adapter.PersonPhotoGridAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -89,6 +90,18 @@ public class UserProfileJobsTest {
         String ticket = BaseAccountHelper.getInstance().getTicketId();
         assertEquals("新名" + me.substring(7), get("/pp_account/v1/Account/personalInfo?ticket_id=" + ticket)
                 .getJSONObject("info").getJSONObject("data").getString("nickname"));
+    }
+
+    @Test
+    public void savedPhotoWallShowsOnTheNextVisit() throws Exception {
+        String me = newPhone();
+        makeAccount(me, "mypass1");
+        loginAs(me, "mypass1");
+        get("/pp_account/v1/Account/savePhotos?ticket_id=" + BaseAccountHelper.getInstance().getTicketId() + "&urls=%5B%22wall1.jpg%22%5D");  // a first visit's save
+        PersonalInfoActivity.start(Robolectric.buildActivity(Activity.class).setup().get());
+        PersonalInfoActivity info = started(PersonalInfoActivity.class);
+        PersonPhotoGridAdapter photos = (PersonPhotoGridAdapter) ((RecyclerView) info.findViewById(R.id.recycleImg)).getAdapter();
+        await(() -> "wall1.jpg".equals(photos.getPhotoAt(0).getPic_url()) ? true : null);
     }
 
     @Test

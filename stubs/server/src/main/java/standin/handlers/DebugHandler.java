@@ -27,7 +27,7 @@ public final class DebugHandler implements Part {
                     : Reply.raw(200, "text/plain; charset=utf-8", code);
         });
 
-        // Makes an account: mobile, password (as the app would send it, already hashed), nickname, sex_type.
+        // Makes an account: mobile, password (as the app would send it, already hashed), nickname, sex_type, is_host.
         routes.add("/_standin/account", req -> {
             String mobile = req.required("mobile");
             if (!Accounts.isMobile(mobile)) {
@@ -35,6 +35,9 @@ public final class DebugHandler implements Part {
             }
             Account account = accounts.create(mobile, req.param("password"), req.param("nickname", ""),
                     req.param("sex_type", "0"), req.param("avatar", ""));
+            if (account != null && req.param("is_host") != null) {  // hosts are made by the backend's operators
+                account.extra.put("is_host", req.param("is_host"));
+            }
             return account == null ? Reply.status("exists", "account exists: " + mobile) : Reply.ok(account.info());
         });
 

@@ -539,6 +539,11 @@ public final class UserHandler implements Part {
                 m.put(field, extra(a, field, field.endsWith("_is_secret") ? "0" : ""));
             }
         }
+        List<Object> photos = new ArrayList<>();  // the photo wall as savePhotos stored it (a JSON list of picture names)
+        for (Object url : Json.fromJson(extra(a, "photos", "[]"), List.class)) {
+            photos.add(Json.obj("id", String.valueOf(photos.size() + 1), "pic_url", url));
+        }
+        m.put("img_list", photos);
         return m;
     }
 
