@@ -3,6 +3,7 @@ package com.veltavio.zenraren.user;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -39,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -319,6 +321,28 @@ public class UserProfileJobsTest {
         menu.getRecyclerView().findContainingItemView(unfollow).performClick();
         await(() -> "0".equals(get("/pp_msg/v1/Message/myRelationCount?ticket_id=" + ticket)
                 .getJSONObject("info").getJSONObject("data").getString("follow_count")) ? true : null);
+    }
+
+    @Test
+    public void personalPageReportsTheAccountFromItsMenu() throws Exception {
+        String other = newPhone();
+        String otherUuid = makeAccount(other, "other11");
+        String me = newPhone();
+        makeAccount(me, "mypass1");
+        loginAs(me, "mypass1");
+        ARouter.getInstance().build(UserRoutes.personalInfoHome).withString("account", otherUuid).navigation();
+        PersonalHomePageActivity page = started(PersonalHomePageActivity.class);
+        await(() -> viewWithText(page.getWindow().getDecorView(), "u" + other));
+
+        page.findViewById(R.id.stvMore).performClick();
+        MaterialDialog menu = await(() -> (MaterialDialog) ShadowDialog.getLatestDialog());
+        menu.getRecyclerView().findContainingItemView(await(() -> viewWithText(menu.getWindow().getDecorView(), "举报"))).performClick();
+        DialogFragment report = await(() -> (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("CallReportDialogFragment"));
+        ((EditText) report.getDialog().findViewById(R.id.editReportTxt)).setText("spam all day");
+        report.getDialog().findViewById(R.id.btnSubmitReport).performClick();
+        String done = "举报成功，我们会尽快处理";
+        await(() -> ShadowToast.getLatestToast() != null && (done.equals(ShadowToast.getTextOfLatestToast())
+                || viewWithText(ShadowToast.getLatestToast().getView(), done) != null) ? true : null);
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.ToastUtils;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.veltavio.zenraren.call.fragment.CallReportDialogFragment;
 import com.veltavio.zenraren.common.activity.BaseActivity;
 import com.veltavio.zenraren.common.api.ApiUrls2;
 import com.veltavio.zenraren.common.bean.call.CallChannelInfo;
@@ -353,6 +354,12 @@ public class PersonalHomePageActivity extends BaseActivity implements DialogInte
         this.isPushOn = success;
         updateFocusButtons(true);//更新关注按钮状态
         EventBusUtils.post(new EventOperatePush(accountUuid, success));
+    }
+
+    public void onEventMainThread(EventInform event) {
+        // 举报: asks the reason and reports the account under the report type (no call channel)
+        CallReportDialogFragment.newInstance(event.getReason(), event.getUserId(), null, false)
+                .show(getSupportFragmentManager(), "CallReportDialogFragment");
     }
 
     /**
