@@ -109,6 +109,24 @@ public class UserAccountJobsTest {
     }
 
     @Test
+    public void mineTabRowsShowTheirWordsAndOpenTheirScreens() throws Exception {
+        String me = newPhone();
+        makeAccount(me, "mypass1");
+        loginAs(me, "mypass1");
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment mine = (Fragment) ARouter.getInstance().build(UserRoutes.mineFragment).navigation();
+        page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        View screen = page.getWindow().getDecorView();
+        StringBuilder opened = new StringBuilder();
+        for (String row : new String[] {"个人主页", "关注", "粉丝", "好友", "账号等级", "我的财富", "趣豆", "我的收益", "身份认证", "帮助中心", "设置"}) {
+            opened.append(row).append(": ").append(tapRow(screen, row)).append('\n');
+        }
+        assertEquals("个人主页: PersonHomePageActivity\n关注: MyFollowListActivity\n粉丝: MyFansListActivity\n好友: MyFriendListActivity\n"
+                + "账号等级: WebViewActivity 账号等级\n我的财富: WebViewActivity 我的财富\n趣豆: LiveTqBeanActivity\n我的收益: MyGainActivity\n"
+                + "身份认证: CertificationActivity\n帮助中心: WebViewActivity 帮助中心\n设置: SettingActivity\n", opened.toString());
+    }
+
+    @Test
     public void mineTabLeadsToTheAccountsFollowed() throws Exception {
         String other = newPhone();
         String otherUuid = makeAccount(other, "other11");
@@ -168,6 +186,24 @@ public class UserAccountJobsTest {
         assertEquals(LoginActivity.class.getName(), nextScreen().getComponent().getClassName());
         assertEquals("", BaseAccountHelper.getInstance().getTicketId());
         assertEquals("ticket_expire", get("/pp_account/v1/Account/checkTicket?ticket_id=" + ticket).getString("response_status"));
+    }
+
+    @Test
+    public void settingsRowsShowTheirWordsAndOpenTheirScreens() throws Exception {
+        String me = newPhone();
+        makeAccount(me, "mypass1");
+        loginAs(me, "mypass1");
+        ProfileRouter.toSettings();
+        SettingActivity settings = started(SettingActivity.class);
+        View screen = settings.getWindow().getDecorView();
+        assertEquals("MessageSettingActivity", tapRow(screen, "通知"));
+        assertEquals("AccountSafeActivity", tapRow(screen, "安全设置"));
+        assertEquals("MessageBlackListActivity", tapRow(screen, "黑名单"));
+        assertEquals("WebViewActivity 关于我们", tapRow(screen, "关于"));
+        assertEquals("NetworkDiagnoseActivity", tapRow(screen, "线路测试"));
+        tap(screen, "清除本地数据");
+        await(() -> ShadowDialog.getLatestDialog() == null ? null
+                : ScreenWaits.viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定要清除缓存吗？"));
     }
 
     @Test
@@ -420,6 +456,25 @@ public class UserAccountJobsTest {
                 .getJSONObject("info").getJSONObject("data");
         com.veltavio.zenraren.user.presenter.LoginPresenter.saveAccount(
                 cn.evterix.lib.okhttp.utils.OkGsonUtils.getGson().fromJson(data.toString(), com.veltavio.zenraren.user.bean.AccountInfo.class));
+    }
+
+    /** Taps the row that shows the word (a tap on the word goes to the row that holds it); it must show. */
+    static void tap(View screen, String word) throws Exception {
+        View label = await(() -> ScreenWaits.viewWithText(screen, word));
+        assertTrue(word + " shows", label.isShown());
+        View row = label;
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+    }
+
+    /** Taps the row that shows the word; answers the screen it opens: its class's simple name, and a web page's title. */
+    static String tapRow(View screen, String word) throws Exception {
+        tap(screen, word);
+        Intent next = nextScreen();
+        String name = next.getComponent().getClassName();
+        return name.substring(name.lastIndexOf('.') + 1) + (next.hasExtra("tl") ? " " + next.getStringExtra("tl") : "");
     }
 
     /** The next of the app's own screens started (the system's, with no component, are passed over). */

@@ -285,7 +285,7 @@ public class UserProfileJobsTest {
         // he is an online call host: his call card says so, and the voice-call button dials him at his price
         TextView callState = page.findViewById(R.id.personalHomePageCallView).findViewById(R.id.tvMoreTitle);
         await(() -> "在线".contentEquals(callState.getText()) ? true : null);
-        page.findViewById(R.id.llCall).performClick();
+        UserAccountJobsTest.tap(page.getWindow().getDecorView(), "语音通话");
         StandInServer.confirmCall(page, true);
         Intent call = nextScreen();
         assertEquals(CallActivity.class.getName(), call.getComponent().getClassName());
@@ -309,7 +309,8 @@ public class UserProfileJobsTest {
         await(() -> viewWithText(page.getWindow().getDecorView(), "u" + other));
         await(() -> "已关注".contentEquals(((TextView) page.findViewById(R.id.stvFocus)).getText()) ? true : null);  // the live info (its follow makes the menu)
 
-        page.findViewById(R.id.llChat).performClick();
+        assertFalse("his page has no editor", viewWithText(page.getWindow().getDecorView(), "编辑资料").isShown());
+        UserAccountJobsTest.tap(page.getWindow().getDecorView(), "聊天");
         Intent chat = nextScreen();
         assertEquals("com.veltavio.zenraren.imchat.activity.ChatMessageActivity", chat.getComponent().getClassName());
         assertEquals(otherUuid, chat.getStringExtra("account_uuid"));
