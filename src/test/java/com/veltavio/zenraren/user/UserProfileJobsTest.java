@@ -3,6 +3,7 @@ package com.veltavio.zenraren.user;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -30,6 +31,7 @@ import com.veltavio.zenraren.user.activity.MyWithdrawActivity;
 import com.veltavio.zenraren.user.activity.MyWithdrawHistoryActivity;
 import com.veltavio.zenraren.user.activity.PersonalInfoActivity;
 import com.veltavio.zenraren.user.activity.SettingPersonalInfoActivity;
+import com.veltavio.zenraren.user.adapter.PersonPhotoGridAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -89,6 +92,18 @@ public class UserProfileJobsTest {
         String ticket = BaseAccountHelper.getInstance().getTicketId();
         assertEquals("新名" + me.substring(7), get("/pp_account/v1/Account/personalInfo?ticket_id=" + ticket)
                 .getJSONObject("info").getJSONObject("data").getString("nickname"));
+    }
+
+    @Test
+    public void savedPhotoWallShowsOnTheNextVisit() throws Exception {
+        String me = newPhone();
+        makeAccount(me, "mypass1");
+        loginAs(me, "mypass1");
+        get("/pp_account/v1/Account/savePhotos?ticket_id=" + BaseAccountHelper.getInstance().getTicketId() + "&urls=%5B%22wall1.jpg%22%5D");  // a first visit's save
+        PersonalInfoActivity.start(Robolectric.buildActivity(Activity.class).setup().get());
+        PersonalInfoActivity info = started(PersonalInfoActivity.class);
+        PersonPhotoGridAdapter photos = (PersonPhotoGridAdapter) ((RecyclerView) info.findViewById(R.id.recycleImg)).getAdapter();
+        await(() -> "wall1.jpg".equals(photos.getPhotoAt(0).getPic_url()) ? true : null);
     }
 
     @Test
@@ -270,7 +285,7 @@ public class UserProfileJobsTest {
         // he is an online call host: his call card says so, and the voice-call button dials him at his price
         TextView callState = page.findViewById(R.id.personalHomePageCallView).findViewById(R.id.tvMoreTitle);
         await(() -> "在线".contentEquals(callState.getText()) ? true : null);
-        page.findViewById(R.id.llCall).performClick();
+        UserAccountJobsTest.tap(page.getWindow().getDecorView(), "语音通话");
         StandInServer.confirmCall(page, true);
         Intent call = nextScreen();
         assertEquals(CallActivity.class.getName(), call.getComponent().getClassName());
@@ -294,7 +309,8 @@ public class UserProfileJobsTest {
         await(() -> viewWithText(page.getWindow().getDecorView(), "u" + other));
         await(() -> "已关注".contentEquals(((TextView) page.findViewById(R.id.stvFocus)).getText()) ? true : null);  // the live info (its follow makes the menu)
 
-        page.findViewById(R.id.llChat).performClick();
+        assertFalse("his page has no editor", viewWithText(page.getWindow().getDecorView(), "编辑资料").isShown());
+        UserAccountJobsTest.tap(page.getWindow().getDecorView(), "聊天");
         Intent chat = nextScreen();
         assertEquals("com.veltavio.zenraren.imchat.activity.ChatMessageActivity", chat.getComponent().getClassName());
         assertEquals(otherUuid, chat.getStringExtra("account_uuid"));
@@ -306,6 +322,28 @@ public class UserProfileJobsTest {
         menu.getRecyclerView().findContainingItemView(unfollow).performClick();
         await(() -> "0".equals(get("/pp_msg/v1/Message/myRelationCount?ticket_id=" + ticket)
                 .getJSONObject("info").getJSONObject("data").getString("follow_count")) ? true : null);
+    }
+
+    @Test
+    public void personalPageReportsTheAccountFromItsMenu() throws Exception {
+        String other = newPhone();
+        String otherUuid = makeAccount(other, "other11");
+        String me = newPhone();
+        makeAccount(me, "mypass1");
+        loginAs(me, "mypass1");
+        ARouter.getInstance().build(UserRoutes.personalInfoHome).withString("account", otherUuid).navigation();
+        PersonalHomePageActivity page = started(PersonalHomePageActivity.class);
+        await(() -> viewWithText(page.getWindow().getDecorView(), "u" + other));
+
+        page.findViewById(R.id.stvMore).performClick();
+        MaterialDialog menu = await(() -> (MaterialDialog) ShadowDialog.getLatestDialog());
+        menu.getRecyclerView().findContainingItemView(await(() -> viewWithText(menu.getWindow().getDecorView(), "举报"))).performClick();
+        DialogFragment report = await(() -> (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("CallReportDialogFragment"));
+        ((EditText) report.getDialog().findViewById(R.id.editReportTxt)).setText("spam all day");
+        report.getDialog().findViewById(R.id.btnSubmitReport).performClick();
+        String done = "举报成功，我们会尽快处理";
+        await(() -> ShadowToast.getLatestToast() != null && (done.equals(ShadowToast.getTextOfLatestToast())
+                || viewWithText(ShadowToast.getLatestToast().getView(), done) != null) ? true : null);
     }
 
     @Test
