@@ -216,10 +216,7 @@ public class MomentsJobsTest {
                 "video", "dance-key", "duration", "7", "video_size", "512", "tab_id", "2");
         JSONObject viewer = StandInServer.newAccount("fan");
         StandInServer.useInApp(viewer);
-        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        Fragment feed = (Fragment) VideoRouter2.openCategoryVideoList("2", "funny");
-        page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
-        View shown = await(() -> viewWithText(page.getWindow().getDecorView(), title));
+        View shown = feedRow(title);
         String momentUuid = StandInServer.call("/Moment/getMomentList", "account_uuid", author.getString("account_uuid"))
                 .getJSONObject("info").getJSONObject("data").getJSONArray("moment_list").getJSONObject(0).getString("moment_uuid");
 
@@ -248,10 +245,7 @@ public class MomentsJobsTest {
         StandInServer.call("/Moment/shareMoments", "ticket_id", author.getString("ticket_id"), "content", title,
                 "video", "song-key", "duration", "5", "video_size", "256", "tab_id", "2");
         StandInServer.useInApp(StandInServer.newAccount("listener"));
-        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        Fragment feed = (Fragment) VideoRouter2.openCategoryVideoList("2", "funny");
-        page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
-        View shown = await(() -> viewWithText(page.getWindow().getDecorView(), title));
+        View shown = feedRow(title);
         String momentUuid = StandInServer.call("/Moment/getMomentList", "account_uuid", author.getString("account_uuid"))
                 .getJSONObject("info").getJSONObject("data").getJSONArray("moment_list").getJSONObject(0).getString("moment_uuid");
 
@@ -263,6 +257,14 @@ public class MomentsJobsTest {
                 .getJSONObject("data").getString("play_times")) ? true : null);
         View picture = ((ViewGroup) ((ViewGroup) inRow(shown, R.id.videoPlayer)).getChildAt(0)).getChildAt(0);
         assertTrue(picture instanceof GSYTextureView && picture.getMeasuredWidth() > 0);
+    }
+
+    /** The category feed of the home tab, opened in a page: the row of the video with the title, once shown. */
+    private static View feedRow(String title) throws Exception {
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment feed = (Fragment) VideoRouter2.openCategoryVideoList("2", "funny");
+        page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
+        return await(() -> viewWithText(page.getWindow().getDecorView(), title));
     }
 
     @Test
