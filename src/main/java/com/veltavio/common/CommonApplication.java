@@ -21,6 +21,7 @@ import com.veltavio.base.mvp.interf.IToolBarLayout;
 import com.veltavio.base.mvp.view.BaseViewProvider;
 import com.veltavio.base.rxhttp.RxHttpHelper;
 import com.veltavio.common.account.BuglyInitializer;
+import com.veltavio.common.account.HostConfig;
 import com.veltavio.common.account.UserAccountInfo;
 import com.veltavio.common.config.AppConstants;
 import com.veltavio.common.config.CpApi;
@@ -43,6 +44,7 @@ public class CommonApplication extends BaseApplication {
         // The account store and the guest ticket are read from storage before any request.
         UserAccountInfo.getInstance2().init();
         GuestTicketIdHelper.getInstance().init(this);
+        HostConfig.getInstance().loadHosts();
 
         // These classes are registered with HttpHelper before HttpHelper.getInstance().init runs
         // below, so the list is already set when init is called.

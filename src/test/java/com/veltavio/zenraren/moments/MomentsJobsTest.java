@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.SurfaceTexture;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.galrivex.videoplayer.VideoPlayerContainer;
 import com.galrivex.videoplayer.gsy.GSYTextureView;
 import com.veltavio.common.activity.Image.ImageShowActivity;
 import com.veltavio.common.model.moment.Comment;
@@ -47,7 +49,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 import me.drakeet.multitype.BaseMultiTypeAdapter;
@@ -246,8 +250,9 @@ public class MomentsJobsTest {
                 "video", "song-key", "duration", "5", "video_size", "256", "tab_id", "2");
         StandInServer.useInApp(StandInServer.newAccount("listener"));
         View shown = feedRow(title);
-        String momentUuid = StandInServer.call("/Moment/getMomentList", "account_uuid", author.getString("account_uuid"))
-                .getJSONObject("info").getJSONObject("data").getJSONArray("moment_list").getJSONObject(0).getString("moment_uuid");
+        JSONObject moment = StandInServer.call("/Moment/getMomentList", "account_uuid", author.getString("account_uuid"))
+                .getJSONObject("info").getJSONObject("data").getJSONArray("moment_list").getJSONObject(0);
+        String momentUuid = moment.getString("moment_uuid");
 
         inRow(shown, R.id.center_start).performClick();
         if (inRow(shown, R.id.llNoWifiTip).getVisibility() == View.VISIBLE) {
@@ -257,6 +262,9 @@ public class MomentsJobsTest {
                 .getJSONObject("data").getString("play_times")) ? true : null);
         View picture = ((ViewGroup) ((ViewGroup) inRow(shown, R.id.videoPlayer)).getChildAt(0)).getChildAt(0);
         assertTrue(picture instanceof GSYTextureView && picture.getMeasuredWidth() > 0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(moment.getString("video")), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        ((GSYTextureView) picture).getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 1, 1); // the device's surface
+        await(() -> ((VideoPlayerContainer) inRow(shown, R.id.videoPlayer)).isPlaying() ? true : null); // the server's video, the one the device has
     }
 
     /** The category feed of the home tab, opened in a page: the row of the video with the title, once shown. */

@@ -29,6 +29,7 @@ import com.veltavio.base.helper.BaseApplicationHelper;
 import com.veltavio.base.helper.MPermissionHelper;
 import com.veltavio.base.http.HttpHelper;
 import com.veltavio.base.mvp.activity.BaseBlankActivity;
+import com.veltavio.common.account.HostConfig;
 import com.veltavio.common.account.ServerUrlConfig;
 import com.veltavio.common.config.AppConstants;
 import com.veltavio.common.event.EventNavigationStarted;
@@ -168,6 +169,7 @@ public class SplashActivity extends BaseBlankActivity implements View.OnClickLis
             public void onSuccess(boolean isCache, @Nullable AppConfigInfo info, @NonNull IResponseInfo responseInfo) {
                 if (info != null) {
                     ServerUrlConfig.setAppConfig(info);
+                    HostConfig.getInstance().updateHosts(info);
                     EventBusUtils.post(info);
                     // The old stack's bean of the same config holds the voice rooms' red packet switch, which ChatRoomView reads.
                     try {
