@@ -115,7 +115,7 @@ public class ImTabFromStartTest {
         MomentNoticeActivity likes = Robolectric.buildActivity(MomentNoticeActivity.class,
                 await(() -> started(MomentNoticeActivity.class))).setup().get();
         assertNotNull(await(() -> viewWithText(likes.getWindow().getDecorView(), "Bob")));
-        assertNotNull(viewWithText(likes.getWindow().getDecorView(), "my day"));
+        assertTrue("the row shows the moment's picture", likes.findViewById(R.id.ivMomentPic).isShown());
     }
 
     /** The server ends Amy's ticket (a newer login elsewhere does): its ticket_expire on the IM socket logs her out to the login. */
