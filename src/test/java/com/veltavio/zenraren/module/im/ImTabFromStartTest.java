@@ -36,6 +36,7 @@ import static com.veltavio.zenraren.ScreenWaits.await;
 import static com.veltavio.zenraren.ScreenWaits.viewWithText;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,6 +105,7 @@ public class ImTabFromStartTest {
         SystemMsgActivity system = Robolectric.buildActivity(SystemMsgActivity.class,
                 await(() -> started(SystemMsgActivity.class))).setup().get();
         assertNotNull(await(() -> viewWithText(system.getWindow().getDecorView(), "welcome")));
+        assertNull("its own title bar only", system.getSupportActionBar());
 
         JSONObject bob = StandInServer.newAccount("Bob");
         StandInServer.call("/Moment/shareMoments", "ticket_id", me.getString("ticket_id"), "content", "my day",
