@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
@@ -268,7 +269,10 @@ public class LiveJobsTest extends LiveTestSupport {
         LiveHomeActivity.start(Robolectric.buildActivity(Activity.class).setup().get());
         final LiveHomeActivity home = Robolectric.buildActivity(LiveHomeActivity.class, nextStarted(1000)).setup().get();
 
-        View row = LiveRoomEventsTest.tallShown(ScreenWaits.await(() -> home.findViewById(R.id.recyHotHostList)), name);
+        RecyclerView list = ScreenWaits.await(() -> home.findViewById(R.id.recyHotHostList));
+        ScreenWaits.await(() -> list.findViewById(R.id.rlHotHost) != null  // a host's row on the screen as laid out
+                && list.findViewById(R.id.rlHotHost).getGlobalVisibleRect(new Rect()) ? true : null);
+        View row = LiveRoomEventsTest.tallShown(list, name);
         while (row.getId() != R.id.rlHotHost) {
             row = (View) row.getParent();
         }
