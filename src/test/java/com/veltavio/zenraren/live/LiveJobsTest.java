@@ -12,8 +12,10 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -63,6 +65,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
@@ -169,7 +173,7 @@ public class LiveJobsTest extends LiveTestSupport {
         });
     }
 
-    /** L5: the gift button of the room opens the gift panel with the gifts of the server. */
+    /** L5: the gift button of the room opens the gift panel with the gifts of the server; its tabs 礼物/家族 switch its pages. */
     @Test
     public void theGiftButtonOpensTheGiftPanel() throws Exception {
         JSONObject host = hostOnAir("Hana");
@@ -184,6 +188,27 @@ public class LiveJobsTest extends LiveTestSupport {
         DialogFragment panel = (DialogFragment) room.getSupportFragmentManager().findFragmentByTag("LiveGiftListDialogFrag");
         panel.getDialog().findViewById(R.id.live_gift_tqbean_tv).performClick();
         assertEquals(LiveTqBeanActivity.class.getName(), nextStarted(1000).getComponent().getClassName());
+        ViewPager pages = panel.getDialog().findViewById(R.id.live_gift_dialog_viewpaer);
+        for (String tab : new String[]{"家族", "礼物"}) {  // each tab shown takes its tap and switches the page
+            for (View word : shown(panel.getDialog().getWindow().getDecorView(), tab, new ArrayList<>())) {
+                while (!word.isClickable()) {
+                    word = (View) word.getParent();
+                }
+                word.performClick();
+                assertEquals(tab, pages.getAdapter().getPageTitle(pages.getCurrentItem()));
+            }
+        }
+    }
+
+    /** The views on screen under root that show the text. */
+    private static List<View> shown(View root, String text, List<View> found) {
+        if (root.isShown() && root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            found.add(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            shown(((ViewGroup) root).getChildAt(i), text, found);
+        }
+        return found;
     }
 
     /** L1: from a room, the guard refuses the same room again and lets another room open. */
