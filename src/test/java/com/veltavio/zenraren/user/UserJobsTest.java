@@ -176,7 +176,9 @@ public class UserJobsTest {
         head.findViewById(com.veltavio.zenraren.R.id.tvFollow).performClick();
         await(() -> "1".equals(relationCounts().getString("follow_count")) ? "followed" : null);
         await(() -> head.findViewById(com.veltavio.zenraren.R.id.ivHasFollow).getVisibility() == View.VISIBLE ? "shown" : null);
-        head.findViewById(com.veltavio.zenraren.R.id.ivMsg).performClick();
+        View message = await(() -> com.veltavio.zenraren.ScreenWaits.viewWithText(head, "私信")); // the message icon's word, on it
+        await(() -> message.isShown() ? "shown" : null);
+        com.veltavio.zenraren.ScreenWaits.tap(message);
         Intent chat = UserAccountJobsTest.nextScreen();
         assertEquals(otherUuid, chat.getStringExtra("accountId"));
         assertEquals("u" + other, chat.getStringExtra("nickname"));
