@@ -28,6 +28,7 @@ import com.veltavio.common.route.MomentRouter;
 import com.veltavio.common.route.UserRouter;
 import com.veltavio.common.route.VideoRouter2;
 import com.veltavio.zenraren.AppTestRunner;
+import com.veltavio.zenraren.ScreenWaits;
 import com.veltavio.zenraren.StandInServer;
 import com.veltavio.zenraren.comment.activity.CommentDetailsActivity;
 import com.veltavio.zenraren.comment.activity.MomentDetailsActivity;
@@ -88,7 +89,9 @@ public class MomentsJobsTest {
         ((EditText) publish.findViewById(R.id.etComment)).setText("sunny day");
         ArrayList<String> picked = new ArrayList<>();
         picked.add(picture().getPath());
-        publish.findViewById(R.id.ivChoosePic).performClick(); // the picker hands back the picked picture
+        View pick = await(() -> viewWithText(publish.getWindow().getDecorView(), "图片")); // the pick button's word, on it
+        await(() -> pick.isShown() ? "shown" : null);
+        ScreenWaits.tap(pick); // the picker hands back the picked picture
         shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("keyOfEasyPhotosResultPaths", picked));
         publish.getToolbarRightBtn().performClick();
