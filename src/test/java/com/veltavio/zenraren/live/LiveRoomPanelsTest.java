@@ -3,11 +3,13 @@ package com.veltavio.zenraren.live;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.pm.ActivityInfo;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -37,6 +39,7 @@ import static com.veltavio.zenraren.live.LiveJobsTest.nextStarted;
 import static com.veltavio.zenraren.live.LiveJobsTest.watch;
 import static com.veltavio.zenraren.live.LiveMoreJobsTest.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -172,5 +175,24 @@ public class LiveRoomPanelsTest extends LiveTestSupport {
         shown(room.getWindow().getDecorView(), "evening ranked");
         tapOn(room.getWindow().getDecorView(), "关闭");
         assertTrue(room.isFinishing());
+    }
+
+    /** A viewer of a game stream goes full screen from its 全屏, and there turns the danmu off from the input bar's 弹幕. */
+    @Test
+    public void aGameRoomsDanmuIsTurnedOffFromItsFullScreen() throws Exception {
+        JSONObject host = StandInServer.newAccount("gamer");
+        StandInServer.call("/Live/openLive", "ticket_id", host.getString("ticket_id"), "title", "evening ranked", "game_id", "2");
+        LiveRouter.openWatchGameLive(host.getString("account_uuid"), "rtmp://localhost/live/" + host.getString("account_uuid"));
+        WatchGameLiveActivity room = Robolectric.buildActivity(WatchGameLiveActivity.class, nextStarted(1000)).setup().get();
+        View screen = room.getWindow().getDecorView();
+        tapOn(screen, "全屏");
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, room.getRequestedOrientation());
+        EditText input = room.findViewById(R.id.etReply);
+        input.setText("gg");
+        input.setText("");  // the bar, empty again, shows its buttons for the landscape screen
+        View danmu = room.findViewById(R.id.ivDanmu);
+        assertTrue(danmu.isSelected());
+        tapOn(screen, "弹幕");
+        assertFalse(danmu.isSelected());
     }
 }

@@ -43,6 +43,7 @@ public class LiveTqBeanPayTest extends LiveTestSupport {
         assertEquals("300趣豆", ((TextView) pay.findViewById(R.id.tv_live_tqbean_num)).getText().toString());
         RecyclerView payTypes = (RecyclerView) pay.findViewById(R.id.live_pay_type_recycler);
         await(() -> payTypes.getAdapter().getItemCount() == 1);  // Alipay: WeChat is not installed
+        LiveMoreJobsTest.shown(payTypes, "支付宝");  // the pay type's square says which it is
         pay.findViewById(R.id.btnRecharge).performClick();
 
         await(() -> ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.veltavio.zenraren.live.R;
 import com.veltavio.zenraren.live.common.ItemClickListener;
@@ -97,6 +98,7 @@ public class LiveTqBeanPayTypeListAdapter extends RecyclerView.Adapter {
                 }
 
                 iconView.setSelected(selected);
+                ((TextView) itemView.findViewById(R.id.live_pay_type_name)).setText(bean.getName());
             }
         }
     }
