@@ -2,6 +2,7 @@ package com.veltavio.zenraren.user;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.veltavio.base.helper.BaseAccountHelper;
+import com.veltavio.common.crop.PictureCropActivity;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.veltavio.common.route.UserRouter;
 import com.veltavio.common.route.UserRoutes;
@@ -42,7 +44,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.net.URL;
+import java.nio.file.Files;
 import java.nio.charset.StandardCharsets;
 
 import static com.veltavio.zenraren.ScreenWaits.viewWithText;
@@ -58,6 +63,7 @@ import static com.veltavio.zenraren.user.UserJobsTest.newPhone;
 import static com.veltavio.zenraren.user.UserJobsTest.serverLogin;
 import static com.veltavio.zenraren.user.UserJobsTest.settle;
 import static com.veltavio.zenraren.user.UserJobsTest.type;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -94,16 +100,34 @@ public class UserProfileJobsTest {
                 .getJSONObject("info").getJSONObject("data").getString("nickname"));
     }
 
+    /** A photo added to the wall (gallery, crop) and saved is uploaded; the saved wall's address of it answers its bytes. */
     @Test
-    public void savedPhotoWallShowsOnTheNextVisit() throws Exception {
+    public void aPhotoSavedToTheWallIsServedAtItsAddress() throws Exception {
         String me = newPhone();
         makeAccount(me, "mypass1");
         loginAs(me, "mypass1");
-        get("/pp_account/v1/Account/savePhotos?ticket_id=" + BaseAccountHelper.getInstance().getTicketId() + "&urls=%5B%22wall1.jpg%22%5D");  // a first visit's save
+        File picture = File.createTempFile("wall", ".png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         PersonalInfoActivity.start(Robolectric.buildActivity(Activity.class).setup().get());
         PersonalInfoActivity info = started(PersonalInfoActivity.class);
-        PersonPhotoGridAdapter photos = (PersonPhotoGridAdapter) ((RecyclerView) info.findViewById(R.id.recycleImg)).getAdapter();
-        await(() -> "wall1.jpg".equals(photos.getPhotoAt(0).getPic_url()) ? true : null);
+        RecyclerView grid = info.findViewById(R.id.recycleImg);
+        await(() -> grid.getChildAt(0)).performClick();  // the add tile
+        ShadowActivity.IntentForResult gallery = shadowOf(info).getNextStartedActivityForResult();
+        shadowOf(info).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        ShadowActivity.IntentForResult crop = nextForResult(info);
+        PictureCropActivity cropper = Robolectric.buildActivity(PictureCropActivity.class, crop.intent).setup().visible().get();
+        cropper.findViewById(com.veltavio.common.R.id.tvCrop).performClick();
+        shadowOf(info).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
+        File cropped = new File(((PersonPhotoGridAdapter) grid.getAdapter()).getPhotoAt(0).getPic_url());
+        info.findViewById(R.id.top_right_button).performClick();
+
+        PersonPhotoGridAdapter photos = (PersonPhotoGridAdapter) grid.getAdapter();  // the server's wall, reloaded once saved
+        String address = await(() -> photos.getPhotoAt(0).getType() == 2 ? photos.getPhotoAt(0).getImgUrl() : null);
+        try (java.io.InputStream in = new URL(address).openStream()) {
+            assertArrayEquals(Files.readAllBytes(cropped.toPath()), in.readAllBytes());
+        }
     }
 
     @Test

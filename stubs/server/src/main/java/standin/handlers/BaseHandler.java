@@ -69,6 +69,8 @@ public final class BaseHandler implements Part {
         routes.add("/yunLog/getTokenV2", req -> Reply.ok(Json.obj("token", newToken("log"), "url", server.url + "/qiniu")));
         // Qiniu's form upload (multipart: token, key, file) and log pipeline, as QiniuConfig points them here.
         routes.add("/qiniu", this::qiniuPut);
+        // The image host of the config (avatar_host, forumimg_host): a stored upload by its key, or an icon the server names.
+        routes.add("/img/*", this::image);
         routes.add("/qiniu/v2/repos/client/data", req -> pump("client", req));
         routes.add("/qiniu/v2/repos/pushlog/data", req -> pump("pushlog", req));
         // for tests: the log lines a repo ("client", "pushlog") was sent
@@ -128,6 +130,31 @@ public final class BaseHandler implements Part {
         uploads.put(key, file);
         return Reply.raw(200, "application/json", new com.google.gson.Gson().toJson(Json.obj("key", key, "hash", sha1(file),
                 "size", file.length, "bucket", kind, "ext", key.contains(".") ? key.substring(key.lastIndexOf('.') + 1) : "")));
+    }
+
+    /** GET <url>/img/<key>: the bytes put under the key, else a gift's or CP game's icon (a square of one colour a name). */
+    private Reply image(Req req) throws java.io.IOException {
+        String key = req.path().substring(req.path().indexOf("/img/") + 5);
+        byte[] stored = uploads.get(key);
+        if (stored != null) {
+            String type = java.net.URLConnection.guessContentTypeFromName(key);
+            return Reply.bytes(type == null ? "application/octet-stream" : type, stored);
+        }
+        boolean icon = key.matches("cp_game_\\d+\\.png");
+        for (String[] gift : CallHandler.GIFTS) {
+            icon |= key.equals(gift[0] + ".png");
+        }
+        if (!icon) {
+            return Reply.raw(404, "application/json", "{\"error\":\"no such file\"}");
+        }
+        java.awt.image.BufferedImage square = new java.awt.image.BufferedImage(48, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = square.createGraphics();
+        g.setColor(new java.awt.Color(key.hashCode() & 0xffffff));
+        g.fillRect(0, 0, 48, 48);
+        g.dispose();
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(square, "png", png);
+        return Reply.bytes("image/png", png.toByteArray());
     }
 
     private static String sha1(byte[] data) {

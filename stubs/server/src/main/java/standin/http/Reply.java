@@ -33,6 +33,8 @@ public final class Reply {
     final Map<String, Object> extra;
     final String rawBody;
     final String contentType;
+    /** A body of bytes (a picture), sent as it is. */
+    byte[] bytes;
 
     private Reply(int httpCode, String status, String msg, Object data, Map<String, Object> extra,
                   String rawBody, String contentType) {
@@ -80,6 +82,13 @@ public final class Reply {
     /** A body outside the envelope (a web page the app opens, a plain answer of a debug path). */
     public static Reply raw(int httpCode, String contentType, String body) {
         return new Reply(httpCode, null, null, null, null, body, contentType);
+    }
+
+    /** A body of bytes outside the envelope (a stored picture). */
+    public static Reply bytes(String contentType, byte[] body) {
+        Reply reply = raw(200, contentType, "");
+        reply.bytes = body;
+        return reply;
     }
 
     /** This reply as an exception, so that a check deep in a handler can end the request. */

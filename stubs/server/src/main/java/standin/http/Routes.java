@@ -76,9 +76,18 @@ public final class Routes implements HttpHandler {
         return p;
     }
 
-    /** The handler of the longest registered suffix of path that starts at a "/", or null. */
+    /**
+     * The handler of the longest registered suffix of path that starts at a "/", else the one of its folder's
+     * "/*" (e.g. "/img/*" answers "/img/<name>"), or null.
+     */
     Handler find(String path) {
         String p = normalize(path);
+        Handler handler = bySuffixOf(p);
+        int slash = p.lastIndexOf('/');
+        return handler != null || slash <= 0 ? handler : bySuffixOf(p.substring(0, slash) + "/*");
+    }
+
+    private Handler bySuffixOf(String p) {
         for (int i = 0; i >= 0 && i < p.length(); i = p.indexOf('/', i + 1)) {
             Entry e = bySuffix.get(p.substring(i));
             if (e != null) {
@@ -119,7 +128,7 @@ public final class Routes implements HttpHandler {
             Reply failure = Reply.fail("stand-in server error: " + e);
             reply = Reply.raw(500, failure.contentType(), failure.body());
         }
-        byte[] out = reply.body().getBytes(StandardCharsets.UTF_8);
+        byte[] out = reply.bytes != null ? reply.bytes : reply.body().getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", reply.contentType());
         ex.sendResponseHeaders(reply.httpCode, out.length == 0 ? -1 : out.length);
         try (OutputStream os = ex.getResponseBody()) {
