@@ -173,6 +173,18 @@ public class UserAccountJobsTest {
     }
 
     @Test
+    public void mineTabShowsTheBeanBalance() throws Exception {
+        String me = newPhone();
+        get("/_standin/call/beans?account_uuid=" + makeAccount(me, "mypass1") + "&beans=37");
+        loginAs(me, "mypass1");
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment mine = (Fragment) ARouter.getInstance().build(UserRoutes.mineFragment).navigation();
+        page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        TextView beans = page.findViewById(R.id.tvMyTqBeanNum);
+        await(() -> "37趣豆".contentEquals(beans.getText()) ? true : null);
+    }
+
+    @Test
     public void logoutFromSettingsEndsTheTicketAndOpensLogin() throws Exception {
         String me = newPhone();
         makeAccount(me, "mypass1");

@@ -143,7 +143,7 @@ public final class UserHandler implements Part {
         routes.add("/Live/userLiveAccountInfo", req -> {
             Account me = req.requireUser();
             return Reply.ok(Json.obj("is_chat", extra(me, "private_chat", "0"), "is_host", extra(me, "is_host", "0"),
-                    "wealth_level", extra(me, "wealth_level", "1"), "tqbean", extra(me, "tqbean", "0")));
+                    "wealth_level", extra(me, "wealth_level", "1"), "tqbean", String.valueOf(LiveHandler.beansOf(me))));
         });
         routes.add("/Live/personLiveInfo", req -> {
             Account me = req.requireUser();
