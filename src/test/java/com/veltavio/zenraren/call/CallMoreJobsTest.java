@@ -48,6 +48,7 @@ import com.veltavio.zenraren.call.fragment.CallHostListFragment;
 import com.flyco.tablayout.CommonTabLayout;
 import com.veltavio.zenraren.call.fragment.RoomUserDialogFragment;
 import com.veltavio.zenraren.common.bean.call.CallChannelInfo;
+import com.veltavio.zenraren.common.activity.WebViewActivity;
 import com.veltavio.zenraren.common.helper.AccountHelper;
 import com.veltavio.zenraren.common.router.CallRouter;
 import com.veltavio.zenraren.common.utils.AudioRecorder;
@@ -201,6 +202,23 @@ public class CallMoreJobsTest extends CallTestSupport {
                 groups.getItems().get(1).toString()))).performClick();
         await(() -> "唱歌".equals(category.getText().toString()));
         assertEquals("唱歌", data("/pp_api/v1/Call/callHostSetting?ticket_id=" + ticket).getString("caller_group_name"));
+    }
+
+    /** C10: his settings' 聊主等级 row opens his level page, which the server serves. */
+    @Test
+    public void hostOpensHisLevelPageFromHisSettings() throws Exception {
+        String phone = newPhone();
+        data("/_standin/call/host?account_uuid=" + account(phone) + "&price=30");
+        loginAs(phone);
+        start(BaseBlankActivity.class);
+        CallRouter.toCallHostSetting();
+        CallHostSettingActivity settings = startNext(CallHostSettingActivity.class);
+        await(() -> "30趣豆/分钟".equals(((TextView) settings.findViewById(R.id.tvAudioGoSettingPrice)).getText().toString()));
+        settings.findViewById(R.id.relCallerLevel).performClick();
+        WebViewActivity page = startNext(WebViewActivity.class);
+        try (java.io.InputStream in = new java.net.URL(page.getIntent().getStringExtra("ul")).openStream()) {
+            assertTrue(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("聊主等级"));
+        }
     }
 
     /** C10: a resting host listening in a voice room goes online from his settings: he confirms leaving the room first. */

@@ -226,6 +226,9 @@ public final class CallHandler implements Part {
         routes.add("/Call/applyChatRoom", this::applyChatRoom);
         routes.add("/Live/chatRoomApply", this::applyChatRoom);
         routes.add("/Call/callHostSetting", this::hostSetting);
+        // the host's level page, which his settings' 聊主等级 row opens (caller_level_relation)
+        routes.add("/h5/callerLevel", req -> Reply.raw(200, "text/html; charset=utf-8",
+                "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>聊主等级</title></head><body><h3>聊主等级</h3><p>Lv1</p></body></html>"));
         routes.add("/Call/forumAccountInfo", this::forumAccountInfo);
         routes.add("/Call/setCallStatus", this::setCallStatus);
         routes.add("/Call/callInvitationList", this::invitationList);
@@ -861,6 +864,7 @@ public final class CallHandler implements Part {
                 "video_status", h.videoIntro.isEmpty() ? "-1" : h.online && h.videoOn ? "1" : "0",
                 "price", String.valueOf(h.price), "price_max", PRICE_MAX, "video_price", String.valueOf(h.videoPrice),
                 "video_price_max", VIDEO_PRICE_MAX, "audio_intro", h.audioIntro, "caller_level", "1",
+                "caller_level_relation", server.url + "/h5/callerLevel",
                 "invite_user", Json.obj("remain_count", invitesLeft(me), "total_count", 10), "caller_group_name", groupName,
                 "apply_status", h.applyStatus, "video_intro", Json.obj("video_url", h.videoIntro,
                         "cover_url", h.videoIntro.isEmpty() ? "" : h.videoIntro + ".jpg", "audit_status", "1")));
