@@ -10,6 +10,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
@@ -20,12 +21,15 @@ import com.facebook.soloader.SoLoader;
 import com.veltavio.common.route.LiveRouter;
 import com.veltavio.common.route.LiveRoutes;
 import com.veltavio.peipeipro.live.activity.ScreenStreamingActivity;
+import com.veltavio.peipeipro.live.bean.LiveHomeListBean;
 import com.veltavio.peipeipro.live.activity.WatchGameLiveActivity;
 import com.veltavio.peipeipro.live.presenter.ChatRoomPresenter;
 import com.veltavio.peipeipro.live.service.PPKeepLiveService;
 import com.veltavio.peipeipro.live.view.LiveMsgCallback;
 import com.veltavio.zenraren.AppTestRunner;
 import com.veltavio.zenraren.StandInServer;
+
+import me.drakeet.multitype.BaseMultiTypeAdapter;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -118,6 +122,33 @@ public class GameLiveTest {
             return null;
         });
         assertNotNull("the followed host is in the follow tab", await(() -> viewWithText(followTab.getView(), host.getString("nickname"))));
+    }
+
+    /** Peipei's game tab, scrolled to its end (its load-more asks the next pages), lists each host on air once. */
+    @Test
+    public void theGameTabListsEachHostOnce() throws Exception {
+        JSONObject host = StandInServer.newAccount("once" + System.nanoTime() % 100000);
+        StandInServer.call("/Live/openLive", "ticket_id", host.getString("ticket_id"), "title", "solo queue", "game_id", "3");
+        StandInServer.useInApp(StandInServer.newAccount("scroller"));
+
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment home = (Fragment) ARouter.getInstance().build(LiveRoutes.navHomeFragment).navigation();
+        page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        View row = await(() -> viewWithText(page.getWindow().getDecorView(), host.getString("nickname")));
+        while (!(row instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        RecyclerView list = (RecyclerView) row;
+        await(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            View end = list.findViewById(R.id.imgEnd);
+            return end != null && end.isShown() ? true : null;
+        });
+        int rows = 0;
+        for (Object item : ((BaseMultiTypeAdapter) list.getAdapter()).getItems()) {
+            rows += host.getString("account_uuid").equals(((LiveHomeListBean.LiveHomeItemBean) item).getHostUuid()) ? 1 : 0;
+        }
+        assertEquals(1, rows);
     }
 
     /** Peipei's star tab: a host the operators made a star is listed there with his tags, and his row opens the star room. */

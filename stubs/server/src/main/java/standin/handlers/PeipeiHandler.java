@@ -96,8 +96,8 @@ public final class PeipeiHandler implements Part {
             host.extra.put("star_tags", List.of(req.param("tags", "").split(",")));
             return Reply.ok(null);
         });
-        routes.add("/Host/getGameHostList", req -> Reply.ok(Json.obj("host_list", hosts(server, true, null))));
-        routes.add("/Host/getStarHostList", req -> Reply.ok(Json.obj("host_list", hosts(server, false, null))));
+        routes.add("/Host/getGameHostList", req -> Reply.ok(Json.obj("host_list", page(req, hosts(server, true, null)))));
+        routes.add("/Host/getStarHostList", req -> Reply.ok(Json.obj("host_list", page(req, hosts(server, false, null)))));
         routes.add("/Host/getFollowHostList", req -> {
             Account me = req.requireUser();
             return Reply.ok(Json.obj("host_list", hosts(server, null, follows(me))));
@@ -184,6 +184,13 @@ public final class PeipeiHandler implements Part {
             }
         }
         return list;
+    }
+
+    /** The page asked for (page from 1, limit rows a page), as the lists' load-more asks. */
+    private static List<Object> page(Req req, List<Object> all) {
+        int limit = Math.max(1, req.intParam("limit", 20));
+        int from = Math.min(all.size(), (Math.max(1, req.intParam("page", 1)) - 1) * limit);
+        return all.subList(from, Math.min(all.size(), from + limit));
     }
 
     @SuppressWarnings("unchecked")
