@@ -100,7 +100,7 @@ public final class PeipeiHandler implements Part {
         routes.add("/Host/getStarHostList", req -> Reply.ok(Json.obj("host_list", page(req, hosts(server, false, null)))));
         routes.add("/Host/getFollowHostList", req -> {
             Account me = req.requireUser();
-            return Reply.ok(Json.obj("host_list", hosts(server, null, follows(me))));
+            return Reply.ok(Json.obj("host_list", page(req, hosts(server, null, follows(me)))));
         });
 
         routes.add("/Room/getAccountRoomInfo", req -> roomInfo(req));
