@@ -244,7 +244,7 @@ public class MomentsJobsTest {
                 || viewWithText(ShadowToast.getLatestToast().getView(), thanks) != null) ? true : null);
     }
 
-    /** A viewer taps a feed video's play button: the player's picture goes in at once and the server counts the play. */
+    /** A viewer taps a feed video's 更多 (its menu offers a report) and its play button: the player's picture goes in at once and the server counts the play. */
     @Test
     public void aFeedVideoPlaysWhenItsPlayButtonIsTapped() throws Exception {
         JSONObject author = StandInServer.newAccount("singer");
@@ -256,6 +256,10 @@ public class MomentsJobsTest {
         JSONObject moment = StandInServer.call("/Moment/getMomentList", "account_uuid", author.getString("account_uuid"))
                 .getJSONObject("info").getJSONObject("data").getJSONArray("moment_list").getJSONObject(0);
         String momentUuid = moment.getString("moment_uuid");
+        ScreenWaits.tap(await(() -> viewWithText(inRow(shown, R.id.videoPlayer), "更多"))); // the player's 更多, its word on it
+        MaterialDialog menu = await(() -> (MaterialDialog) ShadowDialog.getLatestDialog()); // not his own video: a report
+        await(() -> viewWithText(menu.getWindow().getDecorView(), "举报"));
+        menu.dismiss();
 
         inRow(shown, R.id.center_start).performClick();
         if (inRow(shown, R.id.llNoWifiTip).getVisibility() == View.VISIBLE) {
