@@ -405,6 +405,8 @@ public class CallMoreJobsTest extends CallTestSupport {
         PictureCropActivity cropper = Robolectric.buildActivity(PictureCropActivity.class, crop).setup().visible().get();
         cropper.findViewById(com.veltavio.common.R.id.tvCrop).performClick();
         shadowOf(open).receiveResult(crop, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
+        while (nextScreen() != null) {  // the gallery and the crop, passed over: the room is the next screen opened
+        }
         ((EditText) open.findViewById(R.id.edRoomName)).setText("夜聊");
         ((CheckBox) open.findViewById(R.id.cbAgreementChatRoom)).setChecked(true);
         await(() -> !"".equals(ReflectionHelpers.getField(open, "uploadedCoverJson"))
