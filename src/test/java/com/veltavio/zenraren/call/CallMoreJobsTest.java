@@ -17,6 +17,9 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.veltavio.common.route.CallRoutes;
+import com.veltavio.common.route.UserRoutes;
+import android.support.v4.app.DialogFragment;
+import com.veltavio.zenraren.user.activity.PersonalHomePageActivity;
 
 import com.veltavio.zenraren.AppTestRunner;
 import com.veltavio.zenraren.ScreenWaits;
@@ -47,6 +50,7 @@ import com.veltavio.zenraren.call.fragment.CallHomeFragment;
 import com.veltavio.zenraren.call.fragment.CallHostListFragment;
 import com.flyco.tablayout.CommonTabLayout;
 import com.veltavio.zenraren.call.fragment.RoomUserDialogFragment;
+import com.veltavio.zenraren.call.helper.AudioPlayer;
 import com.veltavio.zenraren.common.bean.call.CallChannelInfo;
 import com.veltavio.zenraren.common.helper.AccountHelper;
 import com.veltavio.zenraren.common.router.CallRouter;
@@ -66,6 +70,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -82,6 +88,7 @@ import static com.veltavio.zenraren.call.CallTestSupport.newPhone;
 import static com.veltavio.zenraren.call.CallTestSupport.serverTicket;
 import static com.veltavio.zenraren.call.CallTestSupport.start;
 import static com.veltavio.zenraren.call.CallTestSupport.startNext;
+import static com.veltavio.zenraren.call.CallTestSupport.tapOn;
 import static com.veltavio.zenraren.call.CallTestSupport.toasted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -126,6 +133,32 @@ public class CallMoreJobsTest extends CallTestSupport {
         report.findViewById(R.id.tvSubmitReport).performClick();
         await(report::isFinishing);
         await(() -> toasted("举报成功"));
+    }
+
+    /** The personal page's 更多 → 举报: the report dialog says what it is and asks for the reason; none is refused, one is sent. */
+    @Test
+    public void reportDialogOfThePersonalPageTakesAReason() throws Exception {
+        String other = newPhone();
+        String otherUuid = account(other);
+        String phone = newPhone();
+        account(phone);
+        loginAs(phone);
+        ARouter.getInstance().build(UserRoutes.personalInfoHome).withString("account", otherUuid).navigation();
+        PersonalHomePageActivity page = startNext(PersonalHomePageActivity.class);
+        await(() -> ScreenWaits.viewWithText(page.getWindow().getDecorView(), "u" + other.substring(7)));
+        page.findViewById(R.id.stvMore).performClick();
+        MaterialDialog menu = await(() -> (MaterialDialog) ShadowDialog.getLatestDialog());
+        menu.getRecyclerView().findContainingItemView(await(() -> ScreenWaits.viewWithText(menu.getWindow().getDecorView(), "举报"))).performClick();
+        DialogFragment report = await(() -> (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("CallReportDialogFragment"));
+        View dialog = await(report::getDialog).getWindow().getDecorView();
+        EditText reason = (EditText) dialog.findViewById(R.id.editReportTxt);
+        assertTrue(ScreenWaits.viewWithText(dialog, "举报").isShown());
+        assertEquals("请填写举报原因", reason.getHint().toString());
+        tapOn(dialog, "提交");
+        await(() -> toasted("请填写举报原因"));
+        reason.setText("spam all day");
+        tapOn(dialog, "提交");
+        await(() -> toasted("举报成功，我们会尽快处理"));
     }
 
     /** C9: a host's earnings pages as his income page ("mine" tab) opens them: paid calls and gifts in calls, gifts in rooms. */
@@ -255,6 +288,11 @@ public class CallMoreJobsTest extends CallTestSupport {
         // the microphone's sound, as the device's recorder writes it
         AudioRecorder mic = ReflectionHelpers.getField(recorder, "audioRecorder");
         Files.write(mic.getOutputFile().toPath(), new byte[] {0, 1, 2, 3});
+        // 播放 says what it is, and a tap on it plays the recording
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mic.getOutputPath()), new ShadowMediaPlayer.MediaInfo(12000, 0));
+        assertTrue(ScreenWaits.viewWithText(recorder.findViewById(R.id.relAudioPlay), "播放").isShown());
+        recorder.findViewById(R.id.imgAudioPlay).performClick();
+        await(((AudioPlayer) ReflectionHelpers.getField(recorder, "audioPlayer"))::isPlaying);
         recorder.findViewById(R.id.imgSave).performClick();
         await(recorder::isFinishing);
         await(() -> data("/pp_api/v1/Call/callHostSetting?ticket_id=" + ticket).getString("audio_intro")
