@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -190,6 +191,7 @@ public class CallJoinsTest extends CallTestSupport {
         start(BaseBlankActivity.class);
         CallRouter.toApplyCaller("{\"name\":\"intro.aac\",\"duration\":\"8\"}", "[{\"img_name\":\"/id.jpg\"}]", false);
         CallerContactActivity contact = startNext(CallerContactActivity.class);
+        assertFalse(contact.findViewById(R.id.tvComplete).isEnabled());  // 完成 waits for a contact
         ((EditText) contact.findViewById(R.id.etContact)).setText("13800001111");
         EditText invite = (EditText) contact.findViewById(R.id.etInviteCode);
         invite.setText("nosuch");
@@ -227,9 +229,12 @@ public class CallJoinsTest extends CallTestSupport {
         RecyclerView list = (RecyclerView) page.findViewById(R.id.recyclerView);
         await(() -> list.getChildCount() > 0);
         assertNull(ScreenWaits.viewWithText(list, "u" + resting.substring(7)));
+        assertTrue(top(page.findViewById(R.id.tvTryTip)) < top(list));  // the head, then the list
 
         // his row may come after other tests' newer online hosts; the suggestions close at the tap, the call is confirmed below them
-        row(list, "u" + onlinePhone.substring(7)).findViewById(R.id.imgCall).performClick();
+        View row = row(list, "u" + onlinePhone.substring(7));
+        assertEquals(top(row.findViewById(R.id.imgAvatar)), top(row.findViewById(R.id.imgCall)));  // one line
+        tapOn(row, "通话");
         StandInServer.confirmCall(dialler, true);
         startNext(CallActivity.class);
     }
@@ -260,6 +265,12 @@ public class CallJoinsTest extends CallTestSupport {
         gifts.getChildAt(0).performClick();
         await(() -> balance(ticket) < 100);
         await(() -> shown(EventMsgGift.class));
+    }
+
+    private static int top(View view) {
+        int[] xy = new int[2];
+        view.getLocationInWindow(xy);
+        return xy[1];
     }
 
     private static boolean shown(Class<?> type) {
