@@ -5,6 +5,7 @@ import com.veltavio.zenraren.ScreenWaits;
 import com.veltavio.zenraren.StandInServer;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -50,6 +51,7 @@ import static com.veltavio.zenraren.call.CallTestSupport.start;
 import static com.veltavio.zenraren.call.CallTestSupport.startNext;
 import static com.veltavio.zenraren.call.CallTestSupport.toasted;
 import static com.veltavio.zenraren.call.CallTestSupport.nextScreen;
+import static com.veltavio.zenraren.call.CallTestSupport.tapOn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -212,11 +214,14 @@ public class CallJobsTest extends CallTestSupport {
         loginAs(phone);
         CallActivity call = talkingTo(hostPhone, hostUuid);
 
-        // connected: the game is offered; the host accepts the invite and this side asks first
-        assertEquals(android.view.View.VISIBLE, call.findViewById(R.id.imgEntrance).getVisibility());
-        call.findViewById(R.id.imgEntrance).performClick();
-        ShadowLooper.idleMainLooper(); // a tap lets the next through once the main thread runs
+        // connected: the game is offered (its entrance clear of the call's gift button); the host accepts the invite and this side asks first
+        Rect entrance = new Rect(), gift = new Rect();
+        await(() -> call.findViewById(R.id.imgEntrance).getGlobalVisibleRect(entrance) && call.findViewById(R.id.btnCallGift).getGlobalVisibleRect(gift));
+        assertFalse(Rect.intersects(entrance, gift));
+        android.view.View decor = call.getWindow().getDecorView();
+        tapOn(decor, "真心话大冒险");
         ShadowDialog.getLatestDialog().findViewById(R.id.tvRight).performClick();
+        assertTrue(ScreenWaits.viewWithText(call.findViewById(R.id.truthOrDareView), "正在等待对方接受邀请...").isShown());
         push("tod_accept", call.getCallPresenter().getChannelInfo().getCallChannelUUid());
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         // the question is there once its id is kept for the ask
