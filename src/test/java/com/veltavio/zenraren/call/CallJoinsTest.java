@@ -259,7 +259,7 @@ public class CallJoinsTest extends CallTestSupport {
         await(() -> follow.getVisibility() == View.GONE);
         assertEquals("1", data("/pp_api/v1/Call/chatRoomDetail?ticket_id=" + ticket + "&chat_uuid=" + owner).getString("is_follow"));
 
-        room.findViewById(R.id.imgRoomGift).performClick();
+        tapOn(room.findViewById(R.id.relBottomBar), "礼物");
         RecyclerView gifts = await(() -> (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recyclerCallGifts));
         await(() -> gifts.getChildCount() > 0);
         gifts.getChildAt(0).performClick();
