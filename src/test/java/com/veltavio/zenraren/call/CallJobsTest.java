@@ -164,8 +164,7 @@ public class CallJobsTest extends CallTestSupport {
         assertEquals(android.view.View.VISIBLE, call.findViewById(R.id.imgSwitchCamera).getVisibility());
         call.findViewById(R.id.imgSwitchCamera).performClick();
         ShadowLooper.idleMainLooper(); // a tap lets the next through once the main thread runs
-        call.findViewById(R.id.stvMuteHisVideo).performClick();
-        ShadowLooper.idleMainLooper();
+        tapOn(call.findViewById(R.id.linVideoCallBottom), "画面");
         assertEquals(android.view.View.VISIBLE, call.findViewById(R.id.stvMuteTip).getVisibility());
         // the beauty panel hides the call's buttons; turning beauty off there brings them back
         call.findViewById(R.id.imgFacebeauty).performClick();
@@ -221,7 +220,10 @@ public class CallJobsTest extends CallTestSupport {
         android.view.View decor = call.getWindow().getDecorView();
         tapOn(decor, "真心话大冒险");
         ShadowDialog.getLatestDialog().findViewById(R.id.tvRight).performClick();
-        assertTrue(ScreenWaits.viewWithText(call.findViewById(R.id.truthOrDareView), "正在等待对方接受邀请...").isShown());
+        android.view.View tod = call.findViewById(R.id.truthOrDareView);
+        ShadowLooper.idleMainLooper();
+        assertTrue(ScreenWaits.viewWithText(tod, "正在等待对方接受邀请...").isShown());
+        assertEquals(0, ScreenWaits.viewWithText(tod, "真心话大冒险").getWidth());  // the entrance is gone, with its word
         push("tod_accept", call.getCallPresenter().getChannelInfo().getCallChannelUUid());
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         // the question is there once its id is kept for the ask
