@@ -5,6 +5,7 @@ import com.veltavio.zenraren.ScreenWaits;
 import com.veltavio.zenraren.StandInServer;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -50,6 +51,7 @@ import static com.veltavio.zenraren.call.CallTestSupport.start;
 import static com.veltavio.zenraren.call.CallTestSupport.startNext;
 import static com.veltavio.zenraren.call.CallTestSupport.toasted;
 import static com.veltavio.zenraren.call.CallTestSupport.nextScreen;
+import static com.veltavio.zenraren.call.CallTestSupport.tapOn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -162,8 +164,7 @@ public class CallJobsTest extends CallTestSupport {
         assertEquals(android.view.View.VISIBLE, call.findViewById(R.id.imgSwitchCamera).getVisibility());
         call.findViewById(R.id.imgSwitchCamera).performClick();
         ShadowLooper.idleMainLooper(); // a tap lets the next through once the main thread runs
-        call.findViewById(R.id.stvMuteHisVideo).performClick();
-        ShadowLooper.idleMainLooper();
+        tapOn(call.findViewById(R.id.linVideoCallBottom), "画面");
         assertEquals(android.view.View.VISIBLE, call.findViewById(R.id.stvMuteTip).getVisibility());
         // the beauty panel hides the call's buttons; turning beauty off there brings them back
         call.findViewById(R.id.imgFacebeauty).performClick();
@@ -212,11 +213,17 @@ public class CallJobsTest extends CallTestSupport {
         loginAs(phone);
         CallActivity call = talkingTo(hostPhone, hostUuid);
 
-        // connected: the game is offered; the host accepts the invite and this side asks first
-        assertEquals(android.view.View.VISIBLE, call.findViewById(R.id.imgEntrance).getVisibility());
-        call.findViewById(R.id.imgEntrance).performClick();
-        ShadowLooper.idleMainLooper(); // a tap lets the next through once the main thread runs
+        // connected: the game is offered (its entrance clear of the call's gift button); the host accepts the invite and this side asks first
+        Rect entrance = new Rect(), gift = new Rect();
+        await(() -> call.findViewById(R.id.imgEntrance).getGlobalVisibleRect(entrance) && call.findViewById(R.id.btnCallGift).getGlobalVisibleRect(gift));
+        assertFalse(Rect.intersects(entrance, gift));
+        android.view.View decor = call.getWindow().getDecorView();
+        tapOn(decor, "真心话大冒险");
         ShadowDialog.getLatestDialog().findViewById(R.id.tvRight).performClick();
+        android.view.View tod = call.findViewById(R.id.truthOrDareView);
+        ShadowLooper.idleMainLooper();
+        assertTrue(ScreenWaits.viewWithText(tod, "正在等待对方接受邀请...").isShown());
+        assertEquals(0, ScreenWaits.viewWithText(tod, "真心话大冒险").getWidth());  // the entrance is gone, with its word
         push("tod_accept", call.getCallPresenter().getChannelInfo().getCallChannelUUid());
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         // the question is there once its id is kept for the ask
