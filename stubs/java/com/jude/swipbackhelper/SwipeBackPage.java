@@ -4,6 +4,7 @@ package com.jude.swipbackhelper;
 import android.app.Activity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -89,6 +90,7 @@ public class SwipeBackPage {
 
     private class SwipeLayout extends FrameLayout {
         private float downX;
+        private boolean edgeDown;
         private boolean dragging;
 
         SwipeLayout(Activity context) {
@@ -99,21 +101,25 @@ public class SwipeBackPage {
             return Math.max(edgeSize, (int) (getWidth() * edgePercent));
         }
 
+        /** A tap at the edge goes to the views under it; a drag to the right from the edge is this layer's. */
         @Override
         public boolean onInterceptTouchEvent(MotionEvent ev) {
             if (!enabled || getChildCount() == 0) return false;
-            if (ev.getActionMasked() == MotionEvent.ACTION_DOWN && ev.getX() <= edge()) {
+            if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
                 downX = ev.getX();
-                dragging = true;
-                for (SwipeListener l : listeners) l.onEdgeTouch();
-                return true;
+                edgeDown = ev.getX() <= edge();
+                dragging = false;
+                if (edgeDown) for (SwipeListener l : listeners) l.onEdgeTouch();
+            } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE) {
+                dragging = edgeDown && ev.getX() - downX > ViewConfiguration.get(getContext()).getScaledTouchSlop();
             }
-            return false;
+            return dragging;
         }
 
         @Override
         public boolean onTouchEvent(MotionEvent ev) {
-            if (!dragging) return super.onTouchEvent(ev);
+            if (!dragging && !edgeDown) return super.onTouchEvent(ev);
+            dragging = true;  // from the edge, and no view under it took the touch
             View child = getChildAt(0);
             float dx = Math.max(0, ev.getX() - downX);
             switch (ev.getActionMasked()) {
@@ -123,7 +129,7 @@ public class SwipeBackPage {
                     return true;
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
-                    dragging = false;
+                    dragging = edgeDown = false;
                     if (getWidth() > 0 && dx / getWidth() >= closePercent) {
                         for (SwipeListener l : new ArrayList<>(listeners)) l.onScrollToClose();
                     } else {

@@ -308,8 +308,9 @@ public class CallMoreJobsTest extends CallTestSupport {
         Files.write(mic.getOutputFile().toPath(), new byte[] {0, 1, 2, 3});
         // 播放 says what it is, and a tap on it plays the recording
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mic.getOutputPath()), new ShadowMediaPlayer.MediaInfo(12000, 0));
-        assertTrue(ScreenWaits.viewWithText(recorder.findViewById(R.id.relAudioPlay), "播放").isShown());
-        recorder.findViewById(R.id.imgAudioPlay).performClick();
+        View play = ScreenWaits.viewWithText(recorder.findViewById(R.id.relAudioPlay), "播放");
+        assertTrue(play.isShown());
+        ScreenWaits.tap(play);
         await(((AudioPlayer) ReflectionHelpers.getField(recorder, "audioPlayer"))::isPlaying);
         recorder.findViewById(R.id.imgSave).performClick();
         await(recorder::isFinishing);
