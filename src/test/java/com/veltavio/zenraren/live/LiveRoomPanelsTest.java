@@ -116,6 +116,14 @@ public class LiveRoomPanelsTest extends LiveTestSupport {
         assertEquals("Ivy", ((TextView) members.getChildAt(0).findViewById(R.id.tv_item_family_name)).getText().toString());
     }
 
+    /** L5: the room's bottom bar shows at the bottom of the screen: its 礼物, tapped where it shows, opens the gift panel. */
+    @Test
+    public void theBottomBarsGiftTappedOnScreenOpensTheGiftPanel() throws Exception {
+        WatchLiveActivity room = watch(hostOnAir("Hana").getString("account_uuid"));
+        ScreenWaits.tap(ScreenWaits.viewWithText(room.findViewById(R.id.live_input_layout), "礼物"));
+        ScreenWaits.await(() -> room.getSupportFragmentManager().findFragmentByTag("LiveGiftListDialogFrag"));
+    }
+
     /** A finger's tap on the screen where the view with the word is: it reaches whatever takes taps there. */
     private static void tapOn(View root, String word) throws Exception {
         View at = shown(root, word);
