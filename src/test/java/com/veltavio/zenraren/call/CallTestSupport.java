@@ -207,14 +207,7 @@ abstract class CallTestSupport {
             View found = ScreenWaits.viewWithText(view, word);
             return found != null && found.isShown() && found.getWidth() > 0 ? found : null;
         });
-        int[] xy = new int[2];
-        at.getLocationInWindow(xy);
-        float x = xy[0] + at.getWidth() / 2f, y = xy[1] + at.getHeight() / 2f;
-        long t = android.os.SystemClock.uptimeMillis();
-        View root = view.getRootView();
-        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        ScreenWaits.tap(at);
     }
 
     /** The row of a list in the view that shows the text, the lists (down or across) scrolled on until it shows (other rows may come first). */

@@ -4,10 +4,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.pm.ActivityInfo;
-import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -126,14 +124,7 @@ public class LiveRoomPanelsTest extends LiveTestSupport {
 
     /** A finger's tap on the screen where the view with the word is: it reaches whatever takes taps there. */
     private static void tapOn(View root, String word) throws Exception {
-        View at = shown(root, word);
-        int[] xy = new int[2];
-        at.getLocationInWindow(xy);
-        float x = xy[0] + at.getWidth() / 2f, y = xy[1] + at.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        ScreenWaits.await(() -> true);
+        ScreenWaits.tap(shown(root, word));
     }
 
     /** L13: the VIP page's bags tell their rule from their row's 领取规则. */
