@@ -107,8 +107,7 @@ public class ChatRoomJobsTest extends CallTestSupport {
         room.findViewById(R.id.imgForbidMic).performClick();
         RoomOnMicMeetingListDialogFragment seats = (RoomOnMicMeetingListDialogFragment)
                 await(() -> room.getSupportFragmentManager().findFragmentByTag("RoomUserDialogFragment"));
-        View forbid = await(() -> seats.getDialog() == null ? null : seats.getDialog().findViewById(R.id.btnForbid));
-        forbid.performClick();
+        tapOn(await(() -> seats.getDialog() == null ? null : seats.getDialog().findViewById(R.id.recyclerView)), "禁麦");
         await(() -> "1".equals(CallTestSupport.get("/pp_live/v1/Live/getOnMicMeetingList?ticket_id=" + ownerTicket)
                 .getJSONObject("info").getJSONArray("data").getJSONObject(0).getString("is_mute")));
     }
@@ -131,15 +130,15 @@ public class ChatRoomJobsTest extends CallTestSupport {
         RoomApplyMicListDialogFragment requests = (RoomApplyMicListDialogFragment)
                 await(() -> room.getSupportFragmentManager().findFragmentByTag("RoomApplyMicListDialogFragment"));
         View list = await(() -> requests.getDialog() == null ? null : requests.getDialog().findViewById(R.id.recyclerViewApply));
-        row(list, "u" + guestPhone.substring(7)).findViewById(R.id.btnAgreeApply).performClick();
+        tapOn(row(list, "u" + guestPhone.substring(7)), "同意");
         await(() -> CallTestSupport.get("/pp_live/v1/Live/getOnMicMeetingList?ticket_id=" + ownerTicket)
                 .getJSONObject("info").getJSONArray("data").toString().contains(guest));
     }
 
-    /** The card of a user in the room, opened by a tap on him in the row of those in the room, once it shows him. */
+    /** The card of a user in the room, opened by a tap on his name in the row of those in the room, once it shows him. */
     private static RoomUserDialogFragment card(ChatRoomActivity room, String name) throws Exception {
         Object before = room.getSupportFragmentManager().findFragmentByTag("RoomUserDialogFragment");
-        row(room.findViewById(R.id.recyclerRoomUsers), name).findViewById(R.id.imgAvatar).performClick();
+        tapOn(row(room.findViewById(R.id.recyclerRoomUsers), name), name);
         RoomUserDialogFragment card = (RoomUserDialogFragment) await(() -> {
             Object f = room.getSupportFragmentManager().findFragmentByTag("RoomUserDialogFragment");
             return f == before ? null : f;
