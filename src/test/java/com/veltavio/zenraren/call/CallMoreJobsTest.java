@@ -415,7 +415,8 @@ public class CallMoreJobsTest extends CallTestSupport {
         View decor = invite.getWindow().getDecorView();
         assertFalse(invite.findViewById(R.id.btnInvitation).isEnabled());  // nobody picked yet
         View row = row(decor, "u" + userPhone.substring(7));
-        row.performClick();
+        ((RecyclerView) row.getParent()).scrollBy(0, row.getTop());
+        ScreenWaits.tap(row.findViewById(R.id.cbInvitationSelect));  // his pick box, as a finger picks him
         assertEquals("已选 1/10人", ((TextView) invite.findViewById(R.id.tvSelectPeople)).getText().toString());
         invite.findViewById(R.id.btnInvitation).performClick();
         await(invite::isFinishing);
