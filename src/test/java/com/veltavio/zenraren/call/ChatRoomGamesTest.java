@@ -353,7 +353,7 @@ public class ChatRoomGamesTest extends CallTestSupport {
         View invite = game.findViewById(R.id.invitStartGameView);
         RecyclerView users = (RecyclerView) invite.findViewById(R.id.recyclerView);
         await(() -> showing(invite) && rows(users, R.id.tvStatus, "未加入") == 3);
-        users.getChildAt(0).findViewById(R.id.tvInviteGame).performClick();
+        tapOn(users.getChildAt(0), "邀请");
         await(() -> toasted("邀请已发送"));
         String invited = ((TextView) users.getChildAt(0).findViewById(R.id.tvNickName)).getText().toString();
         Member picked = a.nickname.equals(invited) ? a : b.nickname.equals(invited) ? b : c;
