@@ -353,9 +353,9 @@ public class ChatRoomGamesTest extends CallTestSupport {
         View invite = game.findViewById(R.id.invitStartGameView);
         RecyclerView users = (RecyclerView) invite.findViewById(R.id.recyclerView);
         await(() -> showing(invite) && rows(users, R.id.tvStatus, "未加入") == 3);
-        tapOn(users.getChildAt(0), "邀请");
+        tapOn(users.getChildAt(1), "邀请");  // the second row's lies where the room's 最小化 is, under the game
         await(() -> toasted("邀请已发送"));
-        String invited = ((TextView) users.getChildAt(0).findViewById(R.id.tvNickName)).getText().toString();
+        String invited = ((TextView) users.getChildAt(1).findViewById(R.id.tvNickName)).getText().toString();
         Member picked = a.nickname.equals(invited) ? a : b.nickname.equals(invited) ? b : c;
         assertEquals(invited, picked.nickname);
         await(() -> picked.uuid.equals(picked.last("spy_invite").getString("uuid")));
