@@ -20,6 +20,7 @@ import com.veltavio.zenraren.StandInServer;
 import com.veltavio.zenraren.live.activity.LiveVipActivity;
 import com.veltavio.zenraren.live.activity.StartLiveActivity;
 import com.veltavio.zenraren.live.activity.WatchLiveActivity;
+import com.veltavio.zenraren.live.helper.prop.view.PropPanelView;
 import com.veltavio.zenraren.live.view.LiveManagerDialog;
 import com.veltavio.zenraren.live.view.LivePropSendDialog;
 
@@ -114,12 +115,23 @@ public class LiveRoomPanelsTest extends LiveTestSupport {
         assertEquals("Ivy", ((TextView) members.getChildAt(0).findViewById(R.id.tv_item_family_name)).getText().toString());
     }
 
-    /** L5: the room's bottom bar shows at the bottom of the screen: its 礼物, tapped where it shows, opens the gift panel. */
+    /** L5: the room's bottom bar shows at the bottom of the screen: its 礼物, tapped where it shows, opens the gift panel,
+     *  all of it on the screen: a gift tapped there is sent (its bean paid), and the panel's 背包 opens the prop bag. */
     @Test
     public void theBottomBarsGiftTappedOnScreenOpensTheGiftPanel() throws Exception {
+        StandInServer.call("/_standin/call/beans", "account_uuid", me.getString("account_uuid"), "beans", "10");
         WatchLiveActivity room = watch(hostOnAir("Hana").getString("account_uuid"));
         ScreenWaits.tap(ScreenWaits.viewWithText(room.findViewById(R.id.live_input_layout), "礼物"));
-        ScreenWaits.await(() -> room.getSupportFragmentManager().findFragmentByTag("LiveGiftListDialogFrag"));
+        DialogFragment panel = ScreenWaits.await(() -> (DialogFragment) room.getSupportFragmentManager().findFragmentByTag("LiveGiftListDialogFrag"));
+        View screen = panel.getDialog().getWindow().getDecorView();
+        ScreenWaits.tap(ScreenWaits.await(() -> {
+            View rose = ScreenWaits.viewWithText(screen, "玫瑰");
+            return rose != null && rose.getWidth() > 0 ? rose : null;
+        }));
+        ScreenWaits.await(() -> StandInServer.call("/Live/balance", "ticket_id", me.getString("ticket_id"))
+                .getJSONObject("info").getJSONObject("data").getInt("balance") == 9 ? true : null);
+        ScreenWaits.tap(ScreenWaits.viewWithText(screen, "背包"));
+        ScreenWaits.await(() -> ShadowDialog.getLatestDialog() instanceof PropPanelView ? true : null);
     }
 
     /** A finger's tap on the screen where the view with the word is: it reaches whatever takes taps there. */

@@ -511,7 +511,7 @@ public class LiveGiftListDialogFragment extends DialogFragment implements Dialog
                         getDialog().dismiss();
                     }
                 }
-                baseLiveActivity.showGiftDialog();
+                baseLiveActivity.showPropDialog();
             }
 		} else if (id == R.id.live_gift_tab_gift_tv || id == R.id.live_gift_tab_mall_tv) {
 			switchTab(v);
