@@ -250,6 +250,15 @@ public class LiveRoomEventsTest extends LiveTestSupport {
         assertFalse(StandInServer.call("/Live/liveHotHosts").toString().contains(mine));
     }
 
+    /** L2: the host on air taps his room's close where it shows on screen: the room asks whether to close it. */
+    @Test
+    public void theHostsCloseTappedOnScreenAsksToCloseTheRoom() throws Exception {
+        StartLiveActivity room = myRoomOnAir();
+        ScreenWaits.tap(room.findViewById(R.id.anchor_live_close));
+        ScreenWaits.await(() -> ShadowDialog.getLatestDialog() == null ? null
+                : ScreenWaits.viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是否关闭当前直播?"));
+    }
+
     /** L2: the host mutes his room from its more menu (his voice no longer streams), and turns the sound back on. */
     @Test
     public void theHostMutesHisRoomFromItsMoreMenu() throws Exception {
