@@ -111,8 +111,9 @@ public class LiveRoomPanelsTest extends LiveTestSupport {
             return f != null && f.getView() != null ? f : null;
         });
         RecyclerView members = (RecyclerView) family.getView().findViewById(R.id.rv_family);
-        ScreenWaits.await(() -> members.getChildCount() > 0 ? true : null);
-        assertEquals("Ivy", ((TextView) members.getChildAt(0).findViewById(R.id.tv_item_family_name)).getText().toString());
+        TextView first = ScreenWaits.await(() -> members.getChildCount() > 0  // a member's row (the list's other rows come first while it loads)
+                ? (TextView) members.getChildAt(0).findViewById(R.id.tv_item_family_name) : null);
+        assertEquals("Ivy", first.getText().toString());
     }
 
     /** L5: the room's bottom bar shows at the bottom of the screen: its 礼物, tapped where it shows, opens the gift panel,
