@@ -177,13 +177,19 @@ public class LiveRoomPanelsTest extends LiveTestSupport {
                 .getJSONObject("info").getJSONObject("data").getInt("small_horn_num") == 2 ? true : null);
     }
 
-    /** A viewer of a game stream leaves its room from the 关闭 of its head. */
-    @Test
-    public void aGameRoomIsLeftFromItsClose() throws Exception {
+    /** A game stream on air ("evening ranked"), watched as the router opens it. */
+    private static WatchGameLiveActivity watchGameOnAir() throws Exception {
         JSONObject host = StandInServer.newAccount("gamer");
         StandInServer.call("/Live/openLive", "ticket_id", host.getString("ticket_id"), "title", "evening ranked", "game_id", "2");
         LiveRouter.openWatchGameLive(host.getString("account_uuid"), "rtmp://localhost/live/" + host.getString("account_uuid"));
         WatchGameLiveActivity room = Robolectric.buildActivity(WatchGameLiveActivity.class, nextStarted(1000)).setup().get();
+        return room;
+    }
+
+    /** A viewer of a game stream leaves its room from the 关闭 of its head. */
+    @Test
+    public void aGameRoomIsLeftFromItsClose() throws Exception {
+        WatchGameLiveActivity room = watchGameOnAir();
         shown(room.getWindow().getDecorView(), "evening ranked");
         tapOn(room.getWindow().getDecorView(), "关闭");
         assertTrue(room.isFinishing());
@@ -192,10 +198,7 @@ public class LiveRoomPanelsTest extends LiveTestSupport {
     /** A viewer of a game stream goes full screen from its 全屏, and there turns the danmu off from the input bar's 弹幕. */
     @Test
     public void aGameRoomsDanmuIsTurnedOffFromItsFullScreen() throws Exception {
-        JSONObject host = StandInServer.newAccount("gamer");
-        StandInServer.call("/Live/openLive", "ticket_id", host.getString("ticket_id"), "title", "evening ranked", "game_id", "2");
-        LiveRouter.openWatchGameLive(host.getString("account_uuid"), "rtmp://localhost/live/" + host.getString("account_uuid"));
-        WatchGameLiveActivity room = Robolectric.buildActivity(WatchGameLiveActivity.class, nextStarted(1000)).setup().get();
+        WatchGameLiveActivity room = watchGameOnAir();
         View screen = room.getWindow().getDecorView();
         tapOn(screen, "全屏");
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, room.getRequestedOrientation());
