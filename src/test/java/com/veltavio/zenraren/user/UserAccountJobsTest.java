@@ -218,6 +218,21 @@ public class UserAccountJobsTest {
                 : ScreenWaits.viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定要清除缓存吗？"));
     }
 
+    /** Settings, opened from the mine tab's 设置 row, show 返回 at the top left: a tap there closes them. */
+    @Test
+    public void settingsOpenedFromTheMineTabCloseByTheirBackButton() throws Exception {
+        String me = newPhone();
+        makeAccount(me, "mypass1");
+        loginAs(me, "mypass1");
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment mine = (Fragment) ARouter.getInstance().build(UserRoutes.mineFragment).navigation();
+        page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        tap(page.getWindow().getDecorView(), "设置");
+        SettingActivity settings = started(SettingActivity.class);
+        ScreenWaits.tap(await(() -> ScreenWaits.viewWithText(settings.getWindow().getDecorView(), "返回")));
+        assertTrue(settings.isFinishing());
+    }
+
     @Test
     public void developerScreenIsOpenedFromItsHiddenSettingsRow() throws Exception {
         ProfileRouter.toSettings();

@@ -278,7 +278,7 @@ public abstract class BaseActivity extends SwipeBackActivity implements View.OnC
 	}
 
 	protected void showBackButton(){
-		setTopLeftButton("", R.drawable.common_ic_back);
+		setTopLeftButton(getString(R.string.main_back), R.drawable.common_ic_back);
 	}
 
 	public void setTopLeftText(String text){
