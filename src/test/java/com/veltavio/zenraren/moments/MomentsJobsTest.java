@@ -112,6 +112,13 @@ public class MomentsJobsTest {
         assertEquals(MomentDetailsActivity.class.getName(), details.getComponent().getClassName());
         MomentDetailsActivity page = Robolectric.buildActivity(MomentDetailsActivity.class, details).setup().get();
         await(() -> viewWithText(page.getWindow().getDecorView(), "sunny day"));
+        View shownPicture = await(() -> page.findViewById(R.id.ivMain) != null && page.findViewById(R.id.ivMain).isShown() ? page.findViewById(R.id.ivMain) : null);
+        ScreenWaits.tap(shownPicture); // the picture opens at the address the app builds of it: the uploaded bytes
+        String address = await(() -> shadowOf(app).getNextStartedActivity()).getStringArrayListExtra(ImageShowActivity.EXTRA_URLS).get(0);
+        assertTrue(address, address.startsWith(StandInServer.start() + "/"));
+        try (java.io.InputStream in = new java.net.URL(address).openStream()) {
+            assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(new File(picked.get(0)).toPath()), in.readAllBytes()));
+        }
         page.findViewById(R.id.llInputTips).performClick();
         ((EditText) page.findViewById(R.id.etReply)).setText("lovely");
         page.findViewById(R.id.btSend).performClick();

@@ -132,15 +132,20 @@ public final class BaseHandler implements Part {
                 "size", file.length, "bucket", kind, "ext", key.contains(".") ? key.substring(key.lastIndexOf('.') + 1) : "")));
     }
 
-    /** GET <url>/img/<key>: the bytes put under the key, else a gift's or CP game's icon (a square of one colour a name). */
+    /**
+     * GET <url>/img/<key>: the bytes put under the key; a stored video's cover (Qiniu's ?vframe/...), a gift's or a
+     * CP game's icon: a square of one colour a name.
+     */
     private Reply image(Req req) throws java.io.IOException {
         String key = req.path().substring(req.path().indexOf("/img/") + 5);
         byte[] stored = uploads.get(key);
-        if (stored != null) {
+        boolean frame = stored != null && req.params().keySet().stream().anyMatch(k -> k.startsWith("vframe/"));
+        if (stored != null && !frame) {
             String type = java.net.URLConnection.guessContentTypeFromName(key);
             return Reply.bytes(type == null ? "application/octet-stream" : type, stored);
         }
-        boolean icon = key.matches("cp_game_\\d+\\.png");
+        java.util.regex.Matcher game = java.util.regex.Pattern.compile("cp_game_(\\d+)\\.png").matcher(key);
+        boolean icon = frame || game.matches() && MomentsHandler.game(game.group(1)) != null;
         for (String[] gift : CallHandler.GIFTS) {
             icon |= key.equals(gift[0] + ".png");
         }

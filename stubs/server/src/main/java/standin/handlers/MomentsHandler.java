@@ -274,7 +274,7 @@ public final class MomentsHandler implements Part {
             if (list instanceof List<?> items) {
                 for (Object o : items) {
                     if (o instanceof Map<?, ?> img && img.get("img_name") != null) {
-                        m.images.add(Json.obj("img_name", String.valueOf(img.get("img_name")),
+                        m.images.add(Json.obj("img_name", fullUrl(String.valueOf(img.get("img_name"))),
                                 "width", str(img.get("width")), "height", str(img.get("height"))));
                     }
                 }
@@ -796,7 +796,7 @@ public final class MomentsHandler implements Part {
         return Reply.ok(null);
     }
 
-    private static Game game(String id) {
+    static Game game(String id) {
         for (Game g : GAMES) {
             if (g.id.equals(id)) {
                 return g;
@@ -999,7 +999,7 @@ public final class MomentsHandler implements Part {
         if (key.startsWith("http://") || key.startsWith("https://")) {
             return key;
         }
-        return server.url + (key.startsWith("/") ? key : "/" + key);
+        return server.url + "/img/" + (key.startsWith("/") ? key.substring(1) : key);
     }
 
     private static String age(Account a) {
