@@ -237,20 +237,24 @@ public class CallMoreJobsTest extends CallTestSupport {
         assertEquals("唱歌", data("/pp_api/v1/Call/callHostSetting?ticket_id=" + ticket).getString("caller_group_name"));
     }
 
-    /** C10: his settings' 聊主等级 row opens his level page, which the server serves. */
+    /** C10: his settings' 聊主等级 row shows his level and opens his level page, which the server serves. */
     @Test
     public void hostOpensHisLevelPageFromHisSettings() throws Exception {
         String phone = newPhone();
-        data("/_standin/call/host?account_uuid=" + account(phone) + "&price=30");
+        String uuid = data("/_standin/account?mobile=" + phone + "&password="  // a host of level 3, as the backend keeps it
+                + cn.evterix.lib.okhttp.utils.StringUtils.entryPassword("pass123") + "&caller_level=3").getString("account_uuid");
+        data("/_standin/call/host?account_uuid=" + uuid + "&price=30");
         loginAs(phone);
         start(BaseBlankActivity.class);
         CallRouter.toCallHostSetting();
         CallHostSettingActivity settings = startNext(CallHostSettingActivity.class);
         await(() -> "30趣豆/分钟".equals(((TextView) settings.findViewById(R.id.tvAudioGoSettingPrice)).getText().toString()));
+        assertEquals("Lv3", ((TextView) settings.findViewById(R.id.tvCallerLevel)).getText().toString());
         settings.findViewById(R.id.relCallerLevel).performClick();
         WebViewActivity page = startNext(WebViewActivity.class);
         try (java.io.InputStream in = new java.net.URL(page.getIntent().getStringExtra("ul")).openStream()) {
-            assertTrue(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("聊主等级"));
+            String shown = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            assertTrue(shown, shown.contains("聊主等级") && shown.contains("Lv3"));
         }
     }
 
@@ -533,6 +537,7 @@ public class CallMoreJobsTest extends CallTestSupport {
         ((EditText) contact.findViewById(R.id.etContact)).setText("13800001111");
         contact.findViewById(R.id.tvComplete).performClick();
         await(() -> apply.isFinishing() && guide.isFinishing() && recorder.isFinishing() && card.isFinishing());
+        await(() -> toasted("申请已提交，我们会尽快审核"));
         assertEquals(0, data("/pp_api/v1/Call/callerSetting?ticket_id=" + ticket).getInt("status"));
     }
 

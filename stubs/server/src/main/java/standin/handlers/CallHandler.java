@@ -226,9 +226,13 @@ public final class CallHandler implements Part {
         routes.add("/Call/applyChatRoom", this::applyChatRoom);
         routes.add("/Live/chatRoomApply", this::applyChatRoom);
         routes.add("/Call/callHostSetting", this::hostSetting);
-        // the host's level page, which his settings' 聊主等级 row opens (caller_level_relation)
-        routes.add("/h5/callerLevel", req -> Reply.raw(200, "text/html; charset=utf-8",
-                "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>聊主等级</title></head><body><h3>聊主等级</h3><p>Lv1</p></body></html>"));
+        // the host's level page, which his settings' 聊主等级 row opens (caller_level_relation names him)
+        routes.add("/h5/callerLevel", req -> {
+            Account a = accounts.byUuid(req.required("account_uuid"));
+            return a == null ? Reply.raw(404, "text/plain; charset=utf-8", "no such account") : Reply.raw(200, "text/html; charset=utf-8",
+                    "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>聊主等级</title></head><body><h3>聊主等级</h3><p>Lv"
+                            + callerLevel(a) + "</p></body></html>");
+        });
         routes.add("/Call/forumAccountInfo", this::forumAccountInfo);
         routes.add("/Call/setCallStatus", this::setCallStatus);
         routes.add("/Call/callInvitationList", this::invitationList);
@@ -798,7 +802,7 @@ public final class CallHandler implements Part {
         } else {
             h.applyStatus = "1";
         }
-        return Reply.ok(Json.obj("status", "1"));
+        return Reply.ok(Json.obj("status", "1", "alert_msg", "申请已提交，我们会尽快审核"));
     }
 
     private Reply applyChatRoom(Req req) {
@@ -863,11 +867,16 @@ public final class CallHandler implements Part {
                 "call_status", h.online && !h.voiceOff ? "1" : "0",
                 "video_status", h.videoIntro.isEmpty() ? "-1" : h.online && h.videoOn ? "1" : "0",
                 "price", String.valueOf(h.price), "price_max", PRICE_MAX, "video_price", String.valueOf(h.videoPrice),
-                "video_price_max", VIDEO_PRICE_MAX, "audio_intro", h.audioIntro, "caller_level", "1",
-                "caller_level_relation", server.url + "/h5/callerLevel",
+                "video_price_max", VIDEO_PRICE_MAX, "audio_intro", h.audioIntro, "caller_level", callerLevel(me),
+                "caller_level_relation", server.url + "/h5/callerLevel?account_uuid=" + me.uuid,
                 "invite_user", Json.obj("remain_count", invitesLeft(me), "total_count", 10), "caller_group_name", groupName,
                 "apply_status", h.applyStatus, "video_intro", Json.obj("video_url", h.videoIntro,
                         "cover_url", h.videoIntro.isEmpty() ? "" : h.videoIntro + ".jpg", "audit_status", "1")));
+    }
+
+    /** A host's level, as the backend keeps it in his data (extra caller_level, set by /_standin/account); a new host's is 1. */
+    private static String callerLevel(Account a) {
+        return String.valueOf(a.extra.getOrDefault("caller_level", "1"));
     }
 
     /** A new recording comes as its upload's JSON: it is played from where the upload keeps it. Anything else stays as it is. */

@@ -27,7 +27,7 @@ public final class DebugHandler implements Part {
                     : Reply.raw(200, "text/plain; charset=utf-8", code);
         });
 
-        // Makes an account: mobile, password (as the app would send it, already hashed), nickname, sex_type, is_host.
+        // Makes an account: mobile, password (as the app would send it, already hashed), nickname, sex_type, is_host, caller_level.
         routes.add("/_standin/account", req -> {
             String mobile = req.required("mobile");
             if (!Accounts.isMobile(mobile)) {
@@ -37,6 +37,9 @@ public final class DebugHandler implements Part {
                     req.param("sex_type", "0"), req.param("avatar", ""));
             if (account != null && req.param("is_host") != null) {  // hosts are made by the backend's operators
                 account.extra.put("is_host", req.param("is_host"));
+            }
+            if (account != null && req.param("caller_level") != null) {  // a call host's level, which the backend keeps
+                account.extra.put("caller_level", req.param("caller_level"));
             }
             return account == null ? Reply.status("exists", "account exists: " + mobile) : Reply.ok(account.info());
         });
