@@ -67,6 +67,8 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
@@ -308,6 +310,37 @@ public class LiveJobsTest extends LiveTestSupport {
                 && ScreenWaits.viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "已连续签到 1 天") != null);
         assertEquals("1", StandInServer.call("/Live/todaySignInList", "ticket_id", ann.getString("ticket_id"))
                 .getJSONObject("info").getJSONObject("data").getJSONObject("info").getString("today_lock"));
+    }
+
+    /** L7: 热门, scrolled to its end, shows every host on air once: more hosts than its page (10) take two pages. */
+    @Test
+    public void theHotListShowsEachHostOnAirOnce() throws Exception {
+        String tag = "Pg" + System.nanoTime() % 100000 + "-";
+        List<String> mine = new ArrayList<>();
+        for (int i = 0; i < 11; i++) {
+            hostOnAir(tag + i);
+            mine.add(0, tag + i);  // the latest on air first, as the list orders them
+        }
+        LiveHomeActivity.start(Robolectric.buildActivity(Activity.class).setup().get());
+        LiveHomeActivity home = Robolectric.buildActivity(LiveHomeActivity.class, nextStarted(1000)).setup().get();
+
+        RecyclerView list = ScreenWaits.await(() -> home.findViewById(R.id.recyHotHostList));
+        Map<Integer, String> shown = new TreeMap<>();  // my hosts' names by their place in the list
+        ScreenWaits.await(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView name = list.getChildAt(i).findViewById(R.id.tvName);
+                int at = list.getChildAdapterPosition(list.getChildAt(i));
+                if (name != null && at >= 0 && name.getText().toString().startsWith(tag)) {
+                    shown.put(at, name.getText().toString());
+                }
+            }
+            if (shown.size() >= mine.size() || ScreenWaits.viewWithText(list, "没有更多了") != null) {
+                return true;
+            }
+            list.scrollBy(0, list.getHeight() / 2);  // on towards the end
+            return null;
+        });
+        assertEquals(mine, new ArrayList<>(shown.values()));
     }
 
     /** L7: the live home's near tab lists the hosts on air in the city the device is located in (not those elsewhere); a row opens the room. */

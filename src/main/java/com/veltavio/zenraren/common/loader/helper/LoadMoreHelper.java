@@ -23,7 +23,8 @@ public class LoadMoreHelper {
     private final TextView footerText;
     private final View footerProgress;
     private LoadMoreListener listener;
-    private LoadMoreState state = LoadMoreState.IDLE;
+    // loading until the owner reports its first page in: no load-more asks for that page a second time
+    private LoadMoreState state = LoadMoreState.LOADING;
 
     public LoadMoreHelper(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;

@@ -69,7 +69,10 @@ public class LoadMoreHelperTest {
         RecyclerView list = listOf(3);
         LoadMoreHelper helper = new LoadMoreHelper(list);
         helper.setOnLoadMoreListener(count);
+        helper.startLoadMore();  // before the owner's first page is in
+        assertEquals(0, asked[0]);
 
+        helper.finishLoading();
         helper.startLoadMore();
         helper.startLoadMore();
         assertEquals(1, asked[0]);
