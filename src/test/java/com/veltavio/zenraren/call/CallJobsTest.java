@@ -111,7 +111,7 @@ public class CallJobsTest extends CallTestSupport {
         assertEquals("01:01", ((TextView) call.findViewById(R.id.tvCallTalkTime)).getText().toString());
         await(() -> balance(ticket) == 80);
 
-        call.findViewById(R.id.btnHangUp).performClick();
+        tapOn(call.findViewById(R.id.callView), "挂断");
         Intent summary = await(CallTestSupport::nextScreen);
         CallFinishInfo info = summary.getParcelableExtra("callFinishInfo");
         assertEquals("20", info.getCallUsePrice());
@@ -150,15 +150,15 @@ public class CallJobsTest extends CallTestSupport {
         // the caller's "waiting for the other side" is not his
         assertEquals(android.view.View.GONE, call.findViewById(R.id.tvWaitingForReceive).getVisibility());
 
+        call.findViewById(R.id.btnReceiveVideoCall).performClick();
+        await(() -> call.getCallPresenter().getState() == CallPresenter.STATE_TALKING);
+
         // he doesn't follow the caller: the follow button shows, and follows the caller
         android.view.View follow = call.findViewById(R.id.stvFocus);
         await(() -> follow.getVisibility() == android.view.View.VISIBLE);
-        follow.performClick();
+        tapOn(call.findViewById(R.id.videoCallView), "关注");
         await(() -> follow.getVisibility() == android.view.View.GONE);
         assertEquals(1, data("/pp_live/v1/Live/getFollowStatus?ticket_id=" + ticket + "&account_uuid=" + callerUuid).getInt("followed"));
-
-        call.findViewById(R.id.btnReceiveVideoCall).performClick();
-        await(() -> call.getCallPresenter().getState() == CallPresenter.STATE_TALKING);
 
         // talking: the camera switch shows; hiding the caller's picture shows the tip
         assertEquals(android.view.View.VISIBLE, call.findViewById(R.id.imgSwitchCamera).getVisibility());
