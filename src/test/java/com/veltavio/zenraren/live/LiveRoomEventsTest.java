@@ -536,7 +536,8 @@ public class LiveRoomEventsTest extends LiveTestSupport {
 
     /**
      * L4 co-hosting: another host's invite shows in my link list (features menu); I accept it there: the inviting host hears
-     * the accept, my camera joins the link, my room shows her name and I follow her from it; I ring off: she hears the link end.
+     * the accept, my camera joins the link, my room shows her name and I follow her from it; I ring off (挂断
+     * shows while the link does): she hears the link end.
      */
     @Test
     public void theHostAcceptsAnotherHostsInviteFromHisList() throws Exception {
@@ -571,9 +572,12 @@ public class LiveRoomEventsTest extends LiveTestSupport {
         ScreenWaits.await(() -> StandInServer.call("/Message/myFansList", "ticket_id", hana.getString("ticket_id")).toString()
                 .contains(me.getString("account_uuid")) ? true : null);
 
-        room.findViewById(R.id.live_agora_h2h_ring_off_btn).performClick();  // I end the link: Hana hears it
+        View ringOff = room.findViewById(R.id.live_agora_h2h_ring_off_btn), word = ScreenWaits.viewWithText((View) ringOff.getParent(), "挂断");
+        ScreenWaits.await(() -> word.isShown() ? true : null);  // the ring-off the link shows (it was INVISIBLE) says 挂断
+        ringOff.performClick();  // I end the link: Hana hears it
         ScreenWaits.await(() -> heard.stream().anyMatch(m -> m.startsWith("agoraMeeting") && m.contains("\"cancel\"")) ? true : null);
         assertEquals(0, video.getChildCount());
+        ScreenWaits.await(() -> word.isShown() ? null : true);  // hidden again (INVISIBLE), it leaves no word
     }
 
     /**
