@@ -85,6 +85,15 @@ public class LiveRoomPanelsTest extends LiveTestSupport {
                 .getJSONObject("info").getJSONArray("data").length());
     }
 
+    /** L4: the room's guard slot says 守护 where it shows; tapped there, it opens the guard dialog (no one guards him yet). */
+    @Test
+    public void theGuardSlotTappedOnItsWordOpensTheGuardDialog() throws Exception {
+        WatchLiveActivity room = watch(hostOnAir("Hana").getString("account_uuid"));
+        ScreenWaits.tap(ScreenWaits.viewWithText(room.findViewById(R.id.fl_live_guard), "守护"));
+        ScreenWaits.await(() -> ShadowDialog.getLatestDialog() == null ? null
+                : ScreenWaits.viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "还没有人守护主播"));
+    }
+
     /** L6: the host's family from his room's features lists his fan club's members. */
     @Test
     public void theHostsFamilyDialogListsHisClubsMembers() throws Exception {

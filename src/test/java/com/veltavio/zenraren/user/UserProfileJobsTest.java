@@ -50,6 +50,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.charset.StandardCharsets;
 
+import static com.veltavio.zenraren.ScreenWaits.tap;
 import static com.veltavio.zenraren.ScreenWaits.viewWithText;
 import static com.veltavio.zenraren.user.UserAccountJobsTest.nextForResult;
 import static com.veltavio.zenraren.user.UserAccountJobsTest.nextScreen;
@@ -113,7 +114,7 @@ public class UserProfileJobsTest {
         PersonalInfoActivity.start(Robolectric.buildActivity(Activity.class).setup().get());
         PersonalInfoActivity info = started(PersonalInfoActivity.class);
         RecyclerView grid = info.findViewById(R.id.recycleImg);
-        await(() -> grid.getChildAt(0)).performClick();  // the add tile
+        tap(await(() -> viewWithText(grid, "添加")));  // the add tile, tapped on its word
         ShadowActivity.IntentForResult gallery = shadowOf(info).getNextStartedActivityForResult();
         shadowOf(info).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         ShadowActivity.IntentForResult crop = nextForResult(info);

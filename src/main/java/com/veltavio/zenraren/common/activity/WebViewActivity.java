@@ -47,7 +47,7 @@ public class WebViewActivity extends BaseActivity implements AppInfo,WebViewFrag
 		setHeaderLayoutRes(R.layout.layout_web_view_header);
 		setContentView(R.layout.common_act_webview);
 		showBackButton();
-		setTopRightIcon(R.drawable.btn_web_refresh);
+		setTopRightButton("刷新", R.drawable.btn_web_refresh);
 		if(hideTitle){
 			hideHeader();
 		}

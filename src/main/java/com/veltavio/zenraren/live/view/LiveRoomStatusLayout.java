@@ -75,7 +75,14 @@ public class LiveRoomStatusLayout extends FrameLayout implements View.OnClickLis
         int size = (int) (32 * getResources().getDisplayMetrics().density);
         guardAvatar = new BaseDraweeView(context);
         guardAvatar.setOnClickListener(this);
-        strip.addView(guardAvatar, new LinearLayout.LayoutParams(size, size));
+        FrameLayout guardSlot = new FrameLayout(context);  // the slot says 守护 over the avatar, a word that takes no tap
+        guardSlot.addView(guardAvatar, new LayoutParams(size, size));
+        TextView guardWord = new TextView(context);
+        guardWord.setText("守护");
+        guardWord.setTextColor(0xFFFFFFFF);
+        guardWord.setShadowLayer(2, 1, 1, 0xFF000000);
+        guardSlot.addView(guardWord, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        strip.addView(guardSlot, new LinearLayout.LayoutParams(size, size));
         statusText = new TextView(context);
         statusText.setTextColor(0xFFFFFFFF);
         statusText.setShadowLayer(2, 1, 1, 0xFF000000);

@@ -57,6 +57,7 @@ public class PersonPhotoGridAdapter extends BaseLoadMoreRecyclerAdapter2 {
         }else if(type == 3) {
             ((PhotoViewHolder) holder).photoView.setImageFromFile(item.getPic_url());
         }
+        ((PhotoViewHolder) holder).itemView.findViewById(R.id.tvAddWord).setVisibility(type == 1 ? View.VISIBLE : View.GONE);  // the add tile says 添加
 
         ((PhotoViewHolder) holder).itemView.setTag(R.id.tag_first, position);
         ((PhotoViewHolder) holder).itemView.setTag(item);

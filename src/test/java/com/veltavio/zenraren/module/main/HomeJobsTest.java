@@ -115,6 +115,7 @@ public class HomeJobsTest {
         assertEquals(me.getString("ticket_id"), new JSONObject(bridge.getAppInfo()).getString("ticket_id"));
         bridge.setTitle("周榜");
         assertNotNull(await(() -> viewWithText(page.getWindow().getDecorView(), "周榜")));
+        assertTrue(viewWithText(page.getWindow().getDecorView(), "刷新").isShown());  // the page's refresh button says so
         // A link of the app's own scheme on the page opens the app's screen.
         assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view,
                 "com.veltavio.zenraren://app?m=personal&a=homepage&aid=" + me.getString("account_uuid")));
