@@ -52,6 +52,7 @@ import com.flyco.tablayout.CommonTabLayout;
 import com.veltavio.zenraren.call.fragment.RoomUserDialogFragment;
 import com.veltavio.zenraren.call.helper.AudioPlayer;
 import com.veltavio.zenraren.common.bean.call.CallChannelInfo;
+import com.veltavio.zenraren.common.bean.call.CallHostInfo;
 import com.veltavio.zenraren.common.activity.WebViewActivity;
 import com.veltavio.zenraren.common.helper.AccountHelper;
 import com.veltavio.zenraren.common.router.CallRouter;
@@ -544,12 +545,13 @@ public class CallMoreJobsTest extends CallTestSupport {
     /**
      * C12: a voice host applies for video calls from his settings' row (申请开通视频聊天): the steps, the recording
      * guide, the recorder (a 5 s section, saved as one clip), the clip played back and completed, posted: the
-     * application is sent.
+     * application is sent; approved, his cover row plays the uploaded clip under a picture.
      */
     @Test
     public void voiceHostAppliesForVideoCallsFromHisSettings() throws Exception {
         String phone = newPhone();
-        data("/_standin/call/host?account_uuid=" + account(phone) + "&price=30");
+        String uuid = account(phone);
+        data("/_standin/call/host?account_uuid=" + uuid + "&price=30");
         String ticket = loginAs(phone);
         AccountHelper.getInstance().setBindMobile(true);  // his phone is bound, as his account safety page keeps it
 
@@ -581,5 +583,25 @@ public class CallMoreJobsTest extends CallTestSupport {
         post.findViewById(R.id.tvPost).performClick();
         await(() -> post.isFinishing() && apply.isFinishing() && guide.isFinishing());
         assertEquals(0, data("/pp_api/v1/Call/callerSetting?ticket_id=" + ticket + "&call_type=video").getInt("status"));
+
+        data("/_standin/call/host?account_uuid=" + uuid);  // the backend's operators approve it
+        CallRouter.toCallHostSetting();
+        CallHostSettingActivity approved = startNext(CallHostSettingActivity.class);
+        View coverRow = approved.findViewById(R.id.relCoverSetting);
+        await(() -> coverRow.isShown() && coverRow.getHeight() > 0);
+        ScreenWaits.tap(coverRow);
+        CallHostInfo own = startNext(PlayVideoHostActivity.class).getIntent().getParcelableExtra("callHostInfo");
+        CallHomeFragment home = new CallHomeFragment();  // and as the call home's video tab shows him
+        ((CommonTabLayout) CallScreensTest.show(home).findViewById(R.id.commonTabLayout)).getTitleView(1).performClick();
+        View videos = await(() -> home.getChildFragmentManager().getFragments().get(1).getView());
+        row(videos, "u" + phone.substring(7)).findViewById(R.id.imgCallHostCover).performClick();
+        CallHostInfo listed = startNext(PlayVideoHostActivity.class).getIntent().getParcelableExtra("callHostInfo");
+        for (CallHostInfo shown : new CallHostInfo[] {own, listed}) {
+            try (java.io.InputStream video = new java.net.URL(shown.getVideoIntro()).openStream();
+                 java.io.InputStream cover = new java.net.URL(shown.getVideoCover()).openStream()) {
+                assertTrue(java.util.Arrays.equals(Files.readAllBytes(new File(post.getIntent().getStringExtra("videoPath")).toPath()), video.readAllBytes()));
+                assertTrue(javax.imageio.ImageIO.read(cover) != null);
+            }
+        }
     }
 }

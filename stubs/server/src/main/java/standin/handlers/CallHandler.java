@@ -713,7 +713,7 @@ public final class CallHandler implements Part {
         return Json.obj("account_uuid", a.uuid, "nick_name", str(a.nickname), "avatar", str(a.avatar),
                 "sex_type", a.sexType == null ? "0" : a.sexType, "price", String.valueOf(h.price),
                 "video_price", String.valueOf(h.videoPrice), "audio_intro", h.audioIntro, "video_intro", h.videoIntro,
-                "video_status", !h.videoIntro.isEmpty() && h.online && h.videoOn ? 1 : 0, "video_cover", h.videoIntro.isEmpty() ? "" : h.videoIntro + ".jpg", "call_status", !h.online ? "0" : busy ? "2" : "1",
+                "video_status", !h.videoIntro.isEmpty() && h.online && h.videoOn ? 1 : 0, "video_cover", h.videoIntro.isEmpty() ? "" : h.videoIntro + "?vframe/jpg/offset/1", "call_status", !h.online ? "0" : busy ? "2" : "1",
                 "city", h.city, "accept_call_rate", "100");
     }
 
@@ -789,7 +789,7 @@ public final class CallHandler implements Part {
             return Reply.fail("请先录制介绍");
         }
         if (video) {
-            h.videoApplied = media;
+            h.videoApplied = uploaded(media);
         } else {
             h.audioIntro = media;
         }
@@ -871,7 +871,7 @@ public final class CallHandler implements Part {
                 "caller_level_relation", server.url + "/h5/callerLevel?account_uuid=" + me.uuid,
                 "invite_user", Json.obj("remain_count", invitesLeft(me), "total_count", 10), "caller_group_name", groupName,
                 "apply_status", h.applyStatus, "video_intro", Json.obj("video_url", h.videoIntro,
-                        "cover_url", h.videoIntro.isEmpty() ? "" : h.videoIntro + ".jpg", "audit_status", "1")));
+                        "cover_url", h.videoIntro.isEmpty() ? "" : h.videoIntro + "?vframe/jpg/offset/1", "audit_status", "1")));
     }
 
     /** A host's level, as the backend keeps it in his data (extra caller_level, set by /_standin/account); a new host's is 1. */
