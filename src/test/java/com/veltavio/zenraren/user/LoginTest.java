@@ -42,6 +42,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Random;
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -136,6 +137,10 @@ public class LoginTest {
         assertEquals("新朋友", account.getString("nickname"));
         assertEquals("2", account.getString("sex_type"));
         assertFalse(account.getString("avatar").isEmpty());
+        try (java.io.InputStream in = new java.net.URL(account.getString("avatar")).openStream()) {  // the uploaded avatar at its address
+            Uri cropped = shadowOf(cropper).getResultIntent().getParcelableExtra(PictureCropActivity.KEY_SAVE_URI);
+            assertArrayEquals(java.nio.file.Files.readAllBytes(new File(cropped.getPath()).toPath()), in.readAllBytes());
+        }
         assertTrue(complete.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(complete).getResultCode());
     }

@@ -5,9 +5,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
+import com.veltavio.common.activity.Image.ImageShowActivity;
 import com.veltavio.common.crop.PictureCropActivity;
+import com.veltavio.common.route.UserRouter;
 import com.veltavio.zenraren.AppTestRunner;
+import com.veltavio.zenraren.ScreenWaits;
 import com.veltavio.zenraren.StandInServer;
+import com.veltavio.zenraren.module.user.activity.PersonalHomeInfoTabActivity;
 import com.veltavio.zenraren.user.activity.PersonalInfoActivity;
 
 import org.json.JSONObject;
@@ -23,6 +27,7 @@ import java.io.FileOutputStream;
 import static com.veltavio.zenraren.user.UserAccountJobsTest.nextForResult;
 import static com.veltavio.zenraren.user.UserAccountJobsTest.started;
 import static com.veltavio.zenraren.user.UserJobsTest.await;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,6 +68,17 @@ public class UserAvatarTest {
 
         String after = await(() -> before.equals(avatar(ticket)) ? null : avatar(ticket));
         assertNotEquals("", after);
+
+        // his home page's avatar opens the picture at the address the app builds of it: the uploaded bytes
+        UserRouter.openPersonalHomeTab(me.getString("account_uuid"));
+        PersonalHomeInfoTabActivity home = started(PersonalHomeInfoTabActivity.class);
+        await(() -> ScreenWaits.viewWithText(home.getWindow().getDecorView(), "Ada"));
+        ScreenWaits.tap(home.findViewById(com.veltavio.zenraren.R.id.ivAvatar));
+        String address = started(ImageShowActivity.class).getIntent().getStringExtra(ImageShowActivity.EXTRA_PREVIEW);
+        try (java.io.InputStream in = new java.net.URL(address).openStream()) {
+            Uri cropped = shadowOf(cropper).getResultIntent().getParcelableExtra(PictureCropActivity.KEY_SAVE_URI);
+            assertArrayEquals(java.nio.file.Files.readAllBytes(new File(cropped.getPath()).toPath()), in.readAllBytes());
+        }
     }
 
     private static String avatar(String ticket) throws Exception {
