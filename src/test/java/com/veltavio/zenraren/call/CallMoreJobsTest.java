@@ -493,7 +493,7 @@ public class CallMoreJobsTest extends CallTestSupport {
     @Test
     public void userAppliesAsAVoiceCallHost() throws Exception {
         String phone = newPhone();
-        account(phone);
+        String uuid = account(phone);
         String ticket = loginAs(phone);
 
         start(BaseBlankActivity.class);
@@ -540,6 +540,10 @@ public class CallMoreJobsTest extends CallTestSupport {
         await(() -> apply.isFinishing() && guide.isFinishing() && recorder.isFinishing() && card.isFinishing());
         await(() -> toasted("申请已提交，我们会尽快审核"));
         assertEquals(0, data("/pp_api/v1/Call/callerSetting?ticket_id=" + ticket).getInt("status"));
+        data("/_standin/call/host?account_uuid=" + uuid);  // approved, his settings play the recording he sent
+        try (java.io.InputStream intro = new java.net.URL(data("/pp_api/v1/Call/callHostSetting?ticket_id=" + ticket).getString("audio_intro")).openStream()) {
+            assertTrue(java.util.Arrays.equals(new byte[] {0, 1, 2, 3}, intro.readAllBytes()));
+        }
     }
 
     /**

@@ -791,7 +791,7 @@ public final class CallHandler implements Part {
         if (video) {
             h.videoApplied = uploaded(media);
         } else {
-            h.audioIntro = media;
+            h.audioIntro = uploaded(media);
         }
         String code = req.param("invite_code", "");
         if (!code.isEmpty() && !guilds.containsKey(code)) {
