@@ -97,6 +97,12 @@ public class CallJobsTest extends CallTestSupport {
         data("/pp_api/v1/Call/acceptCall?ticket_id=" + serverTicket(hostPhone) + "&call_uuid=" + callUuid);
         await(() -> "通话中".equals(state.getText().toString()));
         assertEquals(90, balance(ticket));
+        // talking: the call's buttons lie clear of the messages
+        Rect messages = new Rect(), shown = new Rect();
+        await(() -> call.findViewById(R.id.msg_lay).getGlobalVisibleRect(messages));
+        for (int id : new int[]{R.id.tvCallMute, R.id.tvCallReport, R.id.tvCallSpeaker, R.id.btnCallGift, R.id.btnHangUp}) {
+            assertTrue(call.findViewById(id).getGlobalVisibleRect(shown) && !Rect.intersects(messages, shown));
+        }
         // mute and speaker while talking: each button shows its new state
         TextView mute = (TextView) call.findViewById(R.id.tvCallMute);
         mute.performClick();
