@@ -574,7 +574,7 @@ public class LiveRoomEventsTest extends LiveTestSupport {
 
         View ringOff = room.findViewById(R.id.live_agora_h2h_ring_off_btn), word = ScreenWaits.viewWithText((View) ringOff.getParent(), "挂断");
         ScreenWaits.await(() -> word.isShown() ? true : null);  // the ring-off the link shows (it was INVISIBLE) says 挂断
-        ringOff.performClick();  // I end the link: Hana hears it
+        ScreenWaits.tap(word);  // I tap 挂断 where it shows (over the room's PK area, empty without a PK) and end the link: Hana hears it
         ScreenWaits.await(() -> heard.stream().anyMatch(m -> m.startsWith("agoraMeeting") && m.contains("\"cancel\"")) ? true : null);
         assertEquals(0, video.getChildCount());
         ScreenWaits.await(() -> word.isShown() ? null : true);  // hidden again (INVISIBLE), it leaves no word

@@ -144,6 +144,12 @@ public class LivePkAgoraView extends LiveRankBaseLayout<EventPkAgoraBean> {
         return false;
     }
 
+    /** Shown over the room even with no PK, its root answers no tap (onClick serves its controls): the room's controls below take theirs. */
+    @Override
+    protected boolean isClickEnabled() {
+        return false;
+    }
+
     @Override
     public void onDismiss() {
         super.onDismiss();
