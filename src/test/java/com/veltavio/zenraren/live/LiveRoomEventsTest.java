@@ -602,7 +602,8 @@ public class LiveRoomEventsTest extends LiveTestSupport {
         ScreenWaits.await(() -> ShadowToast.getLatestToast() == null ? null
                 : ScreenWaits.viewWithText(ShadowToast.getLatestToast().getView(), "你当前正在视频通话，不允许离开直播间!"));
 
-        room.getAgoraH2aView().findViewById(R.id.tvClose).performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);  // my small window has slid up into place
+        ScreenWaits.tap(room.getAgoraH2aView().findViewById(R.id.tvClose));  // I tap its hang-up where it shows
         ScreenWaits.await(() -> heard.stream().anyMatch(m -> m.startsWith("agoraMeeting") && m.contains("\"cancel\"")) ? true : null);
         assertFalse(room.getConferenceHelper().isConnected());
         assertFalse(room.isAgoraCalling());
