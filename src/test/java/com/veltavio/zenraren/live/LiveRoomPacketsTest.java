@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.veltavio.zenraren.AppTestRunner;
 import com.veltavio.zenraren.R;
+import com.veltavio.zenraren.ScreenWaits;
 import com.veltavio.zenraren.StandInServer;
 import com.veltavio.zenraren.common.event.live.EventMsgBase;
 import com.veltavio.zenraren.common.event.live.EventMsgChestLottery;
@@ -144,19 +145,20 @@ public class LiveRoomPacketsTest extends LiveTestSupport {
         assertEquals(100 - 10, beans(host));
     }
 
-    /** L4: a banana super gift starts the room's lucky money; the viewer taps it open for his draw, and sees another's. */
+    /** L4: a banana super gift starts the room's lucky money; the viewer taps it open where it shows (a pirate's chest and the red packet bar the gifts fill on too) for his draw, and sees another's. */
     @Test
     public void aBananasLuckyMoneyIsDrawnInTheRoom() throws Exception {
         gives("Fan", "super_000001", hostUuid);  // 50 beans: 25 of them in 5 draws
-        View banana = room.findViewById(R.id.fl_live_gift_super);
-        // its round came (the view is visible from its layout on; the round's info sets its count)
-        await(() -> banana.getVisibility() == View.VISIBLE
+        gives("Fan2", "super_000006", hostUuid);  // and a chest, shown in its own place
+        View banana = room.findViewById(R.id.fl_live_gift_super), chest = room.findViewById(R.id.live_pirate_chest_view);
+        // its round came (the round's info shows it and sets its count)
+        await(() -> banana.getVisibility() == View.VISIBLE && chest.getVisibility() == View.VISIBLE
                 && ((android.widget.TextView) banana.findViewById(R.id.tv_live_gift_super_num)).length() > 0 ? true : null);
         idle(2);  // until it opens
 
         View monkey = room.findViewById(R.id.iv_live_gift_super);
         await(() -> {
-            monkey.performClick();  // a draw every few taps
+            ScreenWaits.tap(monkey);  // where it shows: a draw every few taps
             return last(EventMsgLuckyMoney.class);
         });
         assertEquals(5, beans(me));
@@ -173,7 +175,7 @@ public class LiveRoomPacketsTest extends LiveTestSupport {
     public void aPirateChestIsDrawnEmptyAndTheRoomShowsItsResult() throws Exception {
         gives("Fan", "super_000006", hostUuid);  // 200 beans: a chest of 100 in prizes of 40, 30, 20, 10
         View chest = room.findViewById(R.id.live_pirate_chest_view);
-        // its state came (the view is visible from its layout on; the room's status sets the chests left)
+        // its state came (the room's status shows it and sets the chests left)
         await(() -> chest.getVisibility() == View.VISIBLE
                 && ((android.widget.TextView) chest.findViewById(R.id.live_pirate_chest_num_tv)).length() > 0 ? true : null);
         idle(2);
