@@ -344,7 +344,7 @@ public class LiveRoomGamesTest extends LiveTestSupport {
         View wheel = start.findViewById(R.id.live_lucky_wheel_small_view);
         await(() -> wheel.getVisibility() == View.VISIBLE);
 
-        wheel.performClick();
+        ScreenWaits.tap(ScreenWaits.viewWithText(wheel, "转盘"));  // I tap the wheel where its word shows
         await(() -> {
             ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);  // the wheel's effect plays, then its line
             return systemLine("Vic转动了幸运转盘，Ivy要") != null;
