@@ -456,7 +456,7 @@ public class CallMoreJobsTest extends CallTestSupport {
         ((CheckBox) open.findViewById(R.id.cbAgreementChatRoom)).setChecked(true);
         await(() -> !"".equals(ReflectionHelpers.getField(open, "uploadedCoverJson"))
                 && ReflectionHelpers.getField(open, "agreementInfo") != null);
-        open.findViewById(R.id.tvOpen).performClick();
+        tapOn(open.getWindow().getDecorView(), "开启聊天室");
         MaterialDialog agreement = (MaterialDialog) await(ShadowDialog::getLatestDialog);
         agreement.getActionButton(DialogAction.POSITIVE).performClick();
 
