@@ -1,6 +1,7 @@
 package com.veltavio.zenraren.call;
 
 import com.veltavio.zenraren.AppTestRunner;
+import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -76,7 +77,14 @@ public class ChatRoomJobsTest extends CallTestSupport {
 
         room.findViewById(R.id.tvSaySomething).performClick();
         ((EditText) room.findViewById(R.id.et_input)).setText("hello room");
-        room.findViewById(R.id.btn_send).performClick();
+        // the input bar slides up over the room's bottom bar, clear of its messages
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        Rect messages = new Rect(), shown = new Rect();
+        assertTrue(room.findViewById(R.id.recyclerMsg).getGlobalVisibleRect(messages));
+        for (int id : new int[]{R.id.et_input, R.id.btn_send}) {
+            assertTrue(room.findViewById(id).getGlobalVisibleRect(shown) && !Rect.intersects(messages, shown));
+        }
+        ScreenWaits.tap(room.findViewById(R.id.btn_send));
         assertTrue(ChatRoomMsgRecyclerView.getMsgList().size() > 0);
 
         ShadowLooper.idleMainLooper(); // a tap lets the next through once the main thread runs
