@@ -74,6 +74,13 @@ public class ChatRoomJobsTest extends CallTestSupport {
         TextView title = (TextView) room.findViewById(R.id.tvRoomTitle);
         await(() -> "night talk".equals(title.getText().toString()));
         assertTrue(((TextView) room.findViewById(R.id.tvRoomId)).getText().toString().startsWith("房间id："));
+        // its words are white, those in it too, on its ground: its own picture, else (as here) the dark default
+        java.awt.image.BufferedImage ground = javax.imageio.ImageIO.read(room.getResources().openRawResource(R.drawable.call_bg_chat_room));
+        int rgb = ground.getRGB(0, 0);
+        assertTrue(((rgb >> 16 & 255) + (rgb >> 8 & 255) + (rgb & 255)) / 3 < 100);
+        assertEquals(android.graphics.Color.WHITE, title.getCurrentTextColor());
+        TextView ownerName = (TextView) row(room.findViewById(R.id.recyclerRoomUsers), "u" + ownerPhone.substring(7)).findViewById(R.id.tvName);
+        assertEquals(android.graphics.Color.WHITE, ownerName.getCurrentTextColor());
 
         room.findViewById(R.id.tvSaySomething).performClick();
         ((EditText) room.findViewById(R.id.et_input)).setText("hello room");
