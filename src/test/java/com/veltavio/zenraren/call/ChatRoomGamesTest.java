@@ -346,6 +346,8 @@ public class ChatRoomGamesTest extends CallTestSupport {
         View game = room.findViewById(R.id.whoIsTheSpyView);
         View rule = game.findViewById(R.id.invitGameRuleView);
         assertTrue(showing(rule));
+        // the game covers the room: its dark words stand on its own ground, not over the room's
+        assertEquals(255, ((android.graphics.drawable.ColorDrawable) game.getBackground()).getAlpha());
         rule.findViewById(R.id.tvStartGame).performClick();
         for (Member m : new Member[] {a, b, c, listener}) {
             await(() -> m.last("spy_invite") != null);
