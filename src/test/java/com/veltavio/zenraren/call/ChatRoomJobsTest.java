@@ -1,6 +1,7 @@
 package com.veltavio.zenraren.call;
 
 import com.veltavio.zenraren.AppTestRunner;
+import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -73,10 +74,24 @@ public class ChatRoomJobsTest extends CallTestSupport {
         TextView title = (TextView) room.findViewById(R.id.tvRoomTitle);
         await(() -> "night talk".equals(title.getText().toString()));
         assertTrue(((TextView) room.findViewById(R.id.tvRoomId)).getText().toString().startsWith("房间id："));
+        // its words are white, those in it too, on its ground: its own picture, else (as here) the dark default
+        java.awt.image.BufferedImage ground = javax.imageio.ImageIO.read(room.getResources().openRawResource(R.drawable.call_bg_chat_room));
+        int rgb = ground.getRGB(0, 0);
+        assertTrue(((rgb >> 16 & 255) + (rgb >> 8 & 255) + (rgb & 255)) / 3 < 100);
+        assertEquals(android.graphics.Color.WHITE, title.getCurrentTextColor());
+        TextView ownerName = (TextView) row(room.findViewById(R.id.recyclerRoomUsers), "u" + ownerPhone.substring(7)).findViewById(R.id.tvName);
+        assertEquals(android.graphics.Color.WHITE, ownerName.getCurrentTextColor());
 
         room.findViewById(R.id.tvSaySomething).performClick();
         ((EditText) room.findViewById(R.id.et_input)).setText("hello room");
-        room.findViewById(R.id.btn_send).performClick();
+        // the input bar slides up over the room's bottom bar, clear of its messages
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        Rect messages = new Rect(), shown = new Rect();
+        assertTrue(room.findViewById(R.id.recyclerMsg).getGlobalVisibleRect(messages));
+        for (int id : new int[]{R.id.et_input, R.id.btn_send}) {
+            assertTrue(room.findViewById(id).getGlobalVisibleRect(shown) && !Rect.intersects(messages, shown));
+        }
+        ScreenWaits.tap(room.findViewById(R.id.btn_send));
         assertTrue(ChatRoomMsgRecyclerView.getMsgList().size() > 0);
 
         ShadowLooper.idleMainLooper(); // a tap lets the next through once the main thread runs
