@@ -128,13 +128,13 @@ public abstract class BaseActivity extends BaseBlankActivity implements IBaseLay
     }
 
     /**
-     * @param isClose 是否显示左上角的返回按钮
+     * @param isClose 是否显示右上角的按钮 (the pages that set one up pass true); the back always shows
      */
     @Override
     public void initToolbarData(String title, boolean isClose) {
         setMiddleTitle(title);
-        if (getToolbarLeftBtn() != null) {
-            getToolbarLeftBtn().setVisibility(isClose ? View.VISIBLE : View.INVISIBLE);
+        if (getToolbarRightBtn() != null) {
+            getToolbarRightBtn().setVisibility(isClose ? View.VISIBLE : View.INVISIBLE);
         }
     }
 

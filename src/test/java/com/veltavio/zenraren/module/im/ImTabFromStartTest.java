@@ -12,6 +12,7 @@ import com.veltavio.common.account.UserAccountInfo;
 import com.veltavio.imbase.QimClient;
 import com.veltavio.zenraren.AppTestRunner;
 import com.veltavio.zenraren.R;
+import com.veltavio.zenraren.ScreenWaits;
 import com.veltavio.zenraren.StandInServer;
 import com.veltavio.zenraren.module.im.activity.MomentNoticeActivity;
 import com.veltavio.zenraren.module.im.activity.SystemMsgActivity;
@@ -95,7 +96,7 @@ public class ImTabFromStartTest {
         return null;
     }
 
-    /** The system notice's row opens the system messages; the like notice's row the likes of my moments. */
+    /** The system notice's row opens the system messages (left by their back); the like notice's row the likes of my moments. */
     @Test
     public void theNoticeRowsOpenTheSystemMessagesAndTheLikes() throws Exception {
         IMHomeFragment tab = openImTab();
@@ -106,6 +107,8 @@ public class ImTabFromStartTest {
                 await(() -> started(SystemMsgActivity.class))).setup().get();
         assertNotNull(await(() -> viewWithText(system.getWindow().getDecorView(), "welcome")));
         assertNull("its own title bar only", system.getSupportActionBar());
+        ScreenWaits.tap(viewWithText(system.getWindow().getDecorView(), "返回")); // its title bar's back, where it shows
+        assertTrue(system.isFinishing());
 
         JSONObject bob = StandInServer.newAccount("Bob");
         StandInServer.call("/Moment/shareMoments", "ticket_id", me.getString("ticket_id"), "content", "my day",
