@@ -225,6 +225,9 @@ public class LegacyChatTest {
     @Test
     public void theChatLeadsToTheConversationListWhoseRowOpensTheChatAgain() throws Exception {
         ChatMessageActivity chat = openChatWithFriend();
+        bobSocket.emit("rong_send", me.getString("account_uuid"), "io.rong.message.TextMessage",
+                "{\"content\":\"hi Amy\"}", "{\"id\":\"" + bob.getString("account_uuid") + "\",\"name\":\"Bob\"}");
+        await(() -> ((ListView) chat.findViewById(R.id.listviewChat)).getAdapter().getCount() == 1 ? true : null);
         ((EditText) chat.findViewById(R.id.edtContent)).setText("hello Bob");
         chat.findViewById(R.id.tvSend).performClick();
         await(() -> bobGot.size() == 1 ? true : null);
@@ -237,6 +240,7 @@ public class LegacyChatTest {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         assertNotNull(viewWithText(list.getChildAt(0), "hello Bob"));
+        assertNotNull("the row names Bob, not her who wrote last", viewWithText(list.getChildAt(0), "Bob"));
         list.getChildAt(0).performClick();
         Intent again = await(() -> started(app, ChatMessageActivity.class));
         assertEquals(bob.getString("account_uuid"), again.getStringExtra("account_uuid"));

@@ -17,8 +17,9 @@ import org.json.JSONObject;
 import java.util.HashMap;
 import java.util.Map;
 
+import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
-import io.rong.imlib.model.MessageContent;
+import io.rong.imlib.model.Message;
 import io.rong.imlib.model.UserInfo;
 
 /**
@@ -99,12 +100,16 @@ public class ImMessageHelper {
     }
 
     /**
-     * Fills the row's name and avatar from the sender info of the conversation's latest message,
-     * and keeps it for the user.
+     * Fills the row's name and avatar from the sender info of the other side's latest message (not
+     * of mine: the row names whom I talk to), and keeps it for the user.
      */
     public static synchronized void fillUserEntity(MessageUserEntity entity, Conversation conversation) {
-        MessageContent latest = conversation.getLatestMessage();
-        UserInfo user = latest == null ? null : latest.getUserInfo();
+        UserInfo user = null;
+        for (Message message : RongIMClient.getInstance().getLatestMessages(conversation.getConversationType(), conversation.getTargetId(), 20)) {
+            if (user == null && conversation.getTargetId().equals(message.getSenderUserId()) && message.getContent() != null) {
+                user = message.getContent().getUserInfo();
+            }
+        }
         if (user != null) {
             entity.setUserName(user.getName());
             Uri portrait = user.getPortraitUri();
