@@ -246,12 +246,12 @@ public class LegacyChatTest {
         assertEquals(bob.getString("account_uuid"), again.getStringExtra("account_uuid"));
     }
 
-    /** The chat's menu ends the friendship (confirmed), blocks Bob, then unblocks him: the server's friend list and blacklist show it. */
+    /** The chat's menu (更多) ends the friendship (confirmed), blocks Bob, then unblocks him: the server's friend list and blacklist show it. */
     @Test
     public void aFriendIsRemovedBlockedAndUnblockedFromTheChatsMenu() throws Exception {
         ChatMessageActivity chat = openChatWithFriend();
         String ticket = me.getString("ticket_id");
-        chat.getTopRightButton().performClick();
+        ScreenWaits.tap(viewWithText(chat.getWindow().getDecorView(), "更多")); // the title bar's menu, where it shows
         MaterialDialog menu = ScreenWaits.pick("删除好友");
         await(() -> ShadowDialog.getLatestDialog() != menu ? (MaterialDialog) ShadowDialog.getLatestDialog() : null)
                 .getActionButton(DialogAction.POSITIVE).performClick();

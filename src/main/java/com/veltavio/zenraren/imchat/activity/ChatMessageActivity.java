@@ -246,7 +246,7 @@ public class ChatMessageActivity extends BaseActivity implements DialogInterface
     private void initTopBar() {
         showBackButton();
         setTitle("");
-        setTopRightIcon(R.drawable.common_ic_more);
+        setTopRightButton("更多", R.drawable.common_ic_more);
 
     }
 

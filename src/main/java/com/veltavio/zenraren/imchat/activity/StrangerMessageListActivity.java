@@ -358,7 +358,7 @@ public class StrangerMessageListActivity extends BaseActivity implements View.On
     private void initTitleBar() {
         showBackButton();
         setTitle("打招呼");
-        setTopRightIcon(R.drawable.common_ic_more);
+        setTopRightButton("更多", R.drawable.common_ic_more);
     }
 
     public void onEventMainThread(EventMessageReachRefresh messageReachEvent) {
