@@ -196,7 +196,7 @@ public class LegacyChatTest {
         assertEquals("2/2", ((TextView) viewer.findViewById(R.id.tvPage)).getText().toString());
     }
 
-    /** Amy sends Bob a picture from her gallery with the chat's "+" menu: it goes up to the server and Bob gets its address there. */
+    /** Amy sends Bob a picture from her gallery with the chat's 更多 menu: it goes up to the server and Bob gets its address there. */
     @Test
     public void aPictureSentFromTheChatReachesTheFriendAsTheServersAddress() throws Exception {
         ChatMessageActivity chat = openChatWithFriend();
@@ -205,7 +205,7 @@ public class LegacyChatTest {
             android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
                     .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
-        chat.findViewById(R.id.btnMultiFunction).performClick();
+        ScreenWaits.tap(viewWithText(chat.findViewById(R.id.rlChatToolbar), "更多")); // the input bar's button, where it shows
         RecyclerView menu = chat.findViewById(R.id.recyclerViewMenu);
         await(() -> {
             menu.measure(0, 0);
