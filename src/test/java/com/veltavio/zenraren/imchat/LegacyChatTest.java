@@ -60,6 +60,7 @@ import static com.veltavio.zenraren.ScreenWaits.await;
 import static com.veltavio.zenraren.ScreenWaits.viewWithText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -159,11 +160,15 @@ public class LegacyChatTest {
     @Test
     public void aFriendIsWrittenToFromTheFriendListAndAnswers() throws Exception {
         ChatMessageActivity chat = openChatWithFriend();
-        ((EditText) chat.findViewById(R.id.edtContent)).setText("hello Bob");
+        EditText input = chat.findViewById(R.id.edtContent);
+        input.setText("hello Bob\nhow was your weekend?\nby the sea?");
+        await(() -> input.getLineCount() > 1 ? true : null);
+        assertTrue("the lines typed show whole in the input bar",
+                input.getLayout().getHeight() <= input.getHeight() - input.getCompoundPaddingTop() - input.getCompoundPaddingBottom());
         chat.findViewById(R.id.tvSend).performClick();
         ListView messages = chat.findViewById(R.id.listviewChat);
         await(() -> messages.getAdapter().getCount() == 1 && bobGot.size() == 1 ? true : null);
-        assertEquals("hello Bob", new JSONObject(bobGot.get(0)).getString("content"));
+        assertEquals("hello Bob\nhow was your weekend?\nby the sea?", new JSONObject(bobGot.get(0)).getString("content"));
 
         bobSocket.emit("rong_send", me.getString("account_uuid"), "io.rong.message.TextMessage",
                 "{\"content\":\"hi Amy\"}", "{\"id\":\"" + bob.getString("account_uuid") + "\",\"name\":\"Bob\"}");
