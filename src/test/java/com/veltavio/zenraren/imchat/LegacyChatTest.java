@@ -60,6 +60,7 @@ import static com.veltavio.zenraren.ScreenWaits.await;
 import static com.veltavio.zenraren.ScreenWaits.viewWithText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -159,11 +160,15 @@ public class LegacyChatTest {
     @Test
     public void aFriendIsWrittenToFromTheFriendListAndAnswers() throws Exception {
         ChatMessageActivity chat = openChatWithFriend();
-        ((EditText) chat.findViewById(R.id.edtContent)).setText("hello Bob");
+        EditText input = chat.findViewById(R.id.edtContent);
+        input.setText("hello Bob\nhow was your weekend?\nby the sea?");
+        await(() -> input.getLineCount() > 1 ? true : null);
+        assertTrue("the lines typed show whole in the input bar",
+                input.getLayout().getHeight() <= input.getHeight() - input.getCompoundPaddingTop() - input.getCompoundPaddingBottom());
         chat.findViewById(R.id.tvSend).performClick();
         ListView messages = chat.findViewById(R.id.listviewChat);
         await(() -> messages.getAdapter().getCount() == 1 && bobGot.size() == 1 ? true : null);
-        assertEquals("hello Bob", new JSONObject(bobGot.get(0)).getString("content"));
+        assertEquals("hello Bob\nhow was your weekend?\nby the sea?", new JSONObject(bobGot.get(0)).getString("content"));
 
         bobSocket.emit("rong_send", me.getString("account_uuid"), "io.rong.message.TextMessage",
                 "{\"content\":\"hi Amy\"}", "{\"id\":\"" + bob.getString("account_uuid") + "\",\"name\":\"Bob\"}");
@@ -196,7 +201,7 @@ public class LegacyChatTest {
         assertEquals("2/2", ((TextView) viewer.findViewById(R.id.tvPage)).getText().toString());
     }
 
-    /** Amy sends Bob a picture from her gallery with the chat's "+" menu: it goes up to the server and Bob gets its address there. */
+    /** Amy sends Bob a picture from her gallery with the chat's 更多 menu: it goes up to the server and Bob gets its address there. */
     @Test
     public void aPictureSentFromTheChatReachesTheFriendAsTheServersAddress() throws Exception {
         ChatMessageActivity chat = openChatWithFriend();
@@ -205,7 +210,7 @@ public class LegacyChatTest {
             android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
                     .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
-        chat.findViewById(R.id.btnMultiFunction).performClick();
+        ScreenWaits.tap(viewWithText(chat.findViewById(R.id.rlChatToolbar), "更多")); // the input bar's button, where it shows
         RecyclerView menu = chat.findViewById(R.id.recyclerViewMenu);
         await(() -> {
             menu.measure(0, 0);
@@ -225,6 +230,9 @@ public class LegacyChatTest {
     @Test
     public void theChatLeadsToTheConversationListWhoseRowOpensTheChatAgain() throws Exception {
         ChatMessageActivity chat = openChatWithFriend();
+        bobSocket.emit("rong_send", me.getString("account_uuid"), "io.rong.message.TextMessage",
+                "{\"content\":\"hi Amy\"}", "{\"id\":\"" + bob.getString("account_uuid") + "\",\"name\":\"Bob\"}");
+        await(() -> ((ListView) chat.findViewById(R.id.listviewChat)).getAdapter().getCount() == 1 ? true : null);
         ((EditText) chat.findViewById(R.id.edtContent)).setText("hello Bob");
         chat.findViewById(R.id.tvSend).performClick();
         await(() -> bobGot.size() == 1 ? true : null);
@@ -237,17 +245,18 @@ public class LegacyChatTest {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         assertNotNull(viewWithText(list.getChildAt(0), "hello Bob"));
+        assertNotNull("the row names Bob, not her who wrote last", viewWithText(list.getChildAt(0), "Bob"));
         list.getChildAt(0).performClick();
         Intent again = await(() -> started(app, ChatMessageActivity.class));
         assertEquals(bob.getString("account_uuid"), again.getStringExtra("account_uuid"));
     }
 
-    /** The chat's menu ends the friendship (confirmed), blocks Bob, then unblocks him: the server's friend list and blacklist show it. */
+    /** The chat's menu (更多) ends the friendship (confirmed), blocks Bob, then unblocks him: the server's friend list and blacklist show it. */
     @Test
     public void aFriendIsRemovedBlockedAndUnblockedFromTheChatsMenu() throws Exception {
         ChatMessageActivity chat = openChatWithFriend();
         String ticket = me.getString("ticket_id");
-        chat.getTopRightButton().performClick();
+        ScreenWaits.tap(viewWithText(chat.getWindow().getDecorView(), "更多")); // the title bar's menu, where it shows
         MaterialDialog menu = ScreenWaits.pick("删除好友");
         await(() -> ShadowDialog.getLatestDialog() != menu ? (MaterialDialog) ShadowDialog.getLatestDialog() : null)
                 .getActionButton(DialogAction.POSITIVE).performClick();
