@@ -351,7 +351,10 @@ public class MomentsJobsTest {
 
         TextView left = page.findViewById(R.id.tvLeftCount); // now another group is drawn, one of the day's swaps
         String before = left.getText().toString();
-        page.findViewById(R.id.btnRefresh).performClick();
+        View refresh = page.findViewById(R.id.btnRefresh); // the page scrolled to it, as a finger does, and tapped there
+        refresh.requestRectangleOnScreen(new android.graphics.Rect(0, 0, refresh.getWidth(), refresh.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        ScreenWaits.tap(refresh);
         await(() -> !left.getText().toString().equals(before) ? true : null);
         assertEquals("今日还可换牌4次", left.getText().toString());
 
