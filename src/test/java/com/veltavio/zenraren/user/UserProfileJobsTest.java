@@ -67,6 +67,7 @@ import static com.veltavio.zenraren.user.UserJobsTest.type;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -200,7 +201,7 @@ public class UserProfileJobsTest {
 
         TextView follow = page.findViewById(R.id.btnUserPersonHomeFollow);
         assertEquals("+ 关注", follow.getText().toString());
-        follow.performClick();
+        tap(follow);  // the bar's follow, at its top right over the list
         await(() -> "已关注".contentEquals(follow.getText()) ? true : null);
         String ticket = BaseAccountHelper.getInstance().getTicketId();
         assertEquals("1", get("/pp_msg/v1/Message/myRelationCount?ticket_id=" + ticket)
@@ -212,6 +213,8 @@ public class UserProfileJobsTest {
         await(() -> "+ 关注".contentEquals(follow.getText()) ? true : null);
         assertEquals("0", get("/pp_msg/v1/Message/myRelationCount?ticket_id=" + ticket)
                 .getJSONObject("info").getJSONObject("data").getString("follow_count"));
+        tap(page.findViewById(R.id.btnUserPersonHomeBack));  // the bar's 返回, where it shows
+        assertTrue(page.isFinishing());
     }
 
     @Test
