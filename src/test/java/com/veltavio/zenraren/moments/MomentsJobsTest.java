@@ -193,7 +193,7 @@ public class MomentsJobsTest {
                 : (Comment) ((BaseMultiTypeAdapter) comment.getAdapter()).getItems().get(0));
         assertEquals(4, shown.getReplyList().size()); // all its replies
 
-        details.getToolbarRightBtn().performClick(); // mine: the menu deletes it
+        ScreenWaits.tap(await(() -> viewWithText(details.getWindow().getDecorView(), "更多"))); // mine: its 更多 opens the menu that deletes it
         PopupWindow menu = await(() -> shadowOf(app).getLatestPopupWindow());
         menu.getContentView().findViewById(R.id.tvDel).performClick();
         await(() -> details.isFinishing() ? true : null);

@@ -235,7 +235,7 @@ public class CommentDetailsActivity extends BaseLoadListActivity implements Comm
     }
 
     protected void setToolbarIcon(int icon) {
-        setToolbarButton(getToolbarRightBtn(), "", icon);
+        setToolbarButton(getToolbarRightBtn(), "更多", icon);  // the word beside the icon (the more menu)
     }
 
     CommentCallback actionListener = new CommentCallback() {
