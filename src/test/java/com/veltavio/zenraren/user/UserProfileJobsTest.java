@@ -192,12 +192,17 @@ public class UserProfileJobsTest {
         String other = newPhone();
         String me = newPhone();
         String otherUuid = makeAccount(other, "other11");
+        String otherTicket = serverLogin(other, "other11").getJSONObject("info").getJSONObject("data").getString("ticket_id");
+        get("/pp_api/v1/Moment/shareMoments?ticket_id=" + otherTicket + "&content=his+clip&video=his-clip&duration=9&video_size=2048");
         makeAccount(me, "mypass1");
         loginAs(me, "mypass1");
         ProfileRouter.openProfile(otherUuid);
         PersonHomePageActivity page = started(PersonHomePageActivity.class);
         TextView title = page.findViewById(R.id.tvUserPersonHomeTitle);
         await(() -> ("u" + other).contentEquals(title.getText()) ? true : null);
+        TextView clip = await(() -> page.findViewById(R.id.tvVideoIntro));  // his video's row
+        assertEquals("his clip", clip.getText().toString());
+        assertTrue(clip.isShown());
 
         TextView follow = page.findViewById(R.id.btnUserPersonHomeFollow);
         assertEquals("+ 关注", follow.getText().toString());

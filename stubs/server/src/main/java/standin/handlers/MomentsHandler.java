@@ -52,6 +52,25 @@ public final class MomentsHandler implements Part {
     private final Map<String, CpDay> cpDays = new HashMap<>();
     /** account uuid -> game id -> its settings, in the order set. */
     private final Map<String, Map<String, UserGame>> userGames = new HashMap<>();
+    /** The handler whose videos the user part's home page lists (homeVideos). */
+    private static volatile MomentsHandler current;
+
+    /** The page (page, limit) of author's videos, newest first, as the user part's home page lists them. */
+    static List<Object> homeVideos(String author, Account viewer, Req req) {
+        MomentsHandler h = current;
+        if (h == null) {
+            return new ArrayList<>();
+        }
+        synchronized (h.lock) {
+            List<Moment> list = new ArrayList<>();
+            for (Moment m : h.newestFirst()) {
+                if (m.hasVideo() && m.author.equals(author)) {
+                    list.add(m);
+                }
+            }
+            return h.videoItems(page(list, req), viewer);
+        }
+    }
 
     private static final class Moment {
         String uuid;
@@ -166,6 +185,7 @@ public final class MomentsHandler implements Part {
 
     @Override
     public void register(Routes routes, Server server) {
+        current = this;
         this.server = server;
         // moments (MomentApi)
         add(routes, "/Moment/shareMoments", this::shareMoment);

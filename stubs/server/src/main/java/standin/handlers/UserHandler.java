@@ -683,7 +683,7 @@ public final class UserHandler implements Part {
     /**
      * uuid (or account_uuid): an account's home page. The counts and flags (fans_num, follow_num,
      * moment_like_num, is_follow, is_black) for the page head, header_info for the video version and
-     * the page's list (the stand-in keeps no videos of an account: an empty list).
+     * the page's list (that page of his videos, the moments part's homeVideos).
      */
     private Reply accountHomePage(Req req) {
         Account me = req.user();
@@ -692,7 +692,7 @@ public final class UserHandler implements Part {
         String isBlack = me != null && blocked(me.uuid).contains(a.uuid) ? "1" : "0";
         Map<String, Object> page = Json.obj("fans_num", String.valueOf(fansOf(a.uuid).size()),
                 "follow_num", String.valueOf(following(a.uuid).size()), "moment_like_num", extra(a, "moment_like_num", "0"),
-                "is_follow", isFollow, "is_black", isBlack, "list", new ArrayList<>());
+                "is_follow", isFollow, "is_black", isBlack, "list", MomentsHandler.homeVideos(a.uuid, me, req));
         if (req.intParam("page", 1) <= 1) {
             page.put("header_info", Json.obj("account_uuid", a.uuid, "avatar", a.avatar == null ? "" : a.avatar,
                     "nickname", a.nickname == null ? "" : a.nickname, "account_intro", extra(a, "personal_profile", ""),
