@@ -338,7 +338,7 @@ public final class ImHandler implements Part {
         content.putAll(profile(from));
         content.putAll(fields);
         push(store(like ? "like_notice" : "review_notice", like ? LIKE_NOTICE : REVIEW_NOTICE, to.uuid, content,
-                Json.obj("nickname", "动态消息", "avatar", "")));
+                Json.obj("nickname", like ? "赞" : "评论", "avatar", "")));  // named as the screen each opens
     }
 
     /**
@@ -379,7 +379,7 @@ public final class ImHandler implements Part {
             content.put(key, req.param(key, ""));
         }
         content.put("msg_type", type);
-        Map<String, Object> info = Json.obj("nickname", "system_notice".equals(type) ? "系统消息" : "动态消息", "avatar", "");
+        Map<String, Object> info = Json.obj("nickname", "system_notice".equals(type) ? "系统消息" : "like_notice".equals(type) ? "赞" : "评论", "avatar", "");
         Msg m = store(type, sender, to.uuid, content, info);
         push(m);
         return Reply.ok(view(m, to.uuid));

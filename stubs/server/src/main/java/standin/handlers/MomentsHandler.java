@@ -372,7 +372,7 @@ public final class MomentsHandler implements Part {
         Moment m = liveMoment(req.required("moment_uuid"));
         if (add) {
             if (m.likes.putIfAbsent(me.uuid, System.currentTimeMillis()) == null) {
-                notice(me, m.author, "3", m, null, "");
+                notice(me, m.author, "3", m, null, "赞了你的动态");  // the like notice's text (no label before it, QimMomentNoticeBean)
             }
         } else {
             m.likes.remove(me.uuid);

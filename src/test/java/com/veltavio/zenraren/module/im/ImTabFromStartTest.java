@@ -116,10 +116,13 @@ public class ImTabFromStartTest {
         String momentUuid = StandInServer.call("/Moment/getMomentList", "account_uuid", me.getString("account_uuid"))
                 .getJSONObject("info").getJSONObject("data").getJSONArray("moment_list").getJSONObject(0).getString("moment_uuid");
         StandInServer.call("/Review/updateLikeNum", "ticket_id", bob.getString("ticket_id"), "moment_uuid", momentUuid, "type", "add");
-        row(tab, "动态消息").performClick();
+        View likesRow = row(tab, "赞了你的动态");  // the likes row says what came
+        assertNotNull("named as the screen it opens", viewWithText(likesRow, "赞"));
+        likesRow.performClick();
         MomentNoticeActivity likes = Robolectric.buildActivity(MomentNoticeActivity.class,
                 await(() -> started(MomentNoticeActivity.class))).setup().get();
         assertNotNull(await(() -> viewWithText(likes.getWindow().getDecorView(), "Bob")));
+        assertNotNull(viewWithText(likes.getWindow().getDecorView(), "赞了你的动态"));
         assertTrue("the row shows the moment's picture", likes.findViewById(R.id.ivMomentPic).isShown());
     }
 
