@@ -581,7 +581,7 @@ public class LiveRoomEventsTest extends LiveTestSupport {
     }
 
     /**
-     * L4: the host accepts my link: my room shows it, with my camera in the link's channel, and keeps me in; I hang up with its close button:
+     * L4: the host accepts my link: my room shows it, with my camera in the link's channel, and keeps me in; I hang up with its close button (a tap on the red packet bar beside it is the bar's):
      * the host hears the link end, his list shows it hung up, my camera leaves.
      */
     @Test
@@ -602,7 +602,12 @@ public class LiveRoomEventsTest extends LiveTestSupport {
         ScreenWaits.await(() -> ShadowToast.getLatestToast() == null ? null
                 : ScreenWaits.viewWithText(ShadowToast.getLatestToast().getView(), "你当前正在视频通话，不允许离开直播间!"));
 
+        LiveRoomPacketsTest.gives("Fan", "g_car", host);  // the room's red packet bar shows beside my window
+        View bar = room.findViewById(R.id.vRedPacket);
+        ScreenWaits.await(() -> bar.getVisibility() == View.VISIBLE ? true : null);
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);  // my small window has slid up into place
+        ScreenWaits.tap(bar);  // a tap where the bar shows is the bar's, not my hang-up's
+        assertTrue(room.getConferenceHelper().isConnected());
         ScreenWaits.tap(room.getAgoraH2aView().findViewById(R.id.tvClose));  // I tap its hang-up where it shows
         ScreenWaits.await(() -> heard.stream().anyMatch(m -> m.startsWith("agoraMeeting") && m.contains("\"cancel\"")) ? true : null);
         assertFalse(room.getConferenceHelper().isConnected());
