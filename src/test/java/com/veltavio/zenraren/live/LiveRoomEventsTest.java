@@ -581,7 +581,7 @@ public class LiveRoomEventsTest extends LiveTestSupport {
     }
 
     /**
-     * L4: the host accepts my link: my room shows it, with my camera in the link's channel, and keeps me in; I hang up with its close button (a tap on the red packet bar beside it is the bar's):
+     * L4: the host accepts my link: my room shows it, with my camera in the link's channel, and keeps me in; I hang up with its close button (a tap on the red packet bar beside it is the bar's, and a quiz's badge takes neither):
      * the host hears the link end, his list shows it hung up, my camera leaves.
      */
     @Test
@@ -603,8 +603,10 @@ public class LiveRoomEventsTest extends LiveTestSupport {
                 : ScreenWaits.viewWithText(ShadowToast.getLatestToast().getView(), "你当前正在视频通话，不允许离开直播间!"));
 
         LiveRoomPacketsTest.gives("Fan", "g_car", host);  // the room's red packet bar shows beside my window
-        View bar = room.findViewById(R.id.vRedPacket);
+        View bar = room.findViewById(R.id.vRedPacket), quiz = room.findViewById(R.id.live_rank_qa_view);
         ScreenWaits.await(() -> bar.getVisibility() == View.VISIBLE ? true : null);
+        StandInServer.call("/_standin/live/qaStart", "host_uuid", host, "money", "100");  // and the quiz's badge, its round on
+        ScreenWaits.await(() -> quiz.getVisibility() == View.VISIBLE ? true : null);
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);  // my small window has slid up into place
         ScreenWaits.tap(bar);  // a tap where the bar shows is the bar's, not my hang-up's
         assertTrue(room.getConferenceHelper().isConnected());
