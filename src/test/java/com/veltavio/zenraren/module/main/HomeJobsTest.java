@@ -265,6 +265,7 @@ public class HomeJobsTest {
         Notification shown = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("新动态", shown.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Bob 评论了你", shown.extras.getString(Notification.EXTRA_TEXT));
+        await(() -> startedActivity(NavigationActivity.class));  // the splash's start ends in this test, not in the next one
     }
 
     private Intent startedActivity(Class<?> type) {
