@@ -171,7 +171,7 @@ public class LiveMoreJobsTest extends LiveTestSupport {
                 .getJSONObject("info").getJSONObject("data").getInt("small_horn_num"));
     }
 
-    /** L13: once a gift is sent, the room's task panel gives the task's award once. */
+    /** L13: once a gift is sent, the room's task panel (互动) shows the task's row and gives its award once. */
     @Test
     public void theAwardOfADoneTaskIsTakenFromTheRoom() throws Exception {
         JSONObject host = hostOnAir("Hana");
@@ -179,12 +179,32 @@ public class LiveMoreJobsTest extends LiveTestSupport {
         WatchLiveActivity room = watch(host.getString("account_uuid"));
         sendGift(room, "g_rose");
         ScreenWaits.await(() -> data(StandInServer.call("/Live/liveTqbeanAmount", "ticket_id", me.getString("ticket_id")), "amount").equals("10") ? null : true);
-        room.findViewById(R.id.live_input_layout).findViewById(R.id.fl_dynamic).performClick();
+        ((DialogFragment) room.getSupportFragmentManager().findFragmentByTag("LiveGiftListDialogFrag")).getDialog().onBackPressed();
+        ScreenWaits.tap(ScreenWaits.await(() -> {  // the bar shows again once the gift panel is closed
+            View word = ScreenWaits.viewWithText(room.findViewById(R.id.live_input_layout), "互动");
+            return word.isShown() ? word : null;
+        }));
         DialogFragment tasks = ScreenWaits.await(() ->
                 (DialogFragment) room.getSupportFragmentManager().findFragmentByTag("LiveTaskDialogFrag"));
 
-        TextView take = (TextView) shown(tasks.getView(), "领取");
-        take.performClick();
+        View screen = ScreenWaits.await(() -> tasks.getDialog() == null ? null : tasks.getDialog().getWindow().getDecorView());
+        TextView take = ScreenWaits.await(() -> {
+            View shownTake = ScreenWaits.viewWithText(screen, "领取");
+            return shownTake != null && shownTake.getWidth() > 0 ? (TextView) shownTake : null;
+        });
+        // the list: the tab's header (no task row with an empty button), then the task's row: its name, 领取 on its line at the right
+        View row = take;
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        assertEquals(null, ((RecyclerView) row.getParent()).getChildAt(0).findViewById(R.id.live_task_item_status_btn));
+        TextView title = (TextView) row.findViewById(R.id.live_task_item_title_tv);
+        assertEquals("送出一份礼物", title.getText().toString());
+        int[] nameAt = new int[2], takeAt = new int[2];
+        title.getLocationInWindow(nameAt);
+        take.getLocationInWindow(takeAt);
+        assertTrue(takeAt[0] >= nameAt[0] + title.getWidth() && takeAt[1] < nameAt[1] + title.getHeight() && nameAt[1] < takeAt[1] + take.getHeight());
+        ScreenWaits.tap(take);
         ScreenWaits.await(() -> "已领取".equals(take.getText().toString()) ? true : null);
         assertEquals(1, StandInServer.call("/Live/hornNum", "ticket_id", me.getString("ticket_id"))
                 .getJSONObject("info").getJSONObject("data").getInt("small_horn_num"));

@@ -14,6 +14,7 @@ import com.veltavio.zenraren.common.live4chat.LiveChatCallbacks;
 import com.veltavio.zenraren.live.fragment.LiveTaskListFragment;
 import com.veltavio.zenraren.live.helper.LiveTaskHelper;
 import com.veltavio.zenraren.live.model.LiveTaskDurationBean;
+import com.veltavio.zenraren.live.model.LiveTaskTabItemBean;
 
 /**
  * The viewer's tasks in a room, in a panel over the room: the task list, the time watched today
@@ -46,6 +47,11 @@ public class LiveTaskDialogFragment extends DialogFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         listFragment = LiveTaskListFragment.newInstance(TASK_TAB);
+        // the list's tab: its first row is the tab's header (without it that row showed as an empty task)
+        LiveTaskTabItemBean tab = new LiveTaskTabItemBean();
+        tab.setType(TASK_TAB);
+        tab.setModule("task");
+        listFragment.setTabInfo(tab, 0);
         getChildFragmentManager().beginTransaction().replace(containerId, listFragment).commitAllowingStateLoss();
         if (watchDuration != null) {
             listFragment.updateDurationInfo(watchDuration);
