@@ -95,9 +95,7 @@ public class UserAccountJobsTest {
         String myUuid = loginAs(me, "mypass1");
         get("/pp_api/v1/Follow/handleFollow?ticket_id=" + fanTicket + "&follow_uuid=" + myUuid + "&status=1");
 
-        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        Fragment mine = (Fragment) ARouter.getInstance().build(UserRoutes.mineFragment).navigation();
-        page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        FragmentActivity page = showMineTab();
         TextView fans = page.findViewById(R.id.tvMyFansNum);
         await(() -> "1".contentEquals(fans.getText()) ? true : null);
         assertEquals("u" + me, ((TextView) page.findViewById(R.id.tvAccountName)).getText().toString());
@@ -113,9 +111,7 @@ public class UserAccountJobsTest {
         String me = newPhone();
         makeAccount(me, "mypass1");
         loginAs(me, "mypass1");
-        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        Fragment mine = (Fragment) ARouter.getInstance().build(UserRoutes.mineFragment).navigation();
-        page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        FragmentActivity page = showMineTab();
         View screen = page.getWindow().getDecorView();
         StringBuilder opened = new StringBuilder();
         for (String row : new String[] {"个人主页", "关注", "粉丝", "好友", "账号等级", "我的财富", "趣豆", "我的收益", "身份认证", "帮助中心", "设置"}) {
@@ -135,9 +131,7 @@ public class UserAccountJobsTest {
         loginAs(me, "mypass1");
         get("/pp_api/v1/Follow/handleFollow?ticket_id=" + BaseAccountHelper.getInstance().getTicketId()
                 + "&follow_uuid=" + otherUuid + "&status=1");
-        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        Fragment mine = (Fragment) ARouter.getInstance().build(UserRoutes.mineFragment).navigation();
-        page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        FragmentActivity page = showMineTab();
         page.findViewById(R.id.llMyFollow).performClick();
 
         MyFollowListActivity follows = started(MyFollowListActivity.class);
@@ -158,9 +152,7 @@ public class UserAccountJobsTest {
         makeAccount(me, "mypass1");
         loginAs(me, "mypass1");
         UserProfileJobsTest.certify(BaseAccountHelper.getInstance().getTicketId());
-        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        Fragment mine = (Fragment) ARouter.getInstance().build(UserRoutes.mineFragment).navigation();
-        page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        FragmentActivity page = showMineTab();
         TextView hint = page.findViewById(R.id.tvAuthHint);
         await(() -> "已认证".contentEquals(hint.getText()) ? true : null);
 
@@ -177,9 +169,7 @@ public class UserAccountJobsTest {
         String me = newPhone();
         get("/_standin/call/beans?account_uuid=" + makeAccount(me, "mypass1") + "&beans=37");
         loginAs(me, "mypass1");
-        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        Fragment mine = (Fragment) ARouter.getInstance().build(UserRoutes.mineFragment).navigation();
-        page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        FragmentActivity page = showMineTab();
         TextView beans = page.findViewById(R.id.tvMyTqBeanNum);
         await(() -> "37趣豆".contentEquals(beans.getText()) ? true : null);
     }
@@ -218,15 +208,21 @@ public class UserAccountJobsTest {
                 : ScreenWaits.viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定要清除缓存吗？"));
     }
 
+    /** The mine tab, as the navigation shows it. */
+    private static FragmentActivity showMineTab() {
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment mine = (Fragment) ARouter.getInstance().build(UserRoutes.mineFragment).navigation();
+        page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        return page;
+    }
+
     /** Settings, opened from the mine tab's 设置 row, show 返回 at the top left: a tap there closes them. */
     @Test
     public void settingsOpenedFromTheMineTabCloseByTheirBackButton() throws Exception {
         String me = newPhone();
         makeAccount(me, "mypass1");
         loginAs(me, "mypass1");
-        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        Fragment mine = (Fragment) ARouter.getInstance().build(UserRoutes.mineFragment).navigation();
-        page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        FragmentActivity page = showMineTab();
         tap(page.getWindow().getDecorView(), "设置");
         SettingActivity settings = started(SettingActivity.class);
         ScreenWaits.tap(await(() -> ScreenWaits.viewWithText(settings.getWindow().getDecorView(), "返回")));
