@@ -321,6 +321,7 @@ public class LiveJobsTest extends LiveTestSupport {
             hostOnAir(tag + i);
             mine.add(0, tag + i);  // the latest on air first, as the list orders them
         }
+        int aboveMine = onAirAbove(mine.get(0));
         LiveHomeActivity.start(Robolectric.buildActivity(Activity.class).setup().get());
         LiveHomeActivity home = Robolectric.buildActivity(LiveHomeActivity.class, nextStarted(1000)).setup().get();
 
@@ -334,13 +335,27 @@ public class LiveJobsTest extends LiveTestSupport {
                     shown.put(at, name.getText().toString());
                 }
             }
-            if (shown.size() >= mine.size() || ScreenWaits.viewWithText(list, "没有更多了") != null) {
+            if (shown.values().containsAll(mine) || ScreenWaits.viewWithText(list, "没有更多了") != null) {
                 return true;
             }
             list.scrollBy(0, list.getHeight() / 2);  // on towards the end
             return null;
         });
-        assertEquals(mine, new ArrayList<>(shown.values()));
+        assertEquals(mine, new ArrayList<>(new java.util.LinkedHashSet<>(shown.values())));  // each page in, in order
+        // a host shown twice only where one that came on air meanwhile (other test classes share the server) pushed a row
+        // from page 1 onto page 2; asked twice, page 1 would stand twice
+        assertTrue(shown.size() - mine.size() <= onAirAbove(mine.get(0)) - aboveMine);
+    }
+
+    /** How many hosts on air stand above this one in the hot list, as the server orders it. */
+    private static int onAirAbove(String name) throws Exception {
+        org.json.JSONArray hosts = StandInServer.call("/Live/liveHotHosts", "page", "1", "limit", "1000")
+                .getJSONObject("info").getJSONObject("data").getJSONArray("hostList");
+        int above = 0;
+        while (!name.equals(hosts.getJSONObject(above).getString("name"))) {
+            above++;
+        }
+        return above;
     }
 
     /** L7: the live home's near tab lists the hosts on air in the city the device is located in (not those elsewhere); a row opens the room. */
