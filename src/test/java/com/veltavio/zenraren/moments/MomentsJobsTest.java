@@ -330,9 +330,11 @@ public class MomentsJobsTest {
         page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, cards).commitNow();
         await(() -> page.findViewById(R.id.tvLeftCount).getVisibility() == View.VISIBLE ? true : null);
         assertEquals(View.INVISIBLE, page.findViewById(R.id.warnView).getVisibility()); // logged in: no warning until one comes
-        page.findViewById(R.id.cardView1).performClick();
+        View back = viewWithText(page.findViewById(R.id.cardView1), "翻牌");  // the card's back says what a tap does
+        ScreenWaits.tap(back);
         TextView nickname = page.findViewById(R.id.cardView1).findViewById(R.id.tvNickname);
         await(() -> nickname.getText().length() > 0 && !nickname.getText().toString().startsWith("*") ? true : null);
+        await(() -> back.isShown() ? null : true);  // open, its back's word goes with the back
 
         page.findViewById(R.id.btnRefresh).performClick(); // another group is refused until my games are set
         View warn = page.findViewById(R.id.warnView);
