@@ -132,6 +132,12 @@ public final class BaseHandler implements Part {
                 "size", file.length, "bucket", kind, "ext", key.contains(".") ? key.substring(key.lastIndexOf('.') + 1) : "")));
     }
 
+    /** An upload's key at its /img/ address, where the app finds it whatever host it joins it to; a full address, or none, stays. */
+    static String imgUrl(String serverUrl, String key) {
+        return key.isEmpty() || key.startsWith("http://") || key.startsWith("https://") ? key
+                : serverUrl + "/img/" + (key.startsWith("/") ? key.substring(1) : key);
+    }
+
     /**
      * GET <url>/img/<key>: the bytes put under the key; a stored video's cover (Qiniu's ?vframe/...), a gift's or a
      * CP game's icon: a square of one colour a name.

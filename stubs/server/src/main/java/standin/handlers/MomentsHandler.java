@@ -1016,10 +1016,7 @@ public final class MomentsHandler implements Part {
     }
 
     private String fullUrl(String key) {
-        if (key.startsWith("http://") || key.startsWith("https://")) {
-            return key;
-        }
-        return server.url + "/img/" + (key.startsWith("/") ? key.substring(1) : key);
+        return BaseHandler.imgUrl(server.url, key);
     }
 
     private static String age(Account a) {

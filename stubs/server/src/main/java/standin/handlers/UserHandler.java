@@ -76,7 +76,7 @@ public final class UserHandler implements Part {
         });
         routes.add("/Account/setAvatar", req -> {
             Account me = req.requireUser();
-            me.avatar = avatarUrl(req.required("url"));
+            me.avatar = BaseHandler.imgUrl(serverUrl, req.required("url"));
             return Reply.ok(Json.obj("avatar", me.avatar));
         });
         routes.add("/Account/savePhotos", req -> {
@@ -343,7 +343,7 @@ public final class UserHandler implements Part {
             return Reply.status("exists", "该手机号已注册");
         }
         Account account = accounts.create(mobile, req.param("password"), req.param("nickname", ""),
-                req.param("sex_type", req.param("sex", "0")), avatarUrl(req.param("avatar", req.param("defined_avatar", ""))));
+                req.param("sex_type", req.param("sex", "0")), BaseHandler.imgUrl(serverUrl, req.param("avatar", req.param("defined_avatar", ""))));
         if (account == null) {
             return Reply.status("exists", "该手机号已注册");
         }
@@ -502,12 +502,6 @@ public final class UserHandler implements Part {
 
     private static String sexOf(Account a) {
         return a.sexType == null || a.sexType.isEmpty() ? "0" : a.sexType;
-    }
-
-    /** An avatar as the app sends it (an upload's key) is kept at its /img/ address; a full address, or none, stays. */
-    private String avatarUrl(String key) {
-        return key.isEmpty() || key.startsWith("http://") || key.startsWith("https://") ? key
-                : serverUrl + "/img/" + (key.startsWith("/") ? key.substring(1) : key);
     }
 
     private static String extra(Account a, String key, String def) {
