@@ -9,6 +9,7 @@ import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 import android.widget.TimePicker;
@@ -23,6 +24,8 @@ import com.veltavio.zenraren.StandInServer;
 import com.veltavio.zenraren.common.router.ProfileRouter;
 import com.veltavio.zenraren.common.utils.CacheDirUtils;
 import com.veltavio.zenraren.common.helper.AccountHelper;
+import com.veltavio.zenraren.call.activity.CallHostSettingActivity;
+import com.veltavio.zenraren.common.activity.WebViewActivity;
 import com.veltavio.zenraren.user.activity.AccountSafeActivity;
 import com.veltavio.zenraren.user.activity.BindPhoneActivity;
 import com.veltavio.zenraren.user.activity.CertificationActivity;
@@ -120,6 +123,34 @@ public class UserAccountJobsTest {
         assertEquals("个人主页: PersonHomePageActivity\n关注: MyFollowListActivity\n粉丝: MyFansListActivity\n好友: MyFriendListActivity\n"
                 + "账号等级: WebViewActivity 账号等级\n我的财富: WebViewActivity 我的财富\n趣豆: LiveTqBeanActivity\n我的收益: MyGainActivity\n"
                 + "身份认证: CertificationActivity\n帮助中心: WebViewActivity 帮助中心\n设置: SettingActivity\n", opened.toString());
+    }
+
+    /** A host (approved as the call tests make one) sees 聊主设置 on his mine tab; a tap there opens his settings. */
+    @Test
+    public void hostsMineTabLeadsToHisCallSettings() throws Exception {
+        String me = newPhone();
+        get("/_standin/call/host?account_uuid=" + makeAccount(me, "mypass1") + "&price=30&online=0");
+        loginAs(me, "mypass1");
+        fingerTap(showMineTab().getWindow().getDecorView(), "聊主设置");
+        CallHostSettingActivity settings = started(CallHostSettingActivity.class);
+        await(() -> "30趣豆/分钟".contentEquals(((TextView) settings.findViewById(R.id.tvAudioGoSettingPrice)).getText()) ? true : null);
+    }
+
+    /** Mine's 帮助中心 opens the web screen, whose request for the page (its address and headers) the server answers. */
+    @Test
+    public void mineTabsHelpCenterPageIsServed() throws Exception {
+        String me = newPhone();
+        makeAccount(me, "mypass1");
+        loginAs(me, "mypass1");
+        fingerTap(showMineTab().getWindow().getDecorView(), "帮助中心");
+        WebViewActivity web = started(WebViewActivity.class);
+        WebView view = await(() -> UserJobsTest.findFirst(web.getWindow().getDecorView(), WebView.class));
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new URL(shadowOf(view).getLastLoadedUrl()).openConnection();
+        shadowOf(view).getLastAdditionalHttpHeaders().forEach(c::setRequestProperty);
+        assertEquals(200, c.getResponseCode());
+        try (java.io.InputStream in = c.getInputStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<title>帮助中心</title>"));
+        }
     }
 
     @Test
@@ -479,6 +510,16 @@ public class UserAccountJobsTest {
                 .getJSONObject("info").getJSONObject("data");
         com.veltavio.zenraren.user.presenter.LoginPresenter.saveAccount(
                 cn.evterix.lib.okhttp.utils.OkGsonUtils.getGson().fromJson(data.toString(), com.veltavio.zenraren.user.bean.AccountInfo.class));
+    }
+
+    /** A finger's tap where the word shows, the screen scrolled to it first (the tab is longer than the screen); it must show. */
+    private static void fingerTap(View screen, String word) throws Exception {
+        View label = await(() -> {
+            View found = ScreenWaits.viewWithText(screen, word);
+            return found != null && found.isShown() ? found : null;
+        });
+        label.requestRectangleOnScreen(new android.graphics.Rect(0, 0, label.getWidth(), label.getHeight()), true);
+        ScreenWaits.tap(label);
     }
 
     /** Taps the row that shows the word (a tap on the word goes to the row that holds it); it must show. */

@@ -86,6 +86,26 @@ public final class BaseHandler implements Part {
         for (String page : new String[]{"userProtocol", "privacy", "aboutUs", "rankingList"}) {
             routes.add("/h5/" + page, req -> page(page));
         }
+        // The pages the old stack opens (RouterPaths; the live part serves tqbeanInstruction), by their titles. The
+        // account level and wealth pages show the figures of the account the request names (its ticket_id, or an
+        // account_uuid as /h5/callerLevel takes), as the mine tab shows them; a request that names nobody (the app's
+        // web screen sends no ticket, only its headers; it hands the ticket to a page's script) gets the title alone.
+        String[][] pages = {{"accountLevel", "账号等级"}, {"wealthLevel", "我的财富"}, {"helpCenter", "帮助中心"},
+                {"callHelp", "通话收益帮助"}, {"chatHelp", "聊天收益帮助"}, {"giftHelp", "礼物收益帮助"}, {"consortia", "我的公会"},
+                {"callHostRules", "聊主规范"}, {"liveAgreement", "直播服务协议"}, {"loginAgreement", "用户协议"},
+                {"photoAlbum", "相册"}};
+        for (String[] page : pages) {
+            routes.add("/h5/" + page[0], req -> {
+                Account asker = req.user() != null ? req.user() : accounts.byUuid(req.param("account_uuid"));
+                String figures = asker == null ? ""
+                        : page[0].equals("accountLevel") ? "<p>账号等级 Lv" + asker.info().get("zenraren_level") + "</p>"
+                        : page[0].equals("wealthLevel") ? "<p>财富等级 Lv" + asker.extra.getOrDefault("wealth_level", "1")
+                                + "</p><p>趣豆 " + LiveHandler.beansOf(asker) + "</p>"
+                        : "";
+                return Reply.raw(200, "text/html; charset=utf-8", "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>"
+                        + page[1] + "</title></head><body><h3>" + page[1] + "</h3>" + figures + "</body></html>");
+            });
+        }
     }
 
     /** A token in Qiniu's form (access key : sign : URL-safe base64 of the put policy), which its SDK checks. */

@@ -167,10 +167,10 @@ public final class UserHandler implements Part {
             me.extra.put("live_push_" + host, "1".equals(req.param("status")) ? "1" : "0");
             return Reply.ok(null);
         });
+        // whether he is a host and his call status, from the host data his settings (/Call/callHostSetting) answer
         routes.add("/Call/myCallStatus", req -> {
-            Account me = req.requireUser();
-            return Reply.ok(Json.obj("is_caller", extra(me, "caller", "0"), "can_apply", "1",
-                    "call_status", extra(me, "call_status", "0")));
+            String[] status = CallHandler.callerStatus(req.requireUser().uuid);
+            return Reply.ok(Json.obj("is_caller", status[0], "can_apply", "1", "call_status", status[1]));
         });
         routes.add("/Live/myIncomeInfo", this::incomeInfo);
         routes.add("/Live/signAgreement", req -> {
