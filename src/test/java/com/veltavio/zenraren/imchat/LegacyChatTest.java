@@ -116,7 +116,7 @@ public class LegacyChatTest {
     /** Amy, logged in, and Bob (friends or not) on the IM socket. */
     private void start(boolean friends) throws Exception {
         app = RuntimeEnvironment.getApplication();
-        bob = StandInServer.newAccount("Bob");
+        bob = StandInServer.newAccount("Bob", "avatar", StandInServer.start() + "/img/bob.png");
         me = StandInServer.newAccount("Amy");
         if (bobIsCallHost) {
             StandInServer.call("/_standin/call/host", "account_uuid", bob.getString("account_uuid"), "price", "10");
@@ -249,6 +249,27 @@ public class LegacyChatTest {
         list.getChildAt(0).performClick();
         Intent again = await(() -> started(app, ChatMessageActivity.class));
         assertEquals(bob.getString("account_uuid"), again.getStringExtra("account_uuid"));
+    }
+
+    /** Amy writes to her friend Bob, who has not written: her list's row names him, and a tap on it opens the chat under his name. */
+    @Test
+    public void aConversationWhereOnlyIHaveWrittenNamesTheOtherSide() throws Exception {
+        ChatMessageActivity chat = openChatWithFriend();
+        ((EditText) chat.findViewById(R.id.edtContent)).setText("hello Bob");
+        chat.findViewById(R.id.tvSend).performClick();
+        await(() -> bobGot.size() == 1 ? true : null);
+
+        chat.findViewById(R.id.imgHead).performClick();
+        MessageHomeActivity home = Robolectric.buildActivity(MessageHomeActivity.class,
+                await(() -> started(app, MessageHomeActivity.class))).setup().get();
+        RecyclerView list = home.findViewById(R.id.recyclerMessageList);
+        View row = await(() -> list.getChildCount() > 0 && viewWithText(list.getChildAt(0), "hello Bob") != null ? list.getChildAt(0) : null);
+        assertNotNull("the row names Bob", viewWithText(row, "Bob"));
+        ScreenWaits.tap(row);
+        Intent again = await(() -> started(app, ChatMessageActivity.class));
+        assertEquals("his avatar, as the chat was opened with it", StandInServer.start() + "/img/bob.png", again.getStringExtra("avatar"));
+        ChatMessageActivity reopened = Robolectric.buildActivity(ChatMessageActivity.class, again).setup().get();
+        assertNotNull("the chat is titled Bob", viewWithText(reopened.getWindow().getDecorView(), "Bob"));
     }
 
     /** The chat's menu (更多) ends the friendship (confirmed), blocks Bob, then unblocks him: the server's friend list and blacklist show it. */

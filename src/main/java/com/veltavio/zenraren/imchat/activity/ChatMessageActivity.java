@@ -220,13 +220,16 @@ public class ChatMessageActivity extends BaseActivity implements DialogInterface
 
         initViewsAndListeners();
 
+        // Before the chat info is asked for: its answer, read on the network thread, saves the
+        // friend record with the name and avatar of userInfo.
+        prepareUserInfo();
+
         setupByMessageType();
 
         if (TextUtils.isEmpty(accountUuid)) {
             ToastUtils.showLong("用户uuid为空");
             finish();
         } else {
-            prepareUserInfo();
             ImChatManager.init();
             // Private chats load history after fetchChatInfo succeeds and others load it here;
             // both also reload once the IM connection event reports a current user.

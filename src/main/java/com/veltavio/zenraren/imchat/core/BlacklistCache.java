@@ -71,6 +71,11 @@ public class BlacklistCache {
         EventBus.getDefault().post(new EventFriendRelationChange(entity.getUuid()).setType(EventFriendRelationChange.ChangeType.add));
     }
 
+    /** The relation kept with the account, or null. */
+    public static synchronized FriendInfoEntity getRelation(String accountUuid) {
+        return relations.get(accountUuid);
+    }
+
     public static synchronized void removeFromCache(String accountUuid) {
         if (relations.remove(accountUuid) != null) {
             EventBus.getDefault().post(new EventFriendRelationChange(accountUuid).setType(EventFriendRelationChange.ChangeType.delete));

@@ -6,7 +6,10 @@ import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
 import com.veltavio.zenraren.call.fragment.CallReportDialogFragment;
+import com.veltavio.zenraren.common.bean.FriendInfoEntity;
 import com.veltavio.zenraren.common.helper.AccountHelper;
+import com.veltavio.zenraren.common.helper.BlockListHelper;
+import com.veltavio.zenraren.imchat.core.BlacklistCache;
 import com.veltavio.zenraren.imchat.model.IMMessageInfo;
 import com.veltavio.zenraren.imchat.model.IMUserInfo;
 import com.veltavio.zenraren.imchat.model.MessageUserEntity;
@@ -101,7 +104,9 @@ public class ImMessageHelper {
 
     /**
      * Fills the row's name and avatar from the sender info of the other side's latest message (not
-     * of mine: the row names whom I talk to), and keeps it for the user.
+     * of mine: the row names whom I talk to); where only I wrote, from the chat's record of him (the
+     * friend record, else the relation kept since my request), made with the name and avatar the
+     * chat was opened with. Keeps the row for the user.
      */
     public static synchronized void fillUserEntity(MessageUserEntity entity, Conversation conversation) {
         UserInfo user = null;
@@ -109,6 +114,11 @@ public class ImMessageHelper {
             if (user == null && conversation.getTargetId().equals(message.getSenderUserId()) && message.getContent() != null) {
                 user = message.getContent().getUserInfo();
             }
+        }
+        FriendInfoEntity known = BlockListHelper.getFriendInfo(conversation.getTargetId());
+        known = known != null ? known : BlacklistCache.getRelation(conversation.getTargetId());
+        if (user == null && known != null && !TextUtils.isEmpty(known.getAccount_name())) {
+            user = new UserInfo(known.getUuid(), known.getAccount_name(), Uri.parse(known.getAvatar()));
         }
         if (user != null) {
             entity.setUserName(user.getName());
