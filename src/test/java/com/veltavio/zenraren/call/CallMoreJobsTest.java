@@ -354,6 +354,25 @@ public class CallMoreJobsTest extends CallTestSupport {
                 .getString("video_url").startsWith(server + "/img/android_media_"));
     }
 
+    /**
+     * C12: the recorded clip, handed on to be posted as the recorder's playback hands it on: 取消 in its header, tapped where
+     * it shows, asks whether to throw the recording away, as the back key does; 确定 closes the screen.
+     */
+    @Test
+    public void cancelOfAPostedVideoAsksFirst() throws Exception {
+        File clip = File.createTempFile("apply", ".mp4");
+        Files.write(clip.toPath(), new byte[] {0, 0, 0, 24});
+        start(BaseBlankActivity.class);
+        CallRouter.postVideo(clip.getPath(), 0, false);
+        PostApplyHostVideoActivity post = startNext(PostApplyHostVideoActivity.class);
+        tapOn(post.getWindow().getDecorView(), "取消");
+        MaterialDialog ask = await(() -> (MaterialDialog) ShadowDialog.getLatestDialog());
+        assertEquals("确定取消已录制的视频吗?", ask.getContentView().getText().toString());
+        assertFalse(post.isFinishing());
+        ask.getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(post.isFinishing());
+    }
+
     /** C7: the hosts of one category, as a category tile of the hot host list opens them. */
     @Test
     public void categoryPageShowsItsHosts() throws Exception {

@@ -328,6 +328,7 @@ public abstract class BaseActivity extends SwipeBackActivity implements View.OnC
 	public Button getTopLeftButton(){
 		if(topLeftButton == null){
 			topLeftButton = (Button) findViewById(R.id.top_left_button);
+			if (topLeftButton != null) topLeftButton.setOnClickListener(this);
 		}
 		return topLeftButton;
 	}
