@@ -535,6 +535,57 @@ public class LiveRoomEventsTest extends LiveTestSupport {
     }
 
     /**
+     * L4 after a PK (issue 38.2): while my PK with Hana runs, 接受 on a viewer's link in my list is refused with the PK's tip;
+     * once the PK has ended and its result's time is up (the PK view stays on screen, back to its "before" view), 接受 links her.
+     */
+    @Test
+    public void theHostIsRefusedALinkDuringAPkAndAcceptsItAfter() throws Exception {
+        StartLiveActivity room = myRoomOnAir();
+        String mine = me.getString("account_uuid");
+        StandInServer.call("/_standin/live/pkMatch", "host_uuid", mine, "match_uuid", hostOnAir("Hana").getString("account_uuid"));
+        View pk = room.findViewById(R.id.live_pk_agora_view);
+        ScreenWaits.await(() -> ScreenWaits.viewWithText(pk, "Hana"));  // the PK shows its opponent
+        JSONObject ivy = viewer("Ivy", mine);
+        StandInServer.call("/Live/meetingRequest", "ticket_id", ivy.getString("ticket_id"), "host_uuid", mine);
+        message(EventMsgConferenceInvite.class, msg -> "Ivy请求与你视频连线".equals(msg.getInviteMsg()));
+
+        ScreenWaits.tap(room.findViewById(R.id.live_input_layout).findViewById(R.id.rlFeatures));
+        PopupWindow menu = ScreenWaits.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        RecyclerView items = (RecyclerView) menu.getContentView().findViewById(R.id.live_features_recyclerview);
+        items.scrollToPosition(1);  // its rows are tall: the list shows one at a time
+        View item = tallShown(items, "视频通话");
+        while (!(item.getParent() instanceof RecyclerView)) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        Dialog list = ScreenWaits.await(() -> ShadowDialog.getLatestDialog() instanceof ConferenceInviteDialog ? ShadowDialog.getLatestDialog() : null);
+        View accept = ScreenWaits.await(() -> {
+            View name = ScreenWaits.viewWithText(list.getWindow().getDecorView(), "Ivy");
+            View row = name;
+            while (row != null && row.findViewById(R.id.tvAccept) == null) {
+                row = (View) row.getParent();
+            }
+            return row != null && row.findViewById(R.id.tvAccept).isShown() ? row.findViewById(R.id.tvAccept) : null;
+        });
+        ScreenWaits.tap(accept);  // during the PK: refused
+        MaterialDialog tip = (MaterialDialog) ScreenWaits.await(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
+                && ScreenWaits.viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "PK期间不允许视频通话") != null
+                ? ShadowDialog.getLatestDialog() : null);
+        tip.dismiss();
+        assertFalse(StandInServer.call("/Live/meetingList", "ticket_id", me.getString("ticket_id")).toString().contains("\"status\":\"1\""));
+
+        StandInServer.call("/_standin/live/pkEnd", "host_uuid", mine);
+        ScreenWaits.await(() -> pk.findViewById(R.id.live_pk_agora_equals_left_iv).getVisibility() == View.VISIBLE ? true : null);  // a draw
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);  // the result's time is up: the PK view shows its "before" view
+        ScreenWaits.await(() -> pk.findViewById(R.id.live_pk_agora_before_fl).getVisibility() == View.VISIBLE ? true : null);
+        assertTrue(pk.isShown());
+        ScreenWaits.tap(accept);  // after the PK: linked
+        ScreenWaits.await(() -> StandInServer.call("/Live/meetingList", "ticket_id", me.getString("ticket_id")).toString()
+                .contains("\"status\":\"1\"") ? true : null);
+        ScreenWaits.await(() -> room.getConferenceHelper().isConnected() ? true : null);
+    }
+
+    /**
      * L4 co-hosting: another host's invite shows in my link list (features menu); I accept it there: the inviting host hears
      * the accept, my camera joins the link, my room shows her name and I follow her from it; I ring off (挂断
      * shows while the link does): she hears the link end.

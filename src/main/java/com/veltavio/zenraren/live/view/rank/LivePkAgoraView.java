@@ -150,6 +150,15 @@ public class LivePkAgoraView extends LiveRankBaseLayout<EventPkAgoraBean> {
         return false;
     }
 
+    /**
+     * A PK runs from its start until its result's time is up (the host leaves its channel then, onPkStop); the view stays
+     * on screen before and after one, showing its "before" view.
+     */
+    @Override
+    public boolean isActive() {
+        return pkBean != null && pkBean.isPking() || lastTimeRunning;
+    }
+
     @Override
     public void onDismiss() {
         super.onDismiss();
