@@ -1,6 +1,7 @@
 package com.veltavio.zenraren.live.view;
 
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -74,6 +75,8 @@ public class LiveRoomStatusLayout extends FrameLayout implements View.OnClickLis
         strip.setGravity(Gravity.CENTER_VERTICAL);
         int size = (int) (32 * getResources().getDisplayMetrics().density);
         guardAvatar = new BaseDraweeView(context);
+        // with no guard's picture the seat is a plain mid-grey shape (not the drawee's light grey), under the white word
+        guardAvatar.getHierarchy().setPlaceholderImage(new ColorDrawable(0xFF757575));
         guardAvatar.setOnClickListener(this);
         FrameLayout guardSlot = new FrameLayout(context);  // the slot says 守护 over the avatar, a word that takes no tap
         guardSlot.addView(guardAvatar, new LayoutParams(size, size));
