@@ -329,6 +329,31 @@ public class UserAccountJobsTest {
         await(() -> "success".equals(serverLogin(me, "fresh12").getString("response_status")) ? true : null);
     }
 
+    /** The code screen, reached from binding a phone, shows 返回 at the top left: a tap there asks, then goes back. */
+    @Test
+    public void codeScreenGoesBackByItsBackButton() throws Exception {
+        String me = newPhone();
+        makeAccount(me, "mypass1");
+        loginAs(me, "mypass1");
+        AccountHelper.getInstance().setMobileBound(false);
+        ProfileRouter.toBindPhone(Robolectric.buildActivity(Activity.class).setup().get(), 1, 2);
+        BindPhoneActivity bind = started(BindPhoneActivity.class);
+        type(bind, R.id.etPhoneNum, me);
+        bind.findViewById(R.id.btnBind).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+
+        VerifyCodeActivity verify = started(VerifyCodeActivity.class);
+        View back = await(() -> {
+            View word = ScreenWaits.viewWithText(verify.getWindow().getDecorView(), "返回");
+            return word != null && word.isShown() ? word : null;
+        });
+        ScreenWaits.tap(back);
+        MaterialDialog ask = await(() -> (MaterialDialog) ShadowDialog.getLatestDialog());
+        assertEquals("验证码短信可能略有延迟，确定返回并重新开始？", ask.getContentView().getText().toString());
+        ask.getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(verify.isFinishing());
+    }
+
     @Test
     public void phoneIsBoundByItsCode() throws Exception {
         String me = newPhone();

@@ -261,8 +261,9 @@ public abstract class BaseActivity extends SwipeBackActivity implements View.OnC
 		if (visible) showHeader(); else hideHeader();
 	}
 
+	/** Shows or hides the title's words only; the header and its back button stay. */
 	public void setTitleVisible(boolean visible) {
-		setHeaderVisible(visible);
+		getTitleView().setVisibility(visible ? View.VISIBLE : View.GONE);
 	}
 
 	public void setBackIconVisible(boolean visible) {
