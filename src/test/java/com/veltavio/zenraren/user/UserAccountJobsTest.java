@@ -354,6 +354,24 @@ public class UserAccountJobsTest {
         assertTrue(verify.isFinishing());
     }
 
+    /** One's own page, opened from the mine tab's 个人主页, offers no follow of oneself (the server refuses it). */
+    @Test
+    public void ownPageFromTheMineTabOffersNoFollow() throws Exception {
+        String me = newPhone();
+        makeAccount(me, "mypass1");
+        loginAs(me, "mypass1");
+        tap(showMineTab().getWindow().getDecorView(), "个人主页");
+        PersonHomePageActivity page = started(PersonHomePageActivity.class);
+        View name = await(() -> {
+            View found = ScreenWaits.viewWithText(page.getWindow().getDecorView(), "u" + me);
+            return found != null && found.isShown() ? found : null;
+        });
+        assertTrue(name.isShown());
+        assertTrue(ScreenWaits.viewWithText(page.getWindow().getDecorView(), "+ 关注") == null
+                || !ScreenWaits.viewWithText(page.getWindow().getDecorView(), "+ 关注").isShown());
+        assertTrue(!page.findViewById(R.id.btnUserPersonHomeFollow).isShown());
+    }
+
     @Test
     public void phoneIsBoundByItsCode() throws Exception {
         String me = newPhone();

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.veltavio.base.widget.fresco.AvatarDraweeView;
+import com.veltavio.common.account.UserAccountInfo;
 import com.veltavio.zenraren.video.R;
 import com.veltavio.zenraren.video.model.PersonHeaderInfo;
 
@@ -17,7 +18,7 @@ import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * The head of a person's page: avatar, name, intro and the follow button, which acts as the page's own follow
- * button. The holder last bound is kept so the page can show a new follow or black-list state in it.
+ * button (neither shows on one's own page). The holder last bound is kept so the page can show a new follow or black-list state in it.
  */
 public class PersonHeaderBinder extends ItemViewBinder<PersonHeaderInfo, PersonHeaderBinder.HeaderHolder> {
 
@@ -67,6 +68,14 @@ public class PersonHeaderBinder extends ItemViewBinder<PersonHeaderInfo, PersonH
             avatarView.setImageFromUrl(info.getAvatar());
             nicknameView.setText(info.getNickname());
             introView.setText(info.getAccountIntro());
+            // one's own page (mine tab's 个人主页) offers no follow, here nor in the page's bar: the server refuses it
+            int follow = info.getAccountUuid() != null && info.getAccountUuid().equals(UserAccountInfo.getInstance().getAccountId())
+                    ? View.GONE : View.VISIBLE;
+            mBtnFollow.setVisibility(follow);
+            View pageFollow = activity.findViewById(R.id.btnUserPersonHomeFollow);
+            if (pageFollow != null) {
+                pageFollow.setVisibility(follow);
+            }
             if ("1".equals(info.getIsBlack())) {
                 mBtnFollow.setText("解除黑名单");
                 mBtnFollow.setSelected(false);
