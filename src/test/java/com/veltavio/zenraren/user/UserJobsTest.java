@@ -23,6 +23,7 @@ import com.veltavio.base.helper.BaseAccountHelper;
 import com.veltavio.common.route.UserRouter;
 import com.veltavio.common.route.UserRoutes;
 import com.veltavio.common.account.UserAccountInfo;
+import com.veltavio.zenraren.ScreenWaits;
 import com.veltavio.zenraren.StandInServer;
 import com.veltavio.zenraren.dialog.CreateOperatorDialog;
 import com.veltavio.zenraren.module.main.NavigationActivity;
@@ -128,12 +129,15 @@ public class UserJobsTest {
         MyFansListActivity screen = open(UserRoutes.myFansList, MyFansListActivity.class);
         RecyclerView list = findFirst(screen.getWindow().getDecorView(), RecyclerView.class);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0 ? "loaded" : null);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        View relation = await(() -> list.findViewById(R.id.imgRelation));
-        relation.performClick();
+        // the relation button says what it does, and a finger's tap on its word follows back
+        View followBack = await(() -> {
+            View word = ScreenWaits.viewWithText(list, "回关");
+            return word != null && word.isShown() ? word : null;
+        });
+        ScreenWaits.tap(followBack);
 
         await(() -> "1".equals(relationCounts().getString("friend_count")) ? "friends" : null);
+        await(() -> ScreenWaits.viewWithText(list, "互相关注"));
     }
 
     @Test

@@ -93,6 +93,7 @@ public class MyFansListActivity extends BaseHttpListActivity<List<MyFansInfo>, M
         TextView nickNameView;
         ImageView genderView;
         ImageView relationView;
+        TextView relationWord;
 
         public FansViewHolder(View itemView, View.OnClickListener mClickListener) {
             super(itemView);
@@ -101,6 +102,7 @@ public class MyFansListActivity extends BaseHttpListActivity<List<MyFansInfo>, M
             genderView = (ImageView) itemView.findViewById(R.id.imgGender);
             relationView=(ImageView)itemView.findViewById(R.id.imgRelation);
             relationView.setOnClickListener(MyFansListActivity.this);
+            relationWord = (TextView) itemView.findViewById(R.id.tvRelation);
         }
 
         @Override
@@ -109,6 +111,7 @@ public class MyFansListActivity extends BaseHttpListActivity<List<MyFansInfo>, M
             avatarView.setImageFromUrl(data.getAvatar());
             genderView.setImageResource("1".equals(data.getSexType())?R.drawable.user_ic_12_male : R.drawable.user_ic_12_female);
             relationView.setImageResource("1".equals(data.getIsBifollow()) ? R.drawable.user_ic_follow_between : R.drawable.user_btn_follow_small);
+            relationWord.setText("1".equals(data.getIsBifollow()) ? "互相关注" : "回关");
             relationView.setTag(position);
         }
 
