@@ -329,6 +329,49 @@ public class UserAccountJobsTest {
         await(() -> "success".equals(serverLogin(me, "fresh12").getString("response_status")) ? true : null);
     }
 
+    /** The code screen, reached from binding a phone, shows 返回 at the top left: a tap there asks, then goes back. */
+    @Test
+    public void codeScreenGoesBackByItsBackButton() throws Exception {
+        String me = newPhone();
+        makeAccount(me, "mypass1");
+        loginAs(me, "mypass1");
+        AccountHelper.getInstance().setMobileBound(false);
+        ProfileRouter.toBindPhone(Robolectric.buildActivity(Activity.class).setup().get(), 1, 2);
+        BindPhoneActivity bind = started(BindPhoneActivity.class);
+        type(bind, R.id.etPhoneNum, me);
+        bind.findViewById(R.id.btnBind).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+
+        VerifyCodeActivity verify = started(VerifyCodeActivity.class);
+        View back = await(() -> {
+            View word = ScreenWaits.viewWithText(verify.getWindow().getDecorView(), "返回");
+            return word != null && word.isShown() ? word : null;
+        });
+        ScreenWaits.tap(back);
+        MaterialDialog ask = await(() -> (MaterialDialog) ShadowDialog.getLatestDialog());
+        assertEquals("验证码短信可能略有延迟，确定返回并重新开始？", ask.getContentView().getText().toString());
+        ask.getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(verify.isFinishing());
+    }
+
+    /** One's own page, opened from the mine tab's 个人主页, offers no follow of oneself (the server refuses it). */
+    @Test
+    public void ownPageFromTheMineTabOffersNoFollow() throws Exception {
+        String me = newPhone();
+        makeAccount(me, "mypass1");
+        loginAs(me, "mypass1");
+        tap(showMineTab().getWindow().getDecorView(), "个人主页");
+        PersonHomePageActivity page = started(PersonHomePageActivity.class);
+        View name = await(() -> {
+            View found = ScreenWaits.viewWithText(page.getWindow().getDecorView(), "u" + me);
+            return found != null && found.isShown() ? found : null;
+        });
+        assertTrue(name.isShown());
+        assertTrue(ScreenWaits.viewWithText(page.getWindow().getDecorView(), "+ 关注") == null
+                || !ScreenWaits.viewWithText(page.getWindow().getDecorView(), "+ 关注").isShown());
+        assertTrue(!page.findViewById(R.id.btnUserPersonHomeFollow).isShown());
+    }
+
     @Test
     public void phoneIsBoundByItsCode() throws Exception {
         String me = newPhone();
