@@ -43,6 +43,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.time.LocalDate;
+import java.time.Period;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,6 +54,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static com.veltavio.zenraren.ScreenWaits.await;
+import static com.veltavio.zenraren.ScreenWaits.tap;
 import static com.veltavio.zenraren.ScreenWaits.viewWithText;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,6 +126,26 @@ public class GameLiveTest {
             return null;
         });
         assertNotNull("the followed host is in the follow tab", await(() -> viewWithText(followTab.getView(), host.getString("nickname"))));
+    }
+
+    /** The host's card, opened by a tap on his picture in his game room, reads his age, star sign and city from his profile. */
+    @Test
+    public void theHostsCardReadsHisAgeSignAndCity() throws Exception {
+        JSONObject host = StandInServer.newAccount("aries" + System.nanoTime() % 100000);
+        LocalDate born = LocalDate.of(2000, 4, 5);
+        StandInServer.call("/Account/updatePersonalInfo", "ticket_id", host.getString("ticket_id"), "baseaddr", "330000,330100",
+                "birth", String.valueOf(born.atTime(12, 0).atZone(ZoneId.systemDefault()).toEpochSecond()));
+        StandInServer.call("/Live/openLive", "ticket_id", host.getString("ticket_id"), "title", "spring stream", "game_id", "1");
+        StandInServer.useInApp(StandInServer.newAccount("stargazer"));
+        LiveRouter.openWatchGameLive(host.getString("account_uuid"), "rtmp://localhost/live/" + host.getString("account_uuid"));
+        WatchGameLiveActivity room = Robolectric.buildActivity(WatchGameLiveActivity.class,
+                await(() -> shadowOf(app).getNextStartedActivity())).setup().get();
+        await(() -> viewWithText(room.getWindow().getDecorView(), "spring stream"));
+
+        tap(room.findViewById(R.id.liveWatchHeadInfoView).findViewById(R.id.ivAvatar));
+        android.app.Dialog card = await(ShadowDialog::getLatestDialog);
+        String info = Period.between(born, LocalDate.now()).getYears() + "岁 白羊座 杭州市";
+        assertNotNull(info, await(() -> viewWithText(card.getWindow().getDecorView(), info)));
     }
 
     /** Peipei's game tab, scrolled to its end (its load-more asks the next pages), lists each host on air once. */

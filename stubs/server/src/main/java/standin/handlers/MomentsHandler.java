@@ -1019,13 +1019,16 @@ public final class MomentsHandler implements Part {
         return BaseHandler.imgUrl(server.url, key);
     }
 
-    private static String age(Account a) {
+    /** Also the game live's user card (PeipeiHandler). */
+    static String age(Account a) {
+        LocalDate born = born(a);
+        return born == null ? "" : String.valueOf(Period.between(born, LocalDate.now()).getYears());
+    }
+
+    /** The day of the account's profile birth (seconds), or null without one. */
+    static LocalDate born(Account a) {
         long birth = parseLong(String.valueOf(a.extra.getOrDefault("birth", "0")));
-        if (birth <= 0) {
-            return "";
-        }
-        LocalDate born = Instant.ofEpochSecond(birth).atZone(ZoneId.systemDefault()).toLocalDate();
-        return String.valueOf(Period.between(born, LocalDate.now()).getYears());
+        return birth <= 0 ? null : Instant.ofEpochSecond(birth).atZone(ZoneId.systemDefault()).toLocalDate();
     }
 
     private static long parseLong(String s) {
