@@ -505,6 +505,18 @@ public class CallMoreJobsTest extends CallTestSupport {
         assertTrue(apply.isFinishing());
     }
 
+    /** Each row of the list shows on the screen, whole in width. */
+    private static boolean allShown(ViewGroup rows) {
+        android.graphics.Rect shown = new android.graphics.Rect();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if (!row.getGlobalVisibleRect(shown) || shown.width() != row.getWidth() || row.getWidth() == 0) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     /**
      * C12: applying as a voice call host: the steps and the agreement, the recording guide, the recorder (held 12 s,
      * saved: uploaded), the ID card step (three photos from the gallery, uploaded), the contact: sent for review.
@@ -520,11 +532,13 @@ public class CallMoreJobsTest extends CallTestSupport {
         CallHostApplyActivity apply = startNext(CallHostApplyActivity.class);
         ViewGroup steps = (ViewGroup) apply.findViewById(R.id.linContent);
         await(() -> steps.getChildCount() == 3);
+        ScreenWaits.await(() -> allShown(steps) ? true : null);  // the three steps, one under another, each on the screen
         ((CheckBox) apply.findViewById(R.id.cbSelect)).setChecked(true);
         apply.findViewById(R.id.tvApplyChatHost).performClick();
         RecordAudioIntroduceActivity guide = startNext(RecordAudioIntroduceActivity.class);
         ViewGroup tips = (ViewGroup) guide.findViewById(R.id.linContent);
         await(() -> tips.getChildCount() == 3);
+        ScreenWaits.await(() -> allShown(tips) ? true : null);
         guide.findViewById(R.id.tvGoRecord).performClick();
         AudioRecordActivity recorder = startNext(AudioRecordActivity.class);
         View hold = recorder.findViewById(R.id.imgAudioRecord);
