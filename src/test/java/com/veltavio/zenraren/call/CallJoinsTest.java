@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
@@ -129,6 +130,25 @@ public class CallJoinsTest extends CallTestSupport {
         await(finish::isFinishing);
         assertEquals(4, get("/pp_api/v1/Call/callHistory?ticket_id=" + ticket + "&page=1")
                 .getJSONObject("info").getJSONArray("data").getJSONObject(0).getInt("review_star"));
+    }
+
+    /** C4: the caller closes the summary unrated by a tap on its 关闭 where it shows (a phone's 360x640dp screen): the call keeps no rating. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void callerClosesTheSummaryUnrated() throws Exception {
+        String hostPhone = newPhone();
+        String host = account(hostPhone);
+        data("/_standin/call/host?account_uuid=" + host + "&price=10");
+        String phone = newPhone();
+        beans(account(phone), 100);
+        String ticket = loginAs(phone);
+        talkingTo(hostPhone, host).findViewById(R.id.btnHangUp).performClick();
+
+        CallFinishActivity finish = Robolectric.buildActivity(CallFinishActivity.class, await(CallTestSupport::nextScreen)).setup().get();
+        tapOn(finish.getWindow().getDecorView(), "关闭");
+        await(finish::isFinishing);
+        assertEquals(0, get("/pp_api/v1/Call/callHistory?ticket_id=" + ticket + "&page=1")
+                .getJSONObject("info").getJSONArray("data").getJSONObject(0).optInt("review_star"));
     }
 
     /**
