@@ -317,7 +317,7 @@ public class CallMoreJobsTest extends CallTestSupport {
         assertTrue(play.isShown());
         ScreenWaits.tap(play);
         await(((AudioPlayer) ReflectionHelpers.getField(recorder, "audioPlayer"))::isPlaying);
-        recorder.findViewById(R.id.imgSave).performClick();
+        tapOn(recorder.findViewById(R.id.relAudioPlay), "保存");  // a tap on the word, where it shows
         await(recorder::isFinishing);
         await(() -> data("/pp_api/v1/Call/callHostSetting?ticket_id=" + ticket).getString("audio_intro")
                 .startsWith(StandInServer.start() + "/img/android_media_"));
