@@ -90,6 +90,7 @@ public class MomentsJobsTest {
         MomentRouter.openPublish();
         Intent intent = await(() -> shadowOf(app).getNextStartedActivity());
         PublishMomentActivity publish = Robolectric.buildActivity(PublishMomentActivity.class, intent).setup().get();
+        assertNotNull(viewWithText(publish.getWindow().getDecorView(), "发布动态")); // its title bar says what it is
         ((EditText) publish.findViewById(R.id.etComment)).setText("sunny day");
         ArrayList<String> picked = new ArrayList<>();
         picked.add(picture().getPath());
