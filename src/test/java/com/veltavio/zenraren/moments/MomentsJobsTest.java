@@ -238,7 +238,7 @@ public class MomentsJobsTest {
         inRow(shown, R.id.tvVideoThumb).performClick();
         await(() -> StandInServer.call("/Moment/getMomentDetailInfo", "moment_uuid", momentUuid).getJSONObject("info")
                 .getJSONObject("data").getInt("like_num") == 1 ? true : null);
-        inRow(shown, R.id.ivFollow).performClick();
+        ScreenWaits.tap(viewWithText((View) inRow(shown, R.id.ivFollow).getParent(), "关注")); // the follow's word, on it
         await(() -> StandInServer.call("/Follow/getFollowList", "ticket_id", viewer.getString("ticket_id")).getJSONObject("info")
                 .getJSONArray("data").length() == 1 ? true : null);
 
