@@ -24,7 +24,7 @@ public class MomentDetailsActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initToolbarData(getString(R.string.moment_details_title), true);
+        initToolbarData(getString(R.string.moment_details_title), false);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainer,
                     MomentDetailsFragment.newInstance(extra(MomentRouter.MOMENT_UUID_KEY), extra(MomentRouter.ACCOUNT_ID_KEY), true))

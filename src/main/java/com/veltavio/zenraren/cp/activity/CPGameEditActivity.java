@@ -24,7 +24,7 @@ public class CPGameEditActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initToolbarData(getString(R.string.cp_game_edit_title), true);
+        initToolbarData(getString(R.string.cp_game_edit_title), false);
         final String gameId = getIntent().getStringExtra("game_id");
         final CPGameEditFragment fragment = CPGameEditFragment.newInstance(gameId);
         View saveButton = findViewById(R.id.btnSave);

@@ -42,7 +42,7 @@ public class VideoDetailsActivity extends BaseActivity implements ReviewContract
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initToolbarData(getString(R.string.video_details_title), true);
+        initToolbarData(getString(R.string.video_details_title), false);
         CharSequence momentUuid = getIntent().getCharSequenceExtra(MomentRouter.MOMENT_UUID_KEY);
         videoUuid = momentUuid != null ? momentUuid.toString() : getIntent().getStringExtra("id");
         VideoListBean listBean = getIntent().getParcelableExtra("VideoListBean");
