@@ -120,7 +120,9 @@ public class MomentsJobsTest {
         try (java.io.InputStream in = new java.net.URL(address).openStream()) {
             assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(new File(picked.get(0)).toPath()), in.readAllBytes()));
         }
-        page.findViewById(R.id.llInputTips).performClick();
+        TextView comments = await(() -> page.findViewById(R.id.tvCommentCount).isShown() ? (TextView) page.findViewById(R.id.tvCommentCount) : null);
+        assertEquals("评论", String.valueOf(comments.getHint())); // no comment yet: the comment button's word, and a tap there opens the input
+        ScreenWaits.tap(comments);
         ((EditText) page.findViewById(R.id.etReply)).setText("lovely");
         page.findViewById(R.id.btSend).performClick();
         await(() -> StandInServer.call("/Review/getReviewList", "moment_uuid", momentUuid).getJSONObject("info")
