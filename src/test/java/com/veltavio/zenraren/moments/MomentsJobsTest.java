@@ -308,6 +308,12 @@ public class MomentsJobsTest {
         View list = page.findViewById(R.id.fragmentContainer);
         await(() -> viewWithText(list, "thanks for watching"));
         assertNotNull(viewWithText(list, "a short film"));
+        ScreenWaits.tap(page.findViewById(R.id.btnLike)); // 赞 in the bottom bar likes the video on the server
+        await(() -> StandInServer.call("/Moment/getMomentDetailInfo", "moment_uuid", videoUuid).getJSONObject("info")
+                .getJSONObject("data").getInt("like_num") == 1 ? true : null);
+        ScreenWaits.tap(page.findViewById(R.id.btnShare)); // 分享 opens the share board
+        android.app.Dialog board = await(() -> ShadowDialog.getLatestDialog());
+        board.dismiss();
         page.findViewById(R.id.etReview).performClick();
         ((EditText) page.findViewById(R.id.etReview)).setText("five stars");
         shadowOf(Looper.getMainLooper()).idle(); // a tap at a time

@@ -2,17 +2,22 @@ package com.veltavio.zenraren.video.activity;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.veltavio.base.helper.BaseAccountHelper;
 import com.veltavio.base.mvp.activity.BaseActivity;
 import com.veltavio.base.widget.fresco.BaseDraweeView;
+import com.veltavio.common.account.ShareHelper;
+import com.veltavio.common.config.MomentApi;
 import com.veltavio.common.model.VideoListBean;
 import com.veltavio.common.model.VideoReviewBean;
 import com.veltavio.common.route.CommentRoutes;
 import com.veltavio.common.route.MomentRouter;
+import com.veltavio.common.ui.ToastHelper;
 import com.veltavio.zenraren.video.R;
 import com.veltavio.zenraren.video.callback.VideoListCallback;
 import com.veltavio.zenraren.video.callback.VideoReviewCallback;
@@ -20,6 +25,10 @@ import com.veltavio.zenraren.video.contract.ReviewContract;
 import com.veltavio.zenraren.video.fragment.VideoReviewFragment;
 import com.veltavio.zenraren.video.presenter.ReviewPresenter;
 import com.veltavio.zenraren.video.view.ReviewBottomBar;
+
+import cn.evterix.lib.okhttp.OkHttpUtils;
+import cn.evterix.lib.okhttp.callback.GsonCallBack;
+import cn.evterix.lib.okhttp.model.IResponseInfo;
 
 /**
  * A short video's page: its cover, the video's reviews (the video review fragment) and the bar to write one or to
@@ -33,6 +42,7 @@ public class VideoDetailsActivity extends BaseActivity implements ReviewContract
     private ReviewBottomBar bottomBar;
     private BaseDraweeView coverView;
     private ReviewPresenter reviewPresenter;
+    private VideoListBean video;
 
     @Override
     protected int getLayoutResId() {
@@ -62,10 +72,16 @@ public class VideoDetailsActivity extends BaseActivity implements ReviewContract
             @Override
             public void onLikeClick(View v, boolean isSelect) {
                 bottomBar.toggleLike();
+                like(isSelect);
             }
 
             @Override
             public void onShareClick() {
+                if (video != null) {
+                    ShareHelper shareHelper = new ShareHelper(VideoDetailsActivity.this);
+                    shareHelper.setShareData(video.getTitle(), video.getTitle(), video.getCoverUrl(), videoUuid);
+                    shareHelper.showShareBoard(null);
+                }
             }
         });
         reviewFragment = VideoReviewFragment.newInstance(videoUuid, listBean);
@@ -74,8 +90,31 @@ public class VideoDetailsActivity extends BaseActivity implements ReviewContract
         }
     }
 
+    /** Likes the video on the server (as the feed's 赞 does), or takes the like back; a refusal turns the button back. */
+    private void like(boolean isAdd) {
+        OkHttpUtils.post(MomentApi.updateLikeNumUrl)
+                .params("ticket_id", BaseAccountHelper.getInstance().getTicketId())
+                .params("moment_uuid", videoUuid)
+                .params("type", isAdd ? "add" : "cancel")
+                .execute(new GsonCallBack<Object>() {
+                    @Override
+                    public void onSuccess(boolean isFromCache, @Nullable Object data, @NonNull IResponseInfo responseInfo) {
+                    }
+
+                    @Override
+                    public void onFailure(boolean isFromCache, @NonNull IResponseInfo responseInfo) {
+                        bottomBar.toggleLike();
+                        ToastHelper.showShortResponseError(responseInfo);
+                    }
+                });
+    }
+
     @Override
     public void onVideoListLoaded(VideoListBean videoListBean) {
+        video = videoListBean;
+        if (videoListBean != null) {
+            bottomBar.setData(videoListBean.isLike());
+        }
         if (videoListBean != null && !TextUtils.isEmpty(videoListBean.getCoverUrl())) {
             coverView.setImageFromUrl(videoListBean.getCoverUrl());
         }
