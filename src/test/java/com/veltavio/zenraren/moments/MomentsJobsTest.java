@@ -90,6 +90,7 @@ public class MomentsJobsTest {
         MomentRouter.openPublish();
         Intent intent = await(() -> shadowOf(app).getNextStartedActivity());
         PublishMomentActivity publish = Robolectric.buildActivity(PublishMomentActivity.class, intent).setup().get();
+        assertNotNull(viewWithText(publish.getWindow().getDecorView(), "发布动态")); // its title bar says what it is
         ((EditText) publish.findViewById(R.id.etComment)).setText("sunny day");
         ArrayList<String> picked = new ArrayList<>();
         picked.add(picture().getPath());
@@ -119,7 +120,9 @@ public class MomentsJobsTest {
         try (java.io.InputStream in = new java.net.URL(address).openStream()) {
             assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(new File(picked.get(0)).toPath()), in.readAllBytes()));
         }
-        page.findViewById(R.id.llInputTips).performClick();
+        TextView comments = await(() -> page.findViewById(R.id.tvCommentCount).isShown() ? (TextView) page.findViewById(R.id.tvCommentCount) : null);
+        assertEquals("评论", String.valueOf(comments.getHint())); // no comment yet: the comment button's word, and a tap there opens the input
+        ScreenWaits.tap(comments);
         ((EditText) page.findViewById(R.id.etReply)).setText("lovely");
         page.findViewById(R.id.btSend).performClick();
         await(() -> StandInServer.call("/Review/getReviewList", "moment_uuid", momentUuid).getJSONObject("info")
@@ -237,7 +240,7 @@ public class MomentsJobsTest {
         inRow(shown, R.id.tvVideoThumb).performClick();
         await(() -> StandInServer.call("/Moment/getMomentDetailInfo", "moment_uuid", momentUuid).getJSONObject("info")
                 .getJSONObject("data").getInt("like_num") == 1 ? true : null);
-        inRow(shown, R.id.ivFollow).performClick();
+        ScreenWaits.tap(viewWithText((View) inRow(shown, R.id.ivFollow).getParent(), "关注")); // the follow's word, on it
         await(() -> StandInServer.call("/Follow/getFollowList", "ticket_id", viewer.getString("ticket_id")).getJSONObject("info")
                 .getJSONArray("data").length() == 1 ? true : null);
 
@@ -305,6 +308,12 @@ public class MomentsJobsTest {
         View list = page.findViewById(R.id.fragmentContainer);
         await(() -> viewWithText(list, "thanks for watching"));
         assertNotNull(viewWithText(list, "a short film"));
+        ScreenWaits.tap(page.findViewById(R.id.btnLike)); // 赞 in the bottom bar likes the video on the server
+        await(() -> StandInServer.call("/Moment/getMomentDetailInfo", "moment_uuid", videoUuid).getJSONObject("info")
+                .getJSONObject("data").getInt("like_num") == 1 ? true : null);
+        ScreenWaits.tap(page.findViewById(R.id.btnShare)); // 分享 opens the share board
+        android.app.Dialog board = await(() -> ShadowDialog.getLatestDialog());
+        board.dismiss();
         page.findViewById(R.id.etReview).performClick();
         ((EditText) page.findViewById(R.id.etReview)).setText("five stars");
         shadowOf(Looper.getMainLooper()).idle(); // a tap at a time
