@@ -272,6 +272,24 @@ public class LegacyChatTest {
         assertNotNull("the chat is titled Bob", viewWithText(reopened.getWindow().getDecorView(), "Bob"));
     }
 
+    /** Bob's last word is a picture: Amy's conversation list (会话) says [图片] on his row, not an empty line. */
+    @Test
+    public void aConversationEndingInAPictureSaysSoInTheList() throws Exception {
+        ChatMessageActivity chat = openChatWithFriend();
+        String picture = StandInServer.start() + "/img/p1.png";
+        bobSocket.emit("rong_send", me.getString("account_uuid"), "io.rong.message.ImageMessage",
+                "{\"thumUri\":\"" + picture + "\",\"remoteUri\":\"" + picture + "\",\"full\":true}",
+                "{\"id\":\"" + bob.getString("account_uuid") + "\",\"name\":\"Bob\"}");
+        await(() -> ((ListView) chat.findViewById(R.id.listviewChat)).getAdapter().getCount() == 1 ? true : null);
+
+        ScreenWaits.tap(chat.findViewById(R.id.imgHead));
+        MessageHomeActivity home = Robolectric.buildActivity(MessageHomeActivity.class,
+                await(() -> started(app, MessageHomeActivity.class))).setup().get();
+        RecyclerView list = home.findViewById(R.id.recyclerMessageList);
+        View row = await(() -> list.getChildCount() > 0 && viewWithText(list.getChildAt(0), "Bob") != null ? list.getChildAt(0) : null);
+        assertEquals("[图片]", ((TextView) row.findViewById(R.id.tvMessageContent)).getText().toString());
+    }
+
     /** The chat's menu (更多) ends the friendship (confirmed), blocks Bob, then unblocks him: the server's friend list and blacklist show it. */
     @Test
     public void aFriendIsRemovedBlockedAndUnblockedFromTheChatsMenu() throws Exception {

@@ -15,6 +15,7 @@ import com.veltavio.zenraren.common.router.ChatRouter;
 import com.veltavio.zenraren.imchat.R;
 import com.veltavio.zenraren.imchat.adapter.MessageHomeAdapter;
 import com.veltavio.zenraren.imchat.core.ImCallback;
+import com.veltavio.zenraren.imchat.core.TqContactNotificationMessage;
 import com.veltavio.zenraren.imchat.helper.ImMessageHelper;
 import com.veltavio.zenraren.imchat.model.MessageHomeBaseEntity;
 import com.veltavio.zenraren.imchat.model.MessageUserEntity;
@@ -24,7 +25,10 @@ import java.util.List;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.MessageContent;
+import io.rong.message.ImageMessage;
 import io.rong.message.TextMessage;
+import io.rong.message.VoiceMessage;
 
 /**
  * The legacy message home (/imchat/messageHomeFragment): the private conversations of the IM store,
@@ -65,8 +69,13 @@ public class MessageHomeFragment extends Fragment implements BaseLoadMoreRecycle
                     ImMessageHelper.fillUserEntity(row, conversation);
                     row.setMessageType(MessageHomeBaseEntity.MessageType.user);
                     row.setLastMessageTime(String.valueOf(conversation.getSentTime() / 1000));
-                    row.setLastMessageContent(conversation.getLatestMessage() instanceof TextMessage
-                            ? ((TextMessage) conversation.getLatestMessage()).getContent() : "");
+                    // as the stranger list words them: a picture, a voice, a request's or gift's notice
+                    MessageContent latest = conversation.getLatestMessage();
+                    row.setExtra(latest instanceof TextMessage ? ((TextMessage) latest).getExtra()
+                            : latest instanceof TqContactNotificationMessage ? ((TqContactNotificationMessage) latest).getExtra() : null);
+                    row.setLastMessageContent(latest instanceof TextMessage ? ((TextMessage) latest).getContent()
+                            : latest instanceof ImageMessage ? "[图片]" : latest instanceof VoiceMessage ? "[语音]"
+                            : latest instanceof TqContactNotificationMessage ? ((TqContactNotificationMessage) latest).getMessage() : "");
                     rows.add(row);
                 }
                 if (adapter != null) {
