@@ -290,6 +290,22 @@ public class LegacyChatTest {
         assertEquals("[图片]", ((TextView) row.findViewById(R.id.tvMessageContent)).getText().toString());
     }
 
+    /** Amy looks at her conversation list (会话) when Bob writes: his conversation comes on it with his words. */
+    @Test
+    public void aMessageComingWhileTheConversationListShowsComesOnIt() throws Exception {
+        ChatMessageActivity chat = openChatWithFriend();
+        ScreenWaits.tap(chat.findViewById(R.id.imgHead));
+        MessageHomeActivity home = Robolectric.buildActivity(MessageHomeActivity.class,
+                await(() -> started(app, MessageHomeActivity.class))).setup().get();
+        RecyclerView list = home.findViewById(R.id.recyclerMessageList);
+        await(() -> ((MessageHomeAdapter) list.getAdapter()).getContentCount() == 0 ? true : null);
+
+        bobSocket.emit("rong_send", me.getString("account_uuid"), "io.rong.message.TextMessage",
+                "{\"content\":\"are you there?\"}", "{\"id\":\"" + bob.getString("account_uuid") + "\",\"name\":\"Bob\"}");
+        View row = await(() -> list.getChildCount() > 0 && viewWithText(list.getChildAt(0), "Bob") != null ? list.getChildAt(0) : null);
+        assertNotNull(viewWithText(row, "are you there?"));
+    }
+
     /** The chat's menu (更多) ends the friendship (confirmed), blocks Bob, then unblocks him: the server's friend list and blacklist show it. */
     @Test
     public void aFriendIsRemovedBlockedAndUnblockedFromTheChatsMenu() throws Exception {

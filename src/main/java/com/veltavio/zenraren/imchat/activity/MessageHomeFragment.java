@@ -12,10 +12,12 @@ import android.view.ViewGroup;
 
 import com.veltavio.zenraren.common.adapter.BaseLoadMoreRecyclerAdapter2;
 import com.veltavio.zenraren.common.router.ChatRouter;
+import com.veltavio.zenraren.common.utils.EventBusUtils;
 import com.veltavio.zenraren.imchat.R;
 import com.veltavio.zenraren.imchat.adapter.MessageHomeAdapter;
 import com.veltavio.zenraren.imchat.core.ImCallback;
 import com.veltavio.zenraren.imchat.core.TqContactNotificationMessage;
+import com.veltavio.zenraren.imchat.event.EventMessageReach;
 import com.veltavio.zenraren.imchat.helper.ImMessageHelper;
 import com.veltavio.zenraren.imchat.model.MessageHomeBaseEntity;
 import com.veltavio.zenraren.imchat.model.MessageUserEntity;
@@ -32,7 +34,7 @@ import io.rong.message.VoiceMessage;
 
 /**
  * The legacy message home (/imchat/messageHomeFragment): the private conversations of the IM store,
- * latest first; a row opens its chat.
+ * latest first, reloaded as messages come; a row opens its chat.
  */
 public class MessageHomeFragment extends Fragment implements BaseLoadMoreRecyclerAdapter2.OnItemClickListener {
 
@@ -54,6 +56,22 @@ public class MessageHomeFragment extends Fragment implements BaseLoadMoreRecycle
     @Override
     public void onResume() {
         super.onResume();
+        EventBusUtils.register(this);
+        load();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        EventBusUtils.unregister(this);
+    }
+
+    /** A message came while the list shows: its conversation moves up with its words. */
+    public void onEventMainThread(EventMessageReach event) {
+        load();
+    }
+
+    private void load() {
         RongIMClient.getInstance().getConversationList(new ImCallback<List<Conversation>>() {
             @Override
             public void onSuccess(List<Conversation> conversations) {
