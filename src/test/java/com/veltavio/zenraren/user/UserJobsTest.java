@@ -189,6 +189,30 @@ public class UserJobsTest {
     }
 
     @Test
+    public void homeTabPagesTabsTakeATapOnceItsHeadIsScrolledAway() throws Exception {
+        String otherUuid = makeAccount(newPhone(), "other11");
+        String me = newPhone();
+        makeAccount(me, "mypass1");
+        loginAs(me, "mypass1");
+        UserRouter.openPersonalHomeTabAt(otherUuid, 1);  // as a flipped CP card opens it: on his games
+        PersonalHomeInfoTabActivity page = Robolectric.buildActivity(PersonalHomeInfoTabActivity.class,
+                await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())).setup().get();
+        await(() -> ((TextView) page.findViewById(com.veltavio.zenraren.R.id.tvFollowNum)).length() > 0 ? "counted" : null);
+
+        // a finger drags the page up until the head is gone and the bar shows; the tabs stay in reach under it
+        widget.HeaderViewPager scroll = page.findViewById(com.veltavio.zenraren.R.id.headScrollableLayout);
+        View bar = page.findViewById(com.veltavio.zenraren.R.id.personalHomeToolBar);
+        for (int i = 0; i < 8 && scroll.getScrollY() < scroll.getMaxY(); i++) {
+            int[] at = new int[2];
+            scroll.getLocationInWindow(at);
+            drag(scroll.getRootView(), at[0] + scroll.getWidth() / 2f, at[1] + 200, at[1] + 20);
+        }
+        assertEquals(View.VISIBLE, bar.findViewById(com.veltavio.zenraren.R.id.rlToolBarBg).getVisibility());
+        ScreenWaits.tap(ScreenWaits.viewWithText(page.findViewById(com.veltavio.zenraren.R.id.tabLayout), "动态"));
+        assertEquals(0, ((android.support.v4.view.ViewPager) page.findViewById(com.veltavio.zenraren.R.id.viewPager)).getCurrentItem());
+    }
+
+    @Test
     public void homeTabPageBlocksTheAccountFromItsMenu() throws Exception {
         String otherUuid = makeAccount(newPhone(), "other11");
         String me = newPhone();
@@ -279,6 +303,17 @@ public class UserJobsTest {
     }
 
     // ---- helpers ----
+
+    /** A finger drags on the screen from one point to another, in a few moves. */
+    private static void drag(View root, float x, float fromY, float toY) {
+        long t = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, fromY, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 16, android.view.MotionEvent.ACTION_MOVE, x, fromY + (toY - fromY) * i / 10, 0));
+        }
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_UP, x, toY, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     static String newPhone() {
         return "137" + String.format("%08d", RANDOM.nextInt(100000000));
