@@ -615,7 +615,7 @@ public class CallMoreJobsTest extends CallTestSupport {
         assertTrue(save.isShown() && save.isEnabled());
         save.performClick();
         PlayVideoActivity played = startNext(PlayVideoActivity.class);
-        played.findViewById(R.id.btnCompeteRecord).performClick();
+        ScreenWaits.tap(played.findViewById(R.id.btnCompeteRecord));
         PostApplyHostVideoActivity post = startNext(PostApplyHostVideoActivity.class);
         post.findViewById(R.id.tvPost).performClick();
         await(() -> post.isFinishing() && apply.isFinishing() && guide.isFinishing());

@@ -29,9 +29,11 @@ import com.veltavio.common.route.CpRoutes;
 import com.veltavio.common.route.MomentRouter;
 import com.veltavio.common.route.UserRouter;
 import com.veltavio.common.route.VideoRouter2;
+import com.pili.pldroid.player.widget.PLVideoTextureView;
 import com.veltavio.zenraren.AppTestRunner;
 import com.veltavio.zenraren.ScreenWaits;
 import com.veltavio.zenraren.StandInServer;
+import com.veltavio.zenraren.call.activity.PlayVideoActivity;
 import com.veltavio.zenraren.comment.activity.CommentDetailsActivity;
 import com.veltavio.zenraren.comment.activity.MomentDetailsActivity;
 import com.veltavio.zenraren.comment.activity.PublishMomentActivity;
@@ -141,7 +143,7 @@ public class MomentsJobsTest {
                 .getJSONObject("data").getJSONArray("review_list").length());
     }
 
-    /** A writer publishes a picked video: the moment goes out with the picked file's size. */
+    /** A writer previews a picked video (its play button, where it shows, pauses and plays it) and publishes it: the moment goes out with the picked file's size. */
     @Test
     public void aVideoMomentIsPublishedWithItsSize() throws Exception {
         JSONObject me = StandInServer.newAccount("cameraman", "sex_type", "2");
@@ -158,6 +160,20 @@ public class MomentsJobsTest {
         publish.findViewById(R.id.ivChooseVideoCam).performClick(); // the picker hands back the picked video
         shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(video)));
+        shadowOf(app).clearNextStartedActivities(); // the picker
+        View picked = await(() -> publish.findViewById(R.id.flVideo).isShown() ? publish.findViewById(R.id.flVideo) : null);
+        ScreenWaits.tap(picked); // a tap on the picked video previews it, playing; its play button pauses and plays it
+        PlayVideoActivity preview = Robolectric.buildActivity(PlayVideoActivity.class,
+                await(() -> shadowOf(app).getNextStartedActivity())).setup().get();
+        PLVideoTextureView player = preview.findViewById(R.id.videoView);
+        await(() -> player.isPlaying() ? true : null);
+        View play = await(() -> viewWithText(preview.getWindow().getDecorView(), "播放"));
+        ScreenWaits.tap(play);
+        assertTrue(!player.isPlaying() && "播放".equals(((TextView) play).getText().toString()));
+        ScreenWaits.tap(play); // not on Wi-Fi: it asks first
+        await(() -> (MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(player.isPlaying() && "暂停".equals(((TextView) play).getText().toString()));
+        preview.finish();
         publish.getToolbarRightBtn().performClick();
         await(() -> publish.isFinishing() ? true : null);
         JSONObject moment = StandInServer.call("/Moment/getMomentList", "account_uuid", me.getString("account_uuid"))

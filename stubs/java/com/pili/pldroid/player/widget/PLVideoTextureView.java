@@ -3,6 +3,7 @@ package com.pili.pldroid.player.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -18,7 +19,7 @@ import com.pili.pldroid.player.PLOnVideoSizeChangedListener;
 
 import java.util.HashMap;
 
-public class PLVideoTextureView extends FrameLayout {
+public class PLVideoTextureView extends FrameLayout implements IMediaController.MediaPlayerControl {
 
     public static final int ASPECT_RATIO_ORIGIN = 0;
     public static final int ASPECT_RATIO_FIT_PARENT = 1;
@@ -97,8 +98,53 @@ public class PLVideoTextureView extends FrameLayout {
         core.bufferingIndicator = view;
     }
 
+    /** As the player does: the controls get this view to drive and its parent as their anchor (where they find their views). */
     public void setMediaController(IMediaController controller) {
         core.mediaController = controller;
+        if (controller != null) {
+            controller.setMediaPlayer(this);
+            controller.setAnchorView(getParent() instanceof View ? (View) getParent() : this);
+        }
+    }
+
+    /** A touch on the video shows or hides its controls. */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (core.mediaController == null) {
+            return super.onTouchEvent(event);
+        }
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            if (core.mediaController.isShowing()) {
+                core.mediaController.hide();
+            } else {
+                core.mediaController.show();
+            }
+        }
+        return true;
+    }
+
+    public long getDuration() {
+        return 0;
+    }
+
+    public void seekTo(long pos) {
+        core.position = pos;
+    }
+
+    public int getBufferPercentage() {
+        return 0;
+    }
+
+    public boolean canPause() {
+        return true;
+    }
+
+    public boolean canSeekBackward() {
+        return true;
+    }
+
+    public boolean canSeekForward() {
+        return true;
     }
 
     public void setOnPreparedListener(PLOnPreparedListener listener) {

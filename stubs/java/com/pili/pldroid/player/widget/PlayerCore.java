@@ -70,6 +70,9 @@ class PlayerCore {
                     if (coverView != null) {
                         coverView.setVisibility(View.GONE);
                     }
+                    if (mediaController != null && playing) {
+                        mediaController.show();  // as the player does once it plays
+                    }
                 }
             });
         }

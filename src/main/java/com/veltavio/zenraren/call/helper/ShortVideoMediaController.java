@@ -295,6 +295,7 @@ public class ShortVideoMediaController extends FrameLayout implements IMediaCont
 			} else {
 				playButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.btn_start_play_video, 0, 0, 0);
 			}
+			playButton.setText(mediaPlayer.isPlaying() ? R.string.call_video_pause : R.string.call_video_play);
 		}
 	}
 
