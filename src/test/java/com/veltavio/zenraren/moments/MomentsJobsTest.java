@@ -49,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -242,6 +243,7 @@ public class MomentsJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the feed is drawn, as on a device: a swapped image draws again
     public void aViewerLikesFollowsAndReportsAVideoInTheFeed() throws Exception {
         JSONObject author = StandInServer.newAccount("actor");
         String title = "a dance " + author.getString("account_uuid");
@@ -259,6 +261,7 @@ public class MomentsJobsTest {
         ScreenWaits.tap(viewWithText((View) inRow(shown, R.id.ivFollow).getParent(), "关注")); // the follow's word, on it
         await(() -> StandInServer.call("/Follow/getFollowList", "ticket_id", viewer.getString("ticket_id")).getJSONObject("info")
                 .getJSONArray("data").length() == 1 ? true : null);
+        await(() -> viewWithText((View) inRow(shown, R.id.ivFollow).getParent(), "已关注")); // the followed image says so
 
         inRow(shown, R.id.ivVideoMore).performClick(); // not his own: a report, with a reason
         MaterialDialog menu = (MaterialDialog) ShadowDialog.getLatestDialog();
