@@ -141,6 +141,8 @@ public class GameLiveTest {
         WatchGameLiveActivity room = Robolectric.buildActivity(WatchGameLiveActivity.class,
                 await(() -> shadowOf(app).getNextStartedActivity())).setup().get();
         await(() -> viewWithText(room.getWindow().getDecorView(), "spring stream"));
+        View back = viewWithText(room.getWindow().getDecorView(), "返回");
+        assertTrue("no title bar over the room, which has its own close", back == null || !back.isShown());
 
         tap(room.findViewById(R.id.liveWatchHeadInfoView).findViewById(R.id.ivAvatar));
         android.app.Dialog card = await(ShadowDialog::getLatestDialog);
@@ -256,6 +258,8 @@ public class GameLiveTest {
         Intent intent = await(() -> shadowOf(app).getNextStartedActivity());
         ScreenStreamingActivity screen = Robolectric.buildActivity(ScreenStreamingActivity.class, intent).setup().get();
         await(() -> viewWithText(screen.findViewById(R.id.openGameLiveView), "first stream"));
+        View back = viewWithText(screen.getWindow().getDecorView(), "返回");
+        assertTrue("no title bar over the form, which has its own close", back == null || !back.isShown());
 
         screen.findViewById(R.id.tvStartLive).performClick();
         await(() -> screen.findViewById(R.id.startingGameLiveView).getVisibility() == View.VISIBLE ? true : null);

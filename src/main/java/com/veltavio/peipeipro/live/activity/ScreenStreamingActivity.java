@@ -37,6 +37,12 @@ public class ScreenStreamingActivity extends BaseActivity {
         return R.layout.live_screen_streaming_activity;
     }
 
+    /** The room is full screen with its own close: no title bar. */
+    @Override
+    protected void onBeforeSetContentView(Bundle savedInstanceState, Intent intent) {
+        hideToolbar();
+    }
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

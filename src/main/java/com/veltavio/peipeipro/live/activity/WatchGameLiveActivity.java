@@ -1,5 +1,6 @@
 package com.veltavio.peipeipro.live.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 
@@ -52,6 +53,12 @@ public class WatchGameLiveActivity extends BaseActivity implements LiveRoomInfoV
     @Override
     protected int getLayoutResId() {
         return R.layout.live_watch_activity;
+    }
+
+    /** The room is full screen with its own close: no title bar. */
+    @Override
+    protected void onBeforeSetContentView(Bundle savedInstanceState, Intent intent) {
+        hideToolbar();
     }
 
     @Override
