@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.graphics.Rect;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.WindowManager;
@@ -230,13 +232,22 @@ public class LiveMoreJobsTest extends LiveTestSupport {
                 .getJSONObject("info").getJSONObject("data").getJSONObject("info").getString("my_family");
     }
 
-    /** L6: from the gift panel's fan club page, a viewer joins the host's club and the page shows it. */
+    /** L6: from the gift panel's fan club page, a viewer joins the host's club, which has a member already, and the page shows him in it. */
     @Test
     public void aViewerJoinsTheHostsFanClub() throws Exception {
         JSONObject host = hostOnAir("Hana");
-        Fragment club = fanClubOf(watch(host.getString("account_uuid")));
-
-        club.getView().findViewById(R.id.btn_join_family).performClick();
+        StandInServer.call("/Live/familyJoin", "ticket_id", StandInServer.newAccount("Fen").getString("ticket_id"), "host_uuid", host.getString("account_uuid"));
+        WatchLiveActivity room = watch(host.getString("account_uuid"));
+        Fragment club = fanClubOf(room);
+        View panel = ((DialogFragment) room.getSupportFragmentManager().findFragmentByTag("LiveGiftListDialogFrag")).getDialog().getWindow().getDecorView();
+        ScreenWaits.tap(ScreenWaits.viewWithText(panel, "家族"));  // its tab, then its join button where it shows
+        ViewPager pages = panel.findViewById(R.id.live_gift_dialog_viewpaer);
+        ScreenWaits.tap(ScreenWaits.await(() -> {  // once the page has slid in (the pager slides as frames are drawn)
+            pages.computeScroll();
+            View join = club.getView().findViewById(R.id.btn_join_family);
+            Rect seen = new Rect();
+            return join != null && join.getGlobalVisibleRect(seen) && seen.width() == join.getWidth() ? join : null;
+        }));
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         shown(club.getView(), "Vic");  // the new member on the club page
         assertEquals("Hana的家族", clubOf(host));

@@ -1123,6 +1123,11 @@ public final class LiveHandler implements Part {
         int page = Math.max(1, req.intParam("page", 1));
         int limit = Math.max(1, req.intParam("limit", 12));
         List<Object> shown = members.subList(Math.min(members.size(), (page - 1) * limit), Math.min(members.size(), page * limit));
+        // the members are listed to the host and his members; one not in the club gets none, and the
+        // club's page shows him its join prompt (the app shows it only in place of an empty list)
+        if (!hostUuid.equals(me.uuid) && !hostUuid.equals(me.extra.get("family"))) {
+            shown = Collections.emptyList();
+        }
         Account mine = accounts.byUuid(str(me.extra.get("family")));
         return Reply.ok(Json.obj("info", Json.obj("nickname", str(host.nickname),
                 "my_family", mine == null ? "" : str(mine.nickname) + "的家族", "family_icon", "",
