@@ -32,6 +32,7 @@ import com.veltavio.zenraren.live.activity.LiveVipActivity;
 import com.veltavio.zenraren.live.activity.QaWithdrawActivity;
 import com.veltavio.zenraren.live.activity.WatchLiveActivity;
 import com.veltavio.zenraren.common.api.ApiUrls4;
+import com.veltavio.zenraren.live.adapter.LiveSearchUserAdapter;
 import com.veltavio.zenraren.live.fragment.LiveAgoraHostListFragment;
 import com.veltavio.zenraren.live.fragment.LiveAttentionFragment;
 import com.veltavio.zenraren.live.fragment.LiveFamilyFragment;
@@ -92,7 +93,11 @@ public class LiveMoreJobsTest extends LiveTestSupport {
         keyword.setText(name.substring(2));
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 
-        shown(search.findViewById(R.id.recyclerSearch), name);
+        RecyclerView found = search.findViewById(R.id.recyclerSearch);
+        shown(found, name);
+        long end = System.currentTimeMillis() + 1500;  // the list's end shown asks for the next page: he is found once
+        ScreenWaits.await(() -> System.currentTimeMillis() > end ? true : null);
+        assertEquals(1, ((LiveSearchUserAdapter) found.getAdapter()).getDataCount());
     }
 
     /** L9 (with L3's follow button): a host followed from his room is on my followed hosts' page. */

@@ -1572,8 +1572,13 @@ public final class LiveHandler implements Part {
                         "gender_type", a.sexType == null ? "0" : a.sexType, "on_line", room != null && room.onAir));
             }
         }
-        return Reply.ok(list);
+        // the page asked for (the search asks for the next one as its list's end shows)
+        int page = Math.max(1, req.intParam("page", 1));
+        return Reply.ok(new ArrayList<>(list.subList(Math.min(list.size(), (page - 1) * SEARCH_PAGE), Math.min(list.size(), page * SEARCH_PAGE))));
     }
+
+    /** Users found a page of the search. */
+    static final int SEARCH_PAGE = 20;
 
     // ---- the room's red packet, lucky money and pirate chest
 
