@@ -80,11 +80,13 @@ public class LiveMoreJobsTest extends LiveTestSupport {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    /** L9: from the live home's search button, a host is found by part of his nickname. */
+    /** L9: from the live home's search button, hosts are found by part of their nickname, each once. */
     @Test
     public void aHostIsFoundByPartOfHisName() throws Exception {
         String name = "Hana" + System.nanoTime() % 100000;
-        StandInServer.newAccount(name);
+        for (int i = 0; i < 5; i++) {  // more than a page of 4, after which the list asks for the next
+            StandInServer.newAccount(name + "-" + i);
+        }
         LiveHomeActivity.start(Robolectric.buildActivity(Activity.class).setup().get());
         LiveHomeActivity home = Robolectric.buildActivity(LiveHomeActivity.class, nextStarted(1000)).setup().get();
         ScreenWaits.viewWithText(home.getWindow().getDecorView(), "搜索").performClick();  // the live home's search button
@@ -94,10 +96,25 @@ public class LiveMoreJobsTest extends LiveTestSupport {
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 
         RecyclerView found = search.findViewById(R.id.recyclerSearch);
-        shown(found, name);
-        long end = System.currentTimeMillis() + 1500;  // the list's end shown asks for the next page: he is found once
+        shown(found, name + "-0");
+        long end = System.currentTimeMillis() + 1500;  // the list's end shown asks for the next page: each is found once
         ScreenWaits.await(() -> System.currentTimeMillis() > end ? true : null);
-        assertEquals(1, ((LiveSearchUserAdapter) found.getAdapter()).getDataCount());
+        assertEquals(5, ((LiveSearchUserAdapter) found.getAdapter()).getDataCount());
+    }
+
+    /** L9: a search that finds no one says so. */
+    @Test
+    public void aSearchThatFindsNoOneSaysSo() throws Exception {
+        AppRouter.toLiveSearch();  // as the live home's 搜索 opens it
+        LiveSearchActivity search = Robolectric.buildActivity(LiveSearchActivity.class, nextStarted(1000)).setup().get();
+        EditText keyword = (EditText) search.findViewById(R.id.editKeyword);
+        keyword.setText("Nobody" + System.nanoTime());
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+
+        ScreenWaits.await(() -> {
+            View said = ScreenWaits.viewWithText(search.getWindow().getDecorView(), "没有找到相关的主播");
+            return said != null && said.isShown() ? true : null;
+        });
     }
 
     /** L9 (with L3's follow button): a host followed from his room is on my followed hosts' page. */

@@ -209,7 +209,7 @@ public class LiveSearchActivity extends BaseActivity implements TextView.OnEdito
                     }
 
                     public void handleSearchResult(boolean isCache, List<SearchUserInfo> searchUserInfos, IResponseInfo response) {
-                        userAdapter.setStateIdle();
+                        userAdapter.setStateHide();
                         LoadingDialogHelper.dismiss();
                         // An empty view is shown only when the first page comes back empty; an
                         // empty later page leaves the rows already loaded on screen.
