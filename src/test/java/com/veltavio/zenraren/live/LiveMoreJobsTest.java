@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.graphics.Rect;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.WindowManager;
@@ -30,6 +32,7 @@ import com.veltavio.zenraren.live.activity.LiveVipActivity;
 import com.veltavio.zenraren.live.activity.QaWithdrawActivity;
 import com.veltavio.zenraren.live.activity.WatchLiveActivity;
 import com.veltavio.zenraren.common.api.ApiUrls4;
+import com.veltavio.zenraren.live.adapter.LiveSearchUserAdapter;
 import com.veltavio.zenraren.live.fragment.LiveAgoraHostListFragment;
 import com.veltavio.zenraren.live.fragment.LiveAttentionFragment;
 import com.veltavio.zenraren.live.fragment.LiveFamilyFragment;
@@ -77,11 +80,13 @@ public class LiveMoreJobsTest extends LiveTestSupport {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    /** L9: from the live home's search button, a host is found by part of his nickname. */
+    /** L9: from the live home's search button, hosts are found by part of their nickname, each once. */
     @Test
     public void aHostIsFoundByPartOfHisName() throws Exception {
         String name = "Hana" + System.nanoTime() % 100000;
-        StandInServer.newAccount(name);
+        for (int i = 0; i < 5; i++) {  // more than a page of 4, after which the list asks for the next
+            StandInServer.newAccount(name + "-" + i);
+        }
         LiveHomeActivity.start(Robolectric.buildActivity(Activity.class).setup().get());
         LiveHomeActivity home = Robolectric.buildActivity(LiveHomeActivity.class, nextStarted(1000)).setup().get();
         ScreenWaits.viewWithText(home.getWindow().getDecorView(), "搜索").performClick();  // the live home's search button
@@ -90,7 +95,26 @@ public class LiveMoreJobsTest extends LiveTestSupport {
         keyword.setText(name.substring(2));
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 
-        shown(search.findViewById(R.id.recyclerSearch), name);
+        RecyclerView found = search.findViewById(R.id.recyclerSearch);
+        shown(found, name + "-0");
+        long end = System.currentTimeMillis() + 1500;  // the list's end shown asks for the next page: each is found once
+        ScreenWaits.await(() -> System.currentTimeMillis() > end ? true : null);
+        assertEquals(5, ((LiveSearchUserAdapter) found.getAdapter()).getDataCount());
+    }
+
+    /** L9: a search that finds no one says so. */
+    @Test
+    public void aSearchThatFindsNoOneSaysSo() throws Exception {
+        AppRouter.toLiveSearch();  // as the live home's 搜索 opens it
+        LiveSearchActivity search = Robolectric.buildActivity(LiveSearchActivity.class, nextStarted(1000)).setup().get();
+        EditText keyword = (EditText) search.findViewById(R.id.editKeyword);
+        keyword.setText("Nobody" + System.nanoTime());
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+
+        ScreenWaits.await(() -> {
+            View said = ScreenWaits.viewWithText(search.getWindow().getDecorView(), "没有找到相关的主播");
+            return said != null && said.isShown() ? true : null;
+        });
     }
 
     /** L9 (with L3's follow button): a host followed from his room is on my followed hosts' page. */
@@ -230,13 +254,22 @@ public class LiveMoreJobsTest extends LiveTestSupport {
                 .getJSONObject("info").getJSONObject("data").getJSONObject("info").getString("my_family");
     }
 
-    /** L6: from the gift panel's fan club page, a viewer joins the host's club and the page shows it. */
+    /** L6: from the gift panel's fan club page, a viewer joins the host's club, which has a member already, and the page shows him in it. */
     @Test
     public void aViewerJoinsTheHostsFanClub() throws Exception {
         JSONObject host = hostOnAir("Hana");
-        Fragment club = fanClubOf(watch(host.getString("account_uuid")));
-
-        club.getView().findViewById(R.id.btn_join_family).performClick();
+        StandInServer.call("/Live/familyJoin", "ticket_id", StandInServer.newAccount("Fen").getString("ticket_id"), "host_uuid", host.getString("account_uuid"));
+        WatchLiveActivity room = watch(host.getString("account_uuid"));
+        Fragment club = fanClubOf(room);
+        View panel = ((DialogFragment) room.getSupportFragmentManager().findFragmentByTag("LiveGiftListDialogFrag")).getDialog().getWindow().getDecorView();
+        ScreenWaits.tap(ScreenWaits.viewWithText(panel, "家族"));  // its tab, then its join button where it shows
+        ViewPager pages = panel.findViewById(R.id.live_gift_dialog_viewpaer);
+        ScreenWaits.tap(ScreenWaits.await(() -> {  // once the page has slid in (the pager slides as frames are drawn)
+            pages.computeScroll();
+            View join = club.getView().findViewById(R.id.btn_join_family);
+            Rect seen = new Rect();
+            return join != null && join.getGlobalVisibleRect(seen) && seen.width() == join.getWidth() ? join : null;
+        }));
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         shown(club.getView(), "Vic");  // the new member on the club page
         assertEquals("Hana的家族", clubOf(host));

@@ -1123,6 +1123,11 @@ public final class LiveHandler implements Part {
         int page = Math.max(1, req.intParam("page", 1));
         int limit = Math.max(1, req.intParam("limit", 12));
         List<Object> shown = members.subList(Math.min(members.size(), (page - 1) * limit), Math.min(members.size(), page * limit));
+        // the members are listed to the host and his members; one not in the club gets none, and the
+        // club's page shows him its join prompt (the app shows it only in place of an empty list)
+        if (!hostUuid.equals(me.uuid) && !hostUuid.equals(me.extra.get("family"))) {
+            shown = Collections.emptyList();
+        }
         Account mine = accounts.byUuid(str(me.extra.get("family")));
         return Reply.ok(Json.obj("info", Json.obj("nickname", str(host.nickname),
                 "my_family", mine == null ? "" : str(mine.nickname) + "的家族", "family_icon", "",
@@ -1567,8 +1572,13 @@ public final class LiveHandler implements Part {
                         "gender_type", a.sexType == null ? "0" : a.sexType, "on_line", room != null && room.onAir));
             }
         }
-        return Reply.ok(list);
+        // the page asked for (the search asks for the next one as its list's end shows)
+        int page = Math.max(1, req.intParam("page", 1));
+        return Reply.ok(new ArrayList<>(list.subList(Math.min(list.size(), (page - 1) * SEARCH_PAGE), Math.min(list.size(), page * SEARCH_PAGE))));
     }
+
+    /** Users found a page of the search. */
+    static final int SEARCH_PAGE = 20;
 
     // ---- the room's red packet, lucky money and pirate chest
 
