@@ -41,6 +41,7 @@ public class LiveTqBeanPayTest extends LiveTestSupport {
 
         LiveTqBeanPayActivity pay = Robolectric.buildActivity(LiveTqBeanPayActivity.class, nextStarted(1000)).setup().get();
         assertEquals("300趣豆", ((TextView) pay.findViewById(R.id.tv_live_tqbean_num)).getText().toString());
+        assertEquals("赠送10趣豆", ((TextView) pay.findViewById(R.id.tv_live_tqbean_desc)).getText().toString());  // the package's gift line
         RecyclerView payTypes = (RecyclerView) pay.findViewById(R.id.live_pay_type_recycler);
         await(() -> payTypes.getAdapter().getItemCount() == 1);  // Alipay: WeChat is not installed
         LiveMoreJobsTest.shown(payTypes, "支付宝");  // the pay type's square says which it is

@@ -60,7 +60,7 @@ public final class LiveHandler implements Part {
         }
     }
 
-    /** The beans packages for sale: beans, present, price in yuan. */
+    /** The beans packages for sale: beans, present (the beans given on top, 0 for none), price in yuan. */
     static final String[][] PACKAGES = {{"60", "0", "6"}, {"300", "10", "30"}, {"980", "50", "98"}};
     /** The host agreement (its id is "1"). */
     static final String HOST_AGREEMENT = "主播协议：请文明直播。";
@@ -1146,7 +1146,8 @@ public final class LiveHandler implements Part {
     private List<Object> packages() {
         List<Object> list = new ArrayList<>();
         for (String[] p : PACKAGES) {
-            list.add(Json.obj("title", p[0] + "趣豆", "amount", p[0], "present", p[1], "money", p[2], "tqbean", p[0]));
+            // title and present are the package's gift line, shown joined (title + present) under its beans
+            list.add(Json.obj("title", "赠送", "amount", p[0], "present", "0".equals(p[1]) ? "" : p[1] + "趣豆", "money", p[2], "tqbean", p[0]));
         }
         return list;
     }

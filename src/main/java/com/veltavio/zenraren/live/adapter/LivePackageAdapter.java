@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.veltavio.zenraren.live.activity.LiveTqBeanPayActivity;
 import com.veltavio.zenraren.live.model.LivePackageItemInfo;
 
-/** The bean packages for sale: beans (and the present) and the price; a tap buys the package. */
+/** The bean packages for sale: beans (and the gift line, title + present, as the pay page words it) and the price; a tap buys the package. */
 public class LivePackageAdapter extends TwoLineListAdapter<LivePackageItemInfo> {
 
     public LivePackageAdapter(Context context) {
@@ -17,7 +17,7 @@ public class LivePackageAdapter extends TwoLineListAdapter<LivePackageItemInfo> 
     @Override
     protected CharSequence title(LivePackageItemInfo item) {
         String present = item.getPresent();
-        return item.getTitle() + (present == null || present.isEmpty() ? "" : " 送" + present);
+        return item.getTqbean() + "趣豆" + (present == null || present.isEmpty() ? "" : " " + item.getTitle() + present);
     }
 
     @Override
