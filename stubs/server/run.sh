@@ -28,7 +28,7 @@ stop() {
     rm -f "$pidfile"
   fi
 }
-stale() { [ ! -f "$jar" ] || [ -n "$(find "$dir/src" "$dir/pom.xml" -newer "$jar" -print -quit)" ]; }
+stale() { [ ! -f "$jar" ] || [ -n "$(find "$dir/src" "$dir/pom.xml" "$dir/../../src/main/res/raw/region" -newer "$jar" -print -quit)" ]; }
 
 if [ "${1:-}" = stop ]; then
   stop

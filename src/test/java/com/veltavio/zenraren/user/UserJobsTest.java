@@ -34,6 +34,7 @@ import com.veltavio.zenraren.user.activity.ChangePwActivity;
 import com.veltavio.zenraren.user.activity.ForgetPwdActivity;
 import com.veltavio.zenraren.user.activity.MessageBlackListActivity;
 import com.veltavio.zenraren.user.activity.MyFansListActivity;
+import com.veltavio.zenraren.user.api.NicknameApi;
 import com.veltavio.zenraren.user.bean.AccountInfo;
 import com.veltavio.zenraren.user.presenter.LoginPresenter;
 
@@ -210,6 +211,29 @@ public class UserJobsTest {
         assertEquals(View.VISIBLE, bar.findViewById(com.veltavio.zenraren.R.id.rlToolBarBg).getVisibility());
         ScreenWaits.tap(ScreenWaits.viewWithText(page.findViewById(com.veltavio.zenraren.R.id.tabLayout), "动态"));
         assertEquals(0, ((android.support.v4.view.ViewPager) page.findViewById(com.veltavio.zenraren.R.id.viewPager)).getCurrentItem());
+    }
+
+    @Test
+    public void homeTabPageHeadReadsThePlacesNamesAndStarSign() throws Exception {
+        String other = newPhone();
+        String otherUuid = makeAccount(other, "other11");
+        loginAs(other, "other11");
+        // he sets his birth and place as his profile editor saves them (the place as the region picker's ids)
+        NicknameApi profile = new NicknameApi();
+        profile.updateBirth(java.time.LocalDate.of(2000, 4, 5).atTime(12, 0).atZone(java.time.ZoneId.systemDefault()).toEpochSecond(), "0");
+        profile.updateBaseaddr("330000,330100", "0");
+        await(() -> get("/pp_api/v1/Account/getAccountInfo?account_uuid=" + otherUuid).getJSONObject("info").getJSONObject("data")
+                .getLong("birth") > 0 ? "saved" : null);
+        String me = newPhone();
+        makeAccount(me, "mypass1");
+        loginAs(me, "mypass1");
+        UserRouter.openPersonalHomeTabAt(otherUuid, 1);  // as a flipped CP card opens it
+        PersonalHomeInfoTabActivity page = Robolectric.buildActivity(PersonalHomeInfoTabActivity.class,
+                await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())).setup().get();
+        TextView place = page.findViewById(com.veltavio.zenraren.R.id.tvArea);
+        await(() -> place.length() > 0 ? "shown" : null);
+        assertEquals("浙江省 杭州市", place.getText().toString());
+        assertEquals("白羊座", ((TextView) page.findViewById(com.veltavio.zenraren.R.id.tvConstellation)).getText().toString());
     }
 
     @Test

@@ -1031,6 +1031,21 @@ public final class MomentsHandler implements Part {
         return birth <= 0 ? null : Instant.ofEpochSecond(birth).atZone(ZoneId.systemDefault()).toLocalDate();
     }
 
+    /**
+     * The star sign of a birth day, as the app names them (DateUtils.getConstellation); "" without one. Also the
+     * game live's user card (PeipeiHandler) and the user page's head (UserHandler).
+     */
+    static String constellation(LocalDate born) {
+        if (born == null) {
+            return "";
+        }
+        String[] signs = {"摩羯座", "水瓶座", "双鱼座", "白羊座", "金牛座", "双子座", "巨蟹座", "狮子座", "处女座", "天秤座",
+                "天蝎座", "射手座", "摩羯座"};
+        int[] lastDayOfFirstSign = {19, 18, 20, 19, 20, 21, 22, 22, 22, 23, 22, 21};
+        int month = born.getMonthValue() - 1;
+        return born.getDayOfMonth() <= lastDayOfFirstSign[month] ? signs[month] : signs[month + 1];
+    }
+
     private static long parseLong(String s) {
         try {
             return s == null ? 0 : Long.parseLong(s.trim());

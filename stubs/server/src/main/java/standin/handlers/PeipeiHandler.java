@@ -114,7 +114,7 @@ public final class PeipeiHandler implements Part {
             }
             // the card reads age, constellation and the city of baseaddr (the user part's "province,city" ids)
             return Reply.ok(Json.obj("nickname", who.nickname, "avatar", who.avatar, "sex_type", who.sexType,
-                    "age", MomentsHandler.age(who), "constellation", constellation(MomentsHandler.born(who)),
+                    "age", MomentsHandler.age(who), "constellation", MomentsHandler.constellation(MomentsHandler.born(who)),
                     "baseaddr", String.valueOf(who.extra.getOrDefault("baseaddr", "")),
                     "is_follow", me != null && follows(me).contains(who.uuid) ? "1" : "0"));
         });
@@ -133,18 +133,6 @@ public final class PeipeiHandler implements Part {
 
         routes.add("/Room/getInstantMessage", req -> chat(req, server));
         routes.add("/Room/getStarInstantMessage", req -> chat(req, server));
-    }
-
-    /** The star sign of a birth day, as the app names them (DateUtils.getConstellation); "" without one. */
-    private static String constellation(java.time.LocalDate born) {
-        if (born == null) {
-            return "";
-        }
-        String[] signs = {"摩羯座", "水瓶座", "双鱼座", "白羊座", "金牛座", "双子座", "巨蟹座", "狮子座", "处女座", "天秤座",
-                "天蝎座", "射手座", "摩羯座"};
-        int[] lastDayOfFirstSign = {19, 18, 20, 19, 20, 21, 22, 22, 22, 23, 22, 21};
-        int month = born.getMonthValue() - 1;
-        return born.getDayOfMonth() <= lastDayOfFirstSign[month] ? signs[month] : signs[month + 1];
     }
 
     private Reply roomInfo(Req req) {

@@ -40,6 +40,8 @@ public final class UserHandler implements Part {
     private final Map<String, Set<String>> follows = new ConcurrentHashMap<>();
     /** uuid -> the uuids it blocked. */
     private final Map<String, Set<String>> blocks = new ConcurrentHashMap<>();
+    /** Region id -> name (placeNames). */
+    private static Map<String, String> regionNames;
 
     @Override
     public void register(Routes routes, Server server) {
@@ -136,7 +138,8 @@ public final class UserHandler implements Part {
             Account a = target(req);
             Map<String, Object> info = personalInfo(a);
             info.put("account_intro", extra(a, "personal_profile", ""));
-            info.put("address_text", extra(a, "baseaddr", ""));
+            info.put("address_text", placeNames(extra(a, "baseaddr", "")));
+            info.put("constellation", MomentsHandler.constellation(MomentsHandler.born(a)));
             return Reply.ok(info);
         });
         routes.add("/Account/getAccountHomePage", this::accountHomePage);
@@ -502,6 +505,35 @@ public final class UserHandler implements Part {
 
     private static String sexOf(Account a) {
         return a.sexType == null || a.sexType.isEmpty() ? "0" : a.sexType;
+    }
+
+    /**
+     * A stored place ("provinceId,cityId", the ids of the app's region picker) in words as the app's profile shows
+     * it (PersonalInfoActivity: province, a space, city), e.g. "浙江省 杭州市". The names are the app's own region
+     * table (src/main/res/raw/region, which this server's build takes in), read once.
+     */
+    private static synchronized String placeNames(String ids) {
+        if (regionNames == null) {
+            Map<String, String> names = new java.util.HashMap<>();
+            try (java.sql.Connection db = java.sql.DriverManager.getConnection(
+                    "jdbc:sqlite::resource:" + UserHandler.class.getResource("/region"));
+                 java.sql.ResultSet rows = db.createStatement().executeQuery("select id, region_name from region")) {
+                while (rows.next()) {
+                    names.put(rows.getString(1), rows.getString(2));
+                }
+            } catch (java.sql.SQLException e) {
+                throw new IllegalStateException("the app's region table", e);
+            }
+            regionNames = names;
+        }
+        StringBuilder words = new StringBuilder();
+        for (String id : ids.split(",")) {
+            String name = regionNames.get(id.trim());
+            if (name != null) {
+                words.append(words.length() > 0 ? " " : "").append(name);
+            }
+        }
+        return words.toString();
     }
 
     private static String extra(Account a, String key, String def) {

@@ -14,7 +14,7 @@ public class PersonalBaseBean {
     private String age;
     @SerializedName("sex_type")
     private String sex_type;
-    /** The place as shown, e.g. "浙江 杭州". */
+    /** The place as shown, e.g. "浙江省 杭州市". */
     @SerializedName("address_text")
     private String addressText;
     private String constellation;
