@@ -625,7 +625,8 @@ public class CallMoreJobsTest extends CallTestSupport {
         CallRouter.toCallHostSetting();
         CallHostSettingActivity approved = startNext(CallHostSettingActivity.class);
         View coverRow = approved.findViewById(R.id.relCoverSetting);
-        await(() -> coverRow.isShown() && coverRow.getHeight() > 0);
+        TextView category = (TextView) approved.findViewById(R.id.tvCallerCategory);  // set once his settings are in
+        await(() -> category.getText().length() > 0 && coverRow.isShown() && coverRow.getHeight() > 0);
         ScreenWaits.tap(coverRow);
         CallHostInfo own = startNext(PlayVideoHostActivity.class).getIntent().getParcelableExtra("callHostInfo");
         CallHomeFragment home = new CallHomeFragment();  // and as the call home's video tab shows him
