@@ -329,10 +329,8 @@ public class UserAccountJobsTest {
         await(() -> "success".equals(serverLogin(me, "fresh12").getString("response_status")) ? true : null);
     }
 
-    /** The code screen, reached from binding a phone, shows 返回 at the top left: a tap there asks, then goes back. */
-    @Test
-    public void codeScreenGoesBackByItsBackButton() throws Exception {
-        String me = newPhone();
+    /** A new account without a bound phone binds this one (its own number): the code screen that its 绑定 opens. */
+    private VerifyCodeActivity codeScreenOfPhoneBinding(String me) throws Exception {
         makeAccount(me, "mypass1");
         loginAs(me, "mypass1");
         AccountHelper.getInstance().setMobileBound(false);
@@ -341,8 +339,13 @@ public class UserAccountJobsTest {
         type(bind, R.id.etPhoneNum, me);
         bind.findViewById(R.id.btnBind).performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        return started(VerifyCodeActivity.class);
+    }
 
-        VerifyCodeActivity verify = started(VerifyCodeActivity.class);
+    /** The code screen, reached from binding a phone, shows 返回 at the top left: a tap there asks, then goes back. */
+    @Test
+    public void codeScreenGoesBackByItsBackButton() throws Exception {
+        VerifyCodeActivity verify = codeScreenOfPhoneBinding(newPhone());
         View back = await(() -> {
             View word = ScreenWaits.viewWithText(verify.getWindow().getDecorView(), "返回");
             return word != null && word.isShown() ? word : null;
@@ -375,16 +378,7 @@ public class UserAccountJobsTest {
     @Test
     public void phoneIsBoundByItsCode() throws Exception {
         String me = newPhone();
-        makeAccount(me, "mypass1");
-        loginAs(me, "mypass1");
-        AccountHelper.getInstance().setMobileBound(false);
-        ProfileRouter.toBindPhone(Robolectric.buildActivity(Activity.class).setup().get(), 1, 2);
-        BindPhoneActivity bind = started(BindPhoneActivity.class);
-        type(bind, R.id.etPhoneNum, me);
-        bind.findViewById(R.id.btnBind).performClick();
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-
-        VerifyCodeActivity verify = started(VerifyCodeActivity.class);
+        VerifyCodeActivity verify = codeScreenOfPhoneBinding(me);
         type(verify, R.id.etVerifyCode, await(() -> StandInServer.lastCode(me)));
         verify.findViewById(R.id.btnCommit).performClick();
         await(() -> verify.isFinishing() ? true : null);
