@@ -355,6 +355,31 @@ public class CallMoreJobsTest extends CallTestSupport {
     }
 
     /**
+     * The intro video recorder (his cover's 重新上传): 特效 tapped where it shows slides in the effect list, a tap on the
+     * preview brings the controls back, and 美颜 shows its panel.
+     */
+    @Test
+    public void recorderShowsItsEffectsAndBeautyPanels() throws Exception {
+        String phone = newPhone();
+        data("/_standin/call/host?account_uuid=" + account(phone) + "&price=30&video_intro=" + StandInServer.start() + "/img/old.mp4");
+        loginAs(phone);
+        start(BaseBlankActivity.class);
+        CallRouter.toCallHostSetting();
+        View coverRow = startNext(CallHostSettingActivity.class).findViewById(R.id.relCoverSetting);
+        await(() -> coverRow.isShown() && coverRow.getHeight() > 0);
+        ScreenWaits.tap(coverRow);
+        tapOn(startNext(PlayVideoHostActivity.class).getWindow().getDecorView(), "重新上传");
+        RecordingVideoActivity recorder = startNext(RecordingVideoActivity.class);
+        View screen = recorder.getWindow().getDecorView();
+        tapOn(screen, "特效");
+        tapOn(recorder.findViewById(R.id.recycleViewEffect), "bling");  // an effect, picked where it shows
+        ScreenWaits.tap(recorder.findViewById(R.id.taquBanner));  // the preview
+        tapOn(screen, "美颜");
+        View beauty = recorder.findViewById(R.id.linearBeautySetting);
+        await(() -> beauty.isShown() && beauty.getHeight() > 0);
+    }
+
+    /**
      * C12: the recorded clip, handed on to be posted as the recorder's playback hands it on: 取消 in its header, tapped where
      * it shows, asks whether to throw the recording away, as the back key does; 确定 closes the screen.
      */
