@@ -144,7 +144,7 @@ public class MomentsJobsTest {
                 .getJSONObject("data").getJSONArray("review_list").length());
     }
 
-    /** A writer previews a picked video (its play button, where it shows, pauses and plays it) and publishes it: the moment goes out with the picked file's size. */
+    /** A writer previews a picked video (its play button reads 暂停 while it plays; where it shows, it pauses and plays it) and publishes it: the moment goes out with the picked file's size. */
     @Test
     public void aVideoMomentIsPublishedWithItsSize() throws Exception {
         JSONObject me = StandInServer.newAccount("cameraman", "sex_type", "2");
@@ -168,7 +168,7 @@ public class MomentsJobsTest {
                 await(() -> shadowOf(app).getNextStartedActivity())).setup().get();
         PLVideoTextureView player = preview.findViewById(R.id.videoView);
         await(() -> player.isPlaying() ? true : null);
-        View play = await(() -> viewWithText(preview.getWindow().getDecorView(), "播放"));
+        View play = await(() -> viewWithText(preview.getWindow().getDecorView(), "暂停"));
         ScreenWaits.tap(play);
         assertTrue(!player.isPlaying() && "播放".equals(((TextView) play).getText().toString()));
         ScreenWaits.tap(play); // not on Wi-Fi: it asks first

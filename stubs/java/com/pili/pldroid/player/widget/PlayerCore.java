@@ -42,7 +42,10 @@ class PlayerCore {
         position = 0;
     }
 
-    /** Starts playing the path: a missing path is an open error, else the player gets ready. */
+    /**
+     * Starts playing the path: a missing path is an open error, else the player gets ready. As the player does, the
+     * controls are shown on a start, ready or not, and again once the player is ready and plays.
+     */
     void start() {
         if (path == null || path.isEmpty()) {
             handler.post(new Runnable() {
@@ -56,6 +59,9 @@ class PlayerCore {
             return;
         }
         playing = true;
+        if (mediaController != null) {
+            mediaController.show();
+        }
         if (!prepared) {
             prepared = true;
             handler.post(new Runnable() {
