@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
+import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.CharacterStyle;
@@ -23,8 +24,8 @@ import com.veltavio.zenraren.common.utils.GiftTextUtils;
 
 /**
  * One line of a room's message list: the sender's badges (message type, user type, wealth level,
- * title, family), the sender's name in its colour, then the message with its emoji and, for
- * gifts, the gift. A tap on the name tells the listener.
+ * title, family), the sender's name in its colour, then the message in its style with its emoji
+ * and, for gifts, the gift. A tap on the name tells the listener.
  */
 public class LiveMsgTextView extends TextView {
     private int msgTypeRes;
@@ -89,7 +90,7 @@ public class LiveMsgTextView extends TextView {
         this.msg = msg;
     }
 
-    public void setMsgText(String name, String content, int nameColor, CharacterStyle nameStyle, boolean isFree,
+    public void setMsgText(String name, String content, int nameColor, CharacterStyle textStyle, boolean isFree,
                            String giftIcon) {
         SpannableStringBuilder builder = LiveMsgPool.obtain();
         appendIcon(builder, msgTypeRes);
@@ -107,9 +108,6 @@ public class LiveMsgTextView extends TextView {
             int start = builder.length();
             builder.append(name).append("：");
             builder.setSpan(new ForegroundColorSpan(nameColor), start, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            if (nameStyle != null) {
-                builder.setSpan(CharacterStyle.wrap(nameStyle), start, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            }
             if (listener != null) {
                 builder.setSpan(new ClickableSpan() {
                     @Override
@@ -118,11 +116,20 @@ public class LiveMsgTextView extends TextView {
                             listener.onMsgItemClick(0, msg);
                         }
                     }
+
+                    @Override
+                    public void updateDrawState(TextPaint ds) {
+                        // no link look: the name keeps the colour given above
+                    }
                 }, start, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
         if (!TextUtils.isEmpty(content)) {
+            int start = builder.length();
             builder.append(GiftTextUtils.toSpannable(content, (int) getTextSize()));
+            if (textStyle != null) {
+                builder.setSpan(CharacterStyle.wrap(textStyle), start, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
         }
         if (isFree) {
             builder.append(" (免费)");
