@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.Gson;
 import com.galrivex.videoplayer.VideoPlayerContainer;
 import com.galrivex.videoplayer.gsy.GSYTextureView;
 import com.veltavio.common.activity.Image.ImageShowActivity;
@@ -39,6 +41,8 @@ import com.veltavio.zenraren.comment.activity.MomentDetailsActivity;
 import com.veltavio.zenraren.comment.activity.PublishMomentActivity;
 import com.veltavio.zenraren.cp.R;
 import com.veltavio.zenraren.cp.activity.CPGameEditActivity;
+import com.veltavio.zenraren.module.msg.binder.ReplyBinder;
+import com.veltavio.zenraren.module.msg.model.ReplyMe;
 import com.veltavio.zenraren.module.user.activity.PersonalHomeInfoTabActivity;
 import com.veltavio.zenraren.video.activity.VideoDetailsActivity;
 
@@ -49,6 +53,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
@@ -59,10 +64,14 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 import me.drakeet.multitype.BaseMultiTypeAdapter;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -301,6 +310,88 @@ public class MomentsJobsTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(moment.getString("video")), new ShadowMediaPlayer.MediaInfo(5000, 0));
         ((GSYTextureView) picture).getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 1, 1); // the device's surface
         await(() -> ((VideoPlayerContainer) inRow(shown, R.id.videoPlayer)).isPlaying() ? true : null); // the server's video, the one the device has
+    }
+
+    /** A tap on the words of a feed video that plays opens its details, which play it on from where the feed had it; back on the feed, the row goes on. */
+    @Test
+    public void aPlayingFeedVideosDetailsPlayItFromItsPosition() throws Exception {
+        JSONObject author = StandInServer.newAccount("drummer");
+        String title = "a beat " + author.getString("account_uuid");
+        StandInServer.call("/Moment/shareMoments", "ticket_id", author.getString("ticket_id"), "content", title,
+                "video", "beat-key", "duration", "11", "video_size", "256", "tab_id", "2");
+        StandInServer.useInApp(StandInServer.newAccount("listener"));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(11000, 0)); // the device has the server's video
+        View shown = feedRow(title);
+        VideoPlayerContainer feedPlayer = (VideoPlayerContainer) inRow(shown, R.id.videoPlayer);
+        inRow(shown, R.id.center_start).performClick();
+        if (inRow(shown, R.id.llNoWifiTip).getVisibility() == View.VISIBLE) {
+            inRow(shown, R.id.llVideoTraffic).performClick(); // on mobile data the player asks first
+        }
+        deviceSurface(feedPlayer);
+        await(() -> feedPlayer.isPlaying() ? true : null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+
+        ScreenWaits.tap(inRow(shown, R.id.tvVideoIntro)); // the video's words
+        Intent intent = await(() -> shadowOf(app).getNextStartedActivity());
+        long handed = intent.getLongExtra(MomentRouter.CURRENT_POSITION_KEY, 0);
+        assertTrue(handed >= 2000 && !feedPlayer.isPlaying());
+        ActivityController<VideoDetailsActivity> details = Robolectric.buildActivity(VideoDetailsActivity.class, intent).setup();
+        VideoPlayerContainer player = details.get().findViewById(R.id.videoPlayer);
+        deviceSurface(player);
+        await(() -> player.isPlaying() ? true : null);
+        assertTrue(player.getCurrentPosition() >= handed);
+
+        details.get().finish();
+        details.pause();
+        await(() -> feedPlayer.isPlaying() ? true : null);
+        assertTrue(feedPlayer.getCurrentPosition() >= handed);
+    }
+
+    /** A reply to my review, tapped in the replies to me (a ReplyBinder row), opens the video's details answering it. */
+    @Test
+    public void aReplyNoticeOpensTheDetailsAnsweringThatReply() throws Exception {
+        JSONObject author = StandInServer.newAccount("poet");
+        StandInServer.call("/Moment/shareMoments", "ticket_id", author.getString("ticket_id"), "content", "a verse",
+                "video", "verse-key", "duration", "6", "video_size", "128", "tab_id", "2");
+        String videoUuid = StandInServer.call("/Moment/getMomentList", "account_uuid", author.getString("account_uuid"))
+                .getJSONObject("info").getJSONObject("data").getJSONArray("moment_list").getJSONObject(0).getString("moment_uuid");
+        JSONObject me = StandInServer.newAccount("critic");
+        JSONObject mine = StandInServer.call("/Review/addReview", "ticket_id", me.getString("ticket_id"), "video_uuid", videoUuid,
+                "content", "too short").getJSONObject("info").getJSONObject("data");
+        JSONObject reply = StandInServer.call("/Review/addReview", "ticket_id", author.getString("ticket_id"), "video_uuid", videoUuid,
+                "content", "short is sweet", "at_review_uuid", mine.getString("review_uuid")).getJSONObject("info").getJSONObject("data");
+        StandInServer.useInApp(me);
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RecyclerView notices = new RecyclerView(page);
+        notices.setLayoutManager(new LinearLayoutManager(page));
+        MultiTypeAdapter adapter = new MultiTypeAdapter(new Items(Collections.singletonList(
+                new Gson().fromJson(reply.put("status", 1).put("videoUuid", videoUuid).toString(), ReplyMe.class)))); // the reply, with its video
+        adapter.register(ReplyMe.class, new ReplyBinder());
+        notices.setAdapter(adapter);
+        page.setContentView(notices);
+
+        ScreenWaits.tap(await(() -> viewWithText(notices, "回复了你的评论:short is sweet")));
+        Intent intent = await(() -> shadowOf(app).getNextStartedActivity());
+        VideoDetailsActivity details = Robolectric.buildActivity(VideoDetailsActivity.class, intent).setup().get();
+        assertEquals("回复@poet", ((EditText) details.findViewById(R.id.etReview)).getHint().toString());
+        ((EditText) details.findViewById(R.id.etReview)).setText("it is");
+        ScreenWaits.tap(details.findViewById(R.id.btnSubmit));
+        JSONObject answer = await(() -> {
+            JSONArray reviews = StandInServer.call("/Review/getReviewList", "video_uuid", videoUuid).getJSONObject("info")
+                    .getJSONObject("data").getJSONArray("review_list");
+            for (int i = 0; i < reviews.length(); i++) {
+                if ("it is".equals(reviews.getJSONObject(i).getString("content"))) return reviews.getJSONObject(i);
+            }
+            return null;
+        });
+        assertEquals(reply.getString("review_uuid"), answer.getString("at_review_uuid"));
+    }
+
+    /** Gives the player's picture, once it is in, the device's surface. */
+    private static void deviceSurface(VideoPlayerContainer player) throws Exception {
+        GSYTextureView picture = await(() -> ((ViewGroup) player.getChildAt(0)).getChildAt(0) instanceof GSYTextureView
+                ? (GSYTextureView) ((ViewGroup) player.getChildAt(0)).getChildAt(0) : null);
+        picture.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 1, 1);
     }
 
     /** The category feed of the home tab, opened in a page: the row of the video with the title, once shown. */

@@ -8,9 +8,11 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.galrivex.videoplayer.VideoPlayerContainer;
+import com.galrivex.videoplayer.VideoPlayerController;
+import com.galrivex.videoplayer.VideoPlayerManager;
 import com.veltavio.base.helper.BaseAccountHelper;
 import com.veltavio.base.mvp.activity.BaseActivity;
-import com.veltavio.base.widget.fresco.BaseDraweeView;
 import com.veltavio.common.account.ShareHelper;
 import com.veltavio.common.config.MomentApi;
 import com.veltavio.common.model.VideoListBean;
@@ -31,7 +33,7 @@ import cn.evterix.lib.okhttp.callback.GsonCallBack;
 import cn.evterix.lib.okhttp.model.IResponseInfo;
 
 /**
- * A short video's page: its cover, the video's reviews (the video review fragment) and the bar to write one or to
+ * A short video's page: the video, playing, its reviews (the video review fragment) and the bar to write one or to
  * answer a review. Opened by the moment's uuid ("/comment//videoDetails") or by the video's id ("/video/detail").
  */
 @Route(path = CommentRoutes.videoDetails)
@@ -40,7 +42,10 @@ public class VideoDetailsActivity extends BaseActivity implements ReviewContract
     private String videoUuid;
     private VideoReviewFragment reviewFragment;
     private ReviewBottomBar bottomBar;
-    private BaseDraweeView coverView;
+    private VideoPlayerContainer playerContainer;
+    private VideoPlayerController playerController;
+    /** The feed's row that handed its playing video on (VideoListBinder's pending container), to go on with it back there. */
+    private VideoPlayerContainer feedContainer;
     private ReviewPresenter reviewPresenter;
     private VideoListBean video;
 
@@ -57,9 +62,16 @@ public class VideoDetailsActivity extends BaseActivity implements ReviewContract
         videoUuid = momentUuid != null ? momentUuid.toString() : getIntent().getStringExtra("id");
         VideoListBean listBean = getIntent().getParcelableExtra("VideoListBean");
         CharSequence cover = getIntent().getCharSequenceExtra(MomentRouter.MOMENT_COVER_KEY);
-        coverView = findViewById(R.id.ivVideoCover);
+        playerContainer = findViewById(R.id.videoPlayer);
+        playerController = new VideoPlayerController(this);
+        playerContainer.setController(playerController);
+        // The player's 赞, 分享 and 更多 ask the feed's row (OnOperateCallBack); here the page's bar has its own
+        for (int id : new int[] {R.id.imgLike, R.id.imgShare, R.id.imgMore}) {
+            playerController.findViewById(id).setVisibility(View.GONE);
+        }
+        playerController.setLenght(getIntent().getLongExtra(MomentRouter.DURATION_KEY, 0));
         if (!TextUtils.isEmpty(cover)) {
-            coverView.setImageFromUrl(cover.toString());
+            playerController.setImage(cover.toString());
         }
         reviewPresenter = new ReviewPresenter(this);
         bottomBar = findViewById(R.id.reviewBottomBar);
@@ -88,6 +100,39 @@ public class VideoDetailsActivity extends BaseActivity implements ReviewContract
         if (reviewFragment != null) {
             getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainer, reviewFragment).commit();
         }
+        // Opened from a reply notice (ReplyBinder): the page answers that reply, as a tap on a review does
+        VideoReviewBean reply = getIntent().getParcelableExtra("VideoReviewBean");
+        if (reply != null) {
+            onReply(reply);
+        }
+    }
+
+    /** Plays the video from where the feed's row had it (CURRENT_POSITION), taking over the row's player (its pending container). */
+    private void play(String url) {
+        VideoPlayerManager manager = VideoPlayerManager.getInstance();
+        if (manager.getContainer() != null && manager.getContainer() == manager.getPendingContainer()) {
+            feedContainer = manager.getContainer();
+            manager.resetContainer(playerContainer);
+        } else {
+            manager.setContainer(playerContainer);
+        }
+        playerContainer.setUp(url, null);
+        playerContainer.start(getIntent().getLongExtra(MomentRouter.CURRENT_POSITION_KEY, 0));
+    }
+
+    /** Leaving, the page stops its player; the feed's row that handed it goes on from here. */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        VideoPlayerManager manager = VideoPlayerManager.getInstance();
+        if (isFinishing() && manager.getContainer() == playerContainer) {
+            long position = playerContainer.getCurrentPosition();
+            manager.release();
+            if (feedContainer != null) {
+                manager.setContainer(feedContainer);
+                feedContainer.start(position);
+            }
+        }
     }
 
     /** Likes the video on the server (as the feed's 赞 does), or takes the like back; a refusal turns the button back. */
@@ -111,12 +156,15 @@ public class VideoDetailsActivity extends BaseActivity implements ReviewContract
 
     @Override
     public void onVideoListLoaded(VideoListBean videoListBean) {
+        if (video == null && videoListBean != null) {
+            play(videoListBean.getVideoUrl());
+        }
         video = videoListBean;
         if (videoListBean != null) {
             bottomBar.setData(videoListBean.isLike());
         }
         if (videoListBean != null && !TextUtils.isEmpty(videoListBean.getCoverUrl())) {
-            coverView.setImageFromUrl(videoListBean.getCoverUrl());
+            playerController.setImage(videoListBean.getCoverUrl());
         }
     }
 
