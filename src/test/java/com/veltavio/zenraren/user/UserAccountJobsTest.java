@@ -205,6 +205,24 @@ public class UserAccountJobsTest {
         await(() -> "37趣豆".contentEquals(beans.getText()) ? true : null);
     }
 
+    /** An account whose gifts spend past a level (200 beans: Lv2) has that wealth level on the mine tab and its wealth page. */
+    @Test
+    public void mineTabAndWealthPageShowTheLevelTheGiftsReached() throws Exception {
+        String me = newPhone();
+        get("/_standin/call/beans?account_uuid=" + makeAccount(me, "mypass1") + "&beans=200");
+        String other = makeAccount(newPhone(), "other11");
+        loginAs(me, "mypass1");
+        String ticket = BaseAccountHelper.getInstance().getTicketId();
+        for (int i = 0; i < 2; i++) {
+            get("/pp_live/v1/Live/sendGift?ticket_id=" + ticket + "&target_uuid=" + other + "&gift_id=g_car");
+        }
+        TextView level = showMineTab().findViewById(R.id.tvWealthLeve);
+        await(() -> "2".contentEquals(level.getText()) ? true : null);
+        try (java.io.InputStream in = new URL(StandInServer.start() + "/h5/wealthLevel?ticket_id=" + ticket).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("财富等级 Lv2"));
+        }
+    }
+
     @Test
     public void logoutFromSettingsEndsTheTicketAndOpensLogin() throws Exception {
         String me = newPhone();

@@ -99,7 +99,7 @@ public final class BaseHandler implements Part {
                 Account asker = req.user() != null ? req.user() : accounts.byUuid(req.param("account_uuid"));
                 String figures = asker == null ? ""
                         : page[0].equals("accountLevel") ? "<p>账号等级 Lv" + asker.info().get("zenraren_level") + "</p>"
-                        : page[0].equals("wealthLevel") ? "<p>财富等级 Lv" + asker.extra.getOrDefault("wealth_level", "1")
+                        : page[0].equals("wealthLevel") ? "<p>财富等级 Lv" + LiveHandler.vipLevel(asker)
                                 + "</p><p>趣豆 " + LiveHandler.beansOf(asker) + "</p>"
                         : "";
                 return Reply.raw(200, "text/html; charset=utf-8", "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>"

@@ -146,14 +146,14 @@ public final class UserHandler implements Part {
         routes.add("/Live/userLiveAccountInfo", req -> {
             Account me = req.requireUser();
             return Reply.ok(Json.obj("is_chat", extra(me, "private_chat", "0"), "is_host", extra(me, "is_host", "0"),
-                    "wealth_level", extra(me, "wealth_level", "1"), "tqbean", String.valueOf(LiveHandler.beansOf(me))));
+                    "wealth_level", String.valueOf(LiveHandler.vipLevel(me)), "tqbean", String.valueOf(LiveHandler.beansOf(me))));
         });
         routes.add("/Live/personLiveInfo", req -> {
             Account me = req.requireUser();
             Account other = target(req);
             Map<String, Object> info = Json.obj("follow_num", String.valueOf(fansOf(other.uuid).size()),
                     "is_follow", following(me.uuid).contains(other.uuid) ? "1" : "0",
-                    "wealth_level", Integer.parseInt(extra(other, "wealth_level", "1")));
+                    "wealth_level", LiveHandler.vipLevel(other));
             Boolean onAir = LiveHandler.hostOnAir(other.uuid);
             if (onAir != null) {  // a host: his live state and whether I am told when he starts (on once followed)
                 info.put("live_info", Json.obj("live_status", onAir ? "1" : "0", "live_push", extra(me, "live_push_" + other.uuid, "1")));
