@@ -223,6 +223,19 @@ public class UserAccountJobsTest {
         }
     }
 
+    /** Two accounts of different account levels each see their own on the mine tab. */
+    @Test
+    public void mineTabShowsTheAccountsOwnLevel() throws Exception {
+        for (String level : new String[] {"3", "12"}) {
+            String me = newPhone();
+            get("/_standin/account?mobile=" + me + "&password=" + cn.evterix.lib.okhttp.utils.StringUtils.entryPassword("mypass1")
+                    + "&zenraren_level=" + level);
+            loginAs(me, "mypass1");
+            TextView shown = showMineTab().findViewById(R.id.tvAccountLeve);
+            await(() -> level.contentEquals(shown.getText()) ? true : null);
+        }
+    }
+
     @Test
     public void logoutFromSettingsEndsTheTicketAndOpensLogin() throws Exception {
         String me = newPhone();

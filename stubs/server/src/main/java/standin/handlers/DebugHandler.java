@@ -27,7 +27,8 @@ public final class DebugHandler implements Part {
                     : Reply.raw(200, "text/plain; charset=utf-8", code);
         });
 
-        // Makes an account: mobile, password (as the app would send it, already hashed), nickname, sex_type, is_host, caller_level.
+        // Makes an account: mobile, password (as the app would send it, already hashed), nickname, sex_type, is_host, caller_level,
+        // zenraren_level (the account's level; else 1).
         routes.add("/_standin/account", req -> {
             String mobile = req.required("mobile");
             if (!Accounts.isMobile(mobile)) {
@@ -40,6 +41,9 @@ public final class DebugHandler implements Part {
             }
             if (account != null && req.param("caller_level") != null) {  // a call host's level, which the backend keeps
                 account.extra.put("caller_level", req.param("caller_level"));
+            }
+            if (account != null && req.param("zenraren_level") != null) {  // the account's level, which the backend keeps
+                account.extra.put("zenraren_level", req.param("zenraren_level"));
             }
             return account == null ? Reply.status("exists", "account exists: " + mobile) : Reply.ok(account.info());
         });

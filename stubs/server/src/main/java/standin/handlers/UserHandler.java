@@ -559,7 +559,7 @@ public final class UserHandler implements Part {
         m.put("avatar", a.avatar == null ? "" : a.avatar);
         m.put("sex_type", sexOf(a));
         m.put("is_update_sex", "0".equals(sexOf(a)));
-        m.put("zenraren_level", 1);
+        m.put("zenraren_level", a.info().get("zenraren_level"));
         long birthSeconds = Long.parseLong(extra(a, "birth", "0"));
         m.put("birth", birthSeconds * 1000);
         if (birthSeconds > 0) {

@@ -50,7 +50,7 @@ public final class Accounts {
             m.put("is_check_mobile", mobile == null ? "0" : "1");
             m.put("is_bind_mobile", mobile == null ? "0" : "1");
             m.put("zhima_certification", "0");
-            m.put("zenraren_level", "1");
+            m.put("zenraren_level", String.valueOf(extra.getOrDefault("zenraren_level", "1")));  // kept by the backend; a new account's is 1
             return m;
         }
     }
