@@ -83,8 +83,12 @@ public final class BaseHandler implements Part {
         routes.add("/Report/reportHost", req -> report("host:" + req.required("host_uuid"), req));
         routes.add("/Report/MomentReport", req -> report("moment:" + req.required("moment_uuid"), req));
 
-        for (String page : new String[]{"userProtocol", "privacy", "aboutUs", "rankingList"}) {
-            routes.add("/h5/" + page, req -> page(page));
+        // The config's pages, titled as the app names them: Settings opens aboutUs as 关于我们, the index's 排行 opens the
+        // ranking list (排行榜) untitled, so the web screen shows the page's. The two agreements, which the app keeps
+        // (AgreementUrls) but opens nowhere, take the names of what they are: 用户协议, 隐私政策.
+        String[][] configPages = {{"userProtocol", "用户协议"}, {"privacy", "隐私政策"}, {"aboutUs", "关于我们"}, {"rankingList", "排行榜"}};
+        for (String[] page : configPages) {
+            routes.add("/h5/" + page[0], req -> page(page[1]));
         }
         // The pages the old stack opens (RouterPaths; the live part serves tqbeanInstruction), by their titles. The
         // account level and wealth pages show the figures of the account the request names (its ticket_id, or an

@@ -212,7 +212,7 @@ public final class LiveHandler implements Part {
         routes.add("/Live/liveUserAgreement", req -> Reply.raw(200, "text/html; charset=utf-8",
                 "<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body><p>用户服务协议：观看直播请遵守法律法规，文明发言。</p></body></html>"));
         routes.add("/h5/tqbeanInstruction", req -> Reply.raw(200, "text/html; charset=utf-8",  // the bean wallet's instructions
-                "<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body><p>趣豆使用说明：趣豆用于在直播间送礼物，充值后不可退还。</p></body></html>"));
+                "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>趣豆使用说明</title></head><body><p>趣豆使用说明：趣豆用于在直播间送礼物，充值后不可退还。</p></body></html>"));
         routes.add("/Live/liveCooperationAgreement", req -> Reply.raw(200, "text/html; charset=utf-8",
                 "<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body><p>直播合作协议：主播的收益按平台规则结算。</p></body></html>"));
         routes.add("/Live/agreeAgreement", req -> {
