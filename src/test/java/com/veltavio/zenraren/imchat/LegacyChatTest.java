@@ -133,20 +133,24 @@ public class LegacyChatTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.buildActivity(SplashActivity.class).setup();
         await(() -> started(app, NavigationActivity.class));
-        String socketUrl = await(() -> TextUtils.isEmpty(ServerUrlConfig.getSocketUrl()) ? null : ServerUrlConfig.getSocketUrl());
+        bobSocket = onImSocket(bob);  // Bob is on the IM socket too
+        bobSocket.on("rong_msg", args -> bobGot.add(String.valueOf(args[2])));  // sender, kind, content JSON, sender JSON
+    }
 
-        // Bob is on the IM socket too.
+    /** The account on the IM socket, once the server has linked the socket to him. */
+    private Socket onImSocket(JSONObject account) throws Exception {
+        String socketUrl = await(() -> TextUtils.isEmpty(ServerUrlConfig.getSocketUrl()) ? null : ServerUrlConfig.getSocketUrl());
         IO.Options options = new IO.Options();
         options.forceNew = true;
         options.transports = new String[]{WebSocket.NAME};
-        options.query = "token=" + bob.getString("ticket_id");
-        bobSocket = IO.socket(socketUrl, options);
-        bobSocket.on("rong_msg", args -> bobGot.add(String.valueOf(args[2])));  // sender, kind, content JSON, sender JSON
-        bobSocket.connect();
+        options.query = "token=" + account.getString("ticket_id");
+        Socket socket = IO.socket(socketUrl, options);
+        socket.connect();
         // socket.io tells a socket it is connected before the server links it to its account; it answers on it only after
         AtomicBoolean linked = new AtomicBoolean();
-        bobSocket.emit("rong_black", new Object[]{me.getString("account_uuid")}, args -> linked.set(true));
+        socket.emit("rong_black", new Object[]{me.getString("account_uuid")}, args -> linked.set(true));
         await(() -> linked.get() ? true : null);
+        return socket;
     }
 
     @After
@@ -304,6 +308,32 @@ public class LegacyChatTest {
                 "{\"content\":\"are you there?\"}", "{\"id\":\"" + bob.getString("account_uuid") + "\",\"name\":\"Bob\"}");
         View row = await(() -> list.getChildCount() > 0 && viewWithText(list.getChildAt(0), "Bob") != null ? list.getChildAt(0) : null);
         assertNotNull(viewWithText(row, "are you there?"));
+    }
+
+    /** Carl, whose chat is not open, sends Amy a gift while her conversation list (会话) shows: his row words it, with the gift mark while unread. */
+    @Test
+    public void aGiftReceivedInAChatReadsWithItsWordsInTheConversationList() throws Exception {
+        ChatMessageActivity chat = openChatWithFriend();
+        ScreenWaits.tap(chat.findViewById(R.id.imgHead));
+        MessageHomeActivity home = Robolectric.buildActivity(MessageHomeActivity.class,
+                await(() -> started(app, MessageHomeActivity.class))).setup().get();
+        RecyclerView list = home.findViewById(R.id.recyclerMessageList);
+        await(() -> ((MessageHomeAdapter) list.getAdapter()).getContentCount() == 0 ? true : null);
+
+        JSONObject carl = StandInServer.newAccount("Carl");
+        Socket carlSocket = onImSocket(carl);
+        try {
+            String amy = me.getString("account_uuid"), carlId = carl.getString("account_uuid");
+            carlSocket.emit("rong_send", amy, TqContactNotificationMessage.class.getName(), new JSONObject()  // as a chat sends a stranger's gift
+                    .put("operation", "Request").put("sourceUserId", carlId).put("targetUserId", amy).put("message", "我送给你一个礼物：玫瑰（请升级到新版后查看）")
+                    .put("extra", "{\"type\":3,\"data\":{\"gift_name\":\"玫瑰\",\"gift_msg\":\"for you\"}}").toString(),
+                    "{\"id\":\"" + carlId + "\",\"name\":\"Carl\"}");
+            View row = await(() -> list.getChildCount() > 0 && viewWithText(list.getChildAt(0), "Carl") != null ? list.getChildAt(0) : null);
+            assertEquals("[礼物]for you", ((TextView) row.findViewById(R.id.tvMessageContent)).getText().toString());
+            assertTrue("the gift mark shows", row.findViewById(R.id.imgGift).isShown());
+        } finally {
+            carlSocket.disconnect();
+        }
     }
 
     /** The chat's menu (更多) ends the friendship (confirmed), blocks Bob, then unblocks him: the server's friend list and blacklist show it. */

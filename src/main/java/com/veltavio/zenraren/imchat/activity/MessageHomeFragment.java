@@ -22,11 +22,15 @@ import com.veltavio.zenraren.imchat.helper.ImMessageHelper;
 import com.veltavio.zenraren.imchat.model.MessageHomeBaseEntity;
 import com.veltavio.zenraren.imchat.model.MessageUserEntity;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.List;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
 import io.rong.message.ImageMessage;
 import io.rong.message.TextMessage;
@@ -89,8 +93,21 @@ public class MessageHomeFragment extends Fragment implements BaseLoadMoreRecycle
                     row.setLastMessageTime(String.valueOf(conversation.getSentTime() / 1000));
                     // as the stranger list words them: a picture, a voice, a request's or gift's notice
                     MessageContent latest = conversation.getLatestMessage();
-                    row.setExtra(latest instanceof TextMessage ? ((TextMessage) latest).getExtra()
-                            : latest instanceof TqContactNotificationMessage ? ((TqContactNotificationMessage) latest).getExtra() : null);
+                    String extra = extraOf(latest);
+                    JSONObject json = ImMessageHelper.parseExtra(extra);
+                    try {
+                        // the adapter reads a gift's words at the extra's top; the chat puts them under "data", as the stranger list reads them
+                        extra = ImMessageHelper.isGiftMessage(extra)
+                                ? json.put("gift_msg", json.getJSONObject("data").optString("gift_msg")).toString() : extra;
+                    } catch (JSONException ignored) { // a gift without data: the adapter words it [礼物]
+                    }
+                    row.setExtra(extra);
+                    // the gift mark, as the stranger list sets it: a gift among the unread messages
+                    row.setHasGift(false);
+                    for (Message unread : RongIMClient.getInstance().getLatestMessages(Conversation.ConversationType.PRIVATE,
+                            conversation.getTargetId(), conversation.getUnreadMessageCount())) {
+                        row.setHasGift(row.getHasGift() || ImMessageHelper.isGiftMessage(extraOf(unread.getContent())));
+                    }
                     row.setLastMessageContent(latest instanceof TextMessage ? ((TextMessage) latest).getContent()
                             : latest instanceof ImageMessage ? "[图片]" : latest instanceof VoiceMessage ? "[语音]"
                             : latest instanceof TqContactNotificationMessage ? ((TqContactNotificationMessage) latest).getMessage() : "");
@@ -105,6 +122,11 @@ public class MessageHomeFragment extends Fragment implements BaseLoadMoreRecycle
             public void onError(RongIMClient.ErrorCode errorCode) {
             }
         });
+    }
+
+    private static String extraOf(MessageContent content) {
+        return content instanceof TextMessage ? ((TextMessage) content).getExtra()
+                : content instanceof TqContactNotificationMessage ? ((TqContactNotificationMessage) content).getExtra() : null;
     }
 
     @Override
