@@ -17,8 +17,8 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
- * Part im (com.veltavio.imbase, imchat, module.im, module.msg). HTTP: private chat history, send,
- * read time, system messages, the comment and like notices (MessageApi). Socket: every pushed
+ * Part im (com.veltavio.imbase, imchat, module.im, module.msg). HTTP: private chat history, send
+ * (refused when the receiver blocked the sender), read time, system messages, the comment and like notices (MessageApi). Socket: every pushed
  * message (private_msg, system_notice, like_notice, review_notice; args msg_id, message JSON) stays
  * pending for its receiver until the app answers "msg_ack" with its id, and is sent again each time
  * that account connects; "join" / "leave" a room (arg room id) answer "join_ack" (room id) and tell
@@ -232,6 +232,9 @@ public final class ImHandler implements Part {
         Account other = server.accounts.byUuid(req.required("account_uuid"));
         if (other == null) {
             return Reply.fail("用户不存在");
+        }
+        if (inSet(other, "blocks", me.uuid)) {
+            return Reply.fail("对方已将你加入黑名单");
         }
         String text = req.param("content", "");
         String img = req.param("img", "");

@@ -178,6 +178,24 @@ public class ImScreensTest {
         assertEquals(0, unread());
     }
 
+    /** Bob blocked Amy: her message to him is refused, shown failed with its 重发, and he holds nothing of it. */
+    @Test
+    public void aMessageToWhoBlockedMeFails() throws Exception {
+        JSONObject bob = StandInServer.newAccount("Bob");
+        StandInServer.call("/User/handleBlackList", "ticket_id", bob.getString("ticket_id"),
+                "black_uuid", me.getString("account_uuid"), "status", "1");
+        ImRouter.openMsgDetail(bob.getString("account_uuid"), "Bob", "");
+        ImMsgDetailActivity chat = Robolectric.buildActivity(ImMsgDetailActivity.class, next()).setup().get();
+        ((EditText) chat.findViewById(R.id.etContent)).setText("hello Bob");
+        chat.findViewById(R.id.tvSend).performClick();
+        RecyclerView list = (RecyclerView) chat.findViewById(R.id.rvMessages);
+        android.view.View retry = ScreenWaits.await(() -> list.getChildCount() > 0
+                && list.getChildAt(0).findViewById(R.id.tvRetry).isShown() ? list.getChildAt(0).findViewById(R.id.tvRetry) : null);
+        assertEquals("重发", ((android.widget.TextView) retry).getText().toString());
+        assertEquals(0, StandInServer.call("/Message/privateMsgDetail", "ticket_id", bob.getString("ticket_id"),
+                "account_uuid", me.getString("account_uuid")).getJSONObject("info").getJSONArray("data").length());
+    }
+
     private static int listRows(android.app.Activity screen) {
         RecyclerView list = findList(screen.getWindow().getDecorView());
         return list == null || !(list.getAdapter() instanceof BaseMultiTypeAdapter) ? -1
