@@ -245,7 +245,11 @@ public final class ImHandler implements Part {
                 Json.obj("private_msg_type", req.param("private_msg_type", "normal_text"), "content", text, "pic_url", img),
                 profile(me));
         push(m);
-        return Reply.ok(view(m, me.uuid));
+        // the sender's copy names the conversation's other side, as the app's own copy of a sent message does
+        // (ChatMessagePresenter.createTextMessage): the app keeps it as the row of that conversation
+        Map<String, Object> mine = view(m, me.uuid);
+        mine.put("account_info", profile(other));
+        return Reply.ok(mine);
     }
 
     /**

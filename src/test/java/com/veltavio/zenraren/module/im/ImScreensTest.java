@@ -178,6 +178,28 @@ public class ImScreensTest {
         assertEquals(0, unread());
     }
 
+    /** Amy writes to Bob: the IM tab's row of their conversation still names Bob. */
+    @Test
+    public void mySentMessageKeepsTheConversationNamedForTheOtherSide() throws Exception {
+        JSONObject bob = StandInServer.newAccount("Bob");
+        ImRouter.openMsgDetail(bob.getString("account_uuid"), "Bob", "");
+        ImMsgDetailActivity chat = Robolectric.buildActivity(ImMsgDetailActivity.class, next()).setup().get();
+        ((EditText) chat.findViewById(R.id.etContent)).setText("hello Bob");
+        chat.findViewById(R.id.tvSend).performClick();
+
+        org.robolectric.android.controller.ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        IMHomeFragment tab = new IMHomeFragment();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        RecyclerView list = (RecyclerView) tab.getView().findViewById(R.id.rvTalkList);
+        android.widget.TextView name = ScreenWaits.await(() -> {
+            host.pause().resume(); // the tab reloads its rows when shown
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 1920);
+            return list.getChildCount() > 0 ? (android.widget.TextView) list.getChildAt(0).findViewById(R.id.tvNickName) : null;
+        });
+        assertEquals("Bob", name.getText().toString());
+    }
+
     /** Bob blocked Amy: her message to him is refused, shown failed with its 重发, and he holds nothing of it. */
     @Test
     public void aMessageToWhoBlockedMeFails() throws Exception {
