@@ -17,8 +17,8 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
- * Part im (com.veltavio.imbase, imchat, module.im, module.msg). HTTP: private chat history, send,
- * read time, system messages, the comment and like notices (MessageApi). Socket: every pushed
+ * Part im (com.veltavio.imbase, imchat, module.im, module.msg). HTTP: private chat history, send
+ * (refused when the receiver blocked the sender), read time, system messages, the comment and like notices (MessageApi). Socket: every pushed
  * message (private_msg, system_notice, like_notice, review_notice; args msg_id, message JSON) stays
  * pending for its receiver until the app answers "msg_ack" with its id, and is sent again each time
  * that account connects; "join" / "leave" a room (arg room id) answer "join_ack" (room id) and tell
@@ -233,6 +233,9 @@ public final class ImHandler implements Part {
         if (other == null) {
             return Reply.fail("用户不存在");
         }
+        if (inSet(other, "blocks", me.uuid)) {
+            return Reply.fail("对方已将你加入黑名单");
+        }
         String text = req.param("content", "");
         String img = req.param("img", "");
         if (text.trim().isEmpty() && img.isEmpty()) {
@@ -242,7 +245,11 @@ public final class ImHandler implements Part {
                 Json.obj("private_msg_type", req.param("private_msg_type", "normal_text"), "content", text, "pic_url", img),
                 profile(me));
         push(m);
-        return Reply.ok(view(m, me.uuid));
+        // the sender's copy names the conversation's other side, as the app's own copy of a sent message does
+        // (ChatMessagePresenter.createTextMessage): the app keeps it as the row of that conversation
+        Map<String, Object> mine = view(m, me.uuid);
+        mine.put("account_info", profile(other));
+        return Reply.ok(mine);
     }
 
     /**
