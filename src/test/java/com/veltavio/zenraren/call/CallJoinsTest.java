@@ -278,6 +278,11 @@ public class CallJoinsTest extends CallTestSupport {
         follow.performClick();
         await(() -> follow.getVisibility() == View.GONE);
         assertEquals("1", data("/pp_api/v1/Call/chatRoomDetail?ticket_id=" + ticket + "&chat_uuid=" + owner).getString("is_follow"));
+        // a follow as any other: his card, opened by his avatar, says so
+        room.findViewById(R.id.imgRoomOwnerAvatar).performClick();
+        RoomUserDialogFragment card = (RoomUserDialogFragment) await(() -> room.getSupportFragmentManager().findFragmentByTag("RoomUserDialogFragment"));
+        await(() -> card.getDialog() != null && "已关注".equals(((TextView) card.getDialog().findViewById(R.id.tvFollow)).getText().toString()));
+        card.dismiss();
 
         tapOn(room.findViewById(R.id.relBottomBar), "礼物");
         RecyclerView gifts = await(() -> (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recyclerCallGifts));

@@ -274,8 +274,10 @@ public final class CallHandler implements Part {
         routes.add("/Call/closeChatRoom", this::closeRoom);
         routes.add("/Call/followRoomOwner", req -> {
             Account me = req.requireUser();
-            room(req);
-            me.extra.put("follow_" + req.required("chat_uuid"), "1");
+            Room room = room(req);
+            // a follow as any other: into the follow set the user part keeps in the account
+            ((java.util.Collection<String>) me.extra.computeIfAbsent("follows",
+                    k -> java.util.Collections.synchronizedSet(new java.util.LinkedHashSet<String>()))).add(room.owner);
             return Reply.ok(Json.obj("is_follow", "1"));
         });
         routes.add("/Live/roomAllOnlineList", this::roomOnlines);
@@ -1063,7 +1065,7 @@ public final class CallHandler implements Part {
             if ("near".equals(type) && !city.isEmpty() && !city.equals(r.city)) {
                 continue;
             }
-            if ("follow".equals(type) && !"1".equals(me.extra.get("follow_" + r.owner))) {
+            if ("follow".equals(type) && !followsOf(me).contains(r.owner)) {
                 continue;
             }
             list.add(r);
@@ -1088,7 +1090,7 @@ public final class CallHandler implements Part {
         Map<String, Object> channel = channelOf(room, me.uuid);
         pushRoomDetail(room);
         return Reply.ok(Json.obj("avatar", owner == null ? "" : str(owner.avatar), "nickname", owner == null ? "" : str(owner.nickname),
-                "sex_type", owner == null ? "0" : str(owner.sexType), "is_follow", "1".equals(me.extra.get("follow_" + room.owner)) ? "1" : "0",
+                "sex_type", owner == null ? "0" : str(owner.sexType), "is_follow", followsOf(me).contains(room.owner) ? "1" : "0",
                 "manage_type", manageType(me), "title", room.title, "chat_no", room.chatNo, "onlines", String.valueOf(room.members.size()),
                 "background_image_url", "", "channel_info", channel));
     }
