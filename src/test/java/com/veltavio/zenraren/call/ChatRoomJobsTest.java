@@ -119,6 +119,7 @@ public class ChatRoomJobsTest extends CallTestSupport {
         CallRouter.openChatRoomPage(CallTestSupport.start(BaseBlankActivity.class));
         ChatRoomActivity room = startNext(ChatRoomActivity.class);
         await(() -> "seats".equals(((TextView) room.findViewById(R.id.tvRoomTitle)).getText().toString()));
+        assertEquals(View.GONE, room.findViewById(R.id.tvFollow).getVisibility());  // no 关注 of himself
         room.findViewById(R.id.imgForbidMic).performClick();
         RoomOnMicMeetingListDialogFragment seats = (RoomOnMicMeetingListDialogFragment)
                 await(() -> room.getSupportFragmentManager().findFragmentByTag("RoomUserDialogFragment"));
