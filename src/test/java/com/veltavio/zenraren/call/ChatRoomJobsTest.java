@@ -146,7 +146,11 @@ public class ChatRoomJobsTest extends CallTestSupport {
         RoomApplyMicListDialogFragment requests = (RoomApplyMicListDialogFragment)
                 await(() -> room.getSupportFragmentManager().findFragmentByTag("RoomApplyMicListDialogFragment"));
         View list = await(() -> requests.getDialog() == null ? null : requests.getDialog().findViewById(R.id.recyclerViewApply));
-        tapOn(row(list, "u" + guestPhone.substring(7)), "同意");
+        View asked = row(list, "u" + guestPhone.substring(7));
+        // when he asked: today
+        assertTrue(((TextView) asked.findViewById(R.id.tvApplyTime)).getText().toString()
+                .startsWith(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())));
+        tapOn(asked, "同意");
         await(() -> CallTestSupport.get("/pp_live/v1/Live/getOnMicMeetingList?ticket_id=" + ownerTicket)
                 .getJSONObject("info").getJSONArray("data").toString().contains(guest));
     }

@@ -117,6 +117,8 @@ public final class CallHandler implements Part {
         volatile String status = "1";
         final Set<String> members = ConcurrentHashMap.newKeySet();
         final Set<String> applying = ConcurrentHashMap.newKeySet();
+        /** When each asked for a seat (s). */
+        final Map<String, Long> applyTimes = new ConcurrentHashMap<>();
         final Set<String> onMic = ConcurrentHashMap.newKeySet();
         /** Seated users whose mic the owner forbade. */
         final Set<String> muted = ConcurrentHashMap.newKeySet();
@@ -1140,6 +1142,7 @@ public final class CallHandler implements Part {
             return Reply.fail("你已被禁言");
         }
         room.applying.add(me.uuid);
+        room.applyTimes.put(me.uuid, System.currentTimeMillis() / 1000);
         server.sockets.push(room.owner, "chat_room", Json.toJson(Json.obj("type", "apply_mic", "chat_uuid", room.owner,
                 "account_uuid", me.uuid)));
         return Reply.ok(null);
@@ -1160,7 +1163,7 @@ public final class CallHandler implements Part {
             Account a = accounts.byUuid(uuid);
             if (a != null) {
                 list.add(Json.obj("account_uuid", uuid, "avatar", str(a.avatar), "nickname", str(a.nickname),
-                        "sex_type", str(a.sexType), "is_mute", "0", "apply_time", ""));
+                        "sex_type", str(a.sexType), "is_mute", "0", "apply_time", String.valueOf(room.applyTimes.getOrDefault(uuid, 0L))));
             }
         }
         return Reply.ok(list);
