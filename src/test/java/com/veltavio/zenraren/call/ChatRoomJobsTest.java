@@ -119,6 +119,7 @@ public class ChatRoomJobsTest extends CallTestSupport {
         CallRouter.openChatRoomPage(CallTestSupport.start(BaseBlankActivity.class));
         ChatRoomActivity room = startNext(ChatRoomActivity.class);
         await(() -> "seats".equals(((TextView) room.findViewById(R.id.tvRoomTitle)).getText().toString()));
+        assertEquals(View.GONE, room.findViewById(R.id.tvFollow).getVisibility());  // no 关注 of himself
         room.findViewById(R.id.imgForbidMic).performClick();
         RoomOnMicMeetingListDialogFragment seats = (RoomOnMicMeetingListDialogFragment)
                 await(() -> room.getSupportFragmentManager().findFragmentByTag("RoomUserDialogFragment"));
@@ -145,7 +146,11 @@ public class ChatRoomJobsTest extends CallTestSupport {
         RoomApplyMicListDialogFragment requests = (RoomApplyMicListDialogFragment)
                 await(() -> room.getSupportFragmentManager().findFragmentByTag("RoomApplyMicListDialogFragment"));
         View list = await(() -> requests.getDialog() == null ? null : requests.getDialog().findViewById(R.id.recyclerViewApply));
-        tapOn(row(list, "u" + guestPhone.substring(7)), "同意");
+        View asked = row(list, "u" + guestPhone.substring(7));
+        // when he asked: today
+        assertTrue(((TextView) asked.findViewById(R.id.tvApplyTime)).getText().toString()
+                .startsWith(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())));
+        tapOn(asked, "同意");
         await(() -> CallTestSupport.get("/pp_live/v1/Live/getOnMicMeetingList?ticket_id=" + ownerTicket)
                 .getJSONObject("info").getJSONArray("data").toString().contains(guest));
     }
