@@ -19,12 +19,15 @@ public class LoginChecker {
     }
 
     /**
-     * Checks the phone binding, not just login. When it is unbound, the bind-phone screen opens
-     * and false is returned without notifying the listener.
+     * Checks the login, then the phone binding. Logged out, the login opens; unbound, the bind-phone
+     * screen opens; either way false is returned without notifying the listener.
      */
     public boolean checkLogined() {
         boolean isBind = UserAccountInfo.getInstance2().isBinded();
-        if (!isBind) {
+        if (!UserAccountInfo.isUserLogined()) {
+            UserRouter.loginWithTicketCheck(false);
+            return false;
+        } else if (!isBind) {
             UserRouter.openBindPhone();
         } else if (listener != null) {
             listener.onLogin();

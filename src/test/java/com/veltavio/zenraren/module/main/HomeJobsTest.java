@@ -122,6 +122,17 @@ public class HomeJobsTest {
         assertNotNull(await(() -> startedActivity(PersonalHomeInfoTabActivity.class)));
     }
 
+    /** A logged-out user's tap on the index tab's avatar opens the login (not the phone binding). */
+    @Test
+    public void indexAvatarOfALoggedOutUserOpensTheLogin() throws Exception {
+        NavigationActivity navigation = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        TabHost tabHost = (TabHost) navigation.findViewById(android.R.id.tabhost);
+        tabHost.getTabWidget().getChildTabViewAt(1).performClick();
+        IndexFragment index = await(() -> (IndexFragment) navigation.getSupportFragmentManager().findFragmentByTag("TAG_INDEX"));
+        index.getView().findViewById(R.id.ivUser).performClick();
+        assertNotNull(await(() -> startedActivity(LoginActivity.class)));
+    }
+
     @After
     public void tearDown() {
         QimClient.release();  // the navigation set it up with this test's application
