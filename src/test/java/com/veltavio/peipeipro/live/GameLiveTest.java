@@ -52,6 +52,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.veltavio.zenraren.ScreenWaits.await;
 import static com.veltavio.zenraren.ScreenWaits.tap;
@@ -346,6 +347,30 @@ public class GameLiveTest {
 
             StandInServer.call("/Live/endLive", "ticket_id", host.getString("ticket_id"));
             await(() -> finished.getVisibility() == View.VISIBLE ? true : null);
+        } finally {
+            com.veltavio.imbase.QimClient.release();
+        }
+    }
+
+    /** Peipei: a room hears only its own events; another room's chat line and end don't reach its viewers. */
+    @Test
+    public void aRoomHearsNothingOfAnotherRoom() throws Exception {
+        JSONObject next = StandInServer.newAccount("nextdoor");
+        StandInServer.call("/Live/openLive", "ticket_id", next.getString("ticket_id"), "title", "next room", "game_id", "2");
+        JSONObject host = StandInServer.newAccount("myhost");
+        StandInServer.call("/Live/openLive", "ticket_id", host.getString("ticket_id"), "title", "my room", "game_id", "1");
+        JSONObject guest = StandInServer.newAccount("talker");
+        StandInServer.useInApp(StandInServer.newAccount("watcher"));
+        try {
+            WatchGameLiveActivity room = watchWithIm(host, "my room");
+            StandInServer.call("/Room/getInstantMessage", "ticket_id", guest.getString("ticket_id"),
+                    "room_id", next.getString("account_uuid"), "message", "next door line");
+            StandInServer.call("/Live/endLive", "ticket_id", next.getString("ticket_id"));
+            StandInServer.call("/Room/getInstantMessage", "ticket_id", guest.getString("ticket_id"),
+                    "room_id", host.getString("account_uuid"), "message", "my room line");
+            await(() -> viewWithText(room.findViewById(R.id.liveMsgView), "my room line"));
+            assertNull(viewWithText(room.findViewById(R.id.liveMsgView), "next door line"));
+            assertEquals(View.GONE, room.findViewById(R.id.liveFinishView).getVisibility());
         } finally {
             com.veltavio.imbase.QimClient.release();
         }

@@ -81,9 +81,8 @@ public final class PeipeiHandler implements Part {
                 return Reply.fail("当前没有直播");
             }
             room.live = false;
-            for (String uuid : server.sockets.onlineUsers()) {  // the stream's state, as the watch screens hear it
-                server.sockets.push(uuid, "room_info", "0", String.valueOf(room.onlines));
-            }
+            // the stream's state, as the watch screens in the room's channel hear it
+            server.sockets.server().getRoomOperations(me.uuid).sendEvent("room_info", "0", String.valueOf(room.onlines));
             long seconds = (System.currentTimeMillis() - room.startedAt) / 1000;
             return Reply.ok(Json.obj("avatar", me.avatar, "nickname", me.nickname,
                     "live_time", String.format("%02d:%02d:%02d", seconds / 3600, seconds % 3600 / 60, seconds % 60),
@@ -150,7 +149,7 @@ public final class PeipeiHandler implements Part {
                 "is_follow", me != null && follows(me).contains(room.host.uuid) ? "1" : "0"));
     }
 
-    /** A chat line: kept with the room and pushed to everyone in it as the room's "chat" event. */
+    /** A chat line: kept with the room and pushed to everyone in its channel (the host's uuid) as the room's "chat" event. */
     private Reply chat(Req req, Server server) {
         Account me = req.requireUser();
         String message = req.required("message");
@@ -161,9 +160,7 @@ public final class PeipeiHandler implements Part {
         synchronized (rooms) {
             room.messages.add(Json.obj("account_uuid", me.uuid, "nickname", me.nickname, "message", message));
         }
-        for (String uuid : server.sockets.onlineUsers()) {
-            server.sockets.push(uuid, "chat", message, me.uuid, me.nickname, "1");
-        }
+        server.sockets.server().getRoomOperations(room.host.uuid).sendEvent("chat", message, me.uuid, me.nickname, "1");
         return Reply.ok(null);
     }
 
