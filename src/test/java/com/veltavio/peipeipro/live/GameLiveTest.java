@@ -68,6 +68,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class GameLiveTest {
 
     private Application app;
+    private org.robolectric.android.controller.ActivityController<WatchGameLiveActivity> watching;
 
     @Before
     public void setUp() {
@@ -376,6 +377,38 @@ public class GameLiveTest {
         }
     }
 
+    /** Peipei: a viewer who leaves a room is out of its audience; back in, its head counts him once (1人). */
+    @Test
+    public void aViewerBackInARoomIsCountedOnce() throws Exception {
+        JSONObject host = StandInServer.newAccount("counted");
+        StandInServer.call("/Live/openLive", "ticket_id", host.getString("ticket_id"), "title", "come again", "game_id", "3");
+        StandInServer.useInApp(StandInServer.newAccount("returner"));
+        try {
+            WatchGameLiveActivity first = watchWithIm(host, "come again");
+            tap(first.findViewById(R.id.liveWatchHeadInfoView).findViewById(R.id.btnClose));
+            watching.pause().stop().destroy();  // closed: it leaves the room's channel
+            await(() -> {  // the server has him out of the audience: the room's row in the list counts 0
+                org.json.JSONArray rows = StandInServer.call("/Host/getGameHostList", "limit", "1000")
+                        .getJSONObject("info").getJSONObject("data").getJSONArray("host_list");
+                for (int i = 0; i < rows.length(); i++) {
+                    if (rows.getJSONObject(i).getString("host_uuid").equals(host.getString("account_uuid"))) {
+                        return "0".equals(rows.getJSONObject(i).getString("onlines")) ? true : null;
+                    }
+                }
+                return null;
+            });
+
+            shadowOf(app).clearNextStartedActivities();
+            LiveRouter.openWatchGameLive(host.getString("account_uuid"), "rtmp://localhost/live/" + host.getString("account_uuid"));
+            WatchGameLiveActivity again = Robolectric.buildActivity(WatchGameLiveActivity.class,
+                    await(() -> shadowOf(app).getNextStartedActivity())).setup().get();
+            android.widget.TextView count = again.findViewById(R.id.tvWatchCount);
+            assertEquals("1人", await(() -> count.length() > 0 ? count.getText().toString() : null));
+        } finally {
+            com.veltavio.imbase.QimClient.release();
+        }
+    }
+
     /** Peipei: a viewer reports a guest of the room from his chat line's name; the report carries his lines. */
     @Test
     public void aChatGuestIsReportedFromHisLine() throws Exception {
@@ -400,13 +433,13 @@ public class GameLiveTest {
         }
     }
 
-    /** The app's user on the IM socket (as the navigation connects it at the start) watching the host's game room. */
+    /** The app's user on the IM socket (as the navigation connects it at the start) watching the host's game room ({@link #watching}). */
     private WatchGameLiveActivity watchWithIm(JSONObject host, String title) throws Exception {
         List<String> joined = com.veltavio.zenraren.live.LiveRoomChannelTest.connectIm(
                 com.veltavio.common.account.UserAccountInfo.getInstance2().getTicketId());
         LiveRouter.openWatchGameLive(host.getString("account_uuid"), "rtmp://localhost/live/" + host.getString("account_uuid"));
-        WatchGameLiveActivity room = Robolectric.buildActivity(WatchGameLiveActivity.class,
-                await(() -> shadowOf(app).getNextStartedActivity())).setup().get();
+        watching = Robolectric.buildActivity(WatchGameLiveActivity.class, await(() -> shadowOf(app).getNextStartedActivity())).setup();
+        WatchGameLiveActivity room = watching.get();
         await(() -> viewWithText(room.getWindow().getDecorView(), title));
         await(() -> joined.contains(host.getString("account_uuid")) ? true : null);  // its room channel too: the server's pushes reach it
         return room;

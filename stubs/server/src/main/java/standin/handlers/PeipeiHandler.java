@@ -9,10 +9,12 @@ import standin.state.Accounts.Account;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 
 /**
  * Part peipei (com.veltavio.peipeipro): game screen-streaming rooms. A host opens a room (title, cover, game) and gets
@@ -30,7 +32,8 @@ public final class PeipeiHandler implements Part {
         String gameId;
         boolean live;
         long startedAt;
-        int onlines;
+        int onlines;  // the viewers who came (the end's summary)
+        final Set<String> viewers = new HashSet<>();  // the audience now: accounts that asked the room's info and have not left its channel
         final List<Map<String, Object>> messages = new ArrayList<>();
         final List<Map<String, Object>> reports = new ArrayList<>();
 
@@ -70,6 +73,7 @@ public final class PeipeiHandler implements Part {
                 room.live = true;
                 room.startedAt = System.currentTimeMillis();
                 room.onlines = 0;
+                room.viewers.clear();
             }
             return Reply.ok(Json.obj("rtmp_publish_url", streamUrl(server, me.uuid)));
         });
@@ -82,7 +86,7 @@ public final class PeipeiHandler implements Part {
             }
             room.live = false;
             // the stream's state, as the watch screens in the room's channel hear it
-            server.sockets.server().getRoomOperations(me.uuid).sendEvent("room_info", "0", String.valueOf(room.onlines));
+            server.sockets.server().getRoomOperations(me.uuid).sendEvent("room_info", "0", String.valueOf(room.viewers.size()));
             long seconds = (System.currentTimeMillis() - room.startedAt) / 1000;
             return Reply.ok(Json.obj("avatar", me.avatar, "nickname", me.nickname,
                     "live_time", String.format("%02d:%02d:%02d", seconds / 3600, seconds % 3600 / 60, seconds % 60),
@@ -130,6 +134,16 @@ public final class PeipeiHandler implements Part {
             return Reply.ok(null);
         });
 
+        // a viewer leaves the room's channel as the watch screen closes: he is out of its audience
+        server.sockets.server().addEventListener("leave", String.class, (client, roomId, ack) -> {
+            Account user = server.sockets.userOf(client);
+            Room room = room(roomId);
+            if (user != null && room != null) {
+                synchronized (rooms) {
+                    room.viewers.remove(user.uuid);
+                }
+            }
+        });
         routes.add("/Room/getInstantMessage", req -> chat(req, server));
         routes.add("/Room/getStarInstantMessage", req -> chat(req, server));
     }
@@ -141,10 +155,12 @@ public final class PeipeiHandler implements Part {
             return Reply.fail("直播间不存在");
         }
         synchronized (rooms) {
-            room.onlines++;
+            if (room.viewers.add(me == null ? UUID.randomUUID().toString() : me.uuid)) {  // a guest has no account to leave by
+                room.onlines++;
+            }
         }
         return Reply.ok(Json.obj("host_uuid", room.host.uuid, "nickname", room.host.nickname,
-                "avatar", room.host.avatar, "onlines", String.valueOf(room.onlines),
+                "avatar", room.host.avatar, "onlines", String.valueOf(room.viewers.size()),
                 "game_name", gameName(room.gameId), "title", room.title,
                 "is_follow", me != null && follows(me).contains(room.host.uuid) ? "1" : "0"));
     }
@@ -178,7 +194,7 @@ public final class PeipeiHandler implements Part {
                 }
                 list.add(Json.obj("host_uuid", room.host.uuid, "nickname", room.host.nickname,
                         "avatar", room.host.avatar, "sex_type", room.host.sexType, "cover_url", room.coverUrl,
-                        "title", room.title, "onlines", String.valueOf(room.onlines),
+                        "title", room.title, "onlines", String.valueOf(room.viewers.size()),
                         "game_name", gameName(room.gameId), "rtmp_url", streamUrl(server, room.host.uuid),
                         "tag", tags == null ? Json.list() : tags));
             }
