@@ -179,7 +179,7 @@ public class GameLiveTest {
         assertEquals(1, rows);
     }
 
-    /** Peipei's star tab: a host the operators made a star is listed there with his tags, and his row opens the star room. */
+    /** Peipei's star tab: a host the operators made a star is listed there with his tags, and his row (tapped on his tags) opens the star room. */
     @Test
     public void aStarIsListedInTheStarTabWithHisTagsAndWatched() throws Exception {
         JSONObject star = StandInServer.newAccount("star" + System.nanoTime() % 100000);
@@ -205,9 +205,10 @@ public class GameLiveTest {
             row = (View) row.getParent();
         }
         View item = row;
-        assertNotNull("his tags show", await(() -> viewWithText(item, "新人")));
+        View tag = await(() -> viewWithText(item, "新人"));
+        assertTrue("his tags show", tag.isShown());
 
-        item.performClick();
+        tap(tag);  // his row opens where his tags show too
         Intent watch = await(() -> shadowOf(app).getNextStartedActivity());
         assertEquals(com.veltavio.peipeipro.live.activity.WatchStarLiveActivity.class.getName(), watch.getComponent().getClassName());
         Activity room = Robolectric.buildActivity(com.veltavio.peipeipro.live.activity.WatchStarLiveActivity.class, watch).setup().get();

@@ -85,6 +85,9 @@ public class LiveStarHomeItemBinder extends ItemViewBinder {
 					.size(DisplayUtils.dp2px(itemView.getContext(), 5.0F)).colorResId(R.color.transparent).build());
 			tagsAdapter = new LiveStarHomeTagsAdapter();
 			tagList.setAdapter(tagsAdapter);
+			// A touch on the tags is the row's (the tag list would take it as a scroll and lose
+			// the row's tap); its place in the tags' own box lies inside the row too.
+			tagList.setOnTouchListener((v, event) -> itemView.onTouchEvent(event));
 		}
 
 		public void bind(LiveHomeItemBean item) {
