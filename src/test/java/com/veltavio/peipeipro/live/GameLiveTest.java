@@ -52,6 +52,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.veltavio.zenraren.ScreenWaits.await;
 import static com.veltavio.zenraren.ScreenWaits.tap;
@@ -67,6 +68,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class GameLiveTest {
 
     private Application app;
+    private org.robolectric.android.controller.ActivityController<WatchGameLiveActivity> watching;
 
     @Before
     public void setUp() {
@@ -177,7 +179,7 @@ public class GameLiveTest {
         assertEquals(1, rows);
     }
 
-    /** Peipei's star tab: a host the operators made a star is listed there with his tags, and his row opens the star room. */
+    /** Peipei's star tab: a host the operators made a star is listed there with his tags, and his row (tapped on his tags) opens the star room. */
     @Test
     public void aStarIsListedInTheStarTabWithHisTagsAndWatched() throws Exception {
         JSONObject star = StandInServer.newAccount("star" + System.nanoTime() % 100000);
@@ -203,9 +205,10 @@ public class GameLiveTest {
             row = (View) row.getParent();
         }
         View item = row;
-        assertNotNull("his tags show", await(() -> viewWithText(item, "新人")));
+        View tag = await(() -> viewWithText(item, "新人"));
+        assertTrue("his tags show", tag.isShown());
 
-        item.performClick();
+        tap(tag);  // his row opens where his tags show too
         Intent watch = await(() -> shadowOf(app).getNextStartedActivity());
         assertEquals(com.veltavio.peipeipro.live.activity.WatchStarLiveActivity.class.getName(), watch.getComponent().getClassName());
         Activity room = Robolectric.buildActivity(com.veltavio.peipeipro.live.activity.WatchStarLiveActivity.class, watch).setup().get();
@@ -351,6 +354,62 @@ public class GameLiveTest {
         }
     }
 
+    /** Peipei: a room hears only its own events; another room's chat line and end don't reach its viewers. */
+    @Test
+    public void aRoomHearsNothingOfAnotherRoom() throws Exception {
+        JSONObject next = StandInServer.newAccount("nextdoor");
+        StandInServer.call("/Live/openLive", "ticket_id", next.getString("ticket_id"), "title", "next room", "game_id", "2");
+        JSONObject host = StandInServer.newAccount("myhost");
+        StandInServer.call("/Live/openLive", "ticket_id", host.getString("ticket_id"), "title", "my room", "game_id", "1");
+        JSONObject guest = StandInServer.newAccount("talker");
+        StandInServer.useInApp(StandInServer.newAccount("watcher"));
+        try {
+            WatchGameLiveActivity room = watchWithIm(host, "my room");
+            StandInServer.call("/Room/getInstantMessage", "ticket_id", guest.getString("ticket_id"),
+                    "room_id", next.getString("account_uuid"), "message", "next door line");
+            StandInServer.call("/Live/endLive", "ticket_id", next.getString("ticket_id"));
+            StandInServer.call("/Room/getInstantMessage", "ticket_id", guest.getString("ticket_id"),
+                    "room_id", host.getString("account_uuid"), "message", "my room line");
+            await(() -> viewWithText(room.findViewById(R.id.liveMsgView), "my room line"));
+            assertNull(viewWithText(room.findViewById(R.id.liveMsgView), "next door line"));
+            assertEquals(View.GONE, room.findViewById(R.id.liveFinishView).getVisibility());
+        } finally {
+            com.veltavio.imbase.QimClient.release();
+        }
+    }
+
+    /** Peipei: a viewer who leaves a room is out of its audience; back in, its head counts him once (1人). */
+    @Test
+    public void aViewerBackInARoomIsCountedOnce() throws Exception {
+        JSONObject host = StandInServer.newAccount("counted");
+        StandInServer.call("/Live/openLive", "ticket_id", host.getString("ticket_id"), "title", "come again", "game_id", "3");
+        StandInServer.useInApp(StandInServer.newAccount("returner"));
+        try {
+            WatchGameLiveActivity first = watchWithIm(host, "come again");
+            tap(first.findViewById(R.id.liveWatchHeadInfoView).findViewById(R.id.btnClose));
+            watching.pause().stop().destroy();  // closed: it leaves the room's channel
+            await(() -> {  // the server has him out of the audience: the room's row in the list counts 0
+                org.json.JSONArray rows = StandInServer.call("/Host/getGameHostList", "limit", "1000")
+                        .getJSONObject("info").getJSONObject("data").getJSONArray("host_list");
+                for (int i = 0; i < rows.length(); i++) {
+                    if (rows.getJSONObject(i).getString("host_uuid").equals(host.getString("account_uuid"))) {
+                        return "0".equals(rows.getJSONObject(i).getString("onlines")) ? true : null;
+                    }
+                }
+                return null;
+            });
+
+            shadowOf(app).clearNextStartedActivities();
+            LiveRouter.openWatchGameLive(host.getString("account_uuid"), "rtmp://localhost/live/" + host.getString("account_uuid"));
+            WatchGameLiveActivity again = Robolectric.buildActivity(WatchGameLiveActivity.class,
+                    await(() -> shadowOf(app).getNextStartedActivity())).setup().get();
+            android.widget.TextView count = again.findViewById(R.id.tvWatchCount);
+            assertEquals("1人", await(() -> count.length() > 0 ? count.getText().toString() : null));
+        } finally {
+            com.veltavio.imbase.QimClient.release();
+        }
+    }
+
     /** Peipei: a viewer reports a guest of the room from his chat line's name; the report carries his lines. */
     @Test
     public void aChatGuestIsReportedFromHisLine() throws Exception {
@@ -375,13 +434,13 @@ public class GameLiveTest {
         }
     }
 
-    /** The app's user on the IM socket (as the navigation connects it at the start) watching the host's game room. */
+    /** The app's user on the IM socket (as the navigation connects it at the start) watching the host's game room ({@link #watching}). */
     private WatchGameLiveActivity watchWithIm(JSONObject host, String title) throws Exception {
         List<String> joined = com.veltavio.zenraren.live.LiveRoomChannelTest.connectIm(
                 com.veltavio.common.account.UserAccountInfo.getInstance2().getTicketId());
         LiveRouter.openWatchGameLive(host.getString("account_uuid"), "rtmp://localhost/live/" + host.getString("account_uuid"));
-        WatchGameLiveActivity room = Robolectric.buildActivity(WatchGameLiveActivity.class,
-                await(() -> shadowOf(app).getNextStartedActivity())).setup().get();
+        watching = Robolectric.buildActivity(WatchGameLiveActivity.class, await(() -> shadowOf(app).getNextStartedActivity())).setup();
+        WatchGameLiveActivity room = watching.get();
         await(() -> viewWithText(room.getWindow().getDecorView(), title));
         await(() -> joined.contains(host.getString("account_uuid")) ? true : null);  // its room channel too: the server's pushes reach it
         return room;
