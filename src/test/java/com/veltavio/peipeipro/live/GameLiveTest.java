@@ -276,6 +276,45 @@ public class GameLiveTest {
         assertNotNull(viewWithText(screen.findViewById(R.id.finishGameLiveView), "streamer"));
     }
 
+    /** Peipei: the cover a host picks in his form before he starts is his room's picture in the game tab. */
+    @Test
+    public void theCoverAHostPicksShowsInTheGameTab() throws Exception {
+        JSONObject host = StandInServer.newAccount("painter" + System.nanoTime() % 100000);
+        StandInServer.call("/Live/openLive", "ticket_id", host.getString("ticket_id"), "title", "no cover yet", "game_id", "3");
+        StandInServer.call("/Live/endLive", "ticket_id", host.getString("ticket_id"));
+        StandInServer.useInApp(host);
+        LiveRouter.openScreenStreaming(Robolectric.buildActivity(FragmentActivity.class).setup().get());
+        ScreenStreamingActivity screen = Robolectric.buildActivity(ScreenStreamingActivity.class,
+                await(() -> shadowOf(app).getNextStartedActivity())).setup().get();
+        await(() -> viewWithText(screen.findViewById(R.id.openGameLiveView), "no cover yet"));
+        java.io.File picture = new java.io.File(app.getCacheDir(), "cover.png");
+        android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, new java.io.FileOutputStream(picture));
+        tap(screen.findViewById(R.id.ivAddImg));
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(com.huantansheng.easyphotos.EasyPhotos.RESULT_PATHS, new ArrayList<>(List.of(picture.getPath()))));
+        await(() -> screen.findViewById(R.id.imgProgress).getVisibility() == View.GONE ? true : null);  // uploaded
+        tap(screen.findViewById(R.id.tvStartLive));
+        await(() -> screen.findViewById(R.id.startingGameLiveView).getVisibility() == View.VISIBLE ? true : null);
+
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment home = (Fragment) ARouter.getInstance().build(LiveRoutes.navHomeFragment).navigation();
+        page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        View row = await(() -> viewWithText(page.getWindow().getDecorView(), host.getString("nickname")));
+        while (!(row instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        String cover = null;
+        for (Object item : ((BaseMultiTypeAdapter) ((RecyclerView) row).getAdapter()).getItems()) {
+            if (host.getString("account_uuid").equals(((LiveHomeListBean.LiveHomeItemBean) item).getHostUuid())) {
+                cover = ((LiveHomeListBean.LiveHomeItemBean) item).getCoverUrl();
+            }
+        }
+        try (java.io.InputStream in = new java.net.URL(cover).openStream()) {
+            assertTrue(cover, java.util.Arrays.equals(java.nio.file.Files.readAllBytes(picture.toPath()), in.readAllBytes()));
+        }
+    }
+
     /** Peipei: a phone call the streaming host answers pauses his stream; hanging up soon after resumes it. */
     @Test
     public void aShortPhoneCallPausesAndResumesTheStream() throws Exception {

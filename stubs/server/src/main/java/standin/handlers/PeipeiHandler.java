@@ -68,7 +68,9 @@ public final class PeipeiHandler implements Part {
             synchronized (rooms) {
                 Room room = rooms.computeIfAbsent(me.uuid, uuid -> new Room(me));
                 room.title = req.param("title", me.nickname + "的直播间");
-                room.coverUrl = req.param("cover_url", "");
+                // the cover comes as the upload's JSON (its img_name, as the form sends it); the room keeps the upload's key
+                java.util.regex.Matcher cover = java.util.regex.Pattern.compile("\"img_name\":\"/?([^\"]+)\"").matcher(req.param("cover_url", ""));
+                room.coverUrl = cover.find() ? cover.group(1) : "";
                 room.gameId = gameId;
                 room.live = true;
                 room.startedAt = System.currentTimeMillis();
@@ -193,7 +195,7 @@ public final class PeipeiHandler implements Part {
                     continue;
                 }
                 list.add(Json.obj("host_uuid", room.host.uuid, "nickname", room.host.nickname,
-                        "avatar", room.host.avatar, "sex_type", room.host.sexType, "cover_url", room.coverUrl,
+                        "avatar", room.host.avatar, "sex_type", room.host.sexType, "cover_url", BaseHandler.imgUrl(server.url, room.coverUrl),
                         "title", room.title, "onlines", String.valueOf(room.viewers.size()),
                         "game_name", gameName(room.gameId), "rtmp_url", streamUrl(server, room.host.uuid),
                         "tag", tags == null ? Json.list() : tags));
