@@ -375,7 +375,7 @@ public class GameLiveTest {
         await(() -> screen.findViewById(R.id.startingGameLiveView).getVisibility() == View.VISIBLE ? true : null);
     }
 
-    /** L18: the host ends his stream; the room of a viewer who watches it shows that it is over. */
+    /** L18: the host ends his stream; the room of a viewer who watches it shows that it is over (not closed by the admins). */
     @Test
     public void aViewersRoomShowsTheEndOfTheStream() throws Exception {
         JSONObject host = StandInServer.newAccount("closer");
@@ -388,6 +388,8 @@ public class GameLiveTest {
 
             StandInServer.call("/Live/endLive", "ticket_id", host.getString("ticket_id"));
             await(() -> finished.getVisibility() == View.VISIBLE ? true : null);
+            android.app.Dialog shown = ShadowDialog.getLatestDialog();
+            assertTrue("no 直播关闭", shown == null || !shown.isShowing() || viewWithText(shown.getWindow().getDecorView(), "直播关闭") == null);
         } finally {
             com.veltavio.imbase.QimClient.release();
         }

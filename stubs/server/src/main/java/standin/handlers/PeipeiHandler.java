@@ -87,8 +87,8 @@ public final class PeipeiHandler implements Part {
                 return Reply.fail("当前没有直播");
             }
             room.live = false;
-            // the stream's state, as the watch screens in the room's channel hear it
-            server.sockets.server().getRoomOperations(me.uuid).sendEvent("room_info", "0", String.valueOf(room.viewers.size()));
+            // the stream's state, as the screens in the room's channel hear it: 2, ended by its host (0 and 3 read as closed by the admins)
+            server.sockets.server().getRoomOperations(me.uuid).sendEvent("room_info", "2", String.valueOf(room.viewers.size()));
             long seconds = (System.currentTimeMillis() - room.startedAt) / 1000;
             return Reply.ok(Json.obj("avatar", me.avatar, "nickname", me.nickname,
                     "live_time", String.format("%02d:%02d:%02d", seconds / 3600, seconds % 3600 / 60, seconds % 60),
