@@ -99,6 +99,22 @@ public class CallScreensTest extends CallTestSupport {
         assertEquals(host, call.getCallPresenter().getChannelInfo().getReceiveUuid());
     }
 
+    /** A host with no video intro takes no video calls: his row in the hosts offers a voice call only. */
+    @Test
+    public void voiceOnlyHostsRowOffersNoVideoCall() throws Exception {
+        String hostPhone = newPhone();
+        data("/_standin/call/host?account_uuid=" + account(hostPhone) + "&price=30&video_price=60");
+        String phone = newPhone();
+        account(phone);
+        loginAs(phone);
+
+        View home = show((Fragment) ARouter.getInstance().build(CallRoutes.navCallHomeFragment).navigation());
+        ((ViewPager) home.findViewById(R.id.viewPager)).setCurrentItem(1);
+        View row = row(home, "u" + hostPhone.substring(7));
+        assertTrue(row.findViewById(R.id.btnStartAudioCall).isShown());
+        assertFalse(row.findViewById(R.id.btnStartVideoCall).isShown());
+    }
+
     /** C15: the call home's first page, the voice rooms; an open room entered from its row. */
     @Test
     public void roomOfTheCallHomeIsEntered() throws Exception {
