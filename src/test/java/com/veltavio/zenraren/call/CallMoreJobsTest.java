@@ -163,7 +163,7 @@ public class CallMoreJobsTest extends CallTestSupport {
         await(() -> toasted("举报成功，我们会尽快处理"));
     }
 
-    /** C9: a host's earnings pages as his income page ("mine" tab) opens them: paid calls and gifts in calls, gifts in rooms. */
+    /** C9: a host's earnings pages as his income page ("mine" tab) opens them: paid calls (his call income counts them) and gifts in calls, gifts in rooms. */
     @Test
     public void hostSeesWhatCallsAndRoomsEarned() throws Exception {
         String hostPhone = newPhone();
@@ -184,6 +184,7 @@ public class CallMoreJobsTest extends CallTestSupport {
         start(BaseBlankActivity.class);
         ProfileRouter.toMineGain();
         MyGainActivity gain = startNext(MyGainActivity.class);
+        await(() -> "10趣豆".equals(((TextView) gain.findViewById(R.id.tvCallInComeTotalPrice)).getText().toString()));  // the paid minute
         gain.findViewById(R.id.tvCallDetail).performClick();
         CallDetailOfEarningsActivity calls = startNext(CallDetailOfEarningsActivity.class);
         RecyclerView paid = (RecyclerView) calls.findViewById(R.id.recyclerViewHistory);
