@@ -31,6 +31,7 @@ import com.veltavio.zenraren.ScreenWaits;
 import com.veltavio.zenraren.base.activity.BaseBlankActivity;
 import com.veltavio.zenraren.call.dao.CallOnlineDao;
 import com.veltavio.zenraren.call.fragment.CallHomeFragment;
+import com.veltavio.zenraren.call.fragment.CallHostVideoListFragment;
 import com.veltavio.zenraren.call.service.GetCallOnlineService;
 
 import org.junit.Test;
@@ -113,6 +114,32 @@ public class CallScreensTest extends CallTestSupport {
         View row = row(home, "u" + hostPhone.substring(7));
         assertTrue(row.findViewById(R.id.btnStartAudioCall).isShown());
         assertFalse(row.findViewById(R.id.btnStartVideoCall).isShown());
+    }
+
+    /** The hosts' 视频 tab lists the hosts who take video calls, not a voice-only host. */
+    @Test
+    public void videoTabListsOnlyVideoHosts() throws Exception {
+        String voicePhone = newPhone();
+        data("/_standin/call/host?account_uuid=" + account(voicePhone) + "&price=30");
+        String videoPhone = newPhone();
+        data("/_standin/call/host?account_uuid=" + account(videoPhone) + "&price=30&video_intro=" + StandInServer.start() + "/img/v.mp4");
+        String phone = newPhone();
+        account(phone);
+        loginAs(phone);
+
+        Fragment nav = (Fragment) ARouter.getInstance().build(CallRoutes.navCallHomeFragment).navigation();
+        View home = show(nav);
+        ((ViewPager) home.findViewById(R.id.viewPager)).setCurrentItem(1);
+        row(home, "u" + voicePhone.substring(7));  // the hot tab lists him
+        ScreenWaits.viewWithText((View) ScreenWaits.viewWithText(home, "   同城").getParent(), "视频").performClick();
+        View videoTab = null;
+        for (Fragment page : nav.getChildFragmentManager().getFragments()) {
+            for (Fragment tab : page.getChildFragmentManager().getFragments()) {
+                videoTab = tab instanceof CallHostVideoListFragment ? tab.getView() : videoTab;
+            }
+        }
+        View videoList = (View) row(videoTab, "u" + videoPhone.substring(7)).getParent();
+        assertNull(ScreenWaits.viewWithText(videoList, "u" + voicePhone.substring(7)));
     }
 
     /** C15: the call home's first page, the voice rooms; an open room entered from its row. */

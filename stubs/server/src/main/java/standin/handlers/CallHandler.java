@@ -757,6 +757,9 @@ public final class CallHandler implements Part {
         String type = req.param("type", "hot");
         String group = type.matches("\\d+") ? type : null;
         List<Object> all = hostsJson(city, group, null);
+        if ("video".equals(type)) {  // the 视频 tab: the hosts who take video calls
+            all.removeIf(o -> Integer.valueOf(-1).equals(((Map<?, ?>) o).get("video_status")));
+        }
         int page = req.intParam("page", 1);
         return Reply.ok(Json.obj("page", page, "list", page(all, page)));
     }
