@@ -533,7 +533,7 @@ public final class CallHandler implements Part {
         return Reply.ok(null);
     }
 
-    /** Charges the caller one minute and gives it to the host; false when the beans are not enough. */
+    /** Charges the caller one minute and gives it to the host, also as his call income (income_2, his income page's 通话); false when the beans are not enough. */
     private boolean charge(Call call, Account caller) {
         synchronized (caller.extra) {
             if (beans(caller) < call.price) {
@@ -544,6 +544,9 @@ public final class CallHandler implements Part {
         Account host = accounts.byUuid(call.receiver);
         if (host != null) {
             addBeans(host, call.price);
+            synchronized (host) {
+                host.extra.put("income_2", String.valueOf(Long.parseLong(String.valueOf(host.extra.getOrDefault("income_2", "0"))) + call.price));
+            }
         }
         call.chargedMinutes++;
         return true;
@@ -723,7 +726,7 @@ public final class CallHandler implements Part {
         return Json.obj("account_uuid", a.uuid, "nick_name", str(a.nickname), "avatar", str(a.avatar),
                 "sex_type", a.sexType == null ? "0" : a.sexType, "price", String.valueOf(h.price),
                 "video_price", String.valueOf(h.videoPrice), "audio_intro", h.audioIntro, "video_intro", h.videoIntro,
-                "video_status", !h.videoIntro.isEmpty() && h.online && h.videoOn ? 1 : 0, "video_cover", h.videoIntro.isEmpty() ? "" : h.videoIntro + "?vframe/jpg/offset/1", "call_status", !h.online ? "0" : busy ? "2" : "1",
+                "video_status", h.videoIntro.isEmpty() ? -1 : h.online && h.videoOn ? 1 : 0, "video_cover", h.videoIntro.isEmpty() ? "" : h.videoIntro + "?vframe/jpg/offset/1", "call_status", !h.online ? "0" : busy ? "2" : "1",
                 "city", h.city, "accept_call_rate", "100");
     }
 
@@ -754,6 +757,9 @@ public final class CallHandler implements Part {
         String type = req.param("type", "hot");
         String group = type.matches("\\d+") ? type : null;
         List<Object> all = hostsJson(city, group, null);
+        if ("video".equals(type)) {  // the 视频 tab: the hosts who take video calls
+            all.removeIf(o -> Integer.valueOf(-1).equals(((Map<?, ?>) o).get("video_status")));
+        }
         int page = req.intParam("page", 1);
         return Reply.ok(Json.obj("page", page, "list", page(all, page)));
     }
