@@ -240,6 +240,28 @@ public class UserProfileJobsTest {
         assertEquals(0, get("/pp_msg/v1/Message/blackList?ticket_id=" + ticket).getJSONObject("info").getJSONArray("data").length());
     }
 
+    /** Whom an account blocked can't follow it, as its block dialog says: his follow on its page is refused. */
+    @Test
+    public void blockedAccountCannotFollowWhoBlockedHim() throws Exception {
+        String other = newPhone();
+        String otherUuid = makeAccount(other, "other11");
+        String me = newPhone();
+        makeAccount(me, "mypass1");
+        String myUuid = loginAs(me, "mypass1");
+        String otherTicket = serverLogin(other, "other11").getJSONObject("info").getJSONObject("data").getString("ticket_id");
+        get("/pp_api/v1/User/handleBlackList?ticket_id=" + otherTicket + "&black_uuid=" + myUuid + "&status=1");
+        ProfileRouter.openProfile(otherUuid);
+        PersonHomePageActivity page = started(PersonHomePageActivity.class);
+        await(() -> ("u" + other).contentEquals(((TextView) page.findViewById(R.id.tvUserPersonHomeTitle)).getText()) ? true : null);
+
+        TextView follow = page.findViewById(R.id.btnUserPersonHomeFollow);
+        tap(follow);
+        settle(1500);
+        assertEquals("+ 关注", follow.getText().toString());
+        assertEquals("0", get("/pp_msg/v1/Message/myRelationCount?ticket_id=" + BaseAccountHelper.getInstance().getTicketId())
+                .getJSONObject("info").getJSONObject("data").getString("follow_count"));
+    }
+
     @Test
     public void incomeIsWithdrawnAfterTheAgreement() throws Exception {
         String me = newPhone();

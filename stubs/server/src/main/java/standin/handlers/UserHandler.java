@@ -646,7 +646,7 @@ public final class UserHandler implements Part {
         return fans;
     }
 
-    /** follow_uuid, status "1" follow / "0" unfollow; an account cannot follow itself. */
+    /** follow_uuid, status "1" follow / "0" unfollow; an account cannot follow itself, nor one that blocked it. */
     private Reply handleFollow(Req req) {
         Account me = req.requireUser();
         Account other = target(req);
@@ -654,6 +654,9 @@ public final class UserHandler implements Part {
             return Reply.fail("不能关注自己");
         }
         boolean follow = !"0".equals(req.param("status", "1"));
+        if (follow && blocked(other.uuid).contains(me.uuid)) {
+            return Reply.fail("对方已将你加入黑名单");
+        }
         if (follow) {
             following(me.uuid).add(other.uuid);
         } else {

@@ -57,8 +57,11 @@ public final class ZcommonHandler implements Part {
             Account me = req.requireUser();
             String uuid = req.required("account_uuid");
             Set<String> follows = followsOf(me);
+            Account other = server.accounts.byUuid(uuid);
             if ("delete".equals(req.param("type", "add"))) {
                 follows.remove(uuid);
+            } else if (other != null && other.extra.get("blocks") instanceof Set && ((Set<?>) other.extra.get("blocks")).contains(me.uuid)) {
+                return Reply.fail("对方已将你加入黑名单");  // whom he blocked can't follow him (the user part keeps his "blocks")
             } else if (!uuid.equals(me.uuid) && follows.add(uuid)) {
                 LiveHandler.followed(server, me, uuid);  // his live room shows it
             }
