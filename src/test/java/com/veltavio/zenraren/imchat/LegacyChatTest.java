@@ -297,12 +297,7 @@ public class LegacyChatTest {
     /** Amy looks at her conversation list (会话) when Bob writes: his conversation comes on it with his words. */
     @Test
     public void aMessageComingWhileTheConversationListShowsComesOnIt() throws Exception {
-        ChatMessageActivity chat = openChatWithFriend();
-        ScreenWaits.tap(chat.findViewById(R.id.imgHead));
-        MessageHomeActivity home = Robolectric.buildActivity(MessageHomeActivity.class,
-                await(() -> started(app, MessageHomeActivity.class))).setup().get();
-        RecyclerView list = home.findViewById(R.id.recyclerMessageList);
-        await(() -> ((MessageHomeAdapter) list.getAdapter()).getContentCount() == 0 ? true : null);
+        RecyclerView list = emptyConversationList();
 
         bobSocket.emit("rong_send", me.getString("account_uuid"), "io.rong.message.TextMessage",
                 "{\"content\":\"are you there?\"}", "{\"id\":\"" + bob.getString("account_uuid") + "\",\"name\":\"Bob\"}");
@@ -310,15 +305,21 @@ public class LegacyChatTest {
         assertNotNull(viewWithText(row, "are you there?"));
     }
 
-    /** Carl, whose chat is not open, sends Amy a gift while her conversation list (会话) shows: his row words it, with the gift mark while unread. */
-    @Test
-    public void aGiftReceivedInAChatReadsWithItsWordsInTheConversationList() throws Exception {
+    /** Amy, in her chat with Bob, taps 会话 (the chat's head): her conversation list shows, still empty. */
+    private RecyclerView emptyConversationList() throws Exception {
         ChatMessageActivity chat = openChatWithFriend();
         ScreenWaits.tap(chat.findViewById(R.id.imgHead));
         MessageHomeActivity home = Robolectric.buildActivity(MessageHomeActivity.class,
                 await(() -> started(app, MessageHomeActivity.class))).setup().get();
         RecyclerView list = home.findViewById(R.id.recyclerMessageList);
         await(() -> ((MessageHomeAdapter) list.getAdapter()).getContentCount() == 0 ? true : null);
+        return list;
+    }
+
+    /** Carl, whose chat is not open, sends Amy a gift while her conversation list (会话) shows: his row words it, with the gift mark while unread. */
+    @Test
+    public void aGiftReceivedInAChatReadsWithItsWordsInTheConversationList() throws Exception {
+        RecyclerView list = emptyConversationList();
 
         JSONObject carl = StandInServer.newAccount("Carl");
         Socket carlSocket = onImSocket(carl);
