@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -81,9 +82,11 @@ public class LiveManagerDialog extends Dialog implements View.OnClickListener {
         root.addView(avatarView, new LinearLayout.LayoutParams(pad * 4, pad * 4));
         nameView = new TextView(context);
         nameView.setTextColor(0xFF222222);
+        nameView.setGravity(Gravity.CENTER_HORIZONTAL);
         root.addView(nameView);
         infoView = new TextView(context);
         infoView.setTextColor(0xFF888888);
+        infoView.setGravity(Gravity.CENTER_HORIZONTAL);
         root.addView(infoView);
         followButton = new Button(context);
         followButton.setText("关注");
@@ -106,6 +109,8 @@ public class LiveManagerDialog extends Dialog implements View.OnClickListener {
         root.addView(dropFamilyButton);
         followButton.setVisibility(isSelf() ? View.GONE : View.VISIBLE);
         setContentView(root);
+        // as wide as the screen lets it: the name and the buttons' words come after the card shows
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         loadUser();
     }
 
