@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -11,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -357,7 +359,8 @@ public class CallMoreJobsTest extends CallTestSupport {
 
     /**
      * The intro video recorder (his cover's 重新上传): 特效 tapped where it shows slides in the effect list, a tap on the
-     * preview brings the controls back, and 美颜 shows its panel.
+     * preview brings the controls back, and 美颜 shows its panel: each of its bars, tapped at three quarters, sets its
+     * level (美白, 大眼, 瘦脸).
      */
     @Test
     public void recorderShowsItsEffectsAndBeautyPanels() throws Exception {
@@ -378,6 +381,21 @@ public class CallMoreJobsTest extends CallTestSupport {
         tapOn(screen, "美颜");
         View beauty = recorder.findViewById(R.id.linearBeautySetting);
         await(() -> beauty.isShown() && beauty.getHeight() > 0);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);  // slid in
+        Object levels = ReflectionHelpers.getField(recorder, "beautyFilterManager");
+        String[][] bars = {{"美白", "whiten"}, {"大眼", "eyeEnlarging"}, {"瘦脸", "cheekThinning"}};
+        for (String[] bar : bars) {
+            ViewGroup row = (ViewGroup) ScreenWaits.viewWithText(beauty, bar[0]).getParent();
+            SeekBar seek = (SeekBar) row.getChildAt(1);
+            int[] at = new int[2];
+            seek.getLocationInWindow(at);
+            float x = at[0] + seek.getPaddingLeft() + (seek.getWidth() - seek.getPaddingLeft() - seek.getPaddingRight()) * 0.75f;
+            float y = at[1] + seek.getHeight() / 2f;
+            long t = SystemClock.uptimeMillis();
+            screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+            assertEquals(bar[0], 0.75f, (float) ReflectionHelpers.getField(levels, bar[1]), 0.02f);
+        }
     }
 
     /**

@@ -401,9 +401,9 @@ public class RecordingVideoActivity extends BaseActivity implements SeekBar.OnSe
         bigEyeSeekBar = (SeekBar) beautySettingLayout.findViewById(R.id.seekBarBigEye);
         faceLiftSeekBar = (SeekBar) beautySettingLayout.findViewById(R.id.seekBarFaceLift);
 
-        // Only the whitening bar is registered here, so the big-eye and face-lift bars do not
-        // reach onProgressChanged through this class.
         meiBaiSeekBar.setOnSeekBarChangeListener(this);
+        bigEyeSeekBar.setOnSeekBarChangeListener(this);
+        faceLiftSeekBar.setOnSeekBarChangeListener(this);
 
         // Blur level 2 is marked as the default selection. Only its highlight is set; no level is
         // pushed to the filter here.
