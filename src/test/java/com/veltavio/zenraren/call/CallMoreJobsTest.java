@@ -184,7 +184,10 @@ public class CallMoreJobsTest extends CallTestSupport {
         start(BaseBlankActivity.class);
         ProfileRouter.toMineGain();
         MyGainActivity gain = startNext(MyGainActivity.class);
-        await(() -> "10趣豆".equals(((TextView) gain.findViewById(R.id.tvCallInComeTotalPrice)).getText().toString()));  // the paid minute
+        // the paid minute and the gift in the call, to withdraw too; the gift elsewhere is 聊天's
+        await(() -> "20趣豆".equals(((TextView) gain.findViewById(R.id.tvCallInComeTotalPrice)).getText().toString()));
+        assertEquals("20", ((TextView) gain.findViewById(R.id.tvCallInComePrice)).getText().toString());
+        assertEquals("1趣豆", ((TextView) gain.findViewById(R.id.tvChatInComeTotalPrice)).getText().toString());
         gain.findViewById(R.id.tvCallDetail).performClick();
         CallDetailOfEarningsActivity calls = startNext(CallDetailOfEarningsActivity.class);
         RecyclerView paid = (RecyclerView) calls.findViewById(R.id.recyclerViewHistory);

@@ -1489,7 +1489,12 @@ public final class CallHandler implements Part {
             addBeans(me, -price);
         }
         addBeans(receiver, price);
-        // the receiver's gift income: in a call (source 4 voice, 5 video) or elsewhere (a room)
+        // the receiver's gift income: in a call (source 4 voice, 5 video) or elsewhere (a room),
+        // counted where its list shows it: his income page's 通话 (income_2) or 聊天 (income_3)
+        String income = call != null ? "income_2" : "income_3";
+        synchronized (receiver) {
+            receiver.extra.put(income, String.valueOf(Long.parseLong(String.valueOf(receiver.extra.getOrDefault(income, "0"))) + price));
+        }
         gifts.computeIfAbsent(receiver.uuid, u -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(0, Json.obj(
                 "in_call", call != null, "avatar", str(me.avatar), "nickname", str(me.nickname), "sex_type", str(me.sexType),
                 "source", call == null ? "1" : "video".equals(call.type) ? "5" : "4", "title", gift[1],
