@@ -6,6 +6,7 @@ import com.veltavio.zenraren.StandInServer;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -133,7 +134,7 @@ public class CallJobsTest extends CallTestSupport {
     public void hostAnswersAnIncomingVideoCall() throws Exception {
         String hostPhone = newPhone();
         String hostUuid = account(hostPhone);
-        data("/_standin/call/host?account_uuid=" + hostUuid + "&price=10");
+        data("/_standin/call/host?account_uuid=" + hostUuid + "&price=10&video_intro=" + StandInServer.start() + "/img/v.mp4");
         String callerPhone = newPhone();
         String callerUuid = account(callerPhone);
         beans(callerUuid, 100);
@@ -266,7 +267,7 @@ public class CallJobsTest extends CallTestSupport {
     public void callerConfirmsTheCallInTheDialogAndTheHostRings() throws Exception {
         String hostPhone = newPhone();
         String hostUuid = account(hostPhone);
-        data("/_standin/call/host?account_uuid=" + hostUuid + "&price=10&video_price=20");
+        data("/_standin/call/host?account_uuid=" + hostUuid + "&price=10&video_price=20&video_intro=" + StandInServer.start() + "/img/v.mp4");
         String phone = newPhone();
         beans(account(phone), 100);
         loginAs(phone);
@@ -298,6 +299,36 @@ public class CallJobsTest extends CallTestSupport {
         String callUuid = call.getCallPresenter().getChannelInfo().getCallChannelUUid();
         await(() -> rings.invites.contains(callUuid));
         EventBusUtils.unregister(rings);
+    }
+
+    /** C2: a host with no video intro takes no video call: the dialog's switch toasts the server's refusal, 发起聊天 rings him by voice. */
+    @Test
+    public void videoSwitchToAVoiceOnlyHostIsRefused() throws Exception {
+        String hostPhone = newPhone();
+        String hostUuid = account(hostPhone);
+        data("/_standin/call/host?account_uuid=" + hostUuid + "&price=10&video_price=20");
+        String phone = newPhone();
+        beans(account(phone), 100);
+        loginAs(phone);
+
+        PersonalHomePageActivity page = dialFromHisPage(hostUuid);
+        Dialog dialog = await(() -> {
+            DialogFragment shown = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("CallToHostDialogFragment");
+            return shown == null ? null : shown.getDialog();
+        });
+        ScreenWaits.tap(dialog.findViewById(R.id.tvChangeToAudioCall));
+        await(() -> toasted("对方未开通视频聊天"));
+        assertEquals("即将向对方发起语音聊天...", ((TextView) dialog.findViewById(R.id.tvTitleCallTo)).getText().toString());
+        assertEquals("10 趣豆/分钟", ((TextView) dialog.findViewById(R.id.tvPrice)).getText().toString());
+
+        StandInServer.confirmCall(page, true);
+        CallActivity call = startNext(CallActivity.class);
+        awaitRinging(hostUuid);
+        call.findViewById(R.id.btnHangUp).performClick();
+        JSONObject rang = await(() -> CallTestSupport.get("/pp_api/v1/Call/callHistory?ticket_id=" + serverTicket(hostPhone) + "&page=1")
+                .getJSONObject("info").getJSONArray("data").optJSONObject(0));
+        assertEquals("call", rang.getString("call_type"));
+        assertEquals("10", rang.getString("price"));
     }
 
     /** The call moves the host's IM socket hears. */

@@ -461,6 +461,9 @@ public final class CallHandler implements Part {
         if (host == null || !host.approved || !host.online) {
             return Reply.status("is_end", "聊主休息中，换个聊主试试吧");
         }
+        if (video && host.videoIntro.isEmpty()) {
+            return Reply.fail("对方未开通视频聊天");
+        }
         if (activeCallOf(receiveUuid) != null) {
             return Reply.status("is_calling", "对方正在通话中");
         }
