@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.veltavio.zenraren.base.activity.BaseBlankActivity;
@@ -323,6 +324,7 @@ public class CallJobsTest extends CallTestSupport {
 
         StandInServer.confirmCall(page, true);
         CallActivity call = startNext(CallActivity.class);
+        assertEquals("the caller's screen is a voice call", View.VISIBLE, call.findViewById(R.id.callView).getVisibility());
         awaitRinging(hostUuid);
         call.findViewById(R.id.btnHangUp).performClick();
         JSONObject rang = await(() -> CallTestSupport.get("/pp_api/v1/Call/callHistory?ticket_id=" + serverTicket(hostPhone) + "&page=1")

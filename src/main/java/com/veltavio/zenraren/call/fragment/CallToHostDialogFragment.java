@@ -203,14 +203,12 @@ public class CallToHostDialogFragment extends DialogFragment implements View.OnC
 		}
 	}
 	
-	private void changeCallType(final CallChannelInfo callInfo, String cType) {
-		// The type is set on the shared info before the request runs, so it stays changed even if
-		// the request fails.
-		callInfo.setCall_type(cType);
+	private void changeCallType(final CallChannelInfo callInfo, final String cType) {
 		CallApi.requestCallChannel(callInfo.getReceiveUuid(), "video".equals(cType), new GsonCallBack<CallChannelInfo>() {
 			@Override
 			public void onSuccess(boolean handleCache, CallChannelInfo data, IResponseInfo responseInfo) {
 				loadingLayout.hideLoading();
+				callInfo.setCall_type(cType);
 				copyChannelInfo(callInfo, data);
 				bindCallInfo(callInfo);
 			}
