@@ -6,9 +6,12 @@ import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.veltavio.common.route.CallRoutes;
+import com.veltavio.zenraren.ScreenWaits;
+import com.veltavio.zenraren.base.activity.BaseBlankActivity;
 import com.veltavio.zenraren.call.activity.ChatRoomActivity;
 import com.veltavio.zenraren.call.msg.ChatRoomMsgRecyclerView;
 import com.veltavio.zenraren.common.event.live.EventMsgBase;
@@ -18,6 +21,7 @@ import com.veltavio.zenraren.common.event.live.EventMsgGift;
 import com.veltavio.zenraren.common.event.live.EventMsgIntoRoom;
 import com.veltavio.zenraren.common.event.live.EventMsgJin;
 import com.veltavio.zenraren.common.helper.AccountHelper;
+import com.veltavio.zenraren.common.router.CallRouter;
 import com.veltavio.zenraren.live.LiveRoomChannelTest;
 
 import org.junit.Test;
@@ -41,6 +45,7 @@ import static com.veltavio.zenraren.call.CallTestSupport.toasted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** A voice room hears what the others in it send (the room channel of the IM socket) and the room's state the server pushes. */
@@ -48,12 +53,13 @@ import static org.junit.Assert.assertTrue;
 @LazyApplication(LazyLoad.ON)
 public class ChatRoomChannelTest extends CallTestSupport {
 
+    private String ownerPhone;
     private String ownerTicket;
     private ChatRoomActivity room;
 
     /** A new owner's open room, and the app's user in it as a guest, its room channel joined; answers the owner. */
     private String guestInARoom() throws Exception {
-        String ownerPhone = newPhone();
+        ownerPhone = newPhone();
         final String owner = account(ownerPhone);
         ownerTicket = serverTicket(ownerPhone);
         openRoom(ownerTicket, "night talk");
@@ -187,5 +193,31 @@ public class ChatRoomChannelTest extends CallTestSupport {
         data("/pp_live/v1/Live/kickMic?ticket_id=" + ownerTicket + "&chat_uuid=" + owner + "&kick_account_uuid=" + me);
         await(() -> toasted("你已被房主抱下麦"));
         assertEquals("上麦", seat.getText().toString());
+    }
+
+    /**
+     * C16: a seated guest closes the room (关闭, 确认): his screen leaves the room's channel and his mic heartbeat
+     * ends, so he is out of the room and off his seat: its owner's seats and count no longer have him.
+     */
+    @Test
+    public void aSeatedGuestWhoLeavesIsOffTheOwnersSeats() throws Exception {
+        guestInARoom();
+        String me = AccountHelper.getInstance().getAccountUuid();
+        String myName = AccountHelper.getInstance().getNickname();
+        applyForASeat();
+        data("/pp_live/v1/Live/agreeApplyMic?ticket_id=" + ownerTicket + "&apply_account_uuid=" + me);
+        await(() -> "下麦".equals(((TextView) room.findViewById(R.id.tvApplyStatus)).getText().toString()));
+        room.findViewById(R.id.imgCloseRoom).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(room.isFinishing());
+
+        LiveRoomChannelTest.connectIm(loginAs(ownerPhone));
+        CallRouter.openChatRoomPage(CallTestSupport.start(BaseBlankActivity.class));
+        ChatRoomActivity mine = startNext(ChatRoomActivity.class);
+        View seats = mine.findViewById(R.id.recyclerRoomUsers);
+        await(() -> ScreenWaits.viewWithText(seats, "u" + ownerPhone.substring(7)));
+        Thread.sleep(12_000);  // a seat is held while its heartbeat goes on (a minimized room beats every 15 s)
+        await(() -> "在线人数：1".equals(((TextView) mine.findViewById(R.id.tvRoomUserCount)).getText().toString()));
+        assertNull(ScreenWaits.viewWithText(seats, myName));
     }
 }
