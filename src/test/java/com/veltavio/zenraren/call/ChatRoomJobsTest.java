@@ -46,6 +46,7 @@ import static com.veltavio.zenraren.call.CallTestSupport.newPhone;
 import static com.veltavio.zenraren.call.CallTestSupport.row;
 import static com.veltavio.zenraren.call.CallTestSupport.serverTicket;
 import static com.veltavio.zenraren.call.CallTestSupport.startNext;
+import static com.veltavio.zenraren.call.CallTestSupport.toasted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -262,6 +263,26 @@ public class ChatRoomJobsTest extends CallTestSupport {
         ChatRoomActivity back = enter(owner);
         await(() -> "full".equals(((TextView) back.findViewById(R.id.tvRoomTitle)).getText().toString()));
         assertTrue(ChatRoomMsgRecyclerView.getMsgList().stream().anyMatch(m -> m instanceof EventMsgChat && "before a break".equals(((EventMsgChat) m).getMsgContent())));
+    }
+
+    /** A guest whom the owner blocked can't follow him from his room: its 关注 is refused with the reason and stays. */
+    @Test
+    public void aBlockedGuestCannotFollowTheOwnerFromHisRoom() throws Exception {
+        String ownerPhone = newPhone();
+        String owner = account(ownerPhone);
+        String ownerTicket = serverTicket(ownerPhone);
+        openRoom(ownerTicket, "no fans");
+        String guestPhone = newPhone();
+        String guest = account(guestPhone);
+        data("/pp_api/v1/User/handleBlackList?ticket_id=" + ownerTicket + "&black_uuid=" + guest + "&status=1");
+        loginAs(guestPhone);
+        ChatRoomActivity room = enter(owner);
+        View follow = room.findViewById(R.id.tvFollow);
+        await(() -> follow.getVisibility() == View.VISIBLE);
+        ScreenWaits.tap(follow);
+        await(() -> toasted("对方已将你加入黑名单"));
+        assertEquals(View.VISIBLE, follow.getVisibility());
+        assertEquals("0", data("/pp_api/v1/Call/chatRoomDetail?ticket_id=" + serverTicket(guestPhone) + "&chat_uuid=" + owner).getString("is_follow"));
     }
 
     /** Taps the room's close button and confirms; answers the confirmation. */

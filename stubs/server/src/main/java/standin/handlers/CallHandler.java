@@ -306,6 +306,10 @@ public final class CallHandler implements Part {
         routes.add("/Call/followRoomOwner", req -> {
             Account me = req.requireUser();
             Room room = room(req);
+            Account owner = accounts.byUuid(room.owner);
+            if (owner != null && owner.extra.get("blocks") instanceof Set<?> blocks && blocks.contains(me.uuid)) {
+                return Reply.fail("对方已将你加入黑名单");  // whom he blocked can't follow him (the user part keeps his "blocks")
+            }
             // a follow as any other: into the follow set the user part keeps in the account
             ((java.util.Collection<String>) me.extra.computeIfAbsent("follows",
                     k -> java.util.Collections.synchronizedSet(new java.util.LinkedHashSet<String>()))).add(room.owner);
