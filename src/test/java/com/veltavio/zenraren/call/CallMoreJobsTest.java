@@ -509,6 +509,41 @@ public class CallMoreJobsTest extends CallTestSupport {
         TextView title = (TextView) room.findViewById(R.id.tvRoomTitle);
         await(() -> "夜聊".equals(title.getText().toString()));
     }
+    /**
+     * C14: a room's card in the rooms list shows its cover, and in its corner its game's only while a game runs in
+     * the room; its owner, who set his cover this week, is told he may change it once a week and no picker opens.
+     */
+    @Test
+    public void aRoomsCoverShowsOnceAndChangesOnceAWeek() throws Exception {
+        String phone = newPhone();
+        account(phone);
+        String ticket = loginAs(phone);
+        data("/pp_live/v1/Live/openChatRoom?ticket_id=" + ticket + "&title=mine&position=&cover_url="
+                + java.net.URLEncoder.encode("{\"img_name\":\"/mine.png\"}", "UTF-8"));
+        String playerPhone = newPhone();
+        String player = account(playerPhone);
+        String playerTicket = serverTicket(playerPhone);
+        openRoom(playerTicket, "playing");
+        data("/pp_api/v1/Call/spyGame?ticket_id=" + playerTicket + "&chat_uuid=" + player + "&action=start&value=");
+
+        android.support.v4.app.Fragment home = (android.support.v4.app.Fragment) ARouter.getInstance().build(CallRoutes.navCallHomeFragment).navigation();
+        CallScreensTest.show(home);
+        android.support.v4.app.Fragment rooms = await(() -> home.getChildFragmentManager().getFragments().isEmpty() ? null : home.getChildFragmentManager().getFragments().get(0));
+        View hot = await(() -> rooms.getChildFragmentManager().getFragments().isEmpty() ? null : rooms.getChildFragmentManager().getFragments().get(0).getView());
+        assertEquals(View.GONE, row(hot, "#mine").findViewById(R.id.imgGameCover).getVisibility());
+        assertEquals(View.VISIBLE, row(hot, "#playing").findViewById(R.id.imgGameCover).getVisibility());
+
+        CallRouter.toApplyChatRoomResult();
+        OpenChatRoomActivity open = startNext(OpenChatRoomActivity.class);
+        View cover = open.findViewById(R.id.imgCover);
+        await(cover::isEnabled);
+        while (shadowOf(open).getNextStartedActivityForResult() != null) {  // its start's permission requests, passed over
+        }
+        ScreenWaits.tap(cover);
+        assertTrue(toasted("每周只能改一次封面图"));
+        assertNull(shadowOf(open).getNextStartedActivityForResult());
+    }
+
     /** C13: applying to host a voice room: the host agreement; uncertified to the identity check, certified on to opening the room. */
     @Test
     public void userAppliesToHostAVoiceRoom() throws Exception {

@@ -44,6 +44,8 @@ public final class CallHandler implements Part {
     static final Object[] REPORT_TYPES = {"色情低俗", "广告骚扰", "辱骂攻击", "诈骗", "其他"};
     /** "Who is the spy": the civilians' word and the spy's. */
     static final String[][] SPY_WORDS = {{"苹果", "梨"}, {"牛奶", "豆浆"}, {"饺子", "包子"}, {"眼镜", "墨镜"}, {"蝴蝶", "蜜蜂"}};
+    /** The room list card's cover of the room's game, "who is the spy" (the image host answers it as an icon). */
+    static final String SPY_COVER = "chat_room_spy.png";
     static final String[][] TAGS = {{"1", "声音好听"}, {"2", "很有耐心"}, {"3", "聊得开心"}, {"4", "态度冷淡"}};
 
     /** A call host's settings; a host is one only once approved. */
@@ -117,6 +119,8 @@ public final class CallHandler implements Part {
         final String chatNo;
         volatile String title;
         volatile String cover;
+        /** When the owner last changed the cover (ms); he may change it once a week. */
+        volatile long coverChangedAt;
         volatile String city;
         volatile String status = "1";
         final Set<String> members = ConcurrentHashMap.newKeySet();
@@ -262,7 +266,8 @@ public final class CallHandler implements Part {
         routes.add("/Call/chatRoomDetail", this::roomDetail);
         routes.add("/Live/chatRoomCoverInfo", req -> {
             Room room = rooms.get(req.requireUser().uuid);
-            return Reply.ok(Json.obj("cover_url", room == null ? "" : room.cover, "change_status", "1",
+            boolean changeable = room == null || System.currentTimeMillis() - room.coverChangedAt >= 7 * 24 * 3_600_000L;
+            return Reply.ok(Json.obj("cover_url", room == null ? "" : room.cover, "change_status", changeable ? "1" : "0",
                     "room_title", room == null ? "" : room.title));
         });
         // an agreement of a module (6: voice rooms), agreed to once (signAgreement)
@@ -1067,6 +1072,7 @@ public final class CallHandler implements Part {
                 .matcher(req.param("cover_url", ""));
         if (cover.find()) {
             room.cover = server.url + "/img/" + cover.group(1);
+            room.coverChangedAt = System.currentTimeMillis();
         } else if (room.cover == null) {
             room.cover = "";
         }
@@ -1117,7 +1123,7 @@ public final class CallHandler implements Part {
             Account owner = accounts.byUuid(r.owner);
             out.add(Json.obj("account_uuid", r.owner, "nickname", owner == null ? "" : str(owner.nickname),
                     "avatar", owner == null ? "" : str(owner.avatar), "sex_type", owner == null ? "0" : str(owner.sexType),
-                    "title", r.title, "cover_url", r.cover, "cover_img", r.cover, "onlines", String.valueOf(r.members.size()),
+                    "title", r.title, "cover_url", r.cover, "cover_img", "off".equals(r.spyState) ? "" : server.url + "/img/" + SPY_COVER, "onlines", String.valueOf(r.members.size()),
                     "city", r.city, "red_packet", 0));
         }
         return Reply.ok(Json.obj("chat_status", rooms.containsKey(me.uuid) ? "1" : "0", "list", out));
