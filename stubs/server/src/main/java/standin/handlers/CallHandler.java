@@ -14,7 +14,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -30,6 +32,8 @@ public final class CallHandler implements Part {
     /** A call rings this long before it counts as missed. */
     static final long RING_MS = 60_000L;
     static final int MIC_SEATS = 8;
+    /** A seated user's app beats every 15 s (ConnectedPresenter) while he is in the room, minimized too; this long after he left its channel without a beat, he is gone. */
+    static final long MIC_BEAT_GONE_MS = 20_000L;
     static final int PRICE_MAX = 100;
     static final int VIDEO_PRICE_MAX = 200;
     static final String[][] QUESTIONS = {{"1", "你最近一次心动是什么时候？"}, {"2", "说出你最想去的一个地方"},
@@ -40,6 +44,8 @@ public final class CallHandler implements Part {
     static final Object[] REPORT_TYPES = {"色情低俗", "广告骚扰", "辱骂攻击", "诈骗", "其他"};
     /** "Who is the spy": the civilians' word and the spy's. */
     static final String[][] SPY_WORDS = {{"苹果", "梨"}, {"牛奶", "豆浆"}, {"饺子", "包子"}, {"眼镜", "墨镜"}, {"蝴蝶", "蜜蜂"}};
+    /** The room list card's cover of the room's game, "who is the spy" (the image host answers it as an icon). */
+    static final String SPY_COVER = "chat_room_spy.png";
     static final String[][] TAGS = {{"1", "声音好听"}, {"2", "很有耐心"}, {"3", "聊得开心"}, {"4", "态度冷淡"}};
 
     /** A call host's settings; a host is one only once approved. */
@@ -113,6 +119,8 @@ public final class CallHandler implements Part {
         final String chatNo;
         volatile String title;
         volatile String cover;
+        /** When the owner last changed the cover (ms); he may change it once a week. */
+        volatile long coverChangedAt;
         volatile String city;
         volatile String status = "1";
         final Set<String> members = ConcurrentHashMap.newKeySet();
@@ -120,6 +128,8 @@ public final class CallHandler implements Part {
         /** When each asked for a seat (s). */
         final Map<String, Long> applyTimes = new ConcurrentHashMap<>();
         final Set<String> onMic = ConcurrentHashMap.newKeySet();
+        /** When each seated user's mic heartbeat last came (ms). */
+        final Map<String, Long> beats = new ConcurrentHashMap<>();
         /** Seated users whose mic the owner forbade. */
         final Set<String> muted = ConcurrentHashMap.newKeySet();
         /** Users the owner forbade to speak in the room (text and mic), until when (ms). */
@@ -256,7 +266,8 @@ public final class CallHandler implements Part {
         routes.add("/Call/chatRoomDetail", this::roomDetail);
         routes.add("/Live/chatRoomCoverInfo", req -> {
             Room room = rooms.get(req.requireUser().uuid);
-            return Reply.ok(Json.obj("cover_url", room == null ? "" : room.cover, "change_status", "1",
+            boolean changeable = room == null || System.currentTimeMillis() - room.coverChangedAt >= 7 * 24 * 3_600_000L;
+            return Reply.ok(Json.obj("cover_url", room == null ? "" : room.cover, "change_status", changeable ? "1" : "0",
                     "room_title", room == null ? "" : room.title));
         });
         // an agreement of a module (6: voice rooms), agreed to once (signAgreement)
@@ -270,13 +281,40 @@ public final class CallHandler implements Part {
         routes.add("/Call/leaveMic", this::leaveMic);
         routes.add("/Call/micHeartbeat", req -> {
             Room room = room(req);
+            if (room.onMic.contains(req.requireUser().uuid)) {
+                room.beats.put(req.requireUser().uuid, System.currentTimeMillis());
+            }
             return room.onMic.contains(req.requireUser().uuid) || room.owner.equals(req.requireUser().uuid)
                     ? Reply.ok(null) : Reply.status("not_on_mic", "你已不在麦上");
+        });
+        // the app leaves the room's channel as the room's screen goes (ChatRoomView.release), minimized too: a listener
+        // is out of the room at once; a seated guest keeps his place while his mic heartbeat goes on (a minimized room),
+        // and is out of the room and off his seat when none follows the leave (his leave also ended his heartbeat)
+        server.sockets.server().addEventListener("leave", String.class, (client, roomId, ack) -> {
+            Account user = server.sockets.userOf(client);
+            Room room = rooms.get(roomId);
+            if (user == null || room == null || user.uuid.equals(room.owner) || !room.members.contains(user.uuid)) {
+                return;
+            }
+            long leftAt = System.currentTimeMillis();
+            if (!room.onMic.contains(user.uuid)) {
+                leaveRoom(room, user.uuid);
+            } else {
+                CompletableFuture.delayedExecutor(MIC_BEAT_GONE_MS, TimeUnit.MILLISECONDS).execute(() -> {
+                    if (room.onMic.contains(user.uuid) && room.beats.getOrDefault(user.uuid, 0L) < leftAt) {
+                        leaveRoom(room, user.uuid);
+                    }
+                });
+            }
         });
         routes.add("/Call/closeChatRoom", this::closeRoom);
         routes.add("/Call/followRoomOwner", req -> {
             Account me = req.requireUser();
             Room room = room(req);
+            Account owner = accounts.byUuid(room.owner);
+            if (owner != null && owner.extra.get("blocks") instanceof Set<?> blocks && blocks.contains(me.uuid)) {
+                return Reply.fail("对方已将你加入黑名单");  // whom he blocked can't follow him (the user part keeps his "blocks")
+            }
             // a follow as any other: into the follow set the user part keeps in the account
             ((java.util.Collection<String>) me.extra.computeIfAbsent("follows",
                     k -> java.util.Collections.synchronizedSet(new java.util.LinkedHashSet<String>()))).add(room.owner);
@@ -1037,6 +1075,7 @@ public final class CallHandler implements Part {
                 .matcher(req.param("cover_url", ""));
         if (cover.find()) {
             room.cover = server.url + "/img/" + cover.group(1);
+            room.coverChangedAt = System.currentTimeMillis();
         } else if (room.cover == null) {
             room.cover = "";
         }
@@ -1087,7 +1126,7 @@ public final class CallHandler implements Part {
             Account owner = accounts.byUuid(r.owner);
             out.add(Json.obj("account_uuid", r.owner, "nickname", owner == null ? "" : str(owner.nickname),
                     "avatar", owner == null ? "" : str(owner.avatar), "sex_type", owner == null ? "0" : str(owner.sexType),
-                    "title", r.title, "cover_url", r.cover, "cover_img", r.cover, "onlines", String.valueOf(r.members.size()),
+                    "title", r.title, "cover_url", r.cover, "cover_img", "off".equals(r.spyState) ? "" : server.url + "/img/" + SPY_COVER, "onlines", String.valueOf(r.members.size()),
                     "city", r.city, "red_packet", 0));
         }
         return Reply.ok(Json.obj("chat_status", rooms.containsKey(me.uuid) ? "1" : "0", "list", out));
@@ -1194,6 +1233,15 @@ public final class CallHandler implements Part {
                 "channelInfo", agree ? channelOf(room, uuid) : null));
         pushRoomDetail(room);
         return Reply.ok(null);
+    }
+
+    /** A guest is out of the room and off his seat; its members see it. */
+    private void leaveRoom(Room room, String uuid) {
+        room.members.remove(uuid);
+        room.applying.remove(uuid);
+        room.onMic.remove(uuid);
+        room.muted.remove(uuid);
+        pushRoomDetail(room);
     }
 
     private Reply leaveMic(Req req) {
