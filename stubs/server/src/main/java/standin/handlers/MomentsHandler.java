@@ -472,10 +472,12 @@ public final class MomentsHandler implements Part {
         return Reply.ok(videoUuid.isEmpty() ? commentInfo(r, REPLIES_SHOWN) : videoReviewInfo(r, me));
     }
 
-    /** The review's author or the moment's author may delete it. */
     private Reply deleteReview(Req req) {
-        Account me = req.requireUser();
-        Review r = liveReview(req.required("review_uuid"));
+        return deleteReview(req.requireUser(), liveReview(req.required("review_uuid")));
+    }
+
+    /** The review's author or the moment's author may delete it. */
+    private Reply deleteReview(Account me, Review r) {
         Moment m = moments.get(r.moment);
         if (!r.author.equals(me.uuid) && (m == null || !m.author.equals(me.uuid))) {
             return Reply.fail("无权删除该评论");
@@ -487,17 +489,17 @@ public final class MomentsHandler implements Part {
     /** One comment with a page of its replies (CommentDetailPresenterImpl parses a Comment). */
     private Reply replyList(Req req) {
         Review r = liveReview(req.required("review_uuid"));
-        List<ReplyRec> live = liveReplies(r);
-        List<Object> list = new ArrayList<>();
-        for (ReplyRec p : page(live, req)) {
-            list.add(replyInfo(p));
-        }
+        List<Map<String, Object>> live = replyInfos(r);
         Map<String, Object> info = commentInfo(r, 0);
-        info.put("reply_list", list);
+        info.put("reply_list", page(live, req));
         info.put("remain_reply_num", String.valueOf(Math.max(0, live.size() - pageIndex(req) * limit(req))));
         return Reply.ok(info);
     }
 
+    /**
+     * A reply to a comment; to a video's review it is an answer on the video's page (a review quoting the review, or
+     * the at_account's newest answer in its thread), one thread with the answers written there.
+     */
     private Reply addReply(Req req) {
         Account me = req.requireUser();
         Review r = liveReview(req.required("review_uuid"));
@@ -509,6 +511,25 @@ public final class MomentsHandler implements Part {
         String at = req.param("at_account_uuid", "");
         if (!at.isEmpty() && server.accounts.byUuid(at) == null) {
             return Reply.fail("用户不存在");
+        }
+        Moment m = moments.get(r.moment);
+        if (m.hasVideo()) {
+            Review quoted = r;
+            for (Review a : thread(r)) {
+                quoted = a.author.equals(at) ? a : quoted;
+            }
+            Review a = new Review();
+            a.uuid = newUuid();
+            a.moment = m.uuid;
+            a.author = me.uuid;
+            a.content = content;
+            a.createdAt = now();
+            a.atReview = quoted.uuid;
+            a.atAccount = quoted.author;
+            reviews.put(a.uuid, a);
+            m.reviews.add(a.uuid);
+            notice(me, r.author, "2", m, r, a.content);
+            return Reply.ok(answerInfo(a, r));
         }
         p.uuid = newUuid();
         p.review = r.uuid;
@@ -525,7 +546,11 @@ public final class MomentsHandler implements Part {
     /** The reply's author, the comment's author or the moment's author may delete it. */
     private Reply deleteReply(Req req) {
         Account me = req.requireUser();
-        ReplyRec p = replies.get(req.required("reply_uuid"));
+        String uuid = req.required("reply_uuid");
+        if (reviews.containsKey(uuid)) {
+            return deleteReview(me, liveReview(uuid));  // an answer to a video's review
+        }
+        ReplyRec p = replies.get(uuid);
         if (p == null || p.deleted) {
             return Reply.fail("回复不存在");
         }
@@ -888,13 +913,9 @@ public final class MomentsHandler implements Part {
         putAuthor(info, server.accounts.byUuid(r.author));
         info.put("content", r.content);
         info.put("create_time", String.valueOf(r.createdAt));
-        List<ReplyRec> live = liveReplies(r);
+        List<Map<String, Object>> live = replyInfos(r);
         int shown = replies == 0 ? live.size() : Math.min(replies, live.size());
-        List<Object> list = new ArrayList<>();
-        for (ReplyRec p : live.subList(0, shown)) {
-            list.add(replyInfo(p));
-        }
-        info.put("reply_list", list);
+        info.put("reply_list", new ArrayList<>(live.subList(0, shown)));
         info.put("remain_reply_num", String.valueOf(live.size() - shown));
         info.put("is_video_moment", m != null && m.hasVideo() ? 1 : 0);
         return info;
@@ -906,6 +927,15 @@ public final class MomentsHandler implements Part {
         Account at = p.atAccount == null || p.atAccount.isEmpty() ? null : server.accounts.byUuid(p.atAccount);
         return Json.obj("reply_uuid", p.uuid, "account_uuid", p.author, "nickname", a == null ? "" : orEmpty(a.nickname),
                 "content", p.content, "create_time", String.valueOf(p.createdAt),
+                "at_account_uuid", at == null ? "" : at.uuid, "at_nickname", at == null ? "" : orEmpty(at.nickname));
+    }
+
+    /** The app's Reply of an answer in root's thread: "回复" the one it quotes unless that is root. */
+    private Map<String, Object> answerInfo(Review a, Review root) {
+        Account author = server.accounts.byUuid(a.author);
+        Account at = a.atReview.equals(root.uuid) ? null : server.accounts.byUuid(a.atAccount);
+        return Json.obj("reply_uuid", a.uuid, "account_uuid", a.author, "nickname", author == null ? "" : orEmpty(author.nickname),
+                "content", a.content, "create_time", String.valueOf(a.createdAt),
                 "at_account_uuid", at == null ? "" : at.uuid, "at_nickname", at == null ? "" : orEmpty(at.nickname));
     }
 
@@ -958,6 +988,36 @@ public final class MomentsHandler implements Part {
             Review r = reviews.get(uuid);
             if (r != null && !r.deleted) {
                 list.add(r);
+            }
+        }
+        return list;
+    }
+
+    /** A comment's replies as the app's Reply: a video review's thread, or the replies under a moment's comment. */
+    private List<Map<String, Object>> replyInfos(Review r) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        Moment m = moments.get(r.moment);
+        if (m != null && m.hasVideo()) {
+            for (Review a : thread(r)) {
+                list.add(answerInfo(a, r));
+            }
+            return list;
+        }
+        for (ReplyRec p : liveReplies(r)) {
+            list.add(replyInfo(p));
+        }
+        return list;
+    }
+
+    /** The live reviews of r's video that answer r or one of its answers, oldest first. */
+    private List<Review> thread(Review r) {
+        List<Review> list = new ArrayList<>();
+        for (Review a : liveReviews(moments.get(r.moment))) {
+            for (Review q = reviews.get(a.atReview == null ? "" : a.atReview); q != null; q = q.atReview == null ? null : reviews.get(q.atReview)) {
+                if (q == r) {
+                    list.add(a);
+                    break;
+                }
             }
         }
         return list;

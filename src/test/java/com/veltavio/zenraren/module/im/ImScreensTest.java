@@ -27,6 +27,8 @@ import com.veltavio.zenraren.module.im.fragment.IMHomeFragment;
 import com.veltavio.zenraren.module.main.NavigationActivity;
 import com.veltavio.zenraren.module.user.activity.PersonalHomeInfoTabActivity;
 import com.veltavio.zenraren.comment.activity.CommentDetailsActivity;
+import com.veltavio.zenraren.video.activity.VideoDetailsActivity;
+import com.veltavio.common.model.moment.Comment;
 import com.veltavio.common.route.ImRouter;
 import com.veltavio.zenraren.ScreenWaits;
 import com.afollestad.materialdialogs.DialogAction;
@@ -300,6 +302,34 @@ public class ImScreensTest {
                 .getJSONObject("info").getJSONArray("data").getJSONObject(0);
         assertEquals("2", answer.getString("msg_type"));
         assertEquals("thanks", answer.getString("content"));
+    }
+
+    /** A review of my video, answered in its 评论详情: 查看动态 shows the answer on the video's page, counted once. */
+    @Test
+    public void anAnswerInAVideoReviewsDetailsIsOnTheVideosPage() throws Exception {
+        StandInServer.call("/Moment/shareMoments", "ticket_id", me.getString("ticket_id"), "content", "my garden",
+                "video", "garden-key", "duration", "8", "video_size", "256", "tab_id", "2");
+        String videoUuid = StandInServer.call("/Moment/getMomentList", "account_uuid", me.getString("account_uuid"))
+                .getJSONObject("info").getJSONObject("data").getJSONArray("moment_list").getJSONObject(0).getString("moment_uuid");
+        StandInServer.call("/Review/addReview", "ticket_id", StandInServer.newAccount("Zed", "sex_type", "1").getString("ticket_id"), // as registration asks
+                "video_uuid", videoUuid, "content", "which kind?");
+
+        ImRouter.openMomentNotice(true);
+        final MomentNoticeActivity screen = Robolectric.buildActivity(MomentNoticeActivity.class, next()).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the screen's permission request
+        ScreenWaits.tap(ScreenWaits.await(() -> ScreenWaits.viewWithText(screen.getWindow().getDecorView(), "评论你的动态 which kind?")));
+        CommentDetailsActivity details = Robolectric.buildActivity(CommentDetailsActivity.class, next()).setup().get();
+        RecyclerView comment = (RecyclerView) details.findViewById(R.id.recyclerView);
+        await(() -> comment.getChildCount() > 0 && ((android.widget.TextView) comment.getChildAt(0).findViewById(R.id.tvContent)).getText().toString().endsWith(" which kind?"));
+        ScreenWaits.tap(details.findViewById(R.id.llInputTips));
+        ((EditText) details.findViewById(R.id.etReply)).setText("roses");
+        ScreenWaits.tap(details.findViewById(R.id.btSend));
+        await(() -> ((Comment) ((BaseMultiTypeAdapter) comment.getAdapter()).getItems().get(0)).getReplyList().size() == 1);
+
+        ScreenWaits.tap(details.getToolbarRightBtn()); // 查看动态
+        VideoDetailsActivity page = Robolectric.buildActivity(VideoDetailsActivity.class, next()).setup().get();
+        ScreenWaits.await(() -> ScreenWaits.viewWithText(page.findViewById(R.id.fragmentContainer), "roses"));
+        assertEquals("2", ((android.widget.TextView) page.findViewById(R.id.tvReviewCount)).getText().toString()); // Zed's review and the answer
     }
 
     @Test
