@@ -293,6 +293,8 @@ public class UserProfileJobsTest {
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 1920);
         await(() -> viewWithText(rows, "¥30"));
+        // the row says when: today
+        assertTrue(viewWithText(rows, new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())) != null);
     }
 
     @Test

@@ -771,8 +771,7 @@ public final class UserHandler implements Part {
             if (Long.parseLong(amount) > leftAmount(me, type)) {
                 return Reply.fail("可提现余额不足");
             }
-            applies(me, type).add(0, Json.obj("create_time",
-                    new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()), "apply_reward", amount));
+            applies(me, type).add(0, Json.obj("create_time", String.valueOf(System.currentTimeMillis() / 1000), "apply_reward", amount));
         }
         return Reply.ok(null);
     }
