@@ -281,6 +281,8 @@ public class UserProfileJobsTest {
         // the tap signs the agreement without waiting for it, and the server takes no withdrawal before it
         await(() -> get("/pp_live/v1/Live/myIncomeInfo?ticket_id=" + ticket).getJSONObject("info").getJSONObject("data").getInt("is_agreement") == 1 ? true : null);
         MyWithdrawActivity withdraw = started(MyWithdrawActivity.class);
+        tap(withdraw.findViewById(R.id.tvWithdraw));  // nothing typed: 领取 takes no tap, no request goes
+        assertFalse(withdraw.findViewById(R.id.tvWithdraw).isEnabled());
         type(withdraw, R.id.edMoney, "30");
         withdraw.findViewById(R.id.tvWithdraw).performClick();
         await(() -> "70".equals(get("/pp_live/v1/Live/myIncomeInfo?ticket_id=" + ticket)
