@@ -633,6 +633,7 @@ public class CallMoreJobsTest extends CallTestSupport {
         recorder.findViewById(R.id.imgSave).performClick();
 
         UploadIdentityCardActivity card = startNext(UploadIdentityCardActivity.class);
+        ScreenWaits.tap(card.findViewById(R.id.btnUploadIdentity));  // no photo yet: 提交 takes no tap (the one below still sends)
         for (int picker : new int[]{R.id.relAddIdentityFront, R.id.relAddIdentityBack, R.id.relAddHandIdentity}) {
             File photo = File.createTempFile("idcard", ".png");
             try (FileOutputStream out = new FileOutputStream(photo)) {
