@@ -274,6 +274,7 @@ public class UserProfileJobsTest {
         MyGainActivity gain = started(MyGainActivity.class);
         TextView left = gain.findViewById(R.id.tvGiftInComePrice);
         await(() -> "100".contentEquals(left.getText()) ? true : null);
+        assertEquals(View.GONE, gain.findViewById(R.id.relQuCall).getVisibility());  // no call host: no 通话 part
 
         gain.findViewById(R.id.btnGetGiftReward).performClick();
         MaterialDialog agreement = await(() -> (MaterialDialog) ShadowDialog.getLatestDialog());

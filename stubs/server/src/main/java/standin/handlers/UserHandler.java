@@ -748,7 +748,7 @@ public final class UserHandler implements Part {
 
     private Reply incomeInfo(Req req) {
         Account me = req.requireUser();
-        return Reply.ok(Json.obj("apply_status", "1",
+        return Reply.ok(Json.obj("apply_status", CallHandler.callerStatus(me.uuid)[0],  // 通话 shows to an approved call host
                 "receive_amount", extra(me, "income_1", "0"), "left_amount", String.valueOf(leftAmount(me, "1")),
                 "call_receive_amount", extra(me, "income_2", "0"), "call_left_amount", String.valueOf(leftAmount(me, "2")),
                 "chat_receive_amount", extra(me, "income_3", "0"), "chat_left_amount", String.valueOf(leftAmount(me, "3")),
