@@ -274,6 +274,7 @@ public class UserProfileJobsTest {
         MyGainActivity gain = started(MyGainActivity.class);
         TextView left = gain.findViewById(R.id.tvGiftInComePrice);
         await(() -> "100".contentEquals(left.getText()) ? true : null);
+        assertEquals(View.GONE, gain.findViewById(R.id.relQuCall).getVisibility());  // no call host: no 通话 part
 
         gain.findViewById(R.id.btnGetGiftReward).performClick();
         MaterialDialog agreement = await(() -> (MaterialDialog) ShadowDialog.getLatestDialog());
@@ -281,6 +282,8 @@ public class UserProfileJobsTest {
         // the tap signs the agreement without waiting for it, and the server takes no withdrawal before it
         await(() -> get("/pp_live/v1/Live/myIncomeInfo?ticket_id=" + ticket).getJSONObject("info").getJSONObject("data").getInt("is_agreement") == 1 ? true : null);
         MyWithdrawActivity withdraw = started(MyWithdrawActivity.class);
+        tap(withdraw.findViewById(R.id.tvWithdraw));  // nothing typed: 领取 takes no tap, no request goes
+        assertFalse(withdraw.findViewById(R.id.tvWithdraw).isEnabled());
         type(withdraw, R.id.edMoney, "30");
         withdraw.findViewById(R.id.tvWithdraw).performClick();
         await(() -> "70".equals(get("/pp_live/v1/Live/myIncomeInfo?ticket_id=" + ticket)
@@ -293,6 +296,8 @@ public class UserProfileJobsTest {
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 1920);
         await(() -> viewWithText(rows, "¥30"));
+        // the row says when: today
+        assertTrue(viewWithText(rows, new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())) != null);
     }
 
     @Test
