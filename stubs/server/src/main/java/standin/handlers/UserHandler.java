@@ -754,7 +754,7 @@ public final class UserHandler implements Part {
                 "chat_receive_amount", extra(me, "income_3", "0"), "chat_left_amount", String.valueOf(leftAmount(me, "3")),
                 "chat_status", "1", "is_checked", extra(me, "zhima_certification", "0"),
                 "is_agreement", Integer.parseInt(extra(me, "is_agreement", "0")), "agreement_id", "1",
-                "agreement_content", "提现须知", "remarks", Json.list("每日可提现一次", "提现金额须为整数")));
+                "agreement_content", "提现须知", "remarks", Json.list("提现金额须为整数")));
     }
 
     /** apply_reward: a whole number from 1 to what is left; needs the agreement signed. */
