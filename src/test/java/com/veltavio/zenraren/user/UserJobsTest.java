@@ -213,6 +213,34 @@ public class UserJobsTest {
         assertEquals(0, ((android.support.v4.view.ViewPager) page.findViewById(com.veltavio.zenraren.R.id.viewPager)).getCurrentItem());
     }
 
+    /** The bar's 私信 (shown once the head is scrolled away) opens the chat with him: his name and his avatar. */
+    @Test
+    public void homeTabPagesBarMessageOpensTheChatWithHisAvatar() throws Exception {
+        String other = newPhone();
+        String otherUuid = get("/_standin/account?mobile=" + other + "&password=" + StringUtils.entryPassword("other11")
+                + "&nickname=u" + other + "&avatar=/avatar/" + other + ".png").getJSONObject("info").getJSONObject("data").getString("account_uuid");
+        String me = newPhone();
+        makeAccount(me, "mypass1");
+        loginAs(me, "mypass1");
+        UserRouter.openPersonalHomeTab(otherUuid);
+        PersonalHomeInfoTabActivity page = Robolectric.buildActivity(PersonalHomeInfoTabActivity.class,
+                await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())).setup().get();
+        await(() -> ("u" + other).contentEquals(((TextView) page.findViewById(com.veltavio.zenraren.R.id.tvNickName)).getText()) ? "shown" : null);
+
+        widget.HeaderViewPager scroll = page.findViewById(com.veltavio.zenraren.R.id.headScrollableLayout);
+        for (int i = 0; i < 8 && scroll.getScrollY() < scroll.getMaxY(); i++) {
+            int[] at = new int[2];
+            scroll.getLocationInWindow(at);
+            drag(scroll.getRootView(), at[0] + scroll.getWidth() / 2f, at[1] + 200, at[1] + 20);
+        }
+        View bar = page.findViewById(com.veltavio.zenraren.R.id.personalHomeToolBar);
+        ScreenWaits.tap(bar.findViewById(com.veltavio.zenraren.R.id.ivToolBarMsg));
+        Intent chat = UserAccountJobsTest.nextScreen();
+        assertEquals(otherUuid, chat.getStringExtra("accountId"));
+        assertEquals("u" + other, chat.getStringExtra("nickname"));
+        assertEquals("/avatar/" + other + ".png", chat.getStringExtra("avatar"));
+    }
+
     @Test
     public void homeTabPageHeadReadsThePlacesNamesAndStarSign() throws Exception {
         String other = newPhone();

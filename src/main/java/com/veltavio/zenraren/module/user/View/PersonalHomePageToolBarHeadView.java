@@ -176,8 +176,7 @@ public class PersonalHomePageToolBarHeadView extends RelativeLayout {
             if(!UserAccountInfo.isUserLogined()){
                 UserRouter.loginWithTicketCheck(false);
             }else{
-                // The nickname is passed for both of the last two arguments.
-                ImRouter.openMsgDetail(userId, presenter.getHeadInfo().getPersonalBaseBean().getNickname(), presenter.getHeadInfo().getPersonalBaseBean().getNickname());
+                ImRouter.openMsgDetail(userId, presenter.getHeadInfo().getPersonalBaseBean().getNickname(), presenter.getHeadInfo().getPersonalBaseBean().getAvatar());
             }
         }catch (Exception e){
             e.printStackTrace();
