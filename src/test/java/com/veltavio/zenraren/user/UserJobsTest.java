@@ -317,14 +317,16 @@ public class UserJobsTest {
         get("/_standin/account?mobile=" + me + "&password=" + StringUtils.entryPassword("mypass1"));
         String myUuid = loginAs(me, "mypass1");
         UserRouter.openPersonalHomeTab(myUuid);
-        PersonalHomeInfoTabActivity page = Robolectric.buildActivity(PersonalHomeInfoTabActivity.class,
-                await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())).setup().get();
+        org.robolectric.android.controller.ActivityController<PersonalHomeInfoTabActivity> shown = Robolectric.buildActivity(
+                PersonalHomeInfoTabActivity.class, await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())).setup();
+        PersonalHomeInfoTabActivity page = shown.get();
         settle(1000);
 
         page.findViewById(com.veltavio.zenraren.R.id.personalHomeToolBar).findViewById(com.veltavio.zenraren.R.id.ivMenu).performClick();
         MaterialDialog menu = await(() -> (MaterialDialog) ShadowDialog.getLatestDialog());
         View edit = await(() -> com.veltavio.zenraren.ScreenWaits.viewWithText(menu.getWindow().getDecorView(), "资料编辑"));
         menu.getRecyclerView().findContainingItemView(edit).performClick();
+        shown.pause().stop();
         EditPersonalActivity editor = UserAccountJobsTest.started(EditPersonalActivity.class);
         String nickname = "新名" + me.substring(5);
         type(editor, com.veltavio.zenraren.R.id.etEditNickname, nickname);
@@ -335,6 +337,8 @@ public class UserJobsTest {
         JSONObject account = get("/pp_api/v1/Account/getAccountInfoByUuid?account_uuid=" + myUuid).getJSONObject("info").getJSONObject("data");
         assertEquals(nickname, account.getString("nickname"));
         assertEquals("2", account.getString("sex_type"));
+        shown.restart().resume();  // back on his page (restart starts it): it shows the new name
+        await(() -> nickname.contentEquals(((TextView) page.findViewById(com.veltavio.zenraren.R.id.tvNickName)).getText()) ? "shown" : null);
     }
 
     @Test

@@ -36,6 +36,7 @@ public class PersonalHomeInfoTabActivity extends BaseBlankActivity implements Pe
     private PersonalHomePageHeadView headView;
     private PersonalHomePageToolBarHeadView toolBarView;
     private HeaderViewPager scrollLayout;
+    private PersonalHomeModel model;
     private final List<Fragment> pages = new ArrayList<>();
 
     @Override
@@ -51,7 +52,7 @@ public class PersonalHomeInfoTabActivity extends BaseBlankActivity implements Pe
         ViewPager viewPager = (ViewPager) findViewById(R.id.viewPager);
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tabLayout);
 
-        PersonalHomeModel model = new PersonalHomeModel(this, accountId);
+        model = new PersonalHomeModel(this, accountId);
         headView.setUserIdAndPresenter(accountId, model);
         toolBarView.bind(accountId, model);
 
@@ -95,6 +96,13 @@ public class PersonalHomeInfoTabActivity extends BaseBlankActivity implements Pe
 
         model.loadBaseInfo();
         model.loadFanNum();
+    }
+
+    /** Back from a screen that may have changed the account (the menu's 资料编辑): its info again. */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        model.loadBaseInfo();
     }
 
     @Override
