@@ -264,6 +264,29 @@ public class UserJobsTest {
         assertEquals("白羊座", ((TextView) page.findViewById(com.veltavio.zenraren.R.id.tvConstellation)).getText().toString());
     }
 
+    /** What he keeps secret in his profile editor (保密后他人看不到) is not in his page's head: no age, star sign or place. */
+    @Test
+    public void homeTabPageHeadLeavesOutWhatTheAccountKeepsSecret() throws Exception {
+        String other = newPhone();
+        String otherUuid = makeAccount(other, "other11");
+        loginAs(other, "other11");
+        NicknameApi profile = new NicknameApi();
+        profile.updateBirth(java.time.LocalDate.of(2000, 4, 5).atTime(12, 0).atZone(java.time.ZoneId.systemDefault()).toEpochSecond(), "1");
+        profile.updateBaseaddr("330000,330100", "1");
+        await(() -> "1".equals(get("/pp_api/v1/Account/getAccountInfo?account_uuid=" + otherUuid).getJSONObject("info").getJSONObject("data")
+                .getString("baseaddr_is_secret")) ? "saved" : null);
+        String me = newPhone();
+        makeAccount(me, "mypass1");
+        loginAs(me, "mypass1");
+        UserRouter.openPersonalHomeTab(otherUuid);
+        PersonalHomeInfoTabActivity page = Robolectric.buildActivity(PersonalHomeInfoTabActivity.class,
+                await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())).setup().get();
+        await(() -> ("u" + other).contentEquals(((TextView) page.findViewById(com.veltavio.zenraren.R.id.tvNickName)).getText()) ? "shown" : null);
+        for (int id : new int[] {com.veltavio.zenraren.R.id.tvSexAge, com.veltavio.zenraren.R.id.tvConstellation, com.veltavio.zenraren.R.id.tvArea}) {
+            assertTrue(page.getResources().getResourceEntryName(id) + " hidden", !page.findViewById(id).isShown());
+        }
+    }
+
     @Test
     public void homeTabPageBlocksTheAccountFromItsMenu() throws Exception {
         String otherUuid = makeAccount(newPhone(), "other11");

@@ -138,8 +138,13 @@ public final class UserHandler implements Part {
             Account a = target(req);
             Map<String, Object> info = personalInfo(a);
             info.put("account_intro", extra(a, "personal_profile", ""));
-            info.put("address_text", placeNames(extra(a, "baseaddr", "")));
-            info.put("constellation", MomentsHandler.constellation(MomentsHandler.born(a)));
+            // the page's head shows these to whoever opens it: what the account keeps secret (保密后他人看不到) stays out
+            boolean ageSecret = "1".equals(extra(a, "age_is_secret", "0"));
+            info.put("address_text", "1".equals(extra(a, "baseaddr_is_secret", "0")) ? "" : placeNames(extra(a, "baseaddr", "")));
+            info.put("constellation", ageSecret ? "" : MomentsHandler.constellation(MomentsHandler.born(a)));
+            if (ageSecret) {
+                info.remove("age");
+            }
             return Reply.ok(info);
         });
         routes.add("/Account/getAccountHomePage", this::accountHomePage);
