@@ -350,6 +350,27 @@ public class UserProfileJobsTest {
         assertFalse(channel.isVideo());
     }
 
+    /** The places he set in his profile editor read on his personal page's card as the editor shows them. */
+    @Test
+    public void personalPageCardReadsThePlacesNames() throws Exception {
+        String other = newPhone();
+        String otherUuid = makeAccount(other, "other11");
+        loginAs(other, "other11");
+        com.veltavio.zenraren.user.api.NicknameApi profile = new com.veltavio.zenraren.user.api.NicknameApi();
+        profile.updateBaseaddr("330000,330100", "0");
+        profile.updateHometown("330000,330200", "0");
+        await(() -> get("/pp_api/v1/Account/getAccountInfo?account_uuid=" + otherUuid).getJSONObject("info").getJSONObject("data")
+                .getString("hometown").length() > 0 ? true : null);
+        String me = newPhone();
+        makeAccount(me, "mypass1");
+        loginAs(me, "mypass1");
+        ARouter.getInstance().build(UserRoutes.personalInfoHome).withString("account", otherUuid).navigation();
+        PersonalHomePageActivity page = started(PersonalHomePageActivity.class);
+        View card = page.findViewById(R.id.personalHomePagePersonInfoView);
+        await(() -> viewWithText(card, "浙江省 杭州市"));
+        assertTrue(viewWithText(card, "浙江省 宁波市") != null);
+    }
+
     @Test
     public void personalPageOpensTheChatAndUnfollowsFromItsMenu() throws Exception {
         String other = newPhone();

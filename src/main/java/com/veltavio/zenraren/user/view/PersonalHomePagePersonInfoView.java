@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.veltavio.zenraren.common.helper.AddressHelper;
 import com.veltavio.zenraren.user.R;
 import com.veltavio.zenraren.user.bean.PersonalAccountInfo;
 
@@ -40,9 +41,23 @@ public class PersonalHomePagePersonInfoView extends LinearLayout {
             return;
         }
         ageView.setText(shown((nonNull(info.getAge()) + " " + nonNull(info.getConstellation())).trim(), info.getAge_is_secret()));
-        addressView.setText(shown(info.getBaseaddr(), info.getBaseaddr_is_secret()));
-        hometownView.setText(shown(info.getHometown(), info.getHometown_is_secret()));
+        addressView.setText(shown(placeOf(info.getBaseaddr()), info.getBaseaddr_is_secret()));
+        hometownView.setText(shown(placeOf(info.getHometown()), info.getHometown_is_secret()));
         profileView.setText(shown(info.getPersonal_profile(), "0"));
+    }
+
+    /** A stored place ("provinceId,cityId") in the region table's words, as the profile editor shows it. */
+    private static String placeOf(String ids) {
+        final String[] words = {""};
+        if (!TextUtils.isEmpty(ids)) {
+            new AddressHelper().parseAddress(new AddressHelper.AddressCallback() {
+                @Override
+                public void onParsed(String province, String city) {
+                    words[0] = province + " " + city;
+                }
+            }, ids);
+        }
+        return words[0];
     }
 
     private static String nonNull(String s) {
