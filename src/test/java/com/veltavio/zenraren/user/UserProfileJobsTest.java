@@ -350,13 +350,15 @@ public class UserProfileJobsTest {
         assertFalse(channel.isVideo());
     }
 
-    /** The places he set in his profile editor read on his personal page's card as the editor shows them. */
+    /** The birth day and places he set in his profile editor read on his personal page's card: age and star sign, the places' names. */
     @Test
     public void personalPageCardReadsThePlacesNames() throws Exception {
         String other = newPhone();
         String otherUuid = makeAccount(other, "other11");
         loginAs(other, "other11");
         com.veltavio.zenraren.user.api.NicknameApi profile = new com.veltavio.zenraren.user.api.NicknameApi();
+        java.time.LocalDate born = java.time.LocalDate.now().minusYears(20).withMonth(4).withDayOfMonth(5);
+        profile.updateBirth(born.atTime(12, 0).atZone(java.time.ZoneId.systemDefault()).toEpochSecond(), "0");
         profile.updateBaseaddr("330000,330100", "0");
         profile.updateHometown("330000,330200", "0");
         await(() -> get("/pp_api/v1/Account/getAccountInfo?account_uuid=" + otherUuid).getJSONObject("info").getJSONObject("data")
@@ -369,6 +371,8 @@ public class UserProfileJobsTest {
         View card = page.findViewById(R.id.personalHomePagePersonInfoView);
         await(() -> viewWithText(card, "浙江省 杭州市"));
         assertTrue(viewWithText(card, "浙江省 宁波市") != null);
+        String age = java.time.Period.between(born, java.time.LocalDate.now()).getYears() + " 白羊座";
+        assertTrue(age, viewWithText(card, age) != null);
     }
 
     @Test

@@ -570,6 +570,7 @@ public final class UserHandler implements Part {
         if (birthSeconds > 0) {
             java.time.LocalDate born = java.time.Instant.ofEpochSecond(birthSeconds).atZone(java.time.ZoneId.systemDefault()).toLocalDate();
             m.put("age", String.valueOf(java.time.Period.between(born, java.time.LocalDate.now()).getYears()));
+            m.put("constellation", MomentsHandler.constellation(born));  // PersonalAccountInfo reads it beside the age
         }
         for (String field : PROFILE_FIELDS) {
             if (!"birth".equals(field)) {
