@@ -133,6 +133,24 @@ public class HomeJobsTest {
         assertNotNull(await(() -> startedActivity(LoginActivity.class)));
     }
 
+    /** The avatar his own page finds changed (and stores) is the one the index tab's avatar shows once he is back on it. */
+    @Test
+    public void indexAvatarTakesTheAvatarHisOwnPageFound() throws Exception {
+        JSONObject me = StandInServer.newAccount("viewer", "avatar", "/avatar/set-elsewhere.png");
+        StandInServer.useInApp(me);  // the app still keeps no avatar for him
+        NavigationActivity navigation = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        TabHost tabHost = (TabHost) navigation.findViewById(android.R.id.tabhost);
+        tabHost.getTabWidget().getChildTabViewAt(1).performClick();
+        IndexFragment index = await(() -> (IndexFragment) navigation.getSupportFragmentManager().findFragmentByTag("TAG_INDEX"));
+        com.facebook.drawee.view.DraweeView<?> avatar = index.getView().findViewById(R.id.ivUser);
+        avatar.performClick();
+        PersonalHomeInfoTabActivity page = Robolectric.buildActivity(PersonalHomeInfoTabActivity.class,
+                await(() -> startedActivity(PersonalHomeInfoTabActivity.class))).setup().get();
+        await(() -> "/avatar/set-elsewhere.png".equals(UserAccountInfo.getInstance2().getAccountAvatar()) ? true : null);
+        page.finish();
+        await(() -> String.valueOf(avatar.getController()).contains("uri=/avatar/set-elsewhere.png") ? true : null);  // its image request
+    }
+
     @After
     public void tearDown() {
         QimClient.release();  // the navigation set it up with this test's application
