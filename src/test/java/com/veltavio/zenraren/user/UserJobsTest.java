@@ -213,6 +213,34 @@ public class UserJobsTest {
         assertEquals(0, ((android.support.v4.view.ViewPager) page.findViewById(com.veltavio.zenraren.R.id.viewPager)).getCurrentItem());
     }
 
+    /** The bar's 私信 (shown once the head is scrolled away) opens the chat with him: his name and his avatar. */
+    @Test
+    public void homeTabPagesBarMessageOpensTheChatWithHisAvatar() throws Exception {
+        String other = newPhone();
+        String otherUuid = get("/_standin/account?mobile=" + other + "&password=" + StringUtils.entryPassword("other11")
+                + "&nickname=u" + other + "&avatar=/avatar/" + other + ".png").getJSONObject("info").getJSONObject("data").getString("account_uuid");
+        String me = newPhone();
+        makeAccount(me, "mypass1");
+        loginAs(me, "mypass1");
+        UserRouter.openPersonalHomeTab(otherUuid);
+        PersonalHomeInfoTabActivity page = Robolectric.buildActivity(PersonalHomeInfoTabActivity.class,
+                await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())).setup().get();
+        await(() -> ("u" + other).contentEquals(((TextView) page.findViewById(com.veltavio.zenraren.R.id.tvNickName)).getText()) ? "shown" : null);
+
+        widget.HeaderViewPager scroll = page.findViewById(com.veltavio.zenraren.R.id.headScrollableLayout);
+        for (int i = 0; i < 8 && scroll.getScrollY() < scroll.getMaxY(); i++) {
+            int[] at = new int[2];
+            scroll.getLocationInWindow(at);
+            drag(scroll.getRootView(), at[0] + scroll.getWidth() / 2f, at[1] + 200, at[1] + 20);
+        }
+        View bar = page.findViewById(com.veltavio.zenraren.R.id.personalHomeToolBar);
+        ScreenWaits.tap(bar.findViewById(com.veltavio.zenraren.R.id.ivToolBarMsg));
+        Intent chat = UserAccountJobsTest.nextScreen();
+        assertEquals(otherUuid, chat.getStringExtra("accountId"));
+        assertEquals("u" + other, chat.getStringExtra("nickname"));
+        assertEquals("/avatar/" + other + ".png", chat.getStringExtra("avatar"));
+    }
+
     @Test
     public void homeTabPageHeadReadsThePlacesNamesAndStarSign() throws Exception {
         String other = newPhone();
@@ -234,6 +262,29 @@ public class UserJobsTest {
         await(() -> place.length() > 0 ? "shown" : null);
         assertEquals("浙江省 杭州市", place.getText().toString());
         assertEquals("白羊座", ((TextView) page.findViewById(com.veltavio.zenraren.R.id.tvConstellation)).getText().toString());
+    }
+
+    /** What he keeps secret in his profile editor (保密后他人看不到) is not in his page's head: no age, star sign or place. */
+    @Test
+    public void homeTabPageHeadLeavesOutWhatTheAccountKeepsSecret() throws Exception {
+        String other = newPhone();
+        String otherUuid = makeAccount(other, "other11");
+        loginAs(other, "other11");
+        NicknameApi profile = new NicknameApi();
+        profile.updateBirth(java.time.LocalDate.of(2000, 4, 5).atTime(12, 0).atZone(java.time.ZoneId.systemDefault()).toEpochSecond(), "1");
+        profile.updateBaseaddr("330000,330100", "1");
+        await(() -> "1".equals(get("/pp_api/v1/Account/getAccountInfo?account_uuid=" + otherUuid).getJSONObject("info").getJSONObject("data")
+                .getString("baseaddr_is_secret")) ? "saved" : null);
+        String me = newPhone();
+        makeAccount(me, "mypass1");
+        loginAs(me, "mypass1");
+        UserRouter.openPersonalHomeTab(otherUuid);
+        PersonalHomeInfoTabActivity page = Robolectric.buildActivity(PersonalHomeInfoTabActivity.class,
+                await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())).setup().get();
+        await(() -> ("u" + other).contentEquals(((TextView) page.findViewById(com.veltavio.zenraren.R.id.tvNickName)).getText()) ? "shown" : null);
+        for (int id : new int[] {com.veltavio.zenraren.R.id.tvSexAge, com.veltavio.zenraren.R.id.tvConstellation, com.veltavio.zenraren.R.id.tvArea}) {
+            assertTrue(page.getResources().getResourceEntryName(id) + " hidden", !page.findViewById(id).isShown());
+        }
     }
 
     @Test
@@ -289,14 +340,16 @@ public class UserJobsTest {
         get("/_standin/account?mobile=" + me + "&password=" + StringUtils.entryPassword("mypass1"));
         String myUuid = loginAs(me, "mypass1");
         UserRouter.openPersonalHomeTab(myUuid);
-        PersonalHomeInfoTabActivity page = Robolectric.buildActivity(PersonalHomeInfoTabActivity.class,
-                await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())).setup().get();
+        org.robolectric.android.controller.ActivityController<PersonalHomeInfoTabActivity> shown = Robolectric.buildActivity(
+                PersonalHomeInfoTabActivity.class, await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())).setup();
+        PersonalHomeInfoTabActivity page = shown.get();
         settle(1000);
 
         page.findViewById(com.veltavio.zenraren.R.id.personalHomeToolBar).findViewById(com.veltavio.zenraren.R.id.ivMenu).performClick();
         MaterialDialog menu = await(() -> (MaterialDialog) ShadowDialog.getLatestDialog());
         View edit = await(() -> com.veltavio.zenraren.ScreenWaits.viewWithText(menu.getWindow().getDecorView(), "资料编辑"));
         menu.getRecyclerView().findContainingItemView(edit).performClick();
+        shown.pause().stop();
         EditPersonalActivity editor = UserAccountJobsTest.started(EditPersonalActivity.class);
         String nickname = "新名" + me.substring(5);
         type(editor, com.veltavio.zenraren.R.id.etEditNickname, nickname);
@@ -307,6 +360,8 @@ public class UserJobsTest {
         JSONObject account = get("/pp_api/v1/Account/getAccountInfoByUuid?account_uuid=" + myUuid).getJSONObject("info").getJSONObject("data");
         assertEquals(nickname, account.getString("nickname"));
         assertEquals("2", account.getString("sex_type"));
+        shown.restart().resume();  // back on his page (restart starts it): it shows the new name
+        await(() -> nickname.contentEquals(((TextView) page.findViewById(com.veltavio.zenraren.R.id.tvNickName)).getText()) ? "shown" : null);
     }
 
     @Test
