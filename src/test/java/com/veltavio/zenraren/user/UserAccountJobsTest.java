@@ -358,6 +358,11 @@ public class UserAccountJobsTest {
         type(set, R.id.editConfirmNewPassword, "fresh12");
         set.findViewById(R.id.btnCommit).performClick();
         await(() -> "success".equals(serverLogin(me, "fresh12").getString("response_status")) ? true : null);
+
+        // back on the safety screen, the password row offers the change now
+        await(() -> "去修改".contentEquals(prompt.getText()) ? true : null);
+        safe.findViewById(R.id.relChangePassword).performClick();
+        assertEquals(ChangePwActivity.class.getName(), nextScreen().getComponent().getClassName());
     }
 
     /** A new account without a bound phone binds this one (its own number): the code screen that its 绑定 opens. */

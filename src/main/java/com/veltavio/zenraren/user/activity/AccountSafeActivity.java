@@ -25,6 +25,7 @@ import com.veltavio.zenraren.user.api.BindInfoParser;
 import com.veltavio.zenraren.user.api.NicknameApi;
 import com.veltavio.zenraren.user.bean.CancelReason;
 import com.veltavio.zenraren.user.bean.ThirdBindInfo;
+import com.veltavio.zenraren.user.event.EventThirdAccountInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -139,6 +140,11 @@ public class AccountSafeActivity extends BaseActivity {
                     }
 
                 });
+    }
+
+    /** A password set (SetPassWordActivity) changes what the password row offers: reload it. */
+    public void onEventMainThread(EventThirdAccountInfo event) {
+        loadBindInfo();
     }
 
     @Override
