@@ -365,13 +365,16 @@ public class UserAccountJobsTest {
         assertEquals(ChangePwActivity.class.getName(), nextScreen().getComponent().getClassName());
     }
 
+    /** The binding screen that codeScreenOfPhoneBinding opened. */
+    private BindPhoneActivity bind;
+
     /** A new account without a bound phone binds this one (its own number): the code screen that its 绑定 opens. */
     private VerifyCodeActivity codeScreenOfPhoneBinding(String me) throws Exception {
         makeAccount(me, "mypass1");
         loginAs(me, "mypass1");
         AccountHelper.getInstance().setMobileBound(false);
         ProfileRouter.toBindPhone(Robolectric.buildActivity(Activity.class).setup().get(), 1, 2);
-        BindPhoneActivity bind = started(BindPhoneActivity.class);
+        bind = started(BindPhoneActivity.class);
         type(bind, R.id.etPhoneNum, me);
         bind.findViewById(R.id.btnBind).performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
@@ -391,6 +394,24 @@ public class UserAccountJobsTest {
         assertEquals("验证码短信可能略有延迟，确定返回并重新开始？", ask.getContentView().getText().toString());
         ask.getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue(verify.isFinishing());
+    }
+
+    /** Back from the code screen while its countdown runs, 绑定 again reopens it on the time left; no new code is sent. */
+    @Test
+    public void bindingAgainWithinTheCountdownReopensTheCodeScreen() throws Exception {
+        String me = newPhone();
+        VerifyCodeActivity verify = codeScreenOfPhoneBinding(me);
+        String code = await(() -> StandInServer.lastCode(me));
+        verify.onBackPressed();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        shadowOf(bind).receiveResult(verify.getIntent(), shadowOf(verify).getResultCode(), shadowOf(verify).getResultIntent());
+
+        bind.findViewById(R.id.btnBind).performClick();
+        Intent again = nextScreen();
+        assertEquals(VerifyCodeActivity.class.getName(), again.getComponent().getClassName());
+        int left = again.getIntExtra("countDownTime", 0);
+        assertTrue("the time left: " + left, left > 3 && left <= 60);
+        assertEquals(code, StandInServer.lastCode(me));
     }
 
     /** One's own page, opened from the mine tab's 个人主页, offers no follow of oneself (the server refuses it). */

@@ -203,7 +203,7 @@ public class BindPhoneActivity extends BaseActivity implements TextWatcher {
                 setResult(RESULT_OK);
                 finish();
             } else if (resultCode == 1) {
-                remainTime = data.getIntExtra("remainTime", 0);
+                remainTime = data.getIntExtra("remainTimeSms", 0);
                 pendingPhoneNum = data.getStringExtra("phoneNum");
                 handler.postDelayed(countdownTask, 1000);
             }
