@@ -316,7 +316,9 @@ public class UserAccountJobsTest {
         screen.findViewById(R.id.btnDiagnose).performClick();
         File log = new File(CacheDirUtils.getDiskCacheDir(screen, "zenraren/Log"), "touch_network_diagnose.txt");
         await(() -> log.exists() ? true : null);
-        assertTrue(new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).contains("127.0.0.1"));
+        String written = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
+        assertTrue(written.contains("127.0.0.1"));
+        assertTrue("the image host answers the test picture: " + written, written.contains("[成功]"));
     }
 
     @Test
