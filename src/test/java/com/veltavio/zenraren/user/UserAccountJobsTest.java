@@ -359,12 +359,13 @@ public class UserAccountJobsTest {
         type(set, R.id.editNewPassword, "fresh12");
         type(set, R.id.editConfirmNewPassword, "fresh12");
         set.findViewById(R.id.btnCommit).performClick();
-        await(() -> "success".equals(serverLogin(me, "fresh12").getString("response_status")) ? true : null);
 
         // back on the safety screen, the password row offers the change now
         await(() -> "去修改".contentEquals(prompt.getText()) ? true : null);
         safe.findViewById(R.id.relChangePassword).performClick();
         assertEquals(ChangePwActivity.class.getName(), nextScreen().getComponent().getClassName());
+        // (a login here ends the app's ticket, so it comes last)
+        await(() -> "success".equals(serverLogin(me, "fresh12").getString("response_status")) ? true : null);
     }
 
     /** The binding screen that codeScreenOfPhoneBinding opened. */
