@@ -132,8 +132,7 @@ public class MomentsJobsTest {
         try (java.io.InputStream in = new java.net.URL(address).openStream()) {
             assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(new File(picked.get(0)).toPath()), in.readAllBytes()));
         }
-        TextView comments = await(() -> page.findViewById(R.id.tvCommentCount).isShown() ? (TextView) page.findViewById(R.id.tvCommentCount) : null);
-        assertEquals("评论", String.valueOf(comments.getHint())); // no comment yet: the comment button's word, and a tap there opens the input
+        View comments = await(() -> page.findViewById(R.id.llComment).isShown() ? viewWithText(page.findViewById(R.id.llComment), "评论") : null);  // the comment button's word, and a tap there opens the input
         ScreenWaits.tap(comments);
         ((EditText) page.findViewById(R.id.etReply)).setText("lovely");
         page.findViewById(R.id.btSend).performClick();
