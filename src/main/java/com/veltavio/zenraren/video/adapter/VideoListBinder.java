@@ -236,7 +236,7 @@ public class VideoListBinder extends ItemViewBinder<VideoListZenraRenBean, Video
          */
         public void bindPlayerInfo(VideoListZenraRenBean bean) {
             playerController.setLike(bean.hasLike());
-            playerController.setTvWatchCount(CountFormatUtils.formatCountText(bean.getPlayTimes()));
+            playerController.setTvWatchCount(rootView.getResources().getString(R.string.video_watch_count, CountFormatUtils.formatCountText(bean.getPlayTimes())));
             playerController.setTitle(bean.getContent());
             // Takes the size in bytes. Below 1024 KB it is formatted in K from the byte count, and
             // otherwise in M from the KB count. For example, 5,242,880 bytes becomes 5120 KB,
