@@ -58,6 +58,7 @@ import static com.veltavio.zenraren.live.LiveJobsTest.hostOnAir;
 import static com.veltavio.zenraren.live.LiveJobsTest.nextStarted;
 import static com.veltavio.zenraren.live.LiveJobsTest.watch;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -178,7 +179,7 @@ public class LiveMoreJobsTest extends LiveTestSupport {
         assertEquals("100趣豆", text(ranks, R.id.tvTqBeanOne));
     }
 
-    /** L13: the VIP page gives the week bag once: its button turns to taken, and the horn is in the viewer's props. */
+    /** L13: the VIP page gives the week bag once: its button turns to taken, its award dialog names the horn, and the horn is in the viewer's props. */
     @Test
     public void theWeekBagOfTheVipPageIsTakenOnce() throws Exception {
         LiveVipActivity.start(Robolectric.buildActivity(Activity.class).setup().get());  // as the room opens it
@@ -191,6 +192,7 @@ public class LiveMoreJobsTest extends LiveTestSupport {
         TextView take = (TextView) row.findViewById(R.id.live_vip_up_receive_btn);
         take.performClick();
         ScreenWaits.await(() -> "已领取".equals(take.getText().toString()) ? true : null);
+        assertNotNull("the award dialog names the prop given", ScreenWaits.viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "小喇叭 x1"));
         assertEquals(1, StandInServer.call("/Live/hornNum", "ticket_id", me.getString("ticket_id"))
                 .getJSONObject("info").getJSONObject("data").getInt("small_horn_num"));
     }
@@ -230,6 +232,7 @@ public class LiveMoreJobsTest extends LiveTestSupport {
         assertTrue(takeAt[0] >= nameAt[0] + title.getWidth() && takeAt[1] < nameAt[1] + title.getHeight() && nameAt[1] < takeAt[1] + take.getHeight());
         ScreenWaits.tap(take);
         ScreenWaits.await(() -> "已领取".equals(take.getText().toString()) ? true : null);
+        assertNotNull("the award dialog names the prop given", ScreenWaits.viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "小喇叭 x1"));
         assertEquals(1, StandInServer.call("/Live/hornNum", "ticket_id", me.getString("ticket_id"))
                 .getJSONObject("info").getJSONObject("data").getInt("small_horn_num"));
     }

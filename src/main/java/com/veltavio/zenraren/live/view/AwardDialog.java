@@ -66,7 +66,7 @@ public class AwardDialog extends Dialog {
             if (text.length() > 0) {
                 text.append('\n');
             }
-            text.append(award);
+            text.append(award.getName()).append(" x").append(award.getNum());
         }
         awardsView.setText(text);
         show();
