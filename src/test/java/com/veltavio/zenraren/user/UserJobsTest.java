@@ -243,21 +243,7 @@ public class UserJobsTest {
 
     @Test
     public void homeTabPageHeadReadsThePlacesNamesAndStarSign() throws Exception {
-        String other = newPhone();
-        String otherUuid = makeAccount(other, "other11");
-        loginAs(other, "other11");
-        // he sets his birth and place as his profile editor saves them (the place as the region picker's ids)
-        NicknameApi profile = new NicknameApi();
-        profile.updateBirth(java.time.LocalDate.of(2000, 4, 5).atTime(12, 0).atZone(java.time.ZoneId.systemDefault()).toEpochSecond(), "0");
-        profile.updateBaseaddr("330000,330100", "0");
-        await(() -> get("/pp_api/v1/Account/getAccountInfo?account_uuid=" + otherUuid).getJSONObject("info").getJSONObject("data")
-                .getLong("birth") > 0 ? "saved" : null);
-        String me = newPhone();
-        makeAccount(me, "mypass1");
-        loginAs(me, "mypass1");
-        UserRouter.openPersonalHomeTabAt(otherUuid, 1);  // as a flipped CP card opens it
-        PersonalHomeInfoTabActivity page = Robolectric.buildActivity(PersonalHomeInfoTabActivity.class,
-                await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())).setup().get();
+        PersonalHomeInfoTabActivity page = pageOfOneWhoSetHisBirthAndPlace("0");
         TextView place = page.findViewById(com.veltavio.zenraren.R.id.tvArea);
         await(() -> place.length() > 0 ? "shown" : null);
         assertEquals("浙江省 杭州市", place.getText().toString());
@@ -267,24 +253,35 @@ public class UserJobsTest {
     /** What he keeps secret in his profile editor (保密后他人看不到) is not in his page's head: no age, star sign or place. */
     @Test
     public void homeTabPageHeadLeavesOutWhatTheAccountKeepsSecret() throws Exception {
+        PersonalHomeInfoTabActivity page = pageOfOneWhoSetHisBirthAndPlace("1");
+        await(() -> ((TextView) page.findViewById(com.veltavio.zenraren.R.id.tvNickName)).length() > 0 ? "shown" : null);
+        for (int id : new int[] {com.veltavio.zenraren.R.id.tvSexAge, com.veltavio.zenraren.R.id.tvConstellation, com.veltavio.zenraren.R.id.tvArea}) {
+            assertTrue(page.getResources().getResourceEntryName(id) + " hidden", !page.findViewById(id).isShown());
+        }
+    }
+
+    /**
+     * Another account sets his birth and place as his profile editor saves them (the place as the region picker's
+     * ids), secret ("1") or not ("0"); then a new account opens his home tab page as a flipped CP card does.
+     */
+    private PersonalHomeInfoTabActivity pageOfOneWhoSetHisBirthAndPlace(String secret) throws Exception {
         String other = newPhone();
         String otherUuid = makeAccount(other, "other11");
         loginAs(other, "other11");
         NicknameApi profile = new NicknameApi();
-        profile.updateBirth(java.time.LocalDate.of(2000, 4, 5).atTime(12, 0).atZone(java.time.ZoneId.systemDefault()).toEpochSecond(), "1");
-        profile.updateBaseaddr("330000,330100", "1");
-        await(() -> "1".equals(get("/pp_api/v1/Account/getAccountInfo?account_uuid=" + otherUuid).getJSONObject("info").getJSONObject("data")
-                .getString("baseaddr_is_secret")) ? "saved" : null);
+        profile.updateBirth(java.time.LocalDate.of(2000, 4, 5).atTime(12, 0).atZone(java.time.ZoneId.systemDefault()).toEpochSecond(), secret);
+        profile.updateBaseaddr("330000,330100", secret);
+        await(() -> {
+            JSONObject data = get("/pp_api/v1/Account/getAccountInfo?account_uuid=" + otherUuid).getJSONObject("info").getJSONObject("data");
+            return data.getLong("birth") > 0 && data.getString("baseaddr").length() > 0
+                    && secret.equals(data.getString("baseaddr_is_secret")) ? "saved" : null;
+        });
         String me = newPhone();
         makeAccount(me, "mypass1");
         loginAs(me, "mypass1");
-        UserRouter.openPersonalHomeTab(otherUuid);
-        PersonalHomeInfoTabActivity page = Robolectric.buildActivity(PersonalHomeInfoTabActivity.class,
+        UserRouter.openPersonalHomeTabAt(otherUuid, 1);
+        return Robolectric.buildActivity(PersonalHomeInfoTabActivity.class,
                 await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())).setup().get();
-        await(() -> ("u" + other).contentEquals(((TextView) page.findViewById(com.veltavio.zenraren.R.id.tvNickName)).getText()) ? "shown" : null);
-        for (int id : new int[] {com.veltavio.zenraren.R.id.tvSexAge, com.veltavio.zenraren.R.id.tvConstellation, com.veltavio.zenraren.R.id.tvArea}) {
-            assertTrue(page.getResources().getResourceEntryName(id) + " hidden", !page.findViewById(id).isShown());
-        }
     }
 
     @Test
