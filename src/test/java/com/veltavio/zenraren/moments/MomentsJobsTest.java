@@ -523,6 +523,25 @@ public class MomentsJobsTest {
                 .getJSONArray("data").length() == 1 ? true : null);
     }
 
+    /** A reader taps a moment row's 评论 on its author's home page: the moment opens with its comment input up. */
+    @Test
+    public void aMomentRowsCommentOpensTheMomentWithItsInput() throws Exception {
+        JSONObject author = StandInServer.newAccount("teller");
+        StandInServer.call("/Moment/shareMoments", "ticket_id", author.getString("ticket_id"), "content", "a short tale",
+                "img_json", "{\"img_list\":[{\"img_name\":\"tale.png\",\"width\":\"8\",\"height\":\"8\"}]}", "tab_id", "1");
+        StandInServer.useInApp(StandInServer.newAccount("listener"));
+        UserRouter.openPersonalHomeTab(author.getString("account_uuid"));
+        PersonalHomeInfoTabActivity home = Robolectric.buildActivity(PersonalHomeInfoTabActivity.class,
+                await(() -> shadowOf(app).getNextStartedActivity())).setup().get();
+        View comment = inRow(await(() -> viewWithText(home.getWindow().getDecorView(), "a short tale")), R.id.llComment);
+        shadowOf(app).clearNextStartedActivities();
+        comment.performClick();
+        MomentDetailsActivity details = Robolectric.buildActivity(MomentDetailsActivity.class,
+                await(() -> shadowOf(app).getNextStartedActivity())).setup().get();
+        await(() -> viewWithText(details.getWindow().getDecorView(), "a short tale"));
+        assertTrue(details.findViewById(R.id.etReply).isShown());
+    }
+
     /** A reader taps a moment's second picture on its author's home page: the viewer shows both, at the second. */
     @Test
     public void aMomentsPictureOpensInTheViewerWithItsOthers() throws Exception {

@@ -9,6 +9,7 @@ import com.veltavio.base.mvp.activity.BaseActivity;
 import com.veltavio.common.route.CommentRoutes;
 import com.veltavio.common.route.MomentRouter;
 import com.veltavio.zenraren.comment.fragment.MomentDetailsFragment;
+import com.veltavio.zenraren.comment.widget.InputCommentReplyView;
 
 /**
  * A moment's page: the moment, then its comments with the input below (the moment details fragment).
@@ -29,6 +30,15 @@ public class MomentDetailsActivity extends BaseActivity {
             getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainer,
                     MomentDetailsFragment.newInstance(extra(MomentRouter.MOMENT_UUID_KEY), extra(MomentRouter.ACCOUNT_ID_KEY), true))
                     .commit();
+            if (getIntent().getBooleanExtra(MomentRouter.SHOW_INPUT_KEY, false)) {
+                // Once the page is up, the input comes up as a tap on its 说点什么吧 row brings it.
+                getWindow().getDecorView().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ((InputCommentReplyView) findViewById(R.id.inputCommentReplyView)).llInputTips.performClick();
+                    }
+                });
+            }
         }
     }
 
