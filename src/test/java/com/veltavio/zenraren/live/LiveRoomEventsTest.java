@@ -306,7 +306,7 @@ public class LiveRoomEventsTest extends LiveTestSupport {
         ScreenWaits.await(() -> StandInServer.call("/Live/liveHotHosts").toString().contains(hana.getString("account_uuid")) ? null : true);
     }
 
-    private static View moreMenuItem(WatchLiveActivity room, String label) throws Exception {
+    static View moreMenuItem(WatchLiveActivity room, String label) throws Exception {
         room.findViewById(R.id.live_input_layout).findViewById(R.id.live_watch_more_iv).performClick();
         PopupWindow menu = ScreenWaits.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
         View item = tallShown(menu.getContentView().findViewById(R.id.live_more_recyclerview), label);

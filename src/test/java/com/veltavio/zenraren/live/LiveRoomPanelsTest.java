@@ -68,6 +68,18 @@ public class LiveRoomPanelsTest extends LiveTestSupport {
         ScreenWaits.await(() -> list.getAdapter().getItemCount() > 0 ? true : null);
     }
 
+    /** L3: 更多's 酷炫座驾, 荣誉称号, 红名特权 and 酷炫气泡 each open the page about it. */
+    @Test
+    public void theMoreMenusGoodsEachOpenTheirOwnPage() throws Exception {
+        WatchLiveActivity room = watch(hostOnAir("Hana").getString("account_uuid"));
+        for (String item : new String[]{"酷炫座驾", "荣誉称号", "红名特权", "酷炫气泡"}) {
+            LiveRoomEventsTest.moreMenuItem(room, item).performClick();
+            Dialog page = ShadowDialog.getLatestDialog();
+            assertNotNull(item, ScreenWaits.viewWithText(page.getWindow().getDecorView(), item));
+            page.dismiss();
+        }
+    }
+
     /** L3: the host's avatar opens his card with his name and fans; following him from it makes the viewer his fan. */
     @Test
     public void theHostsAvatarOpensHisCardToFollowHim() throws Exception {
