@@ -164,7 +164,7 @@ public final class BaseHandler implements Part {
 
     /**
      * GET <url>/img/<key>: the bytes put under the key; a stored video's cover (Qiniu's ?vframe/...), a gift's, a
-     * CP game's or the voice rooms' game's icon, the network diagnosis' sample.png: a square of one colour a name.
+     * prop's, a CP game's or the voice rooms' game's icon, the network diagnosis' sample.png: a square of one colour a name.
      */
     private Reply image(Req req) throws java.io.IOException {
         String key = req.path().substring(req.path().indexOf("/img/") + 5);
@@ -180,12 +180,19 @@ public final class BaseHandler implements Part {
         for (String[] gift : CallHandler.GIFTS) {
             icon |= key.equals(gift[0] + ".png");
         }
+        int colour = key.hashCode() & 0xffffff;
+        for (Object[] prop : LiveHandler.MALL) {  // a prop's icon: its own colour, so the props tell apart
+            if (key.equals("prop_" + prop[0] + ".png")) {
+                icon = true;
+                colour = (Integer) prop[3];
+            }
+        }
         if (!icon) {
             return Reply.raw(404, "application/json", "{\"error\":\"no such file\"}");
         }
         java.awt.image.BufferedImage square = new java.awt.image.BufferedImage(48, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
         java.awt.Graphics2D g = square.createGraphics();
-        g.setColor(new java.awt.Color(key.hashCode() & 0xffffff));
+        g.setColor(new java.awt.Color(colour));
         g.fillRect(0, 0, 48, 48);
         g.dispose();
         java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();

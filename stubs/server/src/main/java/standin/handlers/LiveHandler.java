@@ -142,7 +142,7 @@ public final class LiveHandler implements Part {
         routes.add("/Live/liveMallList", req -> {
             List<Object> list = new ArrayList<>();
             for (Object[] p : MALL) {
-                list.add(Json.obj("id", String.valueOf(p[0]), "prop_id", String.valueOf(p[0]), "name", p[1], "icon", "",
+                list.add(Json.obj("id", String.valueOf(p[0]), "prop_id", String.valueOf(p[0]), "name", p[1], "icon", server.url + "/img/prop_" + p[0] + ".png",
                         "description", p[1] + "，赠送给观众", "orig_tqcoin", String.valueOf(p[2]), "cur_tqcoin", String.valueOf(p[2]),
                         "condition", -1, "condition_text", ""));
             }
@@ -155,7 +155,8 @@ public final class LiveHandler implements Part {
             for (int id : new int[]{SMALL_HORN, BIG_HORN}) {
                 int n = propCount(me, id);
                 if (n > 0) {
-                    props.add(Json.obj("propCode", String.valueOf(id), "name", id == SMALL_HORN ? "小喇叭" : "大喇叭", "num", n, "icon", ""));
+                    props.add(Json.obj("propCode", String.valueOf(id), "name", id == SMALL_HORN ? "小喇叭" : "大喇叭", "num", n,
+                            "icon", server.url + "/img/prop_" + id + ".png"));
                 }
             }
             return Reply.ok(props);
@@ -838,8 +839,8 @@ public final class LiveHandler implements Part {
         return room != null && room.onAir ? room : null;
     }
 
-    /** The props a host may give: id, name, price in coins (his bean balance). */
-    static final Object[][] MALL = {{SMALL_HORN, "小喇叭", 10}, {BIG_HORN, "大喇叭", 50}};
+    /** The props a host may give: id, name, price in coins (his bean balance), the colour of its icon (the image host's prop_<id>.png). */
+    static final Object[][] MALL = {{SMALL_HORN, "小喇叭", 10, 0xF5A623}, {BIG_HORN, "大喇叭", 50, 0x2F6FD6}};
 
     /** The host gives num of a prop to a user: paid from his coins, added to the user's props, told to his room. */
     private Reply propSend(Req req) {
