@@ -61,8 +61,10 @@ import com.veltavio.zenraren.common.router.CallRouter;
 import com.veltavio.zenraren.common.utils.AudioRecorder;
 import com.veltavio.zenraren.common.router.ProfileRouter;
 import com.veltavio.zenraren.user.activity.CertificationActivity;
+import com.veltavio.zenraren.user.activity.ForumReceiveBeanGiftActivity;
 import com.veltavio.zenraren.user.activity.MyGainActivity;
 import com.veltavio.zenraren.user.activity.UploadIdentityCardActivity;
+import com.veltavio.zenraren.user.adapter.ReceiveBeanGiftAdapter;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -165,14 +167,17 @@ public class CallMoreJobsTest extends CallTestSupport {
         await(() -> toasted("举报成功，我们会尽快处理"));
     }
 
-    /** C9: a host's earnings pages as his income page ("mine" tab) opens them: paid calls (his call income counts them) and gifts in calls, gifts in rooms. */
+    /**
+     * C9: a host's earnings pages as his income page ("mine" tab) opens them: paid calls and gifts in calls count to 通话,
+     * gifts in his voice room to 聊天, the others (his page) to 礼物; each part's 收入明细 lists what it counts.
+     */
     @Test
     public void hostSeesWhatCallsAndRoomsEarned() throws Exception {
         String hostPhone = newPhone();
         String host = account(hostPhone);
         data("/_standin/call/host?account_uuid=" + host + "&price=10");
         String callerPhone = newPhone();
-        beans(account(callerPhone), 100);
+        beans(account(callerPhone), 200);
         String caller = serverTicket(callerPhone);
         String call = data("/pp_api/v1/Call/requestCallChannel?ticket_id=" + caller + "&receive_uuid=" + host
                 + "&call_type=call").getString("call_uuid");
@@ -180,16 +185,19 @@ public class CallMoreJobsTest extends CallTestSupport {
         data("/pp_api/v1/Call/acceptCall?ticket_id=" + serverTicket(hostPhone) + "&call_uuid=" + call);
         data("/pp_live/v1/Live/sendGift?ticket_id=" + caller + "&target_uuid=" + call + "&gift_id=g_heart");
         data("/pp_api/v1/Call/endCall?ticket_id=" + caller + "&call_uuid=" + call);
-        data("/pp_live/v1/Live/sendGift?ticket_id=" + caller + "&target_uuid=" + host + "&gift_id=g_rose");
+        // as his voice room's gift bar (type 2) and his page's gift dialog (source 1) send them
+        data("/pp_live/v1/Live/sendGift?ticket_id=" + caller + "&target_uuid=" + host + "&gift_id=g_car&type=2");
+        data("/pp_live/v1/Live/sendGift?ticket_id=" + caller + "&target_uuid=" + host + "&gift_id=g_rose&source=1");
         loginAs(hostPhone);
 
         start(BaseBlankActivity.class);
         ProfileRouter.toMineGain();
         MyGainActivity gain = startNext(MyGainActivity.class);
-        // the paid minute and the gift in the call, to withdraw too; the gift elsewhere is 聊天's
+        // the paid minute and the gift in the call, to withdraw too; the room's gift is 聊天's, the page's 礼物's
         await(() -> "20趣豆".equals(((TextView) gain.findViewById(R.id.tvCallInComeTotalPrice)).getText().toString()));
         assertEquals("20", ((TextView) gain.findViewById(R.id.tvCallInComePrice)).getText().toString());
-        assertEquals("1趣豆", ((TextView) gain.findViewById(R.id.tvChatInComeTotalPrice)).getText().toString());
+        assertEquals("100趣豆", ((TextView) gain.findViewById(R.id.tvChatInComeTotalPrice)).getText().toString());
+        assertEquals("1趣豆", ((TextView) gain.findViewById(R.id.tvGiftInComeTotalPrice)).getText().toString());
         gain.findViewById(R.id.tvCallDetail).performClick();
         CallDetailOfEarningsActivity calls = startNext(CallDetailOfEarningsActivity.class);
         RecyclerView paid = (RecyclerView) calls.findViewById(R.id.recyclerViewHistory);
@@ -201,8 +209,17 @@ public class CallMoreJobsTest extends CallTestSupport {
         gain.findViewById(R.id.tvChatDetail).performClick();
         ChatDetailOfEarningsActivity chat = startNext(ChatDetailOfEarningsActivity.class);
         View chatDecor = chat.getWindow().getDecorView();
-        ScreenWaits.await(() -> ScreenWaits.viewWithText(chatDecor, "[玫瑰]"));
+        ScreenWaits.await(() -> ScreenWaits.viewWithText(chatDecor, "[跑车]"));
         assertNull(ScreenWaits.viewWithText(chatDecor, "[爱心]"));
+        assertNull(ScreenWaits.viewWithText(chatDecor, "[玫瑰]"));
+
+        gain.findViewById(R.id.tvGiftDetail).performClick();
+        ForumReceiveBeanGiftActivity received = startNext(ForumReceiveBeanGiftActivity.class);
+        RecyclerView rows = (RecyclerView) received.findViewById(R.id.recyclerView);
+        await(() -> ((ReceiveBeanGiftAdapter) rows.getAdapter()).getDataCount() > 0);
+        assertEquals(1, ((ReceiveBeanGiftAdapter) rows.getAdapter()).getDataCount());
+        TextView row = await(() -> rows.getChildCount() > 0 ? (TextView) rows.getChildAt(0).findViewById(R.id.tvSendGiftDetail) : null);
+        assertTrue(row.getText().toString().endsWith("在个人主页送出玫瑰"));
     }
     /** C10: a resting host goes online from his settings (agreeing to the host rules first) and sets a new price. */
     @Test

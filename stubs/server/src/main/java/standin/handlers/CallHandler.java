@@ -166,7 +166,7 @@ public final class CallHandler implements Part {
 
     /** Reports of users: where ("call:<call>" / "room:<owner>"), who, by whom, why. */
     final List<Map<String, Object>> reports = new java.util.concurrent.CopyOnWriteArrayList<>();
-    /** The gifts each account received, newest first. */
+    /** The gifts each account received in calls and in his voice room (his income page's 通话 and 聊天 lists), newest first. */
     private final Map<String, List<Map<String, Object>>> gifts = new ConcurrentHashMap<>();
     private final Map<String, RedPacket> redPackets = new ConcurrentHashMap<>();
     private Server server;
@@ -1540,20 +1540,25 @@ public final class CallHandler implements Part {
             addBeans(me, -price);
         }
         addBeans(receiver, price);
-        // the receiver's gift income: in a call (source 4 voice, 5 video) or elsewhere (a room),
-        // counted where its list shows it: his income page's 通话 (income_2) or 聊天 (income_3)
-        String income = call != null ? "income_2" : "income_3";
+        // the receiver's gift income, counted where its list shows it: in a call (source 4 voice, 5 video) his income
+        // page's 通话 (income_2), in his voice room (its gift bar's type 2) 聊天 (income_3), elsewhere (his page, his
+        // live room, a chat) 礼物 (income_1), whose list is 累计收到礼物
+        boolean inRoom = call == null && "2".equals(req.param("type"));
+        String income = call != null ? "income_2" : inRoom ? "income_3" : "income_1";
         synchronized (receiver) {
             receiver.extra.put(income, String.valueOf(Long.parseLong(String.valueOf(receiver.extra.getOrDefault(income, "0"))) + price));
         }
-        gifts.computeIfAbsent(receiver.uuid, u -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(0, Json.obj(
-                "in_call", call != null, "avatar", str(me.avatar), "nickname", str(me.nickname), "sex_type", str(me.sexType),
-                "source", call == null ? "1" : "video".equals(call.type) ? "5" : "4", "title", gift[1],
-                "create_time", System.currentTimeMillis() / 1000, "cost_amount", gift[2]));
+        if (call != null || inRoom) {
+            gifts.computeIfAbsent(receiver.uuid, u -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(0, Json.obj(
+                    "in_call", call != null, "avatar", str(me.avatar), "nickname", str(me.nickname), "sex_type", str(me.sexType),
+                    "source", call == null ? "1" : "video".equals(call.type) ? "5" : "4", "title", gift[1],
+                    "create_time", System.currentTimeMillis() / 1000, "cost_amount", gift[2]));
+        } else {
+            UserHandler.receivedGift(receiver, me, gift[1], "0".equals(req.param("type")) ? "直播间" : "3".equals(req.param("source")) ? "私聊" : "个人主页");
+        }
         LiveHandler.gift(receiver, me, price);
         LiveHandler.roomGift(receiver, me, price, giftId);
         server.sockets.roomMsg(target, me, "gift", "giftId", giftId, "giftName", gift[1], "msgContent", "送出" + gift[1]);
-        UserHandler.receivedGift(receiver, me, gift[1], call != null ? "通话中" : "个人主页");
         if (call != null) {
             push(call.other(me.uuid), Json.obj("type", "call_gift", "call_uuid", call.id, "gift_id", giftId,
                     "nickname", str(me.nickname)));
