@@ -302,7 +302,10 @@ public class CallJobsTest extends CallTestSupport {
         EventBusUtils.unregister(rings);
     }
 
-    /** C2: a host with no video intro takes no video call: the dialog's switch toasts the server's refusal, 发起聊天 rings him by voice. */
+    /**
+     * C2: a host with no video intro takes no video call, nor one who has one but turned his video off (语音 only): the
+     * dialog's switch toasts the server's refusal, 发起聊天 rings him by voice.
+     */
     @Test
     public void videoSwitchToAVoiceOnlyHostIsRefused() throws Exception {
         String hostPhone = newPhone();
@@ -319,6 +322,10 @@ public class CallJobsTest extends CallTestSupport {
         });
         ScreenWaits.tap(dialog.findViewById(R.id.tvChangeToAudioCall));
         await(() -> toasted("对方未开通视频聊天"));
+        data("/_standin/call/host?account_uuid=" + hostUuid + "&video_intro=" + StandInServer.start() + "/img/v.mp4");
+        data("/pp_api/v1/Call/callHostSetting?ticket_id=" + serverTicket(hostPhone) + "&call_status=1");  // his 当前状态: 语音
+        ScreenWaits.tap(dialog.findViewById(R.id.tvChangeToAudioCall));
+        await(() -> toasted("试试和ta语音聊天吧"));
         assertEquals("即将向对方发起语音聊天...", ((TextView) dialog.findViewById(R.id.tvTitleCallTo)).getText().toString());
         assertEquals("10 趣豆/分钟", ((TextView) dialog.findViewById(R.id.tvPrice)).getText().toString());
 

@@ -502,6 +502,9 @@ public final class CallHandler implements Part {
         if (video && host.videoIntro.isEmpty()) {
             return Reply.fail("对方未开通视频聊天");
         }
+        if (video && !host.videoOn) {  // his video turned off (video_status 0): the host list's words
+            return Reply.fail("试试和ta语音聊天吧");
+        }
         if (activeCallOf(receiveUuid) != null) {
             return Reply.status("is_calling", "对方正在通话中");
         }
