@@ -29,7 +29,6 @@ import com.veltavio.zenraren.common.activity.WebViewActivity;
 import com.veltavio.zenraren.user.activity.AccountSafeActivity;
 import com.veltavio.zenraren.user.activity.BindPhoneActivity;
 import com.veltavio.zenraren.user.activity.CertificationActivity;
-import com.veltavio.zenraren.user.activity.ChangeMobileActivity;
 import com.veltavio.zenraren.user.activity.ChangePwActivity;
 import com.veltavio.zenraren.user.activity.DeveloperModeActivity;
 import com.veltavio.zenraren.user.activity.LoginActivity;
@@ -334,13 +333,6 @@ public class UserAccountJobsTest {
 
         safe.findViewById(R.id.relChangePassword).performClick();
         assertEquals(ChangePwActivity.class.getName(), nextScreen().getComponent().getClassName());
-
-        // his checked phone offers only a change, which opens the change-phone screen
-        safe.findViewById(R.id.linPhoneNum).performClick();
-        MaterialDialog reasons = await(() -> (MaterialDialog) ShadowDialog.getLatestDialog());
-        View change = await(() -> ScreenWaits.viewWithText(reasons.getWindow().getDecorView(), "更换手机号"));
-        reasons.getRecyclerView().findContainingItemView(change).performClick();
-        assertEquals(ChangeMobileActivity.class.getName(), nextScreen().getComponent().getClassName());
     }
 
     @Test
@@ -584,21 +576,36 @@ public class UserAccountJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(voice).getResultCode());
     }
 
+    /** 账号与安全 -> the phone row -> 更换手机号 -> the password and a new number -> its code: the account moves to the new number. */
     @Test
-    public void phoneChangeStartsWithThePasswordAndTheCode() throws Exception {
+    public void phoneChangeMovesTheLoginToTheNewNumber() throws Exception {
         String me = newPhone();
+        String next = newPhone();
         makeAccount(me, "mypass1");
         loginAs(me, "mypass1");
-        ARouter.getInstance().build(UserRoutes.verifyPwd).navigation();
+        ProfileRouter.toAccountSafe();
+        AccountSafeActivity safe = started(AccountSafeActivity.class);
+        TextView phone = safe.findViewById(R.id.tvUserName);
+        await(() -> me.contentEquals(phone.getText()) ? true : null);
+        safe.findViewById(R.id.linPhoneNum).performClick();
+        MaterialDialog reasons = await(() -> (MaterialDialog) ShadowDialog.getLatestDialog());
+        View change = await(() -> ScreenWaits.viewWithText(reasons.getWindow().getDecorView(), "更换手机号"));
+        reasons.getRecyclerView().findContainingItemView(change).performClick();
+
         VerifyPwdActivity check = started(VerifyPwdActivity.class);
-        type(check, R.id.etPhone, me);
+        type(check, R.id.etPhone, next);
         type(check, R.id.etpwd, "mypass1");
         check.findViewById(R.id.btnverify).performClick();
         VerifyCodeActivity verify = started(VerifyCodeActivity.class);
-        type(verify, R.id.etVerifyCode, await(() -> StandInServer.lastCode(me)));
+        type(verify, R.id.etVerifyCode, await(() -> StandInServer.lastCode(next)));
         verify.findViewById(R.id.btnCommit).performClick();
         await(() -> verify.isFinishing() ? true : null);
-        assertEquals(Activity.RESULT_OK, shadowOf(verify).getResultCode());
+        shadowOf(check).receiveResult(verify.getIntent(), shadowOf(verify).getResultCode(), shadowOf(verify).getResultIntent());
+        shadowOf(safe).receiveResult(check.getIntent(), shadowOf(check).getResultCode(), shadowOf(check).getResultIntent());
+        await(() -> next.contentEquals(phone.getText()) ? true : null);
+        // (a login here ends the app's ticket, so it comes last)
+        assertEquals("unreg_mobile", serverLogin(me, "mypass1").getString("response_status"));
+        assertEquals("success", serverLogin(next, "mypass1").getString("response_status"));
     }
 
     /** Logs in on the server by the phone's code and keeps the account as the login screen does. */

@@ -414,10 +414,7 @@ public final class UserHandler implements Part {
                 "mobile", me.mobile == null ? "" : me.mobile));
     }
 
-    /**
-     * mobile, verify: checks the code sent to the phone. The stand-in's accounts are keyed by
-     * the phone they registered with, so a phone other than the account's own is refused.
-     */
+    /** mobile, verify: checks the code sent to the phone, then moves the account to it (refused when another account holds it). */
     private Reply bindMobile(Req req) {
         Account me = req.requireUser();
         String mobile = mobileOf(req);
@@ -429,21 +426,20 @@ public final class UserHandler implements Part {
             return Reply.status("verify_code_error", "验证码错误或已过期");
         }
         accounts.wasVerified(mobile, true);
-        if (owner == null) {
-            return Reply.fail("暂不支持更换为新手机号");
-        }
+        accounts.changeMobile(me, mobile);
         return Reply.ok(Json.obj("mobile", mobile));
     }
 
-    /** password (hashed), mobile, send_type: the account's password is checked before a code goes to its phone. */
+    /** password (hashed), mobile, send_type: the account's password is checked before a code goes to the phone (one no other account holds). */
     private Reply sendSmsAfterPassword(Req req) {
         Account me = req.requireUser();
         String mobile = mobileOf(req);
         if (me.password == null || !me.password.equals(req.param("password"))) {
             return Reply.fail("密码错误");
         }
-        if (!mobile.equals(me.mobile)) {
-            return Reply.fail("手机号与账号绑定的不一致");
+        Account owner = accounts.byMobile(mobile);
+        if (owner != null && owner != me) {
+            return Reply.status("exists", "该手机号已被其他账号绑定");
         }
         System.out.println("verification code for " + mobile + ": " + accounts.sendCode(mobile, req.param("send_type", "sms")));
         return Reply.ok(null);

@@ -23,7 +23,7 @@ public final class Accounts {
 
     public static final class Account {
         public final String uuid;
-        public final String mobile;
+        public volatile String mobile;
         public final long createdAt = System.currentTimeMillis();
         /** The password as the app sends it (the app hashes it first); null until one is set. */
         public volatile String password;
@@ -178,6 +178,13 @@ public final class Accounts {
             byMobile.put(mobile, a);
         }
         return a;
+    }
+
+    /** Moves the account to another phone; the old one no longer finds it. */
+    public synchronized void changeMobile(Account account, String mobile) {
+        byMobile.remove(account.mobile);
+        account.mobile = mobile;
+        byMobile.put(mobile, account);
     }
 
     // ---- tickets ----

@@ -97,7 +97,7 @@ public final class ProfileRouter {
     }
 
     public static void toChangeMobile(Activity activity, int requestCode) {
-        ARouter.getInstance().build(UserRoutes.changeMobile).navigation(activity, requestCode);
+        UserRouter.openVerifyPwdForResult(activity, requestCode);
     }
 
     public static void toBindPhone(Activity activity, int requestCode, int codeType) {

@@ -1,5 +1,6 @@
 package com.veltavio.zenraren.user.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -145,6 +146,15 @@ public class AccountSafeActivity extends BaseActivity {
     /** A password set (SetPassWordActivity) changes what the password row offers: reload it. */
     public void onEventMainThread(EventThirdAccountInfo event) {
         loadBindInfo();
+    }
+
+    /** A phone changed or bound from here (the screens it opens answer OK): reload what the rows show. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK) {
+            loadBindInfo();
+        }
     }
 
     @Override
