@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -464,9 +465,14 @@ public class UserAccountJobsTest {
             return next == null || Intent.ACTION_VIEW.equals(next.getAction()) ? next : null;
         });
 
-        // the certifier passes the person and sends the app back its answer
+        // the certifier passes the person and opens its answer link; the system hands it to the screen that takes it:
+        // the open one only when that is singleTask (the certifier's page lies above it), else a new one
         String answer = new String(new URL(page.getDataString()).openStream().readAllBytes(), StandardCharsets.UTF_8);
-        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(answer)));
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(answer)).addCategory(Intent.CATEGORY_BROWSABLE);
+        ActivityInfo taker = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo;
+        assertEquals(VerifyIdentityActivity.class.getName(), taker.name);
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, taker.launchMode);
+        controller.newIntent(link);
         await(() -> verify.isFinishing() ? true : null);
         assertTrue(AccountHelper.getInstance().isCertified());
         assertEquals("1", get("/pp_live/v1/Live/validateRewardAccount?ticket_id=" + BaseAccountHelper.getInstance().getTicketId())
