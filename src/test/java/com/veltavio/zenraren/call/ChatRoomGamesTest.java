@@ -229,8 +229,8 @@ public class ChatRoomGamesTest extends CallTestSupport {
     }
 
     /**
-     * C16: the app's user sends a red packet from the room's red packet button: his beans are taken, the
-     * others in the room see it, and he is told who opened it and for how much; more than he has is refused.
+     * C16: the app's user sends a red packet from the room's red packet button: his beans are taken, he and
+     * the others in the room see it, and he is told who opened it and for how much; more than he has is refused.
      */
     @Test
     public void aGuestSendsARedPacketAndIsToldItWasOpened() throws Exception {
@@ -252,11 +252,14 @@ public class ChatRoomGamesTest extends CallTestSupport {
         assertEquals(AccountHelper.getInstance().getNickname(), packet.getString("send_name"));
         assertNotNull(await(() -> other.last("red_packets")).getJSONArray("list").getJSONObject(0));  // pushed after the message
         String id = packet.getString("red_packet_id");
+        EventMsgPersonRedPacketBean mine = await(() -> shown(EventMsgPersonRedPacketBean.class, m -> id.equals(m.getRedPacketId())));
+        assertEquals(AccountHelper.getInstance().getNickname(), text(await(() -> row(mine))));
         long share = grab(other, id);
         EventRedPacketOpenNotice told = await(() -> shown(EventRedPacketOpenNotice.class, m -> id.equals(m.getRedPacketId())));
         assertEquals(other.nickname, told.getNickName());
         assertEquals(String.valueOf(share), told.getCount());
-        assertTrue(await(() -> text(row(told))).endsWith(other.nickname + "：抢到了" + AccountHelper.getInstance().getNickname() + "的红包 " + share + "趣豆"));
+        // the list's refresh, within 100 ms of the last, waits for the clock
+        assertTrue(text(ScreenWaits.await(() -> row(told))).endsWith(other.nickname + "：抢到了" + AccountHelper.getInstance().getNickname() + "的红包 " + share + "趣豆"));
 
         button.performClick();
         MaterialDialog again = await(() -> ShadowDialog.getLatestDialog() != dialog ? (MaterialDialog) ShadowDialog.getLatestDialog() : null);

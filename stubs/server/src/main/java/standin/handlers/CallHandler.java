@@ -1561,7 +1561,7 @@ public final class CallHandler implements Part {
         return Reply.ok(Json.obj("combo", "1", "eggId", "", "balance", beans(me)));
     }
 
-    /** A member sends a red packet into his voice room: his beans are taken and the others see it among the room's messages. */
+    /** A member sends a red packet into his voice room: his beans are taken and the room, he too, sees it among its messages. */
     private Reply sendRedPacket(Req req) {
         Account me = req.requireUser();
         Room r = rooms.get(req.required("room_uuid"));
@@ -1581,7 +1581,7 @@ public final class CallHandler implements Part {
         String id = "rp" + ids.incrementAndGet();
         RedPacket packet = new RedPacket(id, r.owner, me.uuid, beans, (int) Math.min(5, beans));
         redPackets.put(id, packet);
-        server.sockets.roomMsg(r.owner, me, "personRedPacket", redPacketMsg(packet, me));
+        server.sockets.roomMsg(r.owner, me, true, "personRedPacket", redPacketMsg(packet, me));
         pushRedPackets(r);
         return Reply.ok(Json.obj("red_packet_id", id));
     }

@@ -117,11 +117,16 @@ public final class Sockets {
      * the JSON of the app's message class, the sender's accountUuid, nickName and avatar first.
      */
     public void roomMsg(String room, Account sender, String kind, Object... fields) {
+        roomMsg(room, sender, false, kind, fields);
+    }
+
+    /** The same, to the sender's clients in the channel too when toSender (a message the server makes, that his app can't show of itself). */
+    public void roomMsg(String room, Account sender, boolean toSender, String kind, Object... fields) {
         Map<String, Object> msg = Json.obj("accountUuid", sender.uuid, "nickName", sender.nickname, "avatar", sender.avatar);
         msg.putAll(Json.obj(fields));
         String json = Json.toJson(msg);
         for (SocketIOClient client : server.getRoomOperations(room).getClients()) {
-            if (!sender.uuid.equals(userOfClient.get(client.getSessionId()))) {
+            if (toSender || !sender.uuid.equals(userOfClient.get(client.getSessionId()))) {
                 client.sendEvent("room_msg", kind, json);
             }
         }
