@@ -80,6 +80,28 @@ public class LiveRoomPanelsTest extends LiveTestSupport {
         }
     }
 
+    /** L3: the host's features menu's 我的装扮 and 酷炫气泡, after 开播, each open the page about it. */
+    @Test
+    public void theFeaturesMenusGoodsEachOpenTheirOwnPage() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        StandInServer.call("/Live/agreeAgreement", "ticket_id", me.getString("ticket_id"), "agreement_id", "1");
+        StartLiveActivity.requestStartLive(Robolectric.buildActivity(Activity.class).setup().get(), true);
+        StartLiveActivity room = Robolectric.buildActivity(StartLiveActivity.class, nextStarted(3000)).setup().get();
+        room.findViewById(R.id.start_live_btn).performClick();
+        for (String item : new String[]{"我的装扮", "酷炫气泡"}) {
+            room.findViewById(R.id.rlFeatures).performClick();
+            PopupWindow menu = ScreenWaits.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+            View row = LiveRoomEventsTest.tallShown(menu.getContentView().findViewById(R.id.live_features_recyclerview), item);
+            while (!(row.getParent() instanceof RecyclerView)) {
+                row = (View) row.getParent();
+            }
+            row.performClick();
+            Dialog page = ShadowDialog.getLatestDialog();
+            assertNotNull(item, ScreenWaits.viewWithText(page.getWindow().getDecorView(), item));
+            page.dismiss();
+        }
+    }
+
     /** L3: the host's avatar opens his card with his name and fans; following him from it makes the viewer his fan. */
     @Test
     public void theHostsAvatarOpensHisCardToFollowHim() throws Exception {

@@ -2,13 +2,13 @@ package com.veltavio.zenraren.live.view;
 
 import android.app.Activity;
 
-/** The host's effects: 4 the gift effects, 5 the advanced gift effects. */
+/** The host's goods of the features menu (the types of the user's goods): 4 my dress-up, 5 the chat bubble. */
 public class LiveEffectDialog extends LiveTextDialog {
 
     private final int type;
 
     public LiveEffectDialog(Activity activity, int type) {
-        super(activity, type == 5 ? "高级礼物特效" : "礼物特效");
+        super(activity, type == 5 ? "酷炫气泡" : "我的装扮");
         this.type = type;
         refresh();
     }
@@ -18,6 +18,6 @@ public class LiveEffectDialog extends LiveTextDialog {
     }
 
     public void refresh() {
-        setMessage(type == 5 ? "观众送出高级礼物时播放全屏特效" : "观众送出礼物时播放礼物特效");
+        setMessage(type == 5 ? "你在直播间发言时，消息显示在酷炫气泡里" : "你的装扮显示在直播间的头像框和标题栏上");
     }
 }
