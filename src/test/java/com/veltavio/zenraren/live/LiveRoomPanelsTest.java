@@ -21,6 +21,7 @@ import com.veltavio.zenraren.live.activity.LiveVipActivity;
 import com.veltavio.zenraren.live.activity.StartLiveActivity;
 import com.veltavio.zenraren.live.activity.WatchLiveActivity;
 import com.veltavio.zenraren.live.helper.prop.view.PropPanelView;
+import com.veltavio.zenraren.live.view.LiveDevoteDialog;
 import com.veltavio.zenraren.live.view.LiveManagerDialog;
 import com.veltavio.zenraren.live.view.LivePropSendDialog;
 
@@ -83,6 +84,23 @@ public class LiveRoomPanelsTest extends LiveTestSupport {
         ScreenWaits.await(() -> ScreenWaits.viewWithText(root, "已关注"));
         assertEquals(1, StandInServer.call("/Message/myFansList", "ticket_id", host.getString("ticket_id"))
                 .getJSONObject("info").getJSONArray("data").length());
+    }
+
+    /** L3: the last cell of the room head's strip (its only one while no gift came in the room) opens the room's 贡献榜 at the first tap, with its giver. */
+    @Test
+    public void theHeadsStripOpensTheRoomsRankingAtTheFirstTap() throws Exception {
+        JSONObject host = hostOnAir("Hana");
+        JSONObject ivy = StandInServer.newAccount("Ivy");
+        StandInServer.call("/_standin/call/beans", "account_uuid", ivy.getString("account_uuid"), "beans", "500");
+        StandInServer.call("/Live/sendGift", "ticket_id", ivy.getString("ticket_id"),
+                "target_uuid", host.getString("account_uuid"), "gift_id", "g_car");
+        WatchLiveActivity room = watch(host.getString("account_uuid"));
+        RecyclerView strip = room.findViewById(R.id.rv_horizontal);
+        ScreenWaits.tap(ScreenWaits.await(() -> strip.getChildCount() > 0 && strip.getChildAt(0).getWidth() > 0 ? strip.getChildAt(0) : null));
+
+        Dialog ranking = ScreenWaits.await(() -> ShadowDialog.getLatestDialog() instanceof LiveDevoteDialog ? ShadowDialog.getLatestDialog() : null);
+        assertTrue(ranking.isShowing());
+        ScreenWaits.await(() -> ScreenWaits.viewWithText(ranking.getWindow().getDecorView(), "1. Ivy  100\n"));
     }
 
     /** L4: the room's guard slot says 守护 where it shows; tapped there, it opens the guard dialog (no one guards him yet). */

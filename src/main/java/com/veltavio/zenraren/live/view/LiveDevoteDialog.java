@@ -26,21 +26,20 @@ public class LiveDevoteDialog extends LiveTextDialog {
     public static LiveDevoteDialog create(Activity activity, String hostUuid) {
         LiveDevoteDialog dialog = new LiveDevoteDialog(activity, hostUuid);
         dialog.refresh();
+        dialog.show();
         return dialog;
     }
 
     public static LiveDevoteDialog show(Activity activity, String hostUuid) {
-        LiveDevoteDialog dialog = create(activity, hostUuid);
-        dialog.show();
-        return dialog;
+        return create(activity, hostUuid);
     }
 
     /** Loads the ranking again. */
     public void refresh() {
         OkHttpUtils.get(ApiUrls4.LIVE_RANK_LIST)
                 .params("ticket_id", AccountHelper.getInstance().getTicketId())
-                .params("host_uuid", hostUuid == null ? "" : hostUuid)
-                .params("type", "1")
+                .params("room_id", hostUuid == null ? "" : hostUuid)
+                .params("type", "week")
                 .execute(new GsonCallBack<LiveRankListInfo>() {
                     @Override
                     public void onSuccess(boolean isCache, @Nullable LiveRankListInfo response, @NonNull IResponseInfo responseInfo) {
