@@ -306,6 +306,22 @@ public class LiveRoomEventsTest extends LiveTestSupport {
         ScreenWaits.await(() -> StandInServer.call("/Live/liveHotHosts").toString().contains(hana.getString("account_uuid")) ? null : true);
     }
 
+    /** L3: a gift in the room puts its giver in the strip of the room's head, as the room's messages come: his cell opens his card. */
+    @Test
+    public void aGiftPutsTheGiverInTheHeadsStrip() throws Exception {
+        JSONObject host = hostOnAir("Hana");
+        WatchLiveActivity room = watching(host.getString("account_uuid"));
+        JSONObject ivy = viewer("Ivy", host.getString("account_uuid"));
+        StandInServer.call("/_standin/call/beans", "account_uuid", ivy.getString("account_uuid"), "beans", "500");
+        StandInServer.call("/Live/sendGift", "ticket_id", ivy.getString("ticket_id"),
+                "target_uuid", host.getString("account_uuid"), "gift_id", "g_car");
+
+        RecyclerView strip = room.findViewById(R.id.rv_horizontal);
+        ScreenWaits.tap(ScreenWaits.await(() -> strip.getChildCount() == 2 && strip.getChildAt(0).getWidth() > 0 ? strip.getChildAt(0) : null));
+        Dialog card = ScreenWaits.await(() -> ShadowDialog.getLatestDialog() instanceof LiveManagerDialog ? ShadowDialog.getLatestDialog() : null);
+        ScreenWaits.await(() -> ScreenWaits.viewWithText(card.getWindow().getDecorView(), "Ivy"));
+    }
+
     private static View moreMenuItem(WatchLiveActivity room, String label) throws Exception {
         room.findViewById(R.id.live_input_layout).findViewById(R.id.live_watch_more_iv).performClick();
         PopupWindow menu = ScreenWaits.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());

@@ -984,17 +984,21 @@ public final class LiveHandler implements Part {
         return list;
     }
 
+    /** The start of a period of the room's ranking: this week (from Monday), this month, or all (0). */
+    static long since(String type) {
+        java.time.ZonedDateTime now = java.time.ZonedDateTime.now();
+        java.time.ZonedDateTime from = "all".equals(type) ? null : "month".equals(type)
+                ? now.toLocalDate().withDayOfMonth(1).atStartOfDay(now.getZone())
+                : now.toLocalDate().with(java.time.DayOfWeek.MONDAY).atStartOfDay(now.getZone());
+        return from == null ? 0 : from.toInstant().toEpochMilli();
+    }
+
     private Reply rankList(Req req) {
         Account host = accounts.byUuid(req.required("room_id"));
         if (host == null) {
             return Reply.fail("主播不存在");
         }
-        String type = req.param("type", "week");
-        java.time.ZonedDateTime now = java.time.ZonedDateTime.now();
-        java.time.ZonedDateTime from = "all".equals(type) ? null : "month".equals(type)
-                ? now.toLocalDate().withDayOfMonth(1).atStartOfDay(now.getZone())
-                : now.toLocalDate().with(java.time.DayOfWeek.MONDAY).atStartOfDay(now.getZone());
-        List<Map.Entry<String, Long>> givers = givers(host, from == null ? 0 : from.toInstant().toEpochMilli());
+        List<Map.Entry<String, Long>> givers = givers(host, since(req.param("type", "week")));
         int limit = req.intParam("limit", 20);
         Account me = req.user();
         List<Object> list = new ArrayList<>();
@@ -1666,7 +1670,20 @@ public final class LiveHandler implements Part {
             } else if (PIRATE_SHIP.equals(giftId)) {
                 live.dropChest(room, receiver, sender, beans);
             }
+            live.tellGivers(receiver);
         }
+    }
+
+    /** The room's top givers of the week (its ranking's first ten) to all in its channel, the host too: the head's strip. */
+    private void tellGivers(Account host) {
+        List<Object> list = new ArrayList<>();
+        for (Map.Entry<String, Long> e : givers(host, since("week"))) {
+            Account a = accounts.byUuid(e.getKey());
+            if (a != null && list.size() < 10) {
+                list.add(Json.obj("accountUuid", a.uuid, "avatar", str(a.avatar), "hadDevote", String.valueOf(e.getValue())));
+            }
+        }
+        server.sockets.server().getRoomOperations(host.uuid).sendEvent("room_msg", "devote", Json.toJson(list));
     }
 
     private void fillRedPacket(Room room, Account host, long beans) {

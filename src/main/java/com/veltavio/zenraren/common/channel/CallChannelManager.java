@@ -56,14 +56,17 @@ import com.veltavio.zenraren.common.helper.DelayedTaskHelper;
 import com.veltavio.zenraren.common.utils.EventBusUtils;
 import com.veltavio.zenraren.live.model.event.EventLuckyWheelNoticeBean;
 import com.veltavio.zenraren.live.model.event.EventMsgAgoraMeeting;
+import com.veltavio.zenraren.live.model.event.EventMsgDevoteInfo;
 import com.veltavio.zenraren.live.model.event.EventMsgMeeting;
 import com.veltavio.zenraren.live.model.event.EventPkAgoraBean;
 import com.veltavio.zenraren.live.model.event.EventPkAgoraResultBean;
 import com.veltavio.zenraren.live.model.event.EventQANoticeBean;
 import com.veltavio.zenraren.live.model.event.EventQARankBean;
 
+import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -98,7 +101,7 @@ public class CallChannelManager {
         }
     }).create();
     /** The kinds of room messages and the events the rooms handle them as. */
-    private static final HashMap<String, Class<?>> KINDS = new HashMap<>();
+    private static final HashMap<String, Type> KINDS = new HashMap<>();
 
     static {
         KINDS.put("chat", EventMsgChat.class);
@@ -134,6 +137,7 @@ public class CallChannelManager {
         KINDS.put("joinFamily", EventMsgJoinFamily.class);
         KINDS.put("taskRedPoint", EventMsgTaskRedPoint.class);
         KINDS.put("world", EventMsgWorld.class);
+        KINDS.put("devote", new TypeToken<List<EventMsgDevoteInfo>>() {}.getType());
     }
 
     /**
@@ -176,12 +180,19 @@ public class CallChannelManager {
         }
     }
 
-    /** A room message (kind, JSON) as its event; null for a kind the rooms don't show. */
+    /**
+     * A room message (kind, JSON) as its event; null for a kind the rooms don't show. The room's top givers
+     * ("devote") come as a list, to which the head's strip's last cell (the one that opens the ranking) is added.
+     */
     public static class RoomMsgParser implements ResponseParser<Object> {
         @Override
         public Object parseResponse(String event, Object... args) {
-            Class<?> kind = args.length < 2 ? null : KINDS.get(String.valueOf(args[0]));
-            return kind == null ? null : GSON.fromJson(String.valueOf(args[1]), kind);
+            Type kind = args.length < 2 ? null : KINDS.get(String.valueOf(args[0]));
+            Object msg = kind == null ? null : GSON.fromJson(String.valueOf(args[1]), kind);
+            if (msg instanceof List) {
+                ((List<EventMsgDevoteInfo>) msg).add(new EventMsgDevoteInfo());
+            }
+            return msg;
         }
     }
 
