@@ -86,7 +86,21 @@ public class LiveRoomPanelsTest extends LiveTestSupport {
                 .getJSONObject("info").getJSONArray("data").length());
     }
 
-    /** L3: the last cell of the room head's strip (its only one while no gift came in the room) opens the room's 贡献榜 at the first tap, with its giver. */
+    /** L3: a user I follow has his card, opened in a room, read 已关注 and his one fan. */
+    @Test
+    public void aFollowedUsersCardReadsFollowedWithHisFan() throws Exception {
+        JSONObject host = hostOnAir("Hana");
+        JSONObject ivy = LiveRoomEventsTest.viewer("Ivy", host.getString("account_uuid"));
+        StandInServer.call("/Message/follow", "ticket_id", me.getString("ticket_id"), "account_uuid", ivy.getString("account_uuid"));
+        WatchLiveActivity room = watch(host.getString("account_uuid"));
+        LiveManagerDialog card = LiveManagerDialog.showUser(room, host.getString("account_uuid"), ivy.getString("account_uuid"));  // as a line of the room opens it
+
+        View root = card.getWindow().getDecorView();
+        ScreenWaits.await(() -> ScreenWaits.viewWithText(root, "已关注"));
+        assertNotNull(ScreenWaits.viewWithText(root, "粉丝 1"));
+    }
+
+    /** L3: the last cell of the room head's strip (its only one until a gift comes while he watches) opens the room's 贡献榜 at the first tap, with its giver. */
     @Test
     public void theHeadsStripOpensTheRoomsRankingAtTheFirstTap() throws Exception {
         JSONObject host = hostOnAir("Hana");

@@ -744,9 +744,14 @@ public final class LiveHandler implements Part {
             return Reply.fail("用户不存在");
         }
         Room room = rooms.get(req.param("host_uuid", ""));
+        int fans = 0;
+        for (Account f : accounts.all()) {
+            fans += follows(f, uuid) ? 1 : 0;
+        }
+        Account me = req.user();
         return Reply.ok(Json.obj("uuid", uuid, "nickname", str(a.nickname), "avatar", str(a.avatar),
                 "sex_type", a.sexType == null ? "0" : a.sexType, "host_intro", str(a.extra.get("live_intro")),
-                "fans_num", 0, "is_manage", room != null && room.managers.contains(uuid) ? "1" : "0",
+                "fans_num", fans, "followed", me != null && follows(me, uuid) ? "1" : "0", "is_manage", room != null && room.managers.contains(uuid) ? "1" : "0",
                 "is_host", rooms.containsKey(uuid) && rooms.get(uuid).onAir ? "1" : "0",
                 "in_family", room != null && room.hostUuid.equals(a.extra.get("family")) ? "1" : "0"));
     }
