@@ -333,8 +333,7 @@ public class UserJobsTest {
     @Test
     public void ownHomeTabPageMenuEditsTheProfile() throws Exception {
         String me = newPhone();
-        // an account with no nickname and no sex yet, what the editor is for
-        get("/_standin/account?mobile=" + me + "&password=" + StringUtils.entryPassword("mypass1"));
+        get("/_standin/account?mobile=" + me + "&password=" + StringUtils.entryPassword("mypass1") + "&nickname=u" + me + "&sex_type=2");
         String myUuid = loginAs(me, "mypass1");
         UserRouter.openPersonalHomeTab(myUuid);
         org.robolectric.android.controller.ActivityController<PersonalHomeInfoTabActivity> shown = Robolectric.buildActivity(
@@ -348,9 +347,11 @@ public class UserJobsTest {
         menu.getRecyclerView().findContainingItemView(edit).performClick();
         shown.pause().stop();
         EditPersonalActivity editor = UserAccountJobsTest.started(EditPersonalActivity.class);
+        // it opens with what the account has: his name, 女 chosen
+        assertEquals("u" + me, ((EditText) editor.findViewById(com.veltavio.zenraren.R.id.etEditNickname)).getText().toString());
+        assertEquals(com.veltavio.zenraren.R.id.rbEditFemale, ((android.widget.RadioGroup) editor.findViewById(com.veltavio.zenraren.R.id.rgEditSex)).getCheckedRadioButtonId());
         String nickname = "新名" + me.substring(5);
         type(editor, com.veltavio.zenraren.R.id.etEditNickname, nickname);
-        ((android.widget.RadioButton) editor.findViewById(com.veltavio.zenraren.R.id.rbEditFemale)).setChecked(true);
         editor.findViewById(com.veltavio.zenraren.R.id.btnEditSave).performClick();
 
         await(() -> editor.isFinishing() ? "saved" : null);
