@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.evterix.lib.okhttp.utils.OkGsonUtils;
 import cn.evterix.lib.okhttp.utils.StringUtils;
@@ -352,6 +353,14 @@ public class UserJobsTest {
         assertEquals(com.veltavio.zenraren.R.id.rbEditFemale, ((android.widget.RadioGroup) editor.findViewById(com.veltavio.zenraren.R.id.rgEditSex)).getCheckedRadioButtonId());
         String nickname = "新名" + me.substring(5);
         type(editor, com.veltavio.zenraren.R.id.etEditNickname, nickname);
+        // 男 is refused (the sex is set once) and nothing is saved, so the name goes through once 女 is chosen again
+        ((android.widget.RadioButton) editor.findViewById(com.veltavio.zenraren.R.id.rbEditMale)).setChecked(true);
+        editor.findViewById(com.veltavio.zenraren.R.id.btnEditSave).performClick();
+        String refused = "您的帐号已设置过性别，更改失败";
+        await(() -> ShadowToast.getLatestToast() != null && (refused.equals(ShadowToast.getTextOfLatestToast())
+                || com.veltavio.zenraren.ScreenWaits.viewWithText(ShadowToast.getLatestToast().getView(), refused) != null) ? true : null);
+        assertEquals("u" + me, get("/pp_api/v1/Account/getAccountInfoByUuid?account_uuid=" + myUuid).getJSONObject("info").getJSONObject("data").getString("nickname"));
+        ((android.widget.RadioButton) editor.findViewById(com.veltavio.zenraren.R.id.rbEditFemale)).setChecked(true);
         editor.findViewById(com.veltavio.zenraren.R.id.btnEditSave).performClick();
 
         await(() -> editor.isFinishing() ? "saved" : null);

@@ -81,11 +81,12 @@ public class EditPersonalActivity extends BaseBlankActivity {
         UserInfo user = LoginPresenter.getCurrentUser();
         // opened from the own page's menu there is no login in hand: the logged-in account edits itself
         final String ticket = user == null ? UserAccountInfo.getInstance2().getTicketId() : user.getTicketId();
-        OkHttpUtils.post(UPDATE_NICKNAME).params("ticket_id", ticket).params("nickname", nickname)
+        // the sex first: it is set once, and a saved name can't be sent again for a while, so a refused sex saves nothing
+        OkHttpUtils.post(UPDATE_SEX).params("ticket_id", ticket).params("sex_type", sex)
                 .execute(new LoadingCallback<Object>() {
                     @Override
                     public void onSuccess(boolean isCache, @Nullable Object data, @NonNull IResponseInfo responseInfo) {
-                        OkHttpUtils.post(UPDATE_SEX).params("ticket_id", ticket).params("sex_type", sex)
+                        OkHttpUtils.post(UPDATE_NICKNAME).params("ticket_id", ticket).params("nickname", nickname)
                                 .execute(new LoadingCallback<Object>() {
                                     @Override
                                     public void onSuccess(boolean isCache, @Nullable Object data, @NonNull IResponseInfo responseInfo) {
