@@ -156,6 +156,28 @@ public class UserProfileJobsTest {
                 .getJSONObject("info").getJSONObject("data").getString("personal_profile"));
     }
 
+    /** The birth day saved on the 年龄 screen (its picker's first day, 1995-01-01) reads back as his age and star sign. */
+    @Test
+    public void ownAgeIsSetAndReadBackOnThePersonalInfoPage() throws Exception {
+        String me = newPhone();
+        makeAccount(me, "mypass1");
+        loginAs(me, "mypass1");
+        PersonalInfoActivity.start(Robolectric.buildActivity(Activity.class).setup().get());
+        PersonalInfoActivity info = started(PersonalInfoActivity.class);
+        await(() -> ((TextView) info.findViewById(R.id.tvPersonalInfoPersonalProfile)).length() > 0 ? true : null);  // the server's info (the rows open only with it)
+        info.findViewById(R.id.liLayoutAgeChange).performClick();
+        SettingPersonalInfoActivity edit = Robolectric.buildActivity(SettingPersonalInfoActivity.class, nextForResult(info).intent).setup().get();
+        await(() -> edit.findViewById(R.id.tvAgeValue));
+        edit.findViewById(R.id.top_right_button).performClick();
+        await(() -> edit.isFinishing() ? true : null);
+
+        PersonalInfoActivity.start(info);  // 编辑资料 opened again reads the server's info
+        PersonalInfoActivity again = started(PersonalInfoActivity.class);
+        java.time.LocalDate born = java.time.LocalDate.of(1995, 1, 1);
+        String age = java.time.Period.between(born, java.time.LocalDate.now()).getYears() + "岁  摩羯座";
+        await(() -> age.contentEquals(((TextView) again.findViewById(R.id.tvPersonalInfoAge)).getText()) ? true : null);
+    }
+
     @Test
     public void ownSexIsSetOnceFromThePersonalInfoPage() throws Exception {
         String me = newPhone();

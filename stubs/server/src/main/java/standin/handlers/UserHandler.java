@@ -562,7 +562,7 @@ public final class UserHandler implements Part {
         m.put("is_update_sex", "0".equals(sexOf(a)));
         m.put("zenraren_level", a.info().get("zenraren_level"));
         long birthSeconds = Long.parseLong(extra(a, "birth", "0"));
-        m.put("birth", birthSeconds * 1000);
+        m.put("birth", birthSeconds);  // in seconds, as stored: PersonalAccountInfo (doExtra) makes it milliseconds
         if (birthSeconds > 0) {
             java.time.LocalDate born = java.time.Instant.ofEpochSecond(birthSeconds).atZone(java.time.ZoneId.systemDefault()).toLocalDate();
             m.put("age", String.valueOf(java.time.Period.between(born, java.time.LocalDate.now()).getYears()));
