@@ -209,6 +209,20 @@ public class LiveRoomEventsTest extends LiveTestSupport {
         ScreenWaits.await(() -> expected.equals(count.getText().toString()) ? true : null);
     }
 
+    /** L4: a viewer's gift in my room raises its head's 收礼 on my screen. */
+    @Test
+    public void aViewersGiftRaisesTheHostsReceivedGifts() throws Exception {
+        StartLiveActivity room = myRoomOnAir();
+        JSONObject ivy = viewer("Ivy", me.getString("account_uuid"));
+        TextView got = (TextView) room.findViewById(R.id.tv_gift_num);
+        ScreenWaits.await(() -> "0".equals(got.getText().toString()) ? true : null);  // her entry's counts
+        StandInServer.call("/_standin/call/beans", "account_uuid", ivy.getString("account_uuid"), "beans", "500");
+        StandInServer.call("/Live/sendGift", "ticket_id", ivy.getString("ticket_id"), "target_uuid", me.getString("account_uuid"),
+                "gift_id", "g_car", "type", "0");
+
+        ScreenWaits.await(() -> "100".equals(got.getText().toString()) ? true : null);
+    }
+
     /** L3: a viewer who closes the room is out of its audience: the host's count goes back down. */
     @Test
     public void aViewerLeavingLowersTheHostsAudience() throws Exception {

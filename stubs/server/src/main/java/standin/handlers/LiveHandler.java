@@ -638,14 +638,17 @@ public final class LiveHandler implements Part {
         return Reply.ok(info);
     }
 
-    /** The room's counts to its members (statusCode "": counts only; see the rooms' EventMsgRoomInfo). */
+    /**
+     * The room's counts to its members (statusCode "": counts only, to the sender too, whose app can't count them;
+     * see the rooms' EventMsgRoomInfo).
+     */
     private void roomInfoMsg(Room room, Account sender, String statusCode) {
         Account host = accounts.byUuid(room.hostUuid);
         long profit = 0;
         for (Map.Entry<String, Long> e : host == null ? Collections.<Map.Entry<String, Long>>emptyList() : givers(host, 0)) {
             profit += e.getValue();
         }
-        server.sockets.roomMsg(room.hostUuid, sender, "roomInfo", "statusCode", statusCode, "cheerTotal", "0",
+        server.sockets.roomMsg(room.hostUuid, sender, statusCode.isEmpty(), "roomInfo", "statusCode", statusCode, "cheerTotal", "0",
                 "realCheerTotal", "0", "profitTotal", String.valueOf(profit), "nickNum", "0",
                 "loginNum", String.valueOf(room.viewers.size()), "charmNum", "0", "hostRank", "");
     }
@@ -1677,6 +1680,7 @@ public final class LiveHandler implements Part {
                 live.dropChest(room, receiver, sender, beans);
             }
             live.tellGivers(receiver);
+            live.roomInfoMsg(room, sender, "");  // the head's 收礼, the host's too
         }
     }
 
