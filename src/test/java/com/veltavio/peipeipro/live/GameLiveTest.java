@@ -98,6 +98,7 @@ public class GameLiveTest {
         assertEquals(WatchGameLiveActivity.class.getName(), watch.getComponent().getClassName());
         WatchGameLiveActivity room = Robolectric.buildActivity(WatchGameLiveActivity.class, watch).setup().get();
         await(() -> viewWithText(room.getWindow().getDecorView(), "evening ranked"));
+        assertFalse("the stream plays: no loading sign over it", room.findViewById(R.id.liveWatchView).findViewById(R.id.loadLayout).isShown());
 
         EditText input = room.findViewById(R.id.etReply);
         input.setText("gg");

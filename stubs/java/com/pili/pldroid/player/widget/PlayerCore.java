@@ -44,7 +44,8 @@ class PlayerCore {
 
     /**
      * Starts playing the path: a missing path is an open error, else the player gets ready. As the player does, the
-     * controls are shown on a start, ready or not, and again once the player is ready and plays.
+     * controls are shown on a start, ready or not, and again once the player is ready and plays; the buffering indicator
+     * goes once it plays.
      */
     void start() {
         if (path == null || path.isEmpty()) {
@@ -75,6 +76,9 @@ class PlayerCore {
                     }
                     if (coverView != null) {
                         coverView.setVisibility(View.GONE);
+                    }
+                    if (bufferingIndicator != null && playing) {
+                        bufferingIndicator.setVisibility(View.GONE);  // as the player does once its first frame shows
                     }
                     if (mediaController != null && playing) {
                         mediaController.show();  // as the player does once it plays
