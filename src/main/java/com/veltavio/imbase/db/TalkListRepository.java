@@ -1,8 +1,11 @@
 package com.veltavio.imbase.db;
 
+import com.veltavio.common.event.message.EmptyMessage;
 import com.veltavio.imbase.QimClient;
 import com.veltavio.imbase.annotation.MessageTypes;
 import com.veltavio.imbase.db.entity.ImTalkList;
+
+import cn.evterix.lib.utils.EventBusUtils;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -107,6 +110,7 @@ public class TalkListRepository {
         }).subscribeOn(Schedulers.single()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action() {
             @Override
             public void run() {
+                EventBusUtils.post(new EmptyMessage()); // its unread count is gone: the unread badges count again
                 if (callback != null) {
                     callback.onSuccess();
                 }

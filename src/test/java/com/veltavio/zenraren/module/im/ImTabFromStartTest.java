@@ -7,6 +7,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TabHost;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.facebook.soloader.SoLoader;
 import com.veltavio.common.account.UserAccountInfo;
 import com.veltavio.imbase.QimClient;
@@ -32,6 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.veltavio.zenraren.ScreenWaits.await;
 import static com.veltavio.zenraren.ScreenWaits.viewWithText;
@@ -124,6 +127,21 @@ public class ImTabFromStartTest {
         assertNotNull(await(() -> viewWithText(likes.getWindow().getDecorView(), "Bob")));
         assertNotNull(viewWithText(likes.getWindow().getDecorView(), "赞了你的动态"));
         assertTrue("the row shows the moment's picture", likes.findViewById(R.id.ivMomentPic).isShown());
+    }
+
+    /** Bob's unread conversation, deleted by a long press on its row and 确定: the 消息 tab's unread badge goes with it. */
+    @Test
+    public void deletingAnUnreadConversationTakesTheTabsBadge() throws Exception {
+        IMHomeFragment tab = openImTab();
+        JSONObject bob = StandInServer.newAccount("Bob");
+        StandInServer.call("/Message/sendPrivateMsg", "ticket_id", bob.getString("ticket_id"),
+                "account_uuid", me.getString("account_uuid"), "content", "hi Amy");
+        View badge = ((TabHost) navigation.get().findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(4)
+                .findViewById(R.id.tvCountNavigation);
+        await(() -> badge.isShown() ? true : null);
+        row(tab, "hi Amy").performLongClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        await(() -> badge.isShown() ? null : true);
     }
 
     /** The server ends Amy's ticket (a newer login elsewhere does): its ticket_expire on the IM socket logs her out to the login. */
