@@ -332,7 +332,8 @@ public final class ImHandler implements Part {
     /**
      * A moment notice from `from` to `to`, none to oneself: msg_type 1 a comment on my moment, 2 a reply
      * to my comment, 3 a like (QimMomentNoticeBean.MsgType); fields: moment_uuid, moment_content,
-     * moment_img, moment_video_img, review_uuid, review_content, content. Listed by reviewList / likeList.
+     * moment_img, moment_video_img, review_uuid, review_content, reply_uuid (a reply's), content. Listed by
+     * reviewList / likeList, with the statuses momentItemDeleted keeps.
      */
     void momentNotice(Account from, Account to, String msgType, Map<String, Object> fields) {
         if (from.uuid.equals(to.uuid)) {
@@ -346,6 +347,30 @@ public final class ImHandler implements Part {
         content.putAll(fields);
         push(store(like ? "like_notice" : "review_notice", like ? LIKE_NOTICE : REVIEW_NOTICE, to.uuid, content,
                 Json.obj("nickname", like ? "赞" : "评论", "avatar", "")));  // named as the screen each opens
+    }
+
+    /**
+     * The moments part deleted a moment, a review or a reply (uuid): the moment notices that name it
+     * say so, as the app reads them (QimMomentNoticeBean): moment_status 0 for their moment,
+     * review_status 0 for their review, status 0 where it is the notice's own comment (msg_type 1)
+     * or reply (reply_uuid).
+     */
+    synchronized void momentItemDeleted(String uuid) {
+        for (Msg m : messages) {
+            if (!REVIEW_NOTICE.equals(m.sender) && !LIKE_NOTICE.equals(m.sender)) {
+                continue;
+            }
+            Map<String, Object> c = m.content;
+            if (uuid.equals(c.get("moment_uuid"))) {
+                c.put("moment_status", "0");
+            }
+            if (uuid.equals(c.get("review_uuid"))) {
+                c.put("review_status", "0");
+            }
+            if (uuid.equals(c.get("reply_uuid")) || ("1".equals(c.get("msg_type")) && uuid.equals(c.get("review_uuid")))) {
+                c.put("status", "0");
+            }
+        }
     }
 
     /**

@@ -347,6 +347,7 @@ public final class MomentsHandler implements Part {
             return Reply.fail("只能删除自己的动态");
         }
         m.deleted = true;
+        deletedInNotices(m.uuid);
         updateLikeTotal(m.author);
         return Reply.ok(null);
     }
@@ -372,7 +373,7 @@ public final class MomentsHandler implements Part {
         Moment m = liveMoment(req.required("moment_uuid"));
         if (add) {
             if (m.likes.putIfAbsent(me.uuid, System.currentTimeMillis()) == null) {
-                notice(me, m.author, "3", m, null, "赞了你的动态");  // the like notice's text (no label before it, QimMomentNoticeBean)
+                notice(me, m.author, "3", m, null, null, "赞了你的动态");  // the like notice's text (no label before it, QimMomentNoticeBean)
             }
         } else {
             m.likes.remove(me.uuid);
@@ -468,7 +469,7 @@ public final class MomentsHandler implements Part {
         r.createdAt = now();
         reviews.put(r.uuid, r);
         m.reviews.add(r.uuid);
-        notice(me, m.author, "1", m, r, r.content);
+        notice(me, m.author, "1", m, r, null, r.content);
         return Reply.ok(videoUuid.isEmpty() ? commentInfo(r, REPLIES_SHOWN) : videoReviewInfo(r, me));
     }
 
@@ -483,6 +484,7 @@ public final class MomentsHandler implements Part {
             return Reply.fail("无权删除该评论");
         }
         r.deleted = true;
+        deletedInNotices(r.uuid);
         return Reply.ok(null);
     }
 
@@ -528,7 +530,7 @@ public final class MomentsHandler implements Part {
             a.atAccount = quoted.author;
             reviews.put(a.uuid, a);
             m.reviews.add(a.uuid);
-            notice(me, r.author, "2", m, r, a.content);
+            notice(me, r.author, "2", m, r, a.uuid, a.content);
             return Reply.ok(answerInfo(a, r));
         }
         p.uuid = newUuid();
@@ -539,7 +541,7 @@ public final class MomentsHandler implements Part {
         p.createdAt = now();
         replies.put(p.uuid, p);
         r.replies.add(p.uuid);
-        notice(me, r.author, "2", moments.get(r.moment), r, p.content);
+        notice(me, r.author, "2", moments.get(r.moment), r, p.uuid, p.content);
         return Reply.ok(replyInfo(p));
     }
 
@@ -560,6 +562,7 @@ public final class MomentsHandler implements Part {
             return Reply.fail("无权删除该回复");
         }
         p.deleted = true;
+        deletedInNotices(p.uuid);
         return Reply.ok(null);
     }
 
@@ -863,8 +866,8 @@ public final class MomentsHandler implements Part {
         return "";
     }
 
-    /** The moment notice (1 comment, 2 reply, 3 like) the IM part sends to the account `to`. */
-    private void notice(Account from, String to, String msgType, Moment m, Review r, String content) {
+    /** The moment notice (1 comment, 2 reply (its uuid replyUuid), 3 like) the IM part sends to the account `to`. */
+    private void notice(Account from, String to, String msgType, Moment m, Review r, String replyUuid, String content) {
         Account a = server.accounts.byUuid(to);
         if (a == null || ImHandler.current == null) {
             return;
@@ -876,8 +879,18 @@ public final class MomentsHandler implements Part {
             fields.put("review_uuid", r.uuid);
             fields.put("review_content", r.content);
         }
+        if (replyUuid != null) {
+            fields.put("reply_uuid", replyUuid);
+        }
         fields.put("content", content);
         ImHandler.current.momentNotice(from, a, msgType, fields);
+    }
+
+    /** The notices that name the deleted moment, review or reply say it is deleted (ImHandler.momentItemDeleted). */
+    private static void deletedInNotices(String uuid) {
+        if (ImHandler.current != null) {
+            ImHandler.current.momentItemDeleted(uuid);
+        }
     }
 
     // ---- views ----

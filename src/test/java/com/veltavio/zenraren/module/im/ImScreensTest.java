@@ -47,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.concurrent.Callable;
@@ -55,6 +56,7 @@ import me.drakeet.multitype.BaseMultiTypeAdapter;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -302,6 +304,37 @@ public class ImScreensTest {
                 .getJSONObject("info").getJSONArray("data").getJSONObject(0);
         assertEquals("2", answer.getString("msg_type"));
         assertEquals("thanks", answer.getString("content"));
+    }
+
+    /** Amy deleted her moment after Bob commented on it, and Bob took back his comment on her other one: 评论 says so, and the taken-back comment's row opens nothing. */
+    @Test
+    public void commentNoticesSayWhatWasDeleted() throws Exception {
+        JSONObject bob = StandInServer.newAccount("Bob", "sex_type", "1"); // as registration asks
+        String gone = myMoment("gone day");
+        String kept = myMoment("kept day");
+        StandInServer.call("/Review/addReview", "ticket_id", bob.getString("ticket_id"), "moment_uuid", gone, "content", "nice");
+        String review = StandInServer.call("/Review/addReview", "ticket_id", bob.getString("ticket_id"), "moment_uuid", kept,
+                "content", "taken back").getJSONObject("info").getJSONObject("data").getString("review_uuid");
+        StandInServer.call("/Moment/delMoment", "ticket_id", me.getString("ticket_id"), "moment_uuid", gone);
+        StandInServer.call("/Review/delReview", "ticket_id", bob.getString("ticket_id"), "review_uuid", review);
+
+        ImRouter.openMomentNotice(true);
+        android.view.View shown = Robolectric.buildActivity(MomentNoticeActivity.class, next()).setup().get().getWindow().getDecorView();
+        ScreenWaits.await(() -> ScreenWaits.viewWithText(shown, "动态已被删除")); // the deleted moment's row, where its picture was
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the screen's permission request
+        ScreenWaits.tap(ScreenWaits.viewWithText(shown, "评论你的动态 taken back"));
+        String said = "评论已被删除，无法查看";
+        ScreenWaits.await(() -> ShadowToast.getLatestToast() != null && (said.equals(ShadowToast.getTextOfLatestToast())
+                || ScreenWaits.viewWithText(ShadowToast.getLatestToast().getView(), said) != null) ? true : null);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** A moment of Amy's with a picture; its uuid. */
+    private String myMoment(String text) throws Exception {
+        StandInServer.call("/Moment/shareMoments", "ticket_id", me.getString("ticket_id"), "content", text,
+                "img_json", "{\"img_list\":[{\"img_name\":\"day.png\",\"width\":\"8\",\"height\":\"8\"}]}", "tab_id", "1");
+        return StandInServer.call("/Moment/getMomentList", "account_uuid", me.getString("account_uuid"))
+                .getJSONObject("info").getJSONObject("data").getJSONArray("moment_list").getJSONObject(0).getString("moment_uuid");
     }
 
     /** A review of my video, answered in its 评论详情: 查看动态 shows the answer on the video's page, counted once. */
