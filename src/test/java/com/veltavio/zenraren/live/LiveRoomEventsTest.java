@@ -209,13 +209,13 @@ public class LiveRoomEventsTest extends LiveTestSupport {
         ScreenWaits.await(() -> expected.equals(count.getText().toString()) ? true : null);
     }
 
-    /** L4: a viewer's gift in my room raises its head's 收礼 on my screen. */
+    /** L4: my room's head reads its 收礼 from its start; a viewer's gift raises it on my screen. */
     @Test
     public void aViewersGiftRaisesTheHostsReceivedGifts() throws Exception {
         StartLiveActivity room = myRoomOnAir();
-        JSONObject ivy = viewer("Ivy", me.getString("account_uuid"));
         TextView got = (TextView) room.findViewById(R.id.tv_gift_num);
-        ScreenWaits.await(() -> "0".equals(got.getText().toString()) ? true : null);  // her entry's counts
+        ScreenWaits.await(() -> "0".equals(got.getText().toString()) ? true : null);  // no viewer yet
+        JSONObject ivy = viewer("Ivy", me.getString("account_uuid"));
         StandInServer.call("/_standin/call/beans", "account_uuid", ivy.getString("account_uuid"), "beans", "500");
         StandInServer.call("/Live/sendGift", "ticket_id", ivy.getString("ticket_id"), "target_uuid", me.getString("account_uuid"),
                 "gift_id", "g_car", "type", "0");
@@ -320,11 +320,15 @@ public class LiveRoomEventsTest extends LiveTestSupport {
         ScreenWaits.await(() -> StandInServer.call("/Live/liveHotHosts").toString().contains(hana.getString("account_uuid")) ? null : true);
     }
 
-    /** L3: a gift in the room puts its giver in the strip of the room's head, as the room's messages come: his cell opens his card. */
+    /**
+     * L3: the room's head reads its 收礼 as I enter; a gift in the room puts its giver in the strip of the room's head, as
+     * the room's messages come: his cell opens his card.
+     */
     @Test
     public void aGiftPutsTheGiverInTheHeadsStrip() throws Exception {
         JSONObject host = hostOnAir("Hana");
         WatchLiveActivity room = watching(host.getString("account_uuid"));
+        ScreenWaits.await(() -> "0".equals(((TextView) room.findViewById(R.id.tv_audience_num)).getText().toString()) ? true : null);
         JSONObject ivy = viewer("Ivy", host.getString("account_uuid"));
         StandInServer.call("/_standin/call/beans", "account_uuid", ivy.getString("account_uuid"), "beans", "500");
         StandInServer.call("/Live/sendGift", "ticket_id", ivy.getString("ticket_id"),

@@ -109,6 +109,15 @@ public final class LiveHandler implements Part {
                 roomInfoMsg(room, user, "");
             }
         });
+        // an app that joins a room's channel, its host's or a viewer's, hears the room's counts once its join is answered
+        // (ImHandler's "join", added first): the counts sent as he entered may have gone out before he joined
+        server.sockets.server().addEventListener("join", String.class, (client, roomId, ack) -> {
+            Account user = server.sockets.userOf(client);
+            Room room = rooms.get(roomId);
+            if (user != null && room != null) {
+                roomInfoMsg(room, user, "");
+            }
+        });
         routes.add("/Live/warnHost", this::warnHost);
         // watching
         routes.add("/Live/audienceEnterRoom", this::enterRoom);
