@@ -267,6 +267,9 @@ public class GameLiveTest {
 
         screen.findViewById(R.id.tvStartLive).performClick();
         await(() -> screen.findViewById(R.id.startingGameLiveView).getVisibility() == View.VISIBLE ? true : null);
+        // its state and rates show under 直播中 (no media goes out under the streaming stand-in: every rate is 0)
+        await(() -> viewWithText(screen.findViewById(R.id.startingGameLiveView), "bitrate:0 kbps\naudio:0.0 fps\nvideo:0.0 fps"));
+        assertNotNull(viewWithText(screen.findViewById(R.id.startingGameLiveView), "STREAMING"));
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(PPKeepLiveService.class.getName(), service.getComponent().getClassName());
 

@@ -16,6 +16,19 @@ class StreamingCore {
     boolean streaming;
     boolean muted;
 
+    /** The rates, every interval of the profile's status config (3 s unless set) while streaming: nothing is encoded or sent, so each is 0. */
+    final Runnable status = new Runnable() {
+        @Override
+        public void run() {
+            if (streaming && statusCallback != null) {
+                statusCallback.notifyStreamStatusChanged(new StreamingProfile.StreamStatus());
+            }
+            if (streaming) {
+                handler.postDelayed(this, (profile.streamStatusConfig != null ? profile.streamStatusConfig.intervalInSec : 3) * 1000L);
+            }
+        }
+    };
+
     void notifyState(final StreamingState state, final Object extra) {
         handler.post(new Runnable() {
             @Override
@@ -58,6 +71,8 @@ class StreamingCore {
             streaming = true;
             notifyState(StreamingState.CONNECTING, null);
             notifyState(StreamingState.STREAMING, null);
+            handler.removeCallbacks(status);
+            handler.post(status);
         }
         return true;
     }

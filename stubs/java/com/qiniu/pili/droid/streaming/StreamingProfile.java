@@ -108,7 +108,7 @@ public class StreamingProfile {
     private EncoderRCModes encoderRCMode = EncoderRCModes.QUALITY_PRIORITY;
     private boolean quicEnable;
     private Object dnsManager;
-    private StreamStatusConfig streamStatusConfig;
+    StreamStatusConfig streamStatusConfig;
     private ENCODING_ORIENTATION orientation = ENCODING_ORIENTATION.PORT;
     private SendingBufferProfile sendingBufferProfile;
     private BitrateAdjustMode bitrateAdjustMode = BitrateAdjustMode.Auto;
