@@ -420,7 +420,7 @@ public class GameLiveTest {
         }
     }
 
-    /** Peipei: a viewer who leaves a room is out of its audience; back in, its head counts him once (1人). */
+    /** Peipei: a viewer who leaves a room is out of its audience; back in, its head counts him once (1人); his app's socket gone, he is out again. */
     @Test
     public void aViewerBackInARoomIsCountedOnce() throws Exception {
         JSONObject host = StandInServer.newAccount("counted");
@@ -430,16 +430,7 @@ public class GameLiveTest {
             WatchGameLiveActivity first = watchWithIm(host, "come again");
             tap(first.findViewById(R.id.liveWatchHeadInfoView).findViewById(R.id.btnClose));
             watching.pause().stop().destroy();  // closed: it leaves the room's channel
-            await(() -> {  // the server has him out of the audience: the room's row in the list counts 0
-                org.json.JSONArray rows = StandInServer.call("/Host/getGameHostList", "limit", "1000")
-                        .getJSONObject("info").getJSONObject("data").getJSONArray("host_list");
-                for (int i = 0; i < rows.length(); i++) {
-                    if (rows.getJSONObject(i).getString("host_uuid").equals(host.getString("account_uuid"))) {
-                        return "0".equals(rows.getJSONObject(i).getString("onlines")) ? true : null;
-                    }
-                }
-                return null;
-            });
+            await(() -> listedWithNoViewer(host));  // the server has him out of the audience
 
             shadowOf(app).clearNextStartedActivities();
             LiveRouter.openWatchGameLive(host.getString("account_uuid"), "rtmp://localhost/live/" + host.getString("account_uuid"));
@@ -447,9 +438,24 @@ public class GameLiveTest {
                     await(() -> shadowOf(app).getNextStartedActivity())).setup().get();
             android.widget.TextView count = again.findViewById(R.id.tvWatchCount);
             assertEquals("1人", await(() -> count.length() > 0 ? count.getText().toString() : null));
+
+            com.veltavio.imbase.QimClient.release();  // his app's socket goes without leaving the room (the app died)
+            await(() -> listedWithNoViewer(host));
         } finally {
             com.veltavio.imbase.QimClient.release();
         }
+    }
+
+    /** True once the host's row in the game list counts no viewer (null while it counts some). */
+    private static Boolean listedWithNoViewer(JSONObject host) throws Exception {
+        org.json.JSONArray rows = StandInServer.call("/Host/getGameHostList", "limit", "1000")
+                .getJSONObject("info").getJSONObject("data").getJSONArray("host_list");
+        for (int i = 0; i < rows.length(); i++) {
+            if (rows.getJSONObject(i).getString("host_uuid").equals(host.getString("account_uuid"))) {
+                return "0".equals(rows.getJSONObject(i).getString("onlines")) ? true : null;
+            }
+        }
+        return null;
     }
 
     /** Peipei: a viewer reports a guest of the room from his chat line's name; the report carries his lines. */

@@ -236,6 +236,21 @@ public class LiveRoomEventsTest extends LiveTestSupport {
                 "onlines")) ? true : null);
     }
 
+    /** L3: a viewer whose app loses its socket (no leave sent) is out of the audience once no socket of his is in the room. */
+    @Test
+    public void aViewerWhoseSocketsGoIsOutOfTheAudience() throws Exception {
+        JSONObject hana = hostOnAir("Hana");
+        watching(hana.getString("account_uuid"));
+        roomMessagesOf(me, hana.getString("account_uuid"));  // a second socket of his in the room, as his app's after a reconnect
+
+        com.veltavio.imbase.QimClient.release();  // the app's first socket goes
+        Thread.sleep(1000);
+        assertEquals("1", LiveJobsTest.data(StandInServer.call("/Live/liveSummary", "ticket_id", hana.getString("ticket_id")), "onlines"));
+        sockets.get(0).close();
+        ScreenWaits.await(() -> "0".equals(LiveJobsTest.data(StandInServer.call("/Live/liveSummary", "ticket_id", hana.getString("ticket_id")),
+                "onlines")) ? true : null);
+    }
+
     /** L4: a manager warns the host: the host's room shows the warning; a viewer who is no manager can't. */
     @Test
     public void aManagersWarningShowsInTheHostsRoom() throws Exception {

@@ -1,5 +1,7 @@
 package standin.handlers;
 
+import com.corundumstudio.socketio.SocketIOClient;
+
 import standin.Server;
 import standin.http.Json;
 import standin.http.Reply;
@@ -17,6 +19,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.BiConsumer;
 
 /**
  * Part live (com.veltavio.zenraren.live): the live rooms (a host starts and closes his room,
@@ -100,13 +103,25 @@ public final class LiveHandler implements Part {
         routes.add("/Live/closeLive", this::closeLive);
         // an app leaves a room's channel as the room's screen closes (StartLiveActivity / WatchLiveActivity.finish):
         // the host's stream and live end; a viewer is out of the room's audience
-        server.sockets.server().addEventListener("leave", String.class, (client, roomId, ack) -> {
+        BiConsumer<SocketIOClient, String> leave = (client, roomId) -> {
             Account user = server.sockets.userOf(client);
             Room room = rooms.get(roomId);
             if (user != null && user.uuid.equals(roomId) && room != null && room.onAir) {
                 endLive(room, user, "2");
             } else if (user != null && room != null && room.viewers.remove(user.uuid)) {
                 roomInfoMsg(room, user, "");
+            }
+        };
+        server.sockets.server().addEventListener("leave", String.class, (client, roomId, ack) -> leave.accept(client, roomId));
+        // a viewer whose app died or lost its socket leaves so each room he watched, unless another socket of his
+        // is in its channel still (his app reconnected before the old socket was seen to go)
+        server.sockets.server().addDisconnectListener(client -> {
+            Account user = server.sockets.userOf(client);
+            for (Room room : rooms.values()) {
+                if (user != null && room.viewers.contains(user.uuid)
+                        && server.sockets.clientsOf(user.uuid).stream().noneMatch(c -> c.getAllRooms().contains(room.hostUuid))) {
+                    leave.accept(client, room.hostUuid);
+                }
             }
         });
         routes.add("/Live/warnHost", this::warnHost);

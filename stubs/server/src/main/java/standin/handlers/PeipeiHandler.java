@@ -1,5 +1,7 @@
 package standin.handlers;
 
+import com.corundumstudio.socketio.SocketIOClient;
+
 import standin.Server;
 import standin.http.Json;
 import standin.http.Reply;
@@ -15,6 +17,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.function.BiConsumer;
 
 /**
  * Part peipei (com.veltavio.peipeipro): game screen-streaming rooms. A host opens a room (title, cover, game) and gets
@@ -137,12 +140,26 @@ public final class PeipeiHandler implements Part {
         });
 
         // a viewer leaves the room's channel as the watch screen closes: he is out of its audience
-        server.sockets.server().addEventListener("leave", String.class, (client, roomId, ack) -> {
+        BiConsumer<SocketIOClient, String> leave = (client, roomId) -> {
             Account user = server.sockets.userOf(client);
             Room room = room(roomId);
             if (user != null && room != null) {
                 synchronized (rooms) {
                     room.viewers.remove(user.uuid);
+                }
+            }
+        };
+        server.sockets.server().addEventListener("leave", String.class, (client, roomId, ack) -> leave.accept(client, roomId));
+        // a viewer whose app died or lost its socket leaves so each room he watched, unless another socket of his
+        // is in its channel still (his app reconnected before the old socket was seen to go)
+        server.sockets.server().addDisconnectListener(client -> {
+            Account user = server.sockets.userOf(client);
+            synchronized (rooms) {
+                for (Room room : rooms.values()) {
+                    if (user != null && room.viewers.contains(user.uuid)
+                            && server.sockets.clientsOf(user.uuid).stream().noneMatch(c -> c.getAllRooms().contains(room.host.uuid))) {
+                        leave.accept(client, room.host.uuid);
+                    }
                 }
             }
         });

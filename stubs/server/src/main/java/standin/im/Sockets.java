@@ -44,10 +44,6 @@ public final class Sockets {
         config.setSocketConfig(socketConfig);
         server = new SocketIOServer(config);
         server.addConnectListener(this::bind);
-        server.addDisconnectListener(client -> {
-            userOfClient.remove(client.getSessionId());
-            ticketOfClient.remove(client.getSessionId());
-        });
         accounts.onTicketDropped((ticket, uuid) -> {
             for (SocketIOClient client : server.getAllClients()) {
                 if (ticket.equals(ticketOfClient.get(client.getSessionId()))) {
@@ -138,6 +134,11 @@ public final class Sockets {
     }
 
     public void start() {
+        // added last, after the parts' own disconnect listeners, which still find the account of the client that went
+        server.addDisconnectListener(client -> {
+            userOfClient.remove(client.getSessionId());
+            ticketOfClient.remove(client.getSessionId());
+        });
         server.start();
     }
 
