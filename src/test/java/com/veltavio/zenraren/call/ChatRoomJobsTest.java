@@ -23,6 +23,7 @@ import com.veltavio.zenraren.call.helper.CallGameState;
 import com.veltavio.zenraren.call.helper.CallManager;
 import com.veltavio.zenraren.call.msg.ChatRoomMsgRecyclerView;
 import com.veltavio.zenraren.common.event.live.EventMsgChat;
+import com.veltavio.zenraren.common.event.live.EventMsgJin;
 import com.veltavio.zenraren.common.router.CallRouter;
 import com.veltavio.zenraren.live.LiveRoomChannelTest;
 import org.robolectric.shadows.ShadowLooper;
@@ -172,7 +173,7 @@ public class ChatRoomJobsTest extends CallTestSupport {
         return data("/pp_live/v1/Live/roomUserInfo?ticket_id=" + ticket + "&chat_uuid=" + owner + "&account_uuid=" + uuid).getString(flag);
     }
 
-    /** C16: from a seated guest's card the owner forbids him (a time from the list, confirmed), frees him with one tap, takes him off the mic. */
+    /** C16: from a seated guest's card the owner forbids him (a time from the list, confirmed; his room's messages tell it), frees him with one tap, takes him off the mic. */
     @Test
     public void ownerForbidsFreesAndUnseatsAGuestFromHisCard() throws Exception {
         String ownerPhone = newPhone();
@@ -199,6 +200,9 @@ public class ChatRoomJobsTest extends CallTestSupport {
         assertTrue(confirm.getContentView().getText().toString().endsWith("确定禁言3小时吗？"));
         confirm.getActionButton(DialogAction.POSITIVE).performClick();
         await(() -> "1".equals(userFlag(ownerTicket, owner, guest, "is_block")));
+        // his own room's messages tell it, as the room's do
+        await(() -> ChatRoomMsgRecyclerView.getMsgList().stream().anyMatch(m -> m instanceof EventMsgJin
+                && guest.equals(((EventMsgJin) m).getAccountUuid()) && "被房主禁言3小时".equals(((EventMsgJin) m).getMsgContent())));
 
         RoomUserDialogFragment card = card(room, "u" + guestPhone.substring(7));
         TextView forbid = (TextView) card.getDialog().findViewById(R.id.tvForbid);

@@ -1388,7 +1388,8 @@ public final class CallHandler implements Part {
             return Reply.fail("请选择禁言时长");
         }
         room.forbidden.put(a.uuid, hours < 0 ? Long.MAX_VALUE : System.currentTimeMillis() + hours * 3_600_000L);
-        server.sockets.roomMsg(room.owner, me, "forbid", "accountUuid", a.uuid, "nickName", str(a.nickname),
+        // the owner's room shows the notice too (ChatRoomView adds every EventMsgJin): his own app makes none
+        server.sockets.roomMsg(room.owner, me, true, "forbid", "accountUuid", a.uuid, "nickName", str(a.nickname),
                 "msgContent", hours < 0 ? "被房主永久禁言" : "被房主禁言" + (hours == 24 ? "一天" : hours + "小时"));
         return Reply.ok(null);
     }
