@@ -544,7 +544,6 @@ public class LiveRoomEventsTest extends LiveTestSupport {
         room.findViewById(R.id.live_input_layout).findViewById(R.id.rlFeatures).performClick();
         PopupWindow menu = ScreenWaits.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
         RecyclerView items = (RecyclerView) menu.getContentView().findViewById(R.id.live_features_recyclerview);
-        items.scrollToPosition(1);  // its rows are tall: the list shows one at a time
         View item = tallShown(items, "视频通话");
         while (!(item.getParent() instanceof RecyclerView)) {
             item = (View) item.getParent();
@@ -586,7 +585,6 @@ public class LiveRoomEventsTest extends LiveTestSupport {
         ScreenWaits.tap(room.findViewById(R.id.live_input_layout).findViewById(R.id.rlFeatures));
         PopupWindow menu = ScreenWaits.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
         RecyclerView items = (RecyclerView) menu.getContentView().findViewById(R.id.live_features_recyclerview);
-        items.scrollToPosition(1);  // its rows are tall: the list shows one at a time
         View item = tallShown(items, "视频通话");
         while (!(item.getParent() instanceof RecyclerView)) {
             item = (View) item.getParent();
