@@ -346,6 +346,32 @@ public class MomentsJobsTest {
         assertTrue(feedPlayer.getCurrentPosition() >= handed);
     }
 
+    /** A viewer opens a feed video's details from its words and likes it there: back on the feed, its row shows the like. */
+    @Test
+    public void aLikeInAFeedVideosDetailsShowsInItsRow() throws Exception {
+        JSONObject author = StandInServer.newAccount("mime");
+        String title = "a mime " + author.getString("account_uuid");
+        StandInServer.call("/Moment/shareMoments", "ticket_id", author.getString("ticket_id"), "content", title,
+                "video", "mime-key", "duration", "8", "video_size", "256", "tab_id", "2");
+        StandInServer.useInApp(StandInServer.newAccount("fan"));
+        ActivityController<FragmentActivity> feedPage = Robolectric.buildActivity(FragmentActivity.class).setup();
+        Fragment feed = (Fragment) VideoRouter2.openCategoryVideoList("2", "funny");
+        feedPage.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
+        View shown = await(() -> viewWithText(feedPage.get().getWindow().getDecorView(), title));
+
+        ScreenWaits.tap(inRow(shown, R.id.tvVideoIntro)); // the video's words open its details, over the feed
+        Intent intent = await(() -> shadowOf(app).getNextStartedActivity());
+        feedPage.pause();
+        ActivityController<VideoDetailsActivity> details = Robolectric.buildActivity(VideoDetailsActivity.class, intent).setup();
+        await(() -> viewWithText(details.get().findViewById(R.id.fragmentContainer), title));
+        ScreenWaits.tap(details.get().findViewById(R.id.btnLike));
+        await(() -> inRow(shown, R.id.tvVideoThumb).isSelected() ? true : null);
+        details.get().finish();
+        details.pause();
+        feedPage.resume();
+        assertEquals("1", ((TextView) inRow(shown, R.id.tvVideoThumb)).getText().toString());
+    }
+
     /** A reply to my review, tapped in the replies to me (a ReplyBinder row), opens the video's details answering it. */
     @Test
     public void aReplyNoticeOpensTheDetailsAnsweringThatReply() throws Exception {

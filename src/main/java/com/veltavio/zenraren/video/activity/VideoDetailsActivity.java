@@ -15,6 +15,7 @@ import com.veltavio.base.helper.BaseAccountHelper;
 import com.veltavio.base.mvp.activity.BaseActivity;
 import com.veltavio.common.account.ShareHelper;
 import com.veltavio.common.config.MomentApi;
+import com.veltavio.common.event.NamedEvent;
 import com.veltavio.common.model.VideoListBean;
 import com.veltavio.common.model.VideoReviewBean;
 import com.veltavio.common.route.CommentRoutes;
@@ -29,6 +30,7 @@ import com.veltavio.zenraren.video.presenter.ReviewPresenter;
 import com.veltavio.zenraren.video.view.ReviewBottomBar;
 
 import cn.evterix.lib.okhttp.OkHttpUtils;
+import cn.evterix.lib.utils.EventBusUtils;
 import cn.evterix.lib.okhttp.callback.GsonCallBack;
 import cn.evterix.lib.okhttp.model.IResponseInfo;
 
@@ -135,7 +137,7 @@ public class VideoDetailsActivity extends BaseActivity implements ReviewContract
         }
     }
 
-    /** Likes the video on the server (as the feed's 赞 does), or takes the like back; a refusal turns the button back. */
+    /** Likes the video on the server (as the feed's 赞 does), or takes the like back, and tells the lists; a refusal turns the button back. */
     private void like(boolean isAdd) {
         OkHttpUtils.post(MomentApi.updateLikeNumUrl)
                 .params("ticket_id", BaseAccountHelper.getInstance().getTicketId())
@@ -144,6 +146,7 @@ public class VideoDetailsActivity extends BaseActivity implements ReviewContract
                 .execute(new GsonCallBack<Object>() {
                     @Override
                     public void onSuccess(boolean isFromCache, @Nullable Object data, @NonNull IResponseInfo responseInfo) {
+                        EventBusUtils.post(new NamedEvent(videoUuid, isAdd));
                     }
 
                     @Override
