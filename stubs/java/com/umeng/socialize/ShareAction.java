@@ -33,7 +33,7 @@ public class ShareAction {
         }
         List<SnsPlatform> items = new ArrayList<>();
         for (SHARE_MEDIA media : list) {
-            items.add(new SnsPlatform(media.name(), media.name(), null, null, media));
+            items.add(new SnsPlatform(media.getShowWord(), media.name(), null, null, media));
         }
         platforms.addAll(0, items);
         return this;
