@@ -263,6 +263,31 @@ public class CallJobsTest extends CallTestSupport {
         await(() -> shown.getAdapter().getItemCount() == 1);
     }
 
+    /** C1: a host who picked up (接听) sees the gift the caller sends him in the call among the call's messages. */
+    @Test
+    public void hostSeesTheCallersGiftInTheCall() throws Exception {
+        String hostPhone = newPhone();
+        String hostUuid = account(hostPhone);
+        data("/_standin/call/host?account_uuid=" + hostUuid + "&price=10");
+        String callerPhone = newPhone();
+        beans(account(callerPhone), 200);
+        LiveRoomChannelTest.connectIm(loginAs(hostPhone));
+        Robolectric.buildService(GetCallOnlineService.class).create().startCommand(0, 1);
+        String callerTicket = serverTicket(callerPhone);
+        String callUuid = data("/pp_api/v1/Call/requestCallChannel?ticket_id=" + callerTicket
+                + "&receive_uuid=" + hostUuid).getString("call_uuid");
+        data("/pp_api/v1/Call/startCall?ticket_id=" + callerTicket + "&call_uuid=" + callUuid);
+        CallActivity call = startNext(CallActivity.class);
+        tapOn(call.findViewById(R.id.callView), "接听");
+        await(() -> call.getCallPresenter().getState() == CallPresenter.STATE_TALKING);
+
+        data("/pp_live/v1/Live/sendGift?ticket_id=" + callerTicket + "&target_uuid=" + callUuid + "&gift_id=g_car");
+        RecyclerView shown = (RecyclerView) call.findViewById(R.id.list_msg);
+        await(() -> shown.getAdapter().getItemCount() == 1 && shown.getChildCount() == 1);
+        TextView line = await(() -> (TextView) ScreenWaits.viewWithText(shown, "u" + callerPhone.substring(7) + "：送出跑车×1"));
+        assertTrue(line.isShown());
+    }
+
     /** C2: the caller confirms the call to a host (the rules agreed to) in the dialog dialing opens; only then the host rings. */
     @Test
     public void callerConfirmsTheCallInTheDialogAndTheHostRings() throws Exception {

@@ -1564,7 +1564,7 @@ public final class CallHandler implements Part {
         server.sockets.roomMsg(target, me, "gift", "giftId", giftId, "giftName", gift[1], "msgContent", "送出" + gift[1]);
         if (call != null) {
             push(call.other(me.uuid), Json.obj("type", "call_gift", "call_uuid", call.id, "gift_id", giftId,
-                    "nickname", str(me.nickname)));
+                    "nickname", str(me.nickname), "avatar", str(me.avatar), "content", "送出" + gift[1]));
         }
         return Reply.ok(Json.obj("combo", "1", "eggId", "", "balance", beans(me)));
     }

@@ -170,6 +170,21 @@ public class CallActivity extends BaseActivity implements LiveChatCallbacks.Chat
         if (result != null) {
             msg.setCombo(result.getCombo());
         }
+        showGift(msg);
+    }
+
+    /** The other side's gift (a push to this call): shown among the call's messages as one's own. */
+    public void onGiftReceived(String giftId, String nickname, String avatar, String content) {
+        EventMsgGift msg = new EventMsgGift();
+        msg.setGiftId(giftId);
+        msg.setMsgContent(content);
+        msg.setAccountUuid(isCaller ? channelInfo.getReceiveUuid() : channelInfo.getCallUuid());
+        msg.setNickName(nickname);
+        msg.setAvatar(avatar);
+        showGift(msg);
+    }
+
+    private void showGift(EventMsgGift msg) {
         messages.add(msg);
         msgAdapter.notifyItemInserted(messages.size() - 1);
         mMsgRecycler.scrollToPosition(messages.size() - 1);

@@ -14,6 +14,7 @@ import cn.evterix.lib.okhttp.model.IResponseInfo;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.ToastUtils;
+import com.veltavio.zenraren.call.activity.CallActivity;
 import com.veltavio.zenraren.call.contract.CallViewContract;
 import com.veltavio.zenraren.common.bean.call.CallChannelInfo;
 import com.veltavio.zenraren.common.channel.CallChannelManager;
@@ -23,6 +24,8 @@ import com.veltavio.zenraren.common.live4chat.view.BeautifyPopupWindow;
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
 import io.agora.rtc.video.VideoCanvas;
+
+import java.util.Map;
 
 /**
  * Runs one 1-to-1 call: the caller waits for the pick-up, the callee picks up or refuses, both
@@ -208,6 +211,13 @@ public class CallPresenter {
         }
         setCallEndMessage(message);
         endCall(false, state == STATE_TALKING);
+    }
+
+    /** The other side sent a gift in the call (a push): the call's messages show it. */
+    public void onRemoteGift(Map<String, String> push) {
+        if (state == STATE_TALKING && activity instanceof CallActivity) {
+            ((CallActivity) activity).onGiftReceived(push.get("gift_id"), push.get("nickname"), push.get("avatar"), push.get("content"));
+        }
     }
 
     private void startTalking() {

@@ -15,7 +15,7 @@ import java.util.Map;
 /**
  * Entry of calls from outside the call screens: "/call/Call" (RouterCallInterceptor) and the
  * pushes about calls (from the push service and the IM socket). A push's "type" says what
- * happened: call_invite, call_accept, call_refuse, call_cancel, call_end, or a truth-or-dare move
+ * happened: call_invite, call_accept, call_refuse, call_cancel, call_end, call_gift, or a truth-or-dare move
  * (tod_...).
  */
 public final class CallHelper {
@@ -24,6 +24,7 @@ public final class CallHelper {
     public static final String PUSH_REFUSE = "call_refuse";
     public static final String PUSH_CANCEL = "call_cancel";
     public static final String PUSH_END = "call_end";
+    public static final String PUSH_GIFT = "call_gift";
 
     private CallHelper() {
     }
@@ -77,6 +78,8 @@ public final class CallHelper {
             current.onRemoteEnded(TextUtils.isEmpty(content) ? "对方已取消" : content);
         } else if (PUSH_END.equals(type)) {
             current.onRemoteEnded(TextUtils.isEmpty(content) ? "通话已结束" : content);
+        } else if (PUSH_GIFT.equals(type)) {
+            current.onRemoteGift(push);
         }
     }
 
