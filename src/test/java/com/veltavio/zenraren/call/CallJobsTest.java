@@ -288,6 +288,32 @@ public class CallJobsTest extends CallTestSupport {
         assertTrue(line.isShown());
     }
 
+    /** C1/C9: a host who lets an incoming call ring out: his phone gives up after a minute, and both histories keep a missed call (未接来电), not a refusal. */
+    @Test
+    public void callTheHostLetsRingOutIsMissedOnBothSides() throws Exception {
+        String hostPhone = newPhone();
+        String hostUuid = account(hostPhone);
+        data("/_standin/call/host?account_uuid=" + hostUuid + "&price=10");
+        String callerPhone = newPhone();
+        beans(account(callerPhone), 200);
+        String ticket = loginAs(hostPhone);
+        LiveRoomChannelTest.connectIm(ticket);
+        Robolectric.buildService(GetCallOnlineService.class).create().startCommand(0, 1);
+        String callerTicket = serverTicket(callerPhone);
+        String callUuid = data("/pp_api/v1/Call/requestCallChannel?ticket_id=" + callerTicket
+                + "&receive_uuid=" + hostUuid).getString("call_uuid");
+        data("/pp_api/v1/Call/startCall?ticket_id=" + callerTicket + "&call_uuid=" + callUuid);
+        CallActivity call = startNext(CallActivity.class);
+
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        await(call::isFinishing);
+        for (String side : new String[]{ticket, callerTicket}) {
+            JSONObject row = await(() -> CallTestSupport.get("/pp_api/v1/Call/callHistory?ticket_id=" + side + "&page=1")
+                    .getJSONObject("info").getJSONArray("data").optJSONObject(0));
+            assertEquals("1", row.getString("status"));
+        }
+    }
+
     /** C2: the caller confirms the call to a host (the rules agreed to) in the dialog dialing opens; only then the host rings. */
     @Test
     public void callerConfirmsTheCallInTheDialogAndTheHostRings() throws Exception {

@@ -617,10 +617,11 @@ public final class CallHandler implements Part {
         Call call = callOf(req, me);
         report(call, req);
         if ("ringing".equals(call.state)) {
+            // the callee refuses by /Call/refuseCall: his phone ends a ringing call when it gave up ringing, unanswered
             boolean byCaller = call.caller.equals(me.uuid);
-            end(call, byCaller ? "cancelled" : "refused");
-            push(call.other(me.uuid), Json.obj("type", byCaller ? "call_cancel" : "call_refuse", "call_uuid", call.id,
-                    "content", byCaller ? "对方已取消" : "对方已拒绝"));
+            end(call, byCaller ? "cancelled" : "missed");
+            push(call.other(me.uuid), Json.obj("type", byCaller ? "call_cancel" : "call_end", "call_uuid", call.id,
+                    "content", byCaller ? "对方已取消" : "对方无应答，请稍后再拨"));
         } else if ("talking".equals(call.state)) {
             end(call, "hung_up");
             push(call.other(me.uuid), Json.obj("type", "call_end", "call_uuid", call.id, "content", "对方已挂断"));
