@@ -181,6 +181,15 @@ public class CallJobsTest extends CallTestSupport {
         ScreenWaits.viewWithText(panel.getContentView(), "关闭美颜").performClick();
         assertFalse(call.getCallPresenter().isBeautifyOn());
         assertEquals(android.view.View.VISIBLE, call.findViewById(R.id.imgCloseVideoCall).getVisibility());
+
+        // his 礼物: the gift he picks (a 1-bean 玫瑰) is paid from his beans and goes to the caller
+        long his = balance(ticket), callers = balance(callerTicket);
+        ScreenWaits.tap(call.findViewById(R.id.imgCallHostGift));
+        RecyclerView gifts = await(() -> (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recyclerCallGifts));
+        await(() -> gifts.getChildCount() > 0);
+        gifts.getChildAt(0).performClick();
+        await(() -> balance(callerTicket) == callers + 1);
+        assertEquals(his - 1, balance(ticket));
     }
 
     /** An online host (kept online by GetCallOnlineService, as host settings start it) rings off the call tab, and once with it open too. */

@@ -1530,9 +1530,9 @@ public final class CallHandler implements Part {
         if (gift == null) {
             return Reply.fail("礼物不存在");
         }
-        // in a call the target is the call; the beans go to its host
+        // in a call the target is the call; the beans go to its other side (the host's gift panel sends to his caller)
         Call call = calls.get(target);
-        Account receiver = call != null ? accounts.byUuid(call.receiver) : accounts.byUuid(target);
+        Account receiver = call != null ? accounts.byUuid(call.other(me.uuid)) : accounts.byUuid(target);
         if (receiver == null) {
             return Reply.fail("收礼人不存在");
         }
