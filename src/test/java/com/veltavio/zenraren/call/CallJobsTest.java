@@ -181,6 +181,15 @@ public class CallJobsTest extends CallTestSupport {
         ScreenWaits.viewWithText(panel.getContentView(), "关闭美颜").performClick();
         assertFalse(call.getCallPresenter().isBeautifyOn());
         assertEquals(android.view.View.VISIBLE, call.findViewById(R.id.imgCloseVideoCall).getVisibility());
+
+        // his 礼物: the gift he picks (a 1-bean 玫瑰) is paid from his beans and goes to the caller
+        long his = balance(ticket), callers = balance(callerTicket);
+        ScreenWaits.tap(call.findViewById(R.id.imgCallHostGift));
+        RecyclerView gifts = await(() -> (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recyclerCallGifts));
+        await(() -> gifts.getChildCount() > 0);
+        gifts.getChildAt(0).performClick();
+        await(() -> balance(callerTicket) == callers + 1);
+        assertEquals(his - 1, balance(ticket));
     }
 
     /** An online host (kept online by GetCallOnlineService, as host settings start it) rings off the call tab, and once with it open too. */
@@ -261,6 +270,57 @@ public class CallJobsTest extends CallTestSupport {
         await(() -> balance(ticket) < 90);
         RecyclerView shown = (RecyclerView) call.findViewById(R.id.list_msg);
         await(() -> shown.getAdapter().getItemCount() == 1);
+    }
+
+    /** C1: a host who picked up (接听) sees the gift the caller sends him in the call among the call's messages. */
+    @Test
+    public void hostSeesTheCallersGiftInTheCall() throws Exception {
+        String hostPhone = newPhone();
+        String hostUuid = account(hostPhone);
+        data("/_standin/call/host?account_uuid=" + hostUuid + "&price=10");
+        String callerPhone = newPhone();
+        beans(account(callerPhone), 200);
+        LiveRoomChannelTest.connectIm(loginAs(hostPhone));
+        Robolectric.buildService(GetCallOnlineService.class).create().startCommand(0, 1);
+        String callerTicket = serverTicket(callerPhone);
+        String callUuid = data("/pp_api/v1/Call/requestCallChannel?ticket_id=" + callerTicket
+                + "&receive_uuid=" + hostUuid).getString("call_uuid");
+        data("/pp_api/v1/Call/startCall?ticket_id=" + callerTicket + "&call_uuid=" + callUuid);
+        CallActivity call = startNext(CallActivity.class);
+        tapOn(call.findViewById(R.id.callView), "接听");
+        await(() -> call.getCallPresenter().getState() == CallPresenter.STATE_TALKING);
+
+        data("/pp_live/v1/Live/sendGift?ticket_id=" + callerTicket + "&target_uuid=" + callUuid + "&gift_id=g_car");
+        RecyclerView shown = (RecyclerView) call.findViewById(R.id.list_msg);
+        await(() -> shown.getAdapter().getItemCount() == 1 && shown.getChildCount() == 1);
+        TextView line = await(() -> (TextView) ScreenWaits.viewWithText(shown, "u" + callerPhone.substring(7) + "：送出跑车×1"));
+        assertTrue(line.isShown());
+    }
+
+    /** C1/C9: a host who lets an incoming call ring out: his phone gives up after a minute, and both histories keep a missed call (未接来电), not a refusal. */
+    @Test
+    public void callTheHostLetsRingOutIsMissedOnBothSides() throws Exception {
+        String hostPhone = newPhone();
+        String hostUuid = account(hostPhone);
+        data("/_standin/call/host?account_uuid=" + hostUuid + "&price=10");
+        String callerPhone = newPhone();
+        beans(account(callerPhone), 200);
+        String ticket = loginAs(hostPhone);
+        LiveRoomChannelTest.connectIm(ticket);
+        Robolectric.buildService(GetCallOnlineService.class).create().startCommand(0, 1);
+        String callerTicket = serverTicket(callerPhone);
+        String callUuid = data("/pp_api/v1/Call/requestCallChannel?ticket_id=" + callerTicket
+                + "&receive_uuid=" + hostUuid).getString("call_uuid");
+        data("/pp_api/v1/Call/startCall?ticket_id=" + callerTicket + "&call_uuid=" + callUuid);
+        CallActivity call = startNext(CallActivity.class);
+
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        await(call::isFinishing);
+        for (String side : new String[]{ticket, callerTicket}) {
+            JSONObject row = await(() -> CallTestSupport.get("/pp_api/v1/Call/callHistory?ticket_id=" + side + "&page=1")
+                    .getJSONObject("info").getJSONArray("data").optJSONObject(0));
+            assertEquals("1", row.getString("status"));
+        }
     }
 
     /** C2: the caller confirms the call to a host (the rules agreed to) in the dialog dialing opens; only then the host rings. */

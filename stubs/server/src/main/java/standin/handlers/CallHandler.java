@@ -617,10 +617,11 @@ public final class CallHandler implements Part {
         Call call = callOf(req, me);
         report(call, req);
         if ("ringing".equals(call.state)) {
+            // the callee refuses by /Call/refuseCall: his phone ends a ringing call when it gave up ringing, unanswered
             boolean byCaller = call.caller.equals(me.uuid);
-            end(call, byCaller ? "cancelled" : "refused");
-            push(call.other(me.uuid), Json.obj("type", byCaller ? "call_cancel" : "call_refuse", "call_uuid", call.id,
-                    "content", byCaller ? "对方已取消" : "对方已拒绝"));
+            end(call, byCaller ? "cancelled" : "missed");
+            push(call.other(me.uuid), Json.obj("type", byCaller ? "call_cancel" : "call_end", "call_uuid", call.id,
+                    "content", byCaller ? "对方已取消" : "对方无应答，请稍后再拨"));
         } else if ("talking".equals(call.state)) {
             end(call, "hung_up");
             push(call.other(me.uuid), Json.obj("type", "call_end", "call_uuid", call.id, "content", "对方已挂断"));
@@ -1530,9 +1531,9 @@ public final class CallHandler implements Part {
         if (gift == null) {
             return Reply.fail("礼物不存在");
         }
-        // in a call the target is the call; the beans go to its host
+        // in a call the target is the call; the beans go to its other side (the host's gift panel sends to his caller)
         Call call = calls.get(target);
-        Account receiver = call != null ? accounts.byUuid(call.receiver) : accounts.byUuid(target);
+        Account receiver = call != null ? accounts.byUuid(call.other(me.uuid)) : accounts.byUuid(target);
         if (receiver == null) {
             return Reply.fail("收礼人不存在");
         }
@@ -1565,7 +1566,7 @@ public final class CallHandler implements Part {
         server.sockets.roomMsg(target, me, "gift", "giftId", giftId, "giftName", gift[1], "msgContent", "送出" + gift[1]);
         if (call != null) {
             push(call.other(me.uuid), Json.obj("type", "call_gift", "call_uuid", call.id, "gift_id", giftId,
-                    "nickname", str(me.nickname)));
+                    "nickname", str(me.nickname), "avatar", str(me.avatar), "content", "送出" + gift[1]));
         }
         return Reply.ok(Json.obj("combo", "1", "eggId", "", "balance", beans(me)));
     }
