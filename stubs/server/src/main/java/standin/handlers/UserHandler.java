@@ -359,9 +359,9 @@ public final class UserHandler implements Part {
         return loggedIn(account);
     }
 
-    /** ticket_id: ends the login ticket (its sockets get ticket_expire). A ticket already gone is fine. */
+    /** ticket_id: ends the login ticket (its sockets are unbound, not told). A ticket already gone is fine. */
     private Reply logout(Req req) {
-        accounts.logout(req.ticket());
+        accounts.logout(req.ticket(), true);
         return Reply.ok(null);
     }
 

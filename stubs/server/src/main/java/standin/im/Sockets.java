@@ -22,7 +22,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * that the app's socket.io-client 1.0.0 speaks) on its own port. A client is bound to the account
  * of the login ticket it connects with (query parameter ticket_id, ticket or token); parts add
  * their events on {@link #server()} and reach users with {@link #push}. When a login ticket ends
- * (logout, newer login, forced expiry) its sockets get "ticket_expire".
+ * (newer login, forced expiry) its sockets get "ticket_expire"; after the app's own logout they are only unbound.
  */
 public final class Sockets {
 
@@ -44,10 +44,12 @@ public final class Sockets {
         config.setSocketConfig(socketConfig);
         server = new SocketIOServer(config);
         server.addConnectListener(this::bind);
-        accounts.onTicketDropped((ticket, uuid) -> {
+        accounts.onTicketDropped((ticket, uuid, byItsHolder) -> {
             for (SocketIOClient client : server.getAllClients()) {
                 if (ticket.equals(ticketOfClient.get(client.getSessionId()))) {
-                    client.sendEvent("ticket_expire", "登录已过期，请重新登录");
+                    if (!byItsHolder) {  // the app that logged out knows; told, it says the login was taken elsewhere
+                        client.sendEvent("ticket_expire", "登录已过期，请重新登录");
+                    }
                     userOfClient.remove(client.getSessionId());
                     ticketOfClient.remove(client.getSessionId());
                 }

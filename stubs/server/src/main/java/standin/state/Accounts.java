@@ -7,7 +7,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BiConsumer;
 
 /**
  * The server's account state, in memory: accounts by phone, verification codes, login tickets
@@ -76,10 +75,15 @@ public final class Accounts {
     private final Map<String, String> uuidToTicket = new HashMap<>();
     private final Map<String, String> guestTickets = new HashMap<>();
     private final Map<String, String> deviceGuestTicket = new HashMap<>();
-    private final List<BiConsumer<String, String>> ticketDropListeners = new CopyOnWriteArrayList<>();
+    private final List<TicketDropListener> ticketDropListeners = new CopyOnWriteArrayList<>();
 
-    /** Called with (ticket, account uuid) when a login ticket ends: logout, newer login, forced expiry. */
-    public void onTicketDropped(BiConsumer<String, String> listener) {
+    /** Told of a login ticket that ended; byItsHolder: the app holding it logged out (its own /Account/logout). */
+    public interface TicketDropListener {
+        void dropped(String ticket, String uuid, boolean byItsHolder);
+    }
+
+    /** Called with (ticket, account uuid, by its holder) when a login ticket ends: logout, newer login, forced expiry. */
+    public void onTicketDropped(TicketDropListener listener) {
         ticketDropListeners.add(listener);
     }
 
@@ -204,13 +208,18 @@ public final class Accounts {
             ticketToUuid.put(ticket, account.uuid);
         }
         if (old != null) {
-            fireDropped(old, account.uuid);
+            fireDropped(old, account.uuid, false);
         }
         return ticket;
     }
 
-    /** Ends a login ticket; false when it was no login ticket. */
+    /** Ends a login ticket (from outside its app: a forced expiry); false when it was no login ticket. */
     public boolean logout(String ticket) {
+        return logout(ticket, false);
+    }
+
+    /** Ends a login ticket, byItsHolder when its app logged out; false when it was no login ticket. */
+    public boolean logout(String ticket, boolean byItsHolder) {
         String uuid;
         synchronized (this) {
             uuid = ticket == null ? null : ticketToUuid.remove(ticket);
@@ -219,15 +228,15 @@ public final class Accounts {
             }
         }
         if (uuid != null) {
-            fireDropped(ticket, uuid);
+            fireDropped(ticket, uuid, byItsHolder);
         }
         return uuid != null;
     }
 
-    private void fireDropped(String ticket, String uuid) {
-        for (BiConsumer<String, String> l : ticketDropListeners) {
+    private void fireDropped(String ticket, String uuid, boolean byItsHolder) {
+        for (TicketDropListener l : ticketDropListeners) {
             try {
-                l.accept(ticket, uuid);
+                l.dropped(ticket, uuid, byItsHolder);
             } catch (RuntimeException e) {
                 e.printStackTrace();
             }

@@ -16,6 +16,7 @@ import com.veltavio.zenraren.AppTestRunner;
 import com.veltavio.zenraren.R;
 import com.veltavio.zenraren.ScreenWaits;
 import com.veltavio.zenraren.StandInServer;
+import com.veltavio.zenraren.common.router.ProfileRouter;
 import com.veltavio.zenraren.module.im.activity.MomentNoticeActivity;
 import com.veltavio.zenraren.module.im.activity.SystemMsgActivity;
 import com.veltavio.zenraren.module.im.fragment.IMHomeFragment;
@@ -23,6 +24,7 @@ import com.veltavio.zenraren.module.main.NavigationActivity;
 import com.veltavio.zenraren.module.main.SplashActivity;
 import com.veltavio.zenraren.module.main.TabHostAsOnDevice;
 import com.veltavio.zenraren.user.activity.LoginActivity;
+import com.veltavio.zenraren.user.activity.SettingActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -35,6 +37,9 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static com.veltavio.zenraren.ScreenWaits.await;
 import static com.veltavio.zenraren.ScreenWaits.viewWithText;
@@ -156,6 +161,31 @@ public class ImTabFromStartTest {
         StandInServer.call("/_standin/expireTicket", "ticket_id", me.getString("ticket_id"));
         Intent login = await(() -> started(LoginActivity.class));
         assertTrue(login.getBooleanExtra("needShowTicketExpireDialog", false));
+        assertFalse(UserAccountInfo.isUserLogined());
+    }
+
+    /** Amy logs out from settings (退出登录, 确定): the login opens, without the notice of a login on another device. */
+    @Test
+    public void aLogoutFromSettingsOpensTheLoginWithoutTheOtherDeviceNotice() throws Exception {
+        IMHomeFragment tab = openImTab();
+        StandInServer.call("/_standin/im/notice", "type", "system_notice", "account_uuid", me.getString("account_uuid"), "content", "welcome");
+        row(tab, "welcome");  // her socket is linked to her ticket
+        ProfileRouter.toSettings();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, await(() -> started(SettingActivity.class))).setup().get();
+        shadowOf(app).clearNextStartedActivities();
+        settings.findViewById(R.id.btnLoginOut).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        List<Intent> logins = new ArrayList<>();
+        long until = System.currentTimeMillis() + 2000;  // what the socket hears comes in its own time
+        while (System.currentTimeMillis() < until || logins.isEmpty()) {
+            await(() -> true);
+            for (Intent login; (login = started(LoginActivity.class)) != null; ) {
+                logins.add(login);
+            }
+        }
+        for (Intent login : logins) {
+            assertFalse(login.getBooleanExtra("needShowTicketExpireDialog", false));
+        }
         assertFalse(UserAccountInfo.isUserLogined());
     }
 
