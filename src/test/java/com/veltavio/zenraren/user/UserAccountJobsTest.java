@@ -575,6 +575,7 @@ public class UserAccountJobsTest {
         loginAs(me, "mypass1");
         ARouter.getInstance().build("/user/voiceVerify").navigation(Robolectric.buildActivity(Activity.class).setup().get(), 111);
         VoiceVerifyActivity voice = started(VoiceVerifyActivity.class);
+        assertEquals("the phone the call goes to", me, ((TextView) voice.findViewById(R.id.tvPhoneNumber)).getText().toString());
         voice.findViewById(R.id.btnGetVerifyCode).performClick();
         type(voice, R.id.editVerificationCode, await(() -> StandInServer.lastCode(me)));
         voice.findViewById(R.id.btnSubmitVerify).performClick();

@@ -16,7 +16,6 @@ public class AccountHelper {
 
     private static final String PREFS = "zenraren_account";
     private static final String KEY_LEVEL = "level";
-    private static final String KEY_MOBILE = "mobile";
     private static final String KEY_BIND_MOBILE = "bind_mobile";
     private static final String KEY_CHECK_MOBILE = "check_mobile";
     private static final String KEY_CERTIFY = "certify_status";
@@ -176,8 +175,10 @@ public class AccountHelper {
 
     // ---------------- mobile ----------------
 
+    /** The account's phone, as the login keeps it (UserAccountInfo). */
     public String getMobile() {
-        return getString(KEY_MOBILE);
+        String mobile = UserAccountInfo.getInstance2().getMobile();
+        return mobile == null ? "" : mobile;
     }
 
     public String getPhone() {

@@ -22,6 +22,8 @@ public class AccountInfo implements IDoExtra {
     private String baseAddr;
     @SerializedName("is_check_mobile")
     private String isCheckMobile;
+    @SerializedName("mobile")
+    private String mobile;
     @SerializedName("nickname")
     private String nickname;
     @SerializedName("zhima_certification")
@@ -63,6 +65,10 @@ public class AccountInfo implements IDoExtra {
 
     public void setIsCheckMobile(String isCheckMobile) {
         this.isCheckMobile = isCheckMobile;
+    }
+
+    public String getMobile() {
+        return mobile;
     }
 
     public String getNickname() {

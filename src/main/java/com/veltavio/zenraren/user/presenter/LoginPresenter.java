@@ -67,7 +67,7 @@ public class LoginPresenter {
 
     /**
      * Keeps a logged-in account where both stacks read it: the ticket, uuid, nickname, avatar and
-     * sex in BaseAccountHelper, the phone and certification flags in AccountHelper. Each login here is by
+     * sex in BaseAccountHelper, the phone in UserAccountInfo, its flags in AccountHelper. Each login here is by
      * phone (or a registration with one), so the phone is bound, as both stacks' bind-phone gates read it.
      */
     public static void saveAccount(AccountInfo info) {
@@ -80,7 +80,7 @@ public class LoginPresenter {
         base.setAccountType(1);
         AccountHelper.getInstance().setCheckMobile("1".equals(info.getIsCheckMobile()));
         AccountHelper.getInstance().setBindMobile(true);
-        UserAccountInfo.getInstance2().setBinded(true);
+        UserAccountInfo.getInstance2().setMobile(info.getMobile());
         AccountHelper.getInstance().setZhimaCertification(info.getZhimaCertification());
     }
 
