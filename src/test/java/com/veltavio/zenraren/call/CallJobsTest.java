@@ -1,6 +1,7 @@
 package com.veltavio.zenraren.call;
 
 import com.veltavio.zenraren.AppTestRunner;
+import com.veltavio.base.helper.BaseAccountHelper;
 import com.veltavio.zenraren.ScreenWaits;
 import com.veltavio.zenraren.StandInServer;
 import android.app.Dialog;
@@ -272,25 +273,30 @@ public class CallJobsTest extends CallTestSupport {
         await(() -> shown.getAdapter().getItemCount() == 1);
     }
 
-    /** C1: a host who picked up (接听) sees the gift the caller sends him in the call among the call's messages. */
-    @Test
-    public void hostSeesTheCallersGiftInTheCall() throws Exception {
+    /** A new online host (price 10; logged in, on the IM socket, kept online as host settings do) rung by the caller: the host's ringing screen. */
+    private static CallActivity hostRungBy(String callerTicket) throws Exception {
         String hostPhone = newPhone();
         String hostUuid = account(hostPhone);
         data("/_standin/call/host?account_uuid=" + hostUuid + "&price=10");
-        String callerPhone = newPhone();
-        beans(account(callerPhone), 200);
         LiveRoomChannelTest.connectIm(loginAs(hostPhone));
         Robolectric.buildService(GetCallOnlineService.class).create().startCommand(0, 1);
-        String callerTicket = serverTicket(callerPhone);
         String callUuid = data("/pp_api/v1/Call/requestCallChannel?ticket_id=" + callerTicket
                 + "&receive_uuid=" + hostUuid).getString("call_uuid");
         data("/pp_api/v1/Call/startCall?ticket_id=" + callerTicket + "&call_uuid=" + callUuid);
-        CallActivity call = startNext(CallActivity.class);
+        return startNext(CallActivity.class);
+    }
+
+    /** C1: a host who picked up (接听) sees the gift the caller sends him in the call among the call's messages. */
+    @Test
+    public void hostSeesTheCallersGiftInTheCall() throws Exception {
+        String callerPhone = newPhone();
+        beans(account(callerPhone), 200);
+        String callerTicket = serverTicket(callerPhone);
+        CallActivity call = hostRungBy(callerTicket);
         tapOn(call.findViewById(R.id.callView), "接听");
         await(() -> call.getCallPresenter().getState() == CallPresenter.STATE_TALKING);
 
-        data("/pp_live/v1/Live/sendGift?ticket_id=" + callerTicket + "&target_uuid=" + callUuid + "&gift_id=g_car");
+        data("/pp_live/v1/Live/sendGift?ticket_id=" + callerTicket + "&target_uuid=" + call.getCallPresenter().getChannelInfo().getCallChannelUUid() + "&gift_id=g_car");
         RecyclerView shown = (RecyclerView) call.findViewById(R.id.list_msg);
         await(() -> shown.getAdapter().getItemCount() == 1 && shown.getChildCount() == 1);
         TextView line = await(() -> (TextView) ScreenWaits.viewWithText(shown, "u" + callerPhone.substring(7) + "：送出跑车×1"));
@@ -300,19 +306,11 @@ public class CallJobsTest extends CallTestSupport {
     /** C1/C9: a host who lets an incoming call ring out: his phone gives up after a minute, and both histories keep a missed call (未接来电), not a refusal. */
     @Test
     public void callTheHostLetsRingOutIsMissedOnBothSides() throws Exception {
-        String hostPhone = newPhone();
-        String hostUuid = account(hostPhone);
-        data("/_standin/call/host?account_uuid=" + hostUuid + "&price=10");
         String callerPhone = newPhone();
         beans(account(callerPhone), 200);
-        String ticket = loginAs(hostPhone);
-        LiveRoomChannelTest.connectIm(ticket);
-        Robolectric.buildService(GetCallOnlineService.class).create().startCommand(0, 1);
         String callerTicket = serverTicket(callerPhone);
-        String callUuid = data("/pp_api/v1/Call/requestCallChannel?ticket_id=" + callerTicket
-                + "&receive_uuid=" + hostUuid).getString("call_uuid");
-        data("/pp_api/v1/Call/startCall?ticket_id=" + callerTicket + "&call_uuid=" + callUuid);
-        CallActivity call = startNext(CallActivity.class);
+        CallActivity call = hostRungBy(callerTicket);
+        String ticket = BaseAccountHelper.getInstance().getTicketId();
 
         ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
         await(call::isFinishing);
