@@ -81,14 +81,20 @@ public class LiveRoomPanelsTest extends LiveTestSupport {
         }
     }
 
-    /** L3: the host's features menu's 我的装扮 and 酷炫气泡, after 开播, each open the page about it. */
-    @Test
-    public void theFeaturesMenusGoodsEachOpenTheirOwnPage() throws Exception {
+    /** The app's user (who agreed to the host agreement before) goes live: his room after 开播. */
+    private StartLiveActivity onAir() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         StandInServer.call("/Live/agreeAgreement", "ticket_id", me.getString("ticket_id"), "agreement_id", "1");
         StartLiveActivity.requestStartLive(Robolectric.buildActivity(Activity.class).setup().get(), true);
         StartLiveActivity room = Robolectric.buildActivity(StartLiveActivity.class, nextStarted(3000)).setup().get();
         room.findViewById(R.id.start_live_btn).performClick();
+        return room;
+    }
+
+    /** L3: the host's features menu's 我的装扮 and 酷炫气泡, after 开播, each open the page about it. */
+    @Test
+    public void theFeaturesMenusGoodsEachOpenTheirOwnPage() throws Exception {
+        StartLiveActivity room = onAir();
         for (String item : new String[]{"我的装扮", "酷炫气泡"}) {
             room.findViewById(R.id.rlFeatures).performClick();
             PopupWindow menu = ScreenWaits.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
@@ -163,11 +169,7 @@ public class LiveRoomPanelsTest extends LiveTestSupport {
     /** L6: the host's family from his room's features lists his fan club's members. */
     @Test
     public void theHostsFamilyDialogListsHisClubsMembers() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        StandInServer.call("/Live/agreeAgreement", "ticket_id", me.getString("ticket_id"), "agreement_id", "1");  // he agreed to the host agreement before
-        StartLiveActivity.requestStartLive(Robolectric.buildActivity(Activity.class).setup().get(), true);
-        StartLiveActivity room = Robolectric.buildActivity(StartLiveActivity.class, nextStarted(3000)).setup().get();
-        room.findViewById(R.id.start_live_btn).performClick();
+        StartLiveActivity room = onAir();
         JSONObject ivy = LiveRoomEventsTest.viewer("Ivy", me.getString("account_uuid"));
         ScreenWaits.await(() -> StandInServer.call("/Live/familyJoin", "ticket_id", ivy.getString("ticket_id"),
                 "host_uuid", me.getString("account_uuid")).toString().contains("is_join") ? true : null);
@@ -229,11 +231,7 @@ public class LiveRoomPanelsTest extends LiveTestSupport {
     /** L5: the host gives a viewer two horns from his card, the dialog's + raising the count from one. */
     @Test
     public void theHostGivesTwoPropsWithThePlusOfTheDialog() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        StandInServer.call("/Live/agreeAgreement", "ticket_id", me.getString("ticket_id"), "agreement_id", "1");
-        StartLiveActivity.requestStartLive(Robolectric.buildActivity(Activity.class).setup().get(), true);
-        StartLiveActivity room = Robolectric.buildActivity(StartLiveActivity.class, nextStarted(3000)).setup().get();
-        room.findViewById(R.id.start_live_btn).performClick();
+        StartLiveActivity room = onAir();
         String uuid = me.getString("account_uuid");
         JSONObject ivy = LiveRoomEventsTest.viewer("Ivy", uuid);
         StandInServer.call("/_standin/call/beans", "account_uuid", uuid, "beans", "100");
