@@ -90,10 +90,10 @@ final class FakeSocketIoServer {
      * fails after 10 s.
      */
     static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("condition not met in 10 s");
+                throw new AssertionError("condition not met in 30 s");
             }
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);

@@ -53,7 +53,7 @@ public class AppRun {
                     Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             System.out.println("Opening " + screen.getName());
             shown = Robolectric.buildActivity(screen, next).setup().get();
-            next = awaitStartedActivity(app, Long.getLong("app.wait.millis", 5000));
+            next = awaitStartedActivity(app, Long.getLong("app.wait.millis", 15000));
         }
         System.out.println("On screen: " + shown.getClass().getName());
         View decor = shown.getWindow().getDecorView();

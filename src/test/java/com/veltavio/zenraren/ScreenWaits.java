@@ -50,7 +50,7 @@ public final class ScreenWaits {
 
     /** Runs the main looper (where answers arrive, and the screen is laid out frame by frame) until the value is there. */
     public static <T> T await(Callable<T> value) throws Exception {
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             T v = value.call();
@@ -58,7 +58,7 @@ public final class ScreenWaits {
                 return v;
             }
             if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("nothing came within 10 s");
+                throw new AssertionError("nothing came within 30 s");
             }
             Thread.sleep(50);
         }

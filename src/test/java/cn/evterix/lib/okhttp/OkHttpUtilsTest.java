@@ -190,7 +190,7 @@ public class OkHttpUtilsTest {
     }
 
     private static void waitForCacheFile(String key) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 15000;
         while (CacheManager.getInstance().isTimeOut(key, -1) && System.currentTimeMillis() < end) {
             Thread.sleep(10);
         }

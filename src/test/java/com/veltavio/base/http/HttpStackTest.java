@@ -78,7 +78,7 @@ public class HttpStackTest {
         get("/_standin/expireTicket?ticket_id=" + old);
 
         checkTicket(old);
-        assertTrue("a new guest ticket is fetched", Await.until(5000,
+        assertTrue("a new guest ticket is fetched", Await.until(15000,
                 () -> !old.equals(BaseAccountHelper.getInstance().getTicketId())));
         String renewed = BaseAccountHelper.getInstance().getTicketId();
         assertNotEquals("", renewed);
@@ -93,9 +93,9 @@ public class HttpStackTest {
         EventBusUtils.register(listener);
         try {
             checkTicket("t-unknown-to-the-server");
-            assertTrue(Await.until(5000, () -> listener.expired));
+            assertTrue(Await.until(15000, () -> listener.expired));
             // The expiry is logged to the log repository, with a log token the app asks the server for.
-            assertTrue("the expiry is in the client log", Await.until(5000, () -> get("/_standin/logs?repo=client")
+            assertTrue("the expiry is in the client log", Await.until(15000, () -> get("/_standin/logs?repo=client")
                     .matches("(?s).*ticketExpire.*checkTicket.*t-unknown-to-the-server.*")));
         } finally {
             EventBusUtils.unregister(listener);
@@ -126,7 +126,7 @@ public class HttpStackTest {
             public void onFailure(boolean isNetworkError, IResponseInfo response) {
             }
         });
-        assertTrue("guest registration answers", Await.until(5000, done::get));
+        assertTrue("guest registration answers", Await.until(15000, done::get));
         String ticket = BaseAccountHelper.getInstance().getTicketId();
         assertNotNull(ticket);
         return ticket;

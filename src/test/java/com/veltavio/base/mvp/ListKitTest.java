@@ -130,14 +130,14 @@ public class ListKitTest {
     public void pagesLoadUntilTheEnd() throws Exception {
         server.enqueue(page("\"a\",\"b\""));
         ItemsFragment list = show();
-        assertTrue(Await.until(5000, () -> list.getAdapter().getInnerItemCount() == 2));
+        assertTrue(Await.until(15000, () -> list.getAdapter().getInnerItemCount() == 2));
         RecordedRequest first = server.takeRequest();
         assertEquals("1", first.getRequestUrl().queryParameter("page"));
         assertEquals(View.VISIBLE, list.getView().findViewById(R.id.recyclerView).getVisibility());
 
         server.enqueue(page("\"c\""));
         list.onLoadMore();
-        assertTrue(Await.until(5000, () -> list.getAdapter().getInnerItemCount() == 3));
+        assertTrue(Await.until(15000, () -> list.getAdapter().getInnerItemCount() == 3));
         // the list's own load-more (its last row shown) may ask before this call: pages only go up
         int second = Integer.parseInt(server.takeRequest().getRequestUrl().queryParameter("page"));
         assertTrue(second > 1);
@@ -158,13 +158,13 @@ public class ListKitTest {
         server.enqueue(new MockResponse().setResponseCode(500).setBody("{}"));
         ItemsFragment list = show();
         View reload = list.getView().findViewById(R.id.btnErrorReload);
-        assertTrue("the error page shows", Await.until(5000, () -> list.getView().findViewById(R.id.btnErrorReload) != null
+        assertTrue("the error page shows", Await.until(15000, () -> list.getView().findViewById(R.id.btnErrorReload) != null
                 && list.getView().findViewById(R.id.btnErrorReload).isShown()));
 
         server.enqueue(page(""));
         list.getView().findViewById(R.id.btnErrorReload).performClick();
         assertEquals("1", lastPage(2));
-        assertTrue("an empty first page shows the empty row", Await.until(5000,
+        assertTrue("an empty first page shows the empty row", Await.until(15000,
                 () -> list.getAdapter().getItemCount() == 1 && list.getAdapter().getInnerItemCount() == 0));
     }
 

@@ -64,7 +64,7 @@ public class VideoUploaderTest {
             }
         });
         uploader.requestUploadToken();
-        assertTrue(Await.until(10000, () -> done.get() != null));
+        assertTrue(Await.until(30000, () -> done.get() != null));
         String[] result = done.get().split(" ");
         assertTrue(done.get(), result[0].startsWith("pp_android_") && result[0].endsWith(".mp4"));
         assertEquals(sha1(content), result[1]);

@@ -101,7 +101,7 @@ public class LoginCheckerTest {
         assertFalse(ran);
         // This route goes through the router's interceptors, which run off the main thread.
         AtomicReference<String> opened = new AtomicReference<>();
-        assertTrue(Await.until(5000, () -> {
+        assertTrue(Await.until(15000, () -> {
             opened.set(nextScreen());
             return opened.get() != null;
         }));

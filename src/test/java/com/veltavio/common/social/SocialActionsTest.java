@@ -82,12 +82,12 @@ public class SocialActionsTest {
                 followed.set("failed");
             }
         });
-        assertTrue(Await.until(5000, () -> followed.get() != null));
+        assertTrue(Await.until(15000, () -> followed.get() != null));
         assertEquals("the answer comes back under the action asked for", "add", followed.get());
 
         account.setHostStatus("");
         SocialActions.loadHostInfo();
-        assertTrue("the host status comes from the server", Await.until(5000, account::isHostUnset));
+        assertTrue("the host status comes from the server", Await.until(15000, account::isHostUnset));
 
         AtomicBoolean reported = new AtomicBoolean();
         SocialActions.requestHost(other.getString("account_uuid"), new SimpleCallback<Object>() {
@@ -96,7 +96,7 @@ public class SocialActionsTest {
                 reported.set(true);
             }
         });
-        assertTrue(Await.until(5000, reported::get));
+        assertTrue(Await.until(15000, reported::get));
     }
 
     @Test

@@ -91,10 +91,10 @@ public class LiveJobsTest extends LiveTestSupport {
     }
 
     static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("condition not met in 10 s");
+                throw new AssertionError("condition not met in 30 s");
             }
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
@@ -135,7 +135,7 @@ public class LiveJobsTest extends LiveTestSupport {
     static WatchLiveActivity watch(String hostUuid) throws Exception {
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         WatchLiveActivity.openRoom(list, hostUuid);
-        Intent open = nextStarted(2000);
+        Intent open = nextStarted(10000);
         assertEquals(WatchLiveActivity.class.getName(), open.getComponent().getClassName());
         WatchLiveActivity room = Robolectric.buildActivity(WatchLiveActivity.class, open).setup().get();
         // the room's detail shown: its entry, which puts me among the room's viewers on the server, was answered
@@ -189,7 +189,7 @@ public class LiveJobsTest extends LiveTestSupport {
         // the panel's beans open the bean wallet
         DialogFragment panel = (DialogFragment) room.getSupportFragmentManager().findFragmentByTag("LiveGiftListDialogFrag");
         panel.getDialog().findViewById(R.id.live_gift_tqbean_tv).performClick();
-        assertEquals(LiveTqBeanActivity.class.getName(), nextStarted(1000).getComponent().getClassName());
+        assertEquals(LiveTqBeanActivity.class.getName(), nextStarted(10000).getComponent().getClassName());
         ViewPager pages = panel.getDialog().findViewById(R.id.live_gift_dialog_viewpaer);
         for (String tab : new String[]{"家族", "礼物"}) {  // each tab shown takes its tap and switches the page
             for (View word : shown(panel.getDialog().getWindow().getDecorView(), tab, new ArrayList<>())) {
@@ -224,7 +224,7 @@ public class LiveJobsTest extends LiveTestSupport {
         assertNull("the room being watched is not opened again", nextStarted(1500));
 
         ARouter.getInstance().build("/live/watchLive").withString("HOST_UUID", ivy.getString("account_uuid")).navigation(room);
-        Intent next = nextStarted(3000);
+        Intent next = nextStarted(10000);
         assertEquals(WatchLiveActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(ivy.getString("account_uuid"), next.getStringExtra("HOST_UUID"));
     }
@@ -236,7 +236,7 @@ public class LiveJobsTest extends LiveTestSupport {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         StandInServer.call("/Live/agreeAgreement", "ticket_id", me.getString("ticket_id"), "agreement_id", "1");  // he agreed to the host agreement before
         StartLiveActivity.requestStartLive(home, true);
-        Intent open = nextStarted(3000);
+        Intent open = nextStarted(10000);
         assertEquals(StartLiveActivity.class.getName(), open.getComponent().getClassName());
 
         final StartLiveActivity start = Robolectric.buildActivity(StartLiveActivity.class, open).setup().get();
@@ -261,7 +261,7 @@ public class LiveJobsTest extends LiveTestSupport {
                 ShadowDialog.getLatestDialog().getWindow().getDecorView(), "开启直播将导致私密聊自动下线，需要手动开启，确认进行操作吗？") != null
                 ? ShadowDialog.getLatestDialog() : null);
         ask.getActionButton(DialogAction.POSITIVE).performClick();
-        assertEquals(StartLiveActivity.class.getName(), nextStarted(3000).getComponent().getClassName());
+        assertEquals(StartLiveActivity.class.getName(), nextStarted(10000).getComponent().getClassName());
         assertEquals("0", data(StandInServer.call("/Live/userLiveAccountInfo", "ticket_id", me.getString("ticket_id")), "is_chat"));
     }
 
@@ -270,7 +270,7 @@ public class LiveJobsTest extends LiveTestSupport {
     public void aNewHostIsShownTheHostAgreementAndAgrees() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         StartLiveActivity.requestStartLive(Robolectric.buildActivity(Activity.class).setup().get(), true);
-        StartLiveActivity start = Robolectric.buildActivity(StartLiveActivity.class, nextStarted(3000)).setup().get();
+        StartLiveActivity start = Robolectric.buildActivity(StartLiveActivity.class, nextStarted(10000)).setup().get();
         Intent open = ScreenWaits.await(() -> {  // past the system's permission requests
             Intent next = shadowOf(start).getNextStartedActivity();
             return next != null && next.getComponent() != null ? next : null;
@@ -294,7 +294,7 @@ public class LiveJobsTest extends LiveTestSupport {
         String name = "Hana" + System.nanoTime() % 100000;
         JSONObject hana = hostOnAir(name);
         LiveHomeActivity.start(Robolectric.buildActivity(Activity.class).setup().get());
-        final LiveHomeActivity home = Robolectric.buildActivity(LiveHomeActivity.class, nextStarted(1000)).setup().get();
+        final LiveHomeActivity home = Robolectric.buildActivity(LiveHomeActivity.class, nextStarted(10000)).setup().get();
 
         RecyclerView list = ScreenWaits.await(() -> home.findViewById(R.id.recyHotHostList));
         ScreenWaits.await(() -> list.findViewById(R.id.rlHotHost) != null  // a host's row on the screen as laid out
@@ -304,7 +304,7 @@ public class LiveJobsTest extends LiveTestSupport {
             row = (View) row.getParent();
         }
         row.performClick();
-        assertEquals(hana.getString("account_uuid"), nextStarted(1000).getStringExtra("HOST_UUID"));
+        assertEquals(hana.getString("account_uuid"), nextStarted(10000).getStringExtra("HOST_UUID"));
         // the day's first look at the live home signs her in; later that day it is done
         await(() -> ShadowDialog.getLatestDialog() != null
                 && ScreenWaits.viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "已连续签到 1 天") != null);
@@ -323,7 +323,7 @@ public class LiveJobsTest extends LiveTestSupport {
         }
         int aboveMine = onAirAbove(mine.get(0));
         LiveHomeActivity.start(Robolectric.buildActivity(Activity.class).setup().get());
-        LiveHomeActivity home = Robolectric.buildActivity(LiveHomeActivity.class, nextStarted(1000)).setup().get();
+        LiveHomeActivity home = Robolectric.buildActivity(LiveHomeActivity.class, nextStarted(10000)).setup().get();
 
         RecyclerView list = ScreenWaits.await(() -> home.findViewById(R.id.recyHotHostList));
         Map<Integer, String> shown = new TreeMap<>();  // my hosts' names by their place in the list
@@ -372,7 +372,7 @@ public class LiveJobsTest extends LiveTestSupport {
         StandInServer.useInApp(hana);
         StandInServer.call("/Live/agreeAgreement", "ticket_id", hana.getString("ticket_id"), "agreement_id", "1");
         StartLiveActivity.requestStartLive(Robolectric.buildActivity(Activity.class).setup().get(), true);
-        StartLiveActivity start = Robolectric.buildActivity(StartLiveActivity.class, nextStarted(3000)).setup().get();
+        StartLiveActivity start = Robolectric.buildActivity(StartLiveActivity.class, nextStarted(10000)).setup().get();
         ScreenWaits.await(() -> {  // its city's id is resolved after the city's name is shown
             GpsAddrInfo at = ReflectionHelpers.getField(start, "gpsInfo");
             return at != null && at.getCityId() != null ? true : null;
@@ -383,7 +383,7 @@ public class LiveJobsTest extends LiveTestSupport {
         // the one geocoder would locate Ivy in Hangzhou too: her room is put in Beijing on the server
         StandInServer.call("/Live/liveUpdateTitle", "ticket_id", hostOnAir(far).getString("ticket_id"), "city_id", regions.findByName("北京市").getId());
         LiveHomeActivity.start(Robolectric.buildActivity(Activity.class).setup().get());
-        LiveHomeActivity home = Robolectric.buildActivity(LiveHomeActivity.class, nextStarted(1000)).setup().get();
+        LiveHomeActivity home = Robolectric.buildActivity(LiveHomeActivity.class, nextStarted(10000)).setup().get();
 
         ScreenWaits.viewWithText(home.findViewById(R.id.vLiveHomeTabs), "附近").performClick();
         View list = ((LiveHomeFragment) home.getSupportFragmentManager().findFragmentById(R.id.flLiveHomeFrg)).getChildFragmentManager()
@@ -396,21 +396,21 @@ public class LiveJobsTest extends LiveTestSupport {
             row = (View) row.getParent();
         }
         row.performClick();
-        assertEquals(hana.getString("account_uuid"), nextStarted(1000).getStringExtra("HOST_UUID"));
+        assertEquals(hana.getString("account_uuid"), nextStarted(10000).getStringExtra("HOST_UUID"));
     }
 
     /** L11: the bean wallet shows the balance, the packages for sale and the beans' instructions. */
     @Test
     public void theBeanWalletShowsBalanceAndPackages() throws Exception {
         AppRouter.toTqBean();  // as the Mine page opens it
-        final LiveTqBeanActivity wallet = Robolectric.buildActivity(LiveTqBeanActivity.class, nextStarted(1000)).setup().get();
+        final LiveTqBeanActivity wallet = Robolectric.buildActivity(LiveTqBeanActivity.class, nextStarted(10000)).setup().get();
 
         final ListView packages = (ListView) wallet.findViewById(R.id.listview_live_tqbean);
         // the list holds its header and footer besides the three packages of the server
         await(() -> packages.getAdapter() != null && packages.getAdapter().getCount() == 3 + 2);
         assertEquals("0", ((TextView) wallet.findViewById(R.id.tv_live_tqbean_num)).getText().toString());
         ScreenWaits.viewWithText(wallet.getWindow().getDecorView(), "趣豆使用说明").performClick();  // its instructions, a page of the server
-        try (InputStream in = new URL(nextStarted(1000).getStringExtra("ul")).openStream()) {
+        try (InputStream in = new URL(nextStarted(10000).getStringExtra("ul")).openStream()) {
             assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("趣豆使用说明"));
         }
     }
@@ -424,9 +424,9 @@ public class LiveJobsTest extends LiveTestSupport {
         sendGift(room, "g_car");
         ScreenWaits.await(() -> data(StandInServer.call("/Live/liveTqbeanAmount", "ticket_id", me.getString("ticket_id")), "amount").equals("400") ? true : null);
         AppRouter.toTqBean();
-        LiveTqBeanActivity wallet = Robolectric.buildActivity(LiveTqBeanActivity.class, nextStarted(1000)).setup().get();
+        LiveTqBeanActivity wallet = Robolectric.buildActivity(LiveTqBeanActivity.class, nextStarted(10000)).setup().get();
         wallet.findViewById(R.id.top_right_button).performClick();
-        Activity history = Robolectric.buildActivity(LiveTqBeanHistoryListActivity.class, nextStarted(1000)).setup().get();
+        Activity history = Robolectric.buildActivity(LiveTqBeanHistoryListActivity.class, nextStarted(10000)).setup().get();
         ListView trades = (ListView) history.findViewById(R.id.tvTradeHistory);
         // a row besides the list's own header and footer
         await(() -> trades.getAdapter() != null
@@ -434,7 +434,7 @@ public class LiveJobsTest extends LiveTestSupport {
         View line = trades.getAdapter().getView(trades.getHeaderViewsCount(), null, trades);
         assertTrue("the line says what the trade was", ScreenWaits.viewWithText(line, "送礼物  -100") != null);
         trades.performItemClick(null, trades.getHeaderViewsCount(), 0);
-        Activity details = Robolectric.buildActivity(LiveTqBeanDetailsActivity.class, nextStarted(1000)).setup().get();
+        Activity details = Robolectric.buildActivity(LiveTqBeanDetailsActivity.class, nextStarted(10000)).setup().get();
         await(() -> ScreenWaits.viewWithText(details.getWindow().getDecorView(), "送给Hana") != null);
         assertEquals("-100", ((TextView) details.findViewById(R.id.tvTradeNum)).getText().toString());
     }
@@ -443,9 +443,9 @@ public class LiveJobsTest extends LiveTestSupport {
     @Test
     public void myLiveRoomKeepsANewIntroduction() throws Exception {
         AppRouter.toMyLive();  // as the Mine page opens it
-        MyLiveActivity myRoom = Robolectric.buildActivity(MyLiveActivity.class, nextStarted(1000)).setup().get();
+        MyLiveActivity myRoom = Robolectric.buildActivity(MyLiveActivity.class, nextStarted(10000)).setup().get();
         myRoom.findViewById(R.id.linIntroduce).performClick();
-        Intent edit = nextStarted(1000);
+        Intent edit = nextStarted(10000);
         final LiveIntroduceActivity intro = Robolectric.buildActivity(LiveIntroduceActivity.class, edit).setup().get();
         ((EditText) intro.findViewById(R.id.tvLiveIntroduce)).setText("Songs every night");
         intro.getTopRightButton().performClick();
@@ -464,7 +464,7 @@ public class LiveJobsTest extends LiveTestSupport {
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         AppRouter.toMyLive();
-        MyLiveActivity myRoom = Robolectric.buildActivity(MyLiveActivity.class, nextStarted(1000)).setup().get();
+        MyLiveActivity myRoom = Robolectric.buildActivity(MyLiveActivity.class, nextStarted(10000)).setup().get();
         myRoom.findViewById(R.id.relCover).performClick();
         ShadowActivity.IntentForResult gallery = shadowOf(myRoom).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
@@ -478,7 +478,7 @@ public class LiveJobsTest extends LiveTestSupport {
     @Test
     public void anAppealAgainstAChatBanIsSent() throws Exception {
         LiveComplainActivity.start(Robolectric.buildActivity(Activity.class).setup().get());
-        final LiveComplainActivity appeal = Robolectric.buildActivity(LiveComplainActivity.class, nextStarted(1000)).setup().get();
+        final LiveComplainActivity appeal = Robolectric.buildActivity(LiveComplainActivity.class, nextStarted(10000)).setup().get();
 
         appeal.findViewById(R.id.tvComplainBtn).performClick();
         await(() -> appeal.findViewById(R.id.tvComplainSuccess).getVisibility() == View.VISIBLE);

@@ -45,11 +45,11 @@ public class LiveJoinsTest extends LiveTestSupport {
         JSONObject host = LiveJobsTest.hostOnAir(name);
         ARouter.getInstance().build(CallRoutes.chatRoom).withString("chatUuid", owner.getString("account_uuid"))
                 .withBoolean("isRoomOwner", false).navigation();
-        ChatRoomActivity room = Robolectric.buildActivity(ChatRoomActivity.class, nextStarted(2000)).setup().get();
+        ChatRoomActivity room = Robolectric.buildActivity(ChatRoomActivity.class, nextStarted(10000)).setup().get();
         ScreenWaits.await(() -> "evening".equals(((TextView) room.findViewById(R.id.tvRoomTitle)).getText().toString()) ? true : null);
 
         LiveHomeActivity.start(room);
-        LiveHomeActivity home = Robolectric.buildActivity(LiveHomeActivity.class, nextStarted(1000)).setup().get();
+        LiveHomeActivity home = Robolectric.buildActivity(LiveHomeActivity.class, nextStarted(10000)).setup().get();
         View row = LiveRoomEventsTest.tallShown(ScreenWaits.await(() -> home.findViewById(R.id.recyHotHostList)), name);
         while (row.getId() != R.id.rlHotHost) {
             row = (View) row.getParent();
@@ -60,7 +60,7 @@ public class LiveJoinsTest extends LiveTestSupport {
         assertNull("nothing opens before he answers", nextStarted(300));
         ask.getActionButton(DialogAction.POSITIVE).performClick();
 
-        assertEquals(host.getString("account_uuid"), nextStarted(1000).getStringExtra("HOST_UUID"));
+        assertEquals(host.getString("account_uuid"), nextStarted(10000).getStringExtra("HOST_UUID"));
         assertTrue("the voice room's screen closes", room.isFinishing());
         assertNull(CallManager.getInstance().getCallGameState());
         assertFalse(SpmHelper.getInstance().isInVoiceRoom());

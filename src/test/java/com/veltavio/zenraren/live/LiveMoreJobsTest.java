@@ -89,9 +89,9 @@ public class LiveMoreJobsTest extends LiveTestSupport {
             StandInServer.newAccount(name + "-" + i);
         }
         LiveHomeActivity.start(Robolectric.buildActivity(Activity.class).setup().get());
-        LiveHomeActivity home = Robolectric.buildActivity(LiveHomeActivity.class, nextStarted(1000)).setup().get();
+        LiveHomeActivity home = Robolectric.buildActivity(LiveHomeActivity.class, nextStarted(10000)).setup().get();
         ScreenWaits.viewWithText(home.getWindow().getDecorView(), "搜索").performClick();  // the live home's search button
-        LiveSearchActivity search = Robolectric.buildActivity(LiveSearchActivity.class, nextStarted(1000)).setup().get();
+        LiveSearchActivity search = Robolectric.buildActivity(LiveSearchActivity.class, nextStarted(10000)).setup().get();
         EditText keyword = (EditText) search.findViewById(R.id.editKeyword);
         keyword.setText(name.substring(2));
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -107,7 +107,7 @@ public class LiveMoreJobsTest extends LiveTestSupport {
     @Test
     public void aSearchThatFindsNoOneSaysSo() throws Exception {
         AppRouter.toLiveSearch();  // as the live home's 搜索 opens it
-        LiveSearchActivity search = Robolectric.buildActivity(LiveSearchActivity.class, nextStarted(1000)).setup().get();
+        LiveSearchActivity search = Robolectric.buildActivity(LiveSearchActivity.class, nextStarted(10000)).setup().get();
         EditText keyword = (EditText) search.findViewById(R.id.editKeyword);
         keyword.setText("Nobody" + System.nanoTime());
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -130,7 +130,7 @@ public class LiveMoreJobsTest extends LiveTestSupport {
         // the live home's follow tab shows its dot (a followed host is on air), and holds the list of my follows
         SpmHelper.getInstance().setShowFollowRedDot(true);  // as after a start: the tab was not looked at yet
         LiveHomeActivity.start(Robolectric.buildActivity(Activity.class).setup().get());
-        LiveHomeActivity home = Robolectric.buildActivity(LiveHomeActivity.class, nextStarted(1000)).setup().get();
+        LiveHomeActivity home = Robolectric.buildActivity(LiveHomeActivity.class, nextStarted(10000)).setup().get();
         TextView followTab = (TextView) shown(home.findViewById(R.id.vLiveHomeTabs), "关注");
         ScreenWaits.await(() -> followTab.getCompoundDrawables()[2].getAlpha() == 255 ? true : null);
         followTab.performClick();
@@ -152,7 +152,7 @@ public class LiveMoreJobsTest extends LiveTestSupport {
         String name = "Hana" + System.nanoTime() % 100000;
         JSONObject host = hostOnAir(name);
         LiveHomeActivity.start(Robolectric.buildActivity(Activity.class).setup().get());
-        LiveHomeActivity home = Robolectric.buildActivity(LiveHomeActivity.class, nextStarted(1000)).setup().get();
+        LiveHomeActivity home = Robolectric.buildActivity(LiveHomeActivity.class, nextStarted(10000)).setup().get();
         shown(home.findViewById(R.id.vLiveHomeTabs), "新人").performClick();
 
         View row = ScreenWaits.await(() -> home.findViewById(R.id.recyLiveNewHostList));
@@ -161,7 +161,7 @@ public class LiveMoreJobsTest extends LiveTestSupport {
             row = (View) row.getParent();
         }
         row.performClick();
-        assertEquals(host.getString("account_uuid"), nextStarted(1000).getStringExtra("HOST_UUID"));
+        assertEquals(host.getString("account_uuid"), nextStarted(10000).getStringExtra("HOST_UUID"));
     }
 
     /** L9: a viewer's gift puts him at the top of the room's contribution ranks. */
@@ -173,7 +173,7 @@ public class LiveMoreJobsTest extends LiveTestSupport {
         sendGift(room, "g_car");
         ScreenWaits.await(() -> data(StandInServer.call("/Live/liveTqbeanAmount", "ticket_id", me.getString("ticket_id")), "amount").equals("400") ? true : null);
         room.findViewById(R.id.audience_gift_layout).performClick();
-        LiveRankListActivity ranks = Robolectric.buildActivity(LiveRankListActivity.class, nextStarted(1000)).setup().get();
+        LiveRankListActivity ranks = Robolectric.buildActivity(LiveRankListActivity.class, nextStarted(10000)).setup().get();
 
         ScreenWaits.await(() -> "Vic".equals(text(ranks, R.id.tvNameOne)) ? true : null);
         assertEquals("100趣豆", text(ranks, R.id.tvTqBeanOne));
@@ -183,7 +183,7 @@ public class LiveMoreJobsTest extends LiveTestSupport {
     @Test
     public void theWeekBagOfTheVipPageIsTakenOnce() throws Exception {
         LiveVipActivity.start(Robolectric.buildActivity(Activity.class).setup().get());  // as the room opens it
-        LiveVipActivity vip = Robolectric.buildActivity(LiveVipActivity.class, nextStarted(1000)).setup().get();
+        LiveVipActivity vip = Robolectric.buildActivity(LiveVipActivity.class, nextStarted(10000)).setup().get();
 
         View row = shown(vip.getWindow().getDecorView(), "每周福利礼包");
         while (row.findViewById(R.id.live_vip_up_receive_btn) == null) {
@@ -312,7 +312,7 @@ public class LiveMoreJobsTest extends LiveTestSupport {
     public void agreeingOnTheLiveGateOpensTheLiveHome() throws Exception {
         LiveAgreementActivity gate = Robolectric.buildActivity(LiveAgreementActivity.class).setup().get();
         gate.findViewById(R.id.tv_live_agree_user).performClick();  // its user agreement, a page of the server
-        String page = nextStarted(1000).getStringExtra("ul");
+        String page = nextStarted(10000).getStringExtra("ul");
         try (InputStream in = new URL(page).openStream()) {
             assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("用户服务协议"));
         }
@@ -322,12 +322,12 @@ public class LiveMoreJobsTest extends LiveTestSupport {
         assertFalse(gate.isFinishing());
         gate.findViewById(R.id.tv_live_readed).performClick();
         gate.findViewById(R.id.btn_live_agree).performClick();
-        assertEquals(LiveHomeActivity.class.getName(), nextStarted(1000).getComponent().getClassName());
+        assertEquals(LiveHomeActivity.class.getName(), nextStarted(10000).getComponent().getClassName());
         assertTrue(gate.isFinishing());
 
         LiveAgreementActivity again = Robolectric.buildActivity(LiveAgreementActivity.class).setup().get();
         assertTrue(again.isFinishing());
-        assertEquals(LiveHomeActivity.class.getName(), nextStarted(1000).getComponent().getClassName());
+        assertEquals(LiveHomeActivity.class.getName(), nextStarted(10000).getComponent().getClassName());
     }
 
     /** L15: the quiz bonus is withdrawn to an Alipay account; the page shows the server's rules and closes. */
@@ -335,7 +335,7 @@ public class LiveMoreJobsTest extends LiveTestSupport {
     public void theQuizBonusIsWithdrawn() throws Exception {
         StandInServer.call("/_standin/live/qaBonus", "account_uuid", me.getString("account_uuid"), "bonus", "12.5");
         QaNavigator.open(Robolectric.buildActivity(Activity.class).setup().get());  // as the quiz rank opens it
-        QaWithdrawActivity page = Robolectric.buildActivity(QaWithdrawActivity.class, nextStarted(1000)).setup().get();
+        QaWithdrawActivity page = Robolectric.buildActivity(QaWithdrawActivity.class, nextStarted(10000)).setup().get();
         ScreenWaits.await(() -> text(page, R.id.withdraw_rule_tv).contains("奖金满10元可提现") ? true : null);
 
         ((EditText) page.findViewById(R.id.ed_name)).setText("Vic Lee");

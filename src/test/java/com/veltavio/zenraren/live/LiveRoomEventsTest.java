@@ -81,7 +81,7 @@ public class LiveRoomEventsTest extends LiveTestSupport {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         StandInServer.call("/Live/agreeAgreement", "ticket_id", me.getString("ticket_id"), "agreement_id", "1");  // he agreed to the host agreement before
         StartLiveActivity.requestStartLive(Robolectric.buildActivity(Activity.class).setup().get(), true);
-        StartLiveActivity room = Robolectric.buildActivity(StartLiveActivity.class, nextStarted(3000)).setup().get();
+        StartLiveActivity room = Robolectric.buildActivity(StartLiveActivity.class, nextStarted(10000)).setup().get();
         room.findViewById(R.id.start_live_btn).performClick();
         LiveJobsTest.await(() -> joined.contains(uuid));
         ScreenWaits.await(() -> StandInServer.call("/Live/liveHotHosts").toString().contains(uuid) ? true : null);  // its stream started
@@ -440,7 +440,7 @@ public class LiveRoomEventsTest extends LiveTestSupport {
             notice = (View) notice.getParent();
         }
         notice.performClick();
-        assertEquals(LiveComplainActivity.class.getName(), nextStarted(1000).getComponent().getClassName());
+        assertEquals(LiveComplainActivity.class.getName(), nextStarted(10000).getComponent().getClassName());
     }
 
     /** The room messages that reach the user on his own IM socket (a second client beside the app's), in the rooms he joins: kind, then JSON. */

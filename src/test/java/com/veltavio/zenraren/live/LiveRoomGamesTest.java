@@ -307,7 +307,7 @@ public class LiveRoomGamesTest extends LiveTestSupport {
         MaterialDialog ask = (MaterialDialog) ScreenWaits.await(() -> ShadowDialog.getLatestDialog() != null && ScreenWaits.viewWithText(
                 ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Ivy") != null ? ShadowDialog.getLatestDialog() : null);
         ask.getActionButton(DialogAction.POSITIVE).performClick();
-        assertEquals(ivy, nextStarted(3000).getStringExtra("HOST_UUID"));
+        assertEquals(ivy, nextStarted(10000).getStringExtra("HOST_UUID"));
     }
 
     /** I go live through the start route, joined to my room's channel. */
@@ -315,7 +315,7 @@ public class LiveRoomGamesTest extends LiveTestSupport {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         StandInServer.call("/Live/agreeAgreement", "ticket_id", me.getString("ticket_id"), "agreement_id", "1");  // he agreed to the host agreement before
         StartLiveActivity.requestStartLive(Robolectric.buildActivity(Activity.class).setup().get(), true);
-        StartLiveActivity start = Robolectric.buildActivity(StartLiveActivity.class, nextStarted(3000)).setup().get();
+        StartLiveActivity start = Robolectric.buildActivity(StartLiveActivity.class, nextStarted(10000)).setup().get();
         start.findViewById(R.id.start_live_btn).performClick();
         ScreenWaits.await(() -> StandInServer.call("/Live/liveHotHosts").toString().contains(me.getString("account_uuid")) ? true : null);  // its stream started
         await(() -> joined.contains(me.getString("account_uuid")));

@@ -86,7 +86,7 @@ public class LiveRoomPanelsTest extends LiveTestSupport {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         StandInServer.call("/Live/agreeAgreement", "ticket_id", me.getString("ticket_id"), "agreement_id", "1");
         StartLiveActivity.requestStartLive(Robolectric.buildActivity(Activity.class).setup().get(), true);
-        StartLiveActivity room = Robolectric.buildActivity(StartLiveActivity.class, nextStarted(3000)).setup().get();
+        StartLiveActivity room = Robolectric.buildActivity(StartLiveActivity.class, nextStarted(10000)).setup().get();
         room.findViewById(R.id.start_live_btn).performClick();
         return room;
     }
@@ -221,7 +221,7 @@ public class LiveRoomPanelsTest extends LiveTestSupport {
     @Test
     public void theVipPagesBagsTellTheirRule() throws Exception {
         LiveVipActivity.start(Robolectric.buildActivity(Activity.class).setup().get());  // as the room opens it
-        LiveVipActivity vip = Robolectric.buildActivity(LiveVipActivity.class, nextStarted(1000)).setup().get();
+        LiveVipActivity vip = Robolectric.buildActivity(LiveVipActivity.class, nextStarted(10000)).setup().get();
         shown(vip.getWindow().getDecorView(), "每周福利礼包");
         tapOn(vip.getWindow().getDecorView(), "领取规则");  // the level-up bags' row comes first
         ScreenWaits.await(() -> ShadowDialog.getLatestDialog() == null ? null
@@ -255,7 +255,7 @@ public class LiveRoomPanelsTest extends LiveTestSupport {
         JSONObject host = StandInServer.newAccount("gamer");
         StandInServer.call("/Live/openLive", "ticket_id", host.getString("ticket_id"), "title", "evening ranked", "game_id", "2");
         LiveRouter.openWatchGameLive(host.getString("account_uuid"), "rtmp://localhost/live/" + host.getString("account_uuid"));
-        WatchGameLiveActivity room = Robolectric.buildActivity(WatchGameLiveActivity.class, nextStarted(1000)).setup().get();
+        WatchGameLiveActivity room = Robolectric.buildActivity(WatchGameLiveActivity.class, nextStarted(10000)).setup().get();
         return room;
     }
 

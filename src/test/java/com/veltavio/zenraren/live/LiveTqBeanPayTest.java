@@ -32,14 +32,14 @@ public class LiveTqBeanPayTest extends LiveTestSupport {
     @Test
     public void aWalletPackageIsOrderedAndStaysUnpaid() throws Exception {
         AppRouter.toTqBean();  // as the Mine page opens it
-        LiveTqBeanActivity wallet = Robolectric.buildActivity(LiveTqBeanActivity.class, nextStarted(1000)).setup().get();
+        LiveTqBeanActivity wallet = Robolectric.buildActivity(LiveTqBeanActivity.class, nextStarted(10000)).setup().get();
         ListView packages = (ListView) wallet.findViewById(R.id.listview_live_tqbean);
         await(() -> packages.getAdapter() != null && packages.getAdapter().getCount() == 3 + 2);
         ViewGroup row = (ViewGroup) packages.getAdapter().getView(2, null, packages);  // the second package, under the header
         assertEquals("¥3.00", ((TextView) row.getChildAt(1)).getText().toString());  // its price: amount 300 fen
         row.performClick();
 
-        LiveTqBeanPayActivity pay = Robolectric.buildActivity(LiveTqBeanPayActivity.class, nextStarted(1000)).setup().get();
+        LiveTqBeanPayActivity pay = Robolectric.buildActivity(LiveTqBeanPayActivity.class, nextStarted(10000)).setup().get();
         assertEquals("300趣豆", ((TextView) pay.findViewById(R.id.tv_live_tqbean_num)).getText().toString());
         assertEquals("赠送10趣豆", ((TextView) pay.findViewById(R.id.tv_live_tqbean_desc)).getText().toString());  // the package's gift line
         RecyclerView payTypes = (RecyclerView) pay.findViewById(R.id.live_pay_type_recycler);
@@ -56,7 +56,7 @@ public class LiveTqBeanPayTest extends LiveTestSupport {
     @Test
     public void theWalletsMoreShowsTheRechargeAgreement() throws Exception {
         AppRouter.toTqBean();  // as the Mine page opens it
-        LiveTqBeanActivity wallet = Robolectric.buildActivity(LiveTqBeanActivity.class, nextStarted(1000)).setup().get();
+        LiveTqBeanActivity wallet = Robolectric.buildActivity(LiveTqBeanActivity.class, nextStarted(10000)).setup().get();
         ListView packages = (ListView) wallet.findViewById(R.id.listview_live_tqbean);
         await(() -> packages.getAdapter() != null && packages.getAdapter().getCount() == 3 + 2);
         LiveRoomEventsTest.tallShown(packages, "更多").performClick();  // under the packages

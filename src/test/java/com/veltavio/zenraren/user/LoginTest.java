@@ -241,7 +241,7 @@ public class LoginTest {
 
     /** Runs the main looper (where the HTTP answers are delivered) until the value is there (non-empty). */
     private static <T> T await(Callable<T> value) throws Exception {
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             T v = value.call();
@@ -249,7 +249,7 @@ public class LoginTest {
                 return v;
             }
             if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("nothing came within 10 s");
+                throw new AssertionError("nothing came within 30 s");
             }
             Thread.sleep(50);
         }

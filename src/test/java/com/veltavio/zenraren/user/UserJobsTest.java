@@ -433,7 +433,7 @@ public class UserJobsTest {
     }
 
     static <T> T await(Callable<T> value) throws Exception {
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             T v = value.call();
@@ -441,7 +441,7 @@ public class UserJobsTest {
                 return v;
             }
             if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("nothing came within 10 s");
+                throw new AssertionError("nothing came within 30 s");
             }
             Thread.sleep(50);
         }

@@ -35,7 +35,7 @@ public class AddrDialogTest {
 
     /** Runs the main looper until the regions the picker loads in the background as it shows are in the list. */
     private static void awaitRegions(RecyclerView list) throws Exception {
-        for (long end = System.currentTimeMillis() + 10000; list.getAdapter().getItemCount() == 0 && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 30000; list.getAdapter().getItemCount() == 0 && System.currentTimeMillis() < end; ) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

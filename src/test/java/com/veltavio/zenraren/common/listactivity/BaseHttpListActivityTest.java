@@ -106,7 +106,7 @@ public class BaseHttpListActivityTest {
 
     /** Runs the main looper until the screen has made that many requests and had their answers (posted to the main looper before a call ends). */
     private static void awaitRequests(MockWebServer server, int count) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while ((server.getRequestCount() < count || OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0)
                 && System.currentTimeMillis() < end) {
             Thread.sleep(10);

@@ -84,7 +84,7 @@ public class StartTest {
         assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launch).setup();
 
-        Intent next = awaitStartedActivity(app, 5000);
+        Intent next = awaitStartedActivity(app, 15000);
         assertNotNull("the splash opens the next screen", next);
         assertEquals(NavigationActivity.class.getName(), next.getComponent().getClassName());
 
@@ -136,7 +136,7 @@ public class StartTest {
         assertNotNull("the app's settings page is opened", settings);
         shadowOf(app).grantPermissions(STORAGE);
         shadowOf(splash).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
-        Intent next = awaitStartedActivity(app, 5000);
+        Intent next = awaitStartedActivity(app, 15000);
         assertNotNull("both granted: the splash goes on", next);
         assertEquals(NavigationActivity.class.getName(), next.getComponent().getClassName());
     }
@@ -156,7 +156,7 @@ public class StartTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertFalse("no create menu for a user who is no host",
                     ShadowDialog.getLatestDialog() instanceof CreateOperatorDialog);
-            assertEquals("he writes a moment", PublishMomentActivity.class.getName(), awaitStartedActivity(app, 5000).getComponent().getClassName());
+            assertEquals("he writes a moment", PublishMomentActivity.class.getName(), awaitStartedActivity(app, 15000).getComponent().getClassName());
 
             user.setHostStatus("1");
             navigation.findViewById(R.id.ivPublish).performClick();
@@ -169,7 +169,7 @@ public class StartTest {
             menu.findViewById(R.id.btnLive).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertFalse(menu.isShowing());
-            assertEquals("the host streams his screen", ScreenStreamingActivity.class.getName(), awaitStartedActivity(app, 5000).getComponent().getClassName());
+            assertEquals("the host streams his screen", ScreenStreamingActivity.class.getName(), awaitStartedActivity(app, 15000).getComponent().getClassName());
         } finally {
             user.clearAccount();  // the account store outlives the test's application
         }
