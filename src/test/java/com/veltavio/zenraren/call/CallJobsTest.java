@@ -17,6 +17,7 @@ import com.veltavio.zenraren.call.activity.CallActivity;
 import com.veltavio.zenraren.user.activity.PersonalHomePageActivity;
 import com.veltavio.zenraren.call.dao.CallPresenter;
 import com.veltavio.zenraren.call.fragment.CallHomeFragment;
+import com.alibaba.android.arouter.thread.DefaultPoolExecutor;
 import com.veltavio.zenraren.call.helper.CallHelper;
 import com.veltavio.zenraren.call.service.GetCallOnlineService;
 import com.veltavio.zenraren.common.bean.call.CallFinishInfo;
@@ -336,6 +337,7 @@ public class CallJobsTest extends CallTestSupport {
         EventBusUtils.register(rings);
 
         // his personal page dials a voice call that may switch to video
+        int routing = DefaultPoolExecutor.getInstance().getActiveCount();
         PersonalHomePageActivity page = dialFromHisPage(hostUuid);
         Dialog dialog = StandInServer.confirmCall(page, false);
         await(() -> toasted("请先同意语音聊天室使用协议"));
@@ -353,6 +355,8 @@ public class CallJobsTest extends CallTestSupport {
         StandInServer.confirmCall(page, true);
         CallActivity call = startNext(CallActivity.class);
         assertEquals(CallPresenter.STATE_CALLING, call.getCallPresenter().getState());
+        // the route's chain ended: the router's thread is free for the next page
+        await(() -> DefaultPoolExecutor.getInstance().getActiveCount() <= routing ? true : null);
         assertTrue(call.getCallPresenter().getChannelInfo().isVideo());
         assertEquals(android.view.View.VISIBLE, call.findViewById(R.id.tvWaitingForReceive).getVisibility());
         String callUuid = call.getCallPresenter().getChannelInfo().getCallChannelUUid();

@@ -33,6 +33,9 @@ public class RouterCallInterceptor implements IInterceptor {
                 boolean needRecommend = mBundle.getBoolean("needRecommendWhenIsCalling");
                 // The top activity must be a BaseBlankActivity, or this cast throws.
                 CallHelper.startCall((BaseBlankActivity) ActivityUtils.getTopActivity(), info, isCaller, needRecommend);
+                // The call is taken over here: end the chain, or ARouter holds one of its cores + 1 threads until
+                // the postcard's timeout (5 minutes) interrupts it, and on a 2-core phone three calls stall every route.
+                callback.onInterrupt(new Exception("started by CallHelper"));
             } else {
                 // With no extras at all, navigation is interrupted with an error.
                 callback.onInterrupt(new Exception("拨打电话参数错误"));
