@@ -31,6 +31,7 @@ import com.veltavio.zenraren.common.api.ApiUrls4;
 import com.veltavio.zenraren.live.activity.BaseLiveActivity;
 import com.veltavio.zenraren.live.fragment.LiveAgoraHostListFragment;
 import com.veltavio.zenraren.live.activity.LiveComplainActivity;
+import com.veltavio.zenraren.live.activity.LiveHomeActivity;
 import com.veltavio.zenraren.live.activity.StartLiveActivity;
 import com.veltavio.zenraren.live.activity.WatchLiveActivity;
 import com.veltavio.zenraren.live.view.ConferenceInviteDialog;
@@ -277,6 +278,36 @@ public class LiveRoomEventsTest extends LiveTestSupport {
         assertTrue(room.isFinishing());
         ScreenWaits.await(() -> heard.stream().anyMatch(m -> m.startsWith("roomInfo ") && m.contains("\"statusCode\":\"2\"")) ? true : null);
         assertFalse(StandInServer.call("/Live/liveHotHosts").toString().contains(mine));
+    }
+
+    /**
+     * L2: the host goes live from the live home (as its 开播 does), a viewer comes and gives a 跑车 (100), and he closes his
+     * room: back on the home, its summary shows the live's time, its viewer and its beans; 我知道了 leaves it.
+     */
+    @Test
+    public void theHostsCloseShowsTheLivesSummary() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        StandInServer.call("/Live/agreeAgreement", "ticket_id", me.getString("ticket_id"), "agreement_id", "1");
+        LiveHomeActivity.start(Robolectric.buildActivity(Activity.class).setup().get());
+        LiveHomeActivity home = Robolectric.buildActivity(LiveHomeActivity.class, nextStarted(10000)).setup().get();
+        StartLiveActivity.requestStartLive(home, true);
+        StartLiveActivity room = Robolectric.buildActivity(StartLiveActivity.class, nextStarted(10000)).setup().get();
+        room.findViewById(R.id.start_live_btn).performClick();
+        String mine = me.getString("account_uuid");
+        ScreenWaits.await(() -> StandInServer.call("/Live/liveHotHosts").toString().contains(mine) ? true : null);
+        JSONObject ivy = viewer("Ivy", mine);
+        StandInServer.call("/_standin/call/beans", "account_uuid", ivy.getString("account_uuid"), "beans", "500");
+        StandInServer.call("/Live/sendGift", "ticket_id", ivy.getString("ticket_id"), "target_uuid", mine, "gift_id", "g_car");
+
+        room.findViewById(R.id.anchor_live_close).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        MaterialDialog summary = ScreenWaits.await(() -> ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.isShowing() && ScreenWaits.viewWithText(d.getWindow().getDecorView(), "直播已结束") != null)
+                .map(d -> (MaterialDialog) d).findFirst().orElse(null));
+        String told = summary.getContentView().getText().toString();
+        assertTrue(told, told.matches("直播时长：00:00:\\d\\d\n观看人数：1\n收获趣豆：100"));
+        summary.getActionButton(DialogAction.POSITIVE).performClick();
+        assertFalse(summary.isShowing());
     }
 
     /** L2: the host on air taps his room's close where it shows on screen: the room asks whether to close it. */

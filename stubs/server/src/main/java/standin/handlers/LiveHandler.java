@@ -44,6 +44,9 @@ public final class LiveHandler implements Part {
         volatile boolean onAir;
         /** When the room last went on air (the lists show the latest first). */
         volatile long airedAt;
+        /** The last show's start and end (ms; end 0 while on air) and the viewers who came to it: the end's summary. */
+        volatile long shownFrom, shownTo;
+        final Set<String> came = ConcurrentHashMap.newKeySet();
         final Set<String> viewers = ConcurrentHashMap.newKeySet();
         final Set<String> managers = ConcurrentHashMap.newKeySet();
         final List<Map<String, Object>> messages = new ArrayList<>();
@@ -487,12 +490,28 @@ public final class LiveHandler implements Part {
         }
         room.onAir = true;
         room.airedAt = System.nanoTime();
+        room.shownFrom = System.currentTimeMillis();
+        room.shownTo = 0;
+        room.came.clear();
         return Reply.ok(Json.obj("live_status", "1"));
     }
 
+    /** The room's state, and the summary of its last show (the host's end screen): its time, the viewers who came, the beans it got. */
     private Reply summary(Req req) {
-        Room room = roomOf(req.requireUser().uuid);
-        return Reply.ok(Json.obj("onlines", String.valueOf(room.viewers.size()), "live_no", String.valueOf(room.liveNo)));
+        Account me = req.requireUser();
+        Room room = roomOf(me.uuid);
+        long to = room.shownTo == 0 ? System.currentTimeMillis() : room.shownTo;
+        long seconds = room.shownFrom == 0 ? 0 : (to - room.shownFrom) / 1000;
+        long beans = 0;
+        for (Map.Entry<String, Long> e : givers(me, room.shownFrom)) {  // the gifts from its start
+            beans += e.getValue();
+        }
+        for (Map.Entry<String, Long> e : room.shownTo == 0 ? Collections.<Map.Entry<String, Long>>emptyList() : givers(me, to + 1)) {
+            beans -= e.getValue();  // but those after its end
+        }
+        return Reply.ok(Json.obj("onlines", String.valueOf(room.viewers.size()), "live_no", String.valueOf(room.liveNo),
+                "live_time", String.format("%02d:%02d:%02d", seconds / 3600, seconds % 3600 / 60, seconds % 60),
+                "onlines_num", String.valueOf(room.came.size()), "total_amount", String.valueOf(beans)));
     }
 
     private Reply closeLive(Req req) {
@@ -512,6 +531,7 @@ public final class LiveHandler implements Part {
 
     private void endLive(Room room, Account by, String statusCode) {
         room.onAir = false;
+        room.shownTo = System.currentTimeMillis();
         room.viewers.clear();
         roomInfoMsg(room, by, statusCode);
     }
@@ -526,6 +546,7 @@ public final class LiveHandler implements Part {
         Account me = req.user();
         if (me != null && room.onAir && !me.uuid.equals(hostUuid)) {
             room.viewers.add(me.uuid);
+            room.came.add(me.uuid);
             watching.put(me.uuid, hostUuid);
             server.sockets.roomMsg(hostUuid, me, "enter");
             roomInfoMsg(room, me, "");

@@ -43,12 +43,14 @@ import com.veltavio.zenraren.common.live4chat.helper.LiveChatTaskHelper;
 import com.veltavio.zenraren.common.live4chat.helper.Live4ChatHelper;
 import com.veltavio.zenraren.common.router.AppRouter;
 import com.veltavio.zenraren.common.utils.DensityUtils;
+import com.veltavio.zenraren.common.utils.DialogUtils;
 import com.veltavio.zenraren.common.utils.EventBusUtils;
 import com.veltavio.zenraren.common.utils.LoginUtils;
 import com.veltavio.zenraren.live.R;
 import com.veltavio.zenraren.live.api.LiveApiParser;
 import com.veltavio.zenraren.live.model.EventNavigationTabClicked;
 import com.veltavio.zenraren.live.model.LiveMineFocusInfo;
+import com.veltavio.zenraren.live.model.LiveSummaryBean;
 import com.veltavio.zenraren.live.model.TodaySignInBean;
 import com.veltavio.zenraren.live.model.event.EventHostFragmentTabJumpEvent;
 import com.veltavio.zenraren.live.model.event.EventRefreshFollowInfo;
@@ -537,6 +539,12 @@ public class LiveHomeFragment extends BaseFragment {
 
     public void onEventMainThread(EventXjbLoginForLive eventXjbLoginForLive) {
         checkFollowLiving();
+    }
+
+    /** The summary of the host's live that he closed (StartLiveActivity.fetchLiveSummary), back on the home he started it from. */
+    public void onEventMainThread(LiveSummaryBean summary) {
+        DialogUtils.showDialog(getActivity(), "直播已结束", "直播时长：" + summary.getDuration() + "\n观看人数：" + summary.getWatchCount()
+                + "\n收获趣豆：" + summary.getTqBeanCount(), "我知道了", null, null, null);
     }
 
     private Drawable getFollowTabDrawable() {
