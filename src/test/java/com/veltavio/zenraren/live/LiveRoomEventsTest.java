@@ -310,6 +310,17 @@ public class LiveRoomEventsTest extends LiveTestSupport {
         assertFalse(summary.isShowing());
     }
 
+    /** L3: the host I watch ends his live: my room says so over the stream. */
+    @Test
+    public void aViewersRoomSaysTheLiveEnded() throws Exception {
+        JSONObject hana = hostOnAir("Hana");
+        WatchLiveActivity room = watching(hana.getString("account_uuid"));
+        StandInServer.call("/Live/closeLive", "ticket_id", hana.getString("ticket_id"));
+
+        View ended = ScreenWaits.await(() -> ScreenWaits.viewWithText(room.getWindow().getDecorView(), "直播已结束"));
+        ScreenWaits.await(() -> ended.isShown() ? true : null);
+    }
+
     /** L2: the host on air taps his room's close where it shows on screen: the room asks whether to close it. */
     @Test
     public void theHostsCloseTappedOnScreenAsksToCloseTheRoom() throws Exception {
