@@ -95,6 +95,9 @@ public class ChatRoomJobsTest extends CallTestSupport {
         }
         ScreenWaits.tap(room.findViewById(R.id.btn_send));
         assertTrue(ChatRoomMsgRecyclerView.getMsgList().size() > 0);
+        // sent, a tap on the room outside the input closes it: it slides away off the room's bottom bar
+        ScreenWaits.tap(title);
+        await(() -> room.findViewById(R.id.inputLayout).getVisibility() == View.GONE);
 
         ShadowLooper.idleMainLooper(); // a tap lets the next through once the main thread runs
         await(() -> ((TextView) room.findViewById(R.id.tvApplyStatusMsg)).getText().toString().endsWith("位空缺"));

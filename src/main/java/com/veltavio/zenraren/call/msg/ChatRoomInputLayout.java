@@ -164,8 +164,8 @@ public class ChatRoomInputLayout extends FrameLayout implements TextWatcher, Vie
     }
 
     /**
-     * Only closes the keyboard; visibility and hideAnimator are not changed here, so the
-     * visibility check in showInput still sees VISIBLE afterwards.
+     * Closes the keyboard and slides the input back down by its height, gone at the end, so the
+     * room's bottom bar under it shows again.
      */
     public void hideInput(){
         if (showAnimator != null && showAnimator.isStarted()){
@@ -183,6 +183,20 @@ public class ChatRoomInputLayout extends FrameLayout implements TextWatcher, Vie
             KeyboardUtils.hideSoftInput(inputEditText);
         }
         InputMethodUtils.hideSoftInput(getContext(), this);
+
+        if (hideAnimator == null){
+            hideAnimator = ObjectAnimator.ofFloat(this, View.TRANSLATION_Y, 0, inputHeight).setDuration(400);
+            hideAnimator.setInterpolator(new LinearInterpolator());
+        }
+        // showInput drops the listeners of a hide it cancels, so the end is heard anew each time.
+        hideAnimator.removeAllListeners();
+        hideAnimator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                setVisibility(View.GONE);
+            }
+        });
+        hideAnimator.start();
     }
 
     @Override
