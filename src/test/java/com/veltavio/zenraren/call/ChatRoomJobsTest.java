@@ -230,7 +230,8 @@ public class ChatRoomJobsTest extends CallTestSupport {
     public void aGuestSeesAllInAFullRoomAndMinimizesIt() throws Exception {
         String ownerPhone = newPhone();
         String owner = account(ownerPhone);
-        openRoom(serverTicket(ownerPhone), "full");
+        String ownerTicket = serverTicket(ownerPhone);
+        openRoom(ownerTicket, "full");
         for (int i = 0; i < 15; i++) {
             String other = newPhone();
             account(other);
@@ -266,6 +267,8 @@ public class ChatRoomJobsTest extends CallTestSupport {
         assertTrue(room.isFinishing());
         screen.destroy();
         assertSame(state, CallManager.getInstance().getCallGameState());
+        Thread.sleep(1000); // the room goes on minimized: he is still counted in it (its owner and 16 guests)
+        assertEquals("17", data("/pp_api/v1/Call/chatRoomDetail?ticket_id=" + ownerTicket + "&chat_uuid=" + owner).getString("onlines"));
 
         ChatRoomActivity back = enter(owner);
         await(() -> "full".equals(((TextView) back.findViewById(R.id.tvRoomTitle)).getText().toString()));

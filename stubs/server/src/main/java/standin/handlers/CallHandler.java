@@ -287,8 +287,8 @@ public final class CallHandler implements Part {
             return room.onMic.contains(req.requireUser().uuid) || room.owner.equals(req.requireUser().uuid)
                     ? Reply.ok(null) : Reply.status("not_on_mic", "你已不在麦上");
         });
-        // the app leaves the room's channel as the room's screen goes (ChatRoomView.release), minimized too: a listener
-        // is out of the room at once; a seated guest keeps his place while his mic heartbeat goes on (a minimized room),
+        // the app leaves the room's channel as the room's screen goes (ChatRoomView.release), not while the room is only
+        // minimized: a listener is out of the room at once; a seated guest keeps his place while his mic heartbeat goes on,
         // and is out of the room and off his seat when none follows the leave (his leave also ended his heartbeat)
         server.sockets.server().addEventListener("leave", String.class, (client, roomId, ack) -> {
             Account user = server.sockets.userOf(client);

@@ -98,6 +98,10 @@ public class CallGameState {
         }
     }
 
+    public boolean isMinimized() {
+        return minimized;
+    }
+
     /** The room screen is back. */
     public void resume() {
         if (!minimized) {

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.support.v4.util.ArrayMap;
 
 import com.veltavio.zenraren.common.bean.live.LiveGiftInfo;
+import com.veltavio.zenraren.call.helper.CallGameState;
+import com.veltavio.zenraren.call.helper.CallManager;
 import com.veltavio.zenraren.common.channel.CallChannelManager;
 import com.veltavio.zenraren.common.event.call.EventGameTool;
 import com.veltavio.zenraren.common.event.live.EventMsgBase;
@@ -95,7 +97,11 @@ public abstract class BaseMsgPresenter {
 
     public void release() {
         EventBusUtils.getDefault().unregister(this);
-        CallChannelManager.getInstance().leaveChannel(roomId, 0);
+        // a minimized room goes on (CallGameState.minimize): its channel is left only with the room
+        CallGameState kept = CallManager.getInstance().getCallGameState();
+        if (kept == null || !kept.isMinimized()) {
+            CallChannelManager.getInstance().leaveChannel(roomId, 0);
+        }
         giftListener = null;
         msgListener = null;
     }

@@ -1,5 +1,7 @@
 package com.veltavio.zenraren.common.helper;
 
+import com.veltavio.zenraren.call.helper.CallGameState;
+import com.veltavio.zenraren.call.helper.CallManager;
 import com.veltavio.zenraren.common.channel.CallChannelManager;
 
 /**
@@ -15,6 +17,10 @@ public class LiveRoomManager {
     }
 
     public void release() {
-        CallChannelManager.getInstance().disconnect();
+        // a minimized room goes on (CallGameState.minimize): its channels are left only with the room
+        CallGameState kept = CallManager.getInstance().getCallGameState();
+        if (kept == null || !kept.isMinimized()) {
+            CallChannelManager.getInstance().disconnect();
+        }
     }
 }
