@@ -95,6 +95,9 @@ public class ChatRoomJobsTest extends CallTestSupport {
         }
         ScreenWaits.tap(room.findViewById(R.id.btn_send));
         assertTrue(ChatRoomMsgRecyclerView.getMsgList().size() > 0);
+        // sent, a tap on the room outside the input closes it: it slides away off the room's bottom bar
+        ScreenWaits.tap(title);
+        await(() -> room.findViewById(R.id.inputLayout).getVisibility() == View.GONE);
 
         ShadowLooper.idleMainLooper(); // a tap lets the next through once the main thread runs
         await(() -> ((TextView) room.findViewById(R.id.tvApplyStatusMsg)).getText().toString().endsWith("位空缺"));
@@ -227,7 +230,8 @@ public class ChatRoomJobsTest extends CallTestSupport {
     public void aGuestSeesAllInAFullRoomAndMinimizesIt() throws Exception {
         String ownerPhone = newPhone();
         String owner = account(ownerPhone);
-        openRoom(serverTicket(ownerPhone), "full");
+        String ownerTicket = serverTicket(ownerPhone);
+        openRoom(ownerTicket, "full");
         for (int i = 0; i < 15; i++) {
             String other = newPhone();
             account(other);
@@ -263,6 +267,8 @@ public class ChatRoomJobsTest extends CallTestSupport {
         assertTrue(room.isFinishing());
         screen.destroy();
         assertSame(state, CallManager.getInstance().getCallGameState());
+        Thread.sleep(1000); // the room goes on minimized: he is still counted in it (its owner and 16 guests)
+        assertEquals("17", data("/pp_api/v1/Call/chatRoomDetail?ticket_id=" + ownerTicket + "&chat_uuid=" + owner).getString("onlines"));
 
         ChatRoomActivity back = enter(owner);
         await(() -> "full".equals(((TextView) back.findViewById(R.id.tvRoomTitle)).getText().toString()));
