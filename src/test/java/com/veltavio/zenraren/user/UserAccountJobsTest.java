@@ -1,10 +1,12 @@
 package com.veltavio.zenraren.user;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -26,6 +28,7 @@ import com.veltavio.zenraren.common.router.ProfileRouter;
 import com.veltavio.zenraren.common.utils.CacheDirUtils;
 import com.veltavio.zenraren.common.helper.AccountHelper;
 import com.veltavio.zenraren.call.activity.CallHostSettingActivity;
+import com.veltavio.zenraren.call.activity.CallerContactActivity;
 import com.veltavio.zenraren.common.activity.WebViewActivity;
 import com.veltavio.zenraren.user.activity.AccountSafeActivity;
 import com.veltavio.zenraren.user.activity.BindPhoneActivity;
@@ -47,6 +50,7 @@ import android.support.v7.widget.RecyclerView;
 import com.veltavio.zenraren.user.activity.NetworkDiagnoseActivity;
 import com.veltavio.zenraren.user.activity.SettingActivity;
 import com.veltavio.zenraren.user.activity.SetPassWordActivity;
+import com.veltavio.zenraren.user.activity.UploadIdentityCardActivity;
 
 import io.rong.imlib.RongIMClient;
 
@@ -58,8 +62,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -477,6 +484,37 @@ public class UserAccountJobsTest {
         assertTrue(AccountHelper.getInstance().isCertified());
         assertEquals("1", get("/pp_live/v1/Live/validateRewardAccount?ticket_id=" + BaseAccountHelper.getInstance().getTicketId())
                 .getJSONObject("info").getJSONObject("data").getString("is_checked"));
+    }
+
+    /** An ID card photo whose upload fails (gone from the gallery) leaves 提交 working: put back, a tap sends the three on. */
+    @Test
+    public void idCardPhotosAreSentAgainAfterAFailedUpload() throws Exception {
+        String me = newPhone();
+        makeAccount(me, "mypass1");
+        loginAs(me, "mypass1");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ProfileRouter.toApplyCaller(false, "{\"name\":\"intro.aac\",\"duration\":\"8\"}");
+        UploadIdentityCardActivity card = Robolectric.buildActivity(UploadIdentityCardActivity.class, nextScreen()).setup().visible().get();
+        File front = null;
+        for (int picker : new int[] {R.id.relAddIdentityFront, R.id.relAddIdentityBack, R.id.relAddHandIdentity}) {
+            File photo = File.createTempFile("idcard", ".png");
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            front = front == null ? photo : front;
+            card.findViewById(picker).performClick();
+            ShadowActivity.IntentForResult gallery = shadowOf(card).getNextStartedActivityForResult();
+            shadowOf(card).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+            ShadowLooper.idleMainLooper();
+        }
+        byte[] frontBytes = Files.readAllBytes(front.toPath());
+        assertTrue(front.delete());
+        ScreenWaits.tap(card.findViewById(R.id.btnUploadIdentity));
+        await(() -> ShadowToast.getLatestToast() == null ? null : ScreenWaits.viewWithText(ShadowToast.getLatestToast().getView(), "上传图片失败"));
+
+        Files.write(front.toPath(), frontBytes);
+        ScreenWaits.tap(card.findViewById(R.id.btnUploadIdentity));
+        assertEquals(CallerContactActivity.class.getName(), nextScreen().getComponent().getClassName());
     }
 
     @Test

@@ -71,8 +71,8 @@ public class UploadIdentityCardActivity extends BaseActivity {
     // 上传图片
     private ImageUploader imageUploader;
     /**
-     * True from the start of submitUpload until the third image finishes; while it is set, more
-     * taps on submit do not start a new upload.
+     * True from the start of submitUpload until the third image finishes or an upload fails; while
+     * it is set, more taps on submit do not start a new upload.
      */
     private boolean uploading;
     private ArrayList<UploadImageInfo> uploadedImages = new ArrayList<>();
@@ -123,7 +123,7 @@ public class UploadIdentityCardActivity extends BaseActivity {
             pickImage(handPhotoPath);
         } else if (id == R.id.btnUploadIdentity) {//提交
             submitUpload();
-            // The loading dialog is hidden only when step 3 succeeds.
+            // The loading dialog is hidden when step 3 succeeds or an upload fails.
             showLoading(true);
         } else if (id == R.id.tvPhotoRequire) {//跳转到拍照要求h5
             PageRouter.openWebPage("https://market-h5.example/html/faq/detail-80.html?v=1506494159", "身份证件拍照要求");
@@ -155,6 +155,8 @@ public class UploadIdentityCardActivity extends BaseActivity {
         imageUploader.setCallback(new ImageUploadCallback() {
             @Override
             public void onUploadFailed() {
+                hideLoading();
+                uploading = false;
                 ToastUtils.showShort("上传图片失败");
             }
 
