@@ -549,6 +549,64 @@ public class MomentsJobsTest {
                 .getJSONArray("data").length() == 1 ? true : null);
     }
 
+    /** A reader opens a picture moment from its author's home page and reports it from the page's 更多, with a reason. */
+    @Test
+    public void aPictureMomentIsReportedFromItsPage() throws Exception {
+        JSONObject author = StandInServer.newAccount("critic");
+        StandInServer.call("/Moment/shareMoments", "ticket_id", author.getString("ticket_id"), "content", "a rude word",
+                "img_json", "{\"img_list\":[{\"img_name\":\"rude.png\",\"width\":\"8\",\"height\":\"8\"}]}", "tab_id", "1");
+        StandInServer.useInApp(StandInServer.newAccount("reader"));
+        MomentDetailsActivity details = momentFromHomePage(author.getString("account_uuid"), "a rude word");
+
+        ScreenWaits.tap(details.getToolbarRightBtn());
+        MaterialDialog menu = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertTrue(viewWithText(menu.getWindow().getDecorView(), "举报").isShown());
+        assertTrue(!viewWithText(menu.getWindow().getDecorView(), "删除").isShown()); // not his own
+        viewWithText(menu.getWindow().getDecorView(), "举报").performClick();
+        MaterialDialog reasons = await(() -> ShadowDialog.getLatestDialog() != menu ? (MaterialDialog) ShadowDialog.getLatestDialog() : null);
+        ((View) await(() -> viewWithText(reasons.getWindow().getDecorView(), "诽谤辱骂")).getParent()).performClick();
+        String thanks = "感谢您的举报，我们将尽快复查处理";
+        await(() -> ShadowToast.getLatestToast() != null && (thanks.equals(ShadowToast.getTextOfLatestToast())
+                || viewWithText(ShadowToast.getLatestToast().getView(), thanks) != null) ? true : null);
+    }
+
+    /** The author opens his picture moment from his home page and deletes it from the page's 更多: gone there and on the server. */
+    @Test
+    public void hisPictureMomentIsDeletedFromItsPage() throws Exception {
+        JSONObject author = StandInServer.newAccount("editor");
+        String authorUuid = author.getString("account_uuid");
+        StandInServer.call("/Moment/shareMoments", "ticket_id", author.getString("ticket_id"), "content", "a draft",
+                "img_json", "{\"img_list\":[{\"img_name\":\"draft.png\",\"width\":\"8\",\"height\":\"8\"}]}", "tab_id", "1");
+        StandInServer.useInApp(author);
+        MomentDetailsActivity details = momentFromHomePage(authorUuid, "a draft");
+
+        ScreenWaits.tap(details.getToolbarRightBtn());
+        MaterialDialog menu = (MaterialDialog) ShadowDialog.getLatestDialog();
+        viewWithText(menu.getWindow().getDecorView(), "删除").performClick();
+        MaterialDialog confirm = await(() -> ShadowDialog.getLatestDialog() != menu ? (MaterialDialog) ShadowDialog.getLatestDialog() : null);
+        confirm.getActionButton(DialogAction.POSITIVE).performClick();
+        await(() -> details.isFinishing() ? true : null);
+        assertEquals(0, StandInServer.call("/Moment/getMomentList", "account_uuid", authorUuid).getJSONObject("info")
+                .getJSONObject("data").getJSONArray("moment_list").length());
+        await(() -> viewWithText(homePage.getWindow().getDecorView(), "a draft") == null ? true : null); // his 动态 drops it
+    }
+
+    private PersonalHomeInfoTabActivity homePage;
+
+    /** The account's home page (its 动态 tab), then the moment of that text opened from its row. */
+    private MomentDetailsActivity momentFromHomePage(String accountUuid, String text) throws Exception {
+        UserRouter.openPersonalHomeTab(accountUuid);
+        homePage = Robolectric.buildActivity(PersonalHomeInfoTabActivity.class,
+                await(() -> shadowOf(app).getNextStartedActivity())).setup().get();
+        View content = await(() -> viewWithText(homePage.getWindow().getDecorView(), text));
+        shadowOf(app).clearNextStartedActivities();
+        ((View) content.getParent()).performClick();
+        MomentDetailsActivity details = Robolectric.buildActivity(MomentDetailsActivity.class,
+                await(() -> shadowOf(app).getNextStartedActivity())).setup().visible().get();
+        await(() -> viewWithText(details.getWindow().getDecorView(), text));
+        return details;
+    }
+
     /** A reader taps a moment row's 评论 on its author's home page: the moment opens with its comment input up. */
     @Test
     public void aMomentRowsCommentOpensTheMomentWithItsInput() throws Exception {
