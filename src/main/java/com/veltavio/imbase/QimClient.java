@@ -3,6 +3,7 @@ package com.veltavio.imbase;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.veltavio.common.account.ImHelper;
 import com.veltavio.common.account.ServerUrlConfig;
 import com.veltavio.common.account.UserAccountInfo;
 
@@ -47,7 +48,7 @@ public class QimClient {
     /**
      * Start-up init of the app: the token is the account uuid (it names the message database and
      * is the own side of each conversation), notifications use the app icon; a logged-in user is
-     * connected at once with the ticket.
+     * connected at once with the ticket, and his push switches are loaded, as a login loads them.
      */
     public static void init(Context context) {
         ClientConfig config = new ClientConfig();
@@ -62,6 +63,7 @@ public class QimClient {
         init(context, false, config);
         if (UserAccountInfo.isUserLogined() && !TextUtils.isEmpty(ServerUrlConfig.getSocketUrl())) {
             connect(ServerUrlConfig.getSocketUrl(), UserAccountInfo.getInstance2().getTicketId());
+            ImHelper.loadPushSettings();
         }
     }
 

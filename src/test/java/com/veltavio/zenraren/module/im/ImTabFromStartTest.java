@@ -1,7 +1,10 @@
 package com.veltavio.zenraren.module.im;
 
 import android.Manifest;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,6 +15,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.facebook.soloader.SoLoader;
 import com.veltavio.common.account.UserAccountInfo;
 import com.veltavio.imbase.QimClient;
+import com.veltavio.imbase.client.NotificationHelper;
 import com.veltavio.zenraren.AppTestRunner;
 import com.veltavio.zenraren.R;
 import com.veltavio.zenraren.ScreenWaits;
@@ -39,6 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static com.veltavio.zenraren.ScreenWaits.await;
@@ -187,6 +192,20 @@ public class ImTabFromStartTest {
             assertFalse(login.getBooleanExtra("needShowTicketExpireDialog", false));
         }
         assertFalse(UserAccountInfo.isUserLogined());
+    }
+
+    /** Amy's started app goes to the background and Bob writes to her: she is told of his message (her 私信推送 is on). */
+    @Test
+    public void aPrivateMessageToTheStartedAppInTheBackgroundIsNotified() throws Exception {
+        openImTab();
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+        JSONObject bob = StandInServer.newAccount("Bob");
+        StandInServer.call("/Message/sendPrivateMsg", "ticket_id", bob.getString("ticket_id"),
+                "account_uuid", me.getString("account_uuid"), "content", "psst");
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        await(() -> shadowOf(notifications).getNotification(NotificationHelper.PRIVATE_MSG_ID));
     }
 
     /** A user with no system notices follows their push's jump (m=chatim&a=system_notice): the page says there are none. */
