@@ -188,8 +188,16 @@ public final class ImHandler implements Part {
         v.put("send_status", 0);
         v.put("msg_content", m.content);
         v.put("account_info", m.senderInfo);
-        v.put("relaction", m.content.get("relaction"));
+        // a private message's jump (its notification's tap) is the chat with its sender, by the chat's route and extras
+        v.put("relaction", "private_msg".equals(m.type) && m.receiver.equals(forUuid)
+                ? "/imbase/ImMsgDetail?accountId=" + query(m.sender) + "&nickname=" + query(m.senderInfo.get("nickname"))
+                + "&avatar=" + query(m.senderInfo.get("avatar"))
+                : m.content.get("relaction"));
         return v;
+    }
+
+    private static String query(Object value) {
+        return java.net.URLEncoder.encode(String.valueOf(value), java.nio.charset.StandardCharsets.UTF_8).replace("+", "%20");
     }
 
     private synchronized Msg store(String type, String sender, String receiver, Map<String, Object> content,

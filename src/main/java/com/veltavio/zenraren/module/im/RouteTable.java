@@ -1,6 +1,7 @@
 package com.veltavio.zenraren.module.im;
 
 import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.enums.TypeKind;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -11,6 +12,7 @@ import com.veltavio.zenraren.module.im.activity.MomentNoticeActivity;
 import com.veltavio.zenraren.module.im.activity.SystemMsgActivity;
 import com.veltavio.zenraren.module.im.fragment.IMHomeFragment;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -24,6 +26,12 @@ public class RouteTable {
             public void loadInto(Map<String, RouteMeta> atlas) {
                 put(atlas, RouteType.FRAGMENT, IMHomeFragment.class, ImRoutes.imHomeFragment);
                 put(atlas, RouteType.ACTIVITY, ImMsgDetailActivity.class, ImRoutes.imMsgDetail);
+                // its extras, so a jump link's query (a private message's notification) brings them
+                Map<String, Integer> chatExtras = new HashMap<>();
+                for (String extra : new String[]{"accountId", "nickname", "avatar"}) {
+                    chatExtras.put(extra, TypeKind.STRING.ordinal());
+                }
+                atlas.get(ImRoutes.imMsgDetail).setParamsType(chatExtras);
                 put(atlas, RouteType.ACTIVITY, SystemMsgActivity.class, ImRoutes.systemMsg);
                 put(atlas, RouteType.ACTIVITY, MomentNoticeActivity.class, ImRoutes.momentNotice);
             }

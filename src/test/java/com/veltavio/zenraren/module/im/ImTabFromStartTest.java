@@ -21,6 +21,7 @@ import com.veltavio.zenraren.R;
 import com.veltavio.zenraren.ScreenWaits;
 import com.veltavio.zenraren.StandInServer;
 import com.veltavio.zenraren.common.router.ProfileRouter;
+import com.veltavio.zenraren.module.im.activity.ImMsgDetailActivity;
 import com.veltavio.zenraren.module.im.activity.MomentNoticeActivity;
 import com.veltavio.zenraren.module.im.activity.SystemMsgActivity;
 import com.veltavio.zenraren.module.im.fragment.IMHomeFragment;
@@ -194,9 +195,9 @@ public class ImTabFromStartTest {
         assertFalse(UserAccountInfo.isUserLogined());
     }
 
-    /** Amy's started app goes to the background and Bob writes to her: she is told of his message (her 私信推送 is on). */
+    /** Amy's started app goes to the background and Bob writes to her: she is told of his message (her 私信推送 is on), and its tap opens their chat. */
     @Test
-    public void aPrivateMessageToTheStartedAppInTheBackgroundIsNotified() throws Exception {
+    public void aPrivateMessageToTheStartedAppInTheBackgroundIsNotifiedAndItsTapOpensTheChat() throws Exception {
         openImTab();
         ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, null);
         process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
@@ -206,6 +207,13 @@ public class ImTabFromStartTest {
                 "account_uuid", me.getString("account_uuid"), "content", "psst");
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         await(() -> shadowOf(notifications).getNotification(NotificationHelper.PRIVATE_MSG_ID));
+        shadowOf(app).clearNextStartedActivities();
+        shadowOf(notifications).getNotification(NotificationHelper.PRIVATE_MSG_ID).contentIntent.send();
+        navigation.newIntent(await(() -> started(NavigationActivity.class)));
+        ImMsgDetailActivity chat = Robolectric.buildActivity(ImMsgDetailActivity.class,
+                await(() -> started(ImMsgDetailActivity.class))).setup().get();
+        assertNotNull(await(() -> viewWithText(chat.getWindow().getDecorView(), "psst")));
+        assertNotNull(viewWithText(chat.getWindow().getDecorView(), "Bob"));
     }
 
     /** A user with no system notices follows their push's jump (m=chatim&a=system_notice): the page says there are none. */
