@@ -1,7 +1,10 @@
 package com.veltavio.zenraren.module.im;
 
 import android.Manifest;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,11 +15,13 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.facebook.soloader.SoLoader;
 import com.veltavio.common.account.UserAccountInfo;
 import com.veltavio.imbase.QimClient;
+import com.veltavio.imbase.client.NotificationHelper;
 import com.veltavio.zenraren.AppTestRunner;
 import com.veltavio.zenraren.R;
 import com.veltavio.zenraren.ScreenWaits;
 import com.veltavio.zenraren.StandInServer;
 import com.veltavio.zenraren.common.router.ProfileRouter;
+import com.veltavio.zenraren.module.im.activity.ImMsgDetailActivity;
 import com.veltavio.zenraren.module.im.activity.MomentNoticeActivity;
 import com.veltavio.zenraren.module.im.activity.SystemMsgActivity;
 import com.veltavio.zenraren.module.im.fragment.IMHomeFragment;
@@ -39,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static com.veltavio.zenraren.ScreenWaits.await;
@@ -187,6 +193,27 @@ public class ImTabFromStartTest {
             assertFalse(login.getBooleanExtra("needShowTicketExpireDialog", false));
         }
         assertFalse(UserAccountInfo.isUserLogined());
+    }
+
+    /** Amy's started app goes to the background and Bob writes to her: she is told of his message (her 私信推送 is on), and its tap opens their chat. */
+    @Test
+    public void aPrivateMessageToTheStartedAppInTheBackgroundIsNotifiedAndItsTapOpensTheChat() throws Exception {
+        openImTab();
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+        JSONObject bob = StandInServer.newAccount("Bob");
+        StandInServer.call("/Message/sendPrivateMsg", "ticket_id", bob.getString("ticket_id"),
+                "account_uuid", me.getString("account_uuid"), "content", "psst");
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        await(() -> shadowOf(notifications).getNotification(NotificationHelper.PRIVATE_MSG_ID));
+        shadowOf(app).clearNextStartedActivities();
+        shadowOf(notifications).getNotification(NotificationHelper.PRIVATE_MSG_ID).contentIntent.send();
+        navigation.newIntent(await(() -> started(NavigationActivity.class)));
+        ImMsgDetailActivity chat = Robolectric.buildActivity(ImMsgDetailActivity.class,
+                await(() -> started(ImMsgDetailActivity.class))).setup().get();
+        assertNotNull(await(() -> viewWithText(chat.getWindow().getDecorView(), "psst")));
+        assertNotNull(viewWithText(chat.getWindow().getDecorView(), "Bob"));
     }
 
     /** A user with no system notices follows their push's jump (m=chatim&a=system_notice): the page says there are none. */
