@@ -617,9 +617,10 @@ public final class CallHandler implements Part {
         Call call = callOf(req, me);
         report(call, req);
         if ("ringing".equals(call.state)) {
-            // the callee refuses by /Call/refuseCall: his phone ends a ringing call when it gave up ringing, unanswered
+            // the callee refuses by /Call/refuseCall: his phone ends a ringing call when it gave up ringing, unanswered;
+            // the caller's phone cancels, or says (ring_out) that it gave up ringing, unanswered
             boolean byCaller = call.caller.equals(me.uuid);
-            end(call, byCaller ? "cancelled" : "missed");
+            end(call, byCaller && !"1".equals(req.param("ring_out", "0")) ? "cancelled" : "missed");
             push(call.other(me.uuid), Json.obj("type", byCaller ? "call_cancel" : "call_end", "call_uuid", call.id,
                     "content", byCaller ? "对方已取消" : "对方无应答，请稍后再拨"));
         } else if ("talking".equals(call.state)) {

@@ -142,12 +142,14 @@ public final class CallApi {
 
     /**
      * Ends the call from this side: a call not yet picked up is cancelled, a connected one is
-     * charged for its talk time. The server answers the call's summary.
+     * charged for its talk time; rangOut: it rang its full time unanswered, so it is missed, not cancelled. The server
+     * answers the call's summary.
      */
-    public static void endCall(String channelUuid, long talkTime, BaseCallback callback) {
+    public static void endCall(String channelUuid, long talkTime, boolean rangOut, BaseCallback callback) {
         post(END_CALL)
                 .params("call_uuid", channelUuid)
                 .params("talk_time", String.valueOf(talkTime))
+                .params("ring_out", rangOut ? "1" : "0")
                 .execute(callback);
     }
 

@@ -57,6 +57,8 @@ public class CallPresenter {
     private long talkStartedAt;
     private long talkSeconds;
     private String callEndMessage = "";
+    /** The call rang its full time here unanswered (not a cancel): the server keeps it as missed. */
+    private boolean rangOut;
     private boolean beautifyOn = true;
     private final BeautifyPopupWindow.BeautyFilter beautyFilter = new BeautifyPopupWindow.BeautyFilter() {
         private float level = 0.5f;
@@ -77,6 +79,7 @@ public class CallPresenter {
         public void run() {
             if (state == STATE_CALLING || state == STATE_RECEIVING) {
                 setCallEndMessage(isCaller ? "对方无应答，请稍后再拨" : "");
+                rangOut = true;
                 endCall(true, false);
             }
         }
@@ -282,7 +285,7 @@ public class CallPresenter {
             close(showFinish && wasTalking ? fallbackFinishInfo() : null);
             return;
         }
-        CallApi.endCall(channelInfo.getCallChannelUUid(), talkSeconds, new GsonCallBack<CallFinishInfo>() {
+        CallApi.endCall(channelInfo.getCallChannelUUid(), talkSeconds, rangOut, new GsonCallBack<CallFinishInfo>() {
             @Override
             public void onSuccess(boolean isCache, CallFinishInfo finishInfo, IResponseInfo responseInfo) {
                 close(showFinish && wasTalking ? (finishInfo != null ? finishInfo : fallbackFinishInfo()) : null);
