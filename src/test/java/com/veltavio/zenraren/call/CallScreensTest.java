@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -140,6 +141,34 @@ public class CallScreensTest extends CallTestSupport {
         }
         View videoList = (View) row(videoTab, "u" + videoPhone.substring(7)).getParent();
         assertNull(ScreenWaits.viewWithText(videoList, "u" + voicePhone.substring(7)));
+    }
+
+    /** The hosts' 萌新 tab lists a newly approved host, and a host approved before him (online, so first on 热门) not before him. */
+    @Test
+    public void newTabListsTheNewestHostFirst() throws Exception {
+        String olderPhone = newPhone();
+        data("/_standin/call/host?account_uuid=" + account(olderPhone) + "&price=30");
+        String newPhone = newPhone();
+        data("/_standin/call/host?account_uuid=" + account(newPhone) + "&price=30&online=0");
+        String phone = newPhone();
+        account(phone);
+        loginAs(phone);
+
+        Fragment nav = (Fragment) ARouter.getInstance().build(CallRoutes.navCallHomeFragment).navigation();
+        View home = show(nav);
+        ((ViewPager) home.findViewById(R.id.viewPager)).setCurrentItem(1);
+        await(() -> ScreenWaits.viewWithText(home, "萌新")).performClick();
+        View newTab = null;
+        for (Fragment page : nav.getChildFragmentManager().getFragments()) {
+            for (Fragment tab : page.getChildFragmentManager().getFragments()) {
+                newTab = tab.getArguments() != null && "new".equals(tab.getArguments().getString("type")) ? tab.getView() : newTab;
+            }
+        }
+        View newest = row(newTab, "u" + newPhone.substring(7));
+        assertTrue(newest.isShown());
+        RecyclerView list = (RecyclerView) newest.getParent();
+        View older = ScreenWaits.viewWithText(list, "u" + olderPhone.substring(7));
+        assertTrue(older == null || list.getChildAdapterPosition(row(older, "u" + olderPhone.substring(7))) > list.getChildAdapterPosition(newest));
     }
 
     /** C15: the call home's first page, the voice rooms; an open room entered from its row. */

@@ -52,6 +52,8 @@ public final class CallHandler implements Part {
     static final class Host {
         final String uuid;
         volatile boolean approved;
+        /** When the operators approved him (萌新 lists the newest first). */
+        volatile long approvedAt;
         volatile boolean online;
         volatile int price = 10;
         volatile int videoPrice = 20;
@@ -381,6 +383,9 @@ public final class CallHandler implements Part {
                 return Reply.fail("no such account");
             }
             Host host = host(a.uuid);
+            if (!host.approved) {
+                host.approvedAt = System.currentTimeMillis();
+            }
             host.approved = true;
             host.applyStatus = "2";
             host.online = !"0".equals(req.param("online", "1"));
@@ -805,6 +810,8 @@ public final class CallHandler implements Part {
         List<Object> all = hostsJson(city, group, null);
         if ("video".equals(type)) {  // the 视频 tab: the hosts who take video calls
             all.removeIf(o -> Integer.valueOf(-1).equals(((Map<?, ?>) o).get("video_status")));
+        } else if ("new".equals(type)) {  // the 萌新 tab: the hosts approved most recently, the newest first
+            all.sort(Comparator.comparingLong(o -> -host((String) ((Map<?, ?>) o).get("account_uuid")).approvedAt));
         }
         int page = req.intParam("page", 1);
         return Reply.ok(Json.obj("page", page, "list", page(all, page)));
