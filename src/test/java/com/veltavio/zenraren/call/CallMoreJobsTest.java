@@ -437,7 +437,7 @@ public class CallMoreJobsTest extends CallTestSupport {
         assertTrue(post.isFinishing());
     }
 
-    /** C7: the hosts of one category, as a category tile of the hot host list opens them. */
+    /** C7: the hosts of one category, as a category tile (its picture shown) of the hot host list opens them. */
     @Test
     public void categoryPageShowsItsHosts() throws Exception {
         String hostPhone = newPhone();
@@ -454,7 +454,9 @@ public class CallMoreJobsTest extends CallTestSupport {
             RecyclerView tiles = (RecyclerView) hot.findViewById(R.id.recyclerView);
             return tiles != null && tiles.getChildCount() > 1 ? tiles : null;
         });
-        strip.getChildAt(1).findViewById(R.id.imgCallerGroup).performClick();
+        com.facebook.drawee.view.SimpleDraweeView tile = (com.facebook.drawee.view.SimpleDraweeView) strip.getChildAt(1).findViewById(R.id.imgCallerGroup);
+        await(() -> String.valueOf(tile.getController()).contains("uri=" + StandInServer.start() + "/img/"));  // its category's picture, from the image host
+        tile.performClick();
         CallHostCategoryActivity category = startNext(CallHostCategoryActivity.class);
         assertEquals(1, ((ViewPager) category.findViewById(R.id.viewPager)).getCurrentItem());
         View decor = category.getWindow().getDecorView();

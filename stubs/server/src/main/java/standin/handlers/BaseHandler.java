@@ -164,7 +164,8 @@ public final class BaseHandler implements Part {
 
     /**
      * GET <url>/img/<key>: the bytes put under the key; a stored video's cover (Qiniu's ?vframe/...), a gift's, a
-     * prop's, a CP game's or the voice rooms' game's icon, the network diagnosis' sample.png: a square of one colour a name.
+     * prop's, a CP game's, a call host category's or the voice rooms' game's icon, the network diagnosis' sample.png: a square of
+     * one colour a name.
      */
     private Reply image(Req req) throws java.io.IOException {
         String key = req.path().substring(req.path().indexOf("/img/") + 5);
@@ -177,6 +178,7 @@ public final class BaseHandler implements Part {
         java.util.regex.Matcher game = java.util.regex.Pattern.compile("cp_game_(\\d+)\\.png").matcher(key);
         boolean icon = frame || game.matches() && MomentsHandler.game(game.group(1)) != null;
         icon |= key.equals(CallHandler.SPY_COVER) || key.equals("sample.png"); // sample.png: the network diagnosis' test picture
+        icon |= key.matches("caller_group_[123]\\.png");
         for (String[] gift : CallHandler.GIFTS) {
             icon |= key.equals(gift[0] + ".png");
         }

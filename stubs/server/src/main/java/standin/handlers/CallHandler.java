@@ -831,8 +831,13 @@ public final class CallHandler implements Part {
         return Reply.ok(Json.obj("list", list.subList(0, Math.min(6, list.size())), "relaction", ""));
     }
 
-    static List<Object> groups() {
-        return Json.list(Json.obj("id", "1", "name", "情感"), Json.obj("id", "2", "name", "唱歌"), Json.obj("id", "3", "name", "游戏"));
+    /** The host categories, each with its picture (the hot list's category tiles show only it): the image host's square of its colour. */
+    List<Object> groups() {
+        List<Object> list = new ArrayList<>();
+        for (String[] g : new String[][] {{"1", "情感"}, {"2", "唱歌"}, {"3", "游戏"}}) {
+            list.add(Json.obj("id", g[0], "name", g[1], "pic_url", server.url + "/img/caller_group_" + g[0] + ".png"));
+        }
+        return list;
     }
 
     private Reply callerSetting(Req req) {
