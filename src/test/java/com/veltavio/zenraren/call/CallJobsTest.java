@@ -321,27 +321,6 @@ public class CallJobsTest extends CallTestSupport {
         }
     }
 
-    /** C1/C9: a call the caller lets ring out (his phone gives up after a minute, 对方无应答) is missed for the host (未接来电), not cancelled. */
-    @Test
-    public void callTheCallerLetsRingOutIsMissedForTheHost() throws Exception {
-        String hostPhone = newPhone();
-        String hostUuid = account(hostPhone);
-        data("/_standin/call/host?account_uuid=" + hostUuid + "&price=10");
-        String phone = newPhone();
-        beans(account(phone), 100);
-        loginAs(phone);
-        StandInServer.confirmCall(dialFromHisPage(hostUuid), true);
-        CallActivity call = startNext(CallActivity.class);
-        awaitRinging(hostUuid);
-
-        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
-        await(call::isFinishing);
-        JSONObject row = await(() -> CallTestSupport.get("/pp_api/v1/Call/callHistory?ticket_id=" + serverTicket(hostPhone) + "&page=1")
-                .getJSONObject("info").getJSONArray("data").optJSONObject(0));
-        assertEquals("in", row.getString("call_in_out"));
-        assertEquals("1", row.getString("status"));
-    }
-
     /** C2: the caller confirms the call to a host (the rules agreed to) in the dialog dialing opens; only then the host rings. */
     @Test
     public void callerConfirmsTheCallInTheDialogAndTheHostRings() throws Exception {

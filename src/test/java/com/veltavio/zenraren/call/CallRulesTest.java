@@ -94,7 +94,8 @@ public class CallRulesTest extends CallTestSupport {
         assertEquals(CallPresenter.STATE_CALLING, call.getCallPresenter().getState());
         ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);
         await(call::isFinishing);
-        assertEquals("9", await(() -> lastCallStatus(ticket)));
+        assertEquals("1", await(() -> lastCallStatus(ticket)));  // missed (对方未接听), not cancelled; and so for the host (未接来电)
+        assertEquals("1", await(() -> lastCallStatus(serverTicket(hostPhone))));
         assertNull(CallTestSupport.nextScreen());
     }
 
