@@ -52,6 +52,8 @@ public final class CallHandler implements Part {
     static final class Host {
         final String uuid;
         volatile boolean approved;
+        /** When the operators approved him (萌新 lists the newest first). */
+        volatile long approvedAt;
         volatile boolean online;
         volatile int price = 10;
         volatile int videoPrice = 20;
@@ -381,6 +383,9 @@ public final class CallHandler implements Part {
                 return Reply.fail("no such account");
             }
             Host host = host(a.uuid);
+            if (!host.approved) {
+                host.approvedAt = System.currentTimeMillis();
+            }
             host.approved = true;
             host.applyStatus = "2";
             host.online = !"0".equals(req.param("online", "1"));
@@ -617,9 +622,10 @@ public final class CallHandler implements Part {
         Call call = callOf(req, me);
         report(call, req);
         if ("ringing".equals(call.state)) {
-            // the callee refuses by /Call/refuseCall: his phone ends a ringing call when it gave up ringing, unanswered
+            // the callee refuses by /Call/refuseCall: his phone ends a ringing call when it gave up ringing, unanswered;
+            // the caller's phone cancels, or says (ring_out) that it gave up ringing, unanswered
             boolean byCaller = call.caller.equals(me.uuid);
-            end(call, byCaller ? "cancelled" : "missed");
+            end(call, byCaller && !"1".equals(req.param("ring_out", "0")) ? "cancelled" : "missed");
             push(call.other(me.uuid), Json.obj("type", byCaller ? "call_cancel" : "call_end", "call_uuid", call.id,
                     "content", byCaller ? "对方已取消" : "对方无应答，请稍后再拨"));
         } else if ("talking".equals(call.state)) {
@@ -804,6 +810,8 @@ public final class CallHandler implements Part {
         List<Object> all = hostsJson(city, group, null);
         if ("video".equals(type)) {  // the 视频 tab: the hosts who take video calls
             all.removeIf(o -> Integer.valueOf(-1).equals(((Map<?, ?>) o).get("video_status")));
+        } else if ("new".equals(type)) {  // the 萌新 tab: the hosts approved most recently, the newest first
+            all.sort(Comparator.comparingLong(o -> -host((String) ((Map<?, ?>) o).get("account_uuid")).approvedAt));
         }
         int page = req.intParam("page", 1);
         return Reply.ok(Json.obj("page", page, "list", page(all, page)));
@@ -823,8 +831,13 @@ public final class CallHandler implements Part {
         return Reply.ok(Json.obj("list", list.subList(0, Math.min(6, list.size())), "relaction", ""));
     }
 
-    static List<Object> groups() {
-        return Json.list(Json.obj("id", "1", "name", "情感"), Json.obj("id", "2", "name", "唱歌"), Json.obj("id", "3", "name", "游戏"));
+    /** The host categories, each with its picture (the hot list's category tiles show only it): the image host's square of its colour. */
+    List<Object> groups() {
+        List<Object> list = new ArrayList<>();
+        for (String[] g : new String[][] {{"1", "情感"}, {"2", "唱歌"}, {"3", "游戏"}}) {
+            list.add(Json.obj("id", g[0], "name", g[1], "pic_url", server.url + "/img/caller_group_" + g[0] + ".png"));
+        }
+        return list;
     }
 
     private Reply callerSetting(Req req) {
