@@ -377,6 +377,18 @@ public class LiveRoomEventsTest extends LiveTestSupport {
         ScreenWaits.await(() -> StandInServer.call("/Live/liveHotHosts").toString().contains(hana.getString("account_uuid")) ? null : true);
     }
 
+    /** L3: a viewer who manages no room finds no 警告主播 or 关闭直播 in his more menu. */
+    @Test
+    public void aPlainViewersMoreMenuCannotWarnOrClose() throws Exception {
+        WatchLiveActivity room = watch(hostOnAir("Hana").getString("account_uuid"));
+        long end = System.currentTimeMillis() + 2000;  // his ability has come by then
+        ScreenWaits.await(() -> System.currentTimeMillis() > end ? true : null);
+        moreMenuItem(room, "道具背包");
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNull(ScreenWaits.viewWithText(menu.getContentView(), "警告主播"));
+        assertNull(ScreenWaits.viewWithText(menu.getContentView(), "关闭直播"));
+    }
+
     /**
      * L3: the room's head reads its 收礼 as I enter; a gift in the room puts its giver in the strip of the room's head, as
      * the room's messages come: his cell opens his card.

@@ -139,7 +139,9 @@ public final class LiveHandler implements Part {
         routes.add("/Live/warnHost", this::warnHost);
         // watching
         routes.add("/Live/audienceEnterRoom", this::enterRoom);
-        routes.add("/Live/rewardAbility", req -> Reply.ok(Json.obj("ability", req.user() == null ? "0" : "1")));
+        // the right to warn a host and close his room (warnHost, closeLive): a manager's, so one who manages a room
+        routes.add("/Live/rewardAbility", req -> Reply.ok(Json.obj("ability", req.user() != null
+                && rooms.values().stream().anyMatch(r -> r.managers.contains(req.user().uuid)) ? "1" : "0")));
         routes.add("/Live/liveHotHosts", req -> Reply.ok(Json.obj("hostList", hostPage(req, ""), "emptyList", Json.list())));
         routes.add("/Live/liveNewHostList", req -> Reply.ok(Json.obj("hostList", hostPage(req, ""), "emptyList", Json.list())));
         // the hosts on air in the viewer's city, when his location gave one
