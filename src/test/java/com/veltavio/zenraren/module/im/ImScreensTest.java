@@ -148,9 +148,12 @@ public class ImScreensTest {
         assertEquals(1, unread());
     }
 
-    /** The next screen the app started. */
+    /** The next screen the app started; a permission request (no screen of the app) that comes late is passed over. */
     private static Intent next() throws Exception {
-        return ScreenWaits.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        return ScreenWaits.await(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return next == null || next.getComponent() != null ? next : null;
+        });
     }
 
     @Test
