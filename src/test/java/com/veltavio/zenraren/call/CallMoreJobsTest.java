@@ -506,6 +506,10 @@ public class CallMoreJobsTest extends CallTestSupport {
         assertFalse(invite.findViewById(R.id.btnInvitation).isEnabled());  // nobody picked yet
         View row = row(decor, "u" + userPhone.substring(7));
         ((RecyclerView) row.getParent()).scrollBy(0, row.getTop());
+        // his level and when he came online (today), as his account keeps them
+        assertEquals("Lv.1", ((TextView) row.findViewById(R.id.tvAccountLv)).getText().toString());
+        assertTrue(((TextView) row.findViewById(R.id.tvTime)).getText().toString()
+                .startsWith(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())));
         ScreenWaits.tap(row.findViewById(R.id.cbInvitationSelect));  // his pick box, as a finger picks him
         assertEquals("已选 1/10人", ((TextView) invite.findViewById(R.id.tvSelectPeople)).getText().toString());
         invite.findViewById(R.id.btnInvitation).performClick();

@@ -1008,7 +1008,9 @@ public final class CallHandler implements Part {
             boolean friend = followsOf(me).contains(a.uuid) && followsOf(a).contains(me.uuid);
             if ("online".equals(type) || "near".equals(type) && near || "friend".equals(type) && friend) {
                 list.add(Json.obj("account_uuid", a.uuid, "nickname", str(a.nickname), "avatar", str(a.avatar),
-                        "sex_type", a.sexType == null ? "0" : a.sexType, "is_friend", friend ? "1" : "0"));
+                        "sex_type", a.sexType == null ? "0" : a.sexType, "is_friend", friend ? "1" : "0",
+                        "zenraren_level", a.info().get("zenraren_level"), "time", str(a.extra.get("login_at")),
+                        "city", str(a.extra.get("city"))));
             }
         }
         return Reply.ok(list.subList(0, Math.min(20, list.size())));

@@ -207,6 +207,7 @@ public final class Accounts {
             }
             ticketToUuid.put(ticket, account.uuid);
         }
+        account.extra.put("login_at", String.valueOf(System.currentTimeMillis() / 1000));  // when he came online
         if (old != null) {
             fireDropped(old, account.uuid, false);
         }
