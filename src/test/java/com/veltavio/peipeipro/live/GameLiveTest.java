@@ -449,6 +449,26 @@ public class GameLiveTest {
         }
     }
 
+    /** Peipei: the head of a viewer's room counts a viewer who comes in after him (2人). */
+    @Test
+    public void aRoomsHeadCountsAViewerWhoComesLater() throws Exception {
+        JSONObject host = StandInServer.newAccount("popular");
+        StandInServer.call("/Live/openLive", "ticket_id", host.getString("ticket_id"), "title", "growing room", "game_id", "2");
+        JSONObject later = StandInServer.newAccount("latecomer");
+        StandInServer.useInApp(StandInServer.newAccount("early"));
+        try {
+            WatchGameLiveActivity room = watchWithIm(host, "growing room");
+            android.widget.TextView count = room.findViewById(R.id.tvWatchCount);
+            assertEquals("1人", count.getText().toString());
+
+            // the latecomer's watch screen asks the room's info as it opens
+            StandInServer.call("/Room/getAccountRoomInfo", "ticket_id", later.getString("ticket_id"), "host_uuid", host.getString("account_uuid"));
+            await(() -> "2人".equals(count.getText().toString()) ? true : null);
+        } finally {
+            com.veltavio.imbase.QimClient.release();
+        }
+    }
+
     /** True once the host's row in the game list counts no viewer (null while it counts some). */
     private static Boolean listedWithNoViewer(JSONObject host) throws Exception {
         org.json.JSONArray rows = StandInServer.call("/Host/getGameHostList", "limit", "1000")

@@ -111,8 +111,8 @@ public final class PeipeiHandler implements Part {
             return Reply.ok(Json.obj("host_list", page(req, hosts(server, null, follows(me)))));
         });
 
-        routes.add("/Room/getAccountRoomInfo", req -> roomInfo(req));
-        routes.add("/Room/getAccountStarRoomInfo", req -> roomInfo(req));
+        routes.add("/Room/getAccountRoomInfo", req -> roomInfo(req, server));
+        routes.add("/Room/getAccountStarRoomInfo", req -> roomInfo(req, server));
 
         routes.add("/Account/getLiveAccountInfo", req -> {
             Account me = req.user();
@@ -145,7 +145,9 @@ public final class PeipeiHandler implements Part {
             Room room = room(roomId);
             if (user != null && room != null) {
                 synchronized (rooms) {
-                    room.viewers.remove(user.uuid);
+                    if (room.viewers.remove(user.uuid)) {
+                        tellAudience(server, room);
+                    }
                 }
             }
         };
@@ -167,7 +169,7 @@ public final class PeipeiHandler implements Part {
         routes.add("/Room/getStarInstantMessage", req -> chat(req, server));
     }
 
-    private Reply roomInfo(Req req) {
+    private Reply roomInfo(Req req, Server server) {
         Account me = req.user();
         Room room = room(req.required("host_uuid"));
         if (room == null) {
@@ -176,12 +178,20 @@ public final class PeipeiHandler implements Part {
         synchronized (rooms) {
             if (room.viewers.add(me == null ? UUID.randomUUID().toString() : me.uuid)) {  // a guest has no account to leave by
                 room.onlines++;
+                tellAudience(server, room);
             }
         }
         return Reply.ok(Json.obj("host_uuid", room.host.uuid, "nickname", room.host.nickname,
                 "avatar", room.host.avatar, "onlines", String.valueOf(room.viewers.size()),
                 "game_name", gameName(room.gameId), "title", room.title,
                 "is_follow", me != null && follows(me).contains(room.host.uuid) ? "1" : "0"));
+    }
+
+    /** A live room's audience changed: the screens in its channel hear its state (1, on air) and the audience now. */
+    private static void tellAudience(Server server, Room room) {
+        if (room.live) {
+            server.sockets.server().getRoomOperations(room.host.uuid).sendEvent("room_info", "1", String.valueOf(room.viewers.size()));
+        }
     }
 
     /** A chat line: kept with the room and pushed to everyone in its channel (the host's uuid) as the room's "chat" event. */
