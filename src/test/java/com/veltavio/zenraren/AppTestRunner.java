@@ -12,9 +12,10 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 /**
- * Robolectric with three additions for the app: the image library's test mode before each test's application, a new
- * default event bus for each test, and after each test the router forgets the application it started with, since the
- * JVM host makes a new application for the next test in the same process (see FreshRouter).
+ * Robolectric with four additions for the app: the image library's test mode before each test's application, a new
+ * default event bus for each test, and after each test the app's requests under way are ended and the router forgets
+ * the application it started with, since the JVM host makes a new application for the next test in the same process
+ * (see FreshRouter).
  */
 public class AppTestRunner extends RobolectricTestRunner {
 
@@ -54,9 +55,27 @@ public class AppTestRunner extends RobolectricTestRunner {
         public void afterTest(Method method) {
             super.afterTest(method);
             try {
+                endRequests();
                 FreshRouter.forget();
             } catch (Exception e) {
                 throw new IllegalStateException(e);
+            }
+        }
+
+        /**
+         * Ends the app's requests still under way, so that their answers go with this test's looper messages: an answer
+         * that came later ran in the next test's start, before its application had started the router again.
+         */
+        private static void endRequests() throws InterruptedException {
+            okhttp3.Dispatcher requests;
+            try {
+                requests = cn.evterix.lib.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+            } catch (NullPointerException notStarted) {
+                return;
+            }
+            requests.cancelAll();
+            for (long end = System.currentTimeMillis() + 10000; requests.runningCallsCount() > 0 && System.currentTimeMillis() < end; ) {
+                Thread.sleep(20);
             }
         }
     }
