@@ -187,6 +187,29 @@ public class CallScreensTest extends CallTestSupport {
         await(() -> "home room".equals(((TextView) room.findViewById(R.id.tvRoomTitle)).getText().toString()));
     }
 
+    /** C15: a room's row in the call home marks a red packet still to open in it; a room without one has no mark. */
+    @Test
+    public void roomsRowMarksARedPacketToOpen() throws Exception {
+        String ownerPhone = newPhone();
+        String owner = account(ownerPhone);
+        openRoom(serverTicket(ownerPhone), "packet room");
+        String senderPhone = newPhone();
+        beans(account(senderPhone), 10);
+        String senderTicket = serverTicket(senderPhone);
+        data("/pp_api/v1/Call/chatRoomDetail?ticket_id=" + senderTicket + "&chat_uuid=" + owner);
+        data("/pp_live/v1/Live/sendRedPacket?ticket_id=" + senderTicket + "&room_uuid=" + owner + "&type=1&tqbean=10");
+        String quietPhone = newPhone();
+        account(quietPhone);
+        openRoom(serverTicket(quietPhone), "quiet room");
+        String phone = newPhone();
+        account(phone);
+        loginAs(phone);
+
+        View home = show((Fragment) ARouter.getInstance().build(CallRoutes.navCallHomeFragment).navigation());
+        assertTrue(row(home, "#packet room").findViewById(R.id.ivHongbao).isShown());
+        assertFalse(row(home, "#quiet room").findViewById(R.id.ivHongbao).isShown());
+    }
+
     /** The device's geocoder: every position is in Hangzhou. */
     @Implements(Geocoder.class)
     public static class HangzhouGeocoder {

@@ -1146,7 +1146,7 @@ public final class CallHandler implements Part {
             out.add(Json.obj("account_uuid", r.owner, "nickname", owner == null ? "" : str(owner.nickname),
                     "avatar", owner == null ? "" : str(owner.avatar), "sex_type", owner == null ? "0" : str(owner.sexType),
                     "title", r.title, "cover_url", r.cover, "cover_img", "off".equals(r.spyState) ? "" : server.url + "/img/" + SPY_COVER, "onlines", String.valueOf(r.members.size()),
-                    "city", r.city, "red_packet", 0));
+                    "city", r.city, "red_packet", packetsToOpen(r)));
         }
         return Reply.ok(Json.obj("chat_status", rooms.containsKey(me.uuid) ? "1" : "0", "list", out));
     }
@@ -1609,6 +1609,17 @@ public final class CallHandler implements Part {
         server.sockets.roomMsg(r.owner, me, true, "personRedPacket", redPacketMsg(packet, me));
         pushRedPackets(r);
         return Reply.ok(Json.obj("red_packet_id", id));
+    }
+
+    /** The red packets in the room that still have shares to open (the room list's 红包 mark). */
+    private int packetsToOpen(Room r) {
+        int n = 0;
+        for (RedPacket p : redPackets.values()) {
+            synchronized (p) {
+                n += p.room.equals(r.owner) && p.got.size() < p.shares ? 1 : 0;
+            }
+        }
+        return n;
     }
 
     /** A red packet as its room message (EventMsgPersonRedPacketBean). */
