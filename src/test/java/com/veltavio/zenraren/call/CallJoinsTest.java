@@ -188,6 +188,59 @@ public class CallJoinsTest extends CallTestSupport {
                 .getString("msg"));
     }
 
+    /**
+     * C16: a platform manager in a voice room forbids a seated guest from the guest's card (a time, confirmed) and
+     * takes him off the mic: the server keeps both, and the room is told who forbade him.
+     */
+    @Test
+    public void managerForbidsAndUnseatsAGuestFromHisCard() throws Exception {
+        String ownerPhone = newPhone();
+        String owner = account(ownerPhone);
+        String ownerTicket = serverTicket(ownerPhone);
+        openRoom(ownerTicket, "managed");
+        String guestPhone = newPhone();
+        String guest = account(guestPhone);
+        String guestTicket = serverTicket(guestPhone);
+        data("/pp_api/v1/Call/chatRoomDetail?ticket_id=" + guestTicket + "&chat_uuid=" + owner);
+        data("/pp_api/v1/Call/applyMic?ticket_id=" + guestTicket + "&chat_uuid=" + owner);
+        data("/pp_live/v1/Live/agreeApplyMic?ticket_id=" + ownerTicket + "&apply_account_uuid=" + guest);
+        String phone = newPhone();
+        data("/_standin/call/manager?account_uuid=" + account(phone) + "&manage_type=2");
+        List<String> joined = LiveRoomChannelTest.connectIm(loginAs(phone));
+        ARouter.getInstance().build(CallRoutes.chatRoom).withString("chatUuid", owner)
+                .withBoolean("isRoomOwner", false).navigation();
+        ChatRoomActivity room = startNext(ChatRoomActivity.class);
+        await(() -> joined.contains(owner) && "managed".equals(((TextView) room.findViewById(R.id.tvRoomTitle)).getText().toString()));
+
+        String name = "u" + guestPhone.substring(7);
+        tapOn(row(room.findViewById(R.id.recyclerRoomUsers), name), name);
+        RoomUserDialogFragment card = await(() -> (RoomUserDialogFragment) room.getSupportFragmentManager().findFragmentByTag("RoomUserDialogFragment"));
+        View forbid = await(() -> card.getDialog() == null ? null : card.getDialog().findViewById(R.id.relForbid));
+        await(() -> ((TextView) card.getDialog().findViewById(R.id.tvName)).length() > 0 && forbid.getVisibility() == View.VISIBLE);  // his card loaded
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
+        forbid.performClick();
+        MaterialDialog times = await(() -> ShadowDialog.getLatestDialog() != before ? (MaterialDialog) ShadowDialog.getLatestDialog() : null);
+        times.getRecyclerView().findContainingItemView(await(() -> ScreenWaits.viewWithText(times.getWindow().getDecorView(),
+                times.getItems().get(1).toString()))).performClick();
+        MaterialDialog confirm = await(() -> ShadowDialog.getLatestDialog() != times ? (MaterialDialog) ShadowDialog.getLatestDialog() : null);
+        confirm.getActionButton(DialogAction.POSITIVE).performClick();
+        String info = "/pp_live/v1/Live/roomUserInfo?ticket_id=" + ownerTicket + "&chat_uuid=" + owner + "&account_uuid=" + guest;
+        await(() -> "1".equals(data(info).getString("is_block")));
+        await(() -> ChatRoomMsgRecyclerView.getMsgList().stream().anyMatch(m -> m instanceof com.veltavio.zenraren.common.event.live.EventMsgJin
+                && "被管理员禁言3小时".equals(((com.veltavio.zenraren.common.event.live.EventMsgJin) m).getMsgContent())));
+        // the card went with the list of times: opened again, its 抱下麦
+        tapOn(row(room.findViewById(R.id.recyclerRoomUsers), name), name);
+        RoomUserDialogFragment again = await(() -> {
+            Object f = room.getSupportFragmentManager().findFragmentByTag("RoomUserDialogFragment");
+            return f == card ? null : (RoomUserDialogFragment) f;
+        });
+        View unseat = await(() -> again.getDialog() == null ? null : again.getDialog().findViewById(R.id.relKickMic));
+        await(() -> ((TextView) again.getDialog().findViewById(R.id.tvName)).length() > 0 && unseat.getVisibility() == View.VISIBLE);
+        unseat.performClick();
+        await(() -> toasted("强制下麦成功"));
+        assertEquals("0", data(info).getString("is_meeting"));
+    }
+
     /** The owner's card as a tap on his avatar opens it for a manager: its manage button, once his card is loaded. */
     private static TextView managerCard(ChatRoomActivity room) throws Exception {
         room.findViewById(R.id.imgRoomOwnerAvatar).performClick();

@@ -328,13 +328,13 @@ public final class CallHandler implements Part {
         // a manager warns a room's owner, and bans his room (its members are told, it leaves the lists and can't open again)
         routes.add("/Live/warnUser", this::warnUser);
         routes.add("/Live/banRoom", this::banRoom);
-        // the owner forbids a user to speak (the managers' endpoints ask for the owner too)
-        routes.add("/Live/forbid", req -> forbid(req, true));
-        routes.add("/Live/managerForbid", req -> forbid(req, true));
-        routes.add("/Live/unforbid", req -> forbid(req, false));
-        routes.add("/Live/managerUnforbid", req -> forbid(req, false));
-        routes.add("/Live/kickMic", this::kickMic);
-        routes.add("/Live/managerKickMic", this::kickMic);
+        // the owner forbids a user to speak or takes him off his seat; the managers' endpoints let a platform manager do it in any room
+        routes.add("/Live/forbid", req -> forbid(req, true, false));
+        routes.add("/Live/managerForbid", req -> forbid(req, true, true));
+        routes.add("/Live/unforbid", req -> forbid(req, false, false));
+        routes.add("/Live/managerUnforbid", req -> forbid(req, false, true));
+        routes.add("/Live/kickMic", req -> kickMic(req, false));
+        routes.add("/Live/managerKickMic", req -> kickMic(req, true));
         // the owner's list of seated users, and forbidding or allowing their mics
         routes.add("/Live/getOnMicMeetingList", req -> {
             Room room = ownRoom(req.requireUser());
@@ -1272,15 +1272,17 @@ public final class CallHandler implements Part {
         return Reply.ok(null);
     }
 
-    /** The owner takes a user off his mic seat; the room hears it. */
-    private Reply kickMic(Req req) {
-        Room room = ownRoom(req.requireUser());
+    /** The owner (or, by the managers' endpoint, a platform manager) takes a user off his mic seat; the room hears it. */
+    private Reply kickMic(Req req, boolean manager) {
+        Account me = req.requireUser();
+        boolean byManager = manager && !"0".equals(manageType(me)) && !me.uuid.equals(req.param("chat_uuid", ""));
+        Room room = byManager ? room(req) : ownRoom(me);
         String uuid = req.required("kick_account_uuid");
         if (!room.onMic.remove(uuid)) {
             return Reply.fail("该用户不在麦上");
         }
         room.muted.remove(uuid);
-        roomPush(room, Json.obj("type", "kick_mic", "chat_uuid", room.owner, "accountUuid", uuid, "msg", "你已被房主抱下麦"));
+        roomPush(room, Json.obj("type", "kick_mic", "chat_uuid", room.owner, "accountUuid", uuid, "msg", byManager ? "你已被管理员抱下麦" : "你已被房主抱下麦"));
         pushRoomDetail(room);
         return Reply.ok(null);
     }
@@ -1383,11 +1385,12 @@ public final class CallHandler implements Part {
     }
 
     /** Forbids a user to speak for a while (type short 1 h, normal 3 h, long a day, forever), or frees him; the room hears it. */
-    private Reply forbid(Req req, boolean on) {
+    private Reply forbid(Req req, boolean on, boolean manager) {
         Account me = req.requireUser();
         Room room = room(req);
         Account a = accounts.byUuid(req.required("account_uuid"));
-        if (!room.owner.equals(me.uuid)) {
+        boolean byManager = manager && !room.owner.equals(me.uuid) && !"0".equals(manageType(me));
+        if (!room.owner.equals(me.uuid) && !byManager) {
             return Reply.fail("只有房主可以禁言");
         }
         if (a == null || a.uuid.equals(me.uuid)) {
@@ -1406,7 +1409,7 @@ public final class CallHandler implements Part {
         room.forbidden.put(a.uuid, hours < 0 ? Long.MAX_VALUE : System.currentTimeMillis() + hours * 3_600_000L);
         // the owner's room shows the notice too (ChatRoomView adds every EventMsgJin): his own app makes none
         server.sockets.roomMsg(room.owner, me, true, "forbid", "accountUuid", a.uuid, "nickName", str(a.nickname),
-                "msgContent", hours < 0 ? "被房主永久禁言" : "被房主禁言" + (hours == 24 ? "一天" : hours + "小时"));
+                "msgContent", (byManager ? "被管理员" : "被房主") + (hours < 0 ? "永久禁言" : "禁言" + (hours == 24 ? "一天" : hours + "小时")));
         return Reply.ok(null);
     }
 
