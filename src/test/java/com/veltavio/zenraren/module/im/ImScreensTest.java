@@ -181,7 +181,8 @@ public class ImScreensTest {
 
         StandInServer.call("/Message/sendPrivateMsg", "ticket_id", bob.getString("ticket_id"),
                 "account_uuid", me.getString("account_uuid"), "content", "hi Amy");
-        await(() -> list.getAdapter().getItemCount() == 2);
+        // by its words: the page's first fetch, when it answers after the send, shows the sent message's server copy too
+        ScreenWaits.await(() -> ScreenWaits.viewWithText(list, "hi Amy"));
         assertEquals(0, unread());
     }
 
@@ -365,7 +366,9 @@ public class ImScreensTest {
         ScreenWaits.tap(details.getToolbarRightBtn()); // 查看动态
         VideoDetailsActivity page = Robolectric.buildActivity(VideoDetailsActivity.class, next()).setup().get();
         ScreenWaits.await(() -> ScreenWaits.viewWithText(page.findViewById(R.id.fragmentContainer), "roses"));
-        assertEquals("2", ((android.widget.TextView) page.findViewById(R.id.tvReviewCount)).getText().toString()); // Zed's review and the answer
+        android.widget.TextView count = (android.widget.TextView) page.findViewById(R.id.tvReviewCount);
+        await(() -> count.getText().length() > 0); // the video's own answer may come after its reviews'
+        assertEquals("2", count.getText().toString()); // Zed's review and the answer
     }
 
     @Test

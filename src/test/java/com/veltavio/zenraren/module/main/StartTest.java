@@ -103,13 +103,13 @@ public class StartTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("TAG_INDEX", tabHost.getCurrentTabTag());
 
-        // Back leaves the app only when pressed twice in a row.
+        // Back leaves the app only when pressed twice in a row (within the app's 500 ms, so no wait between).
         navigation.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull("he is told to press again", ShadowToast.getLatestToast());
         assertFalse(navigation.isFinishing());
         navigation.onBackPressed();
         assertTrue(navigation.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull("he was told to press again", ShadowToast.getLatestToast());
     }
 
     @Test
