@@ -35,6 +35,7 @@ import com.veltavio.zenraren.user.activity.ChangePwActivity;
 import com.veltavio.zenraren.user.activity.ForgetPwdActivity;
 import com.veltavio.zenraren.user.activity.MessageBlackListActivity;
 import com.veltavio.zenraren.user.activity.MyFansListActivity;
+import com.veltavio.zenraren.user.activity.PersonalInfoActivity;
 import com.veltavio.zenraren.user.api.NicknameApi;
 import com.veltavio.zenraren.user.bean.AccountInfo;
 import com.veltavio.zenraren.user.presenter.LoginPresenter;
@@ -332,7 +333,7 @@ public class UserJobsTest {
     }
 
     @Test
-    public void ownHomeTabPageMenuEditsTheProfile() throws Exception {
+    public void ownNameAndSexAreSetInTheEditorOverTheOwnPage() throws Exception {
         String me = newPhone();
         get("/_standin/account?mobile=" + me + "&password=" + StringUtils.entryPassword("mypass1") + "&nickname=u" + me + "&sex_type=2");
         String myUuid = loginAs(me, "mypass1");
@@ -342,10 +343,7 @@ public class UserJobsTest {
         PersonalHomeInfoTabActivity page = shown.get();
         settle(1000);
 
-        page.findViewById(com.veltavio.zenraren.R.id.personalHomeToolBar).findViewById(com.veltavio.zenraren.R.id.ivMenu).performClick();
-        MaterialDialog menu = await(() -> (MaterialDialog) ShadowDialog.getLatestDialog());
-        View edit = await(() -> com.veltavio.zenraren.ScreenWaits.viewWithText(menu.getWindow().getDecorView(), "资料编辑"));
-        menu.getRecyclerView().findContainingItemView(edit).performClick();
+        UserRouter.openPersonalInfoEdit();  // the editor's route, as a login without a name opens it
         shown.pause().stop();
         EditPersonalActivity editor = UserAccountJobsTest.started(EditPersonalActivity.class);
         // it opens with what the account has: his name, 女 chosen
@@ -369,6 +367,25 @@ public class UserJobsTest {
         assertEquals("2", account.getString("sex_type"));
         shown.restart().resume();  // back on his page (restart starts it): it shows the new name
         await(() -> nickname.contentEquals(((TextView) page.findViewById(com.veltavio.zenraren.R.id.tvNickName)).getText()) ? "shown" : null);
+    }
+
+    /** The own page's 资料编辑 opens the full editor (avatar, album, birth, places), on the account. */
+    @Test
+    public void ownHomeTabPageMenuOpensTheFullEditor() throws Exception {
+        String me = newPhone();
+        makeAccount(me, "mypass1");
+        UserRouter.openPersonalHomeTab(loginAs(me, "mypass1"));
+        PersonalHomeInfoTabActivity page = Robolectric.buildActivity(PersonalHomeInfoTabActivity.class,
+                await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())).setup().get();
+        settle(1000);
+
+        page.findViewById(com.veltavio.zenraren.R.id.personalHomeToolBar).findViewById(com.veltavio.zenraren.R.id.ivMenu).performClick();
+        MaterialDialog menu = await(() -> (MaterialDialog) ShadowDialog.getLatestDialog());
+        View edit = await(() -> com.veltavio.zenraren.ScreenWaits.viewWithText(menu.getWindow().getDecorView(), "资料编辑"));
+        menu.getRecyclerView().findContainingItemView(edit).performClick();
+        PersonalInfoActivity editor = UserAccountJobsTest.started(PersonalInfoActivity.class);
+        TextView nickname = editor.findViewById(com.veltavio.zenraren.R.id.tvPersonalInformationNickName);
+        await(() -> ("u" + me).contentEquals(nickname.getText()) ? "shown" : null);
     }
 
     @Test

@@ -27,6 +27,7 @@ import com.veltavio.zenraren.R;
 import com.veltavio.zenraren.module.user.presenter.PersonalHomeModel;
 import com.veltavio.zenraren.module.user.model.PersonalFanNumBean;
 import com.veltavio.zenraren.module.user.model.PersonalHomeHead;
+import com.veltavio.zenraren.user.activity.PersonalInfoActivity;
 
 /**
  * 个人主页-吸顶导航条
@@ -261,7 +262,7 @@ public class PersonalHomePageToolBarHeadView extends RelativeLayout {
                 // be repeated here.
                 switch (charSequence.toString()){
                     case "资料编辑":
-                        UserRouter.openPersonalInfoEdit();
+                        PersonalInfoActivity.start(getContext());
                         break;
                     case "设置":
                         SettingRouter.openSettingMain((Activity)getContext());

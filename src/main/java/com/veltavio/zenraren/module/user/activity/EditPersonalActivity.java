@@ -52,7 +52,7 @@ public class EditPersonalActivity extends BaseBlankActivity {
         setContentView(R.layout.user_activity_edit_personal);
         nicknameInput = (EditText) findViewById(R.id.etEditNickname);
         sexGroup = (RadioGroup) findViewById(R.id.rgEditSex);
-        // what the account has so far: the login in hand's, else (from the own page's menu) the logged-in account's
+        // what the account has so far: the login in hand's, else (opened by its route alone) the logged-in account's
         UserInfo user = LoginPresenter.getCurrentUser();
         nicknameInput.setText(user == null ? UserAccountInfo.getInstance2().getNickName() : user.getNickname());
         String sex = user == null ? UserAccountInfo.getInstance2().getSexType() : user.getSexType();
