@@ -309,7 +309,7 @@ public class UserJobsTest {
     }
 
     @Test
-    public void ownHomeTabPageLeadsToTheAccountsFollowed() throws Exception {
+    public void ownHomeTabPageLeadsToTheAccountsFollowedAndCountsAnUnfollow() throws Exception {
         String other = newPhone();
         String otherUuid = makeAccount(other, "other11");
         String me = newPhone();
@@ -319,17 +319,28 @@ public class UserJobsTest {
                 + "&follow_uuid=" + otherUuid + "&status=1");
         UserRouter.openPersonalHomeTab(myUuid);
         Intent intent = await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        PersonalHomeInfoTabActivity page = Robolectric.buildActivity(PersonalHomeInfoTabActivity.class, intent).setup().get();
-        TextView follows = page.findViewById(com.veltavio.zenraren.R.id.tvFollowNum);
+        org.robolectric.android.controller.ActivityController<PersonalHomeInfoTabActivity> shown =
+                Robolectric.buildActivity(PersonalHomeInfoTabActivity.class, intent).setup();
+        TextView follows = shown.get().findViewById(com.veltavio.zenraren.R.id.tvFollowNum);
         await(() -> "关注 1".contentEquals(follows.getText()) ? "shown" : null);
 
         follows.performClick();
+        shown.pause().stop();
         AttentionUserActivity list = UserAccountJobsTest.started(AttentionUserActivity.class);
         RecyclerView rows = findFirst(list.getWindow().getDecorView(), RecyclerView.class);
         await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0 ? "loaded" : null);
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 1920);
         await(() -> com.veltavio.zenraren.ScreenWaits.viewWithText(rows, "u" + other));
+
+        // unfollowed from his row; back on the page (restart starts it) the count says so
+        rows.findContainingItemView(com.veltavio.zenraren.ScreenWaits.viewWithText(rows, "u" + other))
+                .findViewById(com.veltavio.zenraren.R.id.btnAttention).performClick();
+        MaterialDialog confirm = await(() -> (MaterialDialog) ShadowDialog.getLatestDialog());
+        confirm.getActionButton(DialogAction.POSITIVE).performClick();
+        await(() -> "0".equals(relationCounts().getString("follow_count")) ? "unfollowed" : null);
+        shown.restart().resume();
+        await(() -> "关注 0".contentEquals(follows.getText()) ? "shown" : null);
     }
 
     @Test

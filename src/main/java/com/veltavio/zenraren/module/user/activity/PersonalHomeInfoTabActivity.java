@@ -98,11 +98,12 @@ public class PersonalHomeInfoTabActivity extends BaseBlankActivity implements Pe
         model.loadFanNum();
     }
 
-    /** Back from a screen that may have changed the account (the menu's 资料编辑): its info again. */
+    /** Back from a screen that may have changed the account (the menu's 资料编辑, the follow lists): its info and counts again. */
     @Override
     protected void onRestart() {
         super.onRestart();
         model.loadBaseInfo();
+        model.loadFanNum();
     }
 
     @Override
