@@ -337,7 +337,9 @@ public class UserAccountJobsTest {
         AccountSafeActivity safe = started(AccountSafeActivity.class);
         TextView phone = safe.findViewById(R.id.tvUserName);
         await(() -> me.contentEquals(phone.getText()) ? true : null);
-        assertEquals("去修改", ((TextView) safe.findViewById(R.id.tvSetPrompt)).getText().toString());
+        TextView prompt = safe.findViewById(R.id.tvSetPrompt); // the server's answer (the phone may show from the login's copy first)
+        await(() -> prompt.length() > 0 ? true : null);
+        assertEquals("去修改", prompt.getText().toString());
 
         safe.findViewById(R.id.relChangePassword).performClick();
         assertEquals(ChangePwActivity.class.getName(), nextScreen().getComponent().getClassName());
@@ -632,6 +634,8 @@ public class UserAccountJobsTest {
         AccountSafeActivity safe = started(AccountSafeActivity.class);
         TextView phone = safe.findViewById(R.id.tvUserName);
         await(() -> me.contentEquals(phone.getText()) ? true : null);
+        TextView prompt = safe.findViewById(R.id.tvSetPrompt); // the rows take taps once the server answered
+        await(() -> prompt.length() > 0 ? true : null);
         safe.findViewById(R.id.linPhoneNum).performClick();
         MaterialDialog reasons = await(() -> (MaterialDialog) ShadowDialog.getLatestDialog());
         View change = await(() -> ScreenWaits.viewWithText(reasons.getWindow().getDecorView(), "更换手机号"));
