@@ -18,6 +18,7 @@ import cn.evterix.lib.okhttp.model.IResponseInfo;
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
+import com.veltavio.common.account.ImHelper;
 import com.veltavio.zenraren.common.activity.BaseActivity;
 import com.veltavio.zenraren.common.api.ApiUrls;
 import com.veltavio.zenraren.common.bean.PeiPushConfigEntity;
@@ -361,6 +362,7 @@ public class MessageSettingActivity extends BaseActivity{
                     hideLoading();
                     BlockListHelper.setStrangerMsgOn(strangerCheckBox.isChecked());//是否接受陌生人请求，如果为true则为接受，否则为不接受
                     BlockListHelper.setInAppNotifyOn(inAppCheckBox.isChecked());//应用内通知开关，如果为true则为开启，否则为不开启
+                    ImHelper.loadPushSettings(); // the IM's notices follow the switches as now stored
 
                 }
 

@@ -14,6 +14,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.facebook.soloader.SoLoader;
 import com.veltavio.common.account.UserAccountInfo;
+import com.veltavio.common.account.ImHelper;
 import com.veltavio.imbase.QimClient;
 import com.veltavio.imbase.client.NotificationHelper;
 import com.veltavio.zenraren.AppTestRunner;
@@ -29,6 +30,7 @@ import com.veltavio.zenraren.module.main.NavigationActivity;
 import com.veltavio.zenraren.module.main.SplashActivity;
 import com.veltavio.zenraren.module.main.TabHostAsOnDevice;
 import com.veltavio.zenraren.user.activity.LoginActivity;
+import com.veltavio.zenraren.user.activity.MessageSettingActivity;
 import com.veltavio.zenraren.user.activity.SettingActivity;
 
 import org.json.JSONObject;
@@ -214,6 +216,32 @@ public class ImTabFromStartTest {
                 await(() -> started(ImMsgDetailActivity.class))).setup().get();
         assertNotNull(await(() -> viewWithText(chat.getWindow().getDecorView(), "psst")));
         assertNotNull(viewWithText(chat.getWindow().getDecorView(), "Bob"));
+    }
+
+    /** Amy turns 应用内接收通知 off in 消息设置 (设置 -> 通知) and goes to the background: Bob's message is not notified, a system notice after it is. */
+    @Test
+    public void aPrivateMessageIsNotNotifiedOnceTheInAppSwitchIsTurnedOff() throws Exception {
+        openImTab();
+        ProfileRouter.toSettings();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, await(() -> started(SettingActivity.class))).setup().get();
+        ScreenWaits.tap(viewWithText(settings.getWindow().getDecorView(), "通知"));
+        MessageSettingActivity messages = Robolectric.buildActivity(MessageSettingActivity.class,
+                await(() -> started(MessageSettingActivity.class))).setup().get();
+        android.widget.CheckBox inApp = messages.findViewById(R.id.ckInAppReceiveSetting);
+        await(() -> inApp.isChecked() ? true : null);
+        ScreenWaits.tap(inApp);
+        await(() -> ImHelper.getPushSettings() != null && "0".equals(ImHelper.getPushSettings().getIsLetterOn()) ? true : null);
+
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+        JSONObject bob = StandInServer.newAccount("Bob");
+        StandInServer.call("/Message/sendPrivateMsg", "ticket_id", bob.getString("ticket_id"),
+                "account_uuid", me.getString("account_uuid"), "content", "psst");
+        StandInServer.call("/_standin/im/notice", "type", "system_notice", "account_uuid", me.getString("account_uuid"), "content", "welcome");
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        await(() -> shadowOf(notifications).getNotification(NotificationHelper.SYSTEM_NOTICE_ID));  // comes after Bob's on the socket
+        assertNull(shadowOf(notifications).getNotification(NotificationHelper.PRIVATE_MSG_ID));
     }
 
     /** A user with no system notices follows their push's jump (m=chatim&a=system_notice): the page says there are none. */
