@@ -205,6 +205,18 @@ public class LegacyChatTest {
         assertEquals("2/2", ((TextView) viewer.findViewById(R.id.tvPage)).getText().toString());
     }
 
+    /** Bob's voice message shows in the chat worded [语音], as the conversation list words it, not as an empty bubble. */
+    @Test
+    public void aVoiceMessageFromTheFriendIsWordedInTheChat() throws Exception {
+        ChatMessageActivity chat = openChatWithFriend();
+        bobSocket.emit("rong_send", me.getString("account_uuid"), "io.rong.message.VoiceMessage",
+                "{\"uri\":\"" + StandInServer.start() + "/img/hello.amr\",\"duration\":7}",
+                "{\"id\":\"" + bob.getString("account_uuid") + "\",\"name\":\"Bob\"}");
+        ListView messages = chat.findViewById(R.id.listviewChat);
+        await(() -> messages.getAdapter().getCount() == 1 ? true : null);
+        assertEquals("[语音]", ((TextView) messages.getAdapter().getView(0, null, messages).findViewById(R.id.tvLeftText)).getText().toString());
+    }
+
     /** Amy sends Bob a picture from her gallery with the chat's 更多 menu: it goes up to the server and Bob gets its address there. */
     @Test
     public void aPictureSentFromTheChatReachesTheFriendAsTheServersAddress() throws Exception {

@@ -29,6 +29,7 @@ import io.rong.imlib.model.MessageContent;
 import io.rong.imlib.model.UserInfo;
 import io.rong.message.ImageMessage;
 import io.rong.message.TextMessage;
+import io.rong.message.VoiceMessage;
 
 /**
  * The legacy chat's message list: contact notices as a centred line, text (with smileys and gift
@@ -150,11 +151,11 @@ public class ChatMessageAdapter extends BaseAdapter {
     }
 
     /**
-     * A text message's text; a gift shows as "[礼物]" and its name.
+     * A text message's text; a gift shows as "[礼物]" and its name, a voice as "[语音]" (as the conversation lists word it).
      */
     private static String textOf(MessageContent content) {
         if (!(content instanceof TextMessage)) {
-            return "";
+            return content instanceof VoiceMessage ? "[语音]" : "";
         }
         TextMessage textMessage = (TextMessage) content;
         if (ImMessageHelper.isGiftMessage(textMessage.getExtra())) {
