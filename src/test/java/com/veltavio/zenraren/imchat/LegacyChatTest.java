@@ -317,6 +317,27 @@ public class LegacyChatTest {
         assertNotNull(viewWithText(row, "are you there?"));
     }
 
+    /** Carl, whose chat is not open, writes twice while Amy's conversation list (会话) shows: his row counts the two unread. */
+    @Test
+    public void aConversationsUnreadMessagesAreCountedOnItsRow() throws Exception {
+        RecyclerView list = emptyConversationList();
+
+        JSONObject carl = StandInServer.newAccount("Carl");
+        Socket carlSocket = onImSocket(carl);
+        try {
+            for (String text : new String[]{"hi Amy", "are you there?"}) {
+                carlSocket.emit("rong_send", me.getString("account_uuid"), "io.rong.message.TextMessage", new JSONObject().put("content", text).toString(),
+                        "{\"id\":\"" + carl.getString("account_uuid") + "\",\"name\":\"Carl\"}");
+            }
+            View row = await(() -> list.getChildCount() > 0 && viewWithText(list.getChildAt(0), "are you there?") != null ? list.getChildAt(0) : null);
+            TextView count = row.findViewById(R.id.tvMessageCount);
+            await(() -> "2".equals(count.getText().toString()) ? true : null);  // each message reloads the list in its own time
+            assertTrue(count.isShown());
+        } finally {
+            carlSocket.disconnect();
+        }
+    }
+
     /** Amy, in her chat with Bob, taps 会话 (the chat's head): her conversation list shows, still empty. */
     private RecyclerView emptyConversationList() throws Exception {
         ChatMessageActivity chat = openChatWithFriend();

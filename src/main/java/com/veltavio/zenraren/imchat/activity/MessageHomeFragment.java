@@ -91,6 +91,7 @@ public class MessageHomeFragment extends Fragment implements BaseLoadMoreRecycle
                     ImMessageHelper.fillUserEntity(row, conversation);
                     row.setMessageType(MessageHomeBaseEntity.MessageType.user);
                     row.setLastMessageTime(String.valueOf(conversation.getSentTime() / 1000));
+                    row.setMessageLeftCount(conversation.getUnreadMessageCount()); // the unread count, as the stranger list sets it
                     // as the stranger list words them: a picture, a voice, a request's or gift's notice
                     MessageContent latest = conversation.getLatestMessage();
                     String extra = extraOf(latest);
