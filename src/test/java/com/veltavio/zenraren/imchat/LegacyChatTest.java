@@ -205,6 +205,18 @@ public class LegacyChatTest {
         assertEquals("2/2", ((TextView) viewer.findViewById(R.id.tvPage)).getText().toString());
     }
 
+    /** Bob's voice message shows in the chat worded [语音], as the conversation list words it, not as an empty bubble. */
+    @Test
+    public void aVoiceMessageFromTheFriendIsWordedInTheChat() throws Exception {
+        ChatMessageActivity chat = openChatWithFriend();
+        bobSocket.emit("rong_send", me.getString("account_uuid"), "io.rong.message.VoiceMessage",
+                "{\"uri\":\"" + StandInServer.start() + "/img/hello.amr\",\"duration\":7}",
+                "{\"id\":\"" + bob.getString("account_uuid") + "\",\"name\":\"Bob\"}");
+        ListView messages = chat.findViewById(R.id.listviewChat);
+        await(() -> messages.getAdapter().getCount() == 1 ? true : null);
+        assertEquals("[语音]", ((TextView) messages.getAdapter().getView(0, null, messages).findViewById(R.id.tvLeftText)).getText().toString());
+    }
+
     /** Amy sends Bob a picture from her gallery with the chat's 更多 menu: it goes up to the server and Bob gets its address there. */
     @Test
     public void aPictureSentFromTheChatReachesTheFriendAsTheServersAddress() throws Exception {
@@ -303,6 +315,27 @@ public class LegacyChatTest {
                 "{\"content\":\"are you there?\"}", "{\"id\":\"" + bob.getString("account_uuid") + "\",\"name\":\"Bob\"}");
         View row = await(() -> list.getChildCount() > 0 && viewWithText(list.getChildAt(0), "Bob") != null ? list.getChildAt(0) : null);
         assertNotNull(viewWithText(row, "are you there?"));
+    }
+
+    /** Carl, whose chat is not open, writes twice while Amy's conversation list (会话) shows: his row counts the two unread. */
+    @Test
+    public void aConversationsUnreadMessagesAreCountedOnItsRow() throws Exception {
+        RecyclerView list = emptyConversationList();
+
+        JSONObject carl = StandInServer.newAccount("Carl");
+        Socket carlSocket = onImSocket(carl);
+        try {
+            for (String text : new String[]{"hi Amy", "are you there?"}) {
+                carlSocket.emit("rong_send", me.getString("account_uuid"), "io.rong.message.TextMessage", new JSONObject().put("content", text).toString(),
+                        "{\"id\":\"" + carl.getString("account_uuid") + "\",\"name\":\"Carl\"}");
+            }
+            View row = await(() -> list.getChildCount() > 0 && viewWithText(list.getChildAt(0), "are you there?") != null ? list.getChildAt(0) : null);
+            TextView count = row.findViewById(R.id.tvMessageCount);
+            await(() -> "2".equals(count.getText().toString()) ? true : null);  // each message reloads the list in its own time
+            assertTrue(count.isShown());
+        } finally {
+            carlSocket.disconnect();
+        }
     }
 
     /** Amy, in her chat with Bob, taps 会话 (the chat's head): her conversation list shows, still empty. */
