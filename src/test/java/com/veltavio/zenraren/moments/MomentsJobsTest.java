@@ -649,6 +649,28 @@ public class MomentsJobsTest {
         assertEquals("2/2", ((TextView) viewer.findViewById(R.id.tvIndex)).getText().toString());
     }
 
+    /** A reader opens a video moment from its author's home page (nothing handed from a player): its details tell the video's length. */
+    @Test
+    public void aVideoMomentsDetailsTellItsLength() throws Exception {
+        JSONObject author = StandInServer.newAccount("filmer");
+        StandInServer.call("/Moment/shareMoments", "ticket_id", author.getString("ticket_id"), "content", "a long take",
+                "video", "take-key", "duration", "12", "video_size", "256", "tab_id", "2");
+        StandInServer.useInApp(StandInServer.newAccount("viewer"));
+        UserRouter.openPersonalHomeTab(author.getString("account_uuid"));
+        PersonalHomeInfoTabActivity home = Robolectric.buildActivity(PersonalHomeInfoTabActivity.class,
+                await(() -> shadowOf(app).getNextStartedActivity())).setup().get();
+        View video = inRow(await(() -> viewWithText(home.getWindow().getDecorView(), "a long take")), R.id.flVideo);
+        shadowOf(app).clearNextStartedActivities();
+        video.performClick();
+        Intent open = await(() -> {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            return next == null || !VideoDetailsActivity.class.getName().equals(next.getComponent().getClassName()) ? null : next;
+        });
+        VideoDetailsActivity details = Robolectric.buildActivity(VideoDetailsActivity.class, open).setup().get();
+        TextView length = details.findViewById(R.id.videoPlayer).findViewById(R.id.length);
+        await(() -> "00:12".equals(length.getText().toString()) ? true : null);
+    }
+
     /** The view of the given id in the list row that shows the given view. */
     private static View inRow(View shown, int id) {
         View row = (View) shown.getParent();

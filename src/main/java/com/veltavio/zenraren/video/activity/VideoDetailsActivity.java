@@ -165,6 +165,9 @@ public class VideoDetailsActivity extends BaseActivity implements ReviewContract
         video = videoListBean;
         if (videoListBean != null) {
             bottomBar.setData(videoListBean.isLike());
+            if (getIntent().getLongExtra(MomentRouter.DURATION_KEY, 0) <= 0) {
+                playerController.setLenght(videoListBean.getDuration() * 1000L); // none handed: the video's own, in seconds
+            }
         }
         if (videoListBean != null && !TextUtils.isEmpty(videoListBean.getCoverUrl())) {
             playerController.setImage(videoListBean.getCoverUrl());
