@@ -671,6 +671,21 @@ public class MomentsJobsTest {
         await(() -> "00:12".equals(length.getText().toString()) ? true : null);
     }
 
+    /** A reader opens a video's details by its route (as a link does; no feed row hands its player over): the page plays it and the server counts the view. */
+    @Test
+    public void aVideoPlayedInItsOwnDetailsIsCounted() throws Exception {
+        JSONObject author = StandInServer.newAccount("filmer");
+        StandInServer.call("/Moment/shareMoments", "ticket_id", author.getString("ticket_id"), "content", "a short take",
+                "video", "short-key", "duration", "6", "video_size", "256", "tab_id", "2");
+        String videoUuid = StandInServer.call("/Moment/getMomentList", "account_uuid", author.getString("account_uuid"))
+                .getJSONObject("info").getJSONObject("data").getJSONArray("moment_list").getJSONObject(0).getString("moment_uuid");
+        StandInServer.useInApp(StandInServer.newAccount("viewer"));
+        MomentRouter.openVideoDetails(videoUuid);
+        Robolectric.buildActivity(VideoDetailsActivity.class, await(() -> shadowOf(app).getNextStartedActivity())).setup();
+        await(() -> "1".equals(StandInServer.call("/Moment/getMomentDetailInfo", "moment_uuid", videoUuid).getJSONObject("info")
+                .getJSONObject("data").getString("play_times")) ? true : null);
+    }
+
     /** The view of the given id in the list row that shows the given view. */
     private static View inRow(View shown, int id) {
         View row = (View) shown.getParent();

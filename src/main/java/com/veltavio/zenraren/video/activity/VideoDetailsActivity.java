@@ -161,6 +161,9 @@ public class VideoDetailsActivity extends BaseActivity implements ReviewContract
     public void onVideoListLoaded(VideoListBean videoListBean) {
         if (video == null && videoListBean != null) {
             play(videoListBean.getVideoUrl());
+            if (feedContainer == null) {
+                reviewPresenter.recordVideoView(videoListBean); // its own play; a feed row's, taken over, was counted there
+            }
         }
         video = videoListBean;
         if (videoListBean != null) {
