@@ -161,10 +161,16 @@ public class VideoDetailsActivity extends BaseActivity implements ReviewContract
     public void onVideoListLoaded(VideoListBean videoListBean) {
         if (video == null && videoListBean != null) {
             play(videoListBean.getVideoUrl());
+            if (feedContainer == null) {
+                reviewPresenter.recordVideoView(videoListBean); // its own play; a feed row's, taken over, was counted there
+            }
         }
         video = videoListBean;
         if (videoListBean != null) {
             bottomBar.setData(videoListBean.isLike());
+            if (getIntent().getLongExtra(MomentRouter.DURATION_KEY, 0) <= 0) {
+                playerController.setLenght(videoListBean.getDuration() * 1000L); // none handed: the video's own, in seconds
+            }
         }
         if (videoListBean != null && !TextUtils.isEmpty(videoListBean.getCoverUrl())) {
             playerController.setImage(videoListBean.getCoverUrl());
