@@ -20,6 +20,7 @@ import android.widget.TimePicker;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.veltavio.imbase.QimClient;
 import com.veltavio.base.helper.BaseAccountHelper;
 import com.veltavio.common.route.UserRoutes;
 import com.veltavio.zenraren.AppTestRunner;
@@ -54,6 +55,7 @@ import com.veltavio.zenraren.user.activity.UploadIdentityCardActivity;
 
 import io.rong.imlib.RongIMClient;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,6 +95,18 @@ public class UserAccountJobsTest {
     @Before
     public void setUp() {
         StandInServer.logoutInApp();
+    }
+
+    @After
+    public void tearDown() {
+        QimClient.release();
+    }
+
+    /** 消息设置, under the navigation, which starts the IM (the settings, once stored, are told to its notices). */
+    private static MessageSettingActivity openMessageSettings() throws Exception {
+        QimClient.init(RuntimeEnvironment.getApplication());
+        ProfileRouter.toNewMessageSetting();
+        return started(MessageSettingActivity.class);
     }
 
     @Test
@@ -524,8 +538,7 @@ public class UserAccountJobsTest {
         String me = newPhone();
         makeAccount(me, "mypass1");
         loginAs(me, "mypass1");
-        ProfileRouter.toNewMessageSetting();
-        MessageSettingActivity settings = started(MessageSettingActivity.class);
+        MessageSettingActivity settings = openMessageSettings();
         CheckBox strangers = settings.findViewById(R.id.ckStrangerReceiveSetting);
         await(() -> strangers.isChecked() ? true : null);
 
@@ -555,8 +568,7 @@ public class UserAccountJobsTest {
         String me = newPhone();
         makeAccount(me, "mypass1");
         loginAs(me, "mypass1");
-        ProfileRouter.toNewMessageSetting();
-        MessageSettingActivity settings = started(MessageSettingActivity.class);
+        MessageSettingActivity settings = openMessageSettings();
         await(() -> ((CheckBox) settings.findViewById(R.id.ckStrangerReceiveSetting)).isChecked() ? true : null);
         settings.findViewById(R.id.ckNeverRing).performClick();
         settings.findViewById(R.id.noDisturbTime).performClick();
