@@ -67,6 +67,8 @@ import com.veltavio.zenraren.user.activity.UploadIdentityCardActivity;
 import com.veltavio.zenraren.user.adapter.ReceiveBeanGiftAdapter;
 
 import org.json.JSONArray;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -516,12 +518,22 @@ public class CallMoreJobsTest extends CallTestSupport {
         await(invite::isFinishing);
         assertEquals(9, data("/pp_api/v1/Call/callHostSetting?ticket_id=" + ticket).getJSONObject("invite_user").getInt("remain_count"));
     }
-    /** C14: a user opens his voice room: a cover from the gallery, a title, the room agreement, then his room. */
+    /** C14: a user opens his voice room: a cover from the gallery, a title, the room agreement, then his room, listed near his device's city. */
     @Test
+    @Config(shadows = CallScreensTest.HangzhouGeocoder.class)
     public void userOpensHisVoiceRoom() throws Exception {
         String phone = newPhone();
-        account(phone);
-        loginAs(phone);
+        String uuid = account(phone);
+        String ticket = loginAs(phone);
+        // the device: location on and allowed, a fix in Hangzhou
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        android.location.LocationManager locations = (android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        here.setLatitude(30.27);
+        here.setLongitude(120.15);
+        shadowOf(locations).setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, here);
         File cover = File.createTempFile("cover", ".png");
         try (FileOutputStream out = new FileOutputStream(cover)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -544,7 +556,7 @@ public class CallMoreJobsTest extends CallTestSupport {
         ((EditText) open.findViewById(R.id.edRoomName)).setText("夜聊");
         ((CheckBox) open.findViewById(R.id.cbAgreementChatRoom)).setChecked(true);
         await(() -> !"".equals(ReflectionHelpers.getField(open, "uploadedCoverJson"))
-                && ReflectionHelpers.getField(open, "agreementInfo") != null);
+                && ReflectionHelpers.getField(open, "agreementInfo") != null && ReflectionHelpers.getField(open, "gpsAddrInfo") != null);
         tapOn(open.getWindow().getDecorView(), "开启聊天室");
         MaterialDialog agreement = (MaterialDialog) await(ShadowDialog::getLatestDialog);
         agreement.getActionButton(DialogAction.POSITIVE).performClick();
@@ -552,6 +564,9 @@ public class CallMoreJobsTest extends CallTestSupport {
         ChatRoomActivity room = startNext(ChatRoomActivity.class);
         TextView title = (TextView) room.findViewById(R.id.tvRoomTitle);
         await(() -> "夜聊".equals(title.getText().toString()));
+        JSONArray near = data("/pp_api/v1/Call/chatRoomList?ticket_id=" + ticket + "&type=near&page=1&city="
+                + java.net.URLEncoder.encode("杭州市", "UTF-8")).getJSONArray("list");
+        assertTrue(near.toString().contains(uuid));
     }
     /**
      * C14: a room's card in the rooms list shows its cover, and in its corner its game's only while a game runs in

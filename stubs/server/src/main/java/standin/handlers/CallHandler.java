@@ -1098,7 +1098,10 @@ public final class CallHandler implements Part {
         } else if (room.cover == null) {
             room.cover = "";
         }
-        room.city = req.param("position", "");
+        // the position is the app's address of the device as JSON (its city, province, ...); none leaves no city
+        String position = req.param("position", "");
+        Object city = position.startsWith("{") ? Json.fromJson(position, Map.class).get("city") : null;
+        room.city = city == null ? "" : city.toString();
         room.status = "1";
         room.members.add(me.uuid);
         return Reply.ok(Json.obj("chat_uuid", me.uuid));

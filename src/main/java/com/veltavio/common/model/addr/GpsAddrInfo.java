@@ -1,16 +1,24 @@
 package com.veltavio.common.model.addr;
 
+import com.google.gson.annotations.Expose;
+
 import java.io.Serializable;
 
 /**
- * 定位得到的地址，以及地址库中对应的省、市 id
+ * 定位得到的地址，以及地址库中对应的省、市 id（各项都随位置发出，如开聊天室时的 position）
  */
 public class GpsAddrInfo implements Serializable {
+    @Expose
     private String province;
+    @Expose
     private String city;
+    @Expose
     private String latitude;
+    @Expose
     private String longitude;
+    @Expose
     private String provinceId;
+    @Expose
     private String cityId;
 
     public String getProvince() {
