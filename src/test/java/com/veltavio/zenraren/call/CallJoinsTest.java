@@ -99,7 +99,7 @@ public class CallJoinsTest extends CallTestSupport {
         assertEquals(View.GONE, redPacketButtonAfterStart(owner, "0").getVisibility());
     }
 
-    /** C4: after a paid call the caller reports the host from the summary (the report screen closes once sent), and rates the call (4 stars); the server keeps the rating. */
+    /** C4: after a paid call the caller reports the host from the summary (the report screen closes once sent), and rates the call (4 stars, 声音好听); the server keeps the rating and the host's page counts the tag. */
     @Test
     public void callerRatesTheCallFromItsSummary() throws Exception {
         String hostPhone = newPhone();
@@ -125,11 +125,16 @@ public class CallJoinsTest extends CallTestSupport {
         assertTrue(toasted("举报成功，我们会尽快处理"));
 
         stars.setRating(4);
+        tapOn(finish.getWindow().getDecorView(), "声音好听");
         finish.findViewById(R.id.btnReviewCall).performClick();
         await(() -> toasted("评价成功"));
         await(finish::isFinishing);
         assertEquals(4, get("/pp_api/v1/Call/callHistory?ticket_id=" + ticket + "&page=1")
                 .getJSONObject("info").getJSONArray("data").getJSONObject(0).getInt("review_star"));
+        org.json.JSONObject tag = data("/pp_api/v1/Call/forumAccountInfo?ticket_id=" + ticket + "&account_uuid=" + host)
+                .getJSONObject("caller_info").getJSONArray("review_tag").getJSONObject(0);
+        assertEquals("声音好听", tag.getString("tag_name"));
+        assertEquals("1", tag.getString("tag_number"));
     }
 
     /** C4: the caller closes the summary unrated by a tap on its 关闭 where it shows (a phone's 360x640dp screen): the call keeps no rating. */

@@ -89,6 +89,8 @@ public final class CallHandler implements Part {
         volatile long endedAt;
         volatile int chargedMinutes;
         volatile int star;
+        /** The ids of the review's tags (as the summary sends them, comma-separated). */
+        volatile String tagIds = "";
         /** The talk time the app last reported; its clock may run ahead of this server's. */
         volatile long reportedSeconds;
 
@@ -754,6 +756,7 @@ public final class CallHandler implements Part {
             return Reply.fail("该通话不能评价");
         }
         call.star = star;
+        call.tagIds = req.param("tag_ids", "");
         return Reply.ok(Json.obj("star", star));
     }
 
@@ -973,12 +976,22 @@ public final class CallHandler implements Part {
         int accepted = 0;
         int reviews = 0;
         int stars = 0;
+        int[] tagged = new int[TAGS.length];
         for (Call c : calls.values()) {
             if (c.receiver.equals(a.uuid) && "ended".equals(c.state)) {
                 received++;
                 accepted += c.acceptedAt > 0 ? 1 : 0;
                 reviews += c.star > 0 ? 1 : 0;
                 stars += c.star;
+                for (int i = 0; i < TAGS.length; i++) {
+                    tagged[i] += c.star > 0 && java.util.Arrays.asList(c.tagIds.split(",")).contains(TAGS[i][0]) ? 1 : 0;
+                }
+            }
+        }
+        List<Object> reviewTags = new ArrayList<>();  // the tags the callers picked, with how often
+        for (int i = 0; i < TAGS.length; i++) {
+            if (tagged[i] > 0) {
+                reviewTags.add(Json.obj("tag_name", TAGS[i][1], "tag_number", String.valueOf(tagged[i])));
             }
         }
         String callStatus = !host ? "-1" : !h.online || h.voiceOff ? "0" : busy ? "2" : "1";
@@ -989,7 +1002,7 @@ public final class CallHandler implements Part {
                 "video_status", videoStatus, "video_price", String.valueOf(host ? h.videoPrice : 0),
                 "accept_call_rate", String.valueOf(received == 0 ? 100 : accepted * 100 / received),
                 "accept_call_count", String.valueOf(accepted), "review_star", reviews == 0 ? 0 : (float) stars / reviews,
-                "review_count", reviews, "review_tag", Json.list())));
+                "review_count", reviews, "review_tag", reviewTags)));
     }
 
     /** Users a host may invite to call him: logged in (online), in his city (near), or following each other (friend). */
