@@ -317,11 +317,12 @@ public class CallJoinsTest extends CallTestSupport {
         startNext(CallActivity.class);
     }
 
-    /** C16: a guest follows the room's owner from the room, and sends him a gift from the room's gift panel: his beans pay for it and the room shows it. */
+    /** C16: a guest follows the room's owner from the room (his card reads his level), and sends him a gift from the room's gift panel: his beans pay for it and the room shows it. */
     @Test
     public void aGuestFollowsTheOwnerAndSendsAGift() throws Exception {
         String ownerPhone = newPhone();
-        String owner = account(ownerPhone);
+        String owner = data("/_standin/account?mobile=" + ownerPhone + "&password=" + cn.evterix.lib.okhttp.utils.StringUtils.entryPassword("pass123")
+                + "&nickname=u" + ownerPhone.substring(7) + "&zenraren_level=4").getString("account_uuid");  // an owner of level 4, as the backend keeps it
         openRoom(serverTicket(ownerPhone), "gifts");
         String phone = newPhone();
         beans(account(phone), 100);
@@ -340,6 +341,7 @@ public class CallJoinsTest extends CallTestSupport {
         room.findViewById(R.id.imgRoomOwnerAvatar).performClick();
         RoomUserDialogFragment card = (RoomUserDialogFragment) await(() -> room.getSupportFragmentManager().findFragmentByTag("RoomUserDialogFragment"));
         await(() -> card.getDialog() != null && "已关注".equals(((TextView) card.getDialog().findViewById(R.id.tvFollow)).getText().toString()));
+        assertEquals("Lv.4", ((TextView) card.getDialog().findViewById(R.id.tvAccountLv)).getText().toString());
         card.dismiss();
 
         tapOn(room.findViewById(R.id.relBottomBar), "礼物");

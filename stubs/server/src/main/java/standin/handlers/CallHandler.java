@@ -1134,6 +1134,7 @@ public final class CallHandler implements Part {
         }
         return Reply.ok(Json.obj("uuid", a.uuid, "nickname", str(a.nickname), "avatar", str(a.avatar),
                 "sex_type", a.sexType == null ? "0" : a.sexType, "fans_num", String.valueOf(fans),
+                "zenraren_level", a.info().get("zenraren_level"), "wealth_level", String.valueOf(LiveHandler.vipLevel(a)),
                 "followed", followsOf(me).contains(a.uuid) ? "1" : "0", "is_block", forbidden(room, a.uuid) ? "1" : "0",
                 "is_meeting", room.onMic.contains(a.uuid) ? "1" : "0"));
     }
