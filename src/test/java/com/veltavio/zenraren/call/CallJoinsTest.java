@@ -99,7 +99,7 @@ public class CallJoinsTest extends CallTestSupport {
         assertEquals(View.GONE, redPacketButtonAfterStart(owner, "0").getVisibility());
     }
 
-    /** C4: after a paid call the caller reports the host from the summary (the report screen closes once sent), and rates the call (4 stars); the server keeps the rating. */
+    /** C4: after a paid call the caller reports the host from the summary (the report screen closes once sent), and rates the call (4 stars, 声音好听); the server keeps the rating and the host's page counts the tag. */
     @Test
     public void callerRatesTheCallFromItsSummary() throws Exception {
         String hostPhone = newPhone();
@@ -125,11 +125,16 @@ public class CallJoinsTest extends CallTestSupport {
         assertTrue(toasted("举报成功，我们会尽快处理"));
 
         stars.setRating(4);
+        tapOn(finish.getWindow().getDecorView(), "声音好听");
         finish.findViewById(R.id.btnReviewCall).performClick();
         await(() -> toasted("评价成功"));
         await(finish::isFinishing);
         assertEquals(4, get("/pp_api/v1/Call/callHistory?ticket_id=" + ticket + "&page=1")
                 .getJSONObject("info").getJSONArray("data").getJSONObject(0).getInt("review_star"));
+        org.json.JSONObject tag = data("/pp_api/v1/Call/forumAccountInfo?ticket_id=" + ticket + "&account_uuid=" + host)
+                .getJSONObject("caller_info").getJSONArray("review_tag").getJSONObject(0);
+        assertEquals("声音好听", tag.getString("tag_name"));
+        assertEquals("1", tag.getString("tag_number"));
     }
 
     /** C4: the caller closes the summary unrated by a tap on its 关闭 where it shows (a phone's 360x640dp screen): the call keeps no rating. */
@@ -312,11 +317,12 @@ public class CallJoinsTest extends CallTestSupport {
         startNext(CallActivity.class);
     }
 
-    /** C16: a guest follows the room's owner from the room, and sends him a gift from the room's gift panel: his beans pay for it and the room shows it. */
+    /** C16: a guest follows the room's owner from the room (his card reads his level), and sends him a gift from the room's gift panel: his beans pay for it and the room shows it. */
     @Test
     public void aGuestFollowsTheOwnerAndSendsAGift() throws Exception {
         String ownerPhone = newPhone();
-        String owner = account(ownerPhone);
+        String owner = data("/_standin/account?mobile=" + ownerPhone + "&password=" + cn.evterix.lib.okhttp.utils.StringUtils.entryPassword("pass123")
+                + "&nickname=u" + ownerPhone.substring(7) + "&zenraren_level=4").getString("account_uuid");  // an owner of level 4, as the backend keeps it
         openRoom(serverTicket(ownerPhone), "gifts");
         String phone = newPhone();
         beans(account(phone), 100);
@@ -335,6 +341,7 @@ public class CallJoinsTest extends CallTestSupport {
         room.findViewById(R.id.imgRoomOwnerAvatar).performClick();
         RoomUserDialogFragment card = (RoomUserDialogFragment) await(() -> room.getSupportFragmentManager().findFragmentByTag("RoomUserDialogFragment"));
         await(() -> card.getDialog() != null && "已关注".equals(((TextView) card.getDialog().findViewById(R.id.tvFollow)).getText().toString()));
+        assertEquals("Lv.4", ((TextView) card.getDialog().findViewById(R.id.tvAccountLv)).getText().toString());
         card.dismiss();
 
         tapOn(room.findViewById(R.id.relBottomBar), "礼物");
