@@ -224,6 +224,21 @@ public class LiveRoomEventsTest extends LiveTestSupport {
         ScreenWaits.await(() -> "100".equals(got.getText().toString()) ? true : null);
     }
 
+    /** L3: the room's head reads its host's place in the hosts' total ranking: none before his first gift, then a place. */
+    @Test
+    public void theHeadReadsTheHostsPlaceInTheRanking() throws Exception {
+        JSONObject hana = hostOnAir("Hana");
+        WatchLiveActivity room = watching(hana.getString("account_uuid"));
+        TextView place = (TextView) room.findViewById(R.id.rank_num);
+        ScreenWaits.await(() -> "未上榜".equals(place.getText().toString()) ? true : null);
+        JSONObject ivy = viewer("Ivy", hana.getString("account_uuid"));
+        StandInServer.call("/_standin/call/beans", "account_uuid", ivy.getString("account_uuid"), "beans", "10");
+        StandInServer.call("/Live/sendGift", "ticket_id", ivy.getString("ticket_id"), "target_uuid", hana.getString("account_uuid"),
+                "gift_id", "g_rose");
+
+        ScreenWaits.await(() -> place.getText().toString().matches("[1-9][0-9]*") ? true : null);
+    }
+
     /** L3: a viewer who closes the room is out of its audience: the host's count goes back down. */
     @Test
     public void aViewerLeavingLowersTheHostsAudience() throws Exception {

@@ -697,7 +697,13 @@ public final class LiveHandler implements Part {
         }
         server.sockets.roomMsg(room.hostUuid, sender, statusCode.isEmpty(), "roomInfo", "statusCode", statusCode, "cheerTotal", "0",
                 "realCheerTotal", "0", "profitTotal", String.valueOf(profit), "nickNum", "0",
-                "loginNum", String.valueOf(room.viewers.size()), "charmNum", "0", "hostRank", "");
+                "loginNum", String.valueOf(room.viewers.size()), "charmNum", "0", "hostRank", hostRank(host));
+    }
+
+    /** The host's place in the total ranking (as its dialog shows it), for the room's head. */
+    private String hostRank(Account host) {
+        int at = host == null ? -1 : hostsByGifts(new LinkedHashMap<>()).indexOf(host);
+        return at < 0 ? "未上榜" : String.valueOf(at + 1);
     }
 
     /** A manager of the room warns its host: the host's room shows the warning (EventMsgWarning). */
@@ -1084,6 +1090,19 @@ public final class LiveHandler implements Part {
             return Reply.fail("主播不存在");
         }
         Map<Account, Long> got = new LinkedHashMap<>();
+        List<Account> ranked = hostsByGifts(got);
+        int page = Math.max(1, req.intParam("page", 1));
+        List<Object> list = new ArrayList<>();
+        for (int i = (page - 1) * HOST_RANK_PAGE; i < Math.min(ranked.size(), page * HOST_RANK_PAGE); i++) {
+            list.add(hostRankRow(ranked.get(i), String.valueOf(i + 1), got.get(ranked.get(i))));
+        }
+        int at = ranked.indexOf(host);
+        return Reply.ok(Json.obj("rank_list", list, "mine",
+                hostRankRow(host, at < 0 ? "未上榜" : String.valueOf(at + 1), got.getOrDefault(host, 0L))));
+    }
+
+    /** The hosts given any beans, most first (the total ranking); got takes each one's sum. */
+    private List<Account> hostsByGifts(Map<Account, Long> got) {
         for (Account a : accounts.all()) {
             long sum = 0;
             for (Map.Entry<String, Long> e : givers(a, 0)) {
@@ -1095,14 +1114,7 @@ public final class LiveHandler implements Part {
         }
         List<Account> ranked = new ArrayList<>(got.keySet());
         ranked.sort((a, b) -> Long.compare(got.get(b), got.get(a)));
-        int page = Math.max(1, req.intParam("page", 1));
-        List<Object> list = new ArrayList<>();
-        for (int i = (page - 1) * HOST_RANK_PAGE; i < Math.min(ranked.size(), page * HOST_RANK_PAGE); i++) {
-            list.add(hostRankRow(ranked.get(i), String.valueOf(i + 1), got.get(ranked.get(i))));
-        }
-        int at = ranked.indexOf(host);
-        return Reply.ok(Json.obj("rank_list", list, "mine",
-                hostRankRow(host, at < 0 ? "未上榜" : String.valueOf(at + 1), got.getOrDefault(host, 0L))));
+        return ranked;
     }
 
     private Map<String, Object> hostRankRow(Account host, String position, long received) {
