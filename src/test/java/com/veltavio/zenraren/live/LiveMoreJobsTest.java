@@ -164,6 +164,32 @@ public class LiveMoreJobsTest extends LiveTestSupport {
         assertEquals(host.getString("account_uuid"), nextStarted(10000).getStringExtra("HOST_UUID"));
     }
 
+    /** L7: 新人 lists the newest hosts first: a host on air again is listed after one whose first live came after his. */
+    @Test
+    public void theNewHostsTabListsTheNewestHostsFirst() throws Exception {
+        String tag = "Nh" + System.nanoTime() % 100000;
+        JSONObject older = hostOnAir(tag + "-older");
+        hostOnAir(tag + "-newer");
+        String ticket = older.getString("ticket_id");  // the older host's stream starts again, after the newer's first
+        StandInServer.call("/Live/liveStreamStarted", "ticket_id", ticket, "stream_id",
+                data(StandInServer.call("/Live/liveHostStart", "ticket_id", ticket), "stream_id"));
+        LiveHomeActivity.start(Robolectric.buildActivity(Activity.class).setup().get());
+        LiveHomeActivity home = Robolectric.buildActivity(LiveHomeActivity.class, nextStarted(10000)).setup().get();
+        shown(home.findViewById(R.id.vLiveHomeTabs), "新人").performClick();
+
+        RecyclerView list = ScreenWaits.await(() -> home.findViewById(R.id.recyLiveNewHostList));
+        assertTrue(rowOf(list, tag + "-newer") < rowOf(list, tag + "-older"));
+    }
+
+    /** The place in the list of the host's row. */
+    private static int rowOf(RecyclerView list, String name) throws Exception {
+        View row = LiveRoomEventsTest.tallShown(list, name);
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        return list.getChildAdapterPosition(row);
+    }
+
     /** L9: a viewer's gift puts him at the top of the room's contribution ranks. */
     @Test
     public void aGiftPutsTheViewerOnTheRoomsRanks() throws Exception {

@@ -42,8 +42,8 @@ public final class LiveHandler implements Part {
         /** The city the host's start screen located him in (its region id), if he kept his location on. */
         volatile String cityId = "";
         volatile boolean onAir;
-        /** When the room last went on air (the lists show the latest first). */
-        volatile long airedAt;
+        /** When the room last went on air (the lists show the latest first), and when it first did (新人: the newest host first). */
+        volatile long airedAt, firstAiredAt;
         /** The last show's start and end (ms; end 0 while on air) and the viewers who came to it: the end's summary. */
         volatile long shownFrom, shownTo;
         final Set<String> came = ConcurrentHashMap.newKeySet();
@@ -143,7 +143,7 @@ public final class LiveHandler implements Part {
         routes.add("/Live/rewardAbility", req -> Reply.ok(Json.obj("ability", req.user() != null
                 && rooms.values().stream().anyMatch(r -> r.managers.contains(req.user().uuid)) ? "1" : "0")));
         routes.add("/Live/liveHotHosts", req -> Reply.ok(Json.obj("hostList", hostPage(req, ""), "emptyList", Json.list())));
-        routes.add("/Live/liveNewHostList", req -> Reply.ok(Json.obj("hostList", hostPage(req, ""), "emptyList", Json.list())));
+        routes.add("/Live/liveNewHostList", req -> Reply.ok(Json.obj("hostList", hostPage(req, "", true), "emptyList", Json.list())));
         // the hosts on air in the viewer's city, when his location gave one
         routes.add("/Live/liveNearHostList", req -> Reply.ok(Json.obj("hostList", hostPage(req, req.param("city_id", "")), "emptyList", Json.list())));
         routes.add("/Live/liveTabHostList", req -> Reply.ok(Json.obj("hostList", hostPage(req, ""), "emptyList", Json.list())));
@@ -492,6 +492,7 @@ public final class LiveHandler implements Part {
         }
         room.onAir = true;
         room.airedAt = System.nanoTime();
+        room.firstAiredAt = room.firstAiredAt == 0 ? room.airedAt : room.firstAiredAt;
         room.shownFrom = System.currentTimeMillis();
         room.shownTo = 0;
         room.came.clear();
@@ -746,22 +747,26 @@ public final class LiveHandler implements Part {
     }
 
     private List<Object> hostsOnAir() {
-        return hostsIn("");
+        return hostsIn("", false);
     }
 
     /** A page of the hosts on air (page and limit as the lists ask), the latest on air first. */
     private List<Object> hostPage(Req req, String cityId) {
-        List<Object> hosts = hostsIn(cityId);
+        return hostPage(req, cityId, false);
+    }
+
+    private List<Object> hostPage(Req req, String cityId, boolean newestHostsFirst) {
+        List<Object> hosts = hostsIn(cityId, newestHostsFirst);
         int page = Math.max(1, req.intParam("page", 1));
         int limit = Math.max(1, req.intParam("limit", 10));
         return new ArrayList<>(hosts.subList(Math.min(hosts.size(), (page - 1) * limit), Math.min(hosts.size(), page * limit)));
     }
 
-    /** The hosts on air, those of the city only when one is given, the latest on air first. */
-    private List<Object> hostsIn(String cityId) {
+    /** The hosts on air, those of the city only when one is given, the latest on air first (or the latest first on air). */
+    private List<Object> hostsIn(String cityId, boolean newestHostsFirst) {
         List<Object> hosts = new ArrayList<>();
         List<Room> latestFirst = new ArrayList<>(rooms.values());
-        latestFirst.sort((a, b) -> Long.compare(b.airedAt, a.airedAt));
+        latestFirst.sort((a, b) -> newestHostsFirst ? Long.compare(b.firstAiredAt, a.firstAiredAt) : Long.compare(b.airedAt, a.airedAt));
         for (Room room : latestFirst) {
             if (!room.onAir || !cityId.isEmpty() && !cityId.equals(room.cityId)) {
                 continue;
