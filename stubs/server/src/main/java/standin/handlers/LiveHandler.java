@@ -42,8 +42,8 @@ public final class LiveHandler implements Part {
         /** The city the host's start screen located him in (its region id), if he kept his location on. */
         volatile String cityId = "";
         volatile boolean onAir;
-        /** When the room last went on air (the lists show the latest first). */
-        volatile long airedAt;
+        /** When the room last went on air (the lists show the latest first), and when it first did (新人: the newest host first). */
+        volatile long airedAt, firstAiredAt;
         /** The last show's start and end (ms; end 0 while on air) and the viewers who came to it: the end's summary. */
         volatile long shownFrom, shownTo;
         final Set<String> came = ConcurrentHashMap.newKeySet();
@@ -143,7 +143,7 @@ public final class LiveHandler implements Part {
         routes.add("/Live/rewardAbility", req -> Reply.ok(Json.obj("ability", req.user() != null
                 && rooms.values().stream().anyMatch(r -> r.managers.contains(req.user().uuid)) ? "1" : "0")));
         routes.add("/Live/liveHotHosts", req -> Reply.ok(Json.obj("hostList", hostPage(req, ""), "emptyList", Json.list())));
-        routes.add("/Live/liveNewHostList", req -> Reply.ok(Json.obj("hostList", hostPage(req, ""), "emptyList", Json.list())));
+        routes.add("/Live/liveNewHostList", req -> Reply.ok(Json.obj("hostList", hostPage(req, "", true), "emptyList", Json.list())));
         // the hosts on air in the viewer's city, when his location gave one
         routes.add("/Live/liveNearHostList", req -> Reply.ok(Json.obj("hostList", hostPage(req, req.param("city_id", "")), "emptyList", Json.list())));
         routes.add("/Live/liveTabHostList", req -> Reply.ok(Json.obj("hostList", hostPage(req, ""), "emptyList", Json.list())));
@@ -492,6 +492,7 @@ public final class LiveHandler implements Part {
         }
         room.onAir = true;
         room.airedAt = System.nanoTime();
+        room.firstAiredAt = room.firstAiredAt == 0 ? room.airedAt : room.firstAiredAt;
         room.shownFrom = System.currentTimeMillis();
         room.shownTo = 0;
         room.came.clear();
@@ -697,7 +698,13 @@ public final class LiveHandler implements Part {
         }
         server.sockets.roomMsg(room.hostUuid, sender, statusCode.isEmpty(), "roomInfo", "statusCode", statusCode, "cheerTotal", "0",
                 "realCheerTotal", "0", "profitTotal", String.valueOf(profit), "nickNum", "0",
-                "loginNum", String.valueOf(room.viewers.size()), "charmNum", "0", "hostRank", "");
+                "loginNum", String.valueOf(room.viewers.size()), "charmNum", "0", "hostRank", hostRank(host));
+    }
+
+    /** The host's place in the total ranking (as its dialog shows it), for the room's head. */
+    private String hostRank(Account host) {
+        int at = host == null ? -1 : hostsByGifts(new LinkedHashMap<>()).indexOf(host);
+        return at < 0 ? "未上榜" : String.valueOf(at + 1);
     }
 
     /** A manager of the room warns its host: the host's room shows the warning (EventMsgWarning). */
@@ -740,22 +747,26 @@ public final class LiveHandler implements Part {
     }
 
     private List<Object> hostsOnAir() {
-        return hostsIn("");
+        return hostsIn("", false);
     }
 
     /** A page of the hosts on air (page and limit as the lists ask), the latest on air first. */
     private List<Object> hostPage(Req req, String cityId) {
-        List<Object> hosts = hostsIn(cityId);
+        return hostPage(req, cityId, false);
+    }
+
+    private List<Object> hostPage(Req req, String cityId, boolean newestHostsFirst) {
+        List<Object> hosts = hostsIn(cityId, newestHostsFirst);
         int page = Math.max(1, req.intParam("page", 1));
         int limit = Math.max(1, req.intParam("limit", 10));
         return new ArrayList<>(hosts.subList(Math.min(hosts.size(), (page - 1) * limit), Math.min(hosts.size(), page * limit)));
     }
 
-    /** The hosts on air, those of the city only when one is given, the latest on air first. */
-    private List<Object> hostsIn(String cityId) {
+    /** The hosts on air, those of the city only when one is given, the latest on air first (or the latest first on air). */
+    private List<Object> hostsIn(String cityId, boolean newestHostsFirst) {
         List<Object> hosts = new ArrayList<>();
         List<Room> latestFirst = new ArrayList<>(rooms.values());
-        latestFirst.sort((a, b) -> Long.compare(b.airedAt, a.airedAt));
+        latestFirst.sort((a, b) -> newestHostsFirst ? Long.compare(b.firstAiredAt, a.firstAiredAt) : Long.compare(b.airedAt, a.airedAt));
         for (Room room : latestFirst) {
             if (!room.onAir || !cityId.isEmpty() && !cityId.equals(room.cityId)) {
                 continue;
@@ -1084,6 +1095,19 @@ public final class LiveHandler implements Part {
             return Reply.fail("主播不存在");
         }
         Map<Account, Long> got = new LinkedHashMap<>();
+        List<Account> ranked = hostsByGifts(got);
+        int page = Math.max(1, req.intParam("page", 1));
+        List<Object> list = new ArrayList<>();
+        for (int i = (page - 1) * HOST_RANK_PAGE; i < Math.min(ranked.size(), page * HOST_RANK_PAGE); i++) {
+            list.add(hostRankRow(ranked.get(i), String.valueOf(i + 1), got.get(ranked.get(i))));
+        }
+        int at = ranked.indexOf(host);
+        return Reply.ok(Json.obj("rank_list", list, "mine",
+                hostRankRow(host, at < 0 ? "未上榜" : String.valueOf(at + 1), got.getOrDefault(host, 0L))));
+    }
+
+    /** The hosts given any beans, most first (the total ranking); got takes each one's sum. */
+    private List<Account> hostsByGifts(Map<Account, Long> got) {
         for (Account a : accounts.all()) {
             long sum = 0;
             for (Map.Entry<String, Long> e : givers(a, 0)) {
@@ -1095,14 +1119,7 @@ public final class LiveHandler implements Part {
         }
         List<Account> ranked = new ArrayList<>(got.keySet());
         ranked.sort((a, b) -> Long.compare(got.get(b), got.get(a)));
-        int page = Math.max(1, req.intParam("page", 1));
-        List<Object> list = new ArrayList<>();
-        for (int i = (page - 1) * HOST_RANK_PAGE; i < Math.min(ranked.size(), page * HOST_RANK_PAGE); i++) {
-            list.add(hostRankRow(ranked.get(i), String.valueOf(i + 1), got.get(ranked.get(i))));
-        }
-        int at = ranked.indexOf(host);
-        return Reply.ok(Json.obj("rank_list", list, "mine",
-                hostRankRow(host, at < 0 ? "未上榜" : String.valueOf(at + 1), got.getOrDefault(host, 0L))));
+        return ranked;
     }
 
     private Map<String, Object> hostRankRow(Account host, String position, long received) {
