@@ -348,7 +348,8 @@ public final class ImHandler implements Part {
             return;
         }
         boolean like = "3".equals(msgType);
-        Map<String, Object> content = Json.obj("private_msg_type", "normal_text", "content", "", "relaction", "",
+        // a comment's or reply's jump (its notification's tap) is the 评论 notices, by the app's route for them
+        Map<String, Object> content = Json.obj("private_msg_type", "normal_text", "content", "", "relaction", like ? "" : "m=chatim&a=review_notice",
                 "title", "", "account_uuid", from.uuid, "msg_type", msgType, "status", "1", "moment_status", "1",
                 "review_status", "1");
         content.putAll(profile(from));

@@ -218,6 +218,29 @@ public class ImTabFromStartTest {
         assertNotNull(viewWithText(chat.getWindow().getDecorView(), "Bob"));
     }
 
+    /** Amy's started app is in the background and Bob comments on her moment: she is told of it, and its tap opens the 评论 notices with his comment. */
+    @Test
+    public void aCommentNotifiedToTheStartedAppInTheBackgroundOpensTheCommentNotices() throws Exception {
+        openImTab();
+        StandInServer.call("/Moment/shareMoments", "ticket_id", me.getString("ticket_id"), "content", "my day",
+                "img_json", "{\"img_list\":[{\"img_name\":\"day.png\",\"width\":\"8\",\"height\":\"8\"}]}", "tab_id", "1");
+        String momentUuid = StandInServer.call("/Moment/getMomentList", "account_uuid", me.getString("account_uuid"))
+                .getJSONObject("info").getJSONObject("data").getJSONArray("moment_list").getJSONObject(0).getString("moment_uuid");
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+        JSONObject bob = StandInServer.newAccount("Bob");
+        StandInServer.call("/Review/addReview", "ticket_id", bob.getString("ticket_id"), "moment_uuid", momentUuid, "content", "nice");
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        await(() -> shadowOf(notifications).getNotification(NotificationHelper.REVIEW_NOTICE_ID));
+        shadowOf(app).clearNextStartedActivities();
+        shadowOf(notifications).getNotification(NotificationHelper.REVIEW_NOTICE_ID).contentIntent.send();
+        navigation.newIntent(await(() -> started(NavigationActivity.class)));
+        MomentNoticeActivity comments = Robolectric.buildActivity(MomentNoticeActivity.class,
+                await(() -> started(MomentNoticeActivity.class))).setup().get();
+        assertNotNull(await(() -> viewWithText(comments.getWindow().getDecorView(), "评论你的动态 nice")));
+    }
+
     /** Amy turns 应用内接收通知 off in 消息设置 (设置 -> 通知) and goes to the background: Bob's message is not notified, a system notice after it is. */
     @Test
     public void aPrivateMessageIsNotNotifiedOnceTheInAppSwitchIsTurnedOff() throws Exception {
