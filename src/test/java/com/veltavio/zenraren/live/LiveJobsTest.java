@@ -437,6 +437,8 @@ public class LiveJobsTest extends LiveTestSupport {
         Activity details = Robolectric.buildActivity(LiveTqBeanDetailsActivity.class, nextStarted(10000)).setup().get();
         await(() -> ScreenWaits.viewWithText(details.getWindow().getDecorView(), "送给Hana") != null);
         assertEquals("-100", ((TextView) details.findViewById(R.id.tvTradeNum)).getText().toString());
+        // its line has no link: no 查看详情 that a tap would not follow
+        assertNull(ScreenWaits.viewWithText(details.getWindow().getDecorView(), "查看详情"));
     }
 
     /** L10: from my live room, a new introduction is saved on the server and shown there. */

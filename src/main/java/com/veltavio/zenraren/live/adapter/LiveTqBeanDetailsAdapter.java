@@ -18,6 +18,6 @@ public class LiveTqBeanDetailsAdapter extends TwoLineListAdapter<LiveTqBeanDetai
 
     @Override
     protected CharSequence detail(LiveTqBeanDetailsItemInfo item) {
-        return item.getUrl() == null ? "" : "查看详情";
+        return item.getUrl() == null || item.getUrl().isEmpty() ? "" : "查看详情";
     }
 }
