@@ -1,5 +1,6 @@
 package com.veltavio.zenraren.live;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -9,6 +10,7 @@ import com.veltavio.zenraren.AppTestRunner;
 import com.veltavio.zenraren.R;
 import com.veltavio.zenraren.ScreenWaits;
 import com.veltavio.zenraren.StandInServer;
+import com.veltavio.zenraren.common.activity.WebViewActivity;
 import com.veltavio.zenraren.common.router.AppRouter;
 import com.veltavio.zenraren.live.activity.LiveTqBeanActivity;
 import com.veltavio.zenraren.live.activity.LiveTqBeanPayActivity;
@@ -23,6 +25,7 @@ import static com.veltavio.zenraren.live.LiveJobsTest.await;
 import static com.veltavio.zenraren.live.LiveJobsTest.data;
 import static com.veltavio.zenraren.live.LiveJobsTest.nextStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** L11/L12: a package of the bean wallet is bought on its payment page. */
 @RunWith(AppTestRunner.class)
@@ -50,6 +53,25 @@ public class LiveTqBeanPayTest extends LiveTestSupport {
         await(() -> ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null
                 && ScreenWaits.viewWithText(ShadowToast.getLatestToast().getView(), "你已取消支付") != null);
         assertEquals("0", data(StandInServer.call("/Live/liveTqbeanAmount", "ticket_id", me.getString("ticket_id")), "amount"));
+    }
+
+    /** The payment page's 充值协议 opens the recharge agreement's page, which the server serves. */
+    @Test
+    public void thePaymentPagesAgreementLinkOpensTheAgreement() throws Exception {
+        AppRouter.toTqBean();  // as the Mine page opens it
+        LiveTqBeanActivity wallet = Robolectric.buildActivity(LiveTqBeanActivity.class, nextStarted(30000)).setup().get();
+        ListView packages = (ListView) wallet.findViewById(R.id.listview_live_tqbean);
+        await(() -> packages.getAdapter() != null && packages.getAdapter().getCount() == 3 + 2);
+        packages.getAdapter().getView(1, null, packages).performClick();
+        LiveTqBeanPayActivity pay = Robolectric.buildActivity(LiveTqBeanPayActivity.class, nextStarted(30000)).setup().get();
+        RecyclerView payTypes = (RecyclerView) pay.findViewById(R.id.live_pay_type_recycler);
+        await(() -> payTypes.getAdapter().getItemCount() == 1);  // the pay types' answer, which brings the link
+        pay.findViewById(R.id.live_tqbean_agreement_tv).performClick();
+        Intent web = nextStarted(30000);
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        try (java.io.InputStream in = new java.net.URL(web.getStringExtra("ul")).openStream()) {
+            assertTrue(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("<title>充值协议</title>"));
+        }
     }
 
     /** The wallet's 更多 shows the recharge agreement. */

@@ -243,6 +243,8 @@ public final class LiveHandler implements Part {
                 "<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body><p>用户服务协议：观看直播请遵守法律法规，文明发言。</p></body></html>"));
         routes.add("/h5/tqbeanInstruction", req -> Reply.raw(200, "text/html; charset=utf-8",  // the bean wallet's instructions
                 "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>趣豆使用说明</title></head><body><p>趣豆使用说明：趣豆用于在直播间送礼物，充值后不可退还。</p></body></html>"));
+        routes.add("/h5/rechargeAgreement", req -> Reply.raw(200, "text/html; charset=utf-8",
+                "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>充值协议</title></head><body><p>充值协议：充值的趣豆即时到账，不可提现或退还。</p></body></html>"));
         routes.add("/Live/liveCooperationAgreement", req -> Reply.raw(200, "text/html; charset=utf-8",
                 "<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body><p>直播合作协议：主播的收益按平台规则结算。</p></body></html>"));
         routes.add("/Live/agreeAgreement", req -> {
@@ -273,7 +275,8 @@ public final class LiveHandler implements Part {
             }
             return Reply.fail("没有这笔交易");
         });
-        routes.add("/Live/payTypeList", req -> Reply.ok(Json.obj("description", "选择支付方式", "relaction", "",
+        // its relaction is the pay page's 充值协议 link
+        routes.add("/Live/payTypeList", req -> Reply.ok(Json.obj("description", "选择支付方式", "relaction", server.url + "/h5/rechargeAgreement",
                 "payMethod", Json.list(Json.obj("payment_id", "alipay", "name", "支付宝"),
                         Json.obj("payment_id", "wechat", "name", "微信支付")))));
         routes.add("/Live/recharge", this::recharge);
