@@ -223,6 +223,31 @@ public class CallMoreJobsTest extends CallTestSupport {
         TextView row = await(() -> rows.getChildCount() > 0 ? (TextView) rows.getChildAt(0).findViewById(R.id.tvSendGiftDetail) : null);
         assertTrue(row.getText().toString().endsWith("在个人主页送出玫瑰"));
     }
+    /** A paid minute of a call is a line of the caller's bean wallet history (趣豆明细), as the beans it took. */
+    @Test
+    public void paidMinuteOfACallIsInTheCallersWalletHistory() throws Exception {
+        String hostPhone = newPhone();
+        String host = account(hostPhone);
+        data("/_standin/call/host?account_uuid=" + host + "&price=10");
+        String callerPhone = newPhone();
+        beans(account(callerPhone), 100);
+        String caller = loginAs(callerPhone);
+        String call = data("/pp_api/v1/Call/requestCallChannel?ticket_id=" + caller + "&receive_uuid=" + host
+                + "&call_type=call").getString("call_uuid");
+        data("/pp_api/v1/Call/startCall?ticket_id=" + caller + "&call_uuid=" + call);
+        data("/pp_api/v1/Call/acceptCall?ticket_id=" + serverTicket(hostPhone) + "&call_uuid=" + call);
+        data("/pp_api/v1/Call/endCall?ticket_id=" + caller + "&call_uuid=" + call);
+
+        start(BaseBlankActivity.class);
+        com.veltavio.zenraren.common.router.AppRouter.toTqBean();
+        startNext(com.veltavio.zenraren.live.activity.LiveTqBeanActivity.class).findViewById(R.id.top_right_button).performClick();
+        android.widget.ListView trades = (android.widget.ListView) startNext(com.veltavio.zenraren.live.activity.LiveTqBeanHistoryListActivity.class)
+                .findViewById(R.id.tvTradeHistory);
+        await(() -> trades.getAdapter() != null && trades.getAdapter().getCount() > trades.getHeaderViewsCount() + trades.getFooterViewsCount());
+        View line = trades.getAdapter().getView(trades.getHeaderViewsCount(), null, trades);
+        assertTrue("the line says what the trade was", ScreenWaits.viewWithText(line, "通话  -10") != null);
+    }
+
     /** C10: a resting host goes online from his settings (agreeing to the host rules first) and sets a new price. */
     @Test
     public void hostGoesOnlineAndSetsHisPriceInHisSettings() throws Exception {

@@ -584,7 +584,7 @@ public final class CallHandler implements Part {
         return Reply.ok(null);
     }
 
-    /** Charges the caller one minute and gives it to the host, also as his call income (income_2, his income page's 通话); false when the beans are not enough. */
+    /** Charges the caller one minute and gives it to the host, also as his call income (income_2, his income page's 通话), a line of each one's wallet history; false when the beans are not enough. */
     private boolean charge(Call call, Account caller) {
         synchronized (caller.extra) {
             if (beans(caller) < call.price) {
@@ -595,6 +595,8 @@ public final class CallHandler implements Part {
         Account host = accounts.byUuid(call.receiver);
         if (host != null) {
             addBeans(host, call.price);
+            LiveHandler.traded(caller, "通话", "-" + call.price, "与" + str(host.nickname) + "通话");
+            LiveHandler.traded(host, "通话", "+" + call.price, "来自" + str(caller.nickname));
             synchronized (host) {
                 host.extra.put("income_2", String.valueOf(Long.parseLong(String.valueOf(host.extra.getOrDefault("income_2", "0"))) + call.price));
             }

@@ -1022,6 +1022,13 @@ public final class LiveHandler implements Part {
                 "create_time", System.currentTimeMillis() / 1000, "detail", Json.list(Json.obj("title", detail, "url", ""))));
     }
 
+    /** A line of the account's bean wallet history for beans another part moves (a call's paid minute). */
+    static void traded(Account a, String type, String beans, String detail) {
+        if (current != null) {
+            current.trade(a, type, beans, detail);
+        }
+    }
+
     static long spentOf(Account a) {
         Object n = a.extra.get("gifts_spent");
         return n instanceof Number ? ((Number) n).longValue() : 0L;
