@@ -248,6 +248,26 @@ public class CallMoreJobsTest extends CallTestSupport {
         assertTrue("the line says what the trade was", ScreenWaits.viewWithText(line, "通话  -10") != null);
     }
 
+    /** A red packet sent in one's voice room is a line of one's bean wallet history, as the beans it took. */
+    @Test
+    public void redPacketSentIsInTheSendersWalletHistory() throws Exception {
+        String phone = newPhone();
+        String uuid = account(phone);
+        beans(uuid, 100);
+        String ticket = loginAs(phone);
+        openRoom(ticket, "packets");
+        data("/pp_live/v1/Live/sendRedPacket?ticket_id=" + ticket + "&room_uuid=" + uuid + "&tqbean=20");
+
+        start(BaseBlankActivity.class);
+        com.veltavio.zenraren.common.router.AppRouter.toTqBean();
+        startNext(com.veltavio.zenraren.live.activity.LiveTqBeanActivity.class).findViewById(R.id.top_right_button).performClick();
+        android.widget.ListView trades = (android.widget.ListView) startNext(com.veltavio.zenraren.live.activity.LiveTqBeanHistoryListActivity.class)
+                .findViewById(R.id.tvTradeHistory);
+        await(() -> trades.getAdapter() != null && trades.getAdapter().getCount() > trades.getHeaderViewsCount() + trades.getFooterViewsCount());
+        View line = trades.getAdapter().getView(trades.getHeaderViewsCount(), null, trades);
+        assertTrue("the line says what the trade was", ScreenWaits.viewWithText(line, "发红包  -20") != null);
+    }
+
     /** C10: a resting host goes online from his settings (agreeing to the host rules first) and sets a new price. */
     @Test
     public void hostGoesOnlineAndSetsHisPriceInHisSettings() throws Exception {

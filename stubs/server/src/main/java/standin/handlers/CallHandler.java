@@ -1625,6 +1625,7 @@ public final class CallHandler implements Part {
             }
             addBeans(me, -beans);
         }
+        LiveHandler.traded(me, "发红包", "-" + beans, "在" + str(r.title) + "发出红包");
         String id = "rp" + ids.incrementAndGet();
         RedPacket packet = new RedPacket(id, r.owner, me.uuid, beans, (int) Math.min(5, beans));
         redPackets.put(id, packet);
@@ -1690,6 +1691,7 @@ public final class CallHandler implements Part {
             addBeans(me, share);
         }
         Account sender = accounts.byUuid(packet.sender);
+        LiveHandler.traded(me, "抢红包", "+" + share, "来自" + (sender == null ? "" : str(sender.nickname)));
         Room r = rooms.get(packet.room);
         if (r != null) {
             server.sockets.roomMsg(r.owner, me, "redPacketOpened", "redPacketId", packet.id, "hostUuid", packet.room,
