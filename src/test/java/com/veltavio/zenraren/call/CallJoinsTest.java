@@ -317,7 +317,7 @@ public class CallJoinsTest extends CallTestSupport {
         startNext(CallActivity.class);
     }
 
-    /** C16: a guest follows the room's owner from the room (his card reads his level), and sends him a gift from the room's gift panel: his beans pay for it and the room shows it. */
+    /** C16: a guest follows the room's owner from the room (his card reads his level), and sends him a gift from the room's gift panel: his beans pay for it and the room shows it (its banner names the gift). */
     @Test
     public void aGuestFollowsTheOwnerAndSendsAGift() throws Exception {
         String ownerPhone = newPhone();
@@ -350,6 +350,9 @@ public class CallJoinsTest extends CallTestSupport {
         gifts.getChildAt(0).performClick();
         await(() -> balance(ticket) < 100);
         await(() -> shown(EventMsgGift.class));
+        // a banner over the room tells it, with the gift's name (the panel's first)
+        View banner = await(() -> ScreenWaits.viewWithText(room.findViewById(R.id.layoutGiftDisplay), "u" + phone.substring(7) + " 送出 玫瑰 x1"));
+        assertTrue(banner.getGlobalVisibleRect(new android.graphics.Rect()));
     }
 
     private static int top(View view) {

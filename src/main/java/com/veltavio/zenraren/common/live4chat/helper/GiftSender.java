@@ -124,6 +124,9 @@ public class GiftSender {
         if (gift == null || msg == null || displayLayout() == null) {
             return false;
         }
+        if (TextUtils.isEmpty(msg.getGiftName())) {
+            msg.setGiftName(gift.getTitle());
+        }
         queue.addFirst(msg);
         showNext();
         return true;
