@@ -238,14 +238,7 @@ public class CallMoreJobsTest extends CallTestSupport {
         data("/pp_api/v1/Call/acceptCall?ticket_id=" + serverTicket(hostPhone) + "&call_uuid=" + call);
         data("/pp_api/v1/Call/endCall?ticket_id=" + caller + "&call_uuid=" + call);
 
-        start(BaseBlankActivity.class);
-        com.veltavio.zenraren.common.router.AppRouter.toTqBean();
-        startNext(com.veltavio.zenraren.live.activity.LiveTqBeanActivity.class).findViewById(R.id.top_right_button).performClick();
-        android.widget.ListView trades = (android.widget.ListView) startNext(com.veltavio.zenraren.live.activity.LiveTqBeanHistoryListActivity.class)
-                .findViewById(R.id.tvTradeHistory);
-        await(() -> trades.getAdapter() != null && trades.getAdapter().getCount() > trades.getHeaderViewsCount() + trades.getFooterViewsCount());
-        View line = trades.getAdapter().getView(trades.getHeaderViewsCount(), null, trades);
-        assertTrue("the line says what the trade was", ScreenWaits.viewWithText(line, "通话  -10") != null);
+        assertNewestWalletLine("通话  -10");
     }
 
     /** A red packet sent in one's voice room is a line of one's bean wallet history, as the beans it took. */
@@ -258,14 +251,7 @@ public class CallMoreJobsTest extends CallTestSupport {
         openRoom(ticket, "packets");
         data("/pp_live/v1/Live/sendRedPacket?ticket_id=" + ticket + "&room_uuid=" + uuid + "&tqbean=20");
 
-        start(BaseBlankActivity.class);
-        com.veltavio.zenraren.common.router.AppRouter.toTqBean();
-        startNext(com.veltavio.zenraren.live.activity.LiveTqBeanActivity.class).findViewById(R.id.top_right_button).performClick();
-        android.widget.ListView trades = (android.widget.ListView) startNext(com.veltavio.zenraren.live.activity.LiveTqBeanHistoryListActivity.class)
-                .findViewById(R.id.tvTradeHistory);
-        await(() -> trades.getAdapter() != null && trades.getAdapter().getCount() > trades.getHeaderViewsCount() + trades.getFooterViewsCount());
-        View line = trades.getAdapter().getView(trades.getHeaderViewsCount(), null, trades);
-        assertTrue("the line says what the trade was", ScreenWaits.viewWithText(line, "发红包  -20") != null);
+        assertNewestWalletLine("发红包  -20");
     }
 
     /** C10: a resting host goes online from his settings (agreeing to the host rules first) and sets a new price. */
@@ -807,5 +793,17 @@ public class CallMoreJobsTest extends CallTestSupport {
                 assertTrue(javax.imageio.ImageIO.read(cover) != null);
             }
         }
+    }
+
+    /** 我的趣豆 -> 趣豆明细: its newest line reads the words. */
+    private static void assertNewestWalletLine(String words) throws Exception {
+        start(BaseBlankActivity.class);
+        com.veltavio.zenraren.common.router.AppRouter.toTqBean();
+        startNext(com.veltavio.zenraren.live.activity.LiveTqBeanActivity.class).findViewById(R.id.top_right_button).performClick();
+        android.widget.ListView trades = (android.widget.ListView) startNext(com.veltavio.zenraren.live.activity.LiveTqBeanHistoryListActivity.class)
+                .findViewById(R.id.tvTradeHistory);
+        await(() -> trades.getAdapter() != null && trades.getAdapter().getCount() > trades.getHeaderViewsCount() + trades.getFooterViewsCount());
+        View line = trades.getAdapter().getView(trades.getHeaderViewsCount(), null, trades);
+        assertTrue("the line says what the trade was", ScreenWaits.viewWithText(line, words) != null);
     }
 }

@@ -384,16 +384,7 @@ public class UserJobsTest {
     @Test
     public void ownHomeTabPageMenuOpensTheFullEditor() throws Exception {
         String me = newPhone();
-        makeAccount(me, "mypass1");
-        UserRouter.openPersonalHomeTab(loginAs(me, "mypass1"));
-        PersonalHomeInfoTabActivity page = Robolectric.buildActivity(PersonalHomeInfoTabActivity.class,
-                await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())).setup().get();
-        settle(1000);
-
-        page.findViewById(com.veltavio.zenraren.R.id.personalHomeToolBar).findViewById(com.veltavio.zenraren.R.id.ivMenu).performClick();
-        MaterialDialog menu = await(() -> (MaterialDialog) ShadowDialog.getLatestDialog());
-        View edit = await(() -> com.veltavio.zenraren.ScreenWaits.viewWithText(menu.getWindow().getDecorView(), "资料编辑"));
-        menu.getRecyclerView().findContainingItemView(edit).performClick();
+        tapOwnPageMenu(me, "资料编辑");
         PersonalInfoActivity editor = UserAccountJobsTest.started(PersonalInfoActivity.class);
         TextView nickname = editor.findViewById(com.veltavio.zenraren.R.id.tvPersonalInformationNickName);
         await(() -> ("u" + me).contentEquals(nickname.getText()) ? "shown" : null);
@@ -401,7 +392,15 @@ public class UserJobsTest {
 
     @Test
     public void ownHomeTabPageMenuOpensTheSettings() throws Exception {
-        String me = newPhone();
+        PersonalHomeInfoTabActivity page = tapOwnPageMenu(newPhone(), "设置");
+        assertEquals(com.veltavio.zenraren.user.activity.SettingActivity.class.getName(),
+                UserAccountJobsTest.nextForResult(page).intent.getComponent().getClassName());
+    }
+
+    // ---- helpers ----
+
+    /** A new account's own page, its 更多 menu's item tapped; answers the page. */
+    private static PersonalHomeInfoTabActivity tapOwnPageMenu(String me, String item) throws Exception {
         makeAccount(me, "mypass1");
         UserRouter.openPersonalHomeTab(loginAs(me, "mypass1"));
         PersonalHomeInfoTabActivity page = Robolectric.buildActivity(PersonalHomeInfoTabActivity.class,
@@ -410,13 +409,10 @@ public class UserJobsTest {
 
         page.findViewById(com.veltavio.zenraren.R.id.personalHomeToolBar).findViewById(com.veltavio.zenraren.R.id.ivMenu).performClick();
         MaterialDialog menu = await(() -> (MaterialDialog) ShadowDialog.getLatestDialog());
-        View settings = await(() -> com.veltavio.zenraren.ScreenWaits.viewWithText(menu.getWindow().getDecorView(), "设置"));
-        menu.getRecyclerView().findContainingItemView(settings).performClick();
-        assertEquals(com.veltavio.zenraren.user.activity.SettingActivity.class.getName(),
-                UserAccountJobsTest.nextForResult(page).intent.getComponent().getClassName());
+        View row = await(() -> com.veltavio.zenraren.ScreenWaits.viewWithText(menu.getWindow().getDecorView(), item));
+        menu.getRecyclerView().findContainingItemView(row).performClick();
+        return page;
     }
-
-    // ---- helpers ----
 
     /** A finger drags on the screen from one point to another, in a few moves. */
     private static void drag(View root, float x, float fromY, float toY) {

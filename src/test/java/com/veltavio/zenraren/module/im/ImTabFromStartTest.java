@@ -201,17 +201,13 @@ public class ImTabFromStartTest {
     @Test
     public void aPrivateMessageToTheStartedAppInTheBackgroundIsNotifiedAndItsTapOpensTheChat() throws Exception {
         openImTab();
-        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, null);
-        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+        toBackground();
         JSONObject bob = StandInServer.newAccount("Bob");
         StandInServer.call("/Message/sendPrivateMsg", "ticket_id", bob.getString("ticket_id"),
                 "account_uuid", me.getString("account_uuid"), "content", "psst");
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         await(() -> shadowOf(notifications).getNotification(NotificationHelper.PRIVATE_MSG_ID));
-        shadowOf(app).clearNextStartedActivities();
-        shadowOf(notifications).getNotification(NotificationHelper.PRIVATE_MSG_ID).contentIntent.send();
-        navigation.newIntent(await(() -> started(NavigationActivity.class)));
+        tapNotification(notifications, NotificationHelper.PRIVATE_MSG_ID);
         ImMsgDetailActivity chat = Robolectric.buildActivity(ImMsgDetailActivity.class,
                 await(() -> started(ImMsgDetailActivity.class))).setup().get();
         assertNotNull(await(() -> viewWithText(chat.getWindow().getDecorView(), "psst")));
@@ -226,16 +222,12 @@ public class ImTabFromStartTest {
                 "img_json", "{\"img_list\":[{\"img_name\":\"day.png\",\"width\":\"8\",\"height\":\"8\"}]}", "tab_id", "1");
         String momentUuid = StandInServer.call("/Moment/getMomentList", "account_uuid", me.getString("account_uuid"))
                 .getJSONObject("info").getJSONObject("data").getJSONArray("moment_list").getJSONObject(0).getString("moment_uuid");
-        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, null);
-        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+        toBackground();
         JSONObject bob = StandInServer.newAccount("Bob");
         StandInServer.call("/Review/addReview", "ticket_id", bob.getString("ticket_id"), "moment_uuid", momentUuid, "content", "nice");
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         await(() -> shadowOf(notifications).getNotification(NotificationHelper.REVIEW_NOTICE_ID));
-        shadowOf(app).clearNextStartedActivities();
-        shadowOf(notifications).getNotification(NotificationHelper.REVIEW_NOTICE_ID).contentIntent.send();
-        navigation.newIntent(await(() -> started(NavigationActivity.class)));
+        tapNotification(notifications, NotificationHelper.REVIEW_NOTICE_ID);
         MomentNoticeActivity comments = Robolectric.buildActivity(MomentNoticeActivity.class,
                 await(() -> started(MomentNoticeActivity.class))).setup().get();
         assertNotNull(await(() -> viewWithText(comments.getWindow().getDecorView(), "评论你的动态 nice")));
@@ -255,9 +247,7 @@ public class ImTabFromStartTest {
         ScreenWaits.tap(inApp);
         await(() -> ImHelper.getPushSettings() != null && "0".equals(ImHelper.getPushSettings().getIsLetterOn()) ? true : null);
 
-        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, null);
-        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+        toBackground();
         JSONObject bob = StandInServer.newAccount("Bob");
         StandInServer.call("/Message/sendPrivateMsg", "ticket_id", bob.getString("ticket_id"),
                 "account_uuid", me.getString("account_uuid"), "content", "psst");
@@ -276,5 +266,19 @@ public class ImTabFromStartTest {
                 await(() -> started(SystemMsgActivity.class))).setup().get();
         View empty = await(() -> viewWithText(system.getWindow().getDecorView(), app.getString(R.string.empty_system_msg)));
         assertTrue(empty.isShown());
+    }
+
+    /** The app goes to the background, as the notices see it. */
+    private void toBackground() {
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+    }
+
+    /** Taps the notice: the navigation gets its intent (the screen it opens comes next). */
+    private void tapNotification(NotificationManager notifications, int id) throws Exception {
+        shadowOf(app).clearNextStartedActivities();
+        shadowOf(notifications).getNotification(id).contentIntent.send();
+        navigation.newIntent(await(() -> started(NavigationActivity.class)));
     }
 }
