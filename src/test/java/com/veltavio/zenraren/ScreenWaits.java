@@ -1,5 +1,7 @@
 package com.veltavio.zenraren;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -9,6 +11,8 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -16,7 +20,7 @@ import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the screen tests share: finding a shown text, picking from a list dialog, and waiting on the main looper for what the server answers. */
+/** What the screen tests share: finding a shown text, picking from a list dialog or the photo album, and waiting on the main looper for what the server answers. */
 public final class ScreenWaits {
 
     private ScreenWaits() {
@@ -72,5 +76,17 @@ public final class ScreenWaits {
         int i = list.getItems().indexOf(item);
         list.onItemSelected(list, list.getView(), i, list.getItems().get(i), false);
         return list;
+    }
+
+    /** The album the caller opened gets the system picker's answer, and hands its own answer back to the caller. */
+    public static void pickInAlbum(Activity caller, Intent systemAnswer) {
+        ShadowActivity.IntentForResult album = shadowOf(caller).getNextStartedActivityForResult();
+        Activity picker = Robolectric.buildActivity(com.huantansheng.easyphotos.PickerActivity.class, album.intent).setup().get();
+        ShadowActivity.IntentForResult system = shadowOf(picker).getNextStartedActivityForResult();
+        if (!Intent.ACTION_GET_CONTENT.equals(system.intent.getAction())) {
+            throw new AssertionError("the album opened " + system.intent);
+        }
+        shadowOf(picker).receiveResult(system.intent, Activity.RESULT_OK, systemAnswer);
+        shadowOf(caller).receiveResult(album.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 }

@@ -1,9 +1,10 @@
-// Stand-in for EasyPhotos (picker UI not served by any registry): album options; start opens the system image picker.
+// Stand-in for EasyPhotos (picker UI not served by any registry): album options; start opens the album (PickerActivity).
 package com.huantansheng.easyphotos.builder;
 
 import android.app.Activity;
 import android.content.Intent;
 
+import com.huantansheng.easyphotos.PickerActivity;
 import com.huantansheng.easyphotos.engine.ImageEngine;
 import com.veltavio.PickerStyle;
 
@@ -51,8 +52,8 @@ public class AlbumBuilder {
     }
 
     public void start(int requestCode) {
-        Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType(video ? "*/*" : "image/*");
-        intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, count > 1);
+        Intent intent = new Intent(activity, PickerActivity.class).putExtra(PickerActivity.EXTRA_TYPE, video ? "*/*" : "image/*");
+        intent.putExtra(PickerActivity.EXTRA_COUNT, count).putStringArrayListExtra(PickerActivity.EXTRA_SELECTED, selectedPhotoPaths);
         activity.startActivityForResult(intent, requestCode);
     }
 }

@@ -295,8 +295,7 @@ public class GameLiveTest {
         android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
                 .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, new java.io.FileOutputStream(picture));
         tap(screen.findViewById(R.id.ivAddImg));
-        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra(com.huantansheng.easyphotos.EasyPhotos.RESULT_PATHS, new ArrayList<>(List.of(picture.getPath()))));
+        com.veltavio.zenraren.ScreenWaits.pickInAlbum(screen, new Intent().setData(android.net.Uri.fromFile(picture)));
         await(() -> screen.findViewById(R.id.imgProgress).getVisibility() == View.GONE ? true : null);  // uploaded
         tap(screen.findViewById(R.id.tvStartLive));
         await(() -> screen.findViewById(R.id.startingGameLiveView).getVisibility() == View.VISIBLE ? true : null);

@@ -108,9 +108,8 @@ public class MomentsJobsTest {
         picked.add(picture().getPath());
         View pick = await(() -> viewWithText(publish.getWindow().getDecorView(), "图片")); // the pick button's word, on it
         await(() -> pick.isShown() ? "shown" : null);
-        ScreenWaits.tap(pick); // the picker hands back the picked picture
-        shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("keyOfEasyPhotosResultPaths", picked));
+        ScreenWaits.tap(pick); // the system picker answers the picked picture's Uri
+        ScreenWaits.pickInAlbum(publish, new Intent().setData(Uri.fromFile(new File(picked.get(0)))));
         publish.getToolbarRightBtn().performClick();
         await(() -> publish.isFinishing() ? true : null);
 
@@ -607,12 +606,16 @@ public class MomentsJobsTest {
         return details;
     }
 
-    /** A reader taps a moment row's 评论 on its author's home page: the moment opens with its comment input up. */
+    /** A reader taps a moment row's 评论 on its author's home page: the moment opens with its comment field in focus. */
     @Test
     public void aMomentRowsCommentOpensTheMomentWithItsInput() throws Exception {
         JSONObject author = StandInServer.newAccount("teller");
         StandInServer.call("/Moment/shareMoments", "ticket_id", author.getString("ticket_id"), "content", "a short tale",
                 "img_json", "{\"img_list\":[{\"img_name\":\"tale.png\",\"width\":\"8\",\"height\":\"8\"}]}", "tab_id", "1");
+        String momentUuid = StandInServer.call("/Moment/getMomentList", "account_uuid", author.getString("account_uuid"),
+                "ticket_id", author.getString("ticket_id")).getJSONObject("info").getJSONObject("data")
+                .getJSONArray("moment_list").getJSONObject(0).getString("moment_uuid");
+        StandInServer.call("/Review/addReview", "ticket_id", author.getString("ticket_id"), "moment_uuid", momentUuid, "content", "first word");
         StandInServer.useInApp(StandInServer.newAccount("listener"));
         UserRouter.openPersonalHomeTab(author.getString("account_uuid"));
         PersonalHomeInfoTabActivity home = Robolectric.buildActivity(PersonalHomeInfoTabActivity.class,
@@ -622,8 +625,10 @@ public class MomentsJobsTest {
         comment.performClick();
         MomentDetailsActivity details = Robolectric.buildActivity(MomentDetailsActivity.class,
                 await(() -> shadowOf(app).getNextStartedActivity())).setup().get();
-        await(() -> viewWithText(details.getWindow().getDecorView(), "a short tale"));
+        RecyclerView list = details.findViewById(R.id.recyclerView);
+        await(() -> ((BaseMultiTypeAdapter) list.getAdapter()).getItems().size() == 3 ? true : null); // the moment, the count, the comment
         assertTrue(details.findViewById(R.id.etReply).isShown());
+        assertTrue(details.findViewById(R.id.etReply).isFocused()); // typed keys reach it
     }
 
     /** A reader taps a moment's second picture on its author's home page: the viewer shows both, at the second. */

@@ -409,6 +409,16 @@ public class MomentDetailsFragment extends BaseLoadListFragment<CommentListPrese
     }
 
     @Override
+    public void showContentLayout() {
+        // Each load hides the content and shows it again, which takes the focus from the comment field.
+        boolean typing = inputView.getEditText().hasFocus();
+        super.showContentLayout();
+        if (typing) {
+            inputView.getEditText().requestFocus();
+        }
+    }
+
+    @Override
     public void showEmptyLayout() {
         // Still shows the content layout, so the moment header stays visible when there are no
         // comments.
