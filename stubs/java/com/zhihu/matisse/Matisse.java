@@ -1,4 +1,4 @@
-// Stand-in for Matisse (picker UI not served by any registry): entry point; the result Intent carries the picked Uri (system picker) or items set by the caller.
+// Stand-in for Matisse (picker UI not served by any registry): entry point; the result Intent carries the picked Uris (system picker) or items set by the caller.
 package com.zhihu.matisse;
 
 import android.app.Activity;
@@ -11,6 +11,10 @@ import com.zhihu.matisse.internal.entity.Item;
 import com.zhihu.matisse.internal.utils.PathUtils;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,30 +51,54 @@ public final class Matisse {
         return paths;
     }
 
-    /** the picked items: uris from EXTRA_RESULT_SELECTION, or the single data Uri, with the picked file's size and duration */
+    /**
+     * the picked items: uris from EXTRA_RESULT_SELECTION, or the system picker's (several picked, or the single data
+     * Uri), with the picked file's size and duration; a picked Uri with no file path is handed on as a readable copy
+     */
     public static List<Item> obtainItemResult(Intent data) {
         List<Item> items = new ArrayList<>();
         if (data == null) return items;
         ArrayList<Uri> uris = data.getParcelableArrayListExtra(EXTRA_RESULT_SELECTION);
-        if (uris == null && data.getData() != null) {
+        if (uris == null && data.getClipData() != null) {
+            uris = new ArrayList<>();
+            for (int i = 0; i < data.getClipData().getItemCount(); i++) uris.add(data.getClipData().getItemAt(i).getUri());
+        } else if (uris == null && data.getData() != null) {
             uris = new ArrayList<>();
             uris.add(data.getData());
         }
         if (uris != null) {
             for (Uri uri : uris) {
                 String path = context == null ? null : PathUtils.getPath(context, uri);
-                items.add(new Item(uri, data.getType(), path == null ? 0 : new File(path).length(), duration(path)));
+                if (path == null && context != null) path = copy(uri);
+                items.add(new Item(path == null ? uri : Uri.fromFile(new File(path)), data.getType(),
+                        path == null ? 0 : new File(path).length(), duration(uri)));
             }
         }
         return items;
     }
 
+    /** a copy of the Uri's bytes in the cache, or null where it can't be read */
+    private static String copy(Uri uri) {
+        File dir = new File(context.getCacheDir(), "picked");
+        dir.mkdirs();
+        File copy = new File(dir, System.currentTimeMillis() + "_" + Math.abs(uri.toString().hashCode()));
+        try (InputStream in = context.getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(copy)) {
+            if (in == null) return null;
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+            return copy.getPath();
+        } catch (IOException | RuntimeException e) {
+            copy.delete();
+            return null;
+        }
+    }
+
     /** the picked video's length in ms, where the host can read it, else 0 */
-    private static long duration(String path) {
-        if (path == null) return 0;
+    private static long duration(Uri uri) {
+        if (context == null) return 0;
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            retriever.setDataSource(path);
+            retriever.setDataSource(context, uri);
             String ms = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             return ms == null ? 0 : Long.parseLong(ms);
         } catch (RuntimeException e) {

@@ -151,7 +151,7 @@ public class MomentsJobsTest {
                 .getJSONObject("data").getJSONArray("review_list").length());
     }
 
-    /** A writer previews a picked video (its play button reads 暂停 while it plays; where it shows, it pauses and plays it) and publishes it: the moment goes out with the picked file's size. */
+    /** A writer previews a video picked in the system picker (two picked, with no file path; the first is taken) (its play button reads 暂停 while it plays; where it shows, it pauses and plays it) and publishes it: the moment goes out with the picked file's size. */
     @Test
     public void aVideoMomentIsPublishedWithItsSize() throws Exception {
         JSONObject me = StandInServer.newAccount("cameraman", "sex_type", "2");
@@ -160,14 +160,15 @@ public class MomentsJobsTest {
         PublishMomentActivity publish = Robolectric.buildActivity(PublishMomentActivity.class,
                 await(() -> shadowOf(app).getNextStartedActivity())).setup().get();
         ((EditText) publish.findViewById(R.id.etComment)).setText("my clip");
-        File video = new File(app.getCacheDir(), "picked.mp4");
-        try (FileOutputStream out = new FileOutputStream(video)) {
-            out.write(new byte[1234]);
-        }
-        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "5000"); // what the host reads of it
-        publish.findViewById(R.id.ivChooseVideoCam).performClick(); // the picker hands back the picked video
-        shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(video)));
+        Uri video = Uri.parse("content://com.android.providers.media.documents/document/video%3A7"); // a picked video has no file path
+        shadowOf(app.getContentResolver()).registerInputStream(video, new java.io.ByteArrayInputStream(new byte[1234]));
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, video), MediaMetadataRetriever.METADATA_KEY_DURATION, "5000"); // what the host reads of it
+        publish.findViewById(R.id.ivChooseVideoCam).performClick(); // the system picker hands back the two videos picked
+        android.content.ClipData two = android.content.ClipData.newRawUri("", video);
+        two.addItem(new android.content.ClipData.Item(Uri.parse("content://com.android.providers.media.documents/document/video%3A8")));
+        Intent answer = new Intent();
+        answer.setClipData(two);
+        shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivityForResult().intent, Activity.RESULT_OK, answer);
         shadowOf(app).clearNextStartedActivities(); // the picker
         View picked = await(() -> publish.findViewById(R.id.flVideo).isShown() ? publish.findViewById(R.id.flVideo) : null);
         ScreenWaits.tap(picked); // a tap on the picked video previews it, playing; its play button pauses and plays it
