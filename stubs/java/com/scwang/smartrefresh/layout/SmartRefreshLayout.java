@@ -277,17 +277,27 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
                 break;
             case MotionEvent.ACTION_MOVE:
                 float dy = ev.getY() - mDownY;
-                if (dy > mTouchSlop && mEnableRefresh && (content == null || !content.canScrollVertically(-1))) {
+                if (dy > mTouchSlop && mEnableRefresh && (content == null || !canScroll(content, -1))) {
                     return true;
                 }
                 if (dy < -mTouchSlop && mEnableLoadMore && !mNoMoreData && content != null
-                        && !content.canScrollVertically(1)
-                        && (mEnableLoadMoreWhenContentNotFull || content.canScrollVertically(-1))) {
+                        && !canScroll(content, 1)
+                        && (mEnableLoadMoreWhenContentNotFull || canScroll(content, -1))) {
                     return true;
                 }
                 break;
             default:
                 break;
+        }
+        return false;
+    }
+
+    /** whether the content, or a view in it (a list or scroll view the content wraps), can still scroll that way */
+    private static boolean canScroll(View view, int direction) {
+        if (view.getVisibility() != VISIBLE) return false;
+        if (view.canScrollVertically(direction)) return true;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (canScroll(((ViewGroup) view).getChildAt(i), direction)) return true;
         }
         return false;
     }

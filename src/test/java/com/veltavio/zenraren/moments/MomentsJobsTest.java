@@ -503,6 +503,16 @@ public class MomentsJobsTest {
         ScreenWaits.tap(refresh);
         await(() -> !left.getText().toString().equals(before) ? true : null);
         assertEquals("今日还可换牌4次", left.getText().toString());
+        View scrolled = refresh; // a finger drawn down the page takes it back up to the cards
+        while (!(scrolled instanceof android.widget.ScrollView)) scrolled = (View) scrolled.getParent();
+        assertTrue(scrolled.getScrollY() > 0);
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i <= 40; i++) {
+            page.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * i, i == 0 ? android.view.MotionEvent.ACTION_DOWN
+                    : i == 40 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE, 100, 300 + 20 * i, 0));
+        }
+        View page0 = scrolled;
+        await(() -> page0.getScrollY() == 0 ? true : null);
 
         shadowOf(app).clearNextStartedActivities(); // my home page's game page edits the game set
         UserRouter.openPersonalHomeTab(me.getString("account_uuid"));
