@@ -8,11 +8,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
+import com.zhihu.matisse.internal.utils.PathUtils;
+
 import java.util.ArrayList;
 
 public class PickerActivity extends Activity {
@@ -63,18 +60,6 @@ public class PickerActivity extends Activity {
 
     /** a file's own path, or a copy of a content Uri's bytes in the cache; null where it can't be read */
     private String readablePath(Uri uri) {
-        if ("file".equalsIgnoreCase(uri.getScheme())) return uri.getPath();
-        File dir = new File(getCacheDir(), "picked");
-        dir.mkdirs();
-        File copy = new File(dir, System.currentTimeMillis() + "_" + Math.abs(uri.toString().hashCode()));
-        try (InputStream in = getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(copy)) {
-            if (in == null) return null;
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
-            return copy.getPath();
-        } catch (IOException | RuntimeException e) {
-            copy.delete();
-            return null;
-        }
+        return "file".equalsIgnoreCase(uri.getScheme()) ? uri.getPath() : PathUtils.copy(this, uri);
     }
 }

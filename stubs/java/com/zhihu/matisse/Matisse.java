@@ -11,10 +11,6 @@ import com.zhihu.matisse.internal.entity.Item;
 import com.zhihu.matisse.internal.utils.PathUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -69,28 +65,12 @@ public final class Matisse {
         if (uris != null) {
             for (Uri uri : uris) {
                 String path = context == null ? null : PathUtils.getPath(context, uri);
-                if (path == null && context != null) path = copy(uri);
+                if (path == null && context != null) path = PathUtils.copy(context, uri);
                 items.add(new Item(path == null ? uri : Uri.fromFile(new File(path)), data.getType(),
                         path == null ? 0 : new File(path).length(), duration(uri)));
             }
         }
         return items;
-    }
-
-    /** a copy of the Uri's bytes in the cache, or null where it can't be read */
-    private static String copy(Uri uri) {
-        File dir = new File(context.getCacheDir(), "picked");
-        dir.mkdirs();
-        File copy = new File(dir, System.currentTimeMillis() + "_" + Math.abs(uri.toString().hashCode()));
-        try (InputStream in = context.getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(copy)) {
-            if (in == null) return null;
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
-            return copy.getPath();
-        } catch (IOException | RuntimeException e) {
-            copy.delete();
-            return null;
-        }
     }
 
     /** the picked video's length in ms, where the host can read it, else 0 */
