@@ -9,16 +9,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.veltavio.common.account.ImHelper;
 import com.veltavio.common.account.ServerUrlConfig;
+import com.veltavio.imbase.QimClient;
 import com.veltavio.zenraren.AppTestRunner;
 import com.veltavio.zenraren.StandInServer;
 import com.veltavio.zenraren.app.service.TaquIntentService;
-import com.veltavio.zenraren.common.helper.BlockListHelper;
-import com.veltavio.zenraren.common.router.ProfileRouter;
 import com.veltavio.zenraren.imchat.core.BlacklistCache;
 import com.veltavio.zenraren.module.main.NavigationActivity;
 import com.veltavio.zenraren.module.main.SplashActivity;
-import com.veltavio.zenraren.user.activity.MessageSettingActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -42,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * A RongCloud push that reaches the app in the background (the push service's broadcast to the manifest's
  * receiver): the receiver hands it to the intent service, which reconnects the IM while it is off, and once on
- * (and the push settings read) shows the message as a notice that opens the app.
+ * (and the push settings read, as the app's start reads them) shows the message as a notice that opens the app.
  */
 @RunWith(AppTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -53,6 +52,7 @@ public class RongPushTest {
     @After
     public void tearDown() {
         RongIMClient.getInstance().disconnect();
+        QimClient.release();  // the navigation set it up with this test's application
     }
 
     @Test
@@ -62,8 +62,9 @@ public class RongPushTest {
         StandInServer.useInApp(StandInServer.newAccount("Amy"));
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.buildActivity(SplashActivity.class).setup();
-        await(() -> started(NavigationActivity.class));
+        Intent navigation = await(() -> started(NavigationActivity.class));
         await(() -> TextUtils.isEmpty(ServerUrlConfig.getSocketUrl()) ? null : true);
+        Robolectric.buildActivity(NavigationActivity.class, navigation).setup();  // starts the app's IM
         RongIMClient.getInstance().disconnect();  // the IM is off, as after a drop (an earlier test's may still be on)
         assertFalse(BlacklistCache.isConnected());
 
@@ -72,9 +73,8 @@ public class RongPushTest {
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals("no notice while the IM was off", 0, shadowOf(notifications).size());
 
-        ProfileRouter.toNewMessageSetting();  // reads the push settings
-        Robolectric.buildActivity(MessageSettingActivity.class, await(() -> started(MessageSettingActivity.class))).setup().pause().stop();
-        await(() -> BlockListHelper.isReady() ? true : null);
+        // the push settings, as the app reads them at its IM's start (not only once 消息设置 has been opened)
+        await(() -> ImHelper.getPushSettings());
         handlePush(bob.getString("account_uuid"));
         assertEquals(1, shadowOf(notifications).size());
         Notification shown = shadowOf(notifications).getAllNotifications().get(0);

@@ -1,6 +1,7 @@
 package com.veltavio.zenraren.common.helper;
 
 import com.google.gson.Gson;
+import com.veltavio.common.account.ImHelper;
 import com.veltavio.zenraren.common.bean.FriendInfoEntity;
 import com.veltavio.zenraren.common.utils.PreferenceUtils;
 
@@ -69,8 +70,8 @@ public class BlockListHelper {
         pushConfigLoaded = loaded;
     }
 
-    /** The push settings have been read from the server. */
+    /** The push settings have been read from the server: by 消息设置, or by the app's IM start, which keeps them. */
     public static boolean isReady() {
-        return pushConfigLoaded;
+        return pushConfigLoaded || ImHelper.getPushSettings() != null;
     }
 }
