@@ -160,7 +160,7 @@ public class RongIMClient {
             IO.Options options = new IO.Options();
             options.forceNew = true;
             options.transports = new String[]{WebSocket.NAME};
-            options.query = "token=" + java.net.URLEncoder.encode(ticket, "UTF-8");
+            options.query = "token=" + java.net.URLEncoder.encode(ticket, "UTF-8") + "&rong=1";  // the server holds our messages while we are off
             socket = IO.socket(socketUrl, options);
         } catch (Exception e) {
             socket = null;

@@ -84,6 +84,11 @@ public class LegacyChatTest {
     /** Amy and Bob follow each other (friends); Amy, logged in, opens the chat from her friend list. */
     private ChatMessageActivity openChatWithFriend() throws Exception {
         start(true);
+        return openChatFromFriendList();
+    }
+
+    /** Amy, started, opens the chat with Bob from her friend list. */
+    private ChatMessageActivity openChatFromFriendList() throws Exception {
         ARouter.getInstance().build(UserRoutes.myFriendList).navigation();
         MyFriendListActivity friends = Robolectric.buildActivity(MyFriendListActivity.class,
                 await(() -> started(app, MyFriendListActivity.class))).setup().get();
@@ -179,6 +184,19 @@ public class LegacyChatTest {
         await(() -> messages.getAdapter().getCount() == 2 ? true : null);
         View answer = messages.getAdapter().getView(1, null, messages);
         assertNotNull(viewWithText(answer, "hi Amy"));
+    }
+
+    /** Bob writes to Amy while her started app shows its main screen: the chat she opens after holds his words. */
+    @Test
+    public void aMessageWrittenBeforeTheChatIsOpenedIsInIt() throws Exception {
+        start(true);
+        AtomicBoolean taken = new AtomicBoolean();
+        bobSocket.emit("rong_send", new Object[]{me.getString("account_uuid"), "io.rong.message.TextMessage",
+                "{\"content\":\"hi Amy\"}", "{\"id\":\"" + bob.getString("account_uuid") + "\",\"name\":\"Bob\"}"}, args -> taken.set(true));
+        await(() -> taken.get() ? true : null);
+        ChatMessageActivity chat = openChatFromFriendList();
+        ListView messages = chat.findViewById(R.id.listviewChat);
+        assertNotNull(viewWithText(messages.getAdapter().getView(await(() -> messages.getAdapter().getCount() == 1 ? 0 : null), null, messages), "hi Amy"));
     }
 
     @Test

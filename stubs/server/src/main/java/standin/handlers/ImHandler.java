@@ -23,7 +23,9 @@ import java.util.concurrent.atomic.AtomicLong;
  * pending for its receiver until the app answers "msg_ack" with its id, and is sent again each time
  * that account connects; "join" / "leave" a room (arg room id) answer "join_ack" (room id) and tell
  * the room "into_room" (room id, account uuid); "rong_send" relays the legacy chat's messages ("blocked"
- * when the target blocked the sender), "rong_black" tells whether the user blocked an account.
+ * when the target blocked the sender), held for a target whose legacy IM (a socket with query rong=1) is not on
+ * and handed to it when it connects, as RongCloud keeps offline messages; "rong_black" tells whether the user
+ * blocked an account.
  */
 public final class ImHandler implements Part {
 
@@ -60,6 +62,8 @@ public final class ImHandler implements Part {
     private final Map<String, List<Msg>> pending = new LinkedHashMap<>();
     /** "reader|other" -> when the reader last read the conversation (seconds). */
     private final Map<String, Long> readTimes = new LinkedHashMap<>();
+    /** Target uuid -> the legacy chat's messages (rong_msg args) sent while its legacy IM was not on, oldest first. */
+    private final Map<String, List<Object[]>> heldRong = new LinkedHashMap<>();
     /** "sender|receiver|day" of the say-hi's sent. */
     private final java.util.Set<String> greeted = java.util.concurrent.ConcurrentHashMap.newKeySet();
     private Server server;
@@ -124,6 +128,15 @@ public final class ImHandler implements Part {
 
         SocketIOServer io = server.sockets.server();
         io.addConnectListener(this::resendPending);
+        io.addConnectListener(client -> {
+            List<Object[]> held;
+            synchronized (this) {
+                held = isRong(client) && userUuid(client) != null ? heldRong.remove(userUuid(client)) : null;
+            }
+            for (Object[] m : held == null ? new ArrayList<Object[]>() : held) {
+                client.sendEvent("rong_msg", m);
+            }
+        });
         io.addEventListener("msg_ack", String.class, (client, msgId, ack) -> acked(client, msgId));
         io.addEventListener("join", String.class, (client, roomId, ack) -> {
             Account user = server.sockets.userOf(client);
@@ -146,6 +159,11 @@ public final class ImHandler implements Part {
                 return;
             }
             server.sockets.push(args.get(0), "rong_msg", user.uuid, args.get(1), args.get(2), args.get(3));
+            synchronized (this) {
+                if (io.getAllClients().stream().noneMatch(c -> isRong(c) && args.get(0).equals(userUuid(c)))) {
+                    heldRong.computeIfAbsent(args.get(0), k -> new ArrayList<>()).add(new Object[]{user.uuid, args.get(1), args.get(2), args.get(3)});
+                }
+            }
             ack.sendAckData("ok");
         }, String.class, String.class, String.class, String.class);
         // The legacy chat asks whether its user blocked the other account (arg uuid): answered "1" or "0".
@@ -153,6 +171,15 @@ public final class ImHandler implements Part {
             Account user = server.sockets.userOf(client);
             ack.sendAckData(user != null && inSet(user, "blocks", uuid) ? "1" : "0");
         });
+    }
+
+    private static boolean isRong(SocketIOClient client) {
+        return "1".equals(client.getHandshakeData().getSingleUrlParam("rong"));
+    }
+
+    private String userUuid(SocketIOClient client) {
+        Account user = server.sockets.userOf(client);
+        return user == null ? null : user.uuid;
     }
 
     /** Whether the account follows uuid (the set the user part keeps in the account). */
