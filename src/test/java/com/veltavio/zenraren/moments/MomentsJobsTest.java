@@ -103,13 +103,19 @@ public class MomentsJobsTest {
         Intent intent = await(() -> shadowOf(app).getNextStartedActivity());
         PublishMomentActivity publish = Robolectric.buildActivity(PublishMomentActivity.class, intent).setup().get();
         assertNotNull(viewWithText(publish.getWindow().getDecorView(), "发布动态")); // its title bar says what it is
-        ((EditText) publish.findViewById(R.id.etComment)).setText("sunny day");
         ArrayList<String> picked = new ArrayList<>();
         picked.add(picture().getPath());
         View pick = await(() -> viewWithText(publish.getWindow().getDecorView(), "图片")); // the pick button's word, on it
         await(() -> pick.isShown() ? "shown" : null);
         ScreenWaits.tap(pick); // the system picker answers the picked picture's Uri
         ScreenWaits.pickInAlbum(publish, new Intent().setData(Uri.fromFile(new File(picked.get(0)))));
+        RecyclerView images = publish.findViewById(R.id.rvImages); // removed again, nothing is left to send
+        ScreenWaits.tap(await(() -> images.findViewHolderForAdapterPosition(0) == null ? null
+                : images.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivDelete)));
+        assertTrue(!publish.getToolbarRightBtn().isEnabled());
+        ScreenWaits.tap(pick);
+        ScreenWaits.pickInAlbum(publish, new Intent().setData(Uri.fromFile(new File(picked.get(0)))));
+        ((EditText) publish.findViewById(R.id.etComment)).setText("sunny day");
         publish.getToolbarRightBtn().performClick();
         await(() -> publish.isFinishing() ? true : null);
 

@@ -275,6 +275,7 @@ public class PublishMomentActivity extends BaseActivity {
 
                 mIvChooseVideoCam.setVisibility(View.VISIBLE);
                 mIvChoosePic.setVisibility(View.VISIBLE);
+                updateSubmitState();
             }
         }));
         adapter.registerType(AddImage.class, new ImageAddAdapter(this, mediaItems));
@@ -307,6 +308,7 @@ public class PublishMomentActivity extends BaseActivity {
 
                 mIvChooseVideoCam.setVisibility(View.VISIBLE);
                 mIvChoosePic.setVisibility(View.VISIBLE);
+                updateSubmitState();
             }
         });
 
