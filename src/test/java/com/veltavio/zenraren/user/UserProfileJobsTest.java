@@ -361,6 +361,7 @@ public class UserProfileJobsTest {
         await(() -> follow.getBackground() != null ? true : null);
         follow.performClick();
         await(() -> follow.getBackground() == null ? true : null);
+        assertEquals("已关注", follow.getText().toString()); // its word says so
         assertEquals("1", get("/pp_msg/v1/Message/myRelationCount?ticket_id=" + BaseAccountHelper.getInstance().getTicketId())
                 .getJSONObject("info").getJSONObject("data").getString("follow_count"));
 

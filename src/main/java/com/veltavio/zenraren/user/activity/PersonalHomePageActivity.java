@@ -297,6 +297,8 @@ public class PersonalHomePageActivity extends BaseActivity implements DialogInte
             stvTopBarFocus.setBackgroundResource(R.drawable.user_btn_follow_small_text);
             personalHomePageHeadView.stvFocus.setBackgroundResource(R.drawable.user_btn_follow_small_text);
         }
+        stvTopBarFocus.setText(isFollowing ? "已关注" : "+关注"); // the word on the buttons says the state, as the head's first reading does
+        personalHomePageHeadView.stvFocus.setText(stvTopBarFocus.getText());
     }
 
     /**
