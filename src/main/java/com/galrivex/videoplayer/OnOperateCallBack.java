@@ -6,8 +6,11 @@ import android.view.View;
  * What the feed player's buttons ask of the list item that hosts it.
  */
 public interface OnOperateCallBack {
-    /** The like button; isLike is the state wanted. Returns whether the video is liked. */
+    /** Whether the video is liked. */
     boolean isVideoLiked(View view, boolean isLike);
+
+    /** The like button; isLike is the state wanted. */
+    void like(View view, boolean isLike);
 
     void delete(View view);
 

@@ -718,7 +718,7 @@ public class VideoPlayerController extends NiceVideoPlayerController
             }
         } else if (v == like) {
             if (operateCallback != null) {
-                operateCallback.isVideoLiked(v, true);
+                operateCallback.like(v, true);
             }
         } else if (v == more) {
             // The "more" menu offers delete for the user's own video and report otherwise.

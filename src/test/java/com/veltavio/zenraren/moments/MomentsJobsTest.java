@@ -302,6 +302,9 @@ public class MomentsJobsTest {
         MaterialDialog menu = await(() -> (MaterialDialog) ShadowDialog.getLatestDialog()); // not his own video: a report
         await(() -> viewWithText(menu.getWindow().getDecorView(), "举报"));
         menu.dismiss();
+        ScreenWaits.tap(viewWithText(inRow(shown, R.id.videoPlayer), "赞")); // the player's 赞 likes it
+        await(() -> StandInServer.call("/Moment/getMomentDetailInfo", "moment_uuid", momentUuid).getJSONObject("info")
+                .getJSONObject("data").getInt("like_num") == 1 ? true : null);
 
         inRow(shown, R.id.center_start).performClick();
         if (inRow(shown, R.id.llNoWifiTip).getVisibility() == View.VISIBLE) {

@@ -367,6 +367,14 @@ public class VideoListBinder extends ItemViewBinder<VideoListZenraRenBean, Video
             }
         }
 
+        /** The player's 赞 (its like button): likes the video as the row's 赞 does, unless it is so already. */
+        @Override
+        public void like(View view, boolean isLike) {
+            if (bean != null && isLike != bean.hasLike()) {
+                like();
+            }
+        }
+
         @Override
         public void delete(View view) {
             if (BaseAccountHelper.isUserLogined()) {
