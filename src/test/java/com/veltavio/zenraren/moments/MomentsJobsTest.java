@@ -103,13 +103,19 @@ public class MomentsJobsTest {
         Intent intent = await(() -> shadowOf(app).getNextStartedActivity());
         PublishMomentActivity publish = Robolectric.buildActivity(PublishMomentActivity.class, intent).setup().get();
         assertNotNull(viewWithText(publish.getWindow().getDecorView(), "发布动态")); // its title bar says what it is
-        ((EditText) publish.findViewById(R.id.etComment)).setText("sunny day");
         ArrayList<String> picked = new ArrayList<>();
         picked.add(picture().getPath());
         View pick = await(() -> viewWithText(publish.getWindow().getDecorView(), "图片")); // the pick button's word, on it
         await(() -> pick.isShown() ? "shown" : null);
         ScreenWaits.tap(pick); // the system picker answers the picked picture's Uri
         ScreenWaits.pickInAlbum(publish, new Intent().setData(Uri.fromFile(new File(picked.get(0)))));
+        RecyclerView images = publish.findViewById(R.id.rvImages); // removed again, nothing is left to send
+        ScreenWaits.tap(await(() -> images.findViewHolderForAdapterPosition(0) == null ? null
+                : images.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivDelete)));
+        assertTrue(!publish.getToolbarRightBtn().isEnabled());
+        ScreenWaits.tap(pick);
+        ScreenWaits.pickInAlbum(publish, new Intent().setData(Uri.fromFile(new File(picked.get(0)))));
+        ((EditText) publish.findViewById(R.id.etComment)).setText("sunny day");
         publish.getToolbarRightBtn().performClick();
         await(() -> publish.isFinishing() ? true : null);
 
@@ -297,6 +303,9 @@ public class MomentsJobsTest {
         MaterialDialog menu = await(() -> (MaterialDialog) ShadowDialog.getLatestDialog()); // not his own video: a report
         await(() -> viewWithText(menu.getWindow().getDecorView(), "举报"));
         menu.dismiss();
+        ScreenWaits.tap(viewWithText(inRow(shown, R.id.videoPlayer), "赞")); // the player's 赞 likes it
+        await(() -> StandInServer.call("/Moment/getMomentDetailInfo", "moment_uuid", momentUuid).getJSONObject("info")
+                .getJSONObject("data").getInt("like_num") == 1 ? true : null);
 
         inRow(shown, R.id.center_start).performClick();
         if (inRow(shown, R.id.llNoWifiTip).getVisibility() == View.VISIBLE) {
