@@ -549,6 +549,41 @@ public class CallMoreJobsTest extends CallTestSupport {
         await(invite::isFinishing);
         assertEquals(9, data("/pp_api/v1/Call/callHostSetting?ticket_id=" + ticket).getJSONObject("invite_user").getInt("remain_count"));
     }
+    /** C11: a host's invite list, 附近: a user whose nearby list was of the host's city is there, his city in his row. */
+    @Test
+    @Config(shadows = CallScreensTest.HangzhouGeocoder.class)
+    public void hostInvitesAUserOfHisCity() throws Exception {
+        String phone = newPhone();
+        data("/_standin/call/host?account_uuid=" + account(phone) + "&price=30");
+        loginAs(phone);
+        String userPhone = newPhone();
+        account(userPhone);
+        data("/pp_api/v1/Call/chatRoomList?ticket_id=" + serverTicket(userPhone) + "&type=near&page=1&city="
+                + java.net.URLEncoder.encode("杭州市", "UTF-8"));  // his app's nearby rooms, in Hangzhou
+        android.app.Application app = RuntimeEnvironment.getApplication();  // the host's device: a fix in Hangzhou
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        android.location.LocationManager locations = (android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        here.setLatitude(30.27);
+        here.setLongitude(120.15);
+        shadowOf(locations).setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, here);
+
+        start(BaseBlankActivity.class);
+        CallRouter.openCallInvite(10, "30");
+        CallInvitationActivity invite = startNext(CallInvitationActivity.class);
+        tapOn(invite.getWindow().getDecorView(), "附近");
+        View near = await(() -> {
+            for (android.support.v4.app.Fragment tab : invite.getSupportFragmentManager().getFragments()) {
+                if ("near".equals(tab.getArguments().getString("type"))) {
+                    return tab.getView();
+                }
+            }
+            return null;
+        });
+        View row = row(near, "u" + userPhone.substring(7));
+        assertEquals("杭州市", ((TextView) row.findViewById(R.id.tvUserStatusOrCity)).getText().toString());
+    }
     /** C14: a user opens his voice room: a cover from the gallery, a title, the room agreement, then his room, listed near his device's city. */
     @Test
     @Config(shadows = CallScreensTest.HangzhouGeocoder.class)

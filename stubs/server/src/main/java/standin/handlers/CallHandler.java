@@ -217,7 +217,7 @@ public final class CallHandler implements Part {
         routes.add("/Call/submitCallReview", this::submitReview);
         // hosts
         routes.add("/Call/hostList", req -> hostPage(req, null));
-        routes.add("/Call/nearHostList", req -> hostPage(req, req.param("city", "")));
+        routes.add("/Call/nearHostList", req -> hostPage(located(req), req.param("city", "")));
         routes.add("/Call/recommendCallHosts", this::recommend);
         routes.add("/Call/callHostBanners", req -> Reply.ok(Json.list()));
         routes.add("/Call/callerGroups", req -> Reply.ok(groups()));
@@ -1141,8 +1141,16 @@ public final class CallHandler implements Part {
                 "is_meeting", room.onMic.contains(a.uuid) ? "1" : "0"));
     }
 
+    /** A user's nearby lists send his device's city: the server keeps it as his, which a host's invite list (附近) asks by. */
+    private static Req located(Req req) {
+        if (req.user() != null && !req.param("city", "").isEmpty()) {
+            req.user().extra.put("city", req.param("city"));
+        }
+        return req;
+    }
+
     private Reply roomList(Req req) {
-        Account me = req.requireUser();
+        Account me = located(req).requireUser();
         String type = req.param("type", "hot");
         String city = req.param("city", "");
         List<Room> list = new ArrayList<>();
