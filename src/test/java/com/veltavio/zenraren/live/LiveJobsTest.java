@@ -306,8 +306,10 @@ public class LiveJobsTest extends LiveTestSupport {
         row.performClick();
         assertEquals(hana.getString("account_uuid"), nextStarted(10000).getStringExtra("HOST_UUID"));
         // the list's foot is its agreement link, with no avatar of no one beside it
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        View foot = (View) ScreenWaits.await(() -> ScreenWaits.viewWithText(list, "直播服务协议")).getParent();
+        View foot = (View) ScreenWaits.await(() -> {  // at the end of the list's pages
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return ScreenWaits.viewWithText(list, "直播服务协议");
+        }).getParent();
         assertNull(foot.findViewById(R.id.imgAvatar));
         // the day's first look at the live home signs her in; later that day it is done
         await(() -> ShadowDialog.getLatestDialog() != null
