@@ -253,7 +253,9 @@ public class LegacyChatTest {
         }).performClick();
         Intent gallery = shadowOf(chat).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, gallery.getAction());
-        shadowOf(chat).receiveResult(gallery, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+        android.net.Uri picked = android.net.Uri.parse("content://com.android.providers.media.documents/document/image%3A5"); // no file path
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(picked, new java.io.FileInputStream(picture));
+        shadowOf(chat).receiveResult(gallery, android.app.Activity.RESULT_OK, new Intent().setData(picked));
 
         JSONObject sent = new JSONObject(await(() -> bobGot.isEmpty() ? null : bobGot.get(0)));
         String stored = StandInServer.start() + "/img/";

@@ -6,9 +6,11 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import com.zhihu.matisse.internal.utils.PathUtils;
+
 /**
  * Opens the system gallery for a picture or a video, and reads the chosen file's path from the
- * result.
+ * result (a readable copy where the chosen Uri has no file path).
  */
 public final class ImagePicker {
 
@@ -46,7 +48,8 @@ public final class ImagePicker {
         } finally {
             if (cursor != null) cursor.close();
         }
-        return uri.getPath();
+        // a picked file with no path of its own (a document or another app's Uri) is read through a copy
+        return PathUtils.copy(com.blankj.utilcode.util.Utils.getApp(), uri);
     }
 
     public static String getResult(Intent data) {
