@@ -60,7 +60,7 @@ import com.veltavio.zenraren.common.helper.AccountHelper;
 import com.veltavio.zenraren.common.router.CallRouter;
 import com.veltavio.zenraren.common.utils.AudioRecorder;
 import com.veltavio.zenraren.common.router.ProfileRouter;
-import com.veltavio.zenraren.user.activity.CertificationActivity;
+import com.veltavio.zenraren.user.activity.VerifyIdentityActivity;
 import com.veltavio.zenraren.user.activity.ForumReceiveBeanGiftActivity;
 import com.veltavio.zenraren.user.activity.MyGainActivity;
 import com.veltavio.zenraren.user.activity.UploadIdentityCardActivity;
@@ -682,7 +682,7 @@ public class CallMoreJobsTest extends CallTestSupport {
         TextView agreement = (TextView) apply.findViewById(R.id.tvContent);
         await(() -> agreement.getText().length() > 0);
         apply.findViewById(R.id.btnAgree).performClick();
-        assertEquals(CertificationActivity.class.getName(), await(CallTestSupport::nextScreen).getComponent().getClassName());
+        assertEquals(VerifyIdentityActivity.class.getName(), await(CallTestSupport::nextScreen).getComponent().getClassName());
 
         AccountHelper.getInstance().setCertificationStatus("1"); // as the identity check leaves it
         ShadowLooper.idleMainLooper();

@@ -143,7 +143,7 @@ public class UserAccountJobsTest {
         }
         assertEquals("个人主页: PersonHomePageActivity\n关注: MyFollowListActivity\n粉丝: MyFansListActivity\n好友: MyFriendListActivity\n"
                 + "账号等级: WebViewActivity 账号等级\n我的财富: WebViewActivity 我的财富\n趣豆: LiveTqBeanActivity\n我的收益: MyGainActivity\n"
-                + "身份认证: CertificationActivity\n帮助中心: WebViewActivity 帮助中心\n设置: SettingActivity\n", opened.toString());
+                + "身份认证: VerifyIdentityActivity\n帮助中心: WebViewActivity 帮助中心\n设置: SettingActivity\n", opened.toString());
     }
 
     /** A host (approved as the call tests make one) sees 聊主设置 on his mine tab; a tap there opens his settings. */
@@ -600,7 +600,7 @@ public class UserAccountJobsTest {
         String me = newPhone();
         makeAccount(me, "mypass1");
         loginAs(me, "mypass1");
-        ProfileRouter.toCertification(false);
+        ProfileRouter.openGenderCertification();
         CertificationActivity cert = started(CertificationActivity.class);
         TextView firstStep = cert.findViewById(R.id.tvDetailFirst);
         await(() -> firstStep.getText().length() > 0 ? true : null);

@@ -119,8 +119,9 @@ public final class ProfileRouter {
 
     // ---------------- certification ----------------
 
+    /** The real-name check (实名认证); a voice room application goes on once it passes. */
     public static void toCertification(boolean fromChatRoom) {
-        UserRouter.openCertification();
+        UserRouter.openVerifyIdentity(fromChatRoom);
     }
 
     public static void openCertification(boolean fromChatRoom) {
