@@ -81,7 +81,9 @@ public class LiveTqBeanPayTest extends LiveTestSupport {
         LiveTqBeanActivity wallet = Robolectric.buildActivity(LiveTqBeanActivity.class, nextStarted(10000)).setup().get();
         ListView packages = (ListView) wallet.findViewById(R.id.listview_live_tqbean);
         await(() -> packages.getAdapter() != null && packages.getAdapter().getCount() == 3 + 2);
-        LiveRoomEventsTest.tallShown(packages, "更多").performClick();  // under the packages
+        android.view.View more = LiveRoomEventsTest.tallShown(packages, "更多");  // under the packages
+        assertEquals(1, ((ViewGroup) more.getParent()).getChildCount());  // the foot is 更多 alone, no blank box under it
+        more.performClick();
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ScreenWaits.viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "充值即表示你已阅读并同意充值协议") != null);
     }
