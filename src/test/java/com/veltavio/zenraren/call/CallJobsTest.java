@@ -402,6 +402,21 @@ public class CallJobsTest extends CallTestSupport {
         assertEquals("10", rang.getString("price"));
     }
 
+    /** C1: a host who turned his voice off (当前状态 视频 only) takes no voice call: his page's 语音通话 toasts the server's refusal. */
+    @Test
+    public void voiceCallToAVideoOnlyHostIsRefused() throws Exception {
+        String hostPhone = newPhone();
+        String hostUuid = account(hostPhone);
+        data("/_standin/call/host?account_uuid=" + hostUuid + "&price=10&video_intro=" + StandInServer.start() + "/img/v.mp4");
+        data("/pp_api/v1/Call/callHostSetting?ticket_id=" + serverTicket(hostPhone) + "&call_status=2");
+        String phone = newPhone();
+        beans(account(phone), 100);
+        loginAs(phone);
+
+        dialFromHisPage(hostUuid);
+        await(() -> toasted("试试和ta视频聊天吧"));
+    }
+
     /** The call moves the host's IM socket hears. */
     public static class Rings {
         final List<String> invites = new CopyOnWriteArrayList<>();

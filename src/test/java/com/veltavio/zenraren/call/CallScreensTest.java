@@ -117,6 +117,25 @@ public class CallScreensTest extends CallTestSupport {
         assertFalse(row.findViewById(R.id.btnStartVideoCall).isShown());
     }
 
+    /** A host who turned his voice off (当前状态 视频 only): his row's voice call isn't offered as open, and its tap points to video. */
+    @Test
+    public void videoOnlyHostsRowPointsToAVideoCall() throws Exception {
+        String hostPhone = newPhone();
+        data("/_standin/call/host?account_uuid=" + account(hostPhone) + "&price=30&video_intro=" + StandInServer.start() + "/img/v.mp4");
+        data("/pp_api/v1/Call/callHostSetting?ticket_id=" + serverTicket(hostPhone) + "&call_status=2");
+        String phone = newPhone();
+        beans(account(phone), 100);
+        loginAs(phone);
+
+        View home = show((Fragment) ARouter.getInstance().build(CallRoutes.navCallHomeFragment).navigation());
+        ((ViewPager) home.findViewById(R.id.viewPager)).setCurrentItem(1);
+        View voice = row(home, "u" + hostPhone.substring(7)).findViewById(R.id.btnStartAudioCall);
+        assertFalse(voice.isSelected());
+        voice.performClick();
+        assertTrue(toasted("试试和ta视频聊天吧"));
+        assertNull(nextScreen());
+    }
+
     /** The hosts' 视频 tab lists the hosts who take video calls, not a voice-only host. */
     @Test
     public void videoTabListsOnlyVideoHosts() throws Exception {

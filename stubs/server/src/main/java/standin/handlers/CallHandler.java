@@ -512,6 +512,9 @@ public final class CallHandler implements Part {
         if (video && !host.videoOn) {  // his video turned off (video_status 0): the host list's words
             return Reply.fail("试试和ta语音聊天吧");
         }
+        if (!video && host.voiceOff) {  // his voice turned off (视频 only, call_status 0): the host list's words
+            return Reply.fail("试试和ta视频聊天吧");
+        }
         if (activeCallOf(receiveUuid) != null) {
             return Reply.status("is_calling", "对方正在通话中");
         }
@@ -782,7 +785,7 @@ public final class CallHandler implements Part {
         return Json.obj("account_uuid", a.uuid, "nick_name", str(a.nickname), "avatar", str(a.avatar),
                 "sex_type", a.sexType == null ? "0" : a.sexType, "price", String.valueOf(h.price),
                 "video_price", String.valueOf(h.videoPrice), "audio_intro", h.audioIntro, "video_intro", h.videoIntro,
-                "video_status", h.videoIntro.isEmpty() ? -1 : h.online && h.videoOn ? 1 : 0, "video_cover", h.videoIntro.isEmpty() ? "" : h.videoIntro + "?vframe/jpg/offset/1", "call_status", !h.online ? "0" : busy ? "2" : "1",
+                "video_status", h.videoIntro.isEmpty() ? -1 : h.online && h.videoOn ? 1 : 0, "video_cover", h.videoIntro.isEmpty() ? "" : h.videoIntro + "?vframe/jpg/offset/1", "call_status", !h.online || h.voiceOff ? "0" : busy ? "2" : "1",
                 "city", h.city, "accept_call_rate", "100");
     }
 
