@@ -136,6 +136,28 @@ public class CallScreensTest extends CallTestSupport {
         assertNull(nextScreen());
     }
 
+    /** A host in a call: neither of his row's call buttons is offered as open. */
+    @Test
+    public void busyHostsRowOffersNoOpenCall() throws Exception {
+        String hostPhone = newPhone();
+        String host = account(hostPhone);
+        data("/_standin/call/host?account_uuid=" + host + "&price=30&video_intro=" + StandInServer.start() + "/img/v.mp4");
+        String other = newPhone();
+        beans(account(other), 100);
+        String otherTicket = serverTicket(other);
+        data("/pp_api/v1/Call/startCall?ticket_id=" + otherTicket + "&call_uuid=" + data("/pp_api/v1/Call/requestCallChannel?ticket_id="
+                + otherTicket + "&receive_uuid=" + host + "&call_type=call").getString("call_uuid"));
+        String phone = newPhone();
+        account(phone);
+        loginAs(phone);
+
+        View home = show((Fragment) ARouter.getInstance().build(CallRoutes.navCallHomeFragment).navigation());
+        ((ViewPager) home.findViewById(R.id.viewPager)).setCurrentItem(1);
+        View row = row(home, "u" + hostPhone.substring(7));
+        assertFalse(row.findViewById(R.id.btnStartAudioCall).isSelected());
+        assertFalse(row.findViewById(R.id.btnStartVideoCall).isSelected());
+    }
+
     /** The hosts' 视频 tab lists the hosts who take video calls, not a voice-only host. */
     @Test
     public void videoTabListsOnlyVideoHosts() throws Exception {
