@@ -8,6 +8,7 @@ import android.graphics.Rect;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -126,6 +127,9 @@ public class LiveMoreJobsTest extends LiveTestSupport {
         room.findViewById(R.id.btn_focus).performClick();
         ScreenWaits.await(() -> "1".equals(data(StandInServer.call("/Live/audienceEnterRoom", "ticket_id", me.getString("ticket_id"),
                 "host_uuid", host.getString("account_uuid")), "is_follow")) ? true : null);
+        JSONObject off = hostOnAir("Olga");  // a followed host whose live has ended
+        StandInServer.call("/Live/closeLive", "ticket_id", off.getString("ticket_id"));
+        StandInServer.call("/Message/follow", "ticket_id", me.getString("ticket_id"), "account_uuid", off.getString("account_uuid"));
 
         // the live home's follow tab shows its dot (a followed host is on air), and holds the list of my follows
         SpmHelper.getInstance().setShowFollowRedDot(true);  // as after a start: the tab was not looked at yet
@@ -144,6 +148,8 @@ public class LiveMoreJobsTest extends LiveTestSupport {
             return null;
         });
         shown(follows.getView(), "Hana");
+        View olga = shown(follows.getView(), "Olga");  // his row says he is off air, not how many watch him
+        assertEquals("未开播", ((TextView) ((ViewGroup) olga.getParent()).getChildAt(1)).getText().toString());
     }
 
     /** L7: the live home's new hosts tab lists a host just on air; his row opens his room. */

@@ -2,12 +2,13 @@ package com.veltavio.zenraren.live.adapter;
 
 import android.content.Context;
 
+import com.veltavio.zenraren.live.R;
 import com.veltavio.zenraren.live.model.AnchorInfo;
 import com.veltavio.zenraren.live.model.LaModuleInfo;
 
 import java.util.List;
 
-/** The followed hosts: one row a module, with its host on air or the number of hosts in it. */
+/** The followed hosts: one row a module, with its host on air (or 未开播) or the number of hosts in it. */
 public class LiveAttentionAdapter extends TwoLineListAdapter<LaModuleInfo> {
 
     public LiveAttentionAdapter(Context context, List<LaModuleInfo> modules) {
@@ -26,6 +27,7 @@ public class LiveAttentionAdapter extends TwoLineListAdapter<LaModuleInfo> {
     @Override
     protected CharSequence detail(LaModuleInfo item) {
         AnchorInfo anchor = item.getAnchorInfo();
-        return anchor == null ? "" : anchor.getCount() + "人在看";
+        return anchor == null ? "" : item.getModuleType() == LaModuleInfo.MODULE_TYPE_NOT_LIVING
+                ? context.getString(R.string.live_search_off_air) : anchor.getCount() + "人在看";
     }
 }
