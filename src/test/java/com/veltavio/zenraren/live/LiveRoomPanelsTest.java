@@ -166,6 +166,17 @@ public class LiveRoomPanelsTest extends LiveTestSupport {
                 : ScreenWaits.viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "还没有人守护主播"));
     }
 
+    /** L2: in the host's own room the guard slot's dialog tells who guards him and offers him no 成为守护. */
+    @Test
+    public void theHostsGuardDialogOffersHimNoGuardButton() throws Exception {
+        StartLiveActivity room = onAir();
+        ScreenWaits.tap(ScreenWaits.viewWithText(room.findViewById(R.id.fl_live_guard), "守护"));
+        View dialog = ScreenWaits.await(() -> ShadowDialog.getLatestDialog() == null ? null
+                : ScreenWaits.viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "还没有人守护主播")).getRootView();
+        View offer = ScreenWaits.viewWithText(dialog, "成为守护");
+        assertTrue("no 成为守护 shown to the host", offer == null || !offer.isShown());
+    }
+
     /** L6: the host's family from his room's features lists his fan club's members. */
     @Test
     public void theHostsFamilyDialogListsHisClubsMembers() throws Exception {

@@ -27,6 +27,7 @@ public class GuardDialog extends Dialog {
     }
 
     private final TextView guardText;
+    private final Button action;
     private GuardListener listener;
 
     public GuardDialog(Context context) {
@@ -39,7 +40,7 @@ public class GuardDialog extends Dialog {
         guardText = new TextView(context);
         guardText.setTextColor(0xFF333333);
         root.addView(guardText);
-        Button action = new Button(context);
+        action = new Button(context);
         action.setText("成为守护");
         action.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -62,8 +63,10 @@ public class GuardDialog extends Dialog {
         }
     }
 
+    /** With no listener (the host's own room) there is nothing to become: 成为守护 is not offered. */
     public void setListener(GuardListener listener) {
         this.listener = listener;
+        action.setVisibility(listener == null ? View.GONE : View.VISIBLE);
     }
 
     public static GuardDialog show(Context context, String hostUuid, LiveGuardLivingInfo guard, GuardListener listener) {
