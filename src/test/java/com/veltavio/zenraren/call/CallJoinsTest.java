@@ -317,13 +317,16 @@ public class CallJoinsTest extends CallTestSupport {
         startNext(CallActivity.class);
     }
 
-    /** C16: a guest follows the room's owner from the room (his card reads his level), and sends him a gift from the room's gift panel: his beans pay for it and the room shows it (its banner names the gift). */
+    /** C16: a guest follows the room's owner from the room (his card reads his level, age and star sign), and sends him a gift from the room's gift panel: his beans pay for it and the room shows it (its banner names the gift). */
     @Test
     public void aGuestFollowsTheOwnerAndSendsAGift() throws Exception {
         String ownerPhone = newPhone();
         String owner = data("/_standin/account?mobile=" + ownerPhone + "&password=" + cn.evterix.lib.okhttp.utils.StringUtils.entryPassword("pass123")
                 + "&nickname=u" + ownerPhone.substring(7) + "&zenraren_level=4").getString("account_uuid");  // an owner of level 4, as the backend keeps it
-        openRoom(serverTicket(ownerPhone), "gifts");
+        String ownerTicket = serverTicket(ownerPhone);
+        data("/pp_account/v1/Account/updatePersonalInfo?ticket_id=" + ownerTicket + "&birth="  // born 2000-04-05, in Hangzhou
+                + java.time.LocalDate.of(2000, 4, 5).atTime(12, 0).atZone(java.time.ZoneId.systemDefault()).toEpochSecond() + "&baseaddr=330000,330100");
+        openRoom(ownerTicket, "gifts");
         String phone = newPhone();
         beans(account(phone), 100);
         String ticket = loginAs(phone);
@@ -342,6 +345,9 @@ public class CallJoinsTest extends CallTestSupport {
         RoomUserDialogFragment card = (RoomUserDialogFragment) await(() -> room.getSupportFragmentManager().findFragmentByTag("RoomUserDialogFragment"));
         await(() -> card.getDialog() != null && "已关注".equals(((TextView) card.getDialog().findViewById(R.id.tvFollow)).getText().toString()));
         assertEquals("Lv.4", ((TextView) card.getDialog().findViewById(R.id.tvAccountLv)).getText().toString());
+        String age = java.time.Period.between(java.time.LocalDate.of(2000, 4, 5), java.time.LocalDate.now()).getYears() + "岁";
+        assertEquals(age, ((TextView) card.getDialog().findViewById(R.id.tvAge)).getText().toString());
+        assertEquals("白羊座", ((TextView) card.getDialog().findViewById(R.id.tvConstellation)).getText().toString());
         card.dismiss();
 
         tapOn(room.findViewById(R.id.relBottomBar), "礼物");

@@ -1122,7 +1122,7 @@ public final class CallHandler implements Part {
         return Reply.ok(Json.obj("chat_uuid", me.uuid));
     }
 
-    /** The card of a user in a room: who he is, his fans, whether the viewer follows him, whether he is on a seat. */
+    /** The card of a user in a room: who he is (his age, star sign and city too), his fans, whether the viewer follows him, whether he is on a seat. */
     private Reply roomUserInfo(Req req) {
         Account me = req.requireUser();
         Room room = room(req);
@@ -1136,6 +1136,8 @@ public final class CallHandler implements Part {
         }
         return Reply.ok(Json.obj("uuid", a.uuid, "nickname", str(a.nickname), "avatar", str(a.avatar),
                 "sex_type", a.sexType == null ? "0" : a.sexType, "fans_num", String.valueOf(fans),
+                "age", MomentsHandler.age(a), "constellation", MomentsHandler.constellation(MomentsHandler.born(a)),
+                "baseaddr", String.valueOf(a.extra.getOrDefault("baseaddr", "")),
                 "zenraren_level", a.info().get("zenraren_level"), "wealth_level", String.valueOf(LiveHandler.vipLevel(a)),
                 "followed", followsOf(me).contains(a.uuid) ? "1" : "0", "is_block", forbidden(room, a.uuid) ? "1" : "0",
                 "is_meeting", room.onMic.contains(a.uuid) ? "1" : "0"));
