@@ -116,7 +116,9 @@ public class ChatRoomJobsTest extends CallTestSupport {
         String guestPhone = newPhone();
         String guest = account(guestPhone);
         String ownerTicket = loginAs(ownerPhone);
+        LiveRoomChannelTest.connectIm(ownerTicket);
         openRoom(ownerTicket, "seats");
+        data("/pp_api/v1/Call/chatRoomDetail?ticket_id=" + serverTicket(guestPhone) + "&chat_uuid=" + owner);
         data("/pp_api/v1/Call/applyMic?ticket_id=" + serverTicket(guestPhone) + "&chat_uuid=" + owner);
         data("/pp_live/v1/Live/agreeApplyMic?ticket_id=" + ownerTicket + "&apply_account_uuid=" + guest);
 
@@ -131,6 +133,9 @@ public class ChatRoomJobsTest extends CallTestSupport {
         tapOn(await(() -> seats.getDialog() == null ? null : seats.getDialog().findViewById(R.id.recyclerView)), "禁麦");
         await(() -> "1".equals(CallTestSupport.get("/pp_live/v1/Live/getOnMicMeetingList?ticket_id=" + ownerTicket)
                 .getJSONObject("info").getJSONArray("data").getJSONObject(0).getString("is_mute")));
+        // the row of those in the room marks his mic forbidden
+        android.widget.ImageView mic = (android.widget.ImageView) row(room.findViewById(R.id.recyclerRoomUsers), "u" + guestPhone.substring(7)).findViewById(R.id.imgVoice);
+        await(() -> org.robolectric.Shadows.shadowOf(mic.getDrawable()).getCreatedFromResId() == R.drawable.call_ic_room_online_voice_forbid);
     }
 
     /** C16: the owner lets a guest who asked for a seat onto the mic from his room's list of requests. */

@@ -363,6 +363,7 @@ public final class CallHandler implements Part {
                     roomPush(room, Json.obj("type", "mic_forbid", "chat_uuid", room.owner, "accountUuid", uuid, "forbid", mute));
                 }
             }
+            pushRoomDetail(room);  // the seats' row marks a forbidden mic (forbidVoice)
             return Reply.ok(null);
         });
         routes.add("/Call/sendChatRoomMsg", this::roomMessage);
@@ -1199,7 +1200,7 @@ public final class CallHandler implements Part {
                 "channel_name", "room" + room.chatNo, "channel_key", "key-room" + room.chatNo, "publish_url", "");
     }
 
-    /** Tells the room's members who is on a mic seat and who listens. */
+    /** Tells the room's members who is on a mic seat (his mic forbidden or not) and who listens. */
     private void pushRoomDetail(Room room) {
         List<Object> onMic = new ArrayList<>();
         List<Object> audience = new ArrayList<>();
@@ -1210,7 +1211,7 @@ public final class CallHandler implements Part {
             }
             boolean mic = uuid.equals(room.owner) || room.onMic.contains(uuid);
             Map<String, Object> info = Json.obj("accountUuid", uuid, "name", str(a.nickname), "sexType", str(a.sexType),
-                    "uid", agoraUid(uuid), "avatar", str(a.avatar), "isHaveMicrophone", mic);
+                    "uid", agoraUid(uuid), "avatar", str(a.avatar), "isHaveMicrophone", mic, "forbidVoice", room.muted.contains(uuid));
             (mic ? onMic : audience).add(info);
         }
         roomPush(room, Json.obj("type", "room_detail", "chat_uuid", room.owner, "onlines", String.valueOf(room.members.size()),
