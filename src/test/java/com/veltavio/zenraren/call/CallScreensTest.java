@@ -187,6 +187,22 @@ public class CallScreensTest extends CallTestSupport {
         await(() -> "home room".equals(((TextView) room.findViewById(R.id.tvRoomTitle)).getText().toString()));
     }
 
+    /** C15: an owner who taps his own room's row in the call home enters it as its owner (its requests, no 上麦 of his own). */
+    @Test
+    public void ownRoomOfTheCallHomeIsEnteredAsItsOwner() throws Exception {
+        String phone = newPhone();
+        account(phone);
+        String title = "room of " + phone;  // his alone: the server keeps the rooms of other runs
+        openRoom(loginAs(phone), title);
+
+        View home = show((Fragment) ARouter.getInstance().build(CallRoutes.navCallHomeFragment).navigation());
+        row(home, "#" + title).performClick();
+        ChatRoomActivity room = startNext(ChatRoomActivity.class);
+        await(() -> title.equals(((TextView) room.findViewById(R.id.tvRoomTitle)).getText().toString()));
+        assertTrue(room.findViewById(R.id.imgManageUserMicrophone).isShown());
+        assertFalse(room.findViewById(R.id.relApplyMicrophone).isShown());
+    }
+
     /** C15: a room's row in the call home marks a red packet still to open in it; a room without one has no mark. */
     @Test
     public void roomsRowMarksARedPacketToOpen() throws Exception {

@@ -89,8 +89,9 @@ public final class CallRouter {
                 .navigation(context);
     }
 
+    /** A room entered from a list (which passes false): one's own room is entered as its owner. */
     public static void enterChatRoom(Context context, boolean isRoomOwner, String chatUuid) {
-        openChatRoom(context, isRoomOwner, chatUuid);
+        openChatRoom(context, isRoomOwner || AccountHelper.getInstance().getAccountUuid().equals(chatUuid), chatUuid);
     }
 
     /** The user's own chat room. */
