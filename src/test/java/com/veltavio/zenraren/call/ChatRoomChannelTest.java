@@ -195,6 +195,29 @@ public class ChatRoomChannelTest extends CallTestSupport {
         assertEquals("上麦", seat.getText().toString());
     }
 
+    /** C16: a guest whose mic the owner forbade leaves his seat (下麦, 确认); seated again, his mic is free, on the server as in his room. */
+    @Test
+    public void aGuestWhoLeftHisForbiddenSeatSitsAgainFree() throws Exception {
+        guestInARoom();
+        String me = AccountHelper.getInstance().getAccountUuid();
+        TextView seat = (TextView) room.findViewById(R.id.tvApplyStatus);
+        applyForASeat();
+        data("/pp_live/v1/Live/agreeApplyMic?ticket_id=" + ownerTicket + "&apply_account_uuid=" + me);
+        await(() -> "下麦".equals(seat.getText().toString()));
+        data("/pp_live/v1/Live/setMicMute?ticket_id=" + ownerTicket + "&account_uuids=" + me + "&is_mute=1");
+        await(() -> toasted("你已被房主禁麦，暂时不能发言"));
+        room.findViewById(R.id.relApplyMicrophone).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        await(() -> "上麦".equals(seat.getText().toString()));
+
+        applyForASeat();
+        data("/pp_live/v1/Live/agreeApplyMic?ticket_id=" + ownerTicket + "&apply_account_uuid=" + me);
+        await(() -> "下麦".equals(seat.getText().toString()));
+        assertEquals("静音", ((TextView) room.findViewById(R.id.imgMuteMicrophone)).getText().toString());
+        assertEquals("0", CallTestSupport.get("/pp_live/v1/Live/getOnMicMeetingList?ticket_id=" + ownerTicket)
+                .getJSONObject("info").getJSONArray("data").getJSONObject(0).getString("is_mute"));
+    }
+
     /**
      * C16: a seated guest closes the room (关闭, 确认): his screen leaves the room's channel and his mic heartbeat
      * ends, so he is out of the room and off his seat: its owner's seats and count no longer have him.

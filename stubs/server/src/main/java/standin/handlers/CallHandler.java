@@ -1298,6 +1298,7 @@ public final class CallHandler implements Part {
         Room room = room(req);
         room.applying.remove(me.uuid);
         room.onMic.remove(me.uuid);
+        room.muted.remove(me.uuid);  // a forbidden mic is the seat's: the app seats him again unforbidden
         pushRoomDetail(room);
         return Reply.ok(null);
     }
