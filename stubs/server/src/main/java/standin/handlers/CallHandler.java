@@ -363,6 +363,7 @@ public final class CallHandler implements Part {
                     roomPush(room, Json.obj("type", "mic_forbid", "chat_uuid", room.owner, "accountUuid", uuid, "forbid", mute));
                 }
             }
+            pushRoomDetail(room);  // the seats' row marks a forbidden mic (forbidVoice)
             return Reply.ok(null);
         });
         routes.add("/Call/sendChatRoomMsg", this::roomMessage);
@@ -1125,7 +1126,7 @@ public final class CallHandler implements Part {
         return Reply.ok(Json.obj("chat_uuid", me.uuid));
     }
 
-    /** The card of a user in a room: who he is, his fans, whether the viewer follows him, whether he is on a seat. */
+    /** The card of a user in a room: who he is (his age, star sign and city too), his fans, whether the viewer follows him, whether he is on a seat. */
     private Reply roomUserInfo(Req req) {
         Account me = req.requireUser();
         Room room = room(req);
@@ -1139,6 +1140,8 @@ public final class CallHandler implements Part {
         }
         return Reply.ok(Json.obj("uuid", a.uuid, "nickname", str(a.nickname), "avatar", str(a.avatar),
                 "sex_type", a.sexType == null ? "0" : a.sexType, "fans_num", String.valueOf(fans),
+                "age", MomentsHandler.age(a), "constellation", MomentsHandler.constellation(MomentsHandler.born(a)),
+                "baseaddr", String.valueOf(a.extra.getOrDefault("baseaddr", "")),
                 "zenraren_level", a.info().get("zenraren_level"), "wealth_level", String.valueOf(LiveHandler.vipLevel(a)),
                 "followed", followsOf(me).contains(a.uuid) ? "1" : "0", "is_block", forbidden(room, a.uuid) ? "1" : "0",
                 "is_meeting", room.onMic.contains(a.uuid) ? "1" : "0"));
@@ -1200,7 +1203,7 @@ public final class CallHandler implements Part {
                 "channel_name", "room" + room.chatNo, "channel_key", "key-room" + room.chatNo, "publish_url", "");
     }
 
-    /** Tells the room's members who is on a mic seat and who listens. */
+    /** Tells the room's members who is on a mic seat (his mic forbidden or not) and who listens. */
     private void pushRoomDetail(Room room) {
         List<Object> onMic = new ArrayList<>();
         List<Object> audience = new ArrayList<>();
@@ -1211,7 +1214,7 @@ public final class CallHandler implements Part {
             }
             boolean mic = uuid.equals(room.owner) || room.onMic.contains(uuid);
             Map<String, Object> info = Json.obj("accountUuid", uuid, "name", str(a.nickname), "sexType", str(a.sexType),
-                    "uid", agoraUid(uuid), "avatar", str(a.avatar), "isHaveMicrophone", mic);
+                    "uid", agoraUid(uuid), "avatar", str(a.avatar), "isHaveMicrophone", mic, "forbidVoice", room.muted.contains(uuid));
             (mic ? onMic : audience).add(info);
         }
         roomPush(room, Json.obj("type", "room_detail", "chat_uuid", room.owner, "onlines", String.valueOf(room.members.size()),
@@ -1298,6 +1301,7 @@ public final class CallHandler implements Part {
         Room room = room(req);
         room.applying.remove(me.uuid);
         room.onMic.remove(me.uuid);
+        room.muted.remove(me.uuid);  // a forbidden mic is the seat's: the app seats him again unforbidden
         pushRoomDetail(room);
         return Reply.ok(null);
     }
