@@ -93,10 +93,9 @@ public class CallScreensTest extends CallTestSupport {
         beans(account(phone), 100);
         loginAs(phone);
 
-        View home = show((Fragment) ARouter.getInstance().build(CallRoutes.navCallHomeFragment).navigation());
-        ((ViewPager) home.findViewById(R.id.viewPager)).setCurrentItem(1);
-        row(home, "u" + hostPhone.substring(7)).findViewById(R.id.btnStartAudioCall).performClick();
-        StandInServer.confirmCall((FragmentActivity) home.getContext(), true);
+        View row = hostsRow(hostPhone);
+        row.findViewById(R.id.btnStartAudioCall).performClick();
+        StandInServer.confirmCall((FragmentActivity) row.getContext(), true);
         CallActivity call = startNext(CallActivity.class);
         assertEquals(host, call.getCallPresenter().getChannelInfo().getReceiveUuid());
     }
@@ -110,9 +109,7 @@ public class CallScreensTest extends CallTestSupport {
         account(phone);
         loginAs(phone);
 
-        View home = show((Fragment) ARouter.getInstance().build(CallRoutes.navCallHomeFragment).navigation());
-        ((ViewPager) home.findViewById(R.id.viewPager)).setCurrentItem(1);
-        View row = row(home, "u" + hostPhone.substring(7));
+        View row = hostsRow(hostPhone);
         assertTrue(row.findViewById(R.id.btnStartAudioCall).isShown());
         assertFalse(row.findViewById(R.id.btnStartVideoCall).isShown());
     }
@@ -127,9 +124,7 @@ public class CallScreensTest extends CallTestSupport {
         beans(account(phone), 100);
         loginAs(phone);
 
-        View home = show((Fragment) ARouter.getInstance().build(CallRoutes.navCallHomeFragment).navigation());
-        ((ViewPager) home.findViewById(R.id.viewPager)).setCurrentItem(1);
-        View voice = row(home, "u" + hostPhone.substring(7)).findViewById(R.id.btnStartAudioCall);
+        View voice = hostsRow(hostPhone).findViewById(R.id.btnStartAudioCall);
         assertFalse(voice.isSelected());
         voice.performClick();
         assertTrue(toasted("试试和ta视频聊天吧"));
@@ -151,9 +146,7 @@ public class CallScreensTest extends CallTestSupport {
         account(phone);
         loginAs(phone);
 
-        View home = show((Fragment) ARouter.getInstance().build(CallRoutes.navCallHomeFragment).navigation());
-        ((ViewPager) home.findViewById(R.id.viewPager)).setCurrentItem(1);
-        View row = row(home, "u" + hostPhone.substring(7));
+        View row = hostsRow(hostPhone);
         assertFalse(row.findViewById(R.id.btnStartAudioCall).isSelected());
         assertFalse(row.findViewById(R.id.btnStartVideoCall).isSelected());
     }
@@ -361,5 +354,12 @@ public class CallScreensTest extends CallTestSupport {
 
         service.destroy();
         assertFalse(lock.isHeld());
+    }
+
+    /** The host's row in the call home's hosts tab. */
+    private View hostsRow(String hostPhone) throws Exception {
+        View home = show((Fragment) ARouter.getInstance().build(CallRoutes.navCallHomeFragment).navigation());
+        ((ViewPager) home.findViewById(R.id.viewPager)).setCurrentItem(1);
+        return row(home, "u" + hostPhone.substring(7));
     }
 }
