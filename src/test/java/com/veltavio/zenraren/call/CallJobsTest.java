@@ -300,7 +300,7 @@ public class CallJobsTest extends CallTestSupport {
         data("/pp_live/v1/Live/sendGift?ticket_id=" + callerTicket + "&target_uuid=" + call.getCallPresenter().getChannelInfo().getCallChannelUUid() + "&gift_id=g_car");
         RecyclerView shown = (RecyclerView) call.findViewById(R.id.list_msg);
         await(() -> shown.getAdapter().getItemCount() == 1 && shown.getChildCount() == 1);
-        TextView line = await(() -> (TextView) ScreenWaits.viewWithText(shown, "u" + callerPhone.substring(7) + "：送出跑车×1"));
+        TextView line = await(() -> (TextView) ScreenWaits.viewWithText(shown, "u" + callerPhone.substring(5) + "：送出跑车×1"));
         assertTrue(line.isShown());
     }
 
@@ -342,7 +342,7 @@ public class CallJobsTest extends CallTestSupport {
         Dialog dialog = StandInServer.confirmCall(page, false);
         await(() -> toasted("请先同意语音聊天室使用协议"));
         assertNull(nextScreen());
-        assertEquals("u" + hostPhone.substring(7), ((TextView) dialog.findViewById(R.id.tvNickName)).getText().toString());
+        assertEquals("u" + hostPhone.substring(5), ((TextView) dialog.findViewById(R.id.tvNickName)).getText().toString());
         TextView price = (TextView) dialog.findViewById(R.id.tvPrice);
         assertEquals("10 趣豆/分钟", price.getText().toString());
 

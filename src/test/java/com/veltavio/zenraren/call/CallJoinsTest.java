@@ -217,7 +217,7 @@ public class CallJoinsTest extends CallTestSupport {
         ChatRoomActivity room = startNext(ChatRoomActivity.class);
         await(() -> joined.contains(owner) && "managed".equals(((TextView) room.findViewById(R.id.tvRoomTitle)).getText().toString()));
 
-        String name = "u" + guestPhone.substring(7);
+        String name = "u" + guestPhone.substring(5);
         tapOn(row(room.findViewById(R.id.recyclerRoomUsers), name), name);
         RoomUserDialogFragment card = await(() -> (RoomUserDialogFragment) room.getSupportFragmentManager().findFragmentByTag("RoomUserDialogFragment"));
         View forbid = await(() -> card.getDialog() == null ? null : card.getDialog().findViewById(R.id.relForbid));
@@ -306,11 +306,11 @@ public class CallJoinsTest extends CallTestSupport {
         assertEquals("聊主休息中", ((TextView) page.findViewById(R.id.tvTitle)).getText().toString());
         RecyclerView list = (RecyclerView) page.findViewById(R.id.recyclerView);
         await(() -> list.getChildCount() > 0);
-        assertNull(ScreenWaits.viewWithText(list, "u" + resting.substring(7)));
+        assertNull(ScreenWaits.viewWithText(list, "u" + resting.substring(5)));
         assertTrue(top(page.findViewById(R.id.tvTryTip)) < top(list));  // the head, then the list
 
         // his row may come after other tests' newer online hosts; the suggestions close at the tap, the call is confirmed below them
-        View row = row(list, "u" + onlinePhone.substring(7));
+        View row = row(list, "u" + onlinePhone.substring(5));
         assertEquals(top(row.findViewById(R.id.imgAvatar)), top(row.findViewById(R.id.imgCall)));  // one line
         tapOn(row, "通话");
         StandInServer.confirmCall(dialler, true);
@@ -322,7 +322,7 @@ public class CallJoinsTest extends CallTestSupport {
     public void aGuestFollowsTheOwnerAndSendsAGift() throws Exception {
         String ownerPhone = newPhone();
         String owner = data("/_standin/account?mobile=" + ownerPhone + "&password=" + cn.evterix.lib.okhttp.utils.StringUtils.entryPassword("pass123")
-                + "&nickname=u" + ownerPhone.substring(7) + "&zenraren_level=4").getString("account_uuid");  // an owner of level 4, as the backend keeps it
+                + "&nickname=u" + ownerPhone.substring(5) + "&zenraren_level=4").getString("account_uuid");  // an owner of level 4, as the backend keeps it
         String ownerTicket = serverTicket(ownerPhone);
         data("/pp_account/v1/Account/updatePersonalInfo?ticket_id=" + ownerTicket + "&birth="  // born 2000-04-05, in Hangzhou
                 + java.time.LocalDate.of(2000, 4, 5).atTime(12, 0).atZone(java.time.ZoneId.systemDefault()).toEpochSecond() + "&baseaddr=330000,330100");
@@ -357,7 +357,7 @@ public class CallJoinsTest extends CallTestSupport {
         await(() -> balance(ticket) < 100);
         await(() -> shown(EventMsgGift.class));
         // a banner over the room tells it, with the gift's name (the panel's first)
-        View banner = await(() -> ScreenWaits.viewWithText(room.findViewById(R.id.layoutGiftDisplay), "u" + phone.substring(7) + " 送出 玫瑰 x1"));
+        View banner = await(() -> ScreenWaits.viewWithText(room.findViewById(R.id.layoutGiftDisplay), "u" + phone.substring(5) + " 送出 玫瑰 x1"));
         assertTrue(banner.getGlobalVisibleRect(new android.graphics.Rect()));
     }
 

@@ -128,7 +128,7 @@ public class CallMoreJobsTest extends CallTestSupport {
                 await(() -> room.getSupportFragmentManager().findFragmentByTag("RoomUserDialogFragment"));
         await(card::getDialog);
         TextView name = (TextView) card.getDialog().findViewById(R.id.tvName);
-        await(() -> ("u" + ownerPhone.substring(7)).equals(name.getText().toString()));
+        await(() -> ("u" + ownerPhone.substring(5)).equals(name.getText().toString()));
         card.getDialog().findViewById(R.id.tvReport).performClick();
 
         ReportActivity report = startNext(ReportActivity.class);
@@ -153,7 +153,7 @@ public class CallMoreJobsTest extends CallTestSupport {
         loginAs(phone);
         ARouter.getInstance().build(UserRoutes.personalInfoHome).withString("account", otherUuid).navigation();
         PersonalHomePageActivity page = startNext(PersonalHomePageActivity.class);
-        await(() -> ScreenWaits.viewWithText(page.getWindow().getDecorView(), "u" + other.substring(7)));
+        await(() -> ScreenWaits.viewWithText(page.getWindow().getDecorView(), "u" + other.substring(5)));
         page.findViewById(R.id.stvMore).performClick();
         MaterialDialog menu = await(() -> (MaterialDialog) ShadowDialog.getLatestDialog());
         menu.getRecyclerView().findContainingItemView(await(() -> ScreenWaits.viewWithText(menu.getWindow().getDecorView(), "举报"))).performClick();
@@ -493,7 +493,7 @@ public class CallMoreJobsTest extends CallTestSupport {
         CallHostCategoryActivity category = startNext(CallHostCategoryActivity.class);
         assertEquals(1, ((ViewPager) category.findViewById(R.id.viewPager)).getCurrentItem());
         View decor = category.getWindow().getDecorView();
-        ScreenWaits.await(() -> ScreenWaits.viewWithText(decor, "u" + hostPhone.substring(7)));
+        ScreenWaits.await(() -> ScreenWaits.viewWithText(decor, "u" + hostPhone.substring(5)));
     }
     /** C8: a host's intro video as the video tab of the call home opens it, and the video call it starts. */
     @Test
@@ -508,7 +508,7 @@ public class CallMoreJobsTest extends CallTestSupport {
         View tabs = CallScreensTest.show(home);
         ((CommonTabLayout) tabs.findViewById(R.id.commonTabLayout)).getTitleView(1).performClick();
         View videos = await(() -> home.getChildFragmentManager().getFragments().get(1).getView());
-        row(videos, "u" + hostPhone.substring(7)).findViewById(R.id.imgCallHostCover).performClick();
+        row(videos, "u" + hostPhone.substring(5)).findViewById(R.id.imgCallHostCover).performClick();
         PlayVideoHostActivity video = startNext(PlayVideoHostActivity.class);
         assertEquals("20趣豆/分钟", ((TextView) video.findViewById(R.id.tvBottom)).getText().toString());
         video.findViewById(R.id.relBottomBtn).performClick();
@@ -537,7 +537,7 @@ public class CallMoreJobsTest extends CallTestSupport {
         CallInvitationActivity invite = startNext(CallInvitationActivity.class);
         View decor = invite.getWindow().getDecorView();
         assertFalse(invite.findViewById(R.id.btnInvitation).isEnabled());  // nobody picked yet
-        View row = row(decor, "u" + userPhone.substring(7));
+        View row = row(decor, "u" + userPhone.substring(5));
         ((RecyclerView) row.getParent()).scrollBy(0, row.getTop());
         // his level and when he came online (today), as his account keeps them
         assertEquals("Lv.1", ((TextView) row.findViewById(R.id.tvAccountLv)).getText().toString());
@@ -581,7 +581,7 @@ public class CallMoreJobsTest extends CallTestSupport {
             }
             return null;
         });
-        View row = row(near, "u" + userPhone.substring(7));
+        View row = row(near, "u" + userPhone.substring(5));
         assertEquals("杭州市", ((TextView) row.findViewById(R.id.tvUserStatusOrCity)).getText().toString());
     }
     /** C14: a user opens his voice room: a cover from the gallery, a title, the room agreement, then his room, listed near his device's city. */
@@ -819,7 +819,7 @@ public class CallMoreJobsTest extends CallTestSupport {
         CallHomeFragment home = new CallHomeFragment();  // and as the call home's video tab shows him
         ((CommonTabLayout) CallScreensTest.show(home).findViewById(R.id.commonTabLayout)).getTitleView(1).performClick();
         View videos = await(() -> home.getChildFragmentManager().getFragments().get(1).getView());
-        row(videos, "u" + phone.substring(7)).findViewById(R.id.imgCallHostCover).performClick();
+        row(videos, "u" + phone.substring(5)).findViewById(R.id.imgCallHostCover).performClick();
         CallHostInfo listed = startNext(PlayVideoHostActivity.class).getIntent().getParcelableExtra("callHostInfo");
         for (CallHostInfo shown : new CallHostInfo[] {own, listed}) {
             try (java.io.InputStream video = new java.net.URL(shown.getVideoIntro()).openStream();

@@ -165,7 +165,7 @@ public class CallScreensTest extends CallTestSupport {
         Fragment nav = (Fragment) ARouter.getInstance().build(CallRoutes.navCallHomeFragment).navigation();
         View home = show(nav);
         ((ViewPager) home.findViewById(R.id.viewPager)).setCurrentItem(1);
-        row(home, "u" + voicePhone.substring(7));  // the hot tab lists him
+        row(home, "u" + voicePhone.substring(5));  // the hot tab lists him
         ScreenWaits.viewWithText((View) ScreenWaits.viewWithText(home, "   同城").getParent(), "视频").performClick();
         View videoTab = null;
         for (Fragment page : nav.getChildFragmentManager().getFragments()) {
@@ -173,8 +173,8 @@ public class CallScreensTest extends CallTestSupport {
                 videoTab = tab instanceof CallHostVideoListFragment ? tab.getView() : videoTab;
             }
         }
-        View videoList = (View) row(videoTab, "u" + videoPhone.substring(7)).getParent();
-        assertNull(ScreenWaits.viewWithText(videoList, "u" + voicePhone.substring(7)));
+        View videoList = (View) row(videoTab, "u" + videoPhone.substring(5)).getParent();
+        assertNull(ScreenWaits.viewWithText(videoList, "u" + voicePhone.substring(5)));
     }
 
     /** The hosts' 萌新 tab lists a newly approved host, and a host approved before him (online, so first on 热门) not before him. */
@@ -198,11 +198,11 @@ public class CallScreensTest extends CallTestSupport {
                 newTab = tab.getArguments() != null && "new".equals(tab.getArguments().getString("type")) ? tab.getView() : newTab;
             }
         }
-        View newest = row(newTab, "u" + newPhone.substring(7));
+        View newest = row(newTab, "u" + newPhone.substring(5));
         assertTrue(newest.isShown());
         RecyclerView list = (RecyclerView) newest.getParent();
-        View older = ScreenWaits.viewWithText(list, "u" + olderPhone.substring(7));
-        assertTrue(older == null || list.getChildAdapterPosition(row(older, "u" + olderPhone.substring(7))) > list.getChildAdapterPosition(newest));
+        View older = ScreenWaits.viewWithText(list, "u" + olderPhone.substring(5));
+        assertTrue(older == null || list.getChildAdapterPosition(row(older, "u" + olderPhone.substring(5))) > list.getChildAdapterPosition(newest));
     }
 
     /** C15: the call home's first page, the voice rooms; an open room entered from its row. */
@@ -303,8 +303,8 @@ public class CallScreensTest extends CallTestSupport {
         tabs.getTitleView(2).performClick();
         await(() -> "   杭州".equals(tabs.getTitleView(2).getText().toString()));
         View nearby = home.getChildFragmentManager().getFragments().get(2).getView();
-        await(() -> ScreenWaits.viewWithText(nearby, "u" + nearPhone.substring(7)));
-        assertNull(ScreenWaits.viewWithText(nearby, "u" + farPhone.substring(7)));
+        await(() -> ScreenWaits.viewWithText(nearby, "u" + nearPhone.substring(5)));
+        assertNull(ScreenWaits.viewWithText(nearby, "u" + farPhone.substring(5)));
     }
 
     @Test
@@ -360,6 +360,6 @@ public class CallScreensTest extends CallTestSupport {
     private View hostsRow(String hostPhone) throws Exception {
         View home = show((Fragment) ARouter.getInstance().build(CallRoutes.navCallHomeFragment).navigation());
         ((ViewPager) home.findViewById(R.id.viewPager)).setCurrentItem(1);
-        return row(home, "u" + hostPhone.substring(7));
+        return row(home, "u" + hostPhone.substring(5));
     }
 }

@@ -101,7 +101,7 @@ abstract class CallTestSupport {
     /** A new account; answers its uuid. */
     static String account(String phone) throws Exception {
         return data("/_standin/account?mobile=" + phone + "&password=" + StringUtils.entryPassword("pass123")
-                + "&nickname=u" + phone.substring(7) + "&sex_type=1").getString("account_uuid");
+                + "&nickname=u" + phone.substring(5) + "&sex_type=1").getString("account_uuid");
     }
 
     /** A new approved host, online, at the price per minute. */

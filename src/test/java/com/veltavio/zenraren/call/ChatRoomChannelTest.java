@@ -238,7 +238,7 @@ public class ChatRoomChannelTest extends CallTestSupport {
         CallRouter.openChatRoomPage(CallTestSupport.start(BaseBlankActivity.class));
         ChatRoomActivity mine = startNext(ChatRoomActivity.class);
         View seats = mine.findViewById(R.id.recyclerRoomUsers);
-        await(() -> ScreenWaits.viewWithText(seats, "u" + ownerPhone.substring(7)));
+        await(() -> ScreenWaits.viewWithText(seats, "u" + ownerPhone.substring(5)));
         Thread.sleep(12_000);  // a seat is held while its heartbeat goes on (a minimized room beats every 15 s)
         await(() -> "在线人数：1".equals(((TextView) mine.findViewById(R.id.tvRoomUserCount)).getText().toString()));
         assertNull(ScreenWaits.viewWithText(seats, myName));

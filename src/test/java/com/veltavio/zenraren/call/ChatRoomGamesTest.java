@@ -78,7 +78,7 @@ public class ChatRoomGamesTest extends CallTestSupport {
 
         Member(String room) throws Exception {
             String phone = newPhone();
-            nickname = "u" + phone.substring(7);
+            nickname = "u" + phone.substring(5);
             uuid = account(phone);
             ticket = serverTicket(phone);
             data("/pp_api/v1/Call/chatRoomDetail?ticket_id=" + ticket + "&chat_uuid=" + room);

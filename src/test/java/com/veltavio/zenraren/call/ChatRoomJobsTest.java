@@ -81,7 +81,7 @@ public class ChatRoomJobsTest extends CallTestSupport {
         int rgb = ground.getRGB(0, 0);
         assertTrue(((rgb >> 16 & 255) + (rgb >> 8 & 255) + (rgb & 255)) / 3 < 100);
         assertEquals(android.graphics.Color.WHITE, title.getCurrentTextColor());
-        TextView ownerName = (TextView) row(room.findViewById(R.id.recyclerRoomUsers), "u" + ownerPhone.substring(7)).findViewById(R.id.tvName);
+        TextView ownerName = (TextView) row(room.findViewById(R.id.recyclerRoomUsers), "u" + ownerPhone.substring(5)).findViewById(R.id.tvName);
         assertEquals(android.graphics.Color.WHITE, ownerName.getCurrentTextColor());
 
         room.findViewById(R.id.tvSaySomething).performClick();
@@ -134,7 +134,7 @@ public class ChatRoomJobsTest extends CallTestSupport {
         await(() -> "1".equals(CallTestSupport.get("/pp_live/v1/Live/getOnMicMeetingList?ticket_id=" + ownerTicket)
                 .getJSONObject("info").getJSONArray("data").getJSONObject(0).getString("is_mute")));
         // the row of those in the room marks his mic forbidden
-        android.widget.ImageView mic = (android.widget.ImageView) row(room.findViewById(R.id.recyclerRoomUsers), "u" + guestPhone.substring(7)).findViewById(R.id.imgVoice);
+        android.widget.ImageView mic = (android.widget.ImageView) row(room.findViewById(R.id.recyclerRoomUsers), "u" + guestPhone.substring(5)).findViewById(R.id.imgVoice);
         await(() -> org.robolectric.Shadows.shadowOf(mic.getDrawable()).getCreatedFromResId() == R.drawable.call_ic_room_online_voice_forbid);
     }
 
@@ -156,7 +156,7 @@ public class ChatRoomJobsTest extends CallTestSupport {
         RoomApplyMicListDialogFragment requests = (RoomApplyMicListDialogFragment)
                 await(() -> room.getSupportFragmentManager().findFragmentByTag("RoomApplyMicListDialogFragment"));
         View list = await(() -> requests.getDialog() == null ? null : requests.getDialog().findViewById(R.id.recyclerViewApply));
-        View asked = row(list, "u" + guestPhone.substring(7));
+        View asked = row(list, "u" + guestPhone.substring(5));
         // when he asked: today
         assertTrue(((TextView) asked.findViewById(R.id.tvApplyTime)).getText().toString()
                 .startsWith(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())));
@@ -199,7 +199,7 @@ public class ChatRoomJobsTest extends CallTestSupport {
         ChatRoomActivity room = startNext(ChatRoomActivity.class);
         await(() -> "cards".equals(((TextView) room.findViewById(R.id.tvRoomTitle)).getText().toString()));
 
-        card(room, "u" + guestPhone.substring(7)).getDialog().findViewById(R.id.relForbid).performClick();
+        card(room, "u" + guestPhone.substring(5)).getDialog().findViewById(R.id.relForbid).performClick();
         MaterialDialog times = await(() -> (MaterialDialog) ShadowDialog.getLatestDialog());
         assertEquals(4, times.getItems().size());
         times.getRecyclerView().findContainingItemView(await(() -> ScreenWaits.viewWithText(times.getWindow().getDecorView(),
@@ -212,7 +212,7 @@ public class ChatRoomJobsTest extends CallTestSupport {
         await(() -> ChatRoomMsgRecyclerView.getMsgList().stream().anyMatch(m -> m instanceof EventMsgJin
                 && guest.equals(((EventMsgJin) m).getAccountUuid()) && "被房主禁言3小时".equals(((EventMsgJin) m).getMsgContent())));
 
-        RoomUserDialogFragment card = card(room, "u" + guestPhone.substring(7));
+        RoomUserDialogFragment card = card(room, "u" + guestPhone.substring(5));
         TextView forbid = (TextView) card.getDialog().findViewById(R.id.tvForbid);
         assertEquals("解禁", forbid.getText().toString());
         card.getDialog().findViewById(R.id.relForbid).performClick();
@@ -259,7 +259,7 @@ public class ChatRoomJobsTest extends CallTestSupport {
         RoomAllOnlineDialogFragment all = (RoomAllOnlineDialogFragment)
                 await(() -> room.getSupportFragmentManager().findFragmentByTag("RoomAllOnlineDialogFragment"));
         View everyone = await(() -> all.getDialog() == null ? null : all.getDialog().findViewById(R.id.recyclerViewOnline));
-        await(() -> ScreenWaits.viewWithText(everyone, "u" + ownerPhone.substring(7)));
+        await(() -> ScreenWaits.viewWithText(everyone, "u" + ownerPhone.substring(5)));
         assertTrue(((RecyclerView) everyone).getAdapter().getItemCount() >= 17);
         all.dismiss();
 
