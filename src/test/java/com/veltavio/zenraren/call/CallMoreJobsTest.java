@@ -181,10 +181,7 @@ public class CallMoreJobsTest extends CallTestSupport {
         String callerPhone = newPhone();
         beans(account(callerPhone), 200);
         String caller = serverTicket(callerPhone);
-        String call = data("/pp_api/v1/Call/requestCallChannel?ticket_id=" + caller + "&receive_uuid=" + host
-                + "&call_type=call").getString("call_uuid");
-        data("/pp_api/v1/Call/startCall?ticket_id=" + caller + "&call_uuid=" + call);
-        data("/pp_api/v1/Call/acceptCall?ticket_id=" + serverTicket(hostPhone) + "&call_uuid=" + call);
+        String call = answeredCall(caller, host, hostPhone);
         data("/pp_live/v1/Live/sendGift?ticket_id=" + caller + "&target_uuid=" + call + "&gift_id=g_heart");
         data("/pp_api/v1/Call/endCall?ticket_id=" + caller + "&call_uuid=" + call);
         // as his voice room's gift bar (type 2) and his page's gift dialog (source 1) send them
@@ -232,10 +229,7 @@ public class CallMoreJobsTest extends CallTestSupport {
         String callerPhone = newPhone();
         beans(account(callerPhone), 100);
         String caller = loginAs(callerPhone);
-        String call = data("/pp_api/v1/Call/requestCallChannel?ticket_id=" + caller + "&receive_uuid=" + host
-                + "&call_type=call").getString("call_uuid");
-        data("/pp_api/v1/Call/startCall?ticket_id=" + caller + "&call_uuid=" + call);
-        data("/pp_api/v1/Call/acceptCall?ticket_id=" + serverTicket(hostPhone) + "&call_uuid=" + call);
+        String call = answeredCall(caller, host, hostPhone);
         data("/pp_api/v1/Call/endCall?ticket_id=" + caller + "&call_uuid=" + call);
 
         assertNewestWalletLine("通话  -10");
@@ -840,5 +834,14 @@ public class CallMoreJobsTest extends CallTestSupport {
         await(() -> trades.getAdapter() != null && trades.getAdapter().getCount() > trades.getHeaderViewsCount() + trades.getFooterViewsCount());
         View line = trades.getAdapter().getView(trades.getHeaderViewsCount(), null, trades);
         assertTrue("the line says what the trade was", ScreenWaits.viewWithText(line, words) != null);
+    }
+
+    /** A voice call the caller places and the host answers, as their apps ask the server. */
+    private static String answeredCall(String callerTicket, String host, String hostPhone) throws Exception {
+        String call = data("/pp_api/v1/Call/requestCallChannel?ticket_id=" + callerTicket + "&receive_uuid=" + host
+                + "&call_type=call").getString("call_uuid");
+        data("/pp_api/v1/Call/startCall?ticket_id=" + callerTicket + "&call_uuid=" + call);
+        data("/pp_api/v1/Call/acceptCall?ticket_id=" + serverTicket(hostPhone) + "&call_uuid=" + call);
+        return call;
     }
 }
