@@ -56,6 +56,7 @@ import java.util.Random;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -334,11 +335,15 @@ public class UserJobsTest {
         await(() -> com.veltavio.zenraren.ScreenWaits.viewWithText(rows, "u" + other));
 
         // unfollowed from his row; back on the page (restart starts it) the count says so
-        rows.findContainingItemView(com.veltavio.zenraren.ScreenWaits.viewWithText(rows, "u" + other))
-                .findViewById(com.veltavio.zenraren.R.id.btnAttention).performClick();
+        View button = rows.findContainingItemView(com.veltavio.zenraren.ScreenWaits.viewWithText(rows, "u" + other))
+                .findViewById(com.veltavio.zenraren.R.id.btnAttention);
+        assertTrue(button.isSelected());  // followed: grey, as the list draws it when opened
+        button.performClick();
         MaterialDialog confirm = await(() -> (MaterialDialog) ShadowDialog.getLatestDialog());
         confirm.getActionButton(DialogAction.POSITIVE).performClick();
         await(() -> "0".equals(relationCounts().getString("follow_count")) ? "unfollowed" : null);
+        await(() -> "关注".contentEquals(((TextView) button).getText()) ? "redrawn" : null);
+        assertFalse(button.isSelected());  // unfollowed: blue, as the list draws an unfollowed row
         shown.restart().resume();
         await(() -> "关注 0".contentEquals(follows.getText()) ? "shown" : null);
     }

@@ -335,9 +335,11 @@ public class UserProfileJobsTest {
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 1920);
         TextView follow = await(() -> rows.findViewById(R.id.btnAttention));
+        assertFalse(follow.isSelected());  // not followed: blue, as the list draws it
         follow.performClick();
 
         await(() -> "已关注".contentEquals(follow.getText()) ? true : null);
+        assertTrue(follow.isSelected());  // followed: grey, as the list draws a followed row when opened
         String ticket = BaseAccountHelper.getInstance().getTicketId();
         assertEquals("1", get("/pp_msg/v1/Message/myRelationCount?ticket_id=" + ticket)
                 .getJSONObject("info").getJSONObject("data").getString("follow_count"));

@@ -34,10 +34,10 @@ class FollowRequestCallback extends LoadingCallback {
         listener.user.setIs_follow(follow ? "1" : "0");
         if (listener.adapter.mutualMode) {
             listener.holder.setText(R.id.btnAttention, "1".equals(listener.user.getIs_follow()) ? "互相关注" : "关注");
-            listener.holder.getView(R.id.btnAttention).setSelected(!"1".equals(listener.user.getIs_follow()));
+            listener.holder.getView(R.id.btnAttention).setSelected("1".equals(listener.user.getIs_follow()));
         } else {
             listener.holder.setText(R.id.btnAttention, "1".equals(listener.user.getIs_follow()) ? "已关注" : "关注");
-            listener.holder.getView(R.id.btnAttention).setSelected(!listener.user.isFollow());
+            listener.holder.getView(R.id.btnAttention).setSelected(listener.user.isFollow());
         }
         // Tells the owner that the list changed.
         listener.adapter.changed = true;
