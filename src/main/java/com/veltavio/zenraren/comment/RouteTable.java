@@ -1,6 +1,7 @@
 package com.veltavio.zenraren.comment;
 
 import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.enums.TypeKind;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -14,6 +15,7 @@ import com.veltavio.zenraren.video.activity.VideoDetailsActivity;
 import com.veltavio.zenraren.video.fragment.VideoListFragment;
 import com.veltavio.zenraren.video.fragment.VideoReviewFragment;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -28,21 +30,36 @@ public class RouteTable {
                 put(atlas, RouteType.ACTIVITY, PublishMomentActivity.class, CommentRoutes.publish, "comment", 1);
                 put(atlas, RouteType.ACTIVITY, CommentDetailsActivity.class, CommentRoutes.commentDetails, "comment", Integer.MIN_VALUE);
                 put(atlas, RouteType.ACTIVITY, MomentDetailsActivity.class, CommentRoutes.details, "comment", Integer.MIN_VALUE);
-                put(atlas, RouteType.FRAGMENT, MomentHomeFragment.class, CommentRoutes.momentHomeFragment, "comment", Integer.MIN_VALUE);
+                Map<String, Integer> momentParams = new HashMap<>();
+                momentParams.put("accountId", TypeKind.STRING.ordinal());
+                put(atlas, RouteType.FRAGMENT, MomentHomeFragment.class, CommentRoutes.momentHomeFragment, "comment", Integer.MIN_VALUE, momentParams);
                 put(atlas, RouteType.ACTIVITY, VideoDetailsActivity.class, CommentRoutes.videoDetails, "comment", Integer.MIN_VALUE);
             }
         });
         router.addRouteGroup(new IRouteGroup() {
             @Override
             public void loadInto(Map<String, RouteMeta> atlas) {
-                put(atlas, RouteType.FRAGMENT, VideoListFragment.class, VideoRoutes.videoListFragment, "video", Integer.MIN_VALUE);
-                put(atlas, RouteType.FRAGMENT, VideoReviewFragment.class, VideoRoutes.videoReviewFragment, "video", Integer.MIN_VALUE);
+                Map<String, Integer> listParams = new HashMap<>();
+                listParams.put("ListTypeCode", TypeKind.INT.ordinal());
+                listParams.put("categoryId", TypeKind.STRING.ordinal());
+                listParams.put("categoryName", TypeKind.STRING.ordinal());
+                put(atlas, RouteType.FRAGMENT, VideoListFragment.class, VideoRoutes.videoListFragment, "video", Integer.MIN_VALUE, listParams);
+                Map<String, Integer> reviewParams = new HashMap<>();
+                reviewParams.put("videoUuid", TypeKind.STRING.ordinal());
+                reviewParams.put("VideoListBean", TypeKind.PARCELABLE.ordinal());
+                reviewParams.put("VideoReviewBean", TypeKind.PARCELABLE.ordinal());
+                put(atlas, RouteType.FRAGMENT, VideoReviewFragment.class, VideoRoutes.videoReviewFragment, "video", Integer.MIN_VALUE, reviewParams);
                 put(atlas, RouteType.ACTIVITY, VideoDetailsActivity.class, VideoRoutes.detail, "video", Integer.MIN_VALUE);
             }
         });
     }
 
     private static void put(Map<String, RouteMeta> atlas, RouteType type, Class<?> target, String path, String group, int extra) {
-        atlas.put(path, RouteMeta.build(type, target, path, group, null, -1, extra));
+        put(atlas, type, target, path, group, extra, null);
+    }
+
+    private static void put(Map<String, RouteMeta> atlas, RouteType type, Class<?> target, String path, String group, int extra,
+                            Map<String, Integer> params) {
+        atlas.put(path, RouteMeta.build(type, target, path, group, params, -1, extra));
     }
 }

@@ -1,6 +1,7 @@
 package com.veltavio.zenraren.user;
 
 import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.enums.TypeKind;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -41,6 +42,7 @@ import com.veltavio.zenraren.user.activity.VerifyPwdActivity;
 import com.veltavio.zenraren.user.activity.VoiceVerifyActivity;
 import com.veltavio.zenraren.user.fragment.MineFragment;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -54,22 +56,37 @@ public class RouteTable {
         router.addRouteGroup(new IRouteGroup() {
             @Override
             public void loadInto(Map<String, RouteMeta> atlas) {
-                put(atlas, RouteType.ACTIVITY, LoginActivity.class, UserRoutes.login);
-                put(atlas, RouteType.ACTIVITY, CompleteInfoActivity.class, UserRoutes.completeInfo);
-                put(atlas, RouteType.ACTIVITY, VerifyCodeActivity.class, UserRoutes.verifyCode);
+                Map<String, Integer> loginParams = new HashMap<>();
+                loginParams.put("needShowTicketExpireDialog", TypeKind.BOOLEAN.ordinal());
+                put(atlas, RouteType.ACTIVITY, LoginActivity.class, UserRoutes.login, loginParams);
+                Map<String, Integer> completeParams = new HashMap<>();
+                completeParams.put("phoneNum", TypeKind.STRING.ordinal());
+                put(atlas, RouteType.ACTIVITY, CompleteInfoActivity.class, UserRoutes.completeInfo, completeParams);
+                Map<String, Integer> codeParams = new HashMap<>();
+                codeParams.put("codeType", TypeKind.INT.ordinal());
+                codeParams.put("pwd", TypeKind.STRING.ordinal());
+                codeParams.put("countDownTime", TypeKind.INT.ordinal());
+                codeParams.put("phoneNum", TypeKind.STRING.ordinal());
+                put(atlas, RouteType.ACTIVITY, VerifyCodeActivity.class, UserRoutes.verifyCode, codeParams);
                 put(atlas, RouteType.ACTIVITY, SetPassWordActivity.class, UserRoutes.setPassword);
                 put(atlas, RouteType.ACTIVITY, ForgetPwdActivity.class, UserRoutes.forgetPwd);
                 put(atlas, RouteType.ACTIVITY, ChangePwActivity.class, UserRoutes.changePwd);
                 put(atlas, RouteType.ACTIVITY, ChangeMobileActivity.class, UserRoutes.changeMobile);
-                put(atlas, RouteType.ACTIVITY, BindPhoneActivity.class, UserRoutes.bindPhone);
-                put(atlas, RouteType.ACTIVITY, VerifyIdentityActivity.class, UserRoutes.verifyIdentity);
+                Map<String, Integer> bindParams = new HashMap<>();
+                bindParams.put("codeType", TypeKind.INT.ordinal());
+                put(atlas, RouteType.ACTIVITY, BindPhoneActivity.class, UserRoutes.bindPhone, bindParams);
+                Map<String, Integer> identityParams = new HashMap<>();
+                identityParams.put("isOpenChatRoom", TypeKind.BOOLEAN.ordinal());
+                put(atlas, RouteType.ACTIVITY, VerifyIdentityActivity.class, UserRoutes.verifyIdentity, identityParams);
                 put(atlas, RouteType.ACTIVITY, VerifyPwdActivity.class, UserRoutes.verifyPwd);
                 put(atlas, RouteType.ACTIVITY, CertificationActivity.class, UserRoutes.certification);
                 put(atlas, RouteType.ACTIVITY, AccountSafeActivity.class, UserRoutes.accountSafe);
                 put(atlas, RouteType.ACTIVITY, ChangeNicknameActivity.class, UserRoutes.changeNickname);
                 put(atlas, RouteType.ACTIVITY, SettingPersonalInfoActivity.class, UserRoutes.settingPersonalInfo);
-                put(atlas, RouteType.ACTIVITY, PersonHomePageActivity.class, UserRoutes.personalHomePage);
-                put(atlas, RouteType.ACTIVITY, PersonalHomePageActivity.class, UserRoutes.personalInfoHome);
+                Map<String, Integer> accountParams = new HashMap<>();
+                accountParams.put("account", TypeKind.STRING.ordinal());
+                put(atlas, RouteType.ACTIVITY, PersonHomePageActivity.class, UserRoutes.personalHomePage, accountParams);
+                put(atlas, RouteType.ACTIVITY, PersonalHomePageActivity.class, UserRoutes.personalInfoHome, accountParams);
                 put(atlas, RouteType.ACTIVITY, PersonalHomeInfoTabActivity.class, UserRoutes.personalHomeInfoTab);
                 put(atlas, RouteType.ACTIVITY, EditPersonalActivity.class, UserRoutes.personalInfoEdit);
                 put(atlas, RouteType.ACTIVITY, AttentionUserActivity.class, UserRoutes.attentionUser);
@@ -101,6 +118,10 @@ public class RouteTable {
     }
 
     private static void put(Map<String, RouteMeta> atlas, RouteType type, Class<?> target, String path) {
-        atlas.put(path, RouteMeta.build(type, target, path, "user", null, -1, Integer.MIN_VALUE));
+        put(atlas, type, target, path, null);
+    }
+
+    private static void put(Map<String, RouteMeta> atlas, RouteType type, Class<?> target, String path, Map<String, Integer> params) {
+        atlas.put(path, RouteMeta.build(type, target, path, "user", params, -1, Integer.MIN_VALUE));
     }
 }

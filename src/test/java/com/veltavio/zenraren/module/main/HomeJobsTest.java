@@ -37,6 +37,7 @@ import com.veltavio.zenraren.module.im.activity.SystemMsgActivity;
 import com.veltavio.zenraren.module.main.fragment.IndexFragment;
 import com.veltavio.zenraren.module.user.activity.PersonalHomeInfoTabActivity;
 import com.veltavio.zenraren.user.activity.LoginActivity;
+import com.veltavio.zenraren.user.activity.PersonalHomePageActivity;
 import com.veltavio.zenraren.video.activity.VideoDetailsActivity;
 import com.veltavio.zenraren.video.fragment.VideoListFragment;
 
@@ -245,7 +246,7 @@ public class HomeJobsTest {
 
     /**
      * A push's jump as the navigation hands it on (its start's extra, then a new intent): a web page with its
-     * title, a user's home page, a video's details, the review notices, and a route path.
+     * title, a user's home page, a video's details, the review notices, and route paths (a user's page with his account).
      */
     @Test
     public void pushJumpsOpenTheirScreens() throws Exception {
@@ -266,6 +267,11 @@ public class HomeJobsTest {
         assertNotNull(await(() -> startedActivity(MomentNoticeActivity.class)));
         navigation.handleIntent(new Intent().putExtra("notification_data", "/imbase/SystemMsg"));
         assertNotNull(await(() -> startedActivity(SystemMsgActivity.class)));
+        String bob = StandInServer.newAccount("Bob").getString("account_uuid"); // a route path's query reaches the screen
+        navigation.handleIntent(new Intent().putExtra("relaction", "/user/personalInfoHome?account=" + bob));
+        PersonalHomePageActivity bobsPage = Robolectric.buildActivity(PersonalHomePageActivity.class,
+                await(() -> startedActivity(PersonalHomePageActivity.class))).setup().get();
+        assertNotNull(await(() -> viewWithText(bobsPage.getWindow().getDecorView(), "Bob")));
     }
 
     @Test
