@@ -56,6 +56,7 @@ public class ChatRoomChannelTest extends CallTestSupport {
     private String ownerPhone;
     private String ownerTicket;
     private ChatRoomActivity room;
+    private List<String> joined;
 
     /** A new owner's open room, and the app's user in it as a guest, its room channel joined; answers the owner. */
     private String guestInARoom() throws Exception {
@@ -65,13 +66,18 @@ public class ChatRoomChannelTest extends CallTestSupport {
         openRoom(ownerTicket, "night talk");
         String phone = newPhone();
         account(phone);
-        final List<String> joined = LiveRoomChannelTest.connectIm(loginAs(phone));
+        joined = LiveRoomChannelTest.connectIm(loginAs(phone));
+        enter(owner);
+        return owner;
+    }
 
+    /** The app's user enters the owner's room as a guest, until its room channel is joined. */
+    private void enter(String owner) throws Exception {
+        int before = joined.size();
         ARouter.getInstance().build(CallRoutes.chatRoom).withString("chatUuid", owner)
                 .withBoolean("isRoomOwner", false).navigation();
         room = startNext(ChatRoomActivity.class);
-        await(() -> joined.contains(owner));
-        return owner;
+        await(() -> joined.size() > before);
     }
 
     /** The guest asks for a seat from his room's mic entry (his phone bound, as binding it leaves it), until the owner has the request and the app the answer. */
@@ -213,6 +219,33 @@ public class ChatRoomChannelTest extends CallTestSupport {
         applyForASeat();
         data("/pp_live/v1/Live/agreeApplyMic?ticket_id=" + ownerTicket + "&apply_account_uuid=" + me);
         await(() -> "下麦".equals(seat.getText().toString()));
+        assertEquals("静音", ((TextView) room.findViewById(R.id.imgMuteMicrophone)).getText().toString());
+        assertEquals("0", CallTestSupport.get("/pp_live/v1/Live/getOnMicMeetingList?ticket_id=" + ownerTicket)
+                .getJSONObject("info").getJSONArray("data").getJSONObject(0).getString("is_mute"));
+    }
+
+    /** C16: a guest whose mic the owner forbade, the room closed by its owner and opened again, comes back and sits again free. */
+    @Test
+    public void aForbiddenGuestSitsFreeInTheReopenedRoom() throws Exception {
+        String owner = guestInARoom();
+        String me = AccountHelper.getInstance().getAccountUuid();
+        TextView seat = (TextView) room.findViewById(R.id.tvApplyStatus);
+        applyForASeat();
+        data("/pp_live/v1/Live/agreeApplyMic?ticket_id=" + ownerTicket + "&apply_account_uuid=" + me);
+        await(() -> "下麦".equals(seat.getText().toString()));
+        data("/pp_live/v1/Live/setMicMute?ticket_id=" + ownerTicket + "&account_uuids=" + me + "&is_mute=1");
+        await(() -> toasted("你已被房主禁麦，暂时不能发言"));
+        data("/pp_api/v1/Call/closeChatRoom?ticket_id=" + ownerTicket + "&chat_uuid=" + owner);
+        await(() -> room.findViewById(R.id.tvRoomOwnerOut).getVisibility() == View.VISIBLE);
+        room.findViewById(R.id.imgCloseRoom).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+
+        openRoom(ownerTicket, "night talk");
+        enter(owner);
+        applyForASeat();
+        data("/pp_live/v1/Live/agreeApplyMic?ticket_id=" + ownerTicket + "&apply_account_uuid=" + me);
+        TextView again = (TextView) room.findViewById(R.id.tvApplyStatus);
+        await(() -> "下麦".equals(again.getText().toString()));
         assertEquals("静音", ((TextView) room.findViewById(R.id.imgMuteMicrophone)).getText().toString());
         assertEquals("0", CallTestSupport.get("/pp_live/v1/Live/getOnMicMeetingList?ticket_id=" + ownerTicket)
                 .getJSONObject("info").getJSONArray("data").getJSONObject(0).getString("is_mute"));

@@ -1333,6 +1333,7 @@ public final class CallHandler implements Part {
         room.spyState = "off";
         room.onMic.clear();
         room.applying.clear();
+        room.muted.clear();
         pushRoomDetail(room);
         room.members.clear();
     }
