@@ -1,7 +1,13 @@
 package com.veltavio.zenraren;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,12 +21,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileNotFoundException;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the screen tests share: finding a shown text, picking from a list dialog or the photo album, and waiting on the main looper for what the server answers. */
+/** What the screen tests share: finding a shown text, picking from a list dialog or the photo album (or a gallery's document), and waiting on the main looper for what the server answers. */
 public final class ScreenWaits {
 
     private ScreenWaits() {
@@ -88,5 +96,30 @@ public final class ScreenWaits {
         }
         shadowOf(picker).receiveResult(system.intent, Activity.RESULT_OK, systemAnswer);
         shadowOf(caller).receiveResult(album.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** The picture as a gallery's document provider hands it out: a content Uri whose row has no file path (_data null). */
+    public static Uri galleryDocument(File picture) {
+        Robolectric.buildContentProvider(GalleryDocuments.class).create("com.android.providers.media.documents").get().picture = picture;
+        return Uri.parse("content://com.android.providers.media.documents/document/image%3A5");
+    }
+
+    /** The gallery's document provider: rows with every column null, and the picture's bytes. */
+    public static class GalleryDocuments extends ContentProvider {
+        File picture;
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor rows = new MatrixCursor(projection);
+            rows.addRow(new Object[projection.length]);
+            return rows;
+        }
+        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(picture, ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+        @Override public String getType(Uri uri) { return "image/png"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 }

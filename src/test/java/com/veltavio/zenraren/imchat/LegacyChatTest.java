@@ -235,7 +235,7 @@ public class LegacyChatTest {
         assertEquals("[语音]", ((TextView) messages.getAdapter().getView(0, null, messages).findViewById(R.id.tvLeftText)).getText().toString());
     }
 
-    /** Amy sends Bob a picture from her gallery with the chat's 更多 menu: it goes up to the server and Bob gets its address there. */
+    /** Amy sends Bob a picture from her gallery (a document, with no file path) with the chat's 更多 menu: it goes up to the server and Bob gets its address there. */
     @Test
     public void aPictureSentFromTheChatReachesTheFriendAsTheServersAddress() throws Exception {
         ChatMessageActivity chat = openChatWithFriend();
@@ -253,9 +253,7 @@ public class LegacyChatTest {
         }).performClick();
         Intent gallery = shadowOf(chat).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, gallery.getAction());
-        android.net.Uri picked = android.net.Uri.parse("content://com.android.providers.media.documents/document/image%3A5"); // no file path
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(picked, new java.io.FileInputStream(picture));
-        shadowOf(chat).receiveResult(gallery, android.app.Activity.RESULT_OK, new Intent().setData(picked));
+        shadowOf(chat).receiveResult(gallery, android.app.Activity.RESULT_OK, new Intent().setData(ScreenWaits.galleryDocument(picture)));
 
         JSONObject sent = new JSONObject(await(() -> bobGot.isEmpty() ? null : bobGot.get(0)));
         String stored = StandInServer.start() + "/img/";

@@ -42,7 +42,7 @@ public final class ImagePicker {
         try {
             cursor = com.blankj.utilcode.util.Utils.getApp().getContentResolver()
                     .query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null);
-            if (cursor != null && cursor.moveToFirst()) return cursor.getString(0);
+            if (cursor != null && cursor.moveToFirst() && !cursor.isNull(0)) return cursor.getString(0);
         } catch (RuntimeException e) {
             // not a media store item
         } finally {
