@@ -113,8 +113,11 @@ public class MomentsJobsTest {
         ScreenWaits.tap(await(() -> images.findViewHolderForAdapterPosition(0) == null ? null
                 : images.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivDelete)));
         assertTrue(!publish.getToolbarRightBtn().isEnabled());
-        ScreenWaits.tap(pick);
-        ScreenWaits.pickInAlbum(publish, new Intent().setData(Uri.fromFile(new File(picked.get(0)))));
+        ScreenWaits.tap(pick); // picked again, now as a document, and once more from the + tile: it stands once
+        ScreenWaits.pickInAlbum(publish, new Intent().setData(ScreenWaits.galleryDocument(new File(picked.get(0)))));
+        ScreenWaits.tap(await(() -> images.findViewHolderForAdapterPosition(1)).itemView);
+        ScreenWaits.pickInAlbum(publish, new Intent().setData(ScreenWaits.galleryDocument(new File(picked.get(0)))));
+        assertEquals(2, images.getAdapter().getItemCount()); // the picture and the + tile
         ((EditText) publish.findViewById(R.id.etComment)).setText("sunny day");
         publish.getToolbarRightBtn().performClick();
         await(() -> publish.isFinishing() ? true : null);

@@ -11,6 +11,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.UUID;
 
 public class PathUtils {
     public static String getPath(Context context, Uri uri) {
@@ -34,7 +35,7 @@ public class PathUtils {
     public static String copy(Context context, Uri uri) {
         File dir = new File(context.getCacheDir(), "picked");
         dir.mkdirs();
-        File copy = new File(dir, System.currentTimeMillis() + "_" + Math.abs(uri.toString().hashCode()));
+        File copy = new File(dir, UUID.nameUUIDFromBytes(uri.toString().getBytes()).toString()); // the same Uri picked again has the same copy
         try (InputStream in = context.getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(copy)) {
             if (in == null) return null;
             byte[] buffer = new byte[8192];
