@@ -107,8 +107,8 @@ public class NavigationActivity extends BaseBlankActivity implements View.OnClic
         QimClient.init(this);
         QimClient.addMessageListener(this);
         // Routes any deep link carried by the launch intent; this runs after the tabs exist, so a
-        // route that switches tabs has a tab host to act on.
-        handleIntent(getIntent());
+        // route that switches tabs has a tab host to act on. A screen made again (the phone turned) followed it already.
+        if (savedInstanceState == null) handleIntent(getIntent());
         EditPersonalActivity.initView(null);
         registerNetworkReceiver();
     }

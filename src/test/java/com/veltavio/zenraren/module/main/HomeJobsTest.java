@@ -48,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
@@ -61,6 +62,7 @@ import static com.veltavio.zenraren.ScreenWaits.viewWithText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -272,6 +274,14 @@ public class HomeJobsTest {
         PersonalHomePageActivity bobsPage = Robolectric.buildActivity(PersonalHomePageActivity.class,
                 await(() -> startedActivity(PersonalHomePageActivity.class))).setup().get();
         assertNotNull(await(() -> viewWithText(bobsPage.getWindow().getDecorView(), "Bob")));
+
+        // a push whose page opens in another app; the phone turned (the screen is made again): the page is not opened again
+        ActivityController<NavigationActivity> turned = Robolectric.buildActivity(NavigationActivity.class,
+                new Intent(app, NavigationActivity.class).putExtra("relaction", "m=web&a=app&ul=" + page)).setup();
+        assertEquals(page, await(this::startedView).getDataString());
+        await(() -> turned.get().findViewById(R.id.tvLeftCount).isShown() ? true : null); // the CP tab's cards came (an answer after the turn finds the old tab gone)
+        turned.recreate();
+        assertNull(startedView());
     }
 
     @Test
@@ -306,6 +316,15 @@ public class HomeJobsTest {
     private Intent startedActivity(Class<?> type) {
         for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
             if (started.getComponent() != null && type.getName().equals(started.getComponent().getClassName())) {
+                return started;
+            }
+        }
+        return null;
+    }
+
+    private Intent startedView() {
+        for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (Intent.ACTION_VIEW.equals(started.getAction())) {
                 return started;
             }
         }
