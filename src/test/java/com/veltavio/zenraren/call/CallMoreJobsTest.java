@@ -392,11 +392,15 @@ public class CallMoreJobsTest extends CallTestSupport {
         PlayVideoHostActivity cover = startNext(PlayVideoHostActivity.class);
         assertEquals("重新上传", ((TextView) cover.findViewById(R.id.tvBottom)).getText().toString());
         cover.findViewById(R.id.relBottomBtn).performClick();
-        assertEquals(RecordingVideoActivity.class.getName(), await(CallTestSupport::nextScreen).getComponent().getClassName());
+        RecordingVideoActivity recorder = startNext(RecordingVideoActivity.class);
 
+        // a clip picked in the gallery as a document (no file path), played back, then completed
         File clip = File.createTempFile("intro", ".mp4");
         Files.write(clip.toPath(), new byte[] {0, 0, 0, 24});
-        CallRouter.postVideo(clip.getPath(), 0, true);
+        recorder.findViewById(R.id.imgSelectLocalVideo).performClick();
+        shadowOf(recorder).receiveResult(shadowOf(recorder).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(ScreenWaits.galleryDocument(clip)));
+        startNext(PlayVideoActivity.class).findViewById(R.id.btnCompeteRecord).performClick();
         PostApplyHostVideoActivity post = startNext(PostApplyHostVideoActivity.class);
         post.findViewById(R.id.tvPost).performClick();
         await(post::isFinishing);

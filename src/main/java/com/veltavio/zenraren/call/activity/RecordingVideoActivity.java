@@ -1027,6 +1027,7 @@ public class RecordingVideoActivity extends BaseActivity implements SeekBar.OnSe
                         cursor.moveToFirst();
                         int pathIndex = cursor.getColumnIndex(filePathColumn[1]);
                         path = cursor.getString(pathIndex);
+                        if (path == null) path = ImagePicker.getImagePath(data); // a document's row has no file path: its copy
                         int durationIndex = cursor.getColumnIndexOrThrow(filePathColumn[2]);
                         long duration = cursor.getLong(durationIndex);
                         // Integer division: 30 999 ms gives 30 and passes, while 31 000 ms is
