@@ -259,6 +259,17 @@ public class LegacyChatTest {
         String stored = StandInServer.start() + "/img/";
         assertEquals(true, sent.getString("remoteUri").startsWith(stored));
         assertEquals(true, sent.getString("thumUri").startsWith(stored));
+
+        // a photo taken with 相机 goes the same way: the camera writes it where the chat asks
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        ScreenWaits.tap(viewWithText(chat.findViewById(R.id.rlChatToolbar), "更多"));
+        await(() -> viewWithText(menu, "相机")).performClick();
+        Intent camera = shadowOf(chat).getNextStartedActivityForResult().intent;
+        try (java.io.OutputStream out = app.getContentResolver().openOutputStream(camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT))) {
+            out.write(java.nio.file.Files.readAllBytes(picture.toPath()));
+        }
+        shadowOf(chat).receiveResult(camera, android.app.Activity.RESULT_OK, null);
+        assertEquals(true, new JSONObject(await(() -> bobGot.size() < 2 ? null : bobGot.get(1))).getString("remoteUri").startsWith(stored));
     }
 
     @Test

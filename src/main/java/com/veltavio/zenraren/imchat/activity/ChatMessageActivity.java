@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.support.v4.content.FileProvider;
 
 import cn.evterix.lib.okhttp.OkHttpUtils;
 import cn.evterix.lib.okhttp.callback.BaseCallback;
@@ -1112,7 +1113,7 @@ public class ChatMessageActivity extends BaseActivity implements DialogInterface
             ToastUtils.showLong("调用相机失败,请检查SD卡");
         } else {
             cameraImagePath = uri.getPath();
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, "com.veltavio.zenraren.fileprovider", new File(cameraImagePath)));
             startActivityForResult(intent, 1);
         }
     }
