@@ -3,6 +3,7 @@ package com.veltavio.zenraren.call;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -78,7 +79,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -394,12 +397,20 @@ public class CallMoreJobsTest extends CallTestSupport {
         cover.findViewById(R.id.relBottomBtn).performClick();
         RecordingVideoActivity recorder = startNext(RecordingVideoActivity.class);
 
-        // a clip picked in the gallery as a document (no file path), played back, then completed
+        // a clip picked in the gallery as a document (no file path, no length): of 40 s it is refused; of 20 s it is
+        // played back, then completed
         File clip = File.createTempFile("intro", ".mp4");
         Files.write(clip.toPath(), new byte[] {0, 0, 0, 24});
-        recorder.findViewById(R.id.imgSelectLocalVideo).performClick();
-        shadowOf(recorder).receiveResult(shadowOf(recorder).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(ScreenWaits.galleryDocument(clip)));
+        Uri picked = ScreenWaits.galleryDocument(clip);
+        DataSource length = DataSource.toDataSource(RuntimeEnvironment.getApplication(), picked);
+        for (String ms : new String[] {"40000", "20000"}) {
+            ShadowMediaMetadataRetriever.addMetadata(length, MediaMetadataRetriever.METADATA_KEY_DURATION, ms);
+            recorder.findViewById(R.id.imgSelectLocalVideo).performClick();
+            shadowOf(recorder).receiveResult(shadowOf(recorder).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    new Intent().setData(picked));
+            assertEquals(ms.equals("40000"), toasted("视频时间过长！请重新选择"));
+            ShadowToast.reset();
+        }
         startNext(PlayVideoActivity.class).findViewById(R.id.btnCompeteRecord).performClick();
         PostApplyHostVideoActivity post = startNext(PostApplyHostVideoActivity.class);
         post.findViewById(R.id.tvPost).performClick();

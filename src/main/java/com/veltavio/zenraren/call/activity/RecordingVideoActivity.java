@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.content.Intent;
 import android.database.Cursor;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
@@ -1030,6 +1031,12 @@ public class RecordingVideoActivity extends BaseActivity implements SeekBar.OnSe
                         if (path == null) path = ImagePicker.getImagePath(data); // a document's row has no file path: its copy
                         int durationIndex = cursor.getColumnIndexOrThrow(filePathColumn[2]);
                         long duration = cursor.getLong(durationIndex);
+                        if (cursor.isNull(durationIndex)) { // a document's row has no length either: the video's own
+                            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                            retriever.setDataSource(this, uri);
+                            String ms = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                            if (ms != null) duration = Long.parseLong(ms);
+                        }
                         // Integer division: 30 999 ms gives 30 and passes, while 31 000 ms is
                         // rejected.
                         if (duration / 1000 > 30) {
