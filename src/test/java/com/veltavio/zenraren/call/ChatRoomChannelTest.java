@@ -22,7 +22,9 @@ import com.veltavio.zenraren.common.event.live.EventMsgIntoRoom;
 import com.veltavio.zenraren.common.event.live.EventMsgJin;
 import com.veltavio.zenraren.common.helper.AccountHelper;
 import com.veltavio.zenraren.common.router.CallRouter;
+import com.veltavio.zenraren.common.router.ProfileRouter;
 import com.veltavio.zenraren.live.LiveRoomChannelTest;
+import com.veltavio.zenraren.user.activity.SettingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -275,5 +277,23 @@ public class ChatRoomChannelTest extends CallTestSupport {
         Thread.sleep(12_000);  // a seat is held while its heartbeat goes on (a minimized room beats every 15 s)
         await(() -> "在线人数：1".equals(((TextView) mine.findViewById(R.id.tvRoomUserCount)).getText().toString()));
         assertNull(ScreenWaits.viewWithText(seats, myName));
+    }
+
+    /** C16: a seated guest logs out (设置, 退出登录): his room goes with his login, so he is off the owner's seats and out of the room. */
+    @Test
+    public void aSeatedGuestWhoLogsOutIsOffTheOwnersSeats() throws Exception {
+        String owner = guestInARoom();
+        String me = AccountHelper.getInstance().getAccountUuid();
+        applyForASeat();
+        data("/pp_live/v1/Live/agreeApplyMic?ticket_id=" + ownerTicket + "&apply_account_uuid=" + me);
+        await(() -> "下麦".equals(((TextView) room.findViewById(R.id.tvApplyStatus)).getText().toString()));
+        ProfileRouter.toSettings();
+        startNext(SettingActivity.class).findViewById(R.id.btnLoginOut).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        await(() -> room.isFinishing());
+        assertEquals("0", data("/pp_live/v1/Live/roomUserInfo?ticket_id=" + ownerTicket + "&chat_uuid=" + owner
+                + "&account_uuid=" + me).getString("is_meeting"));
+        assertEquals(1, data("/pp_live/v1/Live/roomAllOnlineList?ticket_id=" + ownerTicket + "&chat_uuid=" + owner)
+                .getJSONArray("meeting_list").length());
     }
 }

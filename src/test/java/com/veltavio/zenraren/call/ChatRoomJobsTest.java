@@ -25,7 +25,9 @@ import com.veltavio.zenraren.call.msg.ChatRoomMsgRecyclerView;
 import com.veltavio.zenraren.common.event.live.EventMsgChat;
 import com.veltavio.zenraren.common.event.live.EventMsgJin;
 import com.veltavio.zenraren.common.router.CallRouter;
+import com.veltavio.zenraren.common.router.ProfileRouter;
 import com.veltavio.zenraren.live.LiveRoomChannelTest;
+import com.veltavio.zenraren.user.activity.SettingActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import org.junit.Test;
@@ -49,6 +51,7 @@ import static com.veltavio.zenraren.call.CallTestSupport.serverTicket;
 import static com.veltavio.zenraren.call.CallTestSupport.startNext;
 import static com.veltavio.zenraren.call.CallTestSupport.toasted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -136,6 +139,26 @@ public class ChatRoomJobsTest extends CallTestSupport {
         // the row of those in the room marks his mic forbidden
         android.widget.ImageView mic = (android.widget.ImageView) row(room.findViewById(R.id.recyclerRoomUsers), "u" + guestPhone.substring(5)).findViewById(R.id.imgVoice);
         await(() -> org.robolectric.Shadows.shadowOf(mic.getDrawable()).getCreatedFromResId() == R.drawable.call_ic_room_online_voice_forbid);
+    }
+
+    /** C16: an owner in his room logs out (设置, 退出登录): his room ends with his login and leaves the rooms' list. */
+    @Test
+    public void ownersRoomEndsWhenHeLogsOut() throws Exception {
+        String ownerPhone = newPhone();
+        String owner = account(ownerPhone);
+        String ownerTicket = loginAs(ownerPhone);
+        openRoom(ownerTicket, "logout");
+        CallRouter.openChatRoomPage(CallTestSupport.start(BaseBlankActivity.class));
+        ChatRoomActivity room = startNext(ChatRoomActivity.class);
+        await(() -> "logout".equals(((TextView) room.findViewById(R.id.tvRoomTitle)).getText().toString()));
+        ProfileRouter.toSettings();
+        startNext(SettingActivity.class).findViewById(R.id.btnLoginOut).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        await(() -> room.isFinishing());
+        String other = newPhone();
+        account(other);
+        assertFalse(CallTestSupport.get("/pp_api/v1/Call/chatRoomList?ticket_id=" + serverTicket(other) + "&type=hot&page=1")
+                .toString().contains(owner));
     }
 
     /** C16: the owner lets a guest who asked for a seat onto the mic from his room's list of requests. */

@@ -198,6 +198,14 @@ public final class CallHandler implements Part {
         current = this;
         this.server = server;
         this.accounts = server.accounts;
+        // an app that logs out leaves its voice room (EventStopOldChatRoom) after its ticket is gone: a guest is out, an owner's room ends
+        accounts.onTicketDropped((ticket, uuid, byItsHolder) -> rooms.values().forEach(room -> {
+            if (byItsHolder && "1".equals(room.status) && room.owner.equals(uuid)) {
+                endRoom(room, "2");
+            } else if (byItsHolder && room.members.contains(uuid)) {
+                leaveRoom(room, uuid);
+            }
+        }));
         // a call
         routes.add("/Call/requestCallChannel", this::requestCallChannel);
         routes.add("/Call/startCall", this::startCall);
