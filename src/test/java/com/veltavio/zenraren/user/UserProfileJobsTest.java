@@ -500,6 +500,24 @@ public class UserProfileJobsTest {
     }
 
     @Test
+    public void personalPageShowsWhenHisClosedVoiceRoomEnded() throws Exception {
+        String owner = newPhone();
+        String ownerUuid = makeAccount(owner, "owner11");
+        String ticket = serverLogin(owner, "owner11").getJSONObject("info").getJSONObject("data").getString("ticket_id");
+        get("/pp_live/v1/Live/openChatRoom?ticket_id=" + ticket + "&title=nightchat&cover_url=&position=");
+        get("/pp_api/v1/Call/closeChatRoom?ticket_id=" + ticket + "&chat_uuid=" + ownerUuid);
+        String me = newPhone();
+        makeAccount(me, "mypass1");
+        loginAs(me, "mypass1");
+        ARouter.getInstance().build(UserRoutes.personalInfoHome).withString("account", ownerUuid).navigation();
+        PersonalHomePageActivity page = started(PersonalHomePageActivity.class);
+        View room = page.findViewById(R.id.personalHomePageChatRoomView);
+        await(() -> viewWithText(room, "未开聊"));
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        assertTrue(((TextView) room.findViewById(R.id.tvMoreTitle)).getText().toString().matches(today + " \\d\\d:\\d\\d 结束"));
+    }
+
+    @Test
     public void receivedGiftIsListed() throws Exception {
         String sender = newPhone();
         String senderUuid = makeAccount(sender, "sender1");

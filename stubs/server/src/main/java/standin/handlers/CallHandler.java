@@ -127,6 +127,8 @@ public final class CallHandler implements Part {
         volatile long coverChangedAt;
         volatile String city;
         volatile String status = "1";
+        /** When it last closed (s): its owner's page shows it. */
+        volatile long closedAt;
         final Set<String> members = ConcurrentHashMap.newKeySet();
         final Set<String> applying = ConcurrentHashMap.newKeySet();
         /** When each asked for a seat (s). */
@@ -183,7 +185,8 @@ public final class CallHandler implements Part {
     static Map<String, Object> roomCard(String owner) {
         Room room = current == null ? null : current.rooms.get(owner);
         return room == null ? null : Json.obj("title", room.title, "chat_status", room.status,
-                "onlines", String.valueOf(room.members.size()), "cover_url", room.cover);
+                "onlines", String.valueOf(room.members.size()), "cover_url", room.cover,
+                "last_online_time", String.valueOf(room.closedAt));
     }
     /** The guilds hosts may apply under: invite code -> the guild's name (set by /_standin/call/guild). */
     private final Map<String, String> guilds = new ConcurrentHashMap<>();
@@ -1338,6 +1341,7 @@ public final class CallHandler implements Part {
     /** The room ends for its members (status 2: closed by its owner, 3: banned): its detail tells them, then it is empty. */
     private void endRoom(Room room, String status) {
         room.status = status;
+        room.closedAt = System.currentTimeMillis() / 1000;
         room.spyState = "off";
         room.onMic.clear();
         room.applying.clear();
