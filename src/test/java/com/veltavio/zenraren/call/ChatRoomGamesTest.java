@@ -411,6 +411,31 @@ public class ChatRoomGamesTest extends CallTestSupport {
         await(() -> game.getVisibility() == View.GONE);
     }
 
+    /** C16: a player who joined and leaves his seat before the deal is off the owner's list of players, and the game needs a third again. */
+    @Test
+    public void aPlayerWhoLeavesHisSeatBeforeTheDealIsOutOfTheGame() throws Exception {
+        String owner = ownerInHisRoom();
+        Member a = seated(owner);
+        Member b = seated(owner);
+        Member c = seated(owner);
+        room.findViewById(R.id.imgRoomGame).performClick();
+        await(ShadowDialog::getLatestDialog).findViewById(R.id.tvGameWhoIsTheSpy).performClick();
+        View game = room.findViewById(R.id.whoIsTheSpyView);
+        game.findViewById(R.id.invitGameRuleView).findViewById(R.id.tvStartGame).performClick();
+        View invite = game.findViewById(R.id.invitStartGameView);
+        RecyclerView users = (RecyclerView) invite.findViewById(R.id.recyclerView);
+        await(() -> showing(invite) && rows(users, R.id.tvStatus, "未加入") == 3);
+        for (Member m : new Member[] {a, b, c}) {
+            spy(m.ticket, owner, "join", "");
+        }
+        await(() -> rows(users, R.id.tvStatus, "已准备") == 3);
+
+        data("/pp_api/v1/Call/leaveMic?ticket_id=" + c.ticket + "&chat_uuid=" + owner);
+        await(() -> rows(users, R.id.tvStatus, "已准备") == 2);
+        invite.findViewById(R.id.tvStartGame).performClick();
+        assertTrue(toasted("至少3个人加入才能开始游戏"));
+    }
+
     /** The app's user, a guest of the room, seated by its owner. */
     private void seatMe(String owner) throws Exception {
         data("/pp_api/v1/Call/applyMic?ticket_id=" + myTicket + "&chat_uuid=" + owner);

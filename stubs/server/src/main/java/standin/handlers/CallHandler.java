@@ -1231,6 +1231,12 @@ public final class CallHandler implements Part {
         roomPush(room, Json.obj("type", "room_detail", "chat_uuid", room.owner, "onlines", String.valueOf(room.members.size()),
                 "haveMicrophoneList", onMic, "noMicrophoneList", audience,
                 "remainMicrophoneCount", MIC_SEATS - room.onMic.size(), "roomStatus", room.status));
+        synchronized (room) {
+            if ("gathering".equals(room.spyState)) {  // the round's players are seated users: the owner's list follows the seats
+                room.spyPlayers.retainAll(room.onMic);
+                pushSpyPlayers(room);
+            }
+        }
     }
 
     private void roomPush(Room room, Map<String, Object> data) {
