@@ -492,6 +492,8 @@ public class UserProfileJobsTest {
         PersonalHomePageActivity page = started(PersonalHomePageActivity.class);
         View room = page.findViewById(R.id.personalHomePageChatRoomView);
         await(() -> viewWithText(room, "nightchat") != null && viewWithText(room, "聊天中") != null ? true : null);
+        // those in it: its owner's avatar, then the row's end
+        assertEquals(2, ((android.view.ViewGroup) room.findViewById(R.id.linOnlineUser)).getChildCount());
 
         room.performClick();
         Intent enter = nextScreen();

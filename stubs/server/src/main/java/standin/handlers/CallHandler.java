@@ -184,9 +184,18 @@ public final class CallHandler implements Part {
     /** The voice room of owner as his personal page shows it, null when he has none. */
     static Map<String, Object> roomCard(String owner) {
         Room room = current == null ? null : current.rooms.get(owner);
-        return room == null ? null : Json.obj("title", room.title, "chat_status", room.status,
-                "onlines", String.valueOf(room.members.size()), "cover_url", room.cover,
-                "last_online_time", String.valueOf(room.closedAt));
+        if (room == null) {
+            return null;
+        }
+        List<Object> online = new ArrayList<>();  // those in it, whose avatars the card shows
+        for (String uuid : room.members) {
+            Account a = current.accounts.byUuid(uuid);
+            if (a != null) {
+                online.add(Json.obj("account_uuid", uuid, "avatar", str(a.avatar)));
+            }
+        }
+        return Json.obj("title", room.title, "chat_status", room.status, "onlines", String.valueOf(room.members.size()),
+                "cover_url", room.cover, "last_online_time", String.valueOf(room.closedAt), "online_account", online);
     }
     /** The guilds hosts may apply under: invite code -> the guild's name (set by /_standin/call/guild). */
     private final Map<String, String> guilds = new ConcurrentHashMap<>();
