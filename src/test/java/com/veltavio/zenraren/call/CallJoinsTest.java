@@ -191,6 +191,12 @@ public class CallJoinsTest extends CallTestSupport {
         await(() -> out.getVisibility() == View.VISIBLE && "聊天室已被封禁".equals(out.getText().toString()));
         assertEquals("聊天室已被封禁", get("/pp_live/v1/Live/openChatRoom?ticket_id=" + ownerTicket + "&title=again&cover_url=&position=")
                 .getString("msg"));
+        // a host, he goes online for calls and back to rest (his settings' 当前状态): his room stays banned
+        data("/_standin/call/host?account_uuid=" + owner + "&online=0");
+        data("/pp_api/v1/Call/callHostSetting?ticket_id=" + ownerTicket + "&call_status=1");
+        data("/pp_api/v1/Call/callHostSetting?ticket_id=" + ownerTicket + "&call_status=0");
+        assertEquals("聊天室已被封禁", get("/pp_live/v1/Live/openChatRoom?ticket_id=" + ownerTicket + "&title=again&cover_url=&position=")
+                .getString("msg"));
     }
 
     /**

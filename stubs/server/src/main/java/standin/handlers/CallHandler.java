@@ -934,9 +934,9 @@ public final class CallHandler implements Part {
             h.voiceOff = s == 2;
             h.videoOn = s >= 2;
             Room room = rooms.get(me.uuid);
-            if (h.online && room != null) {
+            if (h.online && room != null && "1".equals(room.status)) {
                 // a host online for calls closes the voice room he hosts
-                room.status = "2";
+                endRoom(room, "2");
             }
         }
         if (price != null) {
@@ -1100,8 +1100,8 @@ public final class CallHandler implements Part {
         if (h.online) {
             // a host online for calls closes the voice room he hosts
             Room room = rooms.get(me.uuid);
-            if (room != null) {
-                room.status = "2";
+            if (room != null && "1".equals(room.status)) {
+                endRoom(room, "2");
             }
         }
         return Reply.ok(Json.obj("call_status", h.online ? "1" : "0"));
