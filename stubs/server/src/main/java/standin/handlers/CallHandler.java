@@ -127,6 +127,8 @@ public final class CallHandler implements Part {
         volatile long coverChangedAt;
         volatile String city;
         volatile String status = "1";
+        /** When it last closed (s): its owner's page shows it. */
+        volatile long closedAt;
         final Set<String> members = ConcurrentHashMap.newKeySet();
         final Set<String> applying = ConcurrentHashMap.newKeySet();
         /** When each asked for a seat (s). */
@@ -182,8 +184,18 @@ public final class CallHandler implements Part {
     /** The voice room of owner as his personal page shows it, null when he has none. */
     static Map<String, Object> roomCard(String owner) {
         Room room = current == null ? null : current.rooms.get(owner);
-        return room == null ? null : Json.obj("title", room.title, "chat_status", room.status,
-                "onlines", String.valueOf(room.members.size()), "cover_url", room.cover);
+        if (room == null) {
+            return null;
+        }
+        List<Object> online = new ArrayList<>();  // those in it, whose avatars the card shows
+        for (String uuid : room.members) {
+            Account a = current.accounts.byUuid(uuid);
+            if (a != null) {
+                online.add(Json.obj("account_uuid", uuid, "avatar", str(a.avatar)));
+            }
+        }
+        return Json.obj("title", room.title, "chat_status", room.status, "onlines", String.valueOf(room.members.size()),
+                "cover_url", room.cover, "last_online_time", String.valueOf(room.closedAt), "online_account", online);
     }
     /** The guilds hosts may apply under: invite code -> the guild's name (set by /_standin/call/guild). */
     private final Map<String, String> guilds = new ConcurrentHashMap<>();
@@ -198,6 +210,14 @@ public final class CallHandler implements Part {
         current = this;
         this.server = server;
         this.accounts = server.accounts;
+        // an app that logs out leaves its voice room (EventStopOldChatRoom) after its ticket is gone: a guest is out, an owner's room ends
+        accounts.onTicketDropped((ticket, uuid, byItsHolder) -> rooms.values().forEach(room -> {
+            if (byItsHolder && "1".equals(room.status) && room.owner.equals(uuid)) {
+                endRoom(room, "2");
+            } else if (byItsHolder && room.members.contains(uuid)) {
+                leaveRoom(room, uuid);
+            }
+        }));
         // a call
         routes.add("/Call/requestCallChannel", this::requestCallChannel);
         routes.add("/Call/startCall", this::startCall);
@@ -914,9 +934,9 @@ public final class CallHandler implements Part {
             h.voiceOff = s == 2;
             h.videoOn = s >= 2;
             Room room = rooms.get(me.uuid);
-            if (h.online && room != null) {
+            if (h.online && room != null && "1".equals(room.status)) {
                 // a host online for calls closes the voice room he hosts
-                room.status = "2";
+                endRoom(room, "2");
             }
         }
         if (price != null) {
@@ -1080,8 +1100,8 @@ public final class CallHandler implements Part {
         if (h.online) {
             // a host online for calls closes the voice room he hosts
             Room room = rooms.get(me.uuid);
-            if (room != null) {
-                room.status = "2";
+            if (room != null && "1".equals(room.status)) {
+                endRoom(room, "2");
             }
         }
         return Reply.ok(Json.obj("call_status", h.online ? "1" : "0"));
@@ -1220,6 +1240,12 @@ public final class CallHandler implements Part {
         roomPush(room, Json.obj("type", "room_detail", "chat_uuid", room.owner, "onlines", String.valueOf(room.members.size()),
                 "haveMicrophoneList", onMic, "noMicrophoneList", audience,
                 "remainMicrophoneCount", MIC_SEATS - room.onMic.size(), "roomStatus", room.status));
+        synchronized (room) {
+            if ("gathering".equals(room.spyState)) {  // the round's players are seated users: the owner's list follows the seats
+                room.spyPlayers.retainAll(room.onMic);
+                pushSpyPlayers(room);
+            }
+        }
     }
 
     private void roomPush(Room room, Map<String, Object> data) {
@@ -1330,6 +1356,7 @@ public final class CallHandler implements Part {
     /** The room ends for its members (status 2: closed by its owner, 3: banned): its detail tells them, then it is empty. */
     private void endRoom(Room room, String status) {
         room.status = status;
+        room.closedAt = System.currentTimeMillis() / 1000;
         room.spyState = "off";
         room.onMic.clear();
         room.applying.clear();
