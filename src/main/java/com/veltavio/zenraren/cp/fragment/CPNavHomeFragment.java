@@ -415,6 +415,9 @@ public class CPNavHomeFragment extends BaseFragment implements View.OnClickListe
     public void onDestroy() {
         super.onDestroy();
         EventBusUtils.unregister(this);
+        if (presenter != null) {
+            presenter.attachView(null);
+        }
     }
 
 

@@ -6,14 +6,17 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import com.flyco.tablayout.SlidingTabLayout;
 import com.igexin.sdk.GTIntentService;
@@ -279,9 +282,26 @@ public class HomeJobsTest {
         ActivityController<NavigationActivity> turned = Robolectric.buildActivity(NavigationActivity.class,
                 new Intent(app, NavigationActivity.class).putExtra("relaction", "m=web&a=app&ul=" + page)).setup();
         assertEquals(page, await(this::startedView).getDataString());
-        await(() -> turned.get().findViewById(R.id.tvLeftCount).isShown() ? true : null); // the CP tab's cards came (an answer after the turn finds the old tab gone)
         turned.recreate();
         assertNull(startedView());
+    }
+
+    /** The phone turned (the main screen made again) while the CP tab's cards were loading again: the remade tab shows its cards. */
+    @Test
+    public void cpTabShowsItsCardsWhenTheScreenIsMadeAgainWhileTheyLoad() throws Exception {
+        StandInServer.useInApp(StandInServer.newAccount("drawer"));
+        ActivityController<NavigationActivity> turned = Robolectric.buildActivity(NavigationActivity.class).setup();
+        await(() -> turned.get().findViewById(R.id.tvLeftCount).isShown() ? true : null);
+        View root = turned.get().getWindow().getDecorView(); // a finger draws the cards down: they load again
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 20; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, i == 0 ? MotionEvent.ACTION_DOWN
+                    : i == 20 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 100, 300 + 20 * i, 0));
+        }
+        turned.recreate();
+        TextView left = turned.get().findViewById(R.id.tvLeftCount);
+        await(() -> left.isShown() ? true : null);
+        assertEquals("今日还可换牌5次", left.getText().toString());
     }
 
     @Test
