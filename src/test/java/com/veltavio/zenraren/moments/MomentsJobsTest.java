@@ -440,6 +440,7 @@ public class MomentsJobsTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h1000dp") // both comments in sight
     public void aVideosCommentsAreListedAndOneIsPosted() throws Exception {
         JSONObject author = StandInServer.newAccount("director");
         StandInServer.call("/Moment/shareMoments", "ticket_id", author.getString("ticket_id"), "content", "a short film",
@@ -455,6 +456,12 @@ public class MomentsJobsTest {
         View list = page.findViewById(R.id.fragmentContainer);
         await(() -> viewWithText(list, "thanks for watching"));
         assertNotNull(viewWithText(list, "a short film"));
+        TextView reviewLike = (TextView) inRow(viewWithText(list, "thanks for watching"), R.id.tvReviewLike);
+        reviewLike.performClick(); // 赞 on the comment, taken back: its row draws no count, as the list does
+        await(() -> reviewLikes(videoUuid) == 1 ? true : null);
+        reviewLike.performClick();
+        await(() -> reviewLikes(videoUuid) == 0 ? true : null);
+        assertEquals("", reviewLike.getText().toString());
         ScreenWaits.tap(page.findViewById(R.id.btnLike)); // 赞 in the bottom bar likes the video on the server
         await(() -> StandInServer.call("/Moment/getMomentDetailInfo", "moment_uuid", videoUuid).getJSONObject("info")
                 .getJSONObject("data").getInt("like_num") == 1 ? true : null);
@@ -465,13 +472,26 @@ public class MomentsJobsTest {
         ((EditText) page.findViewById(R.id.etReview)).setText("five stars");
         shadowOf(Looper.getMainLooper()).idle(); // a tap at a time
         page.findViewById(R.id.btnSubmit).performClick();
-        await(() -> viewWithText(list, "five stars")).performClick(); // posted, and the critic deletes it
+        View mine = await(() -> viewWithText(list, "five stars"));
+        inRow(viewWithText(list, "thanks for watching"), R.id.tvReviewLike).performClick(); // liked again, it stays so when the list is drawn again
+        await(() -> reviewLikes(videoUuid) == 1 ? true : null);
+        mine.performClick(); // posted, and the critic deletes it
         assertEquals(2, StandInServer.call("/Review/getReviewList", "video_uuid", videoUuid).getJSONObject("info")
                 .getJSONObject("data").getJSONArray("review_list").length());
         confirm();
         await(() -> viewWithText(list, "five stars") == null ? true : null);
         assertEquals(1, StandInServer.call("/Review/getReviewList", "video_uuid", videoUuid).getJSONObject("info")
                 .getJSONObject("data").getJSONArray("review_list").length());
+        View redrawn = inRow(viewWithText(list, "thanks for watching"), R.id.tvReviewLike);
+        assertEquals("1", ((TextView) redrawn).getText().toString());
+        assertTrue(redrawn.isSelected());
+    }
+
+    /** The likes of the video's first comment, as the server counts them. */
+    private static int reviewLikes(String videoUuid) throws Exception {
+        JSONArray reviews = StandInServer.call("/Review/getReviewList", "video_uuid", videoUuid).getJSONObject("info")
+                .getJSONObject("data").getJSONArray("review_list");
+        return reviews.getJSONObject(reviews.length() - 1).getInt("like_num");
     }
 
     @Test

@@ -279,22 +279,25 @@ public class VideoReviewBinder extends ItemViewBinder {
             TextView tv = (TextView) v;
             String numStr = tv.getText().toString();
             // The count is parsed from the label, so an empty label counts as zero. Liking 5 shows
-            // 6; unliking 6 shows 5; unliking at 0 shows an empty label.
+            // 6; unliking 6 shows 5; unliking to 0 shows an empty label, as bind does.
             int likeNum = StringUtils.toInt(numStr);
             Object likeText;
             if (liked) {
                 ++likeNum;
                 likeText = likeNum;
             } else {
-                if (likeNum > 0) {
+                if (likeNum > 1) {
                     --likeNum;
                     likeText = likeNum;
                 } else {
+                    likeNum = 0;
                     likeText = "";
                 }
             }
 
             tv.setText(String.valueOf(likeText));
+            review.setHasLike(liked ? "1" : "0");
+            review.setLikeNum(String.valueOf(likeNum));
             OkHttpUtils.post(VideoApiUrls.updateLikeNumUrl)
                     .params("ticket_id", BaseAccountHelper.getInstance().getTicketId())
                     .params("review_uuid", review.getReviewUuid())
