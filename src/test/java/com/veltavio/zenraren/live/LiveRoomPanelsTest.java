@@ -122,6 +122,7 @@ public class LiveRoomPanelsTest extends LiveTestSupport {
         assertNotNull(ScreenWaits.viewWithText(root, "粉丝 0"));
         ScreenWaits.viewWithText(root, "关注").performClick();
         ScreenWaits.await(() -> ScreenWaits.viewWithText(root, "已关注"));
+        assertNotNull(ScreenWaits.viewWithText(root, "粉丝 1")); // his fans counted, as his card opened again reads
         assertEquals(1, StandInServer.call("/Message/myFansList", "ticket_id", host.getString("ticket_id"))
                 .getJSONObject("info").getJSONArray("data").length());
     }

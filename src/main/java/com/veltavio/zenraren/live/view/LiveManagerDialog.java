@@ -217,6 +217,7 @@ public class LiveManagerDialog extends Dialog implements View.OnClickListener {
             public void onSuccess(String uuid, boolean fromCache, Object data, IResponseInfo responseInfo) {
                 if (userInfo != null) {  // the follow went through (the flag is the callback's fromCache)
                     userInfo.setIsFollow(true);
+                    userInfo.setFansNum(userInfo.getFansNum() + 1);
                     bind(userInfo);
                 }
                 if (followListener != null) {
