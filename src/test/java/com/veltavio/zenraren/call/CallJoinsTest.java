@@ -348,6 +348,12 @@ public class CallJoinsTest extends CallTestSupport {
         String age = java.time.Period.between(java.time.LocalDate.of(2000, 4, 5), java.time.LocalDate.now()).getYears() + "岁";
         assertEquals(age, ((TextView) card.getDialog().findViewById(R.id.tvAge)).getText().toString());
         assertEquals("白羊座", ((TextView) card.getDialog().findViewById(R.id.tvConstellation)).getText().toString());
+        TextView fans = card.getDialog().findViewById(R.id.tvFansValue);
+        assertEquals("1", fans.getText().toString());
+        card.getDialog().findViewById(R.id.tvFollow).performClick(); // 已关注 again unfollows: one fan fewer, as his card opened again reads
+        await(() -> "关注".equals(((TextView) card.getDialog().findViewById(R.id.tvFollow)).getText().toString()));
+        assertEquals("0", fans.getText().toString());
+        assertEquals("0", data("/pp_api/v1/Call/chatRoomDetail?ticket_id=" + ticket + "&chat_uuid=" + owner).getString("is_follow"));
         card.dismiss();
 
         tapOn(room.findViewById(R.id.relBottomBar), "礼物");

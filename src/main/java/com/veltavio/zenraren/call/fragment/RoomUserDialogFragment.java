@@ -29,6 +29,7 @@ import cn.evterix.lib.okhttp.enums.RequestMode;
 import cn.evterix.lib.okhttp.model.IResponseInfo;
 import cn.evterix.lib.okhttp.request.GetRequest;
 import cn.evterix.lib.okhttp.request.PostRequest;
+import cn.evterix.lib.utils.StringUtils;
 import cn.evterix.library.widget.SuperTextView;
 import cn.evterix.library.widget.fresco.PPAvatarDraweeView;
 
@@ -595,6 +596,8 @@ public class RoomUserDialogFragment extends DialogFragment {
                 if (isAdded()) {
                     loadBar.hide();
                     userInfo.setFollow(follow ? "1" : "0");
+                    userInfo.setFans(String.valueOf(StringUtils.toInt(userInfo.getFans()) + (follow ? 1 : -1)));
+                    tvFansValue.setText(userInfo.getFans());
                     if ("1".equals(userInfo.getFollow())) {
                         tvFollow.setText("已关注");
                         tvFollow.setSelected(true);
