@@ -184,6 +184,7 @@ public class UserJobsTest {
         head.findViewById(com.veltavio.zenraren.R.id.tvFollow).performClick();
         await(() -> "1".equals(relationCounts().getString("follow_count")) ? "followed" : null);
         await(() -> head.findViewById(com.veltavio.zenraren.R.id.ivHasFollow).getVisibility() == View.VISIBLE ? "shown" : null);
+        await(() -> ScreenWaits.viewWithText(head, "粉丝 1")); // his fans counted, as his page opened again reads
         View message = await(() -> com.veltavio.zenraren.ScreenWaits.viewWithText(head, "私信")); // the message icon's word, on it
         await(() -> message.isShown() ? "shown" : null);
         com.veltavio.zenraren.ScreenWaits.tap(message);

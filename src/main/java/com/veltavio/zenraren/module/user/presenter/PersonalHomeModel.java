@@ -112,6 +112,7 @@ public class PersonalHomeModel {
                         fanNum.setIs_follow(shouldFollow ? "1" : "0");
                         if (listener != null)
                             listener.showHead(headInfo);
+                        loadFanNum();
                         ToastUtils.showLong(shouldFollow ? "关注成功" : "取消关注成功");
                         EventBusUtils.post(new TitledEvent(accountUuid, shouldFollow));
                     }
