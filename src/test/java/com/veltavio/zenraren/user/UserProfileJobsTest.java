@@ -429,9 +429,11 @@ public class UserProfileJobsTest {
         page.findViewById(R.id.stvMore).performClick();
         MaterialDialog menu = await(() -> (MaterialDialog) ShadowDialog.getLatestDialog());
         View unfollow = await(() -> viewWithText(menu.getWindow().getDecorView(), "取消关注"));
+        assertEquals("粉丝 1", ((TextView) page.findViewById(R.id.tvHeadFansNum)).getText().toString());
         menu.getRecyclerView().findContainingItemView(unfollow).performClick();
         await(() -> "0".equals(get("/pp_msg/v1/Message/myRelationCount?ticket_id=" + ticket)
                 .getJSONObject("info").getJSONObject("data").getString("follow_count")) ? true : null);
+        await(() -> "粉丝 0".contentEquals(((TextView) page.findViewById(R.id.tvHeadFansNum)).getText()) ? true : null); // as his page opened again reads
     }
 
     @Test

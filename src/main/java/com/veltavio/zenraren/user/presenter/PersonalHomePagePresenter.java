@@ -66,6 +66,7 @@ public class PersonalHomePagePresenter {
                         if (listener != null) {
                             listener.onFollowChanged(follow);
                         }
+                        loadLiveInfo(accountUuid); // the head's counts as the page opened again reads them
                     }
 
                     @Override
