@@ -163,6 +163,8 @@ public class ChatRoomJobsTest extends CallTestSupport {
         tapOn(asked, "同意");
         await(() -> CallTestSupport.get("/pp_live/v1/Live/getOnMicMeetingList?ticket_id=" + ownerTicket)
                 .getJSONObject("info").getJSONArray("data").toString().contains(guest));
+        // no request left: the list says so, as it does when opened again
+        await(() -> requests.getDialog().findViewById(R.id.relEmpty).getVisibility() == View.VISIBLE);
     }
 
     /** The card of a user in the room, opened by a tap on his name in the row of those in the room, once it shows him. */

@@ -244,9 +244,10 @@ public class RoomApplyMicListDialogFragment extends DialogFragment implements Ro
                             loadBar.hide();
                             showToast("操作成功");
                             // The handled applicant is dropped locally instead of reloading the
-                            // list. relEmpty is left as it was.
+                            // list; with none left the list says so, as a load does.
                             applyUsers.remove(userInfo);
                             adapter.notifyDataSetChanged();
+                            relEmpty.setVisibility(applyUsers.isEmpty() ? View.VISIBLE : View.GONE);
                         }
 
                         @Override
@@ -291,6 +292,7 @@ public class RoomApplyMicListDialogFragment extends DialogFragment implements Ro
                             // the same way approve does it.
                             applyUsers.remove(userInfo);
                             adapter.notifyDataSetChanged();
+                            relEmpty.setVisibility(applyUsers.isEmpty() ? View.VISIBLE : View.GONE);
                         }
 
                         @Override
