@@ -291,6 +291,31 @@ public class CallMoreJobsTest extends CallTestSupport {
         assertEquals("唱歌", data("/pp_api/v1/Call/callHostSetting?ticket_id=" + ticket).getString("caller_group_name"));
     }
 
+    /** C10: a host who goes online for video calls only reads 开聊中 on his mine tab's 聊主设置 row, as his settings do. */
+    @Test
+    public void hostOnlineForVideoOnlyIsOnlineOnHisMineTab() throws Exception {
+        String phone = newPhone();
+        data("/_standin/call/host?account_uuid=" + account(phone) + "&online=0&video_intro=" + StandInServer.start() + "/img/v.mp4");
+        loginAs(phone);
+        android.support.v4.app.FragmentActivity page = start(android.support.v4.app.FragmentActivity.class);
+        page.getSupportFragmentManager().beginTransaction().add(android.R.id.content,
+                (android.support.v4.app.Fragment) ARouter.getInstance().build(UserRoutes.mineFragment).navigation()).commitNow();
+        TextView row = (TextView) page.findViewById(R.id.tvCallHostStatus);
+        await(() -> "未开聊".equals(row.getText().toString()));
+
+        page.findViewById(R.id.rlCallHostSetting).performClick();
+        CallHostSettingActivity settings = startNext(CallHostSettingActivity.class);
+        TextView top = (TextView) settings.findViewById(R.id.tvTopCurrentStatus);
+        await(() -> "当前处在休息状态".equals(top.getText().toString()));
+        settings.findViewById(R.id.btnCallStatus).performClick();
+        MaterialDialog types = (MaterialDialog) await(ShadowDialog::getLatestDialog);
+        types.getRecyclerView().findContainingItemView(await(() -> ScreenWaits.viewWithText(types.getWindow().getDecorView(), "开启视频"))).performClick();
+        MaterialDialog rules = await(() -> ShadowDialog.getLatestDialog() != types ? (MaterialDialog) ShadowDialog.getLatestDialog() : null);
+        rules.getActionButton(DialogAction.POSITIVE).performClick();
+        await(() -> "开聊中".equals(top.getText().toString()));
+        await(() -> "开聊中".equals(row.getText().toString()));
+    }
+
     /** C10: his settings' 聊主等级 row shows his level and opens his level page, which the server serves. */
     @Test
     public void hostOpensHisLevelPageFromHisSettings() throws Exception {

@@ -462,10 +462,10 @@ public final class CallHandler implements Part {
         return new Object[] {host ? "1" : "0", !host || h.videoIntro.isEmpty() ? "-1" : h.online && h.videoOn ? "1" : "0"};
     }
 
-    /** Whether the account is a host ("1" once approved) and his call status ("1" online for voice calls), as his settings (hostSetting) answer them. */
+    /** Whether the account is a host ("1" once approved) and his call status ("1" online, for voice or video calls: his settings' 开聊中). */
     static String[] callerStatus(String uuid) {
         Host h = current == null ? null : current.hosts.get(uuid);
-        return new String[] {h != null && h.approved ? "1" : "0", h != null && h.online && !h.voiceOff ? "1" : "0"};
+        return new String[] {h != null && h.approved ? "1" : "0", h != null && h.online ? "1" : "0"};
     }
 
     Host host(String uuid) {
