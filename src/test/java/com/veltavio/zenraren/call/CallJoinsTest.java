@@ -137,6 +137,28 @@ public class CallJoinsTest extends CallTestSupport {
         assertEquals("1", tag.getString("tag_number"));
     }
 
+    /** C4: the host hangs up: the caller's summary is the server's, whose tags he rates the call with. */
+    @Test
+    public void callerRatesACallTheHostHungUp() throws Exception {
+        String hostPhone = newPhone();
+        String host = account(hostPhone);
+        data("/_standin/call/host?account_uuid=" + host + "&price=10");
+        String phone = newPhone();
+        beans(account(phone), 100);
+        String ticket = loginAs(phone);
+        String callUuid = talkingTo(hostPhone, host).getCallPresenter().getChannelInfo().getCallChannelUUid();
+        data("/pp_api/v1/Call/endCall?ticket_id=" + serverTicket(hostPhone) + "&call_uuid=" + callUuid);
+        CallJobsTest.push(CallHelper.PUSH_END, callUuid);
+
+        CallFinishActivity finish = Robolectric.buildActivity(CallFinishActivity.class, await(CallTestSupport::nextScreen)).setup().get();
+        await(() -> (RatingBar) finish.findViewById(R.id.ratingBar)).setRating(5);
+        tapOn(finish.getWindow().getDecorView(), "声音好听");
+        finish.findViewById(R.id.btnReviewCall).performClick();
+        await(() -> toasted("评价成功"));
+        assertEquals("声音好听", data("/pp_api/v1/Call/forumAccountInfo?ticket_id=" + ticket + "&account_uuid=" + host)
+                .getJSONObject("caller_info").getJSONArray("review_tag").getJSONObject(0).getString("tag_name"));
+    }
+
     /** C4: the caller closes the summary unrated by a tap on its 关闭 where it shows (a phone's 360x640dp screen): the call keeps no rating. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")

@@ -207,13 +207,13 @@ public class CallPresenter {
         }
     }
 
-    /** The other side refused, cancelled or hung up (a push, or Agora saw them leave). */
+    /** The other side refused, cancelled or hung up (a push, or Agora saw them leave); a talk's summary is the server's. */
     public void onRemoteEnded(String message) {
         if (state == STATE_ENDED) {
             return;
         }
         setCallEndMessage(message);
-        endCall(false, state == STATE_TALKING);
+        endCall(state == STATE_TALKING, state == STATE_TALKING);
     }
 
     /** The other side sent a gift in the call (a push): the call's messages show it. */
