@@ -562,6 +562,10 @@ public class RongIMClient {
     public void clearMessages(Conversation.ConversationType type, String targetId, ResultCallback<Boolean> callback) {
         synchronized (this) {
             messages.removeAll(conversationMessages(type, targetId));
+            Conversation conversation = conversations.get(key(type, targetId));
+            if (conversation != null) {
+                conversation.clearLatest();  // the conversation stays, with no latest message
+            }
         }
         answer(callback, true);
     }

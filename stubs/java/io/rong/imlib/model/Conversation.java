@@ -51,6 +51,12 @@ public class Conversation {
         senderUserId = message.getSenderUserId();
     }
 
+    /** Its messages were cleared: it has no latest message. */
+    public void clearLatest() {
+        latestMessage = null;
+        latestMessageId = 0;
+    }
+
     public ConversationType getConversationType() {
         return conversationType;
     }

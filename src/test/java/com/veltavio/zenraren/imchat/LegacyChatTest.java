@@ -335,6 +335,24 @@ public class LegacyChatTest {
         assertEquals("[图片]", ((TextView) row.findViewById(R.id.tvMessageContent)).getText().toString());
     }
 
+    /** Amy clears her chat with Bob (更多, 清空聊天记录): her conversation list (会话) no longer shows his words on his row. */
+    @Test
+    public void aClearedChatLeavesNoWordsOnItsConversationRow() throws Exception {
+        ChatMessageActivity chat = openChatWithFriend();
+        bobSocket.emit("rong_send", me.getString("account_uuid"), "io.rong.message.TextMessage",
+                "{\"content\":\"hi Amy\"}", "{\"id\":\"" + bob.getString("account_uuid") + "\",\"name\":\"Bob\"}");
+        await(() -> ((ListView) chat.findViewById(R.id.listviewChat)).getAdapter().getCount() == 1 ? true : null);
+        ScreenWaits.tap(viewWithText(chat.getWindow().getDecorView(), "更多"));
+        ScreenWaits.pick("清空聊天记录");
+
+        ScreenWaits.tap(chat.findViewById(R.id.imgHead));
+        MessageHomeActivity home = Robolectric.buildActivity(MessageHomeActivity.class,
+                await(() -> started(app, MessageHomeActivity.class))).setup().get();
+        RecyclerView list = home.findViewById(R.id.recyclerMessageList);
+        View row = await(() -> list.getChildCount() > 0 && viewWithText(list.getChildAt(0), "Bob") != null ? list.getChildAt(0) : null);
+        assertEquals("", ((TextView) row.findViewById(R.id.tvMessageContent)).getText().toString());
+    }
+
     /** Amy looks at her conversation list (会话) when Bob writes: his conversation comes on it with his words. */
     @Test
     public void aMessageComingWhileTheConversationListShowsComesOnIt() throws Exception {
