@@ -59,6 +59,7 @@ import io.socket.engineio.client.transports.WebSocket;
 import static com.veltavio.zenraren.ScreenWaits.await;
 import static com.veltavio.zenraren.ScreenWaits.viewWithText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -439,6 +440,22 @@ public class LegacyChatTest {
         ScreenWaits.pick("解除黑名单");
         await(() -> chat.isInBlacklist() ? null : true);
         assertEquals(0, StandInServer.call("/Message/blackList", "ticket_id", ticket).getJSONObject("info").getJSONArray("data").length());
+    }
+
+    /** Amy blocks her friend Bob from the chat's menu (更多, 加入黑名单): the chat opened again has him as no friend, as it showed him after the block. */
+    @Test
+    public void aFriendBlockedFromTheChatIsNoFriendWhenTheChatOpensAgain() throws Exception {
+        ChatMessageActivity chat = openChatWithFriend();
+        ScreenWaits.tap(viewWithText(chat.getWindow().getDecorView(), "更多"));
+        ScreenWaits.pick("加入黑名单");
+        await(() -> chat.isInBlacklist() && !chat.isFriendState() ? true : null);
+
+        ChatRouter.openChat(bob.getString("account_uuid"), "", "Bob");
+        ChatMessageActivity again = Robolectric.buildActivity(ChatMessageActivity.class,
+                await(() -> started(app, ChatMessageActivity.class))).setup().get();
+        View loading = again.findViewById(R.id.load_bar_layout);  // shown until the chat info's answer is handled
+        await(() -> again.isInBlacklist() && !loading.isShown() ? true : null);
+        assertFalse(again.isFriendState());
     }
 
     /** Bob turned his message pushes off: the chat reads his push setting and sends to him with no push text. */

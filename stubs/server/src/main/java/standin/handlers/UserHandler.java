@@ -126,7 +126,7 @@ public final class UserHandler implements Part {
         // request (friends follow each other), end a friendship.
         routes.add("/Message/addBlacklist", req -> {
             blocked(req.requireUser().uuid).add(target(req).uuid);
-            return Reply.ok(null);
+            return friendship(req, false);  // a block ends the friendship, as both chats then show it
         });
         routes.add("/Message/removeBlacklist", req -> {
             blocked(req.requireUser().uuid).remove(target(req).uuid);
