@@ -59,6 +59,7 @@ import io.socket.engineio.client.transports.WebSocket;
 import static com.veltavio.zenraren.ScreenWaits.await;
 import static com.veltavio.zenraren.ScreenWaits.viewWithText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -335,6 +336,24 @@ public class LegacyChatTest {
         assertEquals("[图片]", ((TextView) row.findViewById(R.id.tvMessageContent)).getText().toString());
     }
 
+    /** Amy clears her chat with Bob (更多, 清空聊天记录): her conversation list (会话) no longer shows his words on his row. */
+    @Test
+    public void aClearedChatLeavesNoWordsOnItsConversationRow() throws Exception {
+        ChatMessageActivity chat = openChatWithFriend();
+        bobSocket.emit("rong_send", me.getString("account_uuid"), "io.rong.message.TextMessage",
+                "{\"content\":\"hi Amy\"}", "{\"id\":\"" + bob.getString("account_uuid") + "\",\"name\":\"Bob\"}");
+        await(() -> ((ListView) chat.findViewById(R.id.listviewChat)).getAdapter().getCount() == 1 ? true : null);
+        ScreenWaits.tap(viewWithText(chat.getWindow().getDecorView(), "更多"));
+        ScreenWaits.pick("清空聊天记录");
+
+        ScreenWaits.tap(chat.findViewById(R.id.imgHead));
+        MessageHomeActivity home = Robolectric.buildActivity(MessageHomeActivity.class,
+                await(() -> started(app, MessageHomeActivity.class))).setup().get();
+        RecyclerView list = home.findViewById(R.id.recyclerMessageList);
+        View row = await(() -> list.getChildCount() > 0 && viewWithText(list.getChildAt(0), "Bob") != null ? list.getChildAt(0) : null);
+        assertEquals("", ((TextView) row.findViewById(R.id.tvMessageContent)).getText().toString());
+    }
+
     /** Amy looks at her conversation list (会话) when Bob writes: his conversation comes on it with his words. */
     @Test
     public void aMessageComingWhileTheConversationListShowsComesOnIt() throws Exception {
@@ -421,6 +440,22 @@ public class LegacyChatTest {
         ScreenWaits.pick("解除黑名单");
         await(() -> chat.isInBlacklist() ? null : true);
         assertEquals(0, StandInServer.call("/Message/blackList", "ticket_id", ticket).getJSONObject("info").getJSONArray("data").length());
+    }
+
+    /** Amy blocks her friend Bob from the chat's menu (更多, 加入黑名单): the chat opened again has him as no friend, as it showed him after the block. */
+    @Test
+    public void aFriendBlockedFromTheChatIsNoFriendWhenTheChatOpensAgain() throws Exception {
+        ChatMessageActivity chat = openChatWithFriend();
+        ScreenWaits.tap(viewWithText(chat.getWindow().getDecorView(), "更多"));
+        ScreenWaits.pick("加入黑名单");
+        await(() -> chat.isInBlacklist() && !chat.isFriendState() ? true : null);
+
+        ChatRouter.openChat(bob.getString("account_uuid"), "", "Bob");
+        ChatMessageActivity again = Robolectric.buildActivity(ChatMessageActivity.class,
+                await(() -> started(app, ChatMessageActivity.class))).setup().get();
+        View loading = again.findViewById(R.id.load_bar_layout);  // shown until the chat info's answer is handled
+        await(() -> again.isInBlacklist() && !loading.isShown() ? true : null);
+        assertFalse(again.isFriendState());
     }
 
     /** Bob turned his message pushes off: the chat reads his push setting and sends to him with no push text. */
