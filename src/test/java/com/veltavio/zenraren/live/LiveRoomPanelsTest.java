@@ -6,7 +6,10 @@ import android.app.Dialog;
 import android.content.pm.ActivityInfo;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -125,6 +128,39 @@ public class LiveRoomPanelsTest extends LiveTestSupport {
         assertNotNull(ScreenWaits.viewWithText(root, "粉丝 1")); // his fans counted, as his card opened again reads
         assertEquals(1, StandInServer.call("/Message/myFansList", "ticket_id", host.getString("ticket_id"))
                 .getJSONObject("info").getJSONArray("data").length());
+    }
+
+    /** L3: the host followed from the card his chat line's name opens: the room's head no longer offers 关注, as the room opened again. */
+    @Test
+    public void theHostFollowedFromHisChatLinesCardLeavesNoFollowInTheHead() throws Exception {
+        JSONObject host = hostOnAir("Hana");
+        String hostUuid = host.getString("account_uuid");
+        WatchLiveActivity room = watchJoined(hostUuid);
+        View follow = room.findViewById(R.id.btn_focus);
+        assertEquals(View.VISIBLE, follow.getVisibility());
+        StandInServer.call("/Live/liveInstantMessage", "ticket_id", host.getString("ticket_id"), "room_id", hostUuid, "message", "hi all");
+        TextView line = ScreenWaits.await(() -> lineWith(room.findViewById(R.id.list_msg), "hi all"));
+        ((Spanned) line.getText()).getSpans(0, line.length(), ClickableSpan.class)[0].onClick(line);  // a tap on his name
+
+        Dialog card = ScreenWaits.await(() -> ShadowDialog.getLatestDialog() instanceof LiveManagerDialog ? ShadowDialog.getLatestDialog() : null);
+        View root = card.getWindow().getDecorView();
+        ScreenWaits.await(() -> ScreenWaits.viewWithText(root, "Hana"));
+        ScreenWaits.viewWithText(root, "关注").performClick();
+        ScreenWaits.await(() -> ScreenWaits.viewWithText(root, "已关注"));
+        assertEquals(View.GONE, follow.getVisibility());
+    }
+
+    /** The line of the room's messages that reads the text, once the list is laid out. */
+    private static TextView lineWith(View list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < ((ViewGroup) list).getChildCount(); i++) {
+            View line = ((ViewGroup) list).getChildAt(i).findViewById(R.id.live_msg_tv);
+            if (line instanceof TextView && ((TextView) line).getText().toString().contains(text)) {
+                return (TextView) line;
+            }
+        }
+        return null;
     }
 
     /** L3: a user I follow has his card, opened in a room, read 已关注 and his one fan. */

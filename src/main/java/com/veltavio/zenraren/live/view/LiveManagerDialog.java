@@ -125,6 +125,9 @@ public class LiveManagerDialog extends Dialog implements View.OnClickListener {
     /** The card of a user in the room of the host roomUuid. */
     public static LiveManagerDialog show(Context context, String roomUuid, String userUuid) {
         LiveManagerDialog dialog = new LiveManagerDialog(context, roomUuid, userUuid);
+        if (TextUtils.equals(roomUuid, userUuid) && context instanceof FollowListener) {  // the host's card: his room's head hears a follow
+            dialog.setFollowListener((FollowListener) context);
+        }
         dialog.show();
         return dialog;
     }
