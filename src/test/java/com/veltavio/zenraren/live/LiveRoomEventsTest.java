@@ -210,7 +210,7 @@ public class LiveRoomEventsTest extends LiveTestSupport {
         ScreenWaits.await(() -> expected.equals(count.getText().toString()) ? true : null);
     }
 
-    /** L4: my room's head reads its 收礼 from its start; a viewer's gift raises it on my screen. */
+    /** L4: my room's head reads its 收礼 from its start; a viewer's gift raises it on my screen and shows its banner. */
     @Test
     public void aViewersGiftRaisesTheHostsReceivedGifts() throws Exception {
         StartLiveActivity room = myRoomOnAir();
@@ -222,6 +222,7 @@ public class LiveRoomEventsTest extends LiveTestSupport {
                 "gift_id", "g_car", "type", "0");
 
         ScreenWaits.await(() -> "100".equals(got.getText().toString()) ? true : null);
+        ScreenWaits.await(() -> ScreenWaits.viewWithText(room.findViewById(R.id.layoutGiftDisplay), "Ivy 送出 跑车 x1"));  // its banner
     }
 
     /** L3: the room's head reads its host's place in the hosts' total ranking: none before his first gift, then a place. */

@@ -33,7 +33,7 @@ public class GiftSender {
     private GiftSenderCallbacks.OnUserClickListener userClickListener;
     private String roomUuid;
     private boolean isHost;
-    private boolean running;
+    private boolean running = true;  // the live rooms never start it: they pause and resume it, and clear it (stopDisplay) as they open
     private int shown;
 
     public GiftSender(Context context, DownloadResourceCallback downloadCallback, int type, MessageDispatcher dispatcher) {
@@ -137,7 +137,6 @@ public class GiftSender {
     }
 
     public void stopDisplay() {
-        running = false;
         clearQueue();
         handler.removeCallbacksAndMessages(null);
         LinearLayout layout = displayLayout();
