@@ -435,7 +435,7 @@ public class LiveMoreJobsTest extends LiveTestSupport {
         assertEquals("5.0", data(StandInServer.call("/Live/qaMyBonusInfo", "ticket_id", me.getString("ticket_id")), "bonus"));
     }
 
-    /** L4: a gift chosen in the room's gift panel goes to the host and shows in the room's messages. */
+    /** L4: a gift chosen in the room's gift panel goes to the host and shows in the room's messages and as a banner naming it. */
     @Test
     public void aGiftFromThePanelShowsInTheRoom() throws Exception {
         JSONObject host = hostOnAir("Hana");
@@ -459,6 +459,7 @@ public class LiveMoreJobsTest extends LiveTestSupport {
             return null;
         });
         assertEquals("1", data(StandInServer.call("/Live/balance", "ticket_id", host.getString("ticket_id")), "balance"));
+        assertNotNull(ScreenWaits.await(() -> ScreenWaits.viewWithText(room.findViewById(R.id.layoutGiftDisplay), "Vic 送出 玫瑰 x1")));  // its banner
     }
 
     /** L4: the room's keyboard, as its layout sees it, sets how the room's window makes room for it. */

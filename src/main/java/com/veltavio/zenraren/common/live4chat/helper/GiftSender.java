@@ -93,6 +93,9 @@ public class GiftSender {
         if (gift == null || msg == null) {
             return false;
         }
+        if (TextUtils.isEmpty(msg.getGiftName())) {  // the room's own gift (BaseLiveActivity.onGiftSent) carries no name
+            msg.setGiftName(gift.getTitle());
+        }
         handleGift(msg);
         return true;
     }
