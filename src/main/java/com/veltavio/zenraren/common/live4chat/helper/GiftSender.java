@@ -33,7 +33,7 @@ public class GiftSender {
     private GiftSenderCallbacks.OnUserClickListener userClickListener;
     private String roomUuid;
     private boolean isHost;
-    private boolean running;
+    private boolean running = true;  // the live rooms never start it: they pause and resume it, and clear it (stopDisplay) as they open
     private int shown;
 
     public GiftSender(Context context, DownloadResourceCallback downloadCallback, int type, MessageDispatcher dispatcher) {
@@ -93,6 +93,9 @@ public class GiftSender {
         if (gift == null || msg == null) {
             return false;
         }
+        if (TextUtils.isEmpty(msg.getGiftName())) {  // the room's own gift (BaseLiveActivity.onGiftSent) carries no name
+            msg.setGiftName(gift.getTitle());
+        }
         handleGift(msg);
         return true;
     }
@@ -137,7 +140,6 @@ public class GiftSender {
     }
 
     public void stopDisplay() {
-        running = false;
         clearQueue();
         handler.removeCallbacksAndMessages(null);
         LinearLayout layout = displayLayout();
