@@ -8,7 +8,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TabHost;
+
+import cn.evterix.lib.okhttp.utils.StringUtils;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -172,7 +175,10 @@ public class ImTabFromStartTest {
         assertFalse(UserAccountInfo.isUserLogined());
     }
 
-    /** Amy logs out from settings (退出登录, 确定): the login opens, without the notice of a login on another device. */
+    /**
+     * Amy logs out from settings (退出登录, 确定): the login opens, without the notice of a login on another device; Bob logs
+     * in there with his password: his notice comes on the IM tab, Amy's no more.
+     */
     @Test
     public void aLogoutFromSettingsOpensTheLoginWithoutTheOtherDeviceNotice() throws Exception {
         IMHomeFragment tab = openImTab();
@@ -195,6 +201,24 @@ public class ImTabFromStartTest {
             assertFalse(login.getBooleanExtra("needShowTicketExpireDialog", false));
         }
         assertFalse(UserAccountInfo.isUserLogined());
+
+        String phone = "139" + (10000000 + new java.util.Random().nextInt(89999999));
+        StandInServer.call("/_standin/account", "mobile", phone, "password", StringUtils.entryPassword("bobpass1"), "nickname", "Bob");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, logins.get(0)).setup().get();
+        ((EditText) login.findViewById(R.id.etInputPhone)).setText(phone);
+        login.findViewById(R.id.tvPasswordLogin).performClick();
+        ((EditText) login.findViewById(R.id.etInputPassword)).setText("bobpass1");
+        login.findViewById(R.id.btnConfirm).performClick();
+        String bob = await(() -> UserAccountInfo.isUserLogined() ? UserAccountInfo.getInstance2().getAccountId() : null);
+        StandInServer.call("/_standin/im/notice", "type", "system_notice", "account_uuid", me.getString("account_uuid"), "content", "for Amy");
+        StandInServer.call("/_standin/im/notice", "type", "system_notice", "account_uuid", bob, "content", "for Bob");
+        ((TabHost) navigation.get().findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(4).performClick();  // the logout showed 首页
+        IMHomeFragment his = await(() -> {
+            IMHomeFragment shown = (IMHomeFragment) navigation.get().getSupportFragmentManager().findFragmentByTag("TAG_IM");
+            return shown != null && shown.getView() != null ? shown : null;
+        });
+        row(his, "for Bob");
+        assertNull(viewWithText(his.getView(), "for Amy"));
     }
 
     /** Amy's started app goes to the background and Bob writes to her: she is told of his message (her 私信推送 is on), and its tap opens their chat. */
