@@ -16,6 +16,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.veltavio.common.account.ServerUrlConfig;
+import com.veltavio.common.account.UserAccountInfo;
 import com.veltavio.common.route.UserRoutes;
 import com.veltavio.zenraren.AppTestRunner;
 import com.veltavio.zenraren.ScreenWaits;
@@ -24,6 +25,7 @@ import com.veltavio.zenraren.StandInServer;
 import com.veltavio.zenraren.call.activity.CallActivity;
 import com.veltavio.zenraren.common.bean.PostImageInfo;
 import com.veltavio.zenraren.common.router.ChatRouter;
+import com.veltavio.zenraren.common.router.ProfileRouter;
 import com.veltavio.zenraren.imchat.activity.ChatMessageActivity;
 import com.veltavio.zenraren.imchat.activity.ImChatImageShowActivity;
 import com.veltavio.zenraren.imchat.activity.MessageHomeActivity;
@@ -32,8 +34,10 @@ import com.veltavio.zenraren.imchat.core.BlacklistCache;
 import com.veltavio.zenraren.imchat.core.TqContactNotificationMessage;
 import com.veltavio.zenraren.module.main.NavigationActivity;
 import com.veltavio.zenraren.module.main.SplashActivity;
+import com.veltavio.zenraren.user.activity.LoginActivity;
 import com.veltavio.zenraren.user.activity.MyFriendListActivity;
 import com.veltavio.zenraren.user.activity.PersonalHomePageActivity;
+import com.veltavio.zenraren.user.activity.SettingActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -51,6 +55,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import cn.evterix.lib.okhttp.utils.StringUtils;
 import io.rong.imlib.RongIMClient;
 import io.socket.client.IO;
 import io.socket.client.Socket;
@@ -493,6 +498,40 @@ public class LegacyChatTest {
                 || viewWithText(ShadowToast.getLatestToast().getView(), told) != null) ? true : null);
         assertEquals(0, bobGot.size());
         assertEquals(0, ((ListView) chat.findViewById(R.id.listviewChat)).getAdapter().getCount());
+    }
+
+    /** Amy writes to Bob and logs out (设置, 退出登录); Cid, Bob's friend too, logs in: his chat with Bob holds none of her words, and his reach Bob. */
+    @Test
+    public void aChatOpenedByTheNextAccountIsHisOwn() throws Exception {
+        ChatMessageActivity chat = openChatWithFriend();
+        ((EditText) chat.findViewById(R.id.edtContent)).setText("from Amy");
+        chat.findViewById(R.id.tvSend).performClick();
+        await(() -> bobGot.size() == 1 ? true : null);
+        String phone = "139" + (10000000 + new java.util.Random().nextInt(89999999));
+        StandInServer.call("/_standin/account", "mobile", phone, "password", StringUtils.entryPassword("cidpass1"), "nickname", "Cid");
+        JSONObject cid = StandInServer.call("/Account/login", "login_name", phone, "password", StringUtils.entryPassword("cidpass1"))
+                .getJSONObject("info").getJSONObject("data");
+        for (JSONObject[] pair : new JSONObject[][]{{cid, bob}, {bob, cid}}) {
+            StandInServer.call("/Follow/handleFollow", "ticket_id", pair[0].getString("ticket_id"),
+                    "follow_uuid", pair[1].getString("account_uuid"), "status", "1");
+        }
+        ProfileRouter.toSettings();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, await(() -> started(app, SettingActivity.class))).setup().get();
+        settings.findViewById(R.id.btnLoginOut).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, await(() -> started(app, LoginActivity.class))).setup().get();
+        ((EditText) login.findViewById(R.id.etInputPhone)).setText(phone);
+        login.findViewById(R.id.tvPasswordLogin).performClick();
+        ((EditText) login.findViewById(R.id.etInputPassword)).setText("cidpass1");
+        login.findViewById(R.id.btnConfirm).performClick();
+        await(() -> cid.getString("account_uuid").equals(UserAccountInfo.getInstance2().getAccountId()) ? true : null);
+
+        ChatMessageActivity his = openChatFromFriendList();
+        assertEquals(0, ((ListView) his.findViewById(R.id.listviewChat)).getAdapter().getCount());
+        ((EditText) his.findViewById(R.id.edtContent)).setText("from Cid");
+        his.findViewById(R.id.tvSend).performClick();
+        await(() -> bobGot.size() == 2 ? true : null);
+        assertEquals("from Cid", new JSONObject(bobGot.get(1)).getString("content"));
     }
 
     /** Amy says hi to the stranger Bob (none left for him today); Bob's own request she accepts by answering it: friends. */

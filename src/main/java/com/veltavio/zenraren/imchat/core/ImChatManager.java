@@ -1,5 +1,6 @@
 package com.veltavio.zenraren.imchat.core;
 
+import com.veltavio.zenraren.common.helper.AccountHelper;
 import com.veltavio.zenraren.imchat.event.EventMessageReach;
 
 import de.greenrobot.event.EventBus;
@@ -29,11 +30,11 @@ public class ImChatManager {
     }
 
     /**
-     * Connects as the logged-in user unless connected already; the login ticket is the token, so
-     * a given token is not needed.
+     * Connects as the logged-in user unless connected as him already (after a switch of accounts
+     * the connection is the last one's); the login ticket is the token, so a given token is not needed.
      */
     public static void connect(String token) {
-        if (!BlacklistCache.isConnected()) {
+        if (!BlacklistCache.isConnected() || !AccountHelper.getInstance().getUuid().equals(RongIMClient.getInstance().getCurrentUserId())) {
             BlacklistCache.connect();
         }
     }
