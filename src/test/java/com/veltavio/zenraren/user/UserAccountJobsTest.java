@@ -635,7 +635,7 @@ public class UserAccountJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(voice).getResultCode());
     }
 
-    /** 账号与安全 -> the phone row -> 更换手机号 -> the password and a new number -> its code: the account moves to the new number. */
+    /** 账号与安全 -> the phone row -> 更换手机号 -> the password and a new number -> its code: the account moves to the new number, as the app tells it. */
     @Test
     public void phoneChangeMovesTheLoginToTheNewNumber() throws Exception {
         String me = newPhone();
@@ -664,6 +664,8 @@ public class UserAccountJobsTest {
         shadowOf(check).receiveResult(verify.getIntent(), shadowOf(verify).getResultCode(), shadowOf(verify).getResultIntent());
         shadowOf(safe).receiveResult(check.getIntent(), shadowOf(check).getResultCode(), shadowOf(check).getResultIntent());
         await(() -> next.contentEquals(phone.getText()) ? true : null);
+        ARouter.getInstance().build("/user/voiceVerify").navigation(safe, 111);  // 安全验证 tells the phone its code goes to
+        assertEquals(next, ((TextView) started(VoiceVerifyActivity.class).findViewById(R.id.tvPhoneNumber)).getText().toString());
         // (a login here ends the app's ticket, so it comes last)
         assertEquals("unreg_mobile", serverLogin(me, "mypass1").getString("response_status"));
         assertEquals("success", serverLogin(next, "mypass1").getString("response_status"));

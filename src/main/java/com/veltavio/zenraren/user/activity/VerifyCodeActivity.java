@@ -23,6 +23,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.ToastUtils;
 import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.veltavio.common.account.UserAccountInfo;
 import com.veltavio.zenraren.common.activity.BaseActivity;
 import com.veltavio.zenraren.common.api.ApiUrls;
 import com.veltavio.zenraren.common.helper.AccountHelper;
@@ -281,6 +282,7 @@ public class VerifyCodeActivity extends BaseActivity
 
       @Override public void onSuccess(boolean isCache, Object data, IResponseInfo rspInfo) {
         hideLoading();
+        UserAccountInfo.getInstance2().setMobile(phoneNum);
         ToastUtils.showShort("更换手机号成功");
         setResult(Activity.RESULT_OK);
         finish();
