@@ -171,6 +171,18 @@ public class ChatRoomChannelTest extends CallTestSupport {
         assertFalse(toasted("你已被禁言"));
     }
 
+    /** C16: a guest forbidden to speak while he waits for a seat loses his request: his entry reads 上麦 as on reopening, the owner has none to agree to. */
+    @Test
+    public void aGuestForbiddenWhileAskingLosesHisRequest() throws Exception {
+        String owner = guestInARoom();
+        String me = AccountHelper.getInstance().getAccountUuid();
+        applyForASeat();
+        data("/pp_live/v1/Live/forbid?ticket_id=" + ownerTicket + "&chat_uuid=" + owner + "&account_uuid=" + me + "&type=short");
+        await(() -> "上麦".equals(((TextView) room.findViewById(R.id.tvApplyStatus)).getText().toString()));
+        await(() -> CallTestSupport.get("/pp_live/v1/Live/getApplyMicList?ticket_id=" + ownerTicket)
+                .getJSONObject("info").getJSONArray("data").length() == 0);
+    }
+
     /**
      * C16: a guest hears the owner's moves on his seat: a refused request gives his entry back, an
      * agreed one seats him; his mic forbidden then allowed, he is told each time; taken off, he is told and can ask again.

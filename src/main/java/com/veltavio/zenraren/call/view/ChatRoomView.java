@@ -685,7 +685,7 @@ public class ChatRoomView extends RelativeLayout implements View.OnClickListener
 
    /**
     * The mute notice is added to the message list for everyone. Only a guest whose own id matches
-    * is then marked muted, taken off the mic if on it, and loses the voice button.
+    * is then marked muted, taken off the mic or his request if any, and loses the voice button.
     */
    public void onEventMainThread(EventMsgJin event) {
       addMsg(event);
@@ -694,7 +694,7 @@ public class ChatRoomView extends RelativeLayout implements View.OnClickListener
       }
       if (AccountHelper.getInstance().getAccountUuid().equals(event.getAccountUuid())) {
          muted = true;
-         if (!isOwner && applyMicStatus == 2) {
+         if (!isOwner && applyMicStatus != 0) {
             if (getRoomPresenter() != null) {
                getRoomPresenter().leaveMic(roomId, false);
             }
