@@ -718,7 +718,7 @@ public class CallMoreJobsTest extends CallTestSupport {
         apply.findViewById(R.id.btnAgree).performClick();
         assertEquals(VerifyIdentityActivity.class.getName(), await(CallTestSupport::nextScreen).getComponent().getClassName());
 
-        AccountHelper.getInstance().setCertificationStatus("1"); // as the identity check leaves it
+        AccountHelper.getInstance().setCertifyStatus("1"); // as the identity check leaves it
         ShadowLooper.idleMainLooper();
         apply.findViewById(R.id.btnAgree).performClick();
         startNext(OpenChatRoomActivity.class);

@@ -22,12 +22,14 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.veltavio.imbase.QimClient;
 import com.veltavio.base.helper.BaseAccountHelper;
+import com.veltavio.common.route.CallRoutes;
 import com.veltavio.common.route.UserRoutes;
 import com.veltavio.zenraren.AppTestRunner;
 import com.veltavio.zenraren.StandInServer;
 import com.veltavio.zenraren.common.router.ProfileRouter;
 import com.veltavio.zenraren.common.utils.CacheDirUtils;
 import com.veltavio.zenraren.common.helper.AccountHelper;
+import com.veltavio.zenraren.call.activity.ApplyChatRoomHostActivity;
 import com.veltavio.zenraren.call.activity.CallHostSettingActivity;
 import com.veltavio.zenraren.call.activity.CallerContactActivity;
 import com.veltavio.zenraren.common.activity.WebViewActivity;
@@ -618,6 +620,17 @@ public class UserAccountJobsTest {
         await(() -> entry.isEnabled() ? null : true);
         assertEquals("1", get("/pp_api/v1/Call/certificationDetail?ticket_id=" + BaseAccountHelper.getInstance().getTicketId())
                 .getJSONObject("info").getJSONObject("data").getString("handleStatus"));
+
+        // reopened, the screen shows the video under review; that passes no real-name check: a voice room application asks for it
+        ProfileRouter.openGenderCertification();
+        View reopened = started(CertificationActivity.class).findViewById(R.id.relVideoCertification);
+        await(() -> reopened.isEnabled() ? null : true);
+        ARouter.getInstance().build(CallRoutes.applyChatRoomHost).navigation();
+        ApplyChatRoomHostActivity apply = started(ApplyChatRoomHostActivity.class);
+        TextView agreement = apply.findViewById(R.id.tvContent);
+        await(() -> agreement.length() > 0 ? true : null);
+        apply.findViewById(R.id.btnAgree).performClick();
+        assertEquals(VerifyIdentityActivity.class.getName(), nextScreen().getComponent().getClassName());
     }
 
     @Test

@@ -20,6 +20,7 @@ public class AccountHelper {
     private static final String KEY_CHECK_MOBILE = "check_mobile";
     private static final String KEY_CERTIFY = "certify_status";
     private static final String KEY_ZHIMA = "zhima_certification";
+    private static final String KEY_CERTIFICATION = "certification_status";
     private static final String KEY_CALL_HOST = "call_host";
     private static final String KEY_LIVE_HOST = "live_host";
     private static final String KEY_NEED_APPLY_CHECK = "need_apply_check";
@@ -219,8 +220,9 @@ public class AccountHelper {
         put(KEY_CERTIFY, status);
     }
 
+    /** The gender video check's state (1: under review); not the real-name check. */
     public void setCertificationStatus(String status) {
-        setCertifyStatus(status);
+        put(KEY_CERTIFICATION, status);
     }
 
     public void setZhimaCertification(String status) {
