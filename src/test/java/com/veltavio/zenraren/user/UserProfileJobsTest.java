@@ -310,6 +310,10 @@ public class UserProfileJobsTest {
         withdraw.findViewById(R.id.tvWithdraw).performClick();
         await(() -> "70".equals(get("/pp_live/v1/Live/myIncomeInfo?ticket_id=" + ticket)
                 .getJSONObject("info").getJSONObject("data").getString("left_amount")) ? true : null);
+        // the screen, still open under 领取成功, draws as when opened again: no amount typed, 70 left
+        EditText amount = withdraw.findViewById(R.id.edMoney);
+        await(() -> "剩余可领取整数金额70元".contentEquals(amount.getHint()) ? true : null);
+        assertEquals("", amount.getText().toString());
 
         gain.findViewById(R.id.tvGetGiftRewardRecord).performClick();
         MyWithdrawHistoryActivity history = started(MyWithdrawHistoryActivity.class);

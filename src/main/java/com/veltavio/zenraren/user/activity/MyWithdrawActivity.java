@@ -144,6 +144,8 @@ public class MyWithdrawActivity extends BaseActivity implements TextWatcher {
 				hideLoading();
 				DialogUtils.showMessage(MyWithdrawActivity.this, "领取成功", true);
 				EventBusUtils.post(new EventRefreshGain());
+				moneyEdit.setText("");
+				initSwipeBack();
 			}
 
 			@Override
