@@ -238,6 +238,51 @@ public class MomentsJobsTest {
                 .getJSONObject("data").getJSONArray("review_list").length());
     }
 
+    /** The moment's author deletes his first reply under a comment with more replies than shown: the row then shows the next ones, as on reopening. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h1000dp") // the comment's replies in sight
+    public void hisReplyDeletedUnderACommentGivesWayToTheNext() throws Exception {
+        JSONObject author = StandInServer.newAccount("painter", "sex_type", "1");
+        JSONObject viewer = StandInServer.newAccount("viewer", "sex_type", "2");
+        StandInServer.call("/Moment/shareMoments", "ticket_id", author.getString("ticket_id"), "content", "still life",
+                "img_json", "{\"img_list\":[{\"img_name\":\"still.png\",\"width\":\"8\",\"height\":\"8\"}]}", "tab_id", "1");
+        String momentUuid = StandInServer.call("/Moment/getMomentList", "account_uuid", author.getString("account_uuid"))
+                .getJSONObject("info").getJSONObject("data").getJSONArray("moment_list").getJSONObject(0).getString("moment_uuid");
+        String reviewUuid = StandInServer.call("/Review/addReview", "ticket_id", viewer.getString("ticket_id"), "moment_uuid", momentUuid,
+                "content", "the light").getJSONObject("info").getJSONObject("data").getString("review_uuid");
+        for (int i = 1; i <= 4; i++) {
+            StandInServer.call("/Review/addReply", "ticket_id", author.getString("ticket_id"), "review_uuid", reviewUuid, "content", "thanks " + i);
+        }
+        StandInServer.useInApp(author);
+        MomentRouter.openDetails(Robolectric.buildActivity(Activity.class).setup().get(), momentUuid, author.getString("account_uuid"));
+        MomentDetailsActivity page = Robolectric.buildActivity(MomentDetailsActivity.class, await(() -> shadowOf(app).getNextStartedActivity())).setup().visible().get();
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        await(() -> ((BaseMultiTypeAdapter) list.getAdapter()).getItems().size() == 3 ? true : null); // the moment, the count, the comment
+        list.scrollToPosition(2);
+        TextView first = await(() -> viewWithText(list, "查看更多回复") == null ? null : replyRow(list, "thanks 1"));
+        android.text.style.ClickableSpan[] spans = ((android.text.Spanned) first.getText()).getSpans(0, first.getText().length(), android.text.style.ClickableSpan.class);
+        spans[spans.length - 1].onClick(first); // his reply's words: delete it
+        confirm();
+        await(() -> replyRow(list, "thanks 4") != null ? true : null); // the next reply shows in its place
+        assertTrue(replyRow(list, "thanks 1") == null && viewWithText(list, "查看更多回复") == null);
+    }
+
+    /** The reply row under a comment whose words end with the given text, if shown. */
+    private static TextView replyRow(View root, String text) {
+        if (root instanceof TextView && root.getId() == R.id.textView && ((TextView) root).getText().toString().endsWith(text)) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = replyRow(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     @Test
     public void aVideoMomentIsInTheVideoFeed() throws Exception {
         JSONObject author = StandInServer.newAccount("filmer");

@@ -313,8 +313,12 @@ public class MomentDetailsFragment extends BaseLoadListFragment<CommentListPrese
     }
 
     public void onEventMainThread(EventCommentUpdate eventCommentUpdate) {
-        // Acts only on events for the comment remembered in onMoreClick that carry a reply. Only
-        // removals change the data, but the row is redrawn in every case.
+        if (eventCommentUpdate != null && EventCommentUpdate.OperationType.REPLY_REMOVE == eventCommentUpdate.getType()) {
+            presenter.refresh(); // a reply deleted here or in its comment's page: the replies as the server now shows them
+            return;
+        }
+        // Other events act only on the comment remembered in onMoreClick, when they carry a reply:
+        // its row is redrawn.
         if (comment != null && eventCommentUpdate != null && eventCommentUpdate.getComment() != null
                 && TextUtils.equals(comment.getReviewUuid(), eventCommentUpdate.getComment().getReviewUuid())
                 && eventCommentUpdate.getReply() != null) {
