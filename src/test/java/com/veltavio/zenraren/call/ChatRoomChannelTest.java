@@ -215,27 +215,35 @@ public class ChatRoomChannelTest extends CallTestSupport {
         assertEquals("上麦", seat.getText().toString());
     }
 
+    /** He asks for a seat and the owner agrees: his entry reads 下麦. */
+    private void seated(String me) throws Exception {
+        applyForASeat();
+        data("/pp_live/v1/Live/agreeApplyMic?ticket_id=" + ownerTicket + "&apply_account_uuid=" + me);
+        await(() -> "下麦".equals(((TextView) room.findViewById(R.id.tvApplyStatus)).getText().toString()));
+    }
+
+    /** His seat's mic is free, in his room and on the server. */
+    private void assertMicFree() throws Exception {
+        assertEquals("静音", ((TextView) room.findViewById(R.id.imgMuteMicrophone)).getText().toString());
+        assertEquals("0", CallTestSupport.get("/pp_live/v1/Live/getOnMicMeetingList?ticket_id=" + ownerTicket)
+                .getJSONObject("info").getJSONArray("data").getJSONObject(0).getString("is_mute"));
+    }
+
     /** C16: a guest whose mic the owner forbade leaves his seat (下麦, 确认); seated again, his mic is free, on the server as in his room. */
     @Test
     public void aGuestWhoLeftHisForbiddenSeatSitsAgainFree() throws Exception {
         guestInARoom();
         String me = AccountHelper.getInstance().getAccountUuid();
         TextView seat = (TextView) room.findViewById(R.id.tvApplyStatus);
-        applyForASeat();
-        data("/pp_live/v1/Live/agreeApplyMic?ticket_id=" + ownerTicket + "&apply_account_uuid=" + me);
-        await(() -> "下麦".equals(seat.getText().toString()));
+        seated(me);
         data("/pp_live/v1/Live/setMicMute?ticket_id=" + ownerTicket + "&account_uuids=" + me + "&is_mute=1");
         await(() -> toasted("你已被房主禁麦，暂时不能发言"));
         room.findViewById(R.id.relApplyMicrophone).performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         await(() -> "上麦".equals(seat.getText().toString()));
 
-        applyForASeat();
-        data("/pp_live/v1/Live/agreeApplyMic?ticket_id=" + ownerTicket + "&apply_account_uuid=" + me);
-        await(() -> "下麦".equals(seat.getText().toString()));
-        assertEquals("静音", ((TextView) room.findViewById(R.id.imgMuteMicrophone)).getText().toString());
-        assertEquals("0", CallTestSupport.get("/pp_live/v1/Live/getOnMicMeetingList?ticket_id=" + ownerTicket)
-                .getJSONObject("info").getJSONArray("data").getJSONObject(0).getString("is_mute"));
+        seated(me);
+        assertMicFree();
     }
 
     /** C16: a guest whose mic the owner forbade, the room closed by its owner and opened again, comes back and sits again free. */
@@ -243,10 +251,7 @@ public class ChatRoomChannelTest extends CallTestSupport {
     public void aForbiddenGuestSitsFreeInTheReopenedRoom() throws Exception {
         String owner = guestInARoom();
         String me = AccountHelper.getInstance().getAccountUuid();
-        TextView seat = (TextView) room.findViewById(R.id.tvApplyStatus);
-        applyForASeat();
-        data("/pp_live/v1/Live/agreeApplyMic?ticket_id=" + ownerTicket + "&apply_account_uuid=" + me);
-        await(() -> "下麦".equals(seat.getText().toString()));
+        seated(me);
         data("/pp_live/v1/Live/setMicMute?ticket_id=" + ownerTicket + "&account_uuids=" + me + "&is_mute=1");
         await(() -> toasted("你已被房主禁麦，暂时不能发言"));
         data("/pp_api/v1/Call/closeChatRoom?ticket_id=" + ownerTicket + "&chat_uuid=" + owner);
@@ -256,13 +261,8 @@ public class ChatRoomChannelTest extends CallTestSupport {
 
         openRoom(ownerTicket, "night talk");
         enter(owner);
-        applyForASeat();
-        data("/pp_live/v1/Live/agreeApplyMic?ticket_id=" + ownerTicket + "&apply_account_uuid=" + me);
-        TextView again = (TextView) room.findViewById(R.id.tvApplyStatus);
-        await(() -> "下麦".equals(again.getText().toString()));
-        assertEquals("静音", ((TextView) room.findViewById(R.id.imgMuteMicrophone)).getText().toString());
-        assertEquals("0", CallTestSupport.get("/pp_live/v1/Live/getOnMicMeetingList?ticket_id=" + ownerTicket)
-                .getJSONObject("info").getJSONArray("data").getJSONObject(0).getString("is_mute"));
+        seated(me);
+        assertMicFree();
     }
 
     /**

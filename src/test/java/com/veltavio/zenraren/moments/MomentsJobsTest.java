@@ -200,19 +200,25 @@ public class MomentsJobsTest {
         assertEquals("5", moment.getString("duration"));
     }
 
-    @Test
-    public void myCommentsManyRepliesOpenInItsDetailsWhereIDeleteIt() throws Exception {
-        JSONObject author = StandInServer.newAccount("painter", "sex_type", "1");
-        JSONObject me = StandInServer.newAccount("viewer", "sex_type", "2");
+    /** The author's moment with the commenter's comment, which the author answers four times (thanks 1 to 4). */
+    private static String momentWithFourReplies(JSONObject author, JSONObject commenter) throws Exception {
         StandInServer.call("/Moment/shareMoments", "ticket_id", author.getString("ticket_id"), "content", "still life",
                 "img_json", "{\"img_list\":[{\"img_name\":\"still.png\",\"width\":\"8\",\"height\":\"8\"}]}", "tab_id", "1");
         String momentUuid = StandInServer.call("/Moment/getMomentList", "account_uuid", author.getString("account_uuid"))
                 .getJSONObject("info").getJSONObject("data").getJSONArray("moment_list").getJSONObject(0).getString("moment_uuid");
-        String reviewUuid = StandInServer.call("/Review/addReview", "ticket_id", me.getString("ticket_id"), "moment_uuid", momentUuid,
+        String reviewUuid = StandInServer.call("/Review/addReview", "ticket_id", commenter.getString("ticket_id"), "moment_uuid", momentUuid,
                 "content", "the light").getJSONObject("info").getJSONObject("data").getString("review_uuid");
         for (int i = 1; i <= 4; i++) {
             StandInServer.call("/Review/addReply", "ticket_id", author.getString("ticket_id"), "review_uuid", reviewUuid, "content", "thanks " + i);
         }
+        return momentUuid;
+    }
+
+    @Test
+    public void myCommentsManyRepliesOpenInItsDetailsWhereIDeleteIt() throws Exception {
+        JSONObject author = StandInServer.newAccount("painter", "sex_type", "1");
+        JSONObject me = StandInServer.newAccount("viewer", "sex_type", "2");
+        String momentUuid = momentWithFourReplies(author, me);
         StandInServer.useInApp(me);
 
         MomentRouter.openDetails(Robolectric.buildActivity(Activity.class).setup().get(), momentUuid, author.getString("account_uuid"));
@@ -244,15 +250,7 @@ public class MomentsJobsTest {
     public void hisReplyDeletedUnderACommentGivesWayToTheNext() throws Exception {
         JSONObject author = StandInServer.newAccount("painter", "sex_type", "1");
         JSONObject viewer = StandInServer.newAccount("viewer", "sex_type", "2");
-        StandInServer.call("/Moment/shareMoments", "ticket_id", author.getString("ticket_id"), "content", "still life",
-                "img_json", "{\"img_list\":[{\"img_name\":\"still.png\",\"width\":\"8\",\"height\":\"8\"}]}", "tab_id", "1");
-        String momentUuid = StandInServer.call("/Moment/getMomentList", "account_uuid", author.getString("account_uuid"))
-                .getJSONObject("info").getJSONObject("data").getJSONArray("moment_list").getJSONObject(0).getString("moment_uuid");
-        String reviewUuid = StandInServer.call("/Review/addReview", "ticket_id", viewer.getString("ticket_id"), "moment_uuid", momentUuid,
-                "content", "the light").getJSONObject("info").getJSONObject("data").getString("review_uuid");
-        for (int i = 1; i <= 4; i++) {
-            StandInServer.call("/Review/addReply", "ticket_id", author.getString("ticket_id"), "review_uuid", reviewUuid, "content", "thanks " + i);
-        }
+        String momentUuid = momentWithFourReplies(author, viewer);
         StandInServer.useInApp(author);
         MomentRouter.openDetails(Robolectric.buildActivity(Activity.class).setup().get(), momentUuid, author.getString("account_uuid"));
         MomentDetailsActivity page = Robolectric.buildActivity(MomentDetailsActivity.class, await(() -> shadowOf(app).getNextStartedActivity())).setup().visible().get();
