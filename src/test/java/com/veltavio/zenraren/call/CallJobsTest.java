@@ -141,6 +141,7 @@ public class CallJobsTest extends CallTestSupport {
         String callerPhone = newPhone();
         String callerUuid = account(callerPhone);
         beans(callerUuid, 100);
+        beans(hostUuid, 10);  // for his gift: the call's minutes are his income, not his beans
         String ticket = loginAs(hostPhone);
         String callerTicket = serverTicket(callerPhone);
         JSONObject channel = data("/pp_api/v1/Call/requestCallChannel?ticket_id=" + callerTicket
@@ -184,13 +185,13 @@ public class CallJobsTest extends CallTestSupport {
         assertFalse(call.getCallPresenter().isBeautifyOn());
         assertEquals(android.view.View.VISIBLE, call.findViewById(R.id.imgCloseVideoCall).getVisibility());
 
-        // his 礼物: the gift he picks (a 1-bean 玫瑰) is paid from his beans and goes to the caller
-        long his = balance(ticket), callers = balance(callerTicket);
+        // his 礼物: the gift he picks (a 1-bean 玫瑰) is paid from his beans and goes to the caller's call income
+        long his = balance(ticket), callers = data("/pp_live/v1/Live/myIncomeInfo?ticket_id=" + callerTicket).getLong("call_receive_amount");
         ScreenWaits.tap(call.findViewById(R.id.imgCallHostGift));
         RecyclerView gifts = await(() -> (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recyclerCallGifts));
         await(() -> gifts.getChildCount() > 0);
         gifts.getChildAt(0).performClick();
-        await(() -> balance(callerTicket) == callers + 1);
+        await(() -> data("/pp_live/v1/Live/myIncomeInfo?ticket_id=" + callerTicket).getLong("call_receive_amount") == callers + 1);
         assertEquals(his - 1, balance(ticket));
     }
 

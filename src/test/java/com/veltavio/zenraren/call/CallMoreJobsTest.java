@@ -92,8 +92,10 @@ import java.util.concurrent.TimeUnit;
 
 import static com.veltavio.zenraren.call.CallTestSupport.account;
 import static com.veltavio.zenraren.call.CallTestSupport.await;
+import static com.veltavio.zenraren.call.CallTestSupport.balance;
 import static com.veltavio.zenraren.call.CallTestSupport.beans;
 import static com.veltavio.zenraren.call.CallTestSupport.data;
+import static com.veltavio.zenraren.call.CallTestSupport.get;
 import static com.veltavio.zenraren.call.CallTestSupport.loginAs;
 import static com.veltavio.zenraren.call.CallTestSupport.newPhone;
 import static com.veltavio.zenraren.call.CallTestSupport.serverTicket;
@@ -174,7 +176,8 @@ public class CallMoreJobsTest extends CallTestSupport {
 
     /**
      * C9: a host's earnings pages as his income page ("mine" tab) opens them: paid calls and gifts in calls count to 通话,
-     * gifts in his voice room to 聊天, the others (his page) to 礼物; each part's 收入明细 lists what it counts.
+     * gifts in his voice room to 聊天, the others (his page) to 礼物; each part's 收入明细 lists what it counts. None of
+     * them reaches his 趣豆.
      */
     @Test
     public void hostSeesWhatCallsAndRoomsEarned() throws Exception {
@@ -190,7 +193,10 @@ public class CallMoreJobsTest extends CallTestSupport {
         // as his voice room's gift bar (type 2) and his page's gift dialog (source 1) send them
         data("/pp_live/v1/Live/sendGift?ticket_id=" + caller + "&target_uuid=" + host + "&gift_id=g_car&type=2");
         data("/pp_live/v1/Live/sendGift?ticket_id=" + caller + "&target_uuid=" + host + "&gift_id=g_rose&source=1");
-        loginAs(hostPhone);
+        String hostTicket = loginAs(hostPhone);
+        // earnings are no spendable beans: his 趣豆 and 趣豆明细 stay as they were
+        assertEquals(0, balance(hostTicket));
+        assertEquals(0, get("/pp_live/v1/Live/tradeHistory?ticket_id=" + hostTicket).getJSONObject("info").getJSONArray("data").length());
 
         start(BaseBlankActivity.class);
         ProfileRouter.toMineGain();

@@ -491,7 +491,7 @@ public class LegacyChatTest {
         assertEquals(0, ((ListView) chat.findViewById(R.id.listviewChat)).getAdapter().getCount());
     }
 
-    /** Amy, with 5 beans, sends Bob a 玫瑰 from his personal page's gift button: the server charges her and credits him. */
+    /** Amy, with 5 beans, sends Bob a 玫瑰 from his personal page's gift button: the server charges her and credits his 礼物 income. */
     @Test
     public void aGiftFromAPersonalPageIsPaidAndReceived() throws Exception {
         start(true);
@@ -501,7 +501,8 @@ public class LegacyChatTest {
                 await(() -> started(app, PersonalHomePageActivity.class))).setup().get();
         page.findViewById(R.id.imgSendGift).performClick();
         pickGift("玫瑰  1");
-        await(() -> beans(bob) == 1 ? true : null);
+        await(() -> StandInServer.call("/Live/myIncomeInfo", "ticket_id", bob.getString("ticket_id"))
+                .getJSONObject("info").getJSONObject("data").getLong("receive_amount") == 1 ? true : null);
         assertEquals(4, beans(me));
     }
 

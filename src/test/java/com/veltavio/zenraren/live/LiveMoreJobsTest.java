@@ -458,7 +458,7 @@ public class LiveMoreJobsTest extends LiveTestSupport {
             }
             return null;
         });
-        assertEquals("1", data(StandInServer.call("/Live/balance", "ticket_id", host.getString("ticket_id")), "balance"));
+        assertEquals("1", data(StandInServer.call("/Live/myIncomeInfo", "ticket_id", host.getString("ticket_id")), "receive_amount"));
         assertNotNull(ScreenWaits.await(() -> ScreenWaits.viewWithText(room.findViewById(R.id.layoutGiftDisplay), "Vic 送出 玫瑰 x1")));  // its banner
     }
 

@@ -142,7 +142,7 @@ public class LiveRoomPacketsTest extends LiveTestSupport {
 
         await(() -> viewWithText(dialog, "红包已抢完"));
         assertEquals(0, beans(me));
-        assertEquals(100 - 10, beans(host));
+        assertEquals(0, beans(host));  // the packet is paid from the gifts, which never reached his 趣豆
     }
 
     /** L4: a banana super gift starts the room's lucky money; the viewer taps it open where it shows (a pirate's chest and the red packet bar the gifts fill on too) for his draw, and sees another's. */

@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Part call (com.veltavio.zenraren.call, and the gift bar of common.live4chat): 1-to-1 calls with
- * their channel, states, time and charge (per started minute, from the caller's beans to the host),
+ * their channel, states, time and charge (per started minute, from the caller's beans to the host's call income),
  * the truth-or-dare moves inside a call, the hosts (lists, settings, applications), the call history
  * and reviews, and the voice rooms (rooms, mic seats, messages, the "who is the spy" game) and gifts.
  * The other side of a call or room hears of each move through the IM socket: event "call_push" with
@@ -608,7 +608,7 @@ public final class CallHandler implements Part {
         return Reply.ok(null);
     }
 
-    /** Charges the caller one minute and gives it to the host, also as his call income (income_2, his income page's 通话), a line of each one's wallet history; false when the beans are not enough. */
+    /** Charges the caller one minute (a line of his wallet history) and gives it to the host as his call income (income_2, his income page's 通话); false when the beans are not enough. */
     private boolean charge(Call call, Account caller) {
         synchronized (caller.extra) {
             if (beans(caller) < call.price) {
@@ -618,9 +618,7 @@ public final class CallHandler implements Part {
         }
         Account host = accounts.byUuid(call.receiver);
         if (host != null) {
-            addBeans(host, call.price);
             LiveHandler.traded(caller, "通话", "-" + call.price, "与" + str(host.nickname) + "通话");
-            LiveHandler.traded(host, "通话", "+" + call.price, "来自" + str(caller.nickname));
             synchronized (host) {
                 host.extra.put("income_2", String.valueOf(Long.parseLong(String.valueOf(host.extra.getOrDefault("income_2", "0"))) + call.price));
             }
@@ -1624,7 +1622,6 @@ public final class CallHandler implements Part {
             }
             addBeans(me, -price);
         }
-        addBeans(receiver, price);
         // the receiver's gift income, counted where its list shows it: in a call (source 4 voice, 5 video) his income
         // page's 通话 (income_2), in his voice room (its gift bar's type 2) 聊天 (income_3), elsewhere (his page, his
         // live room, a chat) 礼物 (income_1), whose list is 累计收到礼物

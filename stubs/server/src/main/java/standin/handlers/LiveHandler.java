@@ -1022,7 +1022,6 @@ public final class LiveHandler implements Part {
         if (current != null) {
             current.pkScore(receiver.uuid, beans);
             current.trade(sender, "送礼物", "-" + beans, "送给" + str(receiver.nickname));
-            current.trade(receiver, "收礼物", "+" + beans, "来自" + str(sender.nickname));
         }
     }
 
@@ -1672,7 +1671,7 @@ public final class LiveHandler implements Part {
 
     /** Gifts to a host fill his room's red packet level (100 beans a level, times the level). */
     static final int PACKET_STEP = 100;
-    /** A full level drops a packet of a tenth of its gifts, from the host's beans, in 5 shares. */
+    /** A full level drops a packet of a tenth of its gifts, paid from those gifts, in 5 shares. */
     static final int PACKET_RATE = 10;
     static final int PACKET_SHARES = 5;
     /** The super gifts: a banana starts (or adds to) the room's lucky money, a pirate ship drops a chest. */
@@ -1786,7 +1785,6 @@ public final class LiveHandler implements Part {
             room.packetValue -= needed;
             room.packetLevel++;
             long worth = needed / PACKET_RATE;
-            CallHandler.addBeans(host, -worth);
             room.packet = new Prize("rp-" + room.liveNo + "-" + room.packetLevel, host, split(worth, PACKET_SHARES));
         }
         server.sockets.roomMsg(host.uuid, host, "redPacket", "type", 0, "senderName", str(host.nickname),
@@ -1808,7 +1806,6 @@ public final class LiveHandler implements Part {
                 room.lucky = new Lucky(host);
             }
             long worth = beans / 2;
-            CallHandler.addBeans(host, -worth);
             synchronized (room.lucky.prize) {
                 room.lucky.prize.items.addAll(split(worth, LUCKY_DRAWS));
             }
@@ -1821,7 +1818,6 @@ public final class LiveHandler implements Part {
 
     private void dropChest(Room room, Account host, Account sender, long beans) {
         long worth = beans / 2;
-        CallHandler.addBeans(host, -worth);
         List<Long> items = new ArrayList<>();
         for (int part : CHEST_PARTS) {
             if (worth * part / 10 > 0) {
