@@ -111,6 +111,9 @@ public class LoginTest {
         assertTrue(BaseAccountHelper.getInstance().getTicketId().isEmpty());
 
         CompleteInfoActivity complete = Robolectric.buildActivity(CompleteInfoActivity.class, register.intent).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        complete.findViewById(R.id.tvLoginAgreement).performClick();  // its 《用户协议》 opens the agreement
+        assertEquals(com.veltavio.zenraren.common.activity.WebViewActivity.class.getName(), UserAccountJobsTest.nextScreen().getComponent().getClassName());
         type(complete, R.id.etInputNickname, "新朋友");
         type(complete, R.id.etInputPassword, "secret2");
         complete.findViewById(R.id.btnSelectSexType).performClick(); // his sex from its dialog
