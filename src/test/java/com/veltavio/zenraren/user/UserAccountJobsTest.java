@@ -342,6 +342,12 @@ public class UserAccountJobsTest {
         String written = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
         assertTrue(written.contains("127.0.0.1"));
         assertTrue("the image host answers the test picture: " + written, written.contains("[成功]"));
+
+        screen.findViewById(R.id.btnDiagnose).performClick();  // a second run shows its own log alone
+        TextView button = screen.findViewById(R.id.btnDiagnose);
+        await(() -> "开始诊断".contentEquals(button.getText()) ? true : null);
+        String shown = ((TextView) screen.findViewById(R.id.text)).getText().toString();
+        assertEquals(shown, shown.indexOf("开始本地网络诊断"), shown.lastIndexOf("开始本地网络诊断"));
     }
 
     @Test

@@ -79,6 +79,7 @@ public class NetworkDiagnoseActivity extends BaseActivity implements XjbNetDiagn
 			progress.setVisibility(View.GONE);
 		} else {
 			diagnoser = initSwipeBack();
+			logText = "";
 			mTvDiagnoseLog.setText("");
 			mBtnDiagnose.setText("停止诊断");
 			diagnoser.startDiagnose();
