@@ -91,6 +91,9 @@ public class GameLiveTest {
         FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Fragment home = (Fragment) ARouter.getInstance().build(LiveRoutes.navHomeFragment).navigation();
         page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        await(() -> viewWithText(page.getWindow().getDecorView(), host.getString("nickname")));
+        page.getSupportFragmentManager().beginTransaction().detach(home).commitNow(); // the main screen's tab bar: another tab,
+        page.getSupportFragmentManager().beginTransaction().attach(home).commitNow(); // then this one again, listing him still
         View row = await(() -> viewWithText(page.getWindow().getDecorView(), host.getString("nickname")));
 
         ((View) row.getParent()).performClick();
@@ -121,7 +124,7 @@ public class GameLiveTest {
         again.getSupportFragmentManager().beginTransaction().add(android.R.id.content, followed).commitNow();
         ((android.support.v4.view.ViewPager) followed.getView().findViewById(R.id.viewpager)).setCurrentItem(2);
         Fragment followTab = await(() -> {
-            for (Fragment f : again.getSupportFragmentManager().getFragments()) {
+            for (Fragment f : followed.getChildFragmentManager().getFragments()) {
                 if (f instanceof com.veltavio.peipeipro.live.fragment.LiveFollowListFragment && f.getView() != null) {
                     return f;
                 }
@@ -193,7 +196,7 @@ public class GameLiveTest {
         page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
         ((android.support.v4.view.ViewPager) home.getView().findViewById(R.id.viewpager)).setCurrentItem(1);
         Fragment starTab = await(() -> {
-            for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            for (Fragment f : home.getChildFragmentManager().getFragments()) {
                 if (f instanceof com.veltavio.peipeipro.live.fragment.LiveStarHomeFragment && f.getView() != null) {
                     return f;
                 }
@@ -229,7 +232,7 @@ public class GameLiveTest {
         page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
         ((android.support.v4.view.ViewPager) home.getView().findViewById(R.id.viewpager)).setCurrentItem(2);
         Fragment followTab = await(() -> {
-            for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            for (Fragment f : home.getChildFragmentManager().getFragments()) {
                 if (f instanceof com.veltavio.peipeipro.live.fragment.LiveFollowListFragment && f.getView() != null) {
                     return f;
                 }

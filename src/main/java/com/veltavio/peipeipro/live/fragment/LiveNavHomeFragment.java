@@ -83,9 +83,8 @@ public class LiveNavHomeFragment extends BaseFragment {
         fragments.add(LiveGameHomeFragment.newInstance());
         fragments.add(LiveStarHomeFragment.newInstance());
         fragments.add(LiveFollowListFragment.newInstance());
-        // Uses getFragmentManager, not the child manager, so the tab fragments belong to the
-        // host's manager.
-        LiveViewPagerAdapter adapter = new LiveViewPagerAdapter(getFragmentManager(), fragments, titles);
+        // The child manager: the pages go and come back with this tab's view (the main screen's tab bar detaches it).
+        LiveViewPagerAdapter adapter = new LiveViewPagerAdapter(getChildFragmentManager(), fragments, titles);
         mViewPager.setAdapter(adapter);
         // Must follow setAdapter, because tabs are built from the adapter's page titles.
         mTabLayout.setupWithViewPager(mViewPager);
