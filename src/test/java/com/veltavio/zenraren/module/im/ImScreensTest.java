@@ -270,6 +270,27 @@ public class ImScreensTest {
         assertEquals(true, notices.getBooleanExtra("isReview", false));
     }
 
+    /** Amy's 25 system messages scrolled to their end, and again on the page opened anew (its pages come from the cache, then the server): each once. */
+    @Test
+    public void systemMessagesScrolledOnThePageOpenedAgainAreListedOnce() throws Exception {
+        for (int i = 1; i <= 25; i++) {
+            StandInServer.call("/_standin/im/notice", "type", "system_notice", "account_uuid", me.getString("account_uuid"), "content", "notice " + i);
+        }
+        SystemMsgActivity screen = null;
+        for (int open = 0; open < 2; open++) {
+            screen = Robolectric.buildActivity(SystemMsgActivity.class).setup().get();
+            RecyclerView list = findList(screen.getWindow().getDecorView());
+            ScreenWaits.await(() -> { // scrolled until the list says there is no more
+                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+                android.view.View end = list.findViewById(R.id.imgEnd);
+                return end != null && end.isShown() ? true : null;
+            });
+        }
+        long settled = System.currentTimeMillis() + 2000; // the server's copy of a page that came from the cache
+        await(() -> System.currentTimeMillis() > settled);
+        assertEquals(25, listRows(screen));
+    }
+
     @Test
     public void aCommentOnMyMomentIsNoticedAndAnsweredFromItsDetails() throws Exception {
         JSONObject bob = StandInServer.newAccount("Bob", "sex_type", "1"); // as registration asks

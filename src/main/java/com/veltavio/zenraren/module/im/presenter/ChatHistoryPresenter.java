@@ -20,6 +20,7 @@ public class ChatHistoryPresenter extends AbsListPresenter<List<ImMessageContent
 
     public ChatHistoryPresenter(ILoadListView listView) {
         super(listView);
+        setIsNeedDistinct(true); // a page comes from the cache, then from the network: its messages are listed once
     }
 
     @Override
