@@ -307,6 +307,31 @@ public class CallScreensTest extends CallTestSupport {
         assertNull(ScreenWaits.viewWithText(nearby, "u" + farPhone.substring(5)));
     }
 
+    /** C6 nearby tab, its region picker (a tap on the chosen tab): the city picked there picks the hosts of that city. */
+    @Test
+    public void nearbyTabShowsTheHostsOfThePickedCity() throws Exception {
+        String nearPhone = newPhone();
+        data("/_standin/call/host?account_uuid=" + account(nearPhone) + "&price=10&city=" + URLEncoder.encode("杭州市", "UTF-8"));
+        String farPhone = newPhone();
+        data("/_standin/call/host?account_uuid=" + account(farPhone) + "&price=10&city=" + URLEncoder.encode("北京市", "UTF-8"));
+        String phone = newPhone();
+        account(phone);
+        loginAs(phone);
+
+        CallHomeFragment home = new CallHomeFragment();
+        CommonTabLayout tabs = (CommonTabLayout) show(home).findViewById(R.id.commonTabLayout);
+        tabs.getTitleView(2).performClick();
+        tabs.getTitleView(2).performClick();
+        View picker = await(ShadowDialog::getLatestDialog).getWindow().getDecorView();
+        CallTestSupport.tapOn(picker, "浙江省");
+        CallTestSupport.tapOn(picker, "杭州市");
+        picker.findViewById(R.id.tvConfrim).performClick();
+        View nearby = home.getChildFragmentManager().getFragments().get(2).getView();
+        await(() -> ScreenWaits.viewWithText(nearby, "u" + nearPhone.substring(5)));
+        assertNull(ScreenWaits.viewWithText(nearby, "u" + farPhone.substring(5)));
+        com.veltavio.zenraren.common.utils.PreferenceUtils.getInstance().put("call_addr", "");  // the settings outlive the test: no city picked after it
+    }
+
     @Test
     public void followedRoomsListIsEmptyWithItsNotice() throws Exception {
         String phone = newPhone();

@@ -111,6 +111,7 @@ public class CallHomeFragment extends BaseFragment {
         }
 
         fragments.add(nearHosts);
+        hostListFragment = nearHosts;
         fragments.add(newHosts);
         // Tabs and fragments stay aligned by index because both drop the video entry under the
         // same flag.
@@ -224,8 +225,8 @@ public class CallHomeFragment extends BaseFragment {
                 setCityTitle(cityName);
                 CallHomeFragment.this.cityName = cityName;
             }
-            // hostListFragment is never assigned in this class, so unless it is set elsewhere this
-            // reload does not run.
+            // The nearby tab (hostListFragment) waits for this city name to load a picked city's
+            // hosts: it reloads here.
             if (consignee != null && hostListFragment != null && CallHomeFragment.this.hostListFragment.isAdded()) {
                 CallHomeFragment.this.hostListFragment.reload();
             }
