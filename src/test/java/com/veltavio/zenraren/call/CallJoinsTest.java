@@ -345,6 +345,29 @@ public class CallJoinsTest extends CallTestSupport {
         startNext(CallActivity.class);
     }
 
+    /** C5 for a video call: a resting host's video button suggests the hosts free for video, each at his video price, not a voice-only host. */
+    @Test
+    public void restingHostsSuggestionsForAVideoCallTakeVideo() throws Exception {
+        String resting = account(newPhone());
+        data("/_standin/call/host?account_uuid=" + resting + "&price=10&online=0&video_intro=" + StandInServer.start() + "/img/v.mp4");
+        String videoPhone = newPhone();
+        data("/_standin/call/host?account_uuid=" + account(videoPhone) + "&price=10&video_price=30&video_intro=" + StandInServer.start() + "/img/v.mp4");
+        String voicePhone = newPhone();  // the newest online host, first of the hosts
+        data("/_standin/call/host?account_uuid=" + account(voicePhone) + "&price=10");
+        String phone = newPhone();
+        beans(account(phone), 100);
+        loginAs(phone);
+        dialFromHisPage(resting, R.id.llVideoCall);
+        RecommendCallHostActivity suggestions = startNext(RecommendCallHostActivity.class);
+        RecyclerView list = await(() -> {
+            Fragment shown = suggestions.getSupportFragmentManager().findFragmentById(R.id.fragmentContent);
+            return shown == null || shown.getView() == null ? null : (RecyclerView) shown.getView().findViewById(R.id.recyclerView);
+        });
+        View row = row(list, "u" + videoPhone.substring(5));
+        assertEquals("30趣豆/分钟", ((TextView) row.findViewById(R.id.tvUserPrice)).getText().toString());
+        assertNull(ScreenWaits.viewWithText(list, "u" + voicePhone.substring(5)));
+    }
+
     /** C16: a guest follows the room's owner from the room (his card reads his level, age and star sign), and sends him a gift from the room's gift panel: his beans pay for it and the room shows it (its banner names the gift). */
     @Test
     public void aGuestFollowsTheOwnerAndSendsAGift() throws Exception {

@@ -148,11 +148,16 @@ abstract class CallTestSupport {
 
     /** The logged-in user opens the host's personal page by its route and, once its call card shows his state, taps its voice-call button; answers the page. */
     static PersonalHomePageActivity dialFromHisPage(String hostUuid) throws Exception {
+        return dialFromHisPage(hostUuid, R.id.llCall);
+    }
+
+    /** As above, with the page's button for the call (R.id.llCall voice, R.id.llVideoCall video). */
+    static PersonalHomePageActivity dialFromHisPage(String hostUuid, int button) throws Exception {
         ARouter.getInstance().build(UserRoutes.personalInfoHome).withString("account", hostUuid).navigation();
         PersonalHomePageActivity page = startNext(PersonalHomePageActivity.class);
         TextView state = (TextView) page.findViewById(R.id.personalHomePageCallView).findViewById(R.id.tvMoreTitle);
         await(() -> state.getText().length() > 0);
-        page.findViewById(R.id.llCall).performClick();
+        page.findViewById(button).performClick();
         return page;
     }
 

@@ -849,11 +849,14 @@ public final class CallHandler implements Part {
     private Reply recommend(Req req) {
         Account me = req.requireUser();
         String busy = req.param("account_uuid", "");
+        boolean video = "video".equals(req.param("call_type", "call"));
         List<Object> list = new ArrayList<>();
         for (Object o : hostsJson(null, null, busy)) {
             @SuppressWarnings("unchecked")
             Map<String, Object> h = (Map<String, Object>) o;
-            if ("1".equals(h.get("call_status")) && !me.uuid.equals(h.get("account_uuid"))) {
+            // a video call's suggestions: the hosts free for video, at a video call's price (the row shows price)
+            if ((video ? Integer.valueOf(1).equals(h.get("video_status")) : "1".equals(h.get("call_status"))) && !me.uuid.equals(h.get("account_uuid"))) {
+                h.put("price", video ? h.get("video_price") : h.get("price"));
                 list.add(h);
             }
         }
