@@ -51,6 +51,7 @@ import com.veltavio.zenraren.call.activity.ReportActivity;
 import com.veltavio.zenraren.call.adapter.CallHistoryAdapter;
 import com.veltavio.zenraren.call.fragment.CallHomeFragment;
 import com.veltavio.zenraren.call.fragment.CallHostListFragment;
+import com.veltavio.zenraren.call.fragment.ChatRoomListFragment;
 import com.flyco.tablayout.CommonTabLayout;
 import com.veltavio.zenraren.call.fragment.RoomUserDialogFragment;
 import com.veltavio.zenraren.call.helper.AudioPlayer;
@@ -618,7 +619,7 @@ public class CallMoreJobsTest extends CallTestSupport {
         View row = row(near, "u" + userPhone.substring(5));
         assertEquals("杭州市", ((TextView) row.findViewById(R.id.tvUserStatusOrCity)).getText().toString());
     }
-    /** C14: a user opens his voice room: a cover from the gallery, a title, the room agreement, then his room, listed near his device's city. */
+    /** C14: a user opens his voice room: a cover from the gallery, a title, the room agreement, then his room, listed near his device's city (C15: its 附近 tab lists it from the last fix). */
     @Test
     @Config(shadows = CallScreensTest.HangzhouGeocoder.class)
     public void userOpensHisVoiceRoom() throws Exception {
@@ -667,6 +668,9 @@ public class CallMoreJobsTest extends CallTestSupport {
         JSONArray near = data("/pp_api/v1/Call/chatRoomList?ticket_id=" + ticket + "&type=near&page=1&city="
                 + java.net.URLEncoder.encode("杭州市", "UTF-8")).getJSONArray("list");
         assertTrue(near.toString().contains(uuid));
+        // the rooms' 附近 tab opened once the device's location is off: the rooms of its last city, his among them
+        shadowOf(locations).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, false);
+        row(CallScreensTest.show(ChatRoomListFragment.newInstance("near")), "#夜聊");
     }
     /**
      * C14: a room's card in the rooms list shows its cover, and in its corner its game's only while a game runs in

@@ -72,6 +72,8 @@ public class GpsHelper {
 
             @Override
             public void onAddress(GpsAddrInfo info) {
+                // the last address, where the old stack's screens read it while no fix has come (the voice rooms' 附近)
+                com.veltavio.zenraren.common.utils.PreferenceUtils.getInstance().put("gps_addr_info", com.veltavio.zenraren.base.utils.ObjectUtils.serialize(info));
                 listener.onAddressGot(info);
             }
         });
