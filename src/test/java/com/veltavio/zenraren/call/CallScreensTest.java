@@ -315,7 +315,7 @@ public class CallScreensTest extends CallTestSupport {
         String farPhone = newPhone();
         data("/_standin/call/host?account_uuid=" + account(farPhone) + "&price=10&city=" + URLEncoder.encode("北京市", "UTF-8"));
         String phone = newPhone();
-        account(phone);
+        String me = account(phone);
         loginAs(phone);
 
         CallHomeFragment home = new CallHomeFragment();
@@ -329,6 +329,9 @@ public class CallScreensTest extends CallTestSupport {
         View nearby = home.getChildFragmentManager().getFragments().get(2).getView();
         await(() -> ScreenWaits.viewWithText(nearby, "u" + nearPhone.substring(5)));
         assertNull(ScreenWaits.viewWithText(nearby, "u" + farPhone.substring(5)));
+        // the city picked is not where he is: a host's 附近 invite list of that city does not hold him
+        assertFalse(CallTestSupport.get("/pp_api/v1/Call/callInvitationList?ticket_id=" + serverTicket(nearPhone) + "&type=near&city="
+                + URLEncoder.encode("杭州市", "UTF-8")).toString().contains(me));
         com.veltavio.zenraren.common.utils.PreferenceUtils.getInstance().put("call_addr", "");  // the settings outlive the test: no city picked after it
     }
 

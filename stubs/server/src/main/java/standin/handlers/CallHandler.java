@@ -1170,9 +1170,10 @@ public final class CallHandler implements Part {
                 "is_meeting", room.onMic.contains(a.uuid) ? "1" : "0"));
     }
 
-    /** A user's nearby lists send his device's city: the server keeps it as his, which a host's invite list (附近) asks by. */
+    /** A user's nearby lists send his device's city: the server keeps it as his, which a host's invite list (附近) asks by.
+     * A city picked in the hosts' 同城 region picker comes with the position "0", "0": it is not where he is. */
     private static Req located(Req req) {
-        if (req.user() != null && !req.param("city", "").isEmpty()) {
+        if (req.user() != null && !req.param("city", "").isEmpty() && !"0".equals(req.param("longitude", ""))) {
             req.user().extra.put("city", req.param("city"));
         }
         return req;
