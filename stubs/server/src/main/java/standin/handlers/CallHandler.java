@@ -847,11 +847,14 @@ public final class CallHandler implements Part {
     private Reply recommend(Req req) {
         Account me = req.requireUser();
         String busy = req.param("account_uuid", "");
+        boolean video = "video".equals(req.param("call_type", "call"));
         List<Object> list = new ArrayList<>();
         for (Object o : hostsJson(null, null, busy)) {
             @SuppressWarnings("unchecked")
             Map<String, Object> h = (Map<String, Object>) o;
-            if ("1".equals(h.get("call_status")) && !me.uuid.equals(h.get("account_uuid"))) {
+            // a video call's suggestions: the hosts free for video, at a video call's price (the row shows price)
+            if ((video ? Integer.valueOf(1).equals(h.get("video_status")) : "1".equals(h.get("call_status"))) && !me.uuid.equals(h.get("account_uuid"))) {
+                h.put("price", video ? h.get("video_price") : h.get("price"));
                 list.add(h);
             }
         }
@@ -1165,9 +1168,10 @@ public final class CallHandler implements Part {
                 "is_meeting", room.onMic.contains(a.uuid) ? "1" : "0"));
     }
 
-    /** A user's nearby lists send his device's city: the server keeps it as his, which a host's invite list (附近) asks by. */
+    /** A user's nearby lists send his device's city: the server keeps it as his, which a host's invite list (附近) asks by.
+     * A city picked in the hosts' 同城 region picker comes with the position "0", "0": it is not where he is. */
     private static Req located(Req req) {
-        if (req.user() != null && !req.param("city", "").isEmpty()) {
+        if (req.user() != null && !req.param("city", "").isEmpty() && !"0".equals(req.param("longitude", ""))) {
             req.user().extra.put("city", req.param("city"));
         }
         return req;
