@@ -407,6 +407,25 @@ public class LiveMoreJobsTest extends LiveTestSupport {
         assertEquals(View.INVISIBLE, managers.getView().findViewById(R.id.tv_live_manager_empty).getVisibility());
     }
 
+    /** L14: the audience list of my room, as I open it, shows my room's manager above its viewers. */
+    @Test
+    public void myAudienceListShowsMyManager() throws Exception {
+        JSONObject ivy = StandInServer.newAccount("Ivy");
+        StandInServer.call("/Live/setManager", "ticket_id", me.getString("ticket_id"), "account_uuid", ivy.getString("account_uuid"));
+        FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        OnlinesListFragment audience = OnlinesListFragment.newInstance(me.getString("account_uuid"), true);
+        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, audience).commitNow();
+
+        audience.scrollToTop();  // as its panel refreshes it when shown
+        ScreenWaits.await(() -> {  // its head, once the list is laid out
+            View list = audience.getView();
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            RecyclerView managers = (RecyclerView) list.findViewById(R.id.recyclerviewManagers);
+            return managers != null && managers.getAdapter().getItemCount() == 1 ? true : null;
+        });
+    }
+
     /** L14: the co-host picker lists the other hosts on air. */
     @Test
     public void theCoHostPickerListsTheOtherHostsOnAir() throws Exception {

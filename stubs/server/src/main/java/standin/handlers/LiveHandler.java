@@ -158,7 +158,9 @@ public final class LiveHandler implements Part {
         routes.add("/Live/liveUserInfo", this::userInfo);
         routes.add("/Live/setManager", this::setManager);
         routes.add("/Live/liveManagers", req -> Reply.ok(managersOf(roomOf(req.requireUser().uuid))));
-        routes.add("/Live/liveRoomManagerList", req -> Reply.ok(managersOf(roomOf(req.required("host_uuid")))));
+        // a room's managers; the host's audience list (OnlinesListFragment) asks for his own with his ticket alone
+        routes.add("/Live/liveRoomManagerList", req -> Reply.ok(managersOf(roomOf(req.param("host_uuid", "").isEmpty()
+                ? req.requireUser().uuid : req.param("host_uuid")))));
         // room chat and props
         routes.add("/Live/liveInstantMessage", this::instantMessage);
         routes.add("/Live/hornNum", req -> {
