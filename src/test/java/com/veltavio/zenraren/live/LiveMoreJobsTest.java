@@ -229,14 +229,15 @@ public class LiveMoreJobsTest extends LiveTestSupport {
                 .getJSONObject("info").getJSONObject("data").getInt("small_horn_num"));
     }
 
-    /** L13: once a gift is sent, the room's task panel (互动) shows the task's row and gives its award once. */
+    /** L13: once a gift is sent, the room's task panel (互动) shows the task's row and gives its award once; 互动's red dot goes with it. */
     @Test
     public void theAwardOfADoneTaskIsTakenFromTheRoom() throws Exception {
         JSONObject host = hostOnAir("Hana");
         StandInServer.call("/_standin/call/beans", "account_uuid", me.getString("account_uuid"), "beans", "10");
-        WatchLiveActivity room = watch(host.getString("account_uuid"));
+        WatchLiveActivity room = watchJoined(host.getString("account_uuid"));
         sendGift(room, "g_rose");
-        ScreenWaits.await(() -> data(StandInServer.call("/Live/liveTqbeanAmount", "ticket_id", me.getString("ticket_id")), "amount").equals("10") ? null : true);
+        View dot = room.findViewById(R.id.iv_live_dynamic_red);
+        ScreenWaits.await(() -> dot.getVisibility() == View.VISIBLE ? true : null);  // the award waits
         ((DialogFragment) room.getSupportFragmentManager().findFragmentByTag("LiveGiftListDialogFrag")).getDialog().onBackPressed();
         ScreenWaits.tap(ScreenWaits.await(() -> {  // the bar shows again once the gift panel is closed
             View word = ScreenWaits.viewWithText(room.findViewById(R.id.live_input_layout), "互动");
@@ -267,6 +268,7 @@ public class LiveMoreJobsTest extends LiveTestSupport {
         assertNotNull("the award dialog names the prop given", ScreenWaits.viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "小喇叭 x1"));
         assertEquals(1, StandInServer.call("/Live/hornNum", "ticket_id", me.getString("ticket_id"))
                 .getJSONObject("info").getJSONObject("data").getInt("small_horn_num"));
+        assertEquals("no award waits, as the room opened again shows", View.INVISIBLE, dot.getVisibility());
     }
 
     /** The fan club page of the room's gift panel, once its join button is there. */

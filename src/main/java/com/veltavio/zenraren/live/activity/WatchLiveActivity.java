@@ -449,7 +449,7 @@ public class WatchLiveActivity extends BaseLiveActivity implements DownloadResou
 
     private void initTasks(Bundle savedInstanceState) {
         liveTaskHelper.refresh();
-        liveTaskHelper.setCallback(new LiveTaskHelper.TaskRedPointCallback() {
+        LiveTaskHelper.TaskRedPointCallback redPoint = new LiveTaskHelper.TaskRedPointCallback() {
             @Override
             public void onHasAward(boolean status) {
                 Loger.i(TAG, "onHasAward: " + status);
@@ -460,7 +460,9 @@ public class WatchLiveActivity extends BaseLiveActivity implements DownloadResou
             public void onTimeUpdate(long shutupStatus) {
                 WatchLiveActivity.this.checkMaxWatchDuration(shutupStatus);
             }
-        });
+        };
+        liveTaskHelper.setCallback(redPoint);
+        taskDialog.setTaskRedPointCallback(redPoint);  // its panel's award taken tells the dot too
         refreshRoomStatus();
 
         loadRewardAbility();

@@ -14,13 +14,14 @@ import com.veltavio.zenraren.common.live4chat.LiveChatCallbacks;
 import com.veltavio.zenraren.live.fragment.LiveTaskListFragment;
 import com.veltavio.zenraren.live.helper.LiveTaskHelper;
 import com.veltavio.zenraren.live.model.LiveTaskDurationBean;
+import com.veltavio.zenraren.live.model.LiveTaskItemBean;
 import com.veltavio.zenraren.live.model.LiveTaskTabItemBean;
 
 /**
  * The viewer's tasks in a room, in a panel over the room: the task list, the time watched today
  * (kept in the task cache) and the red dot of the awards waiting.
  */
-public class LiveTaskDialogFragment extends DialogFragment {
+public class LiveTaskDialogFragment extends DialogFragment implements LiveTaskHelper.TaskActionListener {
 
     static final String TASK_TAB = "1";
 
@@ -52,6 +53,7 @@ public class LiveTaskDialogFragment extends DialogFragment {
         tab.setType(TASK_TAB);
         tab.setModule("task");
         listFragment.setTabInfo(tab, 0);
+        listFragment.setAwardListener(this);  // an award taken tells the room's red dot whether another waits
         getChildFragmentManager().beginTransaction().replace(containerId, listFragment).commitAllowingStateLoss();
         if (watchDuration != null) {
             listFragment.updateDurationInfo(watchDuration);
@@ -87,6 +89,17 @@ public class LiveTaskDialogFragment extends DialogFragment {
         if (redPointCallback != null) {
             redPointCallback.onHasAward(redPoint != null);
         }
+    }
+
+    @Override
+    public void onHasAward(boolean hasAward, int tabPosition) {
+        if (redPointCallback != null) {
+            redPointCallback.onHasAward(hasAward);
+        }
+    }
+
+    @Override
+    public void onTaskAwarded(LiveTaskItemBean itemBean, int tabPosition) {
     }
 
     /** Shows the panel even after the room saved its state. */
