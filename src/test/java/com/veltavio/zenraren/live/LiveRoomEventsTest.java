@@ -43,6 +43,7 @@ import com.veltavio.zenraren.live.view.LiveWarningDialog;
 import io.socket.client.IO;
 import io.socket.client.Socket;
 
+import com.facebook.drawee.view.DraweeView;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -326,15 +327,18 @@ public class LiveRoomEventsTest extends LiveTestSupport {
         assertFalse(summary.isShowing());
     }
 
-    /** L3: the host I watch ends his live: my room says so over the stream. */
+    /** L3: the host I watch ends his live: my room says so over the stream, on the cover he gave his room (L10). */
     @Test
     public void aViewersRoomSaysTheLiveEnded() throws Exception {
         JSONObject hana = hostOnAir("Hana");
+        StandInServer.call("/Live/updateLiveCover", "ticket_id", hana.getString("ticket_id"), "cover_url", "{\"img_name\":\"/hana-cover.png\"}");  // as her room's page sends it
         WatchLiveActivity room = watching(hana.getString("account_uuid"));
         StandInServer.call("/Live/closeLive", "ticket_id", hana.getString("ticket_id"));
 
         View ended = ScreenWaits.await(() -> ScreenWaits.viewWithText(room.getWindow().getDecorView(), "直播已结束"));
         ScreenWaits.await(() -> ended.isShown() ? true : null);
+        assertTrue(String.valueOf(((DraweeView<?>) room.findViewById(R.id.imgFinishBackground)).getController())
+                .contains("uri=" + StandInServer.start() + "/img/hana-cover.png"));
     }
 
     /** L2: the host on air taps his room's close where it shows on screen: the room asks whether to close it. */

@@ -738,7 +738,7 @@ public final class LiveHandler implements Part {
         info.put("avatar", str(host.avatar));
         info.put("sex_type", host.sexType == null ? "0" : host.sexType);
         info.put("host_intro", str(host.extra.get("live_intro")));
-        info.put("cover_url", str(host.extra.get("live_cover")));
+        info.put("cover_url", str(host.extra.get("live_cover")).replace(server.url + "/img/", ""));  // the viewer's room joins it to the image host
         info.put("title", room.title);
         info.put("stream_id", room.streamId);
         info.put("rtmp_url", room.onAir ? "rtmp://127.0.0.1/live/" + room.streamId : "");
