@@ -309,7 +309,7 @@ public class LiveMoreJobsTest extends LiveTestSupport {
         }));
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         shown(club.getView(), "Vic");  // the new member on the club page
-        assertEquals("Hana的家族", clubOf(host));
+        assertEquals("Hana", clubOf(host));
     }
 
     /** L6: a member of one club who asks to join another is told to quit the first; he stays where he was until he quits it, then may join. */
@@ -327,18 +327,19 @@ public class LiveMoreJobsTest extends LiveTestSupport {
             return d.getActionButton(DialogAction.POSITIVE).getText().toString().equals("现在退出") ? d : null;
         });
         assertTrue(told.isShowing());
-        assertEquals("Hana的家族", clubOf(ivy));
+        assertEquals("Hana", clubOf(ivy));
 
         told.getActionButton(DialogAction.POSITIVE).performClick();  // he quits now: asked once more, he is out of Hana's club
         MaterialDialog sure = ScreenWaits.await(() -> {
             MaterialDialog d = (MaterialDialog) ShadowDialog.getLatestDialog();
             return d != told && "退出".equals(d.getActionButton(DialogAction.POSITIVE).getText().toString()) ? d : null;
         });
+        assertEquals("确认退出Hana的家族么?", sure.getTitleView().getText().toString());  // the club he is in, named by its host
         sure.getActionButton(DialogAction.POSITIVE).performClick();
         ScreenWaits.await(() -> "".equals(clubOf(ivy)) ? true : null);
         club.getView().findViewById(R.id.btn_join_family).performClick();  // and then joins Ivy's
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        ScreenWaits.await(() -> "Ivy的家族".equals(clubOf(ivy)) ? true : null);
+        ScreenWaits.await(() -> "Ivy".equals(clubOf(ivy)) ? true : null);
     }
 
     /** L8: agreeing on the live gate opens the live home, and the gate lets the user through after that. */

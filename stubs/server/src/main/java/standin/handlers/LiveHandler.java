@@ -1219,7 +1219,7 @@ public final class LiveHandler implements Part {
         }
         Account mine = accounts.byUuid(str(me.extra.get("family")));
         return Reply.ok(Json.obj("info", Json.obj("nickname", str(host.nickname),
-                "my_family", mine == null ? "" : str(mine.nickname) + "的家族", "family_icon", "",
+                "my_family", mine == null ? "" : str(mine.nickname), "family_icon", "",  // the host of his club: the app adds 的家族
                 "is_join", hostUuid.equals(me.extra.get("family")) ? "1" : "0", "can_out", "1",
                 "family_status", rooms.containsKey(hostUuid) ? "1" : "0", "family_num", String.valueOf(members.size()),
                 "family_limit", "100", "family_name", str(host.nickname) + "的家族"), "list", new ArrayList<>(shown)));
