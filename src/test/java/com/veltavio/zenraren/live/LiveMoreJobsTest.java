@@ -229,14 +229,15 @@ public class LiveMoreJobsTest extends LiveTestSupport {
                 .getJSONObject("info").getJSONObject("data").getInt("small_horn_num"));
     }
 
-    /** L13: once a gift is sent, the room's task panel (互动) shows the task's row and gives its award once. */
+    /** L13: once a gift is sent, the room's task panel (互动) shows the task's row and gives its award once; 互动's red dot goes with it. */
     @Test
     public void theAwardOfADoneTaskIsTakenFromTheRoom() throws Exception {
         JSONObject host = hostOnAir("Hana");
         StandInServer.call("/_standin/call/beans", "account_uuid", me.getString("account_uuid"), "beans", "10");
-        WatchLiveActivity room = watch(host.getString("account_uuid"));
+        WatchLiveActivity room = watchJoined(host.getString("account_uuid"));
         sendGift(room, "g_rose");
-        ScreenWaits.await(() -> data(StandInServer.call("/Live/liveTqbeanAmount", "ticket_id", me.getString("ticket_id")), "amount").equals("10") ? null : true);
+        View dot = room.findViewById(R.id.iv_live_dynamic_red);
+        ScreenWaits.await(() -> dot.getVisibility() == View.VISIBLE ? true : null);  // the award waits
         ((DialogFragment) room.getSupportFragmentManager().findFragmentByTag("LiveGiftListDialogFrag")).getDialog().onBackPressed();
         ScreenWaits.tap(ScreenWaits.await(() -> {  // the bar shows again once the gift panel is closed
             View word = ScreenWaits.viewWithText(room.findViewById(R.id.live_input_layout), "互动");
@@ -267,6 +268,7 @@ public class LiveMoreJobsTest extends LiveTestSupport {
         assertNotNull("the award dialog names the prop given", ScreenWaits.viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "小喇叭 x1"));
         assertEquals(1, StandInServer.call("/Live/hornNum", "ticket_id", me.getString("ticket_id"))
                 .getJSONObject("info").getJSONObject("data").getInt("small_horn_num"));
+        assertEquals("no award waits, as the room opened again shows", View.INVISIBLE, dot.getVisibility());
     }
 
     /** The fan club page of the room's gift panel, once its join button is there. */
@@ -307,7 +309,7 @@ public class LiveMoreJobsTest extends LiveTestSupport {
         }));
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         shown(club.getView(), "Vic");  // the new member on the club page
-        assertEquals("Hana的家族", clubOf(host));
+        assertEquals("Hana", clubOf(host));
     }
 
     /** L6: a member of one club who asks to join another is told to quit the first; he stays where he was until he quits it, then may join. */
@@ -325,18 +327,19 @@ public class LiveMoreJobsTest extends LiveTestSupport {
             return d.getActionButton(DialogAction.POSITIVE).getText().toString().equals("现在退出") ? d : null;
         });
         assertTrue(told.isShowing());
-        assertEquals("Hana的家族", clubOf(ivy));
+        assertEquals("Hana", clubOf(ivy));
 
         told.getActionButton(DialogAction.POSITIVE).performClick();  // he quits now: asked once more, he is out of Hana's club
         MaterialDialog sure = ScreenWaits.await(() -> {
             MaterialDialog d = (MaterialDialog) ShadowDialog.getLatestDialog();
             return d != told && "退出".equals(d.getActionButton(DialogAction.POSITIVE).getText().toString()) ? d : null;
         });
+        assertEquals("确认退出Hana的家族么?", sure.getTitleView().getText().toString());  // the club he is in, named by its host
         sure.getActionButton(DialogAction.POSITIVE).performClick();
         ScreenWaits.await(() -> "".equals(clubOf(ivy)) ? true : null);
         club.getView().findViewById(R.id.btn_join_family).performClick();  // and then joins Ivy's
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        ScreenWaits.await(() -> "Ivy的家族".equals(clubOf(ivy)) ? true : null);
+        ScreenWaits.await(() -> "Ivy".equals(clubOf(ivy)) ? true : null);
     }
 
     /** L8: agreeing on the live gate opens the live home, and the gate lets the user through after that. */
@@ -405,6 +408,25 @@ public class LiveMoreJobsTest extends LiveTestSupport {
         RecyclerView list = (RecyclerView) managers.getView().findViewById(R.id.recyclerviewManagers);
         ScreenWaits.await(() -> list.getAdapter().getItemCount() == 1 ? true : null);
         assertEquals(View.INVISIBLE, managers.getView().findViewById(R.id.tv_live_manager_empty).getVisibility());
+    }
+
+    /** L14: the audience list of my room, as I open it, shows my room's manager above its viewers. */
+    @Test
+    public void myAudienceListShowsMyManager() throws Exception {
+        JSONObject ivy = StandInServer.newAccount("Ivy");
+        StandInServer.call("/Live/setManager", "ticket_id", me.getString("ticket_id"), "account_uuid", ivy.getString("account_uuid"));
+        FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        OnlinesListFragment audience = OnlinesListFragment.newInstance(me.getString("account_uuid"), true);
+        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, audience).commitNow();
+
+        audience.scrollToTop();  // as its panel refreshes it when shown
+        ScreenWaits.await(() -> {  // its head, once the list is laid out
+            View list = audience.getView();
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            RecyclerView managers = (RecyclerView) list.findViewById(R.id.recyclerviewManagers);
+            return managers != null && managers.getAdapter().getItemCount() == 1 ? true : null;
+        });
     }
 
     /** L14: the co-host picker lists the other hosts on air. */

@@ -158,7 +158,9 @@ public final class LiveHandler implements Part {
         routes.add("/Live/liveUserInfo", this::userInfo);
         routes.add("/Live/setManager", this::setManager);
         routes.add("/Live/liveManagers", req -> Reply.ok(managersOf(roomOf(req.requireUser().uuid))));
-        routes.add("/Live/liveRoomManagerList", req -> Reply.ok(managersOf(roomOf(req.required("host_uuid")))));
+        // a room's managers; the host's audience list (OnlinesListFragment) asks for his own with his ticket alone
+        routes.add("/Live/liveRoomManagerList", req -> Reply.ok(managersOf(roomOf(req.param("host_uuid", "").isEmpty()
+                ? req.requireUser().uuid : req.param("host_uuid")))));
         // room chat and props
         routes.add("/Live/liveInstantMessage", this::instantMessage);
         routes.add("/Live/hornNum", req -> {
@@ -736,7 +738,7 @@ public final class LiveHandler implements Part {
         info.put("avatar", str(host.avatar));
         info.put("sex_type", host.sexType == null ? "0" : host.sexType);
         info.put("host_intro", str(host.extra.get("live_intro")));
-        info.put("cover_url", str(host.extra.get("live_cover")));
+        info.put("cover_url", str(host.extra.get("live_cover")).replace(server.url + "/img/", ""));  // the viewer's room joins it to the image host
         info.put("title", room.title);
         info.put("stream_id", room.streamId);
         info.put("rtmp_url", room.onAir ? "rtmp://127.0.0.1/live/" + room.streamId : "");
@@ -1216,7 +1218,7 @@ public final class LiveHandler implements Part {
         }
         Account mine = accounts.byUuid(str(me.extra.get("family")));
         return Reply.ok(Json.obj("info", Json.obj("nickname", str(host.nickname),
-                "my_family", mine == null ? "" : str(mine.nickname) + "的家族", "family_icon", "",
+                "my_family", mine == null ? "" : str(mine.nickname), "family_icon", "",  // the host of his club: the app adds 的家族
                 "is_join", hostUuid.equals(me.extra.get("family")) ? "1" : "0", "can_out", "1",
                 "family_status", rooms.containsKey(hostUuid) ? "1" : "0", "family_num", String.valueOf(members.size()),
                 "family_limit", "100", "family_name", str(host.nickname) + "的家族"), "list", new ArrayList<>(shown)));
