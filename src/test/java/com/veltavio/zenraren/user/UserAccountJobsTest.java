@@ -28,10 +28,12 @@ import com.veltavio.zenraren.AppTestRunner;
 import com.veltavio.zenraren.StandInServer;
 import com.veltavio.zenraren.common.router.ProfileRouter;
 import com.veltavio.zenraren.common.utils.CacheDirUtils;
+import com.veltavio.zenraren.common.utils.LoginUtils;
 import com.veltavio.zenraren.common.helper.AccountHelper;
 import com.veltavio.zenraren.call.activity.ApplyChatRoomHostActivity;
 import com.veltavio.zenraren.call.activity.CallHostSettingActivity;
 import com.veltavio.zenraren.call.activity.CallerContactActivity;
+import com.veltavio.zenraren.call.activity.OpenChatRoomActivity;
 import com.veltavio.zenraren.common.activity.WebViewActivity;
 import com.veltavio.zenraren.user.activity.AccountSafeActivity;
 import com.veltavio.zenraren.user.activity.BindPhoneActivity;
@@ -508,6 +510,11 @@ public class UserAccountJobsTest {
         assertTrue(AccountHelper.getInstance().isCertified());
         assertEquals("1", get("/pp_live/v1/Live/validateRewardAccount?ticket_id=" + BaseAccountHelper.getInstance().getTicketId())
                 .getJSONObject("info").getJSONObject("data").getString("is_checked"));
+
+        // logged out (设置's 退出登录) and in again, he is still certified: a voice room application goes on to opening the room
+        LoginUtils.clearLoginInfo();
+        loginAs(me, "mypass1");
+        assertEquals(OpenChatRoomActivity.class.getName(), voiceRoomApplication().getComponent().getClassName());
     }
 
     /** An ID card photo whose upload fails (gone from the gallery) leaves 提交 working: put back, a tap sends the three on. */
@@ -631,12 +638,17 @@ public class UserAccountJobsTest {
         ProfileRouter.openGenderCertification();
         View reopened = started(CertificationActivity.class).findViewById(R.id.relVideoCertification);
         await(() -> reopened.isEnabled() ? null : true);
+        assertEquals(VerifyIdentityActivity.class.getName(), voiceRoomApplication().getComponent().getClassName());
+    }
+
+    /** Opens a voice room application and agrees to its terms: answers the screen it goes on to. */
+    private static Intent voiceRoomApplication() throws Exception {
         ARouter.getInstance().build(CallRoutes.applyChatRoomHost).navigation();
         ApplyChatRoomHostActivity apply = started(ApplyChatRoomHostActivity.class);
         TextView agreement = apply.findViewById(R.id.tvContent);
         await(() -> agreement.length() > 0 ? true : null);
         apply.findViewById(R.id.btnAgree).performClick();
-        assertEquals(VerifyIdentityActivity.class.getName(), nextScreen().getComponent().getClassName());
+        return nextScreen();
     }
 
     @Test

@@ -48,7 +48,7 @@ public final class Accounts {
             m.put("mobile", mobile);
             m.put("is_check_mobile", mobile == null ? "0" : "1");
             m.put("is_bind_mobile", mobile == null ? "0" : "1");
-            m.put("zhima_certification", "0");
+            m.put("zhima_certification", String.valueOf(extra.getOrDefault("zhima_certification", "0")));  // set by the certifier's answer
             m.put("zenraren_level", String.valueOf(extra.getOrDefault("zenraren_level", "1")));  // kept by the backend; a new account's is 1
             return m;
         }
