@@ -20,7 +20,9 @@ import android.widget.TimePicker;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.android.arouter.launcher.ARouter;
+import cn.evterix.lib.utils.EventBusUtils;
 import com.veltavio.imbase.QimClient;
+import com.veltavio.base.event.EventTicketExpire;
 import com.veltavio.base.helper.BaseAccountHelper;
 import com.veltavio.common.route.CallRoutes;
 import com.veltavio.common.route.UserRoutes;
@@ -49,6 +51,7 @@ import com.veltavio.zenraren.user.activity.VerifyPwdActivity;
 import com.veltavio.zenraren.user.activity.VoiceVerifyActivity;
 import com.veltavio.zenraren.user.activity.MyFansListActivity;
 import com.veltavio.zenraren.user.activity.MyFollowListActivity;
+import com.veltavio.zenraren.module.main.NavigationActivity;
 import com.veltavio.zenraren.module.user.activity.PersonHomePageActivity;
 import com.veltavio.zenraren.ScreenWaits;
 import android.support.v7.widget.RecyclerView;
@@ -511,7 +514,17 @@ public class UserAccountJobsTest {
         assertEquals("1", get("/pp_live/v1/Live/validateRewardAccount?ticket_id=" + BaseAccountHelper.getInstance().getTicketId())
                 .getJSONObject("info").getJSONObject("data").getString("is_checked"));
 
-        // logged out (设置's 退出登录) and in again, he is still certified: a voice room application goes on to opening the room
+        // his ticket ended by a login elsewhere: the navigation forgets him and opens the login; the next account logged in
+        // on the phone is not certified: its voice room application asks for the identity check
+        Robolectric.buildActivity(NavigationActivity.class).setup();
+        EventBusUtils.post(new EventTicketExpire());
+        assertEquals(LoginActivity.class.getName(), nextScreen().getComponent().getClassName());
+        String next = newPhone();
+        makeAccount(next, "mypass1");
+        loginAs(next, "mypass1");
+        assertEquals(VerifyIdentityActivity.class.getName(), voiceRoomApplication().getComponent().getClassName());
+
+        // that one logs out (设置's 退出登录) and he logs in again: still certified, a voice room application goes on to opening the room
         LoginUtils.clearLoginInfo();
         loginAs(me, "mypass1");
         assertEquals(OpenChatRoomActivity.class.getName(), voiceRoomApplication().getComponent().getClassName());

@@ -82,6 +82,7 @@ public class LoginPresenter {
         AccountHelper.getInstance().setBindMobile(true);
         UserAccountInfo.getInstance2().setMobile(info.getMobile());
         AccountHelper.getInstance().setZhimaCertification(info.getZhimaCertification());
+        AccountHelper.getInstance().setCertifyStatus("");  // an account before (its ticket ended elsewhere) leaves its mark: this one's comes above
     }
 
     /** Shows the loading state around a login request and the server's message on failure. */
