@@ -45,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
@@ -221,12 +222,19 @@ public class LegacyChatTest {
         Intent open = await(() -> started(app, ImChatImageShowActivity.class));
         ArrayList<PostImageInfo> images = open.getParcelableArrayListExtra("intent_forum_image_list");
         assertEquals(pictures[1], images.get(0).getImageUrl());
-        ImChatImageShowActivity viewer = Robolectric.buildActivity(ImChatImageShowActivity.class, open).setup().get();
-        ViewPager pages = viewer.findViewById(R.id.forumpager);
+        ActivityController<ImChatImageShowActivity> shown = Robolectric.buildActivity(ImChatImageShowActivity.class, open).setup();
+        ViewPager pages = shown.get().findViewById(R.id.forumpager);
         await(() -> pages.getAdapter() != null ? true : null);
         assertEquals("the earlier picture of the chat comes first", 2, pages.getAdapter().getCount());
         assertEquals(1, pages.getCurrentItem());
-        assertEquals("2/2", ((TextView) viewer.findViewById(R.id.tvPage)).getText().toString());
+        assertEquals("2/2", ((TextView) shown.get().findViewById(R.id.tvPage)).getText().toString());
+
+        pages.setCurrentItem(0);  // back to the earlier picture; the phone turned (the viewer made again): it stays on it
+        shown.recreate();
+        ViewPager turned = shown.get().findViewById(R.id.forumpager);
+        await(() -> turned.getAdapter() != null && turned.getAdapter().getCount() == 2 ? true : null);
+        assertEquals(0, turned.getCurrentItem());
+        assertEquals("1/2", ((TextView) shown.get().findViewById(R.id.tvPage)).getText().toString());
     }
 
     /** Bob's voice message shows in the chat worded [语音], as the conversation list words it, not as an empty bubble. */

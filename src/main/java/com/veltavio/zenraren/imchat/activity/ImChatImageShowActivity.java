@@ -36,6 +36,8 @@ public class ImChatImageShowActivity extends BaseActivity implements ViewPager.O
 
     private ArrayList<ImageShowInfo> imageList;
     private int currentPosition;
+    /** The chat's earlier pictures put before the tapped ones once loaded. */
+    private int restoredPages;
     private boolean oneImageMode;
 
     private boolean imChatMode;
@@ -68,7 +70,8 @@ public class ImChatImageShowActivity extends BaseActivity implements ViewPager.O
         hideHeader();
         Bundle extras = getIntent().getExtras();
 
-        imageList = getIntent().getParcelableArrayListExtra("intent_forum_image_list");
+        // A copy: the earlier pictures are added to this list, not to the intent's, which a turned screen reads again.
+        imageList = new ArrayList<>(getIntent().<ImageShowInfo>getParcelableArrayListExtra("intent_forum_image_list"));
         // No extra with this key is written by start, so it falls back to false unless another
         // caller sets it.
         oneImageMode = getIntent().getBooleanExtra("intent_forum_is_one_image", false);
@@ -78,8 +81,8 @@ public class ImChatImageShowActivity extends BaseActivity implements ViewPager.O
         // here.
         imChatMode = getIntent().getBooleanExtra("intent_page_type_number", false);
         if (savedInstanceState != null) {
-            // A restored page index overrides the intent position so rotation keeps the current
-            // page.
+            // A restored page index (of the tapped pictures, as the intent's) overrides the intent
+            // position so rotation keeps the current page.
             currentPosition = savedInstanceState.getInt(STATE_POSITION);
         }
 
@@ -151,7 +154,7 @@ public class ImChatImageShowActivity extends BaseActivity implements ViewPager.O
             int maxMessageId = getIntent().getIntExtra("intent_im_messageid", 0);
             if (StringUtils.isNotEmpty(targetId)) {
                 // The bound check keeps a stale or saved position from indexing past the list.
-                if (currentPosition < imageList.size()) {
+                if (currentPosition >= 0 && currentPosition < imageList.size()) {
                     String imgUrl = imageList.get(currentPosition).getImageShowUrl();
                     loadImage(photoView, imgUrl);
                 }
@@ -165,6 +168,7 @@ public class ImChatImageShowActivity extends BaseActivity implements ViewPager.O
                             // shown becomes 5.
                             imageList.addAll(0, history);
                             numberOfRestoredPages = history.size();
+                            restoredPages = numberOfRestoredPages;
                         }
                         // imageList is known to be non-null here, because this code only runs
                         // inside the outer null check.
@@ -211,9 +215,9 @@ public class ImChatImageShowActivity extends BaseActivity implements ViewPager.O
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Saves the pager index. Before history loads in chat mode, the pager has no adapter and
-        // this saves 0.
-        outState.putInt(STATE_POSITION, viewPager.getCurrentItem());
+        // Saves the pager index less the earlier pictures put before the tapped ones. Before history
+        // loads in chat mode, the pager has no adapter and this saves 0.
+        outState.putInt(STATE_POSITION, viewPager.getCurrentItem() - restoredPages);
     }
 
 
