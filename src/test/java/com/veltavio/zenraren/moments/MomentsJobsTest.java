@@ -740,7 +740,7 @@ public class MomentsJobsTest {
         assertEquals("2/2", ((TextView) viewer.findViewById(R.id.tvIndex)).getText().toString());
     }
 
-    /** A reader opens a video moment from its author's home page (nothing handed from a player): its details tell the video's length. */
+    /** A reader opens a video moment from its author's home page (nothing handed from a player): its details tell the video's length, and a like there shows in its row. */
     @Test
     public void aVideoMomentsDetailsTellItsLength() throws Exception {
         JSONObject author = StandInServer.newAccount("filmer");
@@ -760,6 +760,9 @@ public class MomentsJobsTest {
         VideoDetailsActivity details = Robolectric.buildActivity(VideoDetailsActivity.class, open).setup().get();
         TextView length = details.findViewById(R.id.videoPlayer).findViewById(R.id.length);
         await(() -> "00:12".equals(length.getText().toString()) ? true : null);
+        ScreenWaits.tap(details.findViewById(R.id.btnLike)); // liked there: its row on the 动态 tab shows it, as the tab reopened does
+        await(() -> inRow(video, R.id.ivLike).isSelected() ? true : null);
+        assertEquals("1", ((TextView) inRow(video, R.id.tvLikeCount)).getText().toString());
     }
 
     /** A reader opens a video's details by its route (as a link does; no feed row hands its player over): the page plays it and the server counts the view. */

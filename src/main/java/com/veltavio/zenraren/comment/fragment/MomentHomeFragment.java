@@ -14,6 +14,7 @@ import com.evmeza.comment.R;
 import com.veltavio.base.event.EventAccountLogin;
 import com.veltavio.base.event.EventAccountLoginOut;
 import com.veltavio.base.mvp.fragment.BaseLoadListFragment;
+import com.veltavio.common.event.NamedEvent;
 import com.veltavio.common.model.moment.Moment;
 import com.veltavio.zenraren.comment.adapter.MomentViewBinder;
 import com.veltavio.zenraren.comment.contract.MomentListContract;
@@ -80,6 +81,17 @@ public class MomentHomeFragment extends BaseLoadListFragment<AccountMomentPresen
 
     public void onEventMainThread(MomentUpdate update) {
         MomentItemBinder.applyMomentUpdate(update, mPresenter, mAdapter);
+    }
+
+    /** A like given or taken back on a video moment's details (NamedEvent, as the video feed takes it): its row shows it. */
+    public void onEventMainThread(NamedEvent event) {
+        for (Object item : mPresenter.getList()) {
+            if (item instanceof Moment && event.getName().equals(((Moment) item).getMomentUuid()) && ((Moment) item).isLike() != event.isEnabled()) {
+                ((Moment) item).setLikeNum(((Moment) item).getLikeNum() + (event.isEnabled() ? 1 : -1));
+                ((Moment) item).setHadLike(event.isEnabled());
+                mAdapter.notifyDataSetChanged();
+            }
+        }
     }
 
     public void onEventMainThread(EventAccountLoginOut out) {
