@@ -740,7 +740,7 @@ public class MomentsJobsTest {
         assertEquals("2/2", ((TextView) viewer.findViewById(R.id.tvIndex)).getText().toString());
     }
 
-    /** A reader opens a video moment from its author's home page (nothing handed from a player): its details tell the video's length, and a like there shows in its row. */
+    /** A reader opens a video moment from its author's home page (nothing handed from a player): its details tell the video's length, and a like and a comment there show in its row. */
     @Test
     public void aVideoMomentsDetailsTellItsLength() throws Exception {
         JSONObject author = StandInServer.newAccount("filmer");
@@ -763,6 +763,11 @@ public class MomentsJobsTest {
         ScreenWaits.tap(details.findViewById(R.id.btnLike)); // liked there: its row on the 动态 tab shows it, as the tab reopened does
         await(() -> inRow(video, R.id.ivLike).isSelected() ? true : null);
         assertEquals("1", ((TextView) inRow(video, R.id.tvLikeCount)).getText().toString());
+        details.findViewById(R.id.etReview).performClick(); // a comment written there: its row counts it
+        ((EditText) details.findViewById(R.id.etReview)).setText("well shot");
+        shadowOf(Looper.getMainLooper()).idle();
+        details.findViewById(R.id.btnSubmit).performClick();
+        await(() -> "1".equals(((TextView) inRow(video, R.id.tvCommentCount)).getText().toString()) ? true : null);
     }
 
     /** A reader opens a video's details by its route (as a link does; no feed row hands its player over): the page plays it and the server counts the view. */

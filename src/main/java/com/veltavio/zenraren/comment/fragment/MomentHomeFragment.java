@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import android.view.View;
 
 import cn.evterix.lib.utils.EventBusUtils;
+import cn.evterix.lib.utils.StringUtils;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -15,6 +16,7 @@ import com.veltavio.base.event.EventAccountLogin;
 import com.veltavio.base.event.EventAccountLoginOut;
 import com.veltavio.base.mvp.fragment.BaseLoadListFragment;
 import com.veltavio.common.event.NamedEvent;
+import com.veltavio.common.event.ReviewCountEvent;
 import com.veltavio.common.model.moment.Moment;
 import com.veltavio.zenraren.comment.adapter.MomentViewBinder;
 import com.veltavio.zenraren.comment.contract.MomentListContract;
@@ -89,6 +91,16 @@ public class MomentHomeFragment extends BaseLoadListFragment<AccountMomentPresen
             if (item instanceof Moment && event.getName().equals(((Moment) item).getMomentUuid()) && ((Moment) item).isLike() != event.isEnabled()) {
                 ((Moment) item).setLikeNum(((Moment) item).getLikeNum() + (event.isEnabled() ? 1 : -1));
                 ((Moment) item).setHadLike(event.isEnabled());
+                mAdapter.notifyDataSetChanged();
+            }
+        }
+    }
+
+    /** A video moment's comments posted or deleted on its details (ReviewCountEvent, as the video feed takes them): its row counts them. */
+    public void onEventMainThread(ReviewCountEvent event) {
+        for (Object item : mPresenter.getList()) {
+            if (item instanceof Moment && event.getMomentUuid().equals(((Moment) item).getMomentUuid())) {
+                ((Moment) item).setReviewNum(StringUtils.toInt(event.getReviewNum()));
                 mAdapter.notifyDataSetChanged();
             }
         }
