@@ -530,6 +530,31 @@ public class MomentsJobsTest {
         assertTrue(redrawn.isSelected());
     }
 
+    /** A viewer follows a video's commenter from his page, opened from the comment: back on the video, its author is still not followed. */
+    @Test
+    public void aCommentersFollowLeavesTheVideosAuthorUnfollowed() throws Exception {
+        JSONObject author = StandInServer.newAccount("director");
+        StandInServer.call("/Moment/shareMoments", "ticket_id", author.getString("ticket_id"), "content", "a short film",
+                "video", "film-key", "duration", "9", "video_size", "2048", "tab_id", "2");
+        String videoUuid = StandInServer.call("/Moment/getMomentList", "account_uuid", author.getString("account_uuid"))
+                .getJSONObject("info").getJSONObject("data").getJSONArray("moment_list").getJSONObject(0).getString("moment_uuid");
+        StandInServer.call("/Review/addReview", "ticket_id", StandInServer.newAccount("critic").getString("ticket_id"), "video_uuid", videoUuid, "content", "too long");
+        StandInServer.useInApp(StandInServer.newAccount("viewer"));
+        MomentRouter.openVideoDetails(videoUuid);
+        VideoDetailsActivity page = Robolectric.buildActivity(VideoDetailsActivity.class, await(() -> shadowOf(app).getNextStartedActivity())).setup().get();
+        View review = await(() -> viewWithText(page.findViewById(R.id.fragmentContainer), "too long"));
+        TextView follow = page.findViewById(R.id.btnFollow);
+        await(() -> "+ 关注".contentEquals(follow.getText()) ? true : null);
+        inRow(review, R.id.imgReviewAvatar).performClick(); // the commenter's page, where he is followed
+        PersonalHomeInfoTabActivity his = Robolectric.buildActivity(PersonalHomeInfoTabActivity.class, await(() -> shadowOf(app).getNextStartedActivity())).setup().get();
+        View head = his.findViewById(R.id.personalHomeHead);
+        await(() -> ((TextView) head.findViewById(R.id.tvFollowNum)).length() > 0 ? true : null);
+        head.findViewById(R.id.tvFollow).performClick();
+        await(() -> head.findViewById(R.id.ivHasFollow).getVisibility() == View.VISIBLE ? true : null);
+        his.finish();
+        assertEquals("+ 关注", follow.getText().toString()); // as the video reopened reads
+    }
+
     /** The likes of the video's first comment, as the server counts them. */
     private static int reviewLikes(String videoUuid) throws Exception {
         JSONArray reviews = StandInServer.call("/Review/getReviewList", "video_uuid", videoUuid).getJSONObject("info")
@@ -740,7 +765,7 @@ public class MomentsJobsTest {
         assertEquals("2/2", ((TextView) viewer.findViewById(R.id.tvIndex)).getText().toString());
     }
 
-    /** A reader opens a video moment from its author's home page (nothing handed from a player): its details tell the video's length. */
+    /** A reader opens a video moment from its author's home page (nothing handed from a player): its details tell the video's length, and a like and a comment there show in its row. */
     @Test
     public void aVideoMomentsDetailsTellItsLength() throws Exception {
         JSONObject author = StandInServer.newAccount("filmer");
@@ -760,6 +785,14 @@ public class MomentsJobsTest {
         VideoDetailsActivity details = Robolectric.buildActivity(VideoDetailsActivity.class, open).setup().get();
         TextView length = details.findViewById(R.id.videoPlayer).findViewById(R.id.length);
         await(() -> "00:12".equals(length.getText().toString()) ? true : null);
+        ScreenWaits.tap(details.findViewById(R.id.btnLike)); // liked there: its row on the 动态 tab shows it, as the tab reopened does
+        await(() -> inRow(video, R.id.ivLike).isSelected() ? true : null);
+        assertEquals("1", ((TextView) inRow(video, R.id.tvLikeCount)).getText().toString());
+        details.findViewById(R.id.etReview).performClick(); // a comment written there: its row counts it
+        ((EditText) details.findViewById(R.id.etReview)).setText("well shot");
+        shadowOf(Looper.getMainLooper()).idle();
+        details.findViewById(R.id.btnSubmit).performClick();
+        await(() -> "1".equals(((TextView) inRow(video, R.id.tvCommentCount)).getText().toString()) ? true : null);
     }
 
     /** A reader opens a video's details by its route (as a link does; no feed row hands its player over): the page plays it and the server counts the view. */
