@@ -167,7 +167,8 @@ public class ImScreensTest {
         await(QimClient::isConnected);
 
         ImRouter.openMsgDetail(bobUuid, "Bob", ""); // as his home page's message button opens the chat
-        ImMsgDetailActivity chat = Robolectric.buildActivity(ImMsgDetailActivity.class, next()).setup().get();
+        org.robolectric.android.controller.ActivityController<ImMsgDetailActivity> shown = Robolectric.buildActivity(ImMsgDetailActivity.class, next()).setup();
+        ImMsgDetailActivity chat = shown.get();
         final RecyclerView list = (RecyclerView) chat.findViewById(R.id.rvMessages);
         ((EditText) chat.findViewById(R.id.etContent)).setText("hello Bob");
         chat.findViewById(R.id.tvSend).performClick();
@@ -183,6 +184,16 @@ public class ImScreensTest {
                 "account_uuid", me.getString("account_uuid"), "content", "hi Amy");
         // by its words: the page's first fetch, when it answers after the send, shows the sent message's server copy too
         ScreenWaits.await(() -> ScreenWaits.viewWithText(list, "hi Amy"));
+        assertEquals(0, unread());
+
+        // his page (his avatar in the chat), its message button: the chat opened over this one and left, this one shows again
+        shown.pause();
+        ImRouter.openMsgDetail(bobUuid, "Bob", "");
+        Robolectric.buildActivity(ImMsgDetailActivity.class, next()).setup().get().finish();
+        shown.resume();
+        StandInServer.call("/Message/sendPrivateMsg", "ticket_id", bob.getString("ticket_id"),
+                "account_uuid", me.getString("account_uuid"), "content", "still there?");
+        ScreenWaits.await(() -> ScreenWaits.viewWithText(list, "still there?"));
         assertEquals(0, unread());
     }
 

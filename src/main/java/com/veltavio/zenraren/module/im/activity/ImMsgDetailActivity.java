@@ -90,9 +90,7 @@ public class ImMsgDetailActivity extends BaseActivity implements MessageView, Me
             }
         });
 
-        QimClient.sendRaw(accountId);
         QimClient.addMessageListener(this);
-        TalkListRepository.clearUnread(accountId);
         presenter.loadLocalMessages(accountId, "");
         presenter.markAsRead(accountId);
     }
@@ -100,6 +98,9 @@ public class ImMsgDetailActivity extends BaseActivity implements MessageView, Me
     @Override
     protected void onResume() {
         super.onResume();
+        // the conversation on screen again (a chat opened over it and left clears the current talk)
+        QimClient.sendRaw(accountId);
+        TalkListRepository.clearUnread(accountId);
         if (QimClient.isInited()) {
             QimClient.getNotificationHelper().cancelNotification(MessageTypes.PRIVATE_MSG);
         }
