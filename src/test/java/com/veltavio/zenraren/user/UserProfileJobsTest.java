@@ -466,15 +466,24 @@ public class UserProfileJobsTest {
     public void personalPageOfAFollowedHostTurnsHisLiveNoticeOff() throws Exception {
         String host = newPhone();
         String hostUuid = makeAccount(host, "host111");
-        get("/pp_live/v1/Live/liveHostStart?ticket_id=" + serverLogin(host, "host111").getJSONObject("info").getJSONObject("data").getString("ticket_id"));
+        String hostTicket = serverLogin(host, "host111").getJSONObject("info").getJSONObject("data").getString("ticket_id");
+        String stream = get("/pp_live/v1/Live/liveHostStart?ticket_id=" + hostTicket).getJSONObject("info").getJSONObject("data").getString("stream_id");
+        get("/pp_live/v1/Live/liveStreamStarted?ticket_id=" + hostTicket + "&stream_id=" + stream);
+        get("/pp_live/v1/Live/closeLive?ticket_id=" + hostTicket);  // his show has ended
         String me = newPhone();
-        makeAccount(me, "mypass1");
+        get("/_standin/call/beans?account_uuid=" + makeAccount(me, "mypass1") + "&beans=100");
         loginAs(me, "mypass1");
         String ticket = BaseAccountHelper.getInstance().getTicketId();
+        get("/pp_live/v1/Live/sendGift?ticket_id=" + ticket + "&target_uuid=" + hostUuid + "&gift_id=g_heart");
         get("/pp_api/v1/Follow/handleFollow?ticket_id=" + ticket + "&follow_uuid=" + hostUuid + "&status=1");
         ARouter.getInstance().build(UserRoutes.personalInfoHome).withString("account", hostUuid).navigation();
         PersonalHomePageActivity page = started(PersonalHomePageActivity.class);
         await(() -> viewWithText(page.getWindow().getDecorView(), "u" + host));
+        // his live card: when his last show ended, and the gifts he got
+        await(() -> viewWithText(page.findViewById(R.id.tvLiveGiftValue), "收到礼物 10"));
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        String ended = ((TextView) page.findViewById(R.id.tvLiveStatus)).getText().toString();
+        assertTrue(ended, ended.matches("上次直播 " + today + " \\d\\d:\\d\\d"));
         await(() -> "已关注".contentEquals(((TextView) page.findViewById(R.id.stvFocus)).getText()) ? true : null);  // the live info (its follow makes the menu)
 
         page.findViewById(R.id.stvMore).performClick();

@@ -972,6 +972,12 @@ public final class LiveHandler implements Part {
         return room == null ? null : room.onAir;
     }
 
+    /** When the host's last show ended (seconds, 0 if none has), for his personal page's live card. */
+    static long lastShownTo(String uuid) {
+        Room room = current == null ? null : current.rooms.get(uuid);
+        return room == null ? 0 : room.shownTo / 1000;
+    }
+
     /** Whether a follows uuid: the set the user part keeps in the account's extra "follows". */
     static boolean follows(Account a, String uuid) {
         Object set = a.extra.get("follows");

@@ -161,7 +161,9 @@ public final class UserHandler implements Part {
                     "wealth_level", LiveHandler.vipLevel(other));
             Boolean onAir = LiveHandler.hostOnAir(other.uuid);
             if (onAir != null) {  // a host: his live state and whether I am told when he starts (on once followed)
-                info.put("live_info", Json.obj("live_status", onAir ? "1" : "0", "live_push", extra(me, "live_push_" + other.uuid, "1")));
+                info.put("live_info", Json.obj("live_status", onAir ? "1" : "0", "live_push", extra(me, "live_push_" + other.uuid, "1"),
+                        "last_online_time", String.valueOf(LiveHandler.lastShownTo(other.uuid)),  // his card: when his last show ended, the gifts he got
+                        "receive_gift_value", String.valueOf(LiveHandler.givers(other, 0).stream().mapToLong(Map.Entry::getValue).sum())));
             }
             info.put("chat_room_info", CallHandler.roomCard(other.uuid));  // his voice room, if he has one
             return Reply.ok(info);

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.veltavio.zenraren.common.utils.DateUtils;
 import com.veltavio.zenraren.user.R;
 import com.veltavio.zenraren.user.bean.PersonLiveInfo;
 
@@ -39,7 +40,7 @@ public class PersonalHomePageLiveView extends LinearLayout {
             return;
         }
         setVisibility(View.VISIBLE);
-        statusView.setText("1".equals(live.getLive_status()) ? "直播中" : "上次直播 " + live.getLast_online_time());
+        statusView.setText("1".equals(live.getLive_status()) ? "直播中" : "上次直播 " + DateUtils.formatTime(live.getLast_online_time()));
         giftValueView.setText("收到礼物 " + live.getReceive_gift_value());
     }
 }
