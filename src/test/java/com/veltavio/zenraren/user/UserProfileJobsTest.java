@@ -440,6 +440,31 @@ public class UserProfileJobsTest {
         await(() -> "粉丝 0".contentEquals(((TextView) page.findViewById(R.id.tvHeadFansNum)).getText()) ? true : null); // as his page opened again reads
     }
 
+    /** One's own personal page: its 编辑资料 opens the editor, and back on the page it reads the name changed there. */
+    @Test
+    public void ownPersonalPageReadsTheNameEditedFromIt() throws Exception {
+        String me = newPhone();
+        String myUuid = makeAccount(me, "mypass1");
+        loginAs(me, "mypass1");
+        ARouter.getInstance().build(UserRoutes.personalInfoHome).withString("account", myUuid).navigation();
+        org.robolectric.android.controller.ActivityController<PersonalHomePageActivity> shown =
+                Robolectric.buildActivity(PersonalHomePageActivity.class, nextScreen()).setup();
+        View page = shown.get().getWindow().getDecorView();
+        await(() -> viewWithText(page, "u" + me));
+
+        UserAccountJobsTest.tap(page, "编辑资料");
+        shown.pause().stop();
+        PersonalInfoActivity info = started(PersonalInfoActivity.class);
+        await(() -> ("u" + me).contentEquals(((TextView) info.findViewById(R.id.tvPersonalInformationNickName)).getText()) ? true : null);
+        info.findViewById(R.id.linChangeNickName).performClick();
+        ChangeNicknameActivity change = started(ChangeNicknameActivity.class);
+        type(change, R.id.tvNickName, "新名" + me.substring(7));
+        change.findViewById(R.id.top_right_button).performClick();
+        await(() -> change.isFinishing() ? true : null);
+        shown.restart().resume();  // back on the page (restart starts it), as it reads opened again
+        await(() -> viewWithText(page, "新名" + me.substring(7)));
+    }
+
     @Test
     public void personalPageReportsTheAccountFromItsMenu() throws Exception {
         String other = newPhone();

@@ -250,6 +250,13 @@ public class PersonalHomePageActivity extends BaseActivity implements DialogInte
         });
     }
 
+    /** Back from a screen that may have changed the account (the own page's 编辑资料): its info again. */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        loadAccountInfo();
+    }
+
     /**
      * Life: onDestroy
      */
