@@ -509,6 +509,12 @@ public class UserProfileJobsTest {
         String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
         String ended = ((TextView) page.findViewById(R.id.tvLiveStatus)).getText().toString();
         assertTrue(ended, ended.matches("上次直播 " + today + " \\d\\d:\\d\\d"));
+        tap(page.findViewById(R.id.imgSendGift));  // a gift sent from his page counts there at once, as his page opened again reads it
+        android.widget.ListView gifts = await(() -> findFirst(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.ListView.class));
+        await(() -> gifts.getCount() > 1 ? true : null);
+        assertTrue(gifts.getItemAtPosition(1).toString().startsWith("爱心"));
+        gifts.performItemClick(null, 1, 1);
+        await(() -> viewWithText(page.findViewById(R.id.tvLiveGiftValue), "收到礼物 20"));
         await(() -> "已关注".contentEquals(((TextView) page.findViewById(R.id.stvFocus)).getText()) ? true : null);  // the live info (its follow makes the menu)
 
         page.findViewById(R.id.stvMore).performClick();

@@ -419,6 +419,7 @@ public class PersonalHomePageActivity extends BaseActivity implements DialogInte
     @Override
     public void onDismiss(DialogInterface dialog) {
         giftDialog = null;
+        initSwipeBack(); // the live card's gifts, with the one sent
     }
 
     /**
