@@ -440,6 +440,31 @@ public class UserProfileJobsTest {
         await(() -> "粉丝 0".contentEquals(((TextView) page.findViewById(R.id.tvHeadFansNum)).getText()) ? true : null); // as his page opened again reads
     }
 
+    /** One's own personal page: its 编辑资料 opens the editor, and back on the page it reads the name changed there. */
+    @Test
+    public void ownPersonalPageReadsTheNameEditedFromIt() throws Exception {
+        String me = newPhone();
+        String myUuid = makeAccount(me, "mypass1");
+        loginAs(me, "mypass1");
+        ARouter.getInstance().build(UserRoutes.personalInfoHome).withString("account", myUuid).navigation();
+        org.robolectric.android.controller.ActivityController<PersonalHomePageActivity> shown =
+                Robolectric.buildActivity(PersonalHomePageActivity.class, nextScreen()).setup();
+        View page = shown.get().getWindow().getDecorView();
+        await(() -> viewWithText(page, "u" + me));
+
+        UserAccountJobsTest.tap(page, "编辑资料");
+        shown.pause().stop();
+        PersonalInfoActivity info = started(PersonalInfoActivity.class);
+        await(() -> ("u" + me).contentEquals(((TextView) info.findViewById(R.id.tvPersonalInformationNickName)).getText()) ? true : null);
+        info.findViewById(R.id.linChangeNickName).performClick();
+        ChangeNicknameActivity change = started(ChangeNicknameActivity.class);
+        type(change, R.id.tvNickName, "新名" + me.substring(7));
+        change.findViewById(R.id.top_right_button).performClick();
+        await(() -> change.isFinishing() ? true : null);
+        shown.restart().resume();  // back on the page (restart starts it), as it reads opened again
+        await(() -> viewWithText(page, "新名" + me.substring(7)));
+    }
+
     @Test
     public void personalPageReportsTheAccountFromItsMenu() throws Exception {
         String other = newPhone();
@@ -466,15 +491,30 @@ public class UserProfileJobsTest {
     public void personalPageOfAFollowedHostTurnsHisLiveNoticeOff() throws Exception {
         String host = newPhone();
         String hostUuid = makeAccount(host, "host111");
-        get("/pp_live/v1/Live/liveHostStart?ticket_id=" + serverLogin(host, "host111").getJSONObject("info").getJSONObject("data").getString("ticket_id"));
+        String hostTicket = serverLogin(host, "host111").getJSONObject("info").getJSONObject("data").getString("ticket_id");
+        String stream = get("/pp_live/v1/Live/liveHostStart?ticket_id=" + hostTicket).getJSONObject("info").getJSONObject("data").getString("stream_id");
+        get("/pp_live/v1/Live/liveStreamStarted?ticket_id=" + hostTicket + "&stream_id=" + stream);
+        get("/pp_live/v1/Live/closeLive?ticket_id=" + hostTicket);  // his show has ended
         String me = newPhone();
-        makeAccount(me, "mypass1");
+        get("/_standin/call/beans?account_uuid=" + makeAccount(me, "mypass1") + "&beans=100");
         loginAs(me, "mypass1");
         String ticket = BaseAccountHelper.getInstance().getTicketId();
+        get("/pp_live/v1/Live/sendGift?ticket_id=" + ticket + "&target_uuid=" + hostUuid + "&gift_id=g_heart");
         get("/pp_api/v1/Follow/handleFollow?ticket_id=" + ticket + "&follow_uuid=" + hostUuid + "&status=1");
         ARouter.getInstance().build(UserRoutes.personalInfoHome).withString("account", hostUuid).navigation();
         PersonalHomePageActivity page = started(PersonalHomePageActivity.class);
         await(() -> viewWithText(page.getWindow().getDecorView(), "u" + host));
+        // his live card: when his last show ended, and the gifts he got
+        await(() -> viewWithText(page.findViewById(R.id.tvLiveGiftValue), "收到礼物 10"));
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        String ended = ((TextView) page.findViewById(R.id.tvLiveStatus)).getText().toString();
+        assertTrue(ended, ended.matches("上次直播 " + today + " \\d\\d:\\d\\d"));
+        tap(page.findViewById(R.id.imgSendGift));  // a gift sent from his page counts there at once, as his page opened again reads it
+        android.widget.ListView gifts = await(() -> findFirst(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.ListView.class));
+        await(() -> gifts.getCount() > 1 ? true : null);
+        assertTrue(gifts.getItemAtPosition(1).toString().startsWith("爱心"));
+        gifts.performItemClick(null, 1, 1);
+        await(() -> viewWithText(page.findViewById(R.id.tvLiveGiftValue), "收到礼物 20"));
         await(() -> "已关注".contentEquals(((TextView) page.findViewById(R.id.stvFocus)).getText()) ? true : null);  // the live info (its follow makes the menu)
 
         page.findViewById(R.id.stvMore).performClick();
