@@ -120,6 +120,7 @@ public class ChatRoomGamesTest extends CallTestSupport {
     private static final List<Member> members = new ArrayList<>();
     private String ownerTicket;
     private String myTicket;
+    private List<String> joined;
     private ChatRoomActivity room;
 
     @After
@@ -139,15 +140,21 @@ public class ChatRoomGamesTest extends CallTestSupport {
         String phone = newPhone();
         account(phone);
         myTicket = loginAs(phone);
-        final List<String> joined = LiveRoomChannelTest.connectIm(myTicket);
+        joined = LiveRoomChannelTest.connectIm(myTicket);
         // the room's red packets switched on, as the app's config would
         PreferenceUtils.getInstance().putBoolean("call_chat_room_red_packet_open", true);
+        enter(owner);
+        return owner;
+    }
+
+    /** The app's user enters the owner's room as a guest, until his room channel is joined and the room's detail shown. */
+    private void enter(String owner) throws Exception {
+        int before = joined.size();
         ARouter.getInstance().build(CallRoutes.chatRoom).withString("chatUuid", owner)
                 .withBoolean("isRoomOwner", false).navigation();
         room = startNext(ChatRoomActivity.class);
         // the room's detail too: the server pushes the room's states only to those whose detail request it has had
-        await(() -> joined.contains(owner) && "games".equals(((TextView) room.findViewById(R.id.tvRoomTitle)).getText().toString()));
-        return owner;
+        await(() -> joined.size() > before && "games".equals(((TextView) room.findViewById(R.id.tvRoomTitle)).getText().toString()));
     }
 
     /** The first message of the room's list that is of the type and passes the check, or null. */
@@ -192,7 +199,7 @@ public class ChatRoomGamesTest extends CallTestSupport {
     public void aGuestOpensARedPacketSentToTheRoom() throws Exception {
         String owner = guestInARoom();
         Member sender = new Member(owner);
-        CallTestSupport.beans(sender.uuid, 11);
+        CallTestSupport.beans(sender.uuid, 16);
         String send = "/pp_live/v1/Live/sendRedPacket?ticket_id=" + sender.ticket + "&room_uuid=" + owner + "&type=1&tqbean=";
         String id = data(send + "10").getString("red_packet_id");
         await(() -> shown(EventMsgPersonRedPacketBean.class, m -> id.equals(m.getRedPacketId()) && m.isChat()));
@@ -226,6 +233,15 @@ public class ChatRoomGamesTest extends CallTestSupport {
         View first = await(() -> row(shown(EventMsgPersonRedPacketBean.class, m -> one.equals(m.getRedPacketId()))));
         first.performClick();
         await(() -> toasted("手慢了，红包已被抢完"));
+
+        // a packet he has still to open is in the corner of the room he closed and entered again
+        data(send + "5");
+        await(() -> ScreenWaits.viewWithText(corner, "红包 x1") != null);
+        room.findViewById(R.id.imgCloseRoom).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        enter(owner);
+        View again = room.findViewById(R.id.live_person_red_packet_fl);
+        await(() -> again.getVisibility() == View.VISIBLE && ScreenWaits.viewWithText(again, "红包 x1") != null);
     }
 
     /**

@@ -1213,6 +1213,7 @@ public final class CallHandler implements Part {
         Account owner = accounts.byUuid(room.owner);
         Map<String, Object> channel = channelOf(room, me.uuid);
         pushRoomDetail(room);
+        pushRedPackets(room);  // the red packets he may still open, for the corner of the room he enters
         return Reply.ok(Json.obj("avatar", owner == null ? "" : str(owner.avatar), "nickname", owner == null ? "" : str(owner.nickname),
                 "sex_type", owner == null ? "0" : str(owner.sexType), "is_follow", followsOf(me).contains(room.owner) ? "1" : "0",
                 "manage_type", manageType(me), "title", room.title, "chat_no", room.chatNo, "onlines", String.valueOf(room.members.size()),
