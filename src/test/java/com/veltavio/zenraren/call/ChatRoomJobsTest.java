@@ -303,6 +303,16 @@ public class ChatRoomJobsTest extends CallTestSupport {
         ChatRoomActivity back = enter(owner);
         await(() -> "full".equals(((TextView) back.findViewById(R.id.tvRoomTitle)).getText().toString()));
         assertTrue(ChatRoomMsgRecyclerView.getMsgList().stream().anyMatch(m -> m instanceof EventMsgChat && "before a break".equals(((EventMsgChat) m).getMsgContent())));
+
+        // minimized again, he enters another room: he is in that one (its voice, its messages), this one left
+        back.findViewById(R.id.btnMinimizeClose).performClick();
+        String nextPhone = newPhone();
+        String next = account(nextPhone);
+        openRoom(serverTicket(nextPhone), "next");
+        ChatRoomActivity other = enter(next);
+        await(() -> "next".equals(((TextView) other.findViewById(R.id.tvRoomTitle)).getText().toString()));
+        assertEquals(next, CallManager.getInstance().getCallGameState().getRoomId());
+        assertTrue(ChatRoomMsgRecyclerView.getMsgList().stream().noneMatch(m -> m instanceof EventMsgChat && "before a break".equals(((EventMsgChat) m).getMsgContent())));
     }
 
     /** A guest whom the owner blocked can't follow him from his room: its 关注 is refused with the reason and stays. */

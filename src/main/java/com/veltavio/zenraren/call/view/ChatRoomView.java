@@ -408,6 +408,11 @@ public class ChatRoomView extends RelativeLayout implements View.OnClickListener
       redPacketHelper = new RedPacketGrabber(mRedPacketFL, roomId);
       //逻辑流程，进入页面时，检查没有就初始化一个连麦状态，有就恢复数据
       CallGameState gameState = CallManager.getInstance().getCallGameState();
+      // Another room, minimized, is left for this one (its channel, mic and saved state go).
+      if (gameState != null && !gameState.getRoomId().equals(roomId)) {
+         gameState.release();
+         gameState = null;
+      }
       // No shared state means a fresh entry into the room. Otherwise the room was minimized, and
       // its saved state is resumed and replayed into this view.
       if (gameState == null) {
