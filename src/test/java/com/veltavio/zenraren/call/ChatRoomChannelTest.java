@@ -13,6 +13,7 @@ import com.veltavio.common.route.CallRoutes;
 import com.veltavio.zenraren.ScreenWaits;
 import com.veltavio.zenraren.base.activity.BaseBlankActivity;
 import com.veltavio.zenraren.call.activity.ChatRoomActivity;
+import com.veltavio.zenraren.call.helper.CallManager;
 import com.veltavio.zenraren.call.msg.ChatRoomMsgRecyclerView;
 import com.veltavio.zenraren.common.event.live.EventMsgBase;
 import com.veltavio.zenraren.common.event.call.EventGameTool;
@@ -30,7 +31,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -58,6 +62,7 @@ public class ChatRoomChannelTest extends CallTestSupport {
     private String ownerPhone;
     private String ownerTicket;
     private ChatRoomActivity room;
+    private ActivityController<ChatRoomActivity> screen;
     private List<String> joined;
 
     /** A new owner's open room, and the app's user in it as a guest, its room channel joined; answers the owner. */
@@ -78,8 +83,16 @@ public class ChatRoomChannelTest extends CallTestSupport {
         int before = joined.size();
         ARouter.getInstance().build(CallRoutes.chatRoom).withString("chatUuid", owner)
                 .withBoolean("isRoomOwner", false).navigation();
-        room = startNext(ChatRoomActivity.class);
+        screen = Robolectric.buildActivity(ChatRoomActivity.class, await(CallTestSupport::nextScreen)).setup();
+        room = screen.get();
         await(() -> joined.size() > before);
+    }
+
+    /** He minimizes the room: its screen goes, the room goes on. */
+    private void minimize() {
+        ShadowSettings.setCanDrawOverlays(true);
+        room.findViewById(R.id.btnMinimizeClose).performClick();
+        screen.destroy();
     }
 
     /** The guest asks for a seat from his room's mic entry (his phone bound, as binding it leaves it), until the owner has the request and the app the answer. */
@@ -213,6 +226,19 @@ public class ChatRoomChannelTest extends CallTestSupport {
         data("/pp_live/v1/Live/kickMic?ticket_id=" + ownerTicket + "&chat_uuid=" + owner + "&kick_account_uuid=" + me);
         await(() -> toasted("你已被房主抱下麦"));
         assertEquals("上麦", seat.getText().toString());
+
+        // the room minimized, he is seated, then taken off: the room entered again shows each
+        applyForASeat();
+        minimize();
+        data("/pp_live/v1/Live/agreeApplyMic?ticket_id=" + ownerTicket + "&apply_account_uuid=" + me);
+        await(() -> CallManager.getInstance().getCallGameState().getApplyMicStatus() != 1);
+        enter(owner);
+        assertEquals("下麦", ((TextView) room.findViewById(R.id.tvApplyStatus)).getText().toString());
+        minimize();
+        data("/pp_live/v1/Live/kickMic?ticket_id=" + ownerTicket + "&chat_uuid=" + owner + "&kick_account_uuid=" + me);
+        await(() -> CallManager.getInstance().getCallGameState().getApplyMicStatus() != 2);
+        enter(owner);
+        assertEquals("上麦", ((TextView) room.findViewById(R.id.tvApplyStatus)).getText().toString());
     }
 
     /** He asks for a seat and the owner agrees: his entry reads 下麦. */

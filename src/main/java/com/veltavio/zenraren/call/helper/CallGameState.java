@@ -8,9 +8,13 @@ import com.veltavio.zenraren.call.dao.RoomPresenter;
 import com.veltavio.zenraren.call.dao.VoiceVolumeManager;
 import com.veltavio.zenraren.common.event.call.EventAudioRoomDetailInfo;
 import com.veltavio.zenraren.common.event.call.EventInviteGameUser;
+import com.veltavio.zenraren.common.event.call.EventRejectApplyMicrophone;
+import com.veltavio.zenraren.common.event.call.EventRoomAgreeMicrophone;
 import com.veltavio.zenraren.common.event.call.EventRoomApplyMicrophone;
+import com.veltavio.zenraren.common.event.call.EventRoomKickMicrophone;
 import com.veltavio.zenraren.common.event.live.EventMsgBase;
 import com.veltavio.zenraren.common.event.live.EventPersonRedPacketListBean;
+import com.veltavio.zenraren.common.helper.AccountHelper;
 import com.veltavio.zenraren.common.helper.SpmHelper;
 import com.veltavio.zenraren.common.utils.EventBusUtils;
 
@@ -155,6 +159,31 @@ public class CallGameState {
     public void onEventMainThread(EventRoomApplyMicrophone event) {
         if (owner) {
             applyMicrophone = event;
+        }
+    }
+
+    /** The owner seats this guest, refuses him or takes him off his seat: his mic follows, as the room view's would. */
+    public void onEventMainThread(EventRoomAgreeMicrophone event) {
+        if (!owner && AccountHelper.getInstance().getAccountUuid().equals(event.getAccountUuid())) {
+            applyMicStatus = 2;
+            agoraPresenter.setOnMic(true);
+            connectedPresenter.connect();
+        }
+    }
+
+    public void onEventMainThread(EventRejectApplyMicrophone event) {
+        if (!owner && AccountHelper.getInstance().getAccountUuid().equals(event.getAccountUuid())) {
+            applyMicStatus = 0;
+        }
+    }
+
+    public void onEventMainThread(EventRoomKickMicrophone event) {
+        if (!owner && AccountHelper.getInstance().getAccountUuid().equals(event.getAccountUuid())) {
+            applyMicStatus = 0;
+            micForbidden = false;
+            silentMode = false;
+            agoraPresenter.setOnMic(false);
+            connectedPresenter.disconnect();
         }
     }
 
