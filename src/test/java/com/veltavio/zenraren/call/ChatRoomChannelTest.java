@@ -334,4 +334,16 @@ public class ChatRoomChannelTest extends CallTestSupport {
         assertEquals(1, data("/pp_live/v1/Live/roomAllOnlineList?ticket_id=" + ownerTicket + "&chat_uuid=" + owner)
                 .getJSONArray("meeting_list").length());
     }
+
+    /** C16: a seated guest minimizes the room and logs out (设置, 退出登录): the minimized room goes with his login (its voice and seat). */
+    @Test
+    public void aSeatedGuestWhoMinimizedTheRoomAndLogsOutLeavesIt() throws Exception {
+        guestInARoom();
+        seated(AccountHelper.getInstance().getAccountUuid());
+        minimize();
+        ProfileRouter.toSettings();
+        startNext(SettingActivity.class).findViewById(R.id.btnLoginOut).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        await(() -> CallManager.getInstance().getCallGameState() == null);
+    }
 }

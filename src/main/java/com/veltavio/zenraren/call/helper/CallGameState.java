@@ -12,6 +12,7 @@ import com.veltavio.zenraren.common.event.call.EventRejectApplyMicrophone;
 import com.veltavio.zenraren.common.event.call.EventRoomAgreeMicrophone;
 import com.veltavio.zenraren.common.event.call.EventRoomApplyMicrophone;
 import com.veltavio.zenraren.common.event.call.EventRoomKickMicrophone;
+import com.veltavio.zenraren.common.event.call.EventStopOldChatRoom;
 import com.veltavio.zenraren.common.event.live.EventMsgBase;
 import com.veltavio.zenraren.common.event.live.EventPersonRedPacketListBean;
 import com.veltavio.zenraren.common.helper.AccountHelper;
@@ -160,6 +161,11 @@ public class CallGameState {
         if (owner) {
             applyMicrophone = event;
         }
+    }
+
+    /** This user goes elsewhere (a live room, his logout): the minimized room is left, as its view's exit leaves it. */
+    public void onEventMainThread(EventStopOldChatRoom event) {
+        release();
     }
 
     /** The owner seats this guest, refuses him or takes him off his seat: his mic follows, as the room view's would. */
