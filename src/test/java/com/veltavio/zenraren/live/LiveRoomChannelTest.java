@@ -7,6 +7,7 @@ import android.widget.EditText;
 import com.veltavio.imbase.QimClient;
 import com.veltavio.imbase.socket2.ErrorListener;
 import com.veltavio.zenraren.R;
+import com.veltavio.zenraren.ScreenWaits;
 import com.veltavio.zenraren.StandInServer;
 import com.veltavio.zenraren.common.event.live.EventMsgBase;
 import com.veltavio.zenraren.common.event.live.EventMsgChat;
@@ -65,19 +66,23 @@ public class LiveRoomChannelTest extends LiveTestSupport {
         return n;
     }
 
-    /** L4: a viewer's room shows the host's chat line once, and his own line once (not again from the server). */
+    /** L4: a viewer's room shows the host's chat line once, and his own line once (not again from the server), with the wealth level his entry told. */
     @Test
     public void aViewerSeesTheChatLineOfAnotherInTheRoom() throws Exception {
         JSONObject host = LiveJobsTest.hostOnAir("Hana");
         final String hostUuid = host.getString("account_uuid");
+        StandInServer.call("/_standin/call/beans", "account_uuid", me.getString("account_uuid"), "beans", "100");
+        StandInServer.call("/Live/sendGift", "ticket_id", me.getString("ticket_id"), "target_uuid", hostUuid, "gift_id", "g_car");  // Lv1
         final List<String> joined = connectIm(me.getString("ticket_id"));
         WatchLiveActivity room = LiveJobsTest.watch(hostUuid);
         LiveJobsTest.await(() -> joined.contains(hostUuid));
+        ScreenWaits.await(() -> ScreenWaits.viewWithText(room.getWindow().getDecorView(), "Vic 进入直播间"));  // his entry, with his level
 
         View input = room.findViewById(R.id.live_input_layout);
         ((EditText) input.findViewById(R.id.et_input)).setText("mine " + hostUuid);
         input.findViewById(R.id.btn_send).performClick();
         LiveJobsTest.await(() -> lines("mine " + hostUuid) == 1);
+        LiveRoomEventsTest.tallShown(room.getWindow().getDecorView(), "Lv1 Vic：mine " + hostUuid);
         StandInServer.call("/Live/liveInstantMessage", "ticket_id", host.getString("ticket_id"),
                 "room_id", hostUuid, "message", "hi " + hostUuid);
         LiveJobsTest.await(() -> lines("hi " + hostUuid) == 1);

@@ -234,7 +234,7 @@ public class LiveRoomGamesTest extends LiveTestSupport {
         ScreenWaits.await(() -> "恭喜你的财富等级升到 LV1".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
     }
 
-    /** Another's level-up is a line in every room on air; a gift that stays within the level sends none. */
+    /** Another's level-up is a line in every room on air; a gift that stays within the level sends none; her chat line shows her level. */
     @Test
     public void anothersLevelUpIsALineInTheRoom() throws Exception {
         enterRoom();
@@ -248,6 +248,7 @@ public class LiveRoomGamesTest extends LiveTestSupport {
         StandInServer.call("/Live/liveInstantMessage", "ticket_id", other.getString("ticket_id"), "room_id", hostUuid, "message", "after");
         ScreenWaits.await(() -> lastChat().equals("after") ? true : null);
         assertEquals(1, levelLines());
+        LiveRoomEventsTest.tallShown(room.getWindow().getDecorView(), "Lv1 Ivy：after");  // her line with her level
     }
 
     private static String lastChat() {

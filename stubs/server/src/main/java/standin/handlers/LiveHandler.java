@@ -135,6 +135,11 @@ public final class LiveHandler implements Part {
             if (user != null && room != null) {
                 roomInfoMsg(room, user, "");
             }
+            if (user != null && room != null && room.viewers.contains(user.uuid)) {  // his own entry, told before he joined
+                Map<String, Object> enter = Json.obj("accountUuid", user.uuid, "nickName", user.nickname, "avatar", user.avatar);
+                enter.putAll(Json.obj(enterOf(user)));
+                client.sendEvent("room_msg", "enter", Json.toJson(enter));
+            }
         });
         routes.add("/Live/warnHost", this::warnHost);
         // watching
@@ -556,12 +561,17 @@ public final class LiveHandler implements Part {
             room.viewers.add(me.uuid);
             room.came.add(me.uuid);
             watching.put(me.uuid, hostUuid);
-            server.sockets.roomMsg(hostUuid, me, "enter");
+            server.sockets.roomMsg(hostUuid, me, true, "enter", enterOf(me));  // to him too: his room keeps his level from it
             roomInfoMsg(room, me, "");
         }
         Map<String, Object> info = roomInfo(room, host);
         info.put("is_follow", me != null && follows(me, hostUuid) ? "1" : "0");
         return Reply.ok(info);
+    }
+
+    /** A viewer's enter message: his wealth level, userType 1 for a wealthy viewer (EventMsgIntoRoom.TYPE_WEALTH), else 2. */
+    private static Object[] enterOf(Account a) {
+        return new Object[]{"userType", vipLevel(a) > 0 ? 1 : 2, "wealthLevel", String.valueOf(vipLevel(a))};
     }
 
     /** A host on air invites another host on air to a link: that host hears it (EventMsgAgoraMeeting, h2h). */
@@ -957,7 +967,7 @@ public final class LiveHandler implements Part {
         synchronized (room.messages) {
             room.messages.add(Json.obj("account_uuid", me.uuid, "message", message));
         }
-        server.sockets.roomMsg(room.hostUuid, me, "chat", "msgContent", message);
+        server.sockets.roomMsg(room.hostUuid, me, "chat", "msgContent", message, "wealthLevel", String.valueOf(vipLevel(me)));
         return Reply.ok(Json.obj("msg_count", room.messages.size()));
     }
 
