@@ -21,6 +21,7 @@ import com.veltavio.zenraren.ScreenWaits;
 import com.veltavio.zenraren.StandInServer;
 import com.veltavio.zenraren.common.event.live.EventMsgAdmin;
 import com.veltavio.zenraren.common.event.live.EventMsgBase;
+import com.veltavio.zenraren.common.event.live.EventMsgChat;
 import com.veltavio.zenraren.common.event.live.EventMsgConferenceInvite;
 import com.veltavio.zenraren.common.event.live.EventMsgDan;
 import com.veltavio.zenraren.common.event.live.EventMsgFollowed;
@@ -189,15 +190,23 @@ public class LiveRoomEventsTest extends LiveTestSupport {
         message(EventMsgFollowed.class, followed -> "Ivy".equals(followed.getNickName()));
     }
 
-    /** L14: the host makes me a manager of his room: my room shows the notice with my name. */
+    /** L14: the host makes me a manager of his room: my room shows the notice with my name, and my lines bear a manager's badge. */
     @Test
     public void theHostSetsAManagerAndTheViewersRoomShowsIt() throws Exception {
         JSONObject host = hostOnAir("Hana");
-        watching(host.getString("account_uuid"));
+        WatchLiveActivity room = watching(host.getString("account_uuid"));
         StandInServer.call("/Live/setManager", "ticket_id", host.getString("ticket_id"), "account_uuid", me.getString("account_uuid"));
 
         EventMsgAdmin admin = message(EventMsgAdmin.class, msg -> "Vic".equals(msg.getNickName()));
         assertEquals(me.getString("account_uuid"), admin.getAccountUuid());
+        View input = room.findViewById(R.id.live_input_layout);  // my lines now bear a manager's badge, once the first told my room
+        ((EditText) input.findViewById(R.id.et_input)).setText("first");
+        input.findViewById(R.id.btn_send).performClick();
+        LiveJobsTest.await(() -> "2".equals(room.getRoleType()));
+        Thread.sleep(1100);  // the room takes one line a second
+        ((EditText) input.findViewById(R.id.et_input)).setText("then");
+        input.findViewById(R.id.btn_send).performClick();
+        message(EventMsgChat.class, msg -> "then".equals(msg.getMsgContent()) && "2".equals(msg.getRoleType()));
     }
 
     /** L4: a viewer entering my room raises its audience count. */

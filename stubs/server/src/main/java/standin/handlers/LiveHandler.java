@@ -967,7 +967,9 @@ public final class LiveHandler implements Part {
         synchronized (room.messages) {
             room.messages.add(Json.obj("account_uuid", me.uuid, "message", message));
         }
-        server.sockets.roomMsg(room.hostUuid, me, "chat", "msgContent", message, "wealthLevel", String.valueOf(vipLevel(me)));
+        // to him too: his room keeps his role (a manager's badge on his lines) from it, and adds no line of it
+        server.sockets.roomMsg(room.hostUuid, me, true, "chat", "msgContent", message, "wealthLevel", String.valueOf(vipLevel(me)),
+                "roleType", room.managers.contains(me.uuid) ? "2" : "3");
         return Reply.ok(Json.obj("msg_count", room.messages.size()));
     }
 
