@@ -148,10 +148,12 @@ public class LiveRoomEventsTest extends LiveTestSupport {
         StartLiveActivity room = myRoomOnAir();
         JSONObject ivy = viewer("Ivy", me.getString("account_uuid"));
         StandInServer.call("/Live/liveVipReceiveBag", "ticket_id", ivy.getString("ticket_id"), "type", "1");  // a small horn
+        StandInServer.call("/_standin/call/beans", "account_uuid", ivy.getString("account_uuid"), "beans", "100");
+        StandInServer.call("/Live/sendGift", "ticket_id", ivy.getString("ticket_id"), "target_uuid", me.getString("account_uuid"), "gift_id", "g_car");  // Lv1
         StandInServer.call("/Live/useProp", "ticket_id", ivy.getString("ticket_id"), "prop_id", "13000002", "content", "so good");
 
         message(EventMsgDan.class, dan -> "so good".equals(dan.getMsgContent()) && "Ivy".equals(dan.getNickName()));
-        ScreenWaits.await(() -> ScreenWaits.viewWithText(room.getWindow().getDecorView(), "Ivy：so good"));
+        ScreenWaits.await(() -> ScreenWaits.viewWithText(room.getWindow().getDecorView(), "Lv1 Ivy：so good"));  // with her wealth level
     }
 
     /** L4: a viewer sends a danmaku from his input with his one horn: his room shows it once; with none left he is told so. */

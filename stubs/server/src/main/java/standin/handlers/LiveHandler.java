@@ -895,9 +895,9 @@ public final class LiveHandler implements Part {
             me.extra.put("prop_" + propId, left - 1);
         }
         if (propId == SMALL_HORN) {  // a danmaku: the sender's room shows it too, the app adds none itself
-            server.sockets.roomMsg(room.hostUuid, me, "dan", "msgContent", content);
+            server.sockets.roomMsg(room.hostUuid, me, "dan", "msgContent", content, "wealthLevel", String.valueOf(vipLevel(me)));
             Map<String, Object> dan = Json.obj("accountUuid", me.uuid, "nickName", me.nickname, "avatar", me.avatar,
-                    "msgContent", content);
+                    "msgContent", content, "wealthLevel", String.valueOf(vipLevel(me)));
             server.sockets.push(me.uuid, "room_msg", "dan", Json.toJson(dan));
         } else if (propId == BIG_HORN) {  // a world message: every room on air shows it, the sender's too
             for (Room r : rooms.values()) {
