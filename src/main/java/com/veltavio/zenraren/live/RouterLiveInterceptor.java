@@ -275,8 +275,9 @@ public class RouterLiveInterceptor implements IInterceptor {
                 return false;
             } else {
                 // A live screen whose Agora state is not ready is treated as an answering session:
-                // leaving is allowed only after the user confirms.
-                if (!baseLiveActivity.isQARankReady()) {
+                // leaving is allowed only after the user confirms. Another room from a watch screen
+                // is asked about in checkWatchLiveEntry, which also leaves the room being watched.
+                if (!baseLiveActivity.isQARankReady() && !(activity instanceof WatchLiveActivity && "/live/watchLive".equals(postcard.getPath()))) {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -179,6 +179,15 @@ public class LiveRoomGamesTest extends LiveTestSupport {
 
         assertFalse(room.isFinishing());
         assertNotNull(ScreenWaits.viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "正在答题，退出将不能再参与答题"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // a co-host's name in the room (WatchLiveActivity.start, as its tap) goes to his room: asked once, this room is left
+        String ivy = hostOnAir("Ivy").getString("account_uuid");
+        WatchLiveActivity.start(room, ivy, "Ivy");
+        MaterialDialog leave = (MaterialDialog) ScreenWaits.await(() -> ShadowDialog.getLatestDialog().isShowing() ? ShadowDialog.getLatestDialog() : null);
+        leave.getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals(ivy, LiveJobsTest.nextStarted(10000).getStringExtra("HOST_UUID"));
+        assertTrue(room.isFinishing());
     }
 
     /** A wrong answer puts the viewer out: the next question is his to watch, and a tap on it sends nothing. */

@@ -211,13 +211,14 @@ public class WatchLiveActivity extends BaseLiveActivity implements DownloadResou
 
     /**
      * Opens a host's room through the live route, so the route guard checks the room being
-     * watched, a quiz or a voice room in progress, and stops the old streams.
+     * watched, a quiz or a voice room in progress, and stops the old streams. The room opens from
+     * the application, as the old room, left, would ask about its quiz again.
      */
     public static void start(Context context, String hostUuid, String hostName) {
         ARouter.getInstance().build("/live/watchLive")
                 .withString(KEY_HOST_UUID, hostUuid)
                 .withString(KEY_HOST_NAME, hostName)
-                .navigation(context);
+                .navigation(context.getApplicationContext());
     }
 
     public static void openRoom(Context context, String hostUuid) {
