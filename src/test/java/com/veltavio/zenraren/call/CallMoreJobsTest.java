@@ -632,6 +632,7 @@ public class CallMoreJobsTest extends CallTestSupport {
         String phone = newPhone();
         String uuid = account(phone);
         String ticket = loginAs(phone);
+        data("/pp_live/v1/Live/signAgreement?ticket_id=" + ticket + "&agreement_id=1&module=7");  // his withdrawal's (我的收益), not the rooms'
         // the device: location on and allowed, a fix in Hangzhou
         android.app.Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);

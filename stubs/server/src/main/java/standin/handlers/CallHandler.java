@@ -297,7 +297,7 @@ public final class CallHandler implements Part {
         // an agreement of a module (6: voice rooms), agreed to once (signAgreement)
         routes.add("/Live/agreementInfo", req -> Reply.ok(Json.obj("agreement_id", req.param("module", "0"),
                 "content", "语音聊天室使用协议：文明聊天，禁止违规内容。",
-                "is_agreement", "1".equals(req.requireUser().extra.get("is_agreement")) ? "1" : "0")));
+                "is_agreement", "1".equals(req.requireUser().extra.get("is_agreement_" + req.param("module", "0"))) ? "1" : "0")));
         routes.add("/Call/applyMic", this::applyMic);
         routes.add("/Live/getApplyMicList", this::applyMicList);
         routes.add("/Live/agreeApplyMic", req -> answerMic(req, true));

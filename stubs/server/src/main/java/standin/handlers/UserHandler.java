@@ -183,8 +183,8 @@ public final class UserHandler implements Part {
             return Reply.ok(Json.obj("is_caller", status[0], "can_apply", "1", "call_status", status[1]));
         });
         routes.add("/Live/myIncomeInfo", this::incomeInfo);
-        routes.add("/Live/signAgreement", req -> {
-            req.requireUser().extra.put("is_agreement", "1");
+        routes.add("/Live/signAgreement", req -> {  // each agreement by its module (6: voice rooms, 7: withdrawal)
+            req.requireUser().extra.put("is_agreement_" + req.param("module", "7"), "1");
             return Reply.ok(null);
         });
         routes.add("/Live/userCertify", this::userCertify);
@@ -757,14 +757,14 @@ public final class UserHandler implements Part {
                 "call_receive_amount", extra(me, "income_2", "0"), "call_left_amount", String.valueOf(leftAmount(me, "2")),
                 "chat_receive_amount", extra(me, "income_3", "0"), "chat_left_amount", String.valueOf(leftAmount(me, "3")),
                 "chat_status", "1", "is_checked", extra(me, "zhima_certification", "0"),
-                "is_agreement", Integer.parseInt(extra(me, "is_agreement", "0")), "agreement_id", "1",
+                "is_agreement", Integer.parseInt(extra(me, "is_agreement_7", "0")), "agreement_id", "1",
                 "agreement_content", "提现须知", "remarks", Json.list("提现金额须为整数")));
     }
 
     /** apply_reward: a whole number from 1 to what is left; needs the agreement signed. */
     private Reply rewardApply(Req req, String type) {
         Account me = req.requireUser();
-        if (!"1".equals(extra(me, "is_agreement", "0"))) {
+        if (!"1".equals(extra(me, "is_agreement_7", "0"))) {
             return Reply.fail("请先签署提现协议");
         }
         String amount = req.required("apply_reward");
