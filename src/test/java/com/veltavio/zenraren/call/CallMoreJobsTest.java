@@ -265,6 +265,7 @@ public class CallMoreJobsTest extends CallTestSupport {
         String uuid = account(phone);
         data("/_standin/call/host?account_uuid=" + uuid + "&price=30&online=0");
         String ticket = loginAs(phone);
+        data("/pp_live/v1/Live/agreeAgreement?ticket_id=" + ticket + "&agreement_id=1&module=9");  // a live host's (主播协议), not the call hosts'
 
         start(BaseBlankActivity.class);
         CallRouter.toCallHostSetting();

@@ -258,7 +258,7 @@ public final class CallHandler implements Part {
         // voice room hosts: the agreement (module 6), then the application (at once when certified, or with ID photos)
         routes.add("/Live/hostAgreementInfo", req -> Reply.ok(Json.obj("agreement_id", req.param("module", "0"),
                 "content", "<p>语音聊天室主持协议：遵守平台规范，文明主持。</p>",
-                "is_agreement", "1".equals(req.requireUser().extra.get("host_agreed")) ? "1" : "0")));
+                "is_agreement", "1".equals(req.requireUser().extra.get("host_agreed_" + req.param("module", "6"))) ? "1" : "0")));
         routes.add("/Call/applyChatRoom", this::applyChatRoom);
         routes.add("/Live/chatRoomApply", this::applyChatRoom);
         routes.add("/Call/callHostSetting", this::hostSetting);
@@ -276,7 +276,7 @@ public final class CallHandler implements Part {
         routes.add("/Live/agreeHostAgreement", req -> {
             Account me = req.requireUser();
             req.required("agreement_id");
-            me.extra.put("host_agreed", "1");
+            me.extra.put("host_agreed_" + req.param("module", "6"), "1");
             return Reply.ok(Json.obj("is_agreement", "1"));
         });
         routes.add("/Call/keepCallOnline", req -> {

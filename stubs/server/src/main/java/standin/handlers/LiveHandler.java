@@ -239,7 +239,7 @@ public final class LiveHandler implements Part {
         routes.add("/Live/hostAgreement", req -> {
             Account me = req.requireUser();
             return Reply.ok(Json.obj("agreement_id", "1", "content", HOST_AGREEMENT,
-                    "is_agreement", "1".equals(me.extra.get("host_agreed")) ? "1" : "0"));
+                    "is_agreement", "1".equals(me.extra.get("host_agreed_" + req.param("module", "9"))) ? "1" : "0"));
         });
         // its page, which the agreement screen shows
         routes.add("/Live/liveAgreementPage", req -> "1".equals(req.param("agreement_id", "")) ? Reply.raw(200, "text/html; charset=utf-8",
@@ -262,7 +262,7 @@ public final class LiveHandler implements Part {
                 return Reply.ok(Json.obj("is_agreement", "1"));
             }
             req.required("agreement_id");
-            me.extra.put("host_agreed", "1");
+            me.extra.put("host_agreed_" + req.param("module", "9"), "1");
             return Reply.ok(Json.obj("is_agreement", "1"));
         });
         // bean wallet and recharge
