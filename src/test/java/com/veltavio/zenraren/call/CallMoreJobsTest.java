@@ -265,6 +265,7 @@ public class CallMoreJobsTest extends CallTestSupport {
         String uuid = account(phone);
         data("/_standin/call/host?account_uuid=" + uuid + "&price=30&online=0");
         String ticket = loginAs(phone);
+        data("/pp_live/v1/Live/agreeAgreement?ticket_id=" + ticket + "&agreement_id=1&module=9");  // a live host's (主播协议), not the call hosts'
 
         start(BaseBlankActivity.class);
         CallRouter.toCallHostSetting();
@@ -632,6 +633,7 @@ public class CallMoreJobsTest extends CallTestSupport {
         String phone = newPhone();
         String uuid = account(phone);
         String ticket = loginAs(phone);
+        data("/pp_live/v1/Live/signAgreement?ticket_id=" + ticket + "&agreement_id=1&module=7");  // his withdrawal's (我的收益), not the rooms'
         // the device: location on and allowed, a fix in Hangzhou
         android.app.Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
