@@ -541,7 +541,13 @@ public class LegacyChatTest {
         await(() -> ShadowToast.getLatestToast() != null && (told.equals(ShadowToast.getTextOfLatestToast())
                 || viewWithText(ShadowToast.getLatestToast().getView(), told) != null) ? true : null);
         assertEquals(0, bobGot.size());
-        assertEquals(0, ((ListView) chat.findViewById(R.id.listviewChat)).getAdapter().getCount());
+        ListView messages = chat.findViewById(R.id.listviewChat);  // kept with its 重发, as the chat opened again shows it
+        View retry = await(() -> messages.getAdapter().getCount() == 1 ? messages.getAdapter().getView(0, null, messages).findViewById(R.id.tvRetry) : null);
+        assertTrue(retry.getVisibility() == View.VISIBLE);
+        StandInServer.call("/Message/removeBlacklist", "ticket_id", bob.getString("ticket_id"), "uuid", me.getString("account_uuid"));
+        retry.performClick();  // unblocked, 重发 sends it
+        await(() -> bobGot.size() == 1 ? true : null);
+        assertEquals("hello Bob", new JSONObject(bobGot.get(0)).getString("content"));
     }
 
     /** Amy writes to Bob and logs out (设置, 退出登录); Cid, Bob's friend too, logs in: his chat with Bob holds none of her words, and his reach Bob. */

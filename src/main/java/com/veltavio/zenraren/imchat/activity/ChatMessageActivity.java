@@ -1816,6 +1816,9 @@ public class ChatMessageActivity extends BaseActivity implements DialogInterface
     private void markMessageFailed(Message message, RongIMClient.ErrorCode errorCode) {
         if (message != null) {
             message.setSentStatus(Message.SentStatus.FAILED);
+            if (!messages.contains(message)) {  // kept with its 重发, as the chat opened again shows it from the store
+                messages.add(message);
+            }
 
             if(errorCode == RongIMClient.ErrorCode.REJECTED_BY_BLACKLIST)
                 ToastUtils.showLong(getResources().getString(R.string.im_notice_is_beblocked));
