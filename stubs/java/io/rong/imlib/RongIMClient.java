@@ -291,6 +291,14 @@ public class RongIMClient {
         final JSONObject user = new JSONObject();
         synchronized (this) {
             out = socket;
+            if (message.getSentStatus() == Message.SentStatus.FAILED && messages.remove(message)) {  // sent again: now the newest
+                message.setSentTime(System.currentTimeMillis());
+                messages.add(message);
+                Conversation conversation = conversations.get(key(message.getConversationType(), message.getTargetId()));
+                if (conversation != null) {
+                    conversation.update(message);
+                }
+            }
             message.setSentStatus(Message.SentStatus.SENDING);
             UserInfo info = message.getContent().getUserInfo();
             try {

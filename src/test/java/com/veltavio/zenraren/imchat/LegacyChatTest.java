@@ -545,9 +545,17 @@ public class LegacyChatTest {
         View retry = await(() -> messages.getAdapter().getCount() == 1 ? messages.getAdapter().getView(0, null, messages).findViewById(R.id.tvRetry) : null);
         assertTrue(retry.getVisibility() == View.VISIBLE);
         StandInServer.call("/Message/removeBlacklist", "ticket_id", bob.getString("ticket_id"), "uuid", me.getString("account_uuid"));
-        retry.performClick();  // unblocked, 重发 sends it
+        bobSocket.emit("rong_send", me.getString("account_uuid"), "io.rong.message.TextMessage",
+                "{\"content\":\"unblocked\"}", "{\"id\":\"" + bob.getString("account_uuid") + "\",\"name\":\"Bob\"}");
+        await(() -> messages.getAdapter().getCount() == 2 ? true : null);
+        retry.performClick();  // unblocked, 重发 sends it: the newest line, as in the chat opened again
         await(() -> bobGot.size() == 1 ? true : null);
         assertEquals("hello Bob", new JSONObject(bobGot.get(0)).getString("content"));
+        assertNotNull(viewWithText(messages.getAdapter().getView(1, null, messages), "hello Bob"));
+        ChatRouter.openChat(bob.getString("account_uuid"), "", "Bob");
+        ListView again = Robolectric.buildActivity(ChatMessageActivity.class,
+                await(() -> started(app, ChatMessageActivity.class))).setup().get().findViewById(R.id.listviewChat);
+        assertNotNull(viewWithText(again.getAdapter().getView(await(() -> again.getAdapter().getCount() == 2 ? 1 : null), null, again), "hello Bob"));
     }
 
     /** Amy writes to Bob and logs out (设置, 退出登录); Cid, Bob's friend too, logs in: his chat with Bob holds none of her words, and his reach Bob. */
