@@ -34,6 +34,7 @@ import com.veltavio.zenraren.imchat.core.BlacklistCache;
 import com.veltavio.zenraren.imchat.core.TqContactNotificationMessage;
 import com.veltavio.zenraren.module.main.NavigationActivity;
 import com.veltavio.zenraren.module.main.SplashActivity;
+import com.veltavio.zenraren.module.user.activity.PersonHomePageActivity;
 import com.veltavio.zenraren.user.activity.LoginActivity;
 import com.veltavio.zenraren.user.activity.MyFriendListActivity;
 import com.veltavio.zenraren.user.activity.PersonalHomePageActivity;
@@ -464,11 +465,23 @@ public class LegacyChatTest {
         await(() -> chat.isInBlacklist() && !chat.isFriendState() ? true : null);
 
         ChatRouter.openChat(bob.getString("account_uuid"), "", "Bob");
-        ChatMessageActivity again = Robolectric.buildActivity(ChatMessageActivity.class,
-                await(() -> started(app, ChatMessageActivity.class))).setup().get();
+        ActivityController<ChatMessageActivity> shown = Robolectric.buildActivity(ChatMessageActivity.class,
+                await(() -> started(app, ChatMessageActivity.class))).setup();
+        ChatMessageActivity again = shown.get();
         View loading = again.findViewById(R.id.load_bar_layout);  // shown until the chat info's answer is handled
         await(() -> again.isInBlacklist() && !loading.isShown() ? true : null);
         assertFalse(again.isFriendState());
+
+        ScreenWaits.tap(viewWithText(again.getWindow().getDecorView(), "更多"));  // his page (个人主页) unblocks him: back in the chat, he is not blocked
+        ScreenWaits.pick("个人主页");
+        shown.pause().stop();
+        PersonHomePageActivity page = Robolectric.buildActivity(PersonHomePageActivity.class,
+                await(() -> started(app, PersonHomePageActivity.class))).setup().get();
+        TextView unblock = page.findViewById(R.id.btnUserPersonHomeFollow);
+        await(() -> "解除黑名单".contentEquals(unblock.getText()) ? unblock : null).performClick();
+        await(() -> "+ 关注".contentEquals(unblock.getText()) ? true : null);
+        shown.restart().start().resume();
+        await(() -> again.isInBlacklist() ? null : true);
     }
 
     /** Bob turned his message pushes off: the chat reads his push setting and sends to him with no push text. */

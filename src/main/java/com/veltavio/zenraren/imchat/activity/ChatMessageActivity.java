@@ -1243,6 +1243,7 @@ public class ChatMessageActivity extends BaseActivity implements DialogInterface
             // Push settings are reloaded on every resume so changes made elsewhere apply to the
             // next send.
             fetchPushSetting();
+            refreshBlacklistStatus();  // so is a block or unblock made on his page (个人主页)
         }
 
         firstResume = false;
