@@ -34,6 +34,7 @@ import com.veltavio.zenraren.imchat.core.BlacklistCache;
 import com.veltavio.zenraren.imchat.core.TqContactNotificationMessage;
 import com.veltavio.zenraren.module.main.NavigationActivity;
 import com.veltavio.zenraren.module.main.SplashActivity;
+import com.veltavio.zenraren.module.user.activity.PersonHomePageActivity;
 import com.veltavio.zenraren.user.activity.LoginActivity;
 import com.veltavio.zenraren.user.activity.MyFriendListActivity;
 import com.veltavio.zenraren.user.activity.PersonalHomePageActivity;
@@ -464,11 +465,23 @@ public class LegacyChatTest {
         await(() -> chat.isInBlacklist() && !chat.isFriendState() ? true : null);
 
         ChatRouter.openChat(bob.getString("account_uuid"), "", "Bob");
-        ChatMessageActivity again = Robolectric.buildActivity(ChatMessageActivity.class,
-                await(() -> started(app, ChatMessageActivity.class))).setup().get();
+        ActivityController<ChatMessageActivity> shown = Robolectric.buildActivity(ChatMessageActivity.class,
+                await(() -> started(app, ChatMessageActivity.class))).setup();
+        ChatMessageActivity again = shown.get();
         View loading = again.findViewById(R.id.load_bar_layout);  // shown until the chat info's answer is handled
         await(() -> again.isInBlacklist() && !loading.isShown() ? true : null);
         assertFalse(again.isFriendState());
+
+        ScreenWaits.tap(viewWithText(again.getWindow().getDecorView(), "更多"));  // his page (个人主页) unblocks him: back in the chat, he is not blocked
+        ScreenWaits.pick("个人主页");
+        shown.pause().stop();
+        PersonHomePageActivity page = Robolectric.buildActivity(PersonHomePageActivity.class,
+                await(() -> started(app, PersonHomePageActivity.class))).setup().get();
+        TextView unblock = page.findViewById(R.id.btnUserPersonHomeFollow);
+        await(() -> "解除黑名单".contentEquals(unblock.getText()) ? unblock : null).performClick();
+        await(() -> "+ 关注".contentEquals(unblock.getText()) ? true : null);
+        shown.restart().start().resume();
+        await(() -> again.isInBlacklist() ? null : true);
     }
 
     /** Bob turned his message pushes off: the chat reads his push setting and sends to him with no push text. */
@@ -541,7 +554,21 @@ public class LegacyChatTest {
         await(() -> ShadowToast.getLatestToast() != null && (told.equals(ShadowToast.getTextOfLatestToast())
                 || viewWithText(ShadowToast.getLatestToast().getView(), told) != null) ? true : null);
         assertEquals(0, bobGot.size());
-        assertEquals(0, ((ListView) chat.findViewById(R.id.listviewChat)).getAdapter().getCount());
+        ListView messages = chat.findViewById(R.id.listviewChat);  // kept with its 重发, as the chat opened again shows it
+        View retry = await(() -> messages.getAdapter().getCount() == 1 ? messages.getAdapter().getView(0, null, messages).findViewById(R.id.tvRetry) : null);
+        assertTrue(retry.getVisibility() == View.VISIBLE);
+        StandInServer.call("/Message/removeBlacklist", "ticket_id", bob.getString("ticket_id"), "uuid", me.getString("account_uuid"));
+        bobSocket.emit("rong_send", me.getString("account_uuid"), "io.rong.message.TextMessage",
+                "{\"content\":\"unblocked\"}", "{\"id\":\"" + bob.getString("account_uuid") + "\",\"name\":\"Bob\"}");
+        await(() -> messages.getAdapter().getCount() == 2 ? true : null);
+        retry.performClick();  // unblocked, 重发 sends it: the newest line, as in the chat opened again
+        await(() -> bobGot.size() == 1 ? true : null);
+        assertEquals("hello Bob", new JSONObject(bobGot.get(0)).getString("content"));
+        assertNotNull(viewWithText(messages.getAdapter().getView(1, null, messages), "hello Bob"));
+        ChatRouter.openChat(bob.getString("account_uuid"), "", "Bob");
+        ListView again = Robolectric.buildActivity(ChatMessageActivity.class,
+                await(() -> started(app, ChatMessageActivity.class))).setup().get().findViewById(R.id.listviewChat);
+        assertNotNull(viewWithText(again.getAdapter().getView(await(() -> again.getAdapter().getCount() == 2 ? 1 : null), null, again), "hello Bob"));
     }
 
     /** Amy writes to Bob and logs out (设置, 退出登录); Cid, Bob's friend too, logs in: his chat with Bob holds none of her words, and his reach Bob. */

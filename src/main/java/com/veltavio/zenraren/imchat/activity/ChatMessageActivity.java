@@ -1243,6 +1243,7 @@ public class ChatMessageActivity extends BaseActivity implements DialogInterface
             // Push settings are reloaded on every resume so changes made elsewhere apply to the
             // next send.
             fetchPushSetting();
+            refreshBlacklistStatus();  // so is a block or unblock made on his page (个人主页)
         }
 
         firstResume = false;
@@ -1816,6 +1817,9 @@ public class ChatMessageActivity extends BaseActivity implements DialogInterface
     private void markMessageFailed(Message message, RongIMClient.ErrorCode errorCode) {
         if (message != null) {
             message.setSentStatus(Message.SentStatus.FAILED);
+            if (!messages.contains(message)) {  // kept with its 重发, as the chat opened again shows it from the store
+                messages.add(message);
+            }
 
             if(errorCode == RongIMClient.ErrorCode.REJECTED_BY_BLACKLIST)
                 ToastUtils.showLong(getResources().getString(R.string.im_notice_is_beblocked));
