@@ -87,6 +87,8 @@ public class LegacyChatTest {
     private boolean bobIsCallHost;
     /** Bob turned his message pushes (私信推送) off in his push settings. */
     private boolean bobPushesOff;
+    /** The friend list the chat was opened from (it stays under the chat). */
+    private RecyclerView friendList;
 
     /** Amy and Bob follow each other (friends); Amy, logged in, opens the chat from her friend list. */
     private ChatMessageActivity openChatWithFriend() throws Exception {
@@ -99,7 +101,7 @@ public class LegacyChatTest {
         ARouter.getInstance().build(UserRoutes.myFriendList).navigation();
         MyFriendListActivity friends = Robolectric.buildActivity(MyFriendListActivity.class,
                 await(() -> started(app, MyFriendListActivity.class))).setup().get();
-        RecyclerView list = findFirst(friends.getWindow().getDecorView(), RecyclerView.class);
+        RecyclerView list = friendList = findFirst(friends.getWindow().getDecorView(), RecyclerView.class);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0 ? true : null);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
@@ -443,6 +445,11 @@ public class LegacyChatTest {
         await(() -> chat.isFriendState() ? null : true);
         assertEquals(0, StandInServer.call("/Message/myFriendList", "ticket_id", ticket)
                 .getJSONObject("info").getJSONObject("data").getJSONArray("list").length());
+        await(() -> {  // the friend list under the chat no longer has him, as reopened
+            friendList.measure(0, 0);
+            friendList.layout(0, 0, 1080, 1920);
+            return viewWithText(friendList, "Bob") == null ? true : null;
+        });
 
         chat.getTopRightButton().performClick();
         ScreenWaits.pick("加入黑名单");

@@ -17,6 +17,7 @@ import com.veltavio.zenraren.common.router.ChatRouter;
 import com.veltavio.zenraren.common.router.ProfileRouter;
 import com.veltavio.zenraren.common.widget.LiveEmptyView;
 import com.veltavio.zenraren.common.widget.ptrrecyclerview.BasePtrViewHolder;
+import com.veltavio.zenraren.imchat.event.EventFriendRelationChange;
 import com.veltavio.zenraren.user.R;
 import com.veltavio.zenraren.user.bean.MyFriendInfo;
 import com.veltavio.zenraren.user.bean.MyFriendList;
@@ -134,6 +135,13 @@ public class MyFriendListActivity extends BaseHttpListActivity<MyFriendList, MyF
             // The bound friend is stored on the message view so that onOtherClick can read it back
             // from the clicked view.
             letterView.setTag(data);
+        }
+    }
+
+    /** A friendship ended in the chat opened from a row (删除好友, 加入黑名单): the list is read again. */
+    public void onEventMainThread(EventFriendRelationChange e) {
+        if (e.getType() == EventFriendRelationChange.ChangeType.delete) {
+            refreshData();
         }
     }
 
