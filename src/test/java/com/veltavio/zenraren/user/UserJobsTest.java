@@ -347,6 +347,19 @@ public class UserJobsTest {
         assertFalse(button.isSelected());  // unfollowed: blue, as the list draws an unfollowed row
         shown.restart().resume();
         await(() -> "关注 0".contentEquals(follows.getText()) ? "shown" : null);
+
+        // his row opens his page, where he is followed again: back on the list his row says so, as the list reopened does
+        rows.findContainingItemView(button).findViewById(com.veltavio.zenraren.R.id.llUser).performClick();
+        PersonalHomeInfoTabActivity his = UserAccountJobsTest.started(PersonalHomeInfoTabActivity.class);
+        View follow = his.findViewById(com.veltavio.zenraren.R.id.tvFollow);
+        await(() -> follow.isShown() ? true : null);
+        follow.performClick();
+        await(() -> {
+            rows.measure(0, 0);
+            rows.layout(0, 0, 1080, 1920);
+            View row = rows.findContainingItemView(com.veltavio.zenraren.ScreenWaits.viewWithText(rows, "u" + other));
+            return "已关注".contentEquals(((TextView) row.findViewById(com.veltavio.zenraren.R.id.btnAttention)).getText()) ? "shown" : null;
+        });
     }
 
     @Test

@@ -1,6 +1,11 @@
 package com.veltavio.zenraren.module.user.activity;
 
+import android.os.Bundle;
+
+import cn.evterix.lib.utils.EventBusUtils;
+
 import com.veltavio.base.mvp.activity.BaseLoadListActivity;
+import com.veltavio.common.event.TitledEvent;
 import com.veltavio.zenraren.module.user.adapter.AttentionAdapter;
 import com.veltavio.zenraren.module.user.model.AttentionUser;
 import com.veltavio.zenraren.module.user.presenter.AttentionUserPresenter;
@@ -26,5 +31,28 @@ public class AttentionUserActivity extends BaseLoadListActivity<AttentionUserPre
     @Override
     protected void registerItem(BaseMultiTypeAdapter adapter) {
         adapter.registerType(AttentionUser.class, new AttentionAdapter(isMyFans()));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBusUtils.register(this);
+    }
+
+    /** A follow changed on the page a row opened (keyed by the account followed): his row's button tells it. */
+    public void onEventMainThread(TitledEvent e) {
+        for (Object item : mPresenter.getList()) {
+            if (item instanceof AttentionUser && ((AttentionUser) item).getAccountUuid().equals(e.getKey())) {
+                ((AttentionUser) item).setFollow(e.isEnabled());
+                ((AttentionUser) item).setIs_follow(e.isEnabled() ? "1" : "0");
+            }
+        }
+        notifyDataSetChanged();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBusUtils.unregister(this);
+        super.onDestroy();
     }
 }
