@@ -191,11 +191,12 @@ abstract class CallTestSupport {
         return next;
     }
 
+    /** The screen of the type the app opened, past those opened before it (a route may open it after they are read). */
     static <A extends Activity> A startNext(Class<A> type) throws Exception {
-        Intent intent = await(CallTestSupport::nextScreen);
-        if (!type.getName().equals(intent.getComponent().getClassName())) {
-            throw new AssertionError("opened " + intent.getComponent().getClassName());
-        }
+        Intent intent = await(() -> {
+            Intent next = nextScreen();
+            return next != null && type.getName().equals(next.getComponent().getClassName()) ? next : null;
+        });
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 

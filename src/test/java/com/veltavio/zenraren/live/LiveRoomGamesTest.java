@@ -247,29 +247,33 @@ public class LiveRoomGamesTest extends LiveTestSupport {
     @Test
     public void anothersLevelUpIsALineInTheRoom() throws Exception {
         enterRoom();
-        JSONObject other = StandInServer.newAccount("Ivy");
+        String name = "Ivy" + System.nanoTime() % 100000;  // the level-ups of other tests' senders reach this room too
+        JSONObject other = StandInServer.newAccount(name);
         StandInServer.call("/_standin/call/beans", "account_uuid", other.getString("account_uuid"), "beans", "200");
         gift(other, hostUuid, "g_heart");
         gift(other, hostUuid, "g_car");
 
-        ScreenWaits.await(() -> levelLines() == 1 ? true : null);
+        ScreenWaits.await(() -> levelLines(name) == 1 ? true : null);
         gift(other, hostUuid, "g_heart");
         StandInServer.call("/Live/liveInstantMessage", "ticket_id", other.getString("ticket_id"), "room_id", hostUuid, "message", "after");
-        ScreenWaits.await(() -> lastChat().equals("after") ? true : null);
-        assertEquals(1, levelLines());
-        LiveRoomEventsTest.tallShown(room.getWindow().getDecorView(), "Lv1 Ivy：after");  // her line with her level
+        ScreenWaits.await(() -> chatShown("after") ? true : null);
+        assertEquals(1, levelLines(name));
+        LiveRoomEventsTest.tallShown(room.getWindow().getDecorView(), "Lv1 " + name + "：after");  // her line with her level
     }
 
-    private static String lastChat() {
-        List<EventMsgBase> msgs = BaseLiveActivity.getMsgList();
-        EventMsgBase last = msgs.isEmpty() ? null : msgs.get(msgs.size() - 1);
-        return last instanceof EventMsgChat ? String.valueOf(((EventMsgChat) last).getMsgContent()) : "";
+    private static boolean chatShown(String text) {
+        for (EventMsgBase msg : BaseLiveActivity.getMsgList()) {
+            if (msg instanceof EventMsgChat && text.equals(((EventMsgChat) msg).getMsgContent())) {
+                return true;
+            }
+        }
+        return false;
     }
 
-    private static int levelLines() {
+    private static int levelLines(String name) {
         int n = 0;
         for (EventMsgBase msg : BaseLiveActivity.getMsgList()) {
-            if (msg instanceof EventMsgAllRoomLevelUp && ((EventMsgAllRoomLevelUp) msg).getMsgContent().startsWith("Ivy")) {
+            if (msg instanceof EventMsgAllRoomLevelUp && ((EventMsgAllRoomLevelUp) msg).getMsgContent().startsWith(name + " ")) {
                 n++;
             }
         }

@@ -1,5 +1,6 @@
 package com.veltavio.zenraren.moments;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -92,6 +93,8 @@ public class MomentsJobsTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        // granted at the app's first start: the pages' asks would come between the screens they open
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         StandInServer.logoutInApp();
     }
 
@@ -528,6 +531,31 @@ public class MomentsJobsTest {
         View redrawn = inRow(viewWithText(list, "thanks for watching"), R.id.tvReviewLike);
         assertEquals("1", ((TextView) redrawn).getText().toString());
         assertTrue(redrawn.isSelected());
+    }
+
+    /** A viewer follows a video's commenter from his page, opened from the comment: back on the video, its author is still not followed. */
+    @Test
+    public void aCommentersFollowLeavesTheVideosAuthorUnfollowed() throws Exception {
+        JSONObject author = StandInServer.newAccount("director");
+        StandInServer.call("/Moment/shareMoments", "ticket_id", author.getString("ticket_id"), "content", "a short film",
+                "video", "film-key", "duration", "9", "video_size", "2048", "tab_id", "2");
+        String videoUuid = StandInServer.call("/Moment/getMomentList", "account_uuid", author.getString("account_uuid"))
+                .getJSONObject("info").getJSONObject("data").getJSONArray("moment_list").getJSONObject(0).getString("moment_uuid");
+        StandInServer.call("/Review/addReview", "ticket_id", StandInServer.newAccount("critic").getString("ticket_id"), "video_uuid", videoUuid, "content", "too long");
+        StandInServer.useInApp(StandInServer.newAccount("viewer"));
+        MomentRouter.openVideoDetails(videoUuid);
+        VideoDetailsActivity page = Robolectric.buildActivity(VideoDetailsActivity.class, await(() -> shadowOf(app).getNextStartedActivity())).setup().get();
+        View review = await(() -> viewWithText(page.findViewById(R.id.fragmentContainer), "too long"));
+        TextView follow = page.findViewById(R.id.btnFollow);
+        await(() -> "+ 关注".contentEquals(follow.getText()) ? true : null);
+        inRow(review, R.id.imgReviewAvatar).performClick(); // the commenter's page, where he is followed
+        PersonalHomeInfoTabActivity his = Robolectric.buildActivity(PersonalHomeInfoTabActivity.class, await(() -> shadowOf(app).getNextStartedActivity())).setup().get();
+        View head = his.findViewById(R.id.personalHomeHead);
+        await(() -> ((TextView) head.findViewById(R.id.tvFollowNum)).length() > 0 ? true : null);
+        head.findViewById(R.id.tvFollow).performClick();
+        await(() -> head.findViewById(R.id.ivHasFollow).getVisibility() == View.VISIBLE ? true : null);
+        his.finish();
+        assertEquals("+ 关注", follow.getText().toString()); // as the video reopened reads
     }
 
     /** The likes of the video's first comment, as the server counts them. */

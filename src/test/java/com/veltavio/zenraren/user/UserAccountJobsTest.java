@@ -768,10 +768,15 @@ public class UserAccountJobsTest {
         });
     }
 
-    /** The screen the last route or starter opened, set up as the system would. */
+    /**
+     * The screen the last route or starter opened, set up as the system would. A route may open it after the newest
+     * started screen is read, and screens started for a result stay among the started ones: those are passed over.
+     */
     static <A extends Activity> A started(Class<A> type) throws Exception {
-        Intent intent = nextScreen();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
+        Intent intent = await(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return next != null && next.getComponent() != null && type.getName().equals(next.getComponent().getClassName()) ? next : null;
+        });
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.design.widget.AppBarLayout;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -294,9 +295,9 @@ public class VideoReviewFragment extends BaseLoadListFragment<VideoReviewPresent
     }
 
     public void onEventMainThread(TitledEvent event) {
-        // The event is ignored until video data exists. Otherwise the stored flag, label and
-        // selected state all follow event.isEnabled().
-        if (videoListBean == null) {
+        // The event is ignored until video data exists, and when it is another account's follow.
+        // Otherwise the stored flag, label and selected state all follow event.isEnabled().
+        if (videoListBean == null || !TextUtils.equals(event.getKey(), videoListBean.getUploaderUuid())) {
             return;
         }
         videoListBean.setFollow(event.isEnabled() ? "1" : "0");
