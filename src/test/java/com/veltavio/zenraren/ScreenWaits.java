@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -74,6 +75,18 @@ public final class ScreenWaits {
             }
             Thread.sleep(50);
         }
+    }
+
+    /**
+     * The app's screen of the type, as the system would start it. Started screens are kept as a stack whose newest is read
+     * first, and a route may open its screen a moment later: older ones (the system's permission asks, screens started for
+     * a result) are passed over.
+     */
+    public static Intent opened(Class<?> type) throws Exception {
+        return await(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return next != null && next.getComponent() != null && type.getName().equals(next.getComponent().getClassName()) ? next : null;
+        });
     }
 
     /** Picks the item of the list dialog that shows next; answers that dialog. */

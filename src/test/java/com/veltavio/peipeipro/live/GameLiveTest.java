@@ -27,6 +27,7 @@ import com.veltavio.peipeipro.live.presenter.ChatRoomPresenter;
 import com.veltavio.peipeipro.live.service.PPKeepLiveService;
 import com.veltavio.peipeipro.live.view.LiveMsgCallback;
 import com.veltavio.zenraren.AppTestRunner;
+import com.veltavio.zenraren.ScreenWaits;
 import com.veltavio.zenraren.StandInServer;
 
 import me.drakeet.multitype.BaseMultiTypeAdapter;
@@ -97,8 +98,7 @@ public class GameLiveTest {
         View row = await(() -> viewWithText(page.getWindow().getDecorView(), host.getString("nickname")));
 
         ((View) row.getParent()).performClick();
-        Intent watch = await(() -> shadowOf(app).getNextStartedActivity());
-        assertEquals(WatchGameLiveActivity.class.getName(), watch.getComponent().getClassName());
+        Intent watch = ScreenWaits.opened(WatchGameLiveActivity.class);
         WatchGameLiveActivity room = Robolectric.buildActivity(WatchGameLiveActivity.class, watch).setup().get();
         await(() -> viewWithText(room.getWindow().getDecorView(), "evening ranked"));
         assertFalse("the stream plays: no loading sign over it", room.findViewById(R.id.liveWatchView).findViewById(R.id.loadLayout).isShown());
@@ -145,7 +145,7 @@ public class GameLiveTest {
         StandInServer.useInApp(StandInServer.newAccount("stargazer"));
         LiveRouter.openWatchGameLive(host.getString("account_uuid"), "rtmp://localhost/live/" + host.getString("account_uuid"));
         WatchGameLiveActivity room = Robolectric.buildActivity(WatchGameLiveActivity.class,
-                await(() -> shadowOf(app).getNextStartedActivity())).setup().get();
+                ScreenWaits.opened(WatchGameLiveActivity.class)).setup().get();
         await(() -> viewWithText(room.getWindow().getDecorView(), "spring stream"));
         View back = viewWithText(room.getWindow().getDecorView(), "返回");
         assertTrue("no title bar over the room, which has its own close", back == null || !back.isShown());
@@ -213,8 +213,7 @@ public class GameLiveTest {
         assertTrue("his tags show", tag.isShown());
 
         tap(tag);  // his row opens where his tags show too
-        Intent watch = await(() -> shadowOf(app).getNextStartedActivity());
-        assertEquals(com.veltavio.peipeipro.live.activity.WatchStarLiveActivity.class.getName(), watch.getComponent().getClassName());
+        Intent watch = ScreenWaits.opened(com.veltavio.peipeipro.live.activity.WatchStarLiveActivity.class);
         Activity room = Robolectric.buildActivity(com.veltavio.peipeipro.live.activity.WatchStarLiveActivity.class, watch).setup().get();
         assertNotNull("the star's room shows him", await(() -> viewWithText(room.findViewById(R.id.liveWatchHeadInfoView), star.getString("nickname"))));
     }
@@ -240,7 +239,7 @@ public class GameLiveTest {
             return null;
         });
         await(() -> viewWithText(followTab.getView(), "登录")).performClick();
-        Intent intent = await(() -> shadowOf(app).getNextStartedActivity());
+        Intent intent = ScreenWaits.opened(com.veltavio.zenraren.user.activity.LoginActivity.class);
         Activity login = Robolectric.buildActivity(com.veltavio.zenraren.user.activity.LoginActivity.class, intent).setup().get();
         ((EditText) login.findViewById(com.veltavio.zenraren.R.id.etInputPhone)).setText(fan.getString("mobile"));
         login.findViewById(com.veltavio.zenraren.R.id.btnGetVerificationCode).performClick();
@@ -262,7 +261,7 @@ public class GameLiveTest {
 
         Activity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         LiveRouter.openScreenStreaming(from);
-        Intent intent = await(() -> shadowOf(app).getNextStartedActivity());
+        Intent intent = ScreenWaits.opened(ScreenStreamingActivity.class);
         ScreenStreamingActivity screen = Robolectric.buildActivity(ScreenStreamingActivity.class, intent).setup().get();
         await(() -> viewWithText(screen.findViewById(R.id.openGameLiveView), "first stream"));
         View back = viewWithText(screen.getWindow().getDecorView(), "返回");
@@ -292,7 +291,7 @@ public class GameLiveTest {
         StandInServer.useInApp(host);
         LiveRouter.openScreenStreaming(Robolectric.buildActivity(FragmentActivity.class).setup().get());
         ScreenStreamingActivity screen = Robolectric.buildActivity(ScreenStreamingActivity.class,
-                await(() -> shadowOf(app).getNextStartedActivity())).setup().get();
+                ScreenWaits.opened(ScreenStreamingActivity.class)).setup().get();
         await(() -> viewWithText(screen.findViewById(R.id.openGameLiveView), "no cover yet"));
         java.io.File picture = new java.io.File(app.getCacheDir(), "cover.png");
         android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
@@ -330,7 +329,7 @@ public class GameLiveTest {
         StandInServer.useInApp(host);
         LiveRouter.openScreenStreaming(Robolectric.buildActivity(FragmentActivity.class).setup().get());
         ScreenStreamingActivity screen = Robolectric.buildActivity(ScreenStreamingActivity.class,
-                await(() -> shadowOf(app).getNextStartedActivity())).setup().get();
+                ScreenWaits.opened(ScreenStreamingActivity.class)).setup().get();
         await(() -> viewWithText(screen.findViewById(R.id.openGameLiveView), "before the call"));
         screen.findViewById(R.id.tvStartLive).performClick();
         await(() -> screen.findViewById(R.id.startingGameLiveView).getVisibility() == View.VISIBLE ? true : null);
@@ -356,7 +355,7 @@ public class GameLiveTest {
         StandInServer.useInApp(StandInServer.newAccount("newcomer"));
         LiveRouter.openScreenStreaming(Robolectric.buildActivity(FragmentActivity.class).setup().get());
         ScreenStreamingActivity screen = Robolectric.buildActivity(ScreenStreamingActivity.class,
-                await(() -> shadowOf(app).getNextStartedActivity())).setup().get();
+                ScreenWaits.opened(ScreenStreamingActivity.class)).setup().get();
         View form = screen.findViewById(R.id.openGameLiveView);
 
         screen.findViewById(R.id.tvStartLive).performClick();
@@ -440,7 +439,7 @@ public class GameLiveTest {
             shadowOf(app).clearNextStartedActivities();
             LiveRouter.openWatchGameLive(host.getString("account_uuid"), "rtmp://localhost/live/" + host.getString("account_uuid"));
             WatchGameLiveActivity again = Robolectric.buildActivity(WatchGameLiveActivity.class,
-                    await(() -> shadowOf(app).getNextStartedActivity())).setup().get();
+                    ScreenWaits.opened(WatchGameLiveActivity.class)).setup().get();
             android.widget.TextView count = again.findViewById(R.id.tvWatchCount);
             assertEquals("1人", await(() -> count.length() > 0 ? count.getText().toString() : null));
 
@@ -512,7 +511,7 @@ public class GameLiveTest {
         List<String> joined = com.veltavio.zenraren.live.LiveRoomChannelTest.connectIm(
                 com.veltavio.common.account.UserAccountInfo.getInstance2().getTicketId());
         LiveRouter.openWatchGameLive(host.getString("account_uuid"), "rtmp://localhost/live/" + host.getString("account_uuid"));
-        watching = Robolectric.buildActivity(WatchGameLiveActivity.class, await(() -> shadowOf(app).getNextStartedActivity())).setup();
+        watching = Robolectric.buildActivity(WatchGameLiveActivity.class, ScreenWaits.opened(WatchGameLiveActivity.class)).setup();
         WatchGameLiveActivity room = watching.get();
         await(() -> viewWithText(room.getWindow().getDecorView(), title));
         await(() -> joined.contains(host.getString("account_uuid")) ? true : null);  // its room channel too: the server's pushes reach it

@@ -103,7 +103,7 @@ public class MomentsJobsTest {
         JSONObject me = StandInServer.newAccount("writer", "sex_type", "2"); // as registration asks
         StandInServer.useInApp(me);
         MomentRouter.openPublish();
-        Intent intent = await(() -> shadowOf(app).getNextStartedActivity());
+        Intent intent = ScreenWaits.opened(PublishMomentActivity.class);
         PublishMomentActivity publish = Robolectric.buildActivity(PublishMomentActivity.class, intent).setup().get();
         assertNotNull(viewWithText(publish.getWindow().getDecorView(), "发布动态")); // its title bar says what it is
         ArrayList<String> picked = new ArrayList<>();
@@ -132,7 +132,7 @@ public class MomentsJobsTest {
 
         shadowOf(app).clearNextStartedActivities(); // what the publish screen opened on its way
         MomentRouter.openDetails(publish, momentUuid, me.getString("account_uuid"));
-        Intent details = await(() -> shadowOf(app).getNextStartedActivity());
+        Intent details = ScreenWaits.opened(MomentDetailsActivity.class);
         assertEquals(MomentDetailsActivity.class.getName(), details.getComponent().getClassName());
         MomentDetailsActivity page = Robolectric.buildActivity(MomentDetailsActivity.class, details).setup().get();
         await(() -> viewWithText(page.getWindow().getDecorView(), "sunny day"));
@@ -170,7 +170,7 @@ public class MomentsJobsTest {
         StandInServer.useInApp(me);
         MomentRouter.openPublish();
         PublishMomentActivity publish = Robolectric.buildActivity(PublishMomentActivity.class,
-                await(() -> shadowOf(app).getNextStartedActivity())).setup().get();
+                ScreenWaits.opened(PublishMomentActivity.class)).setup().get();
         ((EditText) publish.findViewById(R.id.etComment)).setText("my clip");
         Uri video = Uri.parse("content://com.android.providers.media.documents/document/video%3A7"); // a picked video has no file path
         shadowOf(app.getContentResolver()).registerInputStream(video, new java.io.ByteArrayInputStream(new byte[1234]));
@@ -185,7 +185,7 @@ public class MomentsJobsTest {
         View picked = await(() -> publish.findViewById(R.id.flVideo).isShown() ? publish.findViewById(R.id.flVideo) : null);
         ScreenWaits.tap(picked); // a tap on the picked video previews it, playing; its play button pauses and plays it
         PlayVideoActivity preview = Robolectric.buildActivity(PlayVideoActivity.class,
-                await(() -> shadowOf(app).getNextStartedActivity())).setup().get();
+                ScreenWaits.opened(PlayVideoActivity.class)).setup().get();
         PLVideoTextureView player = preview.findViewById(R.id.videoView);
         await(() -> player.isPlaying() ? true : null);
         View play = await(() -> viewWithText(preview.getWindow().getDecorView(), "暂停"));
@@ -225,13 +225,13 @@ public class MomentsJobsTest {
         StandInServer.useInApp(me);
 
         MomentRouter.openDetails(Robolectric.buildActivity(Activity.class).setup().get(), momentUuid, author.getString("account_uuid"));
-        MomentDetailsActivity page = Robolectric.buildActivity(MomentDetailsActivity.class, await(() -> shadowOf(app).getNextStartedActivity())).setup().get();
+        MomentDetailsActivity page = Robolectric.buildActivity(MomentDetailsActivity.class, ScreenWaits.opened(MomentDetailsActivity.class)).setup().get();
         shadowOf(app).clearNextStartedActivities();
         RecyclerView list = page.findViewById(R.id.recyclerView);
         await(() -> ((BaseMultiTypeAdapter) list.getAdapter()).getItems().size() == 3 ? true : null); // the moment, the count, my comment
         list.scrollToPosition(2);
         await(() -> viewWithText(page.getWindow().getDecorView(), "查看更多回复")).performClick(); // 3 replies shown, the rest behind "more"
-        Intent open = await(() -> shadowOf(app).getNextStartedActivity());
+        Intent open = ScreenWaits.opened(CommentDetailsActivity.class);
         assertEquals(CommentDetailsActivity.class.getName(), open.getComponent().getClassName());
         CommentDetailsActivity details = Robolectric.buildActivity(CommentDetailsActivity.class, open).setup().get();
         RecyclerView comment = details.findViewById(R.id.recyclerView);
@@ -256,7 +256,7 @@ public class MomentsJobsTest {
         String momentUuid = momentWithFourReplies(author, viewer);
         StandInServer.useInApp(author);
         MomentRouter.openDetails(Robolectric.buildActivity(Activity.class).setup().get(), momentUuid, author.getString("account_uuid"));
-        MomentDetailsActivity page = Robolectric.buildActivity(MomentDetailsActivity.class, await(() -> shadowOf(app).getNextStartedActivity())).setup().visible().get();
+        MomentDetailsActivity page = Robolectric.buildActivity(MomentDetailsActivity.class, ScreenWaits.opened(MomentDetailsActivity.class)).setup().visible().get();
         RecyclerView list = page.findViewById(R.id.recyclerView);
         await(() -> ((BaseMultiTypeAdapter) list.getAdapter()).getItems().size() == 3 ? true : null); // the moment, the count, the comment
         list.scrollToPosition(2);
@@ -389,7 +389,7 @@ public class MomentsJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
 
         ScreenWaits.tap(inRow(shown, R.id.tvVideoIntro)); // the video's words
-        Intent intent = await(() -> shadowOf(app).getNextStartedActivity());
+        Intent intent = ScreenWaits.opened(VideoDetailsActivity.class);
         long handed = intent.getLongExtra(MomentRouter.CURRENT_POSITION_KEY, 0);
         assertTrue(handed >= 2000 && !feedPlayer.isPlaying());
         ActivityController<VideoDetailsActivity> details = Robolectric.buildActivity(VideoDetailsActivity.class, intent).setup();
@@ -418,7 +418,7 @@ public class MomentsJobsTest {
         View shown = await(() -> viewWithText(feedPage.get().getWindow().getDecorView(), title));
 
         ScreenWaits.tap(inRow(shown, R.id.tvVideoIntro)); // the video's words open its details, over the feed
-        Intent intent = await(() -> shadowOf(app).getNextStartedActivity());
+        Intent intent = ScreenWaits.opened(VideoDetailsActivity.class);
         feedPage.pause();
         ActivityController<VideoDetailsActivity> details = Robolectric.buildActivity(VideoDetailsActivity.class, intent).setup();
         await(() -> viewWithText(details.get().findViewById(R.id.fragmentContainer), title));
@@ -454,7 +454,7 @@ public class MomentsJobsTest {
         page.setContentView(notices);
 
         ScreenWaits.tap(await(() -> viewWithText(notices, "回复了你的评论:short is sweet")));
-        Intent intent = await(() -> shadowOf(app).getNextStartedActivity());
+        Intent intent = ScreenWaits.opened(VideoDetailsActivity.class);
         VideoDetailsActivity details = Robolectric.buildActivity(VideoDetailsActivity.class, intent).setup().get();
         assertEquals("回复@poet", ((EditText) details.findViewById(R.id.etReview)).getHint().toString());
         ((EditText) details.findViewById(R.id.etReview)).setText("it is");
@@ -497,7 +497,7 @@ public class MomentsJobsTest {
         StandInServer.useInApp(StandInServer.newAccount("critic"));
 
         MomentRouter.openVideoDetails(videoUuid);
-        Intent intent = await(() -> shadowOf(app).getNextStartedActivity());
+        Intent intent = ScreenWaits.opened(VideoDetailsActivity.class);
         VideoDetailsActivity page = Robolectric.buildActivity(VideoDetailsActivity.class, intent).setup().get();
         View list = page.findViewById(R.id.fragmentContainer);
         await(() -> viewWithText(list, "thanks for watching"));
@@ -544,12 +544,12 @@ public class MomentsJobsTest {
         StandInServer.call("/Review/addReview", "ticket_id", StandInServer.newAccount("critic").getString("ticket_id"), "video_uuid", videoUuid, "content", "too long");
         StandInServer.useInApp(StandInServer.newAccount("viewer"));
         MomentRouter.openVideoDetails(videoUuid);
-        VideoDetailsActivity page = Robolectric.buildActivity(VideoDetailsActivity.class, await(() -> shadowOf(app).getNextStartedActivity())).setup().get();
+        VideoDetailsActivity page = Robolectric.buildActivity(VideoDetailsActivity.class, ScreenWaits.opened(VideoDetailsActivity.class)).setup().get();
         View review = await(() -> viewWithText(page.findViewById(R.id.fragmentContainer), "too long"));
         TextView follow = page.findViewById(R.id.btnFollow);
         await(() -> "+ 关注".contentEquals(follow.getText()) ? true : null);
         inRow(review, R.id.imgReviewAvatar).performClick(); // the commenter's page, where he is followed
-        PersonalHomeInfoTabActivity his = Robolectric.buildActivity(PersonalHomeInfoTabActivity.class, await(() -> shadowOf(app).getNextStartedActivity())).setup().get();
+        PersonalHomeInfoTabActivity his = Robolectric.buildActivity(PersonalHomeInfoTabActivity.class, ScreenWaits.opened(PersonalHomeInfoTabActivity.class)).setup().get();
         View head = his.findViewById(R.id.personalHomeHead);
         await(() -> ((TextView) head.findViewById(R.id.tvFollowNum)).length() > 0 ? true : null);
         head.findViewById(R.id.tvFollow).performClick();
@@ -588,7 +588,7 @@ public class MomentsJobsTest {
         await(() -> warn.getVisibility() == View.VISIBLE && "完善游戏资料".contentEquals(((TextView) warn.findViewById(R.id.tvTitle)).getText()) ? true : null);  // the refusal's own answer
         shadowOf(app).clearNextStartedActivities();
         warn.findViewById(R.id.btnAction).performClick();
-        Intent intent = await(() -> shadowOf(app).getNextStartedActivity());
+        Intent intent = ScreenWaits.opened(CPGameEditActivity.class);
         CPGameEditActivity edit = Robolectric.buildActivity(CPGameEditActivity.class, intent).setup().get();
         View tag = await(() -> edit.findViewById(R.id.tvTag));
         tag.performClick();
@@ -620,7 +620,7 @@ public class MomentsJobsTest {
         shadowOf(app).clearNextStartedActivities(); // my home page's game page edits the game set
         UserRouter.openPersonalHomeTab(me.getString("account_uuid"));
         PersonalHomeInfoTabActivity home = Robolectric.buildActivity(PersonalHomeInfoTabActivity.class,
-                await(() -> shadowOf(app).getNextStartedActivity())).setup().get();
+                ScreenWaits.opened(PersonalHomeInfoTabActivity.class)).setup().get();
         ((android.support.v4.view.ViewPager) home.findViewById(R.id.viewPager)).setCurrentItem(1);
         View pencil = await(() -> home.findViewById(R.id.btnEdit));
         shadowOf(app).clearNextStartedActivities();
@@ -640,7 +640,7 @@ public class MomentsJobsTest {
         StandInServer.useInApp(reader);
 
         UserRouter.openPersonalHomeTab(authorUuid);
-        Intent intent = await(() -> shadowOf(app).getNextStartedActivity());
+        Intent intent = ScreenWaits.opened(PersonalHomeInfoTabActivity.class);
         PersonalHomeInfoTabActivity home = Robolectric.buildActivity(PersonalHomeInfoTabActivity.class, intent).setup().get();
         View content = await(() -> viewWithText(home.getWindow().getDecorView(), "first verse"));
         inRow(content, R.id.ivLike).performClick();
@@ -651,7 +651,7 @@ public class MomentsJobsTest {
 
         shadowOf(app).clearNextStartedActivities(); // the row opens the moment, where its author is followed
         ((View) content.getParent()).performClick();
-        Intent open = await(() -> shadowOf(app).getNextStartedActivity());
+        Intent open = ScreenWaits.opened(MomentDetailsActivity.class);
         assertEquals(MomentDetailsActivity.class.getName(), open.getComponent().getClassName());
         MomentDetailsActivity details = Robolectric.buildActivity(MomentDetailsActivity.class, open).setup().get();
         View follow = await(() -> viewWithText(details.getWindow().getDecorView(), "first verse") == null ? null
@@ -710,12 +710,12 @@ public class MomentsJobsTest {
     private MomentDetailsActivity momentFromHomePage(String accountUuid, String text) throws Exception {
         UserRouter.openPersonalHomeTab(accountUuid);
         homePage = Robolectric.buildActivity(PersonalHomeInfoTabActivity.class,
-                await(() -> shadowOf(app).getNextStartedActivity())).setup().get();
+                ScreenWaits.opened(PersonalHomeInfoTabActivity.class)).setup().get();
         View content = await(() -> viewWithText(homePage.getWindow().getDecorView(), text));
         shadowOf(app).clearNextStartedActivities();
         ((View) content.getParent()).performClick();
         MomentDetailsActivity details = Robolectric.buildActivity(MomentDetailsActivity.class,
-                await(() -> shadowOf(app).getNextStartedActivity())).setup().visible().get();
+                ScreenWaits.opened(MomentDetailsActivity.class)).setup().visible().get();
         await(() -> viewWithText(details.getWindow().getDecorView(), text));
         return details;
     }
@@ -733,12 +733,12 @@ public class MomentsJobsTest {
         StandInServer.useInApp(StandInServer.newAccount("listener"));
         UserRouter.openPersonalHomeTab(author.getString("account_uuid"));
         PersonalHomeInfoTabActivity home = Robolectric.buildActivity(PersonalHomeInfoTabActivity.class,
-                await(() -> shadowOf(app).getNextStartedActivity())).setup().get();
+                ScreenWaits.opened(PersonalHomeInfoTabActivity.class)).setup().get();
         View comment = inRow(await(() -> viewWithText(home.getWindow().getDecorView(), "a short tale")), R.id.llComment);
         shadowOf(app).clearNextStartedActivities();
         comment.performClick();
         MomentDetailsActivity details = Robolectric.buildActivity(MomentDetailsActivity.class,
-                await(() -> shadowOf(app).getNextStartedActivity())).setup().get();
+                ScreenWaits.opened(MomentDetailsActivity.class)).setup().get();
         RecyclerView list = details.findViewById(R.id.recyclerView);
         await(() -> ((BaseMultiTypeAdapter) list.getAdapter()).getItems().size() == 3 ? true : null); // the moment, the count, the comment
         assertTrue(details.findViewById(R.id.etReply).isShown());
@@ -755,13 +755,13 @@ public class MomentsJobsTest {
         StandInServer.useInApp(StandInServer.newAccount("reader"));
         UserRouter.openPersonalHomeTab(author.getString("account_uuid"));
         PersonalHomeInfoTabActivity home = Robolectric.buildActivity(PersonalHomeInfoTabActivity.class,
-                await(() -> shadowOf(app).getNextStartedActivity())).setup().get();
+                ScreenWaits.opened(PersonalHomeInfoTabActivity.class)).setup().get();
         RecyclerView pictures = (RecyclerView) inRow(await(() -> viewWithText(home.getWindow().getDecorView(), "two views")), R.id.rvImages);
         View second = await(() -> pictures.findViewHolderForAdapterPosition(1) == null ? null
                 : pictures.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ivImage));
         shadowOf(app).clearNextStartedActivities();
         second.performClick();
-        Intent open = await(() -> shadowOf(app).getNextStartedActivity());
+        Intent open = ScreenWaits.opened(ImageShowActivity.class);
         assertTrue(open.getStringArrayListExtra(ImageShowActivity.EXTRA_URLS).get(1).endsWith("b.png"));
         ImageShowActivity viewer = Robolectric.buildActivity(ImageShowActivity.class, open).setup().get();
         assertEquals(2, ((ViewPager) viewer.findViewById(R.id.viewPager)).getAdapter().getCount());
@@ -777,7 +777,7 @@ public class MomentsJobsTest {
         StandInServer.useInApp(StandInServer.newAccount("viewer"));
         UserRouter.openPersonalHomeTab(author.getString("account_uuid"));
         PersonalHomeInfoTabActivity home = Robolectric.buildActivity(PersonalHomeInfoTabActivity.class,
-                await(() -> shadowOf(app).getNextStartedActivity())).setup().get();
+                ScreenWaits.opened(PersonalHomeInfoTabActivity.class)).setup().get();
         View video = inRow(await(() -> viewWithText(home.getWindow().getDecorView(), "a long take")), R.id.flVideo);
         shadowOf(app).clearNextStartedActivities();
         video.performClick();
@@ -808,7 +808,7 @@ public class MomentsJobsTest {
                 .getJSONObject("info").getJSONObject("data").getJSONArray("moment_list").getJSONObject(0).getString("moment_uuid");
         StandInServer.useInApp(StandInServer.newAccount("viewer"));
         MomentRouter.openVideoDetails(videoUuid);
-        Robolectric.buildActivity(VideoDetailsActivity.class, await(() -> shadowOf(app).getNextStartedActivity())).setup();
+        Robolectric.buildActivity(VideoDetailsActivity.class, ScreenWaits.opened(VideoDetailsActivity.class)).setup();
         await(() -> "1".equals(StandInServer.call("/Moment/getMomentDetailInfo", "moment_uuid", videoUuid).getJSONObject("info")
                 .getJSONObject("data").getString("play_times")) ? true : null);
     }

@@ -15,6 +15,7 @@ import cn.evterix.lib.okhttp.utils.StringUtils;
 import com.veltavio.base.helper.BaseAccountHelper;
 import com.veltavio.common.crop.PictureCropActivity;
 import com.veltavio.common.callback2.LoginChecker;
+import com.veltavio.zenraren.ScreenWaits;
 import com.veltavio.zenraren.call.utils.ApplyCheckHelper;
 import com.veltavio.common.route.UserRouter;
 import com.veltavio.zenraren.StandInServer;
@@ -219,7 +220,7 @@ public class LoginTest {
     public void expiredTicketOpensLoginWithItsNotice() throws Exception {
         Robolectric.buildActivity(Activity.class).setup();
         UserRouter.loginWithTicketCheck(true);
-        Intent intent = await(() -> shadowOf(app).getNextStartedActivity());
+        Intent intent = ScreenWaits.opened(LoginActivity.class);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
         android.app.Dialog notice = await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog());
         assertNotNull(com.veltavio.zenraren.ScreenWaits.viewWithText(notice.getWindow().getDecorView(), "您的账号已经在其他设备上登录"));
@@ -228,7 +229,7 @@ public class LoginTest {
 
     private LoginActivity openLogin() throws Exception {
         UserRouter.openLoginPage(false);
-        Intent intent = await(() -> shadowOf(app).getNextStartedActivity());
+        Intent intent = ScreenWaits.opened(LoginActivity.class);
         assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
         shadowOf(app).clearNextStartedActivities();
         return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();

@@ -172,7 +172,7 @@ public class UserJobsTest {
         makeAccount(me, "mypass1");
         loginAs(me, "mypass1");
         UserRouter.openPersonalHomeTab(otherUuid);
-        Intent intent = await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Intent intent = ScreenWaits.opened(PersonalHomeInfoTabActivity.class);
         assertEquals(PersonalHomeInfoTabActivity.class.getName(), intent.getComponent().getClassName());
         PersonalHomeInfoTabActivity page = Robolectric.buildActivity(PersonalHomeInfoTabActivity.class, intent).setup().get();
         TextView nickname = page.findViewById(com.veltavio.zenraren.R.id.tvNickName);
@@ -201,7 +201,7 @@ public class UserJobsTest {
         loginAs(me, "mypass1");
         UserRouter.openPersonalHomeTabAt(otherUuid, 1);  // as a flipped CP card opens it: on his games
         PersonalHomeInfoTabActivity page = Robolectric.buildActivity(PersonalHomeInfoTabActivity.class,
-                await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())).setup().get();
+                ScreenWaits.opened(PersonalHomeInfoTabActivity.class)).setup().get();
         await(() -> ((TextView) page.findViewById(com.veltavio.zenraren.R.id.tvFollowNum)).length() > 0 ? "counted" : null);
 
         // a finger drags the page up until the head is gone and the bar shows; the tabs stay in reach under it
@@ -228,7 +228,7 @@ public class UserJobsTest {
         loginAs(me, "mypass1");
         UserRouter.openPersonalHomeTab(otherUuid);
         PersonalHomeInfoTabActivity page = Robolectric.buildActivity(PersonalHomeInfoTabActivity.class,
-                await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())).setup().get();
+                ScreenWaits.opened(PersonalHomeInfoTabActivity.class)).setup().get();
         await(() -> ("u" + other).contentEquals(((TextView) page.findViewById(com.veltavio.zenraren.R.id.tvNickName)).getText()) ? "shown" : null);
 
         widget.HeaderViewPager scroll = page.findViewById(com.veltavio.zenraren.R.id.headScrollableLayout);
@@ -285,7 +285,7 @@ public class UserJobsTest {
         loginAs(me, "mypass1");
         UserRouter.openPersonalHomeTabAt(otherUuid, 1);
         return Robolectric.buildActivity(PersonalHomeInfoTabActivity.class,
-                await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())).setup().get();
+                ScreenWaits.opened(PersonalHomeInfoTabActivity.class)).setup().get();
     }
 
     @Test
@@ -295,7 +295,7 @@ public class UserJobsTest {
         makeAccount(me, "mypass1");
         loginAs(me, "mypass1");
         UserRouter.openPersonalHomeTab(otherUuid);
-        Intent intent = await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Intent intent = ScreenWaits.opened(PersonalHomeInfoTabActivity.class);
         PersonalHomeInfoTabActivity page = Robolectric.buildActivity(PersonalHomeInfoTabActivity.class, intent).setup().get();
         await(() -> ((TextView) page.findViewById(com.veltavio.zenraren.R.id.tvNickName)).getText().length() > 0 ? "shown" : null);
         await(() -> ((TextView) page.findViewById(com.veltavio.zenraren.R.id.tvFollowNum)).length() > 0 ? "counted" : null);  // the block state's own answer (blocking before it does nothing)
@@ -320,7 +320,7 @@ public class UserJobsTest {
         get("/pp_api/v1/Follow/handleFollow?ticket_id=" + BaseAccountHelper.getInstance().getTicketId()
                 + "&follow_uuid=" + otherUuid + "&status=1");
         UserRouter.openPersonalHomeTab(myUuid);
-        Intent intent = await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Intent intent = ScreenWaits.opened(PersonalHomeInfoTabActivity.class);
         org.robolectric.android.controller.ActivityController<PersonalHomeInfoTabActivity> shown =
                 Robolectric.buildActivity(PersonalHomeInfoTabActivity.class, intent).setup();
         TextView follows = shown.get().findViewById(com.veltavio.zenraren.R.id.tvFollowNum);
@@ -369,7 +369,7 @@ public class UserJobsTest {
         String myUuid = loginAs(me, "mypass1");
         UserRouter.openPersonalHomeTab(myUuid);
         org.robolectric.android.controller.ActivityController<PersonalHomeInfoTabActivity> shown = Robolectric.buildActivity(
-                PersonalHomeInfoTabActivity.class, await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())).setup();
+                PersonalHomeInfoTabActivity.class, ScreenWaits.opened(PersonalHomeInfoTabActivity.class)).setup();
         PersonalHomeInfoTabActivity page = shown.get();
         settle(1000);
 
@@ -423,7 +423,7 @@ public class UserJobsTest {
         makeAccount(me, "mypass1");
         UserRouter.openPersonalHomeTab(loginAs(me, "mypass1"));
         PersonalHomeInfoTabActivity page = Robolectric.buildActivity(PersonalHomeInfoTabActivity.class,
-                await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())).setup().get();
+                ScreenWaits.opened(PersonalHomeInfoTabActivity.class)).setup().get();
         settle(1000);
 
         page.findViewById(com.veltavio.zenraren.R.id.personalHomeToolBar).findViewById(com.veltavio.zenraren.R.id.ivMenu).performClick();
@@ -450,9 +450,7 @@ public class UserJobsTest {
 
     static <A extends Activity> A open(String route, Class<A> type) throws Exception {
         ARouter.getInstance().build(route).navigation();
-        Intent intent = await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, ScreenWaits.opened(type)).setup().get();
     }
 
     static void type(Activity activity, int id, String text) {
