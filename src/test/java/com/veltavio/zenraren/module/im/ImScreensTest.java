@@ -235,6 +235,11 @@ public class ImScreensTest {
         assertEquals("重发", ((android.widget.TextView) retry).getText().toString());
         assertEquals(0, StandInServer.call("/Message/privateMsgDetail", "ticket_id", bob.getString("ticket_id"),
                 "account_uuid", me.getString("account_uuid")).getJSONObject("info").getJSONArray("data").length());
+        // the chat opened again still shows it failed
+        Thread.sleep(500); // its store runs off the main thread
+        ImRouter.openMsgDetail(bob.getString("account_uuid"), "Bob", "");
+        RecyclerView again = (RecyclerView) Robolectric.buildActivity(ImMsgDetailActivity.class, next()).setup().get().findViewById(R.id.rvMessages);
+        ScreenWaits.await(() -> again.getChildCount() > 0 && again.getChildAt(0).findViewById(R.id.tvRetry).isShown() ? again : null);
     }
 
     private static int listRows(android.app.Activity screen) {

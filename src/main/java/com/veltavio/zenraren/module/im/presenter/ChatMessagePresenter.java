@@ -207,8 +207,8 @@ public class ChatMessagePresenter {
                     view.onDataSetChanged();
                 }
                 // Only when the message has account info, which createTextMessage always sets from
-                // userInfo, and only when the failure did not come from cache.
-                if (!fromCache && message.getAccount_info() != null) {
+                // userInfo; refused by the server (first argument true) or not sent, it is kept.
+                if (message.getAccount_info() != null) {
                     //发送失败的消息也保存到数据库
                     EventBusUtils.post(new MessageContentHolder(message));
                     ImMessageRepository.insertMessage(message);
