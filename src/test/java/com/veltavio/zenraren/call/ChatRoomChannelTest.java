@@ -127,6 +127,48 @@ public class ChatRoomChannelTest extends CallTestSupport {
         await(() -> shown(EventMsgChat.class, m -> ("hi " + owner).equals(m.getMsgContent())));
     }
 
+    /** C17: in a busy room (its list keeps the newest 300), a guest reports the owner: the owner's oldest line kept goes with the report. */
+    @Test
+    public void aGuestsReportOfTheOwnerSendsHisOldestLineKept() throws Exception {
+        String owner = guestInARoom();
+        data("/pp_api/v1/Call/sendChatRoomMsg?ticket_id=" + ownerTicket + "&chat_uuid=" + owner + "&type=chat&content=first%20" + owner);
+        String otherPhone = newPhone();
+        account(otherPhone);
+        String otherTicket = serverTicket(otherPhone);
+        data("/pp_api/v1/Call/chatRoomDetail?ticket_id=" + otherTicket + "&chat_uuid=" + owner);
+        for (int i = 0; i < 299; i++) {
+            data("/pp_api/v1/Call/sendChatRoomMsg?ticket_id=" + otherTicket + "&chat_uuid=" + owner + "&type=chat&content=busy" + i);
+        }
+        await(() -> shown(EventMsgChat.class, m -> "busy298".equals(m.getMsgContent())));
+        assertTrue(ChatRoomMsgRecyclerView.getMsgList().get(0) instanceof EventMsgChat);  // his first line is the oldest kept
+
+        room.findViewById(R.id.imgRoomOwnerAvatar).performClick();
+        DialogFragment card = (DialogFragment) await(() -> room.getSupportFragmentManager().findFragmentByTag("RoomUserDialogFragment"));
+        await(card::getDialog).findViewById(R.id.tvReport).performClick();
+        android.app.Activity report = Robolectric.buildActivity(com.veltavio.zenraren.call.activity.ReportActivity.class,
+                ScreenWaits.opened(com.veltavio.zenraren.call.activity.ReportActivity.class)).setup().get();
+        android.view.ViewGroup reasons = (android.view.ViewGroup) report.findViewById(R.id.flowLayout);
+        await(() -> reasons.getChildCount() > 0);
+        reasons.getChildAt(0).performClick();
+        ((android.widget.EditText) report.findViewById(R.id.editReportTxt)).setText("rude");
+        cn.evterix.lib.okhttp.OkHttpUtils http = cn.evterix.lib.okhttp.OkHttpUtils.getInstance();
+        cn.evterix.lib.okhttp.interceptor.IRequestInterceptor app = http.getRequestInterceptor();
+        String[] sent = new String[1];
+        http.addRequestInterceptor(r -> {  // what the report sends, on its way through the app's own interceptor
+            if (r.getUrl().endsWith("chatRoomReport")) {
+                sent[0] = (String) r.getParams().get("chat_msg");
+            }
+            return app != null && app.onIntercept(r);
+        });
+        try {
+            report.findViewById(R.id.tvSubmitReport).performClick();
+            await(() -> sent[0]);
+        } finally {
+            http.addRequestInterceptor(app);
+        }
+        assertTrue(sent[0], sent[0].contains("first " + owner));
+    }
+
     /**
      * C16: a guest sees the owner's dice with its result, and another user come in and send the owner
      * a gift; his own throw from the room's game tools shows in his room.

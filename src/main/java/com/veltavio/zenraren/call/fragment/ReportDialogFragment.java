@@ -296,7 +296,7 @@ public class ReportDialogFragment extends DialogFragment {
                 if (temp != null && temp.size() != 0) {
                 // Walks from newest toward oldest. Inserting each match at position 0 keeps the
                 // collected list in chronological order.
-                for (int index = temp.size() - 1; index > 0; index--) {
+                for (int index = temp.size() - 1; index >= 0; index--) {
                     EventMsgBase base = temp.get(index);
                     if (base != null && base instanceof EventMsgChat) {
                         // The limit is checked before adding, so at most 20 matching messages are
