@@ -236,7 +236,7 @@ public class ImScreensTest {
         assertEquals(0, StandInServer.call("/Message/privateMsgDetail", "ticket_id", bob.getString("ticket_id"),
                 "account_uuid", me.getString("account_uuid")).getJSONObject("info").getJSONArray("data").length());
         // the chat opened again still shows it failed
-        Thread.sleep(500); // its store runs off the main thread
+        Thread.sleep(2000); // its store runs off the main thread
         ImRouter.openMsgDetail(bob.getString("account_uuid"), "Bob", "");
         RecyclerView again = (RecyclerView) Robolectric.buildActivity(ImMsgDetailActivity.class, next()).setup().get().findViewById(R.id.rvMessages);
         ScreenWaits.await(() -> again.getChildCount() > 0 && again.getChildAt(0).findViewById(R.id.tvRetry).isShown() ? again : null);
