@@ -277,6 +277,7 @@ public class CallMoreJobsTest extends CallTestSupport {
 
         settings.findViewById(R.id.btnCallStatus).performClick();
         MaterialDialog rules = (MaterialDialog) await(ShadowDialog::getLatestDialog);
+        assertTrue(rules.getContentView().getText().toString().startsWith("聊主"));  // the call hosts' (module 7), not the live hosts'
         rules.getActionButton(DialogAction.POSITIVE).performClick();
         await(() -> "开聊中".equals(top.getText().toString()));
         assertEquals("1", data("/pp_api/v1/Call/callHostSetting?ticket_id=" + ticket).getString("call_status"));

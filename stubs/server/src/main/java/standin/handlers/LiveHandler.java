@@ -70,6 +70,8 @@ public final class LiveHandler implements Part {
     static final String[][] PACKAGES = {{"60", "0", "6"}, {"300", "10", "30"}, {"980", "50", "98"}};
     /** The host agreement (its id is "1"). */
     static final String HOST_AGREEMENT = "主播协议：请文明直播。";
+    /** The call hosts' agreement (module 7, its id is "7"). */
+    static final String CALL_HOST_AGREEMENT = "聊主用户协议：遵守平台规范，文明聊天。";
     /** Intro length the room keeps, as the introduction page limits it. */
     static final int INTRO_MAX = 36;
 
@@ -235,10 +237,11 @@ public final class LiveHandler implements Part {
             me.extra.put("live_agreed", "1");
             return Reply.ok(Json.obj("is_agree", "1"));
         });
-        // the host agreement: shown until the host agrees to it
+        // the host agreement of a module (9: live hosts', 7: call hosts'): shown until the host agrees to it
         routes.add("/Live/hostAgreement", req -> {
             Account me = req.requireUser();
-            return Reply.ok(Json.obj("agreement_id", "1", "content", HOST_AGREEMENT,
+            boolean callHosts = "7".equals(req.param("module", "9"));
+            return Reply.ok(Json.obj("agreement_id", callHosts ? "7" : "1", "content", callHosts ? CALL_HOST_AGREEMENT : HOST_AGREEMENT,
                     "is_agreement", "1".equals(me.extra.get("host_agreed_" + req.param("module", "9"))) ? "1" : "0"));
         });
         // its page, which the agreement screen shows
