@@ -54,6 +54,7 @@ import com.veltavio.zenraren.call.fragment.CallHostListFragment;
 import com.veltavio.zenraren.call.fragment.ChatRoomListFragment;
 import com.flyco.tablayout.CommonTabLayout;
 import com.veltavio.zenraren.call.fragment.RoomUserDialogFragment;
+import com.veltavio.zenraren.call.bean.CallHostSettingInfo;
 import com.veltavio.zenraren.call.helper.AudioPlayer;
 import com.veltavio.zenraren.common.bean.call.CallChannelInfo;
 import com.veltavio.zenraren.common.bean.call.CallHostInfo;
@@ -397,7 +398,9 @@ public class CallMoreJobsTest extends CallTestSupport {
         assertEquals(View.VISIBLE, recorder.findViewById(R.id.relAudioPlay).getVisibility());
         // the microphone's sound, as the device's recorder writes it
         AudioRecorder mic = ReflectionHelpers.getField(recorder, "audioRecorder");
-        Files.write(mic.getOutputFile().toPath(), new byte[] {0, 1, 2, 3});
+        Files.write(mic.getOutputFile().toPath(), java.nio.ByteBuffer.allocate(132).putInt(16).put("ftypM4A ".getBytes()).putInt(0)
+                .putInt(116).put("moov".getBytes()).putInt(108).put("mvhd".getBytes()).putInt(0).putInt(0).putInt(0).putInt(1000).putInt(12000)
+                .array());  // an MPEG-4 of 12 s (1000 units a second)
         // 播放 says what it is, and a tap on it plays the recording
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mic.getOutputPath()), new ShadowMediaPlayer.MediaInfo(12000, 0));
         View play = ScreenWaits.viewWithText(recorder.findViewById(R.id.relAudioPlay), "播放");
@@ -408,6 +411,11 @@ public class CallMoreJobsTest extends CallTestSupport {
         await(recorder::isFinishing);
         await(() -> data("/pp_api/v1/Call/callHostSetting?ticket_id=" + ticket).getString("audio_intro")
                 .startsWith(StandInServer.start() + "/img/android_media_"));
+        // reopened from his settings, the recorder shows its length
+        await(() -> ((CallHostSettingInfo) ReflectionHelpers.getField(settings, "settingInfo")).getAudioIntro().contains("/img/android_media_"));
+        settings.findViewById(R.id.relAudioSetting).performClick();
+        AudioRecordActivity reopened = startNext(AudioRecordActivity.class);
+        assertEquals(" 12\"", ((TextView) reopened.findViewById(R.id.tvCount)).getText().toString());
     }
 
     /**

@@ -138,7 +138,7 @@ public final class BaseHandler implements Part {
         return Reply.raw(200, "application/json", "{}");
     }
 
-    /** Qiniu form upload: the token must be one handed out for media or images; the file is kept by its key. */
+    /** Qiniu form upload: the token must be one handed out for media or images; the file is kept by its key, a recording's length answered. */
     private Reply qiniuPut(Req req) {
         Map<String, byte[]> parts = multipart(req);
         String token = parts.containsKey("token") ? new String(parts.get("token"), StandardCharsets.UTF_8) : null;
@@ -153,7 +153,23 @@ public final class BaseHandler implements Part {
         String key = parts.containsKey("key") ? new String(parts.get("key"), StandardCharsets.UTF_8) : sha1(file);
         uploads.put(key, file);
         return Reply.raw(200, "application/json", new com.google.gson.Gson().toJson(Json.obj("key", key, "hash", sha1(file),
-                "size", file.length, "bucket", kind, "ext", key.contains(".") ? key.substring(key.lastIndexOf('.') + 1) : "")));
+                "size", file.length, "bucket", kind, "ext", key.contains(".") ? key.substring(key.lastIndexOf('.') + 1) : "",
+                "duration", mp4Duration(file))));
+    }
+
+    /** An MPEG-4 file's length in seconds, as Qiniu's avinfo gives it (from its mvhd box); null for anything else. */
+    static String mp4Duration(byte[] f) {
+        for (int i = 4; i + 36 <= f.length; i++) {
+            if (f[i] == 'm' && f[i + 1] == 'v' && f[i + 2] == 'h' && f[i + 3] == 'd') {
+                java.nio.ByteBuffer box = java.nio.ByteBuffer.wrap(f, i + 4, f.length - i - 4);
+                boolean v1 = box.get() == 1;
+                box.position(box.position() + 3 + (v1 ? 16 : 8));
+                long scale = box.getInt() & 0xffffffffL;
+                long length = v1 ? box.getLong() : box.getInt() & 0xffffffffL;
+                return scale == 0 ? null : String.valueOf(length / (double) scale);
+            }
+        }
+        return null;
     }
 
     /** An upload's key at its /img/ address, where the app finds it whatever host it joins it to; a full address, or none, stays. */

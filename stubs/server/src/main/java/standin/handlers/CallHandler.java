@@ -62,6 +62,8 @@ public final class CallHandler implements Part {
         volatile String videoApplyStatus = "0";
         volatile String videoApplied = "";
         volatile String audioIntro = "";
+        /** Its length in seconds, as its upload measured it ("" unknown). */
+        volatile String audioDuration = "";
         volatile String videoIntro = "";
         volatile String city = "";
         volatile String groupId = "";
@@ -957,6 +959,8 @@ public final class CallHandler implements Part {
         }
         if (req.param("audio_intro") != null) {
             h.audioIntro = uploaded(req.param("audio_intro"));
+            java.util.regex.Matcher length = java.util.regex.Pattern.compile("\"duration\":\"([^\"]+)\"").matcher(req.param("audio_intro"));
+            h.audioDuration = length.find() ? length.group(1) : "";
         }
         if (req.param("video_intro") != null) {
             h.videoIntro = uploaded(req.param("video_intro"));
@@ -971,7 +975,7 @@ public final class CallHandler implements Part {
                 "call_status", h.online && !h.voiceOff ? "1" : "0",
                 "video_status", h.videoIntro.isEmpty() ? "-1" : h.online && h.videoOn ? "1" : "0",
                 "price", String.valueOf(h.price), "price_max", PRICE_MAX, "video_price", String.valueOf(h.videoPrice),
-                "video_price_max", VIDEO_PRICE_MAX, "audio_intro", h.audioIntro, "caller_level", callerLevel(me),
+                "video_price_max", VIDEO_PRICE_MAX, "audio_intro", h.audioIntro, "duration", h.audioDuration, "caller_level", callerLevel(me),
                 "caller_level_relation", server.url + "/h5/callerLevel?account_uuid=" + me.uuid,
                 "invite_user", Json.obj("remain_count", invitesLeft(me), "total_count", 10), "caller_group_name", groupName,
                 "apply_status", h.applyStatus, "video_intro", Json.obj("video_url", h.videoIntro,
