@@ -299,6 +299,13 @@ public class CallMoreJobsTest extends CallTestSupport {
                 groups.getItems().get(1).toString()))).performClick();
         await(() -> "唱歌".equals(category.getText().toString()));
         assertEquals("唱歌", data("/pp_api/v1/Call/callHostSetting?ticket_id=" + ticket).getString("caller_group_name"));
+
+        // the agreement's own page, from its row
+        settings.findViewById(R.id.tvCallGetAgreement).performClick();
+        WebViewActivity page = startNext(WebViewActivity.class);
+        try (java.io.InputStream in = new java.net.URL(page.url).openStream()) {
+            assertTrue(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("聊主用户协议"));
+        }
     }
 
     /** C10: a host who goes online for video calls only reads 开聊中 on his mine tab's 聊主设置 row, as his settings do. */

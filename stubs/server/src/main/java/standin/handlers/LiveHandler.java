@@ -248,6 +248,10 @@ public final class LiveHandler implements Part {
         routes.add("/Live/liveAgreementPage", req -> "1".equals(req.param("agreement_id", "")) ? Reply.raw(200, "text/html; charset=utf-8",
                 "<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body><p>" + HOST_AGREEMENT + "</p></body></html>")
                 : Reply.fail("协议不存在"));
+        // the call hosts' agreement's page (module 7), which their settings' 《聊主用户协议》 row opens
+        routes.add("/Live/hostAgreementPage", req -> "7".equals(req.param("module", "")) ? Reply.raw(200, "text/html; charset=utf-8",
+                "<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body><p>" + CALL_HOST_AGREEMENT + "</p></body></html>")
+                : Reply.fail("协议不存在"));
         // the live gate's two agreements, which it opens as web pages
         routes.add("/Live/liveUserAgreement", req -> Reply.raw(200, "text/html; charset=utf-8",
                 "<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body><p>用户服务协议：观看直播请遵守法律法规，文明发言。</p></body></html>"));
