@@ -405,9 +405,7 @@ public class CallMoreJobsTest extends CallTestSupport {
         assertEquals(View.VISIBLE, recorder.findViewById(R.id.relAudioPlay).getVisibility());
         // the microphone's sound, as the device's recorder writes it
         AudioRecorder mic = ReflectionHelpers.getField(recorder, "audioRecorder");
-        Files.write(mic.getOutputFile().toPath(), java.nio.ByteBuffer.allocate(132).putInt(16).put("ftypM4A ".getBytes()).putInt(0)
-                .putInt(116).put("moov".getBytes()).putInt(108).put("mvhd".getBytes()).putInt(0).putInt(0).putInt(0).putInt(1000).putInt(12000)
-                .array());  // an MPEG-4 of 12 s (1000 units a second)
+        Files.write(mic.getOutputFile().toPath(), recording12s());
         // 播放 says what it is, and a tap on it plays the recording
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mic.getOutputPath()), new ShadowMediaPlayer.MediaInfo(12000, 0));
         View play = ScreenWaits.viewWithText(recorder.findViewById(R.id.relAudioPlay), "播放");
@@ -795,7 +793,7 @@ public class CallMoreJobsTest extends CallTestSupport {
         hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
         // the microphone's sound, as the device's recorder writes it
         AudioRecorder mic = ReflectionHelpers.getField(recorder, "audioRecorder");
-        Files.write(mic.getOutputFile().toPath(), new byte[] {0, 1, 2, 3});
+        Files.write(mic.getOutputFile().toPath(), recording12s());
         recorder.findViewById(R.id.imgSave).performClick();
 
         UploadIdentityCardActivity card = startNext(UploadIdentityCardActivity.class);
@@ -824,8 +822,14 @@ public class CallMoreJobsTest extends CallTestSupport {
         assertEquals(0, data("/pp_api/v1/Call/callerSetting?ticket_id=" + ticket).getInt("status"));
         data("/_standin/call/host?account_uuid=" + uuid);  // approved, his settings play the recording he sent
         try (java.io.InputStream intro = new java.net.URL(data("/pp_api/v1/Call/callHostSetting?ticket_id=" + ticket).getString("audio_intro")).openStream()) {
-            assertTrue(java.util.Arrays.equals(new byte[] {0, 1, 2, 3}, intro.readAllBytes()));
+            assertTrue(java.util.Arrays.equals(recording12s(), intro.readAllBytes()));
         }
+        // reopened from his settings, the recorder shows its length
+        CallRouter.toCallHostSetting();
+        CallHostSettingActivity settings = startNext(CallHostSettingActivity.class);
+        await(() -> ReflectionHelpers.getField(settings, "settingInfo") != null);
+        settings.findViewById(R.id.relAudioSetting).performClick();
+        assertEquals(" 12\"", ((TextView) startNext(AudioRecordActivity.class).findViewById(R.id.tvCount)).getText().toString());
     }
 
     /**

@@ -178,6 +178,12 @@ abstract class CallTestSupport {
                 + "&account_uuid=" + hostUuid).getJSONObject("caller_info").getString("call_status")));
     }
 
+    /** A recording of 12 s as the device's recorder writes it: an MPEG-4 (its ftyp, then its moov's mvhd: 12000 at 1000 a second). */
+    static byte[] recording12s() {
+        return java.nio.ByteBuffer.allocate(132).putInt(16).put("ftypM4A ".getBytes()).putInt(0).putInt(116).put("moov".getBytes())
+                .putInt(108).put("mvhd".getBytes()).putInt(0).putInt(0).putInt(0).putInt(1000).putInt(12000).array();
+    }
+
     static <A extends Activity> A start(Class<A> type) {
         return Robolectric.buildActivity(type).setup().get();
     }

@@ -898,6 +898,7 @@ public final class CallHandler implements Part {
             h.videoApplied = uploaded(media);
         } else {
             h.audioIntro = uploaded(media);
+            h.audioDuration = duration(media);
         }
         String code = req.param("invite_code", "");
         if (!code.isEmpty() && !guilds.containsKey(code)) {
@@ -959,8 +960,7 @@ public final class CallHandler implements Part {
         }
         if (req.param("audio_intro") != null) {
             h.audioIntro = uploaded(req.param("audio_intro"));
-            java.util.regex.Matcher length = java.util.regex.Pattern.compile("\"duration\":\"([^\"]+)\"").matcher(req.param("audio_intro"));
-            h.audioDuration = length.find() ? length.group(1) : "";
+            h.audioDuration = duration(req.param("audio_intro"));
         }
         if (req.param("video_intro") != null) {
             h.videoIntro = uploaded(req.param("video_intro"));
@@ -991,6 +991,12 @@ public final class CallHandler implements Part {
     private String uploaded(String media) {
         java.util.regex.Matcher name = java.util.regex.Pattern.compile("\"name\":\"([^\"]+)\"").matcher(media);
         return name.find() ? server.url + "/img/" + name.group(1) : media;
+    }
+
+    /** The length a recording's upload measured (its JSON's duration, in seconds); "" when it has none. */
+    private static String duration(String media) {
+        java.util.regex.Matcher length = java.util.regex.Pattern.compile("\"duration\":\"([^\"]+)\"").matcher(media);
+        return length.find() ? length.group(1) : "";
     }
 
     /** What a personal page shows of an account as a host: can he be called (-1: not a host), his prices, his calls and reviews. */
