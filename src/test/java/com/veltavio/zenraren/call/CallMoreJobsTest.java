@@ -532,7 +532,8 @@ public class CallMoreJobsTest extends CallTestSupport {
         String hostPhone = newPhone();
         String host = account(hostPhone);
         data("/_standin/call/host?account_uuid=" + host + "&price=10");
-        data("/pp_api/v1/Call/callHostSetting?ticket_id=" + serverTicket(hostPhone) + "&group_id=2");
+        data("/pp_api/v1/Call/callHostSetting?ticket_id=" + serverTicket(hostPhone) + "&group_id=2&audio_intro="
+                + java.net.URLEncoder.encode("{\"name\":\"intro.aac\",\"duration\":\"12.0\"}", "UTF-8"));  // his voice intro as its upload answered
         String phone = newPhone();
         account(phone);
         loginAs(phone);
@@ -549,7 +550,8 @@ public class CallMoreJobsTest extends CallTestSupport {
         CallHostCategoryActivity category = startNext(CallHostCategoryActivity.class);
         assertEquals(1, ((ViewPager) category.findViewById(R.id.viewPager)).getCurrentItem());
         View decor = category.getWindow().getDecorView();
-        ScreenWaits.await(() -> ScreenWaits.viewWithText(decor, "u" + hostPhone.substring(5)));
+        View row = row(decor, "u" + hostPhone.substring(5));
+        assertEquals("12\"", ((TextView) row.findViewById(R.id.tvAudioPlay)).getText().toString());  // his intro's length
     }
     /** C8: a host's intro video as the video tab of the call home opens it, and the video call it starts. */
     @Test

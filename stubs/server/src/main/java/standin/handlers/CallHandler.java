@@ -805,7 +805,7 @@ public final class CallHandler implements Part {
         boolean busy = activeCallOf(a.uuid) != null;
         return Json.obj("account_uuid", a.uuid, "nick_name", str(a.nickname), "avatar", str(a.avatar),
                 "sex_type", a.sexType == null ? "0" : a.sexType, "price", String.valueOf(h.price),
-                "video_price", String.valueOf(h.videoPrice), "audio_intro", h.audioIntro, "video_intro", h.videoIntro,
+                "video_price", String.valueOf(h.videoPrice), "audio_intro", h.audioIntro, "duration", h.audioDuration, "video_intro", h.videoIntro,
                 "video_status", h.videoIntro.isEmpty() ? -1 : !h.online || !h.videoOn ? 0 : busy ? 2 : 1, "video_cover", h.videoIntro.isEmpty() ? "" : h.videoIntro + "?vframe/jpg/offset/1", "call_status", !h.online || h.voiceOff ? "0" : busy ? "2" : "1",
                 "city", h.city, "accept_call_rate", "100");
     }
