@@ -54,6 +54,7 @@ import com.veltavio.zenraren.call.fragment.CallHostListFragment;
 import com.veltavio.zenraren.call.fragment.ChatRoomListFragment;
 import com.flyco.tablayout.CommonTabLayout;
 import com.veltavio.zenraren.call.fragment.RoomUserDialogFragment;
+import com.veltavio.zenraren.call.bean.CallHostSettingInfo;
 import com.veltavio.zenraren.call.helper.AudioPlayer;
 import com.veltavio.zenraren.common.bean.call.CallChannelInfo;
 import com.veltavio.zenraren.common.bean.call.CallHostInfo;
@@ -277,6 +278,7 @@ public class CallMoreJobsTest extends CallTestSupport {
 
         settings.findViewById(R.id.btnCallStatus).performClick();
         MaterialDialog rules = (MaterialDialog) await(ShadowDialog::getLatestDialog);
+        assertTrue(rules.getContentView().getText().toString().startsWith("聊主"));  // the call hosts' (module 7), not the live hosts'
         rules.getActionButton(DialogAction.POSITIVE).performClick();
         await(() -> "开聊中".equals(top.getText().toString()));
         assertEquals("1", data("/pp_api/v1/Call/callHostSetting?ticket_id=" + ticket).getString("call_status"));
@@ -297,6 +299,13 @@ public class CallMoreJobsTest extends CallTestSupport {
                 groups.getItems().get(1).toString()))).performClick();
         await(() -> "唱歌".equals(category.getText().toString()));
         assertEquals("唱歌", data("/pp_api/v1/Call/callHostSetting?ticket_id=" + ticket).getString("caller_group_name"));
+
+        // the agreement's own page, from its row
+        settings.findViewById(R.id.tvCallGetAgreement).performClick();
+        WebViewActivity page = startNext(WebViewActivity.class);
+        try (java.io.InputStream in = new java.net.URL(page.url).openStream()) {
+            assertTrue(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("聊主用户协议"));
+        }
     }
 
     /** C10: a host who goes online for video calls only reads 开聊中 on his mine tab's 聊主设置 row, as his settings do. */
@@ -396,7 +405,7 @@ public class CallMoreJobsTest extends CallTestSupport {
         assertEquals(View.VISIBLE, recorder.findViewById(R.id.relAudioPlay).getVisibility());
         // the microphone's sound, as the device's recorder writes it
         AudioRecorder mic = ReflectionHelpers.getField(recorder, "audioRecorder");
-        Files.write(mic.getOutputFile().toPath(), new byte[] {0, 1, 2, 3});
+        Files.write(mic.getOutputFile().toPath(), recording12s());
         // 播放 says what it is, and a tap on it plays the recording
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mic.getOutputPath()), new ShadowMediaPlayer.MediaInfo(12000, 0));
         View play = ScreenWaits.viewWithText(recorder.findViewById(R.id.relAudioPlay), "播放");
@@ -407,6 +416,11 @@ public class CallMoreJobsTest extends CallTestSupport {
         await(recorder::isFinishing);
         await(() -> data("/pp_api/v1/Call/callHostSetting?ticket_id=" + ticket).getString("audio_intro")
                 .startsWith(StandInServer.start() + "/img/android_media_"));
+        // reopened from his settings, the recorder shows its length
+        await(() -> ((CallHostSettingInfo) ReflectionHelpers.getField(settings, "settingInfo")).getAudioIntro().contains("/img/android_media_"));
+        settings.findViewById(R.id.relAudioSetting).performClick();
+        AudioRecordActivity reopened = startNext(AudioRecordActivity.class);
+        assertEquals(" 12\"", ((TextView) reopened.findViewById(R.id.tvCount)).getText().toString());
     }
 
     /**
@@ -518,7 +532,8 @@ public class CallMoreJobsTest extends CallTestSupport {
         String hostPhone = newPhone();
         String host = account(hostPhone);
         data("/_standin/call/host?account_uuid=" + host + "&price=10");
-        data("/pp_api/v1/Call/callHostSetting?ticket_id=" + serverTicket(hostPhone) + "&group_id=2");
+        data("/pp_api/v1/Call/callHostSetting?ticket_id=" + serverTicket(hostPhone) + "&group_id=2&audio_intro="
+                + java.net.URLEncoder.encode("{\"name\":\"intro.aac\",\"duration\":\"12.0\"}", "UTF-8"));  // his voice intro as its upload answered
         String phone = newPhone();
         account(phone);
         loginAs(phone);
@@ -535,7 +550,8 @@ public class CallMoreJobsTest extends CallTestSupport {
         CallHostCategoryActivity category = startNext(CallHostCategoryActivity.class);
         assertEquals(1, ((ViewPager) category.findViewById(R.id.viewPager)).getCurrentItem());
         View decor = category.getWindow().getDecorView();
-        ScreenWaits.await(() -> ScreenWaits.viewWithText(decor, "u" + hostPhone.substring(5)));
+        View row = row(decor, "u" + hostPhone.substring(5));
+        assertEquals("12\"", ((TextView) row.findViewById(R.id.tvAudioPlay)).getText().toString());  // his intro's length
     }
     /** C8: a host's intro video as the video tab of the call home opens it, and the video call it starts. */
     @Test
@@ -779,7 +795,7 @@ public class CallMoreJobsTest extends CallTestSupport {
         hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
         // the microphone's sound, as the device's recorder writes it
         AudioRecorder mic = ReflectionHelpers.getField(recorder, "audioRecorder");
-        Files.write(mic.getOutputFile().toPath(), new byte[] {0, 1, 2, 3});
+        Files.write(mic.getOutputFile().toPath(), recording12s());
         recorder.findViewById(R.id.imgSave).performClick();
 
         UploadIdentityCardActivity card = startNext(UploadIdentityCardActivity.class);
@@ -808,8 +824,14 @@ public class CallMoreJobsTest extends CallTestSupport {
         assertEquals(0, data("/pp_api/v1/Call/callerSetting?ticket_id=" + ticket).getInt("status"));
         data("/_standin/call/host?account_uuid=" + uuid);  // approved, his settings play the recording he sent
         try (java.io.InputStream intro = new java.net.URL(data("/pp_api/v1/Call/callHostSetting?ticket_id=" + ticket).getString("audio_intro")).openStream()) {
-            assertTrue(java.util.Arrays.equals(new byte[] {0, 1, 2, 3}, intro.readAllBytes()));
+            assertTrue(java.util.Arrays.equals(recording12s(), intro.readAllBytes()));
         }
+        // reopened from his settings, the recorder shows its length
+        CallRouter.toCallHostSetting();
+        CallHostSettingActivity settings = startNext(CallHostSettingActivity.class);
+        await(() -> ReflectionHelpers.getField(settings, "settingInfo") != null);
+        settings.findViewById(R.id.relAudioSetting).performClick();
+        assertEquals(" 12\"", ((TextView) startNext(AudioRecordActivity.class).findViewById(R.id.tvCount)).getText().toString());
     }
 
     /**

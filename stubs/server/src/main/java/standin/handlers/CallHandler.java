@@ -62,6 +62,8 @@ public final class CallHandler implements Part {
         volatile String videoApplyStatus = "0";
         volatile String videoApplied = "";
         volatile String audioIntro = "";
+        /** Its length in seconds, as its upload measured it ("" unknown). */
+        volatile String audioDuration = "";
         volatile String videoIntro = "";
         volatile String city = "";
         volatile String groupId = "";
@@ -803,7 +805,7 @@ public final class CallHandler implements Part {
         boolean busy = activeCallOf(a.uuid) != null;
         return Json.obj("account_uuid", a.uuid, "nick_name", str(a.nickname), "avatar", str(a.avatar),
                 "sex_type", a.sexType == null ? "0" : a.sexType, "price", String.valueOf(h.price),
-                "video_price", String.valueOf(h.videoPrice), "audio_intro", h.audioIntro, "video_intro", h.videoIntro,
+                "video_price", String.valueOf(h.videoPrice), "audio_intro", h.audioIntro, "duration", h.audioDuration, "video_intro", h.videoIntro,
                 "video_status", h.videoIntro.isEmpty() ? -1 : !h.online || !h.videoOn ? 0 : busy ? 2 : 1, "video_cover", h.videoIntro.isEmpty() ? "" : h.videoIntro + "?vframe/jpg/offset/1", "call_status", !h.online || h.voiceOff ? "0" : busy ? "2" : "1",
                 "city", h.city, "accept_call_rate", "100");
     }
@@ -896,6 +898,7 @@ public final class CallHandler implements Part {
             h.videoApplied = uploaded(media);
         } else {
             h.audioIntro = uploaded(media);
+            h.audioDuration = duration(media);
         }
         String code = req.param("invite_code", "");
         if (!code.isEmpty() && !guilds.containsKey(code)) {
@@ -957,6 +960,7 @@ public final class CallHandler implements Part {
         }
         if (req.param("audio_intro") != null) {
             h.audioIntro = uploaded(req.param("audio_intro"));
+            h.audioDuration = duration(req.param("audio_intro"));
         }
         if (req.param("video_intro") != null) {
             h.videoIntro = uploaded(req.param("video_intro"));
@@ -971,7 +975,7 @@ public final class CallHandler implements Part {
                 "call_status", h.online && !h.voiceOff ? "1" : "0",
                 "video_status", h.videoIntro.isEmpty() ? "-1" : h.online && h.videoOn ? "1" : "0",
                 "price", String.valueOf(h.price), "price_max", PRICE_MAX, "video_price", String.valueOf(h.videoPrice),
-                "video_price_max", VIDEO_PRICE_MAX, "audio_intro", h.audioIntro, "caller_level", callerLevel(me),
+                "video_price_max", VIDEO_PRICE_MAX, "audio_intro", h.audioIntro, "duration", h.audioDuration, "caller_level", callerLevel(me),
                 "caller_level_relation", server.url + "/h5/callerLevel?account_uuid=" + me.uuid,
                 "invite_user", Json.obj("remain_count", invitesLeft(me), "total_count", 10), "caller_group_name", groupName,
                 "apply_status", h.applyStatus, "video_intro", Json.obj("video_url", h.videoIntro,
@@ -987,6 +991,12 @@ public final class CallHandler implements Part {
     private String uploaded(String media) {
         java.util.regex.Matcher name = java.util.regex.Pattern.compile("\"name\":\"([^\"]+)\"").matcher(media);
         return name.find() ? server.url + "/img/" + name.group(1) : media;
+    }
+
+    /** The length a recording's upload measured (its JSON's duration, in seconds); "" when it has none. */
+    private static String duration(String media) {
+        java.util.regex.Matcher length = java.util.regex.Pattern.compile("\"duration\":\"([^\"]+)\"").matcher(media);
+        return length.find() ? length.group(1) : "";
     }
 
     /** What a personal page shows of an account as a host: can he be called (-1: not a host), his prices, his calls and reviews. */

@@ -70,6 +70,8 @@ public final class LiveHandler implements Part {
     static final String[][] PACKAGES = {{"60", "0", "6"}, {"300", "10", "30"}, {"980", "50", "98"}};
     /** The host agreement (its id is "1"). */
     static final String HOST_AGREEMENT = "主播协议：请文明直播。";
+    /** The call hosts' agreement (module 7, its id is "7"). */
+    static final String CALL_HOST_AGREEMENT = "聊主用户协议：遵守平台规范，文明聊天。";
     /** Intro length the room keeps, as the introduction page limits it. */
     static final int INTRO_MAX = 36;
 
@@ -235,15 +237,20 @@ public final class LiveHandler implements Part {
             me.extra.put("live_agreed", "1");
             return Reply.ok(Json.obj("is_agree", "1"));
         });
-        // the host agreement: shown until the host agrees to it
+        // the host agreement of a module (9: live hosts', 7: call hosts'): shown until the host agrees to it
         routes.add("/Live/hostAgreement", req -> {
             Account me = req.requireUser();
-            return Reply.ok(Json.obj("agreement_id", "1", "content", HOST_AGREEMENT,
+            boolean callHosts = "7".equals(req.param("module", "9"));
+            return Reply.ok(Json.obj("agreement_id", callHosts ? "7" : "1", "content", callHosts ? CALL_HOST_AGREEMENT : HOST_AGREEMENT,
                     "is_agreement", "1".equals(me.extra.get("host_agreed_" + req.param("module", "9"))) ? "1" : "0"));
         });
         // its page, which the agreement screen shows
         routes.add("/Live/liveAgreementPage", req -> "1".equals(req.param("agreement_id", "")) ? Reply.raw(200, "text/html; charset=utf-8",
                 "<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body><p>" + HOST_AGREEMENT + "</p></body></html>")
+                : Reply.fail("协议不存在"));
+        // the call hosts' agreement's page (module 7), which their settings' 《聊主用户协议》 row opens
+        routes.add("/Live/hostAgreementPage", req -> "7".equals(req.param("module", "")) ? Reply.raw(200, "text/html; charset=utf-8",
+                "<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body><p>" + CALL_HOST_AGREEMENT + "</p></body></html>")
                 : Reply.fail("协议不存在"));
         // the live gate's two agreements, which it opens as web pages
         routes.add("/Live/liveUserAgreement", req -> Reply.raw(200, "text/html; charset=utf-8",
