@@ -489,10 +489,7 @@ public class MomentsJobsTest {
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h1000dp") // both comments in sight
     public void aVideosCommentsAreListedAndOneIsPosted() throws Exception {
         JSONObject author = StandInServer.newAccount("director");
-        StandInServer.call("/Moment/shareMoments", "ticket_id", author.getString("ticket_id"), "content", "a short film",
-                "video", "film-key", "duration", "9", "video_size", "2048", "tab_id", "2");
-        String videoUuid = StandInServer.call("/Moment/getMomentList", "account_uuid", author.getString("account_uuid"))
-                .getJSONObject("info").getJSONObject("data").getJSONArray("moment_list").getJSONObject(0).getString("moment_uuid");
+        String videoUuid = shortFilm(author);
         StandInServer.call("/Review/addReview", "ticket_id", author.getString("ticket_id"), "video_uuid", videoUuid, "content", "thanks for watching");
         StandInServer.useInApp(StandInServer.newAccount("critic"));
 
@@ -537,10 +534,7 @@ public class MomentsJobsTest {
     @Test
     public void aCommentersFollowLeavesTheVideosAuthorUnfollowed() throws Exception {
         JSONObject author = StandInServer.newAccount("director");
-        StandInServer.call("/Moment/shareMoments", "ticket_id", author.getString("ticket_id"), "content", "a short film",
-                "video", "film-key", "duration", "9", "video_size", "2048", "tab_id", "2");
-        String videoUuid = StandInServer.call("/Moment/getMomentList", "account_uuid", author.getString("account_uuid"))
-                .getJSONObject("info").getJSONObject("data").getJSONArray("moment_list").getJSONObject(0).getString("moment_uuid");
+        String videoUuid = shortFilm(author);
         StandInServer.call("/Review/addReview", "ticket_id", StandInServer.newAccount("critic").getString("ticket_id"), "video_uuid", videoUuid, "content", "too long");
         StandInServer.useInApp(StandInServer.newAccount("viewer"));
         MomentRouter.openVideoDetails(videoUuid);
@@ -556,6 +550,15 @@ public class MomentsJobsTest {
         await(() -> head.findViewById(R.id.ivHasFollow).getVisibility() == View.VISIBLE ? true : null);
         his.finish();
         assertEquals("+ 关注", follow.getText().toString()); // as the video reopened reads
+    }
+
+    /** The author's video "a short film", posted to the video tab: its uuid. */
+    private static String shortFilm(JSONObject author) throws Exception {
+        StandInServer.call("/Moment/shareMoments", "ticket_id", author.getString("ticket_id"), "content", "a short film",
+                "video", "film-key", "duration", "9", "video_size", "2048", "tab_id", "2");
+        String videoUuid = StandInServer.call("/Moment/getMomentList", "account_uuid", author.getString("account_uuid"))
+                .getJSONObject("info").getJSONObject("data").getJSONArray("moment_list").getJSONObject(0).getString("moment_uuid");
+        return videoUuid;
     }
 
     /** The likes of the video's first comment, as the server counts them. */
