@@ -384,7 +384,7 @@ public class UserProfileJobsTest {
         assertFalse(channel.isVideo());
     }
 
-    /** The birth day and places he set in his profile editor read on his personal page's card: age and star sign, the places' names. */
+    /** The birth day and places he set in his profile editor read on his personal page's card: age and star sign, the places' names; he is no call host, so no call card. */
     @Test
     public void personalPageCardReadsThePlacesNames() throws Exception {
         String other = newPhone();
@@ -407,6 +407,8 @@ public class UserProfileJobsTest {
         assertTrue(viewWithText(card, "浙江省 宁波市") != null);
         String age = java.time.Period.between(born, java.time.LocalDate.now()).getYears() + " 白羊座";
         assertTrue(age, viewWithText(card, age) != null);
+        settle(1000);  // his call info answered too: he is no host, so his page has no 私密聊 card
+        assertEquals(View.GONE, page.findViewById(R.id.personalHomePageCallView).getVisibility());
     }
 
     @Test

@@ -999,7 +999,7 @@ public final class CallHandler implements Part {
         return length.find() ? length.group(1) : "";
     }
 
-    /** What a personal page shows of an account as a host: can he be called (-1: not a host), his prices, his calls and reviews. */
+    /** What a personal page shows of an account as a host (none for one who is no host): can he be called (-1: that kind of call is off), his prices, his calls and reviews. */
     private Reply forumAccountInfo(Req req) {
         Account me = req.requireUser();
         Account a = accounts.byUuid(req.required("account_uuid"));
@@ -1034,7 +1034,7 @@ public final class CallHandler implements Part {
         String callStatus = !host ? "-1" : !h.online || h.voiceOff ? "0" : busy ? "2" : "1";
         String videoStatus = !host || h.videoIntro.isEmpty() ? "-1" : !h.online || !h.videoOn ? "0" : busy ? "2" : "1";
         boolean friend = followsOf(me).contains(a.uuid) && followsOf(a).contains(me.uuid);
-        return Reply.ok(Json.obj("is_friend", friend ? 1 : 0, "group_type", 0, "caller_info", Json.obj(
+        return Reply.ok(Json.obj("is_friend", friend ? 1 : 0, "group_type", 0, "caller_info", !host ? null : Json.obj(
                 "call_status", callStatus, "call_price", String.valueOf(host ? h.price : 0),
                 "video_status", videoStatus, "video_price", String.valueOf(host ? h.videoPrice : 0),
                 "accept_call_rate", String.valueOf(received == 0 ? 100 : accepted * 100 / received),
