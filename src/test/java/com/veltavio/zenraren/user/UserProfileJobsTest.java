@@ -407,8 +407,9 @@ public class UserProfileJobsTest {
         assertTrue(viewWithText(card, "浙江省 宁波市") != null);
         String age = java.time.Period.between(born, java.time.LocalDate.now()).getYears() + " 白羊座";
         assertTrue(age, viewWithText(card, age) != null);
-        settle(1000);  // his call info answered too: he is no host, so his page has no 私密聊 card
+        settle(1000);  // his call info answered too: he is no host, so his page has no 私密聊 card, nor a Ta聊天室 card (he has no room)
         assertEquals(View.GONE, page.findViewById(R.id.personalHomePageCallView).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.personalHomePageChatRoomView).getVisibility());
     }
 
     @Test
