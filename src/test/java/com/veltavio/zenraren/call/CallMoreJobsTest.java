@@ -680,6 +680,10 @@ public class CallMoreJobsTest extends CallTestSupport {
         }
         ((EditText) open.findViewById(R.id.edRoomName)).setText("夜聊");
         ((CheckBox) open.findViewById(R.id.cbAgreementChatRoom)).setChecked(true);
+        open.findViewById(R.id.tvAgreementChatRoom).performClick();  // the agreement's page, from its link
+        try (java.io.InputStream in = new java.net.URL(startNext(WebViewActivity.class).url).openStream()) {
+            assertTrue(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("语音聊天室使用协议"));
+        }
         await(() -> !"".equals(ReflectionHelpers.getField(open, "uploadedCoverJson"))
                 && ReflectionHelpers.getField(open, "agreementInfo") != null && ReflectionHelpers.getField(open, "gpsAddrInfo") != null);
         tapOn(open.getWindow().getDecorView(), "开启聊天室");

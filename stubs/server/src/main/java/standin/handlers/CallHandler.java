@@ -47,6 +47,8 @@ public final class CallHandler implements Part {
     /** The room list card's cover of the room's game, "who is the spy" (the image host answers it as an icon). */
     static final String SPY_COVER = "chat_room_spy.png";
     static final String[][] TAGS = {{"1", "声音好听"}, {"2", "很有耐心"}, {"3", "聊得开心"}, {"4", "态度冷淡"}};
+    /** The voice rooms' agreement (module 6), which the open-room screen asks its owner to agree to. */
+    static final String VOICE_ROOM_AGREEMENT = "语音聊天室使用协议：文明聊天，禁止违规内容。";
 
     /** A call host's settings; a host is one only once approved. */
     static final class Host {
@@ -298,8 +300,11 @@ public final class CallHandler implements Part {
         });
         // an agreement of a module (6: voice rooms), agreed to once (signAgreement)
         routes.add("/Live/agreementInfo", req -> Reply.ok(Json.obj("agreement_id", req.param("module", "0"),
-                "content", "语音聊天室使用协议：文明聊天，禁止违规内容。",
+                "content", VOICE_ROOM_AGREEMENT,
                 "is_agreement", "1".equals(req.requireUser().extra.get("is_agreement_" + req.param("module", "0"))) ? "1" : "0")));
+        // its page, which the open-room screen's agreement link opens
+        routes.add("/Live/chatHostAgreement", req -> Reply.raw(200, "text/html; charset=utf-8",
+                "<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body><p>" + VOICE_ROOM_AGREEMENT + "</p></body></html>"));
         routes.add("/Call/applyMic", this::applyMic);
         routes.add("/Live/getApplyMicList", this::applyMicList);
         routes.add("/Live/agreeApplyMic", req -> answerMic(req, true));
