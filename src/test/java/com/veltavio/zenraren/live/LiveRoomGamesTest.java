@@ -243,7 +243,7 @@ public class LiveRoomGamesTest extends LiveTestSupport {
         ScreenWaits.await(() -> "恭喜你的财富等级升到 LV1".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
     }
 
-    /** Another's level-up is a line in every room on air; a gift that stays within the level sends none; her chat line shows her level. */
+    /** Another's level-up is a line in every room on air; a gift that stays within the level sends none; her chat line and her gift's line show her level. */
     @Test
     public void anothersLevelUpIsALineInTheRoom() throws Exception {
         enterRoom();
@@ -255,6 +255,7 @@ public class LiveRoomGamesTest extends LiveTestSupport {
 
         ScreenWaits.await(() -> levelLines(name) == 1 ? true : null);
         gift(other, hostUuid, "g_heart");
+        LiveRoomEventsTest.tallShown(room.getWindow().getDecorView(), "Lv1 " + name + "：送出爱心×1");  // her gift's line with her level
         StandInServer.call("/Live/liveInstantMessage", "ticket_id", other.getString("ticket_id"), "room_id", hostUuid, "message", "after");
         ScreenWaits.await(() -> chatShown("after") ? true : null);
         assertEquals(1, levelLines(name));

@@ -1660,7 +1660,8 @@ public final class CallHandler implements Part {
         }
         LiveHandler.gift(receiver, me, price);
         LiveHandler.roomGift(receiver, me, price, giftId);
-        server.sockets.roomMsg(target, me, "gift", "giftId", giftId, "giftName", gift[1], "msgContent", "送出" + gift[1]);
+        server.sockets.roomMsg(target, me, "gift", "giftId", giftId, "giftName", gift[1], "msgContent", "送出" + gift[1],
+                "wealthLevel", String.valueOf(LiveHandler.vipLevel(me)));  // his level after the gift, as his chat lines carry it
         if (call != null) {
             push(call.other(me.uuid), Json.obj("type", "call_gift", "call_uuid", call.id, "gift_id", giftId,
                     "nickname", str(me.nickname), "avatar", str(me.avatar), "content", "送出" + gift[1]));
