@@ -5,18 +5,21 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.veltavio.zenraren.AppTestRunner;
 import com.veltavio.zenraren.R;
+import com.veltavio.zenraren.ScreenWaits;
 import com.veltavio.zenraren.StandInServer;
 import com.veltavio.zenraren.common.event.live.EventMsgJoinFamily;
 import com.veltavio.zenraren.common.event.live.EventMsgRemindGlobalMute;
 import com.veltavio.zenraren.common.event.live.EventMsgWorld;
 import com.veltavio.zenraren.common.event.live.LiveBananaEndInfo;
 import com.veltavio.zenraren.live.activity.BaseLiveActivity;
+import com.veltavio.zenraren.live.activity.LiveHomeActivity;
 import com.veltavio.zenraren.live.activity.WatchLiveActivity;
 import com.veltavio.zenraren.live.helper.prop.view.PropPanelView;
 import com.veltavio.zenraren.live.view.BananaDialog;
@@ -26,7 +29,9 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
@@ -86,12 +91,17 @@ public class LiveRoomNoticesTest extends LiveTestSupport {
     /** L13: a gift I send finishes my gift task: the room's task button shows its award waiting. */
     @Test
     public void aGiftFinishingMyTaskShowsItsRedDot() throws Exception {
+        LiveHomeActivity.start(room);  // the live home, shown again as users go back to it, hides its 关注 tab's own dot
+        ActivityController<LiveHomeActivity> home = Robolectric.buildActivity(LiveHomeActivity.class, ScreenWaits.opened(LiveHomeActivity.class)).setup();
+        await(() -> ScreenWaits.viewWithText(home.get().findViewById(R.id.vLiveHomeTabs), "关注"));
+        home.pause().stop().start();
         View dot = room.findViewById(R.id.iv_live_dynamic_red);
         assertNotEquals(View.VISIBLE, dot.getVisibility());
         StandInServer.call("/_standin/call/beans", "account_uuid", me.getString("account_uuid"), "beans", "100");
         sendGift(room, "g_car");
 
         await(() -> dot.getVisibility() == View.VISIBLE ? true : null);
+        assertNotEquals(0, ((ImageView) dot).getDrawable().getAlpha());
     }
 
     /** L4: I take a big horn from the room's prop bag: the input turns to the horn, and my world message shows in my room. */
