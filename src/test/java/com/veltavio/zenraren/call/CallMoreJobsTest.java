@@ -526,6 +526,38 @@ public class CallMoreJobsTest extends CallTestSupport {
         assertTrue(post.isFinishing());
     }
 
+    /** C12: a portrait take (its picture track 1280 by 720, turned 90°) re-posted for his settings hands on its size upright. */
+    @Test
+    public void postedVideoHandsOnItsSize() throws Exception {
+        String phone = newPhone();
+        account(phone);
+        loginAs(phone);
+        AccountHelper.getInstance().setBindMobile(true);
+        File clip = File.createTempFile("take", ".mp4");
+        Files.write(clip.toPath(), java.nio.ByteBuffer.allocate(108).putInt(16).put("ftypmp42".getBytes()).putInt(0)
+                .putInt(92).put("tkhd".getBytes()).position(100).putInt(1280 << 16).putInt(720 << 16).array());
+        Posted posted = new Posted();
+        com.veltavio.zenraren.common.utils.EventBusUtils.register(posted);
+        try {
+            start(BaseBlankActivity.class);
+            CallRouter.postVideo(clip.getPath(), 90, true);
+            startNext(PostApplyHostVideoActivity.class).findViewById(R.id.tvPost).performClick();
+            JSONObject media = new JSONObject(await(() -> posted.json));
+            assertEquals("720", media.getString("width"));
+            assertEquals("1280", media.getString("height"));
+        } finally {
+            com.veltavio.zenraren.common.utils.EventBusUtils.unregister(posted);
+        }
+    }
+
+    public static class Posted {
+        volatile String json;
+
+        public void onEventMainThread(com.veltavio.zenraren.common.event.call.EventVideoRecordUrl event) {
+            json = event.getVideoJson();
+        }
+    }
+
     /** C7: the hosts of one category, as a category tile (its picture shown) of the hot host list opens them. */
     @Test
     public void categoryPageShowsItsHosts() throws Exception {

@@ -138,7 +138,7 @@ public final class BaseHandler implements Part {
         return Reply.raw(200, "application/json", "{}");
     }
 
-    /** Qiniu form upload: the token must be one handed out for media or images; the file is kept by its key, a recording's length answered. */
+    /** Qiniu form upload: the token must be one handed out for media or images; the file is kept by its key, a recording's length and picture size answered. */
     private Reply qiniuPut(Req req) {
         Map<String, byte[]> parts = multipart(req);
         String token = parts.containsKey("token") ? new String(parts.get("token"), StandardCharsets.UTF_8) : null;
@@ -152,9 +152,29 @@ public final class BaseHandler implements Part {
         }
         String key = parts.containsKey("key") ? new String(parts.get("key"), StandardCharsets.UTF_8) : sha1(file);
         uploads.put(key, file);
+        int[] size = mp4Size(file);
         return Reply.raw(200, "application/json", new com.google.gson.Gson().toJson(Json.obj("key", key, "hash", sha1(file),
                 "size", file.length, "bucket", kind, "ext", key.contains(".") ? key.substring(key.lastIndexOf('.') + 1) : "",
-                "duration", mp4Duration(file))));
+                "duration", mp4Duration(file), "width", size == null ? null : size[0], "height", size == null ? null : size[1])));
+    }
+
+    /** An MPEG-4 file's width and height, as Qiniu's avinfo gives them (from its picture track's tkhd box: a sound track's is 0 by 0); null for anything else. */
+    static int[] mp4Size(byte[] f) {
+        for (int i = 4; i + 5 <= f.length; i++) {
+            if (f[i] == 't' && f[i + 1] == 'k' && f[i + 2] == 'h' && f[i + 3] == 'd') {
+                int at = i + 4 + (f[i + 4] == 1 ? 88 : 76);  // past version, flags, times, ids, layer, volume and matrix
+                if (at + 8 > f.length) {
+                    return null;
+                }
+                java.nio.ByteBuffer box = java.nio.ByteBuffer.wrap(f);
+                int width = box.getInt(at) >>> 16;  // 16.16 fixed point
+                int height = box.getInt(at + 4) >>> 16;
+                if (width > 0 && height > 0) {
+                    return new int[] {width, height};
+                }
+            }
+        }
+        return null;
     }
 
     /** An MPEG-4 file's length in seconds, as Qiniu's avinfo gives it (from its mvhd box); null for anything else. */
