@@ -11,6 +11,7 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -34,6 +35,7 @@ import com.veltavio.zenraren.common.helper.AccountHelper;
 import com.veltavio.zenraren.common.router.AppRouter;
 import com.veltavio.zenraren.common.event.live.EventMsgBase;
 import com.veltavio.zenraren.common.event.live.EventMsgChat;
+import com.veltavio.zenraren.common.event.live.EventMsgRemindFollow;
 import com.veltavio.zenraren.live.activity.BaseLiveActivity;
 import com.veltavio.zenraren.live.activity.LiveComplainActivity;
 import com.veltavio.zenraren.live.activity.LiveHomeActivity;
@@ -47,6 +49,7 @@ import com.veltavio.zenraren.live.activity.StartLiveActivity;
 import com.veltavio.zenraren.live.activity.WatchLiveActivity;
 import com.veltavio.zenraren.live.fragment.LiveHomeFragment;
 import com.veltavio.zenraren.live.fragment.LiveNearListFragment;
+import com.veltavio.zenraren.live.view.danmaku.UserCardHelper;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -54,6 +57,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
@@ -72,6 +76,7 @@ import java.util.TreeMap;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -154,6 +159,26 @@ public class LiveJobsTest extends LiveTestSupport {
         room.findViewById(R.id.btn_focus).performClick(); // the viewer follows the host: the host's fans list has him
         await(() -> StandInServer.call("/Message/myFansList", "ticket_id", host.getString("ticket_id"))
                 .getJSONObject("info").getJSONArray("data").length() == 1);
+    }
+
+    /** L3: a tap on a world message opens its host's room; the room left, closed once the next one shows, leaves me in the next one's channel and audience, and a minute in it reminds me to follow its host. */
+    @Test
+    public void aRoomOpenedFromAnotherStaysJoinedOnceTheOldOneCloses() throws Exception {
+        JSONObject ana = hostOnAir("Ana"), bea = hostOnAir("Bea");
+        String beaUuid = bea.getString("account_uuid");
+        List<String> joined = LiveRoomChannelTest.connectIm(me.getString("ticket_id"));
+        WatchLiveActivity.openRoom(Robolectric.buildActivity(Activity.class).setup().get(), ana.getString("account_uuid"));
+        ActivityController<WatchLiveActivity> left = Robolectric.buildActivity(WatchLiveActivity.class, nextStarted(10000)).setup();
+        UserCardHelper.onAllRoomClick(left.get().findViewById(R.id.list_msg), beaUuid);  // Bea's world message tapped
+        WatchLiveActivity room = Robolectric.buildActivity(WatchLiveActivity.class, nextStarted(10000)).setup().get();
+        await(() -> joined.contains(beaUuid) && ((TextView) room.findViewById(R.id.tv_anchor_name)).length() > 0);
+        left.pause().stop().destroy();  // as the system closes the room left once the next one shows
+
+        StandInServer.call("/Live/liveInstantMessage", "ticket_id", bea.getString("ticket_id"), "room_id", beaUuid, "message", "welcome");
+        LiveRoomEventsTest.message(EventMsgChat.class, msg -> "welcome".equals(msg.getMsgContent()));
+        assertEquals("1", data(StandInServer.call("/Live/liveSummary", "ticket_id", bea.getString("ticket_id")), "onlines"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        LiveRoomEventsTest.message(EventMsgRemindFollow.class, msg -> true);
     }
 
     /** L4: a chat line sent in the room joins the room's messages. */

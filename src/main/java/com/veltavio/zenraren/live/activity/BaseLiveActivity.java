@@ -2181,7 +2181,9 @@ public abstract class BaseLiveActivity
 		releaseResources();
 
 		super.onDestroy();
-		LiveSessionHelper.getInstance().release();
+		if (!isFinishing()) {  // finish() released it before the next room entered its channel
+			LiveSessionHelper.getInstance().release();
+		}
 
 		cheerHelper.release();
 

@@ -187,7 +187,7 @@ public class WatchLiveActivity extends BaseLiveActivity implements DownloadResou
     private boolean pkActive;
     private RoomPkInfo pkInfo;
     AgoraHelper agoraHelper;
-    private static Handler mainHandler;
+    private Handler mainHandler;
 
     private ImageView playDiffIcon;
     private LiveMorePopupWindow moreMenu;
