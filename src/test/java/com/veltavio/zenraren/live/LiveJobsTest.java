@@ -171,14 +171,16 @@ public class LiveJobsTest extends LiveTestSupport {
         ActivityController<WatchLiveActivity> left = Robolectric.buildActivity(WatchLiveActivity.class, nextStarted(10000)).setup();
         UserCardHelper.onAllRoomClick(left.get().findViewById(R.id.list_msg), beaUuid);  // Bea's world message tapped
         WatchLiveActivity room = Robolectric.buildActivity(WatchLiveActivity.class, nextStarted(10000)).setup().get();
-        await(() -> joined.contains(beaUuid) && ((TextView) room.findViewById(R.id.tv_anchor_name)).length() > 0);
+        await(() -> joined.contains(beaUuid) && ((TextView) room.findViewById(R.id.tv_live_host_id)).length() > 0);  // its info answered
         left.pause().stop().destroy();  // as the system closes the room left once the next one shows
 
         StandInServer.call("/Live/liveInstantMessage", "ticket_id", bea.getString("ticket_id"), "room_id", beaUuid, "message", "welcome");
         LiveRoomEventsTest.message(EventMsgChat.class, msg -> "welcome".equals(msg.getMsgContent()));
         assertEquals("1", data(StandInServer.call("/Live/liveSummary", "ticket_id", bea.getString("ticket_id")), "onlines"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
-        LiveRoomEventsTest.message(EventMsgRemindFollow.class, msg -> true);
+        await(() -> {  // a minute in, the room reminds me to follow Bea
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return BaseLiveActivity.getMsgList().stream().anyMatch(EventMsgRemindFollow.class::isInstance);
+        });
     }
 
     /** L4: a chat line sent in the room joins the room's messages. */
