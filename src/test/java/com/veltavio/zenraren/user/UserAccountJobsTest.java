@@ -264,6 +264,23 @@ public class UserAccountJobsTest {
         }
     }
 
+    /** A host's ticket ends (a login elsewhere) and a plain account logs in: its mine tab has no 聊主设置 row, even before its call status comes. */
+    @Test
+    public void mineTabAfterAnEndedHostTicketHasNoCallSettingsRow() throws Exception {
+        String host = newPhone();
+        get("/_standin/call/host?account_uuid=" + makeAccount(host, "mypass1") + "&price=30&online=0");
+        loginAs(host, "mypass1");
+        View hostRow = showMineTab().findViewById(R.id.rlCallHostSetting);
+        await(() -> hostRow.getVisibility() == View.VISIBLE ? true : null);
+        Robolectric.buildActivity(NavigationActivity.class).setup();
+        EventBusUtils.post(new EventTicketExpire());
+        assertEquals(LoginActivity.class.getName(), nextScreen().getComponent().getClassName());
+        String next = newPhone();
+        makeAccount(next, "mypass1");
+        loginAs(next, "mypass1");
+        assertEquals(View.GONE, showMineTab().findViewById(R.id.rlCallHostSetting).getVisibility());
+    }
+
     @Test
     public void logoutFromSettingsEndsTheTicketAndOpensLogin() throws Exception {
         String me = newPhone();

@@ -83,6 +83,7 @@ public class LoginPresenter {
         UserAccountInfo.getInstance2().setMobile(info.getMobile());
         AccountHelper.getInstance().setZhimaCertification(info.getZhimaCertification());
         AccountHelper.getInstance().setCertifyStatus("");  // an account before (its ticket ended elsewhere) leaves its mark: this one's comes above
+        AccountHelper.getInstance().setCallHost(false);  // so does a host's: this one's call status says whether it is one
     }
 
     /** Shows the loading state around a login request and the server's message on failure. */
