@@ -378,6 +378,23 @@ public class LiveRoomGamesTest extends LiveTestSupport {
                 && ScreenWaits.viewWithText(ShadowToast.getLatestToast().getView(), "当前没有进行中的PK") != null);
     }
 
+    /** A host whose PK has ended (its result shown out) may close his room again: the close asks to close it. */
+    @Test
+    public void aHostClosesHisRoomOnceHisPkHasEnded() throws Exception {
+        StartLiveActivity start = goLive();
+        String myUuid = me.getString("account_uuid");
+        StandInServer.call("/_standin/live/pkMatch", "host_uuid", myUuid, "match_uuid", hostOnAir("Ivy").getString("account_uuid"));
+        View pk = start.findViewById(R.id.live_pk_agora_view);
+        await(() -> "Ivy".equals(text(pk, R.id.live_pk_agora_deputy_host_name_tv)));
+        StandInServer.call("/_standin/live/pkEnd", "host_uuid", myUuid);
+        await(() -> pk.findViewById(R.id.live_pk_agora_time_down_tv).getVisibility() == View.VISIBLE
+                && text(pk, R.id.live_pk_agora_time_down_tv).matches("\\d+"));  // the result's countdown runs
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));  // and ends
+
+        ScreenWaits.tap(start.findViewById(R.id.anchor_live_close));
+        assertNotNull(ScreenWaits.viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是否关闭当前直播?"));
+    }
+
     private static String systemLine(String prefix) {
         for (EventMsgBase msg : BaseLiveActivity.getMsgList()) {
             if (msg instanceof EventMsgSystemBroadcast && String.valueOf(((EventMsgSystemBroadcast) msg).getMsgContent()).startsWith(prefix)) {

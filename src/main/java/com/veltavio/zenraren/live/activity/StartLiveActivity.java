@@ -3032,7 +3032,7 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
 
   /** The host may not close the room during a PK. */
   private boolean canLeaveLive() {
-    if (isPkActive()) {
+    if (agoraHelper != null && agoraHelper.isPking()) {
       ToastUtils2.show("PK期间暂无法离开直播间");
       return false;
     }
