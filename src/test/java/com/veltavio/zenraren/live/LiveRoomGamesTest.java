@@ -325,6 +325,18 @@ public class LiveRoomGamesTest extends LiveTestSupport {
         assertEquals(ivy, nextStarted(10000).getStringExtra("HOST_UUID"));
     }
 
+    /** L3 in a PK: a viewer coming into a room whose PK runs (as from its opponent's room) finds the opponent and the scores shown. */
+    @Test
+    public void aViewerComingIntoARoomInAPkSeesItsScores() throws Exception {
+        StandInServer.call("/_standin/live/pkMatch", "host_uuid", hostUuid, "match_uuid", hostOnAir("Ivy").getString("account_uuid"));
+        JSONObject fan = StandInServer.newAccount("Fan");
+        StandInServer.call("/_standin/call/beans", "account_uuid", fan.getString("account_uuid"), "beans", "100");
+        gift(fan, hostUuid, "g_heart");
+        enterRoom();
+        View pk = room.findViewById(R.id.live_pk_agora_view);
+        await(() -> "Ivy".equals(text(pk, R.id.live_pk_agora_deputy_host_name_tv)) && "10".equals(text(pk, R.id.live_pk_agora_left_count_tv)));
+    }
+
     /** I go live through the start route, joined to my room's channel. */
     private StartLiveActivity goLive() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);

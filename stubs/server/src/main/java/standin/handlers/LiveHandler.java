@@ -93,6 +93,13 @@ public final class LiveHandler implements Part {
     public void register(Routes routes, Server server) {
         accounts = server.accounts;
         this.server = server;
+        // a client joining a room's channel hears the room's PK, which the channel tells only as it changes
+        server.sockets.server().addEventListener("join", String.class, (client, roomId, ack) -> {
+            Pk pk = pks.get(roomId);
+            if (pk != null) {
+                client.sendEvent("room_msg", "pkAgora", Json.toJson(Json.obj(pkAgora(pk, roomId, "1"))));
+            }
+        });
         // the host's room
         routes.add("/Live/liveHostStart", this::hostStart);
         routes.add("/Live/liveStreamStarted", this::streamStarted);
@@ -1589,15 +1596,24 @@ public final class LiveHandler implements Part {
             long mine = pk.score(host);
             long theirs = pk.score(pk.other(host));
             String result = "2".equals(state) ? String.valueOf(Long.compare(mine, theirs)) : "";
-            roomEvent(host, "pkAgora", "pkState", state, "pkCountDown", Math.max(0, (pk.endsAt - System.currentTimeMillis()) / 1000),
-                    "hostUuid", host, "hostGiftCount", mine, "matchUuid", match.uuid, "matchNickName", str(match.nickname),
-                    "matchAvatar", str(match.avatar), "matchGiftCount", theirs, "pkResult", result,
-                    "luckyWheelIndex", pk.wheelIndex, "luckyWheelTitle", pk.wheelTitle);
+            roomEvent(host, "pkAgora", pkAgora(pk, host, state));
             if (kind != null) {
                 roomEvent(host, kind, "pkResult", result, "pkStatus", state, "lastTime", 60, "hostGiftCount", mine, "matchGiftCount", theirs,
                         "matchName", str(match.nickname), "matchAvatar", str(match.avatar));
             }
         }
+    }
+
+    /** The pkAgora message of the PK's state, seen from the host's room. */
+    private Object[] pkAgora(Pk pk, String host, String state) {
+        Account match = accounts.byUuid(pk.other(host));
+        long mine = pk.score(host);
+        long theirs = pk.score(pk.other(host));
+        String result = "2".equals(state) ? String.valueOf(Long.compare(mine, theirs)) : "";
+        return new Object[]{"pkState", state, "pkCountDown", Math.max(0, (pk.endsAt - System.currentTimeMillis()) / 1000),
+                "hostUuid", host, "hostGiftCount", mine, "matchUuid", match.uuid, "matchNickName", str(match.nickname),
+                "matchAvatar", str(match.avatar), "matchGiftCount", theirs, "pkResult", result,
+                "luckyWheelIndex", pk.wheelIndex, "luckyWheelTitle", pk.wheelTitle};
     }
 
     private Reply pkEnd(String hostUuid) {
