@@ -93,13 +93,6 @@ public final class LiveHandler implements Part {
     public void register(Routes routes, Server server) {
         accounts = server.accounts;
         this.server = server;
-        // a client joining a room's channel hears the room's PK, which the channel tells only as it changes
-        server.sockets.server().addEventListener("join", String.class, (client, roomId, ack) -> {
-            Pk pk = pks.get(roomId);
-            if (pk != null) {
-                client.sendEvent("room_msg", "pkAgora", Json.toJson(Json.obj(pkAgora(pk, roomId, "1"))));
-            }
-        });
         // the host's room
         routes.add("/Live/liveHostStart", this::hostStart);
         routes.add("/Live/liveStreamStarted", this::streamStarted);
@@ -148,6 +141,10 @@ public final class LiveHandler implements Part {
                 Map<String, Object> enter = Json.obj("accountUuid", user.uuid, "nickName", user.nickname, "avatar", user.avatar);
                 enter.putAll(Json.obj(enterOf(user)));
                 client.sendEvent("room_msg", "enter", Json.toJson(enter));
+            }
+            Pk pk = pks.get(roomId);
+            if (pk != null) {  // the room's PK, which its channel tells only as it changes
+                client.sendEvent("room_msg", "pkAgora", Json.toJson(Json.obj(pkAgora(pk, roomId, "1"))));
             }
         });
         routes.add("/Live/warnHost", this::warnHost);
