@@ -325,6 +325,18 @@ public class LiveRoomGamesTest extends LiveTestSupport {
         assertEquals(ivy, nextStarted(10000).getStringExtra("HOST_UUID"));
     }
 
+    /** L3 in a PK: a viewer coming into a room whose PK runs (as from its opponent's room) finds the opponent and the scores shown. */
+    @Test
+    public void aViewerComingIntoARoomInAPkSeesItsScores() throws Exception {
+        StandInServer.call("/_standin/live/pkMatch", "host_uuid", hostUuid, "match_uuid", hostOnAir("Ivy").getString("account_uuid"));
+        JSONObject fan = StandInServer.newAccount("Fan");
+        StandInServer.call("/_standin/call/beans", "account_uuid", fan.getString("account_uuid"), "beans", "100");
+        gift(fan, hostUuid, "g_heart");
+        enterRoom();
+        View pk = room.findViewById(R.id.live_pk_agora_view);
+        await(() -> "Ivy".equals(text(pk, R.id.live_pk_agora_deputy_host_name_tv)) && "10".equals(text(pk, R.id.live_pk_agora_left_count_tv)));
+    }
+
     /** I go live through the start route, joined to my room's channel. */
     private StartLiveActivity goLive() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
@@ -376,6 +388,23 @@ public class LiveRoomGamesTest extends LiveTestSupport {
         wheel.performClick();
         await(() -> ShadowToast.getLatestToast() != null  // the app's toast helper shows its text in a view of its own
                 && ScreenWaits.viewWithText(ShadowToast.getLatestToast().getView(), "当前没有进行中的PK") != null);
+    }
+
+    /** A host whose PK has ended (its result shown out) may close his room again: the close asks to close it. */
+    @Test
+    public void aHostClosesHisRoomOnceHisPkHasEnded() throws Exception {
+        StartLiveActivity start = goLive();
+        String myUuid = me.getString("account_uuid");
+        StandInServer.call("/_standin/live/pkMatch", "host_uuid", myUuid, "match_uuid", hostOnAir("Ivy").getString("account_uuid"));
+        View pk = start.findViewById(R.id.live_pk_agora_view);
+        await(() -> "Ivy".equals(text(pk, R.id.live_pk_agora_deputy_host_name_tv)));
+        StandInServer.call("/_standin/live/pkEnd", "host_uuid", myUuid);
+        await(() -> pk.findViewById(R.id.live_pk_agora_time_down_tv).getVisibility() == View.VISIBLE
+                && text(pk, R.id.live_pk_agora_time_down_tv).matches("\\d+"));  // the result's countdown runs
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));  // and ends
+
+        ScreenWaits.tap(start.findViewById(R.id.anchor_live_close));
+        assertNotNull(ScreenWaits.viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是否关闭当前直播?"));
     }
 
     private static String systemLine(String prefix) {
