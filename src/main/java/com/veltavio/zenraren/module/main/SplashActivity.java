@@ -37,6 +37,7 @@ import com.veltavio.common.model.AppConfigInfo;
 import com.veltavio.common.region.RegionDbHelper;
 import com.veltavio.common.route.AppRouter;
 import com.veltavio.zenraren.R;
+import com.veltavio.zenraren.app.service.TaquService;
 import com.veltavio.zenraren.common.bean.AppconfigInfo;
 import com.veltavio.zenraren.common.config.ApiConfig;
 import com.veltavio.zenraren.common.http.ApiClient;
@@ -192,6 +193,7 @@ public class SplashActivity extends BaseBlankActivity implements View.OnClickLis
         // The launch extras are passed on so NavigationActivity.handleIntent can route deep links.
         AppRouter.openNavigationWithBundle(getIntent().getExtras());
         if (BaseAccountHelper.isUserLogined()) {
+            startService(new Intent(this, TaquService.class));
         }
     }
 

@@ -29,12 +29,14 @@ import com.veltavio.common.route.AppRouter;
 import com.veltavio.zenraren.AppTestRunner;
 import com.veltavio.zenraren.R;
 import com.veltavio.zenraren.StandInServer;
+import com.veltavio.zenraren.app.service.TaquService;
 import com.veltavio.zenraren.common.activity.WebViewActivity;
 import com.veltavio.zenraren.common.helper.JsBridge;
 import com.veltavio.imbase.QimClient;
 import com.veltavio.zenraren.comment.activity.PublishMomentActivity;
 import com.veltavio.zenraren.components.GetuiIntentService;
 import com.veltavio.zenraren.components.PushIntentService;
+import com.veltavio.zenraren.imchat.core.BlacklistCache;
 import com.veltavio.zenraren.module.im.activity.MomentNoticeActivity;
 import com.veltavio.zenraren.module.im.activity.SystemMsgActivity;
 import com.veltavio.zenraren.module.main.fragment.IndexFragment;
@@ -43,6 +45,8 @@ import com.veltavio.zenraren.user.activity.LoginActivity;
 import com.veltavio.zenraren.user.activity.PersonalHomePageActivity;
 import com.veltavio.zenraren.video.activity.VideoDetailsActivity;
 import com.veltavio.zenraren.video.fragment.VideoListFragment;
+
+import io.rong.imlib.RongIMClient;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -126,6 +130,22 @@ public class HomeJobsTest {
         assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view,
                 "com.veltavio.zenraren://app?m=personal&a=homepage&aid=" + me.getString("account_uuid")));
         assertNotNull(await(() -> startedActivity(PersonalHomeInfoTabActivity.class)));
+    }
+
+    /** A logged-in user's start starts the startup service, which connects RongCloud as him (what 消息免打扰 keeps its hours in). */
+    @Test
+    public void startConnectsRongCloudAsTheLoggedInUser() throws Exception {
+        JSONObject me = StandInServer.newAccount("Ivy" + System.nanoTime());
+        StandInServer.useInApp(me);
+        RongIMClient.getInstance().disconnect();  // an earlier test's may still be on
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        await(() -> startedActivity(NavigationActivity.class));
+        await(() -> TextUtils.isEmpty(ServerUrlConfig.getSocketUrl()) ? null : true);
+        Robolectric.buildService(TaquService.class, nextService(TaquService.class)).create().startCommand(0, 1);
+        await(() -> BlacklistCache.isConnected() ? true : null);
+        assertEquals(me.getString("account_uuid"), RongIMClient.getInstance().getCurrentUserId());
+        RongIMClient.getInstance().disconnect();
     }
 
     /** A logged-out user's tap on the index tab's avatar opens the login (not the phone binding). */
