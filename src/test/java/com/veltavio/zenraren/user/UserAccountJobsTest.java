@@ -272,12 +272,7 @@ public class UserAccountJobsTest {
         loginAs(host, "mypass1");
         View hostRow = showMineTab().findViewById(R.id.rlCallHostSetting);
         await(() -> hostRow.getVisibility() == View.VISIBLE ? true : null);
-        Robolectric.buildActivity(NavigationActivity.class).setup();
-        EventBusUtils.post(new EventTicketExpire());
-        assertEquals(LoginActivity.class.getName(), nextScreen().getComponent().getClassName());
-        String next = newPhone();
-        makeAccount(next, "mypass1");
-        loginAs(next, "mypass1");
+        ticketEndsAndANewAccountLogsIn();
         assertEquals(View.GONE, showMineTab().findViewById(R.id.rlCallHostSetting).getVisibility());
     }
 
@@ -533,12 +528,7 @@ public class UserAccountJobsTest {
 
         // his ticket ended by a login elsewhere: the navigation forgets him and opens the login; the next account logged in
         // on the phone is not certified: its voice room application asks for the identity check
-        Robolectric.buildActivity(NavigationActivity.class).setup();
-        EventBusUtils.post(new EventTicketExpire());
-        assertEquals(LoginActivity.class.getName(), nextScreen().getComponent().getClassName());
-        String next = newPhone();
-        makeAccount(next, "mypass1");
-        loginAs(next, "mypass1");
+        ticketEndsAndANewAccountLogsIn();
         assertEquals(VerifyIdentityActivity.class.getName(), voiceRoomApplication().getComponent().getClassName());
 
         // that one logs out (设置's 退出登录) and he logs in again: still certified, a voice room application goes on to opening the room
@@ -770,6 +760,16 @@ public class UserAccountJobsTest {
     }
 
     /** The next of the app's own screens started (the system's, with no component, are passed over). */
+    /** The account's ticket ends by a login elsewhere: the navigation forgets him and opens the login, where a new account logs in. */
+    private static void ticketEndsAndANewAccountLogsIn() throws Exception {
+        Robolectric.buildActivity(NavigationActivity.class).setup();
+        EventBusUtils.post(new EventTicketExpire());
+        assertEquals(LoginActivity.class.getName(), nextScreen().getComponent().getClassName());
+        String next = newPhone();
+        makeAccount(next, "mypass1");
+        loginAs(next, "mypass1");
+    }
+
     static Intent nextScreen() throws Exception {
         return await(() -> {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
