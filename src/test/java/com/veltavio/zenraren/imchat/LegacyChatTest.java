@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
@@ -550,12 +551,14 @@ public class LegacyChatTest {
                 .getJSONObject("info").getJSONObject("data").getLong("balance");
     }
 
-    /** Bob has blocked Amy: her message is refused, not delivered, and she is told. */
+    /** Bob has blocked Amy: her message, long enough to wrap, is refused, not delivered, and she is told; its 重发 shows whole and takes the tap. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)  // text measured as on a device, so the line wraps
     public void aMessageToSomeoneWhoBlockedUsIsRefused() throws Exception {
         ChatMessageActivity chat = openChatWithFriend();
         StandInServer.call("/Message/addBlacklist", "ticket_id", bob.getString("ticket_id"), "uuid", me.getString("account_uuid"));
-        ((EditText) chat.findViewById(R.id.edtContent)).setText("hello Bob");
+        String line = "hello Bob, this line is long enough to wrap in its bubble";
+        ((EditText) chat.findViewById(R.id.edtContent)).setText(line);
         chat.findViewById(R.id.tvSend).performClick();
         String told = chat.getString(R.string.im_notice_is_beblocked);
         await(() -> ShadowToast.getLatestToast() != null && (told.equals(ShadowToast.getTextOfLatestToast())
@@ -567,15 +570,19 @@ public class LegacyChatTest {
         StandInServer.call("/Message/removeBlacklist", "ticket_id", bob.getString("ticket_id"), "uuid", me.getString("account_uuid"));
         bobSocket.emit("rong_send", me.getString("account_uuid"), "io.rong.message.TextMessage",
                 "{\"content\":\"unblocked\"}", "{\"id\":\"" + bob.getString("account_uuid") + "\",\"name\":\"Bob\"}");
-        await(() -> messages.getAdapter().getCount() == 2 ? true : null);
-        retry.performClick();  // unblocked, 重发 sends it: the newest line, as in the chat opened again
+        View shown = await(() -> messages.getChildCount() == 2 && messages.getChildAt(0).findViewById(R.id.tvRetry).isShown()
+                ? messages.getChildAt(0).findViewById(R.id.tvRetry) : null);
+        int[] at = new int[2];
+        shown.getLocationOnScreen(at);
+        assertTrue(at[0] + ".." + (at[0] + shown.getWidth()), at[0] >= 0 && at[0] + shown.getWidth() <= shown.getRootView().getWidth());
+        ScreenWaits.tap(shown);  // unblocked, 重发 sends it: the newest line, as in the chat opened again
         await(() -> bobGot.size() == 1 ? true : null);
-        assertEquals("hello Bob", new JSONObject(bobGot.get(0)).getString("content"));
-        assertNotNull(viewWithText(messages.getAdapter().getView(1, null, messages), "hello Bob"));
+        assertEquals(line, new JSONObject(bobGot.get(0)).getString("content"));
+        assertNotNull(viewWithText(messages.getAdapter().getView(1, null, messages), line));
         ChatRouter.openChat(bob.getString("account_uuid"), "", "Bob");
         ListView again = Robolectric.buildActivity(ChatMessageActivity.class,
                 await(() -> started(app, ChatMessageActivity.class))).setup().get().findViewById(R.id.listviewChat);
-        assertNotNull(viewWithText(again.getAdapter().getView(await(() -> again.getAdapter().getCount() == 2 ? 1 : null), null, again), "hello Bob"));
+        assertNotNull(viewWithText(again.getAdapter().getView(await(() -> again.getAdapter().getCount() == 2 ? 1 : null), null, again), line));
     }
 
     /** Amy writes to Bob and logs out (设置, 退出登录); Cid, Bob's friend too, logs in: his chat with Bob holds none of her words, and his reach Bob. */
