@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -48,7 +49,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** L4: the notices of a live room: fan club welcomes, a task's award waiting, world messages of big horns, the lucky money's end. */
+/** L4: the notices of a live room: fan club welcomes, a task's award waiting, world messages of big horns, other rooms' 全站广播, the lucky money's end. */
 @RunWith(AppTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class LiveRoomNoticesTest extends LiveTestSupport {
@@ -158,6 +159,16 @@ public class LiveRoomNoticesTest extends LiveTestSupport {
         LiveMoreJobsTest.shown(room.findViewById(R.id.list_msg), "  " + new EventMsgRemindGlobalMute().getContent());
         assertEquals(1, StandInServer.call("/Live/hornNum", "ticket_id", me.getString("ticket_id"))
                 .getJSONObject("info").getJSONObject("data").getInt("big_horn_num"));
+    }
+
+    /** L4: a big gift in another room shows its 全站广播 in mine; a tap on its row opens that room. */
+    @Test
+    public void anotherRoomsBigGiftNoticeOpensThatRoom() throws Exception {
+        LiveRoomPacketsTest.gives("Fan", "super_000006", hostOnAir("Bea").getString("account_uuid"));
+        LiveMoreJobsTest.shown(room.findViewById(R.id.list_msg), "  全站广播：Fan送Bea海盗船，点击前往领趣豆>>").performClick();
+
+        WatchLiveActivity bea = Robolectric.buildActivity(WatchLiveActivity.class, LiveJobsTest.nextStarted(10000)).setup().get();
+        await(() -> "Bea".contentEquals(((TextView) bea.findViewById(R.id.tv_anchor_name)).getText()) ? true : null);  // Bea's room shown
     }
 
     /** L4: the banana's lucky money is drawn empty by the others: my room shows the round's summary, which opens its result. */

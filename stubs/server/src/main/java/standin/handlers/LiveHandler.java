@@ -1852,8 +1852,12 @@ public final class LiveHandler implements Part {
             room.lucky.senders.add(sender);
             room.lucky.gifts++;
         }
-        server.sockets.roomMsg(host.uuid, host, "deliverDoor", "hostUuid", host.uuid, "hostName", str(host.nickname),
-                "senderName", str(sender.nickname), "nickName", str(sender.nickname));
+        for (Room r : rooms.values()) {  // a 全站 notice: every room on air shows it
+            if (r.onAir) {
+                server.sockets.roomMsg(r.hostUuid, host, "deliverDoor", "hostUuid", host.uuid, "hostName", str(host.nickname),
+                        "senderName", str(sender.nickname), "nickName", str(sender.nickname));
+            }
+        }
     }
 
     private void dropChest(Room room, Account host, Account sender, long beans) {
@@ -1867,8 +1871,12 @@ public final class LiveHandler implements Part {
         Chest chest = new Chest(new Prize("ship-" + room.liveNo + "-" + System.nanoTime(), sender, items));
         chests.put(chest.prize.id, chest);
         room.chest = chest;
-        server.sockets.roomMsg(host.uuid, host, "allRoomGift", "giftId", PIRATE_SHIP, "hostUuid", host.uuid,
-                "hostName", str(host.nickname), "senderName", str(sender.nickname), "nickName", str(sender.nickname));
+        for (Room r : rooms.values()) {  // a 全站 notice: every room on air shows it
+            if (r.onAir) {
+                server.sockets.roomMsg(r.hostUuid, host, "allRoomGift", "giftId", PIRATE_SHIP, "hostUuid", host.uuid,
+                        "hostName", str(host.nickname), "senderName", str(sender.nickname), "nickName", str(sender.nickname));
+            }
+        }
     }
 
     /** The senders of a game's gifts, as its lists show them. */

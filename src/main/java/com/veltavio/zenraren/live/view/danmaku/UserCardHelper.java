@@ -24,8 +24,13 @@ public class UserCardHelper implements DanmakuLayout.CacheStuffer {
         return data == null ? null : data.toString();
     }
 
-    /** A tap on an all-room message: the tag names the host whose room it came from. */
+    /** A tap on an all-room message: the tag is the message (a big gift's, a door's, with its host) or names the host whose room it came from. */
     public static void onAllRoomClick(View view, Object tag) {
+        if (tag instanceof EventMsgAllRoomGift) {
+            tag = ((EventMsgAllRoomGift) tag).getHostUuid();
+        } else if (tag instanceof EventMsgDeliverDoor) {
+            tag = ((EventMsgDeliverDoor) tag).getHostUuid();
+        }
         if (tag instanceof String && !((String) tag).isEmpty()) {
             WatchLiveActivity.openRoom(view.getContext(), (String) tag);
         }
