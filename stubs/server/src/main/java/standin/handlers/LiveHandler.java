@@ -911,11 +911,7 @@ public final class LiveHandler implements Part {
                     "msgContent", content, "wealthLevel", String.valueOf(vipLevel(me)));
             server.sockets.push(me.uuid, "room_msg", "dan", Json.toJson(dan));
         } else if (propId == BIG_HORN) {  // a world message: every room on air shows it, the sender's too
-            for (Room r : rooms.values()) {
-                if (r.onAir) {
-                    server.sockets.roomMsg(r.hostUuid, me, "world", "msgContent", content);
-                }
-            }
+            allRoomsMsg(me, "world", "msgContent", content);
             server.sockets.push(me.uuid, "room_msg", "world", Json.toJson(Json.obj("accountUuid", me.uuid, "nickName", me.nickname,
                     "avatar", me.avatar, "msgContent", content)));
         }
@@ -1852,12 +1848,8 @@ public final class LiveHandler implements Part {
             room.lucky.senders.add(sender);
             room.lucky.gifts++;
         }
-        for (Room r : rooms.values()) {  // a 全站 notice: every room on air shows it
-            if (r.onAir) {
-                server.sockets.roomMsg(r.hostUuid, host, "deliverDoor", "hostUuid", host.uuid, "hostName", str(host.nickname),
-                        "senderName", str(sender.nickname), "nickName", str(sender.nickname));
-            }
-        }
+        allRoomsMsg(host, "deliverDoor", "hostUuid", host.uuid, "hostName", str(host.nickname),
+                "senderName", str(sender.nickname), "nickName", str(sender.nickname));
     }
 
     private void dropChest(Room room, Account host, Account sender, long beans) {
@@ -1871,10 +1863,15 @@ public final class LiveHandler implements Part {
         Chest chest = new Chest(new Prize("ship-" + room.liveNo + "-" + System.nanoTime(), sender, items));
         chests.put(chest.prize.id, chest);
         room.chest = chest;
-        for (Room r : rooms.values()) {  // a 全站 notice: every room on air shows it
+        allRoomsMsg(host, "allRoomGift", "giftId", PIRATE_SHIP, "hostUuid", host.uuid,
+                "hostName", str(host.nickname), "senderName", str(sender.nickname), "nickName", str(sender.nickname));
+    }
+
+    /** A 全站 message (a world message, a big gift's or a door's notice): every room on air shows it. */
+    private void allRoomsMsg(Account sender, String kind, Object... fields) {
+        for (Room r : rooms.values()) {
             if (r.onAir) {
-                server.sockets.roomMsg(r.hostUuid, host, "allRoomGift", "giftId", PIRATE_SHIP, "hostUuid", host.uuid,
-                        "hostName", str(host.nickname), "senderName", str(sender.nickname), "nickName", str(sender.nickname));
+                server.sockets.roomMsg(r.hostUuid, sender, kind, fields);
             }
         }
     }
