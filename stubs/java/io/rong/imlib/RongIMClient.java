@@ -170,6 +170,9 @@ public class RongIMClient {
             @Override
             public void call(Object... args) {
                 arrived(args);
+                if (args.length > 0 && args[args.length - 1] instanceof Ack) {  // a message the server held for us: it keeps it until told we have it
+                    ((Ack) args[args.length - 1]).call();
+                }
             }
         });
         socket.connect();

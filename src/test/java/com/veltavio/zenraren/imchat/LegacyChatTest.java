@@ -22,6 +22,7 @@ import com.veltavio.zenraren.AppTestRunner;
 import com.veltavio.zenraren.ScreenWaits;
 import com.veltavio.zenraren.R;
 import com.veltavio.zenraren.StandInServer;
+import com.veltavio.zenraren.app.service.TaquService;
 import com.veltavio.zenraren.call.activity.CallActivity;
 import com.veltavio.zenraren.common.bean.PostImageInfo;
 import com.veltavio.zenraren.common.router.ChatRouter;
@@ -55,6 +56,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import cn.evterix.lib.okhttp.utils.StringUtils;
@@ -62,6 +65,7 @@ import io.rong.imlib.RongIMClient;
 import io.socket.client.IO;
 import io.socket.client.Socket;
 import io.socket.engineio.client.transports.WebSocket;
+import io.socket.thread.EventThread;
 
 import static com.veltavio.zenraren.ScreenWaits.await;
 import static com.veltavio.zenraren.ScreenWaits.viewWithText;
@@ -207,6 +211,32 @@ public class LegacyChatTest {
         ChatMessageActivity chat = openChatFromFriendList();
         ListView messages = chat.findViewById(R.id.listviewChat);
         assertNotNull(viewWithText(messages.getAdapter().getView(await(() -> messages.getAdapter().getCount() == 1 ? 0 : null), null, messages), "hi Amy"));
+    }
+
+    /** Bob writes to Amy while she is off; her start's IM connect is under way when a chat she opens connects too: his line shows once. */
+    @Test
+    public void aMessageHeldWhileOffShowsOnceWhenTheStartAndAChatConnectTogether() throws Exception {
+        start(true);
+        AtomicBoolean taken = new AtomicBoolean();
+        bobSocket.emit("rong_send", new Object[]{me.getString("account_uuid"), "io.rong.message.TextMessage",
+                "{\"content\":\"hi Amy\"}", "{\"id\":\"" + bob.getString("account_uuid") + "\",\"name\":\"Bob\"}"}, args -> taken.set(true));
+        await(() -> taken.get() ? true : null);
+        Robolectric.buildService(TaquService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        CountDownLatch chatOpen = new CountDownLatch(1);  // a slow phone: the start's socket opens, but nothing it gets is taken in till the chat is open
+        EventThread.exec(() -> {
+            try {
+                chatOpen.await(60, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        ChatRouter.openChat(bob.getString("account_uuid"), "", "Bob");
+        ChatMessageActivity chat = Robolectric.buildActivity(ChatMessageActivity.class,
+                await(() -> started(app, ChatMessageActivity.class))).setup().get();
+        chatOpen.countDown();
+        ListView messages = chat.findViewById(R.id.listviewChat);
+        assertNotNull(viewWithText(messages.getAdapter().getView(await(() -> messages.getAdapter().getCount() > 0 ? 0 : null), null, messages), "hi Amy"));
+        assertEquals(1, messages.getAdapter().getCount());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package standin.handlers;
 
+import com.corundumstudio.socketio.AckCallback;
 import com.corundumstudio.socketio.SocketIOClient;
 import com.corundumstudio.socketio.SocketIOServer;
 
@@ -24,7 +25,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * that account connects; "join" / "leave" a room (arg room id) answer "join_ack" (room id) and tell
  * the room "into_room" (room id, account uuid); "rong_send" relays the legacy chat's messages ("blocked"
  * when the target blocked the sender), held for a target whose legacy IM (a socket with query rong=1) is not on
- * and handed to it when it connects, as RongCloud keeps offline messages; "rong_black" tells whether the user
+ * and handed to it when it connects, kept until it acknowledges them, as RongCloud keeps offline messages; "rong_black" tells whether the user
  * blocked an account.
  */
 public final class ImHandler implements Part {
@@ -62,7 +63,7 @@ public final class ImHandler implements Part {
     private final Map<String, List<Msg>> pending = new LinkedHashMap<>();
     /** "reader|other" -> when the reader last read the conversation (seconds). */
     private final Map<String, Long> readTimes = new LinkedHashMap<>();
-    /** Target uuid -> the legacy chat's messages (rong_msg args) sent while its legacy IM was not on, oldest first. */
+    /** Target uuid -> the legacy chat's messages (rong_msg args) sent while its legacy IM was not on and not acknowledged yet, oldest first. */
     private final Map<String, List<Object[]>> heldRong = new LinkedHashMap<>();
     /** "sender|receiver|day" of the say-hi's sent. */
     private final java.util.Set<String> greeted = java.util.concurrent.ConcurrentHashMap.newKeySet();
@@ -129,12 +130,20 @@ public final class ImHandler implements Part {
         SocketIOServer io = server.sockets.server();
         io.addConnectListener(this::resendPending);
         io.addConnectListener(client -> {
+            String uuid = isRong(client) ? userUuid(client) : null;
             List<Object[]> held;
             synchronized (this) {
-                held = isRong(client) && userUuid(client) != null ? heldRong.remove(userUuid(client)) : null;
+                held = new ArrayList<>(heldRong.getOrDefault(uuid, new ArrayList<>()));
             }
-            for (Object[] m : held == null ? new ArrayList<Object[]>() : held) {
-                client.sendEvent("rong_msg", m);
+            for (Object[] m : held) {  // held until the client says it has it: a socket dropped before leaves it for the next
+                client.sendEvent("rong_msg", new AckCallback<>(Object.class) {
+                    @Override
+                    public void onSuccess(Object result) {
+                        synchronized (ImHandler.this) {
+                            heldRong.get(uuid).remove(m);
+                        }
+                    }
+                }, m);
             }
         });
         io.addEventListener("msg_ack", String.class, (client, msgId, ack) -> acked(client, msgId));
