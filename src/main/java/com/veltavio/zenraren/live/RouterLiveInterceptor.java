@@ -242,7 +242,7 @@ public class RouterLiveInterceptor implements IInterceptor {
         if (activity instanceof StartLiveActivity) {
             //PK期间不能去其它的界面
             StartLiveActivity startLiveActivity = (StartLiveActivity) activity;
-            if (startLiveActivity.isPkActive()) {
+            if (startLiveActivity.isPkPlusRunning()) {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

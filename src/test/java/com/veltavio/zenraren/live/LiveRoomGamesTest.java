@@ -60,6 +60,8 @@ import static org.robolectric.Shadows.shadowOf;
 @LazyApplication(LazyLoad.ON)
 public class LiveRoomGamesTest extends LiveTestSupport {
 
+    private static final String LEAVE = "你正在离开直播间，直播即将终止，是否继续操作?";
+
     private String hostUuid;
     private List<String> joined;
     private WatchLiveActivity room;
@@ -390,9 +392,8 @@ public class LiveRoomGamesTest extends LiveTestSupport {
                 && ScreenWaits.viewWithText(ShadowToast.getLatestToast().getView(), "当前没有进行中的PK") != null);
     }
 
-    /** A host whose PK has ended (its result shown out) may close his room again: the close asks to close it. */
-    @Test
-    public void aHostClosesHisRoomOnceHisPkHasEnded() throws Exception {
+    /** I go live, are paired with Ivy, and my PK ends: its result shown out. */
+    private StartLiveActivity pastMyPk() throws Exception {
         StartLiveActivity start = goLive();
         String myUuid = me.getString("account_uuid");
         StandInServer.call("/_standin/live/pkMatch", "host_uuid", myUuid, "match_uuid", hostOnAir("Ivy").getString("account_uuid"));
@@ -402,9 +403,27 @@ public class LiveRoomGamesTest extends LiveTestSupport {
         await(() -> pk.findViewById(R.id.live_pk_agora_time_down_tv).getVisibility() == View.VISIBLE
                 && text(pk, R.id.live_pk_agora_time_down_tv).matches("\\d+"));  // the result's countdown runs
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));  // and ends
+        return start;
+    }
 
+    /** A host whose PK has ended (its result shown out) may close his room again: the close asks to close it. */
+    @Test
+    public void aHostClosesHisRoomOnceHisPkHasEnded() throws Exception {
+        StartLiveActivity start = pastMyPk();
         ScreenWaits.tap(start.findViewById(R.id.anchor_live_close));
         assertNotNull(ScreenWaits.viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是否关闭当前直播?"));
+    }
+
+    /** Once his PK has ended, a host may go out of his room again: a screen of his, or his 主页 (a route), asks him first. */
+    @Test
+    public void aHostGoesOutOfHisRoomOnceHisPkHasEnded() throws Exception {
+        StartLiveActivity start = pastMyPk();
+        ScreenWaits.tap(start.findViewById(R.id.iv_anchor_gift_layout));  // his room's 贡献榜
+        assertNotNull(ScreenWaits.viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), LEAVE));
+        ShadowDialog.getLatestDialog().dismiss();
+        ScreenWaits.tap(start.findViewById(R.id.host_rank));  // the hosts' ranking: his own row's name opens his 主页
+        ScreenWaits.tap(ScreenWaits.await(() -> ScreenWaits.viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Vic")));
+        ScreenWaits.await(() -> ScreenWaits.viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), LEAVE));
     }
 
     private static String systemLine(String prefix) {

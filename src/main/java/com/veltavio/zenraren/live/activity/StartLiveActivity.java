@@ -2229,7 +2229,7 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
     // Leaving during PK or a video call is refused; while live, a confirmation is shown unless the
     // intent turns the notice off.
     if (confirmLeaveLive(intent, requestCode)) {
-      if (isPkActive()) {
+      if (isPkPlusRunning()) {
         ToastUtils2.show("PK期间暂无法离开直播间");
         return;
       }
@@ -3032,7 +3032,7 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
 
   /** The host may not close the room during a PK. */
   private boolean canLeaveLive() {
-    if (agoraHelper != null && agoraHelper.isPking()) {
+    if (isPkPlusRunning()) {
       ToastUtils2.show("PK期间暂无法离开直播间");
       return false;
     }
