@@ -1,4 +1,4 @@
-// Stand-in for RongCloud IMLib (not served by any registry): the client's message store (conversations, messages, unread counts, quiet hours) and its delivery over the stand-in server's IM socket: sent messages go out as "rong_send" (acknowledged), the other side's arrive as "rong_msg".
+// Stand-in for RongCloud IMLib (not served by any registry): the client's message store (conversations, messages, unread counts), the user's quiet hours (the server keeps them per user, as RongCloud's does) and its delivery over the stand-in server's IM socket: sent messages go out as "rong_send" (acknowledged), the other side's arrive as "rong_msg".
 package io.rong.imlib;
 
 import android.net.Uri;
@@ -122,8 +122,8 @@ public class RongIMClient {
     private String currentUserId;
     private Socket socket;
     private OnReceiveMessageListener receiveListener;
-    private String quietStart;
-    private int quietSpan;
+    /** Asks the server about the quiet hours, one call after another (a set, then a read, reads what was set). */
+    private final java.util.concurrent.Executor quietCalls = java.util.concurrent.Executors.newSingleThreadExecutor();
 
     public static RongIMClient getInstance() {
         return INSTANCE;
@@ -640,19 +640,25 @@ public class RongIMClient {
         });
     }
 
-    public void setNotificationQuietHours(String startTime, int spanMinutes, final OperationCallback callback) {
-        synchronized (this) {
-            quietStart = startTime;
-            quietSpan = spanMinutes;
-        }
-        if (callback != null) {
-            main.post(new Runnable() {
-                @Override
-                public void run() {
-                    callback.onSuccess();
+    public void setNotificationQuietHours(final String startTime, final int spanMinutes, final OperationCallback callback) {
+        quietCalls.execute(new Runnable() {
+            @Override
+            public void run() {
+                final String[] hours = quietHours(startTime == null ? "" : startTime, String.valueOf(spanMinutes));
+                if (callback != null) {
+                    main.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (hours == null) {
+                                callback.onError(ErrorCode.UNKNOWN);
+                            } else {
+                                callback.onSuccess();
+                            }
+                        }
+                    });
                 }
-            });
-        }
+            }
+        });
     }
 
     public void removeNotificationQuietHours(OperationCallback callback) {
@@ -660,17 +666,54 @@ public class RongIMClient {
     }
 
     public void getNotificationQuietHours(final GetNotificationQuietHoursCallback callback) {
-        final String start;
-        final int span;
-        synchronized (this) {
-            start = quietStart;
-            span = quietSpan;
-        }
-        main.post(new Runnable() {
+        quietCalls.execute(new Runnable() {
             @Override
             public void run() {
-                callback.onSuccess(start, span);
+                final String[] hours = quietHours();
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (hours == null) {
+                            callback.onError(ErrorCode.UNKNOWN);
+                        } else {
+                            callback.onSuccess(hours[0].isEmpty() ? null : hours[0], Integer.parseInt(hours[1]));
+                        }
+                    }
+                });
             }
         });
+    }
+
+    /** Whether now is inside the logged-in user's quiet hours, when RongCloud sends no new-message notice. */
+    public static boolean inQuietHours() {
+        String[] hours = quietHours();
+        if (hours == null || hours[0].isEmpty()) {
+            return false;
+        }
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        String[] start = hours[0].split(":");
+        int since = (now.get(java.util.Calendar.HOUR_OF_DAY) - Integer.parseInt(start[0])) * 60
+                + now.get(java.util.Calendar.MINUTE) - Integer.parseInt(start[1]);
+        return (since + 24 * 60) % (24 * 60) < Integer.parseInt(hours[1]);
+    }
+
+    /**
+     * The quiet hours the server keeps for the logged-in user (its login ticket), set first to start ("HH:mm:ss", "":
+     * none) and span (minutes) when given: {start or "", span}, or null when the server refused or was not reached.
+     */
+    private static String[] quietHours(String... startAndSpan) {
+        try {
+            okhttp3.FormBody.Builder form = new okhttp3.FormBody.Builder()
+                    .add("ticket_id", String.valueOf(com.veltavio.base.helper.BaseAccountHelper.getInstance().getTicketId()));
+            if (startAndSpan.length == 2) {
+                form.add("startTime", startAndSpan[0]).add("period", startAndSpan[1]);
+            }
+            okhttp3.Response answer = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
+                    .url(com.zenraren.base.url.UrlBaseHelper.imUrl + "/Rong/quietHours").post(form.build()).build()).execute();
+            JSONObject data = new JSONObject(answer.body().string()).getJSONObject("info").getJSONObject("data");
+            return new String[]{data.getString("startTime"), data.getString("period")};
+        } catch (Exception e) {
+            return null;
+        }
     }
 }

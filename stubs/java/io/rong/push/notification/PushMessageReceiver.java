@@ -1,9 +1,11 @@
-// Stand-in for RongCloud Push (not served by any registry): the broadcast receiver that hands a push notice to the app; no push service is rebuilt, so nothing sends it one.
+// Stand-in for RongCloud Push (not served by any registry): the broadcast receiver that hands a push notice to the app, none inside the user's quiet hours (RongCloud sends none then); no push service is rebuilt, so nothing sends it one.
 package io.rong.push.notification;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+
+import io.rong.imlib.RongIMClient;
 
 public abstract class PushMessageReceiver extends BroadcastReceiver {
 
@@ -19,7 +21,7 @@ public abstract class PushMessageReceiver extends BroadcastReceiver {
         }
         if (ACTION_CLICKED.equals(intent.getAction())) {
             onNotificationMessageClicked(context, message);
-        } else {
+        } else if (!RongIMClient.inQuietHours()) {
             onNotificationMessageArrived(context, message);
         }
     }

@@ -41,7 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * A RongCloud push that reaches the app in the background (the push service's broadcast to the manifest's
  * receiver): the receiver hands it to the intent service, which reconnects the IM while it is off, and once on
- * (and the push settings read, as the app's start reads them) shows the message as a notice that opens the app.
+ * (and the push settings read, as the app's start reads them) shows the message as a notice that opens the app, none
+ * inside the account's quiet hours.
  */
 @RunWith(AppTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -56,10 +57,11 @@ public class RongPushTest {
     }
 
     @Test
-    public void backgroundPushReconnectsTheImThenShowsItsNotice() throws Exception {
+    public void backgroundPushReconnectsTheImThenShowsItsNoticeOutsideQuietHours() throws Exception {
         app = RuntimeEnvironment.getApplication();
         JSONObject bob = StandInServer.newAccount("Bob");
-        StandInServer.useInApp(StandInServer.newAccount("Amy"));
+        JSONObject amy = StandInServer.newAccount("Amy");
+        StandInServer.useInApp(amy);
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.buildActivity(SplashActivity.class).setup();
         Intent navigation = await(() -> started(NavigationActivity.class));
@@ -80,6 +82,13 @@ public class RongPushTest {
         Notification shown = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("Bob: hi", shown.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(SplashActivity.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
+
+        // inside the account's quiet hours (kept by the server: from the hour before now, for two hours) none is shown
+        StandInServer.call("/Rong/quietHours", "ticket_id", amy.getString("ticket_id"),
+                "startTime", String.format("%02d:00:00", (java.time.LocalTime.now().getHour() + 23) % 24), "period", "120");
+        notifications.cancelAll();
+        handlePush(bob.getString("account_uuid"));
+        assertEquals(0, shadowOf(notifications).size());
     }
 
     /** The push service's broadcast of a private message; the receiver starts the intent service, run here. */

@@ -89,6 +89,7 @@ import static com.veltavio.zenraren.user.UserJobsTest.serverLogin;
 import static com.veltavio.zenraren.user.UserJobsTest.settle;
 import static com.veltavio.zenraren.user.UserJobsTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -598,13 +599,15 @@ public class UserAccountJobsTest {
         assertTrue("no certification was asked for (it disables the button)", verify.findViewById(R.id.tvConfirm).isEnabled());
     }
 
+    /** 消息免打扰's hours are the account's: another account logged in on the phone afterwards has none. */
     @Test
-    public void quietHoursAreSetFromMessageSettings() throws Exception {
+    public void quietHoursAreSetFromMessageSettingsForTheAccount() throws Exception {
         String me = newPhone();
         makeAccount(me, "mypass1");
         loginAs(me, "mypass1");
         MessageSettingActivity settings = openMessageSettings();
         await(() -> ((CheckBox) settings.findViewById(R.id.ckStrangerReceiveSetting)).isChecked() ? true : null);
+        assertEquals("null 0", quietHours());  // none yet (asked after the screen asked: it has its answer)
         settings.findViewById(R.id.ckNeverRing).performClick();
         settings.findViewById(R.id.noDisturbTime).performClick();
 
@@ -613,21 +616,34 @@ public class UserAccountJobsTest {
         ((TimePicker) time.findViewById(R.id.timePicker)).setHour(23);
         time.finish();
         shadowOf(settings).receiveResult(asked.intent, shadowOf(time).getResultCode(), shadowOf(time).getResultIntent());
-        String[] quiet = new String[2];
+        assertEquals("23:00:00 540", quietHours());
+
+        ProfileRouter.toSettings();
+        started(SettingActivity.class).findViewById(R.id.btnLoginOut).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals(LoginActivity.class.getName(), nextScreen().getComponent().getClassName());
+        String next = newPhone();
+        makeAccount(next, "mypass1");
+        loginAs(next, "mypass1");
+        CheckBox nextQuiet = openMessageSettings().findViewById(R.id.ckNeverRing);
+        assertEquals("null 0", quietHours());
+        assertFalse(nextQuiet.isChecked());
+    }
+
+    /** The logged-in account's quiet hours as RongCloud answers them: start and span. */
+    private static String quietHours() throws Exception {
+        String[] quiet = new String[1];
         RongIMClient.getInstance().getNotificationQuietHours(new RongIMClient.GetNotificationQuietHoursCallback() {
             @Override
             public void onSuccess(String start, int span) {
-                quiet[0] = start;
-                quiet[1] = String.valueOf(span);
+                quiet[0] = start + " " + span;
             }
 
             @Override
             public void onError(RongIMClient.ErrorCode errorCode) {
             }
         });
-        await(() -> quiet[0]);
-        assertEquals("23:00:00", quiet[0]);
-        assertEquals("540", quiet[1]);
+        return await(() -> quiet[0]);
     }
 
     @Test

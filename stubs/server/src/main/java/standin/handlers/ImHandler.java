@@ -117,6 +117,16 @@ public final class ImHandler implements Part {
             return Reply.ok(Json.obj("is_receive_message", String.valueOf(other.extra.getOrDefault("is_letter_on", "1")),
                     "is_stranger_on", String.valueOf(other.extra.getOrDefault("is_stranger_on", "1"))));
         });
+        // The legacy chat's quiet hours (RongCloud's stand-in keeps them per user, as RongCloud's server does): startTime
+        // ("HH:mm:ss", empty: none) and period (minutes) set them when sent; answered as they stand.
+        routes.add("/Rong/quietHours", req -> {
+            Account me = req.requireUser();
+            if (req.param("startTime") != null) {
+                me.extra.put("quiet_start", req.param("startTime"));
+                me.extra.put("quiet_period", req.param("period", "0"));
+            }
+            return Reply.ok(Json.obj("startTime", me.extra.getOrDefault("quiet_start", ""), "period", me.extra.getOrDefault("quiet_period", "0")));
+        });
         routes.add("/Call/sendMessage", req -> {
             Account me = req.requireUser();
             Account other = server.accounts.byUuid(req.required("to_account_uuid"));
