@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import cn.evterix.lib.okhttp.utils.StringUtils;
 
@@ -54,6 +55,7 @@ import java.util.List;
 
 import static com.veltavio.zenraren.ScreenWaits.await;
 import static com.veltavio.zenraren.ScreenWaits.viewWithText;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -158,6 +160,29 @@ public class ImTabFromStartTest {
         row(tab, "hi Amy").performLongClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         await(() -> badge.isShown() ? null : true);
+    }
+
+    /** Amy reads Bob's message in their chat and leaves it by its 返回: his next one is unread on the 消息 tab's badge and his row. */
+    @Test
+    public void aMessageAfterTheChatIsLeftByItsBackIsUnread() throws Exception {
+        IMHomeFragment tab = openImTab();
+        JSONObject bob = StandInServer.newAccount("Bob");
+        StandInServer.call("/Message/sendPrivateMsg", "ticket_id", bob.getString("ticket_id"),
+                "account_uuid", me.getString("account_uuid"), "content", "hi Amy");
+        View badge = ((TabHost) navigation.get().findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(4)
+                .findViewById(R.id.tvCountNavigation);
+        row(tab, "hi Amy").performClick();
+        navigation.pause();
+        ActivityController<ImMsgDetailActivity> chat = Robolectric.buildActivity(ImMsgDetailActivity.class,
+                await(() -> started(ImMsgDetailActivity.class))).setup();
+        ScreenWaits.tap(await(() -> viewWithText(chat.get().getWindow().getDecorView(), "返回")));
+        chat.pause().stop().destroy();  // as the system ends a finished screen
+        navigation.resume();
+        await(() -> badge.isShown() ? null : true);  // read
+        StandInServer.call("/Message/sendPrivateMsg", "ticket_id", bob.getString("ticket_id"),
+                "account_uuid", me.getString("account_uuid"), "content", "still there?");
+        await(() -> badge.isShown() ? true : null);
+        assertEquals("1", ((TextView) row(tab, "still there?").findViewById(R.id.tvUnreadReview)).getText().toString());
     }
 
     /** The server ends Amy's ticket (a newer login elsewhere does): its ticket_expire on the IM socket logs her out to the login. */

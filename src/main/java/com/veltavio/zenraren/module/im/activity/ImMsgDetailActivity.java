@@ -98,7 +98,7 @@ public class ImMsgDetailActivity extends BaseActivity implements MessageView, Me
     @Override
     protected void onResume() {
         super.onResume();
-        // the conversation on screen again (a chat opened over it and left clears the current talk)
+        // the conversation on screen (again: it stopped being the current talk when it went off screen)
         QimClient.sendRaw(accountId);
         TalkListRepository.clearUnread(accountId);
         if (QimClient.isInited()) {
@@ -107,9 +107,9 @@ public class ImMsgDetailActivity extends BaseActivity implements MessageView, Me
     }
 
     @Override
-    public void finish() {
-        super.finish();
-        QimClient.sendRaw((String) null);
+    protected void onPause() {
+        super.onPause();
+        QimClient.sendRaw((String) null); // off screen (left by 返回 or the back key too): its messages are unread again
     }
 
     @Override
