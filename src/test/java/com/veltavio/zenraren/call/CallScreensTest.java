@@ -151,6 +151,25 @@ public class CallScreensTest extends CallTestSupport {
         assertFalse(row.findViewById(R.id.btnStartVideoCall).isSelected());
     }
 
+    /** A host who refused the one call that rang him: his row in the hosts reads his page's 接听率, 0%. */
+    @Test
+    public void hostsRowReadsHisAnswerRate() throws Exception {
+        String hostPhone = newPhone();
+        String host = account(hostPhone);
+        data("/_standin/call/host?account_uuid=" + host + "&price=30");
+        String other = newPhone();
+        beans(account(other), 100);
+        String otherTicket = serverTicket(other);
+        String call = data("/pp_api/v1/Call/requestCallChannel?ticket_id=" + otherTicket + "&receive_uuid=" + host).getString("call_uuid");
+        data("/pp_api/v1/Call/startCall?ticket_id=" + otherTicket + "&call_uuid=" + call);
+        data("/pp_api/v1/Call/refuseCall?ticket_id=" + serverTicket(hostPhone) + "&call_uuid=" + call);
+        String phone = newPhone();
+        account(phone);
+        loginAs(phone);
+
+        assertEquals("0%", ((TextView) hostsRow(hostPhone).findViewById(R.id.tvCallCompletingRate)).getText().toString());
+    }
+
     /** The hosts' 视频 tab lists the hosts who take video calls, not a voice-only host. */
     @Test
     public void videoTabListsOnlyVideoHosts() throws Exception {

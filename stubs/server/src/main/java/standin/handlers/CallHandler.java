@@ -812,7 +812,20 @@ public final class CallHandler implements Part {
                 "sex_type", a.sexType == null ? "0" : a.sexType, "price", String.valueOf(h.price),
                 "video_price", String.valueOf(h.videoPrice), "audio_intro", h.audioIntro, "duration", h.audioDuration, "video_intro", h.videoIntro,
                 "video_status", h.videoIntro.isEmpty() ? -1 : !h.online || !h.videoOn ? 0 : busy ? 2 : 1, "video_cover", h.videoIntro.isEmpty() ? "" : h.videoIntro + "?vframe/jpg/offset/1", "call_status", !h.online || h.voiceOff ? "0" : busy ? "2" : "1",
-                "city", h.city, "accept_call_rate", "100");
+                "city", h.city, "accept_call_rate", acceptRate(a.uuid));
+    }
+
+    /** A host's 接听率, as his page and the host lists show it: of the calls that rang him, those he picked up (100 before any). */
+    private String acceptRate(String uuid) {
+        int received = 0;
+        int accepted = 0;
+        for (Call c : calls.values()) {
+            if (c.receiver.equals(uuid) && "ended".equals(c.state)) {
+                received++;
+                accepted += c.acceptedAt > 0 ? 1 : 0;
+            }
+        }
+        return String.valueOf(received == 0 ? 100 : accepted * 100 / received);
     }
 
     private List<Object> hostsJson(String city, String group, String except) {
@@ -1014,14 +1027,12 @@ public final class CallHandler implements Part {
         Host h = hosts.get(a.uuid);
         boolean host = h != null && h.approved;
         boolean busy = host && activeCallOf(a.uuid) != null;
-        int received = 0;
         int accepted = 0;
         int reviews = 0;
         int stars = 0;
         int[] tagged = new int[TAGS.length];
         for (Call c : calls.values()) {
             if (c.receiver.equals(a.uuid) && "ended".equals(c.state)) {
-                received++;
                 accepted += c.acceptedAt > 0 ? 1 : 0;
                 reviews += c.star > 0 ? 1 : 0;
                 stars += c.star;
@@ -1042,7 +1053,7 @@ public final class CallHandler implements Part {
         return Reply.ok(Json.obj("is_friend", friend ? 1 : 0, "group_type", 0, "caller_info", !host ? null : Json.obj(
                 "call_status", callStatus, "call_price", String.valueOf(host ? h.price : 0),
                 "video_status", videoStatus, "video_price", String.valueOf(host ? h.videoPrice : 0),
-                "accept_call_rate", String.valueOf(received == 0 ? 100 : accepted * 100 / received),
+                "accept_call_rate", acceptRate(a.uuid),
                 "accept_call_count", String.valueOf(accepted), "review_star", reviews == 0 ? 0 : (float) stars / reviews,
                 "review_count", reviews, "review_tag", reviewTags)));
     }
