@@ -170,6 +170,19 @@ public class CallScreensTest extends CallTestSupport {
         assertEquals("0%", ((TextView) hostsRow(hostPhone).findViewById(R.id.tvCallCompletingRate)).getText().toString());
     }
 
+    /** A host who wrote his intro (个人简介, saved from his profile): his row in the hosts shows it. */
+    @Test
+    public void hostsRowShowsHisIntro() throws Exception {
+        String hostPhone = newPhone();
+        data("/_standin/call/host?account_uuid=" + account(hostPhone) + "&price=30");
+        data("/pp_account/v1/Account/updatePersonalInfo?ticket_id=" + serverTicket(hostPhone) + "&personal_profile=" + java.net.URLEncoder.encode("爱好音乐", "UTF-8"));
+        String phone = newPhone();
+        account(phone);
+        loginAs(phone);
+
+        assertEquals("#爱好音乐", ((TextView) hostsRow(hostPhone).findViewById(R.id.tvUserIntro)).getText().toString());
+    }
+
     /** The hosts' 视频 tab lists the hosts who take video calls, not a voice-only host. */
     @Test
     public void videoTabListsOnlyVideoHosts() throws Exception {

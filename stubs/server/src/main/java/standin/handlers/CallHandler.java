@@ -812,7 +812,7 @@ public final class CallHandler implements Part {
                 "sex_type", a.sexType == null ? "0" : a.sexType, "price", String.valueOf(h.price),
                 "video_price", String.valueOf(h.videoPrice), "audio_intro", h.audioIntro, "duration", h.audioDuration, "video_intro", h.videoIntro,
                 "video_status", h.videoIntro.isEmpty() ? -1 : !h.online || !h.videoOn ? 0 : busy ? 2 : 1, "video_cover", h.videoIntro.isEmpty() ? "" : h.videoIntro + "?vframe/jpg/offset/1", "call_status", !h.online || h.voiceOff ? "0" : busy ? "2" : "1",
-                "city", h.city, "accept_call_rate", acceptRate(a.uuid));
+                "city", h.city, "accept_call_rate", acceptRate(a.uuid), "personal_profile", String.valueOf(a.extra.getOrDefault("personal_profile", "")));
     }
 
     /** A host's 接听率, as his page and the host lists show it: of the calls that rang him, those he picked up (100 before any). */
