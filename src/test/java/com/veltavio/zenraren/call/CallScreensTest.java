@@ -151,6 +151,38 @@ public class CallScreensTest extends CallTestSupport {
         assertFalse(row.findViewById(R.id.btnStartVideoCall).isSelected());
     }
 
+    /** A host who refused the one call that rang him: his row in the hosts reads his page's 接听率, 0%. */
+    @Test
+    public void hostsRowReadsHisAnswerRate() throws Exception {
+        String hostPhone = newPhone();
+        String host = account(hostPhone);
+        data("/_standin/call/host?account_uuid=" + host + "&price=30");
+        String other = newPhone();
+        beans(account(other), 100);
+        String otherTicket = serverTicket(other);
+        String call = data("/pp_api/v1/Call/requestCallChannel?ticket_id=" + otherTicket + "&receive_uuid=" + host).getString("call_uuid");
+        data("/pp_api/v1/Call/startCall?ticket_id=" + otherTicket + "&call_uuid=" + call);
+        data("/pp_api/v1/Call/refuseCall?ticket_id=" + serverTicket(hostPhone) + "&call_uuid=" + call);
+        String phone = newPhone();
+        account(phone);
+        loginAs(phone);
+
+        assertEquals("0%", ((TextView) hostsRow(hostPhone).findViewById(R.id.tvCallCompletingRate)).getText().toString());
+    }
+
+    /** A host who wrote his intro (个人简介, saved from his profile): his row in the hosts shows it. */
+    @Test
+    public void hostsRowShowsHisIntro() throws Exception {
+        String hostPhone = newPhone();
+        data("/_standin/call/host?account_uuid=" + account(hostPhone) + "&price=30");
+        data("/pp_account/v1/Account/updatePersonalInfo?ticket_id=" + serverTicket(hostPhone) + "&personal_profile=" + java.net.URLEncoder.encode("爱好音乐", "UTF-8"));
+        String phone = newPhone();
+        account(phone);
+        loginAs(phone);
+
+        assertEquals("#爱好音乐", ((TextView) hostsRow(hostPhone).findViewById(R.id.tvUserIntro)).getText().toString());
+    }
+
     /** The hosts' 视频 tab lists the hosts who take video calls, not a voice-only host. */
     @Test
     public void videoTabListsOnlyVideoHosts() throws Exception {
