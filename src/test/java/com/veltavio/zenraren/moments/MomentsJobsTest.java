@@ -28,7 +28,9 @@ import com.galrivex.videoplayer.VideoPlayerContainer;
 import com.galrivex.videoplayer.gsy.GSYTextureView;
 import com.veltavio.common.activity.Image.ImageShowActivity;
 import com.veltavio.common.model.moment.Comment;
+import com.veltavio.imbase.QimClient;
 import com.veltavio.common.route.CpRoutes;
+import com.veltavio.common.route.ImRouter;
 import com.veltavio.common.route.MomentRouter;
 import com.veltavio.common.route.UserRouter;
 import com.veltavio.common.route.VideoRouter2;
@@ -42,6 +44,7 @@ import com.veltavio.zenraren.comment.activity.MomentDetailsActivity;
 import com.veltavio.zenraren.comment.activity.PublishMomentActivity;
 import com.veltavio.zenraren.cp.R;
 import com.veltavio.zenraren.cp.activity.CPGameEditActivity;
+import com.veltavio.zenraren.module.im.activity.MomentNoticeActivity;
 import com.veltavio.zenraren.module.msg.binder.ReplyBinder;
 import com.veltavio.zenraren.module.msg.model.ReplyMe;
 import com.veltavio.zenraren.module.user.activity.PersonalHomeInfoTabActivity;
@@ -266,6 +269,34 @@ public class MomentsJobsTest {
         confirm();
         await(() -> replyRow(list, "thanks 4") != null ? true : null); // the next reply shows in its place
         assertTrue(replyRow(list, "thanks 1") == null && viewWithText(list, "查看更多回复") == null);
+    }
+
+    /** A commenter answers the moment's author's reply under his comment (a tap on its words): the author's 评论 notices tell him. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h1000dp") // the comment's replies in sight
+    public void anAnswerToAReplyIsNoticedToTheOneAnswered() throws Exception {
+        JSONObject author = StandInServer.newAccount("painter", "sex_type", "1");
+        JSONObject viewer = StandInServer.newAccount("viewer", "sex_type", "2");
+        String momentUuid = momentWithFourReplies(author, viewer);
+        StandInServer.useInApp(viewer);
+        MomentRouter.openDetails(Robolectric.buildActivity(Activity.class).setup().get(), momentUuid, author.getString("account_uuid"));
+        MomentDetailsActivity page = Robolectric.buildActivity(MomentDetailsActivity.class, ScreenWaits.opened(MomentDetailsActivity.class)).setup().visible().get();
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        await(() -> ((BaseMultiTypeAdapter) list.getAdapter()).getItems().size() == 3 ? true : null); // the moment, the count, the comment
+        list.scrollToPosition(2);
+        TextView first = await(() -> replyRow(list, "thanks 1"));
+        android.text.style.ClickableSpan[] spans = ((android.text.Spanned) first.getText()).getSpans(0, first.getText().length(), android.text.style.ClickableSpan.class);
+        spans[spans.length - 1].onClick(first); // his reply's words: answer him
+        ((EditText) page.findViewById(R.id.etReply)).setText("you are welcome");
+        page.findViewById(R.id.btSend).performClick();
+        await(() -> StandInServer.call("/Review/getReviewList", "moment_uuid", momentUuid).getJSONObject("info").getJSONObject("data")
+                .getJSONArray("review_list").getJSONObject(0).getInt("remain_reply_num") == 2 ? true : null); // the answer, its fifth reply
+
+        StandInServer.useInApp(author);
+        QimClient.init(app); // as the navigation does at start
+        ImRouter.openMomentNotice(true);
+        MomentNoticeActivity notices = Robolectric.buildActivity(MomentNoticeActivity.class, ScreenWaits.opened(MomentNoticeActivity.class)).setup().get();
+        await(() -> viewWithText(notices.getWindow().getDecorView(), "回复你的评论 you are welcome"));
     }
 
     /** The reply row under a comment whose words end with the given text, if shown. */

@@ -542,6 +542,9 @@ public final class MomentsHandler implements Part {
         replies.put(p.uuid, p);
         r.replies.add(p.uuid);
         notice(me, r.author, "2", moments.get(r.moment), r, p.uuid, p.content);
+        if (!at.isEmpty() && !at.equals(r.author)) {
+            notice(me, at, "2", moments.get(r.moment), r, p.uuid, p.content);  // the one answered is told too
+        }
         return Reply.ok(replyInfo(p));
     }
 
