@@ -583,6 +583,28 @@ public class MomentsJobsTest {
         assertEquals("+ 关注", follow.getText().toString()); // as the video reopened reads
     }
 
+    /** A viewer answers a critic's review on a video's page (a tap on its words): the critic's 评论 notices tell him. */
+    @Test
+    public void anAnswerToAVideosReviewIsNoticedToItsReviewer() throws Exception {
+        String videoUuid = shortFilm(StandInServer.newAccount("director"));
+        JSONObject critic = StandInServer.newAccount("critic");
+        StandInServer.call("/Review/addReview", "ticket_id", critic.getString("ticket_id"), "video_uuid", videoUuid, "content", "too long");
+        StandInServer.useInApp(StandInServer.newAccount("viewer"));
+        MomentRouter.openVideoDetails(videoUuid);
+        VideoDetailsActivity page = Robolectric.buildActivity(VideoDetailsActivity.class, ScreenWaits.opened(VideoDetailsActivity.class)).setup().get();
+        await(() -> viewWithText(page.findViewById(R.id.fragmentContainer), "too long")).performClick();
+        ((EditText) page.findViewById(R.id.etReview)).setText("not at all");
+        shadowOf(Looper.getMainLooper()).idle(); // a tap at a time
+        page.findViewById(R.id.btnSubmit).performClick();
+        await(() -> viewWithText(page.findViewById(R.id.fragmentContainer), "not at all"));
+
+        StandInServer.useInApp(critic);
+        QimClient.init(app); // as the navigation does at start
+        ImRouter.openMomentNotice(true);
+        MomentNoticeActivity notices = Robolectric.buildActivity(MomentNoticeActivity.class, ScreenWaits.opened(MomentNoticeActivity.class)).setup().get();
+        await(() -> viewWithText(notices.getWindow().getDecorView(), "回复你的评论 not at all"));
+    }
+
     /** The author's video "a short film", posted to the video tab: its uuid. */
     private static String shortFilm(JSONObject author) throws Exception {
         StandInServer.call("/Moment/shareMoments", "ticket_id", author.getString("ticket_id"), "content", "a short film",

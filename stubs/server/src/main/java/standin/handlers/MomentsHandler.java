@@ -470,6 +470,9 @@ public final class MomentsHandler implements Part {
         reviews.put(r.uuid, r);
         m.reviews.add(r.uuid);
         notice(me, m.author, "1", m, r, null, r.content);
+        if (r.atReview != null && !r.atAccount.equals(m.author)) {
+            notice(me, r.atAccount, "2", m, reviews.get(r.atReview), r.uuid, r.content);  // the one answered is told too
+        }
         return Reply.ok(videoUuid.isEmpty() ? commentInfo(r, REPLIES_SHOWN) : videoReviewInfo(r, me));
     }
 
