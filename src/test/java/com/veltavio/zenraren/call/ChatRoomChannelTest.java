@@ -334,8 +334,8 @@ public class ChatRoomChannelTest extends CallTestSupport {
     }
 
     /**
-     * C16: a seated guest closes the room (关闭, 确认): his screen leaves the room's channel and his mic heartbeat
-     * ends, so he is out of the room and off his seat: its owner's seats and count no longer have him.
+     * C16: a seated guest closes the room (关闭, 确认): his screen leaves the room's channel, so he is out of the
+     * room and off his seat at once: its owner's seats and count no longer have him.
      */
     @Test
     public void aSeatedGuestWhoLeavesIsOffTheOwnersSeats() throws Exception {
@@ -354,8 +354,9 @@ public class ChatRoomChannelTest extends CallTestSupport {
         ChatRoomActivity mine = startNext(ChatRoomActivity.class);
         View seats = mine.findViewById(R.id.recyclerRoomUsers);
         await(() -> ScreenWaits.viewWithText(seats, "u" + ownerPhone.substring(5)));
-        Thread.sleep(12_000);  // a seat is held while its heartbeat goes on (a minimized room beats every 15 s)
-        await(() -> "在线人数：1".equals(((TextView) mine.findViewById(R.id.tvRoomUserCount)).getText().toString()));
+        TextView count = (TextView) mine.findViewById(R.id.tvRoomUserCount);
+        await(() -> count.getText().toString().startsWith("在线人数："));
+        assertEquals("在线人数：1", count.getText().toString());  // at once, as his leave came
         assertNull(ScreenWaits.viewWithText(seats, myName));
     }
 

@@ -14,9 +14,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -32,8 +30,6 @@ public final class CallHandler implements Part {
     /** A call rings this long before it counts as missed. */
     static final long RING_MS = 60_000L;
     static final int MIC_SEATS = 8;
-    /** A seated user's app beats every 15 s (ConnectedPresenter) while he is in the room, minimized too; this long after he left its channel without a beat, he is gone. */
-    static final long MIC_BEAT_GONE_MS = 20_000L;
     static final int PRICE_MAX = 100;
     static final int VIDEO_PRICE_MAX = 200;
     static final String[][] QUESTIONS = {{"1", "你最近一次心动是什么时候？"}, {"2", "说出你最想去的一个地方"},
@@ -138,8 +134,6 @@ public final class CallHandler implements Part {
         /** When each asked for a seat (s). */
         final Map<String, Long> applyTimes = new ConcurrentHashMap<>();
         final Set<String> onMic = ConcurrentHashMap.newKeySet();
-        /** When each seated user's mic heartbeat last came (ms). */
-        final Map<String, Long> beats = new ConcurrentHashMap<>();
         /** Seated users whose mic the owner forbade. */
         final Set<String> muted = ConcurrentHashMap.newKeySet();
         /** Users the owner forbade to speak in the room (text and mic), until when (ms). */
@@ -312,31 +306,18 @@ public final class CallHandler implements Part {
         routes.add("/Call/leaveMic", this::leaveMic);
         routes.add("/Call/micHeartbeat", req -> {
             Room room = room(req);
-            if (room.onMic.contains(req.requireUser().uuid)) {
-                room.beats.put(req.requireUser().uuid, System.currentTimeMillis());
-            }
             return room.onMic.contains(req.requireUser().uuid) || room.owner.equals(req.requireUser().uuid)
                     ? Reply.ok(null) : Reply.status("not_on_mic", "你已不在麦上");
         });
         // the app leaves the room's channel as the room's screen goes (ChatRoomView.release), not while the room is only
-        // minimized: a listener is out of the room at once; a seated guest keeps his place while his mic heartbeat goes on,
-        // and is out of the room and off his seat when none follows the leave (his leave also ended his heartbeat)
+        // minimized: a guest, listener or seated, is out of the room and off his seat at once
         server.sockets.server().addEventListener("leave", String.class, (client, roomId, ack) -> {
             Account user = server.sockets.userOf(client);
             Room room = rooms.get(roomId);
             if (user == null || room == null || user.uuid.equals(room.owner) || !room.members.contains(user.uuid)) {
                 return;
             }
-            long leftAt = System.currentTimeMillis();
-            if (!room.onMic.contains(user.uuid)) {
-                leaveRoom(room, user.uuid);
-            } else {
-                CompletableFuture.delayedExecutor(MIC_BEAT_GONE_MS, TimeUnit.MILLISECONDS).execute(() -> {
-                    if (room.onMic.contains(user.uuid) && room.beats.getOrDefault(user.uuid, 0L) < leftAt) {
-                        leaveRoom(room, user.uuid);
-                    }
-                });
-            }
+            leaveRoom(room, user.uuid);
         });
         routes.add("/Call/closeChatRoom", this::closeRoom);
         routes.add("/Call/followRoomOwner", req -> {
