@@ -61,10 +61,12 @@ public class RoomClient implements RoomMessageListener, RoomListener, SocketStat
             QimLog.error(TAG, "join: ", "加入房间，getJoinEvent() 不能为空 ");
             QimLog.error(TAG, "join: ", "加入房间，getLeaveEvent() 不能为空");
         } else {
-            // Switching to a different room leaves the current one first.
+            // Switching to a different room leaves the current one first; the leave's close (1002), still
+            // queued, is dropped: run later, it would clear the room joined here (its listener, strategy, id).
             if (!TextUtils.isEmpty(this.roomId) && !TextUtils.equals(this.roomId, roomId)) {
                 QimLog.error(TAG, "join: ", "加入房间，roomId与当前房间不一样");
                 leave(this.roomId);
+                handler.removeMessages(1002);
             }
             QimLog.info(TAG, "join: ", "加入房间: ", roomId);
             this.roomId = roomId;

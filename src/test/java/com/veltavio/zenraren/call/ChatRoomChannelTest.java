@@ -389,4 +389,18 @@ public class ChatRoomChannelTest extends CallTestSupport {
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         await(() -> CallManager.getInstance().getCallGameState() == null);
     }
+
+    /** C16: a guest who minimized a room enters another: he hears that one (its owner's line shows). */
+    @Test
+    public void aGuestWhoMinimizedARoomHearsTheNextHeEnters() throws Exception {
+        guestInARoom();
+        minimize();
+        String nextPhone = newPhone();
+        String next = account(nextPhone);
+        String nextTicket = serverTicket(nextPhone);
+        openRoom(nextTicket, "next");
+        enter(next);
+        data("/pp_api/v1/Call/sendChatRoomMsg?ticket_id=" + nextTicket + "&chat_uuid=" + next + "&type=chat&content=hi%20" + next);
+        await(() -> shown(EventMsgChat.class, m -> ("hi " + next).equals(m.getMsgContent())));
+    }
 }
