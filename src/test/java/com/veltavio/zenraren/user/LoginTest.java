@@ -227,6 +227,21 @@ public class LoginTest {
         assertFalse(login.isFinishing());
     }
 
+    /** A voice code asked for, then the password mode: its tip reads 忘记密码 while the voice countdown runs and after it. */
+    @Test
+    public void passwordModesForgotTipIsNotOverwrittenByTheVoiceCountdown() throws Exception {
+        LoginActivity login = openLogin();
+        type(login, R.id.etInputPhone, phone);
+        login.findViewById(R.id.btnGetVerificationCode).performClick();
+        android.widget.TextView tip = login.findViewById(R.id.tvLoginRegisterTip);
+        tip.performClick();  // 收不到验证码？ asks for a voice code
+        login.findViewById(R.id.tvPasswordLogin).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertEquals("忘记密码", tip.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(60));
+        assertEquals("忘记密码", tip.getText().toString());
+    }
+
     private LoginActivity openLogin() throws Exception {
         UserRouter.openLoginPage(false);
         Intent intent = ScreenWaits.opened(LoginActivity.class);

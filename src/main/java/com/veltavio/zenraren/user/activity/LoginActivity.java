@@ -495,8 +495,10 @@ public class LoginActivity extends BaseActivity implements LoginView {
             isFinished = true;
 
             if (isRegisterTimer) {
-                registerTipView.setEnabled(true);
-                registerTipView.setText(getString(R.string.login_register_get_verification_fail));
+                if (!isCodeLogin) { // in password mode the tip is 忘记密码: the voice-code words stay off it
+                    registerTipView.setEnabled(true);
+                    registerTipView.setText(getString(R.string.login_register_get_verification_fail));
+                }
             } else {
                 getCodeButton.setEnabled(true);
                 getCodeButton.setText(getString(R.string.login_register_get_code_again));
@@ -510,7 +512,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
             if(millisUntilFinished > 0) isFinished = false;
 
             if (isRegisterTimer) {
-                registerTipView.setText(getString(R.string.login_register_get_verify_count_down, (millisUntilFinished / 1000) + ""));
+                if (!isCodeLogin) registerTipView.setText(getString(R.string.login_register_get_verify_count_down, (millisUntilFinished / 1000) + ""));
             } else {
                 getCodeButton.setText(getString(R.string.login_register_get_verification_code_again, (millisUntilFinished / 1000) + ""));
             }
