@@ -290,10 +290,13 @@ public class UserJobsTest {
 
     @Test
     public void homeTabPageBlocksTheAccountFromItsMenu() throws Exception {
-        String otherUuid = makeAccount(newPhone(), "other11");
+        String other = newPhone();
+        String otherUuid = makeAccount(other, "other11");
         String me = newPhone();
         makeAccount(me, "mypass1");
-        loginAs(me, "mypass1");
+        String myUuid = loginAs(me, "mypass1");
+        get("/pp_api/v1/Follow/handleFollow?ticket_id=" + serverLogin(other, "other11").getJSONObject("info").getJSONObject("data")
+                .getString("ticket_id") + "&follow_uuid=" + myUuid + "&status=1");  // he is my fan
         UserRouter.openPersonalHomeTab(otherUuid);
         Intent intent = ScreenWaits.opened(PersonalHomeInfoTabActivity.class);
         PersonalHomeInfoTabActivity page = Robolectric.buildActivity(PersonalHomeInfoTabActivity.class, intent).setup().get();
@@ -308,6 +311,7 @@ public class UserJobsTest {
         confirm.getActionButton(DialogAction.POSITIVE).performClick();
         String ticket = BaseAccountHelper.getInstance().getTicketId();
         await(() -> get("/pp_msg/v1/Message/blackList?ticket_id=" + ticket).getJSONObject("info").getJSONArray("data").length() == 1 ? "blocked" : null);
+        assertEquals("0", relationCounts().getString("fans_count"));  // blocked, he follows me no more (此用户不能关注您)
     }
 
     @Test

@@ -269,6 +269,7 @@ public final class UserHandler implements Part {
             String uuid = target(req).uuid;
             if ("1".equals(req.param("status", "1"))) {
                 mine.add(uuid);
+                friendship(req, false);  // a block ends the follows both ways, as /Message/addBlacklist does (此用户不能关注您)
             } else {
                 mine.remove(uuid);
             }
