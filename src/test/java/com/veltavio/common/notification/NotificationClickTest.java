@@ -73,8 +73,13 @@ public class NotificationClickTest {
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> shown = shadowOf(manager).getAllNotifications();
         assertEquals(1, shown.size());
-        shown.get(0).contentIntent.send();
-        shadowOf(Looper.getMainLooper()).idle();
+        com.veltavio.imbase.QimClient.init(app);  // the app runs: its main screen has set its IM client up
+        try {
+            shown.get(0).contentIntent.send();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            com.veltavio.imbase.QimClient.release();
+        }
 
         Intent next = shadowOf(app).getNextStartedActivity();
         assertNotNull("the click opens a screen", next);

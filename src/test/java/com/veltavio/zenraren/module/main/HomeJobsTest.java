@@ -353,6 +353,25 @@ public class HomeJobsTest {
         await(() -> startedActivity(NavigationActivity.class));  // the splash's start ends in this test, not in the next one
     }
 
+    /** A push's notification tapped at a cold start: the app starts through the splash (the startup service too) and opens the jump. */
+    @Test
+    public void aNotificationTappedAtAColdStartStartsTheAppAndOpensItsJump() throws Exception {
+        StandInServer.useInApp(StandInServer.newAccount("cold"));
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        String page = StandInServer.start() + "/h5/aboutUs";
+        byte[] payload = ("{\"t\":\"关于\",\"msg\":\"看看\",\"relaction\":\"m=web&a=url&tl=about&ul=" + page + "\"}")
+                .getBytes(StandardCharsets.UTF_8);
+        Robolectric.buildIntentService(GetuiIntentService.class, new Intent(app, GetuiIntentService.class).putExtra(
+                GTIntentService.EXTRA_MESSAGE, new GTTransmitMessage("app", "cid", "m1", "task1", "p1", payload))).create().handleIntent();
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        shadowOf(notifications).getAllNotifications().get(0).contentIntent.send();
+
+        Robolectric.buildActivity(SplashActivity.class, await(() -> startedActivity(SplashActivity.class))).setup();
+        Robolectric.buildActivity(NavigationActivity.class, await(() -> startedActivity(NavigationActivity.class))).setup();
+        assertEquals(page, await(() -> startedActivity(WebViewActivity.class)).getStringExtra("ul"));
+        assertNotNull(nextService(TaquService.class));
+    }
+
     private Intent startedActivity(Class<?> type) {
         for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
             if (started.getComponent() != null && type.getName().equals(started.getComponent().getClassName())) {
