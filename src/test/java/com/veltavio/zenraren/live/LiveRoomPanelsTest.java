@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.pm.ActivityInfo;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
@@ -20,6 +21,8 @@ import com.veltavio.zenraren.AppTestRunner;
 import com.veltavio.zenraren.R;
 import com.veltavio.zenraren.ScreenWaits;
 import com.veltavio.zenraren.StandInServer;
+import com.veltavio.zenraren.common.event.live.EventMsgRemindFollow;
+import com.veltavio.zenraren.live.activity.BaseLiveActivity;
 import com.veltavio.zenraren.live.activity.LiveVipActivity;
 import com.veltavio.zenraren.live.activity.StartLiveActivity;
 import com.veltavio.zenraren.live.activity.WatchLiveActivity;
@@ -36,6 +39,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import static com.veltavio.zenraren.live.LiveJobsTest.hostOnAir;
 import static com.veltavio.zenraren.live.LiveJobsTest.nextStarted;
@@ -128,6 +133,21 @@ public class LiveRoomPanelsTest extends LiveTestSupport {
         assertNotNull(ScreenWaits.viewWithText(root, "粉丝 1")); // his fans counted, as his card opened again reads
         assertEquals(1, StandInServer.call("/Message/myFansList", "ticket_id", host.getString("ticket_id"))
                 .getJSONObject("info").getJSONArray("data").length());
+    }
+
+    /** L3: the host followed from his card is not reminded to be followed a minute on (a reminder whose tap would do nothing). */
+    @Test
+    public void theHostFollowedFromHisCardIsNotRemindedToFollowLater() throws Exception {
+        WatchLiveActivity room = watch(hostOnAir("Hana").getString("account_uuid"));
+        room.findViewById(R.id.ib_avatar).performClick();
+        View card = ScreenWaits.await(() -> ShadowDialog.getLatestDialog() instanceof LiveManagerDialog
+                ? ShadowDialog.getLatestDialog().getWindow().getDecorView() : null);
+        ScreenWaits.await(() -> ScreenWaits.viewWithText(card, "Hana"));
+        ScreenWaits.viewWithText(card, "关注").performClick();
+        ScreenWaits.await(() -> ScreenWaits.viewWithText(card, "已关注"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));  // past the minute after which the room reminds
+        assertFalse("a reminder to follow him", BaseLiveActivity.getMsgList().stream().anyMatch(EventMsgRemindFollow.class::isInstance));
     }
 
     /** L3: the host followed from the card his chat line's name opens: the room's head no longer offers 关注, as the room opened again. */

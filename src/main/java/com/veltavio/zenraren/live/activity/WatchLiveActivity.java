@@ -1646,6 +1646,7 @@ public class WatchLiveActivity extends BaseLiveActivity implements DownloadResou
             focusButton.setVisibility(View.VISIBLE);
         }
         if (followed) {
+            mainHandler.removeCallbacks(followRemindRunnable);  // followed from a card: no reminder to follow later
             updateFollowState(followed);
         }
     }
