@@ -152,6 +152,21 @@ public class LiveMoreJobsTest extends LiveTestSupport {
         assertEquals("未开播", ((TextView) ((ViewGroup) olga.getParent()).getChildAt(1)).getText().toString());
     }
 
+    /** L7: a followed host on air, his row of the live home's 关注 tab opens his room. */
+    @Test
+    public void theFollowTabOpensAFollowedHostsRoom() throws Exception {
+        JSONObject host = hostOnAir("Hana");
+        StandInServer.call("/Message/follow", "ticket_id", me.getString("ticket_id"), "account_uuid", host.getString("account_uuid"));
+        LiveHomeActivity.start(Robolectric.buildActivity(Activity.class).setup().get());
+        LiveHomeActivity home = Robolectric.buildActivity(LiveHomeActivity.class, nextStarted(10000)).setup().get();
+        shown(home.findViewById(R.id.vLiveHomeTabs), "关注").performClick();
+
+        Fragment follows = ScreenWaits.await(() -> home.getSupportFragmentManager().findFragmentById(R.id.flLiveHomeFrg).getChildFragmentManager()
+                .getFragments().stream().filter(tab -> tab instanceof LiveAttentionFragment && tab.getView() != null).findFirst().orElse(null));
+        ((View) shown(follows.getView(), "Hana").getParent()).performClick();
+        assertEquals(host.getString("account_uuid"), nextStarted(10000).getStringExtra("HOST_UUID"));
+    }
+
     /** L7: the live home's new hosts tab lists a host just on air; his row opens his room. */
     @Test
     public void theNewHostsTabOpensAHostsRoom() throws Exception {

@@ -1,8 +1,11 @@
 package com.veltavio.zenraren.live.adapter;
 
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.veltavio.zenraren.live.R;
+import com.veltavio.zenraren.live.activity.WatchLiveActivity;
 import com.veltavio.zenraren.live.model.AnchorInfo;
 import com.veltavio.zenraren.live.model.LaModuleInfo;
 
@@ -29,5 +32,21 @@ public class LiveAttentionAdapter extends TwoLineListAdapter<LaModuleInfo> {
         AnchorInfo anchor = item.getAnchorInfo();
         return anchor == null ? "" : item.getModuleType() == LaModuleInfo.MODULE_TYPE_NOT_LIVING
                 ? context.getString(R.string.live_search_off_air) : anchor.getCount() + "人在看";
+    }
+
+    /** A row of a host on air opens his room (the list's own item tap only logs). */
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View row = super.getView(position, convertView, parent);
+        final LaModuleInfo item = getItem(position);
+        row.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (item != null && item.getAnchorInfo() != null && item.getModuleType() == LaModuleInfo.MODULE_TYPE_LIVING) {
+                    WatchLiveActivity.openRoom(v.getContext(), item.getAnchorInfo().getHost_uuid());
+                }
+            }
+        });
+        return row;
     }
 }
