@@ -151,12 +151,13 @@ public class CallScreensTest extends CallTestSupport {
         assertFalse(row.findViewById(R.id.btnStartVideoCall).isSelected());
     }
 
-    /** A host who refused the one call that rang him: his row in the hosts reads his page's 接听率, 0%. */
+    /** A host who wrote his intro (个人简介, saved from his profile) and refused the one call that rang him: his row in the hosts shows the intro and reads his page's 接听率, 0%. */
     @Test
-    public void hostsRowReadsHisAnswerRate() throws Exception {
+    public void hostsRowShowsHisIntroAndAnswerRate() throws Exception {
         String hostPhone = newPhone();
         String host = account(hostPhone);
         data("/_standin/call/host?account_uuid=" + host + "&price=30");
+        data("/pp_account/v1/Account/updatePersonalInfo?ticket_id=" + serverTicket(hostPhone) + "&personal_profile=" + java.net.URLEncoder.encode("爱好音乐", "UTF-8"));
         String other = newPhone();
         beans(account(other), 100);
         String otherTicket = serverTicket(other);
@@ -167,20 +168,9 @@ public class CallScreensTest extends CallTestSupport {
         account(phone);
         loginAs(phone);
 
-        assertEquals("0%", ((TextView) hostsRow(hostPhone).findViewById(R.id.tvCallCompletingRate)).getText().toString());
-    }
-
-    /** A host who wrote his intro (个人简介, saved from his profile): his row in the hosts shows it. */
-    @Test
-    public void hostsRowShowsHisIntro() throws Exception {
-        String hostPhone = newPhone();
-        data("/_standin/call/host?account_uuid=" + account(hostPhone) + "&price=30");
-        data("/pp_account/v1/Account/updatePersonalInfo?ticket_id=" + serverTicket(hostPhone) + "&personal_profile=" + java.net.URLEncoder.encode("爱好音乐", "UTF-8"));
-        String phone = newPhone();
-        account(phone);
-        loginAs(phone);
-
-        assertEquals("#爱好音乐", ((TextView) hostsRow(hostPhone).findViewById(R.id.tvUserIntro)).getText().toString());
+        View row = hostsRow(hostPhone);
+        assertEquals("0%", ((TextView) row.findViewById(R.id.tvCallCompletingRate)).getText().toString());
+        assertEquals("#爱好音乐", ((TextView) row.findViewById(R.id.tvUserIntro)).getText().toString());
     }
 
     /** The hosts' 视频 tab lists the hosts who take video calls, not a voice-only host. */
