@@ -44,7 +44,7 @@ public class OkHttpUtils {
     }
 
     public static final int DEFAULT_MILLISECONDS = 15000;
-    private static OkHttpUtils mInstance;
+    private static volatile OkHttpUtils mInstance;
     /**
      * Both lists are static and only ever grow, so additives survive across callers of the
      * singleton and a duplicate add is applied twice; the getters hand out the live lists, not
@@ -83,8 +83,8 @@ public class OkHttpUtils {
     }
 
     /**
-     * Double-checked locking; mInstance is not volatile, so the unsynchronized first read is the
-     * only guard outside the lock.
+     * Double-checked locking; mInstance is volatile, so the unsynchronized first read sees either
+     * null or a fully constructed instance.
      */
     public static OkHttpUtils getInstance() {
         if (mInstance == null) {
