@@ -71,7 +71,9 @@ public final class CacheManager {
         }
         // onStart(true) fires on the calling thread before the read is queued, so it always comes
         // before onGetCache.
-        request.getCallback().onStart(true);
+        if (request.getCallback() != null) {
+            request.getCallback().onStart(true);
+        }
         IOThreadPool.getInstance().execute(new ReadCacheThread(cacheKey, request));
     }
 
@@ -101,6 +103,7 @@ public final class CacheManager {
             // never a shared one.
             Class<? extends IResponseInfo> responseInfoClass = OkHttpUtils.getInstance().getResponseInfoClass();
             if (responseInfoClass == null) {
+                mAddedReadCacheThread.remove(this);
                 throw new NullPointerException("ResponseInfoClass is null,  you must invoke OKHttpUtils.setResponseInfoClass(..) ");
             }
             IResponseInfo responseInfo = null;
@@ -171,11 +174,13 @@ public final class CacheManager {
      * its end.
      */
     public void cancel(Object... tags) {
-        for (ReadCacheThread readCacheThread : mAddedReadCacheThread) {
-            for (Object tag : tags) {
-                // Each tag must be non-null, because equals is called on the tag.
-                if (tag.equals(readCacheThread.getRequest().getTag())) {
-                    readCacheThread.getRequest().onCacheCanceled();
+        synchronized (mAddedReadCacheThread) {
+            for (ReadCacheThread readCacheThread : mAddedReadCacheThread) {
+                for (Object tag : tags) {
+                    // Each tag must be non-null, because equals is called on the tag.
+                    if (tag.equals(readCacheThread.getRequest().getTag())) {
+                        readCacheThread.getRequest().onCacheCanceled();
+                    }
                 }
             }
         }
@@ -186,9 +191,11 @@ public final class CacheManager {
      * Returns true when no unfinished read carries an equal tag; an empty list gives true.
      */
     public boolean isFinishByTag(Object tag) {
-        for (ReadCacheThread readCacheThread : mAddedReadCacheThread) {
-            if (tag.equals(readCacheThread.getRequest().getTag())) {
-                return false;
+        synchronized (mAddedReadCacheThread) {
+            for (ReadCacheThread readCacheThread : mAddedReadCacheThread) {
+                if (tag.equals(readCacheThread.getRequest().getTag())) {
+                    return false;
+                }
             }
         }
         return true;
