@@ -156,7 +156,12 @@ final class HttpCache {
     public void clear() {
         try {
             if (mDiskLruCache != null) {
-                mDiskLruCache.delete();
+                DiskLruCache cache = mDiskLruCache;
+                File directory = cache.getDirectory();
+                long maxSize = cache.getMaxSize();
+                mDiskLruCache = null;
+                cache.delete();
+                mDiskLruCache = DiskLruCache.open(directory, 1, 1, maxSize);
             }
         } catch (IOException e) {
             e.printStackTrace();
