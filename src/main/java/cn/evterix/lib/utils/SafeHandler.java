@@ -70,7 +70,12 @@ public class SafeHandler {
     }
 
     public final boolean postAtTimeWithToken(Runnable r, Object token, long uptimeMillis) {
-        return handler.postAtTime(wrapRunnable(r), token, uptimeMillis);
+        NodeRunner task = wrapRunnable(r);
+        RunnableNode node = task.nodeRef.get();
+        if (node != null) {
+            node.token = token;
+        }
+        return handler.postAtTime(task, token, uptimeMillis);
     }
 
 
@@ -92,7 +97,7 @@ public class SafeHandler {
     }
 
     public final void removeCallbacks(Runnable r, Object token) {
-        NodeRunner task = head.findTask(r);
+        NodeRunner task = head.findTask(r, token);
         if (task != null) {
             // The token must match the one used when posting, or the queued wrapper stays.
             handler.removeCallbacks(task, token);
@@ -140,6 +145,7 @@ public class SafeHandler {
 
     public final void removeCallbacksAndMessages(Object token) {
         handler.removeCallbacksAndMessages(token);
+        head.removeAll(token);
     }
 
     public final boolean hasMessages(int what) {
@@ -183,6 +189,8 @@ public class SafeHandler {
         final NodeRunner task;
         @NonNull
         final Runnable runnable;
+        @Nullable
+        volatile Object token;
         @NonNull
         Lock lock;
 
@@ -247,6 +255,39 @@ public class SafeHandler {
                 lock.unlock();
             }
             return null;
+        }
+
+        @Nullable
+        private NodeRunner findTask(Runnable r, @Nullable Object token) {
+            lock.lock();
+            try {
+                RunnableNode node = next;
+                while (node != null) {
+                    if (node.runnable == r && (token == null || node.token == token)) {
+                        return node.remove();
+                    }
+                    node = node.next;
+                }
+            } finally {
+                lock.unlock();
+            }
+            return null;
+        }
+
+        private void removeAll(@Nullable Object token) {
+            lock.lock();
+            try {
+                RunnableNode node = next;
+                while (node != null) {
+                    RunnableNode following = node.next;
+                    if (token == null || node.token == token) {
+                        node.remove();
+                    }
+                    node = following;
+                }
+            } finally {
+                lock.unlock();
+            }
         }
     }
 
