@@ -112,10 +112,10 @@ public class NotifyAttacher {
         public NotifyAttacher build() {
             final NotifyAttacher attacher = new NotifyAttacher();
             attacher.badgeView = this.badgeView;
-            // This uses the builder's count, but attacher.count stays 0 until setCount is called
-            // on the attacher. Because of that, the layout listener below does nothing until then.
-            updateVisibility(count, attacher.badgeView);
             attacher.maxCount = maxCount;
+            // This sets the builder's count on the attacher, so the badge text, getCount and the
+            // layout listener below all follow it from the start.
+            attacher.setCount(count);
             // The parent is read before any reparenting below. In the last branch it must be
             // non-null, because it is dereferenced there.
             ViewGroup parentView = (ViewGroup) anchorView.getParent();
