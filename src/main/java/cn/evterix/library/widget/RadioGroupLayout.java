@@ -59,10 +59,16 @@ public class RadioGroupLayout extends LinearLayout implements View.OnClickListen
     }
 
     /**
-     * Unlike a click, this does not uncheck the previous selection. It also notifies the listener
+     * Like a click, this unchecks the previous selection. Unlike a click, it notifies the listener
      * even when no CheckBox is found.
      */
     public void setCheckView(ViewGroup checkView) {
+        if (checkedView != null) {
+            CheckBox previous = findCheckBox(checkedView);
+            if (previous != null) {
+                previous.setChecked(false);
+            }
+        }
         this.checkedView = checkView;
         CheckBox checkBox = findCheckBox(checkView);
         if (checkBox != null) {
