@@ -89,9 +89,10 @@ public class RecyclerFloatView implements View.OnClickListener{
     {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        // With a RelativeLayout parent the view is vertically centred, and only the right and
+        // With a RelativeLayout parent the view is aligned to the bottom-right, and only the right and
         // bottom margins are used.
-        params.addRule(RelativeLayout.CENTER_VERTICAL);
+        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         params.setMargins(0, 0, offsetX, offsetY);
         return params;
     }
