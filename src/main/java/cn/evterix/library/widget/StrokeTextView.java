@@ -65,11 +65,12 @@ public class StrokeTextView extends AppCompatTextView {
         paint.setStyle(Paint.Style.FILL_AND_STROKE);
 
         // This second read overrides the first block; width now comes from getDimensionPixelSize
-        // with a fallback of 3 raw pixels, not 3dp, so an unset attribute gives a 3px stroke.
+        // with a fallback of 3dp, so an unset attribute gives the same default as above.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.StrokeTextView);
         strokeColor = a.getColor(R.styleable.StrokeTextView_StrokeText_stroke_color, 0xffffffff);
         paint.setColor(strokeColor);
-        strokeWidth = a.getDimensionPixelSize(R.styleable.StrokeTextView_StrokeText_stroke_width, 3);
+        strokeWidth = a.getDimensionPixelSize(R.styleable.StrokeTextView_StrokeText_stroke_width, dpToPx(context, 3));
+        a.recycle();
         paint.setStrokeWidth(strokeWidth);
         // Horizontal padding equal to the stroke width keeps the outer half of the outline from
         // being clipped at the left and right edges; any padding set earlier is replaced.
