@@ -40,8 +40,8 @@ public class FullyGridLayoutManager extends GridLayoutManager {
         int width = 0;
         int height = 0;
 
-        // Item sizes add up along the scroll axis, and the cross-axis size is taken from the first
-        // pass only. With zero items both stay 0.
+        // Row (or column) sizes add up along the scroll axis, and the cross-axis size is the first
+        // pass times the span count. With zero items both stay 0.
         for (int i = 0; i < getItemCount(); i++) {
 
             measureFirstItem(
@@ -52,14 +52,14 @@ public class FullyGridLayoutManager extends GridLayoutManager {
                     measuredSize
             );
 
-            // For a horizontal grid, three passes measuring 120px wide give a width of 360, and
-            // the height is the one measured on the first pass.
+            // For a horizontal grid, each column of spanCount items adds its width once, and the
+            // height is the first pass's height times the span count.
             if (getOrientation() == RecyclerView.HORIZONTAL) {
-                width += measuredSize[0];
-                height = i == 0 ? measuredSize[1] : height;
+                width += i % getSpanCount() == 0 ? measuredSize[0] : 0;
+                height = i == 0 ? measuredSize[1] * getSpanCount() : height;
             } else {
-                height += measuredSize[1];
-                width = i == 0 ? measuredSize[0] : width;
+                height += i % getSpanCount() == 0 ? measuredSize[1] : 0;
+                width = i == 0 ? measuredSize[0] * getSpanCount() : width;
             }
 
         }
@@ -86,14 +86,13 @@ public class FullyGridLayoutManager extends GridLayoutManager {
     }
 
     /**
-     * Always fetches the view for adapter position 0, whatever position is passed, and stores its
-     * size plus margins. On any exception measuredSize keeps its previous values, which the caller
-     * then adds again.
+     * Measures the view for the given position and stores its size plus margins. On any exception
+     * measuredSize keeps its previous values, which the caller then adds again.
      */
     private void measureFirstItem(RecyclerView.Recycler recycler, int position, int widthSpec, int heightSpec, int[] measuredSize) {
         try {
 
-            View child = recycler.getViewForPosition(0);
+            View child = recycler.getViewForPosition(position);
             if (child != null) {
 
                 RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) child.getLayoutParams();
