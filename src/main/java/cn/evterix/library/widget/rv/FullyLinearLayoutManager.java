@@ -83,13 +83,13 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
     }
 
     /**
-     * Measures the view for position 0 regardless of position and records its size including
+     * Measures the view for the given position and records its size including
      * margins. An exception leaves measuredSize as it was.
      */
     private void measureFirstItem(RecyclerView.Recycler recycler, int position, int widthSpec, int heightSpec, int[] measuredSize) {
         try {
 
-            View child = recycler.getViewForPosition(0);
+            View child = recycler.getViewForPosition(position);
             if (child != null) {
 
                 RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) child.getLayoutParams();
