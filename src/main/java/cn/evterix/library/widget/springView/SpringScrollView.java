@@ -187,6 +187,7 @@ public class SpringScrollView extends FixFillportScrollView {
                 break;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // Springs back only when a drag has actually stored the content layout.
                 if (shouldSpringBack()) {
                     checkBorder();
