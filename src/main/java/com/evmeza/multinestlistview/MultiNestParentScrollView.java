@@ -82,13 +82,14 @@ public class MultiNestParentScrollView extends ScrollView {
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         // t后面的关键字是与finishInflate中需要跟踪的布局有关，需要跟踪其mTop属性，或者其他属性也使。
-        setSubViewState(t >= stickyView.getTop());
+        boolean reachedSticky = stickyView != null && t >= stickyView.getTop();
+        setSubViewState(reachedSticky);
         // 回调接口。
         if (mScrollChangeListener != null) {
             mScrollChangeListener.onScrolled(l, t, oldl, oldt);
         }
         if (mShowHeaderListener!=null){
-            mShowHeaderListener.onHeaderVisibilityChanged(t >= stickyView.getTop());
+            mShowHeaderListener.onHeaderVisibilityChanged(reachedSticky);
         }
         // 调用父类方法。
         super.onScrollChanged(l, t, oldl, oldt);
