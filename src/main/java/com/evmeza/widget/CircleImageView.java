@@ -110,7 +110,7 @@ public class CircleImageView extends ImageView {
                 Bitmap bitmap = (cachedBitmap != null) ? cachedBitmap.get() : null;
                 // The cache is weak, so the bitmap may have been collected or recycled and must be
                 // rebuilt.
-                if (bitmap == null || bitmap.isRecycled()) {
+                if (bitmap == null || bitmap.isRecycled() || bitmap.getWidth() != unPaddingWidth || bitmap.getHeight() != unPaddingHeight) {
                     Drawable drawable = getDrawable();
                     if (drawable != null) {
                         // Throws if the padded size is zero or negative; the catch below logs and
@@ -120,7 +120,7 @@ public class CircleImageView extends ImageView {
                         drawable.setBounds(0, 0, unPaddingWidth, unPaddingHeight);
                         drawable.draw(canvs);
 
-                        if (maskBitmap == null || maskBitmap.isRecycled()) {
+                        if (maskBitmap == null || maskBitmap.isRecycled() || maskBitmap.getWidth() != unPaddingWidth || maskBitmap.getHeight() != unPaddingHeight) {
                             maskBitmap = createMaskBitmap(unPaddingWidth, unPaddingHeight);
                         }
                         // Filtering is off so the mask edge is copied pixel for pixel.
@@ -148,13 +148,13 @@ public class CircleImageView extends ImageView {
             super.onDraw(canvas);
         }
 
-        // Border bounds are computed once from the first measured size and padding; later size
-        // changes keep the old oval.
+        // Border bounds are updated on every draw from the current measured size and padding.
         if (bounds == null) {
-            // Insets by half the stroke so the whole stroke stays inside the view.
-            float strokeWdith = strokeWidth / 2.0F;
-            bounds = new RectF(paddingLeft + strokeWdith, paddingTop + strokeWdith, getMeasuredWidth() - strokeWdith - paddingRight, getMeasuredHeight() - strokeWdith - paddingBottom);
+            bounds = new RectF();
         }
+        // Insets by half the stroke so the whole stroke stays inside the view.
+        float strokeWdith = strokeWidth / 2.0F;
+        bounds.set(paddingLeft + strokeWdith, paddingTop + strokeWdith, getMeasuredWidth() - strokeWdith - paddingRight, getMeasuredHeight() - strokeWdith - paddingBottom);
         canvas.drawOval(bounds, strokePaint);
     }
 
