@@ -192,7 +192,7 @@ public class CountDownView2 extends View implements Runnable {
 			colonDrawable.setBounds(bounds);
 			colonDrawable.draw(canvas);
 		} else {
-			canvas.drawText(":", bounds.centerX(), (int) ((bounds.height() - fontMetrics.ascent) / 2.0f), textPaint);
+			canvas.drawText(":", bounds.centerX(), bounds.top + (int) ((bounds.height() - fontMetrics.ascent) / 2.0f), textPaint);
 		}
 	}
 
