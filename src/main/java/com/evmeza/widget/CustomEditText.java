@@ -39,6 +39,16 @@ public class CustomEditText extends AppCompatEditText {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (textWatcher == null) {
+			textWatcher = new WeakTextWatcher(this);
+			addTextChangedListener(textWatcher);
+			updateClearIcon();
+		}
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		removeTextChangedListener(textWatcher);
@@ -100,7 +110,7 @@ public class CustomEditText extends AppCompatEditText {
 			int x = (int) event.getX();
 			// A tap within three icon widths of the right edge counts as a clear tap; the event
 			// becomes a cancel so no other click action runs.
-			if (x > getRight() - bounds.width() * 3) {
+			if (x > getWidth() - bounds.width() * 3) {
 				setText("");
 				event.setAction(MotionEvent.ACTION_CANCEL);
 			}
