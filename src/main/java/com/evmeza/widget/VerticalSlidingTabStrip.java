@@ -60,7 +60,7 @@ public class VerticalSlidingTabStrip extends ScrollView {
 			// populated.
 			tabCount = this.adapter.getTabCount();
 
-			for (int i = 0; i < tabCount; i++) {
+			for (int i = 0; i < tabCount && i < tabContainer.getChildCount(); i++) {
 				TextView tabView = (TextView) tabContainer.getChildAt(i);
 				if (index == i) {
 					tabView.setSelected(true);
@@ -184,7 +184,13 @@ public class VerticalSlidingTabStrip extends ScrollView {
 
 	public void populateTabs() {
 		tabContainer.removeAllViews();
-		// Rebuilding tabs leaves currentItem unchanged while marking tab 0 as selected.
+		// Rebuilding tabs resets currentItem and the highlight to tab 0, which is marked as selected.
+		if (scrollAnimator != null) {
+			scrollAnimator.cancel();
+		}
+		currentItem = 0;
+		scrollOffset = 0;
+		invalidate();
 		tabCount = adapter.getTabCount();
 
 		View tabView;
