@@ -118,6 +118,9 @@ public class VideoPlayerCore {
     public void open(String url, Map<String, String> headers, Surface surface, long startPosition) {
         this.url = url;
         this.headers = headers;
+        if (this.surface != null && this.surface != surface) {
+            this.surface.release();
+        }
         this.surface = surface;
         this.continueFrom = startPosition;
         getMediaPlayer().reset();
