@@ -11,7 +11,7 @@ import java.util.regex.Pattern;
  */
 public class LDNetTraceRoute {
     private static final int MAX_HOPS = 30;
-    private static final Pattern FROM = Pattern.compile("[Ff]rom ([0-9a-fA-F.:]+)");
+    private static final Pattern FROM = Pattern.compile("[Ff]rom ([0-9a-fA-F.:]*[0-9a-fA-F.])");
     private static LDNetTraceRoute instance;
 
     /** Whether the native traceroute was asked for; this build always uses ping. */
