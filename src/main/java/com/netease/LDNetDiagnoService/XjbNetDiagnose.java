@@ -297,7 +297,10 @@ public class XjbNetDiagnose extends AsyncTask<Void, String, Boolean>
    * non-empty.
    */
   public void ping(String domain) {
-    this.mNetPinger.exec(mRemoteInet[0].getHostAddress(), false);
+    LDNetPing pinger = this.mNetPinger;
+    if (pinger != null) {
+      pinger.exec(mRemoteInet[0].getHostAddress(), false);
+    }
   }
 
   public void traceRoute(String host) {
@@ -368,10 +371,11 @@ public class XjbNetDiagnose extends AsyncTask<Void, String, Boolean>
         if (isCancelled()) return true;
         // 开始ping
         recordStepInfo("\n\n开始ping...\n");
-        if (mIsDomainParseOk && mRemoteInet != null && mRemoteInet.length != 0) {
+        LDNetPing pinger = mNetPinger;
+        if (pinger != null && mIsDomainParseOk && mRemoteInet != null && mRemoteInet.length != 0) {
           // Moves ping results from the local-environment listener to this object, so they land in
           // mPingList under the current domain.
-          mNetPinger.setListener(this);
+          pinger.setListener(this);
           ping(mCurrentDomain);
         } else {
           OnNetPingFinished("无法ping，DNS解析问题");
@@ -431,12 +435,16 @@ public class XjbNetDiagnose extends AsyncTask<Void, String, Boolean>
   }
 
   /**
-   * Calls onProgressUpdate directly rather than publishProgress, so the listener runs on whichever
-   * thread records the step: the worker thread during doInBackground, the main thread for image
-   * results.
+   * Steps recorded on the main thread (image results, the closing line) reach the listener at once,
+   * in order; the worker thread's steps go through publishProgress, so the listener always runs on
+   * the main thread.
    */
   private void recordStepInfo(String stepInfo) {
-    onProgressUpdate(stepInfo);
+    if (Looper.myLooper() == Looper.getMainLooper()) {
+      onProgressUpdate(stepInfo);
+    } else {
+      publishProgress(stepInfo);
+    }
   }
 
 
