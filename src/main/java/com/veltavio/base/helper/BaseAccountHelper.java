@@ -75,11 +75,11 @@ public class BaseAccountHelper {
     }
 
     /**
-     * Unlike the string setters, this does not write to SPUtils, so the value read by init() is
-     * only what was stored earlier.
+     * Also writes the value to SPUtils so init() can restore it on the next start.
      */
     public void setAccountType(int accountType) {
         this.accountType = accountType;
+        SPUtils.getInstance().put(COMMON_ACCOUNT_TYPE, accountType);
     }
 
     public String getSexType() {

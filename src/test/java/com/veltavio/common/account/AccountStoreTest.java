@@ -86,6 +86,17 @@ public class AccountStoreTest {
         assertFalse(afterLogout.isLoginUser());
     }
 
+    @Test
+    public void aLoginIsStillALoginAfterARestart() {
+        UserAccountInfo account = UserAccountInfo.getInstance2();
+        account.setTicketId("t-2");
+        account.setAccountType(BaseConstants.ACCOUNT_TYPE_LOGIN_USER);
+
+        UserAccountInfo restarted = new UserAccountInfo();
+        restarted.init();
+        assertTrue("a guest ticket must not replace this login", restarted.isLoginUser());
+    }
+
     public static class LogoutListener {
         boolean loggedOut;
 
