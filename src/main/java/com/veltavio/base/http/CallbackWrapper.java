@@ -91,8 +91,9 @@ public class CallbackWrapper<T> extends AbsCallbackWrapper {
      */
     private boolean isRequestCancel(IOException exception) {
         // A closed socket or a "Canceled" message counts as a cancel. A SocketException whose
-        // message is null makes contains throw here.
-        return exception instanceof SocketException && exception.getMessage().contains("closed")
+        // message is null does not count as a cancel.
+        return exception instanceof SocketException && exception.getMessage() != null
+                && exception.getMessage().contains("closed")
                 || "Canceled".equals(exception.getMessage());
     }
 
@@ -192,7 +193,7 @@ public class CallbackWrapper<T> extends AbsCallbackWrapper {
                             String localTId = helper.getLocalGuestTicketId();
                             // A guest ticket gets a new guest ticket fetched in its place. Any
                             // other ticket posts an expiry event instead.
-                            if (ticketId.equals(localTId)) {
+                            if (ticketId != null && ticketId.equals(localTId)) {
                                 helper.fetchNewGuestTicketId();
                             } else {
                                 EventBusUtils.post(new EventTicketExpire());
