@@ -33,6 +33,10 @@ public class GuestRegCallback extends GsonCallBack<GuestInfo> {
 
     @Override
     public void onSuccess(boolean isCache, @Nullable GuestInfo result, @NonNull IResponseInfo responseInfo) {
+        if (result == null) {
+            handleFailureProcess(isCache, responseInfo);
+            return;
+        }
         handleSuccessProcess(result);
     }
 
