@@ -363,9 +363,9 @@ public class HttpHelper {
         public boolean onIntercept(final BaseRequest request) {
             String api = getServerApi(request.getUrl());
             boolean intercept = false;
-            // Intercepts only URLs marked @TicketIdAutoRegister, and only while a non-blank ticket
-            // id is already stored.
-            if(ticketIdAutoRegisterList.contains(api) && !StringUtils.isBlank(BaseAccountHelper.getInstance().getTicketId())){
+            // Intercepts only URLs marked @TicketIdAutoRegister, and only while no ticket id is
+            // stored yet.
+            if(ticketIdAutoRegisterList.contains(api) && StringUtils.isBlank(BaseAccountHelper.getInstance().getTicketId())){
                 intercept = true;
                 GuestTicketIdHelper.getInstance().fetchGuestTicketId(new GuestTicketIdHelper.OnFetchedGuestTicketIdListener() {
                     @Override
