@@ -31,6 +31,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -166,6 +169,36 @@ public class ListKitTest {
         assertEquals("1", lastPage(2));
         assertTrue("an empty first page shows the empty row", Await.until(15000,
                 () -> list.getAdapter().getItemCount() == 1 && list.getAdapter().getInnerItemCount() == 0));
+    }
+
+    @Test
+    public void loadMoreAfterAFailedRefreshAsksForTheNextPage() throws Exception {
+        final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
+        ILoadListView view = (ILoadListView) Proxy.newProxyInstance(ILoadListView.class.getClassLoader(),
+                new Class[]{ILoadListView.class}, (proxy, method, args) -> {
+                    calls.add(method.getName() + (args != null && args.length == 1 ? "(" + args[0] + ")" : ""));
+                    Class<?> type = method.getReturnType();
+                    return type == boolean.class ? Boolean.FALSE : type == int.class ? Integer.valueOf(0) : null;
+                });
+        Items items = new Items(view);
+        server.enqueue(page("\"a\",\"b\""));
+        items.initData();
+        assertEquals("1", server.takeRequest().getRequestUrl().queryParameter("page"));
+        assertTrue(Await.until(15000, () -> items.getList().size() == 2));
+        server.enqueue(page("\"c\""));
+        items.loadMore();
+        assertEquals("2", server.takeRequest().getRequestUrl().queryParameter("page"));
+        assertTrue(Await.until(15000, () -> items.getList().size() == 3));
+
+        server.enqueue(new MockResponse().setResponseCode(500).setBody("{}"));
+        items.refresh();
+        assertEquals("1", server.takeRequest().getRequestUrl().queryParameter("page"));
+        assertTrue(Await.until(15000, () -> calls.contains("finishRefresh(false)")));
+        assertEquals("a failed refresh keeps the list", 3, items.getList().size());
+
+        server.enqueue(page("\"d\""));
+        items.loadMore();
+        assertEquals("the page after the list's last one", "3", server.takeRequest().getRequestUrl().queryParameter("page"));
     }
 
     private String lastPage(int requests) throws Exception {

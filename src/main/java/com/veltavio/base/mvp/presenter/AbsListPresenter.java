@@ -25,6 +25,7 @@ public abstract class AbsListPresenter<I> implements IBaseListPresenter<I> {
      * fails.
      */
     protected int mPage; //当前加载页数
+    private int mPageBeforeRefresh;
     protected List<Object> mData = new ArrayList<>();
     /**
      * Sent to the server as "limit" with every request.
@@ -135,6 +136,7 @@ public abstract class AbsListPresenter<I> implements IBaseListPresenter<I> {
                 break;
             }
             case 2: {
+                mPageBeforeRefresh = mPage;
                 mPage = 1;
                 break;
             }
@@ -230,7 +232,8 @@ public abstract class AbsListPresenter<I> implements IBaseListPresenter<I> {
                 break;
             }
             case 2: {
-                // A failed refresh keeps the current list and only stops the indicator.
+                // A failed refresh keeps the current list and its page, and stops the indicator.
+                mPage = mPageBeforeRefresh;
                 mBaseView.finishRefresh(false);
                 break;
             }
