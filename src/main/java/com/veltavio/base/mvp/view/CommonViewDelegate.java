@@ -351,11 +351,12 @@ public class CommonViewDelegate {
     }
 
     /**
-     * Changes topMargin in place without requestLayout, so the new value only shows on the next
-     * layout pass. The cast fails unless the view holds FrameLayout.LayoutParams.
+     * Changes topMargin and reapplies the params so the view is laid out again at the new
+     * position. The cast fails unless the view holds FrameLayout.LayoutParams.
      */
     private void setToolBarMargin(View view) {
         LayoutParams params = (LayoutParams) view.getLayoutParams();
         params.topMargin = (mHideToolbar) ? 0 : mToolbarHeight;
+        view.setLayoutParams(params);
     }
 }
