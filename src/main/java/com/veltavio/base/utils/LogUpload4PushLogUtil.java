@@ -172,9 +172,12 @@ public class LogUpload4PushLogUtil {
 
   public static void getQiniuPushLogTokenFromService(final LogBuilder logBuilder) {
     // A token already stored in SPUtils short-circuits the network call, and the waiting builder
-    // is not posted again in that case.
+    // is sent with it directly in that case.
     QINIU_PUSHLOG_LOG_TOKEN = getQiniuPushLogToken();
     if (StringUtils.isNotEmpty(QINIU_PUSHLOG_LOG_TOKEN)) {
+      if (logBuilder != null) {
+        logBuilder.postInternal();
+      }
       return;
     }
 
@@ -184,8 +187,12 @@ public class LogUpload4PushLogUtil {
 
       @Override
       public void onSuccess(boolean isFromCache, @Nullable QiniuLogTokenInfo response, @NonNull IResponseInfo responseInfo) {
-        // response is marked nullable, yet it is dereferenced without a check.
-        String token = response.getToken();
+        // response is marked nullable; with no token the pending log is kept in the error list.
+        String token = response != null ? response.getToken() : null;
+        if (StringUtils.isEmpty(token)) {
+          storePendingLog(logBuilder);
+          return;
+        }
         setQiniuPushLogToken(token);
         QINIU_PUSHLOG_LOG_TOKEN = token;
         if (logBuilder != null) {
@@ -194,13 +201,22 @@ public class LogUpload4PushLogUtil {
         }
       }
 
-      // A failed fetch does nothing, so the pending log is lost unless something posts again
-      // later.
+      // A failed fetch keeps the pending log in the error list, so a later post resends it.
       @Override
       public void onFailure(boolean isFromCache, @NonNull IResponseInfo responseInfo) {
-
+        storePendingLog(logBuilder);
       }
     });
+  }
+
+  private static void storePendingLog(LogBuilder logBuilder) {
+    if (logBuilder == null) {
+      return;
+    }
+    String s = StringUtils.mapToString(logBuilder.dataMap);
+    if (StringUtils.isNotEmpty(s)) {
+      setUploadErrorLog(s);
+    }
   }
 
   /**
