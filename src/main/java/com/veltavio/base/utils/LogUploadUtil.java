@@ -210,8 +210,13 @@ public class LogUploadUtil {
 
   public static void getQiniuLogTokenFromService(final LogBuilder logBuilder) {
     QINIU_LOG_TOKEN = getQiniuLogToken();
-    // When a token is already stored, the waiting builder is not posted again.
-    if (StringUtils.isNotEmpty(QINIU_LOG_TOKEN)) return;
+    // When a token is already stored, the waiting builder is posted again with it.
+    if (StringUtils.isNotEmpty(QINIU_LOG_TOKEN)) {
+      if (logBuilder != null) {
+        logBuilder.post();
+      }
+      return;
+    }
 
     // Request type "1" asks for the client-log token, while the push-log uploader asks with "2".
     HttpRequest request = (HttpRequest) HttpUtils.post(BaseHelper.getsInstance().getGetQiniuLogTokenApi())
@@ -225,6 +230,10 @@ public class LogUploadUtil {
 
       @Override
       public void onSuccess(QiniuLogTokenInfo response) {
+        // A reply without data gives no token, and the log is not sent.
+        if (response == null) {
+          return;
+        }
         String token = response.getToken();
         response.getUrl();
         setQiniuLogToken(token);
