@@ -114,13 +114,16 @@ public class MyExceptionUtil implements Thread.UncaughtExceptionHandler {
                 File file = new File(StorageUtil.getDirPath(Utils.getApp(), BaseHelper.getsInstance().getLocalLogDir()), "trace.txt");
                 FileWriter fw = new FileWriter(file, true);
                 BufferedWriter writer = new BufferedWriter(fw);
+                try {
                 for (Map.Entry<String, String> entry : infos.entrySet()) {
                     String key = entry.getKey();
                     String value = entry.getValue();
                     writer.write(key + ":" + value + "\n");
                 }
                 writer.flush();
-                writer.close();
+                } finally {
+                    writer.close();
+                }
             }
 
         } catch (Exception e) {
@@ -137,6 +140,7 @@ public class MyExceptionUtil implements Thread.UncaughtExceptionHandler {
                 File file = new File(StorageUtil.getDirPath(Utils.getApp(), BaseHelper.getsInstance().getLocalLogDir()), "trace.txt");
                 FileWriter fw = new FileWriter(file, true);
                 BufferedWriter writer = new BufferedWriter(fw);
+                try {
                 LinkedHashMap<String, String> crash = MyExceptionUtil.generateCrashMap(error);
                 for (Map.Entry<String, String> entry : crash.entrySet()) {
                     String key = entry.getKey();
@@ -144,7 +148,9 @@ public class MyExceptionUtil implements Thread.UncaughtExceptionHandler {
                     writer.write(key + ":" + value + "\n");
                 }
                 writer.flush();
-                writer.close();
+                } finally {
+                    writer.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
