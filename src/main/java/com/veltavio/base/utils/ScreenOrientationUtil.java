@@ -41,8 +41,8 @@ public class ScreenOrientationUtil {
      * @param activity
      */
     public void create(Activity activity) {
-        this.mActivity = activity;
         destroy();
+        this.mActivity = activity;
         initListener();
         mOrEventListener.enable();
     }
@@ -76,10 +76,11 @@ public class ScreenOrientationUtil {
         if (onScreenOrientationListener != null) {
             onScreenOrientationListener = null;
         }
+        mActivity = null;
     }
 
     private void initListener() {
-        mOrEventListener = new OrientationEventListener(mActivity) {
+        mOrEventListener = new OrientationEventListener(mActivity != null ? mActivity : BaseApplication.getInstance()) {
             @Override
             public void onOrientationChanged(int orientation) {
                 try {
