@@ -97,12 +97,14 @@ public class BaseDraweeView extends SimpleDraweeView {
 
     /**
      * Runs from every constructor, after the superclass has built the hierarchy. A placeholder
-     * from XML takes priority over the grey default.
+     * from XML or from a given hierarchy takes priority over the grey default.
      */
     protected void init(Context context, @Nullable AttributeSet attrs) {
         Drawable mPlaceholderImage = new ColorDrawable(Color.parseColor("#f1f1f1"));
         if (attrs == null) {
-            getHierarchy().setPlaceholderImage(mPlaceholderImage);
+            if (!getHierarchy().hasPlaceholderImage()) {
+                getHierarchy().setPlaceholderImage(mPlaceholderImage);
+            }
         } else {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.GenericDraweeHierarchy);
             Drawable xmlPlaceholderImage = typedArray.getDrawable(R.styleable.GenericDraweeHierarchy_placeholderImage);
