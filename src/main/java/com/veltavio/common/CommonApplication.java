@@ -34,8 +34,6 @@ import com.veltavio.common.config.UploadTokenApi;
 import com.veltavio.common.config.UserApi;
 import com.veltavio.common.widget.ZenraRenLoadMoreView;
 
-import java.net.URLConnection;
-
 public class CommonApplication extends BaseApplication {
 
     @Override
@@ -85,7 +83,7 @@ public class CommonApplication extends BaseApplication {
         // RxHttpHelper keeps a separate, shorter class list from HttpHelper's. It is set before
         // RxHttpHelper's init for the same reason.
         RxHttpHelper.sUrlConstantsClasses = new Class[]{
-                MiscApiUrls.class, SessionApi.class, URLConnection.class, VideoApiUrls.class,
+                MiscApiUrls.class, SessionApi.class, VideoApiUrls.class,
                 UserApi.class, NotificationApi.class
         };
         RxHttpHelper.getInstance().init(this, BuildConfigConstant.DEBUG);
