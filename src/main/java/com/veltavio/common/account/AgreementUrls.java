@@ -13,7 +13,7 @@ public class AgreementUrls {
     public static final String STATEMENT_KEY = "STATEMENT";
     @Deprecated
     public static final String SHARE_KEY = "SHARE";
-    private static AgreementUrls instance;
+    private static volatile AgreementUrls instance;
     private String userProtocolUrl;
     private String privacyPolicyUrl;
     private String statementUrl;
@@ -28,14 +28,17 @@ public class AgreementUrls {
     }
 
     /**
-     * The instance is assigned before loadUrls() finishes, and there is no second null check
-     * inside the lock, so another thread may see unloaded fields or build a second instance.
+     * The instance is assigned only after loadUrls() finishes, and is checked again inside
+     * the lock, so other threads see loaded fields and only one instance is built.
      */
     public static AgreementUrls getInstance() {
         if (instance == null) {
             synchronized (AgreementUrls.class) {
-                instance = new AgreementUrls();
-                instance.loadUrls();
+                if (instance == null) {
+                    AgreementUrls urls = new AgreementUrls();
+                    urls.loadUrls();
+                    instance = urls;
+                }
             }
         }
         return instance;
