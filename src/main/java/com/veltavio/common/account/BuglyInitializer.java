@@ -62,7 +62,7 @@ public class BuglyInitializer {
         if (ipServer != null && UrlBaseHelper.NetEnvSuffix.ipSuffix.equals(UrlBaseHelper.getEnvSuffix())) {
             CrashReport.setServerUrl(ipServer + "/rqd/async");
         }
-        Bugly.init(context, isDevelopDevice ? DEV_APP_ID : RELEASE_APP_ID, off, strategy);
+        Bugly.init(context, off ? DEV_APP_ID : RELEASE_APP_ID, off, strategy);
         Bugly.setUserId(context, UserAccountInfo.getInstance2().getAccountId());
         // The tag is applied only on dev channel or debug builds, not on devices flagged only by
         // the stored preference.
