@@ -383,18 +383,19 @@ public class GpsHelper {
             final BDLocation location = locationRef.get();
             if (info != null && location != null) {
                 RegionDao dao = new RegionDao(CommonApplication.getInstance());
-                // Expects findByName to return a row for both names; a name missing from the
-                // region table throws on this thread and no result is sent.
+                // findByName gives an empty row for a name missing from the region table, so its
+                // id is null and the result is still sent.
                 String cityId = dao.findByName(location.getCity()).getId();
                 String provinceId = dao.findByName(location.getProvince()).getId();
                 info.setCityId(cityId);
                 info.setProvinceId(provinceId);
                 GpsHelper helper = helperRef.get();
-                if (helper != null && helper.handler != null) {
+                Handler handler = helper != null ? helper.handler : null;
+                if (handler != null) {
                     Message msg = new Message();
                     msg.obj = info;
                     msg.what = MSG_ADDRESS_RESULT;
-                    helper.handler.sendMessage(msg);
+                    handler.sendMessage(msg);
                 }
             }
         }
