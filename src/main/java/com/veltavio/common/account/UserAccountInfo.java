@@ -14,7 +14,7 @@ public class UserAccountInfo extends BaseAccountHelper {
     private static final String MOBILE_KEY = "COMMON_USER_MOBILE";
     private static final String PUSH_ON_KEY = "COMMON_USER_PUSH_ON";
     private static final String IS_BINDED_KEY = "COMMON_USER_IS_BINDED";
-    private static UserAccountInfo instance;
+    private static volatile UserAccountInfo instance;
     String intro;//自我介绍
     private String mobile;//已绑定的手机号
     private int heightCm;
@@ -28,13 +28,14 @@ public class UserAccountInfo extends BaseAccountHelper {
     }
 
     /**
-     * The null check is outside the lock with no second check inside, so two threads racing here
-     * can each create an instance.
+     * The null check is repeated inside the lock, so only one instance is created.
      */
     public static UserAccountInfo getInstance2() {
         if (instance == null) {
             synchronized (UserAccountInfo.class) {
-                instance = new UserAccountInfo();
+                if (instance == null) {
+                    instance = new UserAccountInfo();
+                }
             }
         }
         return instance;
@@ -148,15 +149,15 @@ public class UserAccountInfo extends BaseAccountHelper {
 
     /**
      * The setters run before clear(), so the in-memory fields end up empty while the storage is
-     * wiped anyway; setMobile("") also sets bound back to true.
+     * wiped anyway; bound is reset after setMobile(""), which sets it to true.
      */
     public void clearAccount(){
         setHostStatus("");
         setAddress("");
         setBirth("");
-        setBinded(false);
         setIntro("");
         setMobile("");
+        setBinded(false);
         SpHelper.getAccountSp().clear();
         BaseAccountHelper.logout();
     }
