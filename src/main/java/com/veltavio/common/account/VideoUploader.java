@@ -47,7 +47,7 @@ public class VideoUploader {
     }
 
     /**
-     * Without a file, uploadFile would throw once a token arrives.
+     * Without a file, uploadFile reports onFailure2 once a token arrives.
      */
     public VideoUploader(File file, UploadCallback callback) {
         this.mainHandler = new SafeHandler(Looper.getMainLooper());
@@ -119,11 +119,11 @@ public class VideoUploader {
 
     private void uploadFile() {
         boolean mkdirFailed = false;
-        // A missing path is created as a directory before the put; if that fails the callback gets
+        // A missing file is not put; the callback gets
         // onFailure2.
-        if (!file.exists()) {
+        if (file == null || !file.exists()) {
 
-            mkdirFailed = !file.mkdir();
+            mkdirFailed = true;
 
         }
         if (mkdirFailed) {
