@@ -119,12 +119,13 @@ public class PictureCropActivity extends BaseBlankActivity implements View.OnCli
         // RESULT_CANCELED after finish.
         if (saveUri != null) {
             OutputStream os = null;
+            boolean saved = false;
             try {
                 os = getContentResolver().openOutputStream(saveUri);
                 if (os != null) {
-                    // Quality 90 out of 100. A failure in this write is only logged, and RESULT_OK
-                    // is still returned.
-                    croppedBitmap.compress(Bitmap.CompressFormat.JPEG, 90, os);
+                    // Quality 90 out of 100. If this write fails, it is logged and RESULT_OK
+                    // is not returned.
+                    saved = croppedBitmap.compress(Bitmap.CompressFormat.JPEG, 90, os);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -142,7 +143,9 @@ public class PictureCropActivity extends BaseBlankActivity implements View.OnCli
             bundle.putParcelable(KEY_SAVE_URI, saveUri);
             bundle.putBoolean(KEY_IS_AVATAR, isAvatar);
             intent.putExtras(bundle);
-            setResult(RESULT_OK, intent);
+            if (saved) {
+                setResult(RESULT_OK, intent);
+            }
         }
         finish();
     }
