@@ -224,12 +224,12 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
     }
 
     public void reload() {
-        webView.clearHistory();
         if (webView.canGoBack()) {
             webView.loadUrl(appendEnvParam(webView.getUrl()), getHeaders(url));
         } else {
             webView.loadUrl(appendEnvParam(url), getHeaders(url));
         }
+        webView.clearHistory();
     }
 
 
@@ -243,6 +243,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
     }
 
     public void onEventMainThread(WebRefreshEvent event) {
+        if (webView == null) return;
         reload();
     }
 
@@ -301,7 +302,11 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
 
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
     }
 
