@@ -260,6 +260,11 @@ public class VideoListZenraRenBean implements Parcelable, IDoExtra {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return momentUuid == null ? 0 : momentUuid.hashCode();
+    }
+
     public static final Creator<VideoListZenraRenBean> CREATOR = new Creator<VideoListZenraRenBean>() {
         @Override
         public VideoListZenraRenBean createFromParcel(Parcel in) {
