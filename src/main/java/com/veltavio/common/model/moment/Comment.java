@@ -136,7 +136,7 @@ public class Comment implements Parcelable,ILoadListBean<Reply> {
 
     /**
      * Two comments are equal only when both have a reviewUuid and the two match. A null reviewUuid
-     * on the other object gives false, but a null one on this object throws NullPointerException.
+     * on either object gives false.
      * hashCode is not overridden, so hash-based collections will not treat equal comments as one.
      */
     @Override
@@ -145,7 +145,7 @@ public class Comment implements Parcelable,ILoadListBean<Reply> {
             if(((Comment)o).getReviewUuid() == null){
                 return false;
             }
-            if (getReviewUuid().equals(((Comment) o).getReviewUuid())) {
+            if (getReviewUuid() != null && getReviewUuid().equals(((Comment) o).getReviewUuid())) {
                 return true;
             }
         }
@@ -158,8 +158,7 @@ public class Comment implements Parcelable,ILoadListBean<Reply> {
     }
 
     /**
-     * The field order here must match the Parcel constructor exactly. isVideoMoment is not
-     * written, so after a parcel round trip it reads as 0 and isVideoMoment() returns false.
+     * The field order here must match the Parcel constructor exactly.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -172,6 +171,7 @@ public class Comment implements Parcelable,ILoadListBean<Reply> {
         dest.writeList(this.replyList);
         dest.writeString(this.reviewUuid);
         dest.writeString(this.sexType);
+        dest.writeInt(this.isVideoMoment);
     }
 
     public Comment() {
@@ -190,6 +190,7 @@ public class Comment implements Parcelable,ILoadListBean<Reply> {
         in.readList(this.replyList, Reply.class.getClassLoader());
         this.reviewUuid = in.readString();
         this.sexType = in.readString();
+        this.isVideoMoment = in.readInt();
     }
 
     public static final Creator<Comment> CREATOR = new Creator<Comment>() {
