@@ -96,16 +96,22 @@ public class RegionDbHelper {
 
     private void copyRegionData(String filePathString) throws IOException {
         InputStream inputStream = context.getResources().openRawResource(R.raw.region);
-        FileOutputStream fos = new FileOutputStream(filePathString);
-        byte[] buffer = new byte[bufferSize];
-        int count;
-        // Copies in 1024-byte chunks until read returns -1 at end of stream.
-        while ((count = inputStream.read(buffer)) > 0) {
-            fos.write(buffer, 0, count);
+        try {
+            FileOutputStream fos = new FileOutputStream(filePathString);
+            try {
+                byte[] buffer = new byte[bufferSize];
+                int count;
+                // Copies in 1024-byte chunks until read returns -1 at end of stream.
+                while ((count = inputStream.read(buffer)) > 0) {
+                    fos.write(buffer, 0, count);
+                }
+                fos.flush();
+            } finally {
+                fos.close();
+            }
+        } finally {
+            inputStream.close();
         }
-        fos.flush();
-        fos.close();
-        inputStream.close();
         // The version is recorded only after the copy finishes. A copy that fails partway leaves
         // the old version, so it is retried on the next open.
         SharedPrefs.getDefault().putInt3("region_version", REQUIRED_REGION_VERSION);//记录版本
