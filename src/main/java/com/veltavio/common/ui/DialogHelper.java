@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -267,16 +268,23 @@ public class DialogHelper {
                                                           String content,
                                                           String[] items,
                                                           int checkedItem,
-                                                          MaterialDialog.ListCallback listener) {
+                                                          final MaterialDialog.ListCallback listener) {
         // checkedItem is passed straight through as the preselected index.
         return new MaterialDialog.Builder(context)
                 .title(title)
                 .backgroundColorRes(R.color.white)
                 .items(items)
-                .itemsColorRes(checkedItem)
                 .content(content)
                 .theme(Theme.LIGHT)
-                .itemsCallback(listener)
+                .itemsCallbackSingleChoice(checkedItem, new MaterialDialog.ListCallbackSingleChoice() {
+                    @Override
+                    public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
+                        if (listener != null) {
+                            listener.onSelection(dialog, itemView, which, text);
+                        }
+                        return true;
+                    }
+                })
                 .positiveColorRes(R.color.c1_1)
                 .negativeColorRes(R.color.c1_1)
                 .canceledOnTouchOutside(true)
