@@ -97,7 +97,7 @@ public class NetworkUtils2 {
 
     public static boolean isMobile(Context context){
 
-        return "2G".equals(getNetworkTypeName(context)) || "3G".equals(getNetworkTypeName(context)) || "4G".equals(getNetworkTypeName(context));
+        return "2G".equals(getNetworkTypeName(context)) || "3G".equals(getNetworkTypeName(context)) || "4G".equals(getNetworkTypeName(context)) || "5G".equals(getNetworkTypeName(context));
 
     }
 
@@ -128,6 +128,7 @@ public class NetworkUtils2 {
                         case TelephonyManager.NETWORK_TYPE_GPRS:
                         case TelephonyManager.NETWORK_TYPE_CDMA:
                         case TelephonyManager.NETWORK_TYPE_EDGE:
+                        case TelephonyManager.NETWORK_TYPE_1xRTT:
                             result = "2G";
                             break;
                         case TelephonyManager.NETWORK_TYPE_EVDO_0:
@@ -138,10 +139,14 @@ public class NetworkUtils2 {
                         case TelephonyManager.NETWORK_TYPE_HSPA:
                         case TelephonyManager.NETWORK_TYPE_HSPAP:
                         case TelephonyManager.NETWORK_TYPE_UMTS:
+                        case TelephonyManager.NETWORK_TYPE_EHRPD:
                             result = "3G";
                             break;
                         case TelephonyManager.NETWORK_TYPE_LTE:
                             result = "4G";
+                            break;
+                        case TelephonyManager.NETWORK_TYPE_NR:
+                            result = "5G";
                             break;
                     }
                 }
@@ -165,7 +170,7 @@ public class NetworkUtils2 {
         try {
             TelephonyManager tm =
                     (TelephonyManager) context.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
-            final String operator = tm.getSubscriberId();
+            final String operator = tm.getSimOperator();
             if (operator != null) {
                 if (operator.startsWith("46000") || operator.startsWith("46002")) {
                     return "CMCC";
