@@ -158,7 +158,7 @@ public class SchemeRouter {
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 sbf.append(entry.getKey())
                         .append("=")
-                        .append(Uri.decode(entry.getValue()))
+                        .append(Uri.encode(Uri.decode(entry.getValue())))
                         .append("&");
             }
             if (0 != sbf.length()) {
