@@ -143,4 +143,22 @@ public class RoomClientTest {
         await(() -> server.leaves.size() == 1);
         await(() -> closed.contains("room-1"));
     }
+
+    @Test
+    public void aRoomLeftAndJoinedAgainAtOnceKeepsItsMessages() throws Exception {
+        connect();
+        final List<Response> got = new CopyOnWriteArrayList<>();
+        RoomClient room = QimClient.getChatSession();
+        room.join("room-1", new RoomEventHandler(), got::add);
+        await(() -> server.joins.size() == 1);
+        server.send("join_ack", "room-1");
+        await(() -> got.size() == 1);
+        assertTrue(room.leave("room-1"));
+        // back in before the leave's close has run on the main thread
+        assertTrue(room.join("room-1", new RoomEventHandler(), got::add));
+        await(() -> server.joins.size() == 2);
+        server.send("into_room", "room-1", "bob");
+        await(() -> got.size() == 2);
+        assertEquals("into_room", got.get(1).getEventName());
+    }
 }

@@ -61,13 +61,13 @@ public class RoomClient implements RoomMessageListener, RoomListener, SocketStat
             QimLog.error(TAG, "join: ", "加入房间，getJoinEvent() 不能为空 ");
             QimLog.error(TAG, "join: ", "加入房间，getLeaveEvent() 不能为空");
         } else {
-            // Switching to a different room leaves the current one first; the leave's close (1002), still
+            // Switching to a different room leaves the current one first; any leave's close (1002), still
             // queued, is dropped: run later, it would clear the room joined here (its listener, strategy, id).
             if (!TextUtils.isEmpty(this.roomId) && !TextUtils.equals(this.roomId, roomId)) {
                 QimLog.error(TAG, "join: ", "加入房间，roomId与当前房间不一样");
                 leave(this.roomId);
-                handler.removeMessages(1002);
             }
+            handler.removeMessages(1002);
             QimLog.info(TAG, "join: ", "加入房间: ", roomId);
             this.roomId = roomId;
             this.strategy = strategy;
@@ -182,6 +182,7 @@ public class RoomClient implements RoomMessageListener, RoomListener, SocketStat
 
     @Override
     public void onMessage(Response response) {
+        EventConfig strategy = this.strategy;
         if(TextUtils.equals("join_ack",response.getEventName())){
             // An ack counts as success only when it has at least one argument and the first is not
             // "systemErr", case ignored.
@@ -220,7 +221,9 @@ public class RoomClient implements RoomMessageListener, RoomListener, SocketStat
 
     @Override
     public void onClose(String roomId) {
-        eventBus.closeRoom(roomId);
+        if (eventBus != null) {
+            eventBus.closeRoom(roomId);
+        }
 
         // Clearing roomId makes later connect and disconnect callbacks do nothing until join is
         // called again.
