@@ -20,12 +20,17 @@ public abstract class ImDatabase extends RoomDatabase {
 
     // Shared by all callers. It is reassigned whenever the token changes, so callers must not
     // cache it across a user switch.
-    private static ImDatabase instance;
+    private static volatile ImDatabase instance;
 
     // One database file per user; an empty id drops the current instance.
     public static ImDatabase getInstance(Context context, String token){
         if (TextUtils.isEmpty(token)) {
-            instance = null;
+            synchronized (ImDatabase.class) {
+                if (instance != null) {
+                    instance.close();
+                }
+                instance = null;
+            }
         } else {
             // For example, token "u1" maps to the file "u1_msg.db".
             String dbPath = token + "_msg.db";
@@ -33,9 +38,14 @@ public abstract class ImDatabase extends RoomDatabase {
             // so a token change switches files.
             if (instance == null || !instance.getOpenHelper().getDatabaseName().equals(dbPath)) {
                 synchronized (ImDatabase.class) {
-                    instance = Room.databaseBuilder(context.getApplicationContext(),
-                            ImDatabase.class, dbPath)
-                            .fallbackToDestructiveMigration().build();
+                    if (instance == null || !instance.getOpenHelper().getDatabaseName().equals(dbPath)) {
+                        if (instance != null) {
+                            instance.close();
+                        }
+                        instance = Room.databaseBuilder(context.getApplicationContext(),
+                                ImDatabase.class, dbPath)
+                                .fallbackToDestructiveMigration().build();
+                    }
                 }
             }
         }
