@@ -60,6 +60,10 @@ public class ImMessageRepository {
                                 callback.onMessagesLoaded(messages);
                             }
                         }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
+                        }
                     });
         }
     }
