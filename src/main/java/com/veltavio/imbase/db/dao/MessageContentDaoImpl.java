@@ -681,8 +681,8 @@ public class MessageContentDaoImpl implements MessageContentDao {
       }
 
       public List<ImMessageContent> queryMessages() throws Exception {
-        // The cursor and the pooled statement are both closed in the finally below, including when
-        // mapping throws.
+        // The cursor is closed in the finally below, including when mapping throws. The pooled
+        // statement is released only once this Callable is no longer reachable.
         final Cursor _cursor = __db.query(_statement);
         try {
           // Column indexes are resolved by name once per query. A renamed column throws here
@@ -755,8 +755,12 @@ public class MessageContentDaoImpl implements MessageContentDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.release();
         }
+      }
+
+      @Override
+      protected void finalize() {
+        _statement.release();
       }
     });
   }
