@@ -8,7 +8,7 @@ import android.os.Parcelable;
  */
 public class ImUserInfo implements Parcelable {
     /**
-     * baseaddr is not written to the parcel, so it comes back null after a round trip through a
+     * baseaddr is written to the parcel after sex_type, so it survives a round trip through a
      * Parcel.
      */
     private String baseaddr;
@@ -54,7 +54,7 @@ public class ImUserInfo implements Parcelable {
     }
 
     /**
-     * The write order avatar, nickname, sex_type must match the read order in the Parcel
+     * The write order avatar, nickname, sex_type, baseaddr must match the read order in the Parcel
      * constructor.
      */
     @Override
@@ -62,6 +62,7 @@ public class ImUserInfo implements Parcelable {
         dest.writeString(this.avatar);
         dest.writeString(this.nickname);
         dest.writeString(this.sex_type);
+        dest.writeString(this.baseaddr);
     }
 
     public ImUserInfo() {
@@ -71,6 +72,7 @@ public class ImUserInfo implements Parcelable {
         this.avatar = in.readString();
         this.nickname = in.readString();
         this.sex_type = in.readString();
+        this.baseaddr = in.readString();
     }
 
     public static final Parcelable.Creator<ImUserInfo> CREATOR = new Parcelable.Creator<ImUserInfo>() {
