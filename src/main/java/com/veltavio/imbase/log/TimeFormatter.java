@@ -36,6 +36,7 @@ public class TimeFormatter {
         if (sameDay(then, today)) {
             return "昨天 " + new SimpleDateFormat("HH:mm", Locale.getDefault()).format(date);
         }
+        today.add(Calendar.DAY_OF_YEAR, 1);
         if (then.get(Calendar.YEAR) == today.get(Calendar.YEAR)) {
             return new SimpleDateFormat("MM-dd", Locale.getDefault()).format(date);
         }
