@@ -36,6 +36,7 @@ public class LiveMsgTextBeanViewBinder extends ItemViewBinder<LiveMsgBase, LiveM
     protected void onBindViewHolder(@NonNull TextHolder holder, @NonNull LiveMsgBase item) {
         if (item instanceof LiveSystemMsgBean) {
             holder.nickname.setText("");
+            holder.nickname.setOnClickListener(null);
             holder.content.setText(((LiveSystemMsgBean) item).getMessage());
             return;
         }
