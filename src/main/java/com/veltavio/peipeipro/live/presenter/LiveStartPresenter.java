@@ -56,8 +56,8 @@ public class LiveStartPresenter {
                     }
 
                     public void handleGameList(boolean boo, @Nullable OpenLiveConfinBean obj, @NonNull IResponseInfo iResponseInfo) {
-                        // A null config leaves the loading layout showing.
-                        if (view != null && obj != null) {
+                        // A null config only hides the loading layout.
+                        if (view != null) {
                             view.hideLoadingLayout();
                             OpenLiveConfinBean openLiveConfinBean = obj;
                             if (openLiveConfinBean != null) {
