@@ -33,6 +33,7 @@ import io.reactivex.schedulers.Schedulers;
 import io.reactivex.observers.DisposableObserver;
 
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /**
  * Summary:LivePresenter,推流逻辑处理
@@ -121,9 +122,14 @@ public class LiveStreamPresenter implements StreamStatusCallback, StreamingSessi
         }
         liveView.setFollowEnabled(false);
         streaming = true;
-        // The start call is evaluated on the calling thread and then wrapped. The subscribe and
-        // observe scheduling only moves where the boolean result is delivered.
-        Observable.just(streamingManager.startStreaming())
+        // The start call runs on a new thread, and the boolean result is delivered on the main
+        // thread.
+        Observable.fromCallable(new Callable<Boolean>() {
+                    @Override
+                    public Boolean call() throws Exception {
+                        return streamingManager.startStreaming();
+                    }
+                })
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DisposableObserver<Object>() {
@@ -148,7 +154,7 @@ public class LiveStreamPresenter implements StreamStatusCallback, StreamingSessi
                             if (streamingManager != null) {
                                 if (!started) {
                                     streaming = false;
-                                    liveView.setFollowEnabled(false);
+                                    liveView.setFollowEnabled(true);
 
                                 }
                                 // setLoading gets the final flag, which is true only if the start
@@ -251,8 +257,13 @@ public class LiveStreamPresenter implements StreamStatusCallback, StreamingSessi
     public boolean onRestartStreamingHandled(int i) {
         // The flag is cleared first so that startStreaming's guard lets the restart go through.
         // Returning true tells the SDK that the restart was handled.
-        streaming = false;
-        startStreaming();
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                streaming = false;
+                startStreaming();
+            }
+        });
         return true;
     }
 
