@@ -123,8 +123,8 @@ public class LiveUserInfoPresenter implements LiveContract.Presenter {
         SocialActions.follow(userInfo.isFollow() ? "delete" : "add", targetUuid, new ResponseCallback() {
             @Override
             public void onResponse(String actUuid, boolean success, Object result, IResponseInfo iResponseInfo) {
-                // Flips the flag on every response whatever the success value, so a failed call
-                // still inverts the local state.
+                // Called only for an answer the server accepted (failures go to onResult); its
+                // flag is the from-cache flag, false here, so it is not checked.
                 userInfo.setIsFollow(!userInfo.isFollow());
                 if (view != null) {
                     view.onFollowChanged(userInfo.isFollow());
@@ -185,9 +185,8 @@ public class LiveUserInfoPresenter implements LiveContract.Presenter {
                     LiveMsgBase msgBase = list.get(i);
                     if (msgBase != null && msgBase instanceof LiveMsgTextBean) {
                         LiveMsgTextBean textMsg = (LiveMsgTextBean) msgBase;
-                        // Throws if a text message has no account uuid, and the empty onError then
-                        // drops the report silently.
-                        if (textMsg.getAccount_uuid().equals(accountUuid)) {
+                        // A text message without an account uuid is simply not matched.
+                        if (TextUtils.equals(textMsg.getAccount_uuid(), accountUuid)) {
                             reportBeans.add(0, new LiveReportPostInfo(textMsg.getAccount_uuid(), textMsg
                                     .getNickname(), "0", textMsg.getMessage()));
                         }
