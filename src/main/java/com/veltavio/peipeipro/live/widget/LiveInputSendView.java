@@ -157,8 +157,11 @@ public class LiveInputSendView extends RelativeLayout {
             return;
         }
         // The text is sent untrimmed. The IME send action reaches here without checking whether
-        // the button is enabled, so the content may be empty.
+        // the button is enabled, so empty or blank content is ignored here.
         String content = mEtReply.getText().toString();
+        if (content.trim().length() == 0) {
+            return;
+        }
         if (sendListener != null) {
             sendListener.onSend(content);
         }
