@@ -228,6 +228,7 @@ public class LiveMsgView extends RelativeLayout implements CallNumberListener {
         if(!msgList.isEmpty()){
             msgList.clear();
         }
+        adapter.notifyDataSetChanged();
     }
 
 }
