@@ -113,7 +113,7 @@ public class StartingGameLiveView extends RelativeLayout implements RoomMessageL
     }
 
     public void pauseLive() {
-        if (presenter != null) presenter.startStreaming();
+        if (presenter != null) presenter.stopStreaming();
     }
 
     private void startMonitoring() {
