@@ -140,8 +140,8 @@ public class AddrDialog extends BottomDialog {
     public void show() {
         super.show();
         Logger2.log("show");
-        // Reloads the regions on every show. The lists are replaced in the background, and the
-        // selection is applied afterwards in onPostExecute.
+        // Reloads the regions on every show. The lists are loaded in the background, then replaced
+        // and the selection applied in onPostExecute.
         new LoadRegionsTask().execute();
     }
 
@@ -334,11 +334,14 @@ public class AddrDialog extends BottomDialog {
                             savedConsignee = new ConsigneeInfo();
                         savedConsignee.setProvinceId(provinces.get(provinceIndex).getId());
                         savedConsignee.setProvinceName(provinces.get(provinceIndex).getRegionName());
-                        // The city is written only when one is chosen. For "同城" any earlier city
-                        // values on savedConsignee stay as they were.
+                        // The city is written when one is chosen. For "同城" the city values on
+                        // savedConsignee are cleared.
                         if (cityIndex >= 0 && !cities.isEmpty()) {
                             savedConsignee.setCityId(cities.get(cityIndex).getId());
                             savedConsignee.setCityName(cities.get(cityIndex).getRegionName());
+                        } else {
+                            savedConsignee.setCityId("");
+                            savedConsignee.setCityName("");
                         }
 
                         if (!areaHidden && areas!=null && areas.size()>0) {
@@ -456,6 +459,10 @@ public class AddrDialog extends BottomDialog {
 
     private class LoadRegionsTask extends AsyncTask<Void, Void, Boolean> {
 
+        private ArrayList<RegionInfo> loadedProvinces;
+        private ArrayList<RegionInfo> loadedCities;
+        private ArrayList<RegionInfo> loadedAreas;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -466,13 +473,13 @@ public class AddrDialog extends BottomDialog {
             try {
                 // Only cities and areas for the preselected consignee are loaded here. Without a
                 // consignee the old cities and areas lists are kept.
-                provinces = regionDb.findByLevel("1");
+                loadedProvinces = regionDb.findByLevel("1");
                 if (savedConsignee != null) {
-                    cities = regionDb.findChildren(savedConsignee.getProvinceId());
-                    areas = regionDb.findChildren(savedConsignee.getCityId());
+                    loadedCities = regionDb.findChildren(savedConsignee.getProvinceId());
+                    loadedAreas = regionDb.findChildren(savedConsignee.getCityId());
                 } else if (initialConsignee != null) {
-                    cities = regionDb.findChildren(initialConsignee.getProvinceId());
-                    areas = regionDb.findChildren(initialConsignee.getCityId());
+                    loadedCities = regionDb.findChildren(initialConsignee.getProvinceId());
+                    loadedAreas = regionDb.findChildren(initialConsignee.getCityId());
                 }
 
                 if (showSameCity) {
@@ -482,7 +489,7 @@ public class AddrDialog extends BottomDialog {
                     info.setRegionName(SAME_CITY_NAME);
                     // Inserted at index 0 after loading, so every province index is shifted by one
                     // when "同城" is shown.
-                    provinces.add(0, info);
+                    loadedProvinces.add(0, info);
                 }
 
                 return true;
@@ -495,6 +502,12 @@ public class AddrDialog extends BottomDialog {
 
         @Override
         protected void onPostExecute(Boolean success) {
+            if (loadedProvinces != null)
+                provinces = loadedProvinces;
+            if (loadedCities != null)
+                cities = loadedCities;
+            if (loadedAreas != null)
+                areas = loadedAreas;
             applySelection();
             super.onPostExecute(success);
         }
