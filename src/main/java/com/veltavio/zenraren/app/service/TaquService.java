@@ -57,7 +57,9 @@ public class TaquService extends Service{
     private void scheduleDelayedSync() {
         // Posts to the main looper; the Thread object is used only as a Runnable and is never
         // started.
-        handler = new Handler(Looper.getMainLooper());
+        if (handler == null) {
+            handler = new Handler(Looper.getMainLooper());
+        }
         handler.postDelayed(new Thread() {
             @Override
             public void run() {
