@@ -3,6 +3,7 @@ package com.veltavio.zenraren.call;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -421,6 +422,29 @@ public class CallMoreJobsTest extends CallTestSupport {
         settings.findViewById(R.id.relAudioSetting).performClick();
         AudioRecordActivity reopened = startNext(AudioRecordActivity.class);
         assertEquals(" 12\"", ((TextView) reopened.findViewById(R.id.tvCount)).getText().toString());
+    }
+
+    /** C10: a voice intro held past the minute stops at 60 s; letting go of the button then keeps that recording. */
+    @Test
+    public void voiceIntroHeldPastTheMinuteKeepsItsSixtySeconds() throws Exception {
+        String phone = newPhone();
+        account(phone);
+        loginAs(phone);
+        CallRouter.recordAudio(start(BaseBlankActivity.class));
+        AudioRecordActivity recorder = startNext(AudioRecordActivity.class);
+        View hold = recorder.findViewById(R.id.imgAudioRecord);
+        View ring = recorder.findViewById(R.id.audioRecordProgressBar);
+        Canvas frame = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        // held on, the ring drawn frame by frame, until the minute is up
+        for (int i = 0; i < 2000 && recorder.findViewById(R.id.relAudioPlay).getVisibility() != View.VISIBLE; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            ring.draw(frame);
+        }
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, recorder.findViewById(R.id.relAudioPlay).getVisibility());
+        assertEquals(" 60\"", ((TextView) recorder.findViewById(R.id.tvCount)).getText().toString());
     }
 
     /**

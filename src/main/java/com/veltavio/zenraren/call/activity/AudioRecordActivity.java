@@ -215,6 +215,10 @@ public class AudioRecordActivity extends BaseActivity {
                     //松开
                     case MotionEvent.ACTION_UP:
                         imgAudioRecord.setImageResource(R.drawable.ic_audio_record_n);
+                        // Recording already ended at the time cap; playback view is shown.
+                        if (relAudioRecord.getVisibility() != View.VISIBLE) {
+                            break;
+                        }
 
                         // cancelRecording comes from the last ACTION_MOVE.
                         if (cancelRecording) {
@@ -346,6 +350,7 @@ public class AudioRecordActivity extends BaseActivity {
 
             if (relAudioRecord.getVisibility() == View.VISIBLE) {
                 ToastUtils.showLong("录制时间过长");
+                recordedSeconds = progressTicks / 10;
             }
             showDuration(recordedSeconds);
             audioRecordProgressBar.setCancel(true);
