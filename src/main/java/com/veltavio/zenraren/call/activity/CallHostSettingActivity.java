@@ -783,6 +783,7 @@ public class CallHostSettingActivity extends BaseActivity implements CompoundBut
         uploader.setUploadCallback(new ImageUploadCallback() {
             @Override
             public void onUploadFailure() {
+                hideLoading();
                 ToastUtils.showShort("上传失败");
             }
 
@@ -955,6 +956,9 @@ public class CallHostSettingActivity extends BaseActivity implements CompoundBut
         super.onDestroy();
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
+        }
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
     }
 
