@@ -211,6 +211,10 @@ public class OpenChatRoomActivity extends BaseActivity implements CameraHelper.A
 
     @Override
     protected void onDestroy() {
+        if (gpsHelper != null) {
+            gpsHelper.release();
+            gpsHelper = null;
+        }
         super.onDestroy();
     }
 
