@@ -230,11 +230,9 @@ public class PlayVideoActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (videoView != null) {
-            // Playback is stopped only if still playing; the reference is then cleared so later
-            // listener callbacks see null.
-            if (videoView.isPlaying()) {
-                videoView.stopPlayback();
-            }
+            // Playback is always stopped so the player is released; the reference is then cleared
+            // so later listener callbacks see null.
+            videoView.stopPlayback();
             videoView.removeAllViews();
             videoView = null;
         }
@@ -346,7 +344,9 @@ public class PlayVideoActivity extends BaseActivity {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    activity.videoView.start();
+                                    if (activity.videoView != null) {
+                                        activity.videoView.start();
+                                    }
                                 }
                             }, 100);
                         }
