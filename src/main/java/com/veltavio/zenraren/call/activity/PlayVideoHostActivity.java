@@ -212,6 +212,8 @@ public class PlayVideoHostActivity extends BaseActivity {
                 }, "取消", new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
+                        hideLoading();
+                        mBtnPlayVideo.setVisibility(View.VISIBLE);
                         dialog.dismiss();
                     }
                 }
@@ -295,6 +297,7 @@ public class PlayVideoHostActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         if (mVideoView != null) {
             mVideoView.stopPlayback();
         }
