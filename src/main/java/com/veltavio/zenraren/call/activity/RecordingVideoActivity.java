@@ -1023,6 +1023,7 @@ public class RecordingVideoActivity extends BaseActivity implements SeekBar.OnSe
                 Uri uri = Uri.parse(path);
                 if (uri.getScheme() != null && uri.getScheme().equals("content")) {
                     String[] filePathColumn = {MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATA, MediaStore.Video.Media.DURATION};
+                    recordedFile = null;
                     Cursor cursor = getContentResolver().query(uri, filePathColumn, null, null, null);
                     if (cursor != null) {
                         cursor.moveToFirst();
@@ -1033,9 +1034,17 @@ public class RecordingVideoActivity extends BaseActivity implements SeekBar.OnSe
                         long duration = cursor.getLong(durationIndex);
                         if (cursor.isNull(durationIndex)) { // a document's row has no length either: the video's own
                             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                            retriever.setDataSource(this, uri);
-                            String ms = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                            if (ms != null) duration = Long.parseLong(ms);
+                            try {
+                                retriever.setDataSource(this, uri);
+                                String ms = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                                if (ms != null) duration = Long.parseLong(ms);
+                            } finally {
+                                try {
+                                    retriever.release();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            }
                         }
                         // Integer division: 30 999 ms gives 30 and passes, while 31 000 ms is
                         // rejected.
@@ -1051,9 +1060,8 @@ public class RecordingVideoActivity extends BaseActivity implements SeekBar.OnSe
                 } else {
                     recordedFile = new File(uri.getPath());
                 }
-                // If a content query returned no cursor, recordedFile still holds its earlier
-                // value here, and it may be null.
-                if (recordedFile.exists()) {
+                // If a content query returned no cursor, recordedFile is null here.
+                if (recordedFile != null && recordedFile.exists()) {
                     openEditor(recordedFile.getPath());
                 }
             }
