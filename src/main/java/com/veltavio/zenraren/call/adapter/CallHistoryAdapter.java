@@ -85,8 +85,7 @@ public class CallHistoryAdapter extends BaseLoadMoreRecyclerAdapter2 implements 
         // Status "4" or "5" marks a connected call, which shows the cost and the talk time.
         if ("4".equals(item.getStatus()) || "5".equals(item.getStatus())) { // 电话已接通
             // The missed incoming call branch switches this view to c4, so every other branch has
-            // to put g2 back. The incoming cancelled and rejected branches leave whatever colour
-            // the view already had.
+            // to put g2 back. The incoming cancelled and rejected branches put g2 back as well.
             holder.tvTalkTime.setTextColor(context.getResources().getColor(R.color.g2));
             String cost = item.getCost() + "趣豆";
             holder.tvPrice.setText(cost);
@@ -118,6 +117,7 @@ public class CallHistoryAdapter extends BaseLoadMoreRecyclerAdapter2 implements 
             // not connected counts as missed or unanswered. The wording depends on the direction
             // of the call.
             if ("in".equals(item.getCallInOut())) {
+                holder.tvTalkTime.setTextColor(context.getResources().getColor(R.color.g2));
                 if ("9".equals(item.getStatus())) {
                     holder.tvTalkTime.setText((isVideoType ? "视频  " : "语音  ") + "对方已取消");
                 } else if("3".equals(item.getStatus())){
