@@ -201,11 +201,12 @@ public class CallHostListAdapter extends BaseLoadMoreRecyclerAdapter2 implements
             //音频播放时长
             try {
                 // The audio length arrives as a string. Example: "12.6" rounds to 12, shown as
-                // 12". A null or non-numeric value is caught, and the previous text stays.
+                // 12". A null or non-numeric value is caught, and the text is cleared.
                 int time = Math.round(Float.valueOf(item.getAudioTime()));
                 holder.tvAudioPlay.setText(time + "\"");
             } catch (Exception e) {
                 e.printStackTrace();
+                holder.tvAudioPlay.setText("");
             }
             //音频播放按钮
             holder.tvAudioPlay.setTag(R.id.key_call_view_holder, oVholder);
