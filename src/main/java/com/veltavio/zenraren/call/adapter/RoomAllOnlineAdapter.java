@@ -18,6 +18,7 @@ import cn.evterix.library.widget.fresco.PPAvatarDraweeView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.veltavio.zenraren.call.R;
+import com.veltavio.zenraren.call.R2;
 import com.veltavio.zenraren.call.bean.RoomAllOnlineInfo;
 import com.veltavio.zenraren.call.fragment.RoomUserDialogFragment;
 import com.veltavio.zenraren.common.adapter.BaseLoadMoreRecyclerAdapter2;
@@ -98,16 +99,16 @@ public class RoomAllOnlineAdapter extends BaseLoadMoreRecyclerAdapter2 implement
      */
     static class OnlineViewHolder extends RecyclerView.ViewHolder{
 
-        @BindView(R.id.imgAvatar)
+        @BindView(R2.id.imgAvatar)
         PPAvatarDraweeView imgAvatar;
 
-        @BindView(R.id.tvNickName)
+        @BindView(R2.id.tvNickName)
         TextView tvNickName;
 
-        @BindView(R.id.imgSexType)
+        @BindView(R2.id.imgSexType)
         ImageView imgSexType;
 
-        @BindView(R.id.imgVoice)
+        @BindView(R2.id.imgVoice)
         ImageView imgVoice;
 
         OnlineViewHolder(View itemView, View.OnClickListener listener) {
