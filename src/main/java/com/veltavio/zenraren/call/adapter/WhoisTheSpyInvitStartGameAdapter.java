@@ -22,7 +22,9 @@ import com.veltavio.zenraren.common.bean.call.InviteStartGameUserInfo;
 import com.veltavio.zenraren.common.helper.DelayedTaskHelper;
 import com.veltavio.zenraren.common.utils.SexUtils;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 用户邀请开局列表
@@ -37,6 +39,10 @@ public class WhoisTheSpyInvitStartGameAdapter extends BaseLoadMoreRecyclerAdapte
      * One helper is shared by all rows, so every pending re-enable task runs through it.
      */
     private DelayedTaskHelper delayedTaskRunner = new DelayedTaskHelper();
+    /**
+     * Uuids of users invited within the last five seconds; their invite buttons stay disabled.
+     */
+    private Set<Object> invitedUuids = new HashSet<>();
     /**
      * Optional; when null, clicks only change the button text and send nothing.
      */
@@ -74,6 +80,9 @@ public class WhoisTheSpyInvitStartGameAdapter extends BaseLoadMoreRecyclerAdapte
                 viewHolder.tvStatus.setText("已准备");
             } else {
                 viewHolder.tvInviteGame.setVisibility(View.VISIBLE);
+                boolean invited = invitedUuids.contains(user.getUuid());
+                viewHolder.tvInviteGame.setText(invited ? "已邀请" : "邀请");
+                viewHolder.tvInviteGame.setEnabled(!invited);
                 viewHolder.tvStatus.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.g3));
                 viewHolder.tvStatus.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 viewHolder.tvStatus.setText("未加入");
@@ -117,7 +126,7 @@ public class WhoisTheSpyInvitStartGameAdapter extends BaseLoadMoreRecyclerAdapte
         @Instrumented
         public void onClick(View v) {
             VdsAgent.onClick(this, v);
-            InviteStartGameUserInfo user = (InviteStartGameUserInfo) v.getTag();
+            final InviteStartGameUserInfo user = (InviteStartGameUserInfo) v.getTag();
             if(user != null) {
                 if(inviteSender != null) {
                     inviteSender.sendInvite(user.getUuid());
@@ -126,13 +135,18 @@ public class WhoisTheSpyInvitStartGameAdapter extends BaseLoadMoreRecyclerAdapte
                 // Disabling the button blocks repeat invites until the delayed task restores it.
                 tvInviteGame.setText("已邀请");
                 tvInviteGame.setEnabled(false);
+                invitedUuids.add(user.getUuid());
 
                 // 5秒后恢复邀请按钮
                 delayedTaskRunner.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        tvInviteGame.setText("邀请");
-                        tvInviteGame.setEnabled(true);
+                        invitedUuids.remove(user.getUuid());
+                        InviteStartGameUserInfo shown = (InviteStartGameUserInfo) tvInviteGame.getTag();
+                        if(shown != null && !invitedUuids.contains(shown.getUuid())) {
+                            tvInviteGame.setText("邀请");
+                            tvInviteGame.setEnabled(true);
+                        }
                     }
                 }, 5000L);
             }
