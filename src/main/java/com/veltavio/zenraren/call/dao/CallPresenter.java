@@ -119,7 +119,12 @@ public class CallPresenter {
         engine = RtcEngine.create(activity, "", new IRtcEngineEventHandler() {
             @Override
             public void onUserOffline(int uid, int reason) {
-                onRemoteEnded("对方已挂断");
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        onRemoteEnded("对方已挂断");
+                    }
+                });
             }
         });
         if (channelInfo.isVideo()) {
