@@ -134,6 +134,7 @@ public class CallGiftFragment extends BaseFragment implements BaseLoadMoreRecycl
                 // and 2 a refresh clears both and sets page back to 1.
                 if(page == 1){
                     gifts.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 // An empty or null page leaves the adapter hidden instead of idle, so load-more is
                 // not offered again for that page.
@@ -143,10 +144,12 @@ public class CallGiftFragment extends BaseFragment implements BaseLoadMoreRecycl
                     adapter.setStateIdle();
                 }
 
-                // The empty view is only ever shown here and is never hidden again, even when a
-                // later load brings rows.
+                // The empty view is shown while there are no rows and hidden once a load brings
+                // rows.
                 if(gifts != null && gifts.isEmpty()){
                     emptyView.setVisibility(View.VISIBLE);
+                } else {
+                    emptyView.setVisibility(View.GONE);
                 }
 
 
