@@ -126,6 +126,7 @@ public class CallHistoryFragment extends BaseFragment implements BaseLoadMoreRec
                 // before loading.
                 if(page == 1){
                     calls.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 // A null or empty page leaves the adapter hidden, not idle, so load-more stops
                 // offering further pages.
