@@ -341,6 +341,8 @@ public class CallHostListFragment extends BaseFragment implements BaseLoadMoreRe
                 String lng = gpsAddr.getLongitude();
                 String lat = gpsAddr.getLatitude();
                 CallApi.getNearHostList(page, type, city, lng, lat, new CallHostListCallback());
+            } else {
+                CallApi.getHostList(page, type, new CallHostListCallback());
             }
         } else {
             CallApi.getHostList(page, type, new CallHostListCallback());
