@@ -184,6 +184,10 @@ public class CallInvitationFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBusUtils.getInstance().unregister(this);
+        if (locationHelper != null) {
+            locationHelper.release();
+            locationHelper = null;
+        }
     }
 
     @Override
@@ -203,8 +207,8 @@ public class CallInvitationFragment extends BaseFragment {
     }
 
     /**
-     * The match relies on CallInvitationInfo.equals. The stored object is not replaced, and the
-     * row is redrawn only when the selection flag differs between the stored and the incoming
+     * The match relies on CallInvitationInfo.equals. The stored item takes the incoming selection
+     * flag, and the row is redrawn, only when the flag differs between the stored and the incoming
      * item.
      */
     public void refreshInvitation(CallInvitationInfo info) {
@@ -214,6 +218,7 @@ public class CallInvitationFragment extends BaseFragment {
             if (index >= 0) {
                 CallInvitationInfo oldInfo = invitationList.get(index);
                 if (oldInfo.isInvitationSelect() != info.isInvitationSelect()) {
+                    oldInfo.setInvitationSelect(info.isInvitationSelect());
                     adapter.notifyItemChanged(index);
                 }
             }
