@@ -126,13 +126,17 @@ public class CallerCategoryFragment extends BaseFragment implements BaseLoadMore
      */
     private class HostListCallBack extends GsonCallBack<CallHostListInfo> {
         private int addedCount;
+        private final int requestPage = pageIndex;
         
         @Override
         public void onSuccess(boolean handleCache, CallHostListInfo data, IResponseInfo responseInfo) {
+            if (requestPage != pageIndex) {
+                return;
+            }
             refreshLayout.refreshComplete();
             adapter.setStateHide();
             // Page 1 replaces the list. Later pages add to it.
-            if (pageIndex == 1) {
+            if (requestPage == 1) {
                 hostList.clear();
             }
             if (data == null) {
@@ -165,11 +169,14 @@ public class CallerCategoryFragment extends BaseFragment implements BaseLoadMore
         
         @Override
         public void onFailure(boolean isServiceFailure, IResponseInfo info) {
+            if (requestPage != pageIndex) {
+                return;
+            }
             refreshLayout.refreshComplete();
             if (isServiceFailure) {
-                // pageIndex is always at least 1 here, so a service failure clears the list and
-                // leaves the page number as it is.
-                if (pageIndex >= 1) {
+                // A service failure on page 1 clears the list. On a later page the page number
+                // is rolled back so that page is requested again.
+                if (pageIndex <= 1) {
                     hostList.clear();
                 } else {
                     pageIndex--;
