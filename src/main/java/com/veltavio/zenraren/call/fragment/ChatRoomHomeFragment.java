@@ -103,16 +103,24 @@ public class ChatRoomHomeFragment extends BaseFragment implements AppBarLayout.O
   }
   
   private void initTabs() {
-    fragments.add(ChatRoomListFragment.newInstance("hot"));
-    fragments.add(ChatRoomListFragment.newInstance("near"));
-    fragments.add(ChatRoomListFragment.newInstance("follow"));
+    boolean firstInit = fragments.isEmpty();
+    if (firstInit) {
+      fragments.add(ChatRoomListFragment.newInstance("hot"));
+      fragments.add(ChatRoomListFragment.newInstance("near"));
+      fragments.add(ChatRoomListFragment.newInstance("follow"));
+    }
+    tabEntities.clear();
     for (int i = 0; i < tabTitles.length; i++) {
       tabEntities.add(new TabEntity(tabTitles[i], tabIconsSelected[i], tabIconsNormal[i]));
     }
     commonTabLayout.setTabData(tabEntities);
     // All tab fragments are added at once and the first one is shown. Switching tabs then only
     // shows and hides them, so each keeps its own state.
-    FragmentUtils.add(getChildFragmentManager(), fragments, R.id.fraContent, 0);
+    if (firstInit) {
+      FragmentUtils.add(getChildFragmentManager(), fragments, R.id.fraContent, 0);
+    } else {
+      FragmentUtils.showHide(0, fragments);
+    }
     commonTabLayout.setOnTabSelectListener(new OnTabSelectListener() {
       @Override
       public void onTabSelect(int position) {
@@ -153,6 +161,9 @@ public class ChatRoomHomeFragment extends BaseFragment implements AppBarLayout.O
     OkHttpUtils.post(ApiUrls2.CHAT_ROOM_HOME_BANNER_URL).execute(new GsonCallBack<List<ChatRoomHomeBannerInfo>>() {
       @Override
       public void onSuccess(boolean handleCache, List<ChatRoomHomeBannerInfo> data, IResponseInfo responseInfo) {
+        if (chatRoomBannerView == null) {
+          return;
+        }
         // An empty or null banner list hides the banner, as a failure does.
         if (data != null && data.size() > 0) {
           if (chatRoomBannerView.getVisibility() != View.VISIBLE) {
@@ -171,6 +182,9 @@ public class ChatRoomHomeFragment extends BaseFragment implements AppBarLayout.O
       
       @Override
       public void onFailure(boolean isServiceFailure, IResponseInfo info) {
+        if (chatRoomBannerView == null) {
+          return;
+        }
         chatRoomBannerView.setVisibility(View.GONE);
       }
     });
