@@ -279,6 +279,10 @@ public class ChatRoomListFragment extends BaseFragment implements
     public void onDestroy() {
         super.onDestroy();
         EventBusUtils.getInstance().unregister(this);
+        if (gpsHelper != null) {
+            gpsHelper.release();
+            gpsHelper = null;
+        }
     }
 
     @Override
