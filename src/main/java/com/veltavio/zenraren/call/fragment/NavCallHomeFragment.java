@@ -52,6 +52,7 @@ public class NavCallHomeFragment extends BaseFragment{
         Fragment fragment = (Fragment) ARouter.getInstance().build("/call/chatroomhomefragment").navigation();
         Fragment callHomeFragment = (Fragment) ARouter.getInstance().build("/call/CallHomeFragment").navigation();
 
+        fragments.clear();
         fragments.add(fragment);
         fragments.add(callHomeFragment);
 
