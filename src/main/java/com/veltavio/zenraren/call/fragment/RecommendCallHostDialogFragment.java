@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -55,6 +56,7 @@ public class RecommendCallHostDialogFragment extends DialogFragment implements D
     private RecommendCallHostAdapter adapter;
     private RecomCallHostDialogFragment.OnCallStartedListener closeListener;
     private List<CallHostInfo> hostList = new ArrayList<>();
+    private int backStackId = -1;
 
     private View rootView;
     private Dialog dialog;
@@ -223,7 +225,12 @@ public class RecommendCallHostDialogFragment extends DialogFragment implements D
         VdsAgent.onClick(this, v);
         if (v.getId() == R.id.imgClose) {
             // The close listener is told after the dialog is dismissed.
+            FragmentManager fragmentManager = getFragmentManager();
             dismiss();
+            if (backStackId >= 0 && fragmentManager != null) {
+                fragmentManager.popBackStack(backStackId, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                backStackId = -1;
+            }
             if (closeListener != null) {
                 closeListener.onClose();
             }
@@ -240,7 +247,8 @@ public class RecommendCallHostDialogFragment extends DialogFragment implements D
         transaction.add(this, tag).addToBackStack(null);
         // Commits even after state is saved, so showing it late cannot throw, though the dialog
         // may be lost on restore.
-        return transaction.commitAllowingStateLoss();
+        backStackId = transaction.commitAllowingStateLoss();
+        return backStackId;
     }
 
     @Override
