@@ -1,5 +1,6 @@
 package com.veltavio.zenraren.call.fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -55,8 +56,8 @@ public class ReportDialogFragment extends DialogFragment {
     EditText mEditReportTxt;
 
     /**
-     * Reasons from every successful list response are appended here, and the tags are rebuilt from
-     * the whole list.
+     * Reasons from the latest successful list response replace the earlier ones here, and the tags
+     * are rebuilt from the whole list.
      */
     private List<String> reportReasons = new ArrayList<>();
     /**
@@ -110,10 +111,10 @@ public class ReportDialogFragment extends DialogFragment {
                 parent.removeView(rootView);
             }
         }
-        // Every call requests the reason list again, and the results are appended to
-        // reportReasons.
-        loadReportReasons();
         binder = ButterKnife.bind(this, rootView);
+        // Every call requests the reason list again, and the results replace the contents of
+        // reportReasons. The views are bound first, since the request's start shows the load bar.
+        loadReportReasons();
         return rootView;
     }
 
@@ -138,7 +139,9 @@ public class ReportDialogFragment extends DialogFragment {
 
                     @Override
                     public void onFailure(boolean fromCache, IResponseInfo responseInfo) {
-                        mLoadBar.hide();
+                        if (mLoadBar != null) {
+                            mLoadBar.hide();
+                        }
                     }
 
                     // Each entry is read with optString, so the list can contain empty strings.
@@ -153,11 +156,15 @@ public class ReportDialogFragment extends DialogFragment {
                     }
 
                     public void onReasonsLoaded(boolean fromCache, List<String> reasons, IResponseInfo info) {
+                        if (mLoadBar == null) {
+                            return;
+                        }
                         mLoadBar.hide();
                         // A missing or empty list leaves the tags already shown unchanged.
                         if (reasons == null || reasons.isEmpty()) {
                             return;
                         }
+                        reportReasons.clear();
                         reportReasons.addAll(reasons);
                         fillReasonTags(mFlowLayout, reportReasons);
                     }
@@ -315,9 +322,16 @@ public class ReportDialogFragment extends DialogFragment {
                 }
                 // Hands the result back to the UI thread, because submitReport reads the EditText
                 // and updates views.
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (mEditReportTxt == null) {
+                            return;
+                        }
                         // chat_msg is sent as the list's toString() text, and an empty list is
                         // still submitted.
                         submitReport(msgChatReportList.toString());
@@ -348,7 +362,9 @@ public class ReportDialogFragment extends DialogFragment {
 
                     @Override
                     public void onSuccess(boolean isCache, Object responseObject, IResponseInfo responseInfo) {
-                        mLoadBar.hide();
+                        if (mLoadBar != null) {
+                            mLoadBar.hide();
+                        }
                         ToastUtils.showShort("举报成功");
                         if (getActivity() != null) {
                             getActivity().finish();
@@ -357,7 +373,9 @@ public class ReportDialogFragment extends DialogFragment {
 
                     @Override
                     public void onFailure(boolean isCache, IResponseInfo responseInfo) {
-                        mLoadBar.hide();
+                        if (mLoadBar != null) {
+                            mLoadBar.hide();
+                        }
                         // A cached response shows the server message, falling back to the default
                         // text. A non-cached failure shows the network-error text instead.
                         if (isCache) {
