@@ -91,8 +91,8 @@ public class RoomAllOnlineDialogFragment extends DialogFragment implements BaseL
             lp.gravity = Gravity.BOTTOM;
             lp.width = WindowManager.LayoutParams.MATCH_PARENT;
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-            dialogWindow.setAttributes(lp);
             lp.dimAmount = 0;//设置背景不变灰
+            dialogWindow.setAttributes(lp);
             dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
     }
@@ -151,14 +151,18 @@ public class RoomAllOnlineDialogFragment extends DialogFragment implements BaseL
 
                     @Override
                     public void onFailure(boolean fromCache, IResponseInfo responseInfo) {
-                        loadBar.hide();
+                        if (loadBar != null) {
+                            loadBar.hide();
+                        }
                         // Failure leaves pageIndex unchanged, so the next load-more retries the
                         // same page.
                         adapter.setStateError();
                     }
 
                     public void onPageLoaded(boolean fromCache, AllOnlineInfo allOnlineInfo, IResponseInfo responseInfo) {
-                        loadBar.hide();
+                        if (loadBar != null) {
+                            loadBar.hide();
+                        }
                         adapter.setStateHide();
                         if (allOnlineInfo != null) {
                             // Members on the mic are read only from page 1. They are marked
