@@ -100,8 +100,8 @@ public class RoomApplyMicListDialogFragment extends DialogFragment implements Ro
             layoutParams.gravity = Gravity.BOTTOM;
             layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
             layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-            window.setAttributes(layoutParams);
             layoutParams.dimAmount = 0;
+            window.setAttributes(layoutParams);
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
     }
@@ -166,7 +166,7 @@ public class RoomApplyMicListDialogFragment extends DialogFragment implements Ro
                         // has nulled the views, so the guard returns first.
                         if (!isAdded()) return;
                         loadBar.hide();
-                        // A null or empty result leaves the previous rows in applyUsers and only
+                        // A null or empty result clears the previous rows in applyUsers and
                         // shows the empty view.
                         if (data != null && !data.isEmpty()) {
                             applyUsers.clear();
@@ -174,6 +174,8 @@ public class RoomApplyMicListDialogFragment extends DialogFragment implements Ro
                             adapter.notifyDataSetChanged();
                             relEmpty.setVisibility(View.GONE);
                         } else {
+                            applyUsers.clear();
+                            adapter.notifyDataSetChanged();
                             relEmpty.setVisibility(View.VISIBLE);
                         }
                     }
