@@ -19,6 +19,7 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
     private PlayerCallback callback;
     private String source;
     private boolean playing;
+    private boolean prepared;
 
     private final Runnable progress = new Runnable() {
         @Override
@@ -50,6 +51,9 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
             return;
         }
         if (player != null && path.equals(source) && !playing) {
+            if (!prepared) {
+                return;
+            }
             player.start();
             playing = true;
             handler.post(progress);
@@ -89,6 +93,7 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
             }
             player.release();
             player = null;
+            prepared = false;
         }
         source = null;
     }
@@ -100,6 +105,7 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
 
     @Override
     public void onPrepared(MediaPlayer mp) {
+        prepared = true;
         mp.start();
         playing = true;
         if (callback != null) {
