@@ -273,6 +273,7 @@ public class ShortVideoMediaController extends FrameLayout implements IMediaCont
 		} else if (keyCode == KeyEvent.KEYCODE_MEDIA_STOP) {
 			if (mediaPlayer.isPlaying()) {
 				mediaPlayer.pause();
+				stopProgressUpdates();
 				updatePlayIcon();
 			}
 		} else if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_MENU) {
@@ -347,7 +348,7 @@ public class ShortVideoMediaController extends FrameLayout implements IMediaCont
 		if (this.anchorView == null) {
 			timeoutMillis = 0;
 		}
-		if (!useCustomView) {
+		if (!useCustomView && this.anchorView != null) {
 			// This view's own children are dropped; the controls live in the anchor.
 			removeAllViews();
 			playControlView = this.anchorView.findViewById(R.id.relPlayControl);
@@ -530,7 +531,9 @@ public class ShortVideoMediaController extends FrameLayout implements IMediaCont
 			handler.removeMessages(MessageWhat.SHOW_PROGRESS);
 			audioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
 			isSeeking = false;
-			handler.sendEmptyMessageDelayed(MessageWhat.SHOW_PROGRESS, 1000);
+			if (mediaPlayer.isPlaying()) {
+				handler.sendEmptyMessageDelayed(MessageWhat.SHOW_PROGRESS, 1000);
+			}
 		}
 	};
 
