@@ -131,6 +131,7 @@ public class ChatRoomInputLayout extends FrameLayout implements TextWatcher, Vie
         if (hideAnimator != null && hideAnimator.isStarted()){
             hideAnimator.removeAllListeners();
             hideAnimator.cancel();
+            setVisibility(View.GONE);
         }
 
         if (getVisibility() != View.VISIBLE){
@@ -147,16 +148,18 @@ public class ChatRoomInputLayout extends FrameLayout implements TextWatcher, Vie
                 showAnimator = ObjectAnimator.ofFloat(this, View.TRANSLATION_Y, inputHeight, 0)
                         .setDuration(400);
                 showAnimator.setInterpolator(new LinearInterpolator());
-                showAnimator.addListener(new AnimatorListenerAdapter() {
-                    @Override
-                    public void onAnimationStart(Animator animation) {
-                        // Visibility is set when the animation starts, after the 10ms delay, so
-                        // the view never shows at its resting place before sliding.
-                        setVisibility(View.VISIBLE);
-                    }
-                });
                 showAnimator.setStartDelay(10L);
             }
+            // hideInput drops the listeners of a show it cancels, so the start is heard anew each time.
+            showAnimator.removeAllListeners();
+            showAnimator.addListener(new AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationStart(Animator animation) {
+                    // Visibility is set when the animation starts, after the 10ms delay, so
+                    // the view never shows at its resting place before sliding.
+                    setVisibility(View.VISIBLE);
+                }
+            });
             if(!showAnimator.isStarted()){
                 showAnimator.start();
             }
