@@ -68,10 +68,15 @@ public class ChatRoomMsgRecyclerView extends RecyclerView implements View.OnClic
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        EventBusUtils.getInstance().register(this);
 
         setupRecyclerView();
         setupAdapter();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        EventBusUtils.getInstance().register(this);
     }
 
     public void setNeedBackground(boolean needBackground){
@@ -169,6 +174,7 @@ public class ChatRoomMsgRecyclerView extends RecyclerView implements View.OnClic
             msgList.clear();
         }else{
             msgList = new ArrayList<>();
+            msgAdapter.setMessages(msgList);
         }
         msgList.addAll(messages);
         scheduleRefresh();
@@ -204,6 +210,7 @@ public class ChatRoomMsgRecyclerView extends RecyclerView implements View.OnClic
     private boolean insertMessage(EventMsgBase message) {
         if (msgList == null){
             msgList = new ArrayList<>();
+            msgAdapter.setMessages(msgList);
         }
 
         if (message instanceof EventMsgIntoRoom) {
