@@ -187,9 +187,10 @@ public class CallFinishView extends RelativeLayout {
      * them first.
      */
     private void bindTagList(FlowLayout flowTagList, List<ReviewCallTagInfo> tagList) {
+        selectedTagIds.clear();
         if (tagList != null && tagList.size() > 0) {
             flowTagList.setVisibility(View.VISIBLE);
-            // Clears tags from an earlier bind, though selectedTagIds is kept.
+            // Clears tags from an earlier bind.
             flowTagList.removeAllViews();
             for (int i = 0; i < tagList.size(); i++) {
                 View convertView = LayoutInflater.from(getContext())
