@@ -161,6 +161,27 @@ public class ChatRoomJobsTest extends CallTestSupport {
                 .toString().contains(owner));
     }
 
+    /** C16: the owner speaks in his room, reported after a quiet guest in the same volume report: his talking sign shows. */
+    @Test
+    public void ownersTalkingShowsAfterAQuietSpeaker() throws Exception {
+        String ownerPhone = newPhone();
+        account(ownerPhone);
+        String ownerTicket = loginAs(ownerPhone);
+        openRoom(ownerTicket, "voices");
+        CallRouter.openChatRoomPage(CallTestSupport.start(BaseBlankActivity.class));
+        ChatRoomActivity room = startNext(ChatRoomActivity.class);
+        await(() -> "voices".equals(((TextView) room.findViewById(R.id.tvRoomTitle)).getText().toString()));
+        io.agora.rtc.IRtcEngineEventHandler.AudioVolumeInfo guest = new io.agora.rtc.IRtcEngineEventHandler.AudioVolumeInfo();
+        guest.uid = 424242;
+        guest.volume = 3;
+        io.agora.rtc.IRtcEngineEventHandler.AudioVolumeInfo owner = new io.agora.rtc.IRtcEngineEventHandler.AudioVolumeInfo();
+        owner.uid = 0;  // Agora's name for the local speaker, here the owner
+        owner.volume = 120;
+        de.greenrobot.event.EventBus.getDefault().post(new com.veltavio.zenraren.common.event.call.EventRoomAudioVolume(
+                new io.agora.rtc.IRtcEngineEventHandler.AudioVolumeInfo[]{guest, owner}));
+        assertEquals(View.VISIBLE, room.findViewById(R.id.imgVoiceTalking).getVisibility());
+    }
+
     /** C16: the owner lets a guest who asked for a seat onto the mic from his room's list of requests. */
     @Test
     public void ownerLetsAGuestOntoTheMicFromTheRequests() throws Exception {

@@ -421,6 +421,10 @@ public class ChatRoomView extends RelativeLayout implements View.OnClickListener
       } else {
          gameState.resume();
          restoreState();
+         // A guest still on the mic hears the mic heartbeat again; release() dropped the old view.
+         if (applyMicStatus == 2 && getConnectedPresenter() != null) {
+            getConnectedPresenter().setCallback(this);
+         }
       }
 
       //谁是卧底游戏初始化
@@ -731,8 +735,8 @@ public class ChatRoomView extends RelativeLayout implements View.OnClickListener
 
    /**
     * Shows the owner's talking animation from Agora volume reports. The threshold is 28 when only
-    * one speaker is reported and 15 otherwise. The method returns at the first entry at or below
-    * the threshold, so entries after a quiet one are not examined.
+    * one speaker is reported and 15 otherwise. Entries at or below the threshold are skipped, and
+    * the entries after a quiet one are still examined.
     */
    public void onEventMainThread(EventRoomAudioVolume event) {
       if (event.getInfos() != null && event.getInfos().length >= 0 && roomDetailInfo != null) {
@@ -740,7 +744,7 @@ public class ChatRoomView extends RelativeLayout implements View.OnClickListener
             IRtcEngineEventHandler.AudioVolumeInfo info = event.getInfos()[i];
             int volume = event.getInfos().length == 1 ? 28 : 15;
             if (info.volume <= volume) {
-               return;
+               continue;
             }
             AgoraChannelInfo channelInfo = roomDetailInfo.getChannelInfo();
             // Agora reports the local speaker with uid 0, so for the owner that entry is mapped to
@@ -1361,6 +1365,9 @@ public class ChatRoomView extends RelativeLayout implements View.OnClickListener
       }
       if (getRoomPresenter() != null) {
          getRoomPresenter().setListener((ChatRoomListener) null);
+      }
+      if (getConnectedPresenter() != null) {
+         getConnectedPresenter().setCallback((ConnectedPresenter.Callback) null);
       }
    }
 
