@@ -240,6 +240,7 @@ public class TruthOrDareView extends RelativeLayout implements TruthOrDareContra
     @Override
     public void updateEntrance(boolean show, String question) {
 
+        stopRefresh();
         if (show) {
             setVisibility(VISIBLE);
             imgEntrance.setVisibility(VISIBLE);
