@@ -60,6 +60,7 @@ public class WhoIsTheSpyCountDownView extends RelativeLayout {
 
     public void start() {
         // Resets the count so a restart always begins at 3.
+        stopCountDown();
         countDown = 3;
         setVisibility(VISIBLE);
         handler.post(countDownTask);
