@@ -382,12 +382,12 @@ public class WhoIsTheSpyView extends FrameLayout implements WhoIsTheSpyOperation
     }
 
     /**
-     * Needs cardInfo set whenever myRoleInfo is, which the card event guarantees.
+     * Shows a role page only while both cardInfo and myRoleInfo are set.
      */
     public void onCountDownFinish() {
         //倒计时显示完毕，需要显示自己的角色信息
         setVisibility(View.VISIBLE);
-        if(myRoleInfo!=null){
+        if(myRoleInfo!=null && cardInfo!=null){
             List<ChatRoomRoleInfo> list = cardInfo.getRoleList();
             if(list!=null){
                 //过滤法官角色
