@@ -76,10 +76,10 @@ public class ReplyViewBinder extends ItemViewBinder<Reply, CommonViewHolder> {
         String killer = TextUtils.isEmpty(reply.getNickname()) ? "" : reply.getNickname();
         String atNickname = reply.getAtNickname();
 
-        builder.append(buildMentionSpan(killer, reply));
+        builder.append(buildMentionSpan(killer, reply, false));
         if (!StringUtils.isEmpty(atNickname)) {
             builder.append(replyLabel);
-            builder.append(buildMentionSpan(atNickname, reply));
+            builder.append(buildMentionSpan(atNickname, reply, true));
         }
         builder.append(" ");
         builder.append(buildUserSpan(reply.getContent(), reply, holder));
@@ -129,12 +129,14 @@ public class ReplyViewBinder extends ItemViewBinder<Reply, CommonViewHolder> {
                                             @Override
                                             public void onSuccess(boolean isFromCache, @Nullable Object data, @NonNull IResponseInfo responseInfo) {
                                                 ToastUtils.showLong("删除成功");
-                                                // The position is read at success time, after the
-                                                // request, so the removed row is wherever the holder
-                                                // sits now; the list removal and the notify must use
-                                                // the same index.
-                                                getAdapter().getItems().remove(holder.getPosition());
-                                                getAdapter().notifyItemRemoved(holder.getPosition());
+                                                // The row is looked up by the reply itself at success
+                                                // time; the list removal and the notify must use the
+                                                // same index.
+                                                int index = getAdapter().getItems().indexOf(reply);
+                                                if (index >= 0) {
+                                                    getAdapter().getItems().remove(index);
+                                                    getAdapter().notifyItemRemoved(index);
+                                                }
                                                 // replyListener is called here without the null
                                                 // check used for onReplyClick below.
                                                 replyListener.onReplyDelete(reply);
@@ -165,6 +167,10 @@ public class ReplyViewBinder extends ItemViewBinder<Reply, CommonViewHolder> {
      * the author's; when both names are equal both spans open the at-account.
      */
     public SpannableString buildMentionSpan(final String text, final Reply reply) {
+        return buildMentionSpan(text, reply, text.equals(reply.getAtNickname()));
+    }
+
+    private SpannableString buildMentionSpan(final String text, final Reply reply, final boolean isAt) {
         SpannableString indexString = new SpannableString(text);
         final ClickableSpan with = new ClickableSpan() {
             @Override
@@ -174,7 +180,7 @@ public class ReplyViewBinder extends ItemViewBinder<Reply, CommonViewHolder> {
             @Override
             public void onClick(View widget) {
                 // 跳转个人中心
-                if (text.equals(reply.getAtNickname())) {
+                if (isAt) {
                     UserRouter.openPersonalHomeTab(reply.getAtAccountUuid());
                 } else {
                     UserRouter.openPersonalHomeTab(reply.getAccountUuid());
