@@ -31,12 +31,12 @@ public class EventCommentUpdate {
     }
 
     /**
-     * COMMENT_ADD and COMMENT_REMOVE share the value 3, so getType cannot tell these two apart.
+     * Each operation has its own value, so getType tells them apart.
      */
     public @interface OperationType {
         int REPLY_ADD = 1;
         int REPLY_REMOVE = 2;
         int COMMENT_ADD = 3;
-        int COMMENT_REMOVE = 3;
+        int COMMENT_REMOVE = 4;
     }
 }
