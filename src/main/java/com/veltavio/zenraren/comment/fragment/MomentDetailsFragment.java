@@ -244,6 +244,12 @@ public class MomentDetailsFragment extends BaseLoadListFragment<CommentListPrese
     }
 
     @Override
+    public void onDestroyView() {
+        KeyboardUtils.unregisterSoftInputChangedListener(getActivity().getWindow());
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         EventBusUtils.unregister(this);
