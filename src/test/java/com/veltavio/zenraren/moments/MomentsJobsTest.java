@@ -718,6 +718,36 @@ public class MomentsJobsTest {
                 .getJSONArray("data").length() == 1 ? true : null);
     }
 
+    /** A reader follows a moment's author from the moment's page: on the server, and its button turns to followed (hidden). */
+    @Test
+    public void aMomentsAuthorFollowedFromItsPageShowsFollowed() throws Exception {
+        JSONObject author = StandInServer.newAccount("bard");
+        StandInServer.call("/Moment/shareMoments", "ticket_id", author.getString("ticket_id"), "content", "a ballad",
+                "img_json", "{\"img_list\":[{\"img_name\":\"ballad.png\",\"width\":\"8\",\"height\":\"8\"}]}", "tab_id", "1");
+        JSONObject reader = StandInServer.newAccount("reader");
+        StandInServer.useInApp(reader);
+        MomentDetailsActivity details = momentFromHomePage(author.getString("account_uuid"), "a ballad");
+        View follow = inRow(viewWithText(details.getWindow().getDecorView(), "a ballad"), R.id.ivFollow);
+        assertEquals(View.VISIBLE, follow.getVisibility());
+        follow.performClick();
+        await(() -> StandInServer.call("/Follow/getFollowList", "ticket_id", reader.getString("ticket_id")).getJSONObject("info")
+                .getJSONArray("data").length() == 1 ? true : null);
+        await(() -> follow.getVisibility() == View.GONE ? true : null);
+    }
+
+    /** A reader opens a one-picture moment whose picture size is not known: the picture still takes room on its page. */
+    @Test
+    public void aPictureOfUnknownSizeStillShowsInItsMoment() throws Exception {
+        JSONObject author = StandInServer.newAccount("sketcher");
+        StandInServer.call("/Moment/shareMoments", "ticket_id", author.getString("ticket_id"), "content", "a sketch",
+                "img_json", "{\"img_list\":[{\"img_name\":\"sketch.png\"}]}", "tab_id", "1");
+        StandInServer.useInApp(StandInServer.newAccount("reader"));
+        MomentDetailsActivity details = momentFromHomePage(author.getString("account_uuid"), "a sketch");
+        View picture = inRow(viewWithText(details.getWindow().getDecorView(), "a sketch"), R.id.ivMain);
+        assertEquals(View.VISIBLE, picture.getVisibility());
+        assertTrue(picture.getLayoutParams().width > 0 && picture.getLayoutParams().height > 0);
+    }
+
     /** A reader opens a picture moment from its author's home page and reports it from the page's 更多, with a reason. */
     @Test
     public void aPictureMomentIsReportedFromItsPage() throws Exception {

@@ -155,8 +155,10 @@ public class MomentItemBinder {
                             , new ResponseCallback() {
                                 @Override
                                 public void onResponse(@ActionType String actionType, boolean isSuccess, Object response, IResponseInfo responseInfo) {
-                                    // Runs for any response, success or not, flipping the local
-                                    // state and posting the new follow state with the account id.
+                                    // SocialActions calls this only for a successful request
+                                    // (failures go to onResult; its flag here is the from-cache
+                                    // flag), flipping the local state and posting the new follow
+                                    // state with the account id.
                                     moment.setFollow(isFollowed ? "0" : "1");
                                     if (!isFollowed) {
                                         showFollowed();
@@ -280,9 +282,11 @@ public class MomentItemBinder {
                 });
 
                 // Example: 1000x500 with maxImageSize 672 gives scale 1000/672, so the view is
-                // 672x336. A zero width and height gives scale 0 and a division by zero.
+                // 672x336. A zero width and height gives scale 0, so a maxImageSize square is used.
                 float scale = Math.max(StringUtils.toInt(uploadImageInfo.getHeight()), StringUtils.toInt(uploadImageInfo.getWidth())) * 1f / maxImageSize;
-                LinearLayout.LayoutParams imageViewParams = new LinearLayout.LayoutParams((int) (StringUtils.toInt(uploadImageInfo.getWidth()) / scale), (int) (StringUtils.toInt(uploadImageInfo.getHeight()) / scale));
+                LinearLayout.LayoutParams imageViewParams = scale > 0
+                        ? new LinearLayout.LayoutParams((int) (StringUtils.toInt(uploadImageInfo.getWidth()) / scale), (int) (StringUtils.toInt(uploadImageInfo.getHeight()) / scale))
+                        : new LinearLayout.LayoutParams(maxImageSize, maxImageSize);
                 imageViewParams.setMargins(0, DisplayUtils.dp2px(avatarView.getContext(), 12), 0, 0);
                 mainImageView.setLayoutParams(imageViewParams);
                 // Returns early so the video section below is skipped; a moment with images never
