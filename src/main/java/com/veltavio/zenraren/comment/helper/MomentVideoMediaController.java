@@ -421,7 +421,7 @@ public class MomentVideoMediaController extends FrameLayout implements IMediaCon
             // Drops anything inflated into this FrameLayout; the controls actually used are the
             // ones already inside the anchor's relPlayControl.
             removeAllViews();
-            controlView = anchorView.findViewById(R.id.relPlayControl);
+            controlView = anchorView != null ? anchorView.findViewById(R.id.relPlayControl) : null;
         }
 
         bindViews(controlView);
