@@ -313,7 +313,7 @@ public class ShortVideoMediaController extends FrameLayout implements IMediaCont
         LogUtils.e("dispatchKeyEvent");
         boolean consumed = true;
         int keyCode = event.getKeyCode();
-        final boolean firstEvent = event.getRepeatCount() == 0;
+        final boolean firstEvent = event.getRepeatCount() == 0 && event.getAction() == KeyEvent.ACTION_DOWN;
         // Only the first press toggles playback; repeats fall to the last branch. Back and Menu
         // are consumed below and never reach the Activity.
         if (firstEvent
@@ -413,7 +413,7 @@ public class ShortVideoMediaController extends FrameLayout implements IMediaCont
             hideTimeoutMs = 0;
         }
 
-        if (!standalone) {
+        if (!standalone && anchor != null) {
             // Drops anything inflated into this FrameLayout; the controls used live in the
             // anchor's relPlayControl, which is made visible here.
             removeAllViews();
