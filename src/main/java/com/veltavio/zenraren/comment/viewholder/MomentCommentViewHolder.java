@@ -299,12 +299,13 @@ public class MomentCommentViewHolder extends RecyclerView.ViewHolder implements 
                 @Override
                 public void onDone() {
                     boolean hasMore = comment.hasRemain();
-                    // In this branch collapsedItems is rebuilt but not handed to the adapter,
-                    // unlike in bind().
+                    // In this branch collapsedItems is rebuilt and handed to the adapter, as in
+                    // bind().
                     if (collapseReplies && hasMore) {
                         collapsedItems.clear();
                         collapsedItems.addAll(comment.getReplyList().subList(0, 3));
                         collapsedItems.add(new ShowMore());
+                        replyAdapter.setItems(collapsedItems);
                     } else {
                         replyAdapter.setItems(comment.getReplyList());
                     }
