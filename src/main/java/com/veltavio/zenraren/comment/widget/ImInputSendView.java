@@ -82,12 +82,16 @@ public class ImInputSendView extends FrameLayout {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Above 600, the trimmed text minus its last character is written back. setText
-                // fires this watcher again, so it repeats until the measure is 600 or less;
+                // Above 600, the last character of the trimmed text is dropped (trimming again each
+                // time) until the measure is 600 or less, and the result is written back once;
                 // surrounding spaces are dropped and the cursor moves to the end.
                 String value = s.toString().trim();
                 if (TextLengthUtils.getTextLength(value.toString()) > 600) {
-                    mEtReply.setText(value.subSequence(0, value.length() - 1));
+                    String cut = value;
+                    while (TextLengthUtils.getTextLength(cut) > 600) {
+                        cut = cut.substring(0, cut.length() - 1).trim();
+                    }
+                    mEtReply.setText(cut);
                     mEtReply.setSelection(mEtReply.getText().length());
                 }
 
