@@ -133,11 +133,15 @@ public class InputCommentReplyView extends FrameLayout {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Same trimming loop as in ImInputSendView, with a limit of 200: each pass drops
-                // the last character and setText re-enters the watcher.
+                // Limit of 200: the text is cut once to the longest prefix that fits, and setText
+                // re-enters the watcher.
                 String value = s.toString().trim();
                 if (TextLengthUtils.getTextLength(value.toString()) > 200) {
-                    mEtReply.setText(value.subSequence(0, value.length() - 1));
+                    int end = value.length() - 1;
+                    while (end > 0 && TextLengthUtils.getTextLength(value.substring(0, end)) > 200) {
+                        end--;
+                    }
+                    mEtReply.setText(value.subSequence(0, end));
                     mEtReply.setSelection(mEtReply.getText().length());
                 }
 
@@ -224,7 +228,7 @@ public class InputCommentReplyView extends FrameLayout {
     public void showReply(final InputReplyCallback callback, String userName) {
         setInputVisible(true);
 
-        replyingToUser = userName != null;
+        replyingToUser = !StringUtils.isEmpty(userName);
         String draft;
         if (StringUtils.isEmpty(userName)) {
             draft = inputDraft == null ? "" : inputDraft;
