@@ -222,6 +222,9 @@ public class MomentCommentListDialog extends Dialog implements DialogInterface.O
         // Registering on show and unregistering on dismiss keeps event delivery limited to the
         // time the dialog is visible.
         EventBusUtils.register(this);
+        if (detailsFragment != null && !detailsFragment.isAdded()) {
+            attachFragment();
+        }
         if (this.showListener != null) {
             this.showListener.onShow(dialog);
         }
@@ -230,6 +233,13 @@ public class MomentCommentListDialog extends Dialog implements DialogInterface.O
     @Override
     public void onDismiss(DialogInterface dialog) {
         EventBusUtils.unregister(this);
+        if (detailsFragment != null && detailsFragment.isAdded()) {
+            FrameLayout flContent = (FrameLayout) this.findViewById(R.id.flContent);
+            flContent.removeView(detailsFragment.getView());
+            ((FragmentActivity) this.context).getSupportFragmentManager().beginTransaction()
+                    .remove(detailsFragment).commitAllowingStateLoss();
+            ((FragmentActivity) this.context).getSupportFragmentManager().executePendingTransactions();
+        }
         if (this.dismissListener != null) {
             this.dismissListener.onDismiss(dialog);
         }
