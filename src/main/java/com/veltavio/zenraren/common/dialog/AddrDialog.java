@@ -215,6 +215,10 @@ public class AddrDialog extends BaseDialog {
 
     private class LoadRegionsTask extends AsyncTask<Void, Void, Boolean> {
 
+        private ArrayList<RegionInfo> loadedProvinces;
+        private ArrayList<RegionInfo> loadedCities;
+        private ArrayList<RegionInfo> loadedAreas;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -230,15 +234,15 @@ public class AddrDialog extends BaseDialog {
             Boolean ret = null;
 
             try {
-                provinces = regionDao.getRegionsByLevel("1");
+                loadedProvinces = regionDao.getRegionsByLevel("1");
                 // A confirmed selection takes priority over the initial one when the city and area
                 // lists are preloaded.
                 if (selectedConsignee != null) {
-                    cities = regionDao.getRegionsByParentId(selectedConsignee.getProvinceId());
-                    areas = regionDao.getRegionsByParentId(selectedConsignee.getCityId());
+                    loadedCities = regionDao.getRegionsByParentId(selectedConsignee.getProvinceId());
+                    loadedAreas = regionDao.getRegionsByParentId(selectedConsignee.getCityId());
                 } else if (initialConsignee != null) {
-                    cities = regionDao.getRegionsByParentId(initialConsignee.getProvinceId());
-                    areas = regionDao.getRegionsByParentId(initialConsignee.getCityId());
+                    loadedCities = regionDao.getRegionsByParentId(initialConsignee.getProvinceId());
+                    loadedAreas = regionDao.getRegionsByParentId(initialConsignee.getCityId());
                 }
 
                 // The pseudo entry is inserted after loading, so its position 0 moves every real
@@ -248,7 +252,7 @@ public class AddrDialog extends BaseDialog {
                     addrInfo.setId("addr_same_city_id");
                     addrInfo.setLevel("1");
                     addrInfo.setRegionName("同城");
-                    provinces.add(0, addrInfo);
+                    loadedProvinces.add(0, addrInfo);
                 }
 
                 ret = true;
@@ -269,6 +273,15 @@ public class AddrDialog extends BaseDialog {
 
         protected void onRegionsLoaded(Boolean loaded) {
 
+            if (loadedProvinces != null) {
+                provinces = loadedProvinces;
+            }
+            if (loadedCities != null) {
+                cities = loadedCities;
+            }
+            if (loadedAreas != null) {
+                areas = loadedAreas;
+            }
             restoreSelection();
         }
 
