@@ -2,6 +2,8 @@ package com.veltavio.zenraren.common.event.live;
 
 import com.blankj.utilcode.util.StringUtils;
 
+import java.util.regex.Matcher;
+
 public class EventWorldBroadCast extends EventMsgBase {
     private String content;
     private String firstName;
@@ -126,12 +128,11 @@ public class EventWorldBroadCast extends EventMsgBase {
 
         // An empty firstName leaves the first %s in place, so secondName fills that one instead.
         if (!StringUtils.isEmpty(bd.getFirstName())) {
-            // replaceFirst reads the name as a regex replacement, so "$" or "\" in a name is
-            // treated specially.
-            currentContent = currentContent.replaceFirst("%s", bd.getFirstName());
+            // The name is quoted, so "$" or "\" in a name is inserted literally.
+            currentContent = currentContent.replaceFirst("%s", Matcher.quoteReplacement(bd.getFirstName()));
         }
         if (!StringUtils.isEmpty(bd.getSecondName())) {
-            currentContent = currentContent.replaceFirst("%s", bd.getSecondName());
+            currentContent = currentContent.replaceFirst("%s", Matcher.quoteReplacement(bd.getSecondName()));
         }
         return currentContent;
     }
