@@ -235,8 +235,10 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
      * 重新加载
      */
     public void reload() {
+        if (webView == null) return;
+        boolean navigated = webView.canGoBack();
         webView.clearHistory();
-        if (webView.canGoBack()) {
+        if (navigated) {
             webView.loadUrl(appendEnvParam(webView.getUrl()), buildHeaders(url));
         } else {
             webView.loadUrl(appendEnvParam(url), buildHeaders(url));
