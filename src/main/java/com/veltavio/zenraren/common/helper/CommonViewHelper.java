@@ -18,8 +18,8 @@ import com.veltavio.zenraren.common.widget.CommonView;
 public class CommonViewHelper {
     private CommonView commonView;
     /**
-     * Overwritten by the constructor with the builder's mode, which is null unless setViewMode was
-     * called.
+     * Overwritten by the constructor with the builder's mode when setViewMode was called with a
+     * non-null mode.
      */
     private ViewModeType viewMode = ViewModeType.LoadView;
     private int statusCode;
@@ -63,7 +63,7 @@ public class CommonViewHelper {
         this.errorData = builder.errorData;
         this.errorViewListener = builder.errorViewListener;
         this.errorInfo = builder.errorInfo;
-        this.viewMode = builder.viewMode;
+        this.viewMode = builder.viewMode != null ? builder.viewMode : this.viewMode;
         this.container = builder.container;
         this.activity = builder.activity;
         // The builder has no setter for transparentBackground, statusCode, errorData or the empty
@@ -199,7 +199,7 @@ public class CommonViewHelper {
 
     /**
      * Returns null rather than this when no view is attached, so chained calls must check the
-     * result. A null viewMode throws here, since switch on a null enum fails.
+     * result.
      */
     public CommonViewHelper apply() {
         if (commonView == null) {
