@@ -55,7 +55,14 @@ public class LogcatHelper {
     /** Empties the log buffer. */
     public void clear() {
         try {
-            Runtime.getRuntime().exec(new String[]{"logcat", "-c"});
+            Process p = Runtime.getRuntime().exec(new String[]{"logcat", "-c"});
+            try {
+                p.waitFor();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            } finally {
+                p.destroy();
+            }
         } catch (IOException e) {
             // no log to clear
         }
