@@ -125,7 +125,9 @@ public class ImageUploader {
         int side = Math.max(bounds.outWidth, bounds.outHeight);
         if (side <= MAX_SIDE) return path;
         BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inSampleSize = (int) Math.ceil(side / (double) MAX_SIDE);
+        int sample = 1;
+        while ((side + sample - 1) / sample > MAX_SIDE) sample *= 2;
+        options.inSampleSize = sample;
         Bitmap bitmap = BitmapFactory.decodeFile(path, options);
         if (bitmap == null) return path;
         File out = new File(activity.getCacheDir(), "upload_" + System.currentTimeMillis() + ".jpg");
