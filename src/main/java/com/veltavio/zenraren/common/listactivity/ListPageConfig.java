@@ -58,6 +58,13 @@ public class ListPageConfig {
         return pullEnabled;
     }
 
+    public boolean isShowLoading() {
+        return showLoading;
+    }
+
+    public boolean isLoadOnStart() {
+        return loadOnStart;
+    }
 
     public boolean needsTicket() {
         return needsTicket;
@@ -169,10 +176,31 @@ public class ListPageConfig {
             return setLoadOnStart(load);
         }
 
+        public ListConfigBuilder setNeedsTicket(boolean needs) {
+            config.needsTicket = needs;
+            return this;
+        }
 
+        public ListConfigBuilder setTicketType(SecureModule type) {
+            config.ticketType = type;
+            return this;
+        }
+
+        /** Sends the logged-in user's uuid as account_uuid. */
+        public ListConfigBuilder setUsesLoginAccount(boolean uses) {
+            config.usesLoginAccount = uses;
+            return this;
+        }
+
+        /** Sends the given account's uuid as account_uuid. */
+        public ListConfigBuilder setAccountUuid(String accountUuid) {
+            config.accountUuid = accountUuid;
+            return this;
+        }
 
         /** Paged by the default page size, pull to refresh, loaded on start. */
         public ListConfigBuilder withDefaults() {
+            config.paged = true;
             config.limit = DEFAULT_LIMIT;
             config.pullEnabled = true;
             config.loadOnStart = true;
