@@ -12,6 +12,7 @@ import com.veltavio.zenraren.common.helper.JsBridge;
 import com.veltavio.zenraren.common.http.ApiErrorInfo;
 import com.veltavio.zenraren.common.http.NetErrorInfo;
 import com.veltavio.zenraren.common.interfaces.ErrorViewListener;
+import com.veltavio.zenraren.common.live4chat.color.ColorParser;
 import com.veltavio.zenraren.common.utils.DateUtils;
 import com.veltavio.zenraren.common.utils.ImageUrlUtils;
 import com.veltavio.zenraren.common.utils.LoginUtils;
@@ -49,6 +50,13 @@ public class CommonRulesTest {
         assertEquals("https://img.example/x.png", ImageUrlUtils.resolveUrl("https://img.example/x.png", host));
         assertEquals("https://img.example/x.png", ImageUrlUtils.resolveUrl(host, "https://img.example/x.png"));
         assertEquals("", ImageUrlUtils.buildUrl("", host));
+    }
+
+    @Test
+    public void countsShownShortKeepTheirTenth() {
+        assertEquals("2.3万", ColorParser.formatCount(23000L));
+        assertEquals("3.4k", ColorParser.formatCount("3400", 1000f, "k"));
+        assertEquals("9999", ColorParser.formatCount(9999L));
     }
 
     @Test

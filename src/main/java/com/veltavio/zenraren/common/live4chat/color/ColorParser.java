@@ -74,7 +74,8 @@ public final class ColorParser {
         if (value < base) {
             return String.valueOf(value);
         }
-        BigDecimal shown = BigDecimal.valueOf(value / base).setScale(1, RoundingMode.DOWN).stripTrailingZeros();
+        BigDecimal shown = BigDecimal.valueOf(value)
+                .divide(new BigDecimal(Float.toString(base)), 1, RoundingMode.DOWN).stripTrailingZeros();
         return shown.toPlainString() + unit;
     }
 
