@@ -29,8 +29,16 @@ public final class LiveViewHelper {
     }
 
     public static void showWithAnim(Context context, View view) {
-        if (view == null || view.getVisibility() == View.VISIBLE) {
+        if (view == null) {
             return;
+        }
+        Animation running = view.getAnimation();
+        if (view.getVisibility() == View.VISIBLE && (running == null || running.hasEnded())) {
+            return;
+        }
+        if (running != null) {
+            running.setAnimationListener(null);
+            view.clearAnimation();
         }
         view.setVisibility(View.VISIBLE);
         AlphaAnimation fade = new AlphaAnimation(0f, 1f);
