@@ -64,7 +64,7 @@ public class LiveFUAgoraHelper {
     private static int[] itemHandles = new int[3];
     //美颜句柄
     private static int beautyItemHandle;
-    private boolean beautyOn;
+    private static boolean beautyOn;
     /**
      * Set when beauty is requested and cleared after the parameters are applied on the worker
      * thread; if set while faceunity is still initialising, initFaceunity() replays loadBeauty
@@ -237,6 +237,7 @@ public class LiveFUAgoraHelper {
         // slot 1 before the worker thread destroys all items.
         beautyItemHandle = 0;
         if (null != renderHandler) {
+            final Handler ownHandler = renderHandler;
             renderHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -247,11 +248,16 @@ public class LiveFUAgoraHelper {
                     faceunity.fuReleaseEGLContext();
                     // Drops everything still queued, including a pending loopRunnable, before the
                     // looper quits.
-                    renderHandler.removeCallbacksAndMessages(null);
-                    renderHandler = null;
+                    ownHandler.removeCallbacksAndMessages(null);
+                    if (renderHandler == ownHandler) {
+                        renderHandler = null;
+                    }
                     if (null != workerThread) {
                         workerThread.quit();
                         workerThread = null;
+                    }
+                    synchronized (LiveFUAgoraHelper.class) {
+                        LiveFUAgoraHelper.class.notifyAll();
                     }
                 }
             });
@@ -273,7 +279,7 @@ public class LiveFUAgoraHelper {
             synchronized (LiveFUAgoraHelper.class) {
                 try {
                     if (null != renderHandler) {
-                        renderHandler.post(new Runnable() {
+                        boolean posted = renderHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 synchronized (LiveFUAgoraHelper.class) {
@@ -306,7 +312,7 @@ public class LiveFUAgoraHelper {
                                         deviceOrientation = facingMode;
                                         applyRotation();
                                     }
-                                    itemHandles[1] = beautyItemHandle;
+                                    itemHandles[1] = beautyOn ? beautyItemHandle : 0;
                                     if (debugEnabled)
                                         renderStartNanos = System.nanoTime();
                                     faceunity.fuRenderToYUVImage(y, u, v, width, height, fStride, uStride, vStride, frameIndex++, itemHandles);
@@ -324,7 +330,9 @@ public class LiveFUAgoraHelper {
                         });
 
                         // 等待渲染线程处理完这一帧
-                        LiveFUAgoraHelper.class.wait();
+                        if (posted) {
+                            LiveFUAgoraHelper.class.wait();
+                        }
                     }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
@@ -401,19 +409,26 @@ public class LiveFUAgoraHelper {
 
                         //旧的道具句柄，交给渲染线程销毁
                         final int previousItem = itemHandles[0];
-                        // If the file is missing, slot 0 keeps the old handle. The posted runnable
-                        // then destroys that item while slot 0 still points to it.
+                        // If the file is missing, slot 0 is cleared on the worker thread before
+                        // the old item is destroyed there.
+                        final byte[] buffer;
                         if (file.exists()) {
                             FileInputStream fis = new FileInputStream(file);
-                            byte[] buffer = new byte[fis.available()];
+                            buffer = new byte[fis.available()];
                             fis.read(buffer);
                             fis.close();
-                            itemHandles[0] = faceunity.fuCreateItemFromPackage(buffer);
-                            applyRotation();
+                        } else {
+                            buffer = null;
                         }
                         renderHandler.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (null != buffer) {
+                                    itemHandles[0] = faceunity.fuCreateItemFromPackage(buffer);
+                                    applyRotation();
+                                } else {
+                                    itemHandles[0] = 0;
+                                }
                                 faceunity.fuItemSetParam(itemHandles[0], "isAndroid", 1);
                                 if (0 != previousItem) {
                                     faceunity.fuDestroyItem(previousItem);
