@@ -73,14 +73,15 @@ public class LiveFaceUHelper {
                                 missing.add(item);
                             }
                         }
+                        final int[] finished = {0};
                         for (int i = 0; i < missing.size(); i++) {
-                            final int done = i + 1;
                             final LiveFaceUItemBean item = missing.get(i);
                             downloadItem(item, new FaceDownloadListener() {
                                 @Override
                                 public void onSuccess() {
+                                    finished[0]++;
                                     if (downloadCallback != null) {
-                                        downloadCallback.notifyProgress(done, missing.size(),
+                                        downloadCallback.notifyProgress(finished[0], missing.size(),
                                                 DownloadResourceCallback.EffectType.FACE_UNITY, item.getEffectAndroidUrl());
                                         downloadCallback.onDownloadSuccess(DownloadResourceCallback.EffectType.FACE_UNITY,
                                                 item.getEffectAndroidUrl());
@@ -89,6 +90,7 @@ public class LiveFaceUHelper {
 
                                 @Override
                                 public void onFailure() {
+                                    finished[0]++;
                                     if (downloadCallback != null) {
                                         downloadCallback.onDownloadFailure(DownloadResourceCallback.EffectType.FACE_UNITY,
                                                 item.getEffectAndroidUrl());
