@@ -198,8 +198,9 @@ public class LiveGuardBgView extends View {
         plumeStartY = viewHeight / 2;
         if (particles == null) return;
 
-        // Runs on every size change, so each resize appends another 20 particles to the existing
+        // Runs on every size change, so each resize replaces the existing particles with 20 new
         // ones.
+        particles.clear();
         for (int i = 0; i < 20; i++) {
             Particle particle = new Particle();
             int lane = random.nextInt(10);
@@ -319,7 +320,7 @@ public class LiveGuardBgView extends View {
                 continue;
             }
 
-            if (particle.getX() + bitmap.getWidth() >= viewWidth) {
+            if (particle.getX() >= viewWidth) {
                 Loger.i("LiveGuardBgView", "onDraw() right remove");
                 continue;
             }
@@ -336,9 +337,9 @@ public class LiveGuardBgView extends View {
 
             particle.setY(particle.getY() - particle.getRiseOffset());
             particles.set(i, particle);//更新列表位置
-            // setTranslate replaces this scale, so bitmaps are drawn unscaled at (x, y).
-            matrix.setScale(bitmap.getWidth() * heightScale, bitmap.getHeight() * heightScale);
-            matrix.setTranslate(particle.getX(), particle.getY());
+            // Bitmaps are scaled by heightScale and then drawn at (x, y).
+            matrix.setScale(heightScale, heightScale);
+            matrix.postTranslate(particle.getX(), particle.getY());
             canvas.drawBitmap(bitmap, matrix, paint);
         }
     }
