@@ -40,7 +40,13 @@ public final class RedPacketSendHelper {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         String amount = beans.getText().toString().trim();
-                        if (TextUtils.isEmpty(amount) || Long.parseLong(amount) <= 0) {
+                        boolean valid;
+                        try {
+                            valid = !TextUtils.isEmpty(amount) && Long.parseLong(amount) > 0;
+                        } catch (NumberFormatException e) {
+                            valid = false;
+                        }
+                        if (!valid) {
                             ToastUtils.showShort("请输入红包趣豆");
                             return;
                         }
