@@ -17,6 +17,7 @@ import com.veltavio.zenraren.common.R;
 import com.veltavio.zenraren.common.helper.ScreenHelper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 
@@ -68,7 +69,7 @@ public class BubbleLayout extends View {
 	}
 
 	private void init() {
-		bubbles = new ArrayList<Bubble>();
+		bubbles = Collections.synchronizedList(new ArrayList<Bubble>());
 		setLayerType(View.LAYER_TYPE_NONE, null);
 		bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_live_gift_rocket_heart);
 		bitmapWidth = bitmap.getWidth();
@@ -101,8 +102,11 @@ public class BubbleLayout extends View {
 		super.onSizeChanged(w, h, oldw, oldh);
 		this.width = w;
 		this.height = h;
-		// Both nextInt calls below throw if the width or height is 0, so this needs a laid-out
-		// view. Every size change adds ten more bubbles without clearing the ones already there.
+		// Both nextInt calls below throw if the width or height is 0, so nothing is seeded until
+		// the view has a size. Every size change adds ten more bubbles without clearing the ones already there.
+		if(w <= 0 || h <= 0) {
+			return;
+		}
 		for(int i = 0; i < 10; i++) {
 			Bubble bubble = new Bubble();
 			int angle = random.nextInt(30);
@@ -328,7 +332,7 @@ public class BubbleLayout extends View {
 
 				if (bubbles == null) {
 					Log.i("BubbleLayout", "mBubbles == null, to new list.");
-					bubbles = new ArrayList<Bubble>();
+					bubbles = Collections.synchronizedList(new ArrayList<Bubble>());
 				}
 
 				Bubble bubble = new Bubble();
