@@ -189,6 +189,7 @@ public class LiveEggEffectView extends FrameLayout {
 	private void startAnimations() {
 		// Alpha goes back to 1 because the last run ended with a fade to 0.
 		setVisibility(VISIBLE);
+		cancelAnimators(fadeOutAnimator);
 		setAlpha(1.0f);
 
 		//组合动画
@@ -201,6 +202,7 @@ public class LiveEggEffectView extends FrameLayout {
 		// fade starts at 2800 ms and its 500 ms ends at 3300 ms, when stop() hides the view. If
 		// handler is null (after detach), none of these run, and the view stays visible.
 		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
 			//组合动画后开始旋转动画
 			handler.postDelayed(new Runnable() {
 				@Override
@@ -251,11 +253,19 @@ public class LiveEggEffectView extends FrameLayout {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (handler == null) {
+			initHandler();
+		}
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 
 		// The listener is cleared before stop(), so detaching does not send onAnimationEnd. The
-		// handler is then set to null, so later show() calls skip the timed steps.
+		// handler is then set to null, so show() calls skip the timed steps until the view is attached again.
 		setAnimationListener(null);
 		stop();
 		handler = null;
