@@ -91,6 +91,7 @@ public class LiveGiftViewHolder extends RecyclerView.ViewHolder {
 			//VIP专属
 			if (data.isVipGift() && data.getUnlockLevel() > AnalyticsHelper.getVipLevel()) {
 				// Example: unlock level 3 gives "VIP3解锁".
+				priceText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 				priceText.setText("VIP" + data.getUnlockLevel() + "解锁");
 			} else {
 				if (data.isTqcoinGift()) {
