@@ -25,7 +25,9 @@ public final class BitmapUtils {
         BitmapFactory.decodeFile(path, bounds);
         BitmapFactory.Options options = new BitmapFactory.Options();
         int side = Math.max(bounds.outWidth, bounds.outHeight);
-        options.inSampleSize = side > MAX_SIDE ? (int) Math.ceil(side / (double) MAX_SIDE) : 1;
+        int sample = 1;
+        while (side > MAX_SIDE * sample) sample *= 2;
+        options.inSampleSize = sample;
         return BitmapFactory.decodeFile(path, options);
     }
 
