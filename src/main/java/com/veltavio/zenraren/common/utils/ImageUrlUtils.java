@@ -6,7 +6,7 @@ import com.veltavio.zenraren.common.helper.CdnConfigHelper;
 
 /**
  * Joins the relative media paths the server sends with a CDN host. A full address (http/https
- * and not a bare host ending in "/") is kept as it is; the host may be given before or after the
+ * with a path after the host, not ending in "/") is kept as it is; the host may be given before or after the
  * path, as the callers do both.
  */
 public final class ImageUrlUtils {
@@ -19,7 +19,7 @@ public final class ImageUrlUtils {
     }
 
     private static boolean isFull(String s) {
-        return isAbsolute(s) && !s.endsWith("/");
+        return isAbsolute(s) && !s.endsWith("/") && s.indexOf('/', s.indexOf("://") + 3) > 0;
     }
 
     private static String join(String host, String path) {
