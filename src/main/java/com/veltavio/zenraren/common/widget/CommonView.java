@@ -186,8 +186,8 @@ public class CommonView extends RelativeLayout {
      */
     public void setErrorInfo(NetErrorInfo info) {
         this.errorInfo = info;
-        // Stored errorInfo is not passed to an error view created later; only an existing error
-        // view receives it.
+        // Stored errorInfo is passed to an error view created later; an existing error view
+        // receives it here.
         if (null != errorView) errorView.setErrorInfo(info);
     }
 
@@ -236,6 +236,7 @@ public class CommonView extends RelativeLayout {
             // The listener must be attached before the view is added so its first display already
             // reacts to it.
             if (null != errorViewListener) errorView.setErrorViewListener(errorViewListener);
+            if (null != errorInfo) errorView.setErrorInfo(errorInfo);
             addView(errorView.getView(), lp);
         } else
             errorView.show();
