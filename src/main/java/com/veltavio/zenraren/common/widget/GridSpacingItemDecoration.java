@@ -40,10 +40,9 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
             // column 0 left 0 right 20, column 2 left 20 right 0.
             outRect.left = column * spacing / spanCount;
             outRect.right = spacing - (column + 1) * spacing / spanCount;
-            if (position < spanCount) { // top edge
-                outRect.top = spacing;
+            if (position >= spanCount) {
+                outRect.top = spacing; // item top
             }
-            outRect.bottom = spacing; // item bottom
         }
     }
 }
