@@ -85,8 +85,8 @@ public class LiveEmptyView extends LinearLayout {
         // so with the Builder the resource is always used.
         if (!StringUtils.isEmpty(emptyText)) {
             textView.setText(emptyText);
-        } else {
-            // If no text resource was set this passes 0, which TextView cannot resolve.
+        } else if (emptyTextRes != 0) {
+            // Only a set text resource is applied; 0 is not a resource TextView can resolve.
             textView.setText(emptyTextRes);
         }
         return this;
