@@ -36,6 +36,7 @@ public class LoadingLayout extends FrameLayout {
     }
 
     public void showLoading() {
+        progressBar.setVisibility(View.VISIBLE);
         show();
     }
 
