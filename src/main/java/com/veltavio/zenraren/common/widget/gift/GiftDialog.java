@@ -103,6 +103,8 @@ public class GiftDialog extends Dialog {
 
                     @Override
                     public void onFailure(boolean isCache, @NonNull IResponseInfo responseInfo) {
+                        ToastUtils.showShort(responseInfo.getResponseMsg("加载失败"));
+                        dismiss();
                     }
                 });
     }
