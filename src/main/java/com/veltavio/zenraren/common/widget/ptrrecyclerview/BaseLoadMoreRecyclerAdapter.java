@@ -253,8 +253,10 @@ public abstract class BaseLoadMoreRecyclerAdapter extends RecyclerView.Adapter<R
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 // A footer tap calls loadMore directly, skipping isLoadMoreReady, so retry works
-                // from ERROR but can repeat during LOADING.
-                loadMore();
+                // from ERROR; taps during LOADING are ignored.
+                if (state != State.LOADING) {
+                    loadMore();
+                }
             }
         });
         return new LoadMoreViewHolder(loadMorelayout);
