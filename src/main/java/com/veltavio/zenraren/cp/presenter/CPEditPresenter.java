@@ -124,9 +124,12 @@ public class CPEditPresenter extends AbsListPresenter<CPEditListBean> {
                     @Override
                     public void onSuccess(boolean isFromCache, @Nullable List<CPEditGameItemBean> list, @NonNull IResponseInfo responseInfo) {
                         // On an empty or null list dataLoaded stays false and initData is never
-                        // called, so the loading layout stays up and the next getData tries the
+                        // called; the loading layout is hidden and the next getData tries the
                         // game list again.
-                        if (list == null || list.isEmpty()) return;
+                        if (list == null || list.isEmpty()) {
+                            if (mBaseView != null) mBaseView.hideLoadingLayout();
+                            return;
+                        }
 
                         dataLoaded = true;
 
@@ -159,6 +162,7 @@ public class CPEditPresenter extends AbsListPresenter<CPEditListBean> {
 
                     @Override
                     public void onFailure(boolean isFromCache, @NonNull IResponseInfo responseInfo) {
+                        if (mBaseView != null) mBaseView.hideLoadingLayout();
                         ToastHelper.showShortResponseError(responseInfo);
                     }
                 });
@@ -170,8 +174,11 @@ public class CPEditPresenter extends AbsListPresenter<CPEditListBean> {
     public void submitEdit() {
         mBaseView.showLoadingLayout(true);
         List<Object> list = getList();
-        // On an empty list this returns while the loading layout set just above is still showing.
-        if (list == null || list.isEmpty()) return;
+        // On an empty list this hides the loading layout set just above and returns.
+        if (list == null || list.isEmpty()) {
+            mBaseView.hideLoadingLayout();
+            return;
+        }
         List<String> tagList = new ArrayList<>();
         JSONObject object = new JSONObject();
         for (int i = 0; i < list.size(); i++) {
