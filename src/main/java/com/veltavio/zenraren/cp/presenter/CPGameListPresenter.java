@@ -19,6 +19,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.Collections;
 import java.util.List;
 
 public class CPGameListPresenter extends AbsListPresenter<CPGameListBean> {
@@ -110,8 +111,9 @@ public class CPGameListPresenter extends AbsListPresenter<CPGameListBean> {
                         emitter.onNext(gameTitleBean);
 
                         List<CPGameItemBean.CPGameChoiceBean> choiceList = gameItemBean.getList();
-                        // A null choice list throws here; the error goes to the empty onError, so
-                        // onComplete never runs and the layout is not updated.
+                        // A null choice list is treated as empty, so the game gives only its title
+                        // and tag rows.
+                        if (choiceList == null) choiceList = Collections.emptyList();
                         for (CPGameItemBean.CPGameChoiceBean choiceBean : choiceList) {
                             CPGameItemLineBean itemLineBean = new CPGameItemLineBean();
                             itemLineBean.setViewType("02");
