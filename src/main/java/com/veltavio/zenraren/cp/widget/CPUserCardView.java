@@ -167,6 +167,7 @@ public class CPUserCardView extends FrameLayout implements View.OnClickListener 
         // listener left by reveal or hide cannot fire during the new flip.
         if (flipAnimator != null && flipAnimator.isStarted()) {
             flipAnimator.removeAllUpdateListeners();
+            opening = false;
             flipAnimator.cancel();
         }
 
@@ -197,8 +198,8 @@ public class CPUserCardView extends FrameLayout implements View.OnClickListener 
         setRotationY(a);
         flipAnimator.setFloatValues(a, b);
         flipAnimator.start();
-        // Set after start(), so the end listener of the flip just cancelled still sees the
-        // previous flag value.
+        // Set after start(); the end listener of the flip just cancelled saw the flag cleared
+        // above, so it posts no restart.
         opening = requireProfile;
     }
 
