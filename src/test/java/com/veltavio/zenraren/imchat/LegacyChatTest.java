@@ -63,6 +63,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import cn.evterix.lib.okhttp.utils.StringUtils;
 import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
 import io.socket.client.IO;
 import io.socket.client.Socket;
 import io.socket.engineio.client.transports.WebSocket;
@@ -212,6 +214,28 @@ public class LegacyChatTest {
         ChatMessageActivity chat = openChatFromFriendList();
         ListView messages = chat.findViewById(R.id.listviewChat);
         assertNotNull(viewWithText(messages.getAdapter().getView(await(() -> messages.getAdapter().getCount() == 1 ? 0 : null), null, messages), "hi Amy"));
+    }
+
+    /** Bob writes twice to Amy before she opens the chat: opening it reads both lines, the newer one too. */
+    @Test
+    public void twoMessagesWrittenBeforeTheChatIsOpenedAreBothReadOnOpening() throws Exception {
+        start(true);
+        Robolectric.buildService(TaquService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        String bobUuid = bob.getString("account_uuid");
+        for (String line : new String[]{"hi Amy", "are you there?"}) {
+            AtomicBoolean taken = new AtomicBoolean();
+            bobSocket.emit("rong_send", new Object[]{me.getString("account_uuid"), "io.rong.message.TextMessage",
+                    "{\"content\":\"" + line + "\"}", "{\"id\":\"" + bobUuid + "\",\"name\":\"Bob\"}"}, args -> taken.set(true));
+            await(() -> taken.get() ? true : null);
+            Thread.sleep(10);  // the two lines come at two moments
+        }
+        await(() -> RongIMClient.getInstance().getUnreadCount(Conversation.ConversationType.PRIVATE, bobUuid) == 2 ? true : null);
+        ChatMessageActivity chat = openChatFromFriendList();
+        ListView messages = chat.findViewById(R.id.listviewChat);
+        await(() -> messages.getAdapter().getCount() == 2 ? true : null);
+        for (Message message : RongIMClient.getInstance().getLatestMessages(Conversation.ConversationType.PRIVATE, bobUuid, 2)) {
+            assertEquals(Message.SentStatus.READ, message.getSentStatus());
+        }
     }
 
     /** Bob writes to Amy while she is off; her start's IM connect is under way when a chat she opens connects too: his line shows once. */

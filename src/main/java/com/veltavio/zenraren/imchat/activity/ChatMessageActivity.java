@@ -363,6 +363,7 @@ public class ChatMessageActivity extends BaseActivity implements DialogInterface
         if (accountUuid == null) {
             ToastUtils.showLong("请选择聊天对象~");
             finish();
+            return;
         }
 
         if (accountUuid.equals(accountHelper.getUuid())) {
@@ -1714,9 +1715,9 @@ public class ChatMessageActivity extends BaseActivity implements DialogInterface
                     messages.addAll(messageList);
                     chatAdapter.notifyDataSetChanged();
                     listView.setSelection(messages.size() - 1);
-                    // After reversal index 0 is the oldest of the loaded batch; its send time is
+                    // After reversal the last entry is the newest of the loaded batch; its send time is
                     // sent as the receipt time.
-                    sendReadReceiptIfUnread(unread, messageList.get(0));
+                    sendReadReceiptIfUnread(unread, messageList.get(messageList.size() - 1));
                 } else {
                     if ("taqu_sysms".equals(accountUuid) && messages.isEmpty()) {
                         showTip(R.drawable.im_chat_ic_empty_no_notices, getString(R.string.im_chat_empty_chat_message_sys_msg));
@@ -1754,7 +1755,7 @@ public class ChatMessageActivity extends BaseActivity implements DialogInterface
     private void captureUserInfo(Message msg) {
         // Returns early whenever userInfo is already complete or the message was not received;
         // incomplete info is replaced by a received message's sender info.
-        if (!hasUserInfo() || msg.getMessageDirection() != Message.MessageDirection.RECEIVE) {
+        if (hasUserInfo() || msg.getMessageDirection() != Message.MessageDirection.RECEIVE) {
             return;
         }
         MessageContent messageContent = msg.getContent();
@@ -1917,6 +1918,7 @@ public class ChatMessageActivity extends BaseActivity implements DialogInterface
             case 4:
             case 6:
             case 7:
+            case 8:
                 markMessageFailed(message, errorCode);
                 break;
 
@@ -1942,8 +1944,8 @@ public class ChatMessageActivity extends BaseActivity implements DialogInterface
 
         int index = messages.indexOf(msg);
         Loger.e("index=" + index);
-        // Index 0 is excluded by this check, so the first list entry never gets SENT here.
-        if (index > 0 && messages.size() > index) {
+        // Only a message found in the list gets SENT here.
+        if (index >= 0 && messages.size() > index) {
             Message message = messages.get(index);
             message.setSentStatus(Message.SentStatus.SENT);
         }
