@@ -120,7 +120,8 @@ public class MessageBlackListActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(boolean isCache, IResponseInfo respInfo) {
-
+                    ToastUtils.showShort(respInfo.getResponseMsg());
+                    hideLoading();
                 }
             });
         }
