@@ -203,10 +203,10 @@ public class StrangerMessageListActivity extends BaseActivity implements View.On
                             if (ImMessageHelper.isGiftMessage(notificationMessage.getExtra())) {
                                 JSONObject giftExtra = ImMessageHelper.parseJson(notificationMessage.getExtra());
                                 if (giftExtra != null) {
-                                    // optJSONObject returns null when "data" is missing, so the
-                                    // chained optString can throw. The catch around the loop then
-                                    // ends the whole page, and rows built so far stay in the list.
-                                    String giftStr = giftExtra.optJSONObject("data").optString("gift_msg");
+                                    // optJSONObject returns null when "data" is missing, and the
+                                    // gift text is then left empty.
+                                    JSONObject giftData = giftExtra.optJSONObject("data");
+                                    String giftStr = giftData != null ? giftData.optString("gift_msg") : "";
                                     giftStr = StringUtils.isNotEmpty(giftStr) ? giftStr : "";
 
                                     strangerEntity.setLastMessageContent("[礼物]" + giftStr);
@@ -291,9 +291,9 @@ public class StrangerMessageListActivity extends BaseActivity implements View.On
         int leftCount = conversation.getUnreadMessageCount();
         messageUserEntity.setMessageLeftCount(leftCount);
         // Only as many latest messages as the unread count are fetched, so the gift flag reflects
-        // unread messages only. With zero unread, no message is scanned and hasGift is left as it
-        // was.
+        // unread messages only. With zero unread, no message is scanned and hasGift is false.
         List<Message> latestMessages = rongIMClient.getLatestMessages(Conversation.ConversationType.PRIVATE, conversation.getTargetId(), leftCount);
+        messageUserEntity.setHasGift(false);
 
         if (latestMessages != null && !latestMessages.isEmpty()) {
             int size = latestMessages.size();
@@ -308,8 +308,7 @@ public class StrangerMessageListActivity extends BaseActivity implements View.On
                         giftCount++;
                     }
                     // The flag is set inside the notification branch, so a conversation whose
-                    // unread messages hold no notification message keeps whatever hasGift value
-                    // the entity already had.
+                    // unread messages hold no notification message keeps hasGift false.
                     messageUserEntity.setHasGift(giftCount > 0);
                 }
             }
@@ -321,7 +320,7 @@ public class StrangerMessageListActivity extends BaseActivity implements View.On
     private void addEntity(List<MessageHomeBaseEntity> entities, MessageUserEntity messageUserEntity) {
         if (entities != null && messageUserEntity != null) {
             // 带礼物的会话排在前面
-            if (messageUserEntity.getHasGift() && giftCount < entities.size()) {
+            if (messageUserEntity.getHasGift() && giftCount <= entities.size()) {
                 // Gift conversations are inserted at index giftCount, so they stay at the top in
                 // the order they were met while the rest append behind them. The field is reset
                 // only when the first page starts, so after a page of three gift rows the next
@@ -368,8 +367,7 @@ public class StrangerMessageListActivity extends BaseActivity implements View.On
 
     /**
      * With refreshList false, as on destroy, an ignore event is posted when done. With true, the
-     * list is reloaded from the background thread, which is allowed because refresh posts its UI
-     * work.
+     * list reload is posted to the UI thread.
      */
     private void markAllRead(final boolean refreshList) {
         RongIMClient.getInstance().getConversationList(new ImCallback<List<Conversation>>() {
@@ -397,7 +395,12 @@ public class StrangerMessageListActivity extends BaseActivity implements View.On
                             }
                         }
                         if (refreshList) {
-                            refresh();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    refresh();
+                                }
+                            });
                         } else {
                             EventBusUtils.getDefault().post(new EventStrangerMessageIgnore());
                         }
@@ -430,6 +433,9 @@ public class StrangerMessageListActivity extends BaseActivity implements View.On
 
                         String targetId = conversation.getTargetId();
                         if (BlockListHelper.getInstance().getUserIds().contains(targetId)) {
+                            continue;
+                        }
+                        if (ImMessageHelper.isExcluded(conversation)) {
                             continue;
                         }
 
