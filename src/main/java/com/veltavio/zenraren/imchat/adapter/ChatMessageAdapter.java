@@ -116,6 +116,8 @@ public class ChatMessageAdapter extends BaseAdapter {
         UserInfo user = content == null ? null : content.getUserInfo();
         if (user != null && user.getPortraitUri() != null) {
             avatar.setImageFromUrl(user.getPortraitUri().toString());
+        } else {
+            avatar.setImageFromUrl("");
         }
         if (content instanceof ImageMessage) {
             final ImageMessage imageMessage = (ImageMessage) content;
@@ -123,6 +125,8 @@ public class ChatMessageAdapter extends BaseAdapter {
             image.setVisibility(View.VISIBLE);
             if (imageMessage.getThumUri() != null) {
                 image.setImageURI(imageMessage.getThumUri());
+            } else {
+                image.setImageFromUrl("");
             }
             image.setOnClickListener(new View.OnClickListener() {
                 @Override
