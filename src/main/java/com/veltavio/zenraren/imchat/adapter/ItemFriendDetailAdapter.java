@@ -20,12 +20,12 @@ import java.util.ArrayList;
 public class ItemFriendDetailAdapter extends BaseLoadMoreRecyclerAdapter2 {
 
 	private Context context;
-	private ArrayList<FriendInfoEntity> friends;
+	private ArrayList<FriendInfoEntity> friends = new ArrayList<FriendInfoEntity>();
 
 
 	@Override
 	public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
-		View v = LayoutInflater.from(context).inflate(R.layout.im_chat_item_friend_info_detail, parent, false);
+		View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.im_chat_item_friend_info_detail, parent, false);
 		return new FriendInfoViewHolder(v);
 	}
 
