@@ -278,6 +278,7 @@ public class ChatMultMenuBar extends RelativeLayout implements View.OnClickListe
             // Hides the keyboard before the panel opens, so the two never show at the same time.
             hideSoftKeyboard();
             multiOpen = false;
+            multiFunctionButton.setSelected(false);
             extraOpen = false;
             // The selected state is toggled before the open check. It stays in step only because
             // resetPanelState clears it on close.
@@ -307,6 +308,7 @@ public class ChatMultMenuBar extends RelativeLayout implements View.OnClickListe
                 }
                 hideSoftKeyboard();
                 faceOpen = false;
+                faceButton.setSelected(false);
                 extraOpen = false;
                 if (!multiOpen) {
                     multiOpen = true;
