@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -214,6 +215,21 @@ public class LegacyChatTest {
         ChatMessageActivity chat = openChatFromFriendList();
         ListView messages = chat.findViewById(R.id.listviewChat);
         assertNotNull(viewWithText(messages.getAdapter().getView(await(() -> messages.getAdapter().getCount() == 1 ? 0 : null), null, messages), "hi Amy"));
+    }
+
+    /** The smiley panel's delete key after words ending in "]" takes that one character, not the words back to an earlier "[". */
+    @Test
+    public void theSmileyPanelsDeleteTakesOneBracketNotTheWordsBeforeIt() throws Exception {
+        ChatMessageActivity chat = openChatWithFriend();
+        EditText input = chat.findViewById(R.id.edtContent);
+        input.setText("I said [hi] and :]");
+        input.setSelection(input.length());
+        chat.findViewById(R.id.btnFace).performClick();
+        ViewPager pager = chat.findViewById(R.id.viewPagerSmiley);
+        View page = (View) pager.getAdapter().instantiateItem(pager, 0);
+        GridView grid = page.findViewById(R.id.smiley_grid);
+        grid.getAdapter().getView(20, null, grid).findViewById(R.id.tvSmiley).performClick();
+        assertEquals("I said [hi] and :", input.getText().toString());
     }
 
     /** Bob writes twice to Amy before she opens the chat: opening it reads both lines, the newer one too. */

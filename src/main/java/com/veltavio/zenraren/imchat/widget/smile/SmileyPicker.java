@@ -165,7 +165,7 @@ public class SmileyPicker extends RelativeLayout {
 
             int smileyLength = smileyMap.size();
             // A recycled view may still carry a listener and tag from an earlier position. The
-            // blank branch only marks it unclickable.
+            // blank branch hides the image and marks it unclickable.
             if (position >= 0 && position < smileyLength) {
                 imgSmiley.setVisibility(View.VISIBLE);
                 tvSmiley.setVisibility(View.GONE);
@@ -183,6 +183,7 @@ public class SmileyPicker extends RelativeLayout {
                 tvSmiley.setOnClickListener(this);
                 tvSmiley.setTag(position);
             } else {
+                imgSmiley.setVisibility(View.INVISIBLE);
                 imgSmiley.setClickable(false);
                 tvSmiley.setClickable(false);
             }
@@ -220,7 +221,8 @@ public class SmileyPicker extends RelativeLayout {
                     if (cursor >= 1) {
                         StringBuilder builder = new StringBuilder(s);
                         // a trailing ']' without a matching '[' is deleted as a single character
-                        if (s.charAt(cursor - 1) == ']' && builder.lastIndexOf("[", cursor - 1) >= 0) {
+                        if (s.charAt(cursor - 1) == ']' && builder.lastIndexOf("[", cursor - 1) >= 0
+                                && builder.lastIndexOf("[", cursor - 1) > builder.lastIndexOf("]", cursor - 2)) {
                             int start = builder.lastIndexOf("[", cursor - 1);
                             builder = builder.delete(start, cursor);
                             cursor = start;
