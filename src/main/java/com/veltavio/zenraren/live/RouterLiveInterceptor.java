@@ -414,8 +414,10 @@ public class RouterLiveInterceptor implements IInterceptor {
             }, "取消", new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(MaterialDialog dialog, DialogAction which) {
-                    // Cancel only dismisses the dialog; the callback is not called on this path.
+                    // Cancel dismisses the dialog and interrupts the route.
                     dialog.dismiss();
+
+                    callback.onInterrupt(new Exception("取消跳转"));
                 }
             });
         } else {
