@@ -75,11 +75,11 @@ public class StrokeTextView extends AppCompatTextView {
         strokePaint.setStyle(Paint.Style.FILL_AND_STROKE);
 
         // These later reads decide the final values. The default colour is -1 and the default
-        // width is 3 px rather than 3 dp.
+        // width is 3 dp, as above.
         TypedArray params = context.obtainStyledAttributes(attrs,R.styleable.StrokeTextView);
         strokeColor = params.getColor(R.styleable.StrokeTextView_StrokeText_stroke_color, -1);
         strokePaint.setColor(strokeColor);
-        strokeWidth = params.getDimensionPixelSize(R.styleable.StrokeTextView_StrokeText_stroke_width, 3);
+        strokeWidth = params.getDimensionPixelSize(R.styleable.StrokeTextView_StrokeText_stroke_width, DensityUtils.dp2px(context, 3.0F));
         params.recycle();
         strokePaint.setStrokeWidth(strokeWidth);
         // The horizontal padding equals the stroke width, so the outline is not clipped at the
