@@ -156,8 +156,8 @@ public class RoomUserDialogFragment extends DialogFragment {
             params.gravity = Gravity.BOTTOM;
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
             params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-            window.setAttributes(params);
             params.dimAmount = 0f;
+            window.setAttributes(params);
         }
     }
 
