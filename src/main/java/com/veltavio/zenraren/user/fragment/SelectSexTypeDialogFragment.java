@@ -66,8 +66,8 @@ public class SelectSexTypeDialogFragment extends DialogFragment implements View.
             layoutParams.gravity = Gravity.BOTTOM;
             layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
             layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-            window.setAttributes(layoutParams);
             layoutParams.dimAmount = 0f;
+            window.setAttributes(layoutParams);
         }
     }
 
