@@ -315,9 +315,9 @@ public class MomentVideoMediaController extends FrameLayout implements IMediaCon
         LogUtils.e("dispatchKeyEvent");
         boolean consumed = true;
         int keyCode = event.getKeyCode();
-        // Only the first press toggles playback; repeats from a held key fall through to the last
-        // branch.
-        final boolean firstEvent = event.getRepeatCount() == 0;
+        // Only the first press toggles playback; repeats from a held key and the release fall
+        // through to the last branch.
+        final boolean firstEvent = event.getRepeatCount() == 0 && event.getAction() == KeyEvent.ACTION_DOWN;
         if (firstEvent
                 && (keyCode == KeyEvent.KEYCODE_HEADSETHOOK || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE || keyCode == KeyEvent.KEYCODE_SPACE)) {
             togglePlayback();
