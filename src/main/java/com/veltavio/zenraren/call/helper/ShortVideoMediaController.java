@@ -263,8 +263,8 @@ public class ShortVideoMediaController extends FrameLayout implements IMediaCont
 		boolean handled = true;
 		Loger.e("dispatchKeyEvent");
 		int keyCode = event.getKeyCode();
-		// Repeat count 0, so a held key toggles only once.
-		if (event.getRepeatCount() == 0 && (keyCode == KeyEvent.KEYCODE_HEADSETHOOK || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE || keyCode == KeyEvent.KEYCODE_SPACE)) {
+		// Repeat count 0 on the press, so a held key toggles only once and its release not at all.
+		if (event.getRepeatCount() == 0 && event.getAction() == KeyEvent.ACTION_DOWN && (keyCode == KeyEvent.KEYCODE_HEADSETHOOK || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE || keyCode == KeyEvent.KEYCODE_SPACE)) {
 			togglePlayback();
 			show(timeoutMillis);
 			if (playButton != null) {
