@@ -81,10 +81,14 @@ public class ReviewBottomBar extends RelativeLayout {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // When the measured length passes 400, the last character is dropped. setText
-                // calls this method again, which repeats until the text fits.
+                // When the measured length passes 400, the last characters are dropped until the
+                // text fits, and the result is set once.
                 if (StringUtils.getTextLength(s.toString()) > 400) {
-                    mEtReview.setText(s.subSequence(0, s.length() - 1));
+                    String cut = s.toString();
+                    while (StringUtils.getTextLength(cut) > 400) {
+                        cut = cut.substring(0, cut.length() - 1);
+                    }
+                    mEtReview.setText(cut);
                     // setText moves the cursor to the start, so it is put back at the end.
                     mEtReview.setSelection(mEtReview.getText().length());
                 }
