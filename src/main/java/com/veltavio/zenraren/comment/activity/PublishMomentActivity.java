@@ -352,10 +352,13 @@ public class PublishMomentActivity extends BaseActivity {
                 // 75.
                 int textLength = TextLengthUtils.getCharLength(s.toString());
                 if (textLength > maxLength) {
-                    // Only the last char is dropped, so a paste that overshoots by several chars
-                    // stays over the limit. setText fires this watcher again, and each pass trims
-                    // one more char until the length fits.
-                    mEtComment.setText(s.subSequence(0, s.length() - 1));
+                    // The last chars are dropped until the length fits, and the result is set
+                    // once.
+                    String cut = s.toString();
+                    while (TextLengthUtils.getCharLength(cut) > maxLength) {
+                        cut = cut.substring(0, cut.length() - 1);
+                    }
+                    mEtComment.setText(cut);
                     mEtComment.setSelection(mEtComment.getText().length());
                     // The counter is pinned at the cap, not the new length, so it reads 100 while
                     // trimming.
