@@ -122,11 +122,15 @@ public class CompleteInfoActivity extends BaseActivity implements CameraHelper.A
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // StringUtils.length supplies the measure used against the limit of 16. When it is
-                // exceeded, one trailing character is removed per change, and the resulting
-                // setText triggers this watcher again until the text fits.
+                // exceeded, trailing characters are removed until the text fits, and the result is
+                // set once.
                 int maxLen = 16;
                 if (StringUtils.length(nicknameInput.getText().toString()) > maxLen) {
-                    nicknameInput.setText(nicknameInput.getText().toString().substring(0, nicknameInput.getText().toString().length() - 1));
+                    String cut = nicknameInput.getText().toString();
+                    while (StringUtils.length(cut) > maxLen) {
+                        cut = cut.substring(0, cut.length() - 1);
+                    }
+                    nicknameInput.setText(cut);
                     nicknameInput.setSelection(nicknameInput.getText().toString().length());
                 }
             }
