@@ -159,12 +159,16 @@ public class OpenGameLiveView extends RelativeLayout implements OpenLiveConfigVi
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String content = s.toString().trim();
                 // The length is measured on the trimmed text. Once it goes over 30, the last
-                // character is dropped and the text is set again, which fires this watcher again
-                // until the length is back under the limit.
+                // character is dropped (trimming again each time) until the length is back under
+                // the limit, and the result is set once.
                 if(TextLengthUtils.getTextLength(content.toString()) > 30){
+                    String cut = content;
+                    while (TextLengthUtils.getTextLength(cut) > 30) {
+                        cut = cut.substring(0, cut.length() - 1).trim();
+                    }
                     // setText moves the cursor to the start, so the selection below puts it back
                     // at the end.
-                    mEtTitle.setText(content.subSequence(0, content.length() - 1));
+                    mEtTitle.setText(cut);
                     mEtTitle.setSelection(mEtTitle.getText().length());
                 }
             }
