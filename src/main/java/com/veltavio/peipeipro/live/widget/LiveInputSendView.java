@@ -238,11 +238,14 @@ public class LiveInputSendView extends RelativeLayout {
                 //去掉首尾空白后再判断
                 CharSequence input = charSequence.toString().trim();
                 // Past 200, as measured by TextFormatUtils.getTextLength, the last character of
-                // the trimmed text is dropped. setText re-enters this watcher, so the cut repeats
-                // one character per pass until the text fits; for example, text reaching 203 goes
-                // through three passes. The cursor is moved to the end after each cut.
+                // the trimmed text is dropped (trimming again each time) until the text fits, and
+                // the result is set once. The cursor is moved to the end after the cut.
                 if (TextFormatUtils.getTextLength(input.toString()) > 200) {
-                    mEtReply.setText(input.subSequence(0, input.length() - 1));
+                    String cut = input.toString();
+                    while (TextFormatUtils.getTextLength(cut) > 200) {
+                        cut = cut.substring(0, cut.length() - 1).trim();
+                    }
+                    mEtReply.setText(cut);
                     mEtReply.setSelection(mEtReply.getText().length());
                 }
                 // Whitespace-only text counts as empty and keeps send disabled.
