@@ -126,6 +126,8 @@ public class MessageBlackListActivity extends BaseActivity {
 
                         @Override
                         public void onFailure(boolean isFromCache, IResponseInfo response) {
+                            ToastUtils.showShort(response.getResponseMsg());
+                            hideLoading();
                         }
                     });
         }
