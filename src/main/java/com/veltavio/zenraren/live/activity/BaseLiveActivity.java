@@ -2889,9 +2889,7 @@ public abstract class BaseLiveActivity
 			punishShowing = show;
 			punishLineView.setBackgroundResource(R.drawable.live_pk_result_punish_line_ic);
 			punishCobwebView.setBackgroundResource(R.drawable.live_pk_result_punish_cobweb_ic);
-			if (punishView.getVisibility() != View.VISIBLE) {
-				LiveViewHelper.showWithAnim(this, punishView);
-			}
+			LiveViewHelper.showWithAnim(this, punishView);
 
 			if (crowAnimator == null) {
 				crowAnimator = ObjectAnimator.ofFloat(failedCrowView, View.X, ScreenHelper.getInstance().getScreenWidth(), -DensityUtils.dp2px(this, 161))
