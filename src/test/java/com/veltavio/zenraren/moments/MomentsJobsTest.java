@@ -721,12 +721,9 @@ public class MomentsJobsTest {
     /** A reader follows a moment's author from the moment's page: on the server, and its button turns to followed (hidden). */
     @Test
     public void aMomentsAuthorFollowedFromItsPageShowsFollowed() throws Exception {
-        JSONObject author = StandInServer.newAccount("bard");
-        StandInServer.call("/Moment/shareMoments", "ticket_id", author.getString("ticket_id"), "content", "a ballad",
-                "img_json", "{\"img_list\":[{\"img_name\":\"ballad.png\",\"width\":\"8\",\"height\":\"8\"}]}", "tab_id", "1");
         JSONObject reader = StandInServer.newAccount("reader");
-        StandInServer.useInApp(reader);
-        MomentDetailsActivity details = momentFromHomePage(author.getString("account_uuid"), "a ballad");
+        MomentDetailsActivity details = anothersMomentRead("a ballad",
+                "{\"img_list\":[{\"img_name\":\"ballad.png\",\"width\":\"8\",\"height\":\"8\"}]}", reader);
         View follow = inRow(viewWithText(details.getWindow().getDecorView(), "a ballad"), R.id.ivFollow);
         assertEquals(View.VISIBLE, follow.getVisibility());
         follow.performClick();
@@ -738,11 +735,8 @@ public class MomentsJobsTest {
     /** A reader opens a one-picture moment whose picture size is not known: the picture still takes room on its page. */
     @Test
     public void aPictureOfUnknownSizeStillShowsInItsMoment() throws Exception {
-        JSONObject author = StandInServer.newAccount("sketcher");
-        StandInServer.call("/Moment/shareMoments", "ticket_id", author.getString("ticket_id"), "content", "a sketch",
-                "img_json", "{\"img_list\":[{\"img_name\":\"sketch.png\"}]}", "tab_id", "1");
-        StandInServer.useInApp(StandInServer.newAccount("reader"));
-        MomentDetailsActivity details = momentFromHomePage(author.getString("account_uuid"), "a sketch");
+        MomentDetailsActivity details = anothersMomentRead("a sketch", "{\"img_list\":[{\"img_name\":\"sketch.png\"}]}",
+                StandInServer.newAccount("reader"));
         View picture = inRow(viewWithText(details.getWindow().getDecorView(), "a sketch"), R.id.ivMain);
         assertEquals(View.VISIBLE, picture.getVisibility());
         assertTrue(picture.getLayoutParams().width > 0 && picture.getLayoutParams().height > 0);
@@ -793,6 +787,15 @@ public class MomentsJobsTest {
     private PersonalHomeInfoTabActivity homePage;
 
     /** The account's home page (its 动态 tab), then the moment of that text opened from its row. */
+    /** Another account shares a one-picture moment; the reader, in the app, opens it from its author's home page. */
+    private MomentDetailsActivity anothersMomentRead(String content, String imgJson, JSONObject reader) throws Exception {
+        JSONObject author = StandInServer.newAccount("author");
+        StandInServer.call("/Moment/shareMoments", "ticket_id", author.getString("ticket_id"), "content", content,
+                "img_json", imgJson, "tab_id", "1");
+        StandInServer.useInApp(reader);
+        return momentFromHomePage(author.getString("account_uuid"), content);
+    }
+
     private MomentDetailsActivity momentFromHomePage(String accountUuid, String text) throws Exception {
         UserRouter.openPersonalHomeTab(accountUuid);
         homePage = Robolectric.buildActivity(PersonalHomeInfoTabActivity.class,
