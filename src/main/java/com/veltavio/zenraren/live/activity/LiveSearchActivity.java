@@ -68,7 +68,7 @@ public class LiveSearchActivity extends BaseActivity implements TextView.OnEdito
             tvKeyword.setText(keyword);
             searchPreLayout.setVisibility(View.GONE);
             searchResultLayout.setVisibility(View.VISIBLE);
-            KeyboardUtils.showSoftInput(etKeyword);
+            inputMethodManager.hideSoftInputFromWindow(etKeyword.getWindowToken(), 0);
             page = 1;
             initTopRightButton();
         }
