@@ -167,7 +167,8 @@ public class LiveTqBeanActivity extends BaseActivity implements ItemClickListene
 
                         @Override
                         public void onFailure(boolean isCache, IResponseInfo response) {
-                            // A failure with a cache flag shows the server message, or a fixed
+                            // The flag is true for a failure the server answered (CallbackWrapper's
+                            // showCustomError): it shows the server message, or a fixed
                             // fallback when that message is empty. Other failures show the generic
                             // no-network text.
                             if (isCache) {
@@ -206,10 +207,10 @@ public class LiveTqBeanActivity extends BaseActivity implements ItemClickListene
                             LiveTqBeanCache.packageExtra = extra;
                         }
 
-                        // An empty or null list leaves the previous items in the adapter. With
+                        // A null list leaves the previous items in the adapter; an empty one clears them. With
                         // cache-and-net mode this method can run twice, once for the cache and
                         // once for the network.
-                        if (packageItemInfos != null && !packageItemInfos.isEmpty()) {
+                        if (packageItemInfos != null) {
                             packageItems = packageItemInfos;
                             adapter.setItems(packageItems);
                             adapter.notifyDataSetChanged();
