@@ -146,6 +146,9 @@ public class LiveTqBeanHistoryListActivity extends BaseActivity implements Adapt
 						// empty. The other branch also hides the loading view and shows the
 						// no-network string.
 						refreshLayout.refreshComplete();
+						if (pageNumber > 1) {
+							pageNumber--;
+						}
 						if(isCache){
 							ToastUtils.showShort(StringUtils.isEmpty(info.getResponseMsg()) ? "获取不到历史记录,请骚候重试~" : info.getResponseMsg());
 						}else{
@@ -175,7 +178,7 @@ public class LiveTqBeanHistoryListActivity extends BaseActivity implements Adapt
 						// it again.
 						loadMoreCreater.setIdle();
 						// 不足一页表示是最后一页
-						if (tradeHistoryList.size() < 10) {
+						if (tradeHistoryList.size() < 20) {
 							loadMoreCreater.hide();
 						}
 						// 如果是第一页，或者一条数据都没有
