@@ -151,8 +151,7 @@ public class LiveVipActivity extends BaseHttpListActivity<LiveVipInfoBean, LiveV
                 headerItemBean.setItemType(2);
                 headerItemBean.setDescription(selectedData.getLevelUpRules());
                 // Index 1 assumes the my-info row was just put at 0. If the level-up list is null,
-                // the weekly row below ends up at index 2 after one server item rather than right
-                // after the header.
+                // the weekly row below goes to index 1, right after the header.
                 selectedData.getSpecialExtraList().add(1, headerItemBean);
             }
             if (selectedData.getWeekNormalBagList() != null) {
@@ -162,7 +161,7 @@ public class LiveVipActivity extends BaseHttpListActivity<LiveVipInfoBean, LiveV
                 headerItemBean.setDescription(selectedData.getWeekNormalRules());
                 // When my-info is missing, the weekly bag is treated as not yet taken.
                 headerItemBean.setIsGetWeekBag(selectedData.getMyInfo() == null ? false : selectedData.getMyInfo().isGetWeekBag());
-                selectedData.getSpecialExtraList().add(2, headerItemBean);
+                selectedData.getSpecialExtraList().add(selectedData.getLevelUpBagList() != null ? 2 : 1, headerItemBean);
             }
             mLiveSpecialExtraArrayList = selectedData.getSpecialExtraList();
         }
