@@ -103,12 +103,8 @@ public class MyLiveActivity extends BaseActivity implements ImageUploadCallback 
 			public void onFailure(boolean fromCache, IResponseInfo errorInfo) {
 				hideLoading();
 
-				if (fromCache) {
-					if (!StringUtils.isEmpty(errorInfo.getResponseMsg())) {
-						ToastUtils.showShort(errorInfo.getResponseMsg());
-					}
-				} else {
-					updateCover(((ApiErrorInfo) errorInfo).getErrorMsg().getErrorData());
+				if (!StringUtils.isEmpty(errorInfo.getResponseMsg())) {
+					ToastUtils.showShort(errorInfo.getResponseMsg());
 				}
 			}
 		});
@@ -136,7 +132,7 @@ public class MyLiveActivity extends BaseActivity implements ImageUploadCallback 
 
 	/** 选择封面 */
 	public void chooseCover() {
-		KeyboardUtils.showSoftInput(this);
+		KeyboardUtils.hideSoftInput(this);
 		ImagePicker.pickImage(this, 101);
 	}
 
