@@ -1117,8 +1117,10 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
               new Thread(new Runnable() {
                 @Override
                 public void run() {
-                  if (streamingManager != null) {
-                    streamingManager.startStreaming();
+                  synchronized (StartLiveActivity.this) {
+                    if (streamingManager != null) {
+                      streamingManager.startStreaming();
+                    }
                   }
 
                   refreshStreamStatus();
@@ -1133,14 +1135,19 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
             // Message 2 reschedules itself every 2 s until the push is live, restarting it each
             // time; removeCallbacksAndMessages on the handler ends the loop.
             case 2: { //从声网切回后重新推流，直到推流成功
+              if (!isStreamingWanted || isDestroyed2) {
+                break;
+              }
               new Thread(new Runnable() {
                 @Override
                 public void run() {
                   if (!isStreamingFromAgora()) {
                     Loger.i(TAG, "run: startStreamingFromAgora");
-                    if(streamingManager != null){
-                      streamingManager.stopStreaming();
-                      streamingManager.startStreaming();
+                    synchronized (StartLiveActivity.this) {
+                      if(streamingManager != null){
+                        streamingManager.stopStreaming();
+                        streamingManager.startStreaming();
+                      }
                     }
 
                     streamHandler.sendMessageDelayed(streamHandler.obtainMessage(2), 2000L);
@@ -1829,7 +1836,9 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
       e.printStackTrace();
     }
 
-    agoraChannel = null;
+    if (!roomStarted) {
+      agoraChannel = null;
+    }
 
     ((PostRequest)OkHttpUtils.post(ApiUrls4.LIVE_HOST_START).params("ticket_id", AccountHelper.getInstance().getTicketId()).params("sdk_version", "rtc_1.1.0 " + info.toString())).execute(new BaseCallback<HostLiveRoomInfo>() {
       @Override
@@ -2057,11 +2066,13 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
       mainHandler2.removeCallbacksAndMessages(null);
     }
 
-    if(streamingManager != null){
-      streamingManager.pause();
-      streamingManager.stopMicrophoneRecording();
-      streamingManager.destroy();
-      streamingManager = null;
+    synchronized (this) {
+      if(streamingManager != null){
+        streamingManager.pause();
+        streamingManager.stopMicrophoneRecording();
+        streamingManager.destroy();
+        streamingManager = null;
+      }
     }
 
     if(helpCenterView != null){
@@ -2131,11 +2142,13 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
       agoraHelper = null;
     }
 
-    if (streamingManager != null) {
-      streamingManager.pause();
-      streamingManager.stopMicrophoneRecording();
-      streamingManager.destroy();
-      streamingManager = null;
+    synchronized (this) {
+      if (streamingManager != null) {
+        streamingManager.pause();
+        streamingManager.stopMicrophoneRecording();
+        streamingManager.destroy();
+        streamingManager = null;
+      }
     }
 
     if(faceUnityHelper != null){
