@@ -174,14 +174,15 @@ public class LiveDynamicRecyclerAdapter extends BaseLoadMoreRecyclerAdapter {
 
         public void bind(LiveDynamicItemInfo dynamicItemInfo) {
             if (dynamicItemInfo != null) {
-                // With no title, the content text is shown in the title slot. The content view
-                // itself only has its visibility set here.
+                // With no title, the content text is shown in the title slot and the content view
+                // is hidden; with both, the content view gets the content text.
                 if (!StringUtils.isEmpty(dynamicItemInfo.getTitle())) {
                     this.titleText.setText(dynamicItemInfo.getTitle());
                 } else {
                     this.titleText.setText(dynamicItemInfo.getContent());
                 }
-                if (!StringUtils.isEmpty(dynamicItemInfo.getContent())) {
+                if (!StringUtils.isEmpty(dynamicItemInfo.getTitle()) && !StringUtils.isEmpty(dynamicItemInfo.getContent())) {
+                    this.contentText.setText(dynamicItemInfo.getContent());
                     this.contentText.setVisibility(View.VISIBLE);
                 } else {
                     this.contentText.setVisibility(View.GONE);
