@@ -62,7 +62,7 @@ public class LiveFamilyAdapter extends BaseLoadMoreRecyclerAdapter2 implements B
         }
         familyViewHolder.nameText.setText(bean.getNickname());
         // Outlay must be a decimal integer string, otherwise parseInt throws. When it is empty the
-        // price text is left unchanged, so a recycled row can show an older value.
+        // price text is cleared.
         if (!StringUtils.isEmpty(bean.getOutlay())) {
             int outlay = Integer.parseInt(bean.getOutlay());
             // Values of 10000 or more are shortened, and smaller values are shown as they are.
@@ -71,6 +71,8 @@ public class LiveFamilyAdapter extends BaseLoadMoreRecyclerAdapter2 implements B
             } else {
                 familyViewHolder.priceText.setText(bean.getOutlay());
             }
+        } else {
+            familyViewHolder.priceText.setText("");
         }
 
         familyViewHolder.avatarView.setImageFromUrl(bean.getAvatar());
