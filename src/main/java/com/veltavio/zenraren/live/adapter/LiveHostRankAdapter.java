@@ -59,8 +59,8 @@ public class LiveHostRankAdapter extends BaseRecyAdapter {
     }
 
     /**
-     * Both the name and the avatar get the jump listener, but the avatar only gets it when an
-     * avatar URL exists, so a recycled row may keep an old avatar and listener.
+     * Both the name and the avatar get the jump listener; without an avatar URL the avatar image
+     * is cleared.
      */
     protected void bindRankItem(RankViewHolder holder, LiveHostMonthRankInfo info, int position, int itemType) {
         Context context = holder.getItemRoot().getContext();
@@ -68,8 +68,10 @@ public class LiveHostRankAdapter extends BaseRecyAdapter {
         bindJumpClick(holder.nameText, context, info.getUuid(), info.getNickname(), info.getIsLive());
         if (!StringUtils.isEmpty(info.getAvatar())) {
             holder.avatarView.setImageFromUrl(info.getAvatar());
-            bindJumpClick(holder.avatarView, context, info.getUuid(), info.getNickname(), info.getIsLive());
+        } else {
+            holder.avatarView.setImageDrawable(null);
         }
+        bindJumpClick(holder.avatarView, context, info.getUuid(), info.getNickname(), info.getIsLive());
         // Any value other than "1", null included, counts as not live.
         if("1".equals(info.getIsLive())) {
             holder.liveBadgeView.setVisibility(View.VISIBLE);
@@ -101,11 +103,11 @@ public class LiveHostRankAdapter extends BaseRecyAdapter {
         }
 
         try {
-            // Throws on a null or non-numeric gift value, and the exception is swallowed, so
-            // giftText keeps whatever it showed before.
+            // Throws on a null or non-numeric gift value, and the catch below clears giftText.
             holder.giftText.setText(context.getString(R.string.receive_gift, ColorParser.formatNumber(Long.valueOf(info.getReceiveGift()).longValue())));
         } catch (Exception e) {
             e.printStackTrace();
+            holder.giftText.setText("");
         }
     }
 
