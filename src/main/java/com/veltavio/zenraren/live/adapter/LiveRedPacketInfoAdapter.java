@@ -73,23 +73,20 @@ public class LiveRedPacketInfoAdapter extends BaseLoadMoreRecyclerAdapter2 {
 			RedPacketInfo.ListBean item = items.get(index);
 			if (item == null) return;
 
-			// History details are filled only when isFinish has a value, so an empty isFinish
-			// leaves the recycled row showing old data.
-			if (StringUtils.isEmpty(info.isFinish) == false) {
-				// The lucky badge goes only on the first history entry of a finished packet, where
-				// isFinish is "1".
-				if (info.isFinish.equals("1") && index == 0) {
-					((HistoryViewHolder) viewHolder).luckyBadge.setVisibility(View.VISIBLE);
-				} else {
-					((HistoryViewHolder) viewHolder).luckyBadge.setVisibility(View.GONE);
-				}
-
-				if (StringUtils.isEmpty(item.avatar) == false) {
-					((HistoryViewHolder) viewHolder).avatar.setImageFromUrl(item.avatar);
-				}
-				((HistoryViewHolder) viewHolder).tqBeanView.setText(item.tqbean);
-				((HistoryViewHolder) viewHolder).nameView.setText(item.nickname);
+			// History details are filled for every row, whether or not isFinish has a value.
+			// The lucky badge goes only on the first history entry of a finished packet, where
+			// isFinish is "1".
+			if (StringUtils.isEmpty(info.isFinish) == false && info.isFinish.equals("1") && index == 0) {
+				((HistoryViewHolder) viewHolder).luckyBadge.setVisibility(View.VISIBLE);
+			} else {
+				((HistoryViewHolder) viewHolder).luckyBadge.setVisibility(View.GONE);
 			}
+
+			if (StringUtils.isEmpty(item.avatar) == false) {
+				((HistoryViewHolder) viewHolder).avatar.setImageFromUrl(item.avatar);
+			}
+			((HistoryViewHolder) viewHolder).tqBeanView.setText(item.tqbean);
+			((HistoryViewHolder) viewHolder).nameView.setText(item.nickname);
 		}
 	}
 
