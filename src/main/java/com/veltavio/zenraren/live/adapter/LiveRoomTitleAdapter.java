@@ -103,6 +103,8 @@ public class LiveRoomTitleAdapter extends RecyclerView.Adapter<LiveRoomTitleAdap
             devote.setIsMore(true);
             holder.numIcon.setVisibility(View.INVISIBLE);
             holder.avatar.setImageResource(R.drawable.icon_rank_more_list);
+        }else {
+            holder.numIcon.setVisibility(View.INVISIBLE);
         }
 
         //侦听Item
