@@ -51,10 +51,11 @@ public class LiveMineViewHolder extends BasePtrViewHolder<LiveVipInfoBean.LiveSp
         levelLeftView.setText("LV" + String.valueOf(vipBean.getLevel() - 1));
         levelRightView.setText("LV" + String.valueOf(vipBean.getLevel() + 1));
 
-        // Dots are only ever hidden here, never shown again, so a recycled holder keeps a hidden
-        // dot after rebinding to a level that needs it.
+        // Dots follow their labels' visibility, so a recycled holder shows each dot again
+        // when rebinding to a level that needs it.
         if (!vipBean.isLevelIsMax()) {
             levelRightView.setVisibility(View.VISIBLE);
+            dotRightView.setVisibility(View.VISIBLE);
             nextLevelView.setText(String.format("再消费%s趣豆可升级为LV%s", vipBean.getLeftExp(), vipBean.getNextLevel()));
         } else {
             levelRightView.setVisibility(View.INVISIBLE);
@@ -68,6 +69,7 @@ public class LiveMineViewHolder extends BasePtrViewHolder<LiveVipInfoBean.LiveSp
             dotLeftView.setVisibility(View.INVISIBLE);
         } else {
             levelLeftView.setVisibility(View.VISIBLE);
+            dotLeftView.setVisibility(View.VISIBLE);
         }
     }
 
