@@ -106,10 +106,18 @@ public class AgoraHelper {
                 : activity.getAgoraH2aView()).getSurfaceGroup();
         engine = RtcEngine.create(activity, "", new IRtcEngineEventHandler() {
             @Override
-            public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
-                SurfaceView surface = RtcEngine.CreateRendererView(activity);
-                surfaceGroup.addView(surface);
-                engine.setupLocalVideo(new VideoCanvas(surface, VideoCanvas.RENDER_MODE_HIDDEN, uid));
+            public void onJoinChannelSuccess(String channel, final int uid, int elapsed) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (engine == null) {
+                            return;
+                        }
+                        SurfaceView surface = RtcEngine.CreateRendererView(activity);
+                        surfaceGroup.addView(surface);
+                        engine.setupLocalVideo(new VideoCanvas(surface, VideoCanvas.RENDER_MODE_HIDDEN, uid));
+                    }
+                });
             }
         });
         engine.enableVideo();
@@ -168,8 +176,8 @@ public class AgoraHelper {
     public void loadConferenceIntroduce(final Runnable onLoaded, String type) {
         if (conferenceIntroduce == null) {
             conferenceIntroduce = new LiveConferenceIntroduce();
-            conferenceIntroduce.setContent("2".equals(type) ? "与主播视频连线" : "与观众视频连线");
         }
+        conferenceIntroduce.setContent("2".equals(type) ? "与主播视频连线" : "与观众视频连线");
         if (onLoaded != null) {
             handler.post(onLoaded);
         }
