@@ -45,6 +45,9 @@ public abstract class BaseRecyAdapter<D,V extends RecyViewHolder> extends Recycl
      * batch size.
      */
     public void updateData(List<D> updateData, boolean add ,boolean isDuplicate) {
+        if (updateData == data) {
+            updateData = new ArrayList<>(updateData);
+        }
         if (!add) {
             data.clear();
         }
@@ -140,8 +143,8 @@ public abstract class BaseRecyAdapter<D,V extends RecyViewHolder> extends Recycl
                 anim = AnimationUtils.loadAnimation(holder.getItemRoot().getContext(), R.anim.up_from_right);
             }
             // The animation start is put off by 100ms from now.
-            anim.setStartTime(System.currentTimeMillis() + 100);
             holder.getItemRoot().startAnimation(anim);
+            anim.setStartTime(AnimationUtils.currentAnimationTimeMillis() + 100);
             lastAnimatedPosition = position;
         } else {
             holder.getItemRoot().clearAnimation();
