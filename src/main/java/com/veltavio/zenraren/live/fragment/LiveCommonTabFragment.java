@@ -166,6 +166,7 @@ public class LiveCommonTabFragment extends BaseFragment {
         parameter.put("limit", String.valueOf(10));
         parameter.put("page", String.valueOf(page));
         parameter.put("tab_id", String.valueOf(tabId));
+        final int reqPage = page;
         OkHttpUtils.get(ApiUrls4.LIVE_TAB_HOST_LIST)
                 .tag(ApiUrls4.LIVE_TAB_HOST_LIST)
                 .requestMode(RequestMode.REQUEST_NETWORK_ONLY)
@@ -194,6 +195,10 @@ public class LiveCommonTabFragment extends BaseFragment {
 
                     public void handleHotInfo(boolean cache, LiveHotInfo response, IResponseInfo responseInfo) {
                         refreshLayout.refreshComplete();
+                        // A page asked for before a refresh is dropped.
+                        if (reqPage != page) {
+                            return;
+                        }
                         if (response != null) {
                             // The first page replaces the anchors and sets the empty-state
                             // entries; later pages append to them.
@@ -218,10 +223,11 @@ public class LiveCommonTabFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(boolean cache, IResponseInfo responseInfo) {
-                        // Any failure sends the next request back to page 1, so load-more after an
-                        // error asks for the first page again and appends it after rows already
-                        // shown.
-                        page = 1;
+                        // A failed refresh goes back to page 1; a failed load-more keeps the page,
+                        // so the next load-more asks for the same page again.
+                        if (!isLoadMore) {
+                            page = 1;
+                        }
                         refreshLayout.refreshComplete();
                         loadMoreHelper.hideLoading();
                         // Errors are shown only for network results, not for cache misses.
