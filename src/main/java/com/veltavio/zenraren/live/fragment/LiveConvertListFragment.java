@@ -387,11 +387,15 @@ public class LiveConvertListFragment extends BaseHttpListFragment<LiveConvertLis
             if (data.getConvertInfos() != null && !data.getConvertInfos().isEmpty()) {
                 livePropDetailInfo = (LivePropDetailInfo) data.getConvertInfos().get(0);
             }
-            // With no convert infos, the result icon and count are not set and keep whatever a
-            // recycled holder showed last.
+            // With no convert infos, the result icon is hidden and the count cleared so a recycled
+            // holder does not show the previous row's result.
             if (livePropDetailInfo != null) {
+                toIconIv.setVisibility(View.VISIBLE);
                 toIconIv.setImageFromUrl(livePropDetailInfo.getIcon());
                 toCountTv.setText(String.valueOf(livePropDetailInfo.getNum()));
+            } else {
+                toIconIv.setVisibility(View.INVISIBLE);
+                toCountTv.setText("");
             }
             //材料的显示
             fromIconIv.setImageFromUrl(data.getDirectIcon());
