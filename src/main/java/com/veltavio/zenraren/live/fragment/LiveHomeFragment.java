@@ -418,9 +418,8 @@ public class LiveHomeFragment extends BaseFragment {
                                 if (TextUtils.isEmpty(todaySignInBean.getInfo().getTotal_count())) {
                                     todaySignInBean.getInfo().setTotal_count("0");
                                 }
-                                // The first time, the dialog is only created and filled with
-                                // setSignInfo. It is shown only on later responses, and only if it
-                                // is not already showing.
+                                // The first time, SignInDialog.create shows the dialog. Later
+                                // responses show it again only if it is not already showing.
                                 if (signDialog == null) {
                                     signDialog = SignInDialog.create(getActivity());
                                     signDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -504,10 +503,9 @@ public class LiveHomeFragment extends BaseFragment {
         // 当前的天
         int currentDateDay = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
         int signDay = DailySignCache.getInstance().signDay;
-        // A positive day-of-year difference counts as a new day. If the year rolls over, the
-        // current day is smaller than signDay (for example 1 - 365 = -364), so this stays false
-        // until the day number passes the stored one again.
-        boolean isNewDay = (currentDateDay - signDay) > 0;
+        // Any day of year other than the stored one counts as a new day, including after the
+        // year rolls over.
+        boolean isNewDay = currentDateDay != signDay;
         if (isNewDay) {
             DailySignCache.status = "oepn";
         }
