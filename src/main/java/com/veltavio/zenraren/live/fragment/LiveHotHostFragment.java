@@ -56,7 +56,7 @@ public class LiveHotHostFragment extends BaseFragment{
     private LiveHotHostAdapter hostAdapter;
     private LoadMoreHelper loadMoreHelper;
     /**
-     * 1-based page of the host list. A refresh resets it to 1, any failure resets it, and only a
+     * 1-based page of the host list. A refresh resets it to 1, a failure keeps it, and only a
      * non-cache response with hosts advances it.
      */
     private int page = 1;
@@ -245,6 +245,7 @@ public class LiveHotHostFragment extends BaseFragment{
         // Fixed page size of 10. Page 3 asks for hosts 21 to 30.
         map.put("limit", String.valueOf(10));
         map.put("page", String.valueOf(page));
+        final int reqPage = page;
 
         OkHttpUtils.get(ApiUrls4.LIVE_HOT_HOSTS)
             .tag(ApiUrls4.LIVE_HOT_HOSTS)
@@ -260,6 +261,7 @@ public class LiveHotHostFragment extends BaseFragment{
                 public void handleHosts(boolean isCache, LiveHotInfo result, IResponseInfo errorInfo) {
                     // Ends the pull-to-refresh spinner on any success, even when result is null.
                     refreshLayout.refreshComplete();
+                    if(reqPage != page) return;
                     if(result != null) {
                         // Page 1 replaces the list and the empty-state data. Later pages append,
                         // which is the true second argument.
@@ -299,9 +301,8 @@ public class LiveHotHostFragment extends BaseFragment{
 
                 @Override
                 public void onFailure(boolean isCache, IResponseInfo errorInfo) {
-                    // Any failure drops back to page 1, so the next load-more asks for the first
-                    // page again.
-                    page = 1;
+                    // A failure keeps the page, so the next load-more asks for the same page
+                    // again.
                     refreshLayout.refreshComplete();
                     loadMoreHelper.loadComplete();
                     if(!isCache) {
