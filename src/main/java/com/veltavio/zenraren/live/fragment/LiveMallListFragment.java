@@ -188,7 +188,7 @@ public class LiveMallListFragment extends BaseHttpListFragment<LiveMallListBean,
             priceView = (TextView) itemView.findViewById(R.id.live_mall_item_price_tv);
             // Strikes through the original price so it reads as the old price next to the sale
             // price.
-            priceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            priceView.setPaintFlags(priceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             salePriceView = (TextView) itemView.findViewById(R.id.live_mall_item_sale_price_tv);
             descView = (TextView) itemView.findViewById(R.id.live_mall_item_desc_tv);
             markView = (TextView) itemView.findViewById(R.id.live_mall_item_mark_tv);
