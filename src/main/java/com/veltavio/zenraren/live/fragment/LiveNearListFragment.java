@@ -169,8 +169,8 @@ public class LiveNearListFragment extends BaseFragment implements LoadMoreListen
             requestLocation();
         }else{
             // Posted so the region lookups and the first load run after the view is laid out.
-            // findByName is dereferenced at once, so a city or province name that RegionDao does
-            // not hold would throw here.
+            // findByName gives an empty row for a city or province name that RegionDao does not
+            // hold, so its id is then null.
             noGpsView.post(new Runnable() {
                 @Override
                 public void run() {
@@ -197,6 +197,8 @@ public class LiveNearListFragment extends BaseFragment implements LoadMoreListen
                     // Location results can arrive after the fragment is detached, so views are
                     // left untouched then.
                     if(getActivity() == null){
+                        locationHelper.release();
+                        locationHelper = null;
                         return;
                     }
                     if(refreshOnLocate && refreshLayout != null){
@@ -215,6 +217,8 @@ public class LiveNearListFragment extends BaseFragment implements LoadMoreListen
                 @Override
                 public void onAddressResult(GpsAddrInfo info){
                     if(getActivity() == null){
+                        locationHelper.release();
+                        locationHelper = null;
                         return;
                     }
                     noGpsView.setVisibility(View.GONE);
@@ -229,8 +233,8 @@ public class LiveNearListFragment extends BaseFragment implements LoadMoreListen
                         boolean changed = true;
                         // A reload is skipped when the city name matches the one already shown.
                         // The stored info is still replaced, so later pages use the new ids.
-                        // getCity() on the old info must be non-null here.
-                        if(gpsAddrInfo != null && gpsAddrInfo.getCity().equals(info.getCity())){
+                        // An old info with no city always counts as a change.
+                        if(gpsAddrInfo != null && gpsAddrInfo.getCity() != null && gpsAddrInfo.getCity().equals(info.getCity())){
                             changed = false;
                         }
                         gpsAddrInfo = info;
@@ -266,6 +270,7 @@ public class LiveNearListFragment extends BaseFragment implements LoadMoreListen
         // Page size is fixed at 12. A page with no hosts marks the end of the list.
         param.put("limit", String.valueOf(12));
         param.put("page", String.valueOf(page));
+        final int reqPage = page;
         // Without an address the request is sent with no region filter.
         if(gpsAddrInfo != null){
             param.put("city_id", gpsAddrInfo.getCityId());
@@ -297,6 +302,10 @@ public class LiveNearListFragment extends BaseFragment implements LoadMoreListen
 
             public void handleHosts(boolean cache, LiveHotInfo liveHotInfo, IResponseInfo responseInfo) {
                 refreshLayout.refreshComplete();
+                // A page asked for before a refresh is dropped.
+                if (reqPage != page) {
+                    return;
+                }
                 if(liveHotInfo != null){
                     // Page 1 replaces the list and its empty-state data, and later pages append.
                     // page still holds the page that was requested, because it only moves forward
@@ -326,10 +335,8 @@ public class LiveNearListFragment extends BaseFragment implements LoadMoreListen
                 if (cache) {
                     loadMoreHelper.finishLoading();
                 } else {
-                    // A network failure resets to page 1 and stops load-more, so the next pull
-                    // starts from the top. The cast assumes non-cache failures carry an
-                    // ApiErrorInfo.
-                    page = 1;
+                    // A network failure keeps the page, so the next load-more asks for the same
+                    // page again. The cast assumes non-cache failures carry an ApiErrorInfo.
                     loadMoreHelper.showNoMore();
                     loadMoreHelper.finishLoading();
                     showNetError(((ApiErrorInfo) responseInfo).getErrorMsg());
@@ -348,6 +355,13 @@ public class LiveNearListFragment extends BaseFragment implements LoadMoreListen
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Cancels pending list requests so their callbacks do not touch views after the fragment
+        // is gone.
+        if (requestTags != null && requestTags.size() != 0) {
+            for (String t : requestTags) {
+                OkHttpUtils.getInstance().cancelTag(t);
+            }
+        }
         EventBusUtils.unregister(this);
     }
 
