@@ -163,6 +163,7 @@ public class LiveNewHostFragment extends BaseFragment implements LoadMoreListene
         }
         param.put("limit", String.valueOf(12));
         param.put("page", String.valueOf(page));
+        final int reqPage = page;
         OkHttpUtils.get(ApiUrls4.LIVE_NEW_HOST_LIST).tag(ApiUrls4.LIVE_NEW_HOST_LIST)
                 .requestMode(RequestMode.REQUEST_NETWORK_ONLY)
                 .params(param).execute(new BaseCallback(){
@@ -189,6 +190,10 @@ public class LiveNewHostFragment extends BaseFragment implements LoadMoreListene
 
             public void handleHosts(boolean cache, LiveHotInfo liveHotInfo, IResponseInfo responseInfo) {
                 refreshLayout.refreshComplete();
+                // A page asked for before a refresh is dropped.
+                if (reqPage != page) {
+                    return;
+                }
                 if(liveHotInfo != null){
                     // page still equals the page just requested, so page 1 replaces the list and
                     // the empty-state data while later pages append.
@@ -217,9 +222,8 @@ public class LiveNewHostFragment extends BaseFragment implements LoadMoreListene
                 if (cache) {
                     loadMoreHelper.finishLoading();
                 } else {
-                    // A network failure resets to page 1 and shows no-more. The cast assumes
-                    // non-cache failures carry an ApiErrorInfo.
-                    page = 1;
+                    // A network failure keeps the page, so the next load-more asks for the same
+                    // page again. The cast assumes non-cache failures carry an ApiErrorInfo.
                     loadMoreHelper.showNoMore();
                     loadMoreHelper.finishLoading();
                     showNetError(((ApiErrorInfo) responseInfo).getErrorMsg());
@@ -239,6 +243,13 @@ public class LiveNewHostFragment extends BaseFragment implements LoadMoreListene
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Cancels pending list requests so their callbacks do not touch views after the fragment
+        // is gone.
+        if (requestTags != null && requestTags.size() != 0) {
+            for (String t : requestTags) {
+                OkHttpUtils.getInstance().cancelTag(t);
+            }
+        }
         EventBusUtils.unregister(this);
     }
 
