@@ -220,6 +220,14 @@ public class OnlinesListFragment extends Fragment implements View.OnClickListene
 					LiveRoomOnlineListInfo listInfo = (LiveRoomOnlineListInfo) o;
 					loading = false;
 					ptrLayout.refreshComplete();
+					// No data keeps the list as it is; a missing list counts as an empty page.
+					if (listInfo == null) {
+						adapter.setStateHide();
+						return;
+					}
+					if (listInfo.getList() == null) {
+						listInfo.setList(new ArrayList<LiveRoomOnlineItemInfo>());
+					}
 					// Footer rows are removed before merging so that new viewers are appended
 					// after real entries and not after a footer. Removal works because the helpers
 					// return the same cached instances.
