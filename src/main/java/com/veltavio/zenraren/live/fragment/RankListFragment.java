@@ -142,6 +142,8 @@ public class RankListFragment extends Fragment implements AdapterView.OnItemClic
 		// 添加headerView
 		headerView = LayoutInflater.from(getContext()).inflate(R.layout.item_live_onlines_rank_list_header, null);
 
+		topViews.clear();
+
 		topViews.add(new RankItemHolder((AvatarDraweeView) headerView.findViewById(R.id.ivAvatarOne),
 				(TextView) headerView.findViewById(R.id.tvNameOne), (TextView) headerView.findViewById(R.id.tvTqBeanOne)));
 		topViews.add(new RankItemHolder((AvatarDraweeView) headerView.findViewById(R.id.ivAvatarTwo),
@@ -189,10 +191,11 @@ public class RankListFragment extends Fragment implements AdapterView.OnItemClic
 	 * 请求榜单数据
 	 */
 	private void requestRankList() {
-		// Without a room uuid no request is sent, and a pull-to-refresh started here is never
-		// completed.
+		// Without a room uuid no request is sent, and a pull-to-refresh started here is completed
+		// at once.
 		if (TextUtils.isEmpty(hostUuid)) {
 			ToastUtils2.showToast("缺少主播数据");
+			ptrLayout.refreshComplete();
 			return;
 		}
 
