@@ -40,10 +40,15 @@ public class LiveDriveCarInfoView extends FrameLayout implements View.OnClickLis
     private Bitmap bgBitmap;
 
     /**
-     * The cache holds up to 4 × 1024 × 1024 entries, since sizeOf is not overridden and each
-     * bitmap counts as 1.
+     * The cache holds up to 4 × 1024 × 1024 bytes, since sizeOf counts each bitmap by its
+     * byte count.
      */
-    LruCache<String, Bitmap> picCache = new LruCache<String, Bitmap>(4 * 1024 * 1024);
+    LruCache<String, Bitmap> picCache = new LruCache<String, Bitmap>(4 * 1024 * 1024) {
+        @Override
+        protected int sizeOf(String key, Bitmap value) {
+            return value.getByteCount();
+        }
+    };
 
     public LiveDriveCarInfoView(Context context) {
         this(context, null);
@@ -172,6 +177,9 @@ public class LiveDriveCarInfoView extends FrameLayout implements View.OnClickLis
         super.onDetachedFromWindow();
         // Every cached bitmap is recycled when the view leaves the window; the cache is then
         // dropped so no recycled bitmap is handed out again.
+        if (picCache == null) return;
+        bgImage.setImageDrawable(null);
+        bgBitmap = null;
         Collection<Bitmap> bitmaps = picCache.snapshot().values();
         for (Bitmap bitmap : bitmaps) {
             if (bitmap != null && !bitmap.isRecycled()) {
