@@ -22,14 +22,20 @@ import com.veltavio.zenraren.R;
 import com.veltavio.zenraren.ScreenWaits;
 import com.veltavio.zenraren.StandInServer;
 import com.veltavio.zenraren.common.event.live.EventMsgRemindFollow;
+import com.veltavio.zenraren.common.utils.EventBusUtils;
 import com.veltavio.zenraren.live.activity.BaseLiveActivity;
 import com.veltavio.zenraren.live.activity.LiveVipActivity;
 import com.veltavio.zenraren.live.activity.StartLiveActivity;
 import com.veltavio.zenraren.live.activity.WatchLiveActivity;
+import com.veltavio.zenraren.live.adapter.LiveFamilyAdapter;
 import com.veltavio.zenraren.live.helper.prop.view.PropPanelView;
+import com.veltavio.zenraren.live.model.event.EventUpdateFamily;
 import com.veltavio.zenraren.live.view.LiveDevoteDialog;
 import com.veltavio.zenraren.live.view.LiveManagerDialog;
 import com.veltavio.zenraren.live.view.LivePropSendDialog;
+
+import cn.evterix.lib.okhttp.OkHttpUtils;
+import okhttp3.Dispatcher;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -238,6 +244,30 @@ public class LiveRoomPanelsTest extends LiveTestSupport {
     @Test
     public void theHostsFamilyDialogListsHisClubsMembers() throws Exception {
         StartLiveActivity room = onAir();
+        RecyclerView members = familyMembersOfIvysClub(room);
+        TextView first = ScreenWaits.await(() -> members.getChildCount() > 0  // a member's row (the list's other rows come first while it loads)
+                ? (TextView) members.getChildAt(0).findViewById(R.id.tv_item_family_name) : null);
+        assertEquals("Ivy", first.getText().toString());
+    }
+
+    /** L6: the family's members, loaded again twice in a row (two changes of the club), list each member once. */
+    @Test
+    public void theFamilyDialogLoadedAgainTwiceListsEachMemberOnce() throws Exception {
+        StartLiveActivity room = onAir();
+        RecyclerView members = familyMembersOfIvysClub(room);
+        LiveFamilyAdapter adapter = ScreenWaits.await(() -> members.getAdapter() != null
+                && ((LiveFamilyAdapter) members.getAdapter()).getMembers().size() == 1 ? (LiveFamilyAdapter) members.getAdapter() : null);
+        EventBusUtils.post(new EventUpdateFamily(1));
+        EventBusUtils.post(new EventUpdateFamily(1));
+        Dispatcher http = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        ScreenWaits.await(() -> http.runningCallsCount() == 0 && http.queuedCallsCount() == 0 && adapter.getMembers().size() > 0 ? true : null);
+        shadowOf(Looper.getMainLooper()).idle();  // the answers that came last
+        assertEquals(1, adapter.getMembers().size());
+        assertEquals("Ivy", adapter.getMembers().get(0).getNickname());
+    }
+
+    /** Ivy joins the on-air host's fan club; his room's features open the family's members. */
+    private RecyclerView familyMembersOfIvysClub(StartLiveActivity room) throws Exception {
         JSONObject ivy = LiveRoomEventsTest.viewer("Ivy", me.getString("account_uuid"));
         ScreenWaits.await(() -> StandInServer.call("/Live/familyJoin", "ticket_id", ivy.getString("ticket_id"),
                 "host_uuid", me.getString("account_uuid")).toString().contains("is_join") ? true : null);
@@ -255,10 +285,7 @@ public class LiveRoomPanelsTest extends LiveTestSupport {
             DialogFragment f = (DialogFragment) room.getSupportFragmentManager().findFragmentByTag("LiveFamilyDialogFragment");
             return f != null && f.getView() != null ? f : null;
         });
-        RecyclerView members = (RecyclerView) family.getView().findViewById(R.id.rv_family);
-        TextView first = ScreenWaits.await(() -> members.getChildCount() > 0  // a member's row (the list's other rows come first while it loads)
-                ? (TextView) members.getChildAt(0).findViewById(R.id.tv_item_family_name) : null);
-        assertEquals("Ivy", first.getText().toString());
+        return (RecyclerView) family.getView().findViewById(R.id.rv_family);
     }
 
     /** L5: the room's bottom bar shows at the bottom of the screen: its 礼物, tapped where it shows, opens the gift panel,

@@ -33,6 +33,7 @@ public class LiveFamilyHelper {
     private FamilyListCallback callback;
     private int page = 1;
     private boolean loading;
+    private int generation;
 
     public static LiveFamilyHelper getInstance() {
         return INSTANCE;
@@ -56,6 +57,7 @@ public class LiveFamilyHelper {
             return;
         }
         loading = true;
+        final int requestGeneration = generation;
         OkHttpUtils.get(ApiUrls4.FAMILY_LIST)
                 .params("ticket_id", AccountHelper.getInstance().getTicketId())
                 .params("host_uuid", hostUuid)
@@ -64,6 +66,9 @@ public class LiveFamilyHelper {
                 .execute(new GsonCallBack<LiveFamilyListBean>() {
                     @Override
                     public void onSuccess(boolean isCache, @Nullable LiveFamilyListBean response, @NonNull IResponseInfo responseInfo) {
+                        if (requestGeneration != generation) {
+                            return;
+                        }
                         loading = false;
                         List<LiveFamilyListBean.LiveFamilyItemBean> list = response == null ? null : response.getList();
                         boolean hasMore = list != null && !list.isEmpty();
@@ -80,6 +85,9 @@ public class LiveFamilyHelper {
 
                     @Override
                     public void onFailure(boolean isCache, @NonNull IResponseInfo responseInfo) {
+                        if (requestGeneration != generation) {
+                            return;
+                        }
                         loading = false;
                         adapter.setStateError();
                     }
@@ -91,6 +99,7 @@ public class LiveFamilyHelper {
         adapter.getMembers().clear();
         adapter.notifyDataSetChanged();
         page = 1;
+        generation++;
         loading = false;
         loadFamilies(adapter, hostUuid);
     }
