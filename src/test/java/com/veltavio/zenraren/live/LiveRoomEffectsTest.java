@@ -4,8 +4,11 @@ import com.veltavio.zenraren.AppTestRunner;
 import android.app.Activity;
 import android.app.Application;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.veltavio.zenraren.live.helper.LiveEffectHelper;
+import com.veltavio.zenraren.live.helper.PropLivingHelper;
+import com.veltavio.zenraren.live.model.LivePropLivingInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,6 +84,28 @@ public class LiveRoomEffectsTest {
         helper.release();
         helper.add(effect("c"));
         assertFalse(helper.isPlaying());
+    }
+
+    /** A prop that passes by (its banner), then one that lasts: the lasting one still shows after the banner's time. */
+    @Test
+    public void aLastingPropStillShowsAfterTheBannerBeforeIt() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout room = new FrameLayout(activity);
+        PropLivingHelper props = new PropLivingHelper(room);
+        LivePropLivingInfo banner = new LivePropLivingInfo();
+        banner.setNickname("Ivy");
+        banner.setPropName("flowers");
+        LivePropLivingInfo lasting = new LivePropLivingInfo();
+        lasting.setNickname("Hana");
+        lasting.setPropName("shield");
+
+        props.showBanner("15000004", banner);
+        props.show("12000004", lasting);
+        ShadowLooper.idleMainLooper(3100, TimeUnit.MILLISECONDS);
+
+        assertEquals("12000004", props.getPropCode());
+        assertEquals(1, room.getChildCount());
+        assertEquals("Hana 使用了 shield", ((TextView) room.getChildAt(0)).getText().toString());
     }
 
     @Test

@@ -31,6 +31,7 @@ public class PropLivingHelper {
         if (info == null) {
             return;
         }
+        handler.removeCallbacksAndMessages(null);
         this.propCode = propCode;
         TextView view = ensureView();
         view.setText(describe(info));
