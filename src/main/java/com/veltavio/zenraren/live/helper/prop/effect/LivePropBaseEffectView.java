@@ -32,6 +32,7 @@ public abstract class LivePropBaseEffectView extends FrameLayout {
         @Override
         public void run() {
             playing = false;
+            started.clear();
             onEffectEnd();
             resetViews();
         }
@@ -84,7 +85,7 @@ public abstract class LivePropBaseEffectView extends FrameLayout {
             initContent();
             contentReady = true;
         }
-        effectHandler.removeCallbacks(endTask);
+        effectHandler.removeCallbacksAndMessages(null);
         resetViews();
         playing = true;
         setVisibility(VISIBLE);
@@ -94,7 +95,8 @@ public abstract class LivePropBaseEffectView extends FrameLayout {
 
     /** Stops the effect before its end. */
     public void stop() {
-        effectHandler.removeCallbacks(endTask);
+        effectHandler.removeCallbacksAndMessages(null);
+        cancelStarted();
         if (playing) {
             playing = false;
             stopEffect();
@@ -173,6 +175,13 @@ public abstract class LivePropBaseEffectView extends FrameLayout {
         if (animator != null) {
             animator.cancel();
         }
+    }
+
+    private void cancelStarted() {
+        for (Animator animator : new ArrayList<>(started)) {
+            animator.cancel();
+        }
+        started.clear();
     }
 
     @Override
