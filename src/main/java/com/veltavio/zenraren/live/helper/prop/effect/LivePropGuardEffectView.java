@@ -139,7 +139,7 @@ public class LivePropGuardEffectView extends LivePropBaseEffectView {
         taoAnimator.setRepeatMode(ValueAnimator.REVERSE);
 
         ttSet = new AnimatorSet();
-        ttSet.playTogether(ttAnimator, taoAnimator);
+        ttSet.playTogether(ttFrameFadeAnimator, ttAnimator, taoAnimator);
 
         //闪闪星动画
         flashLeftBottomFade = ObjectAnimator.ofFloat(flashLeftBottomImage, View.ALPHA, 1, 0).setDuration(50);
