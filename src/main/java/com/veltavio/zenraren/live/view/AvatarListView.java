@@ -48,10 +48,9 @@ public class AvatarListView extends LinearLayout {
 
     public void setAvatarListUrlList(List<? extends AvatarUrlProvider> avatars) {
         this.avatars = avatars;
-        // A null or empty list leaves the old avatars on screen, because removeAllViews runs only
-        // when there is something new to show.
+        // Old avatars are removed first, so a null or empty list clears the row.
+        removeAllViews();
         if (this.avatars != null && !this.avatars.isEmpty()) {
-            removeAllViews();
             for (int i = 0; i < this.avatars.size(); i++) {
                 AvatarUrlProvider userInfo = this.avatars.get(i);
                 AvatarDraweeView avatarDraweeView = new AvatarDraweeView(getContext());
@@ -67,6 +66,7 @@ public class AvatarListView extends LinearLayout {
                 if (null != roundingParams) {
                     roundingParams.setBorderWidth(DensityUtils.dp2px(getContext(), 1));
                     roundingParams.setBorderColor(getResources().getColor(R.color.white));
+                    avatarDraweeView.getHierarchy().setRoundingParams(roundingParams);
                 }
                 avatarDraweeView.setLayoutParams(params);
                 avatarDraweeView.setImageFromUrl(userInfo.getAvatarUrl());
