@@ -225,11 +225,14 @@ public class CountdownProgress extends View {
         float diffTextX = 0;
         // This offset puts the vertical middle of the text on the view center.
         float diffTextY = (textPaint.descent() - textPaint.ascent()) / 2f - textPaint.descent();
-        // Every line is drawn at the same center point, so multiple lines overlap.
+        // Lines are stacked one line height apart and centered as a block on the view center.
+        float lineHeight = textPaint.descent() - textPaint.ascent();
+        float textY = viewHeight / 2 - (textLines.length - 1) * lineHeight / 2f + diffTextY;
         for(String t : textLines){
             float textWidth = textPaint.measureText(t);
             diffTextX = textWidth / 2f;
-            canvas.drawText(t, viewWidth / 2 - diffTextX , viewHeight / 2 + diffTextY, textPaint);
+            canvas.drawText(t, viewWidth / 2 - diffTextX , textY, textPaint);
+            textY += lineHeight;
         }
     }
 
