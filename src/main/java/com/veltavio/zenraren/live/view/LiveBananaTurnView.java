@@ -24,7 +24,7 @@ import com.veltavio.zenraren.live.R;
  */
 public class LiveBananaTurnView extends FrameLayout {
     /**
-     * Only start() sets this and only stop() clears it; the two runnables check it so that a
+     * Only start() sets this; stop() and detaching from the window clear it. The two runnables check it so that a
      * callback already queued does nothing once stopped.
      */
     private boolean running;
@@ -181,8 +181,9 @@ public class LiveBananaTurnView extends FrameLayout {
         super.onDetachedFromWindow();
         if (handler != null) {
             // Drops every pending show and hide so no callback runs on a detached view. The
-            // running flag stays as it is.
+            // running flag is cleared so that a later start() begins a new cycle.
             handler.removeCallbacksAndMessages(null);
         }
+        running = false;
     }
 }
