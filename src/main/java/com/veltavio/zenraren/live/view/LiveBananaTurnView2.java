@@ -26,7 +26,7 @@ import com.veltavio.zenraren.live.R;
  */
 public class LiveBananaTurnView2 extends FrameLayout {
     /**
-     * Only start() sets this and only stop() clears it; the queued runnables check it and stop
+     * Only start() sets this; stop() and detaching from the window clear it. The queued runnables check it and stop
      * rescheduling once it is false.
      */
     private boolean running;
@@ -192,8 +192,9 @@ public class LiveBananaTurnView2 extends FrameLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (handler != null) {
-            // Drops every pending show and hide on detach. The running flag stays as it is.
+            // Drops every pending show and hide on detach and clears the running flag, so start() works again.
             handler.removeCallbacksAndMessages(null);
+            running = false;
         }
     }
 }
