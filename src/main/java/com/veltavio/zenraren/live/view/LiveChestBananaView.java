@@ -79,6 +79,12 @@ public class LiveChestBananaView extends FrameLayout implements View.OnClickList
     private boolean infoLoaded;
     private long countDown;
     private LuckyMoneyInfoPoller pollRunnable;
+    private final Runnable showNumRunnable = new Runnable() {
+        @Override
+        public void run() {
+            superGiftNumText.setVisibility(VISIBLE);
+        }
+    };
     private String hostUuid;
     private int currentImageRes;
     private boolean luckyMoneyFinished;//是否抽奖结束
@@ -163,7 +169,7 @@ public class LiveChestBananaView extends FrameLayout implements View.OnClickList
 
         //礼物数量显示
         superGiftNumText = (StrokeTextView) findViewById(R.id.tv_live_gift_super_num);
-        superGiftNumText.setStroke(3, R.color.black);
+        superGiftNumText.setStroke(3, getResources().getColor(R.color.black));
 
         //鲜花图片
         flowerImage = (ImageView) findViewById(R.id.tv_live_gift_super_flower);
@@ -336,12 +342,8 @@ public class LiveChestBananaView extends FrameLayout implements View.OnClickList
                     }
                     superGiftNumText.setText("x" + roomInfo.getTotalGiftNum());
                     if (roomInfo.getTotalGiftNum() > 1 && superGiftNumText.getVisibility() != VISIBLE) {
-                        handler.postDelayed(new Runnable() {
-                            @Override
-                            public void run() {
-                                superGiftNumText.setVisibility(VISIBLE);
-                            }
-                        }, 1000);
+                        handler.removeCallbacks(showNumRunnable);
+                        handler.postDelayed(showNumRunnable, 1000);
                     }
                     luckyMoneyFinished = false;
                     rootView.setVisibility(VISIBLE);
@@ -408,6 +410,7 @@ public class LiveChestBananaView extends FrameLayout implements View.OnClickList
                 }
 
             }, delay ? 2 * 1000 : 0);
+            handler.removeCallbacks(showNumRunnable);
             superGiftNumText.setVisibility(INVISIBLE);
             countdownView.cancel();
             // Clearing createTime stops requestLottery from sending, and the next room-info
