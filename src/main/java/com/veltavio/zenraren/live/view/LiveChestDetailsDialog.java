@@ -118,12 +118,16 @@ public class LiveChestDetailsDialog extends Dialog {
                 .requestMode(RequestMode.REQUEST_CACHE_FIRST_AND_NET)
                 .params("host_uuid", hostUuid)
                 .params("ship_id", chestResult.getChestId());
+        final EventMsgChestResultBean requestedChest = chestResult;
         // With cache-first-and-net mode this callback can run twice, first with cached data and
         // then with the network result, so each call must fully overwrite the views.
         request.execute(new GsonCallBack<LiveChestDetailsBean>() {
             @Override
             public void onSuccess(boolean isFromCache, LiveChestDetailsBean liveChestDetails, IResponseInfo responseInfo) {
 
+                if (requestedChest != chestResult) {
+                    return;
+                }
                 details = liveChestDetails;
                 // A null body counts as an empty chest: the empty layout is shown and the earlier
                 // cleared list stays empty.
