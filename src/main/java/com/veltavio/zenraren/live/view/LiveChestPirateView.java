@@ -72,6 +72,12 @@ public class LiveChestPirateView extends FrameLayout implements View.OnClickList
     private String hostUuid;
     private BaseLiveActivity activity;
     private ChestPopupWindow popupWindow;
+    private final Runnable showNumRunnable = new Runnable() {
+        @Override
+        public void run() {
+            numTextView.setVisibility(View.VISIBLE);
+        }
+    };
 
     public LiveChestPirateView(Context context) {
         this(context, null);
@@ -259,7 +265,7 @@ public class LiveChestPirateView extends FrameLayout implements View.OnClickList
 
                 @Override
                 public void onFailure(boolean isCache, IResponseInfo responseInfo) {
-
+                    refreshChestState();
                 }
             });
         }
@@ -461,14 +467,11 @@ public class LiveChestPirateView extends FrameLayout implements View.OnClickList
                 // a 1 second delay, and only if it is not already visible.
                 if (this.chestBean.getLeftNum() > 1) {
                     if (numTextView.getVisibility() != View.VISIBLE) {
-                        handler.postDelayed(new Runnable() {
-                            @Override
-                            public void run() {
-                                numTextView.setVisibility(View.VISIBLE);
-                            }
-                        }, 1000);
+                        handler.removeCallbacks(showNumRunnable);
+                        handler.postDelayed(showNumRunnable, 1000);
                     }
                 } else {
+                    handler.removeCallbacks(showNumRunnable);
                     numTextView.setVisibility(View.INVISIBLE);
                 }
                 // The finished flag is cleared here so that setLuckyMoneyFinish can run again for
