@@ -180,8 +180,8 @@ public class LiveComboAwardLayout extends FrameLayout {
             }
         }
 
-        // dismissAnimator is built only in the first onLayout, so before layout an award enters
-        // and rotates but never dismisses, and isAnimating stays true.
+        // dismissAnimator is built only in the first onLayout, so before layout the dismiss of
+        // the showing award is scheduled from there instead.
         if (handler != null && dismissAnimator != null) {
             handler.removeCallbacksAndMessages(null);
             if (dismissAnimator.isStarted()) {
@@ -233,9 +233,16 @@ public class LiveComboAwardLayout extends FrameLayout {
                     // start another award after detach.
                     dismissAnimator.removeListener(dismissListener);
                     dismissAnimator.cancel();
+                    comboFrame.setAlpha(1);
+                    comboFrame.setTranslationX(0f);
+                    comboFrame.setTranslationY(0f);
+                    comboFrame.setVisibility(INVISIBLE);
                 }
+                dismissAnimator.removeListener(dismissListener);
+                dismissAnimator.addListener(dismissListener);
             }
         }
+        isAnimating = false;
     }
 
     @Override
@@ -265,6 +272,15 @@ public class LiveComboAwardLayout extends FrameLayout {
             this.dismissAnimator.setInterpolator(interpolator);
             this.dismissAnimator.playTogether(shrinkAnimator, moveAnimator, dismissAnimator);
             this.dismissAnimator.addListener(dismissListener);
+            if (isAnimating) {
+                handler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        prepareMoveAnimation();
+                        LiveComboAwardLayout.this.dismissAnimator.start();
+                    }
+                }, 1500);
+            }
         }
     }
 
@@ -278,10 +294,15 @@ public class LiveComboAwardLayout extends FrameLayout {
         float endY = bagIcon.getY() + bagIcon.getHeight() / 2f - comboFrame.getHeight() / 2f;
         Loger.i("LiveComboAwardLayout", "onLayout: " + endX + " " + endY);
 
-        moveXAnimator = ObjectAnimator.ofFloat(comboFrame, View.X, startX, endX).setDuration(300);
-        moveYAnimator = ObjectAnimator.ofFloat(comboFrame, View.Y, startY, endY).setDuration(300);
-        // Calling playTogether again adds new children to the same set rather than replacing them.
-        moveAnimator.playTogether(moveXAnimator, moveYAnimator);
+        if (moveXAnimator == null) {
+            moveXAnimator = ObjectAnimator.ofFloat(comboFrame, View.X, startX, endX).setDuration(300);
+            moveYAnimator = ObjectAnimator.ofFloat(comboFrame, View.Y, startY, endY).setDuration(300);
+            // Calling playTogether again adds new children to the same set rather than replacing them.
+            moveAnimator.playTogether(moveXAnimator, moveYAnimator);
+        } else {
+            moveXAnimator.setFloatValues(startX, endX);
+            moveYAnimator.setFloatValues(startY, endY);
+        }
     }
 
 }
