@@ -327,6 +327,23 @@ public class LiveMoreJobsTest extends LiveTestSupport {
         assertEquals("Hana", clubOf(host));
     }
 
+    /** L6: a viewer closes the gift panel on its fan club page; when he opens it again, the page counts whoever joined the club in the meantime. */
+    @Test
+    public void theFanClubPageOpenedAgainCountsWhoJoinedMeanwhile() throws Exception {
+        JSONObject host = hostOnAir("Hana");
+        StandInServer.call("/Live/familyJoin", "ticket_id", StandInServer.newAccount("Fen").getString("ticket_id"), "host_uuid", host.getString("account_uuid"));
+        WatchLiveActivity room = watch(host.getString("account_uuid"));
+        Fragment club = fanClubOf(room);
+        DialogFragment panel = (DialogFragment) room.getSupportFragmentManager().findFragmentByTag("LiveGiftListDialogFrag");
+        ScreenWaits.tap(ScreenWaits.viewWithText(panel.getDialog().getWindow().getDecorView(), "家族"));
+        ScreenWaits.await(() -> "1/100".equals(((TextView) club.getView().findViewById(R.id.tv_join_family_logo_number)).getText().toString()) ? true : null);
+        panel.getDialog().findViewById(R.id.cancel_icon).performClick();
+
+        StandInServer.call("/Live/familyJoin", "ticket_id", StandInServer.newAccount("Gus").getString("ticket_id"), "host_uuid", host.getString("account_uuid"));
+        room.findViewById(R.id.live_input_layout).findViewById(R.id.btn_gift).performClick();
+        ScreenWaits.await(() -> "2/100".equals(((TextView) club.getView().findViewById(R.id.tv_join_family_logo_number)).getText().toString()) ? true : null);
+    }
+
     /** L6: a member of one club who asks to join another is told to quit the first; he stays where he was until he quits it, then may join. */
     @Test
     public void aMemberOfAnotherClubIsToldToQuitItFirst() throws Exception {

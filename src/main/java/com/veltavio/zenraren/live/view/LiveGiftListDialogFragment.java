@@ -392,7 +392,7 @@ public class LiveGiftListDialogFragment extends DialogFragment implements Dialog
             showDismissListener.onDialogShow();
         }
 
-        if(viewPager.getCurrentItem() == 2 && familyFragment != null){
+        if(viewPager.getCurrentItem() == 1 && familyFragment != null){
             familyFragment.refreshList();
         }
 	}
@@ -443,7 +443,7 @@ public class LiveGiftListDialogFragment extends DialogFragment implements Dialog
 	@Deprecated
 	private void switchTab(View view) {
 		
-		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+		FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
 		int id = view.getId();
 		if (id == R.id.live_gift_tab_gift_tv) {
 			this.giftTabView.setTextColor(getResources().getColor(R.color.white));
