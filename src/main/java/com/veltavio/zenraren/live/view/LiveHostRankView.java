@@ -135,9 +135,9 @@ public class LiveHostRankView extends FrameLayout implements View.OnClickListene
         int childCount = layoutManager.getChildCount();
         int itemCount = layoutManager.getItemCount();
 
-        // Loading starts only when the last visible row is exactly the fifth from the end, e.g.
-        // row 15 of 20; a list shorter than five rows, or a fling past that row, never reaches it.
-        return (childCount > 0 && findLastVisibleItemPosition == itemCount - 5);
+        // Loading starts once the last visible row is within the last five rows, e.g. row 15 or
+        // later of 20; a list shorter than five rows always qualifies.
+        return (childCount > 0 && findLastVisibleItemPosition >= itemCount - 5);
     }
 
     public void getHostRankList() {
