@@ -182,6 +182,21 @@ public class LiveRoomEventsTest extends LiveTestSupport {
         assertEquals(0, danmaku("more"));
     }
 
+    /** L4: a viewer picks the danmaku, then the keyboard opens for him to type it: the input still takes only a danmaku's 30 characters. */
+    @Test
+    public void aDanmakuKeepsItsLengthLimitWhenTheKeyboardOpens() throws Exception {
+        JSONObject host = hostOnAir("Hana");
+        WatchLiveActivity room = watch(host.getString("account_uuid"));
+        View input = room.findViewById(R.id.live_input_layout);
+        LiveSwitchMsgTypeView types = (LiveSwitchMsgTypeView) input.findViewById(R.id.vSwitchMsgType);
+        ScreenWaits.await(() -> ScreenWaits.viewWithText(types, "弹幕 " + types.getDanCount())).performClick();
+        room.onKeyboardVisibilityChanged(true);  // as the keyboard opening on the input tells the room
+
+        EditText text = (EditText) input.findViewById(R.id.et_input);
+        text.setText("0123456789012345678901234567890123456789");
+        assertEquals(30, text.length());
+    }
+
     /** L4: a viewer follows the host from his room: the host's room says so. */
     @Test
     public void aViewersFollowShowsInTheHostsRoom() throws Exception {

@@ -251,9 +251,9 @@ public class LiveInputLayout extends LinearLayout implements TextWatcher, View.O
 		inputEditText.setBackgroundResource(R.color.white);
 		inputEditText.setHintTextColor(getResources().getColor(R.color.g3));
 		inputEditText.setTextColor(getResources().getColor(R.color.text_z1));
-		// Expanded mode always restores the 70-character limit, even if a 30-character message
+		// Expanded mode restores the 70-character limit unless a 30-character message
 		// type is still selected.
-		inputEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(70)});
+		inputEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(msgType == 13000001 || msgType == 13000002 ? 30 : 70)});
 		sendButton.setVisibility(View.VISIBLE);
 	}
 
