@@ -31,7 +31,7 @@ import com.veltavio.zenraren.live.model.event.EventLuckyWheelNoticeBean;
 public class LiveLuckyWheelSmallView extends FrameLayout implements View.OnClickListener {
 
     /**
-     * The state moves LAUNCH → WAITING on a host tap, back to LAUNCH on a failed request, to DONE
+     * The state moves LAUNCH → WAITING on a host tap, back to its prior state on a failed request, to DONE
      * on showResult, and to LAUNCH again on reset or when the countdown finishes.
      */
     private static final int STATE_LAUNCH = 1;
@@ -146,6 +146,7 @@ public class LiveLuckyWheelSmallView extends FrameLayout implements View.OnClick
      */
     private void startSpin() {
         // The state is set before the request so taps made during the network call are ignored.
+        final int previousState = state;
         state = STATE_WAITING;
         OkHttpUtils.get(ApiUrls4.LIVE_LUCKY_WHEEL_START)
                 .params("ticket_id", AccountHelper.getInstance().getTicketId())
@@ -161,9 +162,9 @@ public class LiveLuckyWheelSmallView extends FrameLayout implements View.OnClick
                     @Override
                     public void onFailure(boolean immediately, IResponseInfo responseInfo) {
                         ToastUtils2.showResponseError(responseInfo);
-                        // On failure the state goes back to LAUNCH so the host can retry. No
+                        // On failure the state goes back to its prior value so the host can retry. No
                         // animation has been started at this point.
-                        state = STATE_LAUNCH;
+                        state = previousState;
                     }
                 });
     }
@@ -290,6 +291,12 @@ public class LiveLuckyWheelSmallView extends FrameLayout implements View.OnClick
             // keeps its reference.
             noticeDialog = null;
         }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        resetWheel();
     }
 
     @Override
