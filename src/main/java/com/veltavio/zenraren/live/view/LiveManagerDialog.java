@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.evterix.lib.okhttp.OkHttpUtils;
 import cn.evterix.lib.okhttp.callback.GsonCallBack;
@@ -230,6 +231,8 @@ public class LiveManagerDialog extends Dialog implements View.OnClickListener {
 
             @Override
             public void onFailure(boolean hasResponse, IResponseInfo responseInfo) {
+                Toast.makeText(getContext(), responseInfo != null
+                        ? responseInfo.getResponseMsg("关注失败") : "关注失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -256,6 +259,10 @@ public class LiveManagerDialog extends Dialog implements View.OnClickListener {
 
                     @Override
                     public void onFailure(boolean isCache, @NonNull IResponseInfo responseInfo) {
+                        Toast.makeText(getContext(), responseInfo.getResponseMsg("操作失败"), Toast.LENGTH_SHORT).show();
+                        if (resultListener != null) {
+                            resultListener.onResult(false);
+                        }
                     }
                 });
     }
