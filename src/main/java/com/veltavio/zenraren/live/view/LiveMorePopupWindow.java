@@ -260,7 +260,14 @@ public class LiveMorePopupWindow extends PopupWindow {
         public LiveMoreViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             return new LiveMoreViewHolder(
                     LayoutInflater.from(parent.getContext()).inflate(R.layout.live_more_item_popup, parent, false),
-                    itemClickListener);
+                    new LiveMorePopupWindow.ItemClickListener() {
+                        @Override
+                        public void onClick(MoreItem item, int position) {
+                            if (itemClickListener != null) {
+                                itemClickListener.onClick(item, position);
+                            }
+                        }
+                    });
         }
 
         @Override
