@@ -124,7 +124,7 @@ public class LiveMoreV2PopupWindow extends PopupWindow {
         // Mirror is shown only when turnSelected is false.
         if (!turnSelected) {
             items.add(2, mirrorItem);
-            mirrorItem.setSelected(!mirrorSelected);
+            mirrorItem.setSelected(mirrorSelected);
         }
 
         adapter.notifyDataSetChanged();
