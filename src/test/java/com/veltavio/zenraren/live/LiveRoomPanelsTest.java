@@ -345,6 +345,31 @@ public class LiveRoomPanelsTest extends LiveTestSupport {
                 .getJSONObject("info").getJSONObject("data").getInt("small_horn_num") == 2 ? true : null);
     }
 
+    /** L5: a second tap on 确认赠送 while the first prop is on its way gives nothing more: the viewer gets one horn. */
+    @Test
+    public void aSecondTapWhileThePropIsSentGivesNoSecond() throws Exception {
+        StartLiveActivity room = onAir();
+        String uuid = me.getString("account_uuid");
+        JSONObject ivy = LiveRoomEventsTest.viewer("Ivy", uuid);
+        StandInServer.call("/_standin/call/beans", "account_uuid", uuid, "beans", "100");
+        LiveManagerDialog card = LiveManagerDialog.showUser(room, uuid, ivy.getString("account_uuid"));  // as a line of the room opens it
+        ScreenWaits.await(card::getUserInfo);
+        ScreenWaits.viewWithText(card.getWindow().getDecorView(), "赠送道具").performClick();
+
+        Dialog props = ScreenWaits.await(() -> ShadowDialog.getLatestDialog() instanceof LivePropSendDialog ? ShadowDialog.getLatestDialog() : null);
+        View root = props.getWindow().getDecorView();
+        shown(root, "小喇叭");
+        tapOn(root, "赠送");
+        View submit = shown(root, "确认赠送");
+        ScreenWaits.tap(submit);
+        ScreenWaits.tap(submit);  // again, before the answer
+        ScreenWaits.await(() -> props.findViewById(R.id.live_prop_send_submit_ll).getVisibility() == View.GONE ? true : null);  // sent
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, StandInServer.call("/Live/hornNum", "ticket_id", ivy.getString("ticket_id"))
+                .getJSONObject("info").getJSONObject("data").getInt("small_horn_num"));
+    }
+
     /** A game stream on air ("evening ranked"), watched as the router opens it. */
     private static WatchGameLiveActivity watchGameOnAir() throws Exception {
         JSONObject host = StandInServer.newAccount("gamer");

@@ -274,6 +274,7 @@ public class LivePropSendDialog extends Dialog implements DialogInterface.OnDism
 				return;
 			}
 
+			submitButton.setEnabled(false);
 			// Love-heart items and ordinary props use different send endpoints. The id and prop_id
 			// parameters are added only when non-empty.
 			OkHttpUtils.get(selectedItem.isLoveHeart() ? ApiUrls4.LIVE_LOVE_HEART_SEND : ApiUrls4.LIVE_PROP_SEND)
@@ -329,7 +330,7 @@ public class LivePropSendDialog extends Dialog implements DialogInterface.OnDism
                 return;
             }
 			int pos = ((Integer)tag).intValue();
-			if(mallList == null || mallList.getList() == null || mallList.getList().isEmpty()) {
+			if(mallList == null || mallList.getAllList() == null || mallList.getAllList().isEmpty()) {
                 return;
             }
 			selectedItem = mallList.getAllList().get(pos);
