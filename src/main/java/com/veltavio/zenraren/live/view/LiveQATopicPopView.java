@@ -185,6 +185,13 @@ public class LiveQATopicPopView extends FrameLayout implements ItemClickListener
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
+        if (progressAnimator != null && progressAnimator.isStarted()) {
+            progressAnimator.cancel();
+        }
+        if (countDownTimer != null) {
+            countDownTimer.stop();
+            countDownTimer = null;
+        }
         stopReviveAnimation();
     }
 
@@ -203,9 +210,10 @@ public class LiveQATopicPopView extends FrameLayout implements ItemClickListener
             reviveCountGreyText.setText("复活卡x" + parseReviveCount);
         }
         // The grey count stays hidden until the revive animation's fade-in starts, and each
-        // refresh resets icon scale, offset and alpha so a cancelled or finished animation leaves
-        // no trace.
+        // refresh resets icon scale, rotation, offset and alpha so a cancelled or finished animation
+        // leaves no trace.
         reviveCountGreyText.setVisibility(View.INVISIBLE);
+        reviveIcon.setRotation(0);
         reviveIcon.setScaleX(1);
         reviveIcon.setScaleY(1);
         reviveIcon.setTranslationY(0);
@@ -457,8 +465,8 @@ public class LiveQATopicPopView extends FrameLayout implements ItemClickListener
             public void handleTopicResult(boolean isFromCache, LiveQATopicListBean obj, IResponseInfo responseInfo) {
                 // A null body leaves the view unchanged. A non-null one shows the view before it
                 // is filled with the data.
-                topicData = obj;
-                if (topicData != null) {
+                if (obj != null) {
+                    topicData = obj;
                     setVisibility(VISIBLE);
                     updateView();
                 }
