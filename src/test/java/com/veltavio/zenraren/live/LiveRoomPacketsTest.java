@@ -112,6 +112,26 @@ public class LiveRoomPacketsTest extends LiveTestSupport {
         await(() -> shareTip() ? true : null);
     }
 
+    /** Two packets dropping together share one countdown: the room tells each of its seconds once. */
+    @Test
+    public void twoPacketsDroppingTogetherShareOneCountdown() throws Exception {
+        JSONObject fan = gives("Fan", "g_car", hostUuid);  // level 1 (100 beans): the first packet
+        for (int i = 0; i < 2; i++) {  // level 2 (200 beans): the second
+            StandInServer.call("/Live/sendGift", "ticket_id", fan.getString("ticket_id"), "target_uuid", hostUuid, "gift_id", "g_car");
+        }
+        Thread.sleep(1000);  // both packets reach the room before it counts
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        int dropped = 0, told = 0;
+        for (EventMsgBase msg : BaseLiveActivity.getMsgList()) {
+            String said = msg instanceof EventMsgSystemBroadcast ? ((EventMsgSystemBroadcast) msg).getMsgContent() : "";
+            dropped += said != null && said.endsWith("的红包来了，快抢") ? 1 : 0;
+            told += "红包将在5s后出现...".equals(said) ? 1 : 0;
+        }
+        assertEquals(2, dropped);
+        assertEquals(1, told);
+    }
+
     /** A viewer who comes into the room after the packet dropped finds it waiting, and gets his share. */
     @Test
     public void aViewerComingInLaterFindsTheWaitingRedPacket() throws Exception {

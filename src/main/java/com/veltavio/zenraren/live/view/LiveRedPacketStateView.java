@@ -120,6 +120,13 @@ public class LiveRedPacketStateView extends RelativeLayout implements View.OnCli
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         EventBusUtils.register(this);
+        if (getContext() instanceof BaseLiveActivity) {
+            activity = (BaseLiveActivity) getContext();
+        }
+        if (!countingDown && !CollectionUtils.isEmpty(pendingPackets)) {
+            countingDown = true;
+            handler.sendEmptyMessage(3);
+        }
     }
 
     @Override
@@ -133,6 +140,8 @@ public class LiveRedPacketStateView extends RelativeLayout implements View.OnCli
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
+        cooling = false;
+        countingDown = false;
         stateInfo = null;
         activity = null;
     }
@@ -269,6 +278,7 @@ public class LiveRedPacketStateView extends RelativeLayout implements View.OnCli
         // Starts the countdown only when none is running; packets arriving during it join the
         // queue for the same run.
         if (!countingDown) {
+            countingDown = true;
             handler.sendEmptyMessage(3);
         }
         pendingPackets.add(redPacket);
