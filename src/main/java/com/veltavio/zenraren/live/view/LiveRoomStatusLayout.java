@@ -63,6 +63,16 @@ public class LiveRoomStatusLayout extends FrameLayout implements View.OnClickLis
     private GuardDialog.GuardEmptyListener guardEmptyListener;
     private GuardDialog.GuardListener guardListener;
     private boolean loading, again;
+    private final Runnable restoreDisplay = new Runnable() {
+        @Override
+        public void run() {
+            LiveRoomStatusInfo info = statusInfo;
+            boolean hasGuard = info != null && info.getGuard() != null && info.getGuard().getAccountInfo() != null;
+            guardAvatar.setImageFromUrl(hasGuard ? info.getGuard().getAccountInfo().getAvatar() : null);
+            LivePropLivingInfo bigProp = info == null ? null : (info.getInterfere() != null ? info.getInterfere() : info.getMute());
+            statusText.setText(bigProp != null ? bigProp.getPropName() : "");
+        }
+    };
 
     public LiveRoomStatusLayout(Context context) {
         this(context, null);
@@ -197,12 +207,7 @@ public class LiveRoomStatusLayout extends FrameLayout implements View.OnClickLis
     public void showSpecialGift(String avatar, String nickname) {
         guardAvatar.setImageFromUrl(avatar);
         statusText.setText(nickname);
-        postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                applyStatus(statusInfo);
-            }
-        }, 5000L);
+        postDelayed(restoreDisplay, 5000L);
     }
 
     @Override
@@ -213,6 +218,6 @@ public class LiveRoomStatusLayout extends FrameLayout implements View.OnClickLis
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        removeCallbacks(null);
+        removeCallbacks(restoreDisplay);
     }
 }
