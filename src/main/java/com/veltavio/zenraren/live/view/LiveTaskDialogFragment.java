@@ -39,9 +39,19 @@ public class LiveTaskDialogFragment extends DialogFragment implements LiveTaskHe
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         FrameLayout root = new FrameLayout(inflater.getContext());
-        containerId = View.generateViewId();
+        if (savedInstanceState != null && savedInstanceState.containsKey("containerId")) {
+            containerId = savedInstanceState.getInt("containerId");
+        } else {
+            containerId = View.generateViewId();
+        }
         root.setId(containerId);
         return root;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("containerId", containerId);
     }
 
     @Override
