@@ -167,6 +167,9 @@ public class LiveQARankView extends LiveRankBaseLayout<EventQARankBean> {
             questionCountdown.stop();
             questionCountdown = null;
         }
+        if (questionTimeDownRunnable != null) {
+            removeCallbacks(questionTimeDownRunnable);
+        }
 
         if (data.isPreview()) {
             previewLayout.setVisibility(View.VISIBLE);
@@ -340,7 +343,7 @@ public class LiveQARankView extends LiveRankBaseLayout<EventQARankBean> {
                         iconAnimator.start();
                         // Re-posts itself, so the icon bounce repeats every 180 seconds until
                         // reset removes the callback.
-                        getHandler().postDelayed(this, 180 * 1000);
+                        postDelayed(this, 180 * 1000);
                     }
                 };
             }
@@ -378,6 +381,10 @@ public class LiveQARankView extends LiveRankBaseLayout<EventQARankBean> {
         if (iconAnimator != null && iconAnimator.isStarted()) {
             iconAnimator.cancel();
             iconAnimator = null;
+        }
+        animStarted = false;
+        if (animRunnable != null) {
+            removeCallbacks(animRunnable);
         }
     }
 
