@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.TimeZone;
 
 @Instrumented
 public class LiveZombieRankView extends LiveRankBaseLayout<EventZombieRankBean> {
@@ -129,6 +130,7 @@ public class LiveZombieRankView extends LiveRankBaseLayout<EventZombieRankBean> 
         zombieFl.setVisibility(INVISIBLE);
         zombieAndBloodFl2.setAlpha(0f);
         timeFormat = new SimpleDateFormat("mm:ss");
+        timeFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
 
         descTv.setVisibility(INVISIBLE);
         peaCryIv.setAlpha(0f);
@@ -385,7 +387,7 @@ public class LiveZombieRankView extends LiveRankBaseLayout<EventZombieRankBean> 
             anim.start();
             activeBombs.add(bombView);
         } else {
-            bombCache.remove(bombView);
+            bombCache.add(bombView);
         }
     }
 
@@ -672,6 +674,7 @@ public class LiveZombieRankView extends LiveRankBaseLayout<EventZombieRankBean> 
     private void resetView() {
         // Clears every pending post on the handler, including the attack loop and hint timers.
         getHandler().removeCallbacksAndMessages(null);
+        attackScheduled = false;
         zombieFl.setRotation(0);
         if (countdownView != null) {
             countdownView.stop();
