@@ -116,6 +116,7 @@ public class AvatarDressView extends RelativeLayout {
             }
             lp.leftMargin = (avatarWidth - lp.width) / 2;
         }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     public AvatarDraweeView getImgAvatar() {
