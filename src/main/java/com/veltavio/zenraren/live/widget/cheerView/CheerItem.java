@@ -82,6 +82,7 @@ public class CheerItem {
         mMatrix = new Matrix();
 
         mBitmap = createBitmap();
+        iconIds.recycle();
         if (mBitmap != null) {
             int width = mBitmap.getWidth();
             int height = mBitmap.getHeight();
