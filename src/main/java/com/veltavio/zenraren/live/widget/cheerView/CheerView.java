@@ -254,6 +254,7 @@ public class CheerView extends SurfaceView implements SurfaceHolder.Callback {
      * After this the caches and list are null, and the view cannot be reused.
      */
     public void destroy() {
+        mSynDrawHandler.removeCallbacks(mSycDrawRunnable);
         if (mAnimateComputeHandler != null) {
             mAnimateComputeHandler.quit();
             mAnimateComputeHandler = null;
@@ -346,16 +347,16 @@ public class CheerView extends SurfaceView implements SurfaceHolder.Callback {
                 e.printStackTrace();
                 Log.d("DrawHandler-e", "" + e.getMessage());
             } finally {
-                // Posting the canvas after surfaceDestroyed would throw, so both the post and the
-                // next frame are skipped then.
-                if (isSurfaceAvailable) {
-                    if (canvas != null) {
-                        try {
-                            mHolder.unlockCanvasAndPost(canvas);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
+                // A locked canvas is always released, with any failure after surfaceDestroyed
+                // caught; the next frame is skipped then.
+                if (canvas != null) {
+                    try {
+                        mHolder.unlockCanvasAndPost(canvas);
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
+                }
+                if (isSurfaceAvailable) {
                     if (mCheerList != null && mCheerList.size() != 0) {
                         sendEmptyMessage(UPDATE);
                     }
@@ -413,9 +414,10 @@ public class CheerView extends SurfaceView implements SurfaceHolder.Callback {
         private synchronized void addCheerItem(int type, int count) {
             // The cap is checked only before the batch, and the null check in the loop stops
             // adding once destroy has run.
-            if (mCheerList != null && mCheerList.size() < MAX_COUNT) {
+            ArrayList<CheerItem> list = mCheerList;
+            if (list != null && list.size() < MAX_COUNT) {
                 for (int i = 0; i < count && mCheerList != null; i++) {
-                    mCheerList.add(new CheerItem(CheerView.this, type));
+                    list.add(new CheerItem(CheerView.this, type));
                 }
             }
         }
