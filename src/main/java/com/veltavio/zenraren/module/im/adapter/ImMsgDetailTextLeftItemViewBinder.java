@@ -101,9 +101,11 @@ public class ImMsgDetailTextLeftItemViewBinder extends ItemViewBinder {
             //消息文字内容
             if (bean.getMsg_content() != null) {
                 MsgContentBean bean_content = bean.getMsg_content();
-                // When the message has no content the text view keeps its old text, which a
-                // recycled holder may still show from an earlier row.
+                // When the message has no content the text view is cleared, so a recycled
+                // holder never shows text from an earlier row.
                 mTvTextContent.setText(bean_content.getContent());
+            } else {
+                mTvTextContent.setText(null);
             }
             //消息时间
             if (bean.isShowTime()) {
