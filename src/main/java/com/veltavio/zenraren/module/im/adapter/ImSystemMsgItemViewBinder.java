@@ -76,6 +76,8 @@ public class ImSystemMsgItemViewBinder extends ItemViewBinder {
             if (item.getMsg_content() != null) {
                 MsgContentBean contentBean = item.getMsg_content();
                 mTvContent.setText(contentBean.getContent());
+            } else {
+                mTvContent.setText("");
             }
             // Without account info the sender name falls back to a fixed assistant name. The
             // avatar is not reset, so a recycled row keeps its old image.
