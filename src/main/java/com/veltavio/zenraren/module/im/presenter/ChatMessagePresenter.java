@@ -74,6 +74,11 @@ public class ChatMessagePresenter {
             @Override
             public void onMessagesLoaded(List<ImMessageContent> messageContentList) {
                 if (view != null) {
+                    // A later page drops messages already on screen so they are not prepended again.
+                    if (!isEmpty && messageContentList != null) {
+                        messageContentList = new ArrayList<>(messageContentList);
+                        messageContentList.removeAll(messages);
+                    }
                     // An empty createTime means the first load, which also scrolls to the bottom
                     // and starts the remote fetch.
                     prependMessages(messageContentList, isEmpty);
