@@ -126,7 +126,7 @@ public class SplashActivity extends BaseBlankActivity implements View.OnClickLis
             public void onGranted(List<String> permGrantedList) {
                 // The app continues only when exactly two permissions are reported granted. Denial
                 // leaves the user on the splash screen.
-                if (permGrantedList.size() == 2) {
+                if (permGrantedList.size() == 2 && !readyToProceed) {
                     initAppAndStart();
                 }
             }
@@ -200,8 +200,8 @@ public class SplashActivity extends BaseBlankActivity implements View.OnClickLis
     @Override
     protected void onResume() {
         super.onResume();
-        // After initialization, resuming the splash checks permissions again. A grant can then run
-        // the whole startup sequence a second time.
+        // After initialization, resuming the splash checks permissions again. A grant does not run
+        // the startup sequence a second time.
         if (readyToProceed) {
             if (!isFinishing()) {
                 requestPermissions();

@@ -142,6 +142,20 @@ public class StartTest {
     }
 
     @Test
+    public void splashShownAgainDoesNotStartTheAppASecondTime() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(PHONE, STORAGE);
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent next = awaitStartedActivity(app, 15000);
+        assertNotNull("the splash opens the next screen", next);
+        assertEquals(NavigationActivity.class.getName(), next.getComponent().getClassName());
+
+        // The user leaves the splash and comes back to it before the navigation screen is up.
+        splash.pause().stop().restart().resume();
+        assertNull("the navigation screen is opened once", awaitStartedActivity(app, 3000));
+    }
+
+    @Test
     public void publishOffersHostsTheCreateMenu() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         NavigationActivity navigation = Robolectric.buildActivity(NavigationActivity.class).setup().get();
