@@ -211,10 +211,10 @@ public class IndexFragment extends BaseLoadFragment {
      * 获取当前列表
      */
     public Fragment getCurrentFragment() {
-        if (null != mainPageAdapter && null != mVp) {
-            // getItem builds a new fragment through the router on each call; it is not looked up
-            // among the pages already attached.
-            return mainPageAdapter.getItem(mVp.getCurrentItem());
+        if (null != mainPageAdapter && null != mVp && mainPageAdapter.getCount() > 0) {
+            // instantiateItem returns the page already attached for this position, rather than
+            // building a new fragment through the router; with no tabs there is no page.
+            return (Fragment) mainPageAdapter.instantiateItem(mVp, mVp.getCurrentItem());
         }
         return null;
     }
