@@ -283,8 +283,9 @@ public class PersonalHomeHeadViewBinder extends ItemViewBinder<PersonalHomeHead,
                     UserRouter.loginWithTicketCheck(false);
                 } else {
                     // Opens a chat with the profile's user, passing the nickname and avatar from
-                    // the bound base bean.
-                    ImRouter.openMsgDetail(userId,baseBean.getNickname(),baseBean.getAvatar());
+                    // the bound base bean, or none before one was bound.
+                    ImRouter.openMsgDetail(userId, baseBean != null ? baseBean.getNickname() : null,
+                            baseBean != null ? baseBean.getAvatar() : null);
                 }
             }
         }
