@@ -243,7 +243,8 @@ public class PersonalHomePageHeadView extends RelativeLayout implements View.OnC
             if (!UserAccountInfo.isUserLogined()) {
                 UserRouter.loginWithTicketCheck(false);
             } else {
-                ImRouter.openMsgDetail(userId,baseBean.getNickname(),baseBean.getAvatar());
+                ImRouter.openMsgDetail(userId, baseBean != null ? baseBean.getNickname() : null,
+                        baseBean != null ? baseBean.getAvatar() : null);
             }
         }
     }
