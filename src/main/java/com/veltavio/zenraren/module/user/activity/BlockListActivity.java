@@ -54,6 +54,7 @@ public class BlockListActivity extends BaseLoadListActivity<BlockListPresenter> 
 
                     @Override
                     public void onFailure(boolean isNetError, @NonNull IResponseInfo responseInfo) {
+                        super.onFailure(isNetError, responseInfo);
                     }
                 }.showLoading(this));
     }
