@@ -45,6 +45,8 @@ public class EditPersonalActivity extends BaseBlankActivity {
 
     private EditText nicknameInput;
     private RadioGroup sexGroup;
+    /** The sex the server has taken from this editor, if any. */
+    private String savedSex;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -82,23 +84,16 @@ public class EditPersonalActivity extends BaseBlankActivity {
         // opened from the own page's menu there is no login in hand: the logged-in account edits itself
         final String ticket = user == null ? UserAccountInfo.getInstance2().getTicketId() : user.getTicketId();
         // the sex first: it is set once, and a saved name can't be sent again for a while, so a refused sex saves nothing
+        if (sex.equals(savedSex)) {
+            updateNickname(ticket, nickname);
+            return;
+        }
         OkHttpUtils.post(UPDATE_SEX).params("ticket_id", ticket).params("sex_type", sex)
                 .execute(new LoadingCallback<Object>() {
                     @Override
                     public void onSuccess(boolean isCache, @Nullable Object data, @NonNull IResponseInfo responseInfo) {
-                        OkHttpUtils.post(UPDATE_NICKNAME).params("ticket_id", ticket).params("nickname", nickname)
-                                .execute(new LoadingCallback<Object>() {
-                                    @Override
-                                    public void onSuccess(boolean isCache, @Nullable Object data, @NonNull IResponseInfo responseInfo) {
-                                        LoginPresenter.saveCurrentUser();
-                                        finish();
-                                    }
-
-                                    @Override
-                                    public void onFailure(boolean isNetError, @NonNull IResponseInfo responseInfo) {
-                                        ToastUtils.showShort(responseInfo.getResponseMsg());
-                                    }
-                                }.showLoading(EditPersonalActivity.this));
+                        savedSex = sex;
+                        updateNickname(ticket, nickname);
                     }
 
                     @Override
@@ -106,6 +101,22 @@ public class EditPersonalActivity extends BaseBlankActivity {
                         ToastUtils.showShort(responseInfo.getResponseMsg());
                     }
                 }.showLoading(this));
+    }
+
+    private void updateNickname(final String ticket, final String nickname) {
+        OkHttpUtils.post(UPDATE_NICKNAME).params("ticket_id", ticket).params("nickname", nickname)
+                .execute(new LoadingCallback<Object>() {
+                    @Override
+                    public void onSuccess(boolean isCache, @Nullable Object data, @NonNull IResponseInfo responseInfo) {
+                        LoginPresenter.saveCurrentUser();
+                        finish();
+                    }
+
+                    @Override
+                    public void onFailure(boolean isNetError, @NonNull IResponseInfo responseInfo) {
+                        ToastUtils.showShort(responseInfo.getResponseMsg());
+                    }
+                }.showLoading(EditPersonalActivity.this));
     }
 
     @Override
