@@ -376,6 +376,9 @@ public class PersonHomePageActivity extends BaseLoadListActivity<PersonHomePrese
 	 * Re-renders the button from the cached headerInfo without changing it.
 	 */
 	public void onEventMainThread(FollowRefreshEvent refreshEvent) {
+		if (headerInfo == null) {
+			return;
+		}
 		mBtnUserPersonHomeFollow.setSelected(headerInfo.isFollow());
 		mBtnUserPersonHomeFollow.setText(headerInfo.isFollow() ? "已关注" : "+ 关注");
 	}
@@ -391,6 +394,9 @@ public class PersonHomePageActivity extends BaseLoadListActivity<PersonHomePrese
 
 	public void onEventMainThread(BooleanFlagEvent booleanFlagEvent){
 		// The event flag is passed as add: true blacklists the shown account, false removes it.
+		if (headerInfo == null) {
+			return;
+		}
 		setBlacklist(booleanFlagEvent.isFlag(), headerInfo.getAccountUuid());
 	}
 
