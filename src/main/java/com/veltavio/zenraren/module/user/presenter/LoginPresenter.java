@@ -150,6 +150,10 @@ public class LoginPresenter implements ThirdLoginCallback {
                     }
 
                     public void handleThirdLogin(boolean f, @Nullable ThirdInfo data, @NonNull IResponseInfo responseInfo) {
+                        if(data == null) {
+                            view.hideLoading();
+                            return;
+                        }
                         if(!data.isBindInfo()) {
                             view.bindThird(data);
                         }else {
@@ -208,6 +212,10 @@ public class LoginPresenter implements ThirdLoginCallback {
                     }
 
                     public void handleThirdRegister(boolean f, @Nullable ThirdInfo data, @NonNull IResponseInfo responseInfo) {
+                        if(data == null) {
+                            view.hideLoading();
+                            return;
+                        }
                         thirdInfo = data;
                         if(UserInfoSaver.needSetDetails(data)) {
                             UserRouter.openPersonalInfoEditWithFlag(true);
