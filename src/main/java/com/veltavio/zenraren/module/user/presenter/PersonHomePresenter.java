@@ -71,7 +71,7 @@ public class PersonHomePresenter extends AbsListPresenter<PersonHomePageBean> {
     }
 
     private Disposable subscription;
-    // Updates the follow state of the listed videos by that uploader off the main thread
+    // Updates the follow state of the listed videos by that uploader on the main thread
     public void onEventMainThread(final TitledEvent event){
         subscription = Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
@@ -93,7 +93,7 @@ public class PersonHomePresenter extends AbsListPresenter<PersonHomePageBean> {
                 }
             }
         })
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Integer>() {
                     @Override
