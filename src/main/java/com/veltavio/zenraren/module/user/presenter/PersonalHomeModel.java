@@ -60,7 +60,7 @@ public class PersonalHomeModel {
                             }
                         }
                         // Own profile: refresh the stored nickname and avatar if they changed
-                        if(TextUtils.equals(accountUuid, BaseAccountHelper.getInstance().getAccountId())) {
+                        if(data != null && TextUtils.equals(accountUuid, BaseAccountHelper.getInstance().getAccountId())) {
                             if(!TextUtils.equals(data.getNickname(), UserAccountInfo.getInstance().getNickName())
                                     || !TextUtils.equals(data.getAvatar(), UserAccountInfo.getInstance().getAccountAvatar())) {
                                 UserInfoSaver.savePersonalBaseInfo(data);
