@@ -136,7 +136,7 @@ public class PersonalHomePresenter extends AbsListPresenter<RespMoment> {
                         // Local account data is saved and an update event posted only when this is
                         // the user's own page and the nickname or avatar differs from the cached
                         // one. Equal values post nothing.
-                        if (TextUtils.equals(accountUuid, BaseAccountHelper.getInstance().getAccountId()) && (!TextUtils.equals(v.getNickname(), UserAccountInfo.getInstance().getNickName()) || !TextUtils.equals(v.getAvatar(), UserAccountInfo.getInstance().getAccountAvatar()))) {
+                        if (v != null && TextUtils.equals(accountUuid, BaseAccountHelper.getInstance().getAccountId()) && (!TextUtils.equals(v.getNickname(), UserAccountInfo.getInstance().getNickName()) || !TextUtils.equals(v.getAvatar(), UserAccountInfo.getInstance().getAccountAvatar()))) {
                             UserInfoSaver.savePersonalBaseInfo(v);
                             EventBusUtils.post(new AccountInfoUpdateEvent());
                         }
