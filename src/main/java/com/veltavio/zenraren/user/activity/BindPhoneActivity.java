@@ -205,6 +205,7 @@ public class BindPhoneActivity extends BaseActivity implements TextWatcher {
             } else if (resultCode == 1) {
                 remainTime = data.getIntExtra("remainTimeSms", 0);
                 pendingPhoneNum = data.getStringExtra("phoneNum");
+                handler.removeCallbacks(countdownTask);
                 handler.postDelayed(countdownTask, 1000);
             }
         }
