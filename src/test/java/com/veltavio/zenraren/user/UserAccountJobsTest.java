@@ -677,6 +677,38 @@ public class UserAccountJobsTest {
         assertEquals(VerifyIdentityActivity.class.getName(), voiceRoomApplication().getComponent().getClassName());
     }
 
+    /** The screen, recreated while the camera records (turned, or its process reclaimed), still takes the video. */
+    @Test
+    public void genderVideoIsTakenWhenTheScreenWasRecreatedDuringRecording() throws Exception {
+        String me = newPhone();
+        makeAccount(me, "mypass1");
+        loginAs(me, "mypass1");
+        ProfileRouter.openGenderCertification();
+        Intent opened = await(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return next != null && CertificationActivity.class.getName().equals(next.getComponent().getClassName()) ? next : null;
+        });
+        ActivityController<CertificationActivity> controller = Robolectric.buildActivity(CertificationActivity.class, opened).setup();
+        CertificationActivity cert = controller.get();
+        TextView firstStep = cert.findViewById(R.id.tvDetailFirst);
+        await(() -> firstStep.getText().length() > 0 ? true : null);
+        cert.findViewById(R.id.relVideoCertification).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnStartRecordVideo).performClick();
+        ShadowActivity.IntentForResult camera = await(() -> {
+            ShadowActivity.IntentForResult next = shadowOf(cert).getNextStartedActivityForResult();
+            return next == null || MediaStore.ACTION_VIDEO_CAPTURE.equals(next.intent.getAction()) ? next : null;
+        });
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.write(new File(output.getPath()).toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+
+        CertificationActivity again = controller.recreate().get();
+        View entry = again.findViewById(R.id.relVideoCertification);
+        shadowOf(again).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        await(() -> entry.isEnabled() ? null : true);
+        assertEquals("1", get("/pp_api/v1/Call/certificationDetail?ticket_id=" + BaseAccountHelper.getInstance().getTicketId())
+                .getJSONObject("info").getJSONObject("data").getString("handleStatus"));
+    }
+
     /** Opens a voice room application and agrees to its terms: answers the screen it goes on to. */
     private static Intent voiceRoomApplication() throws Exception {
         ARouter.getInstance().build(CallRoutes.applyChatRoomHost).navigation();

@@ -45,6 +45,7 @@ import com.veltavio.zenraren.user.R;
 import com.veltavio.zenraren.user.presenter.VideoAuthPresenter;
 import com.veltavio.zenraren.user.view.VideoAuthDialog;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -83,12 +84,21 @@ public class CertificationActivity extends BaseActivity implements VideoAuthPres
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			videoFileName = savedInstanceState.getString("videoFileName");
+		}
 		setContentView(R.layout.act_video_authentication);
 		
 		showBackButton();
 		setTitle("身份认证");
 		bindViews();
 		initTopRightButton();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("videoFileName", videoFileName);
 	}
 	
 	private void bindViews() {
@@ -244,8 +254,8 @@ public class CertificationActivity extends BaseActivity implements VideoAuthPres
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		
-		// videoFileName is only in memory, so if the activity was recreated while the camera was
-		// open, it is null here.
+		// videoFileName is kept in the saved instance state, so it survives the activity being
+		// recreated while the camera was open.
 		if (requestCode == 111 && resultCode == RESULT_OK) {
 			File tempFolder = CacheDirUtils.getCacheDir(BaseApplication.getInstance(), "xingjiabi/audioCache");
 			File videoFile = new File(tempFolder, videoFileName);
@@ -270,10 +280,11 @@ public class CertificationActivity extends BaseActivity implements VideoAuthPres
 	 */
 	private void copyVideoToFile(Intent data, File videoFile){
 		if(data != null) {
-			FileInputStream fileInputStream;
+			FileInputStream fileInputStream = null;
+			FileOutputStream fileOutputStream = null;
 			try {
 				fileInputStream = getContentResolver().openAssetFileDescriptor(data.getData(), "r").createInputStream();
-				FileOutputStream fileOutputStream = new FileOutputStream(videoFile);
+				fileOutputStream = new FileOutputStream(videoFile);
 							
 				int read;
 				byte[] buffers = new byte[1024];
@@ -289,6 +300,20 @@ public class CertificationActivity extends BaseActivity implements VideoAuthPres
 				deleteTempFile(data.getData());
 			} catch (IOException e) {
 				e.printStackTrace();
+				videoFile.delete();
+			} finally {
+				closeQuietly(fileInputStream);
+				closeQuietly(fileOutputStream);
+			}
+		}
+	}
+
+	private static void closeQuietly(Closeable closeable) {
+		if (closeable != null) {
+			try {
+				closeable.close();
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
 		}
 	}
@@ -298,12 +323,13 @@ public class CertificationActivity extends BaseActivity implements VideoAuthPres
 	 * including a null path, is caught and only printed.
 	 */
 	private void deleteTempFile(Uri uri) {
+		Cursor cursor = null;
 		try {
 			String fileName = null;
 			if (uri != null) {
 			    Loger.d("Scheme", uri.getScheme().toString());
 			    if (uri.getScheme().toString().compareTo("content") == 0) {                  
-			        Cursor cursor = getContentResolver().query(uri, null, null, null, null);
+			        cursor = getContentResolver().query(uri, null, null, null, null);
 			        if (cursor.moveToNext()) {
 			            int column_index = cursor.getColumnIndexOrThrow(MediaColumns.DATA);
 			            fileName = cursor.getString(column_index);
@@ -324,6 +350,10 @@ public class CertificationActivity extends BaseActivity implements VideoAuthPres
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 	}
 	
