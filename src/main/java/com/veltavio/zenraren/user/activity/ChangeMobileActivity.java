@@ -63,8 +63,8 @@ public class ChangeMobileActivity extends BaseActivity {
     }
 
     /**
-     * Only enables the button and never disables it again. Once it is on, it stays on even if the
-     * text is later cleared.
+     * Enables the button while both fields hold valid input and disables it again when they no
+     * longer do.
      */
     private void updateSubmitState() {
         int phoneLength = VdsAgent.trackEditTextSilent(phoneInput).toString().length();
@@ -73,6 +73,8 @@ public class ChangeMobileActivity extends BaseActivity {
         // 11 characters is the minimum phone length, and the password just needs to be non-empty.
         if (phoneLength >= 11 && passwordLength > 0) {
             submitButton.setEnabled(true);
+        } else {
+            submitButton.setEnabled(false);
         }
     }
 
