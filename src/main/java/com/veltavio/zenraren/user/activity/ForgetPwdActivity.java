@@ -131,8 +131,8 @@ public class ForgetPwdActivity extends BaseActivity {
         } else if (id == R.id.btn_get_vercode) {
             String phone = phoneEdit.getText().toString().trim();
             if (isPhoneValid(phone)) {
-                // The countdown starts before the request is sent and is not undone if the request
-                // fails. The buttons therefore stay locked for the full 60 seconds either way.
+                // The countdown starts before the request is sent and is undone if the request
+                // fails, so the buttons unlock again on failure.
                 startCountDown(60);
                 requestVerifyCode("sms");
             }
@@ -224,8 +224,16 @@ public class ForgetPwdActivity extends BaseActivity {
         if (isPhoneValid(phone)) {
             // type0 is always 0 here. The channel is chosen by type, which is "sms" or "voice".
             int type0 = 0;
-            // The callback is empty, so send failures are never shown to the user.
+            // Send failures are shown to the user and the countdown is reset.
             NicknameApi.sendVerifyCode(phone, type0, type, new SimpleCallback<Object>() {
+                @Override
+                public void onFailure(boolean isFromCache, IResponseInfo response) {
+                    ToastUtils.showShort(response.getResponseMsg("发送失败"));
+                    if (countDownTimer != null) {
+                        countDownTimer.cancel();
+                        countDownTimer.onFinish();
+                    }
+                }
             });
         }
     }
