@@ -78,17 +78,24 @@ public class ForumReceiveBeanGiftActivity extends BaseActivity implements BaseLo
     }
 
     private void loadBeanGifts() {
+        final int requestPage = pageIndex;
         OkHttpUtils.get(ApiUrls4.RECEIVED_BEAN_GIFTS).
                 params("page", "" + pageIndex).
                 params("account_uuid", AccountHelper.getInstance().getAccountUuid()).
                 execute(new GsonCallBack<List<ReceiveBeanGiftInfo>>() {
                     @Override
                     public void onSuccess(boolean isCahce, List<ReceiveBeanGiftInfo> data, IResponseInfo info) {
+                        if (requestPage != pageIndex) {
+                            return;
+                        }
                         handleBeanGifts(isCahce, data, info);
                     }
 
                     @Override
                     public void onFailure(boolean isFromCache, IResponseInfo responseInfo) {
+                        if (requestPage != pageIndex) {
+                            return;
+                        }
                         ptrFrameLayout.refreshComplete();
                         hideLoading();
                         adapter.setStateHide();
