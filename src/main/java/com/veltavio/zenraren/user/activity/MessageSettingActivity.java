@@ -54,6 +54,8 @@ public class MessageSettingActivity extends BaseActivity{
     private Handler          handler = new Handler();
 
     private boolean          startShowOn;//“主播开播”推送是否开启  true 开启  false 关闭
+    private boolean          strangerOn;
+    private boolean          inAppOn;
     private SimpleDateFormat timeFormat;
     private RongIMClient     rongClient;
 
@@ -247,6 +249,8 @@ public class MessageSettingActivity extends BaseActivity{
 
                                     @Override
                                     public void run() {
+                                        fromTimeView.setText(old_fromtime);
+                                        toTimeView.setText(old_totime);
                                         if (errorCode == RongIMClient.ErrorCode.IPC_DISCONNECT) {
                                             ToastUtils.showShort("设置失败，请先登录~");
                                         } else {
@@ -308,6 +312,8 @@ public class MessageSettingActivity extends BaseActivity{
                     // 主播开播
                     startShowOn = "1".equals(entity.getIs_start_show_on());
                     liveHostPushCheckBox.setChecked(startShowOn);
+                    strangerOn = strangerCheckBox.isChecked();
+                    inAppOn = inAppCheckBox.isChecked();
 
                     hideLoading();
                 }else{
@@ -362,6 +368,9 @@ public class MessageSettingActivity extends BaseActivity{
                     hideLoading();
                     BlockListHelper.setStrangerMsgOn(strangerCheckBox.isChecked());//是否接受陌生人请求，如果为true则为接受，否则为不接受
                     BlockListHelper.setInAppNotifyOn(inAppCheckBox.isChecked());//应用内通知开关，如果为true则为开启，否则为不开启
+                    strangerOn = strangerCheckBox.isChecked();
+                    inAppOn = inAppCheckBox.isChecked();
+                    startShowOn = liveHostPushCheckBox.isChecked();
                     ImHelper.loadPushSettings(); // the IM's notices follow the switches as now stored
 
                 }
@@ -370,6 +379,9 @@ public class MessageSettingActivity extends BaseActivity{
                 public void onFailure(boolean isCache, IResponseInfo response) {
                     hideLoading();
                     ToastUtils.showShort(response.getResponseMsg("网络不太好哦~设置失败请重试~"));
+                    strangerCheckBox.setChecked(strangerOn);
+                    inAppCheckBox.setChecked(inAppOn);
+                    liveHostPushCheckBox.setChecked(startShowOn);
                 }
             });
         }
