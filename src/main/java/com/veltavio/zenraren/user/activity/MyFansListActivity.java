@@ -76,7 +76,7 @@ public class MyFansListActivity extends BaseHttpListActivity<List<MyFansInfo>, M
         FollowManager.updateFollow(tag, info.getAccountUuid(), new FollowCallback() {
             @Override
             public void onSuccess(String tag, boolean isCache, Object dataModel, IResponseInfo response) {
-                dataList.get(position).setIsBifollow("1".equals(info.getIsBifollow()) ? "0" : "1");
+                info.setIsBifollow("1".equals(info.getIsBifollow()) ? "0" : "1");
                 getAdapter().notifyDataSetChanged();
             }
 
