@@ -145,10 +145,12 @@ public class MyGainActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(boolean isNetError, IResponseInfo responseInfo) {
+                    // The flag is true for a server status (CallbackWrapper) and false for a
+                    // failure of the request itself, which shows the net-error view.
                     if (!isNetError) {
                         showNetError(((ApiErrorInfo) responseInfo).getError());
                     } else {
-                        // The gender-not-checked status is only looked at in the net-error branch.
+                        // The gender-not-checked status is only looked at for server statuses.
                         // That status gets a confirm dialog leading to gender certification; any
                         // other status just shows its message.
                         if ("gender_is_not_checked".equals(responseInfo.getResponseStatus())) {
@@ -198,10 +200,12 @@ public class MyGainActivity extends BaseActivity {
             public void handleIncomeInfo(boolean isFromCache, MyGainInfo info, IResponseInfo responseInfo) {
                 hideLoading();
                 if (info != null) {
-                    // The chat section is hidden when the status is empty or "0". Nothing in this
-                    // method makes it visible again, so it stays hidden after a later refresh.
+                    // The chat section is hidden when the status is empty or "0", and shown
+                    // again otherwise, so a later refresh can bring it back.
                     if (StringUtils.isEmpty(info.getChat_status()) || "0".equals(info.getChat_status())) {
                         mRelQuChat.setVisibility(View.GONE);
+                    } else {
+                        mRelQuChat.setVisibility(View.VISIBLE);
                     }
                     gainInfo = info;
                     mTvGiftInComePrice.setText(info.getLeftAmount());
