@@ -139,7 +139,9 @@ public class PersonalHomePageActivity extends BaseActivity implements DialogInte
         personalHomePageHeadView.stvFocus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                requestFollow(true);
+                if (!isFollowing) {
+                    requestFollow(true);
+                }
             }
         });
 
