@@ -165,7 +165,7 @@ public class PersonalInfoActivity extends ZenraRenBaseCameraActivity implements 
                                                                       CharSequence text) {
                                     switch (which) {
                                         case 0:
-                                            editingPhotoIndex = position;
+                                            editingPhotoIndex = photoList.indexOf(personPhotoInfo);
                                             openImagePicker(false);
                                             break;
                                         case 1:
@@ -753,11 +753,11 @@ public class PersonalInfoActivity extends ZenraRenBaseCameraActivity implements 
                         // the names.
                         uploadBucket = bucket;
                     }
-                    // An empty result ends here, so saveCollection is not called. Upload names are
-                    // appended rather than replaced, which keeps indices aligned only while
-                    // uploadedImgNames starts empty. resetUploadState clears it after a successful
-                    // save only.
+                    // An empty result ends here, so saveCollection is not called. Upload names
+                    // replace any earlier ones, which keeps indices aligned with pendingUploadUrls.
+                    // resetUploadState also clears them after a successful save.
                     if (uploadImageInfoList == null || uploadImageInfoList.isEmpty())return;
+                    uploadedImgNames.clear();
                     for (UploadImageInfo info : uploadImageInfoList) {
                         uploadedImgNames.add(info.getImgName());
                     }
