@@ -571,7 +571,7 @@ public class SettingPersonalInfoActivity extends BaseActivity implements DatePic
 
             @Override
             public void onFailure(boolean async, IResponseInfo responseInfo) {
-
+                hideLoading();
             }
         });
     }
