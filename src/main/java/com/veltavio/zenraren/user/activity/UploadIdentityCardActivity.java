@@ -163,6 +163,8 @@ public class UploadIdentityCardActivity extends BaseActivity {
             @Override
             public void onUploadSuccess(String bucket,List<UploadImageInfo> uploaded) {
                 if (uploaded == null || uploaded.isEmpty()) {
+                    hideLoading();
+                    uploading = false;
                     ToastUtils.showShort("上传图片失败,请重新上传");
                 } else {
                     // Results from every step build up in uploadedImages, so after step 3 it holds
