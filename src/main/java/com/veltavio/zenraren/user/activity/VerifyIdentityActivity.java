@@ -204,6 +204,7 @@ public class VerifyIdentityActivity extends BaseActivity {
                         @Override
                         public void onFailure(boolean isFromCache, IResponseInfo rspInfo) {
                             hideLoading();
+                            confirmButton.setEnabled(true);
                             // Uses the server message when there is one, otherwise a generic
                             // failure text.
                             ToastUtils.showShort(StringUtils.isNotEmpty(rspInfo.getResponseMsg()) ? rspInfo.getResponseMsg() : "认证失败，请重新认证");
