@@ -90,7 +90,7 @@ public class PersonPhotoGridAdapter extends BaseLoadMoreRecyclerAdapter2 {
     public int getDataCount() {
         // Must give the same count as getPhotoAt. For example, 0 photos gives 1, 5 gives 6, and 8
         // gives 8.
-        return clickListener == null ? photos.size() : photos == null || photos.size() == 0 ? 1 : photos.size() >= 8 ? photos.size() : photos.size() + 1;
+        return clickListener == null ? (photos == null ? 0 : photos.size()) : photos == null || photos.size() == 0 ? 1 : photos.size() >= 8 ? photos.size() : photos.size() + 1;
     }
 
     @Instrumented
@@ -114,7 +114,7 @@ public class PersonPhotoGridAdapter extends BaseLoadMoreRecyclerAdapter2 {
             int position = (int)v.getTag(R.id.tag_first);
             // With no click listener, a tap opens the full-size viewer at this position instead.
             if(item != null && PersonPhotoGridAdapter.this.clickListener != null) {
-                PersonPhotoGridAdapter.this.clickListener.onItemClick(position, item.getType(),photos.size(),item);
+                PersonPhotoGridAdapter.this.clickListener.onItemClick(position, item.getType(),photos == null ? 0 : photos.size(),item);
             }else {
                 ArrayList<String> imgUrls = new ArrayList<>();
                 for (PersonPhotoInfo p : photos) {
