@@ -2,11 +2,13 @@ package com.veltavio.zenraren.user.bean;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Gson model of an account's profile details; every field is a String as sent by the server,
  * including levels and flags.
  */
-public class AccountDetailInfo {
+public class AccountDetailInfo implements Serializable {
 	@SerializedName("account_actor")
 	public String accountActor;
 	@SerializedName("account_level")

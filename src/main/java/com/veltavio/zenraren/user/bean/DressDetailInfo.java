@@ -1,9 +1,11 @@
 package com.veltavio.zenraren.user.bean;
 
+import java.io.Serializable;
+
 /**
  * Plain holder for two image paths; it has no serialization annotations.
  */
-public class DressDetailInfo {
+public class DressDetailInfo implements Serializable {
 
 	private String postPressPic;
 	private String avatarDressPic;

@@ -2,10 +2,12 @@ package com.veltavio.zenraren.user.bean;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Call and video pricing flags; both prices default to "0" when the JSON omits them.
  */
-public class PersonalCallerInfo {
+public class PersonalCallerInfo implements Serializable {
 	@SerializedName("can_call")
 	public String talkStatus;// 是否可语聊
 	@SerializedName("apply_status")

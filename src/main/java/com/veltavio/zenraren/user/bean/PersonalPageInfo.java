@@ -62,7 +62,7 @@ public class PersonalPageInfo implements IDoExtra, Serializable {
 		}
 	}
 
-    public static class AccountInfo{
+    public static class AccountInfo implements Serializable {
         public String avatar;
         @SerializedName("avatar_dress_pic")
         public String avatarDressPic;   //展示角色外套
@@ -134,7 +134,7 @@ public class PersonalPageInfo implements IDoExtra, Serializable {
         @SerializedName("circle_list")
         public List<FollowCircleInfo> circleList;
 
-        public static class FollowCircleInfo {
+        public static class FollowCircleInfo implements Serializable {
             public String id;
             public String img;
             @SerializedName("circle_name")
@@ -171,7 +171,7 @@ public class PersonalPageInfo implements IDoExtra, Serializable {
         @SerializedName("gift_list")
         public List<GiftInfo> giftList;
 
-        public static class GiftInfo{
+        public static class GiftInfo implements Serializable {
             @SerializedName("gift_icon")
             public String giftIcon;
         }
