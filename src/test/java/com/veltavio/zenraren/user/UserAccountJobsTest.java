@@ -319,6 +319,22 @@ public class UserAccountJobsTest {
         return page;
     }
 
+    /** A place of one region code only (no city after the comma) reads on the mine tab by its name, with the account's name. */
+    @Test
+    public void mineTabReadsAPlaceOfOneCode() throws Exception {
+        String me = newPhone();
+        makeAccount(me, "mypass1");
+        loginAs(me, "mypass1");
+        new com.veltavio.zenraren.user.api.NicknameApi().updateBaseaddr("330000", "0");
+        String ticket = BaseAccountHelper.getInstance().getTicketId();
+        await(() -> "330000".equals(get("/pp_account/v1/Account/personalInfo?ticket_id=" + ticket)
+                .getJSONObject("info").getJSONObject("data").optString("baseaddr")) ? true : null);
+        FragmentActivity page = showMineTab();
+        TextView address = page.findViewById(R.id.tvAccountAddress);
+        await(() -> "浙江省".contentEquals(address.getText()) ? true : null);
+        assertEquals("u" + me, ((TextView) page.findViewById(R.id.tvAccountName)).getText().toString());
+    }
+
     /** Settings, opened from the mine tab's 设置 row, show 返回 at the top left: a tap there closes them. */
     @Test
     public void settingsOpenedFromTheMineTabCloseByTheirBackButton() throws Exception {

@@ -105,10 +105,10 @@ public class SimpleInfoOfMyMenu implements IDoExtra {
         // Uses completeAvatarUrl, unlike the other beans that call completeUrl.
         avatar = ImageUrlUtils.completeAvatarUrl(avatar, CdnConfigHelper.getInstance().getAvatarHost());
         if (StringUtils.isNotEmpty(city)) {
-            // Expects "province,city" codes; the second part is looked up, so a value without a
-            // comma throws at args[1].
+            // Expects "province,city" codes; the second part is looked up, or the single code
+            // when the value has no comma.
             String[] args = city.split(",");
-            String cityCode = args[1];
+            String cityCode = args.length > 1 ? args[1] : args[0];
 
             RegionDao regionDao = new RegionDao(BaseApplication.getInstance());
             // The code is replaced by the region name from the local region database.
