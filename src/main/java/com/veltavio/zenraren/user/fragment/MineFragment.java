@@ -224,10 +224,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void showCallStatus(MyCallStatus status) {
         // A status outside 0, 1 and 2 leaves the row and the host flag unchanged. A non-caller
-        // hides the row but leaves the cached host flag as it was.
+        // hides the row and clears the cached host flag.
         if (!status.isCaller()) {
             // 不是接线员，则隐藏开聊选项
             callSettingLayout.setVisibility(View.GONE);
+            AccountHelper.getInstance().setCallHost(false);
         } else if ("0".equals(status.getStatus())) {// 0未开聊1开聊2后台禁聊
             callSettingLayout.setVisibility(View.VISIBLE);
             AccountHelper.getInstance().setCallHost(true);
