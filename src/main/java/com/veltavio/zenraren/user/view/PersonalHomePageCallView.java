@@ -104,9 +104,10 @@ public class PersonalHomePageCallView extends LinearLayout {
                     imgCall.setImageResource(R.drawable.ic_personal_home_page_call);
                 }
             } else {
-                // This branch leaves the drawable and the call icon from any earlier call
-                // untouched.
+                // This branch clears the status drawable and leaves the call icon from any earlier
+                // call untouched.
                 tvMoreTitle.setText("休息");
+                tvMoreTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             }
 
             // Color ints are inserted as signed decimals, and Html.fromHtml must parse them as
@@ -125,6 +126,7 @@ public class PersonalHomePageCallView extends LinearLayout {
                     // The tag row is cleared before it is refilled, so repeated setData calls do
                     // not stack old tags.
                     linTag.removeAllViews();
+                    scrollTag.setVisibility(VISIBLE);
                     for (int i = 0; i < tagList.size(); i++) {
                         PersonalForumAccountInfo.CallerInfoBean.ReviewTagBean tag = tagList.get(i);
                         SuperTextView mTagView = (SuperTextView) LayoutInflater.from(getContext()).inflate(R.layout.personal_info_tag_view, linTag, false);
