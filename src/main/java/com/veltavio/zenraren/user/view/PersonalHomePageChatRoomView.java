@@ -79,7 +79,7 @@ public class PersonalHomePageChatRoomView extends LinearLayout implements View.O
 
     /**
      * Nothing changes unless chat_room_info is present. Without it targetUserId stays unset, and a
-     * tap then throws.
+     * tap is then ignored.
      */
     public void setData(String userId , PersonLiveInfo liveInfo) {
         if (liveInfo != null && liveInfo.getChat_room_info() != null) {
@@ -161,6 +161,9 @@ public class PersonalHomePageChatRoomView extends LinearLayout implements View.O
     @Instrumented
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
+        if (targetUserId == null) {
+            return;
+        }
         boolean isSelf = targetUserId.equals(AccountHelper.getInstance().getUserId());
 
         // No stored status means the tap is ignored.
