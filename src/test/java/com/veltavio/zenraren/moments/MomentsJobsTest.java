@@ -77,6 +77,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -900,6 +901,30 @@ public class MomentsJobsTest {
         Robolectric.buildActivity(VideoDetailsActivity.class, ScreenWaits.opened(VideoDetailsActivity.class)).setup();
         await(() -> "1".equals(StandInServer.call("/Moment/getMomentDetailInfo", "moment_uuid", videoUuid).getJSONObject("info")
                 .getJSONObject("data").getString("play_times")) ? true : null);
+    }
+
+    /** A video that plays in its details stops while another page covers them, and goes on when they show again. */
+    @Test
+    public void aVideoInItsDetailsPausesWhileCoveredAndGoesOnAfter() throws Exception {
+        JSONObject author = StandInServer.newAccount("filmer");
+        StandInServer.call("/Moment/shareMoments", "ticket_id", author.getString("ticket_id"), "content", "a long take",
+                "video", "long-key", "duration", "11", "video_size", "256", "tab_id", "2");
+        String videoUuid = StandInServer.call("/Moment/getMomentList", "account_uuid", author.getString("account_uuid"))
+                .getJSONObject("info").getJSONObject("data").getJSONArray("moment_list").getJSONObject(0).getString("moment_uuid");
+        StandInServer.useInApp(StandInServer.newAccount("viewer"));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(11000, 0)); // the device has the server's video
+        MomentRouter.openVideoDetails(videoUuid);
+        ActivityController<VideoDetailsActivity> details = Robolectric.buildActivity(VideoDetailsActivity.class,
+                ScreenWaits.opened(VideoDetailsActivity.class)).setup();
+        VideoPlayerContainer player = details.get().findViewById(R.id.videoPlayer);
+        deviceSurface(player);
+        await(() -> player.isPlaying() ? true : null);
+
+        details.pause(); // another page of the app opens over them
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(player.isPlaying());
+        details.resume();
+        await(() -> player.isPlaying() ? true : null);
     }
 
     /** The view of the given id in the list row that shows the given view. */

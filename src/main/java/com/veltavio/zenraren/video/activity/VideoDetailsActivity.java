@@ -50,6 +50,8 @@ public class VideoDetailsActivity extends BaseActivity implements ReviewContract
     private VideoPlayerContainer feedContainer;
     private ReviewPresenter reviewPresenter;
     private VideoListBean video;
+    /** The page's player was playing when the page was paused without finishing, and was paused for it. */
+    private boolean pausedPlaying;
 
     @Override
     protected int getLayoutResId() {
@@ -134,7 +136,20 @@ public class VideoDetailsActivity extends BaseActivity implements ReviewContract
                 manager.setContainer(feedContainer);
                 feedContainer.start(position);
             }
+        } else if (!isFinishing() && manager.getContainer() == playerContainer
+                && (playerContainer.isPlaying() || playerContainer.isBufferingPlaying())) {
+            manager.pause(); // hidden, it goes on when the page shows again
+            pausedPlaying = true;
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (pausedPlaying && VideoPlayerManager.getInstance().getContainer() == playerContainer) {
+            VideoPlayerManager.getInstance().resume();
+        }
+        pausedPlaying = false;
     }
 
     /** Likes the video on the server (as the feed's 赞 does), or takes the like back, and tells the lists; a refusal turns the button back. */
