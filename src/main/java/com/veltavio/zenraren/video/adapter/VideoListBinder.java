@@ -126,6 +126,8 @@ public class VideoListBinder extends ItemViewBinder<VideoListZenraRenBean, Video
         FollowPresenter presenter;
         VideoListZenraRenBean bean;
         View rootView;
+        VideoListZenraRenBean deleteBean;
+        VideoListZenraRenBean likeBean;
 
         public VideoListViewHolder(View itemView,String source) {
             super(itemView);
@@ -379,6 +381,7 @@ public class VideoListBinder extends ItemViewBinder<VideoListZenraRenBean, Video
         public void delete(View view) {
             if (BaseAccountHelper.isUserLogined()) {
                 if (bean != null) {
+                    deleteBean = bean;
                     presenter.confirmDelete(context,bean);
                 }
             }else {
@@ -449,6 +452,7 @@ public class VideoListBinder extends ItemViewBinder<VideoListZenraRenBean, Video
                 // Updates the view optimistically before the request, then sends the new state.
                 boolean isLike = toggleLike(bean);
                 if (bean != null) {
+                    likeBean = bean;
                     presenter.likeVideo(bean, isLike);
                 }
             }else {
@@ -487,9 +491,9 @@ public class VideoListBinder extends ItemViewBinder<VideoListZenraRenBean, Video
 
         @Override
         public void onDeleteResult(boolean isDelete) {
-            if (bean!=null&&isDelete){
-                // Removes the bound bean from the shared adapter list and redraws the whole list.
-                VideoListBinder.this.getAdapter().getItems().remove(bean);
+            if (deleteBean!=null&&isDelete){
+                // Removes the bean the delete was requested for from the shared adapter list and redraws the whole list.
+                VideoListBinder.this.getAdapter().getItems().remove(deleteBean);
                 VideoListBinder.this.getAdapter().notifyDataSetChanged();
             }
         }
@@ -513,8 +517,11 @@ public class VideoListBinder extends ItemViewBinder<VideoListZenraRenBean, Video
         @Override
         public void onLikeResult(boolean isLike) {
             // A failed like request reverts the optimistic toggle made in like().
-            if (!isLike) {
-                toggleLike(bean);
+            if (!isLike && likeBean != null) {
+                toggleLike(likeBean);
+                if (likeBean != bean) {
+                    updateLikeView(bean);
+                }
             }
         }
     }
