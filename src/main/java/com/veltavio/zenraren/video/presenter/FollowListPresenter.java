@@ -107,7 +107,7 @@ public class FollowListPresenter extends VideoListPresenter<List<VideoListZenraR
             if (null != list && !list.isEmpty()) {
                 // Reversed so that inserting each item at index 0 keeps the server order at the
                 // top.
-                Collections.reverse(list);
+                if (!isLoadMore) Collections.reverse(list);
                 int addedCount = 0;
 
                 for (Object object : list) {
