@@ -53,7 +53,7 @@ public class ReviewPresenter extends VideoActionPresenter {
                 if (null != bean) {
                     reviewBean.setAtAccountUuid(bean.getAccountUuid());
                     reviewBean.setAtReviewUuid(bean.getReviewUuid());
-                    reviewBean.setQuoteContent(bean.getQuoteContent());
+                    reviewBean.setQuoteContent(bean.getContent());
                     reviewBean.setAtNickname(bean.getNickname());
                 }
                 view2.showReviewResult(true, reviewBean);
