@@ -28,7 +28,7 @@ public class VideoListPresenter<I> extends AbsListPresenter<I> {
 
     PageContract.PageView view;
     String filterUuid;
-    private Disposable operateDisposable, followDisposable;
+    private Disposable operateDisposable, followDisposable, reviewDisposable;
 
     public VideoListPresenter(PageContract.PageView baseView) {
         super(baseView);
@@ -45,10 +45,12 @@ public class VideoListPresenter<I> extends AbsListPresenter<I> {
         super.destroy();
         EventBusUtils.unregister(this);
 
-        // Both subscriptions may still be pending, so dispose them to stop callbacks after
+        // All subscriptions may still be pending, so dispose them to stop callbacks after
         // destroy.
         if (null != operateDisposable)
             operateDisposable.dispose();
+        if (null != reviewDisposable)
+            reviewDisposable.dispose();
         if (null != followDisposable)
             followDisposable.dispose();
     }
@@ -146,9 +148,8 @@ public class VideoListPresenter<I> extends AbsListPresenter<I> {
         // Sets the review count on the first item with the event's moment uuid and refreshes the
         // page.
         Logger2.log("EventVideoReviewCount" + event.getReviewNum());
-        // Shares operateDisposable with the like handler; starting one replaces the reference to
-        // the other.
-        operateDisposable = Observable.create(new ObservableOnSubscribe<Integer>() {
+        // Kept apart from the like handler's operateDisposable so neither replaces the other.
+        reviewDisposable = Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
             public void subscribe(ObservableEmitter<Integer> e) throws Exception {
 
