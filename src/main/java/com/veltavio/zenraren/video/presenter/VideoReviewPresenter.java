@@ -141,13 +141,13 @@ public class VideoReviewPresenter extends AbsListPresenter<VideoReviewAllBean> {
     }
 
     /**
-     * The index counts hot reviews but not the pinned row. With a pin and 2 hot reviews, index 2
-     * lands before the last hot row.
+     * The index counts the pinned row and hot reviews. With a pin and 2 hot reviews, index 3
+     * lands at the start of the newest rows.
      */
     public void insertReview(VideoReviewBean bean) {
-        int startIndex = 0;
+        int startIndex = hasPinnedReview ? 1 : 0;
         if (hotReviews != null) {
-            startIndex = hotReviews.size();
+            startIndex += hotReviews.size();
         }
         mData.add(startIndex, bean);
     }
