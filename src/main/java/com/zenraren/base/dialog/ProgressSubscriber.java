@@ -92,6 +92,7 @@ public abstract class ProgressSubscriber<T> extends BaseSubscriber<T> implements
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }
+        dismissDialog();
     }
 
 
