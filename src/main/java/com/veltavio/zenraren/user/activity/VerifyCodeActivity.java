@@ -132,7 +132,8 @@ public class VerifyCodeActivity extends BaseActivity
 
   @Override protected void onOtherClick(View view) {
     if (view.equals(getCodeButton)) {
-      // Both resend paths lock the buttons for 60 seconds before the request goes out.
+      // Both resend paths lock the buttons for 60 seconds before the request goes out; a failed
+      // send unlocks them again.
       startCountDown(60);
       requestCode("sms");
     } else if (view.equals(voiceButton)) {
@@ -194,8 +195,22 @@ public class VerifyCodeActivity extends BaseActivity
     if (codeType == 3) {
       sendVerifyCode(mode);
     } else {
-      NicknameApi.sendVerifyCode(phoneNum, codeType, mode, null);
+      NicknameApi.sendVerifyCode(phoneNum, codeType, mode, sendCallback());
     }
+  }
+
+  /** A failed send is told, and the countdown started for it is undone so the buttons unlock. */
+  private SimpleCallback<Object> sendCallback() {
+    return new SimpleCallback<Object>() {
+      @Override public void onFailure(boolean isCache, IResponseInfo response) {
+        ToastUtils.showShort(response.getResponseMsg("发送失败"));
+        cancelTimer();
+        remainSeconds = 0;
+        if (countDownTimer != null) {
+          countDownTimer.onFinish();
+        }
+      }
+    };
   }
 
   /**
@@ -211,7 +226,7 @@ public class VerifyCodeActivity extends BaseActivity
       params.put("mobile", phoneNum);
       params.put("send_type", sendType);
 
-      OkHttpUtils.<Object>post(ApiUrls.SEND_VERIFY_CODE).params(params).execute(new SimpleCallback<Object>() {});
+      OkHttpUtils.<Object>post(ApiUrls.SEND_VERIFY_CODE).params(params).execute(sendCallback());
     } catch (Exception e) {
       e.printStackTrace();
     }
