@@ -169,6 +169,7 @@ public class LiveAttentionFragment extends BaseFragment implements View.OnClickL
         Map<String, String> parameter = new HashMap<>();
         parameter.put("page", String.valueOf(page));
         parameter.put("limit", String.valueOf(20));
+        final int reqPage = page;
         if (listType == 1) {
             parameter.put("ticket_id", AccountHelper.getInstance().getTicketId());
         } else {
@@ -224,6 +225,10 @@ public class LiveAttentionFragment extends BaseFragment implements View.OnClickL
                     public void handleResult(boolean cache, ArrayList<LaModuleInfo> data, IResponseInfo responseInfo) {
                         hideLoading();
                         refreshLayout.refreshComplete();
+                        // A page asked for before a refresh is dropped.
+                        if (reqPage != page) {
+                            return;
+                        }
                         // page is still 1 only for the first or a refreshed load, because it is
                         // advanced below after a network result; clearing here keeps a refresh
                         // from stacking on stale rows.
