@@ -112,6 +112,8 @@ public class ImMsgDetailTextRightItemViewBinder extends ItemViewBinder {
             if (bean.getMsg_content() != null) {
                 MsgContentBean bean_content = bean.getMsg_content();
                 mTvTextContent.setText(bean_content.getContent());
+            } else {
+                mTvTextContent.setText(null);
             }
 
             // Always the logged-in account's avatar, whatever sender the message names.
