@@ -95,12 +95,14 @@ public class ImMsgIndexItemViewBinder extends ItemViewBinder {
             mTvTime.setText(item.getLastTime());
             mTvUnreadReview.setNum(item.getUnread_num());
             mTvTime.setText(item.getLastTime());
-            // When there is no message content or account info, those views are left unchanged. A
-            // recycled holder can then still show the previous conversation's text, name or
-            // avatar.
+            // Without message content the text is cleared. Without account info the name and
+            // avatar are left unchanged, so a recycled holder can still show the previous
+            // conversation's name or avatar.
             if (item.getMsg_content() != null) {
                 MsgContentBean contentBean = item.getMsg_content();
                 mTvContent.setText(contentBean.getContent());
+            } else {
+                mTvContent.setText(null);
             }
             if (item.getAccount_info() != null) {
                 ImUserInfo userInfo = item.getAccount_info();
