@@ -156,6 +156,22 @@ public class UserProfileJobsTest {
                 .getJSONObject("info").getJSONObject("data").getString("personal_profile"));
     }
 
+    /** A place of one region code (a province, no city) opens in the 所在地 editor with that province. */
+    @Test
+    public void ownPlaceOfOneCodeOpensInItsEditor() throws Exception {
+        String me = newPhone();
+        makeAccount(me, "mypass1");
+        loginAs(me, "mypass1");
+        new com.veltavio.zenraren.user.api.NicknameApi().updateBaseaddr("330000", "0");
+        PersonalInfoActivity.start(Robolectric.buildActivity(Activity.class).setup().get());
+        PersonalInfoActivity info = started(PersonalInfoActivity.class);
+        await(() -> "浙江省 ".contentEquals(((TextView) info.findViewById(R.id.tvPersonalInfoBaseaddr)).getText()) ? true : null);
+        info.findViewById(R.id.liLayoutBaseaddr).performClick();
+        SettingPersonalInfoActivity edit = Robolectric.buildActivity(SettingPersonalInfoActivity.class, nextForResult(info).intent).setup().get();
+        TextView place = await(() -> edit.findViewById(R.id.tvBaseaddr));
+        await(() -> "浙江省".contentEquals(place.getText()) ? true : null);
+    }
+
     /** The birth day saved on the 年龄 screen (its picker's first day, 1995-01-01) reads back as his age and star sign. */
     @Test
     public void ownAgeIsSetAndReadBackOnThePersonalInfoPage() throws Exception {

@@ -470,12 +470,12 @@ public class SettingPersonalInfoActivity extends BaseActivity implements DatePic
         }
 
         if (StringUtils.isNotEmpty(baseaddr)) {
-            // Expects at least two comma-separated parts, for example "12,1201" gives province
-            // "12" and city "1201". A value without a comma throws on addrArray[1].
+            // Comma-separated parts, for example "12,1201" gives province "12" and city "1201";
+            // a value without a comma is a province with no city.
             String[] addrArray = baseaddr.split(",");
             consignee = new ConsigneeInfo();
             consignee.setProvinceId(addrArray[0]);
-            consignee.setCityId(addrArray[1]);
+            consignee.setCityId(addrArray.length > 1 ? addrArray[1] : "");
             addrDialog = new AddrDialog(this, consignee, new AddrDialog.AddressSelectListener() {
                 // consignee is replaced by the chosen one, and saveBaseAddr submits its IDs.
                 @Override
