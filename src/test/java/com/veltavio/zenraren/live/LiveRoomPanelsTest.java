@@ -327,17 +327,8 @@ public class LiveRoomPanelsTest extends LiveTestSupport {
     @Test
     public void theHostGivesTwoPropsWithThePlusOfTheDialog() throws Exception {
         StartLiveActivity room = onAir();
-        String uuid = me.getString("account_uuid");
-        JSONObject ivy = LiveRoomEventsTest.viewer("Ivy", uuid);
-        StandInServer.call("/_standin/call/beans", "account_uuid", uuid, "beans", "100");
-        LiveManagerDialog card = LiveManagerDialog.showUser(room, uuid, ivy.getString("account_uuid"));  // as a line of the room opens it
-        ScreenWaits.await(card::getUserInfo);
-        ScreenWaits.viewWithText(card.getWindow().getDecorView(), "赠送道具").performClick();
-
-        Dialog props = ScreenWaits.await(() -> ShadowDialog.getLatestDialog() instanceof LivePropSendDialog ? ShadowDialog.getLatestDialog() : null);
-        View root = props.getWindow().getDecorView();
-        shown(root, "小喇叭");
-        tapOn(root, "赠送");
+        JSONObject ivy = LiveRoomEventsTest.viewer("Ivy", me.getString("account_uuid"));
+        View root = hornsToGive(room, ivy).getWindow().getDecorView();
         tapOn(root, "+");
         shown(root, "总价：20");
         tapOn(root, "确认赠送");
@@ -349,18 +340,9 @@ public class LiveRoomPanelsTest extends LiveTestSupport {
     @Test
     public void aSecondTapWhileThePropIsSentGivesNoSecond() throws Exception {
         StartLiveActivity room = onAir();
-        String uuid = me.getString("account_uuid");
-        JSONObject ivy = LiveRoomEventsTest.viewer("Ivy", uuid);
-        StandInServer.call("/_standin/call/beans", "account_uuid", uuid, "beans", "100");
-        LiveManagerDialog card = LiveManagerDialog.showUser(room, uuid, ivy.getString("account_uuid"));  // as a line of the room opens it
-        ScreenWaits.await(card::getUserInfo);
-        ScreenWaits.viewWithText(card.getWindow().getDecorView(), "赠送道具").performClick();
-
-        Dialog props = ScreenWaits.await(() -> ShadowDialog.getLatestDialog() instanceof LivePropSendDialog ? ShadowDialog.getLatestDialog() : null);
-        View root = props.getWindow().getDecorView();
-        shown(root, "小喇叭");
-        tapOn(root, "赠送");
-        View submit = shown(root, "确认赠送");
+        JSONObject ivy = LiveRoomEventsTest.viewer("Ivy", me.getString("account_uuid"));
+        Dialog props = hornsToGive(room, ivy);
+        View submit = shown(props.getWindow().getDecorView(), "确认赠送");
         ScreenWaits.tap(submit);
         ScreenWaits.tap(submit);  // again, before the answer
         ScreenWaits.await(() -> props.findViewById(R.id.live_prop_send_submit_ll).getVisibility() == View.GONE ? true : null);  // sent
@@ -368,6 +350,19 @@ public class LiveRoomPanelsTest extends LiveTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(1, StandInServer.call("/Live/hornNum", "ticket_id", ivy.getString("ticket_id"))
                 .getJSONObject("info").getJSONObject("data").getInt("small_horn_num"));
+    }
+
+    /** The host's card of the viewer (as a line of the room opens it) gives props, the host having 100 beans: the props dialog, its 小喇叭 picked for 赠送. */
+    private Dialog hornsToGive(StartLiveActivity room, JSONObject viewer) throws Exception {
+        String uuid = me.getString("account_uuid");
+        StandInServer.call("/_standin/call/beans", "account_uuid", uuid, "beans", "100");
+        LiveManagerDialog card = LiveManagerDialog.showUser(room, uuid, viewer.getString("account_uuid"));
+        ScreenWaits.await(card::getUserInfo);
+        ScreenWaits.viewWithText(card.getWindow().getDecorView(), "赠送道具").performClick();
+        Dialog props = ScreenWaits.await(() -> ShadowDialog.getLatestDialog() instanceof LivePropSendDialog ? ShadowDialog.getLatestDialog() : null);
+        shown(props.getWindow().getDecorView(), "小喇叭");
+        tapOn(props.getWindow().getDecorView(), "赠送");
+        return props;
     }
 
     /** A game stream on air ("evening ranked"), watched as the router opens it. */

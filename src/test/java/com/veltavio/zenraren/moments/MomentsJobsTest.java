@@ -891,12 +891,7 @@ public class MomentsJobsTest {
     /** A reader opens a video's details by its route (as a link does; no feed row hands its player over): the page plays it and the server counts the view. */
     @Test
     public void aVideoPlayedInItsOwnDetailsIsCounted() throws Exception {
-        JSONObject author = StandInServer.newAccount("filmer");
-        StandInServer.call("/Moment/shareMoments", "ticket_id", author.getString("ticket_id"), "content", "a short take",
-                "video", "short-key", "duration", "6", "video_size", "256", "tab_id", "2");
-        String videoUuid = StandInServer.call("/Moment/getMomentList", "account_uuid", author.getString("account_uuid"))
-                .getJSONObject("info").getJSONObject("data").getJSONArray("moment_list").getJSONObject(0).getString("moment_uuid");
-        StandInServer.useInApp(StandInServer.newAccount("viewer"));
+        String videoUuid = anothersVideo("a short take", "short-key", "6");
         MomentRouter.openVideoDetails(videoUuid);
         Robolectric.buildActivity(VideoDetailsActivity.class, ScreenWaits.opened(VideoDetailsActivity.class)).setup();
         await(() -> "1".equals(StandInServer.call("/Moment/getMomentDetailInfo", "moment_uuid", videoUuid).getJSONObject("info")
@@ -906,12 +901,7 @@ public class MomentsJobsTest {
     /** A video that plays in its details stops while another page covers them, and goes on when they show again. */
     @Test
     public void aVideoInItsDetailsPausesWhileCoveredAndGoesOnAfter() throws Exception {
-        JSONObject author = StandInServer.newAccount("filmer");
-        StandInServer.call("/Moment/shareMoments", "ticket_id", author.getString("ticket_id"), "content", "a long take",
-                "video", "long-key", "duration", "11", "video_size", "256", "tab_id", "2");
-        String videoUuid = StandInServer.call("/Moment/getMomentList", "account_uuid", author.getString("account_uuid"))
-                .getJSONObject("info").getJSONObject("data").getJSONArray("moment_list").getJSONObject(0).getString("moment_uuid");
-        StandInServer.useInApp(StandInServer.newAccount("viewer"));
+        String videoUuid = anothersVideo("a long take", "long-key", "11");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(11000, 0)); // the device has the server's video
         MomentRouter.openVideoDetails(videoUuid);
         ActivityController<VideoDetailsActivity> details = Robolectric.buildActivity(VideoDetailsActivity.class,
@@ -925,6 +915,17 @@ public class MomentsJobsTest {
         assertFalse(player.isPlaying());
         details.resume();
         await(() -> player.isPlaying() ? true : null);
+    }
+
+    /** A video moment (its text, its file's key, its length in seconds) another account shared; the app's user is a new viewer: its uuid. */
+    private static String anothersVideo(String content, String key, String seconds) throws Exception {
+        JSONObject author = StandInServer.newAccount("filmer");
+        StandInServer.call("/Moment/shareMoments", "ticket_id", author.getString("ticket_id"), "content", content,
+                "video", key, "duration", seconds, "video_size", "256", "tab_id", "2");
+        String videoUuid = StandInServer.call("/Moment/getMomentList", "account_uuid", author.getString("account_uuid"))
+                .getJSONObject("info").getJSONObject("data").getJSONArray("moment_list").getJSONObject(0).getString("moment_uuid");
+        StandInServer.useInApp(StandInServer.newAccount("viewer"));
+        return videoUuid;
     }
 
     /** The view of the given id in the list row that shows the given view. */

@@ -669,18 +669,8 @@ public class UserAccountJobsTest {
         loginAs(me, "mypass1");
         ProfileRouter.openGenderCertification();
         CertificationActivity cert = started(CertificationActivity.class);
-        TextView firstStep = cert.findViewById(R.id.tvDetailFirst);
-        await(() -> firstStep.getText().length() > 0 ? true : null);
         View entry = cert.findViewById(R.id.relVideoCertification);
-        entry.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnStartRecordVideo).performClick();
-
-        ShadowActivity.IntentForResult camera = await(() -> {
-            ShadowActivity.IntentForResult next = shadowOf(cert).getNextStartedActivityForResult();
-            return next == null || MediaStore.ACTION_VIDEO_CAPTURE.equals(next.intent.getAction()) ? next : null;
-        });
-        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Files.write(new File(output.getPath()).toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        ShadowActivity.IntentForResult camera = videoRecorded(cert);
         shadowOf(cert).receiveResult(camera.intent, Activity.RESULT_OK, null);
         await(() -> entry.isEnabled() ? null : true);
         assertEquals("1", get("/pp_api/v1/Call/certificationDetail?ticket_id=" + BaseAccountHelper.getInstance().getTicketId())
@@ -705,7 +695,18 @@ public class UserAccountJobsTest {
             return next != null && CertificationActivity.class.getName().equals(next.getComponent().getClassName()) ? next : null;
         });
         ActivityController<CertificationActivity> controller = Robolectric.buildActivity(CertificationActivity.class, opened).setup();
-        CertificationActivity cert = controller.get();
+        ShadowActivity.IntentForResult camera = videoRecorded(controller.get());
+
+        CertificationActivity again = controller.recreate().get();
+        View entry = again.findViewById(R.id.relVideoCertification);
+        shadowOf(again).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        await(() -> entry.isEnabled() ? null : true);
+        assertEquals("1", get("/pp_api/v1/Call/certificationDetail?ticket_id=" + BaseAccountHelper.getInstance().getTicketId())
+                .getJSONObject("info").getJSONObject("data").getString("handleStatus"));
+    }
+
+    /** On the gender certification, the video is recorded (its entry, then the dialog's record button): the camera's request, its file written. */
+    private static ShadowActivity.IntentForResult videoRecorded(CertificationActivity cert) throws Exception {
         TextView firstStep = cert.findViewById(R.id.tvDetailFirst);
         await(() -> firstStep.getText().length() > 0 ? true : null);
         cert.findViewById(R.id.relVideoCertification).performClick();
@@ -716,13 +717,7 @@ public class UserAccountJobsTest {
         });
         Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         Files.write(new File(output.getPath()).toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
-
-        CertificationActivity again = controller.recreate().get();
-        View entry = again.findViewById(R.id.relVideoCertification);
-        shadowOf(again).receiveResult(camera.intent, Activity.RESULT_OK, null);
-        await(() -> entry.isEnabled() ? null : true);
-        assertEquals("1", get("/pp_api/v1/Call/certificationDetail?ticket_id=" + BaseAccountHelper.getInstance().getTicketId())
-                .getJSONObject("info").getJSONObject("data").getString("handleStatus"));
+        return camera;
     }
 
     /** Opens a voice room application and agrees to its terms: answers the screen it goes on to. */
