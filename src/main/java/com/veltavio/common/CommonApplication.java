@@ -40,7 +40,7 @@ public class CommonApplication extends BaseApplication {
     public void onCreate() {
         super.onCreate();
         // The account store and the guest ticket are read from storage before any request.
-        UserAccountInfo.getInstance2().init();
+        UserAccountInfo.getInstance().init();
         GuestTicketIdHelper.getInstance().init(this);
         HostConfig.getInstance().loadHosts();
 

@@ -55,14 +55,14 @@ public class QimClient {
         config.setTokenProvider(new ClientConfig.TokenProvider() {
             @Override
             public String fetchToken() {
-                return UserAccountInfo.getInstance2().getAccountId();
+                return UserAccountInfo.getInstance().getAccountId();
             }
         });
         int icon = context.getApplicationInfo().icon;
         config.setIconAndTitleResIds(icon, icon);
         init(context, false, config);
         if (UserAccountInfo.isUserLogined() && !TextUtils.isEmpty(ServerUrlConfig.getSocketUrl())) {
-            connect(ServerUrlConfig.getSocketUrl(), UserAccountInfo.getInstance2().getTicketId());
+            connect(ServerUrlConfig.getSocketUrl(), UserAccountInfo.getInstance().getTicketId());
             ImHelper.loadPushSettings();
         }
     }

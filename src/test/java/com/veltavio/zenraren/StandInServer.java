@@ -79,7 +79,7 @@ public final class StandInServer {
 
     /** The app takes the account as its logged-in user, as its account store keeps one after a login. */
     public static void useInApp(JSONObject account) throws Exception {
-        UserAccountInfo user = UserAccountInfo.getInstance2();
+        UserAccountInfo user = UserAccountInfo.getInstance();
         user.setAccountId(account.getString("account_uuid"));
         user.setTicketId(account.getString("ticket_id"));
         user.setNickName(account.optString("nickname"));

@@ -54,7 +54,7 @@ public class BuglyInitializer {
         Bugly.setIsDevelopmentDevice(context, isDevelopDevice || isPreparedDevice);
         //设置用户的token
         Bugly.putUserData(context, "token", BaseApplicationHelper.getInstance().getToken());
-        Bugly.putUserData(context, "uuid", com.veltavio.common.account.UserAccountInfo.getInstance2().getAccountId());
+        Bugly.putUserData(context, "uuid", com.veltavio.common.account.UserAccountInfo.getInstance().getAccountId());
         // The same condition is passed to Bugly.init() as its debug flag.
         boolean off = isDevelopDevice || isPreparedDevice;
         // In the IP environment the reports go to that server, like every other request.
@@ -63,7 +63,7 @@ public class BuglyInitializer {
             CrashReport.setServerUrl(ipServer + "/rqd/async");
         }
         Bugly.init(context, off ? DEV_APP_ID : RELEASE_APP_ID, off, strategy);
-        Bugly.setUserId(context, UserAccountInfo.getInstance2().getAccountId());
+        Bugly.setUserId(context, UserAccountInfo.getInstance().getAccountId());
         // The tag is applied only on dev channel or debug builds, not on devices flagged only by
         // the stored preference.
         if (isDevelopDevice) {

@@ -29,7 +29,7 @@ public class ImHelper {
             return;
         }
         String url = ServerUrlConfig.getSocketUrl();
-        String ticket = UserAccountInfo.getInstance2().getTicketId();
+        String ticket = UserAccountInfo.getInstance().getTicketId();
         if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(ticket)) {
             QimClient.connect(url, ticket);
         }
@@ -39,7 +39,7 @@ public class ImHelper {
      * 拉取私信、评论的推送开关并保存
      */
     public static void loadPushSettings() {
-        String ticket = UserAccountInfo.getInstance2().getTicketId();
+        String ticket = UserAccountInfo.getInstance().getTicketId();
         if (TextUtils.isEmpty(ticket)) {
             return;
         }

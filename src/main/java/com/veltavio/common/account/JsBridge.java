@@ -31,7 +31,7 @@ public class JsBridge {
         if (!fragment.trustedDomain) {
             return "";
         }
-        UserAccountInfo account = UserAccountInfo.getInstance2();
+        UserAccountInfo account = UserAccountInfo.getInstance();
         BaseApplicationHelper app = BaseApplicationHelper.getInstance();
         JSONObject info = new JSONObject();
         try {

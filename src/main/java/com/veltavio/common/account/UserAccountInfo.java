@@ -30,7 +30,7 @@ public class UserAccountInfo extends BaseAccountHelper {
     /**
      * The null check is repeated inside the lock, so only one instance is created.
      */
-    public static UserAccountInfo getInstance2() {
+    public static UserAccountInfo getInstance() {
         if (instance == null) {
             synchronized (UserAccountInfo.class) {
                 if (instance == null) {

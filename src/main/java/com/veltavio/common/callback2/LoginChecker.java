@@ -23,7 +23,7 @@ public class LoginChecker {
      * screen opens; either way false is returned without notifying the listener.
      */
     public boolean checkLogined() {
-        boolean isBind = UserAccountInfo.getInstance2().isBinded();
+        boolean isBind = UserAccountInfo.getInstance().isBinded();
         if (!UserAccountInfo.isUserLogined()) {
             UserRouter.loginWithTicketCheck(false);
             return false;

@@ -20,7 +20,7 @@ public class LiveRouter {
         if (!isOk) {
             UserRouter.loginWithTicketCheck(false);
         } else {
-            UserAccountInfo userInfo = UserAccountInfo.getInstance2();
+            UserAccountInfo userInfo = UserAccountInfo.getInstance();
             if (!userInfo.isBinded()) {
                 UserRouter.openBindPhone();
             } else {

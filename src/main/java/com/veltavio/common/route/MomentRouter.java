@@ -56,7 +56,7 @@ public class MomentRouter {
      */
     public static void openMyMoments() {
         // Uses the id of the logged-in account from UserAccountInfo.
-        ARouter.getInstance().build("/comment/moments").withCharSequence(ACCOUNT_ID_KEY, UserAccountInfo.getInstance2().getAccountId()).navigation();
+        ARouter.getInstance().build("/comment/moments").withCharSequence(ACCOUNT_ID_KEY, UserAccountInfo.getInstance().getAccountId()).navigation();
     }
 
     /**

@@ -103,7 +103,7 @@ public class SocialActions {
                         .params("moment_uuid", momentUuid)
                         .params("account_uuid", accountUuid)
                         .params("reason_type", (position + 1) + "")
-                        .params("ticket_id", UserAccountInfo.getInstance2().getTicketId())
+                        .params("ticket_id", UserAccountInfo.getInstance().getTicketId())
                         .execute(new GsonLoadingCallback<Object>() {
                             @Override
                             public void onSuccess(boolean isSuccess, @Nullable Object data, @NonNull IResponseInfo info) {
@@ -134,7 +134,7 @@ public class SocialActions {
         // called.
         if (UserAccountInfo.isUserLogined()) {
             OkHttpUtils.get(LiveApi.myHostInfoUrl)
-                    .params("ticket_id", UserAccountInfo.getInstance2().getTicketId())
+                    .params("ticket_id", UserAccountInfo.getInstance().getTicketId())
                     .execute(new SimpleCallback<Object>() {
                         @Override
                         public Object parseResponse(boolean isSuccess, @NonNull IResponseInfo responseInfo) throws Exception {
@@ -144,7 +144,7 @@ public class SocialActions {
                             JSONObject jo = responseInfo.getDataObject();
                             if (jo != null) {
                                 String isHost = jo.optString("is_host");
-                                UserAccountInfo.getInstance2().setHostStatus(isHost);
+                                UserAccountInfo.getInstance().setHostStatus(isHost);
                             }
                             return super.parseResponse(isSuccess, responseInfo);
                         }
@@ -177,7 +177,7 @@ public class SocialActions {
             UserRouter.loginWithTicketCheck(false);
         } else {
             OkHttpUtils.post(LiveApi.reportHostUrl)
-                    .params("ticket_id", UserAccountInfo.getInstance2().getTicketId())
+                    .params("ticket_id", UserAccountInfo.getInstance().getTicketId())
                     .params("host_uuid", hostUuid)
                     .execute(callback);
         }

@@ -39,7 +39,7 @@ public final class SharedPrefs {
     }
 
     public static SharedPrefs getAccount(){
-        return SharedPrefs.getInstance(UserAccountInfo.getInstance2().getAccountId());
+        return SharedPrefs.getInstance(UserAccountInfo.getInstance().getAccountId());
     }
 
     public static SharedPrefs getDefault(){

@@ -31,7 +31,7 @@ public class GetuiIntentService extends GTIntentService {
     @Override
     public void onReceiveClientId(Context context, String clientid) {
         try {
-            LogUtils.i(TAG, "cid=" + clientid + "; uuid=" + UserAccountInfo.getInstance2().getAccountId());
+            LogUtils.i(TAG, "cid=" + clientid + "; uuid=" + UserAccountInfo.getInstance().getAccountId());
             // The cid is reported only while the user has a login token, so a cid that arrives
             // before login is not sent from here.
             if (clientid != null && !TextUtils.isEmpty(BaseApplicationHelper.getInstance().getToken())) {

@@ -24,7 +24,7 @@ public final class UserInfoSaver {
 
     public static void saveUserInfo(UserInfo info) {
         if (info == null) return;
-        BaseAccountHelper account = UserAccountInfo.getInstance2();
+        BaseAccountHelper account = UserAccountInfo.getInstance();
         account.setTicketId(info.getTicketId());
         account.setAccountId(info.getAccountUuid());
         account.setNickName(info.getNickname());
@@ -35,7 +35,7 @@ public final class UserInfoSaver {
     /** Also keeps the name (phone number) the user logged in with. */
     public static void saveUserInfoWithToken(String loginName, UserInfo info) {
         saveUserInfo(info);
-        if (info != null && !TextUtils.isEmpty(loginName)) UserAccountInfo.getInstance2().setMobile(loginName);
+        if (info != null && !TextUtils.isEmpty(loginName)) UserAccountInfo.getInstance().setMobile(loginName);
         if (info instanceof ThirdInfo) BindPhonePrefs.setShouldShowBindPhone(!((ThirdInfo) info).isBindPhone());
     }
 
@@ -48,7 +48,7 @@ public final class UserInfoSaver {
     /** The user's own profile changed its nickname or avatar. */
     public static void savePersonalBaseInfo(PersonalBaseBean info) {
         if (info == null) return;
-        BaseAccountHelper account = UserAccountInfo.getInstance2();
+        BaseAccountHelper account = UserAccountInfo.getInstance();
         account.setNickName(info.getNickname());
         account.setAccountAvatar(info.getAvatar());
     }

@@ -50,12 +50,12 @@ public class AccountStoreTest {
     /** A new store takes over the shared instance; the app's own store gets it back after each test. */
     @After
     public void restoreTheAppsStore() {
-        BaseAccountHelper.instance = UserAccountInfo.getInstance2();
+        BaseAccountHelper.instance = UserAccountInfo.getInstance();
     }
 
     @Test
     public void loginIsKeptAcrossStartsAndLogoutClearsIt() {
-        UserAccountInfo account = UserAccountInfo.getInstance2();
+        UserAccountInfo account = UserAccountInfo.getInstance();
         account.setTicketId("t-1");
         account.setAccountId("u-1");
         account.setNickName("nick");
@@ -88,7 +88,7 @@ public class AccountStoreTest {
 
     @Test
     public void aLoginIsStillALoginAfterARestart() {
-        UserAccountInfo account = UserAccountInfo.getInstance2();
+        UserAccountInfo account = UserAccountInfo.getInstance();
         account.setTicketId("t-2");
         account.setAccountType(BaseConstants.ACCOUNT_TYPE_LOGIN_USER);
 

@@ -78,7 +78,7 @@ public class LoginCheckerTest {
         bindPhone = classOr("com.veltavio.zenraren.user.activity.BindPhoneActivity", BindPhoneHost.class);
         routerUp();
         BaseAccountHelper.logout();
-        UserAccountInfo.getInstance2().setBinded(false);
+        UserAccountInfo.getInstance().setBinded(false);
         Robolectric.buildActivity(Activity.class).setup();
         while (shadowOf(app).getNextStartedActivity() != null) {
             // drop what earlier steps opened
@@ -111,7 +111,7 @@ public class LoginCheckerTest {
     @Test
     public void loggedInAndBoundRunsTheAction() {
         loginAs("t-3");
-        UserAccountInfo.getInstance2().setMobile("13900000001");
+        UserAccountInfo.getInstance().setMobile("13900000001");
         assertTrue(checker().checkLogined());
         assertTrue(ran);
         assertNull(shadowOf(app).getNextStartedActivity());
@@ -127,7 +127,7 @@ public class LoginCheckerTest {
     }
 
     private static void loginAs(String ticket) {
-        UserAccountInfo account = UserAccountInfo.getInstance2();
+        UserAccountInfo account = UserAccountInfo.getInstance();
         account.setTicketId(ticket);
         account.setAccountType(BaseConstants.ACCOUNT_TYPE_LOGIN_USER);
     }

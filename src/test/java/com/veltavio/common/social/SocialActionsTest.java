@@ -66,7 +66,7 @@ public class SocialActionsTest {
         JSONObject other = account();
         JSONObject me = account();
         JSONObject login = post("/pp_account/v1/Account/login", "login_name=" + me.getString("mobile") + "&password=pw");
-        UserAccountInfo account = UserAccountInfo.getInstance2();
+        UserAccountInfo account = UserAccountInfo.getInstance();
         account.setTicketId(login.getJSONObject("info").getJSONObject("data").getString("ticket_id"));
         account.setAccountType(BaseConstants.ACCOUNT_TYPE_LOGIN_USER);
 

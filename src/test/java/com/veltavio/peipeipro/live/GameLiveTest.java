@@ -509,7 +509,7 @@ public class GameLiveTest {
     /** The app's user on the IM socket (as the navigation connects it at the start) watching the host's game room ({@link #watching}). */
     private WatchGameLiveActivity watchWithIm(JSONObject host, String title) throws Exception {
         List<String> joined = com.veltavio.zenraren.live.LiveRoomChannelTest.connectIm(
-                com.veltavio.common.account.UserAccountInfo.getInstance2().getTicketId());
+                com.veltavio.common.account.UserAccountInfo.getInstance().getTicketId());
         LiveRouter.openWatchGameLive(host.getString("account_uuid"), "rtmp://localhost/live/" + host.getString("account_uuid"));
         watching = Robolectric.buildActivity(WatchGameLiveActivity.class, ScreenWaits.opened(WatchGameLiveActivity.class)).setup();
         WatchGameLiveActivity room = watching.get();

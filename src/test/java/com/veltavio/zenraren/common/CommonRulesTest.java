@@ -77,8 +77,8 @@ public class CommonRulesTest {
     @Test
     public void bothStacksShareOneAccountAndLogoutForgetsIt() {
         AccountHelper.getInstance().init(RuntimeEnvironment.getApplication());
-        UserAccountInfo.getInstance2().setTicketId("ticket-7");
-        UserAccountInfo.getInstance2().setAccountId("uuid-7");
+        UserAccountInfo.getInstance().setTicketId("ticket-7");
+        UserAccountInfo.getInstance().setAccountId("uuid-7");
         assertTrue(LoginUtils.isLogin());
         assertEquals("ticket-7", AccountHelper.getInstance().getTicketId());
 
@@ -113,7 +113,7 @@ public class CommonRulesTest {
     @Test
     public void webPagesGetTheAccountOnlyOnTheAppsOwnDomains() throws Exception {
         AccountHelper.getInstance().init(RuntimeEnvironment.getApplication());
-        UserAccountInfo.getInstance2().setTicketId("ticket-9");
+        UserAccountInfo.getInstance().setTicketId("ticket-9");
         WebViewFragment page = WebViewFragment.newInstance("http://evil.example/");
         JsBridge bridge = new JsBridge(page, null);
 

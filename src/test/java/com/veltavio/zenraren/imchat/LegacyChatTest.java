@@ -679,7 +679,7 @@ public class LegacyChatTest {
         login.findViewById(R.id.tvPasswordLogin).performClick();
         ((EditText) login.findViewById(R.id.etInputPassword)).setText("cidpass1");
         login.findViewById(R.id.btnConfirm).performClick();
-        await(() -> cid.getString("account_uuid").equals(UserAccountInfo.getInstance2().getAccountId()) ? true : null);
+        await(() -> cid.getString("account_uuid").equals(UserAccountInfo.getInstance().getAccountId()) ? true : null);
 
         ChatMessageActivity his = openChatFromFriendList();
         assertEquals(0, ((ListView) his.findViewById(R.id.listviewChat)).getAdapter().getCount());

@@ -38,7 +38,7 @@ abstract class LiveTestSupport {
     @After
     public void signOut() {
         QimClient.release();
-        UserAccountInfo.getInstance2().clearAccount();
+        UserAccountInfo.getInstance().clearAccount();
     }
 
     /** The host's room as the app opens it for me, once my IM socket has joined its room channel. */

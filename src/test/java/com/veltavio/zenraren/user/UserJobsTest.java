@@ -77,7 +77,7 @@ public class UserJobsTest {
     @Test
     public void hostGetsTheHostMenuFromThePublishButton() throws Exception {
         StandInServer.useInApp(StandInServer.newAccount("host", "is_host", "1"));
-        UserAccountInfo.getInstance2().setHostStatus("-1");  // not known yet, as after a login
+        UserAccountInfo.getInstance().setHostStatus("-1");  // not known yet, as after a login
         NavigationActivity navigation = Robolectric.buildActivity(NavigationActivity.class).setup().get();
         navigation.findViewById(R.id.ivPublish).performClick();
         Dialog menu = await(() -> ShadowDialog.getLatestDialog() instanceof CreateOperatorDialog ? ShadowDialog.getLatestDialog() : null);

@@ -87,7 +87,7 @@ public class DanmuViewStuffer extends ViewCacheStuffer<ViewCacheStuffer.ViewHold
             if (textBean != null) {
                 nickNameView.setText(textBean.getNickname());
                 contentView.setText(textBean.getMessage());
-                UserAccountInfo info = UserAccountInfo.getInstance2();
+                UserAccountInfo info = UserAccountInfo.getInstance();
                 // Messages from the current account get a highlight colour; getAccountId() must
                 // not be null here.
                 if (info.getAccountId().equals(textBean.getAccount_uuid())) {

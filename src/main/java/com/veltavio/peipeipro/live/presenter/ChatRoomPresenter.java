@@ -86,14 +86,14 @@ public class ChatRoomPresenter {
     }
 
     public boolean isSelf(String accountUuid) {
-        return TextUtils.equals(accountUuid, UserAccountInfo.getInstance2().getAccountId());
+        return TextUtils.equals(accountUuid, UserAccountInfo.getInstance().getAccountId());
     }
 
     /**
      * A room's id is its owner's account id, so the room is the user's own when the two match.
      */
     public boolean isSelfRoom() {
-        return TextUtils.equals(roomId, UserAccountInfo.getInstance2().getAccountId());
+        return TextUtils.equals(roomId, UserAccountInfo.getInstance().getAccountId());
     }
 
     /**
@@ -132,11 +132,11 @@ public class ChatRoomPresenter {
 
         LiveMsgTextBean msg = new LiveMsgTextBean();
 
-        msg.setAccount_uuid(UserAccountInfo.getInstance2().getAccountId());
+        msg.setAccount_uuid(UserAccountInfo.getInstance().getAccountId());
 
         msg.setMessage(message);
 
-        msg.setNickname(UserAccountInfo.getInstance2().getNickName());
+        msg.setNickname(UserAccountInfo.getInstance().getNickName());
 
         // Type "1" marks the local echo as a text message.
         msg.setType("1");
@@ -156,7 +156,7 @@ public class ChatRoomPresenter {
         OkHttpUtils.post(isPrivateRoom ?
                 MessageApi.starRoomInstantMessageUrl : MessageApi.roomInstantMessageUrl)
                 .params("room_id", roomId)
-                .params("ticket_id", UserAccountInfo.getInstance2().getTicketId())
+                .params("ticket_id", UserAccountInfo.getInstance().getTicketId())
                 .params("message", content)
                 .execute(new BaseCallback<Object>() {
                     @Override

@@ -23,7 +23,7 @@ public class GameHomePresenter extends AbsListPresenter<LiveGameHomeListBean> {
         // Unlike the logged-in variant, this sends no login check first, so the ticket may belong
         // to a signed-out session.
         return OkHttpUtils.get(LiveApi.gameHostListUrl)
-                .params("ticket_id", UserAccountInfo.getInstance2().getTicketId());
+                .params("ticket_id", UserAccountInfo.getInstance().getTicketId());
     }
 
 

@@ -39,7 +39,7 @@ public class LiveStartPresenter {
      */
     public void loadGameList() {
         OkHttpUtils.get(LiveApi.openLiveConfigUrl)
-                .params("ticket_id", UserAccountInfo.getInstance2().getTicketId())
+                .params("ticket_id", UserAccountInfo.getInstance().getTicketId())
                 .execute(new GsonCallBack<OpenLiveConfinBean>() {
 
                     @Override
@@ -98,7 +98,7 @@ public class LiveStartPresenter {
      */
     public void startLive(String title, String coverUrl, String gameId) {
         OkHttpUtils.post(LiveApi.openLiveUrl)
-                .params("ticket_id", UserAccountInfo.getInstance2().getTicketId())
+                .params("ticket_id", UserAccountInfo.getInstance().getTicketId())
                 .params("title", title)
                 .params("cover_url", coverUrl)
                 .params("game_id", gameId)

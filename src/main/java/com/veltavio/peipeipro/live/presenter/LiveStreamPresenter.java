@@ -356,7 +356,7 @@ public class LiveStreamPresenter implements StreamStatusCallback, StreamingSessi
         // 执行推流结束操作
         stopStreaming();
         OkHttpUtils.post(LiveApi.endLiveUrl)
-                .params("ticket_id", UserAccountInfo.getInstance2().getTicketId())
+                .params("ticket_id", UserAccountInfo.getInstance().getTicketId())
                 .execute(new GsonCallBack<EndLiveBean>() {
 
                     @Override

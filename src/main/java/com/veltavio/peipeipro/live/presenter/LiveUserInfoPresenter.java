@@ -78,7 +78,7 @@ public class LiveUserInfoPresenter implements LiveContract.Presenter {
     @Override
     public void follow(String accountUUid) {
         OkHttpUtils.get(LiveApi.liveAccountInfoUrl)
-                .params("ticket_id", UserAccountInfo.getInstance2().getTicketId())
+                .params("ticket_id", UserAccountInfo.getInstance().getTicketId())
                 .params("account_uuid", accountUUid)
                 .execute(new GsonCallBack<LiveUserInfoBean>(){
 
@@ -225,7 +225,7 @@ public class LiveUserInfoPresenter implements LiveContract.Presenter {
         OkHttpUtils.post(LiveApi.reportedGuestUrl)
                 .params("host_source", isRoomSource ? "2" : "1")
                 .params("host_uuid", hostUuid)
-                .params("ticket_id", UserAccountInfo.getInstance2().getTicketId())
+                .params("ticket_id", UserAccountInfo.getInstance().getTicketId())
                 .params("account_uuid", accountUuid)
                 .params("content", content)
                 .execute(new SimpleCallback() {

@@ -51,7 +51,7 @@ public class LoggedGameHomePresenter extends AbsListPresenter<LiveGameHomeListBe
         // Lists the hosts the user follows, even though the class is named for games; it needs the
         // ticket of the logged-in user.
         return OkHttpUtils.get(LiveApi.followHostListUrl)
-                .params("ticket_id", UserAccountInfo.getInstance2().getTicketId());
+                .params("ticket_id", UserAccountInfo.getInstance().getTicketId());
     }
 
 

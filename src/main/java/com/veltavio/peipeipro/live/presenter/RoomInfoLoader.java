@@ -40,7 +40,7 @@ public class RoomInfoLoader {
     public void load() {
         OkHttpUtils.get(isPreview ? LiveApi.accountStarRoomInfoUrl : LiveApi.accountRoomInfoUrl)
                 .params("host_uuid", hostUuid)
-                .params("ticket_id", UserAccountInfo.getInstance2().getTicketId())
+                .params("ticket_id", UserAccountInfo.getInstance().getTicketId())
                 .execute(new GsonCallBack<LiveRoomInfo>() {
                     @Override
                     public void onParseEnd(boolean boo, LiveRoomInfo obj, IResponseInfo iResponseInfo) throws IllegalAccessException {

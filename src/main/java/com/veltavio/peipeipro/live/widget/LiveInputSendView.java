@@ -152,7 +152,7 @@ public class LiveInputSendView extends RelativeLayout {
             return;
         }
 
-        if (!UserAccountInfo.getInstance2().isBinded()) {
+        if (!UserAccountInfo.getInstance().isBinded()) {
             UserRouter.openBindPhone();
             return;
         }

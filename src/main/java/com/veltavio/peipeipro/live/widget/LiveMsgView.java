@@ -219,7 +219,7 @@ public class LiveMsgView extends RelativeLayout implements CallNumberListener {
     @Override
     public void onCallNumber(String userId) {
         // Ignores empty ids and taps on the user's own account.
-        if (!StringUtils.isEmpty(userId) && !UserAccountInfo.getInstance2().getAccountId().equals(userId)) {
+        if (!StringUtils.isEmpty(userId) && !UserAccountInfo.getInstance().getAccountId().equals(userId)) {
             LiveUserInfoDialog.create(getContext(), roomId, userId, flag);
         }
     }

@@ -141,8 +141,8 @@ public class OpenGameLiveView extends RelativeLayout implements OpenLiveConfigVi
         // together so they stay in step.
         mTvSelectDefinition.setText(definitionNames[1]);
         selectedResolution = resolutions[1];
-        mivAvatar.setImageFromUrl(UserAccountInfo.getInstance2().getAccountAvatar());
-        mTvNickName.setText(UserAccountInfo.getInstance2().getNickName());
+        mivAvatar.setImageFromUrl(UserAccountInfo.getInstance().getAccountAvatar());
+        mTvNickName.setText(UserAccountInfo.getInstance().getNickName());
         presenter = new LiveStartPresenter(this);
         presenter.loadGameList();
 
@@ -229,7 +229,7 @@ public class OpenGameLiveView extends RelativeLayout implements OpenLiveConfigVi
         if(StringUtils.isEmpty(title)){
             // With no title typed, the nickname plus a fixed suffix is used. This fallback still
             // has to pass the length check below.
-            title = UserAccountInfo.getInstance2().getNickName() + "的直播间";
+            title = UserAccountInfo.getInstance().getNickName() + "的直播间";
         }
 
         // A display length of 10 is checked against a message that says 5 characters, so the

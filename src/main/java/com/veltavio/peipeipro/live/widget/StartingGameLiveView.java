@@ -94,8 +94,8 @@ public class StartingGameLiveView extends RelativeLayout implements RoomMessageL
         // Binds the annotated fields and click handlers. The fields stay null until this returns,
         // so the avatar and nickname lines must follow it.
         ButterKnife.bind(rootView);
-        mIvAvatar.setImageFromUrl(UserAccountInfo.getInstance2().getAccountAvatar());
-        mTvNickName.setText(UserAccountInfo.getInstance2().getNickName());
+        mIvAvatar.setImageFromUrl(UserAccountInfo.getInstance().getAccountAvatar());
+        mTvNickName.setText(UserAccountInfo.getInstance().getNickName());
     }
 
     /**
@@ -118,7 +118,7 @@ public class StartingGameLiveView extends RelativeLayout implements RoomMessageL
 
     private void startMonitoring() {
         //监听IM消息
-        QimClient.sendMessageWithCallback(UserAccountInfo.getInstance2().getAccountId(), new LiveImMsgRegistry(), this);
+        QimClient.sendMessageWithCallback(UserAccountInfo.getInstance().getAccountId(), new LiveImMsgRegistry(), this);
         //监听当前是否通话
         networkMonitor = new PhoneCallMonitor(getContext());
         networkMonitor.start(new PhoneCallMonitor.CallStateListener() {
@@ -243,7 +243,7 @@ public class StartingGameLiveView extends RelativeLayout implements RoomMessageL
             networkMonitor.stop();
         }
         //从游戏房间退出
-        QimClient.isJoined(UserAccountInfo.getInstance2().getAccountId());
+        QimClient.isJoined(UserAccountInfo.getInstance().getAccountId());
     }
 
     @Override

@@ -105,7 +105,7 @@ public class MomentDetailsActivity extends BaseActivity {
     private void delete(final Moment moment) {
         OkHttpUtils.post(MomentApi.delMomentUrl)
                 .params("moment_uuid", moment.getMomentUuid())
-                .params("ticket_id", UserAccountInfo.getInstance2().getTicketId())
+                .params("ticket_id", UserAccountInfo.getInstance().getTicketId())
                 .execute(new GsonLoadingCallback<Object>() {
                     @Override
                     public void onSuccess(boolean isFromCache, @Nullable Object data, @NonNull IResponseInfo info) {

@@ -191,7 +191,7 @@ public class PublishMomentActivity extends BaseActivity {
                     UserRouter.loginWithTicketCheck(false);
                     return;
                 }
-                if (!UserAccountInfo.getInstance2().isBinded()) {
+                if (!UserAccountInfo.getInstance().isBinded()) {
                     UserRouter.openBindPhone();
                     return;
                 }
@@ -542,7 +542,7 @@ public class PublishMomentActivity extends BaseActivity {
             request.params("tab_id", selectedTabId);
         }
 
-        request.params("ticket_id", UserAccountInfo.getInstance2().getTicketId()).params("content", content)
+        request.params("ticket_id", UserAccountInfo.getInstance().getTicketId()).params("content", content)
             .execute(new GsonCallBack<Object>() {
                 @Override
                 public void onSuccess(boolean isFormCache, @Nullable Object packet, @NonNull IResponseInfo callInfo) {

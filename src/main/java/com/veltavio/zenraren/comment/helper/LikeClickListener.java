@@ -38,7 +38,7 @@ final class LikeClickListener implements View.OnClickListener {
         OkHttpUtils.post(MomentApi.updateLikeNumUrl)
                 .params("type", isLiked ? "add" : "cancel")
                 .params("moment_uuid", moment.getMomentUuid())
-                .params("ticket_id", UserAccountInfo.getInstance2().getTicketId())
+                .params("ticket_id", UserAccountInfo.getInstance().getTicketId())
                 .execute(new LikeResponseCallback(this, isLiked));
 
     }

@@ -33,7 +33,7 @@ public class AccountMomentPresenter extends AbsListPresenter<RespMoment> {
     public BaseRequest getBaseRequest() {
         // Lists the moments of the account passed in the constructor, not of the logged-in user.
         return OkHttpUtils.get(MomentApi.momentsListUrl)
-                .params("ticket_id", UserAccountInfo.getInstance2().getTicketId())
+                .params("ticket_id", UserAccountInfo.getInstance().getTicketId())
                 .params("account_uuid", accountUuid);
     }
 }

@@ -59,7 +59,7 @@ public abstract class BaseCommentPresenter<T> extends AbsListPresenter<T> implem
     @Override
     public void postComment(final String content) {
         OkHttpUtils.post(MomentApi.addReviewUrl)
-                .params("ticket_id", UserAccountInfo.getInstance2().getTicketId())
+                .params("ticket_id", UserAccountInfo.getInstance().getTicketId())
                 .params("content", content)
                 .params("moment_uuid", momentUuid)
                 .execute(new GsonLoadingCallback<Comment>() {
@@ -92,7 +92,7 @@ public abstract class BaseCommentPresenter<T> extends AbsListPresenter<T> implem
     @Override
     public void postReplyTo(final Comment comment, final DoneCallback callback, final String content, final String replyAccountId) {
         OkHttpUtils.post(MomentApi.addReplyUrl)
-                .params("ticket_id", UserAccountInfo.getInstance2().getTicketId())
+                .params("ticket_id", UserAccountInfo.getInstance().getTicketId())
                 .params("review_uuid", comment.getReviewUuid())
                 .params("content", content)
                 .params("at_account_uuid", replyAccountId)
@@ -115,7 +115,7 @@ public abstract class BaseCommentPresenter<T> extends AbsListPresenter<T> implem
     public void postReply(final Comment comment, final DoneCallback callback, final String content) {
 
         OkHttpUtils.post(MomentApi.addReplyUrl)
-                .params("ticket_id", UserAccountInfo.getInstance2().getTicketId())
+                .params("ticket_id", UserAccountInfo.getInstance().getTicketId())
                 .params("review_uuid", comment.getReviewUuid())
                 .params("content", content)
                 .execute(new GsonLoadingCallback<Reply>() {

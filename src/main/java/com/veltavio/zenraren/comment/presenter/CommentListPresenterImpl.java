@@ -82,7 +82,7 @@ public class CommentListPresenterImpl extends BaseCommentPresenter<RespComment> 
             super.initData();
         } else if (fetchMoment) {
             OkHttpUtils.get(MomentApi.momentDetailInfoUrl)
-                    .params("ticket_id", UserAccountInfo.getInstance2().getTicketId())
+                    .params("ticket_id", UserAccountInfo.getInstance().getTicketId())
                     .params("moment_uuid", momentUuid)
                     .execute(new GsonLoadingCallback<Moment>() {
                         @Override

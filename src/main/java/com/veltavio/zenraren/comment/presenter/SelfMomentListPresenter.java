@@ -23,7 +23,7 @@ public class SelfMomentListPresenter extends AbsListPresenter {
     public SelfMomentListPresenter(MomentListContract.MomentListView view) {
         super(view);
         this.view = view;
-        this.accountId = UserAccountInfo.getInstance2().getAccountId();
+        this.accountId = UserAccountInfo.getInstance().getAccountId();
     }
 
     @Override
@@ -35,8 +35,8 @@ public class SelfMomentListPresenter extends AbsListPresenter {
         // run.
         firstLoad = false;
         return OkHttpUtils.get(MomentApi.momentsListUrl)
-                .params("ticket_id", UserAccountInfo.getInstance2().getTicketId())
-                .params("account_uuid", UserAccountInfo.getInstance2().getAccountId())
+                .params("ticket_id", UserAccountInfo.getInstance().getTicketId())
+                .params("account_uuid", UserAccountInfo.getInstance().getAccountId())
                 .requestMode(requestMode);
     }
 

@@ -21,7 +21,7 @@ public class SelfMomentPresenter extends AbsListPresenter {
         this.view = view;
         // Defaults to the logged-in account, and setAccountId can change it before the request is
         // made.
-        this.accountId = UserAccountInfo.getInstance2().getAccountId();
+        this.accountId = UserAccountInfo.getInstance().getAccountId();
     }
 
     public void setAccountId(String accountId) {
@@ -31,7 +31,7 @@ public class SelfMomentPresenter extends AbsListPresenter {
     @Override
     public BaseRequest getBaseRequest() {
         return OkHttpUtils.get(MomentApi.momentsListUrl)
-                .params("ticket_id", UserAccountInfo.getInstance2().getTicketId())
+                .params("ticket_id", UserAccountInfo.getInstance().getTicketId())
                 .params("account_uuid", accountId);
     }
 

@@ -117,7 +117,7 @@ public class ImInputSendView extends FrameLayout {
             UserRouter.loginWithTicketCheck(false);
             return;
         }
-        if (!UserAccountInfo.getInstance2().isBinded()) {
+        if (!UserAccountInfo.getInstance().isBinded()) {
             UserRouter.openBindPhone();
             return;
         }

@@ -205,7 +205,7 @@ public class InputCommentReplyView extends FrameLayout {
                     UserRouter.loginWithTicketCheck(false);
                     return;
                 }
-                if (!UserAccountInfo.getInstance2().isBinded()) {
+                if (!UserAccountInfo.getInstance().isBinded()) {
                     UserRouter.openBindPhone();
                     return;
                 }
@@ -248,7 +248,7 @@ public class InputCommentReplyView extends FrameLayout {
                     UserRouter.loginWithTicketCheck(false);
                     return;
                 }
-                if (!UserAccountInfo.getInstance2().isBinded()) {
+                if (!UserAccountInfo.getInstance().isBinded()) {
                     UserRouter.openBindPhone();
                     return;
                 }

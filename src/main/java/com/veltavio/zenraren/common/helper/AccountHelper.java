@@ -53,7 +53,7 @@ public class AccountHelper {
 
     /** The app's one account store (made on first use). */
     private BaseAccountHelper base() {
-        return UserAccountInfo.getInstance2();
+        return UserAccountInfo.getInstance();
     }
 
     private String getString(String key) {
@@ -178,7 +178,7 @@ public class AccountHelper {
 
     /** The account's phone, as the login keeps it (UserAccountInfo). */
     public String getMobile() {
-        String mobile = UserAccountInfo.getInstance2().getMobile();
+        String mobile = UserAccountInfo.getInstance().getMobile();
         return mobile == null ? "" : mobile;
     }
 

@@ -70,7 +70,7 @@ public class CPGameType01ItemBinder extends ItemViewBinder<CPGameItemLineBean, C
             addButton.setOnClickListener(this);
 
             // Editing is only offered for the logged-in user's own games
-            if(TextUtils.equals(UserAccountInfo.getInstance2().getAccountId(), currentUserId)){
+            if(TextUtils.equals(UserAccountInfo.getInstance().getAccountId(), currentUserId)){
                 editButton.setVisibility(View.VISIBLE);
             } else {
                 editButton.setVisibility(View.INVISIBLE);

@@ -276,7 +276,7 @@ public class NavigationActivity extends BaseBlankActivity implements View.OnClic
 
     public void onEventMainThread(EventTicketExpire event) {
         if (event != null) {
-            UserAccountInfo.getInstance2().clearAccount();
+            UserAccountInfo.getInstance().clearAccount();
             UserRouter.loginWithTicketCheck(true);
         }
     }
@@ -408,11 +408,11 @@ public class NavigationActivity extends BaseBlankActivity implements View.OnClic
         // first; a host gets the operator dialog; anyone else opens the publish screen.
         if (!BaseAccountHelper.isUserLogined()) {
             UserRouter.loginWithTicketCheck(false);
-        } else if (UserAccountInfo.getInstance2().isHostUnset()) {
+        } else if (UserAccountInfo.getInstance().isHostUnset()) {
             SocialActions.loadHostInfo(new SimpleCallback() {
                 @Override
                 public void onSuccess(boolean isCache, @Nullable Object data, @NonNull IResponseInfo responseInfo) {
-                    if (UserAccountInfo.getInstance2().isHost()) {
+                    if (UserAccountInfo.getInstance().isHost()) {
                         CreateOperatorDialog.createAndShow(NavigationActivity.this);
                     } else {
                         new LoginChecker().setListener(new LoginChecker.LoginListener() {
@@ -429,7 +429,7 @@ public class NavigationActivity extends BaseBlankActivity implements View.OnClic
                     ToastHelper.showShortToast(responseInfo.getResponseMsg("获取失败"));
                 }
             });
-        } else if (UserAccountInfo.getInstance2().isHost()) {
+        } else if (UserAccountInfo.getInstance().isHost()) {
             CreateOperatorDialog.createAndShow(this);
         } else {
             new LoginChecker().setListener(new LoginChecker.LoginListener() {

@@ -297,7 +297,7 @@ public class VerifyCodeActivity extends BaseActivity
 
       @Override public void onSuccess(boolean isCache, Object data, IResponseInfo rspInfo) {
         hideLoading();
-        UserAccountInfo.getInstance2().setMobile(phoneNum);
+        UserAccountInfo.getInstance().setMobile(phoneNum);
         ToastUtils.showShort("更换手机号成功");
         setResult(Activity.RESULT_OK);
         finish();

@@ -80,7 +80,7 @@ public class LoginPresenter {
         base.setAccountType(1);
         AccountHelper.getInstance().setCheckMobile("1".equals(info.getIsCheckMobile()));
         AccountHelper.getInstance().setBindMobile(true);
-        UserAccountInfo.getInstance2().setMobile(info.getMobile());
+        UserAccountInfo.getInstance().setMobile(info.getMobile());
         AccountHelper.getInstance().setZhimaCertification(info.getZhimaCertification());
         AccountHelper.getInstance().setCertifyStatus("");  // an account before (its ticket ended elsewhere) leaves its mark: this one's comes above
         AccountHelper.getInstance().setCallHost(false);  // so does a host's: this one's call status says whether it is one

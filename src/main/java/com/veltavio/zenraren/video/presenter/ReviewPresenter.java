@@ -44,11 +44,11 @@ public class ReviewPresenter extends VideoActionPresenter {
                 if (!isViewAttached()) return;
                 VideoReviewBean reviewBean = new VideoReviewBean();
                 reviewBean.setContent(content);
-                reviewBean.setAvatar(UserAccountInfo.getInstance2().getAccountAvatar());
-                reviewBean.setAccountUuid(UserAccountInfo.getInstance2().getAccountId());
+                reviewBean.setAvatar(UserAccountInfo.getInstance().getAccountAvatar());
+                reviewBean.setAccountUuid(UserAccountInfo.getInstance().getAccountId());
                 // Create time is the local clock in milliseconds, not the server time.
                 reviewBean.setCreateTime(String.valueOf(System.currentTimeMillis()));
-                reviewBean.setNickname(UserAccountInfo.getInstance2().getNickName());
+                reviewBean.setNickname(UserAccountInfo.getInstance().getNickName());
                 // Reply details are copied only when replying to an existing review.
                 if (null != bean) {
                     reviewBean.setAtAccountUuid(bean.getAccountUuid());

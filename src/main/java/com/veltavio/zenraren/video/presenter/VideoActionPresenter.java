@@ -168,7 +168,7 @@ public class VideoActionPresenter implements VideoListContract.VideoListPresente
                         // UserAccountInfo, not BaseAccountHelper as in the other requests.
                         OkHttpUtils.post(MomentApi.delMomentUrl)
                                 .params("moment_uuid", bean.getMomentUuid())
-                                .params("ticket_id", UserAccountInfo.getInstance2().getTicketId())
+                                .params("ticket_id", UserAccountInfo.getInstance().getTicketId())
                                 .execute(new GsonLoadingCallback<Object>() {
 
                                     @Override

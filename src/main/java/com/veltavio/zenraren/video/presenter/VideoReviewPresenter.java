@@ -156,7 +156,7 @@ public class VideoReviewPresenter extends AbsListPresenter<VideoReviewAllBean> {
     public BaseRequest getBaseRequest() {
         return OkHttpUtils.get(MomentApi.reviewListUrl)
                 .params("video_uuid", videoUuid)
-                .params("ticket_id", UserAccountInfo.getInstance2().getTicketId())
+                .params("ticket_id", UserAccountInfo.getInstance().getTicketId())
                 .params("index_review_uuid", pinnedReview != null ? pinnedReview.getReviewUuid() : "");
     }
 

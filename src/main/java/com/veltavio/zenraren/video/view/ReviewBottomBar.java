@@ -168,7 +168,7 @@ public class ReviewBottomBar extends RelativeLayout {
                 UserRouter.loginWithTicketCheck(false);
                 return;
             }
-            if (!UserAccountInfo.getInstance2().isBinded()) {
+            if (!UserAccountInfo.getInstance().isBinded()) {
                 UserRouter.openBindPhone();
                 return;
             }

@@ -68,7 +68,7 @@ public class RoutersTest {
         probe("user", "/user/verifyCode");
         probe("call", "/call/CallHostCategory", "/call/Call", "/call/ChatRoom");
         AccountHelper.getInstance().init(app);
-        UserAccountInfo.getInstance2().setAccountId("me-1");
+        UserAccountInfo.getInstance().setAccountId("me-1");
     }
 
     @After

@@ -99,7 +99,7 @@ public class ImScreensTest {
     private static ImTalkList talk(String other, String type, String text, long time) {
         ImMessageContent message = new ImMessageContent();
         message.setSender_uuid(other);
-        message.setReceiver_uuid(UserAccountInfo.getInstance2().getAccountId());
+        message.setReceiver_uuid(UserAccountInfo.getInstance().getAccountId());
         message.setDirection("receive");
         message.setMsg_type(type);
         message.setCreate_time(time);

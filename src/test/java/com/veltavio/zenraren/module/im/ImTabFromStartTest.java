@@ -234,7 +234,7 @@ public class ImTabFromStartTest {
         login.findViewById(R.id.tvPasswordLogin).performClick();
         ((EditText) login.findViewById(R.id.etInputPassword)).setText("bobpass1");
         login.findViewById(R.id.btnConfirm).performClick();
-        String bob = await(() -> UserAccountInfo.isUserLogined() ? UserAccountInfo.getInstance2().getAccountId() : null);
+        String bob = await(() -> UserAccountInfo.isUserLogined() ? UserAccountInfo.getInstance().getAccountId() : null);
         StandInServer.call("/_standin/im/notice", "type", "system_notice", "account_uuid", me.getString("account_uuid"), "content", "for Amy");
         StandInServer.call("/_standin/im/notice", "type", "system_notice", "account_uuid", bob, "content", "for Bob");
         ((TabHost) navigation.get().findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(4).performClick();  // the logout showed 首页

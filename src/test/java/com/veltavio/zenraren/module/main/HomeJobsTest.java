@@ -172,7 +172,7 @@ public class HomeJobsTest {
         avatar.performClick();
         PersonalHomeInfoTabActivity page = Robolectric.buildActivity(PersonalHomeInfoTabActivity.class,
                 await(() -> startedActivity(PersonalHomeInfoTabActivity.class))).setup().get();
-        await(() -> "/avatar/set-elsewhere.png".equals(UserAccountInfo.getInstance2().getAccountAvatar()) ? true : null);
+        await(() -> "/avatar/set-elsewhere.png".equals(UserAccountInfo.getInstance().getAccountAvatar()) ? true : null);
         page.finish();
         await(() -> String.valueOf(avatar.getController()).contains("uri=/avatar/set-elsewhere.png") ? true : null);  // its image request
     }
@@ -256,7 +256,7 @@ public class HomeJobsTest {
 
         JSONObject me = StandInServer.newAccount("writer");
         StandInServer.useInApp(me);
-        UserAccountInfo.getInstance2().setHostStatus("-1");
+        UserAccountInfo.getInstance().setHostStatus("-1");
         navigation.findViewById(R.id.ivPublish).performClick();
         assertNotNull("no host: the publish screen", await(() -> startedActivity(PublishMomentActivity.class)));
 

@@ -159,7 +159,7 @@ public class StartTest {
     public void publishOffersHostsTheCreateMenu() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         NavigationActivity navigation = Robolectric.buildActivity(NavigationActivity.class).setup().get();
-        UserAccountInfo user = UserAccountInfo.getInstance2();
+        UserAccountInfo user = UserAccountInfo.getInstance();
         user.setAccountId("u1");
         user.setTicketId("t1");
         user.setBinded(true);

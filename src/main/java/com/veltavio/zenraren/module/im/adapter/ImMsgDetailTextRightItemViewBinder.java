@@ -117,7 +117,7 @@ public class ImMsgDetailTextRightItemViewBinder extends ItemViewBinder {
             }
 
             // Always the logged-in account's avatar, whatever sender the message names.
-            mIvAvatar.setImageFromUrl(UserAccountInfo.getInstance2().getAccountAvatar());
+            mIvAvatar.setImageFromUrl(UserAccountInfo.getInstance().getAccountAvatar());
 
         }
 
@@ -129,7 +129,7 @@ public class ImMsgDetailTextRightItemViewBinder extends ItemViewBinder {
                 // Both views share this listener; they are told apart by view id.
                 switch (view.getId()) {
                     case R.id.ivAvatar:
-                        UserRouter.openPersonalHomeTab(UserAccountInfo.getInstance2().getAccountId());
+                        UserRouter.openPersonalHomeTab(UserAccountInfo.getInstance().getAccountId());
                         break;
                     case R.id.tvRetry:
                         /*当前单纯的重新再发，并无考虑de重不能再发的问题*/

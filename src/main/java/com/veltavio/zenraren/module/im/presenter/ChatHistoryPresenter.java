@@ -27,7 +27,7 @@ public class ChatHistoryPresenter extends AbsListPresenter<List<ImMessageContent
     public BaseRequest getBaseRequest() {
         return OkHttpUtils
                 .get(MessageApi.systemMsgDetailUrl)
-                .params("ticket_id", UserAccountInfo.getInstance2().getTicketId())
+                .params("ticket_id", UserAccountInfo.getInstance().getTicketId())
                 .requestMode(RequestMode.REQUEST_CACHE_AND_NET);//系统消息详情
     }
 }

@@ -95,7 +95,7 @@ public class ChatMessagePresenter {
      */
     public void loadRemoteMessages(final String accountUuid, final String createTime) {
         Map<String, String> params = new HashMap<>();
-        params.put("ticket_id", UserAccountInfo.getInstance2().getTicketId());
+        params.put("ticket_id", UserAccountInfo.getInstance().getTicketId());
         params.put("create_time", createTime);
         params.put("limit", "100");
         final boolean isEmpty = StringUtils.isEmpty(createTime);
@@ -185,7 +185,7 @@ public class ChatMessagePresenter {
         }
         PostRequest request = (PostRequest) OkHttpUtils
                 .post(MessageApi.sendPrivateMsgUrl)
-                .params("ticket_id", UserAccountInfo.getInstance2().getTicketId())
+                .params("ticket_id", UserAccountInfo.getInstance().getTicketId())
                 .params("account_uuid", accountUuid)
                 .params("private_msg_type", privateMsgType)
                 .params("content", content)
@@ -231,7 +231,7 @@ public class ChatMessagePresenter {
     public void markAsRead(String accountUuid) {
         PostRequest request = (PostRequest) OkHttpUtils
                 .post(MessageApi.setMsgDetailReadTimeUrl)
-                .params("ticket_id", UserAccountInfo.getInstance2().getTicketId())
+                .params("ticket_id", UserAccountInfo.getInstance().getTicketId())
                 .params("account_uuid", accountUuid);
         // The result is ignored; success and failure both do nothing.
         request.execute(new BaseCallback<Object>() {
@@ -269,7 +269,7 @@ public class ChatMessagePresenter {
      */
     private ImMessageContent createTextMessage(String receiverUuid, String text) {
         ImMessageContent message = new ImMessageContent();
-        message.setSender_uuid(UserAccountInfo.getInstance2().getAccountId());
+        message.setSender_uuid(UserAccountInfo.getInstance().getAccountId());
         message.setReceiver_uuid(receiverUuid);
         MsgContentBean msgContentBean = new MsgContentBean();
         msgContentBean.setPrivate_msg_type("normal_text");

@@ -28,9 +28,9 @@ public class MomentNoticePresenter extends AbsListPresenter<List<QimMomentNotice
         // next request loads.
         return isFirstPage?OkHttpUtils
                 .get(MessageApi.reviewListUrl)
-                .params("ticket_id", UserAccountInfo.getInstance2().getTicketId())//评论列表
+                .params("ticket_id", UserAccountInfo.getInstance().getTicketId())//评论列表
                 :OkHttpUtils
                 .get(MessageApi.likeListUrl)
-                .params("ticket_id", UserAccountInfo.getInstance2().getTicketId());//点赞列表
+                .params("ticket_id", UserAccountInfo.getInstance().getTicketId());//点赞列表
     }
 }

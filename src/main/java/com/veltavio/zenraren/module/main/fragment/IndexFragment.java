@@ -85,8 +85,8 @@ public class IndexFragment extends BaseLoadFragment {
         mSlidingTabLayout.setViewPager(mVp);
 
         // Falls back to the default icon when the account has no avatar URL.
-        if (!TextUtils.isEmpty(UserAccountInfo.getInstance2().getAccountAvatar())) {
-            mIvAvatar.setImageFromUrl(UserAccountInfo.getInstance2().getAccountAvatar());
+        if (!TextUtils.isEmpty(UserAccountInfo.getInstance().getAccountAvatar())) {
+            mIvAvatar.setImageFromUrl(UserAccountInfo.getInstance().getAccountAvatar());
         } else {
             mIvAvatar.setImageFromResource(R.drawable.home_user_ic);
         }
@@ -180,7 +180,7 @@ public class IndexFragment extends BaseLoadFragment {
                     @Override
                     public void onLogin() {
                         // 跳转到个人首页
-                        UserRouter.openPersonalHomeTab(UserAccountInfo.getInstance2().getAccountId());
+                        UserRouter.openPersonalHomeTab(UserAccountInfo.getInstance().getAccountId());
                     }
                 }).checkLogined();
                 break;
@@ -234,7 +234,7 @@ public class IndexFragment extends BaseLoadFragment {
      * 用户登录事件
      */
     public void onEventMainThread(EventAccountLogin event) {
-        mIvAvatar.setImageFromUrl(UserAccountInfo.getInstance2().getAccountAvatar());
+        mIvAvatar.setImageFromUrl(UserAccountInfo.getInstance().getAccountAvatar());
     }
 
     /**
@@ -249,7 +249,7 @@ public class IndexFragment extends BaseLoadFragment {
      * 用户信息更新
      */
     public void onEventMainThread(EventAccountInfoUpdate event) {
-        mIvAvatar.setImageFromUrl(UserAccountInfo.getInstance2().getAccountAvatar());
+        mIvAvatar.setImageFromUrl(UserAccountInfo.getInstance().getAccountAvatar());
     }
 
     /**

@@ -56,8 +56,8 @@ public class EditPersonalActivity extends BaseBlankActivity {
         sexGroup = (RadioGroup) findViewById(R.id.rgEditSex);
         // what the account has so far: the login in hand's, else (opened by its route alone) the logged-in account's
         UserInfo user = LoginPresenter.getCurrentUser();
-        nicknameInput.setText(user == null ? UserAccountInfo.getInstance2().getNickName() : user.getNickname());
-        String sex = user == null ? UserAccountInfo.getInstance2().getSexType() : user.getSexType();
+        nicknameInput.setText(user == null ? UserAccountInfo.getInstance().getNickName() : user.getNickname());
+        String sex = user == null ? UserAccountInfo.getInstance().getSexType() : user.getSexType();
         sexGroup.check("1".equals(sex) ? R.id.rbEditMale : "2".equals(sex) ? R.id.rbEditFemale : -1);
         findViewById(R.id.btnEditSave).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -82,7 +82,7 @@ public class EditPersonalActivity extends BaseBlankActivity {
         final String sex = checked == R.id.rbEditMale ? "1" : "2";
         UserInfo user = LoginPresenter.getCurrentUser();
         // opened from the own page's menu there is no login in hand: the logged-in account edits itself
-        final String ticket = user == null ? UserAccountInfo.getInstance2().getTicketId() : user.getTicketId();
+        final String ticket = user == null ? UserAccountInfo.getInstance().getTicketId() : user.getTicketId();
         // the sex first: it is set once, and a saved name can't be sent again for a while, so a refused sex saves nothing
         if (sex.equals(savedSex)) {
             updateNickname(ticket, nickname);
