@@ -158,7 +158,7 @@ public class GpsHelper {
         addr.setProvince(location.getProvince());
         // The latest fix is cached as JSON before the region ids are added, so the stored copy
         // never holds them.
-        SharedPrefs.getCommon().putString3("gps_addr_info", JsonUtils.toJson(addr));
+        SharedPrefs.getCommon().putString("gps_addr_info", JsonUtils.toJson(addr));
 
         if (locationCallback != null) {
             // GpsListener gets the address at once without region ids; GpsCallback gets it later

@@ -49,7 +49,7 @@ public class ImHelper {
                     @Override
                     public void onSuccess(boolean isCache, @Nullable SettingPushConfigBean data, @NonNull IResponseInfo responseInfo) {
                         if (data != null) {
-                            SharedPrefs.getCommon().putString3(PUSH_SETTINGS_KEY, new Gson().toJson(data));
+                            SharedPrefs.getCommon().putString(PUSH_SETTINGS_KEY, new Gson().toJson(data));
                             // private messages are told with sound, moment notices with vibration
                             QimClient.getNotificationHelper().setSoundEnabled("1".equals(data.getIsLetterOn()));
                             QimClient.getNotificationHelper().setVibrateEnabled("1".equals(data.getIsReviewsOn()));

@@ -26,8 +26,8 @@ public class ServerUrlConfig {
     public static void setAppConfig(AppConfigInfo appConfigInfo) {
         appConfig = appConfigInfo;
         if (appConfig != null) {
-            SharedPrefs.getCommon().putString3(SOCKET_URL_KEY, appConfig.getSocketUrl());
-            SharedPrefs.getCommon().putString3(RANKING_LIST_URL_KEY, appConfig.getRankingListUrl());
+            SharedPrefs.getCommon().putString(SOCKET_URL_KEY, appConfig.getSocketUrl());
+            SharedPrefs.getCommon().putString(RANKING_LIST_URL_KEY, appConfig.getRankingListUrl());
             // AgreementUrls ignores null values here, so a config without these links keeps the
             // previous ones.
             AgreementUrls.getInstance().setPrivacyPolicyUrl(appConfig.getPrivacy());

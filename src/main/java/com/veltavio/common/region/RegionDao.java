@@ -214,7 +214,7 @@ public class RegionDao {
 
             // The version is saved before the commit. A failure after this point can leave the
             // preference ahead of the database.
-            SharedPrefs.getDefault().putInt3("region_version", localVersion);
+            SharedPrefs.getDefault().putInt("region_version", localVersion);
 
             db.setTransactionSuccessful();
         } catch (Exception e) {

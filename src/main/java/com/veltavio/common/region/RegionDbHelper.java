@@ -114,7 +114,7 @@ public class RegionDbHelper {
         }
         // The version is recorded only after the copy finishes. A copy that fails partway leaves
         // the old version, so it is retried on the next open.
-        SharedPrefs.getDefault().putInt3("region_version", REQUIRED_REGION_VERSION);//记录版本
+        SharedPrefs.getDefault().putInt("region_version", REQUIRED_REGION_VERSION);//记录版本
     }
 
     public void close() {

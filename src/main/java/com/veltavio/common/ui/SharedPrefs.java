@@ -64,11 +64,11 @@ public final class SharedPrefs {
         this.preferences = Utils.getApp().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
-    public void putString3(@NonNull String key, String value){
-        putString2(key, value, false);
+    public void putString(@NonNull String key, String value){
+        putString(key, value, false);
     }
 
-    public void putString2(@NonNull String key, String value, boolean sync){
+    public void putString(@NonNull String key, String value, boolean sync){
         if (value != null) {
             if(sync) {
                 preferences.edit().putString(key, value).commit();
@@ -89,11 +89,11 @@ public final class SharedPrefs {
         return preferences.getString(key, defValue);
     }
 
-    public void putInt3(@NonNull String key, int value){
-        putInt2(key, value, false);
+    public void putInt(@NonNull String key, int value){
+        putInt(key, value, false);
     }
 
-    public void putInt2(@NonNull String key, int value, boolean sync){
+    public void putInt(@NonNull String key, int value, boolean sync){
         if(sync) {
             preferences.edit().putInt(key, value).commit();
         }else {
@@ -109,11 +109,11 @@ public final class SharedPrefs {
         return preferences.getInt(key, defValue);
     }
 
-    public void putLong3(@NonNull String key, long value){
-        putLong2(key, value, false);
+    public void putLong(@NonNull String key, long value){
+        putLong(key, value, false);
     }
 
-    public void putLong2(@NonNull String key, long value, boolean sync){
+    public void putLong(@NonNull String key, long value, boolean sync){
         if(sync) {
             preferences.edit().putLong(key, value).commit();
         }else {
@@ -129,11 +129,11 @@ public final class SharedPrefs {
         return preferences.getLong(key, defValue);
     }
 
-    public void putFloat3(@NonNull String key, float value){
-        putFloat2(key, value, false);
+    public void putFloat(@NonNull String key, float value){
+        putFloat(key, value, false);
     }
 
-    public void putFloat2(@NonNull String key, float value, boolean sync){
+    public void putFloat(@NonNull String key, float value, boolean sync){
         if(sync) {
             preferences.edit().putFloat(key, value).commit();
         }else {
@@ -149,11 +149,11 @@ public final class SharedPrefs {
         return preferences.getFloat(key, defValue);
     }
 
-    public void putBoolean3(@NonNull String key, boolean value){
-        putBoolean2(key, value, false);
+    public void putBoolean(@NonNull String key, boolean value){
+        putBoolean(key, value, false);
     }
 
-    public void putBoolean2(@NonNull String key, boolean value, boolean sync){
+    public void putBoolean(@NonNull String key, boolean value, boolean sync){
         if(sync) {
             preferences.edit().putBoolean(key, value).commit();
         }else {
@@ -169,11 +169,11 @@ public final class SharedPrefs {
         return preferences.getBoolean(key, defValue);
     }
 
-    public void putStringSet3(@NonNull final String key, Set<String> values) {
-        putStringSet2(key, values, false);
+    public void putStringSet(@NonNull final String key, Set<String> values) {
+        putStringSet(key, values, false);
     }
 
-    public void putStringSet2(@NonNull final String key, Set<String> values, boolean sync) {
+    public void putStringSet(@NonNull final String key, Set<String> values, boolean sync) {
         if (values != null) {
             if(sync) {
                 preferences.edit().putStringSet(key, values).commit();
@@ -199,11 +199,11 @@ public final class SharedPrefs {
         return preferences.contains(key);
     }
 
-    public void remove2(@NonNull String key){
-        remove3(key, false);
+    public void remove(@NonNull String key){
+        remove(key, false);
     }
 
-    public void remove3(@NonNull String key, boolean sync){
+    public void remove(@NonNull String key, boolean sync){
         if(sync) {
             preferences.edit().remove(key).commit();
         }else {
@@ -211,11 +211,11 @@ public final class SharedPrefs {
         }
     }
 
-    public void clear2(){
-        clear3(false);
+    public void clear(){
+        clear(false);
     }
 
-    public void clear3(boolean sync){
+    public void clear(boolean sync){
         if(sync) {
             preferences.edit().clear().commit();
         }else {
