@@ -47,7 +47,7 @@ public class VideoUploader {
     }
 
     /**
-     * Without a file, uploadFile reports onFailure2 once a token arrives.
+     * Without a file, uploadFile reports onFailure once a token arrives.
      */
     public VideoUploader(File file, UploadCallback callback) {
         this.mainHandler = new SafeHandler(Looper.getMainLooper());
@@ -120,7 +120,7 @@ public class VideoUploader {
     private void uploadFile() {
         boolean mkdirFailed = false;
         // A missing file is not put; the callback gets
-        // onFailure2.
+        // onFailure.
         if (file == null || !file.exists()) {
 
             mkdirFailed = true;
@@ -146,7 +146,7 @@ public class VideoUploader {
                         return;
                     }
                     if (callback != null) {
-                        callback.onSuccess2(key, info, response);
+                        callback.onSuccess(key, info, response);
                     }
                 }
             }, null);
@@ -158,19 +158,19 @@ public class VideoUploader {
 
     private void notifyFailure() {
         if (callback != null) {
-            callback.onFailure2();
+            callback.onFailure();
         }
     }
 
 
     /**
-     * onFailure2 covers token and preparation failures; onUploadFailure covers a failed put.
+     * onFailure covers token and preparation failures; onUploadFailure covers a failed put.
      */
     public interface UploadCallback {
 
-        public void onFailure2();
+        public void onFailure();
 
-        public void onSuccess2(String fileName, ResponseInfo info, JSONObject response);
+        public void onSuccess(String fileName, ResponseInfo info, JSONObject response);
 
         public void onUploadFailure();
     }

@@ -49,12 +49,12 @@ public class VideoUploaderTest {
         AtomicReference<String> done = new AtomicReference<>();
         VideoUploader uploader = new VideoUploader(video, new VideoUploader.UploadCallback() {
             @Override
-            public void onFailure2() {
+            public void onFailure() {
                 done.set("token failed");
             }
 
             @Override
-            public void onSuccess2(String fileName, ResponseInfo info, JSONObject response) {
+            public void onSuccess(String fileName, ResponseInfo info, JSONObject response) {
                 done.set(fileName + " " + response.optString("hash"));
             }
 

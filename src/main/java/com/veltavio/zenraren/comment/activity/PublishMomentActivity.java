@@ -503,12 +503,12 @@ public class PublishMomentActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onSuccess2(String fileToken, ResponseInfo responseInfo, JSONObject jsonObject) {
+                public void onSuccess(String fileToken, ResponseInfo responseInfo, JSONObject jsonObject) {
                     Logger2.info("PublishMomentActivity", "视频大小:totalSize " + responseInfo.totalSize);
                     publishMoment(content, null, fileToken);
                 }
 
-                @Override public void onFailure2() {
+                @Override public void onFailure() {
                     hideLoading();
                     ToastUtils.showLong("上传文件失败");
                 }
