@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * K is the parsed response type and T is the list item type. Subclasses supply the request
- * settings and override convertToList2 when K is not already a List<T>.
+ * settings and override convertToList when K is not already a List<T>.
  */
 public abstract class BaseHttpListActivity<K, T> extends BaseListActivity<T> {
 
@@ -188,7 +188,7 @@ public abstract class BaseHttpListActivity<K, T> extends BaseListActivity<T> {
      * @param firstPage 是否是第一页
      */
     protected void handleResponse(IResponseInfo info, K responseObject, boolean firstPage) {
-        List<T> list = convertToList2(info, responseObject, firstPage);
+        List<T> list = convertToList(info, responseObject, firstPage);
         // A page with fewer items than the limit marks the end. For example, with a limit of 12,
         // receiving 12 items means there may be more, and 11 means there are no more.
         hasMore = list != null && list.size() >= getPageSize();
@@ -208,7 +208,7 @@ public abstract class BaseHttpListActivity<K, T> extends BaseListActivity<T> {
         }
         getAdapter().notifyDataSetChanged();
     }
-    protected List<T> convertToList2(IResponseInfo info, K responseObject, boolean firstPage) {
+    protected List<T> convertToList(IResponseInfo info, K responseObject, boolean firstPage) {
         List<T> list = null;
         try {
             // This is an unchecked cast. A K that is not a List fails here, at a later use, or not

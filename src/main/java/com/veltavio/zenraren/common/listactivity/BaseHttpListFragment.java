@@ -157,7 +157,7 @@ public abstract class BaseHttpListFragment<K, T> extends BaseListFragment<T> {
      * @param firstPage 是否是第一页
      */
     protected void handleResponse(IResponseInfo info, K responseObject, boolean firstPage) {
-        List<T> list = convertToList3(info, responseObject, firstPage);
+        List<T> list = convertToList(info, responseObject, firstPage);
         // hasMore is judged on the size before filtering, so a filter that removes items does not
         // end paging early.
         hasMore = list != null && list.size() >= getPageSize();
@@ -178,7 +178,7 @@ public abstract class BaseHttpListFragment<K, T> extends BaseListFragment<T> {
         getAdapter().notifyDataSetChanged();
     }
 
-    protected List<T> convertToList3(IResponseInfo info, K responseObject, boolean firstPage) {
+    protected List<T> convertToList(IResponseInfo info, K responseObject, boolean firstPage) {
         List<T> list = null;
         try {
             // This is an unchecked cast; override it when K is not a List<T>.

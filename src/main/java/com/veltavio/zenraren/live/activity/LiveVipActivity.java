@@ -49,7 +49,7 @@ public class LiveVipActivity extends BaseHttpListActivity<LiveVipInfoBean, LiveV
     }
 
     @Override
-    protected List<LiveVipInfoBean.LiveSpecialExtraItemBean> convertToList2(IResponseInfo response, LiveVipInfoBean data, boolean isPullDown) {
+    protected List<LiveVipInfoBean.LiveSpecialExtraItemBean> convertToList(IResponseInfo response, LiveVipInfoBean data, boolean isPullDown) {
         return buildSpecialExtraList(response, (LiveVipInfoBean) data, isPullDown);
     }
 

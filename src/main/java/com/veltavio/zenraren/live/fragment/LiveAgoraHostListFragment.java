@@ -48,7 +48,7 @@ public class LiveAgoraHostListFragment extends BaseHttpListFragment<LiveAgoraHos
     }
 
     @Override
-    protected List<LiveAgoraHostListBean.LiveAgoraHostItemBean> convertToList3(IResponseInfo responseInfo, LiveAgoraHostListBean o, boolean isFirstPage) {
+    protected List<LiveAgoraHostListBean.LiveAgoraHostItemBean> convertToList(IResponseInfo responseInfo, LiveAgoraHostListBean o, boolean isFirstPage) {
         return getHostItems(responseInfo, (LiveAgoraHostListBean)o, isFirstPage);
     }
 
@@ -70,7 +70,7 @@ public class LiveAgoraHostListFragment extends BaseHttpListFragment<LiveAgoraHos
     }
 
     /**
-     * A null bean from convertToList3 would throw here; page flags are ignored and the list is
+     * A null bean from convertToList would throw here; page flags are ignored and the list is
      * returned as is.
      */
     protected List<LiveAgoraHostListBean.LiveAgoraHostItemBean> getHostItems(IResponseInfo responseInfo, LiveAgoraHostListBean agoraHostListBean, boolean isFirstPage) {

@@ -134,7 +134,7 @@ public class LiveConvertListFragment extends BaseHttpListFragment<LiveConvertLis
     }
 
     @Override
-    protected List<LiveConvertItemBean> convertToList3(IResponseInfo responseInfo, LiveConvertListBean obj, boolean isCached) {
+    protected List<LiveConvertItemBean> convertToList(IResponseInfo responseInfo, LiveConvertListBean obj, boolean isCached) {
         return convertList(responseInfo, (LiveConvertListBean) obj, isCached);
     }
 

@@ -58,7 +58,7 @@ public class LiveFamilyFragment extends BaseHttpListFragment<LiveFamilyListBean,
     }
 
     @Override
-    protected List<LiveFamilyListBean.LiveFamilyItemBean> convertToList3(IResponseInfo responseInfo, LiveFamilyListBean result, boolean isRefresh) {
+    protected List<LiveFamilyListBean.LiveFamilyItemBean> convertToList(IResponseInfo responseInfo, LiveFamilyListBean result, boolean isRefresh) {
         return parseList(responseInfo,(LiveFamilyListBean)result,isRefresh);
     }
 

@@ -44,7 +44,7 @@ public class LiveMallListFragment extends BaseHttpListFragment<LiveMallListBean,
     }
 
     @Override
-    protected List<LiveMallItemBean> convertToList3(IResponseInfo info, LiveMallListBean result, boolean isCache) {
+    protected List<LiveMallItemBean> convertToList(IResponseInfo info, LiveMallListBean result, boolean isCache) {
         return buildItems(info, (LiveMallListBean) result, isCache);
     }
 
@@ -66,7 +66,7 @@ public class LiveMallListFragment extends BaseHttpListFragment<LiveMallListBean,
         Bundle arguments = getArguments();
         String uuid = arguments != null
                 ? arguments.getString("EXTRA_UUID") : null;
-        // Cache-and-network may call convertToList3 twice, once for cached data and once for
+        // Cache-and-network may call convertToList twice, once for cached data and once for
         // network data. buildItems handles each call.
         return new ListPageConfig.ListConfigBuilder()
                 .setUrl(ApiUrls4.LIVE_MALL_ITEMS)

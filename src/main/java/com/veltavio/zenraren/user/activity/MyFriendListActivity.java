@@ -31,7 +31,7 @@ import java.util.List;
 public class MyFriendListActivity extends BaseHttpListActivity<MyFriendList, MyFriendInfo> {
 
     @Override
-    protected List convertToList2(IResponseInfo responseInfo, MyFriendList cacheData, boolean isFromCache) {
+    protected List convertToList(IResponseInfo responseInfo, MyFriendList cacheData, boolean isFromCache) {
         // The cache-data argument is cast to MyFriendList, so whatever the base class passes here
         // must be that type or the cast throws.
         return parseFriends(responseInfo,(MyFriendList) cacheData,isFromCache);
