@@ -138,9 +138,9 @@ public class ReconnectHandler extends Handler
             // 通知超出最大重连次数
             connection.postMessage(7);
         } else {
-            // Each tick calls connect2 and then requeues, so retries continue until stopRetry or
+            // Each tick calls connect and then requeues, so retries continue until stopRetry or
             // the limit is reached.
-            connection.connect2();
+            connection.connect();
             sendEmptyMessageDelayed(msg.what, delay);
         }
     }

@@ -61,7 +61,7 @@ public class SocketClient implements
     }
 
     public void connect() {
-        connection.connect2();
+        connection.connect();
     }
 
     public void disconnect() {

@@ -109,13 +109,13 @@ public class SocketClient2 {
         }
         this.url = url;
         this.token = token;
-        connect2();
+        connect();
     }
 
     /**
      * Creates the socket when there is none, then connects it unless it is connected already.
      */
-    public synchronized void connect2() {
+    public synchronized void connect() {
         if (socket == null) {
             if (TextUtils.isEmpty(url)) {
                 return;
@@ -123,7 +123,7 @@ public class SocketClient2 {
             try {
                 socket = createSocket();
             } catch (URISyntaxException e) {
-                QimLog.error(TAG, "connect2: ", e.getMessage());
+                QimLog.error(TAG, "connect: ", e.getMessage());
                 return;
             }
             if (socketInitListener != null) {
@@ -202,7 +202,7 @@ public class SocketClient2 {
     }
 
     /**
-     * Drops the socket and its listeners; connect2 creates a new one.
+     * Drops the socket and its listeners; connect creates a new one.
      */
     public synchronized void releaseSocket() {
         if (socket != null) {
