@@ -295,14 +295,14 @@ public class InputCommentReplyView extends FrameLayout {
         mEtReply.requestFocus();
         ViewUtils.showKeyboard(getContext(), mEtReply);
         if (softInputListener != null) {
-            softInputListener.onSoftInputChanged2(true);
+            softInputListener.onSoftInputChanged(true);
         }
     }
 
     private void onInputHidden() {
         ViewUtils.hideKeyboard(mEtReply);
         if (softInputListener != null) {
-            softInputListener.onSoftInputChanged2(false);
+            softInputListener.onSoftInputChanged(false);
         }
     }
 
@@ -346,7 +346,7 @@ public class InputCommentReplyView extends FrameLayout {
 
     public interface SoftInputListener {
 
-        void onSoftInputChanged2(boolean inputVisible);
+        void onSoftInputChanged(boolean inputVisible);
 
         void onSoftInputHeightChanged(int height);
     }

@@ -273,7 +273,7 @@ public class MomentCommentListDialog extends Dialog implements DialogInterface.O
     }
 
     @Override
-    public void onSoftInputChanged2(boolean open) {
+    public void onSoftInputChanged(boolean open) {
         Logger2.d("onSoftInputChanged", "onSoftInputChanged: ", open);
         if (open) {
             WindowManager.LayoutParams attrs = getWindow().getAttributes();
