@@ -344,7 +344,7 @@ public class GameLiveTest {
     }
 
     /**
-     * L19, a new host's first stream: no game yet, the start is refused until he picks one from the server's
+     * A new host's first stream: no game yet, the start is refused until he picks one from the server's
      * list; on mobile data he is warned first, and goes on.
      */
     @Test
@@ -380,7 +380,7 @@ public class GameLiveTest {
         await(() -> screen.findViewById(R.id.startingGameLiveView).getVisibility() == View.VISIBLE ? true : null);
     }
 
-    /** L18: the host ends his stream; the room of a viewer who watches it shows that it is over (not closed by the admins). */
+    /** The host ends his stream; the room of a viewer who watches it shows that it is over (not closed by the admins). */
     @Test
     public void aViewersRoomShowsTheEndOfTheStream() throws Exception {
         JSONObject host = StandInServer.newAccount("closer");

@@ -254,7 +254,7 @@ public class CallJobsTest extends CallTestSupport {
         await(() -> call.findViewById(R.id.tvOppositeAsk).getVisibility() == android.view.View.VISIBLE);
     }
 
-    /** C1: talking, the caller sends the host a gift from the call's gift panel: his beans pay for it and the call shows it. */
+    /** Talking, the caller sends the host a gift from the call's gift panel: his beans pay for it and the call shows it. */
     @Test
     public void callerSendsTheHostAGiftInTheCall() throws Exception {
         String hostPhone = newPhone();
@@ -288,7 +288,7 @@ public class CallJobsTest extends CallTestSupport {
         return startNext(CallActivity.class);
     }
 
-    /** C1: a host who picked up (接听) sees the gift the caller sends him in the call among the call's messages. */
+    /** A host who picked up (接听) sees the gift the caller sends him in the call among the call's messages. */
     @Test
     public void hostSeesTheCallersGiftInTheCall() throws Exception {
         String callerPhone = newPhone();
@@ -305,7 +305,7 @@ public class CallJobsTest extends CallTestSupport {
         assertTrue(line.isShown());
     }
 
-    /** C1/C9: a host who lets an incoming call ring out: his phone gives up after a minute, and both histories keep a missed call (未接来电), not a refusal. */
+    /** A host who lets an incoming call ring out: his phone gives up after a minute, and both histories keep a missed call (未接来电), not a refusal. */
     @Test
     public void callTheHostLetsRingOutIsMissedOnBothSides() throws Exception {
         String callerPhone = newPhone();
@@ -323,7 +323,7 @@ public class CallJobsTest extends CallTestSupport {
         }
     }
 
-    /** C2: the caller confirms the call to a host (the rules agreed to) in the dialog dialing opens; only then the host rings. */
+    /** The caller confirms the call to a host (the rules agreed to) in the dialog dialing opens; only then the host rings. */
     @Test
     public void callerConfirmsTheCallInTheDialogAndTheHostRings() throws Exception {
         String hostPhone = newPhone();
@@ -366,7 +366,7 @@ public class CallJobsTest extends CallTestSupport {
     }
 
     /**
-     * C2: a host with no video intro takes no video call, nor one who has one but turned his video off (语音 only): the
+     * A host with no video intro takes no video call, nor one who has one but turned his video off (语音 only): the
      * dialog's switch toasts the server's refusal, 发起聊天 rings him by voice.
      */
     @Test
@@ -403,7 +403,7 @@ public class CallJobsTest extends CallTestSupport {
         assertEquals("10", rang.getString("price"));
     }
 
-    /** C1: a host who turned his voice off (当前状态 视频 only) takes no voice call: his page's 语音通话 toasts the server's refusal. */
+    /** A host who turned his voice off (当前状态 视频 only) takes no voice call: his page's 语音通话 toasts the server's refusal. */
     @Test
     public void voiceCallToAVideoOnlyHostIsRefused() throws Exception {
         String hostPhone = newPhone();

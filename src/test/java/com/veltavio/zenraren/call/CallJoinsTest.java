@@ -53,9 +53,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Call jobs joined late: C16's red packet button as the app's config switches it at the start, a
- * platform manager's warning and ban of a voice room, C4's rating of a call from its summary, and
- * C12's invite code of a guild.
+ * Call jobs joined late: the voice room's red packet button as the app's config switches it at the start, a
+ * platform manager's warning and ban of a voice room, the rating of a call from its summary, and
+ * the invite code of a guild.
  */
 @RunWith(AppTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -86,7 +86,7 @@ public class CallJoinsTest extends CallTestSupport {
         return button;
     }
 
-    /** C16: the voice room's red packet button shows when the app's config switches red packets on, and not when off. */
+    /** The voice room's red packet button shows when the app's config switches red packets on, and not when off. */
     @Test
     public void configSwitchesTheRoomsRedPacketButton() throws Exception {
         String ownerPhone = newPhone();
@@ -99,7 +99,7 @@ public class CallJoinsTest extends CallTestSupport {
         assertEquals(View.GONE, redPacketButtonAfterStart(owner, "0").getVisibility());
     }
 
-    /** C4: after a paid call the caller reports the host from the summary (the report screen closes once sent), and rates the call (4 stars, 声音好听); the server keeps the rating and the host's page counts the tag. */
+    /** After a paid call the caller reports the host from the summary (the report screen closes once sent), and rates the call (4 stars, 声音好听); the server keeps the rating and the host's page counts the tag. */
     @Test
     public void callerRatesTheCallFromItsSummary() throws Exception {
         String hostPhone = newPhone();
@@ -137,7 +137,7 @@ public class CallJoinsTest extends CallTestSupport {
         assertEquals("1", tag.getString("tag_number"));
     }
 
-    /** C4: the host hangs up: the caller's summary is the server's, whose tags he rates the call with. */
+    /** The host hangs up: the caller's summary is the server's, whose tags he rates the call with. */
     @Test
     public void callerRatesACallTheHostHungUp() throws Exception {
         String hostPhone = newPhone();
@@ -159,7 +159,7 @@ public class CallJoinsTest extends CallTestSupport {
                 .getJSONObject("caller_info").getJSONArray("review_tag").getJSONObject(0).getString("tag_name"));
     }
 
-    /** C4: the caller closes the summary unrated by a tap on its 关闭 where it shows (a phone's 360x640dp screen): the call keeps no rating. */
+    /** The caller closes the summary unrated by a tap on its 关闭 where it shows (a phone's 360x640dp screen): the call keeps no rating. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void callerClosesTheSummaryUnrated() throws Exception {
@@ -179,7 +179,7 @@ public class CallJoinsTest extends CallTestSupport {
     }
 
     /**
-     * C16: a platform manager in a voice room opens its owner's card ("管理"): he warns the owner (a kind
+     * A platform manager in a voice room opens its owner's card ("管理"): he warns the owner (a kind
      * from the list), then bans the room: he sees it banned, and its owner can't open it again.
      */
     @Test
@@ -222,7 +222,7 @@ public class CallJoinsTest extends CallTestSupport {
     }
 
     /**
-     * C16: a platform manager in a voice room forbids a seated guest from the guest's card (a time, confirmed) and
+     * A platform manager in a voice room forbids a seated guest from the guest's card (a time, confirmed) and
      * takes him off the mic: the server keeps both, and the room is told who forbade him.
      */
     @Test
@@ -284,7 +284,7 @@ public class CallJoinsTest extends CallTestSupport {
 
 
     /**
-     * C12: the application's last step checks the invite code given: an unknown one is refused and
+     * The application's last step checks the invite code given: an unknown one is refused and
      * cleared; a guild's is named for the applicant to confirm, and the application goes in under it.
      */
     @Test
@@ -314,7 +314,7 @@ public class CallJoinsTest extends CallTestSupport {
         assertEquals(0, data("/pp_api/v1/Call/callerSetting?ticket_id=" + ticket).getInt("status"));
     }
 
-    /** C5: a call to a resting host opens the suggestions (as the server names them): online hosts, not him; one of them is called from there. */
+    /** A call to a resting host opens the suggestions (as the server names them): online hosts, not him; one of them is called from there. */
     @Test
     public void restingHostsSuggestionsLeadToACall() throws Exception {
         String resting = newPhone();
@@ -345,7 +345,7 @@ public class CallJoinsTest extends CallTestSupport {
         startNext(CallActivity.class);
     }
 
-    /** C5 for a video call: a resting host's video button suggests the hosts free for video, each at his video price, not a voice-only host. */
+    /** For a video call: a resting host's video button suggests the hosts free for video, each at his video price, not a voice-only host. */
     @Test
     public void restingHostsSuggestionsForAVideoCallTakeVideo() throws Exception {
         String resting = account(newPhone());
@@ -368,7 +368,7 @@ public class CallJoinsTest extends CallTestSupport {
         assertNull(ScreenWaits.viewWithText(list, "u" + voicePhone.substring(5)));
     }
 
-    /** C16: a guest follows the room's owner from the room (his card reads his level, age and star sign), and sends him a gift from the room's gift panel: his beans pay for it and the room shows it (its banner names the gift). */
+    /** A guest follows the room's owner from the room (his card reads his level, age and star sign), and sends him a gift from the room's gift panel: his beans pay for it and the room shows it (its banner names the gift). */
     @Test
     public void aGuestFollowsTheOwnerAndSendsAGift() throws Exception {
         String ownerPhone = newPhone();

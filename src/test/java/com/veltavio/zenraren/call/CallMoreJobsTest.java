@@ -117,7 +117,7 @@ import static org.robolectric.Shadows.shadowOf;
 @LazyApplication(LazyLoad.ON)
 public class CallMoreJobsTest extends CallTestSupport {
 
-    /** C17: a listener reports the room's owner from his card in the room: a reason, a text, sent. */
+    /** A listener reports the room's owner from his card in the room: a reason, a text, sent. */
     @Test
     public void userIsReportedFromHisCardInAVoiceRoom() throws Exception {
         String ownerPhone = newPhone();
@@ -178,7 +178,7 @@ public class CallMoreJobsTest extends CallTestSupport {
     }
 
     /**
-     * C9: a host's earnings pages as his income page ("mine" tab) opens them: paid calls and gifts in calls count to 通话,
+     * A host's earnings pages as his income page ("mine" tab) opens them: paid calls and gifts in calls count to 通话,
      * gifts in his voice room to 聊天, the others (his page) to 礼物; each part's 收入明细 lists what it counts. None of
      * them reaches his 趣豆.
      */
@@ -260,7 +260,7 @@ public class CallMoreJobsTest extends CallTestSupport {
         assertNewestWalletLine("发红包  -20");
     }
 
-    /** C10: a resting host goes online from his settings (agreeing to the host rules first) and sets a new price. */
+    /** A resting host goes online from his settings (agreeing to the host rules first) and sets a new price. */
     @Test
     public void hostGoesOnlineAndSetsHisPriceInHisSettings() throws Exception {
         String phone = newPhone();
@@ -309,7 +309,7 @@ public class CallMoreJobsTest extends CallTestSupport {
         }
     }
 
-    /** C10: a host who goes online for video calls only reads 开聊中 on his mine tab's 聊主设置 row, as his settings do. */
+    /** A host who goes online for video calls only reads 开聊中 on his mine tab's 聊主设置 row, as his settings do. */
     @Test
     public void hostOnlineForVideoOnlyIsOnlineOnHisMineTab() throws Exception {
         String phone = newPhone();
@@ -334,7 +334,7 @@ public class CallMoreJobsTest extends CallTestSupport {
         await(() -> "开聊中".equals(row.getText().toString()));
     }
 
-    /** C10: his settings' 聊主等级 row shows his level and opens his level page, which the server serves. */
+    /** His settings' 聊主等级 row shows his level and opens his level page, which the server serves. */
     @Test
     public void hostOpensHisLevelPageFromHisSettings() throws Exception {
         String phone = newPhone();
@@ -355,7 +355,7 @@ public class CallMoreJobsTest extends CallTestSupport {
         }
     }
 
-    /** C10: a resting host listening in a voice room goes online from his settings: he confirms leaving the room first. */
+    /** A resting host listening in a voice room goes online from his settings: he confirms leaving the room first. */
     @Test
     public void hostInAVoiceRoomLeavesItToGoOnline() throws Exception {
         String ownerPhone = newPhone();
@@ -381,7 +381,7 @@ public class CallMoreJobsTest extends CallTestSupport {
         await(() -> "1".equals(data("/pp_api/v1/Call/callHostSetting?ticket_id=" + ticket).getString("call_status")));
     }
 
-    /** C10: a host's voice intro, recorded anew from his settings (held 12 s), saved: it is uploaded and is his intro. */
+    /** A host's voice intro, recorded anew from his settings (held 12 s), saved: it is uploaded and is his intro. */
     @Test
     public void hostRecordsANewVoiceIntroFromHisSettings() throws Exception {
         String phone = newPhone();
@@ -424,7 +424,7 @@ public class CallMoreJobsTest extends CallTestSupport {
         assertEquals(" 12\"", ((TextView) reopened.findViewById(R.id.tvCount)).getText().toString());
     }
 
-    /** C10: a voice intro held past the minute stops at 60 s; letting go of the button then keeps that recording. */
+    /** A voice intro held past the minute stops at 60 s; letting go of the button then keeps that recording. */
     @Test
     public void voiceIntroHeldPastTheMinuteKeepsItsSixtySeconds() throws Exception {
         String phone = newPhone();
@@ -448,7 +448,7 @@ public class CallMoreJobsTest extends CallTestSupport {
     }
 
     /**
-     * C10: a host's intro video, recorded anew from his settings (its cover, then re-upload, open the recorder; the
+     * A host's intro video, recorded anew from his settings (its cover, then re-upload, open the recorder; the
      * recorder's capture left out, its file is handed on as the recorder does) and posted: uploaded, it is his intro.
      */
     @Test
@@ -532,7 +532,7 @@ public class CallMoreJobsTest extends CallTestSupport {
     }
 
     /**
-     * C12: the recorded clip, handed on to be posted as the recorder's playback hands it on: 取消 in its header, tapped where
+     * The recorded clip, handed on to be posted as the recorder's playback hands it on: 取消 in its header, tapped where
      * it shows, asks whether to throw the recording away, as the back key does; 确定 closes the screen.
      */
     @Test
@@ -550,7 +550,7 @@ public class CallMoreJobsTest extends CallTestSupport {
         assertTrue(post.isFinishing());
     }
 
-    /** C12: a portrait take (its picture track 1280 by 720, turned 90°) re-posted for his settings hands on its size upright. */
+    /** A portrait take (its picture track 1280 by 720, turned 90°) re-posted for his settings hands on its size upright. */
     @Test
     public void postedVideoHandsOnItsSize() throws Exception {
         String phone = newPhone();
@@ -582,7 +582,7 @@ public class CallMoreJobsTest extends CallTestSupport {
         }
     }
 
-    /** C7: the hosts of one category, as a category tile (its picture shown) of the hot host list opens them. */
+    /** The hosts of one category, as a category tile (its picture shown) of the hot host list opens them. */
     @Test
     public void categoryPageShowsItsHosts() throws Exception {
         String hostPhone = newPhone();
@@ -609,7 +609,7 @@ public class CallMoreJobsTest extends CallTestSupport {
         View row = row(decor, "u" + hostPhone.substring(5));
         assertEquals("12\"", ((TextView) row.findViewById(R.id.tvAudioPlay)).getText().toString());  // his intro's length
     }
-    /** C8: a host's intro video as the video tab of the call home opens it, and the video call it starts. */
+    /** A host's intro video as the video tab of the call home opens it, and the video call it starts. */
     @Test
     public void introVideoLeadsToAVideoCall() throws Exception {
         String hostPhone = newPhone();
@@ -631,7 +631,7 @@ public class CallMoreJobsTest extends CallTestSupport {
         assertEquals(CallChannelInfo.TYPE_VIDEO, call.getCallPresenter().getChannelInfo().getCall_type());
     }
     /**
-     * C11: a host invites an online user to call him from his settings; the invite goes out and counts against today's. Users of tests
+     * A host invites an online user to call him from his settings; the invite goes out and counts against today's. Users of tests
      * running beside it are online too and may come first: the list is scrolled down until the user's row shows.
      */
     @Test
@@ -663,7 +663,7 @@ public class CallMoreJobsTest extends CallTestSupport {
         await(invite::isFinishing);
         assertEquals(9, data("/pp_api/v1/Call/callHostSetting?ticket_id=" + ticket).getJSONObject("invite_user").getInt("remain_count"));
     }
-    /** C11: a host's invite list, 附近: a user whose nearby list was of the host's city is there, his city in his row. */
+    /** A host's invite list, 附近: a user whose nearby list was of the host's city is there, his city in his row. */
     @Test
     @Config(shadows = CallScreensTest.HangzhouGeocoder.class)
     public void hostInvitesAUserOfHisCity() throws Exception {
@@ -698,7 +698,7 @@ public class CallMoreJobsTest extends CallTestSupport {
         View row = row(near, "u" + userPhone.substring(5));
         assertEquals("杭州市", ((TextView) row.findViewById(R.id.tvUserStatusOrCity)).getText().toString());
     }
-    /** C14: a user opens his voice room: a cover from the gallery, a title, the room agreement, then his room, listed near his device's city (C15: its 附近 tab lists it from the last fix). */
+    /** A user opens his voice room: a cover from the gallery, a title, the room agreement, then his room, listed near his device's city (its 附近 tab lists it from the last fix). */
     @Test
     @Config(shadows = CallScreensTest.HangzhouGeocoder.class)
     public void userOpensHisVoiceRoom() throws Exception {
@@ -757,7 +757,7 @@ public class CallMoreJobsTest extends CallTestSupport {
         row(CallScreensTest.show(ChatRoomListFragment.newInstance("near")), "#夜聊");
     }
     /**
-     * C14: a room's card in the rooms list shows its cover, and in its corner its game's only while a game runs in
+     * A room's card in the rooms list shows its cover, and in its corner its game's only while a game runs in
      * the room; its owner, who set his cover this week, is told he may change it once a week and no picker opens.
      */
     @Test
@@ -791,7 +791,7 @@ public class CallMoreJobsTest extends CallTestSupport {
         assertNull(shadowOf(open).getNextStartedActivityForResult());
     }
 
-    /** C13: applying to host a voice room: the host agreement; uncertified to the identity check, certified on to opening the room. */
+    /** Applying to host a voice room: the host agreement; uncertified to the identity check, certified on to opening the room. */
     @Test
     public void userAppliesToHostAVoiceRoom() throws Exception {
         String phone = newPhone();
@@ -826,7 +826,7 @@ public class CallMoreJobsTest extends CallTestSupport {
     }
 
     /**
-     * C12: applying as a voice call host: the steps and the agreement, the recording guide, the recorder (held 12 s,
+     * Applying as a voice call host: the steps and the agreement, the recording guide, the recorder (held 12 s,
      * saved: uploaded), the ID card step (three photos from the gallery, uploaded), the contact: sent for review.
      */
     @Test
@@ -895,7 +895,7 @@ public class CallMoreJobsTest extends CallTestSupport {
     }
 
     /**
-     * C12: a voice host applies for video calls from his settings' row (申请开通视频聊天): the steps, the recording
+     * A voice host applies for video calls from his settings' row (申请开通视频聊天): the steps, the recording
      * guide, the recorder (a 5 s section, saved as one clip), the clip played back and completed, posted: the
      * application is sent; approved, his cover row plays the uploaded clip under a picture.
      */

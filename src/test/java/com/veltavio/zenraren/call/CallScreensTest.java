@@ -72,7 +72,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The lists of call hosts (C6) and voice rooms (C15), and keeping a host online in the background (C18). */
+/** The lists of call hosts and voice rooms, and keeping a host online in the background. */
 @RunWith(AppTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class CallScreensTest extends CallTestSupport {
@@ -227,7 +227,7 @@ public class CallScreensTest extends CallTestSupport {
         assertTrue(older == null || list.getChildAdapterPosition(row(older, "u" + olderPhone.substring(5))) > list.getChildAdapterPosition(newest));
     }
 
-    /** C15: the call home's first page, the voice rooms; an open room entered from its row. */
+    /** The call home's first page, the voice rooms; an open room entered from its row. */
     @Test
     public void roomOfTheCallHomeIsEntered() throws Exception {
         String ownerPhone = newPhone();
@@ -243,7 +243,7 @@ public class CallScreensTest extends CallTestSupport {
         await(() -> "home room".equals(((TextView) room.findViewById(R.id.tvRoomTitle)).getText().toString()));
     }
 
-    /** C15: an owner who taps his own room's row in the call home enters it as its owner (its requests, no 上麦 of his own). */
+    /** An owner who taps his own room's row in the call home enters it as its owner (its requests, no 上麦 of his own). */
     @Test
     public void ownRoomOfTheCallHomeIsEnteredAsItsOwner() throws Exception {
         String phone = newPhone();
@@ -259,7 +259,7 @@ public class CallScreensTest extends CallTestSupport {
         assertFalse(room.findViewById(R.id.relApplyMicrophone).isShown());
     }
 
-    /** C15: a room's row in the call home marks a red packet still to open in it; a room without one has no mark. */
+    /** A room's row in the call home marks a red packet still to open in it; a room without one has no mark. */
     @Test
     public void roomsRowMarksARedPacketToOpen() throws Exception {
         String ownerPhone = newPhone();
@@ -299,7 +299,7 @@ public class CallScreensTest extends CallTestSupport {
         }
     }
 
-    /** C6 nearby tab: the device's position, and its city, pick the hosts of that city; the tab is named after it. */
+    /** Nearby tab: the device's position, and its city, pick the hosts of that city; the tab is named after it. */
     @Test
     @Config(shadows = HangzhouGeocoder.class)
     public void nearbyTabShowsTheHostsOfTheDevicesCity() throws Exception {
@@ -329,7 +329,7 @@ public class CallScreensTest extends CallTestSupport {
         assertNull(ScreenWaits.viewWithText(nearby, "u" + farPhone.substring(5)));
     }
 
-    /** C6 nearby tab, its region picker (a tap on the chosen tab): the city picked there picks the hosts of that city. */
+    /** Nearby tab, its region picker (a tap on the chosen tab): the city picked there picks the hosts of that city. */
     @Test
     public void nearbyTabShowsTheHostsOfThePickedCity() throws Exception {
         String nearPhone = newPhone();
@@ -374,7 +374,7 @@ public class CallScreensTest extends CallTestSupport {
         assertEquals("你还没有关注的聊天室", empty.getText().toString());
     }
 
-    /** C18: a resting host goes online from his settings: the service it starts keeps him online until the server takes him offline. */
+    /** A resting host goes online from his settings: the service it starts keeps him online until the server takes him offline. */
     @Test
     public void hostStaysOnlineInTheBackgroundUntilTheServerTakesItOffline() throws Exception {
         String phone = newPhone();

@@ -119,7 +119,7 @@ public class ChatRoomChannelTest extends CallTestSupport {
         return null;
     }
 
-    /** C16: a guest in a voice room sees the owner's chat line on the public screen. */
+    /** A guest in a voice room sees the owner's chat line on the public screen. */
     @Test
     public void aGuestSeesTheOwnersChatLine() throws Exception {
         String owner = guestInARoom();
@@ -127,7 +127,7 @@ public class ChatRoomChannelTest extends CallTestSupport {
         await(() -> shown(EventMsgChat.class, m -> ("hi " + owner).equals(m.getMsgContent())));
     }
 
-    /** C17: in a busy room (its list keeps the newest 300), a guest reports the owner: the owner's oldest line kept goes with the report. */
+    /** In a busy room (its list keeps the newest 300), a guest reports the owner: the owner's oldest line kept goes with the report. */
     @Test
     public void aGuestsReportOfTheOwnerSendsHisOldestLineKept() throws Exception {
         String owner = guestInARoom();
@@ -170,7 +170,7 @@ public class ChatRoomChannelTest extends CallTestSupport {
     }
 
     /**
-     * C16: a guest sees the owner's dice with its result, and another user come in and send the owner
+     * A guest sees the owner's dice with its result, and another user come in and send the owner
      * a gift; his own throw from the room's game tools shows in his room.
      */
     @Test
@@ -198,7 +198,7 @@ public class ChatRoomChannelTest extends CallTestSupport {
     }
 
     /**
-     * C16: a guest takes a seat from his room's mic entry once the owner agrees; forbidden to speak,
+     * A guest takes a seat from his room's mic entry once the owner agrees; forbidden to speak,
      * his room shows the notice and he leaves the seat, his mic entry only says he is forbidden; freed, he is told.
      */
     @Test
@@ -226,7 +226,7 @@ public class ChatRoomChannelTest extends CallTestSupport {
         assertFalse(toasted("你已被禁言"));
     }
 
-    /** C16: a guest forbidden to speak while he waits for a seat loses his request: his entry reads 上麦 as on reopening, the owner has none to agree to. */
+    /** A guest forbidden to speak while he waits for a seat loses his request: his entry reads 上麦 as on reopening, the owner has none to agree to. */
     @Test
     public void aGuestForbiddenWhileAskingLosesHisRequest() throws Exception {
         String owner = guestInARoom();
@@ -239,7 +239,7 @@ public class ChatRoomChannelTest extends CallTestSupport {
     }
 
     /**
-     * C16: a guest hears the owner's moves on his seat: a refused request gives his entry back, an
+     * A guest hears the owner's moves on his seat: a refused request gives his entry back, an
      * agreed one seats him; his mic forbidden then allowed, he is told each time; taken off, he is told and can ask again.
      */
     @Test
@@ -297,7 +297,7 @@ public class ChatRoomChannelTest extends CallTestSupport {
                 .getJSONObject("info").getJSONArray("data").getJSONObject(0).getString("is_mute"));
     }
 
-    /** C16: a guest whose mic the owner forbade leaves his seat (下麦, 确认); seated again, his mic is free, on the server as in his room. */
+    /** A guest whose mic the owner forbade leaves his seat (下麦, 确认); seated again, his mic is free, on the server as in his room. */
     @Test
     public void aGuestWhoLeftHisForbiddenSeatSitsAgainFree() throws Exception {
         guestInARoom();
@@ -314,7 +314,7 @@ public class ChatRoomChannelTest extends CallTestSupport {
         assertMicFree();
     }
 
-    /** C16: a guest whose mic the owner forbade, the room closed by its owner and opened again, comes back and sits again free. */
+    /** A guest whose mic the owner forbade, the room closed by its owner and opened again, comes back and sits again free. */
     @Test
     public void aForbiddenGuestSitsFreeInTheReopenedRoom() throws Exception {
         String owner = guestInARoom();
@@ -334,7 +334,7 @@ public class ChatRoomChannelTest extends CallTestSupport {
     }
 
     /**
-     * C16: a seated guest closes the room (关闭, 确认): his screen leaves the room's channel, so he is out of the
+     * A seated guest closes the room (关闭, 确认): his screen leaves the room's channel, so he is out of the
      * room and off his seat at once: its owner's seats and count no longer have him.
      */
     @Test
@@ -360,7 +360,7 @@ public class ChatRoomChannelTest extends CallTestSupport {
         assertNull(ScreenWaits.viewWithText(seats, myName));
     }
 
-    /** C16: a seated guest logs out (设置, 退出登录): his room goes with his login, so he is off the owner's seats and out of the room. */
+    /** A seated guest logs out (设置, 退出登录): his room goes with his login, so he is off the owner's seats and out of the room. */
     @Test
     public void aSeatedGuestWhoLogsOutIsOffTheOwnersSeats() throws Exception {
         String owner = guestInARoom();
@@ -378,7 +378,7 @@ public class ChatRoomChannelTest extends CallTestSupport {
                 .getJSONArray("meeting_list").length());
     }
 
-    /** C16: a seated guest minimizes the room and logs out (设置, 退出登录): the minimized room goes with his login (its voice and seat). */
+    /** A seated guest minimizes the room and logs out (设置, 退出登录): the minimized room goes with his login (its voice and seat). */
     @Test
     public void aSeatedGuestWhoMinimizedTheRoomAndLogsOutLeavesIt() throws Exception {
         guestInARoom();
@@ -390,7 +390,7 @@ public class ChatRoomChannelTest extends CallTestSupport {
         await(() -> CallManager.getInstance().getCallGameState() == null);
     }
 
-    /** C16: a guest who minimized a room enters another: he hears that one (its owner's line shows). */
+    /** A guest who minimized a room enters another: he hears that one (its owner's line shows). */
     @Test
     public void aGuestWhoMinimizedARoomHearsTheNextHeEnters() throws Exception {
         guestInARoom();

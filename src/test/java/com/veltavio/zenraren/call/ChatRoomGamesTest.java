@@ -191,7 +191,7 @@ public class ChatRoomGamesTest extends CallTestSupport {
     }
 
     /**
-     * C16: a red packet another member sends (10 beans, 5 shares) shows in the room's messages and its
+     * A red packet another member sends (10 beans, 5 shares) shows in the room's messages and its
      * red packet corner; opened from the messages, the app's user gets his share and sees who got what;
      * a second tap is refused. The shares sum to the packet, and an opened-up packet answers empty.
      */
@@ -245,7 +245,7 @@ public class ChatRoomGamesTest extends CallTestSupport {
     }
 
     /**
-     * C16: the app's user sends a red packet from the room's red packet button: his beans are taken, he and
+     * The app's user sends a red packet from the room's red packet button: his beans are taken, he and
      * the others in the room see it, and he is told who opened it and for how much; more than he has is refused.
      */
     @Test
@@ -347,7 +347,7 @@ public class ChatRoomGamesTest extends CallTestSupport {
     }
 
     /**
-     * C16: the owner opens "who is the spy" from his room's game entry: his seated guests are invited, he
+     * The owner opens "who is the spy" from his room's game entry: his seated guests are invited, he
      * sees them join, and with three his start deals the cards: each player has his place and word (one spy
      * has the other word), a listener none; as judge he sees both words and the cards, sends one out, starts
      * a new round (the players are told, and invited again), and his close ends the game for all.
@@ -427,7 +427,7 @@ public class ChatRoomGamesTest extends CallTestSupport {
         await(() -> game.getVisibility() == View.GONE);
     }
 
-    /** C16: a player who joined and leaves his seat before the deal is off the owner's list of players, and the game needs a third again. */
+    /** A player who joined and leaves his seat before the deal is off the owner's list of players, and the game needs a third again. */
     @Test
     public void aPlayerWhoLeavesHisSeatBeforeTheDealIsOutOfTheGame() throws Exception {
         String owner = ownerInHisRoom();
@@ -460,7 +460,7 @@ public class ChatRoomGamesTest extends CallTestSupport {
     }
 
     /**
-     * C16: a seated guest is invited to the owner's "who is the spy", joins and waits; dealt, he sees his own
+     * A seated guest is invited to the owner's "who is the spy", joins and waits; dealt, he sees his own
      * word (the spy's if he is the spy), his place in the speaking order and how many play; the owner's new
      * round tells him so and invites him again, and the owner's close ends the game on his screen.
      */
@@ -502,7 +502,7 @@ public class ChatRoomGamesTest extends CallTestSupport {
     }
 
     /**
-     * C16, the game's own buttons as a seated guest uses them: minimized, the game shrinks into the room's game
+     * The game's own buttons as a seated guest uses them: minimized, the game shrinks into the room's game
      * entry, which shows it is on and brings it back; his exit (confirmed) takes the game and its entry off his screen.
      */
     @Test
@@ -534,7 +534,7 @@ public class ChatRoomGamesTest extends CallTestSupport {
     }
 
     /**
-     * C16, the game's rules as a guest meets them: not seated, the room's invitation passes him by, the
+     * The game's rules as a guest meets them: not seated, the room's invitation passes him by, the
      * owner's invitation by name reaches him, but his join is refused; seated, a join after the deal is refused.
      */
     @Test

@@ -141,7 +141,7 @@ public class ChatRoomJobsTest extends CallTestSupport {
         await(() -> org.robolectric.Shadows.shadowOf(mic.getDrawable()).getCreatedFromResId() == R.drawable.call_ic_room_online_voice_forbid);
     }
 
-    /** C16: an owner in his room logs out (设置, 退出登录): his room ends with his login and leaves the rooms' list. */
+    /** An owner in his room logs out (设置, 退出登录): his room ends with his login and leaves the rooms' list. */
     @Test
     public void ownersRoomEndsWhenHeLogsOut() throws Exception {
         String ownerPhone = newPhone();
@@ -161,7 +161,7 @@ public class ChatRoomJobsTest extends CallTestSupport {
                 .toString().contains(owner));
     }
 
-    /** C16: the owner speaks in his room, reported after a quiet guest in the same volume report: his talking sign shows. */
+    /** The owner speaks in his room, reported after a quiet guest in the same volume report: his talking sign shows. */
     @Test
     public void ownersTalkingShowsAfterAQuietSpeaker() throws Exception {
         String ownerPhone = newPhone();
@@ -182,7 +182,7 @@ public class ChatRoomJobsTest extends CallTestSupport {
         assertEquals(View.VISIBLE, room.findViewById(R.id.imgVoiceTalking).getVisibility());
     }
 
-    /** C16: the owner lets a guest who asked for a seat onto the mic from his room's list of requests. */
+    /** The owner lets a guest who asked for a seat onto the mic from his room's list of requests. */
     @Test
     public void ownerLetsAGuestOntoTheMicFromTheRequests() throws Exception {
         String ownerPhone = newPhone();
@@ -227,7 +227,7 @@ public class ChatRoomJobsTest extends CallTestSupport {
         return data("/pp_live/v1/Live/roomUserInfo?ticket_id=" + ticket + "&chat_uuid=" + owner + "&account_uuid=" + uuid).getString(flag);
     }
 
-    /** C16: from a seated guest's card the owner forbids him (a time from the list, confirmed; his room's messages tell it), frees him with one tap, takes him off the mic. */
+    /** From a seated guest's card the owner forbids him (a time from the list, confirmed; his room's messages tell it), frees him with one tap, takes him off the mic. */
     @Test
     public void ownerForbidsFreesAndUnseatsAGuestFromHisCard() throws Exception {
         String ownerPhone = newPhone();
@@ -273,7 +273,7 @@ public class ChatRoomJobsTest extends CallTestSupport {
     }
 
     /**
-     * C16: the row of those in a full room ends in "more", which lists them all (the owner on his seat among
+     * The row of those in a full room ends in "more", which lists them all (the owner on his seat among
      * them); minimized, the room's screen goes while the room goes on, and entering it again brings it back as
      * it was (his own line still on its public screen).
      */
@@ -372,7 +372,7 @@ public class ChatRoomJobsTest extends CallTestSupport {
     }
 
     /**
-     * C16: a guest's close only takes him out; the owner's close ends the room (he is told, then his
+     * A guest's close only takes him out; the owner's close ends the room (he is told, then his
      * screen ends), and a guest who comes to it then is told it is closed.
      */
     @Test

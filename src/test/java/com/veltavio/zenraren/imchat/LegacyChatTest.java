@@ -719,7 +719,7 @@ public class LegacyChatTest {
     }
 
 
-    /** C1 from the chat: Amy calls Bob, a call host, from the chat's "+" menu; confirmed, the call screen rings and Bob hears the invite. */
+    /** From the chat: Amy calls Bob, a call host, from the chat's "+" menu; confirmed, the call screen rings and Bob hears the invite. */
     @Test
     public void aCallHostIsCalledFromTheChatsMenu() throws Exception {
         bobIsCallHost = true;
@@ -746,7 +746,7 @@ public class LegacyChatTest {
         }
     }
 
-    /** C17 from the chat: Amy reports Bob with the chat's "举报" button: confirmed, a reason written, the server takes the report. */
+    /** From the chat: Amy reports Bob with the chat's "举报" button: confirmed, a reason written, the server takes the report. */
     @Test
     public void theOtherSideIsReportedFromTheChat() throws Exception {
         ChatMessageActivity chat = openChatWithFriend();

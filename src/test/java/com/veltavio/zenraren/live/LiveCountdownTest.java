@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** L4: the chests' and quiz's countdown shows the time left and ends once, whichever callback form a view listens with. */
+/** The chests' and quiz's countdown shows the time left and ends once, whichever callback form a view listens with. */
 @RunWith(AppTestRunner.class)
 @Config(sdk = 35, application = Application.class)
 public class LiveCountdownTest {

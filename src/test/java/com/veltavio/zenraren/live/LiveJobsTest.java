@@ -148,7 +148,7 @@ public class LiveJobsTest extends LiveTestSupport {
         return room;
     }
 
-    /** L3: a viewer enters a room on air: the room shows its host, and the server counts the viewer. */
+    /** A viewer enters a room on air: the room shows its host, and the server counts the viewer. */
     @Test
     public void watchingARoomShowsItsHostAndCountsTheViewer() throws Exception {
         JSONObject host = hostOnAir("Hana");
@@ -161,7 +161,7 @@ public class LiveJobsTest extends LiveTestSupport {
                 .getJSONObject("info").getJSONArray("data").length() == 1);
     }
 
-    /** L3: a tap on a world message opens its host's room; the room left, closed once the next one shows, leaves me in the next one's channel and audience, and a minute in it reminds me to follow its host. */
+    /** A tap on a world message opens its host's room; the room left, closed once the next one shows, leaves me in the next one's channel and audience, and a minute in it reminds me to follow its host. */
     @Test
     public void aRoomOpenedFromAnotherStaysJoinedOnceTheOldOneCloses() throws Exception {
         JSONObject ana = hostOnAir("Ana"), bea = hostOnAir("Bea");
@@ -183,7 +183,7 @@ public class LiveJobsTest extends LiveTestSupport {
         });
     }
 
-    /** L4: a chat line sent in the room joins the room's messages. */
+    /** A chat line sent in the room joins the room's messages. */
     @Test
     public void aChatLineSentInTheRoomJoinsItsMessages() throws Exception {
         JSONObject host = hostOnAir("Hana");
@@ -202,7 +202,7 @@ public class LiveJobsTest extends LiveTestSupport {
         });
     }
 
-    /** L5: the gift button of the room opens the gift panel with the gifts of the server; its tabs 礼物/家族 switch its pages. */
+    /** The gift button of the room opens the gift panel with the gifts of the server; its tabs 礼物/家族 switch its pages. */
     @Test
     public void theGiftButtonOpensTheGiftPanel() throws Exception {
         JSONObject host = hostOnAir("Hana");
@@ -240,7 +240,7 @@ public class LiveJobsTest extends LiveTestSupport {
         return found;
     }
 
-    /** L1: from a room, the guard refuses the same room again and lets another room open. */
+    /** From a room, the guard refuses the same room again and lets another room open. */
     @Test
     public void theRouteGuardRefusesTheRoomBeingWatched() throws Exception {
         JSONObject hana = hostOnAir("Hana");
@@ -256,7 +256,7 @@ public class LiveJobsTest extends LiveTestSupport {
         assertEquals(ivy.getString("account_uuid"), next.getStringExtra("HOST_UUID"));
     }
 
-    /** L2: with camera and microphone granted, the host's start screen opens and starts his room under the title he gives it: it goes on air. */
+    /** With camera and microphone granted, the host's start screen opens and starts his room under the title he gives it: it goes on air. */
     @Test
     public void aHostGoesLiveThroughTheStartRoute() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
@@ -276,7 +276,7 @@ public class LiveJobsTest extends LiveTestSupport {
         assertEquals("Songs tonight", data(StandInServer.call("/Live/audienceEnterRoom", "host_uuid", me.getString("account_uuid")), "title"));
     }
 
-    /** L1: a user open for private chat who goes live is asked first; once he confirms, he is closed for it and his start screen opens. */
+    /** A user open for private chat who goes live is asked first; once he confirms, he is closed for it and his start screen opens. */
     @Test
     public void goingLiveClosesPrivateChatOnceConfirmed() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
@@ -292,7 +292,7 @@ public class LiveJobsTest extends LiveTestSupport {
         assertEquals("0", data(StandInServer.call("/Live/userLiveAccountInfo", "ticket_id", me.getString("ticket_id")), "is_chat"));
     }
 
-    /** L2: a host who has not agreed yet is shown the host agreement's page; his agreeing is kept. */
+    /** A host who has not agreed yet is shown the host agreement's page; his agreeing is kept. */
     @Test
     public void aNewHostIsShownTheHostAgreementAndAgrees() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
@@ -313,7 +313,7 @@ public class LiveJobsTest extends LiveTestSupport {
         assertEquals("1", data(StandInServer.call("/Live/hostAgreement", "ticket_id", me.getString("ticket_id")), "is_agreement"));
     }
 
-    /** L7: the live home lists the rooms on air (a row opens its room), and signs the user in for the day. */
+    /** The live home lists the rooms on air (a row opens its room), and signs the user in for the day. */
     @Test
     public void theLiveHomeListsTheRoomsOnAir() throws Exception {
         JSONObject ann = StandInServer.newAccount("Ann");  // her first look today
@@ -345,7 +345,7 @@ public class LiveJobsTest extends LiveTestSupport {
                 .getJSONObject("info").getJSONObject("data").getJSONObject("info").getString("today_lock"));
     }
 
-    /** L7: 热门, scrolled to its end, shows every host on air once: more hosts than its page (10) take two pages. */
+    /** 热门, scrolled to its end, shows every host on air once: more hosts than its page (10) take two pages. */
     @Test
     public void theHotListShowsEachHostOnAirOnce() throws Exception {
         String tag = "Pg" + System.nanoTime() % 100000 + "-";
@@ -391,7 +391,7 @@ public class LiveJobsTest extends LiveTestSupport {
         return above;
     }
 
-    /** L7: the live home's near tab lists the hosts on air in the city the device is located in (not those elsewhere); a row opens the room. */
+    /** The live home's near tab lists the hosts on air in the city the device is located in (not those elsewhere); a row opens the room. */
     @Test
     @Config(shadows = CallScreensTest.HangzhouGeocoder.class)
     public void theNearTabListsTheHostsOfTheDevicesCity() throws Exception {
@@ -432,7 +432,7 @@ public class LiveJobsTest extends LiveTestSupport {
         assertEquals(hana.getString("account_uuid"), nextStarted(10000).getStringExtra("HOST_UUID"));
     }
 
-    /** L11: the bean wallet shows the balance, the packages for sale and the beans' instructions. */
+    /** The bean wallet shows the balance, the packages for sale and the beans' instructions. */
     @Test
     public void theBeanWalletShowsBalanceAndPackages() throws Exception {
         AppRouter.toTqBean();  // as the Mine page opens it
@@ -448,7 +448,7 @@ public class LiveJobsTest extends LiveTestSupport {
         }
     }
 
-    /** L11: a gift I sent is a line of my wallet's history, and its details name whom it went to. */
+    /** A gift I sent is a line of my wallet's history, and its details name whom it went to. */
     @Test
     public void aGiftSentIsInTheWalletsHistoryWithItsDetails() throws Exception {
         JSONObject host = hostOnAir("Hana");
@@ -474,7 +474,7 @@ public class LiveJobsTest extends LiveTestSupport {
         assertNull(ScreenWaits.viewWithText(details.getWindow().getDecorView(), "查看详情"));
     }
 
-    /** L10: from my live room, a new introduction is saved on the server and shown there. */
+    /** From my live room, a new introduction is saved on the server and shown there. */
     @Test
     public void myLiveRoomKeepsANewIntroduction() throws Exception {
         AppRouter.toMyLive();  // as the Mine page opens it
@@ -491,7 +491,7 @@ public class LiveJobsTest extends LiveTestSupport {
         assertEquals("Songs every night", ((TextView) myRoom.findViewById(R.id.tvIntroduce)).getText().toString());
     }
 
-    /** L10: a new cover picked from the gallery for my live room is uploaded, and the server keeps it as the room's cover. */
+    /** A new cover picked from the gallery for my live room is uploaded, and the server keeps it as the room's cover. */
     @Test
     public void myLiveRoomTakesANewCoverFromTheGallery() throws Exception {
         File photo = File.createTempFile("cover", ".png");
@@ -509,7 +509,7 @@ public class LiveJobsTest extends LiveTestSupport {
         await(() -> data(StandInServer.call("/Live/myLiveRoomInfo", "ticket_id", me.getString("ticket_id")), "cover_url").startsWith(images));
     }
 
-    /** L16: a viewer banned from the chat appeals from the room; the page then says it was sent. */
+    /** A viewer banned from the chat appeals from the room; the page then says it was sent. */
     @Test
     public void anAppealAgainstAChatBanIsSent() throws Exception {
         LiveComplainActivity.start(Robolectric.buildActivity(Activity.class).setup().get());

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 @LazyApplication(LazyLoad.ON)
 public class LiveJoinsTest extends LiveTestSupport {
 
-    /** L1: a listener in a voice room taps a room on the live home: asked, he confirms; the voice room is left and the live room opens. */
+    /** A listener in a voice room taps a room on the live home: asked, he confirms; the voice room is left and the live room opens. */
     @Test
     public void aVoiceRoomListenerConfirmsLeavingItForALiveRoom() throws Exception {
         JSONObject owner = StandInServer.newAccount("Olga");

@@ -82,7 +82,7 @@ public class LiveMoreJobsTest extends LiveTestSupport {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    /** L9: from the live home's search button, hosts are found by part of their nickname, each once. */
+    /** From the live home's search button, hosts are found by part of their nickname, each once. */
     @Test
     public void aHostIsFoundByPartOfHisName() throws Exception {
         String name = "Hana" + System.nanoTime() % 100000;
@@ -104,7 +104,7 @@ public class LiveMoreJobsTest extends LiveTestSupport {
         assertEquals(5, ((LiveSearchUserAdapter) found.getAdapter()).getDataCount());
     }
 
-    /** L9: a search that finds no one says so. */
+    /** A search that finds no one says so. */
     @Test
     public void aSearchThatFindsNoOneSaysSo() throws Exception {
         AppRouter.toLiveSearch();  // as the live home's 搜索 opens it
@@ -119,7 +119,7 @@ public class LiveMoreJobsTest extends LiveTestSupport {
         });
     }
 
-    /** L9 (with L3's follow button): a host followed from his room is on my followed hosts' page. */
+    /** a host followed from his room is on my followed hosts' page. */
     @Test
     public void aHostFollowedFromHisRoomIsOnMyFollowedHosts() throws Exception {
         JSONObject host = hostOnAir("Hana");
@@ -152,7 +152,7 @@ public class LiveMoreJobsTest extends LiveTestSupport {
         assertEquals("未开播", ((TextView) ((ViewGroup) olga.getParent()).getChildAt(1)).getText().toString());
     }
 
-    /** L7: a followed host on air, his row of the live home's 关注 tab opens his room. */
+    /** A followed host on air, his row of the live home's 关注 tab opens his room. */
     @Test
     public void theFollowTabOpensAFollowedHostsRoom() throws Exception {
         JSONObject host = hostOnAir("Hana");
@@ -167,7 +167,7 @@ public class LiveMoreJobsTest extends LiveTestSupport {
         assertEquals(host.getString("account_uuid"), nextStarted(10000).getStringExtra("HOST_UUID"));
     }
 
-    /** L7: the live home's new hosts tab lists a host just on air; his row opens his room. */
+    /** The live home's new hosts tab lists a host just on air; his row opens his room. */
     @Test
     public void theNewHostsTabOpensAHostsRoom() throws Exception {
         String name = "Hana" + System.nanoTime() % 100000;
@@ -185,7 +185,7 @@ public class LiveMoreJobsTest extends LiveTestSupport {
         assertEquals(host.getString("account_uuid"), nextStarted(10000).getStringExtra("HOST_UUID"));
     }
 
-    /** L7: 新人 lists the newest hosts first: a host on air again is listed after one whose first live came after his. */
+    /** 新人 lists the newest hosts first: a host on air again is listed after one whose first live came after his. */
     @Test
     public void theNewHostsTabListsTheNewestHostsFirst() throws Exception {
         String tag = "Nh" + System.nanoTime() % 100000;
@@ -211,7 +211,7 @@ public class LiveMoreJobsTest extends LiveTestSupport {
         return list.getChildAdapterPosition(row);
     }
 
-    /** L9: a viewer's gift puts him at the top of the room's contribution ranks. */
+    /** A viewer's gift puts him at the top of the room's contribution ranks. */
     @Test
     public void aGiftPutsTheViewerOnTheRoomsRanks() throws Exception {
         JSONObject host = hostOnAir("Hana");
@@ -226,7 +226,7 @@ public class LiveMoreJobsTest extends LiveTestSupport {
         assertEquals("100趣豆", text(ranks, R.id.tvTqBeanOne));
     }
 
-    /** L13: the VIP page gives the week bag once: its button turns to taken, its award dialog names the horn, and the horn is in the viewer's props. */
+    /** The VIP page gives the week bag once: its button turns to taken, its award dialog names the horn, and the horn is in the viewer's props. */
     @Test
     public void theWeekBagOfTheVipPageIsTakenOnce() throws Exception {
         LiveVipActivity.start(Robolectric.buildActivity(Activity.class).setup().get());  // as the room opens it
@@ -244,7 +244,7 @@ public class LiveMoreJobsTest extends LiveTestSupport {
                 .getJSONObject("info").getJSONObject("data").getInt("small_horn_num"));
     }
 
-    /** L13: once a gift is sent, the room's task panel (互动) shows the task's row and gives its award once; 互动's red dot goes with it. */
+    /** Once a gift is sent, the room's task panel (互动) shows the task's row and gives its award once; 互动's red dot goes with it. */
     @Test
     public void theAwardOfADoneTaskIsTakenFromTheRoom() throws Exception {
         JSONObject host = hostOnAir("Hana");
@@ -306,7 +306,7 @@ public class LiveMoreJobsTest extends LiveTestSupport {
                 .getJSONObject("info").getJSONObject("data").getJSONObject("info").getString("my_family");
     }
 
-    /** L6: from the gift panel's fan club page, a viewer joins the host's club, which has a member already, and the page shows him in it. */
+    /** From the gift panel's fan club page, a viewer joins the host's club, which has a member already, and the page shows him in it. */
     @Test
     public void aViewerJoinsTheHostsFanClub() throws Exception {
         JSONObject host = hostOnAir("Hana");
@@ -327,7 +327,7 @@ public class LiveMoreJobsTest extends LiveTestSupport {
         assertEquals("Hana", clubOf(host));
     }
 
-    /** L6: a viewer closes the gift panel on its fan club page; when he opens it again, the page counts whoever joined the club in the meantime. */
+    /** A viewer closes the gift panel on its fan club page; when he opens it again, the page counts whoever joined the club in the meantime. */
     @Test
     public void theFanClubPageOpenedAgainCountsWhoJoinedMeanwhile() throws Exception {
         JSONObject host = hostOnAir("Hana");
@@ -344,7 +344,7 @@ public class LiveMoreJobsTest extends LiveTestSupport {
         ScreenWaits.await(() -> "2/100".equals(((TextView) club.getView().findViewById(R.id.tv_join_family_logo_number)).getText().toString()) ? true : null);
     }
 
-    /** L6: a member of one club who asks to join another is told to quit the first; he stays where he was until he quits it, then may join. */
+    /** A member of one club who asks to join another is told to quit the first; he stays where he was until he quits it, then may join. */
     @Test
     public void aMemberOfAnotherClubIsToldToQuitItFirst() throws Exception {
         JSONObject hana = hostOnAir("Hana");
@@ -374,7 +374,7 @@ public class LiveMoreJobsTest extends LiveTestSupport {
         ScreenWaits.await(() -> "Ivy".equals(clubOf(ivy)) ? true : null);
     }
 
-    /** L8: agreeing on the live gate opens the live home, and the gate lets the user through after that. */
+    /** Agreeing on the live gate opens the live home, and the gate lets the user through after that. */
     @Test
     public void agreeingOnTheLiveGateOpensTheLiveHome() throws Exception {
         LiveAgreementActivity gate = Robolectric.buildActivity(LiveAgreementActivity.class).setup().get();
@@ -397,7 +397,7 @@ public class LiveMoreJobsTest extends LiveTestSupport {
         assertEquals(LiveHomeActivity.class.getName(), nextStarted(10000).getComponent().getClassName());
     }
 
-    /** L15: the quiz bonus is withdrawn to an Alipay account; the page shows the server's rules and closes. */
+    /** The quiz bonus is withdrawn to an Alipay account; the page shows the server's rules and closes. */
     @Test
     public void theQuizBonusIsWithdrawn() throws Exception {
         StandInServer.call("/_standin/live/qaBonus", "account_uuid", me.getString("account_uuid"), "bonus", "12.5");
@@ -413,7 +413,7 @@ public class LiveMoreJobsTest extends LiveTestSupport {
         assertEquals("0.0", data(StandInServer.call("/Live/qaMyBonusInfo", "ticket_id", me.getString("ticket_id")), "bonus"));
     }
 
-    /** L14: the room's audience list shows who watches it. */
+    /** The room's audience list shows who watches it. */
     @Test
     public void theAudienceListShowsTheViewers() throws Exception {
         JSONObject host = hostOnAir("Hana");
@@ -428,7 +428,7 @@ public class LiveMoreJobsTest extends LiveTestSupport {
         shown(audience.getView(), "Vic");
     }
 
-    /** L14: my room's managers list shows the manager I set. */
+    /** My room's managers list shows the manager I set. */
     @Test
     public void myManagersListShowsTheManagerSet() throws Exception {
         JSONObject ivy = StandInServer.newAccount("Ivy");
@@ -442,7 +442,7 @@ public class LiveMoreJobsTest extends LiveTestSupport {
         assertEquals(View.INVISIBLE, managers.getView().findViewById(R.id.tv_live_manager_empty).getVisibility());
     }
 
-    /** L14: the audience list of my room, as I open it, shows my room's manager above its viewers. */
+    /** The audience list of my room, as I open it, shows my room's manager above its viewers. */
     @Test
     public void myAudienceListShowsMyManager() throws Exception {
         JSONObject ivy = StandInServer.newAccount("Ivy");
@@ -461,7 +461,7 @@ public class LiveMoreJobsTest extends LiveTestSupport {
         });
     }
 
-    /** L14: the co-host picker lists the other hosts on air. */
+    /** The co-host picker lists the other hosts on air. */
     @Test
     public void theCoHostPickerListsTheOtherHostsOnAir() throws Exception {
         JSONObject host = hostOnAir("Hana");
@@ -473,7 +473,7 @@ public class LiveMoreJobsTest extends LiveTestSupport {
         LiveRoomEventsTest.tallShown(picker.getView(), "Ivy");  // the hosts of other tests are on air too
     }
 
-    /** L15: a bonus under the least that can be withdrawn is refused: the page says why and stays open. */
+    /** A bonus under the least that can be withdrawn is refused: the page says why and stays open. */
     @Test
     public void aBonusUnderTheLeastIsNotWithdrawn() throws Exception {
         StandInServer.call("/_standin/live/qaBonus", "account_uuid", me.getString("account_uuid"), "bonus", "5");
@@ -489,7 +489,7 @@ public class LiveMoreJobsTest extends LiveTestSupport {
         assertEquals("5.0", data(StandInServer.call("/Live/qaMyBonusInfo", "ticket_id", me.getString("ticket_id")), "bonus"));
     }
 
-    /** L4: a gift chosen in the room's gift panel goes to the host and shows in the room's messages and as a banner naming it. */
+    /** A gift chosen in the room's gift panel goes to the host and shows in the room's messages and as a banner naming it. */
     @Test
     public void aGiftFromThePanelShowsInTheRoom() throws Exception {
         JSONObject host = hostOnAir("Hana");
@@ -516,7 +516,7 @@ public class LiveMoreJobsTest extends LiveTestSupport {
         assertNotNull(ScreenWaits.await(() -> ScreenWaits.viewWithText(room.findViewById(R.id.layoutGiftDisplay), "Vic 送出 玫瑰 x1")));  // its banner
     }
 
-    /** L4: the room's keyboard, as its layout sees it, sets how the room's window makes room for it. */
+    /** The room's keyboard, as its layout sees it, sets how the room's window makes room for it. */
     @Test
     public void theRoomsWindowFollowsTheKeyboard() throws Exception {
         JSONObject host = hostOnAir("Hana");

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** L12: a bean recharge is paid only when the payment app says so; by default it stays unpaid. */
+/** A bean recharge is paid only when the payment app says so; by default it stays unpaid. */
 @RunWith(AppTestRunner.class)
 @Config(sdk = 35, application = Application.class)
 public class LiveRechargeTest {

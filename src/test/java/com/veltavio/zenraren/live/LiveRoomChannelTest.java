@@ -66,7 +66,7 @@ public class LiveRoomChannelTest extends LiveTestSupport {
         return n;
     }
 
-    /** L4: a viewer's room shows the host's chat line once, and his own line once (not again from the server), with the wealth level his entry told. */
+    /** A viewer's room shows the host's chat line once, and his own line once (not again from the server), with the wealth level his entry told. */
     @Test
     public void aViewerSeesTheChatLineOfAnotherInTheRoom() throws Exception {
         JSONObject host = LiveJobsTest.hostOnAir("Hana");

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** L4: the room's full-screen effects play one after the other, as the room's messages queue them. */
+/** The room's full-screen effects play one after the other, as the room's messages queue them. */
 @RunWith(AppTestRunner.class)
 @Config(sdk = 35, application = Application.class)
 public class LiveRoomEffectsTest {

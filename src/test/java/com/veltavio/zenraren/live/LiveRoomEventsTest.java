@@ -142,7 +142,7 @@ public class LiveRoomEventsTest extends LiveTestSupport {
         return n;
     }
 
-    /** L4: a viewer's danmaku (a small horn used) flies across the host's room and joins its messages. */
+    /** A viewer's danmaku (a small horn used) flies across the host's room and joins its messages. */
     @Test
     public void aViewersDanmakuFliesInTheHostsRoom() throws Exception {
         StartLiveActivity room = myRoomOnAir();
@@ -156,7 +156,7 @@ public class LiveRoomEventsTest extends LiveTestSupport {
         ScreenWaits.await(() -> ScreenWaits.viewWithText(room.getWindow().getDecorView(), "Lv1 Ivy：so good"));  // with her wealth level
     }
 
-    /** L4: a viewer sends a danmaku from his input with his one horn: his room shows it once; with none left he is told so. */
+    /** A viewer sends a danmaku from his input with his one horn: his room shows it once; with none left he is told so. */
     @Test
     public void aViewersOwnDanmakuShowsOnceAndNotWithoutAHorn() throws Exception {
         JSONObject host = hostOnAir("Hana");
@@ -182,7 +182,7 @@ public class LiveRoomEventsTest extends LiveTestSupport {
         assertEquals(0, danmaku("more"));
     }
 
-    /** L4: a viewer picks the danmaku, then the keyboard opens for him to type it: the input still takes only a danmaku's 30 characters. */
+    /** A viewer picks the danmaku, then the keyboard opens for him to type it: the input still takes only a danmaku's 30 characters. */
     @Test
     public void aDanmakuKeepsItsLengthLimitWhenTheKeyboardOpens() throws Exception {
         JSONObject host = hostOnAir("Hana");
@@ -197,7 +197,7 @@ public class LiveRoomEventsTest extends LiveTestSupport {
         assertEquals(30, text.length());
     }
 
-    /** L4: a viewer follows the host from his room: the host's room says so. */
+    /** A viewer follows the host from his room: the host's room says so. */
     @Test
     public void aViewersFollowShowsInTheHostsRoom() throws Exception {
         myRoomOnAir();
@@ -207,7 +207,7 @@ public class LiveRoomEventsTest extends LiveTestSupport {
         message(EventMsgFollowed.class, followed -> "Ivy".equals(followed.getNickName()));
     }
 
-    /** L14: the host makes me a manager of his room: my room shows the notice with my name, and my lines bear a manager's badge. */
+    /** The host makes me a manager of his room: my room shows the notice with my name, and my lines bear a manager's badge. */
     @Test
     public void theHostSetsAManagerAndTheViewersRoomShowsIt() throws Exception {
         JSONObject host = hostOnAir("Hana");
@@ -226,7 +226,7 @@ public class LiveRoomEventsTest extends LiveTestSupport {
         message(EventMsgChat.class, msg -> "then".equals(msg.getMsgContent()) && "2".equals(msg.getRoleType()));
     }
 
-    /** L4: a viewer entering my room raises its audience count. */
+    /** A viewer entering my room raises its audience count. */
     @Test
     public void aViewerEnteringRaisesTheHostsAudienceCount() throws Exception {
         StartLiveActivity room = myRoomOnAir();
@@ -237,7 +237,7 @@ public class LiveRoomEventsTest extends LiveTestSupport {
         ScreenWaits.await(() -> expected.equals(count.getText().toString()) ? true : null);
     }
 
-    /** L4: my room's head reads its 收礼 from its start; a viewer's gift raises it on my screen and shows its banner. */
+    /** My room's head reads its 收礼 from its start; a viewer's gift raises it on my screen and shows its banner. */
     @Test
     public void aViewersGiftRaisesTheHostsReceivedGifts() throws Exception {
         StartLiveActivity room = myRoomOnAir();
@@ -252,7 +252,7 @@ public class LiveRoomEventsTest extends LiveTestSupport {
         ScreenWaits.await(() -> ScreenWaits.viewWithText(room.findViewById(R.id.layoutGiftDisplay), "Ivy 送出 跑车 x1"));  // its banner
     }
 
-    /** L3: the room's head reads its host's place in the hosts' total ranking: none before his first gift, then a place. */
+    /** The room's head reads its host's place in the hosts' total ranking: none before his first gift, then a place. */
     @Test
     public void theHeadReadsTheHostsPlaceInTheRanking() throws Exception {
         JSONObject hana = hostOnAir("Hana");
@@ -267,7 +267,7 @@ public class LiveRoomEventsTest extends LiveTestSupport {
         ScreenWaits.await(() -> place.getText().toString().matches("[1-9][0-9]*") ? true : null);
     }
 
-    /** L3: a viewer who closes the room is out of its audience: the host's count goes back down. */
+    /** A viewer who closes the room is out of its audience: the host's count goes back down. */
     @Test
     public void aViewerLeavingLowersTheHostsAudience() throws Exception {
         JSONObject hana = hostOnAir("Hana");
@@ -280,7 +280,7 @@ public class LiveRoomEventsTest extends LiveTestSupport {
                 "onlines")) ? true : null);
     }
 
-    /** L3: a viewer whose app loses its socket (no leave sent) is out of the audience once no socket of his is in the room. */
+    /** A viewer whose app loses its socket (no leave sent) is out of the audience once no socket of his is in the room. */
     @Test
     public void aViewerWhoseSocketsGoIsOutOfTheAudience() throws Exception {
         JSONObject hana = hostOnAir("Hana");
@@ -295,7 +295,7 @@ public class LiveRoomEventsTest extends LiveTestSupport {
                 "onlines")) ? true : null);
     }
 
-    /** L4: a manager warns the host: the host's room shows the warning; a viewer who is no manager can't. */
+    /** A manager warns the host: the host's room shows the warning; a viewer who is no manager can't. */
     @Test
     public void aManagersWarningShowsInTheHostsRoom() throws Exception {
         myRoomOnAir();
@@ -309,7 +309,7 @@ public class LiveRoomEventsTest extends LiveTestSupport {
         assertTrue(warning.isShowing());
     }
 
-    /** L2: the host closes his room from its close button once he confirms: it leaves the air, and a viewer in it hears it ended. */
+    /** The host closes his room from its close button once he confirms: it leaves the air, and a viewer in it hears it ended. */
     @Test
     public void theHostClosesHisRoom() throws Exception {
         StartLiveActivity room = myRoomOnAir();
@@ -324,7 +324,7 @@ public class LiveRoomEventsTest extends LiveTestSupport {
     }
 
     /**
-     * L2: the host goes live from the live home (as its 开播 does), a viewer comes and gives a 跑车 (100), and he closes his
+     * The host goes live from the live home (as its 开播 does), a viewer comes and gives a 跑车 (100), and he closes his
      * room: back on the home, its summary shows the live's time, its viewer and its beans; 我知道了 leaves it.
      */
     @Test
@@ -353,7 +353,7 @@ public class LiveRoomEventsTest extends LiveTestSupport {
         assertFalse(summary.isShowing());
     }
 
-    /** L3: the host I watch ends his live: my room says so over the stream, on the cover he gave his room (L10). */
+    /** The host I watch ends his live: my room says so over the stream, on the cover he gave his room. */
     @Test
     public void aViewersRoomSaysTheLiveEnded() throws Exception {
         JSONObject hana = hostOnAir("Hana");
@@ -367,7 +367,7 @@ public class LiveRoomEventsTest extends LiveTestSupport {
                 .contains("uri=" + StandInServer.start() + "/img/hana-cover.png"));
     }
 
-    /** L2: the host on air taps his room's close where it shows on screen: the room asks whether to close it. */
+    /** The host on air taps his room's close where it shows on screen: the room asks whether to close it. */
     @Test
     public void theHostsCloseTappedOnScreenAsksToCloseTheRoom() throws Exception {
         StartLiveActivity room = myRoomOnAir();
@@ -376,7 +376,7 @@ public class LiveRoomEventsTest extends LiveTestSupport {
                 : ScreenWaits.viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是否关闭当前直播?"));
     }
 
-    /** L2: the host mutes his room from its more menu (his voice no longer streams), and turns the sound back on. */
+    /** The host mutes his room from its more menu (his voice no longer streams), and turns the sound back on. */
     @Test
     public void theHostMutesHisRoomFromItsMoreMenu() throws Exception {
         StartLiveActivity room = myRoomOnAir();
@@ -393,7 +393,7 @@ public class LiveRoomEventsTest extends LiveTestSupport {
         }
     }
 
-    /** L4: a manager closes the host's room: the host's room stops and says it was closed. */
+    /** A manager closes the host's room: the host's room stops and says it was closed. */
     @Test
     public void aManagerClosingTheRoomShowsTheHostItWasClosed() throws Exception {
         myRoomOnAir();
@@ -405,7 +405,7 @@ public class LiveRoomEventsTest extends LiveTestSupport {
                 ? ScreenWaits.viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "直播关闭") : null);
     }
 
-    /** L3: a manager watching the room warns its host, then closes the room, from his more menu, each once he confirms. */
+    /** A manager watching the room warns its host, then closes the room, from his more menu, each once he confirms. */
     @Test
     public void aManagerWatchingWarnsTheHostThenClosesTheRoom() throws Exception {
         JSONObject hana = hostOnAir("Hana");
@@ -423,7 +423,7 @@ public class LiveRoomEventsTest extends LiveTestSupport {
         ScreenWaits.await(() -> StandInServer.call("/Live/liveHotHosts").toString().contains(hana.getString("account_uuid")) ? null : true);
     }
 
-    /** L3: a viewer who manages no room finds no 警告主播 or 关闭直播 in his more menu. */
+    /** A viewer who manages no room finds no 警告主播 or 关闭直播 in his more menu. */
     @Test
     public void aPlainViewersMoreMenuCannotWarnOrClose() throws Exception {
         WatchLiveActivity room = watch(hostOnAir("Hana").getString("account_uuid"));
@@ -436,7 +436,7 @@ public class LiveRoomEventsTest extends LiveTestSupport {
     }
 
     /**
-     * L3: the room's head reads its 收礼 as I enter; a gift in the room puts its giver in the strip of the room's head, as
+     * The room's head reads its 收礼 as I enter; a gift in the room puts its giver in the strip of the room's head, as
      * the room's messages come: his cell opens his card.
      */
     @Test
@@ -465,7 +465,7 @@ public class LiveRoomEventsTest extends LiveTestSupport {
         return item;
     }
 
-    /** L5: from a viewer's card the host gives him a small horn, paid with the host's coins: the viewer has it. */
+    /** From a viewer's card the host gives him a small horn, paid with the host's coins: the viewer has it. */
     @Test
     public void theHostGivesAViewerAPropFromHisCard() throws Exception {
         StartLiveActivity room = myRoomOnAir();
@@ -489,7 +489,7 @@ public class LiveRoomEventsTest extends LiveTestSupport {
                 .getJSONObject("info").getJSONObject("data").getInt("small_horn_num"));
     }
 
-    /** L5: a prop the host gives is told in the room of its viewers. */
+    /** A prop the host gives is told in the room of its viewers. */
     @Test
     public void aPropTheHostGivesIsToldInTheRoom() throws Exception {
         JSONObject host = hostOnAir("Hana");
@@ -501,7 +501,7 @@ public class LiveRoomEventsTest extends LiveTestSupport {
         message(EventMsgPropSend.class, msg -> msg.getPropNotify().contains("Vic 2个小喇叭"));
     }
 
-    /** L6: the host removes a member of his fan club from the member's card, once he confirms. */
+    /** The host removes a member of his fan club from the member's card, once he confirms. */
     @Test
     public void theHostRemovesAFanClubMember() throws Exception {
         StartLiveActivity room = myRoomOnAir();
@@ -525,7 +525,7 @@ public class LiveRoomEventsTest extends LiveTestSupport {
                 .getJSONObject("info").getJSONObject("data").getJSONObject("info").getString("is_join")) ? true : null);
     }
 
-    /** L4 and L16: a viewer the platform muted sends a chat line: it is refused, his room says so, and its notice opens the appeal. */
+    /** A viewer the platform muted sends a chat line: it is refused, his room says so, and its notice opens the appeal. */
     @Test
     public void aMutedViewersLineIsRefusedAndTheNoticeOpensTheAppeal() throws Exception {
         JSONObject host = hostOnAir("Hana");
@@ -572,7 +572,7 @@ public class LiveRoomEventsTest extends LiveTestSupport {
         }
     }
 
-    /** L14: from the co-host picker of my room I invite another host on air: the invite reaches him. */
+    /** From the co-host picker of my room I invite another host on air: the invite reaches him. */
     @Test
     public void aCoHostInviteFromThePickerReachesTheOtherHost() throws Exception {
         StartLiveActivity room = myRoomOnAir();
@@ -591,7 +591,7 @@ public class LiveRoomEventsTest extends LiveTestSupport {
         ScreenWaits.await(() -> room.getAgoraHelper().isInviting() ? true : null);
     }
 
-    /** L4: a viewer asks the host for a video link from the room's more menu: the host hears the request. */
+    /** A viewer asks the host for a video link from the room's more menu: the host hears the request. */
     @Test
     public void aViewersLinkRequestFromTheMoreMenuReachesTheHost() throws Exception {
         JSONObject hana = hostOnAir("Hana");
@@ -611,7 +611,7 @@ public class LiveRoomEventsTest extends LiveTestSupport {
         item.performClick();
     }
 
-    /** L4: while my link request waits, the host links with another viewer: my room tells me so and gives my request up. */
+    /** While my link request waits, the host links with another viewer: my room tells me so and gives my request up. */
     @Test
     public void aWaitingLinkRequestIsGivenUpWhenTheHostLinksAnother() throws Exception {
         JSONObject hana = hostOnAir("Hana");
@@ -629,7 +629,7 @@ public class LiveRoomEventsTest extends LiveTestSupport {
         assertFalse(room.getConferenceHelper().isConnected());
     }
 
-    /** L4: a viewer's link request and another host's co-host invite show in my room as invites to answer. */
+    /** A viewer's link request and another host's co-host invite show in my room as invites to answer. */
     @Test
     public void linkRequestsAndInvitesShowInMyRoom() throws Exception {
         myRoomOnAir();
@@ -646,7 +646,7 @@ public class LiveRoomEventsTest extends LiveTestSupport {
         message(EventMsgConferenceInvite.class, msg -> "Hana邀请你视频连线".equals(msg.getInviteMsg()));
     }
 
-    /** L4: a viewer asks to link; I open my link list from the features menu, see her and accept: she hears it, my room shows the link. */
+    /** A viewer asks to link; I open my link list from the features menu, see her and accept: she hears it, my room shows the link. */
     @Test
     public void theHostAcceptsAViewersLinkFromHisList() throws Exception {
         StartLiveActivity room = myRoomOnAir();
@@ -683,7 +683,7 @@ public class LiveRoomEventsTest extends LiveTestSupport {
     }
 
     /**
-     * L4 after a PK (issue 38.2): while my PK with Hana runs, 接受 on a viewer's link in my list is refused with the PK's tip;
+     * After a PK: while my PK with Hana runs, 接受 on a viewer's link in my list is refused with the PK's tip;
      * once the PK has ended and its result's time is up (the PK view stays on screen, back to its "before" view), 接受 links her.
      */
     @Test
@@ -733,7 +733,7 @@ public class LiveRoomEventsTest extends LiveTestSupport {
     }
 
     /**
-     * L4 co-hosting: another host's invite shows in my link list (features menu); I accept it there: the inviting host hears
+     * Co-hosting: another host's invite shows in my link list (features menu); I accept it there: the inviting host hears
      * the accept, my camera joins the link, my room shows her name and I follow her from it; I ring off (挂断
      * shows while the link does): she hears the link end.
      */
@@ -779,7 +779,7 @@ public class LiveRoomEventsTest extends LiveTestSupport {
     }
 
     /**
-     * L4: the host accepts my link: my room shows it, with my camera in the link's channel, and keeps me in; I hang up with its close button (a tap on the red packet bar beside it is the bar's, and a quiz's badge takes neither):
+     * The host accepts my link: my room shows it, with my camera in the link's channel, and keeps me in; I hang up with its close button (a tap on the red packet bar beside it is the bar's, and a quiz's badge takes neither):
      * the host hears the link end, his list shows it hung up, my camera leaves.
      */
     @Test
@@ -795,7 +795,7 @@ public class LiveRoomEventsTest extends LiveTestSupport {
         assertTrue(room.isAgoraCalling());
         ViewGroup video = room.getAgoraH2aView().getSurfaceGroup();
         ScreenWaits.await(() -> video.getChildCount() == 1 && video.getChildAt(0) instanceof SurfaceView ? true : null);
-        room.findViewById(R.id.audience_gift_layout).performClick();  // L1: no leaving the room while linked
+        room.findViewById(R.id.audience_gift_layout).performClick();  // No leaving the room while linked
         assertNull(nextStarted(300));
         ScreenWaits.await(() -> ShadowToast.getLatestToast() == null ? null
                 : ScreenWaits.viewWithText(ShadowToast.getLatestToast().getView(), "你当前正在视频通话，不允许离开直播间!"));
@@ -818,7 +818,7 @@ public class LiveRoomEventsTest extends LiveTestSupport {
     }
 
     /**
-     * L4 co-hosting seen by the viewers: the host I watch links with another host: my room tells of the link and that the host is back
+     * Co-hosting seen by the viewers: the host I watch links with another host: my room tells of the link and that the host is back
      * soon, the other room's audience hears it too; the link ends: my room shows that tip again.
      */
     @Test

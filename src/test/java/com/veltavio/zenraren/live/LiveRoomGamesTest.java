@@ -55,7 +55,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** L4: the games of a live room (the quiz, wealth level-ups, PK between hosts and its lucky wheel), as the rooms show them. */
+/** The games of a live room (the quiz, wealth level-ups, PK between hosts and its lucky wheel), as the rooms show them. */
 @RunWith(AppTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class LiveRoomGamesTest extends LiveTestSupport {
@@ -157,7 +157,7 @@ public class LiveRoomGamesTest extends LiveTestSupport {
         StandInServer.call("/_standin/live/qaNext", "host_uuid", hostUuid);
     }
 
-    /** L4 quiz: the room shows the question the server puts, the viewer taps the right option, and its answer shows him right. */
+    /** Quiz: the room shows the question the server puts, the viewer taps the right option, and its answer shows him right. */
     @Test
     public void aViewerAnswersTheQuizQuestionRight() throws Exception {
         enterRoom();
@@ -232,7 +232,7 @@ public class LiveRoomGamesTest extends LiveTestSupport {
         assertEquals("0.0", data(StandInServer.call("/Live/qaMyBonusInfo", "ticket_id", otherTicket), "bonus"));
     }
 
-    /** L4 level-up: a gift that lifts the viewer's spent beans to a new level tells him his new wealth level. */
+    /** Level-up: a gift that lifts the viewer's spent beans to a new level tells him his new wealth level. */
     @Test
     public void aGiftThatReachesANewLevelTellsTheSenderHisWealthLevel() throws Exception {
         enterRoom();
@@ -292,7 +292,7 @@ public class LiveRoomGamesTest extends LiveTestSupport {
         StandInServer.call("/Live/sendGift", "ticket_id", from.getString("ticket_id"), "target_uuid", to, "gift_id", giftId);
     }
 
-    /** L4 PK: the server pairs Hana with Ivy; Hana's room shows her opponent, the scores the gifts make, and the result. */
+    /** PK: the server pairs Hana with Ivy; Hana's room shows her opponent, the scores the gifts make, and the result. */
     @Test
     public void aPkShowsTheOpponentTheScoresFromGiftsAndTheResult() throws Exception {
         enterRoom();
@@ -311,7 +311,7 @@ public class LiveRoomGamesTest extends LiveTestSupport {
         await(() -> pk.findViewById(R.id.live_pk_agora_result_left_iv).getVisibility() == View.VISIBLE);
     }
 
-    /** L3 from a PK: the viewer taps the opponent's name; once he confirms the dialog with the name, the opponent's room opens. */
+    /** From a PK: the viewer taps the opponent's name; once he confirms the dialog with the name, the opponent's room opens. */
     @Test
     public void theOpponentsNameOpensHisRoomOnceConfirmed() throws Exception {
         enterRoom();
@@ -327,7 +327,7 @@ public class LiveRoomGamesTest extends LiveTestSupport {
         assertEquals(ivy, nextStarted(10000).getStringExtra("HOST_UUID"));
     }
 
-    /** L3 in a PK: a viewer coming into a room whose PK runs (as from its opponent's room) finds the opponent and the scores shown. */
+    /** In a PK: a viewer coming into a room whose PK runs (as from its opponent's room) finds the opponent and the scores shown. */
     @Test
     public void aViewerComingIntoARoomInAPkSeesItsScores() throws Exception {
         StandInServer.call("/_standin/live/pkMatch", "host_uuid", hostUuid, "match_uuid", hostOnAir("Ivy").getString("account_uuid"));
@@ -363,7 +363,7 @@ public class LiveRoomGamesTest extends LiveTestSupport {
         await(() -> "• 主播不能答题 •".equals(tip(pop)));
     }
 
-    /** L4 lucky wheel: a host in a PK turns the wheel on his competitor; his room tells the slot drawn; out of the PK the wheel refuses. */
+    /** Lucky wheel: a host in a PK turns the wheel on his competitor; his room tells the slot drawn; out of the PK the wheel refuses. */
     @Test
     public void aHostInAPkTurnsTheWheelOnHisCompetitor() throws Exception {
         StartLiveActivity start = goLive();

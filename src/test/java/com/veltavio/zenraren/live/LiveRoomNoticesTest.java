@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** L4: the notices of a live room: fan club welcomes, a task's award waiting, world messages of big horns, other rooms' 全站广播, the lucky money's end. */
+/** The notices of a live room: fan club welcomes, a task's award waiting, world messages of big horns, other rooms' 全站广播, the lucky money's end. */
 @RunWith(AppTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class LiveRoomNoticesTest extends LiveTestSupport {
@@ -77,7 +77,7 @@ public class LiveRoomNoticesTest extends LiveTestSupport {
         input.findViewById(R.id.btn_send).performClick();
     }
 
-    /** L6: I join the host's fan club from the room's gift panel: the room welcomes me into it. */
+    /** I join the host's fan club from the room's gift panel: the room welcomes me into it. */
     @Test
     public void joiningTheFanClubIsWelcomedInTheRoom() throws Exception {
         Fragment club = LiveMoreJobsTest.fanClubOf(room);
@@ -89,7 +89,7 @@ public class LiveRoomNoticesTest extends LiveTestSupport {
         LiveMoreJobsTest.shown(room.findViewById(R.id.list_msg), "欢迎Vic加入家族");
     }
 
-    /** L13: a gift I send finishes my gift task: the room's task button shows its award waiting. */
+    /** A gift I send finishes my gift task: the room's task button shows its award waiting. */
     @Test
     public void aGiftFinishingMyTaskShowsItsRedDot() throws Exception {
         LiveHomeActivity.start(room);  // the live home, shown again as users go back to it, hides its 关注 tab's own dot
@@ -105,7 +105,7 @@ public class LiveRoomNoticesTest extends LiveTestSupport {
         assertNotEquals(0, ((ImageView) dot).getDrawable().getAlpha());
     }
 
-    /** L4: I take a big horn from the room's prop bag: the input turns to the horn, and my world message shows in my room. */
+    /** I take a big horn from the room's prop bag: the input turns to the horn, and my world message shows in my room. */
     @Test
     public void aBigHornFromThePropBagSendsAWorldMessage() throws Exception {
         bigHorn();
@@ -161,7 +161,7 @@ public class LiveRoomNoticesTest extends LiveTestSupport {
                 .getJSONObject("info").getJSONObject("data").getInt("big_horn_num"));
     }
 
-    /** L4: a big gift in another room shows its 全站广播 in mine; a tap on its row opens that room. */
+    /** A big gift in another room shows its 全站广播 in mine; a tap on its row opens that room. */
     @Test
     public void anotherRoomsBigGiftNoticeOpensThatRoom() throws Exception {
         LiveRoomPacketsTest.gives("Fan", "super_000006", hostOnAir("Bea").getString("account_uuid"));
@@ -171,7 +171,7 @@ public class LiveRoomNoticesTest extends LiveTestSupport {
         await(() -> "Bea".contentEquals(((TextView) bea.findViewById(R.id.tv_anchor_name)).getText()) ? true : null);  // Bea's room shown
     }
 
-    /** L4: the banana's lucky money is drawn empty by the others: my room shows the round's summary, which opens its result. */
+    /** The banana's lucky money is drawn empty by the others: my room shows the round's summary, which opens its result. */
     @Test
     public void theLuckyMoneyDrawnEmptyShowsItsSummary() throws Exception {
         LiveRoomPacketsTest.gives("Fan", "super_000001", hostUuid);  // 25 beans in 5 draws

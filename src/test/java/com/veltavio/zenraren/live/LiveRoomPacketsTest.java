@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** L4: a live room's red packet, lucky money and pirate chest, from the gifts of one viewer to the draws of another. */
+/** A live room's red packet, lucky money and pirate chest, from the gifts of one viewer to the draws of another. */
 @RunWith(AppTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class LiveRoomPacketsTest extends LiveTestSupport {
@@ -97,7 +97,7 @@ public class LiveRoomPacketsTest extends LiveTestSupport {
         return dialog.getWindow().getDecorView();
     }
 
-    /** L4: gifts fill the room's red packet bar; the host's packet drops into the viewer's messages, he opens it and gets his share. */
+    /** Gifts fill the room's red packet bar; the host's packet drops into the viewer's messages, he opens it and gets his share. */
     @Test
     public void theRoomsRedPacketDropsAndTheViewerGetsAShare() throws Exception {
         gives("Fan", "g_car", hostUuid);  // 100 beans fill level 1: a packet of 10 beans in 5 shares
@@ -165,7 +165,7 @@ public class LiveRoomPacketsTest extends LiveTestSupport {
         assertEquals(0, beans(host));  // the packet is paid from the gifts, which never reached his 趣豆
     }
 
-    /** L4: a banana super gift starts the room's lucky money; the viewer taps it open where it shows (a pirate's chest and the red packet bar the gifts fill on too) for his draw, and sees another's. */
+    /** A banana super gift starts the room's lucky money; the viewer taps it open where it shows (a pirate's chest and the red packet bar the gifts fill on too) for his draw, and sees another's. */
     @Test
     public void aBananasLuckyMoneyIsDrawnInTheRoom() throws Exception {
         gives("Fan", "super_000001", hostUuid);  // 50 beans: 25 of them in 5 draws
@@ -190,7 +190,7 @@ public class LiveRoomPacketsTest extends LiveTestSupport {
         assertEquals("Hana", drawn.getFromNickName());
     }
 
-    /** L4: a pirate ship drops a chest in the room; the viewer draws a prize from it, and when the last is drawn the room shows who got what. */
+    /** A pirate ship drops a chest in the room; the viewer draws a prize from it, and when the last is drawn the room shows who got what. */
     @Test
     public void aPirateChestIsDrawnEmptyAndTheRoomShowsItsResult() throws Exception {
         gives("Fan", "super_000006", hostUuid);  // 200 beans: a chest of 100 in prizes of 40, 30, 20, 10

@@ -63,7 +63,7 @@ import static org.robolectric.Shadows.shadowOf;
 @LazyApplication(LazyLoad.ON)
 public class LiveRoomPanelsTest extends LiveTestSupport {
 
-    /** L3: the rank of the room's host opens the hosts' total ranking: the host is on it with the beans he was given. */
+    /** The rank of the room's host opens the hosts' total ranking: the host is on it with the beans he was given. */
     @Test
     public void theHostsRankOpensTheTotalRankingWithHisGifts() throws Exception {
         String name = "Rin" + System.nanoTime() % 100000;
@@ -83,7 +83,7 @@ public class LiveRoomPanelsTest extends LiveTestSupport {
         ScreenWaits.await(() -> list.getAdapter().getItemCount() > 0 ? true : null);
     }
 
-    /** L3: 更多's 酷炫座驾, 荣誉称号, 红名特权 and 酷炫气泡 each open the page about it. */
+    /** 更多's 酷炫座驾, 荣誉称号, 红名特权 and 酷炫气泡 each open the page about it. */
     @Test
     public void theMoreMenusGoodsEachOpenTheirOwnPage() throws Exception {
         WatchLiveActivity room = watch(hostOnAir("Hana").getString("account_uuid"));
@@ -105,7 +105,7 @@ public class LiveRoomPanelsTest extends LiveTestSupport {
         return room;
     }
 
-    /** L3: the host's features menu's 我的装扮 and 酷炫气泡, after 开播, each open the page about it. */
+    /** The host's features menu's 我的装扮 and 酷炫气泡, after 开播, each open the page about it. */
     @Test
     public void theFeaturesMenusGoodsEachOpenTheirOwnPage() throws Exception {
         StartLiveActivity room = onAir();
@@ -123,7 +123,7 @@ public class LiveRoomPanelsTest extends LiveTestSupport {
         }
     }
 
-    /** L3: the host's avatar opens his card with his name and fans; following him from it makes the viewer his fan. */
+    /** The host's avatar opens his card with his name and fans; following him from it makes the viewer his fan. */
     @Test
     public void theHostsAvatarOpensHisCardToFollowHim() throws Exception {
         JSONObject host = hostOnAir("Hana");
@@ -141,7 +141,7 @@ public class LiveRoomPanelsTest extends LiveTestSupport {
                 .getJSONObject("info").getJSONArray("data").length());
     }
 
-    /** L3: the host followed from his card is not reminded to be followed a minute on (a reminder whose tap would do nothing). */
+    /** The host followed from his card is not reminded to be followed a minute on (a reminder whose tap would do nothing). */
     @Test
     public void theHostFollowedFromHisCardIsNotRemindedToFollowLater() throws Exception {
         WatchLiveActivity room = watch(hostOnAir("Hana").getString("account_uuid"));
@@ -156,7 +156,7 @@ public class LiveRoomPanelsTest extends LiveTestSupport {
         assertFalse("a reminder to follow him", BaseLiveActivity.getMsgList().stream().anyMatch(EventMsgRemindFollow.class::isInstance));
     }
 
-    /** L3: the host followed from the card his chat line's name opens: the room's head no longer offers 关注, as the room opened again. */
+    /** The host followed from the card his chat line's name opens: the room's head no longer offers 关注, as the room opened again. */
     @Test
     public void theHostFollowedFromHisChatLinesCardLeavesNoFollowInTheHead() throws Exception {
         JSONObject host = hostOnAir("Hana");
@@ -189,7 +189,7 @@ public class LiveRoomPanelsTest extends LiveTestSupport {
         return null;
     }
 
-    /** L3: a user I follow has his card, opened in a room, read 已关注 and his one fan. */
+    /** A user I follow has his card, opened in a room, read 已关注 and his one fan. */
     @Test
     public void aFollowedUsersCardReadsFollowedWithHisFan() throws Exception {
         JSONObject host = hostOnAir("Hana");
@@ -203,7 +203,7 @@ public class LiveRoomPanelsTest extends LiveTestSupport {
         assertNotNull(ScreenWaits.viewWithText(root, "粉丝 1"));
     }
 
-    /** L3: the last cell of the room head's strip (its only one until a gift comes while he watches) opens the room's 贡献榜 at the first tap, with its giver. */
+    /** The last cell of the room head's strip (its only one until a gift comes while he watches) opens the room's 贡献榜 at the first tap, with its giver. */
     @Test
     public void theHeadsStripOpensTheRoomsRankingAtTheFirstTap() throws Exception {
         JSONObject host = hostOnAir("Hana");
@@ -220,7 +220,7 @@ public class LiveRoomPanelsTest extends LiveTestSupport {
         ScreenWaits.await(() -> ScreenWaits.viewWithText(ranking.getWindow().getDecorView(), "1. Ivy  100\n"));
     }
 
-    /** L4: the room's guard slot says 守护 where it shows; tapped there, it opens the guard dialog (no one guards him yet). */
+    /** The room's guard slot says 守护 where it shows; tapped there, it opens the guard dialog (no one guards him yet). */
     @Test
     public void theGuardSlotTappedOnItsWordOpensTheGuardDialog() throws Exception {
         WatchLiveActivity room = watch(hostOnAir("Hana").getString("account_uuid"));
@@ -229,7 +229,7 @@ public class LiveRoomPanelsTest extends LiveTestSupport {
                 : ScreenWaits.viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "还没有人守护主播"));
     }
 
-    /** L2: in the host's own room the guard slot's dialog tells who guards him and offers him no 成为守护. */
+    /** In the host's own room the guard slot's dialog tells who guards him and offers him no 成为守护. */
     @Test
     public void theHostsGuardDialogOffersHimNoGuardButton() throws Exception {
         StartLiveActivity room = onAir();
@@ -240,7 +240,7 @@ public class LiveRoomPanelsTest extends LiveTestSupport {
         assertTrue("no 成为守护 shown to the host", offer == null || !offer.isShown());
     }
 
-    /** L6: the host's family from his room's features lists his fan club's members. */
+    /** The host's family from his room's features lists his fan club's members. */
     @Test
     public void theHostsFamilyDialogListsHisClubsMembers() throws Exception {
         StartLiveActivity room = onAir();
@@ -250,7 +250,7 @@ public class LiveRoomPanelsTest extends LiveTestSupport {
         assertEquals("Ivy", first.getText().toString());
     }
 
-    /** L6: the family's members, loaded again twice in a row (two changes of the club), list each member once. */
+    /** The family's members, loaded again twice in a row (two changes of the club), list each member once. */
     @Test
     public void theFamilyDialogLoadedAgainTwiceListsEachMemberOnce() throws Exception {
         StartLiveActivity room = onAir();
@@ -288,7 +288,7 @@ public class LiveRoomPanelsTest extends LiveTestSupport {
         return (RecyclerView) family.getView().findViewById(R.id.rv_family);
     }
 
-    /** L5: the room's bottom bar shows at the bottom of the screen: its 礼物, tapped where it shows, opens the gift panel,
+    /** The room's bottom bar shows at the bottom of the screen: its 礼物, tapped where it shows, opens the gift panel,
      *  all of it on the screen: a gift tapped there is sent (its bean paid), and the panel's 背包 opens the prop bag. */
     @Test
     public void theBottomBarsGiftTappedOnScreenOpensTheGiftPanel() throws Exception {
@@ -312,7 +312,7 @@ public class LiveRoomPanelsTest extends LiveTestSupport {
         ScreenWaits.tap(shown(root, word));
     }
 
-    /** L13: the VIP page's bags tell their rule from their row's 领取规则. */
+    /** The VIP page's bags tell their rule from their row's 领取规则. */
     @Test
     public void theVipPagesBagsTellTheirRule() throws Exception {
         LiveVipActivity.start(Robolectric.buildActivity(Activity.class).setup().get());  // as the room opens it
@@ -323,7 +323,7 @@ public class LiveRoomPanelsTest extends LiveTestSupport {
                 : ScreenWaits.viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "每升一级可领一个礼包"));
     }
 
-    /** L5: the host gives a viewer two horns from his card, the dialog's + raising the count from one. */
+    /** The host gives a viewer two horns from his card, the dialog's + raising the count from one. */
     @Test
     public void theHostGivesTwoPropsWithThePlusOfTheDialog() throws Exception {
         StartLiveActivity room = onAir();
@@ -336,7 +336,7 @@ public class LiveRoomPanelsTest extends LiveTestSupport {
                 .getJSONObject("info").getJSONObject("data").getInt("small_horn_num") == 2 ? true : null);
     }
 
-    /** L5: a second tap on 确认赠送 while the first prop is on its way gives nothing more: the viewer gets one horn. */
+    /** A second tap on 确认赠送 while the first prop is on its way gives nothing more: the viewer gets one horn. */
     @Test
     public void aSecondTapWhileThePropIsSentGivesNoSecond() throws Exception {
         StartLiveActivity room = onAir();

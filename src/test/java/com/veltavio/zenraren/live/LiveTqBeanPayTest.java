@@ -27,7 +27,7 @@ import static com.veltavio.zenraren.live.LiveJobsTest.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** L11/L12: a package of the bean wallet is bought on its payment page. */
+/** A package of the bean wallet is bought on its payment page. */
 @RunWith(AppTestRunner.class)
 public class LiveTqBeanPayTest extends LiveTestSupport {
 
