@@ -397,7 +397,7 @@ public class VideoPlayerController extends NiceVideoPlayerController
     @Override
     protected void onPlayStateChanged(int playState) {
         switch (playState) {
-            case 1:
+            case IVideoPlayer.STATE_PREPARING:
                 loadingLayout.setVisibility(VISIBLE);
                 loadText.setText("正在准备...");
                 errorLayout.setVisibility(GONE);
@@ -409,14 +409,14 @@ public class VideoPlayerController extends NiceVideoPlayerController
                 length.setVisibility(GONE);
                 watchCount.setVisibility(GONE);
                 break;
-            case 2:
+            case IVideoPlayer.STATE_PREPARED:
                 startUpdateProgressTimer();
                 Logger2.log("STATE_PREPARED");
                 // This re-arms the one-shot 20% callback in updateProgress every time playback is
                 // prepared again.
                 firstPlayPending = true;
                 break;
-            case 3:
+            case IVideoPlayer.STATE_PLAYING:
                 coverImage.setVisibility(GONE);
                 loadingLayout.setVisibility(View.GONE);
                 restartOrPause.setImageResource(R.drawable.video_player_pause_ic);
@@ -427,20 +427,20 @@ public class VideoPlayerController extends NiceVideoPlayerController
                 // so the bars stay put.
                 startDismissTopBottomTimer();
                 break;
-            case 4:
+            case IVideoPlayer.STATE_PAUSED:
                 loadingLayout.setVisibility(View.GONE);
                 restartOrPause.setImageResource(R.drawable.video_player_start_ic);
                 centerStart.setImageResource(R.drawable.player_center_start_ic);
                 cancelDismissTopBottomTimer();
                 break;
-            case 5:
+            case IVideoPlayer.STATE_BUFFERING_PLAYING:
                 loadingLayout.setVisibility(View.VISIBLE);
                 restartOrPause.setImageResource(R.drawable.video_player_pause_ic);
                 centerStart.setImageResource(R.drawable.player_center_pause_ic);
                 loadText.setText("正在缓冲...");
                 startDismissTopBottomTimer();
                 break;
-            case 6:
+            case IVideoPlayer.STATE_BUFFERING_PAUSED:
                 loadingLayout.setVisibility(View.VISIBLE);
                 restartOrPause.setImageResource(R.drawable.video_player_start_ic);
                 centerStart.setImageResource(R.drawable.player_center_start_ic);
@@ -449,13 +449,13 @@ public class VideoPlayerController extends NiceVideoPlayerController
                 break;
             // The top layout is made visible after setTopBottomVisible(false). This keeps the back
             // button reachable on the error screen; reversing the order would hide it again.
-            case -1:
+            case IVideoPlayer.STATE_ERROR:
                 cancelUpdateProgressTimer();
                 setTopBottomVisible(false);
                 topLayout.setVisibility(View.VISIBLE);
                 errorLayout.setVisibility(View.VISIBLE);
                 break;
-            case 7:
+            case IVideoPlayer.STATE_COMPLETED:
                 Logger2.log("STATE_COMPLETED");
                 cancelUpdateProgressTimer();
                 setTopBottomVisible(false);
@@ -479,7 +479,7 @@ public class VideoPlayerController extends NiceVideoPlayerController
         // 10dp in normal mode and 20dp in full screen.
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) fullScreen.getLayoutParams();
         switch (playMode) {
-            case 10:
+            case IVideoPlayer.MODE_NORMAL:
                 fullScreenMode = false;
                 resetNormalMargins();
                 // In normal mode, the top bar with back and title appears only on detail pages.
@@ -522,7 +522,7 @@ public class VideoPlayerController extends NiceVideoPlayerController
                 lp.rightMargin = SizeUtils.dp2px(10);
                 fullScreen.setLayoutParams(lp);
                 break;
-            case 11:
+            case IVideoPlayer.MODE_FULL_SCREEN:
                 // This is the only branch that sets fullScreenMode. setTopBottomVisible and
                 // completion handling depend on it.
                 fullScreenMode = true;
@@ -556,7 +556,7 @@ public class VideoPlayerController extends NiceVideoPlayerController
                 lp.rightMargin = SizeUtils.dp2px(20);
                 fullScreen.setLayoutParams(lp);
                 break;
-            case 12:
+            case IVideoPlayer.MODE_TINY_WINDOW:
                 // This branch leaves fullScreenMode and the margins untouched.
                 back.setVisibility(View.VISIBLE);
                 clarity.setVisibility(View.GONE);
@@ -567,7 +567,7 @@ public class VideoPlayerController extends NiceVideoPlayerController
     @Override
     protected void onScreenModeChanged(int screenMode) {
         switch (screenMode) {
-            case 13:
+            case VideoPlayerContainer.SCREEN_LANDSCAPE:
                 back.setVisibility(View.VISIBLE);
                 break;
         }
@@ -575,7 +575,7 @@ public class VideoPlayerController extends NiceVideoPlayerController
 
     private void adjustFullScreenMargins() {
         // Below API 21 the margins are left as laid out.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             boolean hasNavigation = BaseApplicationHelper.getInstance().isHasNavBar();
             int navigationHeight = 0;
             if (hasNavigation) {
@@ -600,7 +600,7 @@ public class VideoPlayerController extends NiceVideoPlayerController
     }
 
     private void resetNormalMargins() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             RelativeLayout.LayoutParams topLayoutParams = (RelativeLayout.LayoutParams) topLayout.getLayoutParams();
             RelativeLayout.LayoutParams bottomLayoutParams = (RelativeLayout.LayoutParams) bottomLayout.getLayoutParams();
             RelativeLayout.LayoutParams lengthLayoutParams = (RelativeLayout.LayoutParams) length.getLayoutParams();
