@@ -43,7 +43,7 @@ public class GSYTextureView extends TextureView {
 
         // Resets the shared static scale type to 0 for every view created, which affects all
         // helpers that read VideoScaleType.
-        VideoScaleType.setScaleType(0);
+        VideoScaleType.setScaleType(VideoScaleType.SCALE_DEFAULT);
     }
 
     @Override
