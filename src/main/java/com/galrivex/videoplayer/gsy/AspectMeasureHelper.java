@@ -107,7 +107,7 @@ public final class AspectMeasureHelper {
                 float specAspectRatio = (float) widthSpecSize / heightSpecSize;
                 boolean isWider = aspectRatio > specAspectRatio;
                 switch (this.scaleType) {
-                    case 0:
+                    case VideoScaleType.SCALE_DEFAULT:
                     case 1:
                     case 2:
                         // Fit mode: the whole frame stays inside the box. Example: ratio 1.78 in a
