@@ -121,7 +121,7 @@ public final class CacheManager {
                 if (json == null) {//没有缓存
                     // Code 2040 marks "no cache entry", which is kept apart from 2020 for a failed
                     // parse.
-                    responseInfo.setException(new BaseException(2040));
+                    responseInfo.setException(new BaseException(BaseException.FILE_NOT_FOUND_ERROR));
                     mBaseRequest.onGetCache(responseInfo, null);
                 } else {
                     responseInfo.setResponseContent(json);
@@ -138,7 +138,7 @@ public final class CacheManager {
                 e.printStackTrace();
                 // Any failure in parsing or in the callback's parseResponse ends up here with code
                 // 2020.
-                responseInfo.setException(new BaseException(2020));
+                responseInfo.setException(new BaseException(BaseException.JSON_PARSE_ERROR));
                 mBaseRequest.onGetCache(responseInfo, null);
             } finally {
                 // Runs on every path, so a finished read is never counted by isFinishByTag.
