@@ -226,7 +226,7 @@ public class DynamicPhotoLayout extends ViewGroup {
         // columns gives (330-30)/3 = 100, so the minimum is 100 and the maximum is 200.
         if (firstMeasure) {
             firstMeasure = false;
-            int max = (int) ((float) (availableWidth - photoColumnSpace * (columnCount - 1)) / (float) columnCount);
+            int max = (int) ((float) (availableWidth - photoColumnSpace * (columnCount - 1)) / columnCount);
             maxHeight = maxWidth = max * 2;
             minHeight = minWidth = max;
         }
@@ -244,7 +244,7 @@ public class DynamicPhotoLayout extends ViewGroup {
             // The grid path applies to several photos, or to one photo when sameSizeMode forces
             // the uniform cell.
             if (sameSizeMode || childCount != 1) {
-                int maxwidth = (int) ((float) (availableWidth - photoColumnSpace * (columnCount - 1)) / (float) columnCount);
+                int maxwidth = (int) ((float) (availableWidth - photoColumnSpace * (columnCount - 1)) / columnCount);
 
                 for (int i = 0; i < childCount; i++) {
                     View child = getChildAt(i);
@@ -311,32 +311,32 @@ public class DynamicPhotoLayout extends ViewGroup {
             return scale;
         }
 
-        float widthAndHeight = (float) width / (float) height;
+        float widthAndHeight = (float) width / height;
 
         // Landscape photos are fitted by width, others by height. Example with min 100 and max
         // 200: 400x200 gives a scale of 0.5, so 200x100.
         if (widthAndHeight > 1) {
 
             if (width > maxWidth) {
-                scale = (float) maxWidth / (float) width;
+                scale = maxWidth / width;
             } else if (width < minWidth) {
-                scale = (float) minWidth / (float) width;
+                scale = minWidth / width;
             }
 
             // Keeps the short side from going below the minimum, even if this pushes the long side
             // past the maximum before clamping.
             if (height * scale < minHeight) {
-                scale = (float) minHeight / (float) height;
+                scale = minHeight / height;
             }
         } else {
             if (height > maxHeight) {
-                scale = (float) maxHeight / (float) height;
+                scale = maxHeight / height;
             } else if (width < minHeight) {
-                scale = (float) minHeight / (float) height;
+                scale = minHeight / height;
             }
 
             if (width * scale < minWidth) {
-                scale = (float) minWidth / (float) width;
+                scale = minWidth / width;
             }
         }
 
