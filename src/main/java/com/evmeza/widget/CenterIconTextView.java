@@ -39,9 +39,9 @@ public class CenterIconTextView extends TextView {
             // Example: text 100, icon 20, gap 4, padding 0 gives content 144; in a 200px view each
             // side gets 28.
             float fractor = 2;
-            float contentWidth = (float) (textWidth + drawable
+            float contentWidth = textWidth + drawable
                     .getIntrinsicWidth() * fractor + getCompoundDrawablePadding()
-                    + getPaddingLeft() + getPaddingRight());
+                    + getPaddingLeft() + getPaddingRight();
             // Adds to the current padding, so each layout pass shifts padding by the remaining
             // spare width.
             int paddingLeft1 = (int) (getPaddingLeft() + (getMeasuredWidth() - contentWidth) / 2.0F);
