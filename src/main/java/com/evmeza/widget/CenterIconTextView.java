@@ -44,11 +44,11 @@ public class CenterIconTextView extends TextView {
                     + getPaddingLeft() + getPaddingRight();
             // Adds to the current padding, so each layout pass shifts padding by the remaining
             // spare width.
-            int paddingLeft1 = (int) (getPaddingLeft() + (getMeasuredWidth() - contentWidth) / 2.0F);
-            int paddingTop1 = getPaddingTop();
-            int paddingRight1 = (int) (getPaddingRight() + (getMeasuredWidth() - contentWidth) / 2.0F);
-            int paddingBottom1 = getPaddingBottom();
-            setPadding(paddingLeft1, paddingTop1, paddingRight1, paddingBottom1);
+            int paddingLeft = (int) (getPaddingLeft() + (getMeasuredWidth() - contentWidth) / 2.0F);
+            int paddingTop = getPaddingTop();
+            int paddingRight = (int) (getPaddingRight() + (getMeasuredWidth() - contentWidth) / 2.0F);
+            int paddingBottom = getPaddingBottom();
+            setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
         }
     }
 }
