@@ -43,7 +43,7 @@ public class PPAvatarDraweeView extends BaseDraweeView {
         // Rounding from XML wins, and 6dp corners are only the fallback.
         RoundingParams roundingParams = hierarchy.getRoundingParams();
         if (roundingParams == null) {
-            roundingParams = RoundingParams.fromCornersRadius((float) dpToPx(context, 6));
+            roundingParams = RoundingParams.fromCornersRadius(dpToPx(context, 6));
         }
 
         hierarchy.setRoundingParams(roundingParams);
