@@ -42,12 +42,12 @@ public class BaseDraweeView extends SimpleDraweeView {
         super(context);
         // initAttributes is an overridable hook called from every constructor. It runs before
         // subclass fields are initialized.
-        initAttributes(context, (AttributeSet) null);
+        initAttributes(context, null);
     }
 
     public BaseDraweeView(Context context, GenericDraweeHierarchy hierarchy) {
         super(context, hierarchy);
-        initAttributes(context, (AttributeSet) null);
+        initAttributes(context, null);
     }
 
     public BaseDraweeView(Context context, AttributeSet attrs) {
