@@ -43,7 +43,7 @@ public class ConvenientBanner<T> extends LinearLayout {
     };
 
     public ConvenientBanner(Context context) {
-        this(context, (AttributeSet) null);
+        this(context, null);
     }
 
     public ConvenientBanner(Context context, AttributeSet attrs) {
@@ -64,7 +64,7 @@ public class ConvenientBanner<T> extends LinearLayout {
     }
 
     public ConvenientBanner(Context context, boolean canLoop) {
-        this(context, (AttributeSet) null);
+        this(context, null);
         this.canLoop = canLoop;
     }
 
