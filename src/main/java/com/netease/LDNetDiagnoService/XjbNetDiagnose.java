@@ -513,7 +513,7 @@ public class XjbNetDiagnose extends AsyncTask<Void, String, Boolean>
     if (mIsRunning && index < IMAGE_URLS.length) {
       final String imageUrl = IMAGE_URLS[index];
       recordStepInfo("\n" + imageUrl + "\n");
-      GetRequest request = (GetRequest) OkHttpUtils.get(imageUrl)
+      GetRequest request = OkHttpUtils.get(imageUrl)
               .simpleMode();
       request.execute(new SimpleCallback() {
                         @Override
