@@ -42,7 +42,7 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
         // empty adapter measures as 0 by 0.
         for (int i = 0; i < getItemCount(); i++) {
 
-            measureFirstItem(
+            measureItem(
                     recycler,
                     i,
                     View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),
@@ -86,7 +86,7 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
      * Measures the view for the given position and records its size including
      * margins. An exception leaves measuredSize as it was.
      */
-    private void measureFirstItem(RecyclerView.Recycler recycler, int position, int widthSpec, int heightSpec, int[] measuredSize) {
+    private void measureItem(RecyclerView.Recycler recycler, int position, int widthSpec, int heightSpec, int[] measuredSize) {
         try {
 
             View child = recycler.getViewForPosition(position);
