@@ -44,7 +44,7 @@ public class FullyGridLayoutManager extends GridLayoutManager {
         // pass times the span count. With zero items both stay 0.
         for (int i = 0; i < getItemCount(); i++) {
 
-            measureFirstItem(
+            measureItem(
                     recycler,
                     i,
                     View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),
@@ -89,7 +89,7 @@ public class FullyGridLayoutManager extends GridLayoutManager {
      * Measures the view for the given position and stores its size plus margins. On any exception
      * measuredSize keeps its previous values, which the caller then adds again.
      */
-    private void measureFirstItem(RecyclerView.Recycler recycler, int position, int widthSpec, int heightSpec, int[] measuredSize) {
+    private void measureItem(RecyclerView.Recycler recycler, int position, int widthSpec, int heightSpec, int[] measuredSize) {
         try {
 
             View child = recycler.getViewForPosition(position);
