@@ -44,9 +44,9 @@ public abstract class GsonCallBack<T> extends BaseCallback<T> {
     public T parseResponse(boolean isCache, @NonNull IResponseInfo responseInfo) throws Exception {
         // Parses getDataJson(), not the whole response content; a null or empty result still goes
         // to onParseEnd.
-        T callBack = OkGsonUtils.getGson().<T>fromJson(responseInfo.getDataJson(), type);
-        onParseEnd(isCache, callBack, responseInfo);
-        return callBack;
+        T response = OkGsonUtils.getGson().<T>fromJson(responseInfo.getDataJson(), type);
+        onParseEnd(isCache, response, responseInfo);
+        return response;
     }
 
 
