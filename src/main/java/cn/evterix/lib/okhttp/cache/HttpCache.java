@@ -115,22 +115,22 @@ final class HttpCache {
     }
 
     /**
-     * @param aMillisecond 过期时间（秒），如果为-1，则表示永远不过期
+     * @param seconds 过期时间（秒），如果为-1，则表示永远不过期
      */
-    public boolean isTimeOut(String urlHex, long aMillisecond) {
+    public boolean isTimeOut(String urlHex, long seconds) {
         boolean isTimeout = true;
         if (mDiskLruCache != null) {
             // The ".0" suffix names the file of value index 0, the only index written by
             // saveCacheData.
             File file = new File(mDiskLruCache.getDirectory(), urlHex+".0");
-            // The limit is in seconds despite the name. Example: a file modified at 10:00 with a
+            // The limit is in seconds. Example: a file modified at 10:00 with a
             // limit of 60 counts as timed out from 10:01.
-            if (aMillisecond > -1l) {
+            if (seconds > -1l) {
                 if (file.exists()) {
-                    long currTime = file.lastModified();
+                    long lastModified = file.lastModified();
                     Calendar cal = Calendar.getInstance();
-                    cal.setTimeInMillis(currTime);
-                    cal.add(Calendar.SECOND, (int) aMillisecond);
+                    cal.setTimeInMillis(lastModified);
+                    cal.add(Calendar.SECOND, (int) seconds);
                     isTimeout = cal.before(Calendar.getInstance());
                 }
             } else {
