@@ -152,10 +152,10 @@ public final class CacheManager {
     }
 
     /**
-     * @param aMillisecond 过期时间（秒），如果为-1，则表示永远不过期
+     * @param seconds 过期时间（秒），如果为-1，则表示永远不过期
      */
-    public boolean isTimeOut(String cacheKey, long aMillisecond) {
-        return HttpCache.getInstance().isTimeOut(cacheKey, aMillisecond);
+    public boolean isTimeOut(String cacheKey, long seconds) {
+        return HttpCache.getInstance().isTimeOut(cacheKey, seconds);
     }
 
     /**
