@@ -59,7 +59,6 @@ public class CustomViewPager extends ViewPager {
 	 * 判断子view是否支持向指定方向滚动
 	 */
 	private boolean canChildScroll(View view, int dx) {
-		boolean ret = false;
 		if (view instanceof CustomViewPager) {
 			return true;
 		}
@@ -73,6 +72,6 @@ public class CustomViewPager extends ViewPager {
 			return ((ExtendedWebView) view).canScrollHorizontal(-dx);
 		}
 
-		return ret;
+		return false;
 	}
 }
