@@ -15,7 +15,7 @@ public class TaquBanner extends ConvenientBanner {
     }
 
     /**
-     * Calls c() once the banner leaves the window, after the superclass has detached.
+     * Calls stopTurning() once the banner leaves the window, after the superclass has detached.
      */
     @Override
     protected void onDetachedFromWindow() {

@@ -5,7 +5,7 @@ import cn.evterix.lib.okhttp.request.BaseRequest;
 import okhttp3.Callback;
 
 /**
- * Carries the request, the callback and the simple-mode flag alongside the okhttp3.f it
+ * Carries the request, the callback and the simple-mode flag alongside the okhttp3.Callback it
  * implements.
  */
 public abstract class AbsCallbackWrapper<T> implements Callback {
