@@ -55,8 +55,7 @@ public class WhoisTheSpyInvitStartGameAdapter extends BaseLoadMoreRecyclerAdapte
     @Override
     public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_who_is_the_spy_invit_start_game, parent, false);
-        ViewHolder viewHolder = new ViewHolder(itemView);
-        return viewHolder;
+        return new ViewHolder(itemView);
     }
 
     @Override
