@@ -58,8 +58,7 @@ public class WhoIsTheSpyRoleAdapter extends RecyclerView.Adapter implements View
 
     public RoleViewHolder createRoleViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_who_is_the_spy_role, parent, false);
-        RoleViewHolder viewHolder = new RoleViewHolder(view, this);
-        return viewHolder;
+        return new RoleViewHolder(view, this);
     }
 
     public void bindRoleViewHolder(RoleViewHolder holder, int position) {
