@@ -274,7 +274,7 @@ public class CallHistoryAdapter extends BaseLoadMoreRecyclerAdapter2 implements 
 
                 @Override
                 public void onSuccess(boolean isCacheData, List<ReviewCallTagInfo> data, IResponseInfo response) {
-                    onReviewTagsLoaded(isCacheData, (List<ReviewCallTagInfo>) data, response);
+                    onReviewTagsLoaded(isCacheData, data, response);
                 }
 
                 @Override
