@@ -205,11 +205,11 @@ public class CallHostVideoListAdapter extends BaseLoadMoreRecyclerAdapter2 imple
         }
 
         // The price string must be an integer, otherwise parseInt throws NumberFormatException;
-        // the parsed value is used as the call type.
-        int callType = Integer.parseInt(hostInfo.getVideoPrice());
+        // the parsed value is used as the price.
+        int price = Integer.parseInt(hostInfo.getVideoPrice());
         //获取频道信息
         CallChannelInfo channelInfo = CallChannelFactory.createChannelInfo(hostInfo.getAvatar(), hostInfo.getNickname(),
-                hostInfo.getUuid(), true, callType, true);
+                hostInfo.getUuid(), true, price, true);
 
         channelInfo.setSource("1");
         // 发起视频通话
