@@ -271,8 +271,7 @@ public class CallHostListAdapter extends BaseLoadMoreRecyclerAdapter2 implements
         }
         CallHostInfo item = dataList.get(position);
         //1 Banner; 2 陪你聊 3 聊主列表;
-        int type = 1 == item.getItemType() || 2 == item.getItemType() ? item.getItemType() : 3;
-        return type;
+        return 1 == item.getItemType() || 2 == item.getItemType() ? item.getItemType() : 3;
     }
 
 
