@@ -113,10 +113,10 @@ public class CallHostListAdapter extends BaseLoadMoreRecyclerAdapter2 implements
         View view;
         // View type 1 is the banner row, 2 is the recommend strip, and anything else is a host
         // card (see getItemType).
-        if (viewType == 1) {
+        if (viewType == CallHostInfo.ITEM_TYPE_BANNER) {
             view = LayoutInflater.from(context).inflate(R.layout.item_call_host_banner, parent, false);
             holder = new BannerViewHolder(view, bannerWidth, bannerHeight);
-        } else if (viewType == 2) {
+        } else if (viewType == CallHostInfo.ITEM_TYPE_RECOMMEND) {
             view = LayoutInflater.from(context).inflate(R.layout.item_call_host_recommend, parent, false);
             holder = new RecommendViewHolder(view);
         } else {
@@ -132,7 +132,7 @@ public class CallHostListAdapter extends BaseLoadMoreRecyclerAdapter2 implements
         // Every position, including the banner and recommend rows, must have a matching
         // CallHostInfo in dataList.
         CallHostInfo item = dataList.get(position);
-        if (itemType == 1) {
+        if (itemType == CallHostInfo.ITEM_TYPE_BANNER) {
             if (item.isPreview() || (item.getBannerList() != null && !item.getBannerList().isEmpty())) {
                 // The banner row is shown while in preview or when it has banners; the extra 30dp
                 // is added to the banner height.
@@ -143,7 +143,7 @@ public class CallHostListAdapter extends BaseLoadMoreRecyclerAdapter2 implements
                 oVholder.itemView.getLayoutParams().height = 1;
             }
             ((BannerViewHolder) oVholder).bindBanners(dataList.get(position).getBannerList());
-        } else if (itemType == 2) {
+        } else if (itemType == CallHostInfo.ITEM_TYPE_RECOMMEND) {
             RecommendViewHolder holder = (RecommendViewHolder) oVholder;
             if (item != null) {
                 if (item.isPreview() || (item.getCallerGroupList() != null && !item.getCallerGroupList().isEmpty())) {
@@ -267,11 +267,11 @@ public class CallHostListAdapter extends BaseLoadMoreRecyclerAdapter2 implements
     public int getItemType(int position) {
         // Guards the lookup; with no data, the row is treated as a host card.
         if (dataList.isEmpty()) {
-            return 3;
+            return CallHostInfo.ITEM_TYPE_HOST;
         }
         CallHostInfo item = dataList.get(position);
         //1 Banner; 2 陪你聊 3 聊主列表;
-        return 1 == item.getItemType() || 2 == item.getItemType() ? item.getItemType() : 3;
+        return CallHostInfo.ITEM_TYPE_BANNER == item.getItemType() || CallHostInfo.ITEM_TYPE_RECOMMEND == item.getItemType() ? item.getItemType() : CallHostInfo.ITEM_TYPE_HOST;
     }
 
 
