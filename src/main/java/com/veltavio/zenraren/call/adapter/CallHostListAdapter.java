@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -423,11 +424,10 @@ public class CallHostListAdapter extends BaseLoadMoreRecyclerAdapter2 implements
     private void startPlayAnimation(CallHostViewHolder holder) {
         if (holder != null) {
             AlphaAnimation animation = new AlphaAnimation(1.0F, 0.5F);
-            // Mode 2 is REVERSE, so the alpha pulses 1.0→0.5→1.0 every second, repeating forever
-            // (-1).
-            animation.setRepeatMode(2);
+            // REVERSE makes the alpha pulse 1.0→0.5→1.0 every second, repeating forever.
+            animation.setRepeatMode(Animation.REVERSE);
             animation.setDuration(1000);
-            animation.setRepeatCount(-1);
+            animation.setRepeatCount(Animation.INFINITE);
             holder.tvAudioPlay.startAnimation(animation);
         }
     }
