@@ -128,7 +128,7 @@ public class CallHostListAdapter extends BaseLoadMoreRecyclerAdapter2 implements
     }
 
     @Override
-    public void bindItemViewHolder(RecyclerView.ViewHolder oVholder, int position) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         int itemType = getItemType(position);
         // Every position, including the banner and recommend rows, must have a matching
         // CallHostInfo in dataList.
@@ -137,27 +137,27 @@ public class CallHostListAdapter extends BaseLoadMoreRecyclerAdapter2 implements
             if (item.isPreview() || (item.getBannerList() != null && !item.getBannerList().isEmpty())) {
                 // The banner row is shown while in preview or when it has banners; the extra 30dp
                 // is added to the banner height.
-                oVholder.itemView.getLayoutParams().height = bannerHeight + SizeUtils.dp2px(30f);
+                viewHolder.itemView.getLayoutParams().height = bannerHeight + SizeUtils.dp2px(30f);
             } else {
                 // Height is 1 rather than 0, which collapses the row while still keeping it in the
                 // list.
-                oVholder.itemView.getLayoutParams().height = 1;
+                viewHolder.itemView.getLayoutParams().height = 1;
             }
-            ((BannerViewHolder) oVholder).bindBanners(dataList.get(position).getBannerList());
+            ((BannerViewHolder) viewHolder).bindBanners(dataList.get(position).getBannerList());
         } else if (itemType == CallHostInfo.ITEM_TYPE_RECOMMEND) {
-            RecommendViewHolder holder = (RecommendViewHolder) oVholder;
+            RecommendViewHolder holder = (RecommendViewHolder) viewHolder;
             if (item != null) {
                 if (item.isPreview() || (item.getCallerGroupList() != null && !item.getCallerGroupList().isEmpty())) {
                     // The row grows to fit the strip; a new inner adapter is set on every bind.
-                    oVholder.itemView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                    viewHolder.itemView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     CallHostRecommendAdapter adapter = new CallHostRecommendAdapter(context, item.getCallerGroupList());
                     holder.recyclerView.setAdapter(adapter);
                 } else {
-                    oVholder.itemView.getLayoutParams().height = 1;
+                    viewHolder.itemView.getLayoutParams().height = 1;
                 }
             }
         } else {
-            CallHostViewHolder holder = (CallHostViewHolder) oVholder;
+            CallHostViewHolder holder = (CallHostViewHolder) viewHolder;
             // A recycled holder is bound many times, so the contains check keeps it from being
             // listed twice.
             if (!holders.contains(holder)) {
@@ -210,7 +210,7 @@ public class CallHostListAdapter extends BaseLoadMoreRecyclerAdapter2 implements
                 holder.tvAudioPlay.setText("");
             }
             //音频播放按钮
-            holder.tvAudioPlay.setTag(R.id.key_call_view_holder, oVholder);
+            holder.tvAudioPlay.setTag(R.id.key_call_view_holder, viewHolder);
             // The position stored here is what toggleAudioPlay and refreshPlayingState compare
             // against playPosition.
             holder.tvAudioPlay.setTag(R.id.key_call_call_host_info, position);
