@@ -87,12 +87,12 @@ public class TruthOrDareDialog extends Dialog {
         super.onCreate(savedInstanceState);
         Window window = getWindow();
         View dialogParent = window.getDecorView();
-        // Removing the decor padding, together with -1 (MATCH_PARENT) for width and height, makes
+        // Removing the decor padding, together with MATCH_PARENT for width and height, makes
         // the content fill the screen.
         dialogParent.setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams wl = window.getAttributes();
-        wl.width = -1;
-        wl.height = -1;
+        wl.width = WindowManager.LayoutParams.MATCH_PARENT;
+        wl.height = WindowManager.LayoutParams.MATCH_PARENT;
         this.getWindow().setAttributes(wl);
         setContentView(R.layout.dialog_truth_or_dare);
         ButterKnife.bind(this);
