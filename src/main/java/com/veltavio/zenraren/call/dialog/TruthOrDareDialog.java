@@ -128,14 +128,14 @@ public class TruthOrDareDialog extends Dialog {
 
     @OnClick({R2.id.tvLeft, R2.id.tvRight})
     public void onViewClicked(View view) {
-        int i = view.getId();
+        int id = view.getId();
         // The buttons do not dismiss the dialog. Their listeners receive the dialog and must
         // dismiss it themselves.
-        if (i == R.id.tvLeft) {
+        if (id == R.id.tvLeft) {
             if (leftListener != null) {
                 leftListener.onClick(this);
             }
-        } else if (i == R.id.tvRight) {
+        } else if (id == R.id.tvRight) {
             if (rightListener != null) {
                 rightListener.onClick(this);
             }
