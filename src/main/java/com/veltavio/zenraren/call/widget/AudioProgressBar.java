@@ -99,7 +99,7 @@ public class AudioProgressBar extends View {
 			// *********** 将有色 笔触 绘制到View ************//
 			strokePaint.setColor(getResources().getColor(R.color.c1)); // 设置画笔颜色
 			// Sweep in degrees, e.g. progress 15 of 60 gives 360 * 0.25 = 90.
-			canvas.drawArc(arcRect, -90, 360 * (float) ((float) progress / (float) maxProgress), false, strokePaint); // 根据进度画圆弧
+			canvas.drawArc(arcRect, -90, 360 * ((float) progress / maxProgress), false, strokePaint); // 根据进度画圆弧
 		} else if (progress == 0) {
 			// *********** 绘制透明色圆环 ************//
 			strokePaint.setColor(Color.TRANSPARENT);
