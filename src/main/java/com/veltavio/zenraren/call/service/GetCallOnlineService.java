@@ -31,7 +31,7 @@ public class GetCallOnlineService extends Service {
         Loger.e("onCreate");
         // From API 18 a bare Notification is shown to the user, so a titled one is built;
         // CancelNoticeService is started alongside it.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             Notification.Builder builder = new Notification.Builder(this);
             builder.setSmallIcon(R.drawable.ic_launcher);
             builder.setContentTitle("配配后台运行");
@@ -101,7 +101,7 @@ public class GetCallOnlineService extends Service {
             wakeLock = null;
         }
         // Mirrors the API 18 branch in onCreate that posted notification 100.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             NotificationManager notificationManager = (NotificationManager) getSystemService(Service.NOTIFICATION_SERVICE);
             if (notificationManager != null) {
                 notificationManager.cancel(100);
