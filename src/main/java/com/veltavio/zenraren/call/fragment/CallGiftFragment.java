@@ -117,14 +117,14 @@ public class CallGiftFragment extends BaseFragment implements BaseLoadMoreRecycl
         // Only reward type 2 uses its own endpoint; every other value shares
         // CALL_GIFT_LIST_OTHER_TYPE.
         String url = rewardType == 2 ? ApiUrls4.CALL_GIFT_LIST_TYPE_2 : ApiUrls4.CALL_GIFT_LIST_OTHER_TYPE;
-        GetRequest request = (GetRequest) OkHttpUtils.get(url)
+        GetRequest request = OkHttpUtils.get(url)
                 .params("page", String.valueOf(page))
                 .params("ticket_id",AccountHelper.getInstance().getTicketId());
 
         request.execute(new GsonCallBack<List<CallGiftInComeInfo>>() {
             @Override
             public void onSuccess(boolean isFromCache, List<CallGiftInComeInfo> data, IResponseInfo info) {
-                onGiftsLoaded(isFromCache, (List<CallGiftInComeInfo>) data, info);
+                onGiftsLoaded(isFromCache, data, info);
             }
 
             public void onGiftsLoaded(boolean isFromCache, List<CallGiftInComeInfo> data, IResponseInfo info) {
