@@ -116,7 +116,7 @@ public class CallHistoryFragment extends BaseFragment implements BaseLoadMoreRec
         CallApi.loadCalls(onlyHasBean, page, new GsonCallBack<List<CallHistoryInfo>>() {
             @Override
             public void onSuccess(boolean isFromCache, List<CallHistoryInfo> data, IResponseInfo info) {
-                onHistoryLoaded(isFromCache, (List<CallHistoryInfo>) data, info);
+                onHistoryLoaded(isFromCache, data, info);
             }
 
             public void onHistoryLoaded(boolean isFromCache, List<CallHistoryInfo> data, IResponseInfo info) {
