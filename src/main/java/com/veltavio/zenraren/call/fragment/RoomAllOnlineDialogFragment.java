@@ -146,7 +146,7 @@ public class RoomAllOnlineDialogFragment extends DialogFragment implements BaseL
 
                     @Override
                     public void onSuccess(boolean fromCache, AllOnlineInfo responseObject, IResponseInfo responseInfo) {
-                        onPageLoaded(fromCache, (AllOnlineInfo) responseObject, responseInfo);
+                        onPageLoaded(fromCache, responseObject, responseInfo);
                     }
 
                     @Override
