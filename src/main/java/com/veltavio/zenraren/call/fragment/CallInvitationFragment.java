@@ -131,7 +131,7 @@ public class CallInvitationFragment extends BaseFragment {
      * With no address, city, longitude and latitude are sent as empty strings.
      */
     private void loadDefaultInvitations() {
-        loadInvitations((GpsAddrInfo) null);
+        loadInvitations(null);
     }
 
     private void loadInvitations(GpsAddrInfo addrInfo) {
