@@ -149,7 +149,7 @@ public class CallFinishFragment extends DialogFragment implements View.OnClickLi
      * star is final so the success callback can put it in the review event.
      */
     private void submitReview(final int star, String call_uuid, String tag_ids) {
-        PostRequest request = (PostRequest) OkHttpUtils.post(ApiUrls2.SUBMIT_CALL_REVIEW)
+        PostRequest request = OkHttpUtils.post(ApiUrls2.SUBMIT_CALL_REVIEW)
                 .params("star", String.valueOf(star))
                 .params("ticket_id", AccountHelper.getInstance().getTicketId())
                 .params("call_uuid",call_uuid)
