@@ -220,8 +220,8 @@ public class CallHostVideoListFragment extends BaseFragment implements BaseLoadM
                 }
                 adapter.notifyDataSetChanged();
             } else {
-                ApiErrorInfo errorInfo2 = (ApiErrorInfo) errorInfo;
-                showNetError(errorInfo2.getErrorStatus());
+                ApiErrorInfo apiErrorInfo = (ApiErrorInfo) errorInfo;
+                showNetError(apiErrorInfo.getErrorStatus());
             }
         }
     }
