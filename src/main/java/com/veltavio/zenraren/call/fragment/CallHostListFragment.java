@@ -432,8 +432,8 @@ public class CallHostListFragment extends BaseFragment implements BaseLoadMoreRe
                 }
                 adapter.clearHolders();
             } else {
-                ApiErrorInfo errorInfo2 = (ApiErrorInfo) errorInfo;
-                showNetError(errorInfo2.getErrorStatus());
+                ApiErrorInfo apiErrorInfo = (ApiErrorInfo) errorInfo;
+                showNetError(apiErrorInfo.getErrorStatus());
             }
         }
     }
