@@ -176,9 +176,9 @@ public class ChatRoomListFragment extends BaseFragment implements
                 public void onLocationFailure(BDLocation bdLocation) {
                     Loger.e("onFailureHasId");
                     if (bdLocation != null){
-                        // Location type 167 adds a hint that the location permission may be turned
-                        // off.
-                        ToastUtils.showShort("定位失败，error="+bdLocation.getLocType() + (167 == bdLocation.getLocType() ? ".请您检查是否禁用获取位置信息权限，尝试重新请求定位" :""));
+                        // A server error location type (167) adds a hint that the location
+                        // permission may be turned off.
+                        ToastUtils.showShort("定位失败，error="+bdLocation.getLocType() + (BDLocation.TypeServerError == bdLocation.getLocType() ? ".请您检查是否禁用获取位置信息权限，尝试重新请求定位" :""));
                         emptyView.setVisibility(View.VISIBLE);
                         emptyView.setCompoundDrawablesWithIntrinsicBounds(0,R.drawable.ic_room_location_empty,0,0);
                         emptyView.setText("开启定位后才能看到附近的人哦");
