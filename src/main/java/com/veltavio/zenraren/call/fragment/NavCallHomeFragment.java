@@ -49,11 +49,11 @@ public class NavCallHomeFragment extends BaseFragment{
         unbinder = ButterKnife.bind(this, view);
 
         // Both pages come from route paths; the casts assume each route returns a Fragment.
-        Fragment fragment = (Fragment) ARouter.getInstance().build("/call/chatroomhomefragment").navigation();
+        Fragment chatRoomHomeFragment = (Fragment) ARouter.getInstance().build("/call/chatroomhomefragment").navigation();
         Fragment callHomeFragment = (Fragment) ARouter.getInstance().build("/call/CallHomeFragment").navigation();
 
         fragments.clear();
-        fragments.add(fragment);
+        fragments.add(chatRoomHomeFragment);
         fragments.add(callHomeFragment);
 
         // The child fragment manager ties the pages to this fragment's lifecycle.
