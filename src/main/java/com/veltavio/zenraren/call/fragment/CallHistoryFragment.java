@@ -49,10 +49,10 @@ public class CallHistoryFragment extends BaseFragment implements BaseLoadMoreRec
      * The flag is stored under "onlyHasBean"; onCreate reads it under that key and it also hides
      * the call icon in each row.
      */
-    public static CallHistoryFragment newInstance(boolean onlyHasStar) {
+    public static CallHistoryFragment newInstance(boolean onlyHasBean) {
         CallHistoryFragment fragment = new CallHistoryFragment();
         Bundle bundle = new Bundle();
-        bundle.putBoolean("onlyHasBean", onlyHasStar);
+        bundle.putBoolean("onlyHasBean", onlyHasBean);
         fragment.setArguments(bundle);
         return fragment;
     }
