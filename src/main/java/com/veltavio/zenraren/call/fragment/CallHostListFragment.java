@@ -93,13 +93,13 @@ public class CallHostListFragment extends BaseFragment implements BaseLoadMoreRe
             // Starts in preview state until its request answers; success or failure both clear the
             // flag.
             bannerPreview.setPreview(true);
-            bannerPreview.setItemType(1);
+            bannerPreview.setItemType(CallHostInfo.ITEM_TYPE_BANNER);
 
             if (groupPreview == null) {
                 groupPreview = new CallHostInfo();
             }
             groupPreview.setPreview(true);
-            groupPreview.setItemType(2);
+            groupPreview.setItemType(CallHostInfo.ITEM_TYPE_RECOMMEND);
 
             ((FrameLayout.LayoutParams) emptyView.getLayoutParams()).setMargins(0, SizeUtils.dp2px(250), 0, 0);
         }
