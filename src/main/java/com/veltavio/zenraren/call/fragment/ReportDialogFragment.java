@@ -298,12 +298,12 @@ public class ReportDialogFragment extends DialogFragment {
             public void run() {
                 final List<LiveReportPostInfo> msgChatReportList = new ArrayList<LiveReportPostInfo>();
                 // The message list is read on this background thread.
-                List<EventMsgBase> temp = ChatRoomMsgRecyclerView.getMsgList();
-                if (temp != null && temp.size() != 0) {
+                List<EventMsgBase> msgList = ChatRoomMsgRecyclerView.getMsgList();
+                if (msgList != null && msgList.size() != 0) {
                 // Walks from newest toward oldest. Inserting each match at position 0 keeps the
                 // collected list in chronological order.
-                for (int index = temp.size() - 1; index >= 0; index--) {
-                    EventMsgBase base = temp.get(index);
+                for (int index = msgList.size() - 1; index >= 0; index--) {
+                    EventMsgBase base = msgList.get(index);
                     if (base != null && base instanceof EventMsgChat) {
                         // The limit is checked before adding, so at most 20 matching messages are
                         // collected.
