@@ -78,8 +78,7 @@ public class ReceiveVideoCallView extends RelativeLayout {
             imgCallFromUser.setImageFromUrl(info.getCallAvatar());
             tvCallFromUserName.setText(info.getCallNickname());
             // For example, a price of 10 gives "接听通话可收入10趣豆/分钟".
-            String pushContent = "接听通话可收入" + info.getPrice() + "趣豆/分钟";
-            tvCallUsePrice.setText(pushContent);
+            tvCallUsePrice.setText("接听通话可收入" + info.getPrice() + "趣豆/分钟");
             tvInviteYouVideo.setText("邀请你视频聊天...");
         }
     }
