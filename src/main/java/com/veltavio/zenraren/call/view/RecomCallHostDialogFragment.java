@@ -20,6 +20,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.veltavio.zenraren.call.R;
 import com.veltavio.zenraren.call.adapter.RecommendCallHostAdapter;
+import com.veltavio.zenraren.call.helper.CallHelper2;
 import com.veltavio.zenraren.common.bean.call.CallHostInfo;
 
 import java.util.ArrayList;
@@ -115,7 +116,7 @@ public class RecomCallHostDialogFragment extends DialogFragment implements Dialo
             hotTitle.setVisibility(View.VISIBLE);
             title.setVisibility(View.GONE);
             tryTip.setVisibility(View.GONE);
-        } else if (status == 3) {
+        } else if (status == CallHelper2.RECOMMEND_BUSY) {
             String txt;
             // For example, callType "video" gives "正在视频通话中", and any other value gives "正在通话中".
             if (callType.equals("video")) {
@@ -125,7 +126,7 @@ public class RecomCallHostDialogFragment extends DialogFragment implements Dialo
             }
             txt = "正在" + txt + "通话中";
             title.setText(txt);
-        } else if (status == 4) {
+        } else if (status == CallHelper2.RECOMMEND_RESTING) {
             title.setText("聊主休息中");
         } else {
             title.setText("聊主正忙…");
