@@ -29,6 +29,7 @@ import com.veltavio.zenraren.call.R;
 import com.veltavio.zenraren.call.adapter.RecommendCallHostAdapter;
 import com.veltavio.zenraren.call.bean.CallRecommendHostsInfo;
 import com.veltavio.zenraren.call.dao.CallApi;
+import com.veltavio.zenraren.call.helper.CallHelper2;
 import com.veltavio.zenraren.call.view.RecomCallHostDialogFragment;
 import com.veltavio.zenraren.common.bean.call.CallHostInfo;
 import com.veltavio.zenraren.common.utils.DensityUtils;
@@ -165,11 +166,11 @@ public class RecommendCallHostDialogFragment extends DialogFragment implements D
             hotTitle.setVisibility(View.VISIBLE);
             title.setVisibility(View.GONE);
             tryTip.setVisibility(View.GONE);
-        } else if (callState == 3) {
+        } else if (callState == CallHelper2.RECOMMEND_BUSY) {
             // callType must not be null here, unlike the null-safe check in loadHosts.
             String statusDesc = callToName + "正在" + (callType.equals("video") ? "视频" : "") + "通话中";
             title.setText(statusDesc);
-        } else if (callState == 4) {
+        } else if (callState == CallHelper2.RECOMMEND_RESTING) {
             String statusDesc = callToName + "休息中";
             title.setText(statusDesc);
         } else {
