@@ -36,19 +36,19 @@ import java.util.List;
  */
 public class CallFinishView extends RelativeLayout {
 
-    @BindView(2131493225) PPAvatarDraweeView imgUserAvatar;
-    @BindView(2131493218) ImageView imgSex;
-    @BindView(2131493936) TextView tvUserName;
-    @BindView(2131493785) TextView tvCallNeedPrice;
-    @BindView(2131493788) TextView tvCallTimeValue;
-    @BindView(2131493792) TextView tvCallUsePrice;
-    @BindView(2131493787) TextView tvCallTime;
-    @BindView(2131493791) TextView tvCallUse;
-    @BindView(2131493576) RelativeLayout relCallReview;
-    @BindView(2131493108) FlowLayout flowTagList;
-    @BindView(2131493535) RatingBar ratingBar;
-    @BindView(2131493845) TextView tvInform;
-    @BindView(2131493887) TextView tvReviewTitle;
+    @BindView(R.id.imgUserAvatar) PPAvatarDraweeView imgUserAvatar;
+    @BindView(R.id.imgSex) ImageView imgSex;
+    @BindView(R.id.tvUserName) TextView tvUserName;
+    @BindView(R.id.tvCallNeedPrice) TextView tvCallNeedPrice;
+    @BindView(R.id.tvCallTimeValue) TextView tvCallTimeValue;
+    @BindView(R.id.tvCallUsePrice) TextView tvCallUsePrice;
+    @BindView(R.id.tvCallTime) TextView tvCallTime;
+    @BindView(R.id.tvCallUse) TextView tvCallUse;
+    @BindView(R.id.relCallReview) RelativeLayout relCallReview;
+    @BindView(R.id.flowTagList) FlowLayout flowTagList;
+    @BindView(R.id.ratingBar) RatingBar ratingBar;
+    @BindView(R.id.tvInform) TextView tvInform;
+    @BindView(R.id.tvReviewTitle) TextView tvReviewTitle;
 
     /**
      * Set by bindInfo; the click handlers do nothing until it is non-null.
@@ -232,7 +232,7 @@ public class CallFinishView extends RelativeLayout {
         }
     }
 
-    @OnClick(2131492969)
+    @OnClick(R.id.btnReviewCall)
     public void OnClickClose(View view) {
         // Tags without a rating are rejected; a rating submits, with or without tags; with neither
         // the view only asks to close.
@@ -269,7 +269,7 @@ public class CallFinishView extends RelativeLayout {
         return tagString;
     }
 
-    @OnClick(2131493845)
+    @OnClick(R.id.tvInform)
     public void OnClickInform(View view) {
         if (callInfo != null) {
             // The last flag is true only when the call type is exactly "video".
