@@ -138,7 +138,7 @@ public class ChatRoomView extends RelativeLayout implements View.OnClickListener
    @BindView(R.id.tvRoomId) TextView mTvRoomId;
    @BindView(R.id.tvRoomUserCount) TextView mTvRoomUserCount;
    @BindView(R.id.whoIsTheSpyView) WhoIsTheSpyView mWhoIsTheSpyView;
-   @BindView(2131493428) protected FrameLayout mRedPacketFL;
+   @BindView(R.id.live_person_red_packet_fl) protected FrameLayout mRedPacketFL;
    @BindView(R.id.tvFollow) TextView mTvFollow;
    @BindView(R.id.imgRoomRad) ImageView mImgRoomRad;
    @BindView(R.id.imgForbidMic) ImageView mImgForbidMic;
@@ -147,7 +147,7 @@ public class ChatRoomView extends RelativeLayout implements View.OnClickListener
    @BindView(R.id.imgRoomGameRedDot) TextView imgRoomGameRedDot;
    @BindView(R.id.btnMinimizeClose) Button mBtnMinimizeClose;
    @BindView(R.id.tvSaySomething) TextView mTvSaySomething;
-   @BindView(2131493574) LinearLayout mRelBottomBar;
+   @BindView(R.id.relBottomBar) LinearLayout mRelBottomBar;
    @BindView(R.id.imgVoiceTalking) ImageView mImgVoiceTalking;
    @BindView(R.id.imgHaveApplyMic) ImageView imgHaveApplyMic;
    @BindView(R.id.inputLayout) ChatRoomInputLayout mInputLayout;
@@ -157,7 +157,7 @@ public class ChatRoomView extends RelativeLayout implements View.OnClickListener
    @BindView(R.id.tvApplyStatus) TextView mTvApplyStatus;
    @BindView(R.id.progressBarApplyMic) ProgressBar progressBarApplyMic;
    @BindView(R.id.relRoomGame) RelativeLayout relRoomGame;
-   @BindView(2131493213) TextView mImgRedDot;
+   @BindView(R.id.imgRoomRedDot) TextView mImgRedDot;
    //红包相关
    private RedPacketGrabber redPacketHelper;
    private List<ChatRoomOnlineInfo> onlineUsers = new ArrayList<>();
