@@ -1,6 +1,7 @@
 package com.veltavio.zenraren.call.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -251,7 +252,7 @@ public class VideoCallView extends RelativeLayout implements CallViewContract {
 
     @Override
     public void showLoading(boolean bTransparent) {
-        mLoadLayout.setBackgroundColor(bTransparent ? 0 : getResources().getColor(R.color.main_bg));
+        mLoadLayout.setBackgroundColor(bTransparent ? Color.TRANSPARENT : getResources().getColor(R.color.main_bg));
         mLoadLayout.show();
     }
 
