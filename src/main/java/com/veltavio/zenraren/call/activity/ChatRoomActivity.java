@@ -315,7 +315,7 @@ public class ChatRoomActivity extends BaseActivity
         CallGameState callGameState = CallManager.getInstance().getGameState();
         if (callGameState != null) {
             // Detaches this screen so the shared game state keeps no reference to it.
-            callGameState.setActivity((ChatRoomActivity) null);
+            callGameState.setActivity(null);
         }
         LiveRoomManager.getInstance().release();
     }
