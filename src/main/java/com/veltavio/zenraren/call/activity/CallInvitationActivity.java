@@ -16,7 +16,6 @@ import butterknife.OnClick;
 import cn.evterix.lib.okhttp.OkHttpUtils;
 import cn.evterix.lib.okhttp.callback.SimpleCallback;
 import cn.evterix.lib.okhttp.model.IResponseInfo;
-import cn.evterix.lib.okhttp.request.PostRequest;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.ToastUtils;
@@ -144,9 +143,9 @@ public class CallInvitationActivity extends BaseActivity {
         // with an empty map.
         buffer.deleteCharAt(buffer.lastIndexOf(","));
 
-        ((PostRequest)OkHttpUtils.post(ApiUrls2.CALL_INVITE_USERS)
+        OkHttpUtils.post(ApiUrls2.CALL_INVITE_USERS)
                 .params("ticket_id", AccountHelper.getInstance().getTicketId())
-                .params("invite_account_uuids", buffer.toString()))
+                .params("invite_account_uuids", buffer.toString())
                 .execute(new SimpleCallback() {
             @Override
             public void onStart(boolean isFormCache) {
