@@ -15,7 +15,6 @@ import cn.evterix.lib.okhttp.OkHttpUtils;
 import cn.evterix.lib.okhttp.callback.BaseCallback;
 import cn.evterix.lib.okhttp.callback.SimpleCallback;
 import cn.evterix.lib.okhttp.model.IResponseInfo;
-import cn.evterix.lib.okhttp.request.PostRequest;
 import cn.evterix.lib.okhttp.utils.StringUtils;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -149,11 +148,11 @@ public class CallerContactActivity extends BaseActivity implements TextWatcher {
     }
 
     private void submitChatRoomApplication() {
-        ((PostRequest)OkHttpUtils.post(ApiUrls4.CHAT_ROOM_APPLY)
+        OkHttpUtils.post(ApiUrls4.CHAT_ROOM_APPLY)
                 .params("ticket_id", AccountHelper.getInstance().getCurrentTicketId())
                 .params("contact_info", etContact.getText().toString())
                 .params("img_json", imgJson)
-                .params("invite_code", etInviteCode.getText().toString()))
+                .params("invite_code", etInviteCode.getText().toString())
                 .execute(new SimpleCallback<Object>() {
                     @Override
                     public void onStart(boolean isFormCache) {
@@ -179,9 +178,9 @@ public class CallerContactActivity extends BaseActivity implements TextWatcher {
     }
 
     private void checkInviteCode(){
-        ((PostRequest)OkHttpUtils.post(ApiUrls4.CHECK_INVITE_CODE)
+        OkHttpUtils.post(ApiUrls4.CHECK_INVITE_CODE)
                 .params("invite_code",etInviteCode.getText().toString())
-                .params("type",isChatRoom ? "3" : "2"))
+                .params("type",isChatRoom ? "3" : "2")
                 .execute(new BaseCallback(){
 
                     @Override
