@@ -209,7 +209,7 @@ public class CallHostSettingActivity extends BaseActivity implements CompoundBut
     private void requestSettings(final boolean isShowLoading) {
         HashMap<String, String> params = new HashMap<>();
         params.put("ticket_id", AccountHelper.getInstance().getTicketId());
-        PostRequest request = (PostRequest) OkHttpUtils
+        PostRequest request = OkHttpUtils
                 .post(ApiUrls2.CALL_HOST_SETTING_URL)
                 .params(params);
         request.execute(new GsonCallBack<CallHostSettingInfo>() {
@@ -699,10 +699,10 @@ public class CallHostSettingActivity extends BaseActivity implements CompoundBut
      * nothing.
      */
     private void checkAgreementAndSubmit(final int status) {
-        GetRequest request = (GetRequest) ((GetRequest) OkHttpUtils
+        GetRequest request = OkHttpUtils
                 .get(ApiUrls4.HOST_AGREEMENT_URL)
                 .requestMode(RequestMode.REQUEST_NETWORK_ONLY)
-                .params("ticket_id", AccountHelper.getInstance().getLoginTicketId()))
+                .params("ticket_id", AccountHelper.getInstance().getLoginTicketId())
                 .params("module", "7");
         request.execute(new GsonCallBack<LiveHostAgreementInfo>() {
             @Override
@@ -756,11 +756,11 @@ public class CallHostSettingActivity extends BaseActivity implements CompoundBut
      */
     private void agreeAgreement() {
         if (agreementInfo != null) {
-            GetRequest request = (GetRequest) ((GetRequest) ((GetRequest) OkHttpUtils
+            GetRequest request = OkHttpUtils
                     .get(ApiUrls4.AGREE_HOST_AGREEMENT_URL)
                     .requestMode(RequestMode.REQUEST_NETWORK_ONLY)
-                    .params("ticket_id", AccountHelper.getInstance().getLoginTicketId()))
-                    .params("agreement_id", agreementInfo.getAgreementId()))
+                    .params("ticket_id", AccountHelper.getInstance().getLoginTicketId())
+                    .params("agreement_id", agreementInfo.getAgreementId())
                     .params("module", "7");
             request.execute(new SimpleCallback() {
                 @Override
