@@ -1,6 +1,5 @@
 package com.veltavio.zenraren.call.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -259,7 +258,7 @@ public class OpenChatRoomActivity extends BaseActivity implements CameraHelper.A
     }
 
     private void initSwipeBack() {
-        PostRequest request = (PostRequest) OkHttpUtils
+        PostRequest request = OkHttpUtils
                 .post(ApiUrls4.CHAT_ROOM_COVER_INFO)
                 .params("ticket_id", AccountHelper.getInstance().getTicketId());
 
@@ -340,7 +339,7 @@ public class OpenChatRoomActivity extends BaseActivity implements CameraHelper.A
             position = gson.toJson(gpsAddrInfo);
         }
 
-        PostRequest request = (PostRequest) OkHttpUtils
+        PostRequest request = OkHttpUtils
                 .post(ApiUrls4.OPEN_CHAT_ROOM)
                 .params("ticket_id", AccountHelper.getInstance().getTicketId())
                 .params("title", VdsAgent.trackEditTextSilent(edRoomName).toString())
@@ -371,7 +370,7 @@ public class OpenChatRoomActivity extends BaseActivity implements CameraHelper.A
                         @Override
                         public void onConfirm() {
                             EventBusUtils.getInstance().post(new EventStopOldChatRoom());
-                            CallRouter.openChatRoomPage((Context) OpenChatRoomActivity.this);
+                            CallRouter.openChatRoomPage(OpenChatRoomActivity.this);
                         }
                     });
                 } else {
@@ -385,7 +384,7 @@ public class OpenChatRoomActivity extends BaseActivity implements CameraHelper.A
                                 @Override
                                 public void onClick(MaterialDialog dialog, DialogAction which) {
                                     dialog.dismiss();
-                                    CallRouter.openChatRoomPage((Context) OpenChatRoomActivity.this);
+                                    CallRouter.openChatRoomPage(OpenChatRoomActivity.this);
                                 }
                             }, "取消", new MaterialDialog.SingleButtonCallback() {
                                 @Override
@@ -395,7 +394,7 @@ public class OpenChatRoomActivity extends BaseActivity implements CameraHelper.A
                             });
                         }
                     } else {
-                        CallRouter.openChatRoomPage((Context) OpenChatRoomActivity.this);
+                        CallRouter.openChatRoomPage(OpenChatRoomActivity.this);
                     }
                 }
             }
@@ -416,7 +415,7 @@ public class OpenChatRoomActivity extends BaseActivity implements CameraHelper.A
     private void loadAgreementInfo() {
         // Network only, so a cached agreement state is never used. Module "6" must match the
         // module sent when signing.
-        GetRequest request = (GetRequest) OkHttpUtils.get(ApiUrls4.AGREEMENT_INFO).requestMode(RequestMode.REQUEST_NETWORK_ONLY)
+        GetRequest request = OkHttpUtils.get(ApiUrls4.AGREEMENT_INFO).requestMode(RequestMode.REQUEST_NETWORK_ONLY)
                 .params("ticket_id", AccountHelper.getInstance().getTicketId())
                 .params("module", "6");
         request.execute(new GsonCallBack<LiveHostAgreementInfo>() {
@@ -445,7 +444,7 @@ public class OpenChatRoomActivity extends BaseActivity implements CameraHelper.A
      */
     private void initTopRightButton() {
         if (agreementInfo != null) {
-            PostRequest request = (PostRequest) OkHttpUtils
+            PostRequest request = OkHttpUtils
                     .post(ApiUrls4.SIGN_AGREEMENT)
                     .params("ticket_id", AccountHelper.getInstance().getTicketId())
                     .params("agreement_id", agreementInfo.getAgreementId())
