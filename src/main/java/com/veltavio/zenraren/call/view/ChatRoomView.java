@@ -77,7 +77,6 @@ import com.veltavio.zenraren.common.event.call.EventAudioRoomDetailInfo;
 import com.veltavio.zenraren.common.event.call.EventChangeChatroomBackground;
 import com.veltavio.zenraren.common.event.call.EventChatRoomGetRedPacket;
 import com.veltavio.zenraren.common.event.call.EventGameTool;
-import com.veltavio.zenraren.common.event.call.EventInviteGameUser;
 import com.veltavio.zenraren.common.event.call.EventRejectApplyMicrophone;
 import com.veltavio.zenraren.common.event.call.EventRoomAgreeMicrophone;
 import com.veltavio.zenraren.common.event.call.EventRoomApplyMicrophone;
@@ -245,17 +244,17 @@ public class ChatRoomView extends RelativeLayout implements View.OnClickListener
             setRoomDetail(gameState.getRoomDetailInfo());
             // Cleared after use so a later restore does not apply a stale room detail over newer
             // data.
-            gameState.setRoomDetailInfo((ChatRoomDetailInfo) null);
+            gameState.setRoomDetailInfo(null);
          }
          EventAudioRoomDetailInfo audioRoomDetailInfo = gameState.getAudioRoomDetailInfo();
          if (audioRoomDetailInfo != null) {
             onEventMainThread(audioRoomDetailInfo);
-            gameState.setAudioRoomDetailInfo((EventAudioRoomDetailInfo) null);
+            gameState.setAudioRoomDetailInfo(null);
          }
          EventPersonRedPacketListBean bean = gameState.getRedPacketList();
          if (bean != null) {
             setRedPacket(bean);
-            gameState.setRedPacketList((EventPersonRedPacketListBean) null);
+            gameState.setRedPacketList(null);
          }
 
          // The cached list is emptied after being handed over, so a second restore does not add
@@ -267,7 +266,7 @@ public class ChatRoomView extends RelativeLayout implements View.OnClickListener
          }
          if (gameState.getInviteGameUser() != null) {
             mWhoIsTheSpyView.showJoin();
-            gameState.setInviteGameUser((EventInviteGameUser) null);
+            gameState.setInviteGameUser(null);
          }
 
          // Owners only need their silent button and any pending mic request tip restored. Guests
@@ -277,7 +276,7 @@ public class ChatRoomView extends RelativeLayout implements View.OnClickListener
             refreshSilentButton();
             if (gameState.getApplyMicrophone() != null) {
                showApplyMicTip();
-               gameState.setApplyMicrophone((EventRoomApplyMicrophone) null);
+               gameState.setApplyMicrophone(null);
             }
          } else {
             if (muted) {
@@ -399,9 +398,9 @@ public class ChatRoomView extends RelativeLayout implements View.OnClickListener
 
       //msgPresenter
       msgPresenter = new ChatRoomMsgPresenter(getContext(), this);
-      msgPresenter.setGiftListener((BaseMsgPresenter.OnGiftListener) this);
+      msgPresenter.setGiftListener(this);
       msgPresenter.setRoomId(roomId);
-      msgPresenter.setMsgListener((BaseMsgPresenter.OnMsgListener) this);
+      msgPresenter.setMsgListener(this);
       mInputLayout.setMsgPresenter(msgPresenter);
 
       //红包
@@ -437,8 +436,8 @@ public class ChatRoomView extends RelativeLayout implements View.OnClickListener
       }
       if (getAgoraPresenter() != null) {
          getAgoraPresenter().setVolumeCallback(onlineAdapter);
-         getAgoraPresenter().setAgoraListener((VoiceVolumeManager.AgoraListener) this);
-         getAgoraPresenter().setChatRoomListener((ChatRoomListener) this);
+         getAgoraPresenter().setAgoraListener(this);
+         getAgoraPresenter().setChatRoomListener(this);
       }
 
    }
@@ -1359,15 +1358,15 @@ public class ChatRoomView extends RelativeLayout implements View.OnClickListener
          redPacketHelper = null;
       }
       if (getAgoraPresenter() != null) {
-         getAgoraPresenter().setVolumeCallback((VoiceVolumeManager.VolumeCallback) null);
-         getAgoraPresenter().setAgoraListener((VoiceVolumeManager.AgoraListener) null);
-         getAgoraPresenter().setChatRoomListener((ChatRoomListener) null);
+         getAgoraPresenter().setVolumeCallback(null);
+         getAgoraPresenter().setAgoraListener(null);
+         getAgoraPresenter().setChatRoomListener(null);
       }
       if (getRoomPresenter() != null) {
-         getRoomPresenter().setListener((ChatRoomListener) null);
+         getRoomPresenter().setListener(null);
       }
       if (getConnectedPresenter() != null) {
-         getConnectedPresenter().setCallback((ConnectedPresenter.Callback) null);
+         getConnectedPresenter().setCallback(null);
       }
    }
 
