@@ -415,8 +415,7 @@ public class ChatRoomView extends RelativeLayout implements View.OnClickListener
       // No shared state means a fresh entry into the room. Otherwise the room was minimized, and
       // its saved state is resumed and replayed into this view.
       if (gameState == null) {
-         CallGameState gameState1 = new CallGameState(roomId, isOwner);
-         CallManager.getInstance().setCallGameState(gameState1);
+         CallManager.getInstance().setCallGameState(new CallGameState(roomId, isOwner));
       } else {
          gameState.resume();
          restoreState();
