@@ -1449,11 +1449,11 @@ public class ChatRoomView extends RelativeLayout implements View.OnClickListener
             // before room detail loads.
             RoomUserDialogFragment fragment =
                   RoomUserDialogFragment.newInstance(isOwner, roomId, roomId, roomDetailInfo == null ? "0" : roomDetailInfo.getManageType(), true);
-            FragmentTransaction fragmentManager = getActivity().getSupportFragmentManager().beginTransaction();
+            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
             if (!(fragment instanceof DialogFragment)) {
-               fragment.show(fragmentManager, "RoomUserDialogFragment");
+               fragment.show(transaction, "RoomUserDialogFragment");
             } else {
-               VdsAgent.showDialogFragment((DialogFragment) fragment, fragmentManager, "RoomUserDialogFragment");
+               VdsAgent.showDialogFragment((DialogFragment) fragment, transaction, "RoomUserDialogFragment");
             }
          }
       } else if (id == R.id.tvSaySomething) {
