@@ -740,8 +740,8 @@ public class ChatRoomView extends RelativeLayout implements View.OnClickListener
       if (event.getInfos() != null && event.getInfos().length >= 0 && roomDetailInfo != null) {
          for (int i = 0; i < event.getInfos().length; i++) {
             IRtcEngineEventHandler.AudioVolumeInfo info = event.getInfos()[i];
-            int volume = event.getInfos().length == 1 ? 28 : 15;
-            if (info.volume <= volume) {
+            int threshold = event.getInfos().length == 1 ? 28 : 15;
+            if (info.volume <= threshold) {
                continue;
             }
             AgoraChannelInfo channelInfo = roomDetailInfo.getChannelInfo();
