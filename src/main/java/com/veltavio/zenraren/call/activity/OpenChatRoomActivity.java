@@ -320,8 +320,8 @@ public class OpenChatRoomActivity extends BaseActivity implements CameraHelper.A
                             // "abc.jpg" becomes "/abc.jpg". Only fields marked with @Expose are
                             // serialized.
                             uploadImageInfo.setImgName("/" + uploadImageInfo.getImgName());
-                            Gson gson2 = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
-                            uploadedCoverJson = gson2.toJson(uploadImageInfo);
+                            Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
+                            uploadedCoverJson = gson.toJson(uploadImageInfo);
                         }
                     }
                 }
