@@ -138,15 +138,15 @@ public class CallHostApplyActivity extends BaseActivity {
                 }
             }
 
-            public void handleResponse(boolean response, CallerSettingInfo whateverInfo, IResponseInfo info) {
+            public void handleResponse(boolean fromCache, CallerSettingInfo settingInfo, IResponseInfo info) {
                 hideLoading();
-                if (whateverInfo != null) {
-                    callerSettings = whateverInfo;
-                    List<CallerSettingInfo.IntroBean> intros = whateverInfo.getIntro();
+                if (settingInfo != null) {
+                    callerSettings = settingInfo;
+                    List<CallerSettingInfo.IntroBean> intros = settingInfo.getIntro();
                     showIntro(intros);
                     // Status 1 enables the button with the apply text. Any other status disables
                     // it and shows 审核中 (under review). This step does not look at cbSelect.
-                    if (whateverInfo.getStatus() == 1) {
+                    if (settingInfo.getStatus() == 1) {
                         tvApplyChatHost.setEnabled(true);
                         tvApplyChatHost.setText(isVideo ? "我要成为视频聊主" : "我要成为语音聊主");
                     } else {
