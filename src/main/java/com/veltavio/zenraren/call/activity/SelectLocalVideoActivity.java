@@ -143,8 +143,8 @@ public class SelectLocalVideoActivity extends BaseActivity {
         }
 
         @Override
-        protected void onPostExecute(List<LocalVideoInfo> images) {
-            showVideos(images);
+        protected void onPostExecute(List<LocalVideoInfo> videos) {
+            showVideos(videos);
         }
 
         protected List<LocalVideoInfo> queryInBackground(Void... voids) {
@@ -155,14 +155,14 @@ public class SelectLocalVideoActivity extends BaseActivity {
             return null;
         }
 
-        protected void showVideos(List<LocalVideoInfo> images) {
+        protected void showVideos(List<LocalVideoInfo> videos) {
             SelectLocalVideoActivity activity = activityRef.get();
             if (activity != null) {
                 activity.hideLoading();
                 // The loading indicator is hidden regardless; the list is only updated when the
                 // activity is not finishing and the query returned at least one video.
-                if (!activity.isFinishing() && images != null && !images.isEmpty()) {
-                    activity.videoList.addAll(images);
+                if (!activity.isFinishing() && videos != null && !videos.isEmpty()) {
+                    activity.videoList.addAll(videos);
                     activity.videoAdapter.notifyDataSetChanged();
                 }
             }
