@@ -41,16 +41,16 @@ public class WhoIsTheSpyJoinGameView extends RelativeLayout {
     InviteSender presenter;
 
     /**
-     * Set only through setmChatUuid. Join sends it unchanged, so it is null if never set.
+     * Set only through setChatUuid. Join sends it unchanged, so it is null if never set.
      */
     String  chatUuid;
 
-    public String getmChatUuid() {
+    public String getChatUuid() {
         return chatUuid;
     }
 
-    public void setmChatUuid(String mChatUuid) {
-        this.chatUuid = mChatUuid;
+    public void setChatUuid(String chatUuid) {
+        this.chatUuid = chatUuid;
     }
 
     public WhoIsTheSpyJoinGameView(Context context) {

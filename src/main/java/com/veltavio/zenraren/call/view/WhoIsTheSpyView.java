@@ -110,7 +110,7 @@ public class WhoIsTheSpyView extends FrameLayout implements WhoIsTheSpyOperation
 
         presenter = new InviteSender(this.getContext(), owner, this);
 
-        joinGameView.setmChatUuid(chatUuid);
+        joinGameView.setChatUuid(chatUuid);
         joinGameView.setWhoIsTheSpyPersenter(presenter);
         invitStartGameView.setWhoIsTheSpyPersenter(presenter);
         invitGameRuleView.setWhoIsTheSpyPersenter(presenter);
