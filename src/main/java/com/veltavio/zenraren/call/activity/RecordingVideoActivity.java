@@ -182,9 +182,9 @@ public class RecordingVideoActivity extends BaseActivity implements SeekBar.OnSe
         // Right margin of the gallery button: screen width minus the record button and two side
         // buttons, split into four gaps. Example: 1080 - 240 - 2*120 = 600, so the margin is 150
         // px.
-        int width = (ScreenUtils.getScreenWidth() - getResources().getDimensionPixelSize(R.dimen.start_record_video_height) - getResources().getDimensionPixelSize(R.dimen.select_local_video_height) * 2) / 4;
+        int rightMargin = (ScreenUtils.getScreenWidth() - getResources().getDimensionPixelSize(R.dimen.start_record_video_height) - getResources().getDimensionPixelSize(R.dimen.select_local_video_height) * 2) / 4;
         RelativeLayout.LayoutParams imgSelLParams = (RelativeLayout.LayoutParams) localVideoButton.getLayoutParams();
-        imgSelLParams.rightMargin = width;
+        imgSelLParams.rightMargin = rightMargin;
         
         // initRecorder must run before initEffectsAndBeauty, because the effect and blur listeners
         // call beautyFilterManager, which initRecorder creates.
@@ -928,9 +928,9 @@ public class RecordingVideoActivity extends BaseActivity implements SeekBar.OnSe
                 concatSectionText.setAlpha(sectionCount > 0 ? 1.0F : 0.5F);
                 // Concatenation is allowed only once 3000 ms or more are recorded. This alpha
                 // overrides the one set from the section count just above.
-                boolean length = totalTime >= 3000;
-                concatSectionText.setEnabled(length);
-                concatSectionText.setAlpha(length ? 1.0F : 0.5F);
+                boolean longEnough = totalTime >= 3000;
+                concatSectionText.setEnabled(longEnough);
+                concatSectionText.setAlpha(longEnough ? 1.0F : 0.5F);
             }
         });
     }
