@@ -18,10 +18,10 @@ public class CallHistoryActivity extends BaseActivity {
         setContentView(R.layout.activity_call_history);
         setHeaderTitle("通话记录");
         initHeader();
-        initSwipeBack();
+        showHistoryFragment();
     }
 
-    private void initSwipeBack() {
+    private void showHistoryFragment() {
         transaction = getSupportFragmentManager().beginTransaction();
         // Passes false. The earnings screen passes true to the same factory.
         CallHistoryFragment fragment = CallHistoryFragment.newInstance(false);
