@@ -27,13 +27,13 @@ public class CallFinishActivity extends BaseActivity {
         hideHeader();
         setContentView(R.layout.act_call_finish);
         // Fills finishInfo, isCaller and reviewNoPrice from the intent extras. It must run before
-        // initSwipeBack reads them.
+        // showFinishFragment reads them.
         ARouter.getInstance().inject(this);
 
-        initSwipeBack();
+        showFinishFragment();
     }
 
-    private void initSwipeBack() {
+    private void showFinishFragment() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         CallFinishFragment fragment = CallFinishFragment.newInstance(finishInfo, isCaller, reviewNoPrice);
         // With state loss allowed, the commit does not throw if the activity state has already
