@@ -51,7 +51,7 @@ public class CallHostCategoryActivity extends BaseActivity {
         // an empty pager.
         if(mGroupList != null && mGroupList.size()>0){
 			showBackButton();
-			initSwipeBack();
+			setupViewPager();
 			// Runs only after the adapter is attached. ViewPager clamps an out-of-range position
 			// into 0..count-1.
 			mViewPager.setCurrentItem(initialPosition);
@@ -60,7 +60,7 @@ public class CallHostCategoryActivity extends BaseActivity {
 		}
     }
 
-	private void initSwipeBack() {
+	private void setupViewPager() {
 		mViewPager = (ViewPager) findViewById(R.id.viewPager);
 		pagerAdapter = new CategoryPagerAdapter(getSupportFragmentManager());
 		mViewPager.setAdapter(pagerAdapter);
