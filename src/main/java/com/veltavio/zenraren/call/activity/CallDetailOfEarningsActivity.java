@@ -50,10 +50,10 @@ public class CallDetailOfEarningsActivity extends BaseActivity {
         setHeaderTitle("收入明细");
         initHeader();
 
-        initSwipeBack();
+        setupViewPager();
     }
 
-    private void initSwipeBack() {
+    private void setupViewPager() {
         setupTabStrip();
         pagerAdapter = new EarningsPagerAdapter(getSupportFragmentManager());
 
