@@ -58,7 +58,7 @@ public class ApplyChatRoomHostActivity extends BaseActivity {
         setTitle("开通语音聊天室");
         showBackButton();
 
-        initSwipeBack();
+        loadAgreement();
     }
 
     @Override
@@ -67,10 +67,9 @@ public class ApplyChatRoomHostActivity extends BaseActivity {
     }
 
     /**
-     * Despite the name, this loads the host agreement text. It bypasses the cache and is sent with
-     * module "6".
+     * Loads the host agreement text. It bypasses the cache and is sent with module "6".
      */
-    private void initSwipeBack() {
+    private void loadAgreement() {
         OkHttpUtils.get(ApiUrls4.HOST_AGREEMENT_INFO)
                 .requestMode(RequestMode.REQUEST_NETWORK_ONLY)
                 .params("ticket_id", AccountHelper.getInstance().getTicketId())
