@@ -82,7 +82,7 @@ public class CallHostApplyActivity extends BaseActivity {
                 }
             }
         });
-        initSwipeBack();
+        loadSettings();
     }
 
     @Override
@@ -120,7 +120,7 @@ public class CallHostApplyActivity extends BaseActivity {
         }
     }
 
-    private void initSwipeBack() {
+    private void loadSettings() {
         // The response is cached for 60 seconds. Loading is shown only for network starts, so a
         // cached hit shows no spinner.
         OkHttpUtils.get(ApiUrls2.CALLER_SETTING_URL).params("ticket_id", AccountHelper.getInstance().getTicketId())
@@ -179,7 +179,7 @@ public class CallHostApplyActivity extends BaseActivity {
         super.onRetryClick(view);
         // Retry resets the page and sends the settings request again.
         onReload();
-        initSwipeBack();
+        loadSettings();
     }
 
     @OnClick({R.id.tvUserProtocol, R.id.tvApplyChatHost})
