@@ -111,16 +111,16 @@ public class PlayVideoActivity extends BaseActivity {
         super.onCreate(instance);
         hideHeader();
         setContentView(R.layout.act_play_video);
-        // Injection must run before initSwipeBack and loadVideo, since both read the injected
+        // Injection must run before setupViews and loadVideo, since both read the injected
         // fields; without it every field keeps its default and videoPath stays null.
         ARouter.getInstance().inject(this);
         setSwipeBackEnabled(false);
         // Builds the views and attaches the player; loadVideo depends on videoView being set here.
-        initSwipeBack();
+        setupViews();
         loadVideo();
     }
 
-    private void initSwipeBack() {
+    private void setupViews() {
         closeButton = (Button) findViewById(R.id.btnCloseVideo);
         closeButton.setOnClickListener(this);
 
