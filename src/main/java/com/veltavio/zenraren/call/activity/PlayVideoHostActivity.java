@@ -101,7 +101,7 @@ public class PlayVideoHostActivity extends BaseActivity {
         // hostInfo; hostInfo is not null-checked there.
         ButterKnife.bind(this);
         ARouter.getInstance().inject(this);
-        initSwipeBack();
+        setupPlayer();
         populateViews();
     }
 
@@ -142,7 +142,7 @@ public class PlayVideoHostActivity extends BaseActivity {
         }
     }
 
-    public void initSwipeBack() {
+    public void setupPlayer() {
         // Overwrites the view ButterKnife already bound with the same id.
         mVideoView = (PLVideoTextureView) findViewById(R.id.videoView);
         mVideoView.setDisplayAspectRatio(2);
@@ -228,13 +228,13 @@ public class PlayVideoHostActivity extends BaseActivity {
     @OnClick(R.id.rel_bottom_btn)
     public void onRelBottomBtnClicked() {
         if (playVideoType == PlayVideoType.CALL_TO_HOST) {
-            initTopRightButton();
+            startVideoCall();
         } else if (playVideoType == PlayVideoType.RE_UPLOAD_VIDEO) {
             CallRouter.postVideo(this, 0, true, true, true);
         }
     }
 
-    private void initTopRightButton() {
+    private void startVideoCall() {
         if (hostInfo != null) {
             long currentTime = System.currentTimeMillis();
 
