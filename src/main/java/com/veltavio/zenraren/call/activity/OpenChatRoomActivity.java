@@ -140,9 +140,9 @@ public class OpenChatRoomActivity extends BaseActivity implements CameraHelper.A
          * 获取协议信息
          */
         loadAgreementInfo();
-        // Despite its name, this requests the existing cover, change status and room title. It is
-        // the only place that re-enables imgCover.
-        initSwipeBack();
+        // Requests the existing cover, change status and room title. It is the only place that
+        // re-enables imgCover.
+        loadCoverInfo();
         helper = new CameraHelper(this, this);
 
         edRoomName.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -257,7 +257,7 @@ public class OpenChatRoomActivity extends BaseActivity implements CameraHelper.A
 
     }
 
-    private void initSwipeBack() {
+    private void loadCoverInfo() {
         PostRequest request = OkHttpUtils
                 .post(ApiUrls4.CHAT_ROOM_COVER_INFO)
                 .params("ticket_id", AccountHelper.getInstance().getTicketId());
@@ -442,7 +442,7 @@ public class OpenChatRoomActivity extends BaseActivity implements CameraHelper.A
     /**
      * 签署协议
      */
-    private void initTopRightButton() {
+    private void signAgreement() {
         if (agreementInfo != null) {
             PostRequest request = OkHttpUtils
                     .post(ApiUrls4.SIGN_AGREEMENT)
@@ -482,7 +482,7 @@ public class OpenChatRoomActivity extends BaseActivity implements CameraHelper.A
                             openChatRoom();
                             dialog.dismiss();
                             //同意之后签署协议
-                            initTopRightButton();
+                            signAgreement();
                         }
                     }, "放弃", new MaterialDialog.SingleButtonCallback() {
                         @Override
