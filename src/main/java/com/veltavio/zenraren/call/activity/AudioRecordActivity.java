@@ -208,7 +208,7 @@ public class AudioRecordActivity extends BaseActivity {
                         imgAudioRecord.setImageResource(R.drawable.ic_audio_record_p);
                         audioRecorder.startRecording();
                         // Zeroes the tick count and starts the 100 ms progress loop.
-                        initSwipeBack();
+                        restartProgress();
                         handled = true;
                         break;
 
@@ -263,7 +263,7 @@ public class AudioRecordActivity extends BaseActivity {
     /**
      * Removing pending messages first keeps only one tick loop running.
      */
-    private void initSwipeBack() {
+    private void restartProgress() {
 
         progressTicks = 0;
         if (progressHandler != null) {
@@ -389,7 +389,7 @@ public class AudioRecordActivity extends BaseActivity {
                 if (audioRecordProgressBar != null) {
                     // Bar max matches the clip length in ticks, e.g. 15 s gives 150.
                     audioRecordProgressBar.setMaxProgress(recordedSeconds * 10);
-                    initSwipeBack();
+                    restartProgress();
                 }
             }
         } else if (id == R.id.imgReRecord) {
