@@ -144,11 +144,11 @@ public class RecordingVideoActivity extends BaseActivity implements SeekBar.OnSe
         ARouter.getInstance().inject(this);
         setSwipeBackEnable(false);
         hideHeader();
-        initSwipeBack();
+        setupViews();
         
     }
 
-    private void initSwipeBack() {
+    private void setupViews() {
         errorMessage = "出现了点小意外";
         recording = false;
         touchDownX = 0;
@@ -233,7 +233,7 @@ public class RecordingVideoActivity extends BaseActivity implements SeekBar.OnSe
 
         // This builds cameraSetting and prepares the recorder. It must come before the
         // BeautyFilterManager constructor below, which reads cameraSetting.getCameraId().
-        initTopRightButton();
+        prepareRecorder();
 
         recorder.setFocusListener(this);
 
@@ -320,7 +320,7 @@ public class RecordingVideoActivity extends BaseActivity implements SeekBar.OnSe
      * If anything in here throws, the exception is only printed. The recorder is then left
      * unprepared and onReady never enables the record button.
      */
-    private void initTopRightButton() {
+    private void prepareRecorder() {
         try {
             cameraSetting = new PLCameraSetting();
             PLCameraSetting.CAMERA_FACING_ID cameraFacingId = chooseCameraFacing();
