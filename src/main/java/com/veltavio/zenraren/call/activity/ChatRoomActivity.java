@@ -135,7 +135,7 @@ public class ChatRoomActivity extends BaseActivity
      * with isRoomOwner and chatUuid as they stand at this point.
      */
     private void initRoom(Bundle savedInstanceState) {
-        initTopRightButton();
+        initChatBar();
         initArguments(savedInstanceState);
 
         mChatRoomView.setActivity(this);
@@ -157,7 +157,7 @@ public class ChatRoomActivity extends BaseActivity
         mChatRoomView.setChatRoomViewCallBack(this);
     }
 
-    private void initTopRightButton() {
+    private void initChatBar() {
         // Captures chatUuid and isRoomOwner as they are now. A later change to either field does
         // not reach this helper through this call.
         chatBarHelper = new LiveChatCallbacks(this, chatUuid, 2);
@@ -185,7 +185,7 @@ public class ChatRoomActivity extends BaseActivity
                 AppRouter.openHome();
             }
         });
-        initSwipeBack();
+        initGiftSender();
 
         //礼物高级特效相关
         eggEffectHelper = new EggEffectHelper(mEggEffectView);
@@ -197,10 +197,10 @@ public class ChatRoomActivity extends BaseActivity
     }
 
     /**
-     * Despite its name, this builds and starts the gift sender. The user-click listener opens a
-     * user dialog only once room detail info exists.
+     * Builds and starts the gift sender. The user-click listener opens a user dialog only once
+     * room detail info exists.
      */
-    public void initSwipeBack() {
+    public void initGiftSender() {
         // 礼物
         giftHelper = new GiftSender(this, this, 0, this);
         giftHelper.init(chatUuid, false);
