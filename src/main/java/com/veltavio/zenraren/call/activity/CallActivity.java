@@ -140,7 +140,7 @@ public class CallActivity extends BaseActivity implements LiveChatCallbacks.Chat
     }
 
     /** Called by the call view once both sides are connected: the game and messages show. */
-    public void initTopRightButton() {
+    public void onCallConnected() {
         mMsgLay.setVisibility(View.VISIBLE);
         mLegalTv.setVisibility(View.VISIBLE);
         truthOrDarePresenter.start();

@@ -125,7 +125,7 @@ public class CallView extends RelativeLayout implements CallViewContract, View.O
         btnHangUp.setVisibility(VISIBLE);
         showTalkControls(true);
         if (getContext() instanceof CallActivity) {
-            ((CallActivity) getContext()).initTopRightButton();
+            ((CallActivity) getContext()).onCallConnected();
         }
     }
 

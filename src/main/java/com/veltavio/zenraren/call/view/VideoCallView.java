@@ -328,7 +328,7 @@ public class VideoCallView extends RelativeLayout implements CallViewContract {
             imgUserAvatar.setImageFromUrl(callChannelInfo.getCallAvatar());
             tvNickName.setText(callChannelInfo.getCallNickname());
         }
-        ((CallActivity) getContext()).initTopRightButton();
+        ((CallActivity) getContext()).onCallConnected();
     }
 
     /**
