@@ -213,12 +213,12 @@ public class ChatRoomInputLayout extends FrameLayout implements TextWatcher, Vie
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         String input = charSequence.toString().trim();
         // The send button is enabled only for text with non-blank content.
         sendButton.setEnabled(!TextUtils.isEmpty(input));
