@@ -187,13 +187,13 @@ public class CallHostVideoListAdapter extends BaseLoadMoreRecyclerAdapter2 imple
      * from onClick.
      */
     private void startCall(View v, String device) {
-        long timeInterval = System.currentTimeMillis();
+        long clickTime = System.currentTimeMillis();
         //防止短时间内重复点击
-        if (lastClickTime > 0 && timeInterval - lastClickTime < 300) {
+        if (lastClickTime > 0 && clickTime - lastClickTime < 300) {
             return;
         }
         boolean isVideoCall = "video".equals(device);
-        lastClickTime = timeInterval;
+        lastClickTime = clickTime;
         CallHostInfo hostInfo = (CallHostInfo) v.getTag();
         // A user cannot call their own account; the uuid is null-checked before comparing.
         if (hostInfo.getUuid() != null && hostInfo.getUuid().equals(AccountHelper.getInstance().getAccountUuid())) {
