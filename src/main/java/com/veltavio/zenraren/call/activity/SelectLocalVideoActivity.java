@@ -108,7 +108,7 @@ public class SelectLocalVideoActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (videoAdapter != null) {
-            videoAdapter.setStateLoading();
+            videoAdapter.releaseThumbnailLoader();
         }
     }
 

@@ -87,10 +87,9 @@ public class SelectLocalVideoAdapter extends BaseLoadMoreRecyclerAdapter2 implem
     }
 
     /**
-     * Despite the name, this only releases the thumbnail loader; the loader must not be used
-     * afterward.
+     * Releases the thumbnail loader; the loader must not be used afterward.
      */
-    public void setStateLoading() {
+    public void releaseThumbnailLoader() {
         if (thumbnailLoader != null) {
             thumbnailLoader.release();
         }
