@@ -135,14 +135,6 @@ public final class ApiUrls4 {
     public static final String CLOSE_LIVE = BASE + "closeLive";
     public static final String START_PK = BASE + "startPk";
 
-    /** Names the live room screen reads these under. */
-    public static final String A = REWARD_ABILITY;
-    public static final String aF = AUDIENCE_ENTER_ROOM;
-    public static final String av = WARN_HOST;
-    public static final String aW = CLOSE_LIVE;
-    public static final String g = START_PK;
-    public static final String y = TODAY_SIGN_IN_LIST;
-
     public static final String TQCOIN_BALANCE = BASE + "tqcoinBalance";
 
     private ApiUrls4() {
