@@ -160,7 +160,7 @@ public class WebViewActivity extends BaseActivity implements AppInfo,WebViewFrag
 		});
 	}
 
-	@Override public void initSwipeBack(){
+	@Override public void hideTitleBar(){
 		runOnUiThread(new Runnable() {
 			@Override public void run(){
 				hideHeader();
@@ -168,7 +168,7 @@ public class WebViewActivity extends BaseActivity implements AppInfo,WebViewFrag
 		});
 	}
 
-	@Override public void onHideLoading(){
+	@Override public void showTitleBar(){
 		runOnUiThread(new Runnable() {
 			@Override public void run(){
 				showHeader();
@@ -184,15 +184,15 @@ public class WebViewActivity extends BaseActivity implements AppInfo,WebViewFrag
 		});
 	}
 
-	@Override public void onTitleShown(final String titleStr){
+	@Override public void showMessage(final String message){
 		runOnUiThread(new Runnable() {
 			@Override public void run(){
-				showMessageDialog(titleStr, false);
+				showMessageDialog(message, false);
 			}
 		});
 	}
 
-	@Override public void initTopRightButton(){
+	@Override public void showLoadingView(){
 		runOnUiThread(new Runnable() {
 			@Override public void run(){
 				showLoading();
@@ -200,7 +200,7 @@ public class WebViewActivity extends BaseActivity implements AppInfo,WebViewFrag
 		});
 	}
 
-	@Override public void onRightButtonHide(){
+	@Override public void hideLoadingView(){
 		runOnUiThread(new Runnable() {
 			@Override public void run(){
 				hideLoading();

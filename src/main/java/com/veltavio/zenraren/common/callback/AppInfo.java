@@ -9,21 +9,21 @@ public interface AppInfo {
     void onTitleUpdated(String title);
 
     /** Hide the title bar. */
-    void initSwipeBack();
+    void hideTitleBar();
 
     /** Show the title bar again. */
-    void onHideLoading();
+    void showTitleBar();
 
     void onCloseRequested();
 
     /** Show a message. */
-    void onTitleShown(String message);
+    void showMessage(String message);
 
     /** Show the loading view. */
-    void initTopRightButton();
+    void showLoadingView();
 
     /** Hide the loading view. */
-    void onRightButtonHide();
+    void hideLoadingView();
 
     /** Left button text, and the action a tap on it follows. */
     void onLeftTextAndTag(String text, String action);

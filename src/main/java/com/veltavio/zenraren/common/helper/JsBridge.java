@@ -50,27 +50,27 @@ public class JsBridge {
 
     @JavascriptInterface
     public void hideTitleBar() {
-        if (appInfo != null) appInfo.initSwipeBack();
+        if (appInfo != null) appInfo.hideTitleBar();
     }
 
     @JavascriptInterface
     public void showTitleBar() {
-        if (appInfo != null) appInfo.onHideLoading();
+        if (appInfo != null) appInfo.showTitleBar();
     }
 
     @JavascriptInterface
     public void showLoading() {
-        if (appInfo != null) appInfo.initTopRightButton();
+        if (appInfo != null) appInfo.showLoadingView();
     }
 
     @JavascriptInterface
     public void hideLoading() {
-        if (appInfo != null) appInfo.onRightButtonHide();
+        if (appInfo != null) appInfo.hideLoadingView();
     }
 
     @JavascriptInterface
     public void showMessage(String message) {
-        if (appInfo != null) appInfo.onTitleShown(message);
+        if (appInfo != null) appInfo.showMessage(message);
     }
 
     @JavascriptInterface
