@@ -98,10 +98,10 @@ public abstract class BaseActivity extends SwipeBackActivity implements View.OnC
 		baseViewStub.setLayoutResource(layoutResID);
 		baseViewStub.inflate();
 		LayoutInflater.from(this).inflate(headerLayoutRes,headerLayout,true);
-		initSwipeBack();
+		initLoadingAndBackground();
 	}
 
-	private void initSwipeBack(){
+	private void initLoadingAndBackground(){
 		loadingLayout = (LoadingLayout) findViewById(R.id.load_bar_layout);
 		backgroundView = findViewById(R.id.backgroud_view);
 		backgroundView.setOnClickListener(this);
