@@ -24,7 +24,7 @@ import java.util.ArrayList;
 public class ImageShowActivity extends BaseActivity implements ViewPager.OnPageChangeListener, View.OnClickListener {
 
     private View downloadView;
-    private View backgroundView2;
+    private View backgroundView;
 
     private ImageShowAdapter adapter;
     private CustomViewPager viewPager;
@@ -93,11 +93,11 @@ public class ImageShowActivity extends BaseActivity implements ViewPager.OnPageC
             photoView = (PhotoDraweeView) findViewById(R.id.imgPhotoView);
             // Sets the adapter and current item; this must come before setupIndicator, because
             // indicator.setViewPager needs an adapter already in place.
-            initSwipeBack();
+            setupViewPager();
             setupIndicator();
             downloadView = findViewById(R.id.image_download_rel);
             downloadView.setOnClickListener(this);
-            backgroundView2 = findViewById(R.id.backgroud_view);
+            backgroundView = findViewById(R.id.backgroud_view);
             viewPager.setOnClickListener(this);
 
         }
@@ -111,7 +111,7 @@ public class ImageShowActivity extends BaseActivity implements ViewPager.OnPageC
     /**
      * The single photo view is hidden, and only the pager is shown.
      */
-    private void initSwipeBack() {
+    private void setupViewPager() {
         photoView.setVisibility(View.GONE);
         viewPager.setVisibility(View.VISIBLE);
         viewPager.setAdapter(adapter);
@@ -150,12 +150,12 @@ public class ImageShowActivity extends BaseActivity implements ViewPager.OnPageC
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void onPageScrolled(int position, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
