@@ -25,7 +25,7 @@ import java.util.List;
 public abstract class BaseHttpListActivity<K, T> extends BaseListActivity<T> {
 
 
-    public abstract ListPageConfig initSwipeBack();
+    public abstract ListPageConfig getListParams();
 
     private ListPageConfig listParams;
     /**
@@ -37,7 +37,7 @@ public abstract class BaseHttpListActivity<K, T> extends BaseListActivity<T> {
 
     @Override
     protected void onInit(Bundle savedInstanceState) {
-        listParams = initSwipeBack();
+        listParams = getListParams();
         // The response type is worked out from the subclass's generic parameters, so subclasses
         // must declare K concretely.
         responseType = HttpTypes.getResponseType(getClass());

@@ -59,7 +59,7 @@ public class LiveVipActivity extends BaseHttpListActivity<LiveVipInfoBean, LiveV
     }
 
     @Override
-    public ListPageConfig initSwipeBack() {
+    public ListPageConfig getListParams() {
         ListPageConfig config = new ListPageConfig.ListConfigBuilder()
                 .setUrl(ApiUrls4.LIVE_VIP_INFO)
                 .setRequestMode(RequestMode.REQUEST_CACHE_AND_NET)

@@ -38,7 +38,7 @@ public class MyFansListActivity extends BaseHttpListActivity<List<MyFansInfo>, M
     }
 
     @Override
-    public ListPageConfig initSwipeBack() {
+    public ListPageConfig getListParams() {
         return new ListPageConfig.ListConfigBuilder()
                 .setUrl(ApiUrls3.MY_FANS_LIST).enableLoadMore()
                 .setAutoRefresh(true)

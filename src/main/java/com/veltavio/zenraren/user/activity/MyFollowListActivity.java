@@ -35,7 +35,7 @@ public class MyFollowListActivity extends BaseHttpListActivity<List<MyFollowInfo
     }
 
     @Override
-    public ListPageConfig initSwipeBack() {
+    public ListPageConfig getListParams() {
         return new ListPageConfig.ListConfigBuilder()
                 .setUrl(ApiUrls3.MY_FOLLOW_LIST).enableLoadMore()
                 .setAutoRefresh(true)

@@ -45,7 +45,7 @@ public class MyFriendListActivity extends BaseHttpListActivity<MyFriendList, MyF
     }
 
     @Override
-    public ListPageConfig initSwipeBack() {
+    public ListPageConfig getListParams() {
         // A page size of 20 together with load-more means each further scroll requests the next
         // block of 20 friends.
         return new ListPageConfig

@@ -53,7 +53,7 @@ public class BaseHttpListActivityTest {
     /** A list screen as the app's list screens are written: rows of names, 2 a page. */
     public static class NamesActivity extends BaseHttpListActivity<List<Row>, Row> {
         @Override
-        public ListPageConfig initSwipeBack() {
+        public ListPageConfig getListParams() {
             return new ListPageConfig.ListConfigBuilder().setUrl(url).enableLoadMore().setPageSize(2).build();
         }
 
