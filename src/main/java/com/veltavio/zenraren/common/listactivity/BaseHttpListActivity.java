@@ -171,8 +171,8 @@ public abstract class BaseHttpListActivity<K, T> extends BaseListActivity<T> {
      *
      * @return 是否是第一页
      */
-    protected boolean initTopRightButton() {
-        // Despite its name, this returns true when the next request is for page 1.
+    protected boolean isFirstPage() {
+        // True when the next request is for page 1.
         return page == 1;
     }
 
@@ -193,7 +193,7 @@ public abstract class BaseHttpListActivity<K, T> extends BaseListActivity<T> {
         // receiving 12 items means there may be more, and 11 means there are no more.
         hasMore = list != null && list.size() >= getPageSize();
         if (list != null) {
-            if (dataList!= null && !initTopRightButton()) {
+            if (dataList!= null && !isFirstPage()) {
                 dataList.addAll(list);
             } else {
                 // On the first page the list is replaced by the response list itself rather than a
@@ -202,7 +202,7 @@ public abstract class BaseHttpListActivity<K, T> extends BaseListActivity<T> {
             }
         } else {
             // A null first page clears the data that was shown; a null later page keeps it.
-            if (initTopRightButton() && dataList != null) {
+            if (isFirstPage() && dataList != null) {
                 dataList.clear();
             }
         }
