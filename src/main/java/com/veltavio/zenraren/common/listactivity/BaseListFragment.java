@@ -172,7 +172,7 @@ public abstract class BaseListFragment<T> extends BasePermissionFragment
     /**
      * 获取自定义的 Empty View
      */
-    protected View getEmptyView2() {
+    protected View getEmptyView() {
         return recyclerView.getEmptyView();
     }
 

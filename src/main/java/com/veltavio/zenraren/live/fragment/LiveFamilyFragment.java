@@ -284,7 +284,7 @@ public class LiveFamilyFragment extends BaseHttpListFragment<LiveFamilyListBean,
         //处理数据为空 ViewHolder,加入按钮点击事件
         super.handleResponse(resultInfo ,data ,isFromCache);
 
-        View viewHolder = getEmptyView2();
+        View viewHolder = getEmptyView();
         Log.i("onListSuccess", "onListSuccess: " + viewHolder);
         // The join header is only bound while the user has not joined, since that is when the
         // empty view offers the join button.
