@@ -195,8 +195,8 @@ public class BubbleLayout extends View {
 	/**
 	 * 开始绘制
 	 */
-	private void startThread2(){
-		// Any running thread is stopped first, so calling start2 again never leaves two threads
+	private void startThread(){
+		// Any running thread is stopped first, so calling start again never leaves two threads
 		// adding bubbles.
 		stopThread();
 		thread = new BubbleThread();
@@ -206,9 +206,9 @@ public class BubbleLayout extends View {
 	/**
 	 * 外部调用接口
 	 */
-	public void start2(){
+	public void start(){
 		enabled = true;
-		startThread2();
+		startThread();
 	}
 
 	public void stop() {
