@@ -85,10 +85,10 @@ public class PtrRecyclerView extends FrameLayout implements PtrHandler {
     }
 
     private boolean shouldLoadMore() {
-        int extraCount = this.layoutManagerProvider.getLastVisiblePosition();
+        int lastVisiblePosition = this.layoutManagerProvider.getLastVisiblePosition();
         // True when the last visible position is within one of the item count, e.g. 20 items with
         // position 19 visible, and the adapter is ready.
-        return this.layoutManagerProvider.asLayoutManager().getItemCount() - extraCount < 2 && this.adapter != null && this.adapter.isLoadMoreReady();
+        return this.layoutManagerProvider.asLayoutManager().getItemCount() - lastVisiblePosition < 2 && this.adapter != null && this.adapter.isLoadMoreReady();
     }
 
     /**
