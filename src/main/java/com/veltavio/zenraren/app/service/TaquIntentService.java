@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import cn.evterix.lib.okhttp.OkHttpUtils;
 import cn.evterix.lib.okhttp.callback.BaseCallback;
 import cn.evterix.lib.okhttp.model.IResponseInfo;
-import cn.evterix.lib.okhttp.request.PostRequest;
 import cn.evterix.lib.okhttp.utils.Loger;
 
 import com.veltavio.zenraren.common.config.AppConfig;
@@ -69,11 +68,11 @@ public class TaquIntentService extends IntentService {
             // Stores the token with a "GeTui_" prefix, e.g. "abc" becomes "GeTui_abc", before the
             // upload, so the value is set whether or not the request succeeds.
             AppConfig.geTuiClientId = "GeTui_" + deviceToken;
-            ((PostRequest) OkHttpUtils
+            OkHttpUtils
                     .post(RouterPaths.deviceTokenPath)
                     .params("brand", Build.BRAND)
                     .params("device_token", deviceToken)
-            ).executeSync(new BaseCallback<Object>() {
+            .executeSync(new BaseCallback<Object>() {
                 @Override
                 public Object parseResponse(boolean isFromCache, IResponseInfo response) throws Exception {
                     // The response body is ignored; only success or failure matters.
