@@ -50,7 +50,7 @@ public class PushIntentService extends IntentService {
 		if (!TextUtils.isEmpty(deviceToken)) {
 			// The same cid is sent as both device_token and client_id, together with the device
 			// brand.
-			PostRequest request = (PostRequest) OkHttpUtils.post(NotificationApi.submitDeviceUrl).params("brand", Build.BRAND)
+			PostRequest request = OkHttpUtils.post(NotificationApi.submitDeviceUrl).params("brand", Build.BRAND)
 					.params("device_token", deviceToken).params("client_id", deviceToken);
 
 			// Runs synchronously. The response body is ignored, and success and failure are only
