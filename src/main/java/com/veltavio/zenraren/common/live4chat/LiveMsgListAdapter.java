@@ -316,7 +316,7 @@ public class LiveMsgListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 			// Clears the broadcast tag, the click target and the background a previous bind may
 			// have set, before the type-specific bind runs.
 			msgViewHolder.itemView.setTag(null);
-			msgViewHolder.msgTextView.setMsgClickListener((MsgActionListener) null, (EventMsgBase) null);
+			msgViewHolder.msgTextView.setMsgClickListener(null, null);
 			msgViewHolder.msgTextView.setTag(R.id.position, position);
 			msgViewHolder.msgTextView.reset();
 			msgViewHolder.msgTextView.setBackgroundResource(0);
