@@ -1257,9 +1257,9 @@ public class LiveMsgListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 			// Type "1" is dice and "2" is rock-paper-scissors. The face animates only when
 			// animTime is positive.
-			if ("1".equals(msg.getType())) {//骰子
+			if (EventGameTool.TYPE_DICE.equals(msg.getType())) {//骰子
 				diceAndRockScissorsPaperView.setDiceFace(msg.getValue(), msg.getAnimTime() > 0);
-			} else if ("2".equals(msg.getType())) {//猜拳
+			} else if (EventGameTool.TYPE_ROCK_SCISSORS_PAPER.equals(msg.getType())) {//猜拳
 				diceAndRockScissorsPaperView.setRockScissorsPaperFace(msg.getValue(), msg.getAnimTime() > 0);
 			}
 		}
