@@ -34,7 +34,7 @@ public class LiveJoinFamilyViewHolder extends RecyclerView.ViewHolder {
 		iconImage.getHierarchy().setPlaceholderImage(R.color.transparent);
 		RoundingParams rp = new RoundingParams();
 		// Rounds the icon corners by 7dp, converted to pixels for the screen density.
-		rp.setCornersRadius((float) DensityUtils.dpToPx(item.getContext(), 7.0F));
+		rp.setCornersRadius(DensityUtils.dpToPx(item.getContext(), 7.0F));
 		iconImage.getHierarchy().setRoundingParams(rp);
 
 		familyNameText = (TextView) item.findViewById(R.id.live_msg_family_name_tv);
