@@ -135,12 +135,12 @@ public final class DialogUtils {
 
     public static MaterialDialog showListDialog(Context context, String title, String[] items,
                                                 MaterialDialog.ListCallback callback) {
-        return builder(context, title, null, true).items((CharSequence[]) items).itemsCallback(callback).show();
+        return builder(context, title, null, true).items(items).itemsCallback(callback).show();
     }
 
     public static MaterialDialog showListDialog(Context context, String title, String content, String[] items,
                                                 int itemsColorRes, MaterialDialog.ListCallback callback) {
-        return builder(context, title, content, true).items((CharSequence[]) items).itemsColorRes(itemsColorRes)
+        return builder(context, title, content, true).items(items).itemsColorRes(itemsColorRes)
                 .itemsCallback(callback).show();
     }
 
