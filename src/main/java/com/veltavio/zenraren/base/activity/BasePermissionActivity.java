@@ -118,7 +118,7 @@ public class BasePermissionActivity extends AppCompatActivity implements MPermis
         super.onActivityResult(requestCode, resultCode, data);
 
         // returning from the app settings page
-        if(requestCode == 16061){
+        if(requestCode == com.veltavio.base.helper.MPermissionHelper.REQUEST_CODE_SETTINGS){
             onCheckPermissionByActivityResult();
         }
     }
