@@ -25,7 +25,7 @@ public class FocusIndicator extends View {
         // a result do nothing.
         if (focusState == 0) {
             setBackgroundResource(R.drawable.ic_focus_focusing);
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 // ViewPropertyAnimator withLayer and withEndAction need API 16; below that only
                 // the background changes.
                 animate().withLayer().setDuration(1000).scaleX(1.5F).scaleY(1.5F);
@@ -39,7 +39,7 @@ public class FocusIndicator extends View {
         // reset.
         if (focusState == FOCUSING) {
             setBackgroundResource(R.drawable.ic_focus_focused);
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 // When the shrink ends, the reset is posted 200 ms later so the result stays
                 // visible briefly.
                 animate().withLayer().setDuration(200).scaleX(1).scaleY(1).withEndAction(scheduleResetRunnable);
@@ -51,7 +51,7 @@ public class FocusIndicator extends View {
     public void showFailed() {
         if (focusState == FOCUSING) {
             setBackgroundResource(R.drawable.ic_focus_failed);
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 animate().withLayer().setDuration(200).scaleX(1).scaleY(1).withEndAction(scheduleResetRunnable);
             }
             focusState = FOCUSED;
