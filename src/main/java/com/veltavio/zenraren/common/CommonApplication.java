@@ -76,7 +76,7 @@ public class CommonApplication extends BaseApplication {
 	private void initImageLoader() {
 		// Only on SDK levels above 16 is the image library's native-library loading routed through
 		// relinker.
-		if (Build.VERSION.SDK_INT > 16) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
 			SoLoader.setSystemLoadLibraryWrapper(new SystemLoadLibraryWrapper() {
 				@Override
 				public void loadLibrary(String libFilePath) {
