@@ -1,6 +1,7 @@
 package com.veltavio.zenraren.common.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -198,7 +199,7 @@ public class CommonView extends RelativeLayout {
             // its original background.
             loadView = new TaquLoadView(getContext());
             // Transparent over a shadowed page, else the page grey (0xFFF6F6F6).
-            loadView.getView().setBackgroundColor(showShadow ? 0 : -592138);
+            loadView.getView().setBackgroundColor(showShadow ? Color.TRANSPARENT : -592138);
             LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             setLayoutParamMargin(lp);
             addView(loadView.getView(), lp);
