@@ -43,7 +43,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
         // 设置偏移量
         RecyclerView.LayoutManager lm = parent.getLayoutManager();
         // 0 equals HORIZONTAL, so an unknown layout manager is treated as horizontal.
-        int orientation = 0;
+        int orientation = LinearLayoutManager.HORIZONTAL;
         // 判断布局方向
         if (lm instanceof StaggeredGridLayoutManager) {
             orientation = ((StaggeredGridLayoutManager) lm).getOrientation();
@@ -75,7 +75,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
         int bottom = 0;
 
         // 设置分割点
-        int orientation = 0;
+        int orientation = LinearLayoutManager.HORIZONTAL;
         RecyclerView.LayoutManager lm = parent.getLayoutManager();
         // 判断布局方向
         if (lm instanceof StaggeredGridLayoutManager) {
