@@ -50,18 +50,18 @@ public class GetuiIntentService extends GTIntentService {
         try {
             byte[] payload = msg.getPayload();
             // Decodes the payload with the platform default charset.
-            String s = (payload == null) ? null : new String(payload);
-            LogUtils.i("GetuiIntentService", "payload:" + s + " mid:" + msg.getMessageId() + " pid:" + msg.getPayloadId() + " taskId:" + msg.getTaskId() + " appId:" + msg.getAppid() + " cid:" + msg.getClientId());
+            String data = (payload == null) ? null : new String(payload);
+            LogUtils.i("GetuiIntentService", "payload:" + data + " mid:" + msg.getMessageId() + " pid:" + msg.getPayloadId() + " taskId:" + msg.getTaskId() + " appId:" + msg.getAppid() + " cid:" + msg.getClientId());
 
-            if (s != null) {
-                HashMap map = JsonUtils.toMap(s);
+            if (data != null) {
+                HashMap map = JsonUtils.toMap(data);
                 LogUtils.e("GetuiIntentService", "map=" + map);
                 if (map != null) {
                     // Call messages are tracked and passed to the call handler; every other parsed
                     // map goes to the generic push handler.
                     if (CallHelper.isCallMessage(map)) {
                         String uuid = AccountHelper.getInstance().getAccountUuid();
-                        EventTracker.event("QC-GetuiSuccess").put("data", s).put("accountId", uuid).put("nickname", AccountHelper.getInstance().getNickname()).send();
+                        EventTracker.event("QC-GetuiSuccess").put("data", data).put("accountId", uuid).put("nickname", AccountHelper.getInstance().getNickname()).send();
                         CallHelper.handleCallMessage(context, map);
                     } else { // 其他消息
                         PushMessageHandler.handleMessage(context, map);
