@@ -226,7 +226,7 @@ public class LiveGiftListFragmentV2 extends BaseFragment implements View.OnClick
         }
     }
 
-    public void onBalanceChanged(String m) {
+    public void onBalanceChanged(String balance) {
     }
 
     @Instrumented
