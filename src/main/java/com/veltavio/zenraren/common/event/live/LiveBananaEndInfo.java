@@ -88,20 +88,20 @@ public class LiveBananaEndInfo extends EventMsgBase {
      * C gives A, separator, B, separator, C. A null or empty list gives "".
      */
     public void formatBananaEndInfo(List<LiveBananaSenderItemInfo> list, String createTime) {
-        String temp = "";
+        String nickNames = "";
         if (list == null || list.size() == 0) {
         } else {
             for (int i = 0; i < list.size(); i++) {
                 if (i != list.size() - 1) {
-                    temp += list.get(i).getNickname() + "\u3001";
+                    nickNames += list.get(i).getNickname() + "\u3001";
                 } else {
-                    temp += list.get(i).getNickname();
+                    nickNames += list.get(i).getNickname();
                 }
             }
         }
         // Stores the list as passed, even when it is null.
         this.setSenderList(list);
-        this.setAllNickName(temp);
+        this.setAllNickName(nickNames);
         this.setCreateTime(createTime);
     }
 }
