@@ -115,7 +115,7 @@ public class BasePermissionActivity extends RxAppCompatActivity implements MPerm
         super.onActivityResult(requestCode, resultCode, data);
         // 16061 is the request code for returning from the app settings page; on return all
         // permissions are checked again.
-        if (requestCode == 16061) {// 用户从设置页面回来的返回监听
+        if (requestCode == MPermissionHelper.REQUEST_CODE_SETTINGS) {// 用户从设置页面回来的返回监听
             onCheckPermissionByActivityResult();
         }
     }
