@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class BasePermissionActivity extends RxAppCompatActivity implements MPermissionHelper.OnPermissionsResultListener {
-    private static final String _TAG = "BasePermissionActivity";
+    private static final String TAG = "BasePermissionActivity";
     protected boolean mCheckRequiredPermissionsOnResume = true;//是否在onResume之时检查权限
     protected MPermissionHelper mPermissionHelper;
     protected String mRationale;// 权限说明
@@ -66,7 +66,7 @@ public class BasePermissionActivity extends RxAppCompatActivity implements MPerm
         permissionArray.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         if (hasReadPhonePermission && hasWriteExternalPermission) {
-            Log.i(_TAG, "checkRequiredPermissions: all granted.");
+            Log.i(TAG, "checkRequiredPermissions: all granted.");
             if (listener != null) {
                 listener.onGranted(permissionArray);
             }
