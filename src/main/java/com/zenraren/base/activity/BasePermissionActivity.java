@@ -119,7 +119,7 @@ public class BasePermissionActivity extends RxAppCompatActivity implements MPerm
         super.onActivityResult(requestCode, resultCode, data);
         // Only this request code is treated as a return from the settings page; all others go to
         // the superclass alone.
-        if (requestCode == 16061) {
+        if (requestCode == MPermissionHelper.REQUEST_CODE_SETTINGS) {
             onSettingsReturned();
         }
     }
