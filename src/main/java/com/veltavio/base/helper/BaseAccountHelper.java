@@ -4,6 +4,7 @@ import cn.evterix.lib.utils.EventBusUtils;
 import cn.evterix.lib.utils.StringUtils;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.veltavio.base.constants.BaseConstants;
 import com.veltavio.base.event.EventAccountLoginOut;
 
 /**
@@ -51,7 +52,7 @@ public class BaseAccountHelper {
     public boolean isLoginUser(){
         // Only accountType 1 counts as a formal user; 0, the value after logout() and the default
         // in init(), means not a formal user.
-        return accountType==1;
+        return accountType==BaseConstants.ACCOUNT_TYPE_LOGIN_USER;
     }
     /**
      * Reads every field back from SPUtils, with empty strings and 0 as defaults; an exception is
@@ -64,7 +65,7 @@ public class BaseAccountHelper {
             this.accountAvatar = SPUtils.getInstance().getString(COMMON_ACCOUNT_AVATAR, "");
             this.accountId = SPUtils.getInstance().getString(COMMON_ACCOUNT_ID, "");
             this.sexType = SPUtils.getInstance().getString(COMMON_SEX_TYPE, "");
-            this.accountType = SPUtils.getInstance().getInt(COMMON_ACCOUNT_TYPE, 0);
+            this.accountType = SPUtils.getInstance().getInt(COMMON_ACCOUNT_TYPE, BaseConstants.ACCOUNT_TYPE_NONE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -163,7 +164,7 @@ public class BaseAccountHelper {
     public static void logout() {
         instance.setTicketId("");
         instance.setNickName("");
-        instance.setAccountType(0);
+        instance.setAccountType(BaseConstants.ACCOUNT_TYPE_NONE);
         instance.setAccountId("");
         instance.setAccountAvatar("");
         instance.setSexType("");
