@@ -30,7 +30,7 @@ public abstract class AbsListPresenter<I> implements IBaseListPresenter<I> {
     /**
      * Sent to the server as "limit" with every request.
      */
-    protected int mPageLimit = 20; //设置一页数据总量
+    protected int mPageLimit = BaseConstants.PAGE_LIMIT_SIZE; //设置一页数据总量
     boolean showBarTransparent;//是否加载时显示透明BAR
     protected ILoadListView mBaseView;
     /**
@@ -43,7 +43,7 @@ public abstract class AbsListPresenter<I> implements IBaseListPresenter<I> {
      * Load more stays enabled only when a page returns more items than this. With 0, any non-empty
      * page keeps it on.
      */
-    protected int mLoadMoreSize = 0;//新数据量不超过此值时禁止加载更多
+    protected int mLoadMoreSize = BaseConstants.PAGE_LOAD_MORE_SIZE;//新数据量不超过此值时禁止加载更多
 
     public AbsListPresenter(ILoadListView baseView) {
         mBaseView = baseView;
@@ -59,7 +59,7 @@ public abstract class AbsListPresenter<I> implements IBaseListPresenter<I> {
      */
     @Override
     public void initData() {
-        this.getData(1);
+        this.getData(BaseConstants.RequestTypeCode.INIT);
     }
 
     /**
@@ -67,7 +67,7 @@ public abstract class AbsListPresenter<I> implements IBaseListPresenter<I> {
      */
     @Override
     public void refresh() {
-        this.getData(2);
+        this.getData(BaseConstants.RequestTypeCode.REFRESH);
     }
 
     /**
@@ -75,7 +75,7 @@ public abstract class AbsListPresenter<I> implements IBaseListPresenter<I> {
      */
     @Override
     public void loadMore() {
-        this.getData(3);
+        this.getData(BaseConstants.RequestTypeCode.LOAD_MORE);
     }
 
     /**
@@ -128,19 +128,19 @@ public abstract class AbsListPresenter<I> implements IBaseListPresenter<I> {
      */
     protected void setDataRequestParams(BaseRequest request, @BaseConstants.RequestType int type) {
         switch (type) {
-            case 1: {
+            case BaseConstants.RequestTypeCode.INIT: {
                 mPage = 1;
                 // Only the first load shows the full loading layout. Refresh relies on the pull
                 // indicator instead.
                 mBaseView.showLoadingLayout(showBarTransparent);
                 break;
             }
-            case 2: {
+            case BaseConstants.RequestTypeCode.REFRESH: {
                 mPageBeforeRefresh = mPage;
                 mPage = 1;
                 break;
             }
-            case 3: {
+            case BaseConstants.RequestTypeCode.LOAD_MORE: {
                 mPage++;
                 break;
             }
@@ -186,19 +186,19 @@ public abstract class AbsListPresenter<I> implements IBaseListPresenter<I> {
      */
     protected void handleData(I data, @BaseConstants.RequestType int requestType) {
         switch (requestType) {
-            case 1: {
+            case BaseConstants.RequestTypeCode.INIT: {
                 mBaseView.setComplete();
                 mData.clear();
                 fullData(data, requestType);
                 break;
             }
-            case 2: {
+            case BaseConstants.RequestTypeCode.REFRESH: {
                 mBaseView.finishRefresh(true);
                 mData.clear();
                 fullData(data, requestType);
                 break;
             }
-            case 3: {
+            case BaseConstants.RequestTypeCode.LOAD_MORE: {
                 mBaseView.finishLoadMore(true);
                 fullData(data, requestType);
                 break;
@@ -222,7 +222,7 @@ public abstract class AbsListPresenter<I> implements IBaseListPresenter<I> {
 
     protected void handleError(boolean isServiceErrorOrNetError, @NonNull TQResponseInfo errorInfo, @BaseConstants.RequestType int requestType) {
         switch (requestType) {
-            case 1: {
+            case BaseConstants.RequestTypeCode.INIT: {
                 // Service errors on the first load first go to the hook, then the error layout is
                 // shown in every case.
                 if (isServiceErrorOrNetError) {
@@ -231,13 +231,13 @@ public abstract class AbsListPresenter<I> implements IBaseListPresenter<I> {
                 handleErrorView(errorInfo);
                 break;
             }
-            case 2: {
+            case BaseConstants.RequestTypeCode.REFRESH: {
                 // A failed refresh keeps the current list and its page, and stops the indicator.
                 mPage = mPageBeforeRefresh;
                 mBaseView.finishRefresh(false);
                 break;
             }
-            case 3: {
+            case BaseConstants.RequestTypeCode.LOAD_MORE: {
                 //当前page即为当前数据所属的page，不可客观置page++，所以在此处对Error所产生的页面加载不++的功能,回调此方法
                 mPage--;
                 mBaseView.finishLoadMore(false);
