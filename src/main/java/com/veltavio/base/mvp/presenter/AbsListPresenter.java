@@ -296,8 +296,8 @@ public abstract class AbsListPresenter<I> implements IBaseListPresenter<I> {
     /**
      * Used only for the first load. Refresh and load-more failures keep their current content.
      */
-    protected void handleErrorView(TQResponseInfo earInfo) {
-        NetErrorInfo netErrorInfo = earInfo.getNetErrorInfo();//得到网络错误信息
+    protected void handleErrorView(TQResponseInfo errorInfo) {
+        NetErrorInfo netErrorInfo = errorInfo.getNetErrorInfo();//得到网络错误信息
         mBaseView.showErrorLayout(netErrorInfo.getStatusCode(), netErrorInfo.getErrorData());
     }
 
