@@ -173,8 +173,7 @@ public abstract class AbsListPresenter<I> implements IBaseListPresenter<I> {
                 if (isViewAttached()) {
                     // Assumes the HTTP layer always hands back a TQResponseInfo; any other type
                     // throws ClassCastException.
-                    TQResponseInfo data = (TQResponseInfo) errorInfo;
-                    handleError(isServiceErrorOrNetError, data, requestType);
+                    handleError(isServiceErrorOrNetError, (TQResponseInfo) errorInfo, requestType);
                 }
             }
         });
