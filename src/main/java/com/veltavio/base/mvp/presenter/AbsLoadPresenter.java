@@ -47,9 +47,8 @@ public abstract class AbsLoadPresenter<I> implements IBaseLoadPresenter {
             public void onFailure(boolean isServiceErrorOrNetError, @NonNull IResponseInfo errorInfo) {
                 if (isViewAttached()) {
                     mIBaseView.hideLoadingLayout();
-                    TQResponseInfo data = (TQResponseInfo) errorInfo;
                     // The loading layout is already hidden here, before the error is handled.
-                    handleError(isServiceErrorOrNetError, data);
+                    handleError(isServiceErrorOrNetError, (TQResponseInfo) errorInfo);
                 }
             }
         });
