@@ -16,12 +16,12 @@ public class SimpleItemViewBinder<T, VH extends BaseViewHolder> extends ItemView
      * Builds holders by reflection, so VH must have a public constructor taking a single View.
      */
     private ViewHolderProvider provider;
-    private Class<VH> testViewHolderClass;
+    private Class<VH> viewHolderClass;
     @LayoutRes
     private int layoutRes;
 
     public SimpleItemViewBinder(Class<VH> clzz, @LayoutRes int layoutRes) {
-        testViewHolderClass = clzz;
+        viewHolderClass = clzz;
         this.layoutRes = layoutRes;
         provider = new ViewHolderProvider();
     }
@@ -31,7 +31,7 @@ public class SimpleItemViewBinder<T, VH extends BaseViewHolder> extends ItemView
     @Override
     protected VH onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         // A new factory is built on each call so it inflates into the current parent.
-        return provider.getNewInstanceFactory(parent, layoutRes).create(testViewHolderClass);
+        return provider.getNewInstanceFactory(parent, layoutRes).create(viewHolderClass);
     }
 
     @Override
