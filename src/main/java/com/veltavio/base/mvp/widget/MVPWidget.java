@@ -200,7 +200,7 @@ public abstract class MVPWidget<P extends AbsListPresenter> extends BaseMVPWidge
         // adapter's listener.
         if (mAdapter == null) {
             mAdapter = new BaseMultiTypeAdapter(mPresenter.getList());
-            mAdapter.setLoadMoreListener((BaseMultiTypeAdapter.OnLoadMoreListener) this);
+            mAdapter.setLoadMoreListener(this);
         }
         return mAdapter;
     }
