@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.evterix.lib.okhttp.exception.BaseException;
+
 import com.blankj.utilcode.util.NetworkUtils;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -80,7 +82,7 @@ public class ErrorLayout extends RelativeLayout implements View.OnClickListener,
     @Override
     public void setNetErrorInfo(int httpCode, String message) {
         // 判断网络连接
-        if (NetworkUtils.isConnected() && 60003 != httpCode) {
+        if (NetworkUtils.isConnected() && BaseException.CODE_CONNECT_ERROR != httpCode) {
             mTvError.setText("系统繁忙 试试刷新页面");
             mTvBaseErrorCode.setText(getContext().getString(R.string.base_error_code, httpCode + ""));
         } else {
