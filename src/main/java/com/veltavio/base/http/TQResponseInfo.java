@@ -149,7 +149,7 @@ public class TQResponseInfo implements IResponseInfo<TQResponseInfo> {
     /**
      * The status code 1006 is compared as the string "1006".
      */
-    public boolean isAuthRepeat(){ return String.valueOf(1006).equals(responseStatus); }
+    public boolean isAuthRepeat(){ return String.valueOf(BaseException.NET_AUTH_REPEAT_KEY).equals(responseStatus); }
 
     /**
      * Fills status, message, alert text and app id from the body and returns this for chaining. A
