@@ -56,7 +56,7 @@ public class BaseApplication extends Application {
     private void initFresco() {
         // Only on SDK levels above 16 is native library loading routed through the d.a call with
         // the application instance.
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             SoLoader.setSystemLoadLibraryWrapper(new SystemLoadLibraryWrapper() {
                 @Override
                 public void loadLibrary(String str) {
