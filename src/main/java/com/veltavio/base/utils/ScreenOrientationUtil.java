@@ -93,7 +93,7 @@ public class ScreenOrientationUtil {
                 if (mOpenScreenChange != 0) {
                     // -1 means the device is lying flat and no angle is known, so the last
                     // orientation is kept.
-                    if (orientation == -1){
+                    if (orientation == OrientationEventListener.ORIENTATION_UNKNOWN){
                         return;}
                     int now = convert2Orientation(orientation);
                     // The callback fires only on a change of quadrant, not on every angle.
