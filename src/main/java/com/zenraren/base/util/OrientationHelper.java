@@ -84,7 +84,7 @@ public class OrientationHelper {
 
                 // The value -1 is what OrientationEventListener sends when the device is lying
                 // flat, so it is ignored.
-                if (rotation == -1) {
+                if (rotation == OrientationEventListener.ORIENTATION_UNKNOWN) {
                     return;
                 }
 
