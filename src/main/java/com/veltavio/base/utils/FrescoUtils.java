@@ -62,7 +62,7 @@ public class FrescoUtils {
             return;
         }
         ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.fromFile(file)).setAutoRotateEnabled(true).build();
-        PipelineDraweeControllerBuilder controller = (PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setImageRequest(request);
+        PipelineDraweeControllerBuilder controller = Fresco.newDraweeControllerBuilder().setImageRequest(request);
         // Passing the old controller lets the view reuse it instead of building a fresh one on
         // every load.
         controller.setOldController(draweeView.getController());
