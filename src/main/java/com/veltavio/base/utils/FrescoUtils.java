@@ -42,8 +42,7 @@ public class FrescoUtils {
             return null;
         // The cast assumes the disk cache hands back file-backed resources; any other resource
         // type would throw ClassCastException here.
-        FileBinaryResource r = (FileBinaryResource) result;
-        return r.getFile();
+        return ((FileBinaryResource) result).getFile();
     }
 
     /**
