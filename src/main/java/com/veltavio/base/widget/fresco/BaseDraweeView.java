@@ -14,7 +14,6 @@ import android.util.AttributeSet;
 import cn.evterix.lib.utils.StringUtils;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -69,7 +68,7 @@ public class BaseDraweeView extends SimpleDraweeView {
     @Override
     public void setImageURI(Uri uri) {
         ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(uri).build();
-        setController(((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setAutoPlayAnimations(mAutoPlayAnimation)).setImageRequest(imageRequest)).setOldController(getController())).build());
+        setController(Fresco.newDraweeControllerBuilder().setAutoPlayAnimations(mAutoPlayAnimation).setImageRequest(imageRequest).setOldController(getController()).build());
     }
 
     /**
@@ -92,7 +91,7 @@ public class BaseDraweeView extends SimpleDraweeView {
     public void setImageURI(Uri uri, int w, int h) {
         ResizeOptions resize = new ResizeOptions(w, h);
         ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(uri).setResizeOptions(resize).build();
-        setController(((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setAutoPlayAnimations(mAutoPlayAnimation)).setImageRequest(imageRequest)).setOldController(getController())).build());
+        setController(Fresco.newDraweeControllerBuilder().setAutoPlayAnimations(mAutoPlayAnimation).setImageRequest(imageRequest).setOldController(getController()).build());
     }
 
     /**
@@ -151,7 +150,7 @@ public class BaseDraweeView extends SimpleDraweeView {
     public void setImageLowFromUrl(String imgUrl, String lowImgUrl) {
         // The first URL is the final image and the second is the low-resolution preview shown
         // while it loads. The auto-play flag is not applied here.
-        setController(((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setImageRequest(ImageRequest.fromUri(imgUrl))).setLowResImageRequest(ImageRequest.fromUri(lowImgUrl))).setOldController(getController())).build());
+        setController(Fresco.newDraweeControllerBuilder().setImageRequest(ImageRequest.fromUri(imgUrl)).setLowResImageRequest(ImageRequest.fromUri(lowImgUrl)).setOldController(getController()).build());
     }
 
     /**
@@ -194,8 +193,8 @@ public class BaseDraweeView extends SimpleDraweeView {
                     .setResizeOptions(new ResizeOptions(width, hight))
                     .setAutoRotateEnabled(true)
                     .build();
-            setController(((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setImageRequest(imageRequest)).setOldController(getController()))
-                    .setAutoPlayAnimations(mAutoPlayAnimation)).build());
+            setController(Fresco.newDraweeControllerBuilder().setImageRequest(imageRequest).setOldController(getController())
+                    .setAutoPlayAnimations(mAutoPlayAnimation).build());
         }
     }
 
@@ -243,9 +242,9 @@ public class BaseDraweeView extends SimpleDraweeView {
             builder.setLowestPermittedRequestLevel(ImageRequest.RequestLevel.BITMAP_MEMORY_CACHE);
         }
         ImageRequest imageRequest = builder.build();
-        setController(((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setImageRequest(imageRequest))
-                .setAutoPlayAnimations(mAutoPlayAnimation))
-                .setOldController(getController()))
+        setController(Fresco.newDraweeControllerBuilder().setImageRequest(imageRequest)
+                .setAutoPlayAnimations(mAutoPlayAnimation)
+                .setOldController(getController())
                 .build());
     }
 
@@ -280,8 +279,8 @@ public class BaseDraweeView extends SimpleDraweeView {
             };
 
             // This controller ignores mAutoPlayAnimation and the old controller.
-            setController(((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
-                    .setControllerListener(listener))
+            setController(Fresco.newDraweeControllerBuilder()
+                    .setControllerListener(listener)
                     .setUri(uri)
                     .build());
         }
@@ -301,7 +300,7 @@ public class BaseDraweeView extends SimpleDraweeView {
                     .newBuilderWithSource(uri)
                     .setPostprocessor(customImagePostProcessor)
                     .build();
-            setController(((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setAutoPlayAnimations(mAutoPlayAnimation)).setImageRequest(imageRequest)).setOldController(getController())).build());
+            setController(Fresco.newDraweeControllerBuilder().setAutoPlayAnimations(mAutoPlayAnimation).setImageRequest(imageRequest).setOldController(getController()).build());
         }
     }
 
@@ -318,7 +317,7 @@ public class BaseDraweeView extends SimpleDraweeView {
                     .newBuilderWithSource(uri)
                     .setPostprocessor(new BlurPostprocessor(getContext()))
                     .build();
-            setController(((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setImageRequest(imageRequest)).setOldController(getController())).build());
+            setController(Fresco.newDraweeControllerBuilder().setImageRequest(imageRequest).setOldController(getController()).build());
         }
     }
 
@@ -334,9 +333,9 @@ public class BaseDraweeView extends SimpleDraweeView {
                     .newBuilderWithSource(uri)
                     .setPostprocessor(new BlurPostprocessor(getContext(), radius))
                     .build();
-            setController(((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
-                    .setImageRequest(imageRequest))
-                    .setOldController(getController())).build());
+            setController(Fresco.newDraweeControllerBuilder()
+                    .setImageRequest(imageRequest)
+                    .setOldController(getController()).build());
 
         }
     }
