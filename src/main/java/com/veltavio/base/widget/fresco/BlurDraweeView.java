@@ -7,7 +7,6 @@ import android.util.AttributeSet;
 import cn.evterix.lib.utils.StringUtils;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
@@ -45,7 +44,7 @@ public class BlurDraweeView extends BaseDraweeView {
                     .newBuilderWithSource(uri)
                     .setPostprocessor(new BlurPostprocessor(getContext()))
                     .build();
-            setController(((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setImageRequest(imageRequest)).setOldController(getController()))
+            setController(Fresco.newDraweeControllerBuilder().setImageRequest(imageRequest).setOldController(getController())
                     .build());
         }
     }
@@ -61,7 +60,7 @@ public class BlurDraweeView extends BaseDraweeView {
                     .newBuilderWithSource(uri)
                     .setPostprocessor(new BlurPostprocessor(getContext(), radius))
                     .build();
-            setController(((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setImageRequest(imageRequest)).setOldController(getController()))
+            setController(Fresco.newDraweeControllerBuilder().setImageRequest(imageRequest).setOldController(getController())
                     .build());
         }
     }
