@@ -219,7 +219,7 @@ public class LogUploadUtil {
     }
 
     // Request type "1" asks for the client-log token, while the push-log uploader asks with "2".
-    HttpRequest request = (HttpRequest) HttpUtils.post(BaseHelper.getsInstance().getGetQiniuLogTokenApi())
+    HttpRequest request = HttpUtils.post(BaseHelper.getsInstance().getGetQiniuLogTokenApi())
         .params("type", "1")
         .simpleMode(true);
     request.execute(new ResponseCallback<QiniuLogTokenInfo>(){
