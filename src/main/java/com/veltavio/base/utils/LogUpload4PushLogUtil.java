@@ -181,7 +181,7 @@ public class LogUpload4PushLogUtil {
       return;
     }
 
-    PostRequest post = (PostRequest) OkHttpUtils.post(BaseHelper.getsInstance().getGetQiniuLogTokenApi())
+    PostRequest post = OkHttpUtils.post(BaseHelper.getsInstance().getGetQiniuLogTokenApi())
       .params("type", "2").simpleMode();
     post.execute(new GsonCallBack<QiniuLogTokenInfo>() {
 
