@@ -748,7 +748,7 @@ public class VideoPlayerController extends NiceVideoPlayerController
             }
             // Accepting mobile-data playback sets the shared flag. After that, togglePlay starts
             // playing without showing the tip again.
-            StateHolder.getInstance().setFlag(true);
+            StateHolder.getInstance().setMobileDataPlayAccepted(true);
             playOrPause(v);
         } else if (v == notToPlayText) {
             // Declining mobile-data playback returns the controller to its initial look.
@@ -795,7 +795,7 @@ public class VideoPlayerController extends NiceVideoPlayerController
     public void togglePlay() {
         // The tip appears only when off wifi and mobile-data playback has not already been
         // accepted.
-        if (!NetworkUtils.isWifiConnected() && !StateHolder.getInstance().getFlag()) {
+        if (!NetworkUtils.isWifiConnected() && !StateHolder.getInstance().isMobileDataPlayAccepted()) {
             noWifiTip.setVisibility(VISIBLE);
             if (operateCallback != null) {
                 operateCallback.onNoWifiTipChanged(true);

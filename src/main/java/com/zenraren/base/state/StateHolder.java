@@ -5,7 +5,7 @@ package com.zenraren.base.state;
  */
 public class StateHolder {
     private static StateHolder instance = new StateHolder();
-    private boolean flag = false;
+    private boolean mobileDataPlayAccepted = false;
 
     private StateHolder() {
     }
@@ -14,14 +14,14 @@ public class StateHolder {
         return instance;
     }
 
-    public boolean getFlag() {
-        return flag;
+    public boolean isMobileDataPlayAccepted() {
+        return mobileDataPlayAccepted;
     }
 
     /**
      * Not synchronized; reads and writes from different threads have no ordering guarantee.
      */
-    public void setFlag(boolean flag) {
-        this.flag = flag;
+    public void setMobileDataPlayAccepted(boolean mobileDataPlayAccepted) {
+        this.mobileDataPlayAccepted = mobileDataPlayAccepted;
     }
 }
