@@ -45,7 +45,7 @@ public class GpsHelper {
     private static final int MSG_ADDRESS_RESULT = 103;
     LocationHelper locationService;
     private Handler handler;
-    private boolean locating = false;
+    private boolean retried = false;
     private Context context;
     private GpsListener locationCallback;
     private GpsCallback addressCallback;
@@ -124,7 +124,7 @@ public class GpsHelper {
                     public void onGranted(List<String> granted) {
                         getLocationService().start();// 定位SDK
                         // Resets the retry flag on each start, so each new run gets one retry.
-                        locating = false;
+                        retried = false;
                         Logger2.log(LOG_TAG, "locationService.start()");
                     }
 
@@ -174,7 +174,7 @@ public class GpsHelper {
     private void onLocationFailure(@Nullable GpsHelper helper, @Nullable BDLocation location) {
         Logger2.log(LOG_TAG, "setLocationFail ");
         if (helper != null) {
-            if (helper.locating) {
+            if (helper.retried) {
                 if (helper.locationCallback != null) {
                     helper.locationCallback.onLocation(location);
                 }
@@ -185,7 +185,7 @@ public class GpsHelper {
                     helper.getLocationService().stop();
                 }
             } else {
-                helper.locating = true;
+                helper.retried = true;
                 if (helper.handler != null) {
                     helper.handler.sendEmptyMessageDelayed(MSG_RETRY_LOCATION, 500);
                 }
