@@ -118,15 +118,15 @@ public class VideoUploader {
 
 
     private void uploadFile() {
-        boolean mkdirFailed = false;
+        boolean fileMissing = false;
         // A missing file is not put; the callback gets
         // onFailure.
         if (file == null || !file.exists()) {
 
-            mkdirFailed = true;
+            fileMissing = true;
 
         }
-        if (mkdirFailed) {
+        if (fileMissing) {
             notifyFailure();
         } else {
             uploadManager.put(this.file, fileName, uploadToken, new UpCompletionHandler() {
