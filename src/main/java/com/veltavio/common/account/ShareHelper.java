@@ -19,7 +19,6 @@ import com.umeng.socialize.shareboard.SnsPlatform;
 import com.umeng.socialize.utils.ShareBoardlistener;
 import com.veltavio.share.R;
 
-import java.io.File;
 import java.lang.ref.WeakReference;
 
 /**
@@ -135,10 +134,9 @@ public class ShareHelper {
      * slogan. A null title or subtitle is appended as the text "null".
      */
     private String buildShareText(String title, String subtitle, SHARE_MEDIA share_media) {
-        String shareContent = share_media.equals(SHARE_MEDIA.SINA)
+        return share_media.equals(SHARE_MEDIA.SINA)
                 ? ("#DemoApp# " + " [" + title + "]" + subtitle + "  @DemoApp  | 播放："
         ) : "捞遍全球新鲜事";
-        return shareContent;
     }
 
     public ShareAction getShareAction() {
@@ -161,8 +159,7 @@ public class ShareHelper {
                     .getResource(new com.facebook.cache.common.SimpleCacheKey(uri));
             // A null result means a cache miss; fall back to the default thumbnail.
             if (resource != null) {
-                File file = resource.getFile();
-                thumb = new UMImage(activity, file);
+                thumb = new UMImage(activity, resource.getFile());
             } else {
                 thumb = new UMImage(activity, com.veltavio.common.R.drawable.ic_default_share);
             }
