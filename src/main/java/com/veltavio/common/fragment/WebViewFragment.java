@@ -75,7 +75,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
     private JsBridge jsBridge;
     public JsBridgeListener jsListener;
     public PageListener pageListener;
-    private UserAccountInfo config = UserAccountInfo.getInstance();
+    private UserAccountInfo accountInfo = UserAccountInfo.getInstance();
 
     public static WebViewFragment newInstance(String url) {
         WebViewFragment f = new WebViewFragment();
