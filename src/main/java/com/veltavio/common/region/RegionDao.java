@@ -36,17 +36,13 @@ public class RegionDao {
             cursor = db.rawQuery("select id,parent_id,level,region_name from region where id=?", new String[]{id});
 
             if (cursor.moveToFirst()) {
-                String rId = cursor.getString(cursor.getColumnIndex("id"));
-                regionInfo.setId(rId);
+                regionInfo.setId(cursor.getString(cursor.getColumnIndex("id")));
 
-                String parentId = cursor.getString(cursor.getColumnIndex("parent_id"));
-                regionInfo.setParentId(parentId);
+                regionInfo.setParentId(cursor.getString(cursor.getColumnIndex("parent_id")));
 
-                String level = cursor.getString(cursor.getColumnIndex("level"));
-                regionInfo.setLevel(level);
+                regionInfo.setLevel(cursor.getString(cursor.getColumnIndex("level")));
 
-                String name = cursor.getString(cursor.getColumnIndex("region_name"));
-                regionInfo.setRegionName(name);
+                regionInfo.setRegionName(cursor.getString(cursor.getColumnIndex("region_name")));
             }
 
         } catch (Exception e) {
@@ -75,17 +71,13 @@ public class RegionDao {
             cursor = db.rawQuery("select id,parent_id,level,region_name from region where region_name=?", new String[]{name});
 
             if (cursor.moveToFirst()) {
-                String rId = cursor.getString(cursor.getColumnIndex("id"));
-                regionInfo.setId(rId);
+                regionInfo.setId(cursor.getString(cursor.getColumnIndex("id")));
 
-                String parentId = cursor.getString(cursor.getColumnIndex("parent_id"));
-                regionInfo.setParentId(parentId);
+                regionInfo.setParentId(cursor.getString(cursor.getColumnIndex("parent_id")));
 
-                String level = cursor.getString(cursor.getColumnIndex("level"));
-                regionInfo.setLevel(level);
+                regionInfo.setLevel(cursor.getString(cursor.getColumnIndex("level")));
 
-                String name1 = cursor.getString(cursor.getColumnIndex("region_name"));
-                regionInfo.setRegionName(name1);
+                regionInfo.setRegionName(cursor.getString(cursor.getColumnIndex("region_name")));
             }
 
         } catch (Exception e) {
@@ -117,17 +109,13 @@ public class RegionDao {
             while (cursor.moveToNext()) {
                 RegionInfo regionInfo = new RegionInfo();
 
-                String rId = cursor.getString(cursor.getColumnIndex("id"));
-                regionInfo.setId(rId);
+                regionInfo.setId(cursor.getString(cursor.getColumnIndex("id")));
 
-                String pId = cursor.getString(cursor.getColumnIndex("parent_id"));
-                regionInfo.setParentId(pId);
+                regionInfo.setParentId(cursor.getString(cursor.getColumnIndex("parent_id")));
 
-                String level = cursor.getString(cursor.getColumnIndex("level"));
-                regionInfo.setLevel(level);
+                regionInfo.setLevel(cursor.getString(cursor.getColumnIndex("level")));
 
-                String name = cursor.getString(cursor.getColumnIndex("region_name"));
-                regionInfo.setRegionName(name);
+                regionInfo.setRegionName(cursor.getString(cursor.getColumnIndex("region_name")));
 
                 regionInfos.add(regionInfo);
             }
@@ -159,17 +147,13 @@ public class RegionDao {
             while (cursor.moveToNext()) {
                 RegionInfo regionInfo = new RegionInfo();
 
-                String rId = cursor.getString(cursor.getColumnIndex("id"));
-                regionInfo.setId(rId);
+                regionInfo.setId(cursor.getString(cursor.getColumnIndex("id")));
 
-                String pId = cursor.getString(cursor.getColumnIndex("parent_id"));
-                regionInfo.setParentId(pId);
+                regionInfo.setParentId(cursor.getString(cursor.getColumnIndex("parent_id")));
 
-                String l = cursor.getString(cursor.getColumnIndex("level"));
-                regionInfo.setLevel(l);
+                regionInfo.setLevel(cursor.getString(cursor.getColumnIndex("level")));
 
-                String name = cursor.getString(cursor.getColumnIndex("region_name"));
-                regionInfo.setRegionName(name);
+                regionInfo.setRegionName(cursor.getString(cursor.getColumnIndex("region_name")));
 
                 regionInfos.add(regionInfo);
             }
