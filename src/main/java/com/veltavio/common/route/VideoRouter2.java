@@ -17,7 +17,7 @@ public class VideoRouter2 {
     public static Object openCategoryVideoList(String categoryId, String categoryName) {
         // Category lists pass list type 1, the same code openRecommendVideoList and
         // openFollowVideoList use 2 and 3 for.
-        return openVideoList(categoryId, categoryName, 1);
+        return openVideoList(categoryId, categoryName, ListType.ListTypeCode.HOME);
     }
 
     /**
@@ -26,7 +26,7 @@ public class VideoRouter2 {
     public static Object openRecommendVideoList() {
         // Recommend lists carry no category, so both category fields are sent as empty strings
         // rather than left out.
-        return openVideoList("", "", 2);
+        return openVideoList("", "", ListType.ListTypeCode.LIKE);
     }
 
 
@@ -35,7 +35,7 @@ public class VideoRouter2 {
      */
     public static Object openFollowVideoList() {
         // Follow lists use list type 3 and, like recommend, send empty category fields.
-        return openVideoList("", "", 3);
+        return openVideoList("", "", ListType.ListTypeCode.FOLLOW);
     }
 
 
