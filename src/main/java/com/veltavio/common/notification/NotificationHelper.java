@@ -128,15 +128,14 @@ public class NotificationHelper {
 
             getManager(context).createNotificationChannel(channel);
 
-            final Notification.Builder notificationBuilder = buildOreoBuilder(
+            notification = buildOreoBuilder(
                     context,
                     notificationChannelId,
                     title,
                     msg,
                     clickIntent,
                     cancelIntent
-            );
-            notification = notificationBuilder.build();
+            ).build();
 
         } else {
 
