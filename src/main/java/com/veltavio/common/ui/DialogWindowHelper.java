@@ -2,7 +2,6 @@ package com.veltavio.common.ui;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
@@ -38,7 +37,7 @@ public class DialogWindowHelper {
         window.setWindowAnimations(R.style.AnimBottom);
         WindowManager.LayoutParams wl = window.getAttributes();
         // 以下这两句是为了保证按钮可以水平满屏
-        wl.width = DisplayUtils.getScreenWidth((Context) dialog);
+        wl.width = DisplayUtils.getScreenWidth(dialog);
         // 设置显示位置
         wl.gravity = Gravity.BOTTOM;
         // 设置窗口的大小
