@@ -31,17 +31,17 @@ public class DialogWindowHelper {
         dialog.getWindow().setAttributes(wl);
         return wl;
     }
-    public static WindowManager.LayoutParams applyBottomParams(Activity dialog){
-        Window window = dialog.getWindow();
+    public static WindowManager.LayoutParams applyBottomParams(Activity activity){
+        Window window = activity.getWindow();
         // 设置窗口的动画,style文件中
         window.setWindowAnimations(R.style.AnimBottom);
         WindowManager.LayoutParams wl = window.getAttributes();
         // 以下这两句是为了保证按钮可以水平满屏
-        wl.width = DisplayUtils.getScreenWidth(dialog);
+        wl.width = DisplayUtils.getScreenWidth(activity);
         // 设置显示位置
         wl.gravity = Gravity.BOTTOM;
         // 设置窗口的大小
-        dialog.getWindow().setAttributes(wl);
+        activity.getWindow().setAttributes(wl);
         return wl;
     }
 
