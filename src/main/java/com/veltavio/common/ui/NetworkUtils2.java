@@ -119,7 +119,7 @@ public class NetworkUtils2 {
     public static String getNetworkTypeName(Context context) {
         String result  = "NON";
         try {
-            NetworkInfo aNetworkInfo =  getActiveNetworkInfo2(context);
+            NetworkInfo aNetworkInfo =  getActiveNetworkInfo(context);
             if (aNetworkInfo != null) {
                 if (aNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                     result = "wifi";
@@ -159,7 +159,7 @@ public class NetworkUtils2 {
         return result;
     }
 
-    private static NetworkInfo getActiveNetworkInfo2(Context context) {
+    private static NetworkInfo getActiveNetworkInfo(Context context) {
         ConnectivityManager cm = (ConnectivityManager)context.getApplicationContext().getSystemService(
                 Context.CONNECTIVITY_SERVICE);
         return cm.getActiveNetworkInfo();
