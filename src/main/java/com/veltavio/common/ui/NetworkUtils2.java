@@ -202,7 +202,7 @@ public class NetworkUtils2 {
         return isGPSEnabled || isNetEnabled;
     }
 
-    public static String getSimOperator2(Context context){
+    public static String getSimOperator(Context context){
 
         TelephonyManager tm = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
         String result = tm.getSimOperator();
