@@ -2,6 +2,8 @@ package com.veltavio.common.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.view.Gravity;
 
 import com.huantansheng.easyphotos.EasyPhotos;
 import com.huantansheng.easyphotos.engine.DefaultImageEngine;
@@ -26,7 +28,7 @@ public class PhotoPicker {
         pickerStyle.bottomButtonTextColor = -1;// 底部按钮的文字颜色,同时适用于单选和多选
         pickerStyle.primaryColor = -1;// 主色调：背景颜色,同ActionBar
         pickerStyle.darkMode = true;// 是否处于深色模式
-        pickerStyle.tabGravity = 48;// Tab的gravity
+        pickerStyle.tabGravity = Gravity.TOP;// Tab的gravity
         pickerStyle.tabPadding = 16;// Tab（Button）的padding值，单位dp
         pickerStyle.backIcon = R.mipmap.common_ic_back;// 返回键的资源图片
         pickerStyle.folderRowCount = 4;// 选择照片和相册时，文件夹列表的行数
@@ -90,7 +92,7 @@ public class PhotoPicker {
                         VideoRouter.playVideoWithType(activity, videoPath, 2);
                     }
                 })
-                .restrictOrientation(-1) // 屏幕方向
+                .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) // 屏幕方向
                 .thumbnailScale(0.85f) // 图片显示大小的比例
                 .imageEngine(new GlideEngine()) // 图片引擎
                 .theme(R.style.Matisse_Zhihu) // 主题
