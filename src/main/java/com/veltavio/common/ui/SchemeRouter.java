@@ -130,9 +130,7 @@ public class SchemeRouter {
     }
 
     private static String buildPathUrl(String module, String action, HashMap<String, String> params) {
-        String ret = "/" + module + "/" + action;
-        ret = buildUrlWithParams(ret, params);
-        return ret;
+        return buildUrlWithParams("/" + module + "/" + action, params);
     }
 
     public static String buildAppUrl(String path, String param) {
