@@ -48,8 +48,7 @@ public final class ToastHelper {
 
     public static void showLongResponseOrDefault(IResponseInfo iResponseInfo) {
         if (iResponseInfo != null && !iResponseInfo.isResponseTicketExpire() && !iResponseInfo.isShowErrorDialog()) {
-            String msg = iResponseInfo.getResponseMsg("网络异常，请检查网络再重试~");
-            ToastUtils.showLong(msg);
+            ToastUtils.showLong(iResponseInfo.getResponseMsg("网络异常，请检查网络再重试~"));
         }
     }
 }
