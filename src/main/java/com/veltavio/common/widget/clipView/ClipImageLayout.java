@@ -52,8 +52,7 @@ public class ClipImageLayout extends RelativeLayout {
      * 裁切图片
      */
     public Bitmap getClippedBitmap() {
-        Bitmap clipped = zoomImageView.clip();
-        return clipped;
+        return zoomImageView.clip();
     }
 
     /**
