@@ -15,8 +15,8 @@ public abstract class UploadCallback {
     }
 
     /**
-     * @param groupToken 本组图片所在的 bucket
+     * @param bucket     本组图片所在的 bucket
      * @param list       按选择顺序的上传结果
      */
-    public abstract void onUploadSuccess(String groupToken, List<UploadImageInfo> list);
+    public abstract void onUploadSuccess(String bucket, List<UploadImageInfo> list);
 }
