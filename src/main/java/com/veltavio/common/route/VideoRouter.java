@@ -42,14 +42,14 @@ public class VideoRouter {
     /**
      * 申请主播（发送短视频）
      *
-     * @param msg            视频路径
-     * @param registerId     视频显示方向
-     * @param isRePost       是否重新发送短视频
+     * @param videoPath               视频路径
+     * @param videoDisplayOrientation 视频显示方向
+     * @param isRePost                是否重新发送短视频
      */
-    public static void postApplyHostVideo(String msg, int registerId, boolean isRePost) {
+    public static void postApplyHostVideo(String videoPath, int videoDisplayOrientation, boolean isRePost) {
         ARouter.getInstance().build("/call/PostApplyHostVideo")
-                .withInt("videoDisplayOrientation", registerId)
-                .withString("videoPath", msg)
+                .withInt("videoDisplayOrientation", videoDisplayOrientation)
+                .withString("videoPath", videoPath)
                 .withBoolean("isRePost", isRePost)
                 .navigation();
     }
