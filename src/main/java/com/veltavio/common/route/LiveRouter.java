@@ -16,8 +16,7 @@ public class LiveRouter {
      * otherwise camera and microphone permissions are requested before streaming starts.
      */
     public static void openScreenStreaming(Activity context) {
-        boolean isOk = UserAccountInfo.isUserLogined();
-        if (!isOk) {
+        if (!UserAccountInfo.isUserLogined()) {
             UserRouter.loginWithTicketCheck(false);
         } else {
             UserAccountInfo userInfo = UserAccountInfo.getInstance();
