@@ -85,7 +85,7 @@ public class AckChecker {
                     QimLog.info(TAG, "parseAckListMap: 没有注解：", TypeMarker.class.getSimpleName());
                     continue;
                 }
-                TypeMarker annotation = (TypeMarker) field.getAnnotation(TypeMarker.class);
+                TypeMarker annotation = field.getAnnotation(TypeMarker.class);
                 if (annotation == null) {
                     continue;
                 }
