@@ -136,7 +136,7 @@ public class ReconnectHandler extends Handler
             stopRetry();
             connection.releaseSocket();
             // 通知超出最大重连次数
-            connection.postMessage(7);
+            connection.postMessage(SocketClient2.MSG_RETRY_EXCEEDED);
         } else {
             // Each tick calls connect and then requeues, so retries continue until stopRetry or
             // the limit is reached.
