@@ -118,7 +118,7 @@ public class SocketClient implements
                             response.setData(parserClass.newInstance().parseResponse(event, args));
                         }
                         // 投递收到的socket消息
-                        connection.postMessage(8, response, state);
+                        connection.postMessage(SocketClient2.MSG_RESPONSE, response, state);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -152,7 +152,7 @@ public class SocketClient implements
                         // returns null.
                         ResponseData response = dataClass.newInstance();
                         response.setData(response.parseResponse(event, args));
-                        connection.postMessage(8, response, state);
+                        connection.postMessage(SocketClient2.MSG_RESPONSE, response, state);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -186,7 +186,7 @@ public class SocketClient implements
                         // The parse result is discarded, so the response class must set its own
                         // data inside parseResponse.
                         response.parseResponse(event, args);
-                        connection.postMessage(8, response, state);
+                        connection.postMessage(SocketClient2.MSG_RESPONSE, response, state);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
