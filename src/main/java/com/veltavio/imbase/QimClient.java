@@ -108,7 +108,7 @@ public class QimClient {
         // socketConnection on a first connect.
         checkInited();
         QimLog.infoMessage(TAG, "connectServer: ");
-        socketConnection.sendRaw(url, token);
+        socketConnection.connectServer(url, token);
     }
 
     /**

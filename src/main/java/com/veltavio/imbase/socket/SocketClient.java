@@ -52,8 +52,8 @@ public class SocketClient implements
         dispatcher = config.getCodec();
     }
 
-    public void sendRaw(String url, String message) {
-        connection.connectServer(url, message);
+    public void connectServer(String url, String token) {
+        connection.connectServer(url, token);
     }
 
     public boolean isConnected() {
