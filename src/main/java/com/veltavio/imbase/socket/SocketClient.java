@@ -83,7 +83,7 @@ public class SocketClient implements
     }
 
 
-    public ClientConfig getContext() {
+    public ClientConfig getConfig() {
         return connection.getConfig();
     }
 
