@@ -47,7 +47,7 @@ public class ListenerDispatcher implements
         }
     }
 
-    public void onSocketReady(SocketReadyListener listener) {
+    public void addSocketReadyListener(SocketReadyListener listener) {
         synchronized (responseListeners) {
             if (!responseListeners.contains(listener)) {
                 responseListeners.add(listener);
@@ -56,10 +56,9 @@ public class ListenerDispatcher implements
     }
 
     /**
-     * Despite the name, this removes a SocketReadyListener; onSocketReady(SocketReadyListener)
-     * adds one.
+     * Removes a SocketReadyListener; addSocketReadyListener(SocketReadyListener) adds one.
      */
-    public void onMessage(SocketReadyListener listener) {
+    public void removeSocketReadyListener(SocketReadyListener listener) {
         synchronized (responseListeners) {
             if (responseListeners.contains(listener)) {
                 responseListeners.remove(listener);

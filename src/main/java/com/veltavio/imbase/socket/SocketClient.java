@@ -244,11 +244,11 @@ public class SocketClient implements
 
     /*** start 添加订阅相关方法 ***/
     public void onSocketReady(SocketReadyListener listener) {
-        listenerDispatcher.onSocketReady(listener);
+        listenerDispatcher.addSocketReadyListener(listener);
     }
 
     public void onMessage(SocketReadyListener listener) {
-        listenerDispatcher.onMessage(listener);
+        listenerDispatcher.removeSocketReadyListener(listener);
     }
 
     public void addParseListener(SocketStateListener listener) {
