@@ -243,11 +243,11 @@ public class SocketClient implements
     /*** end 房间状态 ***/
 
     /*** start 添加订阅相关方法 ***/
-    public void onSocketReady(SocketReadyListener listener) {
+    public void addSocketReadyListener(SocketReadyListener listener) {
         listenerDispatcher.addSocketReadyListener(listener);
     }
 
-    public void onMessage(SocketReadyListener listener) {
+    public void removeSocketReadyListener(SocketReadyListener listener) {
         listenerDispatcher.removeSocketReadyListener(listener);
     }
 
