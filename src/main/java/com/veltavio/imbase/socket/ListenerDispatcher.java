@@ -19,11 +19,10 @@ public class ListenerDispatcher implements
         RoomMessageListener, RoomListener, SocketReadyListener, MessageListener, SocketStateListener {
 
     /**
-     * Listener lists appear to be named after roles other than their types: responseListeners
-     * holds SocketReadyListener, errorListeners holds RoomListener, and so on. Each list is
-     * guarded by its own lock.
+     * Listener lists appear to be named after roles other than their types: errorListeners holds
+     * RoomListener, and so on. Each list is guarded by its own lock.
      */
-    private final List<SocketReadyListener> responseListeners = new ArrayList<>();
+    private final List<SocketReadyListener> socketReadyListeners = new ArrayList<>();
     private final List<SocketStateListener> parseListeners = new ArrayList<>();
     private final List<MessageListener> socketListeners = new ArrayList<>();
     private final List<RoomMessageListener> connectListeners = new ArrayList<>();
@@ -48,9 +47,9 @@ public class ListenerDispatcher implements
     }
 
     public void addSocketReadyListener(SocketReadyListener listener) {
-        synchronized (responseListeners) {
-            if (!responseListeners.contains(listener)) {
-                responseListeners.add(listener);
+        synchronized (socketReadyListeners) {
+            if (!socketReadyListeners.contains(listener)) {
+                socketReadyListeners.add(listener);
             }
         }
     }
@@ -59,9 +58,9 @@ public class ListenerDispatcher implements
      * Removes a SocketReadyListener; addSocketReadyListener(SocketReadyListener) adds one.
      */
     public void removeSocketReadyListener(SocketReadyListener listener) {
-        synchronized (responseListeners) {
-            if (responseListeners.contains(listener)) {
-                responseListeners.remove(listener);
+        synchronized (socketReadyListeners) {
+            if (socketReadyListeners.contains(listener)) {
+                socketReadyListeners.remove(listener);
             }
         }
     }
@@ -116,10 +115,10 @@ public class ListenerDispatcher implements
 
     @Override
     public void onSocketReady(Socket socket) {
-        synchronized (responseListeners) {
+        synchronized (socketReadyListeners) {
             // Callbacks run while the list lock is held. A listener that adds or removes itself on
             // the same thread throws ConcurrentModificationException.
-            for (SocketReadyListener listener : responseListeners) {
+            for (SocketReadyListener listener : socketReadyListeners) {
                 listener.onSocketReady(socket);
             }
         }
@@ -213,7 +212,7 @@ public class ListenerDispatcher implements
     public void clearListeners() {
         // Cleared without taking the list locks, so this can race with a dispatch running on
         // another thread.
-        responseListeners.clear();
+        socketReadyListeners.clear();
         parseListeners.clear();
         socketListeners.clear();
         connectListeners.clear();
