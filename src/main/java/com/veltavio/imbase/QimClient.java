@@ -237,11 +237,11 @@ public class QimClient {
 
     /**
      * 设置talkUuid
-     * @param raw talkUuid
+     * @param talkUuid talkUuid
      */
-    public static void sendRaw(String raw) {
+    public static void setTalkUuid(String talkUuid) {
         if (isInited()) {
-            messageSender.setTalkUuid(raw);
+            messageSender.setTalkUuid(talkUuid);
         }
     }
 

@@ -106,7 +106,7 @@ public class MessageClientTest {
 
     @Test
     public void messagesOfTheOpenConversationRaiseNoUnread() throws Exception {
-        QimClient.sendRaw("bob");
+        QimClient.setTalkUuid("bob");
         server.send("private_msg", "m1", message("m1", "private_msg", "bob", "seen"));
         server.send("private_msg", "m2", message("m2", "private_msg", "carol", "unseen"));
         await(() -> server.acks.size() == 2);

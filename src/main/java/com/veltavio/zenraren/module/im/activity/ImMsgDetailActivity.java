@@ -99,7 +99,7 @@ public class ImMsgDetailActivity extends BaseActivity implements MessageView, Me
     protected void onResume() {
         super.onResume();
         // the conversation on screen (again: it stopped being the current talk when it went off screen)
-        QimClient.sendRaw(accountId);
+        QimClient.setTalkUuid(accountId);
         TalkListRepository.clearUnread(accountId);
         if (QimClient.isInited()) {
             QimClient.getNotificationHelper().cancelNotification(MessageTypes.PRIVATE_MSG);
@@ -109,7 +109,7 @@ public class ImMsgDetailActivity extends BaseActivity implements MessageView, Me
     @Override
     protected void onPause() {
         super.onPause();
-        QimClient.sendRaw((String) null); // off screen (left by 返回 or the back key too): its messages are unread again
+        QimClient.setTalkUuid((String) null); // off screen (left by 返回 or the back key too): its messages are unread again
     }
 
     @Override

@@ -36,7 +36,7 @@ public class MomentNoticeActivity extends BaseLoadListActivity<MomentNoticePrese
     protected void initView(@Nullable Bundle savedInstanceState) {
         super.initView(savedInstanceState);
         initToolbarData(isReview() ? "评论" : "赞", false);
-        QimClient.sendRaw(noticeUuid());
+        QimClient.setTalkUuid(noticeUuid());
         TalkListRepository.clearUnread(noticeUuid());
     }
 
@@ -57,7 +57,7 @@ public class MomentNoticeActivity extends BaseLoadListActivity<MomentNoticePrese
     @Override
     public void finish() {
         super.finish();
-        QimClient.sendRaw((String) null);
+        QimClient.setTalkUuid((String) null);
     }
 
     @Override

@@ -33,7 +33,7 @@ public class SystemMsgActivity extends BaseLoadListActivity<ChatHistoryPresenter
         mRecyclerView.setBackgroundColor(ContextCompat.getColor(this, R.color.bg1));
         // Passes the system-notice id to the IM client; finish() later sends null for the same
         // call, so the two must stay paired.
-        QimClient.sendRaw(ImTypeConstants.UUID_SYS_NOTICE);
+        QimClient.setTalkUuid(ImTypeConstants.UUID_SYS_NOTICE);
         // Unread is cleared once on open and again on every refresh, so messages arriving while
         // the page is visible do not leave a badge.
         TalkListRepository.clearUnread(ImTypeConstants.UUID_SYS_NOTICE);
@@ -69,8 +69,8 @@ public class SystemMsgActivity extends BaseLoadListActivity<ChatHistoryPresenter
     @Override
     public void finish() {
         super.finish();
-        // Runs after super.finish(), paired with the sendRaw call in initView.
-        QimClient.sendRaw((String) null);
+        // Runs after super.finish(), paired with the setTalkUuid call in initView.
+        QimClient.setTalkUuid((String) null);
     }
 
     @Override
