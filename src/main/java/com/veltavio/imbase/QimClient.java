@@ -249,7 +249,7 @@ public class QimClient {
     /**
      * 获取talkUUid
      */
-    public static String getSessionId() {
+    public static String getTalkUuid() {
         // Returns an empty string only if init never ran. After release the old messageSender
         // still answers.
         return messageSender != null ?  messageSender.getTalkUuid() : "";
