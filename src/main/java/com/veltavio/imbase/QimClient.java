@@ -228,7 +228,7 @@ public class QimClient {
      * 发送消息时的回执监听
      */
     @Deprecated
-    public static void sendLegacyMessage(SocketListener listener) {
+    public static void setMessageListener(SocketListener listener) {
         if (isInited()) {
             messageSender.setMessageListener(listener);
         }

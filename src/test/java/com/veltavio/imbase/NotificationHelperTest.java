@@ -47,7 +47,7 @@ public class NotificationHelperTest {
         final String me = "nh" + System.nanoTime();
         config.setTokenProvider(() -> me);
         QimClient.init(app, false, config);
-        QimClient.sendLegacyMessage(response -> handled.incrementAndGet());
+        QimClient.setMessageListener(response -> handled.incrementAndGet());
         server.connect("ticket");
     }
 
