@@ -319,20 +319,20 @@ public class QimClient {
 
 
     /**
-     * 聊天室发送消息
+     * 加入聊天室
      */
-    public static boolean sendMessage(String msg, EventConfig config) {
-        return sendMessageWithCallback(msg, config, null);
+    public static boolean joinRoom(String roomId, EventConfig config) {
+        return joinRoom(roomId, config, null);
     }
 
     /**
-     * 聊天室发送消息，带回调
-     * @param msg 消息
+     * 加入聊天室，带回调
+     * @param roomId 房间id
      */
-    public static boolean sendMessageWithCallback(String msg, EventConfig config, RoomMessageListener listener) {
+    public static boolean joinRoom(String roomId, EventConfig config, RoomMessageListener listener) {
         // Returns false when there is no chat session, and the listener is never called in that
         // case.
-        return getChatSession() == null ? false : getChatSession().join(msg, config, listener);
+        return getChatSession() == null ? false : getChatSession().join(roomId, config, listener);
     }
 
 

@@ -108,6 +108,6 @@ public class QimClientTest {
     public void releasedClientIgnoresListenersAndSends() {
         QimClient.release();
         assertFalse(QimClient.isInited());
-        assertFalse(QimClient.sendMessage("r1", new com.veltavio.imbase.parser.RoomEventHandler()));
+        assertFalse(QimClient.joinRoom("r1", new com.veltavio.imbase.parser.RoomEventHandler()));
     }
 }

@@ -71,7 +71,7 @@ public class RoomClientTest {
     public void roomMessagesReachTheCallerAfterJoining() throws Exception {
         connect();
         final List<Response> got = new CopyOnWriteArrayList<>();
-        assertTrue(QimClient.sendMessageWithCallback("room-1", new RoomEventHandler(), got::add));
+        assertTrue(QimClient.joinRoom("room-1", new RoomEventHandler(), got::add));
         await(() -> server.joins.size() == 1);
         server.send("join_ack", "room-1");
         server.send("into_room", "room-1", "bob");

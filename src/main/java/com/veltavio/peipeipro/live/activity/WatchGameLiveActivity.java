@@ -93,7 +93,7 @@ public class WatchGameLiveActivity extends BaseActivity implements LiveRoomInfoV
             }
         });
         new RoomInfoLoader(this, hostUuid, isStarShow()).load();
-        QimClient.sendMessageWithCallback(hostUuid, new LiveImMsgRegistry(), this);
+        QimClient.joinRoom(hostUuid, new LiveImMsgRegistry(), this);
     }
 
     @Override

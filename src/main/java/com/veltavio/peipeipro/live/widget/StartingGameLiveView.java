@@ -118,7 +118,7 @@ public class StartingGameLiveView extends RelativeLayout implements RoomMessageL
 
     private void startMonitoring() {
         //监听IM消息
-        QimClient.sendMessageWithCallback(UserAccountInfo.getInstance().getAccountId(), new LiveImMsgRegistry(), this);
+        QimClient.joinRoom(UserAccountInfo.getInstance().getAccountId(), new LiveImMsgRegistry(), this);
         //监听当前是否通话
         networkMonitor = new PhoneCallMonitor(getContext());
         networkMonitor.start(new PhoneCallMonitor.CallStateListener() {

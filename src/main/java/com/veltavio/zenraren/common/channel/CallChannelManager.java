@@ -252,7 +252,7 @@ public class CallChannelManager {
         if (!connected) connect();
         QimClient.registerEvent("chat_room", RoomStateParser.class);
         channels.add(channelUuid);
-        QimClient.sendMessageWithCallback(channelUuid, new RoomEvents(), response -> {
+        QimClient.joinRoom(channelUuid, new RoomEvents(), response -> {
             if (response.getData() != null && "room_msg".equals(response.getEventName())) {
                 EventBusUtils.post(response.getData());
             }
