@@ -337,8 +337,8 @@ public class QimClient {
 
 
 
-    public static boolean isJoined(String msg) {
-        return getChatSession() == null ? false : getChatSession().leave(msg);
+    public static boolean leaveRoom(String roomId) {
+        return getChatSession() == null ? false : getChatSession().leave(roomId);
     }
 
 

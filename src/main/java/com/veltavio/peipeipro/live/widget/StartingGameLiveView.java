@@ -243,7 +243,7 @@ public class StartingGameLiveView extends RelativeLayout implements RoomMessageL
             networkMonitor.stop();
         }
         //从游戏房间退出
-        QimClient.isJoined(UserAccountInfo.getInstance().getAccountId());
+        QimClient.leaveRoom(UserAccountInfo.getInstance().getAccountId());
     }
 
     @Override
