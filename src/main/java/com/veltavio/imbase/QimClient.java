@@ -38,7 +38,7 @@ public class QimClient {
     private static final String TAG =  "QimClient";
     private static SocketClient socketConnection;
     private static RoomClient chatSession;
-    private static MessageClient messageSender;
+    private static MessageClient messageClient;
     private static NotificationHelper notificationHelper;
     private static TicketExpireClient ackManager;
     private static AtomicBoolean initialized = new AtomicBoolean(false);
@@ -92,10 +92,10 @@ public class QimClient {
         // Order matters here: the message and ack clients wrap this socket client, so it must
         // exist first.
         socketConnection = new SocketClient(clientConfig);
-        messageSender = new MessageClient(socketConnection);
+        messageClient = new MessageClient(socketConnection);
         ackManager = new TicketExpireClient(socketConnection);
         notificationHelper = new NotificationHelper(appContext, clientConfig);
-        messageSender.setNotificationHelper(notificationHelper);
+        messageClient.setNotificationHelper(notificationHelper);
         // The flag is set last, so isInited stays false until every field above has been assigned.
         initialized.set(true);
     }
@@ -127,7 +127,7 @@ public class QimClient {
             chatSession = null;
         }
         socketConnection.release();
-        messageSender.destroy();
+        messageClient.destroy();
         ackManager.destroy();
         notificationHelper.stopAlerts();
     }
@@ -230,7 +230,7 @@ public class QimClient {
     @Deprecated
     public static void setMessageListener(SocketListener listener) {
         if (isInited()) {
-            messageSender.setMessageListener(listener);
+            messageClient.setMessageListener(listener);
         }
     }
 
@@ -241,7 +241,7 @@ public class QimClient {
      */
     public static void setTalkUuid(String talkUuid) {
         if (isInited()) {
-            messageSender.setTalkUuid(talkUuid);
+            messageClient.setTalkUuid(talkUuid);
         }
     }
 
@@ -250,9 +250,9 @@ public class QimClient {
      * 获取talkUUid
      */
     public static String getTalkUuid() {
-        // Returns an empty string only if init never ran. After release the old messageSender
+        // Returns an empty string only if init never ran. After release the old messageClient
         // still answers.
-        return messageSender != null ?  messageSender.getTalkUuid() : "";
+        return messageClient != null ?  messageClient.getTalkUuid() : "";
     }
 
     /**
