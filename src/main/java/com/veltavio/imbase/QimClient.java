@@ -40,7 +40,7 @@ public class QimClient {
     private static RoomClient chatSession;
     private static MessageClient messageClient;
     private static NotificationHelper notificationHelper;
-    private static TicketExpireClient ackManager;
+    private static TicketExpireClient ticketExpireClient;
     private static AtomicBoolean initialized = new AtomicBoolean(false);
     private static ClientConfig clientConfig;
     private static Context appContext;
@@ -89,11 +89,11 @@ public class QimClient {
             Logger.getLogger(io.socket.engineio.client.Socket.class.getName()).setLevel(Level.FINEST);
             Logger.getLogger(Manager.class.getName()).setLevel(Level.FINEST);
         }
-        // Order matters here: the message and ack clients wrap this socket client, so it must
+        // Order matters here: the message and ticket-expire clients wrap this socket client, so it must
         // exist first.
         socketConnection = new SocketClient(clientConfig);
         messageClient = new MessageClient(socketConnection);
-        ackManager = new TicketExpireClient(socketConnection);
+        ticketExpireClient = new TicketExpireClient(socketConnection);
         notificationHelper = new NotificationHelper(appContext, clientConfig);
         messageClient.setNotificationHelper(notificationHelper);
         // The flag is set last, so isInited stays false until every field above has been assigned.
@@ -128,7 +128,7 @@ public class QimClient {
         }
         socketConnection.release();
         messageClient.destroy();
-        ackManager.destroy();
+        ticketExpireClient.destroy();
         notificationHelper.stopAlerts();
     }
 
