@@ -109,7 +109,7 @@ public class ImMessageRepository {
     }
 
 
-    public static void onMessagesLoaded(final List<ImMessageContent> messages) {
+    public static void insertMessages(final List<ImMessageContent> messages) {
         if (getDatabase() != null) {
             Completable.fromAction(new Action() {
                 @Override

@@ -132,7 +132,7 @@ public class ChatMessagePresenter {
                                     ImMessageRepository.replaceMessages(accountUuid, messages);
                                     refreshMessages(messages, false, true, true);
                                 } else {
-                                    ImMessageRepository.onMessagesLoaded(messages);//保存网络消息到数据库
+                                    ImMessageRepository.insertMessages(messages);//保存网络消息到数据库
                                     // For a first load the messages go at the end and scroll to
                                     // the bottom; for an older page they go at the top without
                                     // scrolling.
