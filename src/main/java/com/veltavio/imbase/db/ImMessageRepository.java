@@ -183,7 +183,7 @@ public class ImMessageRepository {
         }
     }
 
-    public static void upsertMessage(final ImMessageContent message){
+    public static void updateMessage(final ImMessageContent message){
         if (getDatabase() != null) {
             Completable.fromAction(new Action() {
                 @Override

@@ -135,7 +135,7 @@ public class ImMsgDetailTextRightItemViewBinder extends ItemViewBinder {
                         /*当前单纯的重新再发，并无考虑de重不能再发的问题*/
                         ImMessageContent bean = (ImMessageContent) view.getTag();
                         //更新数据库
-                        com.veltavio.imbase.db.ImMessageRepository.upsertMessage(bean);
+                        com.veltavio.imbase.db.ImMessageRepository.updateMessage(bean);
                         //更新UI
                         getAdapter().getItems().remove(bean);
                         // The failed row is removed from the list before the text is sent again as
