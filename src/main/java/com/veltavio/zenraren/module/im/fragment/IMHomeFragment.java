@@ -81,7 +81,7 @@ public class IMHomeFragment extends Fragment implements TalkListView, MessageLis
         items.clear();
         items.addAll(talkList);
         adapter.notifyDataSetChanged();
-        presenter.loadLocalTalkList();
+        presenter.loadGroupTalkList();
     }
 
     /**

@@ -32,9 +32,9 @@ public class TalkListPresenter {
     /**
      * 从数据库加载会话列表并追加显示
      */
-    public void loadLocalTalkList() {
-        // Despite the name, this loads group conversations and appends them below what is already
-        // shown, so call it after loadTalkList to keep that order.
+    public void loadGroupTalkList() {
+        // Loads the group conversations and appends them below what is already shown, so call it
+        // after loadTalkList to keep that order.
         TalkListRepository.loadGroupTalkList(new TalkListRepository.TalkListCallback() {
 
             @Override
