@@ -183,7 +183,7 @@ public class ChatMessagePresenter {
         if (view != null) {
             view.addMessage(message);
         }
-        PostRequest request = (PostRequest) OkHttpUtils
+        PostRequest request = OkHttpUtils
                 .post(MessageApi.sendPrivateMsgUrl)
                 .params("ticket_id", UserAccountInfo.getInstance().getTicketId())
                 .params("account_uuid", accountUuid)
@@ -229,7 +229,7 @@ public class ChatMessagePresenter {
      * 已阅读
      */
     public void markAsRead(String accountUuid) {
-        PostRequest request = (PostRequest) OkHttpUtils
+        PostRequest request = OkHttpUtils
                 .post(MessageApi.setMsgDetailReadTimeUrl)
                 .params("ticket_id", UserAccountInfo.getInstance().getTicketId())
                 .params("account_uuid", accountUuid);
