@@ -57,7 +57,7 @@ public class MomentNoticeActivity extends BaseLoadListActivity<MomentNoticePrese
     @Override
     public void finish() {
         super.finish();
-        QimClient.setTalkUuid((String) null);
+        QimClient.setTalkUuid(null);
     }
 
     @Override
