@@ -70,7 +70,7 @@ public class SystemMsgActivity extends BaseLoadListActivity<ChatHistoryPresenter
     public void finish() {
         super.finish();
         // Runs after super.finish(), paired with the setTalkUuid call in initView.
-        QimClient.setTalkUuid((String) null);
+        QimClient.setTalkUuid(null);
     }
 
     @Override
