@@ -109,7 +109,7 @@ public class ImMsgDetailActivity extends BaseActivity implements MessageView, Me
     @Override
     protected void onPause() {
         super.onPause();
-        QimClient.setTalkUuid((String) null); // off screen (left by 返回 or the back key too): its messages are unread again
+        QimClient.setTalkUuid(null); // off screen (left by 返回 or the back key too): its messages are unread again
     }
 
     @Override
