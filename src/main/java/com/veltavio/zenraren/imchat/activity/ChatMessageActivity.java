@@ -1167,7 +1167,7 @@ public class ChatMessageActivity extends BaseActivity implements DialogInterface
         //生成自定义新消息
         IMMessageInfo imMessageInfo = new IMMessageInfo();
         // Type 3 marks the message info as a gift.
-        imMessageInfo.setType(3);
+        imMessageInfo.setType(IMMessageInfo.TYPE_GIFT);
         IMGiftInfo imGiftInfo = new IMGiftInfo();
         imGiftInfo.setId(postGiftInfo.getGid());
         imGiftInfo.setPrice(postGiftInfo.getPrice());
