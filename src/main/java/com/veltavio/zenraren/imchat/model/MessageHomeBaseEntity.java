@@ -73,7 +73,6 @@ public class MessageHomeBaseEntity {
 	@Override
 	public int hashCode() {
 		// This agrees with equals: a null uuid hashes to 0.
-		int result = uuid != null ? uuid.hashCode() : 0;
-		return result;
+		return uuid != null ? uuid.hashCode() : 0;
 	}
 }
