@@ -27,8 +27,7 @@ public class PersonHomePresenter extends AbsListPresenter<PersonHomePageBean> {
 
     @Override
     public void fullData(PersonHomePageBean data,int action) {
-        PersonHomePageBean homePageBean = data;
-        bindData(homePageBean, action);
+        bindData(data, action);
     }
 
     public PersonHomePresenter(HomePageView view) {
