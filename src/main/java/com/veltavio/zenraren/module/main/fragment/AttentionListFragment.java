@@ -40,9 +40,9 @@ public class AttentionListFragment extends BaseLoadListFragment<AttentionListPre
         super.initView(savedInstanceState);
         // The decoration's column count of 2 has to match the span count in getLayoutManager, or
         // the spacing will not line up with the columns.
-        GridSpacingItemDecoration itemDecoration1 = new GridSpacingItemDecoration(2, SizeUtils.dp2px(6), true);
-        itemDecoration1.setEdgeSpacing(SizeUtils.dp2px(10));
-        mRecyclerView.addItemDecoration(itemDecoration1);
+        GridSpacingItemDecoration itemDecoration = new GridSpacingItemDecoration(2, SizeUtils.dp2px(6), true);
+        itemDecoration.setEdgeSpacing(SizeUtils.dp2px(10));
+        mRecyclerView.addItemDecoration(itemDecoration);
     }
 
     @Override
