@@ -20,7 +20,7 @@ import com.veltavio.zenraren.R;
 public class AttentionFragment_ViewBinding implements Unbinder {
     private AttentionFragment target;
 
-    private View view2131820886;
+    private View btnEmptyView;
 
     @UiThread
     public AttentionFragment_ViewBinding(final AttentionFragment target, View source) {
@@ -34,7 +34,7 @@ public class AttentionFragment_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.btnEmpty, "field 'mBtnEmpty' and method 'onViewClicked'");
         target.mBtnEmpty = Utils.castView(view, R.id.btnEmpty, "field 'mBtnEmpty'", Button.class);
         // The button is kept here so its listener can be removed in unbind.
-        view2131820886 = view;
+        btnEmptyView = view;
         // The debouncing listener drops rapid repeated taps, so only one login screen opens per
         // burst of taps.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -61,7 +61,7 @@ public class AttentionFragment_ViewBinding implements Unbinder {
 
         // The listener holds the target, so removing it lets the fragment be released after
         // unbind.
-        view2131820886.setOnClickListener(null);
-        view2131820886 = null;
+        btnEmptyView.setOnClickListener(null);
+        btnEmptyView = null;
     }
 }
