@@ -19,9 +19,9 @@ import com.veltavio.zenraren.R;
 public class IndexFragment_ViewBinding implements Unbinder {
     private IndexFragment target;
 
-    private View view2131821181;
+    private View ivUserView;
 
-    private View view2131821183;
+    private View ivRankView;
 
     @UiThread
     public IndexFragment_ViewBinding(final IndexFragment target, View source) {
@@ -36,7 +36,7 @@ public class IndexFragment_ViewBinding implements Unbinder {
         target.mIvAvatar = Utils.castView(view, R.id.ivUser, "field 'mIvAvatar'", AvatarDraweeView.class);
         // The clickable views are kept in these fields so their listeners can be removed in
         // unbind.
-        view2131821181 = view;
+        ivUserView = view;
         // The debouncing listener drops rapid repeated taps, so a burst of taps causes only one
         // navigation.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -48,7 +48,7 @@ public class IndexFragment_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.ivRank, "field 'mIvRank' and method 'onViewClick'");
         // The rank view is used as a plain View, so it is assigned without a cast.
         target.mIvRank = view;
-        view2131821183 = view;
+        ivRankView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -72,9 +72,9 @@ public class IndexFragment_ViewBinding implements Unbinder {
 
         // Removing the listeners drops their references to the target, so the fragment can be
         // released.
-        view2131821181.setOnClickListener(null);
-        view2131821181 = null;
-        view2131821183.setOnClickListener(null);
-        view2131821183 = null;
+        ivUserView.setOnClickListener(null);
+        ivUserView = null;
+        ivRankView.setOnClickListener(null);
+        ivRankView = null;
     }
 }
