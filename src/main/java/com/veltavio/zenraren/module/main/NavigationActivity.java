@@ -175,10 +175,10 @@ public class NavigationActivity extends BaseBlankActivity implements View.OnClic
     private void updateUnreadBadge() {
         TalkListRepository.getTotalUnread(new TalkListRepository.IntCallback() {
             @Override
-            public void onCount(int i) {
+            public void onCount(int count) {
                 // imUnreadCountView is set only when a TAG_IM tab is built, so this needs the IM
                 // tab to be in tabTags.
-                if (i > 0) {
+                if (count > 0) {
                     imUnreadCountView.setVisibility(View.VISIBLE);
                 } else {
                     imUnreadCountView.setVisibility(View.GONE);
