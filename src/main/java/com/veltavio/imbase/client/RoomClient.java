@@ -67,7 +67,7 @@ public class RoomClient implements RoomMessageListener, RoomListener, SocketStat
                 QimLog.error(TAG, "join: ", "加入房间，roomId与当前房间不一样");
                 leave(this.roomId);
             }
-            handler.removeMessages(1002);
+            handler.removeMessages(ErrorCode.CODE_1002);
             QimLog.info(TAG, "join: ", "加入房间: ", roomId);
             this.roomId = roomId;
             this.strategy = strategy;
@@ -118,7 +118,7 @@ public class RoomClient implements RoomMessageListener, RoomListener, SocketStat
             this.joined = false;
             unregisterStrategy(this.strategy);
             eventBus.emit(this.strategy.getNamespace(), roomId);
-            postEvent(1002);
+            postEvent(ErrorCode.CODE_1002);
             left = true;
         }
         return left;
@@ -162,21 +162,21 @@ public class RoomClient implements RoomMessageListener, RoomListener, SocketStat
     public void onConnected(Object... args) {
         // Room events are posted only while a room id is set.
         if (!TextUtils.isEmpty(roomId)) {
-            postEvent(1001);
+            postEvent(ErrorCode.CODE_1001);
         }
     }
 
     @Override
     public void onDisconnected(Object... args) {
         if (!TextUtils.isEmpty(roomId)) {
-            postEvent(1005);
+            postEvent(ErrorCode.CODE_1005);
         }
     }
 
     @Override
     public void onReconnected(Object... args) {
         if (!TextUtils.isEmpty(roomId)) {
-            postEvent(1005);
+            postEvent(ErrorCode.CODE_1005);
         }
     }
 
@@ -188,10 +188,10 @@ public class RoomClient implements RoomMessageListener, RoomListener, SocketStat
             // "systemErr", case ignored.
             if(response.getArgs()!=null && response.getArgs().length>=1&& (!"systemErr".equalsIgnoreCase(String.valueOf(response.getArgs()[0])))){
                 QimLog.info(TAG, "加入房间成功", roomId);
-                postEvent(1003);
+                postEvent(ErrorCode.CODE_1003);
             }
         } else if (strategy!=null && strategy.getEvents().keySet().contains(response.getEventName())) {
-            postEvent(1003);
+            postEvent(ErrorCode.CODE_1003);
         }
 
         if (messageListener != null) {
@@ -273,19 +273,19 @@ public class RoomClient implements RoomMessageListener, RoomListener, SocketStat
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1001:
+                case ErrorCode.CODE_1001:
                     onJoin(roomId);
                     break;
-                case 1002:
+                case ErrorCode.CODE_1002:
                     onClose(roomId);
                     break;
-                case 1003:
+                case ErrorCode.CODE_1003:
                     onLeave(roomId);
                     break;
-                case 1004:
+                case ErrorCode.CODE_1004:
                     disconnect();
                     break;
-                case 1005:
+                case ErrorCode.CODE_1005:
                     stopHeartbeat();
                     break;
             }
