@@ -3,6 +3,7 @@ package com.veltavio.imbase.socket;
 import android.os.Handler;
 import android.os.Message;
 
+import com.veltavio.imbase.annotation.ErrorCode;
 import com.veltavio.imbase.client.RoomClient;
 import com.veltavio.imbase.log.QimLog;
 import com.veltavio.imbase.socket2.RoomListener;
@@ -45,10 +46,10 @@ public class RejoinHandler extends Handler implements RoomListener {
                     QimLog.errorMessage(TAG, "handleMessage: 超出了最大重试加入房间次数");
                     stopLoop();
                     // 通知超出最大重试次数
-                    client.postEvent(1004);
+                    client.postEvent(ErrorCode.CODE_1004);
                     return;
                 }
-                client.postEvent(1001);
+                client.postEvent(ErrorCode.CODE_1001);
                 // The next tick is scheduled only after a rejoin is posted, so stopLoop must
                 // remove pending messages to end the loop.
                 sendEmptyMessageDelayed(1001, RETRY_INTERVAL_MS);
