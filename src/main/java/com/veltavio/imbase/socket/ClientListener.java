@@ -7,7 +7,7 @@ import io.socket.client.Socket;
  * dispatcher fan-out each callback reaches.
  */
 public interface ClientListener {
-    void onSocketMessage(Socket socket, ListenerDispatcher dispatcher);
+    void onSocketReady(Socket socket, ListenerDispatcher dispatcher);
 
     void onConnect(ListenerDispatcher dispatcher);
 

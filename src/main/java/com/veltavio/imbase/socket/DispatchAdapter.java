@@ -8,7 +8,7 @@ import io.socket.client.Socket;
  */
 public class DispatchAdapter implements ClientListener {
     @Override
-    public void onSocketMessage(Socket socket, ListenerDispatcher dispatcher) {
+    public void onSocketReady(Socket socket, ListenerDispatcher dispatcher) {
         // Passes the socket to the dispatcher method that registers a SocketReadyListener, so the
         // socket object is used as the listener argument.
         dispatcher.onSocketReady(socket);

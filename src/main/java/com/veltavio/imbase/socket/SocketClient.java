@@ -295,7 +295,7 @@ public class SocketClient implements
         }
         // The emitters are attached before listeners are notified, so events arriving right after
         // this point reach their handlers.
-        dispatcher.onSocketMessage(socket, listenerDispatcher);
+        dispatcher.onSocketReady(socket, listenerDispatcher);
     }
 
     @Override
