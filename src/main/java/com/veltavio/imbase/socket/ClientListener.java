@@ -9,7 +9,7 @@ import io.socket.client.Socket;
 public interface ClientListener {
     void onSocketReady(Socket socket, ListenerDispatcher dispatcher);
 
-    void onConnect(ListenerDispatcher dispatcher);
+    void onStart(ListenerDispatcher dispatcher);
 
     void onEvent(ListenerDispatcher dispatcher, Object... args);
 

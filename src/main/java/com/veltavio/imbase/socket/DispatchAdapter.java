@@ -15,7 +15,7 @@ public class DispatchAdapter implements ClientListener {
     }
 
     @Override
-    public void onConnect(ListenerDispatcher dispatcher) {
+    public void onStart(ListenerDispatcher dispatcher) {
         dispatcher.onStart();
     }
 

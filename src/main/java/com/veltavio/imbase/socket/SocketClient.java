@@ -300,7 +300,7 @@ public class SocketClient implements
 
     @Override
     public void onStart() {
-        dispatcher.onConnect(listenerDispatcher);
+        dispatcher.onStart(listenerDispatcher);
     }
 
     @Override
