@@ -11,7 +11,7 @@ public interface ClientListener {
 
     void onStart(ListenerDispatcher dispatcher);
 
-    void onEvent(ListenerDispatcher dispatcher, Object... args);
+    void onConnected(ListenerDispatcher dispatcher, Object... args);
 
     void onError(ListenerDispatcher dispatcher, Object... args);
 

@@ -305,7 +305,7 @@ public class SocketClient implements
 
     @Override
     public void onConnected(Object... args) {
-        dispatcher.onEvent(listenerDispatcher, args);
+        dispatcher.onConnected(listenerDispatcher, args);
     }
 
     @Override
