@@ -13,7 +13,7 @@ public interface ClientListener {
 
     void onConnected(ListenerDispatcher dispatcher, Object... args);
 
-    void onError(ListenerDispatcher dispatcher, Object... args);
+    void onDisconnected(ListenerDispatcher dispatcher, Object... args);
 
     void onClose(ListenerDispatcher dispatcher, Object... args);
 

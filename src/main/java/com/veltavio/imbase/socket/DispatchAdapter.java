@@ -3,8 +3,8 @@ package com.veltavio.imbase.socket;
 import io.socket.client.Socket;
 
 /**
- * Maps each client callback onto a dispatcher call. The names do not line up: onError goes to
- * onDisconnected, and onClose with args goes to onReconnected.
+ * Maps each client callback onto a dispatcher call. The names do not line up: onClose with args
+ * goes to onReconnected.
  */
 public class DispatchAdapter implements ClientListener {
     @Override
@@ -25,7 +25,7 @@ public class DispatchAdapter implements ClientListener {
     }
 
     @Override
-    public void onError(ListenerDispatcher dispatcher, Object... args) {
+    public void onDisconnected(ListenerDispatcher dispatcher, Object... args) {
         dispatcher.onDisconnected(args);
     }
 

@@ -310,7 +310,7 @@ public class SocketClient implements
 
     @Override
     public void onDisconnected(Object... args) {
-        dispatcher.onError(listenerDispatcher, args);
+        dispatcher.onDisconnected(listenerDispatcher, args);
     }
 
     @Override
