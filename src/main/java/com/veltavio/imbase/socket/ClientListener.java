@@ -15,7 +15,7 @@ public interface ClientListener {
 
     void onDisconnected(ListenerDispatcher dispatcher, Object... args);
 
-    void onClose(ListenerDispatcher dispatcher, Object... args);
+    void onReconnected(ListenerDispatcher dispatcher, Object... args);
 
     void onResponse(Response response, ListenerDispatcher dispatcher);
 

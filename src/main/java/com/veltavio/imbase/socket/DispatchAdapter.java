@@ -3,8 +3,7 @@ package com.veltavio.imbase.socket;
 import io.socket.client.Socket;
 
 /**
- * Maps each client callback onto a dispatcher call. The names do not line up: onClose with args
- * goes to onReconnected.
+ * Maps each client callback onto a dispatcher call.
  */
 public class DispatchAdapter implements ClientListener {
     @Override
@@ -30,7 +29,7 @@ public class DispatchAdapter implements ClientListener {
     }
 
     @Override
-    public void onClose(ListenerDispatcher dispatcher, Object... args) {
+    public void onReconnected(ListenerDispatcher dispatcher, Object... args) {
         dispatcher.onReconnected(args);
     }
 

@@ -315,7 +315,7 @@ public class SocketClient implements
 
     @Override
     public void onReconnected(Object... args) {
-        dispatcher.onClose(listenerDispatcher, args);
+        dispatcher.onReconnected(listenerDispatcher, args);
     }
     /*** end 内部初始化的状态回调 ***/
 
