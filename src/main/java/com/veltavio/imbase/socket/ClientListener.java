@@ -17,7 +17,7 @@ public interface ClientListener {
 
     void onReconnected(ListenerDispatcher dispatcher, Object... args);
 
-    void onResponse(Response response, ListenerDispatcher dispatcher);
+    void onSocketReady(Response response, ListenerDispatcher dispatcher);
 
     void onMessage(Response response, ListenerDispatcher dispatcher);
 

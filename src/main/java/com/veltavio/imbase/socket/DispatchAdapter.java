@@ -34,7 +34,7 @@ public class DispatchAdapter implements ClientListener {
     }
 
     @Override
-    public void onResponse(Response response, ListenerDispatcher dispatcher) {
+    public void onSocketReady(Response response, ListenerDispatcher dispatcher) {
         // Same overload pattern as above: the response is handed to the dispatcher's
         // listener-registration method.
         dispatcher.onSocketReady(response);

@@ -323,7 +323,7 @@ public class SocketClient implements
     /*** start 收到socket消息的回调 ***/
     @Override
     public void onSocketReady(Response response) {
-        dispatcher.onResponse(response, listenerDispatcher);
+        dispatcher.onSocketReady(response, listenerDispatcher);
     }
 
     @Override
