@@ -8,8 +8,8 @@ import io.socket.client.Socket;
 public class DispatchAdapter implements ClientListener {
     @Override
     public void onSocketReady(Socket socket, ListenerDispatcher dispatcher) {
-        // Passes the socket to the dispatcher method that registers a SocketReadyListener, so the
-        // socket object is used as the listener argument.
+        // Passes the socket to the dispatcher's onSocketReady(Socket), which hands it to every
+        // SocketReadyListener.
         dispatcher.onSocketReady(socket);
     }
 
@@ -35,8 +35,8 @@ public class DispatchAdapter implements ClientListener {
 
     @Override
     public void onSocketReady(Response response, ListenerDispatcher dispatcher) {
-        // Same overload pattern as above: the response is handed to the dispatcher's
-        // listener-registration method.
+        // The response goes to the dispatcher's onSocketReady(Response), which hands it to every
+        // MessageListener.
         dispatcher.onSocketReady(response);
     }
 
