@@ -32,10 +32,10 @@ public class ChangeMobileActivity extends BaseActivity {
         setContentView(R.layout.user_activity_change_mobile);
 
         hideHeader();
-        initSwipeBack();
+        initView();
     }
 
-    private void initSwipeBack() {
+    private void initView() {
         submitButton = (Button) findViewById(R.id.btn_start_bind);
         submitButton.setOnClickListener(this);
 
