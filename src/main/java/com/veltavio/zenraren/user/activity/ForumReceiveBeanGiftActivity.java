@@ -48,12 +48,12 @@ public class ForumReceiveBeanGiftActivity extends BaseActivity implements BaseLo
         setContentView(R.layout.act_receive_bean_gift);
         showBackButton();
         setTitle("累计收到礼物");
-        initSwipeBack();
+        initView();
         showLoading(false);
         loadBeanGifts();
     }
 
-    private void initSwipeBack() {
+    private void initView() {
         ptrFrameLayout = (PtrTaquFrameLayout) findViewById(R.id.ptrTaquFrameLayout);
         ptrFrameLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
