@@ -52,12 +52,12 @@ public class MyWithdrawHistoryActivity extends BaseActivity {
 		// The default of 1 matches the withdraw screen. The adapter uses this value to format
 		// rows.
 		rewardType = getIntent().getIntExtra("intent_reward_type", 1);
-		initSwipeBack();
+		initData();
 		bindViews();
 		loadFirstPage();
 	}
 
-	private void initSwipeBack() {
+	private void initData() {
 		// This must run before bindViews, because bindViews attaches this adapter to the list.
 		page = 1;
 		gainModel = MineGainModel.getInstance();
