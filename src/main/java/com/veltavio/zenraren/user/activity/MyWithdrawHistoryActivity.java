@@ -97,7 +97,7 @@ public class MyWithdrawHistoryActivity extends BaseActivity {
 		loadPage(false);
 	}
 
-	private void loadPage(final boolean isRefresh) {
+	private void loadPage(final boolean isLoadMore) {
 		// The page size of 10 must match the full-page check in onSuccess.
 		gainModel.getRewardApplyList(page, 10, rewardType).execute(new GsonCallBack<RewardApplyInfo>() {
 
@@ -127,9 +127,9 @@ public class MyWithdrawHistoryActivity extends BaseActivity {
 
 			@Override
 			public void onStart(boolean isFromCache) {
-				// isRefresh is true only for calls from onLoadMore. Only then is the load-more
+				// isLoadMore is true only for calls from onLoadMore. Only then is the load-more
 				// footer shown.
-				if (isRefresh) {
+				if (isLoadMore) {
 					loadMoreHelper.startLoadMore();
 				}
 			}
