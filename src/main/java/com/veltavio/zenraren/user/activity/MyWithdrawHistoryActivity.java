@@ -105,7 +105,7 @@ public class MyWithdrawHistoryActivity extends BaseActivity {
 			public void onSuccess(boolean isFromCache, RewardApplyInfo data, IResponseInfo responseInfo) {
 				refreshLayout.refreshComplete();
 				loadMoreHelper.finishLoadMore();
-				RewardApplyInfo rewardApply = (RewardApplyInfo) data;
+				RewardApplyInfo rewardApply = data;
 				if (rewardApply != null) {
 					// Page 1 replaces the adapter data. Later pages are appended.
 					if (page == 1) {
