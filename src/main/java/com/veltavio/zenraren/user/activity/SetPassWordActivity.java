@@ -48,13 +48,13 @@ public class SetPassWordActivity extends BaseActivity {
         showBackButton();
 
         // 初始化控件
-        initSwipeBack();
+        initView();
     }
 
     /**
      * 初始化控件
      */
-    private void initSwipeBack() {
+    private void initView() {
         // 获取编辑框
         newPasswordEdit = (EditText) findViewById(R.id.editNewPassword);
         confirmPasswordEdit = (EditText) findViewById(R.id.editConfirmNewPassword);
