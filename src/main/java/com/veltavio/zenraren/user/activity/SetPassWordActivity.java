@@ -8,7 +8,6 @@ import android.widget.EditText;
 import cn.evterix.lib.okhttp.OkHttpUtils;
 import cn.evterix.lib.okhttp.callback.BaseCallback;
 import cn.evterix.lib.okhttp.model.IResponseInfo;
-import cn.evterix.lib.okhttp.request.PostRequest;
 import cn.evterix.lib.okhttp.utils.StringUtils;
 
 import com.blankj.utilcode.util.ToastUtils;
@@ -111,8 +110,8 @@ public class SetPassWordActivity extends BaseActivity {
             params.put("password", StringUtils.entryPassword(newPassword));
             params.put("ticket_id", AccountHelper.getInstance().getTicket());
 
-            ((PostRequest) OkHttpUtils.post(ApiUrls.SET_PASSWORD)
-                    .params(params))
+            OkHttpUtils.post(ApiUrls.SET_PASSWORD)
+                    .params(params)
                     .execute(new BaseCallback<Object>() {
 
                         @Override
