@@ -40,7 +40,7 @@ public class MessageBlackListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message_blacklist);
 
-        initSwipeBack();
+        setupTitleBar();
 
         // The list is created before bindViews because the adapter keeps this same instance. Later
         // loads clear it and refill it in place rather than replacing it.
@@ -51,7 +51,7 @@ public class MessageBlackListActivity extends BaseActivity {
         loadBlackList();
     }
 
-    private void initSwipeBack(){
+    private void setupTitleBar(){
         showBackButton();
         setTitle("黑名单");
     }
