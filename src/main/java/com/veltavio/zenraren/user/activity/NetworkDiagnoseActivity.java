@@ -63,7 +63,7 @@ public class NetworkDiagnoseActivity extends BaseActivity implements XjbNetDiagn
 	/**
 	 * Each run gets a new diagnoser, with this activity as both context and listener.
 	 */
-	private XjbNetDiagnose initSwipeBack() {
+	private XjbNetDiagnose createDiagnoser() {
 		XjbNetDiagnose diagnoser = new XjbNetDiagnose(this, this);
 		diagnoser.setIfUseJNICTrace(true);
 		return diagnoser;
@@ -78,7 +78,7 @@ public class NetworkDiagnoseActivity extends BaseActivity implements XjbNetDiagn
 			diagnoser.stopNetDialogsis();
 			progress.setVisibility(View.GONE);
 		} else {
-			diagnoser = initSwipeBack();
+			diagnoser = createDiagnoser();
 			logText = "";
 			mTvDiagnoseLog.setText("");
 			mBtnDiagnose.setText("停止诊断");
