@@ -168,12 +168,11 @@ public class NetworkDiagnoseActivity extends BaseActivity implements XjbNetDiagn
 
 	@Override
 	public void onNetDiagnoUpdated(String log) {
-		final String updatedStr = log;
 		// Updates are applied on the UI thread, because the text view may only be changed there.
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				logText += updatedStr;
+				logText += log;
 				mTvDiagnoseLog.setText(logText);
 			}
 		});
