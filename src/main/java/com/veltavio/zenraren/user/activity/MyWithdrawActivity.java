@@ -60,12 +60,12 @@ public class MyWithdrawActivity extends BaseActivity implements TextWatcher {
 		// Type 1 shows the money hint and dollar icon. Any other value shows the bean hint and
 		// icon.
 		rewardType = getIntent().getIntExtra("intent_reward_type", 1);
-		initTopRightButton();
+		initData();
 		bindViews();
 		loadData();
 	}
 
-	private void initTopRightButton() {
+	private void initData() {
 		rewardAccount = "";
 		// These defaults stay in place if the account response has no data object. The hint then
 		// reads 0.
@@ -95,7 +95,7 @@ public class MyWithdrawActivity extends BaseActivity implements TextWatcher {
 	}
 
 	private void loadData() {
-		initSwipeBack();
+		loadRewardAccount();
 	}
 
 	@Override
@@ -105,7 +105,7 @@ public class MyWithdrawActivity extends BaseActivity implements TextWatcher {
 		}
 	}
 
-	public void initSwipeBack() {
+	public void loadRewardAccount() {
 		gainModel.getMyRewardAccount(rewardType).execute(new SimpleCallback() {
 			@Override
 			public Object parseResponse(boolean isFromNetword, IResponseInfo responseInfo) throws Exception {
@@ -145,7 +145,7 @@ public class MyWithdrawActivity extends BaseActivity implements TextWatcher {
 				DialogUtils.showMessage(MyWithdrawActivity.this, "领取成功", true);
 				EventBusUtils.post(new EventRefreshGain());
 				moneyEdit.setText("");
-				initSwipeBack();
+				loadRewardAccount();
 			}
 
 			@Override
