@@ -72,10 +72,10 @@ public class BindPhoneActivity extends BaseActivity implements TextWatcher {
             setTitle("更换手机号");
         else
             setTitle("绑定手机号");
-        initSwipeBack();
+        initView();
     }
 
-    private void initSwipeBack() {
+    private void initView() {
         phoneInput = (EditText) findViewById(R.id.etPhoneNum);
         bindButton = (Button) findViewById(R.id.btnBind);
         phoneInput.addTextChangedListener(this);
