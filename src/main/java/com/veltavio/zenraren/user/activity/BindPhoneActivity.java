@@ -202,7 +202,7 @@ public class BindPhoneActivity extends BaseActivity implements TextWatcher {
             if (resultCode == RESULT_OK) {
                 setResult(RESULT_OK);
                 finish();
-            } else if (resultCode == 1) {
+            } else if (resultCode == RESULT_FIRST_USER) {
                 remainTime = data.getIntExtra("remainTimeSms", 0);
                 pendingPhoneNum = data.getStringExtra("phoneNum");
                 handler.removeCallbacks(countdownTask);
