@@ -92,14 +92,14 @@ public class UploadIdentityCardActivity extends BaseActivity {
         setContentView(R.layout.act_upload_identity_card);
         showBackButton();
         setTitle("上传身份证");
-        // Injection must run before initSwipeBack(), which reads isChatRoom to pick the header
+        // Injection must run before initTitleText(), which reads isChatRoom to pick the header
         // text.
         ARouter.getInstance().inject(this);
         ButterKnife.bind(this);
-        initSwipeBack();
+        initTitleText();
     }
 
-    private void initSwipeBack() {
+    private void initTitleText() {
         if (isChatRoom) {
             tvTitle1.setText("\u6839\u636e\u300a\u4e92\u8054\u7f51\u7528\u6237\u8d26\u53f7\u540d\u79f0\u7ba1\u7406\u89c4\u5b9a\u300b\u7684\u8981\u6c42\uff0c\u7533\u8bf7\u804a\u4e3b\u9700\u8981\u4e0a\u4f20\u8eab\u4efd\u8bc1\u7167\u7247\uff0c\u8bf7\u4e0a\u4f20\u8eab\u4efd\u8bc1\u6b63\u53cd\u9762\u548c\u624b\u6301\u7167\u7247\u3002");
         } else {
