@@ -49,11 +49,11 @@ public class ChangeNicknameActivity extends BaseActivity {
 
         originalNickname = getIntent().getStringExtra("intent_nickname");
 
-        initSwipeBack();
+        initView();
         loadNicknameRate();
     }
 
-    private void initSwipeBack() {
+    private void initView() {
         saveButton = (Button) findViewById(R.id.top_right_button);
         deleteButton = (Button) findViewById(R.id.btnDeleteText);
         deleteButton.setOnClickListener(this);
@@ -164,7 +164,7 @@ public class ChangeNicknameActivity extends BaseActivity {
      * Sends the current input as the new nickname. On success the account helper is updated and
      * the screen closes.
      */
-    private void initTopRightButton() {
+    private void saveNickname() {
         NicknameApi.updateNickname(VdsAgent.trackEditTextSilent(nicknameInput).toString(), new BaseCallback<XjbAccountInfo>() {
             @Override
             public XjbAccountInfo parseResponse(boolean isFromCache, IResponseInfo responseInfo) throws Exception {
@@ -254,7 +254,7 @@ public class ChangeNicknameActivity extends BaseActivity {
         // screen.
         try {
             if (validateNickname()) {
-                initTopRightButton();
+                saveNickname();
             }
         } catch (Exception e) {
             e.printStackTrace();
