@@ -78,10 +78,10 @@ public class SettingActivity extends BaseActivity {
 
         showBackButton();
         setTitle(getString(R.string.setting_title));
-        // Read the stored flag before initTopRightButton() so the developer row's visibility
+        // Read the stored flag before updateDeveloperModeRow() so the developer row's visibility
         // matches the saved setting when the page opens.
         developerModeEnabled = DevModePrefs.isDeveloperMode();
-        initTopRightButton();
+        updateDeveloperModeRow();
     }
 
     @Override
@@ -114,11 +114,11 @@ public class SettingActivity extends BaseActivity {
             DeveloperModeActivity.start(this, 2);
         } else if (id == R.id.module_title_text_view) {//点击标题开启开发者选项
             // Tapping the title is the hidden entry to the developer-mode prompt.
-            initSwipeBack();
+            showDeveloperModePrompt();
         }
     }
 
-    private void initSwipeBack() {
+    private void showDeveloperModePrompt() {
         // The runnable is built once and reused on later title taps, so it always reads the
         // current developerModeEnabled field.
         if (developerModeRunnable == null) {
@@ -139,7 +139,7 @@ public class SettingActivity extends BaseActivity {
                                         // order, so the screen and the stored preference agree.
                                         developerModeEnabled = !developerModeEnabled;
                                         DevModePrefs.setDeveloperMode(developerModeEnabled);
-                                        initTopRightButton();
+                                        updateDeveloperModeRow();
                                         dialog.dismiss();
                                     }
                                 }, "取消", new MaterialDialog.SingleButtonCallback() {
@@ -237,7 +237,7 @@ public class SettingActivity extends BaseActivity {
     /**
      * 根据开发者模式显示或隐藏开发者选项
      */
-    private void initTopRightButton() {
+    private void updateDeveloperModeRow() {
         // The developer row is shown only when developerModeEnabled is true.
         if (developerModeEnabled) {
             mRlDeveloperMode.setVisibility(View.VISIBLE);
