@@ -81,13 +81,13 @@ public class AccountSafeActivity extends BaseActivity {
         setContentView(R.layout.activity_account_safe);
         showBackButton();
         setTitle("账号与安全");
-        initSwipeBack();
+        initView();
         //初始走缓存数据
         updateBindStatus(AccountHelper.getInstance().isBindMobile(), AccountHelper.getInstance().isCheckMobile(), AccountHelper.getInstance().getMobile());
         loadBindInfo();
     }
 
-    private void initSwipeBack() {
+    private void initView() {
         phoneNumLayout = (LinearLayout) findViewById(R.id.linPhoneNum);
         userNameView = (TextView) findViewById(R.id.tvUserName);
         tagView = (TextView) findViewById(R.id.tvTag);
@@ -233,7 +233,7 @@ public class AccountSafeActivity extends BaseActivity {
                                     openMobileVerify(countdownSeconds, 2);
                                     handler.removeCallbacks(countdownTask);
                                 } else {
-                                    initTopRightButton();
+                                    confirmPhoneNumber();
                                 }
                             } else if ("2".equals(reasonId)) { // 更换手机号
                                 // bindInfo is not null-checked here. It is only reached from
@@ -376,7 +376,7 @@ public class AccountSafeActivity extends BaseActivity {
         }
     }
 
-    private void initTopRightButton() {
+    private void confirmPhoneNumber() {
         if (bindInfo != null) {
             showDialog(confirmPhoneMessage + bindInfo.getMobile(), "好", new MaterialDialog.SingleButtonCallback() {
 
