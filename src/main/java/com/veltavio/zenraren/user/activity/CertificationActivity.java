@@ -92,7 +92,7 @@ public class CertificationActivity extends BaseActivity implements VideoAuthPres
 		showBackButton();
 		setTitle("身份认证");
 		bindViews();
-		initTopRightButton();
+		loadCertificationDetail();
 	}
 
 	@Override
@@ -131,7 +131,7 @@ public class CertificationActivity extends BaseActivity implements VideoAuthPres
 	 * Fetches the certification detail from the network only, with no cache. It fills up to three
 	 * detail rows and sets the entry button's state. It runs again on every EventCertification.
 	 */
-	private void initTopRightButton() {
+	private void loadCertificationDetail() {
 		OkHttpUtils.get(ApiUrls2.CERTIFICATION_DETAIL).params("ticket_id", AccountHelper.getInstance().getTicketId()).requestMode(RequestMode.REQUEST_NETWORK_ONLY).execute(new BaseCallback<CertificationDetailInfo>() {
 			@Override
 			public CertificationDetailInfo parseResponse(boolean isFromCache, IResponseInfo responseInfo) throws Exception {
@@ -434,6 +434,6 @@ public class CertificationActivity extends BaseActivity implements VideoAuthPres
 	}
 	
 	public void onEventMainThread(EventCertification event){
-		initTopRightButton();
+		loadCertificationDetail();
 	}
 }
