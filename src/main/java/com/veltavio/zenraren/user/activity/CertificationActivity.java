@@ -362,7 +362,7 @@ public class CertificationActivity extends BaseActivity implements VideoAuthPres
 	 * response with a positive size it submits the returned metadata.
 	 */
 	@Override
-	public void initSwipeBack() {
+	public void onUploadReady() {
 		File tempFolder = CacheDirUtils.getCacheDir(BaseApplication.getInstance(), "xingjiabi/audioCache");
 		File videoFile = new File(tempFolder, videoFileName);
 		Loger.e("videoFile="+videoFile.getPath());

@@ -25,7 +25,7 @@ public class VideoAuthPresenter {
     /** The certification screen. */
     public interface VideoAuthView {
         /** The upload token is there: the screen uploads its clip now. */
-        void initSwipeBack();
+        void onUploadReady();
 
         void onUploadFailed();
     }
@@ -55,7 +55,7 @@ public class VideoAuthPresenter {
                         if (TextUtils.isEmpty(token)) {
                             view.onUploadFailed();
                         } else {
-                            view.initSwipeBack();
+                            view.onUploadReady();
                         }
                     }
 
