@@ -372,7 +372,7 @@ public class CertificationActivity extends BaseActivity implements VideoAuthPres
 				Loger.e("name="+name+"     responseInfo="+responseInfo+"  jsonObject="+jsonObject);
 				if(responseInfo != null && jsonObject != null) {					
 					if(responseInfo.statusCode == 200 && jsonObject != null) {
-						String exit = jsonObject.optString("ext");
+						String ext = jsonObject.optString("ext");
 						String bucket = jsonObject.optString("bucket");
 						String duration = jsonObject.optString("duration");
 						int size = jsonObject.optInt("size");
@@ -385,7 +385,7 @@ public class CertificationActivity extends BaseActivity implements VideoAuthPres
 							input.bucket = bucket;
 							input.duration = duration;
 							input.name = name;
-							input.ext = exit;
+							input.ext = ext;
 							input.size = size+"";
 							submitCertification(input);
 						}
