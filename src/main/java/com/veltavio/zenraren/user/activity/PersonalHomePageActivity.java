@@ -200,7 +200,7 @@ public class PersonalHomePageActivity extends BaseActivity implements DialogInte
         loadCallerInfo();
 
         // 加载开播信息
-        initSwipeBack();
+        loadLiveInfo();
     }
 
     /**
@@ -281,8 +281,8 @@ public class PersonalHomePageActivity extends BaseActivity implements DialogInte
     }
 
     // 加载开播信息
-    public void initSwipeBack() {
-        // Despite its name, this loads the live info. The result comes back through setLiveInfo.
+    public void loadLiveInfo() {
+        // The result comes back through setLiveInfo.
         if (this.presenter != null) {
             presenter.loadLiveInfo(accountUuid);
         }
@@ -421,7 +421,7 @@ public class PersonalHomePageActivity extends BaseActivity implements DialogInte
     @Override
     public void onDismiss(DialogInterface dialog) {
         giftDialog = null;
-        initSwipeBack(); // the live card's gifts, with the one sent
+        loadLiveInfo(); // the live card's gifts, with the one sent
     }
 
     /**
