@@ -393,7 +393,7 @@ public class PersonalHomePageActivity extends BaseActivity implements DialogInte
             }
         } else if (id == R.id.imgSendGift) {
             //顶部送礼物按钮
-            initTopRightButton();
+            showGiftDialog();
         }
     }
 
@@ -402,7 +402,7 @@ public class PersonalHomePageActivity extends BaseActivity implements DialogInte
     /**
      * 弹出送礼物弹窗，不能给自己送礼
      */
-    private void initTopRightButton() {
+    private void showGiftDialog() {
         if (accountUuid.equals(AccountHelper.getInstance().getAccountUuid())) {
             // 自己的ID
             ToastUtils.showShort("不能给自己送礼哟");
