@@ -15,7 +15,6 @@ import butterknife.OnClick;
 import cn.evterix.lib.okhttp.OkHttpUtils;
 import cn.evterix.lib.okhttp.callback.GsonCallBack;
 import cn.evterix.lib.okhttp.model.IResponseInfo;
-import cn.evterix.lib.okhttp.request.PostRequest;
 import cn.evterix.lib.okhttp.utils.Loger;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -475,10 +474,10 @@ public class PersonalHomePageActivity extends BaseActivity implements DialogInte
      * 加载用户拨打信息
      */
     private void loadCallerInfo() {
-        ((PostRequest) OkHttpUtils.post(ApiUrls2.FORUM_ACCOUNT_INFO)
+        OkHttpUtils.post(ApiUrls2.FORUM_ACCOUNT_INFO)
                 .params("ticket_id", AccountHelper.getInstance().getTicketId())//用户凭证
                 .params("account_uuid", accountUuid)//用户id
-        ).execute(new GsonCallBack<PersonalForumAccountInfo>() {
+        .execute(new GsonCallBack<PersonalForumAccountInfo>() {
             @Override
             public void onSuccess(boolean fromCache, PersonalForumAccountInfo info, IResponseInfo rawResponse) {
                 handleForumAccountInfo(fromCache, info, rawResponse);
