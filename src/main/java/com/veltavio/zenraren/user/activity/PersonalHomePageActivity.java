@@ -123,7 +123,7 @@ public class PersonalHomePageActivity extends BaseActivity implements DialogInte
         personalHomePageBottomView.setData(this, isSelf, accountUuid);
 
         //设置个人页面头部
-        personalHomePageHeadView.setAccountUuid(isSelf);
+        personalHomePageHeadView.setSelf(isSelf);
 
         //本人的个人页面与别人的页面差异化处理
         if (isSelf) {

@@ -47,7 +47,7 @@ public class PersonalHomePageHeadView extends LinearLayout {
     }
 
     /** Whether the page is the user's own. */
-    public void setAccountUuid(boolean isSelf) {
+    public void setSelf(boolean isSelf) {
         this.isSelf = isSelf;
     }
 
