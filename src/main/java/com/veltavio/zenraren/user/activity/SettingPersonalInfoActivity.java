@@ -162,14 +162,14 @@ public class SettingPersonalInfoActivity extends BaseActivity implements DatePic
             return;
         }
 
-        initSwipeBack();
+        initView();
     }
 
     /**
      * Looks up the views shared by every field type, then builds the field-specific part. The
      * shared views must exist before setupByType runs, because each branch hides or fills them.
      */
-    private void initSwipeBack() {
+    private void initView() {
         sexRequester = new SexInfoRequester();
         infoSaver = new NicknameApi();
 
@@ -199,7 +199,7 @@ public class SettingPersonalInfoActivity extends BaseActivity implements DatePic
      */
     private void setupByType(){
         if (infoType == INFO_SEX_TYPE) {
-            initTopRightButton();
+            setupSexView();
 
         } else if (infoType == INFO_AGE_TYPE) {
             setupAgeView();
@@ -252,7 +252,7 @@ public class SettingPersonalInfoActivity extends BaseActivity implements DatePic
      * Builds the sex picker. Selection state lives only in which tick image is visible, and
      * saveSex reads it back from there.
      */
-    private void initTopRightButton() {
+    private void setupSexView() {
         LayoutInflater.from(this).inflate(R.layout.view_personal_info_sex, contentLayout, true);
 
         selectTip.setVisibility(View.GONE);
