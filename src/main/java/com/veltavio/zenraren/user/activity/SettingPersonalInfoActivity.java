@@ -82,7 +82,7 @@ public class SettingPersonalInfoActivity extends BaseActivity implements DatePic
 
     private ProgressBar loadingBar;
 
-    private Button topRightButton2;
+    private Button topRightButton;
 
     private LinearLayout secretLayout;
     private View divider;
@@ -175,7 +175,7 @@ public class SettingPersonalInfoActivity extends BaseActivity implements DatePic
 
         loadingBar = (ProgressBar) findViewById(R.id.loading_bar);
 
-        topRightButton2 = (Button) findViewById(R.id.top_right_button);
+        topRightButton = (Button) findViewById(R.id.top_right_button);
 
         contentLayout = (FrameLayout) findViewById(R.id.liLayout);
 
@@ -562,8 +562,8 @@ public class SettingPersonalInfoActivity extends BaseActivity implements DatePic
                     // With the profile disabled, the save button is greyed out and stops
                     // responding, so nothing can be submitted.
                     if(!profileView.isProfileEnable()){
-                        topRightButton2.setEnabled(false);
-                        topRightButton2.setTextColor(SettingPersonalInfoActivity.this.getResources().getColor(R.color.no_pressed));
+                        topRightButton.setEnabled(false);
+                        topRightButton.setTextColor(SettingPersonalInfoActivity.this.getResources().getColor(R.color.no_pressed));
                     }
                     profileView.updateView();
                 }
