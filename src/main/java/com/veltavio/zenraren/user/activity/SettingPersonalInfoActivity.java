@@ -920,18 +920,18 @@ public class SettingPersonalInfoActivity extends BaseActivity implements DatePic
         int currentMonth = now.get(Calendar.MONTH);
         int currentDay = now.get(Calendar.DATE);
 
-        int intentionAge = 0;
+        int age = 0;
 
         // Both month values are zero-based, so comparing them directly is consistent.
         if (currentMonth > defaultMonth) {
-            intentionAge = currentYear - defaultYear;
+            age = currentYear - defaultYear;
         } else if(currentMonth == defaultMonth && currentDay >= defaultDay){
-            intentionAge = currentYear - defaultYear;
+            age = currentYear - defaultYear;
         }else {
-            intentionAge = currentYear - defaultYear - 1;
+            age = currentYear - defaultYear - 1;
         }
 
-        ageText.setText(""+intentionAge);
+        ageText.setText(""+age);
 
         String constellationName = DateUtils.getConstellation(datePicker.getMonth(), datePicker.getDayOfMonth());
 
