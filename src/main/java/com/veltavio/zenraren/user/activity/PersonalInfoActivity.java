@@ -96,7 +96,7 @@ public class PersonalInfoActivity extends ZenraRenBaseCameraActivity implements 
         setSwipeBackEnabled(false);
         setTitle("编辑资料");
         showBackButton();
-        initSwipeBack();
+        initView();
         loadPersonalInfo(false);
     }
 
@@ -111,7 +111,7 @@ public class PersonalInfoActivity extends ZenraRenBaseCameraActivity implements 
     }
 
 
-    private void initSwipeBack() {
+    private void initView() {
         cameraHelper = new CameraHelper(this, this);
         dataModel = new NicknameApi();
 
@@ -237,7 +237,7 @@ public class PersonalInfoActivity extends ZenraRenBaseCameraActivity implements 
                 } else if (actionState == ItemTouchHelper.ACTION_STATE_IDLE) {
                     // Going back to idle stops the shake and resets rotation and scale on the last
                     // dragged view.
-                    initTopRightButton();
+                    stopRotateAnimation();
                 }
             }
 
@@ -273,7 +273,7 @@ public class PersonalInfoActivity extends ZenraRenBaseCameraActivity implements 
         }
     }
 
-    private void initTopRightButton() {
+    private void stopRotateAnimation() {
         if (rotatingView != null) {
             if (rotationAnimator != null) {
                 rotationAnimator.cancel();
