@@ -151,7 +151,7 @@ public class PersonalInfoActivity extends ZenraRenBaseCameraActivity implements 
         photoAdapter = new PersonPhotoGridAdapter(photoList, PersonalInfoActivity.this,
                 new PersonPhotoGridAdapter.OnItemClickListener() {
                     @Override
-                    public void onItemClick(final int position, int itemType, int imageId, final PersonPhotoInfo personPhotoInfo) {
+                    public void onItemClick(final int position, int itemType, int totalCount, final PersonPhotoInfo personPhotoInfo) {
                         // The index is cleared on every tap, so adding a photo appends it. Only
                         // the "更换" choice sets the index to replace that slot.
                         editingPhotoIndex = -1;
@@ -206,13 +206,13 @@ public class PersonalInfoActivity extends ZenraRenBaseCameraActivity implements 
 
             @Override
             public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
-                                  RecyclerView.ViewHolder viewHolder1) {
+                                  RecyclerView.ViewHolder target) {
                 int fromPosition = viewHolder.getAdapterPosition();
-                int toPosition = viewHolder1.getAdapterPosition();
+                int toPosition = target.getAdapterPosition();
                 // A move is refused across item types or when either end is the last data
                 // position, which keeps that slot fixed at the end. Swapping the backing list
                 // first and then notifying keeps the adapter in step with it.
-                if (viewHolder.getItemViewType() == viewHolder1.getItemViewType() &&
+                if (viewHolder.getItemViewType() == target.getItemViewType() &&
                         fromPosition != photoAdapter.getDataCount() - 1 && toPosition != photoAdapter.getDataCount() - 1) {
                     Collections.swap(photoList, fromPosition, toPosition);
                     photoAdapter.notifyItemMoved(fromPosition, toPosition);
