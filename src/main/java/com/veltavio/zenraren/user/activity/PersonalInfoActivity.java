@@ -155,7 +155,7 @@ public class PersonalInfoActivity extends ZenraRenBaseCameraActivity implements 
                         // The index is cleared on every tap, so adding a photo appends it. Only
                         // the "更换" choice sets the index to replace that slot.
                         editingPhotoIndex = -1;
-                        if (itemType == 1) {
+                        if (itemType == PersonPhotoInfo.TYPE_ADD) {
                             openImagePicker(false);
                         } else {
                             String[] items = {"更换", "删除"};
@@ -688,9 +688,9 @@ public class PersonalInfoActivity extends ZenraRenBaseCameraActivity implements 
                 PersonPhotoInfo personPhotoInfo = photoList.get(i);
                 int type = personPhotoInfo.getType();
                 //站内图片
-                if (type == 2) {
+                if (type == PersonPhotoInfo.TYPE_IMG_URL) {
                     photoUrls.add(personPhotoInfo.getPic_url());
-                } else if (type == 3) {
+                } else if (type == PersonPhotoInfo.TYPE_IMG_FILE) {
                     // Type-3 entries hold a local file path; the path's position in
                     // pendingUploadUrls picks the uploaded name at the same index in
                     // uploadedImgNames. This relies on the uploader reporting names in the order
@@ -728,7 +728,7 @@ public class PersonalInfoActivity extends ZenraRenBaseCameraActivity implements 
         // last attempt are never uploaded. Entries with an empty path are skipped.
         pendingUploadUrls.clear();
         for (PersonPhotoInfo info : photoList){
-            if (!StringUtils.isEmpty(info.getPic_url()) && info.getType() == 3){
+            if (!StringUtils.isEmpty(info.getPic_url()) && info.getType() == PersonPhotoInfo.TYPE_IMG_FILE){
                 pendingUploadUrls.add(info.getPic_url());
             }
         }
@@ -850,7 +850,7 @@ public class PersonalInfoActivity extends ZenraRenBaseCameraActivity implements 
 
             // Type 3 marks a local, not yet uploaded photo whose pic_url is a file path.
             // uploadPhotos and collectPhotoUrls depend on that.
-            PersonPhotoInfo tempPersonPhotoInfo = new PersonPhotoInfo(3);
+            PersonPhotoInfo tempPersonPhotoInfo = new PersonPhotoInfo(PersonPhotoInfo.TYPE_IMG_FILE);
             tempPersonPhotoInfo.setPic_url(imagePath.getPath());
 
             // An index that is out of range falls back to appending. The index is not reset here,
