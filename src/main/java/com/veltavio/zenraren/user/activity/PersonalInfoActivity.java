@@ -877,7 +877,7 @@ public class PersonalInfoActivity extends ZenraRenBaseCameraActivity implements 
         }else if (id == R.id.liLayoutSexChange) {
             if(accountInfo != null){
                 Intent intent = new Intent(this, SettingPersonalInfoActivity.class);
-                intent.putExtra("Intent_info_type", 1);
+                intent.putExtra("Intent_info_type", SettingPersonalInfoActivity.INFO_SEX_TYPE);
                 intent.putExtra("intent_personal_info", accountInfo);
                 startActivityForResult(intent, 1101);
             }
@@ -885,49 +885,49 @@ public class PersonalInfoActivity extends ZenraRenBaseCameraActivity implements 
         } else if (id == R.id.liLayoutAgeChange) {
             if(accountInfo != null){
                 Intent intent = new Intent(this, SettingPersonalInfoActivity.class);
-                intent.putExtra("Intent_info_type", 2);
+                intent.putExtra("Intent_info_type", SettingPersonalInfoActivity.INFO_AGE_TYPE);
                 intent.putExtra("intent_personal_info", accountInfo);
                 startActivityForResult(intent, 102);
             }
         } else if (id == R.id.liLayoutMaritalStatus) {
             if(accountInfo != null){
                 Intent intent = new Intent(this, SettingPersonalInfoActivity.class);
-                intent.putExtra("Intent_info_type", 4);
+                intent.putExtra("Intent_info_type", SettingPersonalInfoActivity.INFO_MARITAL_STATUS_TYPE);
                 intent.putExtra("intent_personal_info", accountInfo);
                 startActivityForResult(intent, 104);
             }
         }else if (id == R.id.liLayoutBaseaddr) {
             if(accountInfo != null){
                 Intent intent = new Intent(this, SettingPersonalInfoActivity.class);
-                intent.putExtra("Intent_info_type", 5);
+                intent.putExtra("Intent_info_type", SettingPersonalInfoActivity.INFO_BASE_ADDRESS_TYPE);
                 intent.putExtra("intent_personal_info", accountInfo);
                 startActivityForResult(intent, 105);
             }
         }else if (id == R.id.liLayoutSexualChange) {
             if(accountInfo != null){
                 Intent intent = new Intent(this, SettingPersonalInfoActivity.class);
-                intent.putExtra("Intent_info_type", 3);
+                intent.putExtra("Intent_info_type", SettingPersonalInfoActivity.INFO_SEXUAL_TYPE);
                 intent.putExtra("intent_personal_info", accountInfo);
                 startActivityForResult(intent, 103);
             }
         } else if (id == R.id.liLayoutDatingIntention) {
             if(accountInfo != null){
                 Intent intent = new Intent(this, SettingPersonalInfoActivity.class);
-                intent.putExtra("Intent_info_type", 6);
+                intent.putExtra("Intent_info_type", SettingPersonalInfoActivity.INFO_INTENTION_TYPE);
                 intent.putExtra("intent_personal_info", accountInfo);
                 startActivityForResult(intent, 107);
             }
         } else if (id == R.id.liLayoutHometown) {
             if(accountInfo != null){
                 Intent intent = new Intent(this, SettingPersonalInfoActivity.class);
-                intent.putExtra("Intent_info_type", 7);
+                intent.putExtra("Intent_info_type", SettingPersonalInfoActivity.INFO_HOMETOWN_TYPE);
                 intent.putExtra("intent_personal_info", accountInfo);
                 startActivityForResult(intent, 108);
             }
         } else if (id == R.id.liLayoutPersonalProfile) {
             if(accountInfo != null){
                 Intent intent = new Intent(this, SettingPersonalInfoActivity.class);
-                intent.putExtra("Intent_info_type", 8);
+                intent.putExtra("Intent_info_type", SettingPersonalInfoActivity.INFO_PROFILE_TITLE_TYPE);
                 intent.putExtra("intent_personal_info", accountInfo);
                 startActivityForResult(intent, 109);
             }
