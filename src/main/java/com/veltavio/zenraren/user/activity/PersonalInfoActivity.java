@@ -187,8 +187,7 @@ public class PersonalInfoActivity extends ZenraRenBaseCameraActivity implements 
         photoRecyclerView.setHasFixedSize(true);
         photoRecyclerView.setAdapter(photoAdapter);
 
-        GridLayoutManager lm = new GridLayoutManager(this, 4);
-        photoRecyclerView.setLayoutManager(lm);
+        photoRecyclerView.setLayoutManager(new GridLayoutManager(this, 4));
 
         photoTouchHelper = new ItemTouchHelper(new ItemTouchHelper.Callback() {
             @Override
