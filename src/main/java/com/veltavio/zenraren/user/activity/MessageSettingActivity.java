@@ -67,7 +67,7 @@ public class MessageSettingActivity extends BaseActivity{
         rongClient = RongIMClient.getInstance();
 
         setupTitleBar();
-        initTopRightButton();
+        initView();
         timeFormat = new SimpleDateFormat("HH:mm:ss");
 
         loadPushConfig();
@@ -81,7 +81,7 @@ public class MessageSettingActivity extends BaseActivity{
         setTitle("消息设置");
     }
 
-    private void initTopRightButton() {
+    private void initView() {
         noticeItemLayout = (LinearLayout) findViewById(R.id.llNoticeItem);
         strangerCheckBox = (CheckBox) findViewById(R.id.ckStrangerReceiveSetting);
         neverRingCheckBox = (CheckBox) findViewById(R.id.ckNeverRing);
