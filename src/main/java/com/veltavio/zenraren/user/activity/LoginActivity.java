@@ -71,7 +71,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
      * True means password mode: the password layout is shown and confirm sends loginByPassword.
      * False (the initial value) means verification-code mode.
      */
-    private boolean isCodeLogin; //是否是密码登录模式
+    private boolean isPasswordLogin; //是否是密码登录模式
     private CodeCountDownTimer phoneCodeTimer;
     private CodeCountDownTimer registerTipTimer;
     private LoginPresenter loginPresenter;
@@ -209,7 +209,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
         if (id == R.id.tvPasswordLogin) {
             // The flag still holds the old mode here and is flipped only at the end of this
             // branch. So true means leaving password mode for code mode.
-            if (isCodeLogin) {
+            if (isPasswordLogin) {
                 // 切换到验证码登录
                 loginModeTextView.setText(getString(R.string.login_register_password_login_text));
                 codeLoginLayout.setVisibility(View.VISIBLE);
@@ -238,7 +238,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
                 registerTipView.setEnabled(true);
             }
 
-            isCodeLogin = !isCodeLogin;
+            isPasswordLogin = !isPasswordLogin;
 
         } else if (id == R.id.tvClearInputPhone) {// 清空电话号码
             phoneEditText.setText("");
@@ -260,7 +260,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
         } else if (id == R.id.tvLoginRegisterTip) {// 找回密码或者重新获取验证码
             // In password mode the tip opens the forgot-password screen. The returned phone number
             // is handled in onActivityResult.
-            if (isCodeLogin) {// 找回密码
+            if (isPasswordLogin) {// 找回密码
                 ProfileRouter.startForgetPwdForResult(this, ForgetPwdActivity.requestCode);
                 passwordEditText.setText("");
             } else {// 重新获取验证码
@@ -294,7 +294,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
             } else {
                 String inputCode = VdsAgent.trackEditTextSilent(verificationCodeEditText).toString();
 
-                if (!isCodeLogin && inputCode.length() <= 0) {
+                if (!isPasswordLogin && inputCode.length() <= 0) {
                     ToastUtils.showShort(getString(R.string.login_register_please_input_verify_code));
                     verificationCodeEditText.requestFocus();
                 } else {
@@ -303,7 +303,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
 
                     // The password must be 6 to 18 characters. For example, 5 characters is
                     // rejected as too short and 19 as too long.
-                    if (isCodeLogin) {
+                    if (isPasswordLogin) {
                         if (password.length() <= 0) {
                             ToastUtils.showShort(getString(R.string.login_register_please_input_password));
                             passwordEditText.requestFocus();
@@ -319,7 +319,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
                         }
                     }
 
-                    if (isCodeLogin) {
+                    if (isPasswordLogin) {
                         // The password goes through StringUtils.entryPassword before being sent.
                         // The code is sent as typed.
                         loginPresenter.loginByPassword(phone, StringUtils.entryPassword(password), loginToken);
@@ -495,7 +495,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
             isFinished = true;
 
             if (isRegisterTimer) {
-                if (!isCodeLogin) { // in password mode the tip is 忘记密码: the voice-code words stay off it
+                if (!isPasswordLogin) { // in password mode the tip is 忘记密码: the voice-code words stay off it
                     registerTipView.setEnabled(true);
                     registerTipView.setText(getString(R.string.login_register_get_verification_fail));
                 }
@@ -512,7 +512,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
             if(millisUntilFinished > 0) isFinished = false;
 
             if (isRegisterTimer) {
-                if (!isCodeLogin) registerTipView.setText(getString(R.string.login_register_get_verify_count_down, (millisUntilFinished / 1000) + ""));
+                if (!isPasswordLogin) registerTipView.setText(getString(R.string.login_register_get_verify_count_down, (millisUntilFinished / 1000) + ""));
             } else {
                 getCodeButton.setText(getString(R.string.login_register_get_verification_code_again, (millisUntilFinished / 1000) + ""));
             }
