@@ -56,7 +56,7 @@ public class VerifyCodeActivity extends BaseActivity
 
   /******** UI ********/
   private AccountHelper session;
-  private TextView titleView2;
+  private TextView titleView;
   private TextView promptText;
   private EditText codeInput;
   private Button getCodeButton;
@@ -91,7 +91,7 @@ public class VerifyCodeActivity extends BaseActivity
   }
 
   private void findViews() {
-    titleView2 = (TextView) findViewById(R.id.tvVerifyCodeTitle);
+    titleView = (TextView) findViewById(R.id.tvVerifyCodeTitle);
     promptText = (TextView) findViewById(R.id.tvPromptMs);
     codeInput = (EditText) findViewById(R.id.etVerifyCode);
     getCodeButton = (Button) findViewById(R.id.btnGetVerify);
