@@ -121,7 +121,7 @@ public class MyFriendListActivity extends BaseHttpListActivity<MyFriendList, MyF
             // Guards against a stale position after the list has shrunk or been cleared before the
             // click is handled.
             if(null != dataList && position<dataList.size()){
-                ProfileRouter.openUserHome(((MyFriendInfo) dataList.get(position)).getUuid());
+                ProfileRouter.openUserHome(dataList.get(position).getUuid());
             }
         }
 
