@@ -3,8 +3,6 @@ package com.veltavio.zenraren.user.bean;
 import cn.evterix.lib.okhttp.OkHttpUtils;
 import cn.evterix.lib.okhttp.enums.RequestMode;
 import cn.evterix.lib.okhttp.request.BaseRequest;
-import cn.evterix.lib.okhttp.request.GetRequest;
-import cn.evterix.lib.okhttp.request.PostRequest;
 
 import com.veltavio.zenraren.common.api.ApiUrls4;
 import com.veltavio.zenraren.common.helper.AccountHelper;
@@ -62,13 +60,11 @@ public class MineGainModel {
      * 用户身份认证信息返回
      */
     public BaseRequest userCertify(String rewardAccount, String certName, String certNum) {
-        // The cast to PostRequest is needed so the chained params calls keep the right return type
-        // for the final params.
-        return ((PostRequest) OkHttpUtils.post(ApiUrls4.USER_CERTIFY)
+        return OkHttpUtils.post(ApiUrls4.USER_CERTIFY)
                 .params("ticket_id", AccountHelper.getInstance().getTicketId())
                 .params("cert_name", certName)
                 .params("cert_no", certNum)
-                .params("reward_account", rewardAccount))
+                .params("reward_account", rewardAccount)
                 .params("type", "certification");
     }
 
@@ -78,8 +74,8 @@ public class MineGainModel {
     public BaseRequest postUserCertifyInfo(String aliInfo, String signTk) {
         // Sends the certification result back; no ticket_id is attached, only the payload and its
         // signature.
-        return ((PostRequest) OkHttpUtils.post(ApiUrls4.USER_CERTIFY_INFO)
-                .params("biz_content", aliInfo))
+        return OkHttpUtils.post(ApiUrls4.USER_CERTIFY_INFO)
+                .params("biz_content", aliInfo)
                 .params("sign", signTk);
     }
 
@@ -109,8 +105,8 @@ public class MineGainModel {
         } else if (applyStatus == RC_APPLY_STATUS) {
             url = ApiUrls4.REWARD_APPLY_RC;
         }
-        return ((PostRequest) OkHttpUtils.post(url)
-                .params("ticket_id", AccountHelper.getInstance().getTicketId()))
+        return OkHttpUtils.post(url)
+                .params("ticket_id", AccountHelper.getInstance().getTicketId())
                 .params("apply_reward", applyCount);
     }
 
@@ -124,10 +120,10 @@ public class MineGainModel {
         } else if (applyStatus == RC_APPLY_STATUS) {
             url = ApiUrls4.REWARD_APPLY_LIST_RC;
         }
-        return ((GetRequest) OkHttpUtils.get(url)
+        return OkHttpUtils.get(url)
                 .requestMode(RequestMode.REQUEST_NETWORK_ONLY)
                 .params("ticket_id", AccountHelper.getInstance().getTicketId())
-                .params("page", String.valueOf(page)))
+                .params("page", String.valueOf(page))
                 .params("limit", String.valueOf(limit));
     }
 }
