@@ -20,7 +20,6 @@ import cn.evterix.lib.okhttp.callback.SimpleCallback;
 import cn.evterix.lib.okhttp.callback.SimpleGsonCallback;
 import cn.evterix.lib.okhttp.enums.RequestMode;
 import cn.evterix.lib.okhttp.model.IResponseInfo;
-import cn.evterix.lib.okhttp.request.GetRequest;
 import cn.evterix.lib.okhttp.utils.StringUtils;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -307,11 +306,11 @@ public class MyGainActivity extends BaseActivity {
 
     private void signAgreement() {
         if (gainInfo != null) {
-            ((GetRequest) OkHttpUtils.get(ApiUrls4.SIGN_AGREEMENT)
+            OkHttpUtils.get(ApiUrls4.SIGN_AGREEMENT)
                     .requestMode(RequestMode.REQUEST_NETWORK_ONLY)
                     .params("ticket_id", AccountHelper.getInstance().getTicketId())
                     .params("agreement_id", gainInfo.getAgreement_id())
-                    .params("module", "7"))
+                    .params("module", "7")
                     .execute(new SimpleCallback() {
                         @Override
                         public void onSuccess(boolean isFromCache, Object parseObject, IResponseInfo responseInfo) {
