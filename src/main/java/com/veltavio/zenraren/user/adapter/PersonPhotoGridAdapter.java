@@ -30,7 +30,7 @@ public class PersonPhotoGridAdapter extends BaseLoadMoreRecyclerAdapter2 {
     /**
      * Shared add tile, type 1, which is never stored in the photos list.
      */
-    private PersonPhotoInfo addPhotoItem = new PersonPhotoInfo(1);
+    private PersonPhotoInfo addPhotoItem = new PersonPhotoInfo(PersonPhotoInfo.TYPE_ADD);
     private AvatarSelectListener photoHelper;
 
     public PersonPhotoGridAdapter(List<PersonPhotoInfo> photos, AvatarSelectListener photoHelper,OnItemClickListener clickListener) {
@@ -50,14 +50,14 @@ public class PersonPhotoGridAdapter extends BaseLoadMoreRecyclerAdapter2 {
         PersonPhotoInfo item = getPhotoAt(position);
         int type = item.getType();
         // 1: add button, 2: remote image, 3: local file
-        if(type == 1) {
+        if(type == PersonPhotoInfo.TYPE_ADD) {
             ((PhotoViewHolder) holder).photoView.setImageFromResource(R.drawable.btn_add_person_photo);
-        }else if(type == 2) {
+        }else if(type == PersonPhotoInfo.TYPE_IMG_URL) {
             ((PhotoViewHolder) holder).photoView.setImageFromUrl(item.getImgUrl());
-        }else if(type == 3) {
+        }else if(type == PersonPhotoInfo.TYPE_IMG_FILE) {
             ((PhotoViewHolder) holder).photoView.setImageFromFile(item.getPic_url());
         }
-        ((PhotoViewHolder) holder).itemView.findViewById(R.id.tvAddWord).setVisibility(type == 1 ? View.VISIBLE : View.GONE);  // the add tile says 添加
+        ((PhotoViewHolder) holder).itemView.findViewById(R.id.tvAddWord).setVisibility(type == PersonPhotoInfo.TYPE_ADD ? View.VISIBLE : View.GONE);  // the add tile says 添加
 
         ((PhotoViewHolder) holder).itemView.setTag(R.id.tag_first, position);
         ((PhotoViewHolder) holder).itemView.setTag(item);
@@ -129,7 +129,7 @@ public class PersonPhotoGridAdapter extends BaseLoadMoreRecyclerAdapter2 {
             PersonPhotoInfo item = (PersonPhotoInfo)v.getTag();
             int position = (int)v.getTag(R.id.tag_first);
             // The add tile (type 1) never reports a long press.
-            if(item != null && PersonPhotoGridAdapter.this.longClickListener != null && item.getType()!=1) {
+            if(item != null && PersonPhotoGridAdapter.this.longClickListener != null && item.getType()!=PersonPhotoInfo.TYPE_ADD) {
                 PersonPhotoGridAdapter.this.longClickListener.onItemLongClick(v, position);
             }
             // Returns false so the long press is not marked as consumed.
