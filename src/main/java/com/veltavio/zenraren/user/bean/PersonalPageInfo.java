@@ -49,7 +49,7 @@ public class PersonalPageInfo implements IDoExtra, Serializable {
 		if (accountInfo != null && null!=accountInfo.img_list && accountInfo.img_list.size()>0){
 			for (PersonPhotoInfo personPhotoInfo : accountInfo.img_list) {
 				// Every album photo is marked type 2 and given the response's avatar host.
-				personPhotoInfo.setType(2);
+				personPhotoInfo.setType(PersonPhotoInfo.TYPE_IMG_URL);
 				personPhotoInfo.setAvatorHost(responseInfo.getHostAvatar());
 			}
 		}
