@@ -143,7 +143,7 @@ public class VerifyIdentityActivity extends BaseActivity {
             return false;
         }
         IdCardChecker idCardChecker = new IdCardChecker(idCard);
-        return idCardChecker.validate() == 0;
+        return idCardChecker.validate() == IdCardChecker.VALID;
     }
 
     /**
