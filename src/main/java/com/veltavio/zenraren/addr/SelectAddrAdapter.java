@@ -53,8 +53,7 @@ public class SelectAddrAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_addr, parent, false);
-        AddrViewHolder holder = new AddrViewHolder(v);
-        return holder;
+        return new AddrViewHolder(v);
     }
 
     @Override
