@@ -36,8 +36,7 @@ public class SelectSexTypeDialogFragment extends DialogFragment implements View.
      * dialog is shown.
      */
     public static SelectSexTypeDialogFragment newInstance() {
-        SelectSexTypeDialogFragment fragment = new SelectSexTypeDialogFragment();
-        return fragment;
+        return new SelectSexTypeDialogFragment();
     }
 
 
