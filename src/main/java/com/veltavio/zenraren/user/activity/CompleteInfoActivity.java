@@ -3,7 +3,6 @@ package com.veltavio.zenraren.user.activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
@@ -209,8 +208,7 @@ public class CompleteInfoActivity extends BaseActivity implements CameraHelper.A
     private void showSexTypeDialog() {
         SelectSexTypeDialogFragment fragment = SelectSexTypeDialogFragment.newInstance();
         fragment.setCallback(this);
-        FragmentManager fm = getSupportFragmentManager();
-        fragment.show(fm, "SelectSexTypeDialogFragment");
+        fragment.show(getSupportFragmentManager(), "SelectSexTypeDialogFragment");
     }
 
     /**
