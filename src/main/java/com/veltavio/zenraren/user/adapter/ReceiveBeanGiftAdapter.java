@@ -53,15 +53,15 @@ public class ReceiveBeanGiftAdapter extends BaseLoadMoreRecyclerAdapter2 impleme
     public void bindItemViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // The row's item is stored as the tag on both clickable views so onClick can find the
         // sender without a position lookup.
-        ReceiveBeanGiftInfo mine = giftList.get(position);
+        ReceiveBeanGiftInfo info = giftList.get(position);
         GiftViewHolder holder = (GiftViewHolder) viewHolder;
-        holder.nameView.setText(mine.getNickname());
-        holder.nameView.setTag(mine);
-        holder.avatarView.setImageFromUrl(mine.getAvatar());
-        holder.avatarView.setTag(mine);
-        holder.giftIconView.setImageFromUrl(mine.getGiftIcon());
-        holder.detailView.setText(GiftTextUtils.formatSendGiftDetail(mine.getTime(), mine.getSendGiftWhere(), mine.getGiftName()));
-        holder.sexIconView.setImageResource(SexUtils.getSexIconRes(mine.getSexType()));
+        holder.nameView.setText(info.getNickname());
+        holder.nameView.setTag(info);
+        holder.avatarView.setImageFromUrl(info.getAvatar());
+        holder.avatarView.setTag(info);
+        holder.giftIconView.setImageFromUrl(info.getGiftIcon());
+        holder.detailView.setText(GiftTextUtils.formatSendGiftDetail(info.getTime(), info.getSendGiftWhere(), info.getGiftName()));
+        holder.sexIconView.setImageResource(SexUtils.getSexIconRes(info.getSexType()));
     }
 
 
