@@ -150,7 +150,7 @@ public class DeveloperModeActivity extends BaseActivity {
             if (!ipIcon.isSelected()) {
                 showSwitchConfirm("环境切换", "普通用户请勿使用该功能哦~\n注意:切换后需重启App,需要重新登录.\n确定切换到IP测试环境?", new View.OnClickListener() {
                     @Override
-                    public void onClick(View llOnline) {
+                    public void onClick(View view) {
                         switchEnv("_IP");
                     }
                 });
@@ -160,7 +160,7 @@ public class DeveloperModeActivity extends BaseActivity {
             if (!onlineIcon.isSelected()) {
                 showSwitchConfirm("环境切换", "普通用户请勿使用该功能哦~\n注意:切换后需重启App,需要重新登录.\n确定切换到线上环境?", new View.OnClickListener() {
                     @Override
-                    public void onClick(View llOnline) {
+                    public void onClick(View view) {
                         switchEnv("_ONLINE");
                     }
                 });
@@ -170,7 +170,7 @@ public class DeveloperModeActivity extends BaseActivity {
             if (!testIcon.isSelected()) {
                 showSwitchConfirm("环境切换", "普通用户请勿使用该功能哦~\n注意:切换后需重启App,需要重新登录.\n确定切换到测试环境?", new View.OnClickListener() {
                     @Override
-                    public void onClick(View llOnline) {
+                    public void onClick(View view) {
                         switchEnv("_TEST");
                     }
                 });
