@@ -46,10 +46,10 @@ public class ForgetPwdActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.user_activity_forget_pw);
         hideHeader();
-        initSwipeBack();
+        initView();
     }
 
-    private void initSwipeBack() {
+    private void initView() {
         doneButton = (Button) findViewById(R.id.btn_done);
         doneButton.setOnClickListener(this);
         getVercodeButton = (Button) findViewById(R.id.btn_get_vercode);
