@@ -222,10 +222,10 @@ public class ForgetPwdActivity extends BaseActivity {
     private void requestVerifyCode(String type) {
         String phone = phoneEdit.getText().toString().trim();
         if (isPhoneValid(phone)) {
-            // type0 is always 0 here. The channel is chosen by type, which is "sms" or "voice".
-            int type0 = 0;
+            // codeType is always 0 here. The channel is chosen by type, which is "sms" or "voice".
+            int codeType = 0;
             // Send failures are shown to the user and the countdown is reset.
-            NicknameApi.sendVerifyCode(phone, type0, type, new SimpleCallback<Object>() {
+            NicknameApi.sendVerifyCode(phone, codeType, type, new SimpleCallback<Object>() {
                 @Override
                 public void onFailure(boolean isFromCache, IResponseInfo response) {
                     ToastUtils.showShort(response.getResponseMsg("发送失败"));
