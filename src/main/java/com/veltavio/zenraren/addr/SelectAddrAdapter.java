@@ -57,9 +57,9 @@ public class SelectAddrAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder1, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
 
-        AddrViewHolder holder = (AddrViewHolder) holder1;
+        AddrViewHolder holder = (AddrViewHolder) viewHolder;
         // Reads the current list on every bind, so replacing the list without a notify can give an
         // IndexOutOfBounds error.
         RegionInfo regionInfo = regions.get(position);
@@ -75,7 +75,7 @@ public class SelectAddrAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         holder.nameView.setText(regionInfo.getRegionName());
-        holder1.itemView.setOnClickListener(new View.OnClickListener() {
+        viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View v) {
