@@ -15,7 +15,6 @@ import cn.evterix.lib.okhttp.OkHttpUtils;
 import cn.evterix.lib.okhttp.callback.BaseCallback;
 import cn.evterix.lib.okhttp.callback.SimpleCallback;
 import cn.evterix.lib.okhttp.model.IResponseInfo;
-import cn.evterix.lib.okhttp.request.PostRequest;
 import cn.evterix.lib.okhttp.utils.StringUtils;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -247,10 +246,7 @@ public class VerifyCodeActivity extends BaseActivity
     params.put("ticket_id", session.getTicketId());
     params.put("wtoken", wToken);
 
-    PostRequest request =
-        OkHttpUtils.<Object>post(ApiUrls.BIND_MOBILE).params(params).tag(ApiUrls.BIND_MOBILE);
-
-    request.execute(new BaseCallback<Object>() {
+    OkHttpUtils.<Object>post(ApiUrls.BIND_MOBILE).params(params).tag(ApiUrls.BIND_MOBILE).execute(new BaseCallback<Object>() {
 
       @Override public Object parseResponse(boolean isCache, IResponseInfo rsp) throws Exception {
         return null;
@@ -286,10 +282,7 @@ public class VerifyCodeActivity extends BaseActivity
     params.put("ticket_id", session.getTicketId());
     params.put("wtoken", wToken);
 
-    PostRequest request =
-        OkHttpUtils.<Object>post(ApiUrls.CHANGE_MOBILE).params(params).tag(ApiUrls.CHANGE_MOBILE);
-
-    request.execute(new BaseCallback<Object>() {
+    OkHttpUtils.<Object>post(ApiUrls.CHANGE_MOBILE).params(params).tag(ApiUrls.CHANGE_MOBILE).execute(new BaseCallback<Object>() {
 
       @Override public Object parseResponse(boolean isCache, IResponseInfo rsp) throws Exception {
         return null;
