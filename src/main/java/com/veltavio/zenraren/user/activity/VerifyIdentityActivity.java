@@ -142,8 +142,7 @@ public class VerifyIdentityActivity extends BaseActivity {
         if (idCard == null) {
             return false;
         }
-        IdCardChecker idCardChecker = new IdCardChecker(idCard);
-        return idCardChecker.validate() == IdCardChecker.VALID;
+        return new IdCardChecker(idCard).validate() == IdCardChecker.VALID;
     }
 
     /**
