@@ -1,6 +1,7 @@
 package com.veltavio.zenraren.user.fragment;
 
 import android.animation.ObjectAnimator;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -299,11 +300,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             // Undoes any fade-out that onPositionChanged left behind.
             titleLayout.setAlpha(1f);
             float alpha = ColorUtils.clamp(y / 255f, 0, 1);
-            titleLayout.setBackgroundColor(ColorUtils.withAlpha(alpha, 0xffffffff));
+            titleLayout.setBackgroundColor(ColorUtils.withAlpha(alpha, Color.WHITE));
             titleText.setAlpha(alpha);
         } else {
             // Negative scroll, as in overscroll, forces the bar fully white.
-            titleLayout.setBackgroundColor(ColorUtils.withAlpha(1f, 0xffffffff));
+            titleLayout.setBackgroundColor(ColorUtils.withAlpha(1f, Color.WHITE));
         }
     }
 
