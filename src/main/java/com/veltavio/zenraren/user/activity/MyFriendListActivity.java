@@ -32,9 +32,7 @@ public class MyFriendListActivity extends BaseHttpListActivity<MyFriendList, MyF
 
     @Override
     protected List convertToList(IResponseInfo responseInfo, MyFriendList cacheData, boolean isFromCache) {
-        // The cache-data argument is cast to MyFriendList, so whatever the base class passes here
-        // must be that type or the cast throws.
-        return parseFriends(responseInfo,(MyFriendList) cacheData,isFromCache);
+        return parseFriends(responseInfo,cacheData,isFromCache);
     }
 
     @Override
