@@ -98,7 +98,7 @@ public class ImChatImageShowActivity extends BaseActivity implements ViewPager.O
 
         // Must run after the views are bound and the adapter is built, because it may attach the
         // adapter and select currentPosition.
-        initSwipeBack();
+        setupViewPager();
         setupIndicator();
 
 
@@ -116,7 +116,7 @@ public class ImChatImageShowActivity extends BaseActivity implements ViewPager.O
     }
 
     //处理图层关系
-    private void initSwipeBack() {
+    private void setupViewPager() {
         // A non-empty chat user id selects single-photo mode; the pager stays hidden until the
         // history callback attaches the adapter.
         boolean isLocalImage = !TextUtils.isEmpty(getIntent().getStringExtra("intent_im_chatinguserid"));

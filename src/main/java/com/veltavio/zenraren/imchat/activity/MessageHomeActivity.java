@@ -22,10 +22,10 @@ public class MessageHomeActivity extends BaseActivity {
         // Injects routed fields before the fragment is looked up.
         ARouter.getInstance().inject(this);
         setTitle("消息中心");
-        initSwipeBack();
+        showMessageHomeFragment();
     }
 
-    private void initSwipeBack() {
+    private void showMessageHomeFragment() {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // The cast assumes the route resolves to a MessageHomeFragment. If the route is not found,
