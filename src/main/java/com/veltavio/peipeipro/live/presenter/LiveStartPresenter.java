@@ -44,7 +44,7 @@ public class LiveStartPresenter {
 
                     @Override
                     public void onSuccess(boolean boo, @Nullable OpenLiveConfinBean obj, @NonNull IResponseInfo iResponseInfo) {
-                        handleGameList(boo, (OpenLiveConfinBean) obj, iResponseInfo);
+                        handleGameList(boo, obj, iResponseInfo);
                     }
 
                     @Override
@@ -77,7 +77,7 @@ public class LiveStartPresenter {
                                         gameNames.add(bean.getName());
                                         gameIdByName.put(bean.getName(), bean.getId());
                                     }
-                                    view.showOpenLiveConfig((OpenLiveConfinBean) obj);
+                                    view.showOpenLiveConfig(obj);
                                 }
                             }
                         }
