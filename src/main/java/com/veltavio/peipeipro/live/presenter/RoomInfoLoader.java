@@ -44,12 +44,12 @@ public class RoomInfoLoader {
                 .execute(new GsonCallBack<LiveRoomInfo>() {
                     @Override
                     public void onParseEnd(boolean boo, LiveRoomInfo obj, IResponseInfo iResponseInfo) throws IllegalAccessException {
-                        handleParsedRoom(boo, (LiveRoomInfo) obj, iResponseInfo);
+                        handleParsedRoom(boo, obj, iResponseInfo);
                     }
 
                     @Override
                     public void onSuccess(boolean boo, @Nullable LiveRoomInfo o, @NonNull IResponseInfo iResponseInfo) {
-                        applyRoomInfo(boo, (LiveRoomInfo) o, iResponseInfo);
+                        applyRoomInfo(boo, o, iResponseInfo);
                     }
 
                     @Override
