@@ -84,13 +84,13 @@ public class LiveUserInfoPresenter implements LiveContract.Presenter {
 
                     @Override
                     public void onSuccess(boolean b, @Nullable LiveUserInfoBean o, @NonNull IResponseInfo iResponseInfo) {
-                        handleUserInfo(b,(LiveUserInfoBean)o,iResponseInfo);
+                        handleUserInfo(b,o,iResponseInfo);
                     }
 
                     public void handleUserInfo(boolean b, @Nullable LiveUserInfoBean o, @NonNull IResponseInfo iResponseInfo){
                         userInfo = o;
                         if(view !=null){
-                            view.onUserInfo((LiveUserInfoBean)o);
+                            view.onUserInfo(o);
                         }
                     }
 
