@@ -369,7 +369,7 @@ public class LiveStreamPresenter implements StreamStatusCallback, StreamingSessi
 
                     @Override
                     public void onSuccess(boolean isFromCache, @Nullable EndLiveBean obj, @NonNull IResponseInfo responseInfo) {
-                        handleEndLiveSuccess(isFromCache, (EndLiveBean) obj, responseInfo);
+                        handleEndLiveSuccess(isFromCache, obj, responseInfo);
                     }
 
                     public void handleEndLiveSuccess(boolean isFromCache, @Nullable EndLiveBean data, @NonNull IResponseInfo responseInfo) {
