@@ -5,7 +5,6 @@ import android.animation.AnimatorListenerAdapter;
 import android.content.Context;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
-import android.view.View;
 
 import cn.evterix.lib.utils.ViewUtils;
 
@@ -42,7 +41,7 @@ public class LiveHostNetwrokStateView extends AppCompatTextView {
             // 先取消进行中的动画并恢复透明度
             animate().cancel();
             setAlpha(1);
-            ViewUtils.setVisible((View) this, true);
+            ViewUtils.setVisible(this, true);
             setCompoundDrawablesWithIntrinsicBounds(state.getStateId(), 0, 0, 0);
             setText(state.getContent());
             setTextColor(state.getTextColor());
@@ -52,7 +51,7 @@ public class LiveHostNetwrokStateView extends AppCompatTextView {
                 animate().alpha(0).setListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        ViewUtils.setVisible((View) LiveHostNetwrokStateView.this, false);
+                        ViewUtils.setVisible(LiveHostNetwrokStateView.this, false);
                     }
                 }).setStartDelay(2000);
             }
