@@ -203,8 +203,7 @@ public class LiveUserInfoPresenter implements LiveContract.Presenter {
 
             @Override
             public void onNext(Object o) {
-                String content = (String) o;
-                postReport(content);
+                postReport((String) o);
             }
 
             @Override
