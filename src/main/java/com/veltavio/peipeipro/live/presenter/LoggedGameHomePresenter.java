@@ -3,6 +3,7 @@ package com.veltavio.peipeipro.live.presenter;
 import cn.evterix.lib.okhttp.OkHttpUtils;
 import cn.evterix.lib.okhttp.request.BaseRequest;
 
+import com.veltavio.base.constants.BaseConstants;
 import com.veltavio.base.mvp.interf.ILoadListView;
 import com.veltavio.base.mvp.interf.IView;
 import com.veltavio.base.mvp.presenter.AbsListPresenter;
@@ -35,7 +36,7 @@ public class LoggedGameHomePresenter extends AbsListPresenter<LiveGameHomeListBe
         // closed out as failed and shown empty.
         if (!UserAccountInfo.isUserLogined()) {
             // 3：加载更多
-            if (operType == 3) {
+            if (operType == BaseConstants.RequestTypeCode.LOAD_MORE) {
                 listView.finishLoadMore(false);
             } else {
                 listView.finishRefresh(false);
