@@ -50,7 +50,7 @@ public class LiveWatchView extends FrameLayout {
     @BindView(R2.id.liveFinishView)
     LiveFinishView mLiveFinishView;
     // 非本地数据源显示方式
-    private int aspectRatio = 2;
+    private int aspectRatio = PLVideoTextureView.ASPECT_RATIO_PAVED_PARENT;
     public static final int TYPE_PREVIEW = 1;
     public static final int TYPE_LIVE = 2;
     public static final int TYPE_REPLAY = 3;
