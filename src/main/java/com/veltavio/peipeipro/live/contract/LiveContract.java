@@ -26,7 +26,7 @@ public interface LiveContract {
     interface Presenter {
         public void setListener(Callback callback);
         public void openUserPage(Context context, String account_uuid);
-        public void follow(String account_uuid);
+        public void loadUserInfo(String account_uuid);
         public void unfollow(String account_uuid);
     }
 }

@@ -95,7 +95,7 @@ public class LiveUserInfoDialog extends Dialog implements DialogInterface.OnDism
         presenter.setAccountUuid(userId);
         presenter.setHostUuid(source);
         presenter.setRoomSource(followed);
-        presenter.follow(userId);
+        presenter.loadUserInfo(userId);
 
         // Viewing your own card: report and follow make no sense, so both are hidden.
         if (TextUtils.equals(UserAccountInfo.getInstance().getAccountId(), userId)) {

@@ -72,11 +72,10 @@ public class LiveUserInfoPresenter implements LiveContract.Presenter {
 
 
     /**
-     * Despite the name, this only fetches account info and caches it in userInfo, which unfollow
-     * and openUserPage depend on.
+     * Fetches account info and caches it in userInfo, which unfollow and openUserPage depend on.
      */
     @Override
-    public void follow(String accountUUid) {
+    public void loadUserInfo(String accountUUid) {
         OkHttpUtils.get(LiveApi.liveAccountInfoUrl)
                 .params("ticket_id", UserAccountInfo.getInstance().getTicketId())
                 .params("account_uuid", accountUUid)
