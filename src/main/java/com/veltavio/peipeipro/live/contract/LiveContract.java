@@ -27,6 +27,6 @@ public interface LiveContract {
         public void setListener(Callback callback);
         public void openUserPage(Context context, String account_uuid);
         public void loadUserInfo(String account_uuid);
-        public void unfollow(String account_uuid);
+        public void toggleFollow(String account_uuid);
     }
 }

@@ -177,7 +177,7 @@ public class LiveUserInfoDialog extends Dialog implements DialogInterface.OnDism
         } else if (viewId == R.id.btnFollow) {
             // Disabled until a presenter callback arrives, to stop repeat follow taps.
             followButton.setEnabled(false);
-            presenter.unfollow(userId);
+            presenter.toggleFollow(userId);
         } else if (viewId == R.id.btnHome) {
             UserRouter.openPersonalHomeTab(userId);
             dismiss();

@@ -72,7 +72,7 @@ public class LiveUserInfoPresenter implements LiveContract.Presenter {
 
 
     /**
-     * Fetches account info and caches it in userInfo, which unfollow and openUserPage depend on.
+     * Fetches account info and caches it in userInfo, which toggleFollow and openUserPage depend on.
      */
     @Override
     public void loadUserInfo(String accountUUid) {
@@ -108,7 +108,7 @@ public class LiveUserInfoPresenter implements LiveContract.Presenter {
      * and a signed-out user is sent to login first.
      */
     @Override
-    public void unfollow(String targetUuid) {
+    public void toggleFollow(String targetUuid) {
         if (userInfo == null) {
             if (view != null) {
                 view.onResponse(null);
