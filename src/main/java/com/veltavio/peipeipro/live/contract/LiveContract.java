@@ -25,7 +25,7 @@ public interface LiveContract {
      */
     interface Presenter {
         public void setListener(Callback callback);
-        public void openUserPage(Context context, String account_uuid);
+        public void report(Context context, String account_uuid);
         public void loadUserInfo(String account_uuid);
         public void toggleFollow(String account_uuid);
     }

@@ -189,7 +189,7 @@ public class LiveUserInfoDialog extends Dialog implements DialogInterface.OnDism
         String userName = presenter.getUserInfo() != null ? presenter.getUserInfo().getNickname() : "";
         DialogHelper.showConfirmDialog(getContext(), "确定举报" + userName + "?", "确定",
                 (dialog, which) -> {
-                    presenter.openUserPage(getContext(), userId);
+                    presenter.report(getContext(), userId);
                     dialog.dismiss();
                 }, "取消",
                 (dialog, which) -> dialog.dismiss());

@@ -72,7 +72,7 @@ public class LiveUserInfoPresenter implements LiveContract.Presenter {
 
 
     /**
-     * Fetches account info and caches it in userInfo, which toggleFollow and openUserPage depend on.
+     * Fetches account info and caches it in userInfo, which toggleFollow and report depend on.
      */
     @Override
     public void loadUserInfo(String accountUUid) {
@@ -144,7 +144,7 @@ public class LiveUserInfoPresenter implements LiveContract.Presenter {
      * 举报主播或用户
      */
     @Override
-    public void openUserPage(Context context, String fromUuid) {
+    public void report(Context context, String fromUuid) {
         if (userInfo == null) {
             return;
         }
