@@ -15,7 +15,7 @@ public interface LiveContract {
     interface Callback {
         public void onUserInfoFailed();
         public void onResponse(IResponseInfo response);
-        public void onError();
+        public void onReported();
         public void onUserInfo(LiveUserInfoBean bean);
         public void onFollowChanged(boolean isFollow);
     }

@@ -149,7 +149,7 @@ public class LiveUserInfoDialog extends Dialog implements DialogInterface.OnDism
     }
 
     @Override
-    public void onError() {
+    public void onReported() {
         showReportConfirm();
     }
 

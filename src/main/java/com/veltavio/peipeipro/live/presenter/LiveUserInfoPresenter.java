@@ -230,9 +230,9 @@ public class LiveUserInfoPresenter implements LiveContract.Presenter {
                     @Override
                     public void onSuccess(boolean boo, @Nullable Object obj, @NonNull IResponseInfo iResponseInfo) {
                         if (view != null) {
-                            // Success is reported through onError, which the view appears to treat
+                            // Success is reported through onReported, which the view appears to treat
                             // as the close signal.
-                            view.onError();
+                            view.onReported();
                         }
                     }
 
@@ -248,7 +248,7 @@ public class LiveUserInfoPresenter implements LiveContract.Presenter {
             @Override
             public void onSuccess(boolean boo, @Nullable Object o, @NonNull IResponseInfo iResponseInfo) {
                 if (view != null) {
-                    view.onError();
+                    view.onReported();
                 }
             }
 
