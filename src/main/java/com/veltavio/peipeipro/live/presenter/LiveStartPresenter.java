@@ -135,11 +135,11 @@ public class LiveStartPresenter {
                         if (view != null) {
                             view.hideLoadingLayout();
                             String streamUrl = obj;
-                            // A non-empty publish URL is stored and passed to showOpenLiveError,
+                            // A non-empty publish URL is stored and passed to onLiveOpened,
                             // which serves as the success path here.
                             if (!StringUtils.isEmpty(streamUrl)) {
                                 LiveStartPresenter.this.streamUrl = streamUrl;
-                                view.showOpenLiveError(streamUrl);
+                                view.onLiveOpened(streamUrl);
                             } else {
                                 ToastUtils.showLong(iResponseInfo.getResponseMsg("开播失败"));
                             }

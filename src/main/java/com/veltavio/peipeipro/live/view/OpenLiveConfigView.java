@@ -17,5 +17,5 @@ public interface OpenLiveConfigView extends IView {
 
     void showOpenLiveConfig(OpenLiveConfinBean bean);
 
-    void showOpenLiveError(String msg);
+    void onLiveOpened(String streamUrl);
 }

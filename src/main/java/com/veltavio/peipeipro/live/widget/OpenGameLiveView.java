@@ -273,7 +273,7 @@ public class OpenGameLiveView extends RelativeLayout implements OpenLiveConfigVi
     }
 
     @Override
-    public void showOpenLiveError(String errorData) {
+    public void onLiveOpened(String streamUrl) {
         if(EasyPermissions.hasPermissions(getContext(), PERMISSIONS)){
             // On mobile data the user has to confirm first. Choosing cancel closes the whole
             // activity.
@@ -288,11 +288,11 @@ public class OpenGameLiveView extends RelativeLayout implements OpenLiveConfigVi
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
-                        ((ScreenStreamingActivity)getContext()).startLive(errorData, selectedResolution);
+                        ((ScreenStreamingActivity)getContext()).startLive(streamUrl, selectedResolution);
                     }
                 });
             } else {
-                ((ScreenStreamingActivity)getContext()).startLive(errorData, selectedResolution);
+                ((ScreenStreamingActivity)getContext()).startLive(streamUrl, selectedResolution);
             }
 
         } else {
