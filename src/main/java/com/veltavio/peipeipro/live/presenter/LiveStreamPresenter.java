@@ -87,7 +87,7 @@ public class LiveStreamPresenter implements StreamStatusCallback, StreamingSessi
             if (liveView != null) {
                 Logger2.trace(getElapsedTime());
                 // 刷新时间
-                liveView.showFollowMessage(getElapsedTime());
+                liveView.showLiveTime(getElapsedTime());
                 // The label is shown before the increment, so the first tick, one second in, shows
                 // 00:00:00.
                 elapsedSeconds += 1;

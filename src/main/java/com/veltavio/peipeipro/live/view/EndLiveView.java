@@ -15,7 +15,7 @@ public interface EndLiveView extends IView {
 
     void setLoading(boolean visible);
 
-    void showFollowMessage(String msg);
+    void showLiveTime(String liveTime);
 
     void setFollowEnabled(boolean enabled);
 

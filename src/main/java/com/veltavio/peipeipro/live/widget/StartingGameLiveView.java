@@ -247,7 +247,7 @@ public class StartingGameLiveView extends RelativeLayout implements RoomMessageL
     }
 
     @Override
-    public void showFollowMessage(String liveTime) {
+    public void showLiveTime(String liveTime) {
         mTvStartTime.setText(liveTime);
     }
 
