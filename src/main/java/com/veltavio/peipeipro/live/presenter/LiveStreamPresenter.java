@@ -336,7 +336,7 @@ public class LiveStreamPresenter implements StreamStatusCallback, StreamingSessi
                 public void run() {
                     // Dividing by 1024 in integer math rounds down. For example, 1,500,000 becomes
                     // 1464 kbps.
-                    liveView.showReportMessage("bitrate:" + status.totalAVBitrate / 1024 + " kbps\n"
+                    liveView.showStreamStatus("bitrate:" + status.totalAVBitrate / 1024 + " kbps\n"
                             + "audio:" + status.audioFps + " fps\n"
                             + "video:" + status.videoFps + " fps");
                 }

@@ -19,7 +19,7 @@ public interface EndLiveView extends IView {
 
     void setFollowEnabled(boolean enabled);
 
-    void showReportMessage(String msg);
+    void showStreamStatus(String status);
 
     void setReportEnabled(boolean enabled);
 

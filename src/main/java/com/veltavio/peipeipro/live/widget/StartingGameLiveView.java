@@ -252,7 +252,7 @@ public class StartingGameLiveView extends RelativeLayout implements RoomMessageL
     }
 
     @Override
-    public void showReportMessage(String info) {
+    public void showStreamStatus(String info) {
         mTvFpsInfo.setText(info);
     }
 
