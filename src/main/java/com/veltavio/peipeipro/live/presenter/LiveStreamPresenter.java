@@ -225,8 +225,8 @@ public class LiveStreamPresenter implements StreamStatusCallback, StreamingSessi
         muted = !muted;
         streamingManager.mute(muted);
         if (liveView != null) {
-            // The report control is enabled only while muted.
-            liveView.setReportEnabled(muted);
+            // The view is told the new mute state.
+            liveView.setMuted(muted);
         }
     }
 

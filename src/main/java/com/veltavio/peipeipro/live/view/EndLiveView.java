@@ -21,7 +21,7 @@ public interface EndLiveView extends IView {
 
     void showStreamStatus(String status);
 
-    void setReportEnabled(boolean enabled);
+    void setMuted(boolean muted);
 
     void showNoticeMessage(String msg);
 

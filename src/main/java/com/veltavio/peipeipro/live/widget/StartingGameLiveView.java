@@ -193,7 +193,7 @@ public class StartingGameLiveView extends RelativeLayout implements RoomMessageL
     @OnClick(R2.id.ivVoice)
     public void onMIvVoiceClicked() {//话筒
         // Mute state is owned by the presenter. The icon is updated when it calls back
-        // setReportEnabled.
+        // setMuted.
         presenter.toggleMute();
     }
 
@@ -209,7 +209,7 @@ public class StartingGameLiveView extends RelativeLayout implements RoomMessageL
     }
 
     @Override
-    public void setReportEnabled(boolean flag) {
+    public void setMuted(boolean flag) {
         // When flag is true the voice-off icon is shown, so flag here means muted.
         mIvVoice.setImageResource(flag ? R.drawable.live_voice_off_ic : R.drawable.live_voice_on_ic);
     }
