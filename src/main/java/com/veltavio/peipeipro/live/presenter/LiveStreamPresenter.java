@@ -320,8 +320,8 @@ public class LiveStreamPresenter implements StreamStatusCallback, StreamingSessi
                         default:
                             break;
                     }
-                    // Every state, handled or not, is also shown as a notice.
-                    liveView.showNoticeMessage(state.toString());
+                    // Every state, handled or not, is also shown as the streaming state.
+                    liveView.showStreamingState(state.toString());
                 }
             });
         }

@@ -23,7 +23,7 @@ public interface EndLiveView extends IView {
 
     void setMuted(boolean muted);
 
-    void showNoticeMessage(String msg);
+    void showStreamingState(String state);
 
     void setNoticeEnabled(boolean enabled);
 

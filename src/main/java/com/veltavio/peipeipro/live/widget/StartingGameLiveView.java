@@ -257,7 +257,7 @@ public class StartingGameLiveView extends RelativeLayout implements RoomMessageL
     }
 
     @Override
-    public void showNoticeMessage(String info) {
+    public void showStreamingState(String info) {
         mTvStreamingStatus.setText(info);
     }
 
