@@ -309,13 +309,13 @@ public class LiveStreamPresenter implements StreamStatusCallback, StreamingSessi
                             liveView.setFollowEnabled(true);
                             break;
                         case INVALID_STREAMING_URL: //错误的流地址
-                            liveView.showShareMessage(state.toString());
+                            liveView.showStreamingError(state.toString());
                             break;
                         case UNAUTHORIZED_STREAMING_URL: // 错误的流地址不正确或过期
-                            liveView.showShareMessage(state.toString());
+                            liveView.showStreamingError(state.toString());
                             break;
                         case REQUEST_SCREEN_CAPTURING_FAIL: //  录屏权限不正确
-                            liveView.showShareMessage("请允许录屏权限 " + state.toString());
+                            liveView.showStreamingError("请允许录屏权限 " + state.toString());
                             break;
                         default:
                             break;

@@ -27,6 +27,6 @@ public interface EndLiveView extends IView {
 
     void setNoticeEnabled(boolean enabled);
 
-    void showShareMessage(String msg);
+    void showStreamingError(String msg);
 
 }

@@ -262,9 +262,9 @@ public class StartingGameLiveView extends RelativeLayout implements RoomMessageL
     }
 
     @Override
-    public void showShareMessage(String info) {
+    public void showStreamingError(String info) {
         ToastUtils.showLong(info);
-        // Every share message ends the live once the toast has been shown.
+        // Every streaming error ends the live once the toast has been shown.
         presenter.endLive();
     }
 
