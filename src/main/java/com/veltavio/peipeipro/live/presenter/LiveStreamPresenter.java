@@ -157,9 +157,9 @@ public class LiveStreamPresenter implements StreamStatusCallback, StreamingSessi
                                     liveView.setFollowEnabled(true);
 
                                 }
-                                // setLoading gets the final flag, which is true only if the start
+                                // setStreaming gets the final flag, which is true only if the start
                                 // succeeded.
-                                liveView.setLoading(streaming);
+                                liveView.setStreaming(streaming);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -189,7 +189,7 @@ public class LiveStreamPresenter implements StreamStatusCallback, StreamingSessi
                     // 显示控制窗口
                     liveView.setFollowEnabled(true);
                 }
-                liveView.setLoading(streaming);
+                liveView.setStreaming(streaming);
             }
         }
     }
@@ -295,13 +295,13 @@ public class LiveStreamPresenter implements StreamStatusCallback, StreamingSessi
                             startStreaming();
                             break;
                         case STREAMING: // 推流中
-                            liveView.setLoading(true);
+                            liveView.setStreaming(true);
                             liveView.setFollowEnabled(true);
                             streaming = true;
                             break;
                         case SHUTDOWN: // 正常结束
                             streaming = false;
-                            liveView.setLoading(false);
+                            liveView.setStreaming(false);
                             liveView.setFollowEnabled(true);
                             break;
                         case IOERROR: // 网络异常结束

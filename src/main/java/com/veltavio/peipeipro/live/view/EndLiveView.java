@@ -13,7 +13,7 @@ public interface EndLiveView extends IView {
 
     void showEndLiveError(String msg);
 
-    void setLoading(boolean visible);
+    void setStreaming(boolean streaming);
 
     void showLiveTime(String liveTime);
 

@@ -199,7 +199,7 @@ public class StartingGameLiveView extends RelativeLayout implements RoomMessageL
 
 
     @Override
-    public void setLoading(boolean loading) {
+    public void setStreaming(boolean loading) {
         Logger2.a("isStartStreaming=" + loading);
     }
 
