@@ -199,8 +199,8 @@ public class StartingGameLiveView extends RelativeLayout implements RoomMessageL
 
 
     @Override
-    public void setStreaming(boolean loading) {
-        Logger2.a("isStartStreaming=" + loading);
+    public void setStreaming(boolean streaming) {
+        Logger2.a("isStartStreaming=" + streaming);
     }
 
     @Override
