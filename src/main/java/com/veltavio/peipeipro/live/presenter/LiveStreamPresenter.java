@@ -120,7 +120,7 @@ public class LiveStreamPresenter implements StreamStatusCallback, StreamingSessi
         if (liveView == null || streaming) {
             return;
         }
-        liveView.setFollowEnabled(false);
+        liveView.setStartStreamingEnabled(false);
         streaming = true;
         // The start call runs on a new thread, and the boolean result is delivered on the main
         // thread.
@@ -154,7 +154,7 @@ public class LiveStreamPresenter implements StreamStatusCallback, StreamingSessi
                             if (streamingManager != null) {
                                 if (!started) {
                                     streaming = false;
-                                    liveView.setFollowEnabled(true);
+                                    liveView.setStartStreamingEnabled(true);
 
                                 }
                                 // setStreaming gets the final flag, which is true only if the start
@@ -175,7 +175,7 @@ public class LiveStreamPresenter implements StreamStatusCallback, StreamingSessi
         // 如果当前处于推流状态
         if (streaming) {
             if (liveView != null) {
-                liveView.setFollowEnabled(false);
+                liveView.setStartStreamingEnabled(false);
             }
             // 执行停止推流操作
             boolean auto_stopped = streamingManager.stopStreaming();
@@ -187,7 +187,7 @@ public class LiveStreamPresenter implements StreamStatusCallback, StreamingSessi
                 if (!auto_stopped) {
                     streaming = true;
                     // 显示控制窗口
-                    liveView.setFollowEnabled(true);
+                    liveView.setStartStreamingEnabled(true);
                 }
                 liveView.setStreaming(streaming);
             }
@@ -296,17 +296,17 @@ public class LiveStreamPresenter implements StreamStatusCallback, StreamingSessi
                             break;
                         case STREAMING: // 推流中
                             liveView.setStreaming(true);
-                            liveView.setFollowEnabled(true);
+                            liveView.setStartStreamingEnabled(true);
                             streaming = true;
                             break;
                         case SHUTDOWN: // 正常结束
                             streaming = false;
                             liveView.setStreaming(false);
-                            liveView.setFollowEnabled(true);
+                            liveView.setStartStreamingEnabled(true);
                             break;
                         case IOERROR: // 网络异常结束
                             streaming = false;
-                            liveView.setFollowEnabled(true);
+                            liveView.setStartStreamingEnabled(true);
                             break;
                         case INVALID_STREAMING_URL: //错误的流地址
                             liveView.showStreamingError(state.toString());

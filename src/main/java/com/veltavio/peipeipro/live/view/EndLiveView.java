@@ -4,8 +4,8 @@ import com.veltavio.base.mvp.interf.IView;
 import com.veltavio.peipeipro.live.bean.EndLiveBean;
 
 /**
- * End-of-live screen. Every action has its own message and enable toggle, so each button can be
- * locked while its request runs.
+ * The host's live screen as the streaming presenter drives it: the streaming state and its
+ * messages, the live time, the mute, and the end-of-live summary.
  */
 public interface EndLiveView extends IView {
 
@@ -17,7 +17,7 @@ public interface EndLiveView extends IView {
 
     void showLiveTime(String liveTime);
 
-    void setFollowEnabled(boolean enabled);
+    void setStartStreamingEnabled(boolean enabled);
 
     void showStreamStatus(String status);
 

@@ -204,7 +204,7 @@ public class StartingGameLiveView extends RelativeLayout implements RoomMessageL
     }
 
     @Override
-    public void setFollowEnabled(boolean flag) {
+    public void setStartStreamingEnabled(boolean flag) {
         Logger2.a("isStartStreamingEnable=" + flag);
     }
 
