@@ -66,7 +66,7 @@ public class StartingGameLiveView extends RelativeLayout implements RoomMessageL
     @BindView(R2.id.tvFpsInfo)
     TextView mTvFpsInfo;
 
-    private PhoneCallMonitor networkMonitor;
+    private PhoneCallMonitor callMonitor;
     //断开连接的时间
     private long lastDisconnectTime;
     //5分钟
@@ -100,7 +100,7 @@ public class StartingGameLiveView extends RelativeLayout implements RoomMessageL
 
     /**
      * Creates a new presenter and starts pushing the stream to url, then begins watching IM
-     * messages and phone calls. Calling it again replaces presenter and networkMonitor without
+     * messages and phone calls. Calling it again replaces presenter and callMonitor without
      * releasing the earlier ones.
      */
     public void startLive(String url, int[] params) {
@@ -120,8 +120,8 @@ public class StartingGameLiveView extends RelativeLayout implements RoomMessageL
         //监听IM消息
         QimClient.joinRoom(UserAccountInfo.getInstance().getAccountId(), new LiveImMsgRegistry(), this);
         //监听当前是否通话
-        networkMonitor = new PhoneCallMonitor(getContext());
-        networkMonitor.start(new PhoneCallMonitor.CallStateListener() {
+        callMonitor = new PhoneCallMonitor(getContext());
+        callMonitor.start(new PhoneCallMonitor.CallStateListener() {
             @Override
             public void onHangUp(String num) {//挂电话
                 // Resumes only if the call lasted at most maxPauseMillis. With the call answered
@@ -239,8 +239,8 @@ public class StartingGameLiveView extends RelativeLayout implements RoomMessageL
             presenter.release();
         }
         //关闭监听当前是否通话
-        if (networkMonitor != null) {
-            networkMonitor.stop();
+        if (callMonitor != null) {
+            callMonitor.stop();
         }
         //从游戏房间退出
         QimClient.leaveRoom(UserAccountInfo.getInstance().getAccountId());
