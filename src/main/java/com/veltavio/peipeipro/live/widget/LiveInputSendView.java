@@ -266,9 +266,9 @@ public class LiveInputSendView extends RelativeLayout {
 
     public void updateButtonState() {
         // True when the field holds any text at all, whitespace included.
-        boolean isTextEmpty = mEtReply.length() > 0;
+        boolean hasText = mEtReply.length() > 0;
         int orientation = ((Activity) getContext()).getRequestedOrientation();
-        if (isTextEmpty) {
+        if (hasText) {
             mBtSend.setVisibility(VISIBLE);
             mIvMenu.setVisibility(GONE);
             mIvDanmu.setVisibility(GONE);
