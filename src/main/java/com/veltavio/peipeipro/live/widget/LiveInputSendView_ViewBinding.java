@@ -19,9 +19,9 @@ import com.veltavio.peipeipro.live.R;
  */
 public class LiveInputSendView_ViewBinding implements Unbinder {
     private LiveInputSendView target;
-    private View viewSource;
-    private View viewSource1;
-    private View viewSource2;
+    private View sendView;
+    private View menuView;
+    private View danmuView;
 
     @UiThread
     public LiveInputSendView_ViewBinding(LiveInputSendView target) {
@@ -36,7 +36,7 @@ public class LiveInputSendView_ViewBinding implements Unbinder {
         target.mEtReply = Utils.findRequiredViewAsType(source, R.id.etReply, "field 'mEtReply'", AppCompatEditText.class);
         view = Utils.findRequiredView(source, R.id.btSend, "field 'mBtSend' and method 'onSendClicked'");
         target.mBtSend = Utils.castView(view, R.id.btSend, "field 'mBtSend'", Button.class);
-        viewSource = view;
+        sendView = view;
         // This listener is debounced: a click arriving before the previous click's posted
         // re-enable has run is ignored.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -47,7 +47,7 @@ public class LiveInputSendView_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.ivMenu, "field 'mIvMenu' and method 'onMenuClicked'");
         target.mIvMenu = Utils.castView(view, R.id.ivMenu, "field 'mIvMenu'", ImageView.class);
-        viewSource1 = view;
+        menuView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -56,7 +56,7 @@ public class LiveInputSendView_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.ivDanmu, "field 'mIvDanmu' and method 'onDanmuClicked'");
         target.mIvDanmu = Utils.castView(view, R.id.ivDanmu, "field 'mIvDanmu'", ImageView.class);
-        viewSource2 = view;
+        danmuView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -81,11 +81,11 @@ public class LiveInputSendView_ViewBinding implements Unbinder {
 
         // The click listeners are detached so the buttons no longer call back into the released
         // view.
-        viewSource.setOnClickListener(null);
-        viewSource = null;
-        viewSource1.setOnClickListener(null);
-        viewSource1 = null;
-        viewSource2.setOnClickListener(null);
-        viewSource2 = null;
+        sendView.setOnClickListener(null);
+        sendView = null;
+        menuView.setOnClickListener(null);
+        menuView = null;
+        danmuView.setOnClickListener(null);
+        danmuView = null;
     }
 }
