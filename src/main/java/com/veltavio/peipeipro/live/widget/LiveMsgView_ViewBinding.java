@@ -18,7 +18,7 @@ import com.veltavio.peipeipro.live.R;
  */
 public class LiveMsgView_ViewBinding implements Unbinder {
     private LiveMsgView target;
-    private View viewSource;
+    private View newMessageView;
 
     @UiThread
     public LiveMsgView_ViewBinding(LiveMsgView target) {
@@ -33,7 +33,7 @@ public class LiveMsgView_ViewBinding implements Unbinder {
         target.mRecyclerViewMsg = Utils.findRequiredViewAsType(source, R.id.recyclerViewMsg, "field 'mRecyclerViewMsg'", RecyclerView.class);
         view = Utils.findRequiredView(source, R.id.ivNewMessage, "field 'mIvNewMessage' and method 'onViewClicked'");
         target.mIvNewMessage = Utils.castView(view, R.id.ivNewMessage, "field 'mIvNewMessage'", ImageView.class);
-        viewSource = view;
+        newMessageView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -55,7 +55,7 @@ public class LiveMsgView_ViewBinding implements Unbinder {
 
         // The click listener is detached so the indicator no longer calls back into the released
         // view.
-        viewSource.setOnClickListener(null);
-        viewSource = null;
+        newMessageView.setOnClickListener(null);
+        newMessageView = null;
     }
 }
