@@ -51,7 +51,7 @@ public class DanmakuHelper {
     private float speedPrevPrev = 0; // 记录上上上一条弹幕的滚动时长
     private float timePrevPrev = 0; // 记录上上上一条弹幕显示的时间点
 
-    private ImagePipeline draweeConfig;
+    private ImagePipeline imagePipeline;
 
     public DanmakuHelper(Context context, IDanmakuView danmakuView) {
         this.context = context;
@@ -64,7 +64,7 @@ public class DanmakuHelper {
         danmakuView.resume();
 
         paddingPx = DisplayUtils.dp2px(context, 45.0F); // 弹幕左右边距
-        draweeConfig = Fresco.getImagePipeline();
+        imagePipeline = Fresco.getImagePipeline();
         handler = new Handler();
 
         initDanmaku();
