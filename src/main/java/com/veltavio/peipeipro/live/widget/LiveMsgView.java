@@ -55,7 +55,7 @@ public class LiveMsgView extends RelativeLayout implements CallNumberListener {
     private BaseMultiTypeAdapter adapter;
     private LinearLayoutManager layoutManager;
     private String roomId;
-    private boolean flag = false;
+    private boolean starShow = false;
     private int newMessageState;
 
     public LiveMsgView(Context context) {
@@ -145,9 +145,9 @@ public class LiveMsgView extends RelativeLayout implements CallNumberListener {
         });
     }
 
-    public void setRoomInfo(String roomId, boolean flag) {
+    public void setRoomInfo(String roomId, boolean starShow) {
         this.roomId = roomId;
-        this.flag = flag;
+        this.starShow = starShow;
     }
 
     /**
@@ -220,7 +220,7 @@ public class LiveMsgView extends RelativeLayout implements CallNumberListener {
     public void onCallNumber(String userId) {
         // Ignores empty ids and taps on the user's own account.
         if (!StringUtils.isEmpty(userId) && !UserAccountInfo.getInstance().getAccountId().equals(userId)) {
-            LiveUserInfoDialog.create(getContext(), roomId, userId, flag);
+            LiveUserInfoDialog.create(getContext(), roomId, userId, starShow);
         }
     }
 
