@@ -35,25 +35,25 @@ public class LiveUserInfoDialog extends Dialog implements DialogInterface.OnDism
     private TextView nickNameText;
     private FrameLayout followButton;
     private TextView followText;
-    private boolean followed = false;
+    private boolean roomSource = false;
 
     private LiveUserInfoPresenter presenter;
     private String userId;
     private String source;
 
-    private LiveUserInfoDialog(@NonNull Context context, String source, String userId, boolean isfollow) {
+    private LiveUserInfoDialog(@NonNull Context context, String source, String userId, boolean roomSource) {
         super(context, R.style.BottomDialog);
         this.userId = userId;
         this.source = source;
-        this.followed = isfollow;
+        this.roomSource = roomSource;
     }
 
     /**
      * Shows the dialog right away, so onCreate runs and the presenter is wired before the caller
      * gets the instance back.
      */
-    public static LiveUserInfoDialog create(Context context, String source, String userId, boolean isfollow){
-        LiveUserInfoDialog dialog = new LiveUserInfoDialog(context, source, userId, isfollow);
+    public static LiveUserInfoDialog create(Context context, String source, String userId, boolean roomSource){
+        LiveUserInfoDialog dialog = new LiveUserInfoDialog(context, source, userId, roomSource);
         dialog.show();
         return dialog;
     }
@@ -94,7 +94,7 @@ public class LiveUserInfoDialog extends Dialog implements DialogInterface.OnDism
         presenter.setListener(this);
         presenter.setAccountUuid(userId);
         presenter.setHostUuid(source);
-        presenter.setRoomSource(followed);
+        presenter.setRoomSource(roomSource);
         presenter.loadUserInfo(userId);
 
         // Viewing your own card: report and follow make no sense, so both are hidden.
