@@ -39,12 +39,12 @@ public class LiveUserInfoDialog extends Dialog implements DialogInterface.OnDism
 
     private LiveUserInfoPresenter presenter;
     private String userId;
-    private String source;
+    private String hostUuid;
 
-    private LiveUserInfoDialog(@NonNull Context context, String source, String userId, boolean roomSource) {
+    private LiveUserInfoDialog(@NonNull Context context, String hostUuid, String userId, boolean roomSource) {
         super(context, R.style.BottomDialog);
         this.userId = userId;
-        this.source = source;
+        this.hostUuid = hostUuid;
         this.roomSource = roomSource;
     }
 
@@ -52,8 +52,8 @@ public class LiveUserInfoDialog extends Dialog implements DialogInterface.OnDism
      * Shows the dialog right away, so onCreate runs and the presenter is wired before the caller
      * gets the instance back.
      */
-    public static LiveUserInfoDialog create(Context context, String source, String userId, boolean roomSource){
-        LiveUserInfoDialog dialog = new LiveUserInfoDialog(context, source, userId, roomSource);
+    public static LiveUserInfoDialog create(Context context, String hostUuid, String userId, boolean roomSource){
+        LiveUserInfoDialog dialog = new LiveUserInfoDialog(context, hostUuid, userId, roomSource);
         dialog.show();
         return dialog;
     }
@@ -93,7 +93,7 @@ public class LiveUserInfoDialog extends Dialog implements DialogInterface.OnDism
         presenter = new LiveUserInfoPresenter();
         presenter.setListener(this);
         presenter.setAccountUuid(userId);
-        presenter.setHostUuid(source);
+        presenter.setHostUuid(hostUuid);
         presenter.setRoomSource(roomSource);
         presenter.loadUserInfo(userId);
 
