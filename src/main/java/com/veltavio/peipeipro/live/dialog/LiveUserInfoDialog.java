@@ -135,9 +135,9 @@ public class LiveUserInfoDialog extends Dialog implements DialogInterface.OnDism
      * tap works.
      */
     @Override
-    public void onFollowChanged(boolean visible) {
+    public void onFollowChanged(boolean followed) {
         followButton.setEnabled(true);
-        updateFollowState(visible);
+        updateFollowState(followed);
     }
 
     @Override
