@@ -9,7 +9,6 @@ import android.widget.Button;
 
 import cn.evterix.lib.okhttp.OkHttpUtils;
 import cn.evterix.lib.okhttp.model.IResponseInfo;
-import cn.evterix.lib.okhttp.request.PostRequest;
 import cn.evterix.lib.utils.StringUtils;
 import cn.evterix.lib.utils.EventBusUtils;
 
@@ -113,9 +112,9 @@ public class CommentDetailsActivity extends BaseLoadListActivity implements Comm
 
                     @Override
                     public void onDelete() {
-                        ((PostRequest) OkHttpUtils.post(MomentApi.delReviewUrl)
+                        OkHttpUtils.post(MomentApi.delReviewUrl)
                                 .params("review_uuid", commentUuid)
-                                .params("ticket_id", UserAccountInfo.getInstance().getTicketId()))
+                                .params("ticket_id", UserAccountInfo.getInstance().getTicketId())
                                 .execute(new GsonLoadingCallback<Object>() {
                                     @Override
                                     public void onSuccess(boolean isFromCache, @Nullable Object data, @NonNull IResponseInfo responseInfo) {
