@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import cn.evterix.lib.okhttp.OkHttpUtils;
 import cn.evterix.lib.okhttp.model.IResponseInfo;
-import cn.evterix.lib.okhttp.request.PostRequest;
 import cn.evterix.lib.utils.StringUtils;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -123,9 +122,9 @@ public class ReplyViewBinder extends ItemViewBinder<Reply, CommonViewHolder> {
                                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                                     @Override
                                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                                        ((PostRequest) OkHttpUtils.post(MomentApi.delReplyUrl)
+                                        OkHttpUtils.post(MomentApi.delReplyUrl)
                                                 .params("reply_uuid", reply.getReplyUuid())
-                                                .params("ticket_id", UserAccountInfo.getInstance().getTicketId())).execute(new GsonLoadingCallback<Object>() {
+                                                .params("ticket_id", UserAccountInfo.getInstance().getTicketId()).execute(new GsonLoadingCallback<Object>() {
                                             @Override
                                             public void onSuccess(boolean isFromCache, @Nullable Object data, @NonNull IResponseInfo responseInfo) {
                                                 ToastUtils.showLong("删除成功");
