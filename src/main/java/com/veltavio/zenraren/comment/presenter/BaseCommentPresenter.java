@@ -65,7 +65,7 @@ public abstract class BaseCommentPresenter<T> extends AbsListPresenter<T> implem
                 .execute(new GsonLoadingCallback<Comment>() {
                     @Override
                     public void onSuccess(boolean cache, @Nullable Comment object, @NonNull IResponseInfo info) {
-                        onCommentPosted(cache, (Comment) object, info);
+                        onCommentPosted(cache, object, info);
                     }
 
                     public void onCommentPosted(boolean cache, @Nullable final Comment record, @NonNull IResponseInfo info) {
@@ -99,7 +99,7 @@ public abstract class BaseCommentPresenter<T> extends AbsListPresenter<T> implem
                 .execute(new GsonLoadingCallback<Reply>() {
                     @Override
                     public void onSuccess(boolean cache, @Nullable Reply object, @NonNull IResponseInfo info) {
-                        onReplyPosted(cache, (Reply) object, info);
+                        onReplyPosted(cache, object, info);
                     }
 
                     public void onReplyPosted(boolean cache, @Nullable final Reply reply, @NonNull IResponseInfo info) {
@@ -121,7 +121,7 @@ public abstract class BaseCommentPresenter<T> extends AbsListPresenter<T> implem
                 .execute(new GsonLoadingCallback<Reply>() {
                     @Override
                     public void onSuccess(boolean cache, @Nullable Reply object, @NonNull IResponseInfo info) {
-                        onReplyPosted(cache, (Reply) object, info);
+                        onReplyPosted(cache, object, info);
                     }
 
                     public void onReplyPosted(boolean cache, @Nullable final Reply reply, @NonNull IResponseInfo info) {
