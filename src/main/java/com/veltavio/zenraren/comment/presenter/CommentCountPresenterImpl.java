@@ -51,6 +51,6 @@ public class CommentCountPresenterImpl extends BaseCommentPresenter<RespComment>
 
     @Override
     public void fullData(RespComment list, int marker) {
-        updateCount((RespComment) list, marker);
+        updateCount(list, marker);
     }
 }
