@@ -83,6 +83,6 @@ public class CommentDetailPresenterImpl extends BaseCommentPresenter<Comment> im
 
     @Override
     public void fullData(Comment list, int marker) {
-        appendComments((Comment) list, marker);
+        appendComments(list, marker);
     }
 }
