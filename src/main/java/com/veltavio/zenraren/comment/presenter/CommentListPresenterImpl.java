@@ -87,7 +87,7 @@ public class CommentListPresenterImpl extends BaseCommentPresenter<RespComment> 
                     .execute(new GsonLoadingCallback<Moment>() {
                         @Override
                         public void onSuccess(boolean cache, @Nullable Moment object, @NonNull IResponseInfo info) {
-                            onMomentLoaded(cache, (Moment) object, info);
+                            onMomentLoaded(cache, object, info);
                         }
 
                         public void onMomentLoaded(boolean cache, @Nullable final Moment moment, @NonNull IResponseInfo info) {
@@ -149,11 +149,11 @@ public class CommentListPresenterImpl extends BaseCommentPresenter<RespComment> 
 
     @Override
     public void fullData(RespComment list, int marker) {
-        appendComments((RespComment) list, marker);
+        appendComments(list, marker);
     }
 
     @Override
     protected void handleData(RespComment list, @CommonConstants.Marker int marker) {
-        dispatchComments((RespComment) list, marker);
+        dispatchComments(list, marker);
     }
 }
