@@ -6,6 +6,7 @@ import cn.evterix.lib.okhttp.OkHttpUtils;
 import cn.evterix.lib.okhttp.request.BaseRequest;
 import cn.evterix.lib.utils.EventBusUtils;
 
+import com.veltavio.base.constants.BaseConstants;
 import com.veltavio.common.config.MomentApi;
 import com.veltavio.common.model.moment.RespComment;
 import com.veltavio.zenraren.comment.contract.CommentCountContract;
@@ -30,7 +31,7 @@ public class CommentCountPresenterImpl extends BaseCommentPresenter<RespComment>
      * changed by local posts.
      */
     public void updateCount(final RespComment list, final int marker) {
-        if (marker == 1) {
+        if (marker == BaseConstants.RequestTypeCode.INIT) {
             reviewNum.setNum(list.getReviewNum());
         }
         super.fullData(list, marker);
