@@ -5,6 +5,7 @@ import android.content.Context;
 import cn.evterix.lib.okhttp.OkHttpUtils;
 import cn.evterix.lib.okhttp.request.BaseRequest;
 
+import com.veltavio.base.constants.BaseConstants;
 import com.veltavio.common.config.MomentApi;
 import com.veltavio.common.model.moment.Comment;
 import com.veltavio.zenraren.comment.contract.CommentDetailContract;
@@ -42,7 +43,7 @@ public class CommentDetailPresenterImpl extends BaseCommentPresenter<Comment> im
         super.fullData(list, marker);
 
         // 加载更多：把回复追加到首条评论
-        if (marker != 1 && marker != 2) {
+        if (marker != BaseConstants.RequestTypeCode.INIT && marker != BaseConstants.RequestTypeCode.REFRESH) {
             // Replies are merged only if the first entry is a Comment; otherwise the page is
             // dropped.
             if (mData.get(0) instanceof Comment) {
