@@ -8,6 +8,7 @@ import cn.evterix.lib.okhttp.OkHttpUtils;
 import cn.evterix.lib.okhttp.model.IResponseInfo;
 import cn.evterix.lib.okhttp.request.BaseRequest;
 
+import com.veltavio.base.constants.BaseConstants;
 import com.veltavio.common.callback2.GsonLoadingCallback;
 import com.veltavio.common.account.UserAccountInfo;
 import com.veltavio.common.config.MomentApi;
@@ -41,18 +42,18 @@ public class CommentListPresenterImpl extends BaseCommentPresenter<RespComment> 
      */
     protected void dispatchComments(RespComment comments, @CommonConstants.Marker final int marker) {
         switch (marker) {
-            case 1:
+            case BaseConstants.RequestTypeCode.INIT:
                 mBaseView.setComplete();
                 appendComments(comments, marker);
                 break;
-            case 2:
+            case BaseConstants.RequestTypeCode.REFRESH:
                 mBaseView.finishRefresh(true);
                 // A refresh removes only the Comment entries, so the moment and count header stay
                 // in the list.
                 removeComments();
                 appendComments(comments, marker);
                 break;
-            case 3:
+            case BaseConstants.RequestTypeCode.LOAD_MORE:
                 mBaseView.finishLoadMore(true);
                 appendComments(comments, marker);
                 break;
@@ -112,7 +113,7 @@ public class CommentListPresenterImpl extends BaseCommentPresenter<RespComment> 
 
     public void appendComments(final RespComment list, final int marker) {
         // On the first load the head is the moment, then the count entry, and the comments follow.
-        if (marker == 1) {
+        if (marker == BaseConstants.RequestTypeCode.INIT) {
             reviewNum.setNum(list.getReviewNum());
             if (moment != null) {
                 mData.add(moment);
