@@ -208,7 +208,7 @@ public class CommentReplyIView extends MVPWidget<CommentCountPresenterImpl> impl
             // type 2: a reply was deleted
             if (2 == event.getType()) {
                 for (int i = 0; i < comment.getReplyList().size(); i++) {
-                    Reply reply = (Reply) comment.getReplyList().get(i);
+                    Reply reply = comment.getReplyList().get(i);
                     if (TextUtils.equals(reply.getReplyUuid(), event.getReply().getReplyUuid())) {
                         // Removes the first matching reply, then stops, so the loop index never
                         // runs past the shrunken list.
