@@ -206,7 +206,7 @@ public class CommentReplyIView extends MVPWidget<CommentCountPresenterImpl> impl
         if (comment != null && event != null && event.getComment() != null && TextUtils.equals(comment.getReviewUuid(), event.getComment().getReviewUuid()) && event.getReply() != null) {
 
             // type 2: a reply was deleted
-            if (2 == event.getType()) {
+            if (EventCommentUpdate.OperationType.REPLY_REMOVE == event.getType()) {
                 for (int i = 0; i < comment.getReplyList().size(); i++) {
                     Reply reply = comment.getReplyList().get(i);
                     if (TextUtils.equals(reply.getReplyUuid(), event.getReply().getReplyUuid())) {
