@@ -128,7 +128,7 @@ public class MomentCommentViewHolder extends RecyclerView.ViewHolder implements 
                 .setBold()
                 .setForegroundColor(contentView.getResources().getColor(R.color.g_alpha_87))
                 .setFontSize(14, true)
-                .appendImage(comment.isMan() ? R.drawable.user_ic_12_male : comment.isWoman() ? R.drawable.user_ic_12_female : 0, 2)
+                .appendImage(comment.isMan() ? R.drawable.user_ic_12_male : comment.isWoman() ? R.drawable.user_ic_12_female : 0, SpanUtils.ALIGN_CENTER)
                 .append(" ")
                 .append(comment.getContent())
                 .setForegroundColor(contentView.getResources().getColor(R.color.g_alpha_60))
@@ -326,7 +326,7 @@ public class MomentCommentViewHolder extends RecyclerView.ViewHolder implements 
             EventBusUtils.post(new CommentUpdate(comment, false));
             // Type 2 marks a deleted reply, which CommentReplyIView removes from its cached
             // comment.
-            EventBusUtils.post(new EventCommentUpdate(comment, reply, 2));
+            EventBusUtils.post(new EventCommentUpdate(comment, reply, EventCommentUpdate.OperationType.REPLY_REMOVE));
         }
 
 
