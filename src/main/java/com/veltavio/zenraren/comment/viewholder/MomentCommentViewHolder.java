@@ -171,25 +171,25 @@ public class MomentCommentViewHolder extends RecyclerView.ViewHolder implements 
         int id = v.getId();
         if (id == R.id.ivAvatar) {
             // Each clickable view carries its Comment as a tag, which bind() sets.
-            Comment fo = (Comment) v.getTag();
-            if (fo != null) {
-                UserRouter.openPersonalHomeTab(fo.getAccountUuid());
+            Comment comment = (Comment) v.getTag();
+            if (comment != null) {
+                UserRouter.openPersonalHomeTab(comment.getAccountUuid());
             }
 
         } else if (id == R.id.tvName) {
-            Comment fo = (Comment) v.getTag();
-            if (fo != null) {
-                UserRouter.openPersonalHomeTab(fo.getAccountUuid());
+            Comment comment = (Comment) v.getTag();
+            if (comment != null) {
+                UserRouter.openPersonalHomeTab(comment.getAccountUuid());
             }
         } else if (id == R.id.tvDesc) {
-            Comment fo = (Comment) v.getTag();
-            if (fo != null) {
-                UserRouter.openPersonalHomeTab(fo.getAccountUuid());
+            Comment comment = (Comment) v.getTag();
+            if (comment != null) {
+                UserRouter.openPersonalHomeTab(comment.getAccountUuid());
             }
         } else if (id == R.id.tvContent) {
-            Comment fo = (Comment) v.getTag();
-            if (fo != null) {
-                onCommentTextClicked(fo);
+            Comment comment = (Comment) v.getTag();
+            if (comment != null) {
+                onCommentTextClicked(comment);
             }
         }
     }
@@ -247,9 +247,9 @@ public class MomentCommentViewHolder extends RecyclerView.ViewHolder implements 
 
     }
 
-    private void deleteComment(Comment fo) {
+    private void deleteComment(Comment comment) {
         PostRequest deleteReview = OkHttpUtils.post(MomentApi.delReviewUrl)
-                .params("review_uuid", fo.getReviewUuid())
+                .params("review_uuid", comment.getReviewUuid())
                 .params("ticket_id", UserAccountInfo.getInstance().getTicketId());
         deleteReview.execute(new GsonLoadingCallback<Object>() {
             @Override
