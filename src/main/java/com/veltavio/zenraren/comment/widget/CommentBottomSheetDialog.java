@@ -58,7 +58,7 @@ public class CommentBottomSheetDialog extends AppCompatDialog {
         activity = (Activity) context;
         // Window features must be requested before any content view is set, so this call stays in
         // the constructor, ahead of onCreate.
-        supportRequestWindowFeature(1);
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setCanceledOnTouchOutside(true);
 
         this.moment = moment;
