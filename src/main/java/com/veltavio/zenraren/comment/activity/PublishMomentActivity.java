@@ -411,7 +411,7 @@ public class PublishMomentActivity extends BaseActivity {
                     if (null != location) {
                         int loctype = location.getLocType();
                         ToastUtils.showShort(
-                            "定位失败，error=" + loctype + (loctype == 167 ? ".请您检查是否禁用获取位置信息权限，尝试重新请求定位" : ""));
+                            "定位失败，error=" + loctype + (loctype == BDLocation.TypeServerError ? ".请您检查是否禁用获取位置信息权限，尝试重新请求定位" : ""));
                     }
                     hideLoading();
                     // The helper is dropped after each attempt, so every tap on the location row
