@@ -18,6 +18,7 @@ import com.veltavio.base.mvp.fragment.BaseLoadListFragment;
 import com.veltavio.common.event.NamedEvent;
 import com.veltavio.common.event.ReviewCountEvent;
 import com.veltavio.common.model.moment.Moment;
+import com.veltavio.common.route.MomentRouter;
 import com.veltavio.zenraren.comment.adapter.MomentViewBinder;
 import com.veltavio.zenraren.comment.contract.MomentListContract;
 import com.veltavio.zenraren.comment.presenter.AccountMomentPresenter;
@@ -118,7 +119,7 @@ public class MomentHomeFragment extends BaseLoadListFragment<AccountMomentPresen
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Refreshes only on request code 200 combined with result code 111.
-        if (requestCode == 200 && resultCode == 111) {
+        if (requestCode == MomentRouter.REQUEST_CODE_DETAILS && resultCode == 111) {
             mPresenter.refresh();
         }
     }
