@@ -168,8 +168,7 @@ public class ShortVideoMediaController extends FrameLayout implements IMediaCont
     protected View inflateControls() {
         LayoutInflater inflater = (LayoutInflater) appContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         //如果有需要这里替换。
-        View view = inflater.inflate(R.layout.layout_play_control, this);
-        return view;
+        return inflater.inflate(R.layout.layout_play_control, this);
     }
 
     /**
