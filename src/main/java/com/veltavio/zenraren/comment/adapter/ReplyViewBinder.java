@@ -72,10 +72,10 @@ public class ReplyViewBinder extends ItemViewBinder<Reply, CommonViewHolder> {
 
         // A null nickname becomes an empty span, so the row then begins with the reply label or
         // the content.
-        String killer = TextUtils.isEmpty(reply.getNickname()) ? "" : reply.getNickname();
+        String nickname = TextUtils.isEmpty(reply.getNickname()) ? "" : reply.getNickname();
         String atNickname = reply.getAtNickname();
 
-        builder.append(buildMentionSpan(killer, reply, false));
+        builder.append(buildMentionSpan(nickname, reply, false));
         if (!StringUtils.isEmpty(atNickname)) {
             builder.append(replyLabel);
             builder.append(buildMentionSpan(atNickname, reply, true));
