@@ -75,13 +75,13 @@ public class MomentDetailsFragment extends BaseLoadListFragment<CommentListPrese
      * momentDetailsShow：动态详情
      */
     public static MomentDetailsFragment newInstance(String momentUuid, String accountId, boolean momentDetailsShow) {
-        MomentDetailsFragment MomentDetailsAct = new MomentDetailsFragment();
+        MomentDetailsFragment fragment = new MomentDetailsFragment();
         Bundle                bundle           = new Bundle();
         bundle.putString("MOMENT_UUID", momentUuid);
         bundle.putString("ACCOUNT_ID", accountId);
         bundle.putBoolean("MomentDetailsShow", momentDetailsShow);
-        MomentDetailsAct.setArguments(bundle);
-        return MomentDetailsAct;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     /**
