@@ -405,8 +405,8 @@ public class MomentDetailsFragment extends BaseLoadListFragment<CommentListPrese
         if (inputView != null) {
             // The list is unfrozen only when the input view reports that it handled the outside
             // touch, and then only after a 500 ms delay.
-            boolean b = inputView.handleOutsideTouch(ev);
-            if (b && mRecyclerView.isLayoutFrozen()) {
+            boolean handled = inputView.handleOutsideTouch(ev);
+            if (handled && mRecyclerView.isLayoutFrozen()) {
                 handler.postDelayed(new Runnable() {
 
                     @Override
