@@ -13,7 +13,7 @@ public class CommentEvent {
     String content;
     Comment comment;
     Reply reply;
-    DoneCallback IUpdateView;
+    DoneCallback doneCallback;
 
     public CommentEvent(String content) {
         this.content = content;
@@ -23,11 +23,11 @@ public class CommentEvent {
     /**
      * Sets type 2, which isReply2Reply reports, even though reply may be null.
      */
-    public CommentEvent(String content, Comment comment, Reply reply, DoneCallback IUpdateView) {
+    public CommentEvent(String content, Comment comment, Reply reply, DoneCallback doneCallback) {
         this.comment = comment;
         this.reply = reply;
         this.content = content;
-        this.IUpdateView = IUpdateView;
+        this.doneCallback = doneCallback;
         this.type = 2;
     }
 
@@ -46,11 +46,11 @@ public class CommentEvent {
     /**
      * Sets type 1; reply is never passed in here, so it keeps its default of null.
      */
-    public CommentEvent(String content, Comment comment, DoneCallback IUpdateView) {
+    public CommentEvent(String content, Comment comment, DoneCallback doneCallback) {
         this.comment = comment;
         this.reply = reply;
         this.content = content;
-        this.IUpdateView = IUpdateView;
+        this.doneCallback = doneCallback;
         this.type = 1;
     }
 
@@ -74,8 +74,8 @@ public class CommentEvent {
         return reply;
     }
 
-    public DoneCallback getIUpdateView() {
-        return IUpdateView;
+    public DoneCallback getDoneCallback() {
+        return doneCallback;
     }
 
     public boolean isReply2Reply() {

@@ -90,9 +90,9 @@ public class CommentReplyIView extends MVPWidget<CommentCountPresenterImpl> impl
         if (event.isComment()) {
             presenter.postComment(event.getContent());
         } else if (event.isReply()) {
-            presenter.postReply(event.getComment(), event.getIUpdateView(), event.getContent());
+            presenter.postReply(event.getComment(), event.getDoneCallback(), event.getContent());
         } else if (event.isReply2Reply()) {
-            presenter.postReplyTo(event.getComment(), event.getIUpdateView(), event.getContent(), event.getReply().getAccountUuid());
+            presenter.postReplyTo(event.getComment(), event.getDoneCallback(), event.getContent(), event.getReply().getAccountUuid());
         }
     }
 
