@@ -218,17 +218,17 @@ public class CommentDetailsActivity extends BaseLoadListActivity implements Comm
         adapter.registerType(Comment.class, new CommentAdapter(actionListener, false, true));
     }
 
-    protected void setToolbarButton(Button leftButton, String text, int icon) {
-        if (null != leftButton) {
-            leftButton.setVisibility(View.VISIBLE);
-            leftButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, icon, 0);
-            leftButton.setText(StringUtils.isEmpty(text) ? "" : text);
+    protected void setToolbarButton(Button button, String text, int icon) {
+        if (null != button) {
+            button.setVisibility(View.VISIBLE);
+            button.setCompoundDrawablesWithIntrinsicBounds(0, 0, icon, 0);
+            button.setText(StringUtils.isEmpty(text) ? "" : text);
             // With no icon the right padding grows from 10 to 16 dp so the text is not flush with
             // the edge.
             if (icon == 0) {
-                leftButton.setPadding(ConvertUtils.dp2px(10), 0, ConvertUtils.dp2px(16), 0);
+                button.setPadding(ConvertUtils.dp2px(10), 0, ConvertUtils.dp2px(16), 0);
             } else {
-                leftButton.setPadding(ConvertUtils.dp2px(10), 0, ConvertUtils.dp2px(10), 0);
+                button.setPadding(ConvertUtils.dp2px(10), 0, ConvertUtils.dp2px(10), 0);
             }
         }
     }
