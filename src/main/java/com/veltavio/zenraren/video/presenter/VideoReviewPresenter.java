@@ -49,7 +49,7 @@ public class VideoReviewPresenter extends AbsListPresenter<VideoReviewAllBean> {
 
     @Override
     public void fullData(VideoReviewAllBean o, int next) {
-        VideoReviewAllBean allBean = (VideoReviewAllBean) o;
+        VideoReviewAllBean allBean = o;
         fillReviews(allBean, next);
     }
 
