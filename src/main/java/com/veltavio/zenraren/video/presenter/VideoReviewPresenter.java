@@ -49,8 +49,7 @@ public class VideoReviewPresenter extends AbsListPresenter<VideoReviewAllBean> {
 
     @Override
     public void fullData(VideoReviewAllBean o, int next) {
-        VideoReviewAllBean allBean = o;
-        fillReviews(allBean, next);
+        fillReviews(o, next);
     }
 
     public VideoReviewPresenter(TypedListContract.TypedListView contract) {
@@ -133,8 +132,7 @@ public class VideoReviewPresenter extends AbsListPresenter<VideoReviewAllBean> {
      */
     public void showEmpty() {
         List tmpList = new ArrayList<>();
-        VideoReviewEmptyBean tmpReList = new VideoReviewEmptyBean();
-        tmpList.add(tmpReList);
+        tmpList.add(new VideoReviewEmptyBean());
         mData.clear();
         fillDataList(tmpList);
         mBaseView.setLoadMore(false);
