@@ -35,7 +35,7 @@ public class FollowListPresenter extends VideoListPresenter<List<VideoListZenraR
 
     @Override
     protected void handleData(List<VideoListZenraRenBean> data, int requestType) {
-        handleListData((List<VideoListZenraRenBean>) data, requestType);
+        handleListData(data, requestType);
     }
 
     public FollowListPresenter(PageContract.PageView baseView) {
