@@ -33,7 +33,7 @@ public class TypedListPresenterImpl extends VideoListPresenter<List<VideoListZen
 
     @Override
     protected void handleData(List<VideoListZenraRenBean> data, int requestType) {
-        handleListData((List<VideoListZenraRenBean>) data, requestType);
+        handleListData(data, requestType);
     }
 
     public TypedListPresenterImpl(PageContract.PageView baseView) {
