@@ -65,13 +65,13 @@ public class FollowListPresenter extends VideoListPresenter<List<VideoListZenraR
 
     protected void handleListData(List<VideoListZenraRenBean> list, @BaseConstants.RequestType int requestType) {
         switch (requestType) {
-            case 1:
+            case BaseConstants.RequestTypeCode.INIT:
                 mBaseView.setComplete();
                 break;
-            case 2:
+            case BaseConstants.RequestTypeCode.REFRESH:
                 mBaseView.finishRefresh(true);
                 break;
-            case 3:
+            case BaseConstants.RequestTypeCode.LOAD_MORE:
                 mBaseView.finishLoadMore(true);
                 break;
         }
@@ -83,7 +83,7 @@ public class FollowListPresenter extends VideoListPresenter<List<VideoListZenraR
 
     private void clearFollowFlags(@BaseConstants.RequestType int requestType) {
         // Only a refresh (type 2) clears the flags.
-        if (2 == requestType && mData != null && !mData.isEmpty()) {
+        if (BaseConstants.RequestTypeCode.REFRESH == requestType && mData != null && !mData.isEmpty()) {
             int size = mData.size();
             for (int i = 0; i < size; i++) {
                 Object obj = mData.get(i);
@@ -102,7 +102,7 @@ public class FollowListPresenter extends VideoListPresenter<List<VideoListZenraR
             mBaseView.notifyDataSetChanged();
         } else {
             mBaseView.showContentLayout();
-            boolean isLoadMore = 3 == requestType;
+            boolean isLoadMore = BaseConstants.RequestTypeCode.LOAD_MORE == requestType;
             int maxLoadedPage = 0;
             if (null != list && !list.isEmpty()) {
                 // Reversed so that inserting each item at index 0 keeps the server order at the
