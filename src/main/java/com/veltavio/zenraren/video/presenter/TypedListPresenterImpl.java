@@ -5,6 +5,7 @@ import cn.evterix.lib.okhttp.request.BaseRequest;
 import cn.evterix.lib.utils.StringUtils;
 
 import com.zenraren.base.url.VideoApiUrls;
+import com.veltavio.base.constants.BaseConstants;
 import com.veltavio.base.helper.BaseAccountHelper;
 import com.veltavio.common.model.ListType;
 import com.veltavio.common.model.VideoListZenraRenBean;
@@ -65,13 +66,13 @@ public class TypedListPresenterImpl extends VideoListPresenter<List<VideoListZen
 
     protected void handleListData(List<VideoListZenraRenBean> list, int requestType) {
         switch (requestType) {
-            case 1:
-            case 2:
+            case BaseConstants.RequestTypeCode.INIT:
+            case BaseConstants.RequestTypeCode.REFRESH:
                 super.handleData(list, requestType);
                 break;
             // Load-more pages are deduplicated against mData before handing them to the base
             // class; empty pages go straight through.
-            case 3:
+            case BaseConstants.RequestTypeCode.LOAD_MORE:
                 if (null == list || list.isEmpty()) super.handleData(list, requestType);
                 else emitNewItems(list, requestType);
                 break;
