@@ -53,13 +53,13 @@ public class TypedListPresenterImpl extends VideoListPresenter<List<VideoListZen
     @Override
     public BaseRequest getBaseRequest() {
         String url = VideoApiUrls.hallTabList;
-        if (listType == 3) url = VideoApiUrls.followVideoListUrl;
-        if (listType == 2) url = VideoApiUrls.likeListUrl;
+        if (listType == ListType.ListTypeCode.FOLLOW) url = VideoApiUrls.followVideoListUrl;
+        if (listType == ListType.ListTypeCode.LIKE) url = VideoApiUrls.likeListUrl;
         HashMap<String, String> params = new HashMap<>();
         if (BaseAccountHelper.isUserLogined())
             params.put("ticket_id", BaseAccountHelper.getInstance().getTicketId());
         // tab_id is sent only for type 1 and a non-blank tabId.
-        if (listType == 1 && !StringUtils.isTrimEmpty(tabId))
+        if (listType == ListType.ListTypeCode.HOME && !StringUtils.isTrimEmpty(tabId))
             params.put("tab_id", tabId);
         return OkHttpUtils.get(url).params(params);
     }
