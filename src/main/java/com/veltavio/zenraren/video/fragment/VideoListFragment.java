@@ -21,6 +21,7 @@ import com.veltavio.base.event.EventAccountLoginOut;
 import com.veltavio.base.mvp.fragment.BaseLoadListFragment;
 import com.veltavio.common.account.LoadingTipHelper;
 import com.veltavio.common.event.TimestampEvent;
+import com.veltavio.common.model.ListType;
 import com.veltavio.common.model.VideoListZenraRenBean;
 import com.veltavio.common.route.UserRouter;
 import com.veltavio.zenraren.video.R;
@@ -155,7 +156,7 @@ public class VideoListFragment extends BaseLoadListFragment<VideoListPresenter> 
     }
 
     private void trackChannelList() {
-        if (listTypeCode == 1) {
+        if (listTypeCode == ListType.ListTypeCode.HOME) {
             JSONObject eventJsonObject = new JSONObject();
             try {
                 // A null categoryName is put as-is, and the event is still sent if put fails.
@@ -228,7 +229,7 @@ public class VideoListFragment extends BaseLoadListFragment<VideoListPresenter> 
 
     @Override
     public void showEmptyLayout() {
-        if (listTypeCode == 3) {
+        if (listTypeCode == ListType.ListTypeCode.FOLLOW) {
             showEmptyView(R.string.no_follower_go_see, R.drawable.home_attention_empty_ic, R.string.no_follower_maybe_interested, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -236,7 +237,7 @@ public class VideoListFragment extends BaseLoadListFragment<VideoListPresenter> 
                     UserRouter.openRecommendAttentionForResult(getActivity(), 1);
                 }
             });
-        } else if (listTypeCode == 2) {
+        } else if (listTypeCode == ListType.ListTypeCode.LIKE) {
             showEmptyView(R.string.no_like_video, R.drawable.user_like_empty_ic, 0, null);
         } else {
             showEmptyView(R.string.no_video, R.drawable.video_list_empty_ic, 0, null);
