@@ -1,5 +1,6 @@
 package com.veltavio.zenraren.video.fragment;
 
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -92,7 +93,7 @@ public class VideoListFragment extends BaseLoadListFragment<VideoListPresenter> 
                 super.onScrolled(recyclerView, dx, dy);
 
                 // 横屏时不释放播放器
-                if (getActivity() != null && 1 != getActivity().getRequestedOrientation()) {
+                if (getActivity() != null && ActivityInfo.SCREEN_ORIENTATION_PORTRAIT != getActivity().getRequestedOrientation()) {
                     return;
                 }
                 if (!(mLayoutManager instanceof LinearLayoutManager)) return;
