@@ -23,11 +23,11 @@ import com.veltavio.zenraren.video.contract.FollowContract;
  */
 public class FollowPresenter extends VideoActionPresenter implements FollowContract.FollowPresenterContract {
     private String source;
-    FollowContract.FollowView view3;
+    FollowContract.FollowView followView;
 
     public FollowPresenter(FollowContract.FollowView baseView) {
         super(baseView);
-        view3 = baseView;
+        followView = baseView;
     }
 
     public void setSource(String source) {
@@ -54,13 +54,13 @@ public class FollowPresenter extends VideoActionPresenter implements FollowContr
                 event.setDescription(bean.getMomentUuid());
                 EventBusUtils.post(event);
                 if (!isViewAttached()) return;
-                view3.onFollowResult(true, responseInfo);
+                followView.onFollowResult(true, responseInfo);
             }
 
             @Override
             public void onFailure(boolean isFromCache, @NonNull IResponseInfo responseInfo) {
                 if (!isViewAttached()) return;
-                view3.onFollowResult(false, responseInfo);
+                followView.onFollowResult(false, responseInfo);
             }
 
         });
@@ -76,13 +76,13 @@ public class FollowPresenter extends VideoActionPresenter implements FollowContr
             @Override
             public void onSuccess(boolean isFromCache, @Nullable Object data, @NonNull IResponseInfo responseInfo) {
                 if (!isViewAttached()) return;
-                view3.onLikeResult(true);
+                followView.onLikeResult(true);
             }
 
             @Override
             public void onFailure(boolean isFromCache, @NonNull IResponseInfo responseInfo) {
                 if (!isViewAttached()) return;
-                view3.onLikeResult(false);
+                followView.onLikeResult(false);
                 ToastHelper.showShortResponseError(responseInfo);
             }
 
@@ -95,12 +95,12 @@ public class FollowPresenter extends VideoActionPresenter implements FollowContr
 
     @Override
     public void destroy() {
-        // Clearing view3 is what isViewAttached checks, so callbacks after destroy are dropped.
-        view3 = null;
+        // Clearing followView is what isViewAttached checks, so callbacks after destroy are dropped.
+        followView = null;
     }
 
     @Override
     public boolean isViewAttached() {
-        return null != view3;
+        return null != followView;
     }
 }
