@@ -20,11 +20,11 @@ import com.veltavio.zenraren.video.contract.ReviewContract;
  * Posts a review and, on success, builds a local copy so the view can show it without reloading.
  */
 public class ReviewPresenter extends VideoActionPresenter {
-    ReviewContract.ReviewView view2;
+    ReviewContract.ReviewView reviewView;
 
     public ReviewPresenter(ReviewContract.ReviewView baseView) {
         super(baseView);
-        view2 = baseView;
+        reviewView = baseView;
     }
 
     public void submitReview(final String videoId, final String content, final VideoReviewBean bean) {
@@ -56,7 +56,7 @@ public class ReviewPresenter extends VideoActionPresenter {
                     reviewBean.setQuoteContent(bean.getContent());
                     reviewBean.setAtNickname(bean.getNickname());
                 }
-                view2.showReviewResult(true, reviewBean);
+                reviewView.showReviewResult(true, reviewBean);
             }
 
             @Override
@@ -65,8 +65,8 @@ public class ReviewPresenter extends VideoActionPresenter {
                 setTag("评论失败");
                 super.onFailure(isFromCache, responseInfo);
                 if (!isViewAttached()) return;
-                view2.showReviewResult(false, null);
+                reviewView.showReviewResult(false, null);
             }
-        }.showLoading(view2.getMvpContext()));
+        }.showLoading(reviewView.getMvpContext()));
     }
 }
