@@ -404,7 +404,7 @@ public class VideoListBinder extends ItemViewBinder<VideoListZenraRenBean, Video
                         if (bean != null) {
                             // Report reasons are sent as 1-based strings matching the array order,
                             // from "1" to "4".
-                            presenter.showMomentUpdate(bean, "" + (i + 1));
+                            presenter.reportMoment(bean, "" + (i + 1));
                         }
                     }
                 });

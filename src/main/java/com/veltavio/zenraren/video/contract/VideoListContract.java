@@ -20,7 +20,7 @@ public class VideoListContract {
     public interface VideoListPresenterContract extends IPresenter {
         void showVideoList(VideoListBean bean);
 
-        void showMomentUpdate(VideoListZenraRenBean item, String reviewUuid);
+        void reportMoment(VideoListZenraRenBean item, String reasonType);
 
         void showFollowResult(VideoListZenraRenBean item, boolean success);
     }

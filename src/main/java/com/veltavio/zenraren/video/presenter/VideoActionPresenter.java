@@ -77,7 +77,7 @@ public class VideoActionPresenter implements VideoListContract.VideoListPresente
     }
 
     @Override
-    public void showMomentUpdate(VideoListZenraRenBean bean, String reasonType) {
+    public void reportMoment(VideoListZenraRenBean bean, String reasonType) {
 
         // Reports a moment with the given reason. The result toast below is shown even after
         // destroy(), because it needs no view.
