@@ -11,14 +11,14 @@ public class TypedListContract {
     }
 
     /**
-     * View side: reports type changes, tab titles and loaded data.
+     * View side: reports type changes, the review count and loaded data.
      */
     public interface TypedListView extends ILoadListView {
         void onTypeChanged(int type);
 
         void showVideoList(VideoListBean bean);
 
-        void showTabTitle(String tabTitle);
+        void showReviewCount(String reviewCount);
 
         void onTabsLoaded();
     }

@@ -126,7 +126,7 @@ public class VideoReviewFragment extends BaseLoadListFragment<VideoReviewPresent
     }
 
     public void reload() {
-        // Makes the next showTabTitle broadcast a ReviewCountEvent once. Clearing the pinned
+        // Makes the next showReviewCount broadcast a ReviewCountEvent once. Clearing the pinned
         // review keeps the reload from pinning the review that came in the arguments again.
         this.reloading = true;
         videoReviewBean = null;
@@ -253,7 +253,7 @@ public class VideoReviewFragment extends BaseLoadListFragment<VideoReviewPresent
     }
 
     @Override
-    public void showTabTitle(String reviewCount) {
+    public void showReviewCount(String reviewCount) {
         if (videoListBean != null) {
             videoListBean.setReviewCount(reviewCount);
             mTvReviewCount.setText(reviewCount);

@@ -77,7 +77,7 @@ public class VideoReviewPresenter extends AbsListPresenter<VideoReviewAllBean> {
         }
         // The flag carries over across later pages and is cleared only on a fresh first page.
         if (mPage == 1) hasPinnedReview = false;
-        reviewView.showTabTitle(data.getReviewCount());
+        reviewView.showReviewCount(data.getReviewCount());
         List<VideoReviewBean> reviewList = new ArrayList<>();
         List<VideoReviewBean> hotReviewList = data.getTopReviewList();
         List<VideoReviewBean> newestReviewList = data.getReviewList();
