@@ -236,13 +236,13 @@ public class VideoReviewBinder extends ItemViewBinder {
                     ToastUtils.showLong(StringUtils.isNotEmpty(iResponseInfo.getAlertMsg()) ? iResponseInfo.getAlertMsg() : "删除成功");
                     if (adapter != null) {
                         // Removing by object identity or equality from the adapter's list, then a
-                        // full refresh; the tab callback runs only when something was actually
-                        // removed.
+                        // full refresh; the deleted-review callback runs only when something was
+                        // actually removed.
                         if (adapter.getItems().remove(review)) {
                             adapter.notifyDataSetChanged();
                             // listener can be null if setReviewListener was never called before
                             // this holder was created.
-                            listener.onTabsLoaded();
+                            listener.onReviewDeleted();
                         }
                     }
                 }

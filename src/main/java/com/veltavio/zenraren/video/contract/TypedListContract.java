@@ -11,7 +11,7 @@ public class TypedListContract {
     }
 
     /**
-     * View side: reports type changes, the review count and loaded data.
+     * View side: reports type changes, the review count, a deleted review and loaded data.
      */
     public interface TypedListView extends ILoadListView {
         void onTypeChanged(int type);
@@ -20,6 +20,6 @@ public class TypedListContract {
 
         void showReviewCount(String reviewCount);
 
-        void onTabsLoaded();
+        void onReviewDeleted();
     }
 }

@@ -267,7 +267,7 @@ public class VideoReviewFragment extends BaseLoadListFragment<VideoReviewPresent
     }
 
     @Override
-    public void onTabsLoaded() {
+    public void onReviewDeleted() {
         if (videoListBean != null) {
             // Lowers the stored count by one and clamps it at zero. For example, "5" becomes "4"
             // and "0" stays "0". The result is shown and broadcast.
