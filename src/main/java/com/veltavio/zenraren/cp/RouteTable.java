@@ -1,6 +1,7 @@
 package com.veltavio.zenraren.cp;
 
 import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.enums.TypeKind;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -22,7 +23,7 @@ public class RouteTable {
             @Override
             public void loadInto(Map<String, RouteMeta> atlas) {
                 Map<String, Integer> accountParam = new HashMap<>();
-                accountParam.put("account_uuid", 8);
+                accountParam.put("account_uuid", TypeKind.STRING.ordinal());
                 atlas.put(CpRoutes.navHomeFragment, RouteMeta.build(RouteType.FRAGMENT, CPNavHomeFragment.class,
                         CpRoutes.navHomeFragment, "cp", null, -1, Integer.MIN_VALUE));
                 atlas.put(CpRoutes.gameListFragment, RouteMeta.build(RouteType.FRAGMENT, CPGameListFragment.class,
