@@ -79,9 +79,7 @@ public class CPEditPresenter extends AbsListPresenter<CPEditListBean> {
      */
     @Override
     public void fullData(CPEditListBean data, int mTotalPage) {
-        // Casts without checking, so the base class must hand this method a CPEditListBean or
-        // null; anything else throws ClassCastException.
-        fillEditList((CPEditListBean) data, mTotalPage);
+        fillEditList(data, mTotalPage);
     }
 
     /**
