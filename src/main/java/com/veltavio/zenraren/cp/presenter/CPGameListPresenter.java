@@ -66,9 +66,7 @@ public class CPGameListPresenter extends AbsListPresenter<CPGameListBean> {
      */
     @Override
     public void fullData(CPGameListBean data, int mTotalPage) {
-        // The cast fails with ClassCastException if the base class passes a type other than
-        // CPGameListBean.
-        fillGameList((CPGameListBean) data, mTotalPage);
+        fillGameList(data, mTotalPage);
     }
 
     public void fillGameList(CPGameListBean data, int mTotalPage) {
