@@ -78,25 +78,25 @@ public class CPEditPresenter extends AbsListPresenter<CPEditListBean> {
      * @param data 基类型数据
      */
     @Override
-    public void fullData(CPEditListBean data, int mTotalPage) {
-        fillEditList(data, mTotalPage);
+    public void fullData(CPEditListBean data, int requestType) {
+        fillEditList(data, requestType);
     }
 
     /**
      * 获取数据
      */
     @Override
-    public void getData(int page) {
+    public void getData(int requestType) {
         // The game list must load first, because it supplies a default gameId and builds the
         // choice row; only after that does paging go to the base request.
         if (dataLoaded) {
-            super.getData(page);
+            super.getData(requestType);
         } else {
             loadGameList();
         }
     }
 
-    public void fillEditList(CPEditListBean data, int mTotalPage) {
+    public void fillEditList(CPEditListBean data, int requestType) {
         // The choice row is added to mData before the base class adds the server rows, so it
         // always comes first in the list. It is skipped when the game list has not loaded.
         if (choiceItem != null) mData.add(choiceItem);
@@ -105,7 +105,7 @@ public class CPEditPresenter extends AbsListPresenter<CPEditListBean> {
             // state is left as it was.
             listener.setSaveEnabled(data.isLast());
         }
-        super.fullData(data, mTotalPage);
+        super.fullData(data, requestType);
     }
 
     /**
