@@ -65,17 +65,17 @@ public class CPGameListPresenter extends AbsListPresenter<CPGameListBean> {
      * @param data 基类型数据
      */
     @Override
-    public void fullData(CPGameListBean data, int mTotalPage) {
-        fillGameList(data, mTotalPage);
+    public void fullData(CPGameListBean data, int requestType) {
+        fillGameList(data, requestType);
     }
 
-    public void fillGameList(CPGameListBean data, int mTotalPage) {
+    public void fillGameList(CPGameListBean data, int requestType) {
         if (listener != null) {
             // The listener gets the raw bean before the base class turns it into rows, and it is
             // called even when data is null.
             listener.onGameListLoaded(data);
         }
-        super.fullData(data, mTotalPage);
+        super.fullData(data, requestType);
     }
 
     @Override
