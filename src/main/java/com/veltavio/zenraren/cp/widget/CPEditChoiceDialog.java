@@ -144,8 +144,7 @@ public class CPEditChoiceDialog {
         @NonNull
         @Override
         public ItemHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            ItemHolder holder = new ItemHolder(LayoutInflater.from(parent.getContext()).inflate(com.veltavio.zenraren.cp.R.layout.cp_edit_choice_item,parent,false),listener);
-            return holder;
+            return new ItemHolder(LayoutInflater.from(parent.getContext()).inflate(com.veltavio.zenraren.cp.R.layout.cp_edit_choice_item,parent,false),listener);
         }
 
         @Override
