@@ -6,7 +6,7 @@ package com.veltavio.zenraren.cp.contract;
 public interface GameEditCallback {
 
     interface ButtonStateListener {
-        void setTopVisible(boolean visible);
+        void onEditResult(boolean success);
 
         void setBottomVisible(boolean visible);
 

@@ -97,10 +97,10 @@ public class CPGameEditFragment extends BaseLoadListFragment<CPEditPresenter> im
     }
 
     @Override
-    public void setTopVisible(boolean visible) {
+    public void onEditResult(boolean success) {
         // With resetOnExit false the page closes; with it true the game list reloads instead.
-        // Hidden calls do nothing.
-        if (visible) {
+        // Failed edits do nothing.
+        if (success) {
             if (!this.resetOnExit) {
                 getActivity().finish();
             } else {
@@ -130,7 +130,7 @@ public class CPGameEditFragment extends BaseLoadListFragment<CPEditPresenter> im
     }
 
     /**
-     * Set the flag before submitting, since the presenter's callback reads it in setTopVisible.
+     * Set the flag before submitting, since the presenter's callback reads it in onEditResult.
      */
     public void refreshNormal() {
         this.resetOnExit = false;

@@ -227,7 +227,7 @@ public class CPEditPresenter extends AbsListPresenter<CPEditListBean> {
                             mBaseView.hideLoadingLayout();
                         }
                         if (listener != null) {
-                            listener.setTopVisible(true);
+                            listener.onEditResult(true);
                             // The success toast is shown only while a listener is attached.
                             ToastHelper.showShortToast("保存成功");
                         }
@@ -239,7 +239,7 @@ public class CPEditPresenter extends AbsListPresenter<CPEditListBean> {
                             mBaseView.hideLoadingLayout();
                         }
                         if (listener != null) {
-                            listener.setTopVisible(false);
+                            listener.onEditResult(false);
                         }
                         ToastHelper.showShortResponseError(responseInfo);
                     }
@@ -266,8 +266,8 @@ public class CPEditPresenter extends AbsListPresenter<CPEditListBean> {
                             mBaseView.hideLoadingLayout();
                         }
                         if (listener != null) {
-                            // Success shows the bottom area and failure hides the top area, so
-                            // this reverses saveGameInfo's success state.
+                            // Success reports the removal; failure reports a failed edit, as
+                            // saveGameInfo's failure does.
                             listener.setBottomVisible(true);
                         }
                         ToastHelper.showShortToast("移除成功");
@@ -279,7 +279,7 @@ public class CPEditPresenter extends AbsListPresenter<CPEditListBean> {
                             mBaseView.hideLoadingLayout();
                         }
                         if (listener != null) {
-                            listener.setTopVisible(false);
+                            listener.onEditResult(false);
                         }
                         ToastHelper.showShortResponseError(responseInfo);
                     }
