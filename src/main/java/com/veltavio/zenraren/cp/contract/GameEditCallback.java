@@ -8,7 +8,7 @@ public interface GameEditCallback {
     interface ButtonStateListener {
         void onEditResult(boolean success);
 
-        void setBottomVisible(boolean visible);
+        void onRemoveResult(boolean success);
 
         void setSaveEnabled(boolean enabled);
     }

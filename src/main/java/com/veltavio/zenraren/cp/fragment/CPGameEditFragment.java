@@ -110,8 +110,8 @@ public class CPGameEditFragment extends BaseLoadListFragment<CPEditPresenter> im
     }
 
     @Override
-    public void setBottomVisible(boolean visible) {
-        if (visible) {
+    public void onRemoveResult(boolean success) {
+        if (success) {
             getActivity().finish();
         }
     }

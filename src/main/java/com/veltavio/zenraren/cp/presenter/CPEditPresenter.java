@@ -268,7 +268,7 @@ public class CPEditPresenter extends AbsListPresenter<CPEditListBean> {
                         if (listener != null) {
                             // Success reports the removal; failure reports a failed edit, as
                             // saveGameInfo's failure does.
-                            listener.setBottomVisible(true);
+                            listener.onRemoveResult(true);
                         }
                         ToastHelper.showShortToast("移除成功");
                     }
