@@ -40,7 +40,7 @@ public class CPGameEditActivity extends BaseActivity {
         removeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                fragment.search(gameId);
+                fragment.removeGame(gameId);
             }
         });
     }

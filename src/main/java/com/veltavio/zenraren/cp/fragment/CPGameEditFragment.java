@@ -148,9 +148,9 @@ public class CPGameEditFragment extends BaseLoadListFragment<CPEditPresenter> im
     }
 
     /**
-     * The query text is passed to removeGame as it stands.
+     * The id is passed to the presenter's removeGame as it stands.
      */
-    public void search(String query) {
-        mPresenter.removeGame(query);
+    public void removeGame(String gameId) {
+        mPresenter.removeGame(gameId);
     }
 }
