@@ -34,7 +34,7 @@ public class CPGameEditActivity extends BaseActivity {
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                fragment.refreshNormal();
+                fragment.saveAndExit();
             }
         });
         removeButton.setOnClickListener(new View.OnClickListener() {

@@ -132,7 +132,7 @@ public class CPGameEditFragment extends BaseLoadListFragment<CPEditPresenter> im
     /**
      * Set the flag before submitting, since the presenter's callback reads it in onEditResult.
      */
-    public void refreshNormal() {
+    public void saveAndExit() {
         this.resetOnExit = false;
         mPresenter.submitEdit();
     }
