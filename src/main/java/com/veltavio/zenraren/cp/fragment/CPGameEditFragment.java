@@ -137,7 +137,7 @@ public class CPGameEditFragment extends BaseLoadListFragment<CPEditPresenter> im
         mPresenter.submitEdit();
     }
 
-    public void refreshThenExit() {
+    public void saveAndReload() {
         this.resetOnExit = true;
         mPresenter.submitEdit();
     }
