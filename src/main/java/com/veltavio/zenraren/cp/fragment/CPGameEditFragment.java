@@ -25,7 +25,7 @@ public class CPGameEditFragment extends BaseLoadListFragment<CPEditPresenter> im
 
     public static final String TAG = "CPGameEditFragment";
 
-    private View contentView, emptyView;
+    private View saveButton, removeButton;
     private boolean resetOnExit;
 
     // 是否指定游戏
@@ -91,7 +91,7 @@ public class CPGameEditFragment extends BaseLoadListFragment<CPEditPresenter> im
     @Override
     public void onSelect(CPGameKVBean bean) {
         // Selecting a game replaces the presenter's id and reloads; hasGameId is not updated, so
-        // binders and the empty-view rule keep the state from opening.
+        // binders and the remove-button rule keep the state from opening.
         mPresenter.setGameId(bean.getKey());
         mPresenter.initData();
     }
@@ -118,14 +118,14 @@ public class CPGameEditFragment extends BaseLoadListFragment<CPEditPresenter> im
 
     @Override
     public void setSaveEnabled(boolean enabled) {
-        // The content view is always shown; bindViews must have run first or this throws.
-        contentView.setVisibility(View.VISIBLE);
+        // The save button is always shown; bindViews must have run first or this throws.
+        saveButton.setVisibility(View.VISIBLE);
 
-        // The empty view is hidden only when saving is enabled and no game was given at launch.
+        // The remove button is hidden only when saving is enabled and no game was given at launch.
         if (enabled && !hasGameId) {
-            emptyView.setVisibility(View.GONE);
+            removeButton.setVisibility(View.GONE);
         } else {
-            emptyView.setVisibility(View.VISIBLE);
+            removeButton.setVisibility(View.VISIBLE);
         }
     }
 
@@ -142,9 +142,9 @@ public class CPGameEditFragment extends BaseLoadListFragment<CPEditPresenter> im
         mPresenter.submitEdit();
     }
 
-    public void bindViews(View contentView, View emptyView) {
-        this.contentView = contentView;
-        this.emptyView = emptyView;
+    public void bindViews(View saveButton, View removeButton) {
+        this.saveButton = saveButton;
+        this.removeButton = removeButton;
     }
 
     /**
