@@ -14,7 +14,7 @@ public interface HomeContract {
 
         void appendHomeList(CPHomeListBean list);
 
-        void showLoading();
+        void onHomeListFailed();
 
         void hideLoading();
 

@@ -295,7 +295,7 @@ public class CPNavHomeFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void showLoading() {
+    public void onHomeListFailed() {
         refreshLayout.finishRefresh(false);
     }
 

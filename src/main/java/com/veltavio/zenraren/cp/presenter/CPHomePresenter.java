@@ -55,9 +55,9 @@ public class CPHomePresenter implements HomeContract.HomePresenter {
                     @Override
                     public void onFailure(boolean isFromCache, @NonNull IResponseInfo responseInfo) {
                         if (listener != null) {
-                            // On failure this calls showLoading rather than an error view, and the
+                            // On failure this calls onHomeListFailed rather than an error view, and the
                             // toast appears only while a view is attached.
-                            listener.showLoading();
+                            listener.onHomeListFailed();
                             ToastHelper.showShortResponseError(responseInfo);
                         }
                     }
