@@ -16,7 +16,7 @@ public interface HomeContract {
 
         void onHomeListFailed();
 
-        void hideLoading();
+        void onPositionReported();
 
         void showError(IResponseInfo info);
 

@@ -126,7 +126,7 @@ public class CPNavHomeFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void loadInitialData() {
-        // Both lists are created before the first load; classifyCards and hideLoading assume they
+        // Both lists are created before the first load; classifyCards and onPositionReported assume they
         // are not null.
         openItems = new ArrayList<>();
         unrealItems = new ArrayList<>();
@@ -319,7 +319,7 @@ public class CPNavHomeFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void hideLoading() {
+    public void onPositionReported() {
         if (selectedItem != null) {
             selectedItem.setIsOpen(true);
         }

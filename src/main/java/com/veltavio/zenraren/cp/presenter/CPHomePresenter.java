@@ -118,7 +118,7 @@ public class CPHomePresenter implements HomeContract.HomePresenter {
                         @Override
                         public void onSuccess(boolean isFromCache, @Nullable Object models, @NonNull IResponseInfo responseInfo) {
                             if (listener != null) {
-                                listener.hideLoading();
+                                listener.onPositionReported();
                             }
                         }
 
