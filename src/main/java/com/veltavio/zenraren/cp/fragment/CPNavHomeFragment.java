@@ -406,7 +406,7 @@ public class CPNavHomeFragment extends BaseFragment implements View.OnClickListe
         warnView.showProfileWarn();
     }
 
-    private void showWarnView() {
+    private void hideWarnView() {
         warnView.dismiss();
     }
 
@@ -422,7 +422,7 @@ public class CPNavHomeFragment extends BaseFragment implements View.OnClickListe
 
 
     public void onEventMainThread(EventAccountLogin event) {
-        showWarnView();
+        hideWarnView();
         refreshData();
     }
 
