@@ -158,11 +158,11 @@ public class CPUserCardView extends FrameLayout implements View.OnClickListener 
     }
 
     /**
-     * Runs a rotationY flip from a to b over 400 ms. requireProfile becomes the opening flag,
+     * Runs a rotationY flip from a to b over 400 ms. repeat becomes the opening flag,
      * which makes the flip repeat until finishOpenCard clears it.
      */
-    private void startCardAnim(final boolean requireProfile, float a, float b) {
-        Log.i(TAG, "startCardAnim: " + requireProfile);
+    private void startCardAnim(final boolean repeat, float a, float b) {
+        Log.i(TAG, "startCardAnim: " + repeat);
         // A running flip is stopped and its update listeners cleared first, so a threshold
         // listener left by reveal or hide cannot fire during the new flip.
         if (flipAnimator != null && flipAnimator.isStarted()) {
@@ -200,7 +200,7 @@ public class CPUserCardView extends FrameLayout implements View.OnClickListener 
         flipAnimator.start();
         // Set after start(); the end listener of the flip just cancelled saw the flag cleared
         // above, so it posts no restart.
-        opening = requireProfile;
+        opening = repeat;
     }
 
     /**
