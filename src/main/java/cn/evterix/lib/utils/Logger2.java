@@ -58,14 +58,6 @@ public final class Logger2 {
         if (sDebug) Log.d(tag, text(parts));
     }
 
-    public static void a(Object msg) {
-        log(msg);
-    }
-
-    public static void b(Object msg) {
-        log(msg);
-    }
-
     public static void print(Object msg) {
         log(msg);
     }

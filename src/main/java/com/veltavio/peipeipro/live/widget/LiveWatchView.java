@@ -257,32 +257,32 @@ public class LiveWatchView extends FrameLayout {
         public void onInfo(int what, int extra) {
             switch (what) {
                 case PLOnInfoListener.MEDIA_INFO_VIDEO_FRAME_RENDERING:
-                    Logger2.a("video frame rendering, ts = " + extra);
+                    Logger2.d("video frame rendering, ts = " + extra);
                     break;
                 case PLOnInfoListener.MEDIA_INFO_AUDIO_FRAME_RENDERING:
-                    Logger2.a("audio frame rendering, ts = " + extra);
+                    Logger2.d("audio frame rendering, ts = " + extra);
                     break;
                 case PLOnInfoListener.MEDIA_INFO_VIDEO_GOP_TIME:
-                    Logger2.a("Gop Time: " + extra);
+                    Logger2.d("Gop Time: " + extra);
                     break;
                 case PLOnInfoListener.MEDIA_INFO_SWITCHING_SW_DECODE:
-                    Logger2.a("Hardware decoding failure, switching software decoding!");
+                    Logger2.d("Hardware decoding failure, switching software decoding!");
                     break;
                 case PLOnInfoListener.MEDIA_INFO_METADATA:
-                    Logger2.a(mPlTextureView.getMetadata().toString());
+                    Logger2.d(mPlTextureView.getMetadata().toString());
                     break;
                 case PLOnInfoListener.MEDIA_INFO_VIDEO_BITRATE:
                 case PLOnInfoListener.MEDIA_INFO_VIDEO_FPS:
                     updateStatistics();
                     break;
                 case PLOnInfoListener.MEDIA_INFO_CONNECTED:
-                    Logger2.a("Connected !");
+                    Logger2.d("Connected !");
                     break;
                 case PLOnInfoListener.MEDIA_INFO_AUDIO_RENDERING_START:
-                    Logger2.a("First audio render time: " + extra + "ms");
+                    Logger2.d("First audio render time: " + extra + "ms");
                     break;
                 case PLOnInfoListener.MEDIA_INFO_VIDEO_ROTATION_CHANGED:
-                    Logger2.a("Rotation changed: " + extra);
+                    Logger2.d("Rotation changed: " + extra);
                     break;
             }
         }
@@ -291,7 +291,7 @@ public class LiveWatchView extends FrameLayout {
     private PLOnErrorListener errorListener = new PLOnErrorListener() {
         @Override
         public boolean onError(int errorCode) {
-            Logger2.a("Error happened, errorCode = " + errorCode);
+            Logger2.d("Error happened, errorCode = " + errorCode);
             // IO errors return false to the player. Every other code returns true.
             switch (errorCode) {
                 case PLOnErrorListener.ERROR_CODE_IO_ERROR:
@@ -307,20 +307,20 @@ public class LiveWatchView extends FrameLayout {
         @Override
         public void onCompletion() {
             ToastUtils.showLong("Play Completed !");
-            Logger2.b("Play Completed !");
+            Logger2.d("Play Completed !");
         }
     };
 
     private PLOnBufferingUpdateListener bufferingListener = new PLOnBufferingUpdateListener() {
         @Override
         public void onBufferingUpdate(int percent) {
-            Logger2.a("onBufferingUpdate: " + percent);
+            Logger2.d("onBufferingUpdate: " + percent);
         }
     };
     private PLOnVideoSizeChangedListener videoSizeListener = new PLOnVideoSizeChangedListener() {
         @Override
         public void onVideoSizeChanged(int width, int height) {
-            Logger2.a("onVideoSizeChanged: width = " + width + ", height = " + height);
+            Logger2.d("onVideoSizeChanged: width = " + width + ", height = " + height);
         }
     };
 

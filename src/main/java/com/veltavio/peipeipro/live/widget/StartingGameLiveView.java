@@ -200,12 +200,12 @@ public class StartingGameLiveView extends RelativeLayout implements RoomMessageL
 
     @Override
     public void setStreaming(boolean streaming) {
-        Logger2.a("isStartStreaming=" + streaming);
+        Logger2.d("isStartStreaming=" + streaming);
     }
 
     @Override
     public void setStartStreamingEnabled(boolean flag) {
-        Logger2.a("isStartStreamingEnable=" + flag);
+        Logger2.d("isStartStreamingEnable=" + flag);
     }
 
     @Override
