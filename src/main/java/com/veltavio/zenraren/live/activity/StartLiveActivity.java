@@ -348,7 +348,7 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
   private String streamId;
   private String selectedOption;
 
-  private Handler mainHandler2 = new Handler();
+  private Handler mainHandler = new Handler();
   private int retryCount = 0;
   /**
    * Created in initCamera on the main looper, so it stays null when camera permission is missing,
@@ -747,7 +747,7 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
       stopGiftDisplay();
     }else if(EffectType.AIYA_EFFECT.equals(type)){
       updateDialogText(title);
-      mainHandler2.postDelayed(new Runnable() {
+      mainHandler.postDelayed(new Runnable() {
         @Override
         public void run() {
           if(fullscreenDialog != null){
@@ -798,7 +798,7 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
         public void onAddressGot(GpsAddrInfo gpsInfo) {
           // An address result cancels the 10 s timeout; a raw-location-only result leaves the
           // timeout pending.
-          mainHandler2.removeCallbacks(locationTimeoutRunnable);
+          mainHandler.removeCallbacks(locationTimeoutRunnable);
           locationText.setText(gpsInfo != null ? gpsInfo.getCity() : "暂无城市信息");
           StartLiveActivity.this.gpsInfo = gpsInfo;
           bdLocation = null;
@@ -832,7 +832,7 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
     gpsInfo = null;
     bdLocation = null;
     // After 10 s with no address the text changes to "no city", but locating is not stopped.
-    mainHandler2.postDelayed(locationTimeoutRunnable, 10000L);
+    mainHandler.postDelayed(locationTimeoutRunnable, 10000L);
   }
 
   private void initStreamSeekBars() {
@@ -1552,7 +1552,7 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
     if(inputLayout != null){
       inputLayout.setMsgType(cn.evterix.lib.utils.StringUtils.toInt(info.getPropCode()));
       inputLayout.applyExpandedMode();
-      mainHandler2.postDelayed(new Runnable() {
+      mainHandler.postDelayed(new Runnable() {
         @Override
         public void run() {
           inputLayout.requestInputFocus();
@@ -2062,8 +2062,8 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
       streamHandler.removeCallbacksAndMessages(null);
     }
 
-    if (mainHandler2 != null) {
-      mainHandler2.removeCallbacksAndMessages(null);
+    if (mainHandler != null) {
+      mainHandler.removeCallbacksAndMessages(null);
     }
 
     synchronized (this) {
@@ -2824,7 +2824,7 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
       }
 
       propInfo = propLivingInfo;
-      if (mainHandler2 != null) {
+      if (mainHandler != null) {
         if (propEndRunnable == null) {
           propEndRunnable = new Runnable() {
             @Override
@@ -2838,10 +2838,10 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
           };
         }
 
-        mainHandler2.removeCallbacks(propEndRunnable);
+        mainHandler.removeCallbacks(propEndRunnable);
         // The prop end is rescheduled from the time left, given in seconds, for example 30 s gives
         // 30000ms.
-        mainHandler2.postDelayed(propEndRunnable, propLivingInfo.getLeftTime() * 1000L);
+        mainHandler.postDelayed(propEndRunnable, propLivingInfo.getLeftTime() * 1000L);
       }
     }
   }
@@ -2850,11 +2850,11 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
   public void onSpecialPropShow() {
     if (propInfo != null) {
       if (propEndRunnable != null) {
-        mainHandler2.removeCallbacks(propEndRunnable);
+        mainHandler.removeCallbacks(propEndRunnable);
       }
 
       // Run on the next loop pass, and this reverts only a mute the prop forced.
-      mainHandler2.postDelayed(new Runnable() {
+      mainHandler.postDelayed(new Runnable() {
         @Override
         public void run() {
           propInfo = null;
@@ -2995,7 +2995,7 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
                   }
                   agoraHelper = null;
 
-                  StartLiveActivity.this.mainHandler2.postDelayed(new Runnable() {
+                  StartLiveActivity.this.mainHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                       if(!isStreamingFromAgora()){
@@ -3107,7 +3107,7 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
 
     stopCaptureByAgora();
 
-    mainHandler2.postDelayed(new Runnable() {
+    mainHandler.postDelayed(new Runnable() {
       @Override
       public void run() {
         Log.i(TAG, "run: LivePkAgoraHelper");
@@ -3125,7 +3125,7 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
 
     stopCaptureByAgora();
 
-    mainHandler2.postDelayed(new Runnable() {
+    mainHandler.postDelayed(new Runnable() {
       @Override
       public void run() {
         getPkAgoraHelper().startPk(pkInfo);
