@@ -381,7 +381,7 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
   /**
    * Set in onDestroy only after super.onDestroy has run.
    */
-  private boolean isDestroyed2 = false;
+  private boolean isDestroyed = false;
   private boolean isGiftEffectOn = true;
   private boolean isCameraMirror = true;
   private boolean titleUpdating = false;
@@ -1135,7 +1135,7 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
             // Message 2 reschedules itself every 2 s until the push is live, restarting it each
             // time; removeCallbacksAndMessages on the handler ends the loop.
             case 2: { //从声网切回后重新推流，直到推流成功
-              if (!isStreamingWanted || isDestroyed2) {
+              if (!isStreamingWanted || isDestroyed) {
                 break;
               }
               new Thread(new Runnable() {
@@ -2057,7 +2057,7 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
   protected void onDestroy() {
     // Cleanup repeats what finish does; each step checks for null, so running both is harmless.
     super.onDestroy();
-    isDestroyed2 = true;
+    isDestroyed = true;
     if (streamHandler != null) {
       streamHandler.removeCallbacksAndMessages(null);
     }
