@@ -508,7 +508,7 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
     }
 
     requestHostAgreement(false);
-    initFullscreenDialog2();
+    hideDebugControls();
     // statusFlag is a field of the base activity and is set last, after every init step has run.
     statusFlag = "1";
   }
@@ -516,7 +516,7 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
   /**
    * 非调试模式下隐藏调试控件
    */
-  private void initFullscreenDialog2() {
+  private void hideDebugControls() {
     if(!ApiConfig.debugEnabled){
       beautifySettingLayout.setVisibility(View.INVISIBLE);
       fpsText.setVisibility(View.INVISIBLE);
