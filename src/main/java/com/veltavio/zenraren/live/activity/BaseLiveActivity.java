@@ -375,7 +375,7 @@ public abstract class BaseLiveActivity
 	/** While set, the back key does nothing. */
 	protected boolean backLocked;
 	/** The co-hosting call of the room, made when the room first needs it. */
-	protected com.veltavio.zenraren.live.agore.LiveConferenceHelper helpCenterView;
+	protected com.veltavio.zenraren.live.agore.LiveConferenceHelper conferenceHelper;
 	private LiveAgoraH2aView agoraH2aView;
 	protected LinearLayout h2hFocusLayout;
 	private TextView h2hNameView;
@@ -3343,10 +3343,10 @@ public abstract class BaseLiveActivity
 	}
 
 	public com.veltavio.zenraren.live.agore.LiveConferenceHelper getConferenceHelper() {
-		if (helpCenterView == null) {
-			helpCenterView = new com.veltavio.zenraren.live.agore.LiveConferenceHelper(this);
+		if (conferenceHelper == null) {
+			conferenceHelper = new com.veltavio.zenraren.live.agore.LiveConferenceHelper(this);
 		}
-		return helpCenterView;
+		return conferenceHelper;
 	}
 
 	public AgoraHelper getAgoraHelper() {

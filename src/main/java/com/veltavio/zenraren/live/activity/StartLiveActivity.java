@@ -1637,7 +1637,7 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
 
     // Beauty also reaches the active video-call or PK pipeline, with the call checked first.
     if(isAgoraCalling()){
-      helpCenterView.setBeautyEnabled(isBeautifyOn);
+      conferenceHelper.setBeautyEnabled(isBeautifyOn);
     }else if(isPkActive()){
       agoraHelper.setBeautyEnabled(isBeautifyOn);
     }
@@ -2019,8 +2019,8 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
         streamingManager.resume();
       }
 
-      if(helpCenterView != null){
-        helpCenterView.onResume();
+      if(conferenceHelper != null){
+        conferenceHelper.onResume();
       }
       if(liveStreamCallback != null){
         liveStreamCallback.onResume();
@@ -2040,8 +2040,8 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
         streamingManager.pause();
       }
 
-      if(helpCenterView != null){
-        helpCenterView.onPause();
+      if(conferenceHelper != null){
+        conferenceHelper.onPause();
       }
       if(liveStreamCallback != null){
         liveStreamCallback.onPause();
@@ -2075,19 +2075,19 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
       }
     }
 
-    if(helpCenterView != null){
+    if(conferenceHelper != null){
       // Someone who did not place the call cancels it and the caller hangs up.
-      if(helpCenterView.isConnected()) {
-        if (!helpCenterView.isCaller()) {
-          helpCenterView.cancelCall();
+      if(conferenceHelper.isConnected()) {
+        if (!conferenceHelper.isCaller()) {
+          conferenceHelper.cancelCall();
         } else {
-          helpCenterView.hangUp();
+          conferenceHelper.hangUp();
         }
       }
 
-      helpCenterView.stop();
-      helpCenterView.release();
-      helpCenterView = null;
+      conferenceHelper.stop();
+      conferenceHelper.release();
+      conferenceHelper = null;
     }
 
     if (agoraHelper != null) {
@@ -2123,18 +2123,18 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
 
     CallChannelManager.getInstance().leaveChannel(AccountHelper.getInstance().getUuid(), 0);
 
-    if(helpCenterView != null){
-      if(helpCenterView.isConnected()) {
-        if (!helpCenterView.isCaller()) {
-          helpCenterView.cancelCall();
+    if(conferenceHelper != null){
+      if(conferenceHelper.isConnected()) {
+        if (!conferenceHelper.isCaller()) {
+          conferenceHelper.cancelCall();
         } else {
-          helpCenterView.hangUp();
+          conferenceHelper.hangUp();
         }
       }
 
-      helpCenterView.stop();
-      helpCenterView.release();
-      helpCenterView = null;
+      conferenceHelper.stop();
+      conferenceHelper.release();
+      conferenceHelper = null;
     }
 
     if (agoraHelper != null) {
@@ -2320,7 +2320,7 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
     // The Agora side is stopped too, a call first and then PK, before the Qiniu stop is queued.
     if (isAgoraCalling()) {
       Loger.i(TAG, "stopStreaming: agora stop");
-      helpCenterView.stop();
+      conferenceHelper.stop();
     }else if(isPkActive()){
       agoraHelper.release();
     }
@@ -2693,8 +2693,8 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
               liveStreamCallback.showFaceItem(faceUnityItem);
             }
 
-            if(helpCenterView != null){
-              helpCenterView.showFaceItem(faceUnityItem);
+            if(conferenceHelper != null){
+              conferenceHelper.showFaceItem(faceUnityItem);
             }
           }
 
@@ -2708,8 +2708,8 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
           liveStreamCallback.showFaceItem(faceUnityItem);
         }
 
-        if(helpCenterView != null){
-          helpCenterView.showFaceItem(faceUnityItem);
+        if(conferenceHelper != null){
+          conferenceHelper.showFaceItem(faceUnityItem);
         }
       }
     }
@@ -2871,7 +2871,7 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
   protected void onCallStarted() {
     Loger.i(TAG, "onPhoneCallOn: ");
     if (isAgoraCalling()) {
-      helpCenterView.onPause();
+      conferenceHelper.onPause();
     } else if(isPkActive()){
       agoraHelper.pause();
     }
@@ -2881,7 +2881,7 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
   protected void onCallEnded() {
     Loger.i(TAG, "onPhoneCallOff: ");
     if (isAgoraCalling()) {
-      helpCenterView.onResume();
+      conferenceHelper.onResume();
     }else if(isPkActive()){
       agoraHelper.resume();
     }
@@ -3059,7 +3059,7 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
 
       if(hostRoomInfo != null){
         if (isAgoraCalling()) {
-          helpCenterView.stop();
+          conferenceHelper.stop();
         }
 
         // A PK-plus event that wants a PK without one running fetches a channel key; otherwise
@@ -3339,8 +3339,8 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
     super.onAgoraMeetingCancel(meetingInfo);
     Loger.i(TAG, "handleAgoraCancel: ");
 
-    if(helpCenterView != null){
-      helpCenterView.stop();
+    if(conferenceHelper != null){
+      conferenceHelper.stop();
     }
   }
 

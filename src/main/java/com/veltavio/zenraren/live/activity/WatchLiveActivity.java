@@ -497,7 +497,7 @@ public class WatchLiveActivity extends BaseLiveActivity implements DownloadResou
         if (!isVideoStreamable()) {
             return;
         }
-        if (helpCenterView != null && helpCenterView.isConnected()) {
+        if (conferenceHelper != null && conferenceHelper.isConnected()) {
             confirmExit();
             return;
         } else if (backLocked) {
@@ -667,9 +667,9 @@ public class WatchLiveActivity extends BaseLiveActivity implements DownloadResou
                         setLoadingVisible(false);
                         networkStateView.setVisibility(View.GONE);
                         finishLayout.setVisibility(View.VISIBLE);
-                        if (helpCenterView != null && helpCenterView.isConnected()) {
+                        if (conferenceHelper != null && conferenceHelper.isConnected()) {
                             Log.i(TAG, "stopVideo: agora");
-                            helpCenterView.disconnect();
+                            conferenceHelper.disconnect();
                         } else if (isAgoraPlaying()) {
                             agoraHelper.stop();
                             pkAgoraView.hidePkViews();
@@ -685,7 +685,7 @@ public class WatchLiveActivity extends BaseLiveActivity implements DownloadResou
                         finishLayout.setVisibility(View.VISIBLE);
                         break;
                     case "4":
-                        if (helpCenterView != null && helpCenterView.isConnected()) {
+                        if (conferenceHelper != null && conferenceHelper.isConnected()) {
                             stopVideoForConference();
                         } else if (isAgoraPlaying()) {
                             agoraHelper.stop();
@@ -1047,8 +1047,8 @@ public class WatchLiveActivity extends BaseLiveActivity implements DownloadResou
             }
 
             inBackground = false;
-            if (helpCenterView != null) {
-                helpCenterView.resume();
+            if (conferenceHelper != null) {
+                conferenceHelper.resume();
             }
             if (isAgoraPlaying()) {
                 agoraHelper.resume();
@@ -1065,8 +1065,8 @@ public class WatchLiveActivity extends BaseLiveActivity implements DownloadResou
     public void onPause() {
         super.onPause();
         if (firstResume) {
-            if (helpCenterView != null) {
-                helpCenterView.pause();
+            if (conferenceHelper != null) {
+                conferenceHelper.pause();
             }
             if (isAgoraPlaying()) {
                 agoraHelper.pause();
@@ -1090,13 +1090,13 @@ public class WatchLiveActivity extends BaseLiveActivity implements DownloadResou
             moreMenu.reset();
             moreMenu = null;
         }
-        if (helpCenterView != null) {
-            if (helpCenterView.isConnected()) {
-                helpCenterView.hangUp(getHostUuid());
+        if (conferenceHelper != null) {
+            if (conferenceHelper.isConnected()) {
+                conferenceHelper.hangUp(getHostUuid());
             }
-            helpCenterView.disconnect();
-            helpCenterView.release();
-            helpCenterView = null;
+            conferenceHelper.disconnect();
+            conferenceHelper.release();
+            conferenceHelper = null;
         }
         if (agoraHelper != null) {
             agoraHelper.release();
@@ -1151,7 +1151,7 @@ public class WatchLiveActivity extends BaseLiveActivity implements DownloadResou
             if (!isVideoStreamable()) {
                 return;
             }
-            if (helpCenterView != null && helpCenterView.isConnected()) {
+            if (conferenceHelper != null && conferenceHelper.isConnected()) {
                 confirmExit();
             } else {
                 finish();
@@ -1184,8 +1184,8 @@ public class WatchLiveActivity extends BaseLiveActivity implements DownloadResou
         DialogUtils.showDialog(this, "", "", new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
-                if (helpCenterView != null) {
-                    helpCenterView.hangUp(getHostUuid());
+                if (conferenceHelper != null) {
+                    conferenceHelper.hangUp(getHostUuid());
                 }
                 dialog.dismiss();
                 WatchLiveActivity.this.finish();
@@ -1742,8 +1742,8 @@ public class WatchLiveActivity extends BaseLiveActivity implements DownloadResou
         if (videoView != null) {
             videoView.pause();
         }
-        if (helpCenterView != null && helpCenterView.isConnected()) {
-            helpCenterView.pause();
+        if (conferenceHelper != null && conferenceHelper.isConnected()) {
+            conferenceHelper.pause();
         }
     }
 
@@ -1754,8 +1754,8 @@ public class WatchLiveActivity extends BaseLiveActivity implements DownloadResou
         if (videoView != null) {
             videoView.start();
         }
-        if (helpCenterView != null && helpCenterView.isConnected()) {
-            helpCenterView.resume();
+        if (conferenceHelper != null && conferenceHelper.isConnected()) {
+            conferenceHelper.resume();
         }
     }
 
@@ -1848,13 +1848,13 @@ public class WatchLiveActivity extends BaseLiveActivity implements DownloadResou
             moreMenu.reset();
             moreMenu = null;
         }
-        if (helpCenterView != null) {
-            if (helpCenterView.isConnected()) {
-                helpCenterView.hangUp(getHostUuid());
+        if (conferenceHelper != null) {
+            if (conferenceHelper.isConnected()) {
+                conferenceHelper.hangUp(getHostUuid());
             }
-            helpCenterView.disconnect();
-            helpCenterView.release();
-            helpCenterView = null;
+            conferenceHelper.disconnect();
+            conferenceHelper.release();
+            conferenceHelper = null;
         }
         if (agoraHelper != null) {
             agoraHelper.release();
@@ -1959,7 +1959,7 @@ public class WatchLiveActivity extends BaseLiveActivity implements DownloadResou
                 }
             } else {
                 if (isAgoraCalling()) {
-                    helpCenterView.disconnect();
+                    conferenceHelper.disconnect();
                 }
                 if (eventPkAgoraBean.isPking() && (agoraHelper == null || !agoraHelper.isPking())) {
                     startPkLive();
