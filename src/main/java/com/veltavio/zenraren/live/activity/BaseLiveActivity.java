@@ -941,7 +941,7 @@ public abstract class BaseLiveActivity
 		roomStatusLayout.setGuardEmptyListener(listener);
 	}
 
-	public void setOnRetryListener(GuardDialog.GuardListener listener) {
+	public void setGuardListener(GuardDialog.GuardListener listener) {
 		roomStatusLayout.setGuardListener(listener);
 	}
 

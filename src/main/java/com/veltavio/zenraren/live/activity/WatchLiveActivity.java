@@ -427,7 +427,7 @@ public class WatchLiveActivity extends BaseLiveActivity implements DownloadResou
             audienceCountView.setText(getResources().getString(R.string.watch_live_room_count, audienceCount));
         }
 
-        setOnRetryListener(new GuardDialog.GuardListener() {
+        setGuardListener(new GuardDialog.GuardListener() {
             @Override
             public void onAction() {
                 inputLayout.triggerGiftClick();
