@@ -3113,7 +3113,7 @@ public abstract class BaseLiveActivity
 		showQATopic(false);
 	}
 
-	protected void showQATopic(boolean show) {
+	protected void showQATopic(boolean isAnswer) {
 		if (qaTopicPop == null) {
 			qaTopicPop = new LiveQATopicPopView(this);
 			qaTopicPop.setHostUuid(getHostUuid());
@@ -3130,12 +3130,12 @@ public abstract class BaseLiveActivity
 			qaTopicPop.setVisibility(View.INVISIBLE);
 		}
 
-		if (qaRankView != null && !show) {
+		if (qaRankView != null && !isAnswer) {
 			qaTopicPop.setQAReviveNum(qaRankView.getReviveNum());
 		}
 
 		if (qaTopicPop.getVisibility() != View.VISIBLE) {
-			if (!show) {
+			if (!isAnswer) {
 				qaTopicPop.loadTopic();
 			} else {
 				qaTopicPop.loadAnswerData();
