@@ -105,10 +105,10 @@ public class LiveQARankView extends LiveRankBaseLayout<EventQARankBean> {
         // Cleared on each inflate, so the question-start notification can fire again for this
         // view.
         QaStateManager.hasNotified = false;
-        scheduleAutoHide();
+        bindViews();
     }
 
-    private void scheduleAutoHide() {
+    private void bindViews() {
         iconView = (BaseDraweeView) findViewById(R.id.live_qa_rank_icon_iv);
         previewLayout = (FrameLayout) findViewById(R.id.live_qa_rank_preview_fl);
         nextDayText = (TextView) findViewById(R.id.live_qa_rank_next_day_tv);
