@@ -192,7 +192,7 @@ public class LiveQARankView extends LiveRankBaseLayout<EventQARankBean> {
             setNextTimeVisible(View.INVISIBLE);
             timeDownLayout.setVisibility(View.VISIBLE);
             timeDownMoneyText.setText(data.getMoney());
-            showIfHidden();
+            showReviveNum();
             // A time-down of zero skips the countdown view and shows the "即将出题" text straight
             // away, matching what the countdown's end listener does.
             if (data.getTimeDwon() != 0) {
@@ -315,7 +315,7 @@ public class LiveQARankView extends LiveRankBaseLayout<EventQARankBean> {
     /**
      * 显示复活卡数量
      */
-    private void showIfHidden() {
+    private void showReviveNum() {
         if (reviveBean != null) {
             // A null or empty count is shown as "0".
             reviveText.setText(!StringUtils.isEmpty(reviveBean.getNum()) ? reviveBean.getNum() : "0");
@@ -438,7 +438,7 @@ public class LiveQARankView extends LiveRankBaseLayout<EventQARankBean> {
                         // reviveText is checked because the response may arrive at any time after
                         // the request is sent.
                         if (reviveBean != null && reviveText != null) {
-                            showIfHidden();
+                            showReviveNum();
                         }
                     }
                 });
