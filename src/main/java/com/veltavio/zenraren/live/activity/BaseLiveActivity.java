@@ -3501,7 +3501,7 @@ public abstract class BaseLiveActivity
 	}
 
 	public boolean isQARankReady() {
-		return qaRankView.initViews();
+		return qaRankView.canLeave();
 	}
 
 	protected abstract void onCallStarted();

@@ -499,7 +499,7 @@ public class LiveQARankView extends LiveRankBaseLayout<EventQARankBean> {
                 (reviveBean != null && reviveBean.isLive());
     }
 
-    public boolean initViews() {
+    public boolean canLeave() {
         // Uses the same condition as the exit checks. Returns false while a question is in
         // progress and revive applies.
         if (getVisibility() == VISIBLE && rankBean != null && rankBean.isQuestion() && isReviveAvailable()) {
