@@ -94,10 +94,10 @@ public class LiveZombieRankView extends LiveRankBaseLayout<EventZombieRankBean> 
     @Override
     public void inflateContent() {
         setContentView(R.layout.live_zombie_rank_view);
-        scheduleAutoHide();
+        bindViews();
     }
 
-    private void scheduleAutoHide() {
+    private void bindViews() {
         countdownView = (CountdownViewForLive) findViewById(R.id.live_zombie_rank_countdownview);
         levelTv = (TextView) findViewById(R.id.live_zombie_rank_level_tv);
         hpTv = (TextView) findViewById(R.id.live_zombie_rank_hp_tv);
