@@ -257,11 +257,11 @@ public class LiveZombieRankView extends LiveRankBaseLayout<EventZombieRankBean> 
                     getHandler().post(attackRunnable);
                 }
             } else {
-                showIfHidden();
+                stopAttack();
             }
             moveZombie();
         } else {
-            showIfHidden();
+            stopAttack();
         }
 
 
@@ -292,7 +292,7 @@ public class LiveZombieRankView extends LiveRankBaseLayout<EventZombieRankBean> 
     /**
      * Stops the attack loop. It does not change any view's visibility.
      */
-    private void showIfHidden() {
+    private void stopAttack() {
         if (attackScheduled) {
             attackScheduled = false;
             getHandler().removeCallbacks(attackRunnable);
