@@ -638,7 +638,7 @@ public class LiveZombieRankView extends LiveRankBaseLayout<EventZombieRankBean> 
         }, 6000);
     }
 
-    public void initViews() {
+    public void stopCountdown() {
         if (countdownView != null) {
             countdownView.stop();
         }
