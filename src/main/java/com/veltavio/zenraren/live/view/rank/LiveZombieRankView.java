@@ -49,7 +49,7 @@ public class LiveZombieRankView extends LiveRankBaseLayout<EventZombieRankBean> 
     private TextView descTv;
 
     private FrameLayout beanFl;
-    private FrameLayout zombieAndBloodFl;
+    private FrameLayout moveFl;
     private FrameLayout zombieAndBloodFl2;
     private FrameLayout zombieFl;
     private ImageView zombieIv;
@@ -117,7 +117,7 @@ public class LiveZombieRankView extends LiveRankBaseLayout<EventZombieRankBean> 
         iconIv.getHierarchy().setPlaceholderImage(R.color.transparent);
         countdownEmptyIv = findViewById(R.id.live_zombie_rank_countdown_empty_iv);
         pendingTv = (TextView) findViewById(R.id.live_zombie_rank_pending_text_tv);
-        zombieAndBloodFl = (FrameLayout) findViewById(R.id.live_zombie_rank_move_fl);
+        moveFl = (FrameLayout) findViewById(R.id.live_zombie_rank_move_fl);
 
         findViewById(R.id.live_zombie_rank_icon_iv).setOnClickListener(this);
 
@@ -320,8 +320,8 @@ public class LiveZombieRankView extends LiveRankBaseLayout<EventZombieRankBean> 
         float attackDistance = zombieAndBloodFl2.getX() - params.leftMargin;
         // bombMaxWidth is measured once, on the first bomb fired after the move layout has a
         // width, and then kept; a later change in that layout's width does not update it.
-        if (bombMaxWidth <= 0 && zombieAndBloodFl.getWidth() > 0) {
-            bombMaxWidth = zombieAndBloodFl.getWidth() - ((FrameLayout.LayoutParams) zombieAndBloodFl2.getLayoutParams()).rightMargin - params.leftMargin;
+        if (bombMaxWidth <= 0 && moveFl.getWidth() > 0) {
+            bombMaxWidth = moveFl.getWidth() - ((FrameLayout.LayoutParams) zombieAndBloodFl2.getLayoutParams()).rightMargin - params.leftMargin;
         }
 
         // When the zombie sits at or left of the bomb's start margin, or the width is not yet
