@@ -50,7 +50,7 @@ public class LiveZombieRankView extends LiveRankBaseLayout<EventZombieRankBean> 
 
     private FrameLayout beanFl;
     private FrameLayout moveFl;
-    private FrameLayout zombieAndBloodFl2;
+    private FrameLayout zombieAndBloodFl;
     private FrameLayout zombieFl;
     private ImageView zombieIv;
     private BaseDraweeView iconIv;
@@ -106,7 +106,7 @@ public class LiveZombieRankView extends LiveRankBaseLayout<EventZombieRankBean> 
         mind3Iv = (ImageView) findViewById(R.id.live_zombie_rank_mind_3_iv);
         descTv = (TextView) findViewById(R.id.live_zombie_rank_desc_tv);
         beanFl = (FrameLayout) findViewById(R.id.live_zombie_rank_bean_fl);
-        zombieAndBloodFl2 = (FrameLayout) findViewById(R.id.live_zombie_rank_zombie_and_blood_fl);
+        zombieAndBloodFl = (FrameLayout) findViewById(R.id.live_zombie_rank_zombie_and_blood_fl);
         zombieFl = (FrameLayout) findViewById(R.id.live_zombie_rank_zombie_fl);
         zombieIv = (ImageView) findViewById(R.id.live_zombie_rank_zombie_iv);
         hitIv = (ImageView) findViewById(R.id.live_zombie_rank_hit_iv);
@@ -128,7 +128,7 @@ public class LiveZombieRankView extends LiveRankBaseLayout<EventZombieRankBean> 
         interpolator = new LinearInterpolator();
         bloodProgressBar.setProgress(100);
         zombieFl.setVisibility(INVISIBLE);
-        zombieAndBloodFl2.setAlpha(0f);
+        zombieAndBloodFl.setAlpha(0f);
         timeFormat = new SimpleDateFormat("mm:ss");
         timeFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
 
@@ -317,11 +317,11 @@ public class LiveZombieRankView extends LiveRankBaseLayout<EventZombieRankBean> 
             params = (FrameLayout.LayoutParams) bombView.getLayoutParams();
         }
 
-        float attackDistance = zombieAndBloodFl2.getX() - params.leftMargin;
+        float attackDistance = zombieAndBloodFl.getX() - params.leftMargin;
         // bombMaxWidth is measured once, on the first bomb fired after the move layout has a
         // width, and then kept; a later change in that layout's width does not update it.
         if (bombMaxWidth <= 0 && moveFl.getWidth() > 0) {
-            bombMaxWidth = moveFl.getWidth() - ((FrameLayout.LayoutParams) zombieAndBloodFl2.getLayoutParams()).rightMargin - params.leftMargin;
+            bombMaxWidth = moveFl.getWidth() - ((FrameLayout.LayoutParams) zombieAndBloodFl.getLayoutParams()).rightMargin - params.leftMargin;
         }
 
         // When the zombie sits at or left of the bomb's start margin, or the width is not yet
@@ -365,7 +365,7 @@ public class LiveZombieRankView extends LiveRankBaseLayout<EventZombieRankBean> 
                     public void onAnimationUpdate(ValueAnimator animation) {
                         animatedValue = (float) animation.getAnimatedValue();
                         // the bomb has reached the zombie: play the hit and stop the bomb
-                        if (zombieAndBloodFl2.getX() - bombView.getX() < 10) {
+                        if (zombieAndBloodFl.getX() - bombView.getX() < 10) {
                             Log.i("LiveZombieRankView", "createBomb: both of x < 10");
                             // Cancelling ends the flight early, and onAnimationEnd then hides the
                             // bomb and returns it to the cache. No hit plays while the zombie is
@@ -409,12 +409,12 @@ public class LiveZombieRankView extends LiveRankBaseLayout<EventZombieRankBean> 
 
             // The zombie only ever moves left: if it is already at or past the target offset, no
             // animation starts.
-            if (-moveDistance >= zombieAndBloodFl2.getTranslationX()) {
+            if (-moveDistance >= zombieAndBloodFl.getTranslationX()) {
                 return;
             }
 
             if (moveAnimator == null) {
-                moveAnimator = ObjectAnimator.ofFloat(zombieAndBloodFl2, View.TRANSLATION_X, new float[]{zombieAndBloodFl2.getTranslationX(), -moveDistance}).setDuration(3000);
+                moveAnimator = ObjectAnimator.ofFloat(zombieAndBloodFl, View.TRANSLATION_X, new float[]{zombieAndBloodFl.getTranslationX(), -moveDistance}).setDuration(3000);
                 moveAnimator.setInterpolator(interpolator);
                 moveAnimator.addListener(new AnimatorListenerAdapter() {
                     @Override
@@ -428,7 +428,7 @@ public class LiveZombieRankView extends LiveRankBaseLayout<EventZombieRankBean> 
             }
             // Each update animates from the current offset, so a cancelled move continues smoothly
             // toward the new target.
-            moveAnimator.setFloatValues(zombieAndBloodFl2.getTranslationX(), -moveDistance);
+            moveAnimator.setFloatValues(zombieAndBloodFl.getTranslationX(), -moveDistance);
             moveAnimator.start();
         }
     }
@@ -462,7 +462,7 @@ public class LiveZombieRankView extends LiveRankBaseLayout<EventZombieRankBean> 
             // The drop starts after the 400 ms shake, and the fade starts at 700 ms.
             ObjectAnimator downAnim = ObjectAnimator.ofFloat(zombieFl, View.TRANSLATION_Y, new float[]{0, DensityUtils.dip2px(getContext(), 50)}).setDuration(100);
             downAnim.setStartDelay(400);
-            ObjectAnimator moveDownAnim = ObjectAnimator.ofFloat(zombieAndBloodFl2, View.ALPHA, new float[]{1f, 0f}).setDuration(100);
+            ObjectAnimator moveDownAnim = ObjectAnimator.ofFloat(zombieAndBloodFl, View.ALPHA, new float[]{1f, 0f}).setDuration(100);
             moveDownAnim.setStartDelay(700);
 
             dieAnimSet = new AnimatorSet();
@@ -474,7 +474,7 @@ public class LiveZombieRankView extends LiveRankBaseLayout<EventZombieRankBean> 
                     zombieFl.setTranslationY(0);
                     zombieFl.setRotation(0);
                     zombieFl.setVisibility(View.INVISIBLE);
-                    zombieAndBloodFl2.setTranslationX(0);
+                    zombieAndBloodFl.setTranslationX(0);
                     moveDistance = 0;
                 }
             });
@@ -494,7 +494,7 @@ public class LiveZombieRankView extends LiveRankBaseLayout<EventZombieRankBean> 
                     .ofPropertyValuesHolder(zombieFl, scaleXValuesHolder, scaleYValuesHolder)
                     .setDuration(100);
 
-            ObjectAnimator appearAnim = ObjectAnimator.ofFloat(zombieAndBloodFl2, View.ALPHA, 1f, 0f).setDuration(100);
+            ObjectAnimator appearAnim = ObjectAnimator.ofFloat(zombieAndBloodFl, View.ALPHA, 1f, 0f).setDuration(100);
 
 
             final ObjectAnimator peaAnim1 = ObjectAnimator.ofFloat(peaIv, View.ALPHA, 1f, 0).setDuration(200);
@@ -507,7 +507,7 @@ public class LiveZombieRankView extends LiveRankBaseLayout<EventZombieRankBean> 
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     zombieFl.setVisibility(View.INVISIBLE);
-                    zombieAndBloodFl2.setTranslationX(0);
+                    zombieAndBloodFl.setTranslationX(0);
                     moveDistance = 0;
                 }
             });
@@ -532,13 +532,13 @@ public class LiveZombieRankView extends LiveRankBaseLayout<EventZombieRankBean> 
 
             // The zombie jumps straight to its position for the elapsed walk time before scaling
             // in.
-            zombieAndBloodFl2.setTranslationX(-moveDis);
+            zombieAndBloodFl.setTranslationX(-moveDis);
             Log.i("LiveZombieRankView", "zombieAppear: " + moveDis + " " + maxWidth);
 
             PropertyValuesHolder scaleXValuesHolder = PropertyValuesHolder.ofFloat(View.SCALE_X, 0, 1f);
             PropertyValuesHolder scaleYValuesHolder = PropertyValuesHolder.ofFloat(View.SCALE_Y, 0, 1f);
             ObjectAnimator zombieShowAnim = ObjectAnimator.ofPropertyValuesHolder(zombieFl, scaleXValuesHolder, scaleYValuesHolder).setDuration(100);
-            ObjectAnimator appearAnim = ObjectAnimator.ofFloat(zombieAndBloodFl2, View.ALPHA, 0, 1f).setDuration(100);
+            ObjectAnimator appearAnim = ObjectAnimator.ofFloat(zombieAndBloodFl, View.ALPHA, 0, 1f).setDuration(100);
 
             final List<Animator> animatorList = new ArrayList<>();
             animatorList.add(zombieShowAnim);
