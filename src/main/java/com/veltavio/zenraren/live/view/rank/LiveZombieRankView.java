@@ -281,7 +281,7 @@ public class LiveZombieRankView extends LiveRankBaseLayout<EventZombieRankBean> 
         if (lastBean != null && lastBean.getZombieLevel() == this.bean.getZombieLevel() && lastBean.isAttacking() && (this.bean.isPending() || this.bean.isMindOver())) {
             playEatMindAnimation(this.bean);
         } else if (lastBean != null && this.bean.getZombieLevel() > lastBean.getZombieLevel()) {
-            playAttackAnimation();
+            playDieAnimation();
         }
 
         // Kept to compare against the next update; the transitions above depend on this being
@@ -453,7 +453,7 @@ public class LiveZombieRankView extends LiveRankBaseLayout<EventZombieRankBean> 
         hitAnimSet.start();
     }
 
-    private void playAttackAnimation() {
+    private void playDieAnimation() {
         // The death set is built once, and its end listener resets the zombie so showZombie can
         // bring it back from the start.
         if (dieAnimSet == null) {
