@@ -62,13 +62,13 @@ public class QaWithdrawActivity extends BaseActivity {
             rules = getIntent().getStringExtra("rules");
         }
 
-        initSwipeBack();
+        initContentViews();
         if (StringUtils.isEmpty(rules)) {
             loadWithdrawRules();
         }
     }
 
-    private void initSwipeBack() {
+    private void initContentViews() {
         nameInput = (EditText) findViewById(R.id.ed_name);
         alipayInput = (EditText) findViewById(R.id.ed_alipay_name);
         idCardInput = (EditText) findViewById(R.id.ed_id_card);
