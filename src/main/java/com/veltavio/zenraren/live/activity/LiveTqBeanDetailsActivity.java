@@ -53,11 +53,11 @@ public class LiveTqBeanDetailsActivity extends BaseActivity implements AdapterVi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initSwipeBack();
+        initContentViews();
         initData();
     }
 
-    private void initSwipeBack() {
+    private void initContentViews() {
         setContentView(R.layout.activity_trade_details);
         setTitle("详情");
         getTitleView().setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
