@@ -68,7 +68,7 @@ public class LiveTqBeanHistoryListActivity extends BaseActivity implements Adapt
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		initView();
-		initTopRightButton();
+		initList();
 	}
 
 	/**
@@ -101,7 +101,7 @@ public class LiveTqBeanHistoryListActivity extends BaseActivity implements Adapt
 	/**
 	 * 初始化列表并读取第一页
 	 */
-	private void initTopRightButton() {
+	private void initList() {
 		// The adapter starts with no data. Rows appear only after the first page arrives through
 		// setData.
 		adapter = new TqBeanHistoryAdapter(LiveTqBeanHistoryListActivity.this,null);
