@@ -93,7 +93,7 @@ public class LiveTqBeanHistoryListActivity extends BaseActivity implements Adapt
 			@Override
 			public void onRefreshBegin(PtrFrameLayout frame) {
 				// Pull-to-refresh always reloads from page 1.
-				initSwipeBack(); // 执行下拉刷新
+				reload(); // 执行下拉刷新
 			}
 		});
 	}
@@ -107,13 +107,13 @@ public class LiveTqBeanHistoryListActivity extends BaseActivity implements Adapt
 		adapter = new TqBeanHistoryAdapter(LiveTqBeanHistoryListActivity.this,null);
 		listView.setAdapter(adapter);
 		loadMoreCreater = new ListViewLoadMoreCreater(LiveTqBeanHistoryListActivity.this, listView, this);
-		initSwipeBack();
+		reload();
 	}
 
 	/**
 	 * 重新读取第一页
 	 */
-	public void initSwipeBack() {
+	public void reload() {
 		// Resets to the first page before loading, so the next successful result replaces the list
 		// instead of appending to it. Pull-to-refresh and a tap on the empty view both come
 		// through here.
@@ -228,7 +228,7 @@ public class LiveTqBeanHistoryListActivity extends BaseActivity implements Adapt
 	@Override
 	protected void onOtherClick(View view) {
 		if (view.getId() == R.id.llContentEmpty) {
-			initSwipeBack();
+			reload();
 		} 
 	}
 
