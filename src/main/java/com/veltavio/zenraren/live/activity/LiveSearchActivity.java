@@ -79,10 +79,10 @@ public class LiveSearchActivity extends BaseActivity implements TextView.OnEdito
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_live_search);
         hideHeader();
-        initSwipeBack();
+        initContentViews();
     }
 
-    private void initSwipeBack() {
+    private void initContentViews() {
 
         etKeyword = (EditText) findViewById(R.id.editKeyword);
         findViewById(R.id.btnCancel).setOnClickListener(this);
