@@ -60,7 +60,7 @@ public class LiveSearchActivity extends BaseActivity implements TextView.OnEdito
     /**
      * Posted with a 500 ms delay from onEditorAction and cancelled before each repost, so repeated
      * search actions inside that window start only one request. It always restarts at page 1, and
-     * page must be reset before initTopRightButton reads it.
+     * page must be reset before search reads it.
      */
     private Runnable searchRunnable = new Runnable() {
         @Override
@@ -70,7 +70,7 @@ public class LiveSearchActivity extends BaseActivity implements TextView.OnEdito
             searchResultLayout.setVisibility(View.VISIBLE);
             inputMethodManager.hideSoftInputFromWindow(etKeyword.getWindowToken(), 0);
             page = 1;
-            initTopRightButton();
+            search();
         }
     };
 
@@ -184,7 +184,7 @@ public class LiveSearchActivity extends BaseActivity implements TextView.OnEdito
         return bool;
     }
 
-    private void initTopRightButton() {
+    private void search() {
         //搜索结果
         emptyView.setVisibility(View.GONE);
         HashMap<String,String> params = new HashMap<>();
@@ -267,6 +267,6 @@ public class LiveSearchActivity extends BaseActivity implements TextView.OnEdito
         // page is incremented before the request and decremented again in onFailure on error, so
         // it only moves forward when a page succeeds.
         page ++;
-        LiveSearchActivity.this.initTopRightButton();
+        LiveSearchActivity.this.search();
     }
 }
