@@ -68,11 +68,11 @@ public class LiveTqBeanActivity extends BaseActivity implements ItemClickListene
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EventBusUtils.register(this);
-        initSwipeBack();
+        initContentViews();
         initData();
     }
 
-    private void initSwipeBack() {
+    private void initContentViews() {
         setContentView(R.layout.activity_live_my_tqbean);
         setTitle("我的趣豆");
         setTopRightText("趣豆明细");
