@@ -129,7 +129,7 @@ public class LiveTqBeanActivity extends BaseActivity implements ItemClickListene
      * Each one handles its own success and failure, so one failing does not stop the others.
      */
     private void refreshAll() {
-        initTopRightButton();
+        loadBalance();
         loadPackageItems();
         loadAgreementTitle();
     }
@@ -144,7 +144,7 @@ public class LiveTqBeanActivity extends BaseActivity implements ItemClickListene
      * Only fetches the balance for a logged-in user; otherwise the balance text is left untouched.
      * It uses network only, so a cached value never stands in for the real balance.
      */
-    private void initTopRightButton() {
+    private void loadBalance() {
         if (LoginUtils.isLogin()) {
             OkHttpUtils.get(ApiUrls4.LIVE_TQBEAN_AMOUNT)
                     .requestMode(RequestMode.REQUEST_NETWORK_ONLY)
@@ -263,7 +263,7 @@ public class LiveTqBeanActivity extends BaseActivity implements ItemClickListene
      * 充值成功，刷新界面趣豆余额
      */
     public void onEventMainThread(EventTradeSuccess event) {
-        initTopRightButton();
+        loadBalance();
     }
 
     /**
