@@ -64,7 +64,7 @@ public class MyLiveActivity extends BaseActivity implements ImageUploadCallback 
 		setTitleRes(R.string.live_my);
 
 		bindViews();
-		initTopRightButton();
+		loadRoomInfo();
 	}
 
 	/** 初始化控件 */
@@ -78,7 +78,7 @@ public class MyLiveActivity extends BaseActivity implements ImageUploadCallback 
 	}
 
 	/** 获取房间信息 */
-	private void initTopRightButton() {
+	private void loadRoomInfo() {
 		((GetRequest) OkHttpUtils.get(ApiUrls4.MY_LIVE_ROOM_INFO).requestMode(RequestMode.REQUEST_NETWORK_ONLY).params("ticket_id", AccountHelper.getInstance().getTicketId())).execute(new BaseCallback<MyLiveRoomInfo>() {
 			@Override
 			public void onStart(boolean fromCache) {
@@ -114,7 +114,7 @@ public class MyLiveActivity extends BaseActivity implements ImageUploadCallback 
 	protected void onRetryClick(View retryView) {
 		super.onRetryClick(retryView);
 		onReload();
-		initTopRightButton();
+		loadRoomInfo();
 	}
 
 	@Override
