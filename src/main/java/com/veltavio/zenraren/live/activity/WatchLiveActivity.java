@@ -329,7 +329,7 @@ public class WatchLiveActivity extends BaseLiveActivity implements DownloadResou
             roomTitle = intent.getStringExtra(KEY_HOST_TITLE);
         }
 
-        dismissPunishView();
+        initContentViews();
 
         showLoading();
         fetchRoomInfo();
@@ -373,7 +373,7 @@ public class WatchLiveActivity extends BaseLiveActivity implements DownloadResou
         setNoShowImChatNotify(true);
     }
 
-    private void dismissPunishView() {
+    private void initContentViews() {
         mainHandler = new Handler();
         titleLayout = (ViewGroup) findViewById(R.id.watch_live_title_layout);
         infoLayout = findViewById(R.id.info_layout);
