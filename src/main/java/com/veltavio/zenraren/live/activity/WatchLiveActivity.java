@@ -410,7 +410,7 @@ public class WatchLiveActivity extends BaseLiveActivity implements DownloadResou
         freeGiftLayout = findViewById(R.id.layoutFreeGiftEffect);
         freeGiftImage = (BaseDraweeView) freeGiftLayout.findViewById(R.id.imgGift);
 
-        refreshAgoraState();
+        placeFreeGiftLayout();
 
         headerLayout = (RelativeLayout) findViewById(R.id.include);
         setHeaderLayout(headerLayout);
@@ -524,7 +524,7 @@ public class WatchLiveActivity extends BaseLiveActivity implements DownloadResou
         }
     }
 
-    private void refreshAgoraState() {
+    private void placeFreeGiftLayout() {
         LayoutUtils.runAfterLayout(freeGiftLayout, new Runnable() {
             @Override
             public void run() {
