@@ -1166,7 +1166,7 @@ public class WatchLiveActivity extends BaseLiveActivity implements DownloadResou
         super.onInputClick(view);
         int id = view.getId();
         if (id == R.id.btn_send) {
-            initDanmakuSuperGift();
+            sendMessage();
         } else if (id == R.id.btn_gift) {
             if (pendingPlayRunnable != null) {
                 mainHandler.removeCallbacks(pendingPlayRunnable);
@@ -1213,7 +1213,7 @@ public class WatchLiveActivity extends BaseLiveActivity implements DownloadResou
     }
 
     //发送消息
-    public void initDanmakuSuperGift() {
+    public void sendMessage() {
         if (canSendMessage()) {
             if (NetworkUtils.isNetworkAvailable(WatchLiveActivity.this)) {
                 String str = inputLayout.getText().toString().trim();
