@@ -458,8 +458,8 @@ public class WatchLiveActivity extends BaseLiveActivity implements DownloadResou
             }
 
             @Override
-            public void onTimeUpdate(long shutupStatus) {
-                WatchLiveActivity.this.checkMaxWatchDuration(shutupStatus);
+            public void onTimeUpdate(long maxWatchMinutes) {
+                WatchLiveActivity.this.checkMaxWatchDuration(maxWatchMinutes);
             }
         };
         liveTaskHelper.setCallback(redPoint);
