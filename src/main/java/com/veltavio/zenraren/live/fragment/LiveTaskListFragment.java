@@ -211,9 +211,9 @@ public class LiveTaskListFragment extends BaseHttpListFragment<List<LiveTaskItem
     }
 
     /**
-     * Despite its name, this only performs a pending refresh, if one is waiting.
+     * Performs a pending refresh, if one is waiting.
      */
-    public void canLoadMore() {
+    public void refreshIfNeeded() {
         if (needRefresh) {
             onRefresh();
         }
