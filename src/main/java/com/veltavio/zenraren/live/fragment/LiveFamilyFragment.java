@@ -65,7 +65,7 @@ public class LiveFamilyFragment extends BaseHttpListFragment<LiveFamilyListBean,
     /**
      * Returns a new fragment with an empty arguments bundle.
      */
-    public static LiveFamilyFragment canLoadMore(){
+    public static LiveFamilyFragment newInstance(){
         Bundle bundle = new Bundle();
         LiveFamilyFragment fragment = new LiveFamilyFragment();
         fragment.setArguments(bundle);

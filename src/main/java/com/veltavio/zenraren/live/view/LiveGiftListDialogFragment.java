@@ -299,7 +299,7 @@ public class LiveGiftListDialogFragment extends DialogFragment implements Dialog
                 this.mallFragment = LiveMallListFragment.newInstance(source);
             }
             if (this.familyFragment == null) {
-                this.familyFragment = LiveFamilyFragment.canLoadMore();
+                this.familyFragment = LiveFamilyFragment.newInstance();
             }
             liveTabLayout.setVisibility(View.VISIBLE);
             chatTabLayout.setVisibility(View.GONE);
