@@ -64,7 +64,7 @@ public class LiveHotHostFragment extends BaseFragment{
      * First visible position, updated on every scroll, so the tab event can tell how far the list
      * has moved.
      */
-    private int lastVisibleItem = 0;
+    private int firstVisiblePosition = 0;
     private boolean firstLoad = true;
     private Set<String> requestTags;
     /**
@@ -142,9 +142,9 @@ public class LiveHotHostFragment extends BaseFragment{
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // Stores the first visible position, not the last, despite the field name. The
-                // return-to-top check compares against this value.
-                lastVisibleItem = layoutManager.findFirstVisibleItemPosition();
+                // Stores the first visible position. The return-to-top check compares against
+                // this value.
+                firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
             }
         });
         hostList.setItemAnimator(new NoBlinkItemAnimator());
@@ -161,7 +161,7 @@ public class LiveHotHostFragment extends BaseFragment{
             if(id == 111) {
                 //只有列表已滑过指定位置时才回到顶部
                 int dampingParam = 5;
-                if(lastVisibleItem < dampingParam) return;
+                if(firstVisiblePosition < dampingParam) return;
                 {
                     hostList.scrollToPosition(0);
                 }
