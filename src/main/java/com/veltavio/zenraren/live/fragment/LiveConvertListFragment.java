@@ -149,10 +149,10 @@ public class LiveConvertListFragment extends BaseHttpListFragment<LiveConvertLis
 
     @Override
     protected int getItemType(LiveConvertItemBean o, int position) {
-        return getItemViewType2((LiveConvertItemBean) o, position);
+        return getItemViewType((LiveConvertItemBean) o, position);
     }
 
-    protected int getItemViewType2(LiveConvertItemBean bean, int position) {
+    protected int getItemViewType(LiveConvertItemBean bean, int position) {
         // Only the synthetic header row built in filterList carries a tab bean, so it alone gets
         // type 1; server rows, and a null item, fall through to type 0, the convert row.
         return (bean != null && bean.getTabBean() != null) ? 1 : 0;
