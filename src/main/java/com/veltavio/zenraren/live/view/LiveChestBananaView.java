@@ -179,11 +179,11 @@ public class LiveChestBananaView extends FrameLayout implements View.OnClickList
         getNumText.setStroke(DensityUtils.dpToPx(getContext(), 1), getResources().getColor(R.color.c3));
 
         //设置布局参数
-        float f = ScreenHelper.getInstance().getScreenWidth() / 750f;
-        float f1 = ScreenHelper.getInstance().getScreenHeight() / 1334f;
+        float widthScale = ScreenHelper.getInstance().getScreenWidth() / 750f;
+        float heightScale = ScreenHelper.getInstance().getScreenHeight() / 1334f;
         // These RelativeLayout params assume the parent is a RelativeLayout.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) (180 * f), (int) (180 * f));
-        params.bottomMargin = (int) (480 * f1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) (180 * widthScale), (int) (180 * widthScale));
+        params.bottomMargin = (int) (480 * heightScale);
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         rootView.setLayoutParams(params);
