@@ -19,8 +19,8 @@ public class SmallCheerAnimatorHolder extends BaseAnimatorHolder {
     public UpdateListener updateListener;
     public EndListener endListener;
 
-    public SmallCheerAnimatorHolder(int index) {
-        super(index);
+    public SmallCheerAnimatorHolder(int type) {
+        super(type);
         // Alpha stays at 255 for the first 2 s, then fades to 0 over the last 2 s of the 4 s run.
         alphaAnimator = ObjectAnimator.ofInt(this, "alpha", 255, 0);
         alphaAnimator.setStartDelay(mDuration - 2000);
