@@ -64,8 +64,8 @@ public class LiveHotHostAdAdapter extends BaseRecyAdapter implements ItemClickLi
 
         BaseDraweeView coverView;
 
-        public ItemViewHolder(View itemView, ItemClickListener cml, ItemLongClickListener cll) {
-            super(itemView, cml, cll);
+        public ItemViewHolder(View itemView, ItemClickListener clickListener, ItemLongClickListener longClickListener) {
+            super(itemView, clickListener, longClickListener);
             coverView = (BaseDraweeView) itemView.findViewById(R.id.imgCover);
         }
     }
