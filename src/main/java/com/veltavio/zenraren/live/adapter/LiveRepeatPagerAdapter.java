@@ -42,7 +42,7 @@ public class LiveRepeatPagerAdapter extends PagerAdapter implements View.OnClick
 	}
 
 	@Override
-	public void finishUpdate(View arg0) {
+	public void finishUpdate(View container) {
 	}
 
 	@Override
@@ -57,7 +57,7 @@ public class LiveRepeatPagerAdapter extends PagerAdapter implements View.OnClick
 	}
 
 	@Override
-	public Object instantiateItem(View arg0, int index) {
+	public Object instantiateItem(View container, int index) {
 		View view = null;
 
 		if (rankList == null || rankList.isEmpty()) return view;
@@ -126,14 +126,14 @@ public class LiveRepeatPagerAdapter extends PagerAdapter implements View.OnClick
 		if (parent != null) {
 			parent.removeView(view);
 		}
-		((ViewPager) arg0).addView(view, 0);
+		((ViewPager) container).addView(view, 0);
 
 		return view;
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0 == arg1;
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 
 	/**
@@ -154,7 +154,7 @@ public class LiveRepeatPagerAdapter extends PagerAdapter implements View.OnClick
 	}
 
 	@Override
-	public void restoreState(Parcelable arg0, ClassLoader arg1) {
+	public void restoreState(Parcelable state, ClassLoader loader) {
 	}
 
 	@Override
@@ -163,7 +163,7 @@ public class LiveRepeatPagerAdapter extends PagerAdapter implements View.OnClick
 	}
 
 	@Override
-	public void startUpdate(View arg0) {
+	public void startUpdate(View container) {
 	}
 
 	@Override
