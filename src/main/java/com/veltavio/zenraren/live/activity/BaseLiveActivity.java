@@ -3492,7 +3492,7 @@ public abstract class BaseLiveActivity
 		}
 	}
 
-	protected boolean isVideoStreamable() {
+	protected boolean confirmQaExit() {
 		return qaRankView.confirmExit(this);
 	}
 

@@ -494,7 +494,7 @@ public class WatchLiveActivity extends BaseLiveActivity implements DownloadResou
 
     @Override
     public void onBackPressed() {
-        if (!isVideoStreamable()) {
+        if (!confirmQaExit()) {
             return;
         }
         if (conferenceHelper != null && conferenceHelper.isConnected()) {
@@ -1148,7 +1148,7 @@ public class WatchLiveActivity extends BaseLiveActivity implements DownloadResou
                 ToastUtils.showShort(R.string.network_unavaible);
             }
         } else if (id == R.id.watch_live_close) {
-            if (!isVideoStreamable()) {
+            if (!confirmQaExit()) {
                 return;
             }
             if (conferenceHelper != null && conferenceHelper.isConnected()) {
