@@ -2584,13 +2584,13 @@ public abstract class BaseLiveActivity
 	}
 
 	@Override
-	public void onCheerCountChanged(SparseIntArray smallCount) {
-		this.smallCheerCount += smallCount.get(1);
-		int bigCount = smallCount.get(2);
+	public void onCheerCountChanged(SparseIntArray count) {
+		this.smallCheerCount += count.get(1);
+		int bigCount = count.get(2);
 		Loger.i(TAG, "bigCheer:" + bigCount
 				+ ",total smallCheer:"
 				+ smallCheerCount
-				+ ",smallCheer:" + smallCount.get(1)
+				+ ",smallCheer:" + count.get(1)
 		);
 		pendingBigCheers += bigCount;
 	}
