@@ -2585,12 +2585,12 @@ public abstract class BaseLiveActivity
 
 	@Override
 	public void onCheerCountChanged(SparseIntArray count) {
-		this.smallCheerCount += count.get(1);
-		int bigCount = count.get(2);
+		this.smallCheerCount += count.get(CheerView.TYPE_SMALL_CHEER);
+		int bigCount = count.get(CheerView.TYPE_BIG_CHEER);
 		Loger.i(TAG, "bigCheer:" + bigCount
 				+ ",total smallCheer:"
 				+ smallCheerCount
-				+ ",smallCheer:" + count.get(1)
+				+ ",smallCheer:" + count.get(CheerView.TYPE_SMALL_CHEER)
 		);
 		pendingBigCheers += bigCount;
 	}
