@@ -112,7 +112,7 @@ public abstract class BaseRecyAdapter<D,V extends RecyViewHolder> extends Recycl
         if (position >= 0 && position < data.size()) {
             // The bound item is stored as the root view's tag for click handlers to read.
             holder.getItemRoot().setTag(data.get(position));
-            bindItem((V)holder, (D)data.get(position), position, getItemCount());
+            bindItem(holder, data.get(position), position, getItemCount());
             animateItem(holder, position);
         }
     }
