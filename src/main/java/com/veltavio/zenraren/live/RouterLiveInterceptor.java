@@ -315,7 +315,7 @@ public class RouterLiveInterceptor implements IInterceptor {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    MaterialDialog leaveDialog = DialogUtils.buildDialog((StartLiveActivity) activity, null, "你正在离开直播间，直播即将终止，是否继续操作?", "确定", new MaterialDialog.SingleButtonCallback() {
+                    MaterialDialog leaveDialog = DialogUtils.buildDialog(activity, null, "你正在离开直播间，直播即将终止，是否继续操作?", "确定", new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             callback.onContinue(postcard);
