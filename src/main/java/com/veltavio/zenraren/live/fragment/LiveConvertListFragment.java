@@ -149,7 +149,7 @@ public class LiveConvertListFragment extends BaseHttpListFragment<LiveConvertLis
 
     @Override
     protected int getItemType(LiveConvertItemBean o, int position) {
-        return getItemViewType((LiveConvertItemBean) o, position);
+        return getItemViewType(o, position);
     }
 
     protected int getItemViewType(LiveConvertItemBean bean, int position) {
@@ -216,7 +216,7 @@ public class LiveConvertListFragment extends BaseHttpListFragment<LiveConvertLis
                                 } else if (v.getId() == R.id.live_convert_item_to_icon_iv) {
                                     // The result icon shows only the first convert info, matching
                                     // the icon and count bound in bindData.
-                                    LivePropDetailInfo propDetailInfo = (LivePropDetailInfo) bean.getConvertInfos().get(0);
+                                    LivePropDetailInfo propDetailInfo = bean.getConvertInfos().get(0);
                                     convertInfoPopup.bindPropDetail(propDetailInfo);
                                 }
                                 VdsAgent.showAsDropDown(convertInfoPopup, v);
@@ -385,7 +385,7 @@ public class LiveConvertListFragment extends BaseHttpListFragment<LiveConvertLis
             //兑换结果结果显示
             LivePropDetailInfo livePropDetailInfo = null;
             if (data.getConvertInfos() != null && !data.getConvertInfos().isEmpty()) {
-                livePropDetailInfo = (LivePropDetailInfo) data.getConvertInfos().get(0);
+                livePropDetailInfo = data.getConvertInfos().get(0);
             }
             // With no convert infos, the result icon is hidden and the count cleared so a recycled
             // holder does not show the previous row's result.
