@@ -178,13 +178,12 @@ public class LiveConvertListFragment extends BaseHttpListFragment<LiveConvertLis
 
     @Override
     protected RecyclerView.ItemDecoration createItemDecoration() {
-        HorizontalDividerItemDecoration decoration = new HorizontalDividerItemDecoration
+        return new HorizontalDividerItemDecoration
                 .Builder(getActivity())
                 .colorResId(R.color.transparent)
                 .size(DensityUtils.dip2px(getContext(), 10.0F))
                 .showLastDivider()
                 .build();
-        return decoration;
     }
 
     @Override
