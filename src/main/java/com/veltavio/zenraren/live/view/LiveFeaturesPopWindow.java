@@ -284,7 +284,7 @@ public class LiveFeaturesPopWindow extends PopupWindow {
                 .execute(new GsonCallBack<LiveFamilySimpleInfo>() {
                     @Override
                     public void onSuccess(boolean isCache, LiveFamilySimpleInfo data, IResponseInfo responseInfo) {
-                        handleFamilyInfo(isCache, (LiveFamilySimpleInfo) data, responseInfo);
+                        handleFamilyInfo(isCache, data, responseInfo);
                     }
 
                     // Assumes data is non-null. The member count is shown only when the item's
