@@ -246,7 +246,7 @@ public class LiveChestBananaView extends FrameLayout implements View.OnClickList
             return;
         }
 
-        GetRequest request = (GetRequest) OkHttpUtils.get(ApiUrls4.GET_LUCKY_MONEY)
+        GetRequest request = OkHttpUtils.get(ApiUrls4.GET_LUCKY_MONEY)
                 .requestMode(RequestMode.REQUEST_NETWORK_ONLY)
                 .params("host_uuid", hostUuid)
                 .params("ticket_id", AccountHelper.getInstance().getTicketId())
@@ -255,7 +255,7 @@ public class LiveChestBananaView extends FrameLayout implements View.OnClickList
         request.execute(new GsonCallBack<LiveLuckyMoneyGetInfo>() {
             @Override
             public void onSuccess(boolean isFromCache, final LiveLuckyMoneyGetInfo response, IResponseInfo responseInfo) {
-                handleLuckyMoneyGet(isFromCache, (LiveLuckyMoneyGetInfo) response, responseInfo);
+                handleLuckyMoneyGet(isFromCache, response, responseInfo);
             }
 
             public void handleLuckyMoneyGet(boolean isFromCache, final LiveLuckyMoneyGetInfo info, IResponseInfo responseInfo) {
@@ -318,13 +318,13 @@ public class LiveChestBananaView extends FrameLayout implements View.OnClickList
         if (!StringUtils.isEmpty(createTime)) {
             param.put("create_time", createTime);
         }
-        GetRequest request = (GetRequest) OkHttpUtils.get(ApiUrls4.LUCKY_MONEY_ROOM_INFO)
+        GetRequest request = OkHttpUtils.get(ApiUrls4.LUCKY_MONEY_ROOM_INFO)
                 .requestMode(RequestMode.REQUEST_NETWORK_ONLY)
                 .params(param);
         request.execute(new GsonCallBack<LiveLuckyMoneyRoomInfo>() {
             @Override
             public void onSuccess(boolean isFromCache, final LiveLuckyMoneyRoomInfo response, IResponseInfo responseInfo) {
-                handleRoomInfo(isFromCache, (LiveLuckyMoneyRoomInfo) response, responseInfo);
+                handleRoomInfo(isFromCache, response, responseInfo);
             }
 
             public void handleRoomInfo(boolean isFromCache, final LiveLuckyMoneyRoomInfo info, IResponseInfo responseInfo) {
