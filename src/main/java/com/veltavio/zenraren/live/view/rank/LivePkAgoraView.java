@@ -468,7 +468,7 @@ public class LivePkAgoraView extends LiveRankBaseLayout<EventPkAgoraBean> {
         LiveAgoraRequest.getHostInfo(uuid, new GsonCallBack<LiveAgoraHostInfoBean>() {
             @Override
             public void onSuccess(boolean success, LiveAgoraHostInfoBean obj, IResponseInfo response) {
-                handleHostInfo(success, (LiveAgoraHostInfoBean) obj, response);
+                handleHostInfo(success, obj, response);
             }
 
             @Override
