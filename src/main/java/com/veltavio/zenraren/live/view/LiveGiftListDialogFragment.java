@@ -435,8 +435,8 @@ public class LiveGiftListDialogFragment extends DialogFragment implements Dialog
         Loger.i("LiveGiftListDialogFrag", "setmLiveGiftListHelper: ");
 		this.giftListHelper = giftListHelper;
 		if(this.giftListHelper != null){
-			this.giftListHelper.setBalanceListener((BalanceListener) this);
-			this.giftListHelper.setGiftListListener((GiftListListener) this);
+			this.giftListHelper.setBalanceListener(this);
+			this.giftListHelper.setGiftListListener(this);
 		}
 	}
 
