@@ -33,7 +33,7 @@ public class LiveFamilyIconViewHolder extends RecyclerView.ViewHolder {
 
         RoundingParams roundingParams = new RoundingParams();
         // Rounds the icon corners by 7dp converted to pixels for the current screen density.
-        roundingParams.setCornersRadius((float) DensityUtils.dp2px(itemView.getContext(), 7.0F));
+        roundingParams.setCornersRadius(DensityUtils.dp2px(itemView.getContext(), 7.0F));
         iconView.getHierarchy().setRoundingParams(roundingParams);
     }
 
