@@ -40,7 +40,7 @@ public class LiveMallListFragment extends BaseHttpListFragment<LiveMallListBean,
 
     @Override
     protected int getItemType(LiveMallItemBean item, int position) {
-        return resolveItemType((LiveMallItemBean) item, position);
+        return resolveItemType(item, position);
     }
 
     @Override
