@@ -54,7 +54,7 @@ public class LiveFamilyFragment extends BaseHttpListFragment<LiveFamilyListBean,
 
     @Override
     protected void handleResponse(IResponseInfo responseInfo,LiveFamilyListBean result,boolean isRefresh) {
-        onListLoaded(responseInfo,(LiveFamilyListBean)result,isRefresh);
+        onListLoaded(responseInfo,result,isRefresh);
     }
 
     @Override
