@@ -45,7 +45,7 @@ public class LiveVipActivity extends BaseHttpListActivity<LiveVipInfoBean, LiveV
      */
     @Override
     protected int getItemType(LiveVipInfoBean.LiveSpecialExtraItemBean item, int position) {
-        return getBeanItemType((LiveVipInfoBean.LiveSpecialExtraItemBean) item, position);
+        return getBeanItemType(item, position);
     }
 
     @Override
