@@ -825,9 +825,9 @@ public abstract class BaseLiveActivity
 			if (giftFrag != null) {
 				Loger.i(TAG, "initFragment: set gift fragment.");
 				giftDialog = (LiveGiftListDialogFragment) giftFrag;
-				giftDialog.setDialogStateListener((LiveChatCallbacks.ChatStateListener) BaseLiveActivity.this);
+				giftDialog.setDialogStateListener(BaseLiveActivity.this);
 				giftDialog.setGiftListHelper(liveChatCallbacks);
-				giftDialog.setTradeListener((TradeListener) this);
+				giftDialog.setTradeListener(this);
 			}
 
 			Fragment taskFrag = manager.findFragmentByTag("LiveTaskDialogFrag");
@@ -919,11 +919,11 @@ public abstract class BaseLiveActivity
 		msgRecyclerView.setAdapter(msgListAdapter);
 		// set data
 		msgListAdapter.setMessages(msgList);
-		msgListAdapter.setClickListener((View.OnClickListener) this);
+		msgListAdapter.setClickListener(this);
 		msgRecyclerView.setOnClickListener(this);
 		msgRecyclerView.addOnScrollListener(new MsgScrollListener());
 		msgRecyclerView.setItemAnimator(null);
-		msgListAdapter.setActionListener((LiveMsgListAdapter.MsgActionListener) this);
+		msgListAdapter.setActionListener(this);
 
 		initLiveViews();
 		initLiveHelpers();
@@ -1025,8 +1025,8 @@ public abstract class BaseLiveActivity
 		canShow = canShow && !isFinishing();
 		canShow = canShow && !isChangingConfigurations();
 		if (canShow) {
-			giftDialog.setDialogStateListener((LiveChatCallbacks.ChatStateListener) this);
-			giftDialog.setTradeListener((TradeListener) this);
+			giftDialog.setDialogStateListener(this);
+			giftDialog.setTradeListener(this);
 			giftDialog.setGiftListCallback(new LiveGiftPresenter() {
 			});
 			giftDialog.showInTransaction(ft, "LiveGiftListDialogFrag");
@@ -2598,7 +2598,7 @@ public abstract class BaseLiveActivity
 	public void showPropDialog() {
 		if (propPanelView == null) {
 			propPanelView = new PropPanelView(this);
-			propPanelView.setChatStateListener((LiveChatCallbacks.ChatStateListener) this);
+			propPanelView.setChatStateListener(this);
 			LivePropManager.getInstance().setPanelView(propPanelView);
 		}
 
