@@ -1314,7 +1314,7 @@ public abstract class BaseLiveActivity
 		msg.setBubbleUrl(bubbleUrl);
 
 		addMsg(msg);
-		PostRequest request = (PostRequest) OkHttpUtils.post(ApiUrls4.LIVE_INSTANT_MESSAGE)
+		PostRequest request = OkHttpUtils.post(ApiUrls4.LIVE_INSTANT_MESSAGE)
 				                  .params("room_id", hostUuid)
 				                  .params("ticket_id", AccountHelper.getInstance().getTicketId())
 				                  .params("message", msgContent);
