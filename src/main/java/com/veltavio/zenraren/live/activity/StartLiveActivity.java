@@ -1727,7 +1727,7 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
     }
     params.put("build_id", "2018042512");
 
-    ((PostRequest)OkHttpUtils.post(ApiUrls4.LIVE_UPDATE_TITLE).params(params)).execute(new SimpleCallback() {
+    OkHttpUtils.post(ApiUrls4.LIVE_UPDATE_TITLE).params(params).execute(new SimpleCallback() {
       @Override
       public void onSuccess(boolean fromCache, Object data, IResponseInfo iResponseInfo) {
         titleUpdating = false;
@@ -1788,7 +1788,7 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
   }
 
   private void loadThemeTitle(){
-    ((GetRequest)OkHttpUtils.get(ApiUrls4.LIVE_THEME_TITLE).params("host_uuid", getHostUuid())).execute(new GsonCallBack<LiveThemeTitleBean>() {
+    OkHttpUtils.get(ApiUrls4.LIVE_THEME_TITLE).params("host_uuid", getHostUuid()).execute(new GsonCallBack<LiveThemeTitleBean>() {
       @Override
       public void onSuccess(boolean fromCache, LiveThemeTitleBean data, IResponseInfo iResponseInfo) {
         String title = data != null ? data.getTitle() : null;
@@ -1840,7 +1840,7 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
       agoraChannel = null;
     }
 
-    ((PostRequest)OkHttpUtils.post(ApiUrls4.LIVE_HOST_START).params("ticket_id", AccountHelper.getInstance().getTicketId()).params("sdk_version", "rtc_1.1.0 " + info.toString())).execute(new BaseCallback<HostLiveRoomInfo>() {
+    OkHttpUtils.post(ApiUrls4.LIVE_HOST_START).params("ticket_id", AccountHelper.getInstance().getTicketId()).params("sdk_version", "rtc_1.1.0 " + info.toString()).execute(new BaseCallback<HostLiveRoomInfo>() {
       @Override
       public void onSuccess(boolean fromCache, HostLiveRoomInfo data, IResponseInfo resInfo) {
         hideLoading();
@@ -1992,7 +1992,7 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
 
     canRequestStream = false;
 
-    ((GetRequest)OkHttpUtils.get(ApiUrls4.LIVE_STREAM_STARTED).params("ticket_id", AccountHelper.getInstance().getTicketId()).params("stream_id", streamId)).execute(new SimpleCallback() {
+    OkHttpUtils.get(ApiUrls4.LIVE_STREAM_STARTED).params("ticket_id", AccountHelper.getInstance().getTicketId()).params("stream_id", streamId).execute(new SimpleCallback() {
       @Override
       public void onSuccess(boolean fromCache, Object o, IResponseInfo resInfo) {
         canRequestStream = true;
@@ -2775,7 +2775,7 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
    * 请求主播协议
    */
   private void requestHostAgreement(final boolean startLive) {
-    ((GetRequest)OkHttpUtils.get(ApiUrls4.HOST_AGREEMENT).requestMode(RequestMode.REQUEST_NETWORK_ONLY).params("ticket_id", AccountHelper.getInstance().getTicketId()).params("module", "9")).execute(
+    OkHttpUtils.get(ApiUrls4.HOST_AGREEMENT).requestMode(RequestMode.REQUEST_NETWORK_ONLY).params("ticket_id", AccountHelper.getInstance().getTicketId()).params("module", "9").execute(
         new GsonCallBack<LiveHostAgreementInfo>() {
           @Override
           public void onSuccess(boolean fromCache, LiveHostAgreementInfo data, IResponseInfo iResponseInfo) {
@@ -2888,7 +2888,7 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
   }
 
   public static void fetchLiveSummary(final boolean notify){
-    ((GetRequest)OkHttpUtils.get(ApiUrls4.LIVE_SUMMARY).requestMode(RequestMode.REQUEST_NETWORK_ONLY).params("ticket_id", AccountHelper.getInstance().getTicket())).execute(new SimpleGsonCallback<LiveSummaryBean>() {
+    OkHttpUtils.get(ApiUrls4.LIVE_SUMMARY).requestMode(RequestMode.REQUEST_NETWORK_ONLY).params("ticket_id", AccountHelper.getInstance().getTicket()).execute(new SimpleGsonCallback<LiveSummaryBean>() {
       @Override
       public void onSuccess(boolean fromCache, LiveSummaryBean data, IResponseInfo iResponseInfo) {
         if(data != null && notify){
