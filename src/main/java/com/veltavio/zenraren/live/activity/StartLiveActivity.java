@@ -3399,8 +3399,8 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
 
   private void setSettingDialogVisible(boolean create) {
     if(settingDialog == null){
-      settingDialog = LiveSettingDialog.create((Context) this);
-      settingDialog.setCallback((ChatDialogCallback) this);
+      settingDialog = LiveSettingDialog.create(this);
+      settingDialog.setCallback(this);
     }
 
     KeyboardUtils.hideSoftInput(this);
