@@ -137,7 +137,7 @@ public class LiveTqBeanActivity extends BaseActivity implements ItemClickListene
     @Override
     protected void onTopRightClick(View v) {
         super.onTopRightClick(v);
-        LiveTqBeanHistoryListActivity.start((Context) this);
+        LiveTqBeanHistoryListActivity.start(this);
     }
 
     /**
