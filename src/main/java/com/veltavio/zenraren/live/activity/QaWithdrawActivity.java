@@ -84,7 +84,7 @@ public class QaWithdrawActivity extends BaseActivity {
      */
     private void loadWithdrawRules() {
         LoadingDialogHelper.show(this);
-        ((GetRequest) OkHttpUtils.get(ApiUrls4.QA_MY_BONUS_INFO).requestMode(RequestMode.REQUEST_NETWORK_ONLY).params("ticket_id", AccountHelper.getInstance().getTicketId())).execute(new GsonCallBack<LiveMyBounsInfo>() {
+        OkHttpUtils.get(ApiUrls4.QA_MY_BONUS_INFO).requestMode(RequestMode.REQUEST_NETWORK_ONLY).params("ticket_id", AccountHelper.getInstance().getTicketId()).execute(new GsonCallBack<LiveMyBounsInfo>() {
             @Override
             public void onSuccess(boolean fromCache, LiveMyBounsInfo responseData, IResponseInfo responseInfo) {
                 LoadingDialogHelper.dismiss();
@@ -130,10 +130,10 @@ public class QaWithdrawActivity extends BaseActivity {
         // on failure, because success closes the screen.
         submitButton.setClickable(false);
         LoadingDialogHelper.show(this);
-        ((PostRequest) OkHttpUtils.post(ApiUrls4.QA_SET_WITHDRAW).params("ticket_id", AccountHelper.getInstance().getTicketId())
+        OkHttpUtils.post(ApiUrls4.QA_SET_WITHDRAW).params("ticket_id", AccountHelper.getInstance().getTicketId())
                 .params("real_name", VdsAgent.trackEditTextSilent(nameInput).toString().trim())
                 .params("alipay_number", VdsAgent.trackEditTextSilent(alipayInput).toString().trim())
-                .params("id_card", VdsAgent.trackEditTextSilent(idCardInput).toString().trim()))
+                .params("id_card", VdsAgent.trackEditTextSilent(idCardInput).toString().trim())
                 .execute(new GsonCallBack<LiveQaSetWithdrawInfo>() {
                     @Override
                     public void onSuccess(boolean fromCache, LiveQaSetWithdrawInfo responseData, IResponseInfo responseInfo) {
