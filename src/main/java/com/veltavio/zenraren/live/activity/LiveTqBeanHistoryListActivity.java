@@ -125,10 +125,10 @@ public class LiveTqBeanHistoryListActivity extends BaseActivity implements Adapt
 	 * 获取交易记录
 	 */
 	private void loadHistory() {
-		((GetRequest) OkHttpUtils.get(ApiUrls4.TRADE_HISTORY_URL).requestMode(
+		OkHttpUtils.get(ApiUrls4.TRADE_HISTORY_URL).requestMode(
 				RequestMode.REQUEST_NETWORK_ONLY)
 				.params("ticket_id", AccountHelper.getInstance().getTicketId()).params("page", "" + pageNumber)
-				.params("limit", String.valueOf(20))).execute(new BaseCallback() {
+				.params("limit", String.valueOf(20)).execute(new BaseCallback() {
 					@Override
 					public Object parseResponse(boolean request, IResponseInfo response) throws Exception {
 						return parseData(request,response);
