@@ -79,7 +79,7 @@ public class MyLiveActivity extends BaseActivity implements ImageUploadCallback 
 
 	/** 获取房间信息 */
 	private void loadRoomInfo() {
-		((GetRequest) OkHttpUtils.get(ApiUrls4.MY_LIVE_ROOM_INFO).requestMode(RequestMode.REQUEST_NETWORK_ONLY).params("ticket_id", AccountHelper.getInstance().getTicketId())).execute(new BaseCallback<MyLiveRoomInfo>() {
+		OkHttpUtils.get(ApiUrls4.MY_LIVE_ROOM_INFO).requestMode(RequestMode.REQUEST_NETWORK_ONLY).params("ticket_id", AccountHelper.getInstance().getTicketId()).execute(new BaseCallback<MyLiveRoomInfo>() {
 			@Override
 			public void onStart(boolean fromCache) {
 				showLoading();
@@ -175,7 +175,7 @@ public class MyLiveActivity extends BaseActivity implements ImageUploadCallback 
 
 	/** 更换封面 */
 	private void updateCover(String coverUrl) {
-		((PostRequest) OkHttpUtils.post(ApiUrls4.UPDATE_LIVE_COVER).params("ticket_id", AccountHelper.getInstance().getTicketId()).params("cover_url", coverUrl)).execute(new SimpleCallback() {
+		OkHttpUtils.post(ApiUrls4.UPDATE_LIVE_COVER).params("ticket_id", AccountHelper.getInstance().getTicketId()).params("cover_url", coverUrl).execute(new SimpleCallback() {
 			@Override
 			public void onStart(boolean fromCache) {
 				showLoadingDialog(true);
