@@ -343,8 +343,8 @@ public class LiveHomeFragment extends BaseFragment {
         // Follow info is fetched only when logged in and the dot flag is still set. Otherwise the
         // dot is hidden with no network call.
         if (LoginUtils.isLogin() && SpmHelper.getInstance().isShowFollowRedDot()) {
-            ((GetRequest) OkHttpUtils.get(ApiUrls4.LIVE_MINE_FOCUS_INFO).tag(ApiUrls4.LIVE_MINE_FOCUS_INFO).requestMode(RequestMode.REQUEST_NETWORK_ONLY)
-                    .params("ticket_id", AccountHelper.getInstance().getTicketId())).execute(new BaseCallback<LiveMineFocusInfo>() {
+            OkHttpUtils.get(ApiUrls4.LIVE_MINE_FOCUS_INFO).tag(ApiUrls4.LIVE_MINE_FOCUS_INFO).requestMode(RequestMode.REQUEST_NETWORK_ONLY)
+                    .params("ticket_id", AccountHelper.getInstance().getTicketId()).execute(new BaseCallback<LiveMineFocusInfo>() {
                 @Override
                 public LiveMineFocusInfo parseResponse(boolean isFromCache, IResponseInfo responseInfo) throws Exception {
                     return parseLiveInfo(isFromCache, responseInfo);
@@ -401,7 +401,7 @@ public class LiveHomeFragment extends BaseFragment {
             if (LoginUtils.isLogin()) {
                 map.put("ticket_id", AccountHelper.getInstance().getTicketId());
             }
-            ((GetRequest) OkHttpUtils.get(ApiUrls4.TODAY_SIGN_IN_LIST).requestMode(RequestMode.REQUEST_NETWORK_ONLY).params(map)).execute(new GsonCallBack<TodaySignInBean>() {
+            OkHttpUtils.get(ApiUrls4.TODAY_SIGN_IN_LIST).requestMode(RequestMode.REQUEST_NETWORK_ONLY).params(map).execute(new GsonCallBack<TodaySignInBean>() {
                 @Override
                 public void onSuccess(boolean isFromCache, TodaySignInBean responseEntity, IResponseInfo responseInfo) {
                     handleSignList(isFromCache, responseEntity, responseInfo);
