@@ -35,8 +35,7 @@ public class LiveManagerRecylerAdapter extends RecyclerView.Adapter<RecyclerView
 
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		RecyclerView.ViewHolder viewHolder = createManagerViewHolder(parent, viewType);
-		return viewHolder;
+		return createManagerViewHolder(parent, viewType);
 	}
 
 	@Override
