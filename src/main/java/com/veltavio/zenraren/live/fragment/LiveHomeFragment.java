@@ -361,8 +361,7 @@ public class LiveHomeFragment extends BaseFragment {
                 }
 
                 public LiveMineFocusInfo parseLiveInfo(boolean isFromCache, IResponseInfo responseInfo) throws Exception {
-                    LiveMineFocusInfo liveMineFocusInfo = LiveApiParser.parseMineFocusInfo(responseInfo);
-                    return liveMineFocusInfo;
+                    return LiveApiParser.parseMineFocusInfo(responseInfo);
                 }
 
                 public void handleLiveInfo(boolean isFromCache, LiveMineFocusInfo responseEntity, IResponseInfo responseInfo) {
@@ -555,8 +554,7 @@ public class LiveHomeFragment extends BaseFragment {
                 if (followTab != null) {
                     // Index 2 of the compound drawables is the right drawable. For the follow tab,
                     // it is the red-dot icon from getTabIcon, and other tabs give 0.
-                    Drawable drawable = followTab.getCompoundDrawables()[2];
-                    return drawable;
+                    return followTab.getCompoundDrawables()[2];
                 }
             }
         }
