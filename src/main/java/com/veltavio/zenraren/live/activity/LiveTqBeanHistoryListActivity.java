@@ -158,8 +158,7 @@ public class LiveTqBeanHistoryListActivity extends BaseActivity implements Adapt
 					}
 
 					public ArrayList<LiveTqBeanItemInfo> parseData(boolean request, IResponseInfo response) throws Exception {
-						ArrayList<LiveTqBeanItemInfo> tradeHistoryList = parseHistoryList(response);
-						return tradeHistoryList;
+						return parseHistoryList(response);
 					}
 
 					public void showData(boolean cache, ArrayList<LiveTqBeanItemInfo> tradeHistoryList,IResponseInfo info) {
