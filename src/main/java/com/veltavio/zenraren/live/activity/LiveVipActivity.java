@@ -172,24 +172,20 @@ public class LiveVipActivity extends BaseHttpListActivity<LiveVipInfoBean, LiveV
     @Override
     protected BasePtrViewHolder createViewHolder(ViewGroup parent, int viewType) {
         Loger.i(TAG, "getViewHolder: " + viewType);
-        BasePtrViewHolder holder;
         View view;
         // The cases match the itemType values set in buildSpecialExtraList. Server items whose
         // type is not 1, 2 or 3, and null items (type 0), use the plain VIP row.
         switch (viewType) {
             case 1://我的信息
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.live_vip_mine_item, parent, false);
-                holder = new LiveMineViewHolder(view, this);
-                return holder;
+                return new LiveMineViewHolder(view, this);
             case 2://升级礼包
             case 3://周礼包
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.live_vip_up_item, parent, false);
-                holder = new LiveVipUpViewHolder(view, this);
-                return holder;
+                return new LiveVipUpViewHolder(view, this);
             default:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.live_vip_item, parent, false);
-                holder = new LiveVipItemViewHolder(view);
-                return holder;
+                return new LiveVipItemViewHolder(view);
         }
     }
 
