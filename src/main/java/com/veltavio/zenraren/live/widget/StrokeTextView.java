@@ -65,7 +65,7 @@ public class StrokeTextView extends AppCompatTextView {
 
         strokePaint = getPaint();
         textColor = getTextColors().getDefaultColor();
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             shadowColor = getShadowColor();
             shadowDx = getShadowDx();
             shadowDy = getShadowDy();
