@@ -1021,7 +1021,7 @@ public abstract class BaseLiveActivity
 			giftDialog = LiveGiftListDialogFragment.newInstance(this, hostUuid, 0);
 			giftDialog.setGiftListHelper(liveChatCallbacks);
 		}
-		boolean canShow = Build.VERSION.SDK_INT < 17 || !isDestroyed();
+		boolean canShow = Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !isDestroyed();
 		canShow = canShow && !isFinishing();
 		canShow = canShow && !isChangingConfigurations();
 		if (canShow) {
@@ -1052,7 +1052,7 @@ public abstract class BaseLiveActivity
 
 		taskDialog.setChatStateListener(this);
 
-		boolean canShow = Build.VERSION.SDK_INT < 17 || !isDestroyed();
+		boolean canShow = Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !isDestroyed();
 		canShow = canShow && !isFinishing();
 		canShow = canShow && !isChangingConfigurations();
 		if (canShow) {
