@@ -1500,7 +1500,7 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
           }
         }
       });
-    }else if(bdLocation != null && (bdLocation.getLocType() != 61 && bdLocation.getLocType() != 161)){
+    }else if(bdLocation != null && (bdLocation.getLocType() != BDLocation.TypeGpsLocation && bdLocation.getLocType() != BDLocation.TypeNetWorkLocation)){
       DialogUtils.showDialog(this, null, "\u8bf7\u5728\u8bbe\u7f6e-\u5b9a\u4f4d\u4e2d\uff0c\u6388\u6743\u914d\u914d\u8bbf\u95ee\u4f60\u5f53\u524d\u7684\u5b9a\u4f4d\u4fe1\u606f\u3002\n\n\u5f00\u542f\u5b9a\u4f4d\u53ef\u4ee5\u8ba9\u4f60\u7684\u76f4\u64ad\u51fa\u73b0\u5728\u9644\u8fd1\u7684\u4eba\u5217\u8868\u4e2d\uff0c\u8d76\u7d27\u53bb\u8bd5\u8bd5\u5427",
         "去设置", new MaterialDialog.SingleButtonCallback() {
           @Override
