@@ -68,7 +68,7 @@ public class LiveInputLayout extends LinearLayout implements TextWatcher, View.O
 	private ObjectAnimator tabAnimator;
 	private LiveSwitchMsgTypeView msgTypeView;
 
-	private int msgType = 0;
+	private int msgType = LiveSwitchMsgTypeView.TYPE_CHAT;
 
 	public LiveInputLayout(Context context) {
 		this(context, null);
@@ -253,7 +253,7 @@ public class LiveInputLayout extends LinearLayout implements TextWatcher, View.O
 		inputEditText.setTextColor(getResources().getColor(R.color.text_z1));
 		// Expanded mode restores the 70-character limit unless a 30-character message
 		// type is still selected.
-		inputEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(msgType == 13000001 || msgType == 13000002 ? 30 : 70)});
+		inputEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(msgType == LiveSwitchMsgTypeView.TYPE_HORN || msgType == LiveSwitchMsgTypeView.TYPE_DAN ? 30 : 70)});
 		sendButton.setVisibility(View.VISIBLE);
 	}
 
@@ -471,12 +471,12 @@ public class LiveInputLayout extends LinearLayout implements TextWatcher, View.O
 
 		this.msgType = msgType;
 		switch (msgType) {//弹幕或者世界消息
-			case 0:
+			case LiveSwitchMsgTypeView.TYPE_CHAT:
 				inputEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(70)});
 				//设置默认输入框
 				inputEditText.setHint("说点什么");
 				break;
-			case 13000001://世界消息
+			case LiveSwitchMsgTypeView.TYPE_HORN://世界消息
 				inputEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(30)});
 				// Setting a new length filter does not trim text that is already there, so text
 				// beyond 30 characters is cut by hand.
@@ -488,7 +488,7 @@ public class LiveInputLayout extends LinearLayout implements TextWatcher, View.O
 				inputEditText.setHint("消耗1个大喇叭或" + giftHelper.getWorldMsgPrice() + "趣豆");
 				liveActivity.showToast("世界消息:在所有直播间公告", 2000L);
 				break;
-			case 13000002://弹幕
+			case LiveSwitchMsgTypeView.TYPE_DAN://弹幕
 				inputEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(30)});
 				if (inputEditText.length() > 30) {
 					VdsAgent.trackEditTextSilent(inputEditText).replace(30, inputEditText.length(), "");
