@@ -162,6 +162,7 @@ import com.veltavio.zenraren.live.view.LiveOptionDialog;
 import com.veltavio.zenraren.live.view.LiveRankBaseLayout;
 import com.veltavio.zenraren.live.view.LiveSettingDialog;
 import com.veltavio.zenraren.live.view.LiveSimpleDialog;
+import com.veltavio.zenraren.live.view.LiveSwitchMsgTypeView;
 import com.veltavio.zenraren.live.view.LiveTipDialog;
 import com.veltavio.zenraren.live.view.LiveWarningDialog;
 import com.veltavio.zenraren.live.view.rank.LivePkAgoraView;
@@ -1458,7 +1459,7 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
     }else if(resId == R.id.btn_send){
       sendMessage();
     }else if(resId == R.id.tvShowInput){
-      inputLayout.setMsgType(0);
+      inputLayout.setMsgType(LiveSwitchMsgTypeView.TYPE_CHAT);
       inputLayout.applyExpandedMode();
       inputLayout.requestInputFocus();
 
@@ -1573,16 +1574,16 @@ public class StartLiveActivity extends BaseLiveActivity implements PopupWindow.O
           // Message type 0 is plain text, 13000001 is a horn and 13000002 is a danmaku; any other
           // type sends nothing but still clears the input.
           switch (inputLayout.getMsgTypeView().getMsgType()) {
-            case 0: {//普通消息
+            case LiveSwitchMsgTypeView.TYPE_CHAT: {//普通消息
               requestInstantMessage(false, uuid, msg);
             }
             break;
-            case 13000001: {//喇叭
+            case LiveSwitchMsgTypeView.TYPE_HORN: {//喇叭
               boolean hasCount = inputLayout.getMsgTypeView().getHornCount() > 0;
               sendHornMessage(inputLayout.getMsgTypeView(), msg, uuid, hasCount);
             }
             break;
-            case 13000002: {//弹幕
+            case LiveSwitchMsgTypeView.TYPE_DAN: {//弹幕
               boolean hasCount = inputLayout.getMsgTypeView().getDanCount() > 0;
               sendDanMessage(inputLayout.getMsgTypeView(), msg, uuid, hasCount);
             }
