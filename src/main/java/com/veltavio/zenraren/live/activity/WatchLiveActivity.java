@@ -118,6 +118,7 @@ import com.veltavio.zenraren.live.view.LiveMorePopupWindow;
 import com.veltavio.zenraren.live.view.LiveOperationDialog;
 import com.veltavio.zenraren.live.view.LiveRankBaseLayout;
 import com.veltavio.zenraren.live.view.LiveRankDialog;
+import com.veltavio.zenraren.live.view.LiveSwitchMsgTypeView;
 import com.veltavio.zenraren.live.view.SignInDialog;
 import com.veltavio.zenraren.live.view.rank.LivePkAgoraView;
 
@@ -1219,13 +1220,13 @@ public class WatchLiveActivity extends BaseLiveActivity implements DownloadResou
                 String str = inputLayout.getText().toString().trim();
                 if (null != inputLayout && inputLayout.getMsgTypeView() != null) {
                     switch (inputLayout.getMsgTypeView().getMsgType()) {
-                        case 0:
+                        case LiveSwitchMsgTypeView.TYPE_CHAT:
                             requestInstantMessage(false, hostUuid, str);
                             break;
-                        case 13000001:
+                        case LiveSwitchMsgTypeView.TYPE_HORN:
                             sendHornMessage(inputLayout.getMsgTypeView(), str, hostUuid, inputLayout.getMsgTypeView().getHornCount() > 0);
                             break;
-                        case 13000002:
+                        case LiveSwitchMsgTypeView.TYPE_DAN:
                             sendDanMessage(inputLayout.getMsgTypeView(), str, hostUuid, inputLayout.getMsgTypeView().getDanCount() > 0);
                             break;
                         default:
