@@ -1121,7 +1121,7 @@ public class WatchLiveActivity extends BaseLiveActivity implements DownloadResou
         }
 
         videoView.setAVOptions(options);
-        videoView.setDisplayAspectRatio(2);
+        videoView.setDisplayAspectRatio(PLVideoView.ASPECT_RATIO_PAVED_PARENT);
         // Set some listener for player
         videoView.setOnErrorListener(errorListener);
         videoView.setOnCompletionListener(completionListener);
