@@ -1554,16 +1554,16 @@ public class WatchLiveActivity extends BaseLiveActivity implements DownloadResou
         @Override
         public void onInfo(int what, int extra) {
             playerMessage = "";
-            if (what == 1) {
+            if (what == PLOnInfoListener.MEDIA_INFO_UNKNOWN) {
                 playerMessage = "";
             }
-            if (what == 701) {
+            if (what == PLOnInfoListener.MEDIA_INFO_BUFFERING_START) {
                 playerMessage = "";
-            } else if (what == 702) {
+            } else if (what == PLOnInfoListener.MEDIA_INFO_BUFFERING_END) {
                 playerMessage = "";
-            } else if (what == 10002) {
+            } else if (what == PLOnInfoListener.MEDIA_INFO_AUDIO_RENDERING_START) {
                 playerMessage = "第一帧音频已成功播放";
-            } else if (what == 3) {
+            } else if (what == PLOnInfoListener.MEDIA_INFO_VIDEO_RENDERING_START) {
                 setLoadingVisible(true);
                 playerMessage = "第一帧视频已成功渲染";
                 videoView.getSurfaceView().setBackgroundDrawable(null);
@@ -1574,7 +1574,7 @@ public class WatchLiveActivity extends BaseLiveActivity implements DownloadResou
                 if (isAgoraAccepted()) {
                     joinAgoraChannel();
                 }
-            } else if (what == 10001) {
+            } else if (what == PLOnInfoListener.MEDIA_INFO_VIDEO_ROTATION_CHANGED) {
                 playerMessage = "";
             }
             Loger.i(TAG, "mOnInfoListener.onInfo() what:" + what + ",info:" + playerMessage);
