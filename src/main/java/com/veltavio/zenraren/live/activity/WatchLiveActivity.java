@@ -1603,11 +1603,11 @@ public class WatchLiveActivity extends BaseLiveActivity implements DownloadResou
                 case -4:
                     playerMessage = "";
                     break;
-                case -3:
+                case PLOnErrorListener.ERROR_CODE_IO_ERROR:
                     playerMessage = "";
                     reconnectIfNeeded();
                     break;
-                case -2:
+                case PLOnErrorListener.ERROR_CODE_OPEN_FAILED:
                     playerMessage = "播放器打开失败";
                     break;
                 case -1:
