@@ -187,7 +187,7 @@ public class CheerItem {
 
     private boolean isSmallType() {
         // Only type 1 is small; every other type uses the big icons, motion area and animator.
-        return mType == 1;
+        return mType == CheerView.TYPE_SMALL_CHEER;
     }
 
     private float[] splitX(float y, RectF bounds, boolean isLeftFirst) {
