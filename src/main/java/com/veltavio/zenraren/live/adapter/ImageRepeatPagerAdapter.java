@@ -94,7 +94,7 @@ public class ImageRepeatPagerAdapter extends PagerAdapter implements View.OnClic
         // The drawee's scale type is set before the image URL so it applies to the first frame
         // drawn.
         draweeView.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
-        draweeView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        draweeView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         draweeView.setImageFromUrl(banner.getImgUrl());
         draweeView.setTag(banner);
         draweeView.setOnClickListener(this);
