@@ -157,7 +157,7 @@ public class LiveFamilyFragment extends BaseHttpListFragment<LiveFamilyListBean,
                         // After quitting, the list reloads and an update event goes out; this
                         // fragment also listens for it, so loadData may run twice.
                         refreshList();
-                        EventBusUtils.post(new EventUpdateFamily(1));
+                        EventBusUtils.post(new EventUpdateFamily(EventUpdateFamily.TYPE_EXIT));
                     }
 
                     @Override
