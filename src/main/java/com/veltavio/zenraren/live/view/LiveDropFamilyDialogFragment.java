@@ -134,7 +134,7 @@ public class LiveDropFamilyDialogFragment extends DialogFragment implements View
                     public void onSuccess(boolean fromCache, Object cacheData, IResponseInfo responseInfo) {
                         // Other screens listen for this event to refresh family data after a
                         // member is removed.
-                        EventBusUtils.post(new EventUpdateFamily(0));
+                        EventBusUtils.post(new EventUpdateFamily(EventUpdateFamily.TYPE_UPDATE));
                         dismiss();
                     }
 
