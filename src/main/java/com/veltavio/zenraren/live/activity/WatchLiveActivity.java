@@ -901,14 +901,10 @@ public class WatchLiveActivity extends BaseLiveActivity implements DownloadResou
                             if (roomInfo.getPkChannel() != null) {
                                 RoomPkInfo match = roomInfo.getPkChannel();
                                 EventPkAgoraMatchBean eventMatch = new EventPkAgoraMatchBean();
-                                String hostIdStr = match.getHostSn();
-                                eventMatch.setHostAgoraId(cn.evterix.lib.utils.StringUtils.toInt(hostIdStr));
-                                String accountSn = match.getAccountSn();
-                                eventMatch.setMatchAgoraId(cn.evterix.lib.utils.StringUtils.toInt(accountSn));
-                                String channelKey = match.getChannelKey();
-                                eventMatch.setChannelKey(channelKey);
-                                String channelName = match.getChannelName();
-                                eventMatch.setChannelName(channelName);
+                                eventMatch.setHostAgoraId(cn.evterix.lib.utils.StringUtils.toInt(match.getHostSn()));
+                                eventMatch.setMatchAgoraId(cn.evterix.lib.utils.StringUtils.toInt(match.getAccountSn()));
+                                eventMatch.setChannelKey(match.getChannelKey());
+                                eventMatch.setChannelName(match.getChannelName());
                                 if (agoraHelper == null) {
                                     startPkLive();
                                 }
