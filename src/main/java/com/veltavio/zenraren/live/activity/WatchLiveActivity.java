@@ -1383,8 +1383,7 @@ public class WatchLiveActivity extends BaseLiveActivity implements DownloadResou
         if (LoginUtils.isLoggedIn()) {
             HashMap<String, String> params = new HashMap<>();
             if (LoginUtils.isLoggedIn()) {
-                String token = AccountHelper.getInstance().getTicketId();
-                params.put("ticket_id", token);
+                params.put("ticket_id", AccountHelper.getInstance().getTicketId());
             }
             OkHttpUtils.get(ApiUrls4.TODAY_SIGN_IN_LIST)
                     .requestMode(RequestMode.REQUEST_NETWORK_ONLY)
