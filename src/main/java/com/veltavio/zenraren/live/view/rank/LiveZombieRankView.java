@@ -437,14 +437,14 @@ public class LiveZombieRankView extends LiveRankBaseLayout<EventZombieRankBean> 
         hitIv.setAlpha(0f);
         // The hit set is built once and restarted, so a new hit during an old one starts over.
         if (hitAnimSet == null) {
-            ObjectAnimator rotation1 = ObjectAnimator.ofFloat(zombieFl, View.ROTATION, 0, 20, 0, -20, 0).setDuration(300);
+            ObjectAnimator rotation = ObjectAnimator.ofFloat(zombieFl, View.ROTATION, 0, 20, 0, -20, 0).setDuration(300);
             ObjectAnimator alphaShow = ObjectAnimator.ofFloat(hitIv, View.ALPHA, 0, 1f).setDuration(100);
             ObjectAnimator alphaHide = ObjectAnimator.ofFloat(hitIv, View.ALPHA, 1f, 0f).setDuration(100);
             // The hit flash stays visible about one second before it fades.
             alphaHide.setStartDelay(1000);
             hitAnimSet = new AnimatorSet();
             hitAnimSet.setInterpolator(interpolator);
-            hitAnimSet.playTogether(rotation1, alphaShow, alphaHide);
+            hitAnimSet.playTogether(rotation, alphaShow, alphaHide);
         }
         if (hitAnimSet.isStarted()) {
             Loger.i("LiveZombieRankView", "zombieHit: isStarted");
@@ -457,7 +457,7 @@ public class LiveZombieRankView extends LiveRankBaseLayout<EventZombieRankBean> 
         // The death set is built once, and its end listener resets the zombie so showZombie can
         // bring it back from the start.
         if (dieAnimSet == null) {
-            ObjectAnimator rotation1 = ObjectAnimator.ofFloat(zombieFl, View.ROTATION, 0, 20, -20, 20, -20).setDuration(400);
+            ObjectAnimator rotation = ObjectAnimator.ofFloat(zombieFl, View.ROTATION, 0, 20, -20, 20, -20).setDuration(400);
 
             // The drop starts after the 400 ms shake, and the fade starts at 700 ms.
             ObjectAnimator downAnim = ObjectAnimator.ofFloat(zombieFl, View.TRANSLATION_Y, new float[]{0, DensityUtils.dip2px(getContext(), 50)}).setDuration(100);
@@ -467,7 +467,7 @@ public class LiveZombieRankView extends LiveRankBaseLayout<EventZombieRankBean> 
 
             dieAnimSet = new AnimatorSet();
             dieAnimSet.setInterpolator(interpolator);
-            dieAnimSet.playTogether(rotation1, downAnim, moveDownAnim);
+            dieAnimSet.playTogether(rotation, downAnim, moveDownAnim);
             dieAnimSet.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
