@@ -143,13 +143,13 @@ public class LiveFeaturesPopWindow extends PopupWindow {
      * 0.
      */
     public void showAt(View target) {
-        int mw = target.getWidth() - getWidth();
-        int mh = -target.getHeight() - getHeight();
-        if (mw > 0) mw = 0;
+        int offX = target.getWidth() - getWidth();
+        int offY = -target.getHeight() - getHeight();
+        if (offX > 0) offX = 0;
         if (!(this instanceof PopupWindow)) {
-            showAsDropDown(target, mw, mh);
+            showAsDropDown(target, offX, offY);
         } else {
-            VdsAgent.showAsDropDown((PopupWindow) this, target, mw, mh);
+            VdsAgent.showAsDropDown((PopupWindow) this, target, offX, offY);
         }
         alignArrow(target, arrowIcon);
         requestFamilyInfo();
