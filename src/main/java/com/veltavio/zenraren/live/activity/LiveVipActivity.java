@@ -50,7 +50,7 @@ public class LiveVipActivity extends BaseHttpListActivity<LiveVipInfoBean, LiveV
 
     @Override
     protected List<LiveVipInfoBean.LiveSpecialExtraItemBean> convertToList(IResponseInfo response, LiveVipInfoBean data, boolean isPullDown) {
-        return buildSpecialExtraList(response, (LiveVipInfoBean) data, isPullDown);
+        return buildSpecialExtraList(response, data, isPullDown);
     }
 
     public static void start(Context context) {

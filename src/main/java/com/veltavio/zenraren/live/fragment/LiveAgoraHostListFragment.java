@@ -49,7 +49,7 @@ public class LiveAgoraHostListFragment extends BaseHttpListFragment<LiveAgoraHos
 
     @Override
     protected List<LiveAgoraHostListBean.LiveAgoraHostItemBean> convertToList(IResponseInfo responseInfo, LiveAgoraHostListBean o, boolean isFirstPage) {
-        return getHostItems(responseInfo, (LiveAgoraHostListBean)o, isFirstPage);
+        return getHostItems(responseInfo, o, isFirstPage);
     }
 
     @Override

@@ -135,7 +135,7 @@ public class LiveConvertListFragment extends BaseHttpListFragment<LiveConvertLis
 
     @Override
     protected List<LiveConvertItemBean> convertToList(IResponseInfo responseInfo, LiveConvertListBean obj, boolean isCached) {
-        return convertList(responseInfo, (LiveConvertListBean) obj, isCached);
+        return convertList(responseInfo, obj, isCached);
     }
 
     protected List<LiveConvertItemBean> convertList(IResponseInfo responseInfo, LiveConvertListBean bean, boolean isCached) {

@@ -59,7 +59,7 @@ public class LiveFamilyFragment extends BaseHttpListFragment<LiveFamilyListBean,
 
     @Override
     protected List<LiveFamilyListBean.LiveFamilyItemBean> convertToList(IResponseInfo responseInfo, LiveFamilyListBean result, boolean isRefresh) {
-        return parseList(responseInfo,(LiveFamilyListBean)result,isRefresh);
+        return parseList(responseInfo,result,isRefresh);
     }
 
     /**

@@ -45,7 +45,7 @@ public class LiveMallListFragment extends BaseHttpListFragment<LiveMallListBean,
 
     @Override
     protected List<LiveMallItemBean> convertToList(IResponseInfo info, LiveMallListBean result, boolean isCache) {
-        return buildItems(info, (LiveMallListBean) result, isCache);
+        return buildItems(info, result, isCache);
     }
 
     /** 初始方法 */
