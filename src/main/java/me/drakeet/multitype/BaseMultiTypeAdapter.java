@@ -138,8 +138,9 @@ public class BaseMultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.View
         } else if (viewType == LOAD_MORE_TYPE) {
             return createLoadMoreViewHolder(parent);
         } else if (viewType == EMPTY_TYPE) {
-            // Created once, then reused for every empty-type request.
-            if (emptyViewHolder == null) {
+            // Created once and reused, except while its view is still in a list: a view can have
+            // only one parent, so another holder is made then.
+            if (emptyViewHolder == null || emptyViewHolder.itemView.getParent() != null) {
                 emptyViewHolder = EmptyViewHolder.create(parent.getContext(), emptyTextRes, emptyImageRes, emptyButtonRes, emptyClickListener);
             }
             return emptyViewHolder;

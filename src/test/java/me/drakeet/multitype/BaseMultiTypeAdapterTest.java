@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -79,6 +80,25 @@ public class BaseMultiTypeAdapterTest {
         layout(list);
         assertEquals(7, adapter.getItemCount());
         assertEquals(2, loads[0]);
+    }
+
+    @Test
+    public void theEmptyRowShowsInTwoListsAtOnce() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BaseMultiTypeAdapter adapter = new BaseMultiTypeAdapter(new ArrayList<String>());
+        adapter.registerType(String.class, new TextBinder());
+        adapter.refreshEmptyView();
+        LinearLayout page = new LinearLayout(activity);
+        for (int i = 0; i < 2; i++) {
+            RecyclerView list = new RecyclerView(activity);
+            list.setLayoutManager(new LinearLayoutManager(activity));
+            list.setAdapter(adapter);
+            page.addView(list, new LinearLayout.LayoutParams(720, 600));
+        }
+        activity.setContentView(page);
+        layout(page);
+
+        assertEquals(1, ((RecyclerView) page.getChildAt(1)).getChildCount());
     }
 
     private static void layout(View view) {
