@@ -269,11 +269,11 @@ public class BaseMultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.View
     public final long getItemId(int position) {
         int viewType = getItemViewType(position);
 
-        // Header and load-more rows use their view type as the id.
-        if (isHeaderPosition(position) || isLoadMorePosition(position)) {
+        // Header, load-more and empty rows use their view type as the id.
+        if (isHeaderPosition(position) || isLoadMorePosition(position) || isEmptyPosition(position)) {
             return viewType;
         }
-        return innerAdapter.getItemId(position);
+        return innerAdapter.getItemId(position - getHeaderCount());
     }
 
     @Override

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
@@ -99,6 +100,25 @@ public class BaseMultiTypeAdapterTest {
         layout(page);
 
         assertEquals(1, ((RecyclerView) page.getChildAt(1)).getChildCount());
+    }
+
+    @Test
+    public void stableIdsSkipTheHeaderAndTheEmptyRow() {
+        List<String> items = new ArrayList<>(Arrays.asList("a", "b"));
+        BaseMultiTypeAdapter adapter = new BaseMultiTypeAdapter(items);
+        adapter.registerType(String.class, new TextBinder() {
+            @Override
+            protected long getItemId(@NonNull String item) {
+                return item.charAt(0);
+            }
+        });
+        adapter.addHeaderView(new View(RuntimeEnvironment.getApplication()));
+        assertEquals('a', adapter.getItemId(1));
+        assertEquals('b', adapter.getItemId(2));
+
+        items.clear();
+        adapter.refreshEmptyView();
+        adapter.getItemId(1); // the empty row has an id of its own
     }
 
     private static void layout(View view) {
