@@ -220,17 +220,19 @@ public class LogcatView extends FrameLayout {
                 if (countdownSeconds >= 0) {
                     uploadButton.setText("...");
                     uploading = true;
-                    // Upload runs off the main thread; clearing uploading on detach stops the loop
-                    // and skips the report.
+                    // Upload runs off the main thread on a copy of the list, as addLog and detach
+                    // change the list here; clearing uploading on detach stops the loop and skips
+                    // the report.
+                    final List<LogEntry> entries = logs != null ? new ArrayList<>(logs) : null;
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
                             // 上报所有日志信息
-                            if (logs != null) {
+                            if (entries != null) {
                                 StringBuilder builder = new StringBuilder();
-                                for (int i = 0; i < logs.size() && uploading; i++) {
+                                for (int i = 0; i < entries.size() && uploading; i++) {
                                     builder.append("【").append(i).append("】");
-                                    builder.append(logs.get(i));
+                                    builder.append(entries.get(i));
                                     builder.append("\n");
                                 }
                                 if (uploading) {
