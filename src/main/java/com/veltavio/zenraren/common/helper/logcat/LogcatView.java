@@ -55,7 +55,7 @@ public class LogcatView extends FrameLayout {
 
     private CountDownTimer uploadTimer;
     private long countdownSeconds;
-    private boolean uploading = false;
+    private volatile boolean uploading = false;
     private boolean hidden = false;
     private int scrollState;
     private int transparentColor;
@@ -224,6 +224,7 @@ public class LogcatView extends FrameLayout {
                     // change the list here; clearing uploading on detach stops the loop and skips
                     // the report.
                     final List<LogEntry> entries = logs != null ? new ArrayList<>(logs) : null;
+                    final CountDownTimer timer = uploadTimer;
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -238,8 +239,10 @@ public class LogcatView extends FrameLayout {
                                 if (uploading) {
                                     EventTracker.reportLog(builder.toString());
                                     builder.setLength(0);
-                                    // CountDownTimer.start is called from this worker thread.
-                                    uploadTimer.start();
+                                    // CountDownTimer.start is called from this worker thread, on
+                                    // the timer taken when upload was pressed, as detach sets the
+                                    // field to null.
+                                    timer.start();
                                 }
                             }
                         }
