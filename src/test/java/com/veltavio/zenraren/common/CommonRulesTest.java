@@ -2,10 +2,13 @@ package com.veltavio.zenraren.common;
 
 import com.veltavio.zenraren.AppTestRunner;
 import android.app.Application;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.veltavio.base.helper.BaseAccountHelper;
 import com.veltavio.common.account.UserAccountInfo;
+import com.veltavio.zenraren.common.adapter.BaseHeaderRecyclerAdapter;
 import com.veltavio.zenraren.common.fragment.WebViewFragment;
 import com.veltavio.zenraren.common.helper.AccountHelper;
 import com.veltavio.zenraren.common.helper.JsBridge;
@@ -134,5 +137,22 @@ public class CommonRulesTest {
         assertEquals("[上传身份证, 录制视频]", info.getDetailList().toString());
         NetErrorInfo none = info.getNetErrorInfo();
         assertNull(none);
+    }
+
+    @Test
+    public void aFirstHeaderIsAnnouncedAsAnAddedRow() {
+        BaseHeaderRecyclerAdapter adapter = new BaseHeaderRecyclerAdapter() {
+            public int getContentCount() { return 2; }
+            public RecyclerView.ViewHolder createDataViewHolder(ViewGroup parent, int viewType) { return null; }
+            protected void bindDataViewHolder(RecyclerView.ViewHolder holder, int position) { }
+        };
+        final List<String> heard = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            public void onItemRangeInserted(int start, int count) { heard.add("inserted " + start); }
+            public void onItemRangeChanged(int start, int count) { heard.add("changed " + start); }
+        });
+        adapter.setHeaderView(new View(RuntimeEnvironment.getApplication()));
+        adapter.setHeaderView(new View(RuntimeEnvironment.getApplication()));
+        assertEquals("[inserted 0, changed 0]", heard.toString());
     }
 }

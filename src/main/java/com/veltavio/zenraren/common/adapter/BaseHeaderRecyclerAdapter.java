@@ -18,10 +18,15 @@ public abstract class BaseHeaderRecyclerAdapter extends BaseLoadMoreRecyclerAdap
 
 	public void setHeaderView(View headerView){
 		if(headerView != null){
+			boolean first = this.headerView == null;
 			this.headerView = headerView;
-			// Only position 0 is refreshed, so a header set after data is shown replaces row 0 and
-			// is not inserted; a null header is ignored.
-			notifyItemChanged(0);
+			// A first header is inserted at position 0, moving the data rows down; a later one
+			// refreshes row 0. A null header is ignored.
+			if(first){
+				notifyItemInserted(0);
+			}else{
+				notifyItemChanged(0);
+			}
 		}
 	}
 
