@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import com.veltavio.base.helper.BaseAccountHelper;
 import com.veltavio.common.account.UserAccountInfo;
 import com.veltavio.zenraren.common.adapter.BaseHeaderRecyclerAdapter;
+import com.veltavio.zenraren.common.bean.live.LiveFreeGiftConfInfo;
 import com.veltavio.zenraren.common.fragment.WebViewFragment;
 import com.veltavio.zenraren.common.helper.AccountHelper;
 import com.veltavio.zenraren.common.helper.JsBridge;
@@ -28,6 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -154,5 +159,17 @@ public class CommonRulesTest {
         adapter.setHeaderView(new View(RuntimeEnvironment.getApplication()));
         adapter.setHeaderView(new View(RuntimeEnvironment.getApplication()));
         assertEquals("[inserted 0, changed 0]", heard.toString());
+    }
+
+    @Test
+    public void aFreeGiftReadBackKeepsItsGiftFields() throws Exception {
+        LiveFreeGiftConfInfo gift = new LiveFreeGiftConfInfo();
+        gift.setGid("g1");
+        gift.setSizeLimit(5);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(gift);
+        LiveFreeGiftConfInfo back = (LiveFreeGiftConfInfo) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("g1", back.getGid());
+        assertEquals(5, back.getSizeLimit());
     }
 }

@@ -4,10 +4,12 @@ import cn.evterix.lib.okhttp.utils.StringUtils;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Description:  礼物
  */
-public class LiveGiftInfo {
+public class LiveGiftInfo implements Serializable {
     /**
      * Gift data from JSON. Type checks are string compares on gift_type codes.
      */
