@@ -5,6 +5,7 @@ import android.app.Application;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.veltavio.base.helper.BaseAccountHelper;
 import com.veltavio.common.account.UserAccountInfo;
@@ -20,6 +21,7 @@ import com.veltavio.zenraren.common.live4chat.color.ColorParser;
 import com.veltavio.zenraren.common.utils.DateUtils;
 import com.veltavio.zenraren.common.utils.ImageUrlUtils;
 import com.veltavio.zenraren.common.utils.LoginUtils;
+import com.veltavio.zenraren.common.widget.ptrrecyclerview.BasePtrViewHolder;
 import com.veltavio.zenraren.common.widget.ZenraRenErrorView;
 
 import org.json.JSONObject;
@@ -171,5 +173,16 @@ public class CommonRulesTest {
         LiveFreeGiftConfInfo back = (LiveFreeGiftConfInfo) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
         assertEquals("g1", back.getGid());
         assertEquals(5, back.getSizeLimit());
+    }
+
+    @Test
+    public void holdersMadeFromALayoutHearTaps() {
+        final List<Integer> taps = new ArrayList<>();
+        BasePtrViewHolder<String> holder = new BasePtrViewHolder<String>(new FrameLayout(RuntimeEnvironment.getApplication()), R.layout.layout_item_load_more2) {
+            public void bindData(String data, int position) { }
+            public void onItemClick(View view, int position) { taps.add(position); }
+        };
+        holder.itemView.performClick();
+        assertEquals(1, taps.size());
     }
 }

@@ -9,12 +9,12 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
 /**
- * Only the View constructor attaches click and long-click handlers; the ViewGroup constructor
- * inflates the layout and attaches none.
+ * The View constructor attaches click and long-click handlers; the ViewGroup constructor inflates
+ * the layout and passes it on to it.
  */
 public abstract class BasePtrViewHolder<T> extends RecyclerView.ViewHolder {
     public BasePtrViewHolder(ViewGroup parent, int layoutResId) {
-        super(LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false));
+        this(LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false));
     }
 
     public BasePtrViewHolder(final View view) {
