@@ -1,11 +1,15 @@
 package com.veltavio.zenraren.common;
 
 import com.veltavio.zenraren.AppTestRunner;
+import android.app.Activity;
 import android.app.Application;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 
 import com.veltavio.base.helper.BaseAccountHelper;
 import com.veltavio.common.account.UserAccountInfo;
@@ -21,12 +25,14 @@ import com.veltavio.zenraren.common.live4chat.color.ColorParser;
 import com.veltavio.zenraren.common.utils.DateUtils;
 import com.veltavio.zenraren.common.utils.ImageUrlUtils;
 import com.veltavio.zenraren.common.utils.LoginUtils;
+import com.veltavio.zenraren.common.widget.gift.DialogBaseLayout;
 import com.veltavio.zenraren.common.widget.ptrrecyclerview.BasePtrViewHolder;
 import com.veltavio.zenraren.common.widget.ZenraRenErrorView;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -43,6 +49,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Rules the old stack's screens rest on: media addresses, dates, the shared account, the error
@@ -184,5 +191,34 @@ public class CommonRulesTest {
         };
         holder.itemView.performClick();
         assertEquals(1, taps.size());
+    }
+
+    @Test
+    public void aFieldPushedUpTellsTheKeyboardOpened() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DialogBaseLayout dialog = new DialogBaseLayout(activity);
+        EditText field = new EditText(activity);
+        field.setId(android.R.id.edit);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -2);
+        lp.topMargin = 400;
+        dialog.addView(field, lp);
+        activity.setContentView(dialog);
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog.addEditTextIds(new int[] {android.R.id.edit});
+        final List<Boolean> heard = new ArrayList<>();
+        dialog.setOnKeyboardVisibilityChangedListener(new DialogBaseLayout.KeyboardVisibilityListener() {
+            public void onKeyboardVisibilityChanged(boolean visible) { heard.add(visible); }
+        });
+        field.requestFocus();
+        remeasure(dialog);
+        field.offsetTopAndBottom(-200);
+        remeasure(dialog);
+        assertEquals("[true]", heard.toString());
+    }
+
+    private static void remeasure(View view) {
+        view.forceLayout();
+        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
     }
 }

@@ -84,14 +84,14 @@ public class DialogBaseLayout extends RelativeLayout {
 				int[] location = new int[2];
 				editText.getLocationInWindow(location);
 				final boolean visible;
-				// A move up (smaller y) reports hidden and a move down reports visible; no move or
-				// a y of zero or less also reports hidden.
+				// A move up (smaller y), as the keyboard pushes the field up, reports visible and a
+				// move down reports hidden; no move or a y of zero or less also reports hidden.
 				if (location[1] > 0 && (previousTop > location[1] || previousTop < location[1])) {
 					if(previousTop > location[1]) {
-						visible = false;
+						visible = true;
 					}
 					else {
-						visible = true;
+						visible = false;
 					}
 				}
 				else {
