@@ -69,6 +69,9 @@ public class BitmapFetcher {
                 // Callback, null and recycled bitmaps are filtered out before any copy work is
                 // queued.
                 if(callback != null && null != bitmap && !bitmap.isRecycled()){
+                    // The pipeline releases the bitmap once this method returns, so it is copied
+                    // here and not on the worker.
+                    final Bitmap copy = bitmap.copy(bitmap.getConfig(), bitmap.isMutable());
                     submitTask(new Callable() {
                         @Override
                         public Object call() throws Exception {
@@ -79,7 +82,7 @@ public class BitmapFetcher {
 
                         public Bitmap copyBitmap() throws Exception {
                             // 复制一份bitmap后在主线程回调
-                            final Bitmap bmp = bitmap.copy(bitmap.getConfig(), bitmap.isMutable());
+                            final Bitmap bmp = copy;
                             // If the copy fails or comes back recycled, no success or failure
                             // callback follows.
                             if (null != bmp &&  !bmp.isRecycled()) {
