@@ -272,6 +272,28 @@ public class ChatRoomJobsTest extends CallTestSupport {
         assertEquals("0", userFlag(ownerTicket, owner, guest, "is_meeting"));
     }
 
+    /** The owner's 关注 on a guest's card that the server refuses takes the card's loading bar away again. */
+    @Test
+    public void refusedRequestsOnACardEndItsLoading() throws Exception {
+        String ownerPhone = newPhone();
+        String owner = account(ownerPhone);
+        String guestPhone = newPhone();
+        account(guestPhone);
+        String ownerTicket = loginAs(ownerPhone);
+        LiveRoomChannelTest.connectIm(ownerTicket);
+        openRoom(ownerTicket, "refused");
+        String guestTicket = serverTicket(guestPhone);
+        data("/pp_api/v1/Call/chatRoomDetail?ticket_id=" + guestTicket + "&chat_uuid=" + owner);
+        data("/pp_api/v1/User/handleBlackList?ticket_id=" + guestTicket + "&black_uuid=" + owner + "&status=1");
+        CallRouter.openChatRoomPage(CallTestSupport.start(BaseBlankActivity.class));
+        ChatRoomActivity room = startNext(ChatRoomActivity.class);
+        android.app.Dialog card = card(room, "u" + guestPhone.substring(5)).getDialog();
+        View loading = card.findViewById(R.id.loadBar);
+        card.findViewById(R.id.tvFollow).performClick();
+        await(() -> toasted("对方已将你加入黑名单"));
+        assertEquals(View.GONE, loading.getVisibility());
+    }
+
     /**
      * The row of those in a full room ends in "more", which lists them all (the owner on his seat among
      * them); minimized, the room's screen goes while the room goes on, and entering it again brings it back as

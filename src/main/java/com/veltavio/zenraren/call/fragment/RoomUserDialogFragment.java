@@ -616,6 +616,7 @@ public class RoomUserDialogFragment extends DialogFragment {
             @Override
             public void onFailure(boolean fromCache, IResponseInfo responseInfo) {
                 if (isAdded()) {
+                    loadBar.hide();
                     if (fromCache) {
                         showToast(responseInfo.getResponseMsg());
                     } else {
