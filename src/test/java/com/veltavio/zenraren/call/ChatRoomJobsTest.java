@@ -272,25 +272,30 @@ public class ChatRoomJobsTest extends CallTestSupport {
         assertEquals("0", userFlag(ownerTicket, owner, guest, "is_meeting"));
     }
 
-    /** The owner's 关注 on a guest's card that the server refuses takes the card's loading bar away again. */
+    /** The owner's 关注 and 解禁 on a guest's card that the server refuses: each takes the card's loading bar away again. */
     @Test
     public void refusedRequestsOnACardEndItsLoading() throws Exception {
         String ownerPhone = newPhone();
         String owner = account(ownerPhone);
         String guestPhone = newPhone();
-        account(guestPhone);
+        String guest = account(guestPhone);
         String ownerTicket = loginAs(ownerPhone);
         LiveRoomChannelTest.connectIm(ownerTicket);
         openRoom(ownerTicket, "refused");
         String guestTicket = serverTicket(guestPhone);
         data("/pp_api/v1/Call/chatRoomDetail?ticket_id=" + guestTicket + "&chat_uuid=" + owner);
         data("/pp_api/v1/User/handleBlackList?ticket_id=" + guestTicket + "&black_uuid=" + owner + "&status=1");
+        data("/pp_live/v1/Live/forbid?ticket_id=" + ownerTicket + "&chat_uuid=" + owner + "&account_uuid=" + guest + "&type=short");
         CallRouter.openChatRoomPage(CallTestSupport.start(BaseBlankActivity.class));
         ChatRoomActivity room = startNext(ChatRoomActivity.class);
         android.app.Dialog card = card(room, "u" + guestPhone.substring(5)).getDialog();
         View loading = card.findViewById(R.id.loadBar);
         card.findViewById(R.id.tvFollow).performClick();
         await(() -> toasted("对方已将你加入黑名单"));
+        assertEquals(View.GONE, loading.getVisibility());
+        data("/pp_api/v1/Call/closeChatRoom?ticket_id=" + ownerTicket);  // ended from his other phone, the card still open
+        card.findViewById(R.id.relForbid).performClick();
+        await(() -> toasted("聊天室已关闭"));
         assertEquals(View.GONE, loading.getVisibility());
     }
 

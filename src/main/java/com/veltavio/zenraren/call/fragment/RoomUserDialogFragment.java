@@ -580,6 +580,9 @@ public class RoomUserDialogFragment extends DialogFragment {
                 } else {
                     showToast("网络异常，请重新尝试");
                 }
+                if (isAdded()) {
+                    loadBar.hide();
+                }
             }
         });
     }
