@@ -34,6 +34,8 @@ import com.veltavio.zenraren.imchat.activity.MessageHomeActivity;
 import com.veltavio.zenraren.imchat.adapter.MessageHomeAdapter;
 import com.veltavio.zenraren.imchat.core.BlacklistCache;
 import com.veltavio.zenraren.imchat.core.TqContactNotificationMessage;
+import com.veltavio.zenraren.imchat.model.MessageHomeBaseEntity;
+import com.veltavio.zenraren.imchat.model.MessageUserEntity;
 import com.veltavio.zenraren.module.main.NavigationActivity;
 import com.veltavio.zenraren.module.main.SplashActivity;
 import com.veltavio.zenraren.module.user.activity.PersonHomePageActivity;
@@ -759,6 +761,16 @@ public class LegacyChatTest {
         String done = "举报成功，我们会尽快处理";
         await(() -> ShadowToast.getLatestToast() != null && (done.equals(ShadowToast.getTextOfLatestToast())
                 || viewWithText(ShadowToast.getLatestToast().getView(), done) != null) ? true : null);
+    }
+
+    /** A conversation row passed on as a Serializable (as an extra between screens) keeps whom it is with and its kind. */
+    @Test
+    public void aConversationRowReadBackKeepsWhomItIsWith() throws Exception {
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        new java.io.ObjectOutputStream(bytes).writeObject(new MessageUserEntity("bob"));
+        MessageUserEntity back = (MessageUserEntity) new java.io.ObjectInputStream(new java.io.ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("bob", back.getUuid());
+        assertEquals(MessageHomeBaseEntity.MessageType.user, back.getMessageType());
     }
 
     private static Intent started(Application app, Class<?> type) {

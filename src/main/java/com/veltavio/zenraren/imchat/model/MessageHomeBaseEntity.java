@@ -4,7 +4,7 @@ package com.veltavio.zenraren.imchat.model;
  * Two entities are equal when their uuids are equal. This holds even across subclasses, so lists
  * and sets treat items with the same uuid as one conversation.
  */
-public class MessageHomeBaseEntity {
+public class MessageHomeBaseEntity implements java.io.Serializable {
 
 	public static enum MessageType{
 		user,//用户
