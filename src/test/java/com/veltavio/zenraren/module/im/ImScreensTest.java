@@ -219,7 +219,7 @@ public class ImScreensTest {
         assertEquals("Bob", name.getText().toString());
     }
 
-    /** Bob blocked Amy: her message to him is refused, shown failed with its 重发, and he holds nothing of it. */
+    /** Bob blocked Amy: her message to him is refused, shown failed with its 重发, and he holds nothing of it; sent anew by 重发, it is kept once. */
     @Test
     public void aMessageToWhoBlockedMeFails() throws Exception {
         JSONObject bob = StandInServer.newAccount("Bob");
@@ -239,7 +239,17 @@ public class ImScreensTest {
         Thread.sleep(2000); // its store runs off the main thread
         ImRouter.openMsgDetail(bob.getString("account_uuid"), "Bob", "");
         RecyclerView again = (RecyclerView) Robolectric.buildActivity(ImMsgDetailActivity.class, next()).setup().get().findViewById(R.id.rvMessages);
-        ScreenWaits.await(() -> again.getChildCount() > 0 && again.getChildAt(0).findViewById(R.id.tvRetry).isShown() ? again : null);
+        android.view.View retryAgain = ScreenWaits.await(() -> again.getChildCount() > 0
+                && again.getChildAt(0).findViewById(R.id.tvRetry).isShown() ? again.getChildAt(0).findViewById(R.id.tvRetry) : null);
+        Object first = retryAgain.getTag();
+        retryAgain.performClick(); // refused again
+        ScreenWaits.await(() -> again.getChildCount() > 0 && again.getChildAt(0).findViewById(R.id.tvRetry).isShown()
+                && again.getChildAt(0).findViewById(R.id.tvRetry).getTag() != first ? true : null);
+        Thread.sleep(2000);
+        ImRouter.openMsgDetail(bob.getString("account_uuid"), "Bob", "");
+        RecyclerView last = (RecyclerView) Robolectric.buildActivity(ImMsgDetailActivity.class, next()).setup().get().findViewById(R.id.rvMessages);
+        ScreenWaits.await(() -> last.getChildCount() > 0 ? last : null);
+        assertEquals(1, last.getAdapter().getItemCount());
     }
 
     private static int listRows(android.app.Activity screen) {

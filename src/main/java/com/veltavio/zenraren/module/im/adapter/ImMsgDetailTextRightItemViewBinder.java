@@ -134,12 +134,12 @@ public class ImMsgDetailTextRightItemViewBinder extends ItemViewBinder {
                     case R.id.tvRetry:
                         /*当前单纯的重新再发，并无考虑de重不能再发的问题*/
                         ImMessageContent bean = (ImMessageContent) view.getTag();
-                        //更新数据库
-                        com.veltavio.imbase.db.ImMessageRepository.updateMessage(bean);
+                        //从数据库删除
+                        com.veltavio.imbase.db.ImMessageRepository.clearMessages(bean.getMsg_id());
                         //更新UI
                         getAdapter().getItems().remove(bean);
-                        // The failed row is removed from the list before the text is sent again as
-                        // a new message, so it does not show twice.
+                        // The failed message is removed from the store and the list before the text
+                        // is sent again as a new message, so it does not show twice.
                         getAdapter().notifyDataSetChanged();
                         //IM重发
                         presenter.sendTextMessage(bean.getReceiver_uuid(), bean.getMsg_content().getContent());
