@@ -23,6 +23,7 @@ import com.veltavio.zenraren.StandInServer;
 import com.veltavio.zenraren.module.im.activity.ImMsgDetailActivity;
 import com.veltavio.zenraren.module.im.activity.MomentNoticeActivity;
 import com.veltavio.zenraren.module.im.activity.SystemMsgActivity;
+import com.veltavio.zenraren.module.im.adapter.ImSystemMsgItemViewBinder;
 import com.veltavio.zenraren.module.im.fragment.IMHomeFragment;
 import com.veltavio.zenraren.module.main.NavigationActivity;
 import com.veltavio.zenraren.module.user.activity.PersonalHomeInfoTabActivity;
@@ -294,6 +295,21 @@ public class ImScreensTest {
         Intent notices = next();
         assertEquals(MomentNoticeActivity.class.getName(), notices.getComponent().getClassName());
         assertEquals(true, notices.getBooleanExtra("isReview", false));
+    }
+
+    /** A system message row shown again for a message without sender info keeps no earlier sender's avatar. */
+    @Test
+    public void aReusedSystemMessageRowWithoutSenderDropsTheOldAvatar() throws Exception {
+        ImMessageContent fromBob = new ImMessageContent();
+        ImUserInfo bob = new ImUserInfo();
+        bob.setAvatar("/img/bob.png");
+        fromBob.setAccount_info(bob);
+        me.drakeet.multitype.MultiTypeAdapter adapter = new me.drakeet.multitype.MultiTypeAdapter(java.util.Arrays.asList(fromBob, new ImMessageContent()));
+        adapter.register(ImMessageContent.class, new ImSystemMsgItemViewBinder());
+        RecyclerView.ViewHolder row = adapter.createViewHolder(new android.widget.FrameLayout(RuntimeEnvironment.getApplication()), adapter.getItemViewType(0));
+        adapter.bindViewHolder(row, 0);
+        adapter.bindViewHolder(row, 1);
+        assertEquals(false, String.valueOf(((com.facebook.drawee.view.DraweeView<?>) row.itemView.findViewById(R.id.ivAvatar)).getController()).contains("bob.png"));
     }
 
     /** Amy's 25 system messages scrolled to their end, and again on the page opened anew (its pages come from the cache, then the server): each once. */

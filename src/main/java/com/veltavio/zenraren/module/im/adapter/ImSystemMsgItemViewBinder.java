@@ -79,14 +79,15 @@ public class ImSystemMsgItemViewBinder extends ItemViewBinder {
             } else {
                 mTvContent.setText("");
             }
-            // Without account info the sender name falls back to a fixed assistant name. The
-            // avatar is not reset, so a recycled row keeps its old image.
+            // Without account info the sender name falls back to a fixed assistant name and the
+            // avatar to the default one, so a recycled row keeps no old image.
             if (item.getAccount_info() != null) {
                 ImUserInfo userInfo = item.getAccount_info();
                 mTvNickName.setText(userInfo.getNickname());
                 mIvAvatar.setImageFromUrl(UrlUtils.buildUrl(userInfo.getAvatar(), HostConfig.getInstance().getPpHost()));
             } else {
                 mTvNickName.setText("配配小助手");
+                mIvAvatar.setImageFromResource(R.drawable.ic_default_avatar_user);
             }
         }
 
