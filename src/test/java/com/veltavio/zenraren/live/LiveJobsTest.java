@@ -10,6 +10,8 @@ import android.graphics.Rect;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -25,6 +27,7 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.pili.pldroid.player.widget.PLVideoView;
 import com.veltavio.zenraren.R;
 import com.veltavio.zenraren.ScreenWaits;
 import com.veltavio.zenraren.StandInServer;
@@ -33,6 +36,8 @@ import com.veltavio.zenraren.call.CallScreensTest;
 import com.veltavio.zenraren.common.db.RegionDao;
 import com.veltavio.zenraren.common.helper.AccountHelper;
 import com.veltavio.zenraren.common.router.AppRouter;
+import com.veltavio.zenraren.common.utils.EventBusUtils;
+import com.veltavio.zenraren.common.event.live.EventCallActivityIsForeground;
 import com.veltavio.zenraren.common.event.live.EventMsgBase;
 import com.veltavio.zenraren.common.event.live.EventMsgChat;
 import com.veltavio.zenraren.common.event.live.EventMsgRemindFollow;
@@ -64,6 +69,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -79,6 +85,7 @@ import java.util.concurrent.Callable;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -181,6 +188,36 @@ public class LiveJobsTest extends LiveTestSupport {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             return BaseLiveActivity.getMsgList().stream().anyMatch(EventMsgRemindFollow.class::isInstance);
         });
+    }
+
+    /** I leave the room twice, once a call's screen came over it and once in a video call with the host: each time I am back its stream plays again, and the call is held only while I am away. */
+    @Test
+    public void theRoomPlaysAgainAndItsCallIsHeldOnlyWhileIAmAway() throws Exception {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));  // on WiFi
+        JSONObject hana = hostOnAir("Hana");
+        List<String> joined = LiveRoomChannelTest.connectIm(me.getString("ticket_id"));
+        WatchLiveActivity.openRoom(Robolectric.buildActivity(Activity.class).setup().get(), hana.getString("account_uuid"));
+        ActivityController<WatchLiveActivity> room = Robolectric.buildActivity(WatchLiveActivity.class, nextStarted(10000)).setup();
+        PLVideoView video = room.get().findViewById(R.id.videoView);
+        Callable<Boolean> playing = () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return video.isPlaying();
+        };
+        await(playing);
+        for (int i = 0; i < 2; i++) {
+            EventBusUtils.post(new EventCallActivityIsForeground(true));  // a call's screen comes over the room
+            room.pause().stop().restart().resume();
+            await(playing);
+        }
+        await(() -> joined.contains(hana.getString("account_uuid")));
+        StandInServer.call("/Live/meetingRequest", "ticket_id", me.getString("ticket_id"), "host_uuid", hana.getString("account_uuid"));
+        StandInServer.call("/Live/meetingAccept", "ticket_id", hana.getString("ticket_id"), "account_uuid", me.getString("account_uuid"));
+        await(() -> room.get().getConferenceHelper().isConnected());
+        room.pause();
+        assertTrue(room.get().getConferenceHelper().isPaused());
+        room.resume();
+        assertFalse(room.get().getConferenceHelper().isPaused());
     }
 
     /** A chat line sent in the room joins the room's messages. */

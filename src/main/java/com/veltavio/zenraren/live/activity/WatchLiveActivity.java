@@ -135,8 +135,8 @@ public class WatchLiveActivity extends BaseLiveActivity implements DownloadResou
     private static final String TAG = "WatchLiveActivity";
 
     private final LiveTaskHelper liveTaskHelper = new LiveTaskHelper();
-    /** The first onResume after the room opened. */
-    private boolean firstResume = true;
+    /** Set while the room is not resumed: before its first onResume and from each onPause on. */
+    private boolean paused = true;
     /** Set once the host's stream started playing. */
     private boolean liveStarted;
     /** The kind of room; "4" is a private room. */
@@ -1033,8 +1033,8 @@ public class WatchLiveActivity extends BaseLiveActivity implements DownloadResou
     @Override
     protected void onResume() {
         super.onResume();
-        if (firstResume) {
-            firstResume = false;
+        if (paused) {
+            paused = false;
             networkOnline = NetworkUtils.isNetworkAvailable(this);
             if (networkOnline) {
                 networkStateView.setVisibility(View.GONE);
@@ -1051,7 +1051,7 @@ public class WatchLiveActivity extends BaseLiveActivity implements DownloadResou
                 agoraHelper.resume();
             } else {
                 if (videoView != null && !videoView.isPlaying()) {
-                    videoView.start();
+                    reconnectIfNeeded();
                 }
             }
         }
@@ -1061,7 +1061,8 @@ public class WatchLiveActivity extends BaseLiveActivity implements DownloadResou
     @Override
     public void onPause() {
         super.onPause();
-        if (firstResume) {
+        if (!paused) {
+            paused = true;
             if (conferenceHelper != null) {
                 conferenceHelper.pause();
             }

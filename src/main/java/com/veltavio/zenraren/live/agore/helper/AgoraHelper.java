@@ -84,7 +84,7 @@ public class AgoraHelper {
     }
 
     public boolean isPlaying() {
-        return started && !paused;
+        return started;
     }
 
     public boolean isPking() {
