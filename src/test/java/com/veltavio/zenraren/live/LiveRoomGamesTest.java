@@ -327,6 +327,18 @@ public class LiveRoomGamesTest extends LiveTestSupport {
         assertEquals(ivy, nextStarted(10000).getStringExtra("HOST_UUID"));
     }
 
+    /** In a PK: a viewer who follows the opponent already is not offered to follow him. */
+    @Test
+    public void anOpponentIFollowHasNoFollowButton() throws Exception {
+        String ivy = hostOnAir("Ivy").getString("account_uuid");
+        StandInServer.call("/Message/follow", "ticket_id", me.getString("ticket_id"), "account_uuid", ivy);
+        enterRoom();
+        StandInServer.call("/_standin/live/pkMatch", "host_uuid", hostUuid, "match_uuid", ivy);
+        View pk = room.findViewById(R.id.live_pk_agora_view);
+        await(() -> "Ivy".equals(text(pk, R.id.live_pk_agora_deputy_host_name_tv)));
+        await(() -> pk.findViewById(R.id.live_pk_agora_deputy_host_focus_tv).getVisibility() == View.GONE);
+    }
+
     /** In a PK: a viewer coming into a room whose PK runs (as from its opponent's room) finds the opponent and the scores shown. */
     @Test
     public void aViewerComingIntoARoomInAPkSeesItsScores() throws Exception {

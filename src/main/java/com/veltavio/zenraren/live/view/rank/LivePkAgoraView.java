@@ -305,7 +305,7 @@ public class LivePkAgoraView extends LiveRankBaseLayout<EventPkAgoraBean> {
                 startCountdown(data);
 
                 if (!hostInfoRequested) {
-                    requestHostInfo(data.getHostUuid());
+                    requestHostInfo(data.getMatchUuid());
                 }
 
                 setMatchWinStreakTimes(data);
