@@ -244,6 +244,24 @@ public class LiveMoreJobsTest extends LiveTestSupport {
                 .getJSONObject("info").getJSONObject("data").getInt("small_horn_num"));
     }
 
+    /** The week bag taken, its row bound again (as when scrolled off and back) still shows it taken. */
+    @Test
+    public void theWeekBagTakenStaysTakenWhenItsRowIsBoundAgain() throws Exception {
+        LiveVipActivity.start(Robolectric.buildActivity(Activity.class).setup().get());
+        LiveVipActivity vip = Robolectric.buildActivity(LiveVipActivity.class, nextStarted(10000)).setup().get();
+        View row = shown(vip.getWindow().getDecorView(), "每周福利礼包");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        TextView take = (TextView) row.findViewById(R.id.live_vip_up_receive_btn);
+        take.performClick();
+        ScreenWaits.await(() -> "已领取".equals(take.getText().toString()) ? true : null);
+        RecyclerView list = (RecyclerView) row.getParent();
+        RecyclerView.ViewHolder holder = list.getChildViewHolder(row);
+        list.getAdapter().onBindViewHolder(holder, holder.getAdapterPosition());
+        assertEquals("已领取", take.getText().toString());
+    }
+
     /** Once a gift is sent, the room's task panel (互动) shows the task's row and gives its award once; 互动's red dot goes with it. */
     @Test
     public void theAwardOfADoneTaskIsTakenFromTheRoom() throws Exception {

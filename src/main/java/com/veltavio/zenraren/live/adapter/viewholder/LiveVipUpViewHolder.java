@@ -102,7 +102,9 @@ public class LiveVipUpViewHolder extends BasePtrViewHolder<LiveVipInfoBean.LiveS
                     titleView.setText("每周福利礼包");
                     receiveButton.setVisibility(View.VISIBLE);
                     itemTitleView.setVisibility(View.VISIBLE);
-                    // The weekly button reflects whether the week bag was already taken.
+                    // The weekly button reflects whether the week bag was already taken; it keeps the
+                    // bean so that a claim marks it taken.
+                    receiveButton.setTag(data);
                     if (!data.isGetWeekBag()) {
                         receiveButton.setEnabled(true);
                         receiveButton.setText("领取");
@@ -195,6 +197,7 @@ public class LiveVipUpViewHolder extends BasePtrViewHolder<LiveVipInfoBean.LiveS
                     bean.setIsGet("1");
                     packsAdapter.notifyItemChanged(position);
                 } else if (type == 3) {
+                    ((LiveVipInfoBean.LiveSpecialExtraItemBean) receiveButton.getTag()).setIsGetWeekBag(true);
                     receiveButton.setText("已领取");
                     receiveButton.setEnabled(false);
                 }
