@@ -17,13 +17,14 @@ import com.veltavio.zenraren.live.R;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 
 public class CheerItem {
 
     private Context mContext;
     private int mType = 0;
 
-    private ArrayList<CheerItem> mCheerList;
+    private List<CheerItem> mCheerList;
     private LruCache<Integer, Bitmap> mBitmapCache;
     private ArrayList<BaseAnimatorHolder> mAnimatorCache;
 
@@ -243,7 +244,7 @@ public class CheerItem {
         return width;
     }
 
-    public ArrayList<CheerItem> getList() {
+    public List<CheerItem> getList() {
         return mCheerList;
     }
 

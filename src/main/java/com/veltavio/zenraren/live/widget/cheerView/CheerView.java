@@ -26,6 +26,8 @@ import com.veltavio.zenraren.common.utils.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * Transparent SurfaceView that draws cheer items on a dedicated draw thread, while items are
@@ -72,7 +74,11 @@ public class CheerView extends SurfaceView implements SurfaceHolder.Callback {
      * 1, so this caps the count of entries, not bytes.
      */
     private LruCache<Integer, Bitmap> mBitmapCache = new LruCache<Integer, Bitmap>(1024 * 1024 * 4);
-    private ArrayList<CheerItem> mCheerList = new ArrayList<>();
+    /**
+     * Items are added and, as their animations end, removed on the compute thread, drawn from the
+     * draw thread and cleared from the main thread.
+     */
+    private List<CheerItem> mCheerList = Collections.synchronizedList(new ArrayList<CheerItem>());
     private ArrayList<BaseAnimatorHolder> mAnimatorCache = new ArrayList<>();
     private HandlerThread mAnimateComputeThread;
     private AnimateComputeThread mAnimateComputeHandler;
@@ -86,7 +92,7 @@ public class CheerView extends SurfaceView implements SurfaceHolder.Callback {
     public final static int MAX_COUNT = 100;//最大同屏人数
     private int mWidthMeasureSpec;
 
-    public ArrayList<CheerItem> getCheerList() {
+    public List<CheerItem> getCheerList() {
         return mCheerList;
     }
 
@@ -285,7 +291,7 @@ public class CheerView extends SurfaceView implements SurfaceHolder.Callback {
 
         // Items are cleared on a copy so that anything that removes items from the list during
         // clear does not disturb the loop.
-        ArrayList<CheerItem> list = (ArrayList<CheerItem>) mCheerList.clone();
+        ArrayList<CheerItem> list = new ArrayList<>(mCheerList);
         for (CheerItem item : list) {
             item.clear();
         }
@@ -370,7 +376,7 @@ public class CheerView extends SurfaceView implements SurfaceHolder.Callback {
             }
             // The list is drawn from a copy because animation end callbacks remove items from it
             // while the draw thread is iterating.
-            ArrayList<CheerItem> list = (ArrayList<CheerItem>) mCheerList.clone();
+            ArrayList<CheerItem> list = new ArrayList<>(mCheerList);
             for (CheerItem item : list) {
                 if (item != null) {
                     item.draw(canvas);
@@ -414,7 +420,7 @@ public class CheerView extends SurfaceView implements SurfaceHolder.Callback {
         private synchronized void addCheerItem(int type, int count) {
             // The cap is checked only before the batch, and the null check in the loop stops
             // adding once destroy has run.
-            ArrayList<CheerItem> list = mCheerList;
+            List<CheerItem> list = mCheerList;
             if (list != null && list.size() < MAX_COUNT) {
                 for (int i = 0; i < count && mCheerList != null; i++) {
                     list.add(new CheerItem(CheerView.this, type));
