@@ -33,12 +33,14 @@ import com.veltavio.zenraren.live.activity.LiveVipActivity;
 import com.veltavio.zenraren.live.activity.QaWithdrawActivity;
 import com.veltavio.zenraren.live.activity.WatchLiveActivity;
 import com.veltavio.zenraren.common.api.ApiUrls4;
+import com.veltavio.zenraren.live.adapter.LiveGiftListAdapter;
 import com.veltavio.zenraren.live.adapter.LiveSearchUserAdapter;
 import com.veltavio.zenraren.live.fragment.LiveAgoraHostListFragment;
 import com.veltavio.zenraren.live.fragment.LiveAttentionFragment;
 import com.veltavio.zenraren.live.fragment.LiveFamilyFragment;
 import com.veltavio.zenraren.live.fragment.LiveManagerListFragment;
 import com.veltavio.zenraren.live.fragment.OnlinesListFragment;
+import com.veltavio.zenraren.live.view.LiveGiftListDialogFragment;
 import com.veltavio.zenraren.live.view.QaNavigator;
 
 import org.json.JSONObject;
@@ -46,6 +48,7 @@ import org.json.JSONObject;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -224,6 +227,23 @@ public class LiveMoreJobsTest extends LiveTestSupport {
 
         ScreenWaits.await(() -> "Vic".equals(text(ranks, R.id.tvNameOne)) ? true : null);
         assertEquals("100趣豆", text(ranks, R.id.tvTqBeanOne));
+    }
+
+    /** A cell of the gift list sends its gift through the room's gift panel. */
+    @Test
+    public void aGiftCellSendsItsGiftThroughThePanel() throws Exception {
+        JSONObject host = hostOnAir("Hana");
+        StandInServer.call("/_standin/call/beans", "account_uuid", me.getString("account_uuid"), "beans", "500");
+        WatchLiveActivity room = watch(host.getString("account_uuid"));
+        room.findViewById(R.id.live_input_layout).findViewById(R.id.btn_gift).performClick();
+        LiveGiftListDialogFragment panel = ScreenWaits.await(() -> room.getGiftMap().isEmpty() ? null
+                : (LiveGiftListDialogFragment) room.getSupportFragmentManager().findFragmentByTag("LiveGiftListDialogFrag"));
+        LiveGiftListAdapter list = new LiveGiftListAdapter(panel);
+        list.gifts = Collections.singletonList(room.getGiftMap().get("g_car"));
+        RecyclerView.ViewHolder cell = list.onCreateViewHolder((ViewGroup) room.findViewById(android.R.id.content), 0);
+        list.onBindViewHolder(cell, 0);
+        cell.itemView.performClick();
+        ScreenWaits.await(() -> data(StandInServer.call("/Live/liveTqbeanAmount", "ticket_id", me.getString("ticket_id")), "amount").equals("400") ? true : null);
     }
 
     /** The VIP page gives the week bag once: its button turns to taken, its award dialog names the horn, and the horn is in the viewer's props. */

@@ -22,6 +22,10 @@ public class LiveGiftListAdapter extends RecyclerView.Adapter {
 
     private LiveGiftListDialogFragment dialog;
 
+    public LiveGiftListAdapter(LiveGiftListDialogFragment dialog) {
+        this.dialog = dialog;
+    }
+
     @Override
     public int getItemViewType(int position) {
         // Every position reports type 0, so the type-1 follow branches below are not reached
