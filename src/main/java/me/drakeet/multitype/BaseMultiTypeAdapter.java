@@ -38,6 +38,7 @@ public class BaseMultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     /** 多类型Adapter */
     private RecyclerView.Adapter innerAdapter;
+    private final InnerChanges innerChanges = new InnerChanges();
 
     private ILoadMore loadMoreView;
 
@@ -82,7 +83,7 @@ public class BaseMultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.View
      */
     public BaseMultiTypeAdapter() {
         this.innerAdapter = new MultiTypeAdapter();
-        innerAdapter.registerAdapterDataObserver(new InnerChanges());
+        innerAdapter.registerAdapterDataObserver(innerChanges);
     }
 
     public BaseMultiTypeAdapter(@NonNull List<?> items) {
@@ -93,7 +94,7 @@ public class BaseMultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.View
         Preconditions.checkNotNull(items);
         this.items = items;
         this.innerAdapter = new MultiTypeAdapter(items);
-        innerAdapter.registerAdapterDataObserver(new InnerChanges());
+        innerAdapter.registerAdapterDataObserver(innerChanges);
 
         // A non-null listener turns load-more on.
         if (listener != null) {
@@ -126,7 +127,9 @@ public class BaseMultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     public void setInnerAdapter(RecyclerView.Adapter innerAdapter) {
+        this.innerAdapter.unregisterAdapterDataObserver(innerChanges);
         this.innerAdapter = innerAdapter;
+        innerAdapter.registerAdapterDataObserver(innerChanges);
     }
 
     @NonNull

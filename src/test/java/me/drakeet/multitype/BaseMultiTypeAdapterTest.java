@@ -121,6 +121,28 @@ public class BaseMultiTypeAdapterTest {
         adapter.getItemId(1); // the empty row has an id of its own
     }
 
+    @Test
+    public void onlyTheNewInnerAdapterReachesTheList() {
+        BaseMultiTypeAdapter adapter = new BaseMultiTypeAdapter(new ArrayList<String>());
+        MultiTypeAdapter old = new MultiTypeAdapter(), inner = new MultiTypeAdapter();
+        adapter.setInnerAdapter(old);
+        adapter.setInnerAdapter(inner);
+        Seen seen = new Seen();
+        adapter.registerAdapterDataObserver(seen);
+        old.notifyItemInserted(0);
+        inner.notifyItemInserted(0);
+        assertEquals(Arrays.asList("inserted 0"), seen.calls);
+    }
+
+    static class Seen extends RecyclerView.AdapterDataObserver {
+        final List<String> calls = new ArrayList<>();
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            calls.add("inserted " + positionStart);
+        }
+    }
+
     private static void layout(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
