@@ -124,6 +124,11 @@ public class BaseMultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.View
         public void onItemRangeRemoved(int positionStart, int itemCount) {
             notifyItemRangeRemoved(positionStart + getHeaderCount(), itemCount);
         }
+
+        @Override
+        public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+            notifyItemMoved(fromPosition + getHeaderCount(), toPosition + getHeaderCount());
+        }
     }
 
     public void setInnerAdapter(RecyclerView.Adapter innerAdapter) {

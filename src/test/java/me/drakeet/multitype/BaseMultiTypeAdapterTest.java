@@ -134,12 +134,29 @@ public class BaseMultiTypeAdapterTest {
         assertEquals(Arrays.asList("inserted 0"), seen.calls);
     }
 
+    @Test
+    public void aMoveInTheInnerAdapterReachesTheListPastTheHeader() {
+        TextBinder binder = new TextBinder();
+        BaseMultiTypeAdapter adapter = new BaseMultiTypeAdapter(new ArrayList<>(Arrays.asList("a", "b")));
+        adapter.registerType(String.class, binder);
+        adapter.addHeaderView(new View(RuntimeEnvironment.getApplication()));
+        Seen seen = new Seen();
+        adapter.registerAdapterDataObserver(seen);
+        binder.getAdapter().notifyItemMoved(0, 1);
+        assertEquals(Arrays.asList("moved 1>2"), seen.calls);
+    }
+
     static class Seen extends RecyclerView.AdapterDataObserver {
         final List<String> calls = new ArrayList<>();
 
         @Override
         public void onItemRangeInserted(int positionStart, int itemCount) {
             calls.add("inserted " + positionStart);
+        }
+
+        @Override
+        public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+            calls.add("moved " + fromPosition + ">" + toPosition);
         }
     }
 
