@@ -325,7 +325,7 @@ public class LegacyChatTest {
         assertEquals("[语音]", ((TextView) messages.getAdapter().getView(0, null, messages).findViewById(R.id.tvLeftText)).getText().toString());
     }
 
-    /** Amy sends Bob a picture from her gallery (a document, with no file path) with the chat's 更多 menu: it goes up to the server and Bob gets its address there. */
+    /** Amy sends Bob a picture from her gallery (a document, with no file path) with the chat's 更多 menu: it goes up to the server, Bob gets its address there, the chat records it. */
     @Test
     public void aPictureSentFromTheChatReachesTheFriendAsTheServersAddress() throws Exception {
         ChatMessageActivity chat = openChatWithFriend();
@@ -343,10 +343,25 @@ public class LegacyChatTest {
         }).performClick();
         Intent gallery = shadowOf(chat).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, gallery.getAction());
-        shadowOf(chat).receiveResult(gallery, android.app.Activity.RESULT_OK, new Intent().setData(ScreenWaits.galleryDocument(picture)));
+        cn.evterix.lib.okhttp.OkHttpUtils http = cn.evterix.lib.okhttp.OkHttpUtils.getInstance();
+        cn.evterix.lib.okhttp.interceptor.IRequestInterceptor own = http.getRequestInterceptor();
+        String[] recorded = new String[1];
+        http.addRequestInterceptor(r -> {  // the chat's record of the picture, on its way through the app's own interceptor
+            if (r.getUrl().endsWith("/Call/sendMessage")) {
+                recorded[0] = (String) r.getParams().get("img");
+            }
+            return own != null && own.onIntercept(r);
+        });
+        try {
+            shadowOf(chat).receiveResult(gallery, android.app.Activity.RESULT_OK, new Intent().setData(ScreenWaits.galleryDocument(picture)));
+            await(() -> recorded[0]);
+        } finally {
+            http.addRequestInterceptor(own);
+        }
+        String stored = StandInServer.start() + "/img/";
+        assertEquals(200, ((java.net.HttpURLConnection) new java.net.URL(stored + recorded[0]).openConnection()).getResponseCode());
 
         JSONObject sent = new JSONObject(await(() -> bobGot.isEmpty() ? null : bobGot.get(0)));
-        String stored = StandInServer.start() + "/img/";
         assertEquals(true, sent.getString("remoteUri").startsWith(stored));
         assertEquals(true, sent.getString("thumUri").startsWith(stored));
 

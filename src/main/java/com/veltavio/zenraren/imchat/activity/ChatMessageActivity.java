@@ -1210,8 +1210,8 @@ public class ChatMessageActivity extends BaseActivity implements DialogInterface
     }
 
     /**
-     * The image goes out through the IM client right away; the uploader is configured here, and
-     * only if it reports success is the image name recorded on the server with is_sync 0.
+     * The image goes out through the IM client right away and is uploaded too; only if the upload
+     * succeeds is the image name recorded on the server with is_sync 0.
      */
     private void sendImageMessage(String imagePath) {
         Uri uri = Uri.parse("file://" + imagePath);
@@ -1232,7 +1232,7 @@ public class ChatMessageActivity extends BaseActivity implements DialogInterface
                 }
             }
         });
-        imageUploader.setUploadUrl(ApiUrls2.UPLOAD_IMAGE);
+        imageUploader.upload(ApiUrls2.UPLOAD_IMAGE);
         RongIMClient.getInstance().sendImageMessage(conversationType, accountUuid, message, pushContent,"", new ImageSendCallback(this));
     }
 
