@@ -128,4 +128,9 @@ public class ItemFriendDetailAdapter extends BaseLoadMoreRecyclerAdapter2 {
 	private FriendItemListener listener;
 
 
+	public void setListener(FriendItemListener listener) {
+		this.listener = listener;
+	}
+
+
 }
