@@ -121,7 +121,7 @@ public class SchemeRouter {
                     return true;
                 }
                 if (TextUtils.equals("chat", action)) {
-                    MomentRouter.openVideoDetails(recommendId);
+                    ImRouter.openMsgDetail(params.get("aid"), null, null);
                     return true;
                 }
                 break;

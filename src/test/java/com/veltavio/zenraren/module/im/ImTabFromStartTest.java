@@ -317,6 +317,15 @@ public class ImTabFromStartTest {
         assertTrue(empty.isShown());
     }
 
+    /** A user follows a push's jump to a chat (m=chatim&a=chat): the chat with its account opens. */
+    @Test
+    public void theChatJumpOpensTheChatWithItsAccount() throws Exception {
+        openImTab();
+        String bob = StandInServer.newAccount("Bob").getString("account_uuid");
+        navigation.newIntent(new Intent(app, NavigationActivity.class).putExtra("relaction", "m=chatim&a=chat&aid=" + bob));
+        assertEquals(bob, await(() -> started(ImMsgDetailActivity.class)).getStringExtra("accountId"));
+    }
+
     /** The app goes to the background, as the notices see it. */
     private void toBackground() {
         ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, null);
