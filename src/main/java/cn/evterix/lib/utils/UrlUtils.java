@@ -11,7 +11,7 @@ public final class UrlUtils {
     private UrlUtils() {
     }
 
-    /** host + path with one slash between them; an empty path stays empty. */
+    /** host + path with one slash between them; an empty path stays empty (with no host, a full URL naming a file is kept). */
     public static String join(String host, String path) {
         boolean hostFull = StringUtils.isFullUrl(host);
         boolean pathFull = StringUtils.isFullUrl(path);
@@ -22,7 +22,7 @@ public final class UrlUtils {
             pathFull = false;
         }
         if (StringUtils.isEmpty(path) || StringUtils.isEmpty(host)) {
-            return path;
+            return StringUtils.isEmpty(path) && StringUtils.isFullUrl(host) && namesFile(host) ? host : path;
         }
         if (pathFull) {
             return namesFile(host) && !namesFile(path) ? host : path;

@@ -28,6 +28,8 @@ public class LibUtilsTest {
         assertEquals("http://cdn.test/x.jpg", UrlUtils.getFullUrl(host, "http://cdn.test/x.jpg"));
         assertEquals("http://cdn.test/x.jpg", UrlUtils.getFullUrl("http://cdn.test/x.jpg", "http://h.test"));
         assertEquals("", UrlUtils.completeUrl("", host));
+        assertEquals("http://cdn.test/x.jpg", UrlUtils.getFullUrl("", "http://cdn.test/x.jpg"));
+        assertEquals("http://cdn.test/x.jpg", UrlUtils.buildUrl("http://cdn.test/x.jpg", null));
         assertEquals("http://h.test/v.mp4", UrlHelper.withHost("v.mp4", "http://h.test"));
     }
 
