@@ -11,8 +11,10 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
+import com.google.gson.reflect.TypeToken;
 import com.veltavio.base.helper.BaseAccountHelper;
 import com.veltavio.common.account.UserAccountInfo;
+import com.veltavio.zenraren.call.bean.CallerSettingInfo;
 import com.veltavio.zenraren.common.adapter.BaseHeaderRecyclerAdapter;
 import com.veltavio.zenraren.common.bean.live.LiveFreeGiftConfInfo;
 import com.veltavio.zenraren.common.fragment.WebViewFragment;
@@ -151,6 +153,14 @@ public class CommonRulesTest {
         assertEquals("[上传身份证, 录制视频]", info.getDetailList().toString());
         NetErrorInfo none = info.getNetErrorInfo();
         assertNull(none);
+    }
+
+    @Test
+    public void failureDataIsReadAsTheCallersType() throws Exception {
+        ApiErrorInfo info = new ApiErrorInfo();
+        info.setResponseContent("{\"response_status\":\"fail\",\"info\":{\"data\":[{\"title\":\"录制介绍\"}]}}");
+        List<CallerSettingInfo.IntroBean> intros = info.getData(new TypeToken<List<CallerSettingInfo.IntroBean>>() {}.getType());
+        assertEquals("录制介绍", intros.get(0).getTitle());
     }
 
     @Test

@@ -21,6 +21,7 @@ import cn.evterix.library.widget.SuperTextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.ToastUtils;
+import com.google.gson.reflect.TypeToken;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.veltavio.zenraren.call.R;
@@ -168,7 +169,7 @@ public class CallHostApplyActivity extends BaseActivity {
                     ToastUtils.showShort(info.getResponseMsg());
                 } else {
                     ApiErrorInfo errorInfo = (ApiErrorInfo) info;
-                    showIntro(errorInfo.getData());
+                    showIntro(errorInfo.getData(new TypeToken<List<CallerSettingInfo.IntroBean>>() {}.getType()));
                 }
             }
         });

@@ -80,15 +80,14 @@ public class ApiErrorInfo extends TQResponseInfo {
     }
 
     /**
-     * The failure's "data", parsed as the caller's type expects (the gson form of the JSON);
+     * The failure's "data", parsed by gson as the caller's type (e.g. a TypeToken's);
      * null when there is none.
      */
-    @SuppressWarnings("unchecked")
-    public <T> T getData() {
+    public <T> T getData(java.lang.reflect.Type type) {
         try {
             String json = getDataJson();
             if (TextUtils.isEmpty(json)) return null;
-            return (T) com.veltavio.base.http.GsonUtils.getGson().fromJson(json, Object.class);
+            return com.veltavio.base.http.GsonUtils.getGson().fromJson(json, type);
         } catch (Exception e) {
             return null;
         }
