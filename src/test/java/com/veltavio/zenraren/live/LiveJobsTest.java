@@ -13,6 +13,7 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
@@ -35,6 +36,7 @@ import com.veltavio.common.model.addr.GpsAddrInfo;
 import com.veltavio.zenraren.call.CallScreensTest;
 import com.veltavio.zenraren.common.db.RegionDao;
 import com.veltavio.zenraren.common.helper.AccountHelper;
+import com.veltavio.zenraren.common.live4chat.helper.LiveChatLoopHelper;
 import com.veltavio.zenraren.common.router.AppRouter;
 import com.veltavio.zenraren.common.utils.EventBusUtils;
 import com.veltavio.zenraren.common.event.live.EventCallActivityIsForeground;
@@ -380,6 +382,15 @@ public class LiveJobsTest extends LiveTestSupport {
                 && ScreenWaits.viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "已连续签到 1 天") != null);
         assertEquals("1", StandInServer.call("/Live/todaySignInList", "ticket_id", ann.getString("ticket_id"))
                 .getJSONObject("info").getJSONObject("data").getJSONObject("info").getString("today_lock"));
+    }
+
+    /** Two live homes open: closing the later one leaves the earlier one's gift list reload going. */
+    @Test
+    public void closingASecondLiveHomeLeavesTheFirstsReloadGoing() throws Exception {
+        Robolectric.buildActivity(LiveHomeActivity.class).setup();
+        Robolectric.buildActivity(LiveHomeActivity.class).setup().destroy();
+        LiveChatLoopHelper loop = LiveChatLoopHelper.getInstance();
+        assertTrue(((Handler) ReflectionHelpers.getField(loop, "handler")).hasCallbacks(ReflectionHelpers.getField(loop, "reload")));
     }
 
     /** 热门, scrolled to its end, shows every host on air once: more hosts than its page (10) take two pages. */

@@ -97,6 +97,8 @@ public class LiveHomeFragment extends BaseFragment {
     private DailySignCache signCache;
     private ImageView tabRightIcon;
     private View spaceView;
+    /** Instances whose view was made and that are not yet destroyed; they share the chat helpers. */
+    private static int liveInstances;
 
     /**
      * @param needTitle 是否带根部的标题
@@ -141,6 +143,7 @@ public class LiveHomeFragment extends BaseFragment {
         initTabList();
         readNeedTitleArg();
         initTabs(rootView);
+        liveInstances++;
         startLoading();
         requestDailySignList();
     }
@@ -319,12 +322,13 @@ public class LiveHomeFragment extends BaseFragment {
             }
         }
         EventBusUtils.unregister(this);
-        // These helpers are started in startLoading, and this stop call pairs with that start.
-        // Stopping them from a second instance also stops them for any other instance that is
-        // still alive.
-        Live4ChatHelper.stop();
-        LiveChatLoopHelper.getInstance().stop();
-        LiveChatTaskHelper.getInstance().stop();
+        // These helpers are started in startLoading and shared by every instance, so only the last
+        // live instance stops them.
+        if (--liveInstances == 0) {
+            Live4ChatHelper.stop();
+            LiveChatLoopHelper.getInstance().stop();
+            LiveChatTaskHelper.getInstance().stop();
+        }
     }
 
     private void startLoading() {
