@@ -778,6 +778,18 @@ public class LiveRoomEventsTest extends LiveTestSupport {
         ScreenWaits.await(() -> word.isShown() ? null : true);  // hidden again (INVISIBLE), it leaves no word
     }
 
+    /** Another host accepts my co-host invite: I join the link's channel under my own number, not hers. */
+    @Test
+    public void myAcceptedInviteJoinsTheLinkUnderMyOwnNumber() throws Exception {
+        StartLiveActivity room = myRoomOnAir();
+        JSONObject hana = hostOnAir("Hana");
+        StandInServer.call("/Live/agoraInvite", "ticket_id", me.getString("ticket_id"), "host_uuid", hana.getString("account_uuid"));
+        JSONObject link = StandInServer.call("/Live/meetingAccept", "ticket_id", hana.getString("ticket_id"), "account_uuid",
+                me.getString("account_uuid")).getJSONObject("info").getJSONObject("data");
+        ScreenWaits.await(() -> room.getAgoraH2hView().getSurfaceGroup().getChildCount() == 1 ? true : null);
+        assertEquals(link.getInt("account_sn"), (int) ReflectionHelpers.getField(ReflectionHelpers.getField(room.getAgoraHelper(), "engine"), "uid"));
+    }
+
     /**
      * The host accepts my link: my room shows it, with my camera in the link's channel, and keeps me in; I hang up with its close button (a tap on the red packet bar beside it is the bar's, and a quiz's badge takes neither):
      * the host hears the link end, his list shows it hung up, my camera leaves.

@@ -121,7 +121,7 @@ public class AgoraHelper {
             }
         });
         engine.enableVideo();
-        engine.joinChannel(info.getChannelKey(), info.getChannelName(), "", activity.isHost() ? info.getHostSn() : info.getAccountSn());
+        engine.joinChannel(info.getChannelKey(), info.getChannelName(), "", activity.isOwnUuid(info.getHostUuid()) ? info.getHostSn() : info.getAccountSn());
     }
 
     /** The link ended: the room's conference call ends with it. */
